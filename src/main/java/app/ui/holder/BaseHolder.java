@@ -1,0 +1,7 @@
+package app.ui.holder;
+
+/**
+ * Common base type for the holders; it declares no state or behavior of its own.
+ */
+public class BaseHolder {
+}

@@ -1,0 +1,144 @@
+package com.android.volley.p.b;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.android.volley.error.ErrorMessages;
+import com.android.volley.error.NoConnectionError;
+import com.android.volley.error.VolleyError;
+import com.android.volley.jsonrequest.ResponseCallback;
+import com.jess.arms.utils.ArmsUtils;
+import com.obtara.common.sdk.utils.CommonUtils;
+import com.obtara.common.sdk.utils.global.Singleton;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * 将 Volley 的回调转发给 RxJava 的 Subscriber。
+ */
+public class VolleySubscriber<T> implements ResponseCallback<T> {
+
+    /**
+     * Set to null after completion, error or cancel, so any later callback finds nothing and does
+     * nothing.
+     */
+    private Subscriber<? super T> subscriber ;
+
+    protected boolean errorToastEnabled = true;
+
+
+
+    public VolleySubscriber(Subscriber<? super T> subscriber) {
+        this(subscriber, true);
+    }
+
+    @Override
+    public void onIntermediate() {
+        // Completes the subscriber and drops it, so later onSuccess calls are ignored.
+        if(subscriber != null && !subscriber.isUnsubscribed()) {
+            subscriber.onCompleted();
+        }
+        subscriber = null;
+    }
+
+    public VolleySubscriber disableErrorToast() {
+        this.errorToastEnabled = false;
+        return this;
+    }
+
+    @Override
+    public void cancel() {
+        // Exceptions from unsubscribing are only printed, so cancel never throws.
+        try {
+            if (subscriber != null && !subscriber.isUnsubscribed()) {
+                subscriber.unsubscribe();
+            }
+            subscriber = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void finish() {
+        if(subscriber != null && !subscriber.isUnsubscribed()) {
+            subscriber.onCompleted();
+        }
+        subscriber = null;
+    }
+
+
+
+    public VolleySubscriber(Subscriber<? super T> subscriber, boolean async) {
+
+        // In async mode the field is set only inside call, to the subscriber handed to it there,
+        // not the one passed here. Until call runs, callbacks find the field null and are ignored.
+        if(async) {
+            Observable.a(new Observable.OnSubscribe<T>() {
+                @Override
+                public void call(final Subscriber<? super T> sub) {
+                    VolleySubscriber.this.subscriber = sub;
+                }
+            }).a(rx.l.b.a.b()).a(subscriber);
+        } else {
+            this.subscriber = subscriber;
+        }
+    }
+
+
+
+    @Override
+    public void onError(final VolleyError error) {
+        error.printStackTrace();
+        // The toast is posted, and finishWithError below does not wait for it.
+        CommonUtils.postToMainThreadDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // A connection error always clears netEnabled and shows a toast, even after
+                // disableErrorToast.
+                if (error instanceof NoConnectionError) {
+                    Singleton.getInstance();
+                    Singleton.netEnabled = false;
+                    Toast.makeText(ArmsUtils.getContext(), "请检查网络连接状态",
+                            Toast.LENGTH_SHORT).show();
+
+                } else if (errorToastEnabled) {
+                    // With an error text, netEnabled is set true and the text is shown; without
+                    // one, netEnabled is set false and nothing is shown.
+                    if (!TextUtils.isEmpty(ErrorMessages.getErrorText2(error))) {
+                        Singleton.getInstance();
+                        Singleton.netEnabled = true;
+                        Toast.makeText(ArmsUtils.getContext(), ErrorMessages.getErrorText2(error),
+                                Toast.LENGTH_SHORT).show();
+                    } else {
+                        Singleton.getInstance();
+                        Singleton.netEnabled = false;
+                    }
+
+                }
+            }
+        }, 100);
+        finishWithError(error);
+    }
+
+    @Override
+    public void onSuccess(T response) {
+        if (subscriber != null && !subscriber.isUnsubscribed()) {
+            if (subscriber != null && !subscriber.isUnsubscribed()) {
+                subscriber.onNext(response);
+            }
+        }
+    }
+
+    /**
+     * The error is terminal: the subscriber is dropped so no later onNext or onCompleted reaches
+     * it.
+     */
+    private void finishWithError(VolleyError e) {
+        if (subscriber != null && !subscriber.isUnsubscribed()) {
+            subscriber.onError(e);
+        }
+        subscriber = null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.android.volley.request;
+
+/**
+ * @desc request option
+ */
+
+public interface RequestConfig {
+}

@@ -1,0 +1,17 @@
+package com.chad.library.adapter.base.h
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.LayoutRes
+
+/**
+ * 功能说明:扩展函数
+ *
+ */
+
+fun ViewGroup.getItemView( @LayoutRes layoutResId: Int): View {
+    // Passing this with false applies the parent's layout params without attaching; the caller
+    // adds the view.
+    return LayoutInflater.from(context).inflate(layoutResId, this, false)
+}

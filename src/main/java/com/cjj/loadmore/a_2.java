@@ -1,0 +1,45 @@
+package com.cjj.loadmore;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cjj.R;
+
+public class a_2 extends c_2 {
+
+    private ImageView d;
+    private TextView c;
+
+    @Override
+    public View a(ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_with_footer_empty_layout, parent, false);
+        // Sizes the view to the parent's measured size, which is zero if the parent has not been
+        // measured yet.
+        view.setLayoutParams(new ViewGroup.LayoutParams(parent.getMeasuredWidth(), parent.getMeasuredHeight()));
+        c = view.findViewById(R.id.rv_with_footer_empty_title);
+        d = view.findViewById(R.id.rv_with_footer_empty_icon);
+        return view;
+    }
+
+    @Override
+    public void a(View holderView) {
+        // Skips binding when a(ViewGroup) has not inflated the view yet.
+        if (c == null)
+            return;
+
+        if (TextUtils.isEmpty(a)) {
+            c.setVisibility(View.GONE);
+        } else {
+            c.setVisibility(View.VISIBLE);
+            c.setText(a);
+        }
+
+        // With -1 the icon from the layout stays unchanged.
+        if (b != -1)
+            d.setImageResource(b);
+    }
+}

@@ -1,0 +1,7 @@
+package com.jess.arms.base;
+
+/**
+ * Has no fields or methods.
+ */
+public class BasePlaceholder {
+}

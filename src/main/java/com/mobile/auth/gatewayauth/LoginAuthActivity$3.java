@@ -1,0 +1,22 @@
+package com.mobile.auth.gatewayauth;
+
+import android.view.View;
+
+/**
+ * Holds the activity strongly, so a view that keeps this listener also keeps the activity
+ * reachable.
+ */
+class LoginAuthActivity$3 implements View.OnClickListener {
+    final LoginAuthActivity activity;
+
+    static {
+        System.loadLibrary("alicomphonenumberauthsdk-nolog-release_alijtca_plus");
+    }
+
+    LoginAuthActivity$3(LoginAuthActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public native void onClick(View view);
+}

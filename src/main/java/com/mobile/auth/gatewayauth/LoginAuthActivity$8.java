@@ -1,0 +1,23 @@
+package com.mobile.auth.gatewayauth;
+
+/**
+ * Holds the activity strongly, so a pending callback keeps the activity reachable until the
+ * callback itself is released.
+ */
+class LoginAuthActivity$8 implements AuthResultCallback {
+    final LoginAuthActivity activity;
+
+    static {
+        System.loadLibrary("alicomphonenumberauthsdk-nolog-release_alijtca_plus");
+    }
+
+    LoginAuthActivity$8(LoginAuthActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public native void a(String result);
+
+    @Override
+    public native void b(String error);
+}

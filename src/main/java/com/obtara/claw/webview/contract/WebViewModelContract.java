@@ -1,0 +1,6 @@
+package com.obtara.claw.webview.contract;
+
+import com.jess.arms.mvp.a;
+
+public interface WebViewModelContract extends a {
+}

@@ -1,0 +1,28 @@
+package com.obtara.common.sdk.core;
+
+import android.content.Context;
+
+import com.jess.arms.c.b;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Leaves requests and responses unchanged; the Context argument is not stored.
+ */
+public class PassThroughInterceptor implements b {
+
+    public PassThroughInterceptor(Context context) {
+    }
+
+    @Override
+    public Request a(Interceptor.Chain chain, Request request) {
+        return request;
+    }
+
+    @Override
+    public Response a(String url, Interceptor.Chain chain, Response response) {
+        return response;
+    }
+}

@@ -1,0 +1,45 @@
+package com.obtara.common.sdk.picturealbum.imagepicker.loader;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
+import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImagePickView;
+import com.obtara.common.sdk.widget.list.album.picker.loader.base.BaseImageLoader;
+
+/**
+ * 刷新UI的数据
+ */
+public class ImageDataRefresher extends BaseImageLoader {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public ImageDataRefresher(ImagePickView imagePickView) {
+        super(imagePickView);
+    }
+
+
+    public void refreshData() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9799, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        execute(new Runnable() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void run() {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9800, new Class[0], Void.TYPE).isSupported) {
+                    return;
+                }
+                // The selection stored in the options is applied again. When it is null, the model
+                // keeps its current selection.
+                if (ImageDataModel.getInstance().getOptions().selectedImages != null) {
+                    ImageDataModel.getInstance().setSelectedImages(ImageDataModel.getInstance().getOptions().selectedImages);
+                }
+                if (view != null) {
+                    // This runs after the selection update, so the view is told of the change only
+                    // once the selection is set.
+                    view.onDataChanged(ImageDataModel.getInstance().getCurrentImages());
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,119 @@
+package com.obtara.common.sdk.social.platform.share;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bytedance.sdk.open.aweme.b.e_2;
+import com.bytedance.sdk.open.aweme.b.g_2;
+import com.obtara.common.sdk.social.entity.ShareParams;
+import com.obtara.common.sdk.social.platform.Platform;
+import com.obtara.common.sdk.utils.StringUtils;
+
+import app.aweme.share.api.a;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * 抖音分享
+ */
+public class DouYinShareImpl implements IShare {
+
+
+    private Platform mPlatform;
+    private a mDouYinOpenApi;
+
+    public DouYinShareImpl(Platform platform, a douYinOpenApi) {
+        this.mPlatform = platform;
+        this.mDouYinOpenApi = douYinOpenApi;
+    }
+
+    @Override
+    public void share(Activity activity, ShareParams params) {
+
+        // onStart comes before the request; the outcome arrives only through onShareCallback.
+        if (mPlatform.getPlatformActionListener() != null) {
+
+            mPlatform.getPlatformActionListener().onStart(mPlatform, 105);
+        }
+
+        // Exactly one path goes in the list, even when getFilePath returns null.
+        ArrayList<String> images = new ArrayList<>();
+
+        images.add(params.getFilePath());
+
+        g_2 mediaObject = new g_2();
+
+        mediaObject.a = images;
+
+        e_2 mediaContent = new e_2();
+
+        mediaContent.a = mediaObject;
+
+        com.bytedance.sdk.open.aweme.d.a request = new com.bytedance.sdk.open.aweme.d.a();
+
+        request.g = mediaContent;
+
+        request.l = "1";
+
+        String topics = params.getDouYinTopic();
+
+
+        if (!StringUtils.isBlank(topics)){
+
+            // 话题以#分隔，去掉开头的#后拆分
+            if(topics.startsWith("#")){
+
+                // Only the first # is removed, so "##a" leaves "#a" and splits to ["", "a"].
+                topics = topics.replaceFirst("#","");
+            }
+
+            // Example: "#a#b" becomes "a#b" and splits to ["a", "b"]; "a##b" keeps an empty middle
+            // entry, while a trailing # adds no entry.
+            String[] titleTopics = topics.split("#");
+
+            request.f = new ArrayList<>(Arrays.asList(titleTopics));
+        }
+
+        mDouYinOpenApi.a(request);
+    }
+
+    @Override
+    public void onShareCallback(int requestCode, int resultCode, Intent data) {
+
+        // 0 counts as success, -2 as cancel, and every other code as an error.
+        switch (resultCode) {
+
+            case 0: // 分享成功
+
+                if (mPlatform.getPlatformActionListener() != null) {
+
+                    mPlatform.getPlatformActionListener()
+                            .onComplete(mPlatform, 105, "share success");
+                }
+                break;
+
+            case -2: // 用户取消分享
+
+                if (mPlatform.getPlatformActionListener() != null) {
+
+                    mPlatform.getPlatformActionListener().onCancel(mPlatform, 105);
+                }
+                break;
+
+            default: // 错误码
+
+                if (mPlatform.getPlatformActionListener() != null) {
+
+                    // data is read only here; a missing errMsg gives a Throwable with a null
+                    // message.
+                    String errInfo = data.getStringExtra("errMsg");
+
+                    mPlatform.getPlatformActionListener()
+                            .onError(mPlatform, 105, new Throwable(errInfo));
+                }
+
+                break;
+        }
+    }
+}

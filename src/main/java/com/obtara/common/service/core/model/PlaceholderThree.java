@@ -1,0 +1,7 @@
+package com.obtara.common.service.core.model;
+
+/**
+ * Declares no fields or methods, so an instance carries no state.
+ */
+public class PlaceholderThree {
+}

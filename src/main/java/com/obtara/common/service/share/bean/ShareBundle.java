@@ -1,0 +1,4 @@
+package com.obtara.common.service.share.bean;
+
+public class ShareBundle {
+}

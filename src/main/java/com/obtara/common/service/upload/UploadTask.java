@@ -1,0 +1,67 @@
+package com.obtara.common.service.upload;
+
+import com.obtara.common.service.base.UserBase;
+
+import java.util.List;
+
+import rx.d;
+import rx.k;
+
+/**
+ * 上传任务
+ */
+public interface UploadTask {
+
+    /**
+     * Contract for one upload job. State, pause flag and progress can be read directly or watched
+     * through the change streams declared below.
+     */
+    void reset();
+
+    String getTaskId();
+
+    int getState();
+
+    void setState(int newState);
+
+    boolean isRunning();
+
+    int getAttemptCount();
+
+    void setSubscription(k subscription);
+
+    void setPaused(boolean paused);
+
+    boolean isPaused();
+
+    void setParent(UploadTask parent);
+
+    String getFilePath();
+
+    UploadMessage getMessage();
+
+    double getProgress();
+
+    void setProgress(double p);
+
+    boolean isFinished();
+
+    d<Double> getThumbProgressChanges();
+
+    d<Double> getProgressSpeedChanges();
+
+    int getRetryCount();
+
+    void cancel();
+
+    boolean remove();
+
+    d<Boolean> getPausedChanges();
+
+    d<Double> getProgressChanges();
+
+    d<Integer> getStateChanges();
+
+    List<UserBase> getUsers();
+
+}

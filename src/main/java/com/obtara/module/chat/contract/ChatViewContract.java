@@ -1,0 +1,9 @@
+package com.obtara.module.chat.contract;
+
+import com.jess.arms.mvp.d;
+
+/**
+ * Marker contract with no members; ChatMainActivity implements it as the presenter's view.
+ */
+public interface ChatViewContract extends d {
+}

@@ -1,0 +1,48 @@
+package com.obtara.module.claw.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.android.volley.r.b.a_2;
+import com.android.volley.r.b.b_2;
+import com.jess.arms.base.delegate.AppLifecycles;
+import com.jess.arms.utils.ArmsUtils;
+import com.readystatesoftware.chuck.ChuckInterceptor;
+import com.squareup.leakcanary.LeakCanary;
+import com.obtara.common.sdk.utils.JsonUtils;
+import com.obtara.module.core.api.HttpClient;
+
+public class AppInitLifecycle implements AppLifecycles {
+    @Override
+    public void attachBaseContext(@NonNull Context base) {
+
+    }
+
+    @Override
+    public void a(@NonNull Application application) {
+        // This is true in LeakCanary's separate heap-analysis process, so none of the setup below
+        // runs there.
+        if (LeakCanary.isInAnalyzerProcess(application)) {
+            //这里不需要重新初始化组件
+            return;
+        }
+        JsonUtils.init(application, false);
+        // Three interceptors are added on every start-up outside the analyzer process, with Chuck
+        // added last.
+        HttpClient.getInstance().addInterceptor(new a_2());
+        HttpClient.getInstance().addInterceptor(new b_2());
+        HttpClient.getInstance().addInterceptor(new ChuckInterceptor(application));
+        // This step runs only in debug builds. It uses the global ArmsUtils context rather than
+        // the passed application.
+        if (JsonUtils.isDebug) {
+            com.android.volley.t.b_2.a(ArmsUtils.getContext());
+        }
+    }
+
+    @Override
+    public void b(@NonNull Application application) {
+
+    }
+}

@@ -1,0 +1,75 @@
+package com.obtara.module.claw.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.jess.arms.base.h.f_2;
+import com.jess.arms.utils.ArmsUtils;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.readystatesoftware.chuck.ChuckInterceptor;
+import com.obtara.common.sdk.utils.SdkConfig;
+import com.obtara.common.service.weex.WeexService;
+import com.obtara.module.claw.patch.HotfixManager;
+import com.obtara.module.claw.weex.module.WXCachedUserDataModule;
+import com.obtara.module.claw.weex.module.WxCommentModule;
+import com.obtara.module.claw.weex.module.WxPlayBondDialogModule;
+import com.obtara.module.claw.weex.module.WxPreviewImageModule;
+import com.obtara.module.claw.weex.module.WxRedDotModule;
+import com.obtara.module.claw.weex.module.WxReportModule;
+import com.obtara.module.claw.weex.module.WxSetSmallRoomFromModule;
+import com.obtara.module.core.volley.VolleyManager;
+
+/**
+ * <p>Description :Claw模块在Application生命周期中的初始化
+ */
+public class ClawAppInitializer implements f_2 {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public void a(@NonNull Context base) {
+
+    }
+
+    @Override
+    public void a(@NonNull Application application) {
+        if (PatchProxy.proxy(new Object[]{application}, this, changeQuickRedirect, false, 11333, new Class[]{Application.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // Runs before the interceptors and the logEnabled check below.
+        SdkConfig.init(application, false);
+        //为VolleyManager添加拦截器
+        VolleyManager.getInstance().addInterceptor(new com.android.volley.q.b.a());
+        VolleyManager.getInstance().addInterceptor(new com.android.volley.q.b.b());
+        ChuckInterceptor chuckInterceptor = new ChuckInterceptor(application);
+        // Interceptors are added in this order, and the Chuck one is given the application.
+        VolleyManager.getInstance().addInterceptor(chuckInterceptor);
+        if (SdkConfig.logEnabled) {
+            com.android.volley.s.b.a(ArmsUtils.getContext());
+        }
+
+        //注册weex模块
+        WeexService weexService = (WeexService) e.a.a.a.b.a.b().a("/weex/service/WeexService").navigation();
+        // The first argument is the name Weex pages use to reach each module, so renaming a string
+        // breaks callers of the old name.
+        weexService.registerModule("cachedUserData", WXCachedUserDataModule.class);
+        weexService.registerModule("redDot", WxRedDotModule.class);
+        weexService.registerModule("report", WxReportModule.class);
+        weexService.registerModule("comment", WxCommentModule.class);
+        weexService.registerModule("previewImage", WxPreviewImageModule.class);
+        weexService.registerModule("playBand", WxPlayBondDialogModule.class);
+        weexService.registerModule("room", WxSetSmallRoomFromModule.class);
+        // Each call of this method registers another ForegroundTracker, and each one keeps its own
+        // count.
+        application.registerActivityLifecycleCallbacks(new ForegroundTracker());
+        // The hotfix request comes last, after networking and the Weex modules are set up.
+        HotfixManager.getInstance().requestHotfix();
+    }
+
+    @Override
+    public void b(@NonNull Application application) {
+
+    }
+}

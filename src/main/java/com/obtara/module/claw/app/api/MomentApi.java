@@ -1,0 +1,36 @@
+package com.obtara.module.claw.app.api;
+
+import com.google.gson.reflect.TypeToken;
+import com.jess.arms.utils.MapUtil;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.obtara.module.claw.publish.bean.CreateMomentBean;
+import com.obtara.module.core.api.HttpApi;
+
+/**
+ * 动态 api
+ */
+
+public class MomentApi extends HttpApi {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * 上传动态之前调用
+     * @param sum 上传数量
+     * @param ratios 宽高比例
+     * @param sizes 大小
+     */
+    public rx.d<CreateMomentBean> requestMomentPreUpload(String sum, String ratios, String sizes) {
+        // When isSupport returns true, a loaded patch replaces this whole method.
+        if (PatchProxy.isSupport(new Object[]{sum, ratios, sizes}, this, changeQuickRedirect, false, 14493, new Class[]{String.class, String.class, String.class}, rx.d.class)) {
+            return (rx.d<CreateMomentBean>) PatchProxy.accessDispatch(new Object[]{sum, ratios, sizes}, this, changeQuickRedirect, false, 14493, new Class[]{String.class, String.class, String.class}, rx.d.class);
+        }
+        // Called before the upload itself. sum is sent under the key num, and all three values go
+        // out as the strings given.
+        return getSingle(HttpApi.buildUrl("upload.Work.createMomentPreWorkid"),
+                MapUtil.toMultiMap(MapUtil.KV.c("num", sum), MapUtil.KV.c("ratios", ratios), MapUtil.KV.c("sizes", sizes)),
+                new TypeToken<CreateMomentBean>() {
+                }.getType());
+    }
+}

@@ -1,0 +1,18 @@
+package com.obtara.module.claw.audiofeed.dialog;
+
+import com.obtara.module.claw.found.util.CommentNodeReport;
+
+import java.util.HashMap;
+
+class ReportParams extends HashMap<String, Object> {
+
+	/**
+	 * Copies clksrc, page_type and workid from the CommentNodeReport singleton when constructed.
+	 */
+	ReportParams(CommonKeyBoardHelper helper) {
+		super();
+		put("clksrc", CommentNodeReport.Companion.getInstance().getClksrc());
+		put("page_type", CommentNodeReport.Companion.getInstance().getPageType());
+		put("workid", CommentNodeReport.Companion.getInstance().getWorkId());
+	}
+}

@@ -1,0 +1,74 @@
+package com.obtara.module.claw.audiofeed.play;
+
+import com.obtara.common.sdk.player.MessageListener;
+import com.obtara.common.sdk.player.PlayerController;
+import com.obtara.common.sdk.player.PlayerMessage;
+import com.obtara.common.sdk.player.SourceProvider;
+import com.obtara.common.sdk.utils.ObjectUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Source provider that hands the player the item after the last one served, wrapping back to the
+ * first.
+ */
+public class PlayQueue implements SourceProvider {
+    private List<PlayerMessage> items = new ArrayList<>();
+    private PlayerMessage currentItem;
+    private int index = -1;
+
+    @Override
+    public void release() {
+
+    }
+
+    private void playItemAt(MessageListener messageListener, int index) {
+        // With an empty list the listener is not called, and currentItem keeps its previous value.
+        if (ObjectUtils.isNotEmptyCollection(items)) {
+            currentItem = items.get(index);
+            messageListener.onMessage(currentItem);
+        }
+    }
+
+    @Override
+    public void setCallback(MessageListener listener) {
+        // Example: with two items and index 1, nIndex 2 wraps to 0. With a single item, every call
+        // replays item 0.
+        int nIndex = index + 1;
+        int size = ObjectUtils.isEmptyCollection(items) ? 0 : items.size();
+        if (nIndex >= size) {
+            nIndex = 0;
+        }
+        playItemAt(listener, nIndex);
+        index = nIndex;
+    }
+
+    @Override
+    public void attach(PlayerController player) {
+
+    }
+
+    public void addUrls(ArrayList<String> urls) {
+        if (ObjectUtils.isNotEmptyCollection(urls)) {
+            for (String url : urls) {
+                items.add(PlayItemFactory.create(url, null));
+            }
+        }
+    }
+
+    /**
+     * index and currentItem are left as they are; the wrap in setCallback still lands on 0 for a
+     * one-item list.
+     */
+    public void clearItems() {
+        if (ObjectUtils.isNotEmptyCollection(items)) {
+            items.clear();
+        }
+    }
+
+    @Override
+    public PlayerMessage getCurrent() {
+        return currentItem;
+    }
+}

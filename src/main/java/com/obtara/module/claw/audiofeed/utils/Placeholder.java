@@ -1,0 +1,7 @@
+package com.obtara.module.claw.audiofeed.utils;
+
+/**
+ * Declares no members.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,7 @@
+package com.obtara.module.claw.audiofeed.utils;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class PlaceholderTwo {
+}

@@ -1,0 +1,7 @@
+package com.obtara.module.claw.audiofeed.utils;
+
+/**
+ * Event with no payload; read the counts from RemindManager.
+ */
+public class RemindUpdatedEvent {
+}

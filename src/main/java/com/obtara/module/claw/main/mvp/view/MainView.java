@@ -1,0 +1,14 @@
+package com.obtara.module.claw.main.mvp.view;
+
+import com.jess.arms.mvp.d;
+
+/**
+ * <p> Description  : 界面接口类</p>
+ *
+ */
+public interface MainView extends d {
+    /**
+     * Switches the main screen to the tab at the given index.
+     */
+    void selectTab(int index);
+}

@@ -1,0 +1,46 @@
+package com.obtara.module.claw.notice.db;
+
+import com.j256.ormlite.dao.RuntimeExceptionDao;
+import com.jess.arms.utils.ArmsUtils;
+import com.obtara.common.sdk.utils.CallableOnSubscribe;
+import com.obtara.module.claw.notice.Notice;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import rx.Observable;
+
+public final class NoticeRepository {
+    private RuntimeExceptionDao<Notice, Integer> dao;
+
+    private NoticeRepository(RuntimeExceptionDao<Notice, Integer> dao) {
+        this.dao = dao;
+    }
+
+    /**
+     * Resolves the current user's helper at call time; a repository kept across a user switch
+     * keeps the old user's DAO.
+     */
+    public static NoticeRepository create() {
+        RuntimeExceptionDao<Notice, Integer> dao = NoticeOrmLiteSqliteOpenHelper
+                .getInstance(ArmsUtils.getContext()).getDao(Notice.class);
+        return new NoticeRepository(dao);
+    }
+
+
+    public Observable<List<Notice>> queryBefore(long timeStamp, long count) {
+        // Newest first, strictly older than timeStamp, at most count rows; pass the oldest
+        // addTimeStamp loaded to get the next page.
+        Callable<List<Notice>> callable = () -> dao.queryBuilder().orderBy("addTimeStamp", false)
+                .limit(count)
+                .where()
+                .lt("addTimeStamp", timeStamp)
+                .query();
+        return Observable.create(new CallableOnSubscribe<>(callable));
+    }
+
+    public Observable<Integer> saveAll(List<Notice> notices) {
+        return Observable.just((Object) notices)
+                .map(notices1 -> dao.create(notices));
+    }
+}

@@ -1,0 +1,64 @@
+package com.obtara.module.claw.personal.presenter;
+
+import com.android.volley.error.VolleyError;
+import com.jess.arms.mvp.BasePresenter;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
+import com.obtara.common.sdk.utils.ValidationUtils;
+import com.obtara.common.service.base.UserBase;
+import com.obtara.common.service.login.service.LoginService;
+import com.obtara.module.claw.personal.activity.PersonalPreviewImageActivity;
+import com.obtara.module.claw.user.api.UserApi;
+import com.obtara.module.core.api.locator.ServiceLocator;
+
+import java.io.File;
+
+/**
+ * Uploads a picked image as the head photo and reports the result to the activity given at
+ * construction.
+ */
+public class PersonalPreviewImagePresenter extends BasePresenter {
+
+    private PersonalPreviewImageActivity personalPreviewImageActivity;
+
+    public PersonalPreviewImagePresenter(PersonalPreviewImageActivity personalPreviewImageActivity) {
+        this.personalPreviewImageActivity = personalPreviewImageActivity;
+    }
+
+    /**
+     * 上传头像图片
+     */
+    public void uploadPhoto(final ImageBean imageBean) {
+        // imageBean must be non-null and have a path, because new File throws NullPointerException
+        // on a null path.
+        String imagePath = imageBean.getImagePath();
+        final File file = new File(imagePath);
+        if (ValidationUtils.isNotNull(file)) {
+            UserApi userApi = ServiceLocator.getInstance().getService(UserApi.class);
+            com.android.volley.p.b.a<UserBase> callback = new com.android.volley.p.b.a<UserBase>() {
+                @Override
+                public void b(VolleyError volleyError) {
+                    super.b(volleyError);
+                }
+
+                @Override
+                public void a(UserBase userInfo, VolleyError volleyError) {
+                    // A returned user means success: the activity is told, and the user is saved
+                    // if the login service resolves. With neither a user nor an error, the
+                    // activity hears nothing.
+                    if (null != userInfo) {
+                            //上传头像成功
+                        personalPreviewImageActivity.uploadImageSuccess(imageBean);
+                        LoginService loginService = (LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation();
+                        if (loginService != null) {
+                            loginService.saveUser(userInfo);
+                        }
+                    }else if(null != volleyError) {
+                        personalPreviewImageActivity.uploadImageFailue();
+                    }
+                }
+            };
+            callback.d();
+            userApi.uploadHeadPhoto(this, file, callback);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.obtara.module.claw.publish.activity;
+
+import com.jess.arms.mvp.d;
+import com.trello.rxlifecycle3.LifecycleProvider;
+
+public interface PublishView extends d {
+    /**
+     * Lets callers bind Rx work to this view's lifecycle.
+     */
+    LifecycleProvider getLifecycleProvider();
+
+    void publishBtnClickAble(boolean isdelete);
+}

@@ -1,0 +1,24 @@
+package com.obtara.module.claw.report.ui;
+
+import com.android.volley.error.VolleyError;
+import com.android.volley.p.b.a;
+import com.obtara.common.res.dialog.DialogHelper;
+
+/**
+ * On success the message is the caller's note; failures show nothing.
+ */
+class ReportNoteCallback extends a {
+    final ReportTypeWithNoteClickListener listener;
+
+    ReportNoteCallback(ReportTypeWithNoteClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(Object arg0, VolleyError arg1) {
+        if (arg1 == null) {
+            DialogHelper.showMessage(this.listener.subscriber.context, this.listener.subscriber.note);
+        }
+
+    }
+}

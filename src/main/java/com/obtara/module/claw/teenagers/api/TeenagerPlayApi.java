@@ -1,0 +1,54 @@
+package com.obtara.module.claw.teenagers.api;
+
+import com.google.gson.reflect.TypeToken;
+import com.jess.arms.utils.MapUtil;
+import com.obtara.common.service.base.FeedBase;
+import com.obtara.module.core.api.HttpApi;
+import com.obtara.module.core.volley.UrlBuilder;
+
+import java.util.List;
+
+import okhttp3.internal.cache.CacheStrategy;
+import rx.d;
+
+public class TeenagerPlayApi extends HttpApi {
+    public TeenagerPlayApi() {
+    }
+
+    /**
+     * Paging is by offset and count. isTeenager is sent as an int, not a boolean.
+     */
+    public d<List<FeedBase>> getHotPlaySingSongs(int start, int num, int isTeenager) {
+        return getCached(buildApiUrl("song.song.getHotPlaySingSongs"), MapUtil.toMultiUniversalMap(MapUtil.KV.c("start", start), MapUtil.KV.c("num", num), MapUtil.KV.c("isTeenager", isTeenager)), (new TypeToken<List<FeedBase>>() {
+        }).getType(), true, new CacheStrategy[]{null});
+    }
+
+    /**
+     * The response body is parsed as a plain Object, and no field of it is read here.
+     */
+    public d<Object> sendSmsCode(String phone) {
+        return getCached(buildApiUrl("account.reglogin.sendSmscode"), MapUtil.toMultiMap(MapUtil.KV.c("phone", phone)), (new TypeToken<Object>() {
+        }).getType(), true, new CacheStrategy[]{null});
+    }
+
+    public d<Integer> checkUserPhone(String phone) {
+        return getCached(buildApiUrl("account.userinfo.checkuserphone"), MapUtil.toMultiMap(MapUtil.KV.c("phone", phone)), (new TypeToken<Integer>() {
+        }).getType(), true, new CacheStrategy[]{null});
+    }
+
+    /**
+     * Both phone and code are sent, so the check is tied to the number that received the SMS.
+     */
+    public d<String> checkSmsCode(String phone, String smsCode) {
+        return getCached(buildApiUrl("account.reglogin.checksmscode"), MapUtil.toMultiUniversalMap(MapUtil.KV.c("phone", phone), MapUtil.KV.c("smsCode", smsCode)), (new TypeToken<String>() {
+        }).getType(), true, new CacheStrategy[]{null});
+    }
+
+    /**
+     * Every call here goes to one fixed host and script. Only apiPath differs, e.g.
+     * "account.reglogin.sendSmscode".
+     */
+    private static String buildApiUrl(String apiPath) {
+        return UrlBuilder.buildUrl("https://api.sample-app.example", "/index.php", apiPath);
+    }
+}

@@ -1,0 +1,60 @@
+package com.obtara.module.core.component.searchbar.search.match;
+
+import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListPresenter;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import rx.Subscription;
+import rx.functions.Func1;
+import rx.j_2;
+import rx.l.b.a;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
+
+/**
+ * Serves a single page. Every request only pushes the current keyword into one subscription built
+ * in the constructor.
+ */
+public class SearchMatchPresenter extends BasePageListPresenter<SearchMatchItem> {
+
+    /** 发送用户输入的关键字 */
+    private PublishSubject<String> keywordSubject = PublishSubject.j();
+    private final Subscription searchSubscription;
+    private String keyword;
+
+    public SearchMatchPresenter(Func1<String, rx.d<List<SearchMatchItem>>> matchFunction) {
+        // Subscribed once here, so keywords pushed later in requestData reach this chain. A
+        // PublishSubject does not replay values sent before subscription.
+        searchSubscription = keywordSubject
+                .a(300L, TimeUnit.MILLISECONDS)
+                .e(matchFunction)
+                .b(Schedulers.io())
+                .e()
+                .a(a.b())
+                .a(createSubscriber(true));
+    }
+
+    @Override
+    protected Subscription requestData(int currNo, int pageSize, j_2<List<SearchMatchItem>> subscriber) {
+        // currNo, pageSize and subscriber are not used. The stored keyword, which can still be
+        // null, is what drives the request.
+        keywordSubject.onNext(keyword);
+        // The same subscription is returned on every call.
+        return searchSubscription;
+    }
+
+    @Override
+    public boolean isSinglePage() {
+        return true;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+}

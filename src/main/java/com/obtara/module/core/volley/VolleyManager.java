@@ -1,0 +1,164 @@
+package com.obtara.module.core.volley;
+
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+
+import com.android.volley.Request;
+import com.android.volley.cache.DiskBasedCache;
+import com.android.volley.e_2;
+import com.android.volley.j_2;
+import com.jess.arms.utils.ArmsUtils;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.obtara.module.core.api.ApiUrlSigner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.Interceptor;
+
+public class VolleyManager {
+	public static ChangeQuickRedirect changeQuickRedirect;
+	/**
+	 * Counts up from 0 for the life of the process. Only attachSeqHeader reads and increments it.
+	 */
+	private static int requestSeqId;
+	private final static int[] emptyIntArray = new int[0];
+	private static List<Interceptor> interceptors = new ArrayList<>();
+	/**
+	 * Static fields initialize in textual order, so emptyIntArray and interceptors must stay
+	 * declared above this line. Otherwise they would still be null when createRequestQueue runs.
+	 */
+	public static j_2 requestQueue = createRequestQueue();
+
+	public static class VolleyManagerHolder {
+		public static ChangeQuickRedirect changeQuickRedirect;
+		private final static VolleyManager INSTANCE = new VolleyManager();
+	}
+
+	public static VolleyManager getInstance() {
+		// When a loaded patch supports this method, its result is returned and the body below is
+		// skipped. The same pattern opens every patched method here.
+		PatchProxyResult ret = PatchProxy.proxy(new Object[] {}, null, changeQuickRedirect, true, 15759, new Class[] {}, VolleyManager.class);
+		if (ret.isSupported) {
+			return (VolleyManager) ret.result;
+		}
+
+		return VolleyManagerHolder.INSTANCE;
+	}
+
+	public static j_2 createRequestQueue() {
+		PatchProxyResult ret = PatchProxy.proxy(new Object[] {}, null, changeQuickRedirect, true, 15760, new Class[] {}, j_2.class);
+		if (ret.isSupported) {
+			return (j_2) ret.result;
+		}
+
+		com.android.volley.r.c.a stack = new com.android.volley.r.c.d(emptyIntArray);
+		// The registered interceptors are attached before the ApiUrlSigner.
+		stack.a(interceptors);
+		stack.a(new ApiUrlSigner());
+		com.android.volley.r.a network = new com.android.volley.r.a(stack);
+
+		// The cache location comes from the application context and the name "volley".
+		DiskBasedCache cache = new DiskBasedCache(com.android.volley.misc.d.a(ArmsUtils.getContext(), "volley"));
+
+		j_2 queue = new j_2(cache, network, 4);
+		// c() is called before the queue is returned, so callers never receive a queue that has
+		// skipped it.
+		queue.c();
+		return queue;
+	}
+
+	private VolleyManager() {
+	}
+
+	@Deprecated
+	public void addInterceptor(Interceptor interceptor) {
+		// Duplicates are found with equals() and ignored, so adding the same interceptor twice has
+		// no effect.
+		if (!interceptors.contains(interceptor)) {
+			interceptors.add(interceptor);
+		}
+	}
+
+	@Deprecated
+	public static void addRequestByContext(Request<?> request, Object context) {
+		// A null context falls back to the application context. Only the class's fully qualified
+		// name is passed on.
+		request.a((Object) (context == null ? ArmsUtils.getContext() : context).getClass().getName());
+		attachSeqHeader(request);
+		requestQueue.a(request);
+	}
+
+	public static <T extends com.android.volley.p.a> void addRequest(Request<?> request, @NonNull T requestConfig) {
+		PatchProxyResult ret = PatchProxy.proxy(new Object[] { request, requestConfig }, null, changeQuickRedirect, true, 15761, new Class[] { Request.class, com.android.volley.p.a.class }, Void.TYPE);
+		if (ret.isSupported) {
+			return;
+		}
+
+		request.a(requestConfig);
+		attachSeqHeader(request);
+		requestQueue.a(request);
+	}
+
+	public static <T extends com.android.volley.p.a> void addRequestDirect(Request<?> request, @NonNull T requestConfig) {
+		PatchProxyResult ret = PatchProxy.proxy(new Object[] { request,
+				requestConfig }, null, changeQuickRedirect, true, 15762, new Class[] { Request.class,
+						com.android.volley.p.a.class }, Void.TYPE);
+		if (ret.isSupported) {
+			return;
+		}
+
+		// Unlike addRequest, this attaches neither requestConfig nor the sequence header.
+		requestQueue.a(request);
+	}
+
+	private static void attachSeqHeader(Request<?> request) {
+		PatchProxyResult ret = PatchProxy.proxy(new Object[] { request }, null, changeQuickRedirect, true, 15763, new Class[] { Request.class }, Void.TYPE);
+		if (ret.isSupported) {
+			return;
+		}
+
+		// The time is in whole seconds. For example, 1234567 ms with requestSeqId 5 gives
+		// "t=1234;n=5;".
+		long t = System.currentTimeMillis() / 1000;
+		// Post-increment, so the first request gets n=0. Past Integer.MAX_VALUE the value wraps to
+		// negative.
+		int n = requestSeqId++;
+		HashMap<String, String> headers = new HashMap<>();
+		headers.put("Cb-X-Seqid", "t=" + t + ";n=" + n + ";");
+		request.a(headers);
+	}
+
+	public static <T extends com.android.volley.p.a> void postResult(@NonNull T result) {
+		PatchProxyResult ret = PatchProxy.proxy(new Object[] { result }, null, changeQuickRedirect, true, 15765, new Class[] { com.android.volley.p.a.class }, Void.TYPE);
+		if (ret.isSupported) {
+			return;
+		}
+
+		Runnable runnable = new Runnable() {
+			public static ChangeQuickRedirect changeQuickRedirect;
+
+			@Override
+			public void run() {
+				PatchProxyResult ret = PatchProxy.proxy(new Object[] {}, this, changeQuickRedirect, false, 15769, new Class[] {}, Void.TYPE);
+				if (ret.isSupported) {
+					return;
+				}
+
+				// The queue receives the result before e_2 does.
+				requestQueue.a(result);
+				e_2.a(result);
+			}
+		};
+		// only delivered when called on the main thread
+		if (Looper.getMainLooper().equals(Looper.myLooper())) {
+			// This runs synchronously in the caller's frame. Off the main thread, the result is
+			// neither handed to the queue nor to e_2.
+			runnable.run();
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.obtara.module.im.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.jess.arms.base.h.f_2;
+import com.squareup.leakcanary.LeakCanary;
+import com.obtara.common.sdk.utils.GlobalConfig;
+
+public class AppLifecycle implements f_2 {
+    @Override
+    public void a(@NonNull Context context) {
+
+    }
+
+    @Override
+    public void b(@NonNull Application application) {
+
+    }
+
+    @Override
+    public void a(@NonNull Application context) {
+        // LeakCanary runs its heap analysis in a separate process. Returning early keeps
+        // GlobalConfig from being initialised in that process too.
+        if (LeakCanary.isInAnalyzerProcess(context)) {
+            return;
+        }
+        GlobalConfig.init(context, false);
+    }
+}

@@ -1,0 +1,42 @@
+package com.obtara.module.im.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.annotation.Keep;
+import androidx.fragment.app.FragmentManager;
+
+import com.jess.arms.a.b.p;
+import com.jess.arms.base.h.f_2;
+import com.jess.arms.integration.g_2;
+
+import java.util.List;
+
+@Keep
+public final class GlobalConfiguration implements g_2 {
+    @Override
+    public void injectAppLifecycle(Context context, List<f_2> lifecycles) {
+        // Each call adds a new AppLifecycle to the shared list. Nothing already in the list is
+        // removed or replaced.
+        lifecycles.add(new AppLifecycle());
+    }
+
+    @Override
+    public void injectActivityLifecycle(Context context, List<Application.ActivityLifecycleCallbacks> lifecycles) {
+    }
+
+    @Override
+    public void injectFragmentLifecycle(Context context, List<FragmentManager.FragmentLifecycleCallbacks> lifecycles) {
+    }
+
+    @Override
+    public void applyOptions(Context context, p.b builder) {
+
+    }
+
+    @Override
+    public int priority() {
+        return com.jess.arms.integration.f_2.a(this);
+    }
+
+}

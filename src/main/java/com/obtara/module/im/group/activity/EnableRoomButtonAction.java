@@ -1,0 +1,25 @@
+package com.obtara.module.im.group.activity;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import rx.functions.Action0;
+
+public class EnableRoomButtonAction implements Action0 {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    final OpenAudioRoomCheckListener listener;
+
+    EnableRoomButtonAction(OpenAudioRoomCheckListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void call() {
+
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16048, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        listener.activity.openAudioRoomButton.setEnabled(true);
+    }
+}

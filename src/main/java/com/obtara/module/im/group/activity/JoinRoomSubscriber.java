@@ -1,0 +1,61 @@
+package com.obtara.module.im.group.activity;
+
+import android.app.Activity;
+
+import com.android.volley.error.VolleyError;
+import com.jess.arms.integration.e_2;
+import com.jess.arms.utils.ArmsUtils;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.obtara.common.sdk.utils.ToastingSubscriber;
+import com.obtara.common.service.room.service.RoomService;
+
+import e.a.a.a.b.a;
+
+public class JoinRoomSubscriber extends ToastingSubscriber<Object> {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    final OpenAudioRoomCheckListener listener;
+
+    RoomService roomService = (RoomService) a.b().a("/room/service/RoomService").navigation();
+
+    JoinRoomSubscriber(OpenAudioRoomCheckListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 16047, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        super.onError(e);
+        if (e instanceof VolleyError) {
+            if ("".equals(com.android.volley.error.a.a(ArmsUtils.getContext(), (VolleyError) e))) {
+                listener.groupDetailBean.getRoomInfo().setStatus(2);
+            }
+            if (roomService == null) {
+                return;
+            }
+            if (e_2.f().a(roomService.getRoomClass()) != null) {
+                listener.activity.setResult(Activity.RESULT_OK);
+                listener.activity.finish();
+            }
+        }
+    }
+
+    @Override
+    public void onNext(Object object) {
+        if (PatchProxy.proxy(new Object[]{object}, this, changeQuickRedirect, false, 16046, new Class[]{Object.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        super.onNext(object);
+        listener.groupDetailBean.getRoomInfo().setStatus(2);
+        if (roomService == null) {
+            return;
+        }
+        if (e_2.f().a(roomService.getRoomClass()) != null) {
+            listener.activity.setResult(Activity.RESULT_OK);
+            listener.activity.finish();
+        }
+    }
+}

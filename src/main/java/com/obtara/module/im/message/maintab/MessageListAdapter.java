@@ -1,0 +1,70 @@
+package com.obtara.module.im.message.maintab;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obtara.module.core.component.architecture.paging.BaseViewHolder;
+import com.obtara.module.core.component.architecture.paging.PagingPresenter;
+import com.obtara.module.core.component.architecture.paging.ext.BaseClickableRecyclerAdapter;
+import com.obtara.module.im.message.maintab.entity.IMsgListItem;
+import com.obtara.module.im.message.maintab.viewholder.GuideViewHolder;
+import com.obtara.module.im.message.maintab.viewholder.MessageEmptyViewHolder;
+import com.obtara.module.im.message.maintab.viewholder.MessageViewHolder;
+import com.obtara.module.im.message.maintab.viewholder.OpenNotificationTipsViewHolder;
+import com.obtara.module.im.message.maintab.viewholder.RecommendTitleViewHolder;
+import com.obtara.module.im.message.maintab.viewholder.RecommendViewHolder;
+
+public class MessageListAdapter extends BaseClickableRecyclerAdapter<IMsgListItem> {
+    public MessageListAdapter(PagingPresenter<IMsgListItem> presenter) {
+        super(presenter);
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        BaseViewHolder holder;
+        // View types must match what IMsgListItem rows report, and MessageListFragment's long
+        // press also tests for type 3. Types 3 and 4 get whole-row clicks, type 5 gets child-view
+        // clicks, and the rest are not clickable.
+        switch (viewType) {
+            case 1:
+                holder = OpenNotificationTipsViewHolder.create(parent);
+                break;
+            case 3:
+                holder = MessageViewHolder.inflate(LayoutInflater.from(parent.getContext()), parent, parent.getContext());
+                addOnItemClickListener(holder);
+                break;
+            case 4:
+                holder = GuideViewHolder.inflate(parent);
+                addOnItemClickListener(holder);
+                break;
+            case 5:
+                holder = RecommendViewHolder.create(parent);
+                addOnItemChildClickListener(holder);
+                break;
+            case 6:
+                holder = RecommendTitleViewHolder.create(parent);
+                break;
+            case 7:
+                holder = MessageEmptyViewHolder.create(parent);
+                break;
+            default:
+                // Any other view type gets an empty placeholder View, so an unexpected type
+                // renders nothing instead of failing.
+                holder = new BaseViewHolder<IMsgListItem>(new View(parent.getContext())) {
+                };
+        }
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        // Every branch above yields a BaseViewHolder, so this cast holds for all view types.
+        IMsgListItem item = getItemAt(position);
+        ((BaseViewHolder) holder).onBindViewHolder(item, position);
+    }
+}

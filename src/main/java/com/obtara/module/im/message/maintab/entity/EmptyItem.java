@@ -1,0 +1,14 @@
+package com.obtara.module.im.message.maintab.entity;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+public class EmptyItem implements IMsgListItem {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public int getItemType() {
+        // Matches IMsgListItem.TYPE_EMPTY.
+        return 7;
+    }
+}

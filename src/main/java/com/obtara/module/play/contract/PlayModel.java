@@ -1,0 +1,7 @@
+package com.obtara.module.play.contract;
+
+import com.jess.arms.mvp.d;
+
+public interface PlayModel extends d {
+
+}

@@ -1,0 +1,9 @@
+package com.obtara.module.play.mvp;
+
+import com.jess.arms.mvp.a;
+
+/**
+ * Presenter contract for the play module; adds no methods of its own.
+ */
+public interface PlayPresenter extends a {
+}

@@ -1,0 +1,23 @@
+package com.obtara.module.play.mvp.mvp.presenter;
+
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
+
+/**
+ * Forwards cancellation to the callback on the main thread. A null callback is skipped.
+ */
+class FingeringCancelRunnable implements Runnable {
+
+    final FingeringDownloadListener outer;
+
+    FingeringCancelRunnable(FingeringDownloadListener fingeringDownloadListener) {
+        this.outer = fingeringDownloadListener;
+    }
+
+    @Override
+    public void run() {
+        DownloadListener downloadListener = outer.callback;
+        if (downloadListener != null) {
+            downloadListener.onDownloadCancel();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.obtara.module.play.mvp.mvp.presenter;
+
+/**
+ * Forwards onStart3 to the listener on the main thread, if one is set.
+ */
+class FingeringCancelTask implements Runnable {
+    final FingeringDownloadCallback callback;
+
+    FingeringCancelTask(FingeringDownloadCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        if (null != callback.listener) {
+            callback.listener.onStart3();
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.obtara.module.play.mvp.mvp.presenter;
+
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
+
+/**
+ * Delivers the download response to the callback once sounds are loaded. A null callback is
+ * skipped.
+ */
+class FingeringSoundLoadedRunnable implements Runnable {
+
+    final FingeringSoundLoadListener outer;
+
+    FingeringSoundLoadedRunnable(FingeringSoundLoadListener fingeringSoundLoadListener) {
+        this.outer = fingeringSoundLoadListener;
+    }
+
+    @Override
+    public void run() {
+        DownloadListener downloadListener = outer.outer.callback;
+        if (downloadListener != null) {
+            downloadListener.onSuccessResponse(this.outer.data);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.obtara.module.play.mvp.mvp.presenter;
+
+import com.obtara.module.play.contract2.PlaySingRhythmView;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
+
+/**
+ * The caller's listener is told first, and then the view gets 100 for the requested rhythms.
+ */
+class FingeringSuccessRunnable implements Runnable {
+    final FingeringLoadListener loadListener;
+
+    FingeringSuccessRunnable(FingeringLoadListener loadListener) {
+        this.loadListener = loadListener;
+    }
+
+    @Override
+    public void run() {
+        FingeringDownloadListener downloadListener = loadListener.outer;
+        DownloadListener listener = downloadListener.listener;
+        if (listener != null) {
+            listener.onComplete(loadListener.result);
+        }
+        if (downloadListener.presenter.mView != null) {
+            PlaySingRhythmView view = downloadListener.presenter.mView;
+            view.onSettingDownloadProgress(downloadListener.instrumentId, downloadListener.rhythms, 100);
+        }
+    }
+}

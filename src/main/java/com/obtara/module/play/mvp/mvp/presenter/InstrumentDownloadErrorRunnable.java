@@ -1,0 +1,26 @@
+package com.obtara.module.play.mvp.mvp.presenter;
+
+/**
+ * Clears the downloading id and notifies the view only while the view exists. Without a view, the
+ * id stays set.
+ */
+class InstrumentDownloadErrorRunnable implements Runnable {
+
+    final InstrumentDownloadListener outer;
+
+    final int errorCode;
+
+    InstrumentDownloadErrorRunnable(InstrumentDownloadListener instrumentDownloadListener, int errorCode) {
+        this.outer = instrumentDownloadListener;
+        this.errorCode = errorCode;
+    }
+
+    @Override
+    public void run() {
+        if (outer.presenter.mRootView != null) {
+            outer.presenter.mDownloadingInstrumentId = null;
+            outer.presenter.mRootView.onInstrumentDownloadError(outer.instrumentId, errorCode);
+        }
+
+    }
+}

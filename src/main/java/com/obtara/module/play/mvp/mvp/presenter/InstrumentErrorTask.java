@@ -1,0 +1,21 @@
+package com.obtara.module.play.mvp.mvp.presenter;
+
+class InstrumentErrorTask implements Runnable {
+    final InstrumentDownloadCallback callback;
+    final int errorCode;
+
+    InstrumentErrorTask(InstrumentDownloadCallback callback, int errorCode) {
+        this.callback = callback;
+        this.errorCode = errorCode;
+    }
+
+    @Override
+    public void run() {
+        // The downloading marker is cleared only when a view is attached, and before the view is
+        // told of the error.
+        if (null != callback.presenter.mRootView) {
+            callback.presenter.mDownloadingInstrumentId = null;
+            callback.presenter.mRootView.onInstrumentDownloadError(callback.instrumentId, errorCode);
+        }
+    }
+}

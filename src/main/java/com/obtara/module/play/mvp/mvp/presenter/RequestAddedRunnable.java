@@ -1,0 +1,27 @@
+package com.obtara.module.play.mvp.mvp.presenter;
+
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
+
+/**
+ * Forwards the request-added callback to the caller's listener on the main thread. The listener
+ * may be null.
+ */
+class RequestAddedRunnable implements Runnable {
+
+    final FingeringDownloadListener outer;
+    final DownloadRequest request;
+
+    RequestAddedRunnable(FingeringDownloadListener fingeringDownloadListener, DownloadRequest request) {
+        this.outer = fingeringDownloadListener;
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        DownloadListener listener = outer.listener;
+        if (listener != null) {
+            listener.onRequestAdded2(request);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.obtara.module.play.mvp.playsing.mainboard.gallery;
+
+import rx.functions.m;
+
+/**
+ * Supplier for getOrCreate. Every call returns the same adapter passed to the constructor.
+ */
+public final class AdapterSupplier implements m {
+    private final PlaySingCardAdapter adapter;
+
+    public AdapterSupplier(PlaySingCardAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final Object call() {
+        PlaySingCardAdapter playSingCardAdapter = this.adapter;
+        return playSingCardAdapter;
+    }
+}

@@ -1,0 +1,69 @@
+package com.obtara.module.play.mvp.playsing.mainboard.list;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.obtara.common.service.base.FeedBase;
+import com.obtara.common.service.ktv.KtvSong;
+import com.obtara.module.core.component.architecture.pager.pagingext.PageListPresenter;
+import com.obtara.module.record.db.KtvSongCache;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.j_2;
+import rx.l.b.a;
+import rx.schedulers.Schedulers;
+
+public class KSongRecordListPresenter extends PageListPresenter<FeedBase> {
+	public KSongRecordListPresenter(PlaySingListRecordKSongFragment ksongRecordListFragment) {
+
+	}
+	public static ChangeQuickRedirect changeQuickRedirect;
+
+	@Override
+	public Subscription request(int page, int pageSize, j_2<List<FeedBase>> emitter) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(page),new Integer(pageSize),emitter},
+		this,changeQuickRedirect,false,
+			22419,new Class[]{int.class, int.class, j_2.class},Subscription.class);
+		if(result.isSupported){
+
+			return (Subscription) result.result;
+		}
+		// The whole song cache is loaded on every call, whatever page and pageSize are, so each
+		// page delivers the same full list.
+		return KtvSongCache.getInstance()
+		.loadSongs()
+		.b(Schedulers.io())
+		.a(a.b())
+		.c(kSongList -> {
+			// If a hot patch is installed for this lambda, its Observable replaces the list
+			// expansion below.
+			PatchProxyResult listResult = PatchProxy.proxy(new Object[]{kSongList},
+				null,changeQuickRedirect,true,22422,
+					new Class[]{List.class},Observable.class);
+			if(listResult.isSupported){
+
+				return (Observable) listResult.result;
+			}
+			return Observable.a(kSongList);
+		})
+		.d(song ->{
+			PatchProxyResult songResult = PatchProxy.proxy(new Object[]{song},
+				null,changeQuickRedirect,true,22421,
+					new Class[]{KtvSong.class},FeedBase.class);
+			if(songResult.isSupported){
+
+				return (FeedBase) songResult.result;
+			}
+			// Each cached KtvSong becomes its own FeedBase, with only the KtvSong set, so list
+			// order follows the cache order.
+			FeedBase feedBase = new FeedBase();
+			feedBase.setKtvSong(song);
+			return feedBase;
+		})
+		.g()
+		.a(emitter);
+	}
+}

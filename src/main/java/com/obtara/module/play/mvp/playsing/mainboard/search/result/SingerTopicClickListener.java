@@ -1,0 +1,37 @@
+package com.obtara.module.play.mvp.playsing.mainboard.search.result;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.jess.arms.base.statistics.model.ActionNodeReport;
+import com.jess.arms.utils.MapUtil;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.obtara.module.play.bean.SingerBean;
+
+import e.a.a.a.b.a;
+
+public class SingerTopicClickListener implements View.OnClickListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final SingerBean singerBean;
+
+    SingerTopicClickListener(PlaySingSearchResultHeaderFragment playSingSearchResultHeaderFragment, SingerBean singerBean) {
+        this.singerBean = singerBean;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View view) {
+        // When a Robust patch handles this method, its result replaces the body. The click is
+        // still passed to Sensors tracking before returning.
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 22565, new Class[]{View.class}, Void.TYPE).isSupported) {
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            return;
+        }
+        a.b().a(Uri.parse("claw://topicdetail")).withString("topicname", this.singerBean.getName()).withString("index", "2").withString("artistid", this.singerBean.getArtistid()).navigation();
+        ActionNodeReport.reportClick("搜索框_搜索结果", "歌手查看", MapUtil.toMultiUniversalMap(MapUtil.KV.c("artist", this.singerBean.getName()), MapUtil.KV.c("clksrc", "\u521b\u4f5c\u9996\u9875"), MapUtil.KV.c("keywords", this.singerBean.getName())));
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+}

@@ -1,0 +1,25 @@
+package com.obtara.module.play.mvp.playsing.shootvideo;
+
+import com.jess.arms.base.BaseDialogFragment;
+
+/**
+ * Same state handling as ShortVideoDialogListener, for the com.jess.arms BaseDialogFragment.
+ */
+class ShortVideoDialogCallback implements BaseDialogFragment.a {
+    final ShortVideoRecordingFragment fragment;
+
+    ShortVideoDialogCallback(ShortVideoRecordingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDialogDismiss() {
+        fragment.mRecordViewHolder.updateState(fragment.mRecordViewHolder.getRecordState());
+    }
+
+    @Override
+    public void onDialogViewCreated() {
+        // State 3 is held while the dialog view exists. Dismissal reapplies getRecordState.
+        fragment.mRecordViewHolder.updateState(3);
+    }
+}

@@ -1,0 +1,24 @@
+package com.obtara.module.play.mvp.playsing.shootvideo;
+
+import com.obtara.module.play.mvp.playsing.fragment.BaseDialogFragment;
+
+class ShortVideoDialogListener implements BaseDialogFragment.DialogStateListener {
+    final ShortVideoRecordingFragment fragment;
+
+    ShortVideoDialogListener(ShortVideoRecordingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDialogDismiss() {
+        // Reapplies whatever getRecordState reports, replacing the state 3 set while the dialog
+        // view existed.
+        fragment.mRecordViewHolder.updateState(fragment.mRecordViewHolder.getRecordState());
+    }
+
+    @Override
+    public void onDialogViewCreated() {
+        // State 3 is held while a dialog is showing.
+        fragment.mRecordViewHolder.updateState(3);
+    }
+}

@@ -1,0 +1,4 @@
+package com.obtara.module.play.mvp.shortvideo.prop.stub;
+
+public class Placeholder {
+}

@@ -1,0 +1,5 @@
+package com.obtara.module.play.ref;
+
+public class BaseRef {
+
+}

@@ -1,0 +1,94 @@
+package com.obtara.module.play.topic.pager;
+
+import com.jess.arms.utils.MapUtil;
+import com.obtara.common.sdk.utils.ValidationUtils;
+import com.obtara.module.core.api.locator.ServiceLocator;
+import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListPresenter;
+import com.obtara.module.play.topic.api.TopicSongApi;
+import com.obtara.module.play.topic.bean.TopicArtist;
+import com.obtara.module.play.topic.bean.TopicPlaySingCard;
+import com.obtara.module.play.topic.bean.TopicPlaySingWrapper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import rx.j_2;
+import rx.Subscription;
+
+/**
+ * Builds the sing topic list; topic and base_songid are static, so all instances and
+ * buildQueryParams share the values set last.
+ */
+public class TopicPlaySingPager extends BasePageListPresenter<TopicPlaySingWrapper> {
+    private static String topic;
+    private static String base_songid;
+    private String artistId;
+
+    public TopicPlaySingPager(String topic,String artistId,String baseSongId) {
+        // Writes to the static fields, so a new pager replaces the topic and song id used by any
+        // existing pager.
+        TopicPlaySingPager.topic = topic;
+        this.artistId = artistId;
+        TopicPlaySingPager.base_songid = baseSongId;
+    }
+
+    /**
+     * Uses the shared static values, so the map follows the most recent constructor or
+     * setTopicParams call.
+     */
+    public static Map<String, Object> buildQueryParams() {
+        return MapUtil.toMultiMap(MapUtil.KV.c("topic",topic),
+                MapUtil.KV.c("base_songid",base_songid),
+                MapUtil.KV.c("topictype", "song"));
+    }
+
+    @Override
+    protected Subscription requestPage(int page, int pageSize, j_2<List<TopicPlaySingWrapper>> subscriber) {
+        // Null artist and song ids are sent as empty strings; a null topic is passed through
+        // unchanged.
+        if(artistId==null)artistId="";
+        if(base_songid==null)base_songid="";
+        // page and pageSize are ignored, so each page request returns the same complete list.
+        return ServiceLocator.getInstance().getService(TopicSongApi.class)
+                .searchSongInfoByName(topic,artistId,base_songid)
+                .d(data -> {
+                    // The order is the artist row (type 2) first, then the count row (type 3),
+                    // then one row per card (type 1). For example, 1 artist and 4 cards give 6
+                    // items.
+                    final List<TopicPlaySingWrapper> results = new ArrayList<>();
+                    // 过滤掉空数据
+                    final List<TopicArtist> artists = data.getArtistList();
+                    final List<TopicPlaySingCard> topicPlaySingCards = data.getSongInfoList();
+                    if (ValidationUtils.isNotEmpty(artists)) {
+                        TopicPlaySingWrapper artistTopic = new TopicPlaySingWrapper(2);
+                        artistTopic.setArtists(artists);
+                        results.add(0, artistTopic);
+                    }
+                    // With no song cards, both the count row and the card rows are left out, so
+                    // the result may hold only the artist row or nothing.
+                    if (ValidationUtils.isNotEmpty(topicPlaySingCards)) {
+                        TopicPlaySingWrapper playSingCountWrapper = new TopicPlaySingWrapper(3);
+                        playSingCountWrapper.setPlaySingCount(topicPlaySingCards.size());
+                        results.add(playSingCountWrapper);
+                        for(TopicPlaySingCard card: topicPlaySingCards) {
+                            TopicPlaySingWrapper cardWrapper = new TopicPlaySingWrapper(1);
+                            cardWrapper.setTopicPlaySingCard(card);
+                            results.add(cardWrapper);
+                        }
+                    }
+                    return results;
+                })
+                .a(() -> {})
+                .a(subscriber);
+    }
+
+    /**
+     * Replaces the shared static topic and song id for every instance; talkId is stored as
+     * base_songid.
+     */
+    public static void setTopicParams(String topic,String talkId){
+        TopicPlaySingPager.topic = topic;
+        TopicPlaySingPager.base_songid = talkId;
+    }
+}

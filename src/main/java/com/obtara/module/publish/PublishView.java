@@ -1,0 +1,29 @@
+package com.obtara.module.publish;
+
+import android.content.Context;
+
+import com.jess.arms.base.page.a;
+import com.jess.arms.mvp.IView;
+
+public interface PublishView extends IView {
+
+    String getWorkTitle();
+
+    /**
+     * Called after a work is published successfully.
+     */
+    void gotoHome();
+
+    Context getContext();
+
+    a getPageLayerNode();
+
+    /**
+     * Shown when the server refuses publishing for a banned account.
+     */
+    void showForbiddenDialog(Context context);
+
+    void hideInputMethod();
+
+    void finish();
+}

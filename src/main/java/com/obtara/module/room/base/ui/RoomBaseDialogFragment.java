@@ -1,0 +1,48 @@
+package com.obtara.module.room.base.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.jess.arms.base.BaseDialogFragment;
+import com.obtara.common.service.core.bus.RxBus;
+import com.obtara.module.room.placeholder.Placeholder;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Base dialog of the room module; dismisses itself when a {@link Placeholder} event is posted.
+ */
+
+public class RoomBaseDialogFragment<P extends com.jess.arms.mvp.b> extends BaseDialogFragment<P> {
+
+    /**
+     * The subscription to Placeholder events is added here once the view exists, and onDestroy()
+     * clears it.
+     */
+    protected CompositeDisposable mSubscriptions = new CompositeDisposable();
+    @Override
+    public void onDestroy() {
+        // clear() disposes the bus subscription but keeps the container usable, so a destroyed
+        // dialog stops reacting to events.
+        super.onDestroy();
+        if (mSubscriptions != null) {
+            mSubscriptions.clear();
+        }
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Any Placeholder event on the bus dismisses every open dialog of this type. Delivery
+        // moves to the main thread because dismiss() changes the UI.
+        mSubscriptions.add(RxBus.getInstance().observeOfType(Placeholder.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(placeholder -> {
+            dismiss();
+        }));
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.obtara.module.room.component;
+
+import com.obtara.module.room.contract.RoomEnterView;
+import com.obtara.module.room.mvp.ui.activity.RoomKTVActivity;
+
+/**
+ * Injection contract for RoomKTVActivity. RoomKtvComponentImpl implements it.
+ */
+public interface RoomKtvComponent {
+    void inject(RoomKTVActivity fragment);
+
+    /**
+     * Both setters must be called before build(), which otherwise throws IllegalStateException.
+     */
+    public interface RoomKtvComponentBuilder {
+        RoomKtvComponentBuilder appComponent(com.jess.arms.a.a.a appComponent);
+
+        RoomKtvComponentBuilder roomModule(RoomEnterView module);
+
+        RoomKtvComponent build();
+    }
+}

@@ -1,0 +1,14 @@
+package com.obtara.module.room.contract;
+
+import com.jess.arms.mvp.d;
+
+/**
+ * 欢唱开启、关闭全局禁言接口返回
+ */
+
+public interface MuteAllView extends d{
+    /**
+     * status is the global mute state returned after switching it on or off.
+     */
+    void muteAllSucceed(int status);
+}

@@ -1,0 +1,31 @@
+package com.obtara.module.room.contract;
+
+import com.jess.arms.mvp.d;
+import com.obtara.common.service.room.bean.room.SessionInfo;
+
+/**
+ * 房间进入接口
+ */
+
+public interface RoomEnterView extends d {
+
+    /**
+     * 校验成功
+     */
+    public void verifyRoomSuccess(SessionInfo model);
+
+    /**
+     * 校验失败
+     */
+    public void verifyRoomFailed(String msg);
+
+    /**
+     * 准备成功
+     */
+    public void readyRoomSuccess(SessionInfo model);
+
+    /**
+     * 准备失败
+     */
+    public void readyRoomFailed();
+}

@@ -1,0 +1,19 @@
+package com.obtara.module.room.di2;
+
+import com.obtara.module.room.pay.mvp.ui.fragment.ExchangeFragment;
+import com.obtara.module.room.contract.ExchangeView;
+
+/**
+ * Builder contract: appComponent and view must both be set before build().
+ */
+public interface ExchangeComponent {
+    void inject(ExchangeFragment fragment);
+
+    interface ExchangeComponentBuilder {
+        ExchangeComponentBuilder appComponent(com.jess.arms.a.a.a appComponent);
+
+        ExchangeComponentBuilder view(ExchangeView view);
+
+        ExchangeComponent build();
+    }
+}

@@ -1,0 +1,19 @@
+package com.obtara.module.room.gift.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * getList returns the stored list itself, and it stays null until setList is called.
+ */
+public class RoomGiftListResponse implements Serializable {
+    private ArrayList<RoomGift> list;
+
+    public ArrayList<RoomGift> getList() {
+        return list;
+    }
+
+    public void setList(ArrayList<RoomGift> list) {
+        this.list = list;
+    }
+}

@@ -1,0 +1,165 @@
+package com.obtara.module.room.home.presenter;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.jess.arms.base.statistics.model.ActionNodeReport;
+import com.jess.arms.utils.CLog;
+import com.obtara.common.res.snackbar.SnackbarUtils;
+import com.obtara.common.sdk.utils.ErrorToastSubscriber;
+import com.obtara.common.sdk.utils.GlobalConfig;
+import com.obtara.common.sdk.utils.StringUtils;
+import com.obtara.common.sdk.utils.ValidationUtils;
+import com.obtara.common.service.base.UserBase;
+import com.obtara.common.service.login.service.LoginService;
+import com.obtara.common.service.room.bean.room.SessionInfo;
+import com.obtara.module.core.api.locator.ServiceLocator;
+import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListPresenter;
+import com.obtara.module.room.api.LiveRoomAPI;
+import com.obtara.module.room.helper.RoomLauncher;
+import com.obtara.module.room.home.RoomHomeFragment;
+import com.obtara.module.room.home.adapter.RoomItemWrapper;
+import com.obtara.module.room.home.model.RoomBannerRoot;
+
+import e.a.a.a.b.a;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
+public class RoomHomePresenter extends BasePageListPresenter<RoomItemWrapper<?>> {
+
+	/**
+	 * 匹配按钮是否显示
+	 */
+	private AtomicBoolean matchBtnShown = new AtomicBoolean(false);
+
+	private RoomHomeFragment roomFragment;
+	private UserBase user;
+
+	public RoomHomePresenter(RoomHomeFragment roomFragment) {
+		this.roomFragment = roomFragment;
+		LoginService service = (LoginService) a.b().a("/login/service/LoginService").navigation();
+		if (ValidationUtils.isNotNull(service)) {
+			user = service.getLoginResult().c();
+		}
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return getItem(position).getItemType();
+	}
+
+	public void startMatch() {
+		Subscription subscription = ServiceLocator.getInstance()
+				.getService(LiveRoomAPI.class)
+				.randomVerifyRoom(1)
+				.c(() -> {
+					if (ValidationUtils.isNotNull(roomFragment) && roomFragment.isAdded()) {
+						roomFragment.matchRoomComplete();
+					}
+				})
+				.a(new ErrorToastSubscriber<SessionInfo>(true) {
+					@Override
+					public void onNext(SessionInfo sessionInfo) {
+						if (!ValidationUtils.isNull(sessionInfo) && !ValidationUtils.isNull(sessionInfo.getRoomInfo()) && !StringUtils.isBlank(sessionInfo.getRoomInfo().getRoomUrl())) {
+							Uri uri = Uri.parse(sessionInfo.getRoomInfo().getRoomUrl());
+							if (ValidationUtils.isNull(uri)) {
+								return;
+							}
+							try {
+								a.b().a(uri).navigation();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
+					}
+				});
+		subscriptions.a(subscription);
+	}
+
+
+	@Override
+	protected Subscription loadData(int pageno, int pagesize, Subscriber<List<RoomItemWrapper<?>>> callback) {
+
+		Observable<RoomItemWrapper<List<SessionInfo>>> followRooms = Observable.a((RoomItemWrapper<List<SessionInfo>>) null);
+		Observable<RoomItemWrapper<RoomBannerRoot>> feedBanner = Observable.a((RoomItemWrapper<RoomBannerRoot>) null);
+
+		if (pageno == 0) {
+			followRooms = ServiceLocator.getInstance().getService(LiveRoomAPI.class).getFollowList()
+					.d( roomInfos -> new RoomItemWrapper<>(100, roomInfos));
+			feedBanner = ServiceLocator.getInstance().getService(LiveRoomAPI.class).getFeedBanner()
+					.d( roomBannerRoot -> new RoomItemWrapper<>(102, ValidationUtils.isNull(roomBannerRoot.getList()) ? null : roomBannerRoot));
+		}
+
+		Observable<List<RoomItemWrapper<?>>> sessions = ServiceLocator.getInstance().getService(LiveRoomAPI.class).getRoomRankList(pageno, pagesize)
+				.c( sessionInfos -> {
+					List<RoomItemWrapper<?>> wrapperList = new ArrayList<>();
+					for (SessionInfo info : sessionInfos) {
+						wrapperList.add(new RoomItemWrapper<>(101, info));
+					}
+					if (pageno == 0) {
+						matchBtnShown.set(wrapperList.size() >= 2);
+					}
+					return Observable.a(wrapperList);
+				})
+				.g();
+
+		return Observable.a(followRooms, feedBanner, sessions, RoomListMerger.INSTANCE)
+				.b((Action1<List>) roomItemWrapperList -> {
+					if (ValidationUtils.isNotNull(roomFragment) && roomFragment.isAdded()) {
+						roomFragment.showMatchBtn(matchBtnShown);
+					}
+				})
+				.a(callback);
+	}
+
+
+	public void createRoom(Context context, String roomName, boolean isPublic, int type) {
+		String name = roomName;
+		if (StringUtils.isBlank(roomName) && ValidationUtils.isNotNull(user)) {
+			name = user.getNickname() + "";
+		}
+		Subscription createSubscribe =
+				ServiceLocator.getInstance().getService(LiveRoomAPI.class).createRoom(name, isPublic, type)
+						.b(Schedulers.io())
+						.a(rx.l.b.a.b())
+						.a(new ErrorToastSubscriber<SessionInfo>() {
+							@Override
+							public void onNext(SessionInfo roomInfoNew) {
+								CLog.d("RoomHomePresenter", "create room success : sessionid is" + roomInfoNew.getRoomInfo().getSessionId());
+								if (GlobalConfig.isDebug) {
+									SnackbarUtils.showSuccess(roomInfoNew.getRoomInfo().getSessionId() + "");
+								}
+								if (ValidationUtils.isNotNull(roomFragment)) {
+									roomFragment.createRoomSuccess();
+								}
+								//report the click on the create room button
+								ActionNodeReport.reportClick(com.jess.arms.base.i.c.a(context), "");
+								RoomLauncher.launchRoom(roomInfoNew);
+							}
+
+							@Override
+							public void onError(Throwable throwable) {
+								super.onError(throwable);
+								CLog.d("RoomHomePresenter", "create room fail :" + throwable.getMessage());
+								if (ValidationUtils.isNotNull(roomFragment)) {
+									roomFragment.createRoomFail(throwable);
+								}
+							}
+						});
+		subscriptions.a(createSubscribe);
+	}
+
+	@Override
+	protected int pageSize() {
+		return 100;
+	}
+
+}

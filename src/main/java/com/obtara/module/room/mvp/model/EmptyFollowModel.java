@@ -1,0 +1,8 @@
+package com.obtara.module.room.mvp.model;
+
+/**
+ * Has no fields or methods, so instances differ only in identity.
+ */
+public class EmptyFollowModel {
+
+}

@@ -1,0 +1,23 @@
+package com.obtara.module.room.mvp.model;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Writes PkModel's package-private fields directly, so it must stay in PkModel's package.
+ */
+public final class PkModelMembersInjector {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public static void injectGson(PkModel instance, Gson gson) {
+        instance.mGson = gson;
+    }
+
+    public static void injectApplication(PkModel instance, Application application) {
+        instance.mApplication = application;
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.obtara.module.room.mvp.presenter;
+
+import android.app.Application;
+
+import com.jess.arms.c.c.b;
+import com.obtara.common.service.room.bean.room.SessionInfo;
+import com.obtara.module.room.logic.contract.KtvRoomModel;
+import com.obtara.module.room.logic.contract.KtvRoomView;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * KTV room presenter. Forwards room verify and ready results to the KTV view.
+ */
+public class RoomKTVPresenter extends RoomBasePresenter<KtvRoomModel, KtvRoomView> {
+    RxErrorHandler mErrorHandler;
+    com.jess.arms.integration.e_2 mAppManager;
+    b mImageLoader;
+    Application mApplication;
+
+    public RoomKTVPresenter(KtvRoomModel model, KtvRoomView rootView) {
+        super(model, rootView);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Clears the injected references after the base teardown.
+        super.onDestroy();
+        this.mErrorHandler = null;
+        this.mAppManager = null;
+        this.mImageLoader = null;
+        this.mApplication = null;
+    }
+
+    @Override
+    protected void verifyRoomFailed(String message) {
+        mRootView.verifyRoomFailed(message);
+    }
+
+    @Override
+    protected void verifyRoomSuccess(SessionInfo sessionInfo) {
+        mRootView.verifyRoomSuccess(sessionInfo);
+    }
+
+    @Override
+    protected void readyRoomFailed() {
+        mRootView.readyRoomFailed();
+    }
+
+    @Override
+    protected void readyRoomSuccess(SessionInfo sessionInfo) {
+        // The view is always given null here; sessionInfo is not passed on.
+        mRootView.readyRoomSuccess(null);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.obtara.module.room.mvp.presenter;
+
+import android.app.Application;
+
+import com.jess.arms.c.c.b;
+import com.jess.arms.integration.AppManager;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+public final class RoomKtvPresenterMembersInjector {
+    public static void injectErrorHandler (RoomKTVPresenter instance, RxErrorHandler errorHandler) {
+        instance.mErrorHandler = errorHandler;
+    }
+    public static void injectApplication (RoomKTVPresenter instance, Application application) {
+        instance.mApplication = application;
+    }
+    public static void injectImageLoader (RoomKTVPresenter instance, b imageLoader) {
+        instance.mImageLoader = imageLoader;
+    }
+    public static void injectAppManager (RoomKTVPresenter instance, AppManager appManager) {
+        instance.mAppManager = appManager;
+    }
+}

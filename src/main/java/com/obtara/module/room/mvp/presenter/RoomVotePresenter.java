@@ -1,0 +1,34 @@
+package com.obtara.module.room.mvp.presenter;
+
+import com.jess.arms.mvp.BasePresenter;
+import com.obtara.common.sdk.utils.ErrorToastSubscriber;
+import com.obtara.common.service.claw.bean.VoteUser;
+import com.obtara.module.core.api.locator.ServiceLocator;
+import com.obtara.module.room.api.LiveRoomAPI;
+import com.obtara.module.room.view.VoteView;
+
+import java.util.List;
+
+import rx.l.b.a;
+import rx.schedulers.Schedulers;
+
+public class RoomVotePresenter extends BasePresenter<Object, VoteView> {
+
+    public RoomVotePresenter(VoteView rootView) {
+        super(rootView);
+    }
+
+    public void vote(String coloType, int voteId) {
+        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+            .getVoteUsers(coloType, voteId)
+            .b(Schedulers.io())
+            .a(a.b())
+            .a(new ErrorToastSubscriber<List<VoteUser>>(true){
+                @Override
+                public void onNext(List<VoteUser> voteUsers) {
+                    super.onNext(voteUsers);
+                    mRootView.voteSucceed(voteUsers);
+                }
+            }));
+    }
+}

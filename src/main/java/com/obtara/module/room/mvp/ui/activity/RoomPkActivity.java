@@ -1,0 +1,289 @@
+package com.obtara.module.room.mvp.ui.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.jess.arms.base.page.a;
+import com.jess.arms.base.statistics.model.ActionNodeReport;
+import com.jess.arms.integration.e_2;
+import com.jess.arms.utils.ArmsUtils;
+import com.jess.arms.utils.Preconditions;
+import com.obtara.common.res.dialog.DialogHelper;
+import com.obtara.common.sdk.utils.CommonUtils;
+import com.obtara.common.sdk.utils.ValidationUtils;
+import com.obtara.common.service.login.service.LoginService;
+import com.obtara.common.service.room.bean.room.SessionInfo;
+import com.obtara.module.room.R;
+import com.obtara.module.room.view.RoomReadyView;
+import com.obtara.module.room.di.component.DaggerRoomPkComponent;
+import com.obtara.module.room.di.RoomPkComponent;
+import com.obtara.module.room.mvp.presenter.RoomPkPresenter;
+import com.obtara.module.room.mvp.ui.fragment.RoomBaseFragment;
+import com.obtara.module.room.mvp.ui.fragment.RoomFinishFragment;
+import com.obtara.module.room.mvp.ui.fragment.RoomPKFragment;
+import com.obtara.module.room.websocket.WebSocketMessageController;
+import com.obtara.module.room.websocket.model.PkEndSingInfo;
+import com.obtara.module.room.websocket.model.PkStageInfo;
+import com.obtara.module.room.websocket.model.PkStartGameInfo;
+import com.obtara.module.room.websocket.model.PkStartSingInfo;
+
+@Route(path = "/room/pk")
+public class RoomPkActivity extends RoomBaseActivity<RoomPkPresenter> implements RoomReadyView {
+	private RoomFinishFragment roomFinishFragment;
+	private RoomPKFragment mPKRoomFragment;
+
+	@Autowired(name = "/login/service/LoginService")
+	LoginService mLoginService;
+	@Autowired(name = "extra_room_create")
+	public SessionInfo mSessionInfo;
+	@Autowired(name = "sessionid")
+	int sessionId = -1;
+	@Autowired(name = "ownerid")
+	String ownerId;
+	@Autowired(name = "code")
+	String code;
+	@Autowired(name = "keyts")
+	String keyts;
+	@Autowired(name = "src")
+	String src;
+	@Autowired(name = "fromuid")
+	String fromuid;
+	@Autowired(name = "playmode")
+	int playMode = 2;
+
+	@Override
+	public String getCode() {
+		return code;
+	}
+
+	@Override
+	public String getOwnerId() {
+		return ownerId;
+	}
+
+	@Override
+	public SessionInfo getSessionInfo() {
+		return mSessionInfo;
+	}
+
+	@Override
+	public void launchActivity(@NonNull Intent intent) {
+		Preconditions.checkNotNull(intent);
+		ArmsUtils.startActivity(intent);
+	}
+
+	@Override
+	protected RoomBaseFragment getRoomBaseFragment() {
+		return mPKRoomFragment;
+	}
+
+	@Override
+	protected void createFragment() {
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		mPKRoomFragment = RoomPKFragment.newInstance();
+		fragmentTransaction.add(R.id.room_container, mPKRoomFragment).commit();
+	}
+
+	@Override
+	protected void bindWebSocketListener() {
+		mWebSocketCommandListener = mPKRoomFragment;
+	}
+
+	@Override
+	public int getLayoutId(@Nullable Bundle savedInstanceState) {
+		return R.layout.activity_pk;
+	}
+
+	@Override
+	public String getSrc() {
+		return src;
+	}
+
+	@Override
+	public LoginService getLoginService() {
+		return mLoginService;
+	}
+
+	@Override
+	public String getKeyts() {
+		return keyts;
+	}
+
+	@Override
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		e_2.f().b(RoomKTVActivity.class);
+	}
+
+	@Override
+	public int getPlayMode() {
+		return playMode;
+	}
+
+	@Override
+	protected void reBindFragmentData() {
+		verifyRoom();
+	}
+
+	@Override
+	public String getFromuid() {
+		return fromuid;
+	}
+
+	@Override
+	public int getSessionId() {
+		return sessionId;
+	}
+
+	@Override
+	public void hideLoading() {
+	}
+
+	@Override
+	public void showMessage(@NonNull String message) {
+		Preconditions.checkNotNull(message);
+		ArmsUtils.snackbarText(message);
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (isCompletedState()) {
+			super.onBackPressed();
+			return;
+		}
+		if (isRoomOwnerForMySelf()) {
+			mPKRoomFragment.showCloseRoomAlert(sessionId);
+		} else {
+			mPKRoomFragment.showExitRoomAlert();
+		}
+	}
+
+	@Override
+	public void killMyself() {
+		finish();
+	}
+
+	@Override
+	public void gotoCompletedPage(WebSocketMessageController.CloseRoomModel model) {
+		super.gotoCompletedPage(model);
+		Log.i("", "gotoCompletedPage");
+		mPKRoomFragment.recyclerRoomResource();
+		if (roomFinishFragment == null) {
+			// fall back to the room owner when the close message carries no user
+			if (model.userinfo == null) {
+				model.userinfo = getSessionInfo().getOwner();
+			}
+			roomFinishFragment = RoomFinishFragment.newInstance(model);
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.room_container, roomFinishFragment, RoomFinishFragment.class.getName())
+					.commitAllowingStateLoss();
+		}
+	}
+
+	@Override
+	protected void recyclerFragment() {
+		mPKRoomFragment.recyclerRoomResource();
+		if (isRoomOwnerForMySelf()) {
+			mPKRoomFragment.closeRoomForRoomOwner(sessionId, model -> {
+			});
+		} else {
+			exitRoom4Viewer();
+		}
+		mPKRoomFragment.clearPublicChatData();
+	}
+
+	@Override
+	public void setupActivityComponent(@NonNull com.jess.arms.a.a.a appComponent) {
+		RoomPkComponent.Builder builder = DaggerRoomPkComponent.builder();
+		builder.appComponent(appComponent);
+		builder.module(this);
+		builder.build().inject(this);
+	}
+
+	@Override
+	public void showLoading() {
+
+
+	}
+
+	@Override
+	public void verifyRoomFailed(final String msg) {
+		CommonUtils.postToMainThread(new Runnable() {
+			@Override
+			public void run() {
+				DialogHelper.showDialog(RoomPkActivity.this, msg, "", "", false, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						finish();
+					}
+				}).show();
+			}
+		});
+	}
+
+	@Override
+	public void verifyRoomSuccess(SessionInfo sessionInfo) {
+		mSessionInfo = sessionInfo;
+		sessionId = sessionInfo.getRoomInfo().getSessionId();
+		if (mPKRoomFragment.isAdded()) {
+			joinRoom();
+		}
+	}
+
+	@Override
+	protected void joinRoom() {
+		if (ValidationUtils.isNull(mSessionInfo)) {
+			finish();
+			return;
+		}
+		ActionNodeReport.reportShow(com.jess.arms.base.i.c.a(this), com.jess.arms.base.i.c.b((a) this));
+		connectWebSocket(mSessionInfo.getRoomInfo().getWsUrl(), mLoginService.getUserId(), mLoginService.getToken());
+		mPKRoomFragment.joinClawAgora(mSessionInfo, mLoginService.getUserId(), isRoomOwnerForMySelf());
+		mPKRoomFragment.initRoomInfo(mSessionInfo);
+	}
+
+	@Override
+	public void readyRoomSuccess(SessionInfo mSessionInfo) {
+	}
+
+	@Override
+	public void readyRoomFailed() {
+		mPKRoomFragment.readyRoomFailed();
+	}
+
+	@Override
+	public void onReceivePKStartGame(PkStartGameInfo pkStartGameInfo) {
+		if (isRoomMainFragmentAvailable()) {
+			mWebSocketCommandListener.onReceivePKStartGame(pkStartGameInfo);
+		}
+	}
+
+	@Override
+	public void onReceivePkChangeStage(PkStageInfo pkStageInfo) {
+		if (isRoomMainFragmentAvailable()) {
+			mWebSocketCommandListener.onReceivePkChangeStage(pkStageInfo);
+		}
+	}
+
+	@Override
+	public void onReceivePkEndSing(PkEndSingInfo pkEndSingInfo) {
+		if (isRoomMainFragmentAvailable()) {
+			mWebSocketCommandListener.onReceivePkEndSing(pkEndSingInfo);
+		}
+	}
+
+	@Override
+	public void onReceivePkStartSing(PkStartSingInfo pkStartSingInfo) {
+		if (isRoomMainFragmentAvailable()) {
+			mWebSocketCommandListener.onReceivePkStartSing(pkStartSingInfo);
+		}
+	}
+}

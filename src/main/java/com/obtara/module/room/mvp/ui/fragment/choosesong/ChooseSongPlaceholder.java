@@ -1,0 +1,7 @@
+package com.obtara.module.room.mvp.ui.fragment.choosesong;
+
+/**
+ * Has no members and carries no data.
+ */
+public class ChooseSongPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.obtara.module.room.mvp.ui.fragment.songlist;
+
+/**
+ * Declares no fields or methods, so it holds no state.
+ */
+public class SongListExtras {
+}

@@ -1,0 +1,102 @@
+package com.obtara.module.room.mvp.ui.fragment.songlist;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.cjj.loadmore.RecyclerViewWithFooter;
+import com.jess.arms.utils.MapUtil;
+import com.obtara.module.core.arch.cache.instance.InstanceCache;
+import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListFragment;
+import com.obtara.module.core.component.architecture.paging.BaseRecyclerAdapter;
+import com.obtara.module.core.component.architecture.paging.PagingDataSource;
+import com.obtara.module.core.component.architecture.paging.PagingListView;
+import com.obtara.module.core.component.architecture.paging.render.EmptyViewRender;
+import com.obtara.module.core.component.widget.pulltorefresh.CbRefreshLayout;
+import com.obtara.module.room.R;
+import com.obtara.module.room.helper.report.data.RoomDataHolder;
+
+import org.simple.eventbus.Subscriber;
+
+import rx.functions.Func0;
+
+/**
+ * 房间点歌台-最近演唱列表
+ */
+public class SongListHistoryFragment extends BasePageListFragment {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Page node for reporting. Room values are captured when the fragment is created.
+        setPageNode(new com.jess.arms.base.i.b("ktv房间_点歌台页_我唱过的tab", MapUtil.toMultiUniversalMap(MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()), MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()), MapUtil.KV.c("clksrc", RoomDataHolder.getInstance().getClickSource()), MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner()))));
+    }
+
+    @Override
+    @NonNull
+    protected SongListPresenter getPresenter() {
+        return InstanceCache.of(this).get("song_list_presenter", new Func0<SongListPresenter>() {
+            @Override
+            public SongListPresenter call() {
+                // Passing false makes the presenter read the locally cached history instead of the
+                // network.
+                return new SongListPresenter(SongListHistoryFragment.this, false);
+            }
+        });
+    }
+
+    @Override
+    protected BaseRecyclerAdapter getAdapter() {
+        return InstanceCache.of(SongListHistoryFragment.this).get("song_list_adapter", new Func0<SongListAdapter>() {
+            @Override
+            public SongListAdapter call() {
+                return new SongListAdapter(getPresenter());
+            }
+        });
+    }
+
+    @Override
+    protected PagingListView getDefaultListView(CbRefreshLayout refreshLayout, RecyclerViewWithFooter recyclerView, View emptyView) {
+        PagingListView reverseDefault = super.getDefaultListView(refreshLayout, recyclerView, emptyView);
+        // Pull-to-refresh is off. The list is refreshed by reload on SongListUpdatedEvent instead.
+        refreshLayout.setPullEnabled(false, false);
+        return reverseDefault;
+    }
+
+    @Override
+    protected EmptyViewRender getEmptyViewRender() {
+        return new EmptyViewRender() {
+            @Override
+            public void renderEmpty(CbRefreshLayout refreshLayout) {
+                // Nothing is rendered while detached, since the hint string needs a context.
+                if (getContext() != null) {
+                    refreshLayout.setEmptyHint(getContext().getString(R.string.room_song_choose_history_empty_hint));
+                    refreshLayout.showEmpty();
+                }
+            }
+
+            @Override
+            public void renderEnd(PagingDataSource dataSource, RecyclerViewWithFooter recyclerWithFooter) {
+                super.renderEnd(dataSource, recyclerWithFooter);
+                //忽略底部的“没有更多数据”显示
+                recyclerWithFooter.setEnd("");
+            }
+        };
+    }
+
+    @Override
+    public void initData(@Nullable Bundle savedInstanceState) {
+        // The history list starts its first load here, when data is initialized.
+        getPresenter().load(3);
+    }
+
+    /**
+     * SongListCache.addSong posts this after saving, so a newly chosen song shows up at the top of
+     * the history.
+     */
+    @Subscriber
+    public void onEvent(SongListUpdatedEvent event) {
+        getPresenter().reload();
+    }
+}

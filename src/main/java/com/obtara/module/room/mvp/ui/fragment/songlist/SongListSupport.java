@@ -1,0 +1,7 @@
+package com.obtara.module.room.mvp.ui.fragment.songlist;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SongListSupport {
+}

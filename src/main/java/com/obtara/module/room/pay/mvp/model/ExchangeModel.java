@@ -1,0 +1,28 @@
+package com.obtara.module.room.pay.mvp.model;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+import com.jess.arms.integration.j_2;
+import com.jess.arms.mvp.BaseModel;
+import com.obtara.module.room.contract.ExchangeModelContract;
+
+/**
+ * onDestroy drops the Gson and Application references after the base cleanup, so a destroyed model
+ * holds neither.
+ */
+public class ExchangeModel extends BaseModel implements ExchangeModelContract {
+    Gson mGson;
+    Application mApplication;
+
+    public ExchangeModel(j_2 repositoryManager) {
+        super(repositoryManager);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mGson = null;
+        mApplication = null;
+    }
+}

@@ -1,0 +1,28 @@
+package com.obtara.module.room.pay.mvp.model;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+import com.jess.arms.integration.j_2;
+import com.jess.arms.mvp.BaseModel;
+import com.obtara.module.room.contract.PayModelContract;
+
+/**
+ * onDestroy drops the Gson and Application references after the base cleanup, so a destroyed model
+ * holds neither.
+ */
+public class PayModel extends BaseModel implements PayModelContract {
+    Gson mGson;
+    Application mApplication;
+
+    public PayModel(j_2 repositoryManager) {
+        super(repositoryManager);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mGson = null;
+        mApplication = null;
+    }
+}

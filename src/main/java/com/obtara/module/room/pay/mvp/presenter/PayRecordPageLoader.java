@@ -1,0 +1,35 @@
+package com.obtara.module.room.pay.mvp.presenter;
+
+import com.obtara.module.core.api.locator.ServiceLocator;
+import com.obtara.module.core.component.architecture.paging.BasePagingPresenter;
+import com.obtara.module.room.pay.api.PayAPI;
+import com.obtara.module.room.pay.mvp.model.PayRecordModel;
+
+import java.util.List;
+
+import rx.Subscription;
+import rx.j_2;
+
+/**
+ * Pages through purchase records or exchange records, depending on recordType.
+ */
+public class PayRecordPageLoader extends BasePagingPresenter<PayRecordModel> {
+
+	private int recordType;
+
+	public PayRecordPageLoader(int recordType) {
+		this.recordType = recordType;
+	}
+
+	@Override
+	protected Subscription createRequest(int offset, int limit, j_2<List<PayRecordModel>> subscriber) {
+		//0 代表购买记录 1 代表兑换记录
+		if (recordType == 0) {
+			return ServiceLocator.getInstance().getService(PayAPI.class).getBoughtGoldCoinRecords(offset, limit).a(subscriber);
+		} else {
+			// Any value other than 0, not just 1, loads exchange records.
+			return ServiceLocator.getInstance().getService(PayAPI.class).getExchangeRecords(offset, limit).a(subscriber);
+		}
+	}
+
+}

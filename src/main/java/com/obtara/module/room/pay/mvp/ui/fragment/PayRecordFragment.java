@@ -1,0 +1,110 @@
+package com.obtara.module.room.pay.mvp.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.cjj.loadmore.RecyclerViewWithFooter;
+import com.obtara.common.res.titlebar.MyTitleBar;
+import com.obtara.module.core.common.cache.store.InstanceStore;
+import com.obtara.module.core.component.architecture.paging.BaseListFragment;
+import com.obtara.module.core.component.architecture.paging.BaseRecyclerAdapter;
+import com.obtara.module.core.component.architecture.paging.ListRenders;
+import com.obtara.module.core.component.architecture.paging.PagingDataSource;
+import com.obtara.module.core.component.widget.pulltorefresh.CbRefreshLayout;
+import com.obtara.module.room.R;
+import com.obtara.module.room.pay.mvp.model.PayRecordModel;
+import com.obtara.module.room.pay.mvp.presenter.PayRecordPresenter;
+import com.obtara.module.room.pay.mvp.ui.adapter.PayRecordAdapter;
+
+import rx.functions.Func0;
+
+/**
+ * Paged list of coin records. RECORD_TYPE_BOUGHT shows purchase wording, and any other type gets
+ * the exchange/income wording.
+ */
+public class PayRecordFragment extends BaseListFragment<PayRecordModel> {
+    public static final int RECORD_TYPE_BOUGHT = 0;
+    public static final int RECORD_TYPE_EXCHANGE = 1;
+    public static final String RECORD_TYPE = "record_type";
+    private int mRecordType;
+
+    public static PayRecordFragment newInstance(final int type) {
+        PayRecordFragment payRecordFragment = new PayRecordFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt(RECORD_TYPE, type);
+        payRecordFragment.setArguments(bundle);
+        return payRecordFragment;
+    }
+
+    @Override
+    protected ListRenders.EmptyViewRender getEmptyViewRender() {
+        return new ListRenders.EmptyViewRender(){
+            @Override
+            public void renderFooter(PagingDataSource presenter, RecyclerViewWithFooter recyclerView) {
+                super.renderFooter(presenter, recyclerView);
+                // An empty end text leaves no label in the footer once the list is exhausted.
+                recyclerView.setEnd("");
+            }
+
+            @Override
+            public void renderEmpty(CbRefreshLayout cbRefreshLayout) {
+                // Any type other than RECORD_TYPE_BOUGHT gets the exchange empty message.
+                cbRefreshLayout.setEmptyText(getString(mRecordType == RECORD_TYPE_BOUGHT ? R.string.room_record_pay_no_data : R.string.room_record_exchange_no_data));
+                cbRefreshLayout.showEmpty();
+            }
+        };
+    }
+
+    @NonNull
+    @Override
+    protected PagingDataSource<PayRecordModel> getPresenter() {
+        // The presenter is stored under "presenter" in this fragment's InstanceStore. The factory
+        // reads mRecordType, so it must first run after onCreate has set it.
+        return InstanceStore.of(this).get("presenter", new Func0<PayRecordPresenter>() {
+            @Override
+            public PayRecordPresenter call() {
+                return new PayRecordPresenter(mRecordType);
+            }
+        });
+    }
+
+    @Override
+    protected BaseRecyclerAdapter<PayRecordModel> getAdapter() {
+        return InstanceStore.of(this).get("adapter", new Func0<PayRecordAdapter>() {
+            @Override
+            public PayRecordAdapter call() {
+                // The adapter is built on the same stored presenter and the same record type.
+                return new PayRecordAdapter(getPresenter(), mRecordType);
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            // Without arguments the type stays 0, which is RECORD_TYPE_BOUGHT.
+            mRecordType = getArguments().getInt(RECORD_TYPE);
+        }
+    }
+
+    @Override
+    public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(com.obtara.module.core.R.layout.common_page_list_with_titlebar, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        MyTitleBar titleBar = view.findViewById(R.id.title_bar);
+        // The title follows the same split as the empty text: bought records versus everything
+        // else.
+        titleBar.setTitle(getString(mRecordType == RECORD_TYPE_BOUGHT ? R.string.room_wallet_coin_record : R.string.room_wallet_income_record));
+        titleBar.setLeftImage(R.drawable.room_back_black);
+    }
+}

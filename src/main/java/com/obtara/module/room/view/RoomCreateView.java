@@ -1,0 +1,11 @@
+package com.obtara.module.room.view;
+
+/**
+ * @Description 创建房间view
+ */
+public interface RoomCreateView extends com.jess.arms.mvp.d {
+    /**
+     * Called once room creation succeeds; this view has no failure callback.
+     */
+    void createSucceed();
+}

@@ -1,0 +1,11 @@
+package com.obtara.module.room.view;
+
+/**
+ * @Description 房间公告相关接口
+ */
+public interface RoomNoticeView extends com.jess.arms.mvp.d {
+    /**
+     * Called with the notice text once it has been fetched.
+     */
+    void getNoticeSucceed(String data);
+}

@@ -1,0 +1,7 @@
+package com.obtara.module.room.view;
+
+/**
+ * Declares no members; it only gives this view its own type.
+ */
+public interface RoomSimpleView extends com.jess.arms.mvp.a {
+}

@@ -1,0 +1,17 @@
+package com.obtara.module.room.view;
+
+import com.obtara.common.service.room.bean.room.RoomUserInfo;
+
+/**
+ * @Description 用户信息
+ */
+public interface RoomUserInfoProvider extends com.jess.arms.mvp.a {
+
+  /**
+   * Returns the room user info for the given user id.
+   */
+  rx.d<RoomUserInfo> getRoomUserInfo(String userId);
+
+
+
+}

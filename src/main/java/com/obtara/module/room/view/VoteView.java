@@ -1,0 +1,15 @@
+package com.obtara.module.room.view;
+
+import com.obtara.common.service.claw.bean.VoteUser;
+
+import java.util.List;
+
+/**
+ * @Description 投票view
+ */
+public interface VoteView extends com.jess.arms.mvp.d {
+  /**
+   * 投票成功
+   */
+  void voteSucceed(List<VoteUser> voteUsers);
+}

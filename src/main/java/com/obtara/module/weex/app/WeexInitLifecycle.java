@@ -1,0 +1,35 @@
+package com.obtara.module.weex.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.tortavio.weex.WXConfigHelper;
+import com.jess.arms.base.h.f_2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class WeexInitLifecycle implements f_2 {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public void a(@NonNull Application application) {
+        // If a patch handles this call, Weex is not initialised here.
+        if (PatchProxy.proxy(new Object[]{application}, this, changeQuickRedirect, false, 29156, new Class[]{Application.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // Initialises Weex through the shared helper; the other hooks in this class do nothing.
+        WXConfigHelper.getInstance().initWeex(application);
+    }
+
+    @Override
+    public void b(@NonNull Application application) {
+
+    }
+
+    @Override
+    public void a(@NonNull Context base) {
+
+    }
+}

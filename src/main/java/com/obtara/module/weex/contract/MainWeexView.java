@@ -1,0 +1,9 @@
+package com.obtara.module.weex.contract;
+
+import com.jess.arms.mvp.d;
+
+/**
+ * Adds no methods to the contract it extends.
+ */
+public interface MainWeexView extends d {
+}

@@ -1,0 +1,7 @@
+package com.telvatix.result;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class VowelDetectResult {
+}

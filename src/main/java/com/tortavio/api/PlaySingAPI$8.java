@@ -1,0 +1,9 @@
+package com.tortavio.api;
+
+import java.util.HashMap;
+
+/**
+ * An empty HashMap subclass with String keys and Object values.
+ */
+class PlaySingAPI$8 extends HashMap<String, Object> {
+}

@@ -1,0 +1,4 @@
+package com.tortavio.shootvideo;
+
+public class ShootVideoHelper {
+}

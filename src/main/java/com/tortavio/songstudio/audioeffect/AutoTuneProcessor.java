@@ -1,0 +1,15 @@
+package com.tortavio.songstudio.audioeffect;
+
+import com.tortavio.songstudio.SongstudioInitor;
+import com.meituan.robust.ChangeQuickRedirect;
+
+public class AutoTuneProcessor {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public native int process(String inputPath, String outputPath);
+
+    static {
+        // Loads the native library when the class initializes, before process can be called.
+        SongstudioInitor.loadSongstudioLibrary();
+    }
+}

@@ -1,0 +1,21 @@
+package com.tortavio.songstudio.decoder;
+
+import com.tortavio.songstudio.SongstudioInitor;
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * 解码类
+ */
+public class AudioDecoder {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public AudioDecoder() {
+    }
+
+    public native void decodeMusic();
+
+    static {
+        // Runs at class init, so decodeMusic's native library is loaded first.
+        SongstudioInitor.loadSongstudioLibrary();
+    }
+}

@@ -1,0 +1,28 @@
+package com.tortavio.songstudio.live.publisher;
+
+import com.tortavio.songstudio.SongstudioInitor;
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * This is a simple wrapper for JNI call, which delegate video/audio data to rtmp wire
+ *
+ */
+public class LivePublisher {
+	
+	public static ChangeQuickRedirect changeQuickRedirect;
+
+	/**
+	 * start live to rtmp server url.
+	 * @param url 直播URL
+	 * @param recordPath 是否本地录制
+	 */
+	public native void publish(String url, String  recordPath);
+
+
+
+
+	static{
+		// Loads the native library when the class initializes, before publish can be called.
+		SongstudioInitor.loadSongstudioLibrary();
+	}
+}

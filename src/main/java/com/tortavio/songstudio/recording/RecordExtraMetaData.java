@@ -1,0 +1,7 @@
+package com.tortavio.songstudio.recording;
+
+/**
+ * Declares no fields or methods, so an instance carries no data of its own.
+ */
+public class RecordExtraMetaData {
+}

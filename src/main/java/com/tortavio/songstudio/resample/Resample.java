@@ -1,0 +1,24 @@
+package com.tortavio.songstudio.resample;
+
+import com.tortavio.songstudio.SongstudioInitor;
+
+/**
+ * 
+ * 音频的重采样
+ *
+ */
+public class Resample {
+    
+    static{
+        // The native library loads once per class, before any native call.
+        SongstudioInitor.loadSongstudioLibrary();
+    }
+    
+    /**
+     * 音频的重采样
+     * 
+     * @param inputPCMPath
+     * @param out
+     */
+    public native void resample( String inputPCMPath, String out);
+}

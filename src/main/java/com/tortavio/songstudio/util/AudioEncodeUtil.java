@@ -1,0 +1,12 @@
+package com.tortavio.songstudio.util;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+public class AudioEncodeUtil {
+	public static ChangeQuickRedirect changeQuickRedirect;
+
+	/**
+	 * The class loads no native library itself; it must already be loaded before this is called.
+	 */
+	public native void encodeMp3FileTranscode(String fileNameWav,String fileNameMp3, int quality,int channelCount,int sampleRate );
+}

@@ -1,0 +1,17 @@
+package com.tortavio.songstudio.video;
+
+import com.tortavio.songstudio.SongstudioInitor;
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Native remux only. The library loads when the class initializes.
+ */
+public class VideoRemuxer {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public native int remux(String av2yuvPath, String tracePath, String transcodeVideoOut);
+
+    static {
+        SongstudioInitor.loadSongstudioLibrary();
+    }
+}
