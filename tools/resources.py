@@ -26,7 +26,7 @@ R_PACKAGES = [
     'com.cjj', 'com.jess.arms', 'com.obtara.claw.login', 'com.obtara.claw.webview',
     'com.obtara.common.res', 'com.obtara.common.sdk', 'com.obtara.module.album', 'com.obtara.module.chat',
     'com.obtara.module.claw', 'com.obtara.module.core', 'com.obtara.module.im', 'com.obtara.module.ktv',
-    'com.obtara.module.liveness', 'com.obtara.module.play', 'com.obtara.module.push', 'com.obtara.module.room',
+    'com.obtara.module.liveness', 'com.obtara.module.play', 'com.obtara.module.publish', 'com.obtara.module.search', 'com.obtara.module.update', 'com.obtara.module.push', 'com.obtara.module.room',
     'com.obtara.module.share', 'com.obtara.module.weex',
 ]
 # R$ files from another version of the app, numbered apart from the rest: their names count, not their numbers.

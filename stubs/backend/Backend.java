@@ -178,6 +178,11 @@ public final class Backend {
                 for (Map.Entry<String, Handler> entry : paths.entrySet()) {
                     if (path.startsWith(entry.getKey())) {
                         Object out = entry.getValue().handle(new Call(path, params, files, this));
+                        if (out instanceof Map || out instanceof JsonObject) {
+                            // a JSON answer of a plain path (an upload host's reply)
+                            send(exchange, 200, gson.toJson(out).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+                            return;
+                        }
                         byte[] bytes = out instanceof byte[] ? (byte[]) out : String.valueOf(out).getBytes(StandardCharsets.UTF_8);
                         send(exchange, out instanceof byte[] ? 200 : 200, bytes, out instanceof byte[] ? "application/octet-stream" : "text/html; charset=utf-8");
                         return;
@@ -194,6 +199,11 @@ public final class Backend {
             } else {
                 try {
                     Object result = handler.handle(new Call(action, params, files, this));
+                    if (result instanceof byte[]) {
+                        // a call that downloads a file (e.g. the user-data database) answers with the file itself
+                        send(exchange, 200, (byte[]) result, "application/octet-stream");
+                        return;
+                    }
                     envelope.addProperty("errorcode", "ok");
                     envelope.add("result", gson.toJsonTree(result));
                 } catch (ApiError error) {

@@ -3,7 +3,7 @@ package app.crashlog;
 import com.jess.arms.utils.CLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.FileHelper;
 
 import rx.functions.Action1;
@@ -43,7 +43,7 @@ public class ReportUploadCallback implements Action1 {
         // stays on disk for a later report.
         if (result.booleanValue()) {
             FileHelper.deleteRecursively(this.subscriber.files[this.index]);
-            PrefsHelper.getDefault().setLastGroupInviteTime("key_should_report_log", 0L);
+            PrefsHelper.getDefault().setLong("key_should_report_log", 0L);
             CLog.i("LogReporter", "call: upload success :" + String.valueOf(this.subscriber.files[this.index]));
         } else {
             CLog.d("LogReporter", "call: upload failed :" + this.subscriber.files[this.index].getName() + ", length:" + this.subscriber.files[this.index].length());

@@ -45,9 +45,9 @@ public class LogReporter {
         // position.
         ServiceLocator.getInstance().getService(CrashLogApi.class)
                 .fetchCrashLogToken(builder.toString())
-                .a(Schedulers.io())
-                .b(Schedulers.io())
-                .a(new UploadSubscriber(this, fileList));
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new UploadSubscriber(this, fileList));
     }
 
     /**

@@ -31,7 +31,7 @@ class UploadSubscriber extends Subscriber<UploadTokens> {
     @Override
     public void onNext(UploadTokens uploadTokens) {
         for (int i = 0; i < uploadTokens.entries.size(); i++) {
-            ((PlayService) e.a.a.a.b.a.b().a("/play/service/PlayService").navigation())
+            ((PlayService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/play/service/PlayService").navigation())
                     .uploadFile(files[i], uploadTokens.entries.get(i).key, uploadTokens.entries.get(i).token, new UploadCallback(this, i), null);
         }
     }

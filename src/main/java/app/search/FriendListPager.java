@@ -20,7 +20,7 @@ public class FriendListPager extends BasePageListPresenter<FriendsInfo> {
      * keyword is read each time a page is requested, so a change applies from the next request on.
      */
     @Override
-    protected Subscription createRequest(int nextOffset, int maxNum, Subscriber<List<FriendsInfo>> subscriber) {
+    protected Subscription fetchPage(int nextOffset, int maxNum, Subscriber<List<FriendsInfo>> subscriber) {
         return ServiceLocator.getInstance().getService(SearchApi.class)
                 .searchUsers(keyword, nextOffset, maxNum)
                 .a(subscriber);

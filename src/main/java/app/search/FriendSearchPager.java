@@ -24,7 +24,7 @@ import rx.functions.o;
 public class FriendSearchPager extends BasePageListPresenter<FriendsInfo> {
 
     @Override
-    protected Subscription createRequest(int startOffset, int maxNum, Subscriber<List<FriendsInfo>> subscriber) {
+    protected Subscription fetchPage(int startOffset, int maxNum, Subscriber<List<FriendsInfo>> subscriber) {
         // The first page combines cached recent users with the first page of followed users. Later
         // pages fetch only followed users.
         if (startOffset == 0) {

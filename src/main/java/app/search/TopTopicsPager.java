@@ -22,7 +22,7 @@ public class TopTopicsPager extends BasePageListPresenter<TopicChildrenInfo> {
      * list. That list is passed on unchanged.
      */
     @Override
-    protected Subscription createRequest(int nextOffset, int maxNum, Subscriber<List<TopicChildrenInfo>> subscriber) {
+    protected Subscription fetchPage(int nextOffset, int maxNum, Subscriber<List<TopicChildrenInfo>> subscriber) {
         return ServiceLocator.getInstance().getService(SearchApi.class)
                 .getDefaultTopics()
                 .map(new Func1<TopicInfoWrapper, List<TopicChildrenInfo>>() {

@@ -36,7 +36,7 @@ public class TopicChildrenPager extends BasePageListPresenter<TopicChildrenInfo>
     }
 
     @Override
-    protected Subscription createRequest(int nextOffset, int maxNum, Subscriber<List<TopicChildrenInfo>> subscriber) {
+    protected Subscription fetchPage(int nextOffset, int maxNum, Subscriber<List<TopicChildrenInfo>> subscriber) {
         // Cleared on every request, so only the latest first page can force paging to end.
         topicPrepended = false;
         // An invalid topic on the first page emits an empty list without a server call. At later
@@ -80,10 +80,10 @@ public class TopicChildrenPager extends BasePageListPresenter<TopicChildrenInfo>
     }
 
     @Override
-    protected boolean isEnded(int pageNo, int pageSize, List<TopicChildrenInfo> response) {
+    protected boolean createRequest(int pageNo, int pageSize, List<TopicChildrenInfo> response) {
         if (topicPrepended) {
             return true;
         }
-        return super.isEnded(pageNo, pageSize, response);
+        return super.createRequest(pageNo, pageSize, response);
     }
 }

@@ -5,7 +5,7 @@ import app.util.PushLog;
 
 import com.tortavio.plugin.push.platform.huawei.HuaweiPushPlatform;
 import com.tortavio.plugin.push.platform.oppo.OppoPushPlatform;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 
 import device.vendor.EmuiDetector;
 import device.vendor.RomDetector;

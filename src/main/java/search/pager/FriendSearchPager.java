@@ -25,7 +25,7 @@ public class FriendSearchPager extends PageListPresenter<FriendsInfo> {
     }
 
     @Override
-    public Subscription request(int offset, int limit, Subscriber<List<FriendsInfo>> emitter) {
+    public Subscription fetchPage(int offset, int limit, Subscriber<List<FriendsInfo>> emitter) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(offset), new Integer(limit), emitter}, this, changeQuickRedirect, false, 28798, new Class[]{Integer.TYPE, Integer.TYPE, Subscriber.class}, Subscription.class);
         if (proxyResult.isSupported) {
             return (Subscription) proxyResult.result;

@@ -48,7 +48,7 @@ public class TopicChildrenPager extends PageListPresenter<TopicChildrenInfo> {
     }
 
     @Override
-    public Subscription request(final int offset, int limit, Subscriber<List<TopicChildrenInfo>> emitter) {
+    public Subscription fetchPage(final int offset, int limit, Subscriber<List<TopicChildrenInfo>> emitter) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(offset), new Integer(limit), emitter}, this, changeQuickRedirect, false, 28810, new Class[]{Integer.TYPE, Integer.TYPE, Subscriber.class}, Subscription.class);
         if (proxyResult.isSupported) {
             return (Subscription) proxyResult.result;

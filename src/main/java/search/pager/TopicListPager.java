@@ -23,7 +23,7 @@ public class TopicListPager extends PageListPresenter<TopicChildrenInfo> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public Subscription request(int offset, int limit, Subscriber<List<TopicChildrenInfo>> emitter) {
+    public Subscription fetchPage(int offset, int limit, Subscriber<List<TopicChildrenInfo>> emitter) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(offset), new Integer(limit), emitter}, this, changeQuickRedirect, false, 28818, new Class[]{Integer.TYPE, Integer.TYPE, Subscriber.class}, Subscription.class);
         if (proxyResult.isSupported) {
             return (Subscription) proxyResult.result;

@@ -17,7 +17,7 @@ public class OfficialSrcPager extends BasePageListPresenter<OfficialSrcModel> {
     public OfficialSrcPager(int category) {
     }
     @Override
-    protected Subscription createSubscription(int skip, int count, j_2<List<OfficialSrcModel>> subscriber) {
+    protected Subscription fetchPage(int skip, int count, j_2<List<OfficialSrcModel>> subscriber) {
         // MediaAPI is looked up through ServiceLocator on every page load rather than kept.
         return ServiceLocator.getInstance().getService(MediaAPI.class).getFinishPageGifs("all").a(subscriber);
 

@@ -95,7 +95,7 @@ public class NetworkDispatcher extends Thread {
                     networkResponse = new NetworkResponse(0, null, null, false);
                 }
 
-                Response response = request.parseNetworkResponse(networkResponse);
+                Response2 response = request.parseNetworkResponse(networkResponse);
                 request.addMarker("network-parse-complete");
 
                 // The cache is written only when the request allows it and parsing produced an
@@ -105,7 +105,7 @@ public class NetworkDispatcher extends Thread {
                     request.addMarker("network-cache-written");
                 }
 
-                response.setSource(2);
+                response.setCode(2);
                 this.delivery.postResponse(request, response);
                 VolleyLog.d("begin delivery <---");
             } catch (VolleyError e) {

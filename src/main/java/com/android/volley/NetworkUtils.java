@@ -8,7 +8,7 @@ import android.net.wifi.WifiManager;
 
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
-import com.obtara.common.sdk.utils.SdkUtils;
+import com.obtara.common.sdk.utils.GlobalConfig;
 
 import java.lang.reflect.Method;
 
@@ -22,8 +22,8 @@ public class NetworkUtils {
      * 获取网络的类型
      */
     public static int updateNetworkType() {
-        // Also stores the result in SdkUtils.networkType, which holds the last value computed.
-        return SdkUtils.networkType = getNetworkType();
+        // Also stores the result in GlobalConfig.sdkVersion (the last network type seen; -1 before any).
+        return GlobalConfig.sdkVersion = getNetworkType();
     }
 
     // -1 没网 1wifi 2cmnet 3cmwap 4uninet 5 uniwap 6 3gnet 7 3gwap

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.cjj.R;
 
-public class a_2 extends c_2 {
+public class a_2 extends EmptyItem {
 
     private ImageView d;
     private TextView c;
 
     @Override
-    public View a(ViewGroup parent) {
+    public View onCreateView(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_with_footer_empty_layout, parent, false);
         // Sizes the view to the parent's measured size, which is zero if the parent has not been
         // measured yet.
@@ -26,20 +26,20 @@ public class a_2 extends c_2 {
     }
 
     @Override
-    public void a(View holderView) {
-        // Skips binding when a(ViewGroup) has not inflated the view yet.
+    public void onBindData(View holderView) {
+        // Skips binding when onCreateView has not inflated the view yet.
         if (c == null)
             return;
 
-        if (TextUtils.isEmpty(a)) {
+        if (TextUtils.isEmpty(mEmptyText)) {
             c.setVisibility(View.GONE);
         } else {
             c.setVisibility(View.VISIBLE);
-            c.setText(a);
+            c.setText(mEmptyText);
         }
 
         // With -1 the icon from the layout stays unchanged.
-        if (b != -1)
-            d.setImageResource(b);
+        if (mEmptyIconRes != -1)
+            d.setImageResource(mEmptyIconRes);
     }
 }

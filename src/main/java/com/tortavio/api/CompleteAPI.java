@@ -14,7 +14,7 @@ public class CompleteAPI extends BaseApi {
     /**
      * 获取波纹特效资源
      * */
-    public rx.d<List<VideoEffectBean>> getCorrugationEffects(){
+    public rx.Observable<List<VideoEffectBean>> getCorrugationEffects(){
         final String url = buildApiUrl("resource.media.getCorrugation");
         // Sends no parameters.
         final Map<String, Object> params = new HashMap<String, Object>() {};
@@ -29,7 +29,7 @@ public class CompleteAPI extends BaseApi {
     /**
      * 获取视频特效资源
      * */
-    public rx.d<List<VideoEffectBean>> getVideoSpecialEffects(){
+    public rx.Observable<List<VideoEffectBean>> getVideoSpecialEffects(){
         final String url = buildApiUrl("resource.media.getVideoSpecialEffectResource");
         final Map<String, String> params = new HashMap<String, String>(){{
             // The type is sent as the string "1".

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tortavio.models.OfficialSrcModel;
 import com.tortavio.models.PropTabInfo;
-import com.tortavio.shootvideo.EffectAsset;
+import com.obtara.module.play.mvp.shortvideo.prop.EffectAsset;
 import com.google.gson.reflect.TypeToken;
 import com.jess.arms.utils.MapUtil;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -29,31 +29,31 @@ public class EffectResourceAPI extends HttpApi {
      * 上报数据
      */
     public void reportEvent(Object tag, String content, int type, int subtype, String actionId, String clientId,
-                            HashMap<String, String> info, com.android.volley.p.b.a<Object> listener) {
+                            HashMap<String, String> info, com.android.volley.p.b.BaseVolleyHandler<Object> listener) {
         // If a loaded patch supports this call it replaces the whole method, so no report request
         // is built or sent.
-        if (PatchProxy.proxy(new Object[]{tag, content, new Integer(type), new Integer(subtype), actionId, clientId, info, listener}, this, changeQuickRedirect, false, 26, new Class[]{Object.class, String.class, Integer.TYPE, Integer.TYPE, String.class, String.class, HashMap.class, com.android.volley.p.b.a.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{tag, content, new Integer(type), new Integer(subtype), actionId, clientId, info, listener}, this, changeQuickRedirect, false, 26, new Class[]{Object.class, String.class, Integer.TYPE, Integer.TYPE, String.class, String.class, HashMap.class, com.android.volley.p.b.BaseVolleyHandler.class}, Void.TYPE).isSupported) {
             return;
         }
         if (TextUtils.isEmpty(clientId)) {
         }
-        String url = getApiUrl("report.report.addReport");
-        com.android.volley.o.a request = RequestFactory.getInstance().buildGetRequest(url, listener);
-        request.a_5("actionid", actionId);
-        request.a_5("clientid", clientId);
-        request.a("type", Integer.valueOf(type));
-        request.a("subtype", Integer.valueOf(subtype));
+        String url = buildUrl("report.report.addReport");
+        com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildGetRequest(url, listener);
+        request.addParam("actionid", actionId);
+        request.addParam("clientid", clientId);
+        request.addParam("type", Integer.valueOf(type));
+        request.addParam("subtype", Integer.valueOf(subtype));
         // Brand and model are joined with no separator, e.g. "abc" + "X1" gives "abcX1".
-        request.a_5("model", Build.BRAND + Build.MODEL);
+        request.addParam("model", Build.BRAND + Build.MODEL);
         // Concatenating with "" turns the int level into text, e.g. 30 becomes "30".
-        request.a_5("sdk", "" + Build.VERSION.SDK_INT);
-        request.a_5("sysversion", Build.VERSION.RELEASE);
-        request.a_5("content", content);
-        request.C();
-        request.a(errorHandler);
+        request.addParam("sdk", "" + Build.VERSION.SDK_INT);
+        request.addParam("sysversion", Build.VERSION.RELEASE);
+        request.addParam("content", content);
+        request.disableCacheForPaging();
+        request.setErrorHandler(errorHandler);
         // A null info map is allowed and just skips the call below.
         if (info != null) {
-            request.b_4(info);
+            request.withParams(info);
         }
         VolleyManager.addRequestByContext(request, tag);
     }
@@ -66,7 +66,7 @@ public class EffectResourceAPI extends HttpApi {
         if (proxy.isSupported) {
             return (Observable) proxy.result;
         }
-        String url = getApiUrl(METHOD_GET_FINISHPAGE_GIFS);
+        String url = buildUrl(METHOD_GET_FINISHPAGE_GIFS);
         Type listType = new TypeToken<List<OfficialSrcModel>>() {
         }.getType();
         // Calls getSingle without a RequestOptions2, unlike the effect lists in CompleteAPI.
@@ -94,14 +94,14 @@ public class EffectResourceAPI extends HttpApi {
                     return;
                 }
 
-                String url = getApiUrl(METHOD_GET_VIDEO_TOYS);
-                com.android.volley.o.a request = RequestFactory.getInstance().buildRequest(url, new TypeToken<List<EffectAsset>>() {
+                String url = buildUrl(METHOD_GET_VIDEO_TOYS);
+                com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildRequest(url, new TypeToken<List<EffectAsset>>() {
                 }.getType(), subscriberOf(subscriber, true));
                 // key is captured by the anonymous class, so it must stay effectively final;
                 // reassigning it in getVideoToys would not compile.
-                request.a_5("key", key);
+                request.addParam("key", key);
                 // 86400000 = 24 × 60 × 60 × 1000, one day in milliseconds.
-                request.a(86400000L); //24h
+                request.setHardTtl(86400000L); //24h
                 VolleyManager.addRequest(request, new CancelableSubscriber(subscriber));
             }
         });
@@ -124,10 +124,10 @@ public class EffectResourceAPI extends HttpApi {
                 }
 
                 // Same flow as getVideoToys, but no key parameter is set.
-                String url = getApiUrl(EffectResourceAPI.METHOD_GET_VIDEO_TOY_ITEMS);
-                com.android.volley.o.a request = RequestFactory.getInstance().buildRequest(url, new TypeToken<List<PropTabInfo>>() {
+                String url = buildUrl(EffectResourceAPI.METHOD_GET_VIDEO_TOY_ITEMS);
+                com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildRequest(url, new TypeToken<List<PropTabInfo>>() {
                 }.getType(), subscriberOf(subscriber, true));
-                request.a(86400000L); //24h
+                request.setHardTtl(86400000L); //24h
                 VolleyManager.addRequest(request, new CancelableSubscriber(subscriber));
             }
         });

@@ -1,7 +1,7 @@
 package com.tortavio.fragment;
 
 import com.tortavio.models.Record;
-import com.tortavio.record.manager.AudioRouteState;
+import com.tortavio.record.f.RecordCache;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,22 +23,21 @@ public class RecordFileFilter {
             String path;
             int recordId = r.getRecordId();
             if (r.isMovieRecord()) { // 视频
-                path = AudioRouteState.getInstance().getVideoPath(recordId);
+                path = RecordCache.getRecordPath(recordId);
                 File file = new File(path);
                 // A file of 10 bytes or less counts as missing, so its record is deleted too.
                 if (file.exists() && file.length() > 10) {
                     existingRecords.add(r);
                 } else {
-                    AudioRouteState.getInstance().deleteRecord(r);
+                    RecordCache.getInstance().deleteRecord(r);
                 }
             } else { // 音频
-                // Audio paths come from a static lookup, video paths from the singleton instance.
-                path = AudioRouteState.getAudioPath(recordId);
+                path = RecordCache.getBestAudioPath(recordId);
                 File file = new File(path);
                 if (file.exists() && file.length() > 10) {
                     existingRecords.add(r);
                 } else {
-                    AudioRouteState.getInstance().deleteRecord(r);
+                    RecordCache.getInstance().deleteRecord(r);
                 }
             }
         }

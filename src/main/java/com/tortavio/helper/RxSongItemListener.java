@@ -60,6 +60,14 @@ public class RxSongItemListener implements DownloadCallback {
     }
 
     @Override
+    public void onError2(int errorCode) {
+        // The code travels in a DownloadException; the merged stream ends here.
+        if (subscriber != null) {
+            subscriber.onError(new DownloadException(errorCode));
+        }
+    }
+
+    @Override
     public void onStart2() {
         // only task id 103 reports this callback as a cancel error
         if (subscriber != null && 103 == getId()) {

@@ -3,7 +3,7 @@ package com.tortavio.models;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
-import com.tortavio.list.sectionlist.SectionListItem;
+import com.obtara.common.service.publish.bean.type.SectionListItem;
 import com.tortavio.models.Song.DOWNLOADSTATE;
 import com.tortavio.record.download.SongManager;
 import com.tortavio.songstudio.duet.model.VocalSegment;

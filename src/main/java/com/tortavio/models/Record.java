@@ -1,7 +1,7 @@
 package com.tortavio.models;
 
-import com.tortavio.list.sectionlist.SectionListItem;
-import com.tortavio.record.util.AudioRouteState;
+import com.obtara.common.service.publish.bean.type.SectionListItem;
+import com.tortavio.record.f.RecordCache;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.obtara.common.sdk.ImageManager.ImageManager;
@@ -314,17 +314,15 @@ public class Record implements SectionListItem, Cloneable {
     }
 
     /**
-     * Movie, short-video and imported-video records all resolve through the movie path. prepare()
-     * runs only on that branch, before the path is read.
+     * Movie, short-video and imported-video records all resolve through the movie path.
      */
     public String getRecordPath() {
         int recId = this.getRecordId();
         String filePath;
         if (this.isMovieRecord() || this.isShortVideo() || this.isImportVideo()) {
-            AudioRouteState.prepare();
-            filePath = AudioRouteState.getMovieFilePath(recId);
+            filePath = RecordCache.getRecordPath(recId);
         } else {
-            filePath = AudioRouteState.getRecordFilePath(recId);
+            filePath = RecordCache.getBestAudioPath(recId);
         }
         return filePath;
     }

@@ -15,7 +15,7 @@ import com.tortavio.songstudio.recording.scoring.ScoringType;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 
 import java.util.ArrayList;
 

@@ -23,7 +23,7 @@ public class LocalRecordsLoader extends BasePagingPresenter<Record> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public Subscription request(int requestSeed, int requestPageSize, Subscriber<List<Record>> emitter) {
+    public Subscription fetchPage(int requestSeed, int requestPageSize, Subscriber<List<Record>> emitter) {
         PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[]{
                 new Integer(requestSeed),
                 new Integer(requestPageSize), emitter}, this, changeQuickRedirect, false, 3858, new Class[]{
@@ -37,7 +37,7 @@ public class LocalRecordsLoader extends BasePagingPresenter<Record> {
     }
 
     @Override
-    public boolean isHasMoreData() {
+    public boolean isEnded() {
         // Always true.
         return true;
     }

@@ -17,7 +17,7 @@ import rx.schedulers.Schedulers;
 
 public class RecordListLoader extends BasePagingPresenter<Record> {
     @Override
-    protected Subscription createRequest(int offset, int pageIndex,
+    protected Subscription fetchPage(int offset, int pageIndex,
                                          Subscriber<List<Record>> subscriber) {
         // Offset and page index are ignored: every request reads the full local list.
         return Observable.create(new RecordListFetcher())

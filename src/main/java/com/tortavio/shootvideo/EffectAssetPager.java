@@ -1,5 +1,6 @@
 package com.tortavio.shootvideo;
 
+import com.obtara.module.play.mvp.shortvideo.prop.EffectAsset;
 import android.text.TextUtils;
 
 import com.tortavio.api.EffectResourceAPI;
@@ -17,7 +18,7 @@ import java.util.List;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Func1;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Pages the effect assets for one prop tab, dropping those that need a newer app version.
@@ -82,7 +83,7 @@ public class EffectAssetPager extends PageListPresenter<EffectAsset> {
      * Always true, so the pager keeps asking for further pages.
      */
     @Override // com.obtara.module.core.component.architecture.pager.pagingext.PageListPresenter
-    public boolean isHasMoreData() {
+    public boolean isEnded() {
         return true;
     }
 
@@ -91,9 +92,9 @@ public class EffectAssetPager extends PageListPresenter<EffectAsset> {
      * key.
      */
     @Override // com.obtara.module.core.component.architecture.pager.pagingext.PageListPresenter
-    public Subscription request(int i, int i2, j_2<List<EffectAsset>> emitter) {
+    public Subscription fetchPage(int i, int i2, Subscriber<List<EffectAsset>> emitter) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), emitter}, this, changeQuickRedirect, false, 3948, new Class[]{Integer.TYPE,
-                Integer.TYPE, j_2.class}, Subscription.class);
+                Integer.TYPE, Subscriber.class}, Subscription.class);
         if (result.isSupported) {
             return (Subscription) result.result;
         }

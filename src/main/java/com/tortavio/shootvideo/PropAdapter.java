@@ -1,5 +1,6 @@
 package com.tortavio.shootvideo;
 
+import com.obtara.module.play.mvp.shortvideo.prop.EffectAsset;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 

@@ -55,18 +55,18 @@ public class Songstudio {
 
     private Context context;
 
-    public native int startRecord(boolean isHeadset, boolean isRap, String pcmPath, String accPath,
+    public int startRecord(boolean isHeadset, boolean isRap, String pcmPath, String accPath,
                                   String mergePath, String pcmWavPath, int channelCount,
-                                  int sampleRate);
+                                  int sampleRate) { return com.tortavio.songstudio.NativeEngine.i(this, "Songstudio.startRecord", isHeadset, isRap, pcmPath, accPath, mergePath, pcmWavPath, channelCount, sampleRate); }
 
-    public native int startLiveRecord(boolean isHeadset, String pcmPath, String accPath,
+    public int startLiveRecord(boolean isHeadset, String pcmPath, String accPath,
                                       String mergePath, int channelCount,
-                                      int sampleRate, AudioEffect audioEffect);
+                                      int sampleRate, AudioEffect audioEffect) { return com.tortavio.songstudio.NativeEngine.i(this, "Songstudio.startLiveRecord", isHeadset, pcmPath, accPath, mergePath, channelCount, sampleRate, audioEffect); }
 
-    public native int processRecordPCM(float recordVolume, float accompanyVolume);
+    public int processRecordPCM(float recordVolume, float accompanyVolume) { return com.tortavio.songstudio.NativeEngine.i(this, "Songstudio.processRecordPCM", recordVolume, accompanyVolume); }
 
-    public native int startAutoRapRecord(boolean isHeadset, boolean mute, String pcmpath, String accpath,
-                                         String mpmPath, String mergepath, int channelCount, int sampleRate);
+    public int startAutoRapRecord(boolean isHeadset, boolean mute, String pcmpath, String accpath,
+                                         String mpmPath, String mergepath, int channelCount, int sampleRate) { return com.tortavio.songstudio.NativeEngine.i(this, "Songstudio.startAutoRapRecord", isHeadset, mute, pcmpath, accpath, mpmPath, mergepath, channelCount, sampleRate); }
 
     /**
      * 试唱录音
@@ -80,65 +80,65 @@ public class Songstudio {
      * @param audioEffect
      * @return
      */
-    public native int startTuningRecord(boolean isHeadset, String vocalFileName, String accompanyFileName, String mixedFileName,
-                                        int delayMilliseconds, int sampleRate, AudioEffect audioEffect);
+    public int startTuningRecord(boolean isHeadset, String vocalFileName, String accompanyFileName, String mixedFileName,
+                                        int delayMilliseconds, int sampleRate, AudioEffect audioEffect) { return com.tortavio.songstudio.NativeEngine.i(this, "Songstudio.startTuningRecord", isHeadset, vocalFileName, accompanyFileName, mixedFileName, delayMilliseconds, sampleRate, audioEffect); }
 
-    public native boolean isFinishedMergeInRecording();
+    public boolean isFinishedMergeInRecording() { return com.tortavio.songstudio.NativeEngine.z(this, "Songstudio.isFinishedMergeInRecording"); }
 
-    public native int getMergeProgressInRecording();
+    public int getMergeProgressInRecording() { return com.tortavio.songstudio.NativeEngine.i(this, "Songstudio.getMergeProgressInRecording"); }
 
-    public native void stopRecord();
+    public void stopRecord() { com.tortavio.songstudio.NativeEngine.v(this, "Songstudio.stopRecord"); }
 
-    public native void crashMethod();
+    public void crashMethod() { com.tortavio.songstudio.NativeEngine.v(this, "Songstudio.crashMethod"); }
 
-    public native String getCommitVersion();
+    public String getCommitVersion() { return com.tortavio.songstudio.NativeEngine.o(String.class, this, "Songstudio.getCommitVersion"); }
 
-    public native int getAuroRapVocalRenderCode();
+    public int getAuroRapVocalRenderCode() { return com.tortavio.songstudio.NativeEngine.i(this, "Songstudio.getAuroRapVocalRenderCode"); }
 
     /**
      * 获取当前合成的进度
      *
      * @return
      */
-    public native float getAuroRapActualProgress();
+    public float getAuroRapActualProgress() { return com.tortavio.songstudio.NativeEngine.f(this, "Songstudio.getAuroRapActualProgress"); }
 
     /**
      * 获取合成的音频的总时长
      *
      * @return
      */
-    public native int getAuroRapActualDuration();
+    public int getAuroRapActualDuration() { return com.tortavio.songstudio.NativeEngine.i(this, "Songstudio.getAuroRapActualDuration"); }
 
-    public native void pauseVocalDetect();
+    public void pauseVocalDetect() { com.tortavio.songstudio.NativeEngine.v(this, "Songstudio.pauseVocalDetect"); }
 
-    public native void startVocalDetect();
+    public void startVocalDetect() { com.tortavio.songstudio.NativeEngine.v(this, "Songstudio.startVocalDetect"); }
 
-    public native void continueVocalDetect(int delayMilliseconds);
+    public void continueVocalDetect(int delayMilliseconds) { com.tortavio.songstudio.NativeEngine.v(this, "Songstudio.continueVocalDetect", delayMilliseconds); }
 
-    public native ArrayList<Float> getVocalWave();
+    public ArrayList<Float> getVocalWave() { return com.tortavio.songstudio.NativeEngine.o(ArrayList.class, this, "Songstudio.getVocalWave"); }
 
-    public native void setVocalWaveWidthPixels(int vocalWaveWidthPixels);
+    public void setVocalWaveWidthPixels(int vocalWaveWidthPixels) { com.tortavio.songstudio.NativeEngine.v(this, "Songstudio.setVocalWaveWidthPixels", vocalWaveWidthPixels); }
 
-    public native void setVocalWaveStartRate(float vocalWaveStartRate);
+    public void setVocalWaveStartRate(float vocalWaveStartRate) { com.tortavio.songstudio.NativeEngine.v(this, "Songstudio.setVocalWaveStartRate", vocalWaveStartRate); }
 
-    public native float getVocalCurrentDb();
+    public float getVocalCurrentDb() { return com.tortavio.songstudio.NativeEngine.f(this, "Songstudio.getVocalCurrentDb"); }
 
-    public native float getVocalStatGain();
+    public float getVocalStatGain() { return com.tortavio.songstudio.NativeEngine.f(this, "Songstudio.getVocalStatGain"); }
 
-    public native void setAudioEffect(boolean isAudioOutputOptimizationOpen, boolean isAudioEffectOpen,
-                                      int enable, float base, float frequency, float mix);
+    public void setAudioEffect(boolean isAudioOutputOptimizationOpen, boolean isAudioEffectOpen,
+                                      int enable, float base, float frequency, float mix) { com.tortavio.songstudio.NativeEngine.v(this, "Songstudio.setAudioEffect", isAudioOutputOptimizationOpen, isAudioEffectOpen, enable, base, frequency, mix); }
 
-    public native void setLiveAudioEffect(AudioEffect audioEffect);
+    public void setLiveAudioEffect(AudioEffect audioEffect) { com.tortavio.songstudio.NativeEngine.v(this, "Songstudio.setLiveAudioEffect", audioEffect); }
 
-    public native void setTuningAudioEffect(AudioEffect audioEffect);
+    public void setTuningAudioEffect(AudioEffect audioEffect) { com.tortavio.songstudio.NativeEngine.v(this, "Songstudio.setTuningAudioEffect", audioEffect); }
 
-    public native ArrayList<Float> getFrequenceData();
+    public ArrayList<Float> getFrequenceData() { return com.tortavio.songstudio.NativeEngine.o(ArrayList.class, this, "Songstudio.getFrequenceData"); }
 
-    public native void setFrequenceDataWidth(int dataWidth);
+    public void setFrequenceDataWidth(int dataWidth) { com.tortavio.songstudio.NativeEngine.v(this, "Songstudio.setFrequenceDataWidth", dataWidth); }
 
-    public native byte[] getVocalVAData();
+    public byte[] getVocalVAData() { return com.tortavio.songstudio.NativeEngine.o(byte[].class, this, "Songstudio.getVocalVAData"); }
 
-    public native boolean getVocalVADataIsAvailble();
+    public boolean getVocalVADataIsAvailble() { return com.tortavio.songstudio.NativeEngine.z(this, "Songstudio.getVocalVADataIsAvailble"); }
 
     /**
      * 设置log的路径
@@ -146,33 +146,33 @@ public class Songstudio {
      * @param logPath
      * @param logName
      */
-    public native void setLogPath(String logPath, String logName);
+    public void setLogPath(String logPath, String logName) { com.tortavio.songstudio.NativeEngine.v(this, "Songstudio.setLogPath", logPath, logName); }
 
-    public native void setTmpPathForAI(String tmpPath);
+    public void setTmpPathForAI(String tmpPath) { com.tortavio.songstudio.NativeEngine.v(this, "Songstudio.setTmpPathForAI", tmpPath); }
 
-    public native void addSubModule(String moduleName);
+    public void addSubModule(String moduleName) { com.tortavio.songstudio.NativeEngine.v(this, "Songstudio.addSubModule", moduleName); }
 
-    public native int destroyLivePublisher();
+    public int destroyLivePublisher() { return com.tortavio.songstudio.NativeEngine.i(this, "Songstudio.destroyLivePublisher"); }
 
-    public native int initLivePublisher(String liveUrl, int channelCount, int sampleRate, int framePerBuffer, boolean isHeadSet);
+    public int initLivePublisher(String liveUrl, int channelCount, int sampleRate, int framePerBuffer, boolean isHeadSet) { return com.tortavio.songstudio.NativeEngine.i(this, "Songstudio.initLivePublisher", liveUrl, channelCount, sampleRate, framePerBuffer, isHeadSet); }
 
-    public native LivePacketPushStat getLivePacketPushStat();
+    public LivePacketPushStat getLivePacketPushStat() { return com.tortavio.songstudio.NativeEngine.o(LivePacketPushStat.class, this, "Songstudio.getLivePacketPushStat"); }
 
-    public native LivePacketPullStat getLivePacketPullStat();
+    public LivePacketPullStat getLivePacketPullStat() { return com.tortavio.songstudio.NativeEngine.o(LivePacketPullStat.class, this, "Songstudio.getLivePacketPullStat"); }
 
-    public native void saveLeakTracerLog(String logPath, int isCheckActively);
+    public void saveLeakTracerLog(String logPath, int isCheckActively) { com.tortavio.songstudio.NativeEngine.v(this, "Songstudio.saveLeakTracerLog", logPath, isCheckActively); }
 
-    public native boolean isPublishTimeOut();
+    public boolean isPublishTimeOut() { return com.tortavio.songstudio.NativeEngine.z(this, "Songstudio.isPublishTimeOut"); }
 
-    public native void SwitchEffectMode(int isTunning);
+    public void SwitchEffectMode(int isTunning) { com.tortavio.songstudio.NativeEngine.v(this, "Songstudio.SwitchEffectMode", isTunning); }
 
-    public native void SetScratchParam(float rate, int formerFingerPos);
+    public void SetScratchParam(float rate, int formerFingerPos) { com.tortavio.songstudio.NativeEngine.v(this, "Songstudio.SetScratchParam", rate, formerFingerPos); }
 
-    public native boolean checkSensetimeLicense(Context context, String modelPath, String licensePath);
+    public boolean checkSensetimeLicense(Context context, String modelPath, String licensePath) { return com.tortavio.songstudio.NativeEngine.z(this, "Songstudio.checkSensetimeLicense", context, modelPath, licensePath); }
 
-    public native int adaptedSingProcess(String inputFilePath, String outputPath, String tempPath, String accFilename, int audioEngineVersion, int channelCount, int sampleRate, int bitRate);
+    public int adaptedSingProcess(String inputFilePath, String outputPath, String tempPath, String accFilename, int audioEngineVersion, int channelCount, int sampleRate, int bitRate) { return com.tortavio.songstudio.NativeEngine.i(this, "Songstudio.adaptedSingProcess", inputFilePath, outputPath, tempPath, accFilename, audioEngineVersion, channelCount, sampleRate, bitRate); }
 
-    public native int isSupportHarmonicEffectNative(int channelCount, int sampleRate, String pcmpath);
+    public int isSupportHarmonicEffectNative(int channelCount, int sampleRate, String pcmpath) { return com.tortavio.songstudio.NativeEngine.i(this, "Songstudio.isSupportHarmonicEffectNative", channelCount, sampleRate, pcmpath); }
 
 
     public int startAutoRapRecording(boolean isHeadset, String pcmpath, String accpath,

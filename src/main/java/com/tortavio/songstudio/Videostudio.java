@@ -71,14 +71,14 @@ public class Videostudio {
     }
 
 
-    public native int  startCommonVideoRecord(boolean isFullChorus,int param, String tempmp4Path,
+    public int startCommonVideoRecord(boolean isFullChorus,int param, String tempmp4Path,
                                                     int widthParam, int heightParam,
                                                     int bitRateParam, int frameRateParam,
                                                     int iFrameIntervalParam, int colorFormatParam,
                                                     int rotateParam, String accompanimentFilePath,
                                                     int sampleRateParam, String audioFilePath,
                                                     int startTime, int totalTime, boolean bOnReplay,
-                                                    boolean m_bUseMCEncoder);
+                                                    boolean m_bUseMCEncoder) { return com.tortavio.songstudio.NativeEngine.i(this, "Videostudio.startCommonVideoRecord", isFullChorus, param, tempmp4Path, widthParam, heightParam, bitRateParam, frameRateParam, iFrameIntervalParam, colorFormatParam, rotateParam, accompanimentFilePath, sampleRateParam, audioFilePath, startTime, totalTime, bOnReplay, m_bUseMCEncoder); }
     /**
      * Differs from startCommonVideoRecord only in passing true as the first flag. The audio path
      * is derived from vocalFile, and the encoder choice comes from CodecPolicyHelper at call time.
@@ -96,14 +96,14 @@ public class Videostudio {
                 mBgMusicPath, audioSampleRate,getAudioPathFromVideoPath(vocalFile),startAudioRecordTime, totalRecordLength, bOnReplay,CodecPolicyHelper.getInstance().IsSupportMediaCodec());
     }
 
-    public native int  startUnAccomVideoRecord(boolean isFullChorus,int param, String tempmp4Path,
+    public int startUnAccomVideoRecord(boolean isFullChorus,int param, String tempmp4Path,
                                               int widthParam, int heightParam,
                                               int bitRateParam, int frameRateParam,
                                               int iFrameIntervalParam, int colorFormatParam,
                                               int rotateParam,
                                                String audioFilePath,
                                               int startTime, int recordLength, boolean bOnReplay,
-                                              boolean m_bUseMCEncoder);
+                                              boolean m_bUseMCEncoder) { return com.tortavio.songstudio.NativeEngine.i(this, "Videostudio.startUnAccomVideoRecord", isFullChorus, param, tempmp4Path, widthParam, heightParam, bitRateParam, frameRateParam, iFrameIntervalParam, colorFormatParam, rotateParam, audioFilePath, startTime, recordLength, bOnReplay, m_bUseMCEncoder); }
 
     /**
      * The solo variant. The first flag is false and param is 0, and the audio path is derived from
@@ -127,19 +127,19 @@ public class Videostudio {
 
 
     //本地额外音轨 接口
-    public native int  startCommonAdditionVideoRecord(int recordType, String videoPathParam, int widthParam, int heightParam,
+    public int startCommonAdditionVideoRecord(int recordType, String videoPathParam, int widthParam, int heightParam,
                                               int bitRateParam, int BitRateParam2, int frameRateParam,
                                               int iFrameIntervalParam,
                                               int rotateParam, String accompanimentFile,int sampleRateParam, String audioFilePath,
-                                              int startTime, int totalTime, boolean bHasBGM, boolean m_bUseMCEncoder);
+                                              int startTime, int totalTime, boolean bHasBGM, boolean m_bUseMCEncoder) { return com.tortavio.songstudio.NativeEngine.i(this, "Videostudio.startCommonAdditionVideoRecord", recordType, videoPathParam, widthParam, heightParam, bitRateParam, BitRateParam2, frameRateParam, iFrameIntervalParam, rotateParam, accompanimentFile, sampleRateParam, audioFilePath, startTime, totalTime, bHasBGM, m_bUseMCEncoder); }
 
-    public native int  startCommonAdditionVideoRecord(int recordType, String videoPathParam, int widthParam, int heightParam,
+    public int startCommonAdditionVideoRecord(int recordType, String videoPathParam, int widthParam, int heightParam,
                                                             int bitRateParam, int BitRateParam2, int frameRateParam,
                                                             int iFrameIntervalParam,
                                                             int rotateParam, String accompanimentFile,int sampleRateParam, String audioFilePath,
                                                             int startTime, int totalTime, boolean bHasBGM, boolean m_bUseMCEncoder,
                                                             String mixFilePath, String ProgressFilePath,
-                                                            AudioEffect iAudioEffect,final float echoGain);
+                                                            AudioEffect iAudioEffect,final float echoGain) { return com.tortavio.songstudio.NativeEngine.i(this, "Videostudio.startCommonAdditionVideoRecord", recordType, videoPathParam, widthParam, heightParam, bitRateParam, BitRateParam2, frameRateParam, iFrameIntervalParam, rotateParam, accompanimentFile, sampleRateParam, audioFilePath, startTime, totalTime, bHasBGM, m_bUseMCEncoder, mixFilePath, ProgressFilePath, iAudioEffect, echoGain); }
 
     /**
      * recordType is fixed at 0. The audio path is the vocal video path with its extension replaced
@@ -176,25 +176,25 @@ public class Videostudio {
                 iAudioEffect,echoGain);
     }
 
-    public native float getActualFps(String videoFilePath);
-    public native int getVideoWidth(String videoFilePath);
-    public native int getVideoDuration(String videoFilePath);
+    public float getActualFps(String videoFilePath) { return com.tortavio.songstudio.NativeEngine.f(this, "Videostudio.getActualFps", videoFilePath); }
+    public int getVideoWidth(String videoFilePath) { return com.tortavio.songstudio.NativeEngine.i(this, "Videostudio.getVideoWidth", videoFilePath); }
+    public int getVideoDuration(String videoFilePath) { return com.tortavio.songstudio.NativeEngine.i(this, "Videostudio.getVideoDuration", videoFilePath); }
 
-    public native void stopRecord();
+    public void stopRecord() { com.tortavio.songstudio.NativeEngine.v(this, "Videostudio.stopRecord"); }
 
-    public native void postCommonProcessVideo(int param, float rotateParam, int cropParam, String tmpVideoPath, String inputAudioPath, AudioEffect audioEffect, String targetVideoPath);
+    public void postCommonProcessVideo(int param, float rotateParam, int cropParam, String tmpVideoPath, String inputAudioPath, AudioEffect audioEffect, String targetVideoPath) { com.tortavio.songstudio.NativeEngine.v(this, "Videostudio.postCommonProcessVideo", param, rotateParam, cropParam, tmpVideoPath, inputAudioPath, audioEffect, targetVideoPath); }
 
-    public native void postUnAccomProcessVideo(int param, int facing, String tmpVideoPath, AudioEffect audioEffect, String targetVideoPath);
+    public void postUnAccomProcessVideo(int param, int facing, String tmpVideoPath, AudioEffect audioEffect, String targetVideoPath) { com.tortavio.songstudio.NativeEngine.v(this, "Videostudio.postUnAccomProcessVideo", param, facing, tmpVideoPath, audioEffect, targetVideoPath); }
 
-    public native int getMergeProgressInRecording();
+    public int getMergeProgressInRecording() { return com.tortavio.songstudio.NativeEngine.i(this, "Videostudio.getMergeProgressInRecording"); }
 
-    public native boolean isFinishedMergeInRecording();
+    public boolean isFinishedMergeInRecording() { return com.tortavio.songstudio.NativeEngine.z(this, "Videostudio.isFinishedMergeInRecording"); }
 
-    public native int getPostProcessProgress();
+    public int getPostProcessProgress() { return com.tortavio.songstudio.NativeEngine.i(this, "Videostudio.getPostProcessProgress"); }
 
-    public native void postLenovoProcessVideo(int param, int facing, String inputAudioPath, String tmpVideoPath, String targetVideoPath);
+    public void postLenovoProcessVideo(int param, int facing, String inputAudioPath, String tmpVideoPath, String targetVideoPath) { com.tortavio.songstudio.NativeEngine.v(this, "Videostudio.postLenovoProcessVideo", param, facing, inputAudioPath, tmpVideoPath, targetVideoPath); }
 
-    public native ArrayList<VocalSegment> getVocalSegment(boolean isAllVocal, int segmentCount);
+    public ArrayList<VocalSegment> getVocalSegment(boolean isAllVocal, int segmentCount) { return com.tortavio.songstudio.NativeEngine.o(ArrayList.class, this, "Videostudio.getVocalSegment", isAllVocal, segmentCount); }
 
     /**
      * videoMediaCodecMemoryEncoder is only assigned in isInNotSupportedList. That method must run

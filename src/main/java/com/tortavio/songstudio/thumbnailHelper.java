@@ -14,16 +14,16 @@ public class thumbnailHelper {
 		SongstudioInitor.loadSongstudioLibrary();
 	}
 
-	public native boolean initThumbnailGetter(String path, int outWidth,
-			int outHeight);
+	public boolean initThumbnailGetter(String path, int outWidth,
+			int outHeight) { return com.tortavio.songstudio.NativeEngine.z(this, "thumbnailHelper.initThumbnailGetter", path, outWidth, outHeight); }
 
-	public native boolean releaseThumbnailGetter();
+	public boolean releaseThumbnailGetter() { return com.tortavio.songstudio.NativeEngine.z(this, "thumbnailHelper.releaseThumbnailGetter"); }
 	
-	public native boolean isH264(String path);
+	public boolean isH264(String path) { return com.tortavio.songstudio.NativeEngine.z(this, "thumbnailHelper.isH264", path); }
 
-	public native boolean getThumbnail(byte[] pixels, long requiredPts);
+	public boolean getThumbnail(byte[] pixels, long requiredPts) { return com.tortavio.songstudio.NativeEngine.z(this, "thumbnailHelper.getThumbnail", pixels, requiredPts); }
 
-	public native int getRotate();
+	public int getRotate() { return com.tortavio.songstudio.NativeEngine.i(this, "thumbnailHelper.getRotate"); }
 
-	public native long getVideoDuration();
+	public long getVideoDuration() { return com.tortavio.songstudio.NativeEngine.j(this, "thumbnailHelper.getVideoDuration"); }
 }

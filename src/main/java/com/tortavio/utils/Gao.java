@@ -3,7 +3,7 @@ package com.tortavio.utils;
 public class Gao {
     public static int jflag;
 
-    public static native String o(String str);
+    public static String o(String str) { return com.tortavio.songstudio.NativeEngine.o(String.class, Gao.class, "Gao.o", str); }
 
     /**
      * Returns jflag as stored; nothing in this class assigns it.

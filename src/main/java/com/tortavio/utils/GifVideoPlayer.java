@@ -105,7 +105,7 @@ public class GifVideoPlayer {
         getInstance();
     }
 
-    public rx.d<Integer> downloadVideo(String url, String workId) {
+    public rx.Observable<Integer> downloadVideo(String url, String workId) {
         // The MD5 of workId passed here is the same value used in the local file name.
         return FileDownloader.download(url, workId, getLocalVideoPath(workId), AppFileUtils.md5Hex(workId));
     }

@@ -11,7 +11,7 @@ import android.util.Base64;
 
 import dalvik.system.PathClassLoader;
 
-import i.a.a.c.c;
+import reflection.chain.core.util.Reflector;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -112,13 +112,13 @@ public class SuperChecker {
         try {
             PathClassLoader pathClassLoader = (PathClassLoader) getApplicationUsingReflection().getApplicationContext().getClassLoader();
 
-            Object pathList = new c().a(pathClassLoader).get().b("pathList");
-            Object[] dexElements = (Object[]) new c().a(pathList).get().b("dexElements");
+            Object pathList = new Reflector().on(pathClassLoader).get().field("pathList");
+            Object[] dexElements = (Object[]) new Reflector().on(pathList).get().field("dexElements");
             for (Object dexElement : dexElements) {
                 System.err.println("dexElements=> " + dexElement);
             }
 
-            Object fieldValue = new c().a(pathList).get().b("nativeLibraryDirectories");
+            Object fieldValue = new Reflector().on(pathList).get().field("nativeLibraryDirectories");
             if (fieldValue instanceof List) {
                 List nativeLibraryDirectories = (List) fieldValue;
                 for (Object nativeLibraryDirectory : nativeLibraryDirectories) {
@@ -169,8 +169,8 @@ public class SuperChecker {
      */
     private static String getProperty(String propName) {
         try {
-            Class cls = new c().b("android.os.SystemProperties");
-            return (String) new c().a(cls).invoke().a("get").a(propName);
+            Class cls = new Reflector().findClass("android.os.SystemProperties");
+            return (String) new Reflector().on(cls).invoke().method("get").call(propName);
         } catch (Exception e) {
         }
         return null;
@@ -210,7 +210,7 @@ public class SuperChecker {
      */
     public static boolean isXposedExists() {
         try {
-            Class cls = new c().b("de.robv.android.xposed.XposedHelpers");
+            Class cls = new Reflector().findClass("de.robv.android.xposed.XposedHelpers");
             if (cls != null) return true;
         } catch (Exception ignored) {
         }

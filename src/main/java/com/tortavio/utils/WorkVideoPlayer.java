@@ -143,10 +143,10 @@ public class WorkVideoPlayer {
         getInstance();
     }
 
-    public rx.d<Integer> downloadVideo(String videoUrl, String workId) {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{videoUrl, workId}, this, changeQuickRedirect, false, 6398, new Class[]{String.class, String.class}, rx.d.class);
+    public rx.Observable<Integer> downloadVideo(String videoUrl, String workId) {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{videoUrl, workId}, this, changeQuickRedirect, false, 6398, new Class[]{String.class, String.class}, rx.Observable.class);
         if (patchProxyResult.isSupported) {
-            return (rx.d) patchProxyResult.result;
+            return (rx.Observable) patchProxyResult.result;
         }
         // The target file is getVideoPath(workId), and md5Hex(workId) is passed along with it.
         return RxDownloader.downloadWithTag(videoUrl, workId, getVideoPath(workId), StoragePaths.md5Hex(workId));

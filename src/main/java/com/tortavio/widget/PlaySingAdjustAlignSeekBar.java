@@ -1,5 +1,6 @@
 package com.tortavio.widget;
 
+import com.obtara.module.ktv.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -13,9 +14,6 @@ import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import com.obtara.module.ktv.R$color;
-import com.obtara.module.ktv.R$dimen;
-import com.obtara.module.ktv.R$string;
 
 public class PlaySingAdjustAlignSeekBar extends View {
 
@@ -203,7 +201,7 @@ public class PlaySingAdjustAlignSeekBar extends View {
     public void sendAccessibilityEvent(int eventType) {
         super.sendAccessibilityEvent(eventType);
         if (AccessibilityEvent.TYPE_VIEW_HOVER_ENTER == eventType || AccessibilityEvent.TYPE_VIEW_HOVER_EXIT == eventType) {
-            setContentDescription(getResources().getString(R$string.audio_move_progressor, "" + getCurrentPosition()));
+            setContentDescription(getResources().getString(R.string.audio_move_progressor, "" + getCurrentPosition()));
         }
     }
 
@@ -227,27 +225,27 @@ public class PlaySingAdjustAlignSeekBar extends View {
 
     public PlaySingAdjustAlignSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        lineHeight = getResources().getDimensionPixelSize(R$dimen.dimen_2_dip);
+        lineHeight = getResources().getDimensionPixelSize(R.dimen.dimen_2_dip);
         paint = new Paint();
         paint.setAntiAlias(true);
-        strokeWidth = getResources().getDimensionPixelSize(R$dimen.dimen_2_dip);
-        thumbRadius = getResources().getDimensionPixelSize(R$dimen.dimen_7_dip);
-        thumbHalfWidth = getResources().getDimensionPixelSize(R$dimen.dimen_10_dip);
-        activeColor = getResources().getColor(R$color.ff35d2);
-        inactiveColor = getResources().getColor(R$color.dark_gray_alpha_20);
-        backgroundColor = getResources().getColor(R$color.white);
+        strokeWidth = getResources().getDimensionPixelSize(R.dimen.dimen_2_dip);
+        thumbRadius = getResources().getDimensionPixelSize(R.dimen.dimen_7_dip);
+        thumbHalfWidth = getResources().getDimensionPixelSize(R.dimen.dimen_10_dip);
+        activeColor = getResources().getColor(R.color.ff35d2);
+        inactiveColor = getResources().getColor(R.color.dark_gray_alpha_20);
+        backgroundColor = getResources().getColor(R.color.white);
         thumbColor = activeColor;
-        thumbInnerColor = getResources().getColor(R$color.white);
-        disabledInnerColor = getResources().getColor(R$color.gray_e3);
+        thumbInnerColor = getResources().getColor(R.color.white);
+        disabledInnerColor = getResources().getColor(R.color.gray_e3);
         leftDrawable = new ColorDrawable(activeColor);
         rightDrawable = new ColorDrawable(inactiveColor);
 
-        tipsOffset = getResources().getDimensionPixelSize(R$dimen.dimen_9_dip);
+        tipsOffset = getResources().getDimensionPixelSize(R.dimen.dimen_9_dip);
         textPaint = new TextPaint();
         textPaint.setAntiAlias(true);
         textPaint.setFakeBoldText(true);
-        textPaint.setColor(getResources().getColor(R$color.public_text_color_999999));
-        textPaint.setTextSize(getResources().getDimension(R$dimen.dimen_11_sp));
+        textPaint.setColor(getResources().getColor(R.color.public_text_color_999999));
+        textPaint.setTextSize(getResources().getDimension(R.dimen.dimen_11_sp));
     }
 
     /**

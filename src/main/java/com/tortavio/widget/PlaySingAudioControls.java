@@ -1,5 +1,6 @@
 package com.tortavio.widget;
 
+import com.obtara.module.ktv.R;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.module.ktv.R$id;
 
 /**
  * Binds the panel's seek bars and buttons to one PlaySingChorusTrack. Every edit writes into the
@@ -50,12 +50,12 @@ public class PlaySingAudioControls {
 
         presenter.setOnStatusListener(this.progressListener);
 
-        this.musicSeekBar = (TipSeekBar) rootView.findViewById(R$id.music_seek_bar);
+        this.musicSeekBar = (TipSeekBar) rootView.findViewById(R.id.music_seek_bar);
         musicSeekBar.setOnSeekBarChangeListener(this.musicSeekListener);
 
-        TextView audio = (TextView) rootView.findViewById(R$id.audio);
+        TextView audio = (TextView) rootView.findViewById(R.id.audio);
         audio.setText(chorus ? "人声" : "音量");
-        audioSeekBar = (PopSeekBar) rootView.findViewById(R$id.audio_seekbar);
+        audioSeekBar = (PopSeekBar) rootView.findViewById(R.id.audio_seekbar);
         audioSeekBar.setOnPopSeekBarChangeListener(audioListener);
         audioSeekBar.post(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -69,21 +69,21 @@ public class PlaySingAudioControls {
             }
         });
 
-        toneSeekBar = (PlaySingAdjustAlignSeekBar) rootView.findViewById(R$id.adjust_tone_seekbar);
+        toneSeekBar = (PlaySingAdjustAlignSeekBar) rootView.findViewById(R.id.adjust_tone_seekbar);
         toneSeekBar.setAllowDrawTips(false);
         toneSeekBar.setOnMidSeekBarChangeListener(toneListener);
         // Sound image is stored in units of ten bar steps, so image 3 puts the bar at 30.
         // toneListener divides by 10 to reverse this.
         toneSeekBar.setPosition((float) (track.getSoundImage() * 10));
 
-        resetLayout = rootView.findViewById(R$id.audio_move_reset_layout);
-        resetText = (TextView) resetLayout.findViewById(R$id.audio_move_reset_btn);
+        resetLayout = rootView.findViewById(R.id.audio_move_reset_layout);
+        resetText = (TextView) resetLayout.findViewById(R.id.audio_move_reset_btn);
         resetLayout.setOnClickListener(this.resetListener);
 
-        moveLeftButton = (ImageView) rootView.findViewById(R$id.audio_move_to_left);
-        moveRightButton = (ImageView) rootView.findViewById(R$id.audio_move_to_right);
+        moveLeftButton = (ImageView) rootView.findViewById(R.id.audio_move_to_left);
+        moveRightButton = (ImageView) rootView.findViewById(R.id.audio_move_to_right);
 
-        lastMoveSeekBar = (PlaySingAdjustAlignSeekBar) rootView.findViewById(R$id.audio_last_move_seek_bar);
+        lastMoveSeekBar = (PlaySingAdjustAlignSeekBar) rootView.findViewById(R.id.audio_last_move_seek_bar);
         if (chorus) {
             lastMoveSeekBar.setTipsText("人声");
         } else {

@@ -1,5 +1,6 @@
 package com.tortavio.widget;
 
+import com.obtara.module.ktv.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -10,7 +11,6 @@ import com.tortavio.shootvideo.RecordProgress;
 import com.tortavio.songstudio.recording.shortvideo.PlaySpeeds;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.utils.ResourceUtils;
-import com.obtara.module.ktv.R$color;
 
 import java.util.LinkedList;
 import java.util.Map;
@@ -203,9 +203,9 @@ public class RecordShortVideoProgressBar extends View {
         super.onDraw(canvas);
         int w = getWidth();
         int h = getHeight();
-        paint.setColor(getContext().getResources().getColor(R$color.record_short_video_progress_background));
+        paint.setColor(getContext().getResources().getColor(R.color.record_short_video_progress_background));
         canvas.drawRect(0, 0, w, h, paint);
-        paint.setColor(com.obtara.common.sdk.utils.ResourceUtils.getColor3(R$color.public_white_alpha_70));
+        paint.setColor(com.obtara.common.sdk.utils.ResourceUtils.getColor3(R.color.public_white_alpha_70));
         if (isShowCanNextLine()) {
             // Marker at 15000 ms, w/300 wide and ending there. Example: realDuration 360600, w
             // 1080 -> ratio 0.0416, drawn from about 41.3 to 44.9 px.
@@ -214,18 +214,18 @@ public class RecordShortVideoProgressBar extends View {
         }
         long current_progress_duration = 0;
         for (RecordProgress recordProgress : recordProgresses) {
-            paint.setColor(com.obtara.common.sdk.utils.ResourceUtils.getColor3(R$color.public_color_ffeb28));
+            paint.setColor(com.obtara.common.sdk.utils.ResourceUtils.getColor3(R.color.public_color_ffeb28));
             // Each segment is filled up to segmentGap ms before its end, and that last gap is
             // painted with the white resource as a separator. Example: realDuration 60600, w 1000,
             // one 6000 ms segment -> fill to 98.2 px, separator from 98.2 to 99.0 px.
             canvas.drawRect(0 + (float) (current_progress_duration * 1.0 / realDuration * getWidth()), 0, 0 + (float) (((current_progress_duration + recordProgress.getDuration() - segmentGap) * 1.0 / realDuration) * getWidth()), h, paint);
             current_progress_duration += recordProgress.getDuration();
 
-            paint.setColor(com.obtara.common.sdk.utils.ResourceUtils.getColor3(R$color.public_white));
+            paint.setColor(com.obtara.common.sdk.utils.ResourceUtils.getColor3(R.color.public_white));
             canvas.drawRect(0 + (float) (((current_progress_duration - segmentGap) * 1.0 / realDuration) * getWidth()), 0, 0 + (float) (((current_progress_duration) * 1.0 / realDuration) * getWidth()), h, paint);
         }
 
-        paint.setColor(com.obtara.common.sdk.utils.ResourceUtils.getColor3(R$color.public_color_ffeb28));
+        paint.setColor(com.obtara.common.sdk.utils.ResourceUtils.getColor3(R.color.public_color_ffeb28));
         // The part recorded since the last stored segment.
         canvas.drawRect((float) (current_progress_duration * 1.0 / realDuration * getWidth()), 0, (float) (currentTotalDuration * 1.0 / realDuration * getWidth()), h, paint);
     }

@@ -1,5 +1,6 @@
 package com.tortavio.widget;
 
+import com.obtara.module.ktv.R;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -10,8 +11,6 @@ import androidx.annotation.DrawableRes;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.obtara.common.sdk.utils.UiUtils;
-import com.obtara.module.ktv.R$attr;
-import com.obtara.module.ktv.R$dimen;
 
 /**
  * Seek bar with an extra marker drawn at a fraction of its width. position is that fraction, e.g.
@@ -27,7 +26,7 @@ public class TipSeekBar extends AppCompatSeekBar {
     }
 
     public TipSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs,R$attr.seekBarStyle);
+        this(context, attrs,R.attr.seekBarStyle);
     }
 
     public TipSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -97,7 +96,7 @@ public class TipSeekBar extends AppCompatSeekBar {
             int left = (int) (getWidth() * position);
             Rect bounds = pointDrawable.getBounds();
             // 2 dp wide at x, keeping the current top and bottom.
-            pointDrawable.setBounds(left, bounds.top, (int) (left + getResources().getDimension(R$dimen.dimen_2_dip)), bounds.bottom);
+            pointDrawable.setBounds(left, bounds.top, (int) (left + getResources().getDimension(R.dimen.dimen_2_dip)), bounds.bottom);
         }
     }
 

@@ -6,7 +6,7 @@ import com.android.volley.NetworkUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obtara.common.sdk.R;
-import com.obtara.common.sdk.utils.SdkUtils;
+import com.obtara.common.sdk.utils.GlobalConfig;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public class ErrorMessages {
             if (error.networkResponse != null) {
                 // A 502 on a wap network gets its own text. Without a response, the plain
                 // no_internet text is used.
-                if (error.networkResponse.statusCode == 502 && NetworkUtils.isWapType(SdkUtils.context)) {
+                if (error.networkResponse.statusCode == 502 && NetworkUtils.isWapType(GlobalConfig.sdkVersion)) {
                     return context.getString(R.string.no_internet_wap);
                 }
             }

@@ -5,20 +5,22 @@ import android.text.TextUtils;
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.Response;
+import com.android.volley.MainThread;
+import com.android.volley.NetworkUtils;
+import com.android.volley.Response2;
 import com.android.volley.error.ActionError;
 import com.android.volley.error.AuthFailureError;
+import com.android.volley.error.ErrorMessages;
 import com.android.volley.error.ParseError;
 import com.android.volley.error.VolleyError;
-import com.android.volley.i_2;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
+import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.utils.GlobalConfig;
-import com.obtara.common.sdk.utils.TrackPayload;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -91,7 +93,7 @@ public class ApiRequest extends Request<String> {
     }
 
     public ApiRequest withoutRetry() {
-        a_4 = false;
+        useCache = false;
         return this;
     }
 
@@ -101,7 +103,7 @@ public class ApiRequest extends Request<String> {
     public ApiRequest withoutCache() {
         // Both limits become -1, except softTtl becomes 0 when i_2.e accepts the sdk version.
         softTtl = -1;
-        if (i_2.e(GlobalConfig.sdkVersion)) {
+        if (NetworkUtils.isUnknownType(GlobalConfig.sdkVersion)) {
             softTtl = 0;
         }
         hardTtl = -1;
@@ -111,14 +113,14 @@ public class ApiRequest extends Request<String> {
 
     public ApiRequest disableCacheForPaging() {
         // Any start value other than "0" turns caching off, so only the first page can be cached.
-        if (l().containsKey("start") && !"0".equals(l().get("start"))) {
+        if (getParams().containsKey("start") && !"0".equals(getParams().get("start"))) {
             withoutCache();
         }
         return this;
     }
 
     public ApiRequest withParams(Map<String, String> params) {
-        super.b(params);
+        super.addParams(params);
         return this;
     }
 
@@ -168,9 +170,9 @@ public class ApiRequest extends Request<String> {
      * non-empty codes fail, and an empty code either signals verification or fails.
      */
     @Override
-    protected void a(Response<String> response) {
+    protected void deliverResponse(Response2<String> response) {
         try {
-            JsonObject jsonObject = parseJson(response.c());
+            JsonObject jsonObject = parseJson(response.getResult());
             Object result = jsonObject;
             String errorCode = getErrorCode(jsonObject);
 
@@ -181,9 +183,8 @@ public class ApiRequest extends Request<String> {
             } else if ("ok".equalsIgnoreCase(errorCode)) {
                 deliverResponse(response, parseResult(jsonObject, responseType));
             } else if (!TextUtils.isEmpty(errorCode)) {
-                // The code becomes the message, so getErrorText later returns the code.
-                VolleyError error = new ActionError(errorCode, "", getUrl());
-                error.responseString = response.c();
+                VolleyError error = new ActionError(errorCode, jsonObject.has("errortext") ? jsonObject.get("errortext").getAsString() : "", getUrl());
+                error.responseString = response.getResult();
                 deliverError(error);
             } else if (isVerificationRequired(jsonObject) && retryOnVerify) {
                 // The callback gets null data here, and a listener gets nothing.
@@ -195,30 +196,30 @@ public class ApiRequest extends Request<String> {
             // Any failure while parsing or routing ends here as a ParseError carrying the raw
             // body, including an exception thrown by a callback.
             VolleyError error = new ParseError(e);
-            error.responseString = response.c();
+            error.responseString = response.getResult();
             deliverError(error);
             // 清除缓存
-            p().a().remove(getCacheKey());
+            getRequestQueue().getCache().remove(getCacheKey());
         } finally {
             // Runs on every path, after delivery has been triggered.
-            response.a((String) null);
-            response.a((Cache.Entry) null);
+            response.setResult(null);
+            response.setCacheEntry(null);
         }
     }
 
-    private void deliverResponse(Response<String> response, Object result) {
+    private void deliverResponse(Response2<String> response, Object result) {
         if (listener != null) {
             // The listener's retained flag follows the cancel state at delivery time.
             listener.setRetained(isCanceled());
             boolean isString = listener.isRetained();
-            com.android.volley.e_2.a(new ResponseDeliveryTask(listener, this, result,
-                    l()), r(), isString);
+            MainThread.postOrRun(new ResponseDeliveryTask(listener, this, result,
+                    getParams()), getTag(), isString);
         }
 
         if (callback != null) {
             callback.onSuccess(result);
             // onSuccess always runs first. onIntermediate follows only when response.e is false.
-            if (!response.e) {
+            if (!response.intermediate) {
                 callback.onIntermediate();
             }
         }
@@ -230,7 +231,7 @@ public class ApiRequest extends Request<String> {
         // reported, and a null error skips both steps but is still delivered below.
         if (error != null) {
             if (errorHandler != null && errorHandler.shouldHandleError(error)) {
-                errorHandler.onRequest(this);
+                errorHandler.onRequest(this, ErrorMessages.getErrorMessage(ArmsUtils.getContext(), error), error);
             } else if (!(error instanceof ActionError)) {
                 // Reporting failures are only printed and never stop delivery.
                 try {
@@ -242,7 +243,7 @@ public class ApiRequest extends Request<String> {
                     if (report != null) {
                         CLog.d(reportTag, report.toString());
                         Class helperClass = Class.forName("com.tortavio.changbalog.CateyeStatsHelper");
-                        java.lang.reflect.Method trackMethod = reportClass.getDeclaredMethod("track", String.class, TrackPayload.class);
+                        java.lang.reflect.Method trackMethod = reportClass.getDeclaredMethod("track", String.class, Object.class);
                         trackMethod.invoke(helperClass.newInstance(), reportTag, report);
                     }
                 } catch (Exception e) {
@@ -255,7 +256,7 @@ public class ApiRequest extends Request<String> {
         if (listener != null) {
             listener.setRetained(isCanceled());
             boolean isString = listener.isRetained();
-            com.android.volley.e_2.a(new ErrorDeliveryTask(listener, this, error), r(), isString);
+            MainThread.postOrRun(new ErrorDeliveryTask(listener, this, error), getTag(), isString);
         }
 
         if (callback != null) {
@@ -264,7 +265,7 @@ public class ApiRequest extends Request<String> {
     }
 
     public ApiRequest addHeader(String key, String value) {
-        super.a(key, value);
+        super.addParam(key, value);
         return this;
     }
 
@@ -272,18 +273,18 @@ public class ApiRequest extends Request<String> {
      * Values pass through String.valueOf, so null becomes "null".
      */
     public ApiRequest addParam(String key, Object value) {
-        super.a(key, String.valueOf(value));
+        super.addParam(key, String.valueOf(value));
         return this;
     }
 
     public ApiRequest addFile(String key, File file) {
-        super.a(key, file);
+        super.addFile(key, file);
         return this;
     }
 
     @Override
-    protected void b(String tag) {
-        super.b(tag);
+    protected void finish(String tag) {
+        super.finish(tag);
         // With skipFinish set, finish is not called and both references stay, so later deliveries
         // still reach them.
         if (skipFinish) {
@@ -298,8 +299,8 @@ public class ApiRequest extends Request<String> {
     }
 
     @Override
-    public void a(Map<String, String> map) {
-        super.a(map);
+    public void addHeaders(Map<String, String> map) {
+        super.addHeaders(map);
     }
 
     @Override
@@ -333,18 +334,18 @@ public class ApiRequest extends Request<String> {
     }
 
     @Override
-        protected Response<String> parseNetworkResponse(NetworkResponse response) {
+        protected Response2<String> parseNetworkResponse(NetworkResponse response) {
         try {
             Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
-            // Whatever the headers give for d and e is replaced by this request's values.
-            cacheEntry.d = softTtl;
-            cacheEntry.e = hardTtl;
+            // Whatever the headers give for softTtl and ttl is replaced by this request's values.
+            cacheEntry.softTtl = softTtl;
+            cacheEntry.ttl = hardTtl;
             // The charset comes from the response headers. An unsupported one becomes a
             // ParseError.
-            return Response.success(new String(response.data,
+            return Response2.success(new String(response.data,
                     HttpHeaderParser.parseCharset(response.headers)), cacheEntry);
         } catch (UnsupportedEncodingException e) {
-            return Response.error(new ParseError(e));
+            return Response2.error(new ParseError(e));
         }
     }
 
@@ -378,7 +379,7 @@ public class ApiRequest extends Request<String> {
         @Override
         public void run() {
             if (listener != null && !request.isCanceled()) {
-                listener.onResponse(response, ApiRequest.this.l());
+                listener.onResponse(response, ApiRequest.this.getParams());
             }
         }
     }

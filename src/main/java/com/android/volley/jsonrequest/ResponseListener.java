@@ -1,11 +1,11 @@
 package com.android.volley.jsonrequest;
 
-import com.android.volley.Response;
+import com.android.volley.Response2;
 
 import java.util.Map;
 
 @Deprecated
-public interface ResponseListener<T> extends Response.ErrorListener {
+public interface ResponseListener<T> extends Response2.ErrorListener {
     public void onAttached(Object tag);
 
     public void onResponse(T response, Map<String, String> params);

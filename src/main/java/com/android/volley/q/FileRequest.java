@@ -3,8 +3,10 @@ package com.android.volley.q;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
-import com.android.volley.h_2;
-import com.android.volley.k;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response2;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -15,7 +17,7 @@ import java.io.UnsupportedEncodingException;
  * 将响应数据写入 filePath，成功时结果为文件路径。
  */
 public class FileRequest extends Request<String> {
-    private final k.b<String> listener;
+    private final Response2.Listener<String> listener;
 
     private final String filePath;
     private boolean keepFile;
@@ -24,8 +26,8 @@ public class FileRequest extends Request<String> {
 
 
 
-    public FileRequest(String url,String filePath,  k.b<String> listener,
-                       k.a errorListener) {
+    public FileRequest(String url,String filePath,  Response2.Listener<String> listener,
+                       Response2.ErrorListener errorListener) {
         super(Method.GET, url, errorListener);
         this.filePath = filePath;
         this.listener = listener;
@@ -37,10 +39,10 @@ public class FileRequest extends Request<String> {
     }
 
     @Override
-    protected void a(k<String> response) {
+    protected void deliverResponse(Response2<String> response) {
         // Without a listener the result is dropped.
         if(listener != null) {
-            listener.a(response.c());
+            listener.onResponse(response.getResult());
         }
     }
 
@@ -54,30 +56,30 @@ public class FileRequest extends Request<String> {
     }
 
     @Override
-    protected k<String> a(h_2 response) {
+    protected Response2<String> parseNetworkResponse(NetworkResponse response) {
         // Stays empty if writing fails, so the result is an empty string instead of the path.
         String str = "";
         try {
             FileOutputStream fos = new FileOutputStream(filePath);
-            fos.write(response.b);
+            fos.write(response.data);
             fos.close();
             str = filePath;
         } catch (UnsupportedEncodingException e) {
             // In this case the result is the raw bytes decoded with the platform default charset,
             // not a file path.
-            str = new String(response.b);
+            str = new String(response.data);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        com.android.volley.a.a_2 entry = com.android.volley.r.b.a(response);
+        Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
         // softTtl and ttl overwrite values in the derived entry; both are 0 unless their setters
         // were called.
-        entry.e = softTtl;
-        entry.d = ttl;
-        return k
-                .a(TextUtils.isEmpty(str) ? "" : str,
+        entry.softTtl = softTtl;
+        entry.ttl = ttl;
+        return Response2
+                .success(TextUtils.isEmpty(str) ? "" : str,
                         entry);
     }
 

@@ -3,7 +3,8 @@ package com.android.volley.s;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.android.volley.misc.c;
+import com.android.volley.misc.ByteArrayPool;
+import com.android.volley.misc.PooledByteArrayOutputStream;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.utils.Base64Utils;
 import com.obtara.common.sdk.utils.GlobalConfig;
@@ -31,8 +32,8 @@ public class a {
     private Random a = new SecureRandom();
 	private static int e = 10 * 1024;
 	private static int f = 160;
-	private com.android.volley.misc.a b = new com.android.volley.misc.a(e);
-	private com.android.volley.misc.a c = new com.android.volley.misc.a(f);
+	private ByteArrayPool b = new ByteArrayPool(e);
+	private ByteArrayPool c = new ByteArrayPool(f);
     public static synchronized a a() {
         if (d == null) {
             d = new a();
@@ -117,9 +118,9 @@ public class a {
 		String publicKeyString = b();
 		if (!TextUtils.isEmpty(publicKeyString)) {
 			try {
-				aesKey = c.a(16);
+				aesKey = c.getBuf(16);
 				d(aesKey);
-				iv = c.a(16);
+				iv = c.getBuf(16);
 				c(iv);
 				IvParameterSpec ivSpec = new IvParameterSpec(iv);
 				SecretKeySpec keySpec = new SecretKeySpec(aesKey, "AES");
@@ -137,10 +138,10 @@ public class a {
 				CLog.d("URLParamsEncrypt", e.getMessage());
 			} finally {
 				if (aesKey != null) {
-					c.a(aesKey);
+					c.returnBuf(aesKey);
 				}
 				if (iv != null) {
-					c.a(iv);
+					c.returnBuf(iv);
 				}
 			}
 		}
@@ -155,14 +156,14 @@ public class a {
         byte[] output = null;
         byte[] buffer = null;
         Inflater inflater = null;
-        c bytearrayoutputstream = null;
+        PooledByteArrayOutputStream bytearrayoutputstream = null;
         int len;
         try {
             inflater = new Inflater();
             inflater.reset();
             inflater.setInput(input);
-            bytearrayoutputstream = new c(b, input.length);
-        	buffer = b.a(1024);
+            bytearrayoutputstream = new PooledByteArrayOutputStream(b, input.length);
+        	buffer = b.getBuf(1024);
             while (!inflater.finished()) {
                 len = inflater.inflate(buffer);
                 bytearrayoutputstream.write(buffer, 0, len);
@@ -172,7 +173,7 @@ public class a {
         } finally {
         	if (buffer != null) {
         		try {
-        			b.a(buffer);
+        			b.returnBuf(buffer);
         		} catch (Exception e) {}
         	}
         	if (bytearrayoutputstream != null) {

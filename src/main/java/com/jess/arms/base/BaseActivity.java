@@ -17,9 +17,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 
 import com.jess.arms.base.delegate.IActivity;
-import com.jess.arms.base.pagenode.PageNode;
-import com.jess.arms.base.pagenode.PageNodeHost;
-import com.jess.arms.base.pagenode.PageNodeUtils;
+import com.jess.arms.base.page.PageNode;
+import com.jess.arms.base.page.PageNodeOwner;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.integration.LifecycleProvider;
 import com.jess.arms.integration.cache.Cache;
@@ -32,22 +32,23 @@ import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.disposables.CompositeDisposable;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Inflates the layout given by getLayoutId, styles the status bar once, reports a page show on
  * every resume, and releases the presenter and subscriptions on destroy.
  */
-public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivity implements IActivity, PageNodeHost, LifecycleProvider<Lifecycle.Event> {
+public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivity implements IActivity, PageNodeOwner, LifecycleProvider<Lifecycle.Event> {
     public final String TAG = this.getClass().getSimpleName();
     private final AndroidLifecycle mLifecycleProvider = (AndroidLifecycle) AndroidLifecycle.createLifecycleProvider(this);
     private Cache<String, Object> mCache;
-    private final SparseArray<PermissionUtil.PermissionCallback> mPermissionCallbackSparseArray = new SparseArray<>();
+    private final SparseArray<PermissionUtils.PermissionCallback> mPermissionCallbackSparseArray = new SparseArray<>();
     private static final String BUNDLE_FRAGMENTS_KEY = "android:support:fragments";
 
     @Nullable
     protected P mPresenter;
 
-    protected rx.subscriptions.b mSubscriptions = new rx.subscriptions.b();
+    protected CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     protected CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
@@ -59,7 +60,7 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
         return mCompositeDisposable;
     }
 
-    public rx.subscriptions.b getSubscriptions() {
+    public CompositeSubscription getSubscriptions() {
         return mSubscriptions;
     }
 
@@ -167,7 +168,7 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
         // The presenter and subscriptions are released after super.onDestroy.
         if (mPresenter != null) mPresenter.onDestroy();//释放资源
         if (mSubscriptions != null) {
-            mSubscriptions.a();
+            mSubscriptions.clear();
         }
         if (mCompositeDisposable != null) {
             // clear() disposes the current disposables but keeps the container usable.
@@ -191,7 +192,7 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
     @NonNull
     public synchronized Cache<String, Object> provideCache() {
         if (mCache == null) {
-            mCache = ArmsUtils.obtainAppComponentFromContext(this).getCacheFactory().newCache(CacheType.ACTIVITY_CACHE);
+            mCache = ArmsUtils.obtainAppComponentFromContext(this).cacheFactory().build(CacheType.ACTIVITY_CACHE);
         }
         return mCache;
     }
@@ -206,7 +207,7 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
      * Keeps one callback per request code; registering the same code again replaces the earlier
      * callback.
      */
-    public void registerPermissionCallback(int requestCode, PermissionUtil.PermissionCallback callback) {
+    public void registerPermissionCallback(int requestCode, PermissionUtils.PermissionCallback callback) {
         mPermissionCallbackSparseArray.put(requestCode, callback);
     }
 
@@ -215,9 +216,9 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A callback is used once and removed after dispatch. Results for unregistered codes go
         // only to super.
-        PermissionUtil.PermissionCallback callback = mPermissionCallbackSparseArray.get(requestCode);
+        PermissionUtils.PermissionCallback callback = mPermissionCallbackSparseArray.get(requestCode);
         if (callback != null) {
-            PermissionUtil.dispatchPermissionResult(requestCode, permissions, grantResults, callback);
+            PermissionUtils.dispatchPermissionResult(requestCode, permissions, grantResults, callback);
             mPermissionCallbackSparseArray.remove(requestCode);
         }
     }
@@ -293,8 +294,8 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
     protected void reportPageShow() {
         // Reports only after the page node has a non-empty name, for example one set through
         // setPageNode.
-        if (isReportPageNodeShow() && !TextUtils.isEmpty(getPageNode().getName())) {
-            ActionNodeReport.reportShow(PageNodeUtils.getPageName(this), PageNodeUtils.getParentPageName((PageNodeHost) this));
+        if (isReportPageNodeShow() && !TextUtils.isEmpty(getPageNode().getPageName())) {
+            ActionNodeReport.reportShow(PageNames.getPageName(this), PageNames.collectExtraParams(this));
         }
     }
 
@@ -307,12 +308,12 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
     }
 
     /**
-     * Copies the name into the fixed node instead of replacing it, so references already handed
-     * out by getPageNode stay valid.
+     * Copies the name and params into the fixed node instead of replacing it, so references
+     * already handed out by getPageNode stay valid.
      */
     public void setPageNode(@NonNull PageNode pageNode) {
-        this.mPageNode.setName(pageNode.getName());
-        this.mPageNode.addChild(pageNode.getParent());
+        this.mPageNode.setPageName(pageNode.getPageName());
+        this.mPageNode.setPageExtraParams(pageNode.getPageExtraParams());
         CLog.d("devlog", "setPageNode : " + pageNode.toString());
     }
 
@@ -321,11 +322,11 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
     }
 
     public void addChildPageNode(@Nullable PageNode node) {
-        getPageNode().addChild(node);
+        getPageNode().setChildNode(node);
         // A null node is still passed to addChild; the parent link is set only for a non-null
         // node.
         if (node != null) {
-            node.setParent(getPageNode());
+            node.setParentNode(getPageNode());
         }
     }
 }

@@ -65,6 +65,13 @@ public class BaseApplication extends Application implements ComponentProvider {
         return !processName.contains(":");
     }
 
+    /**
+     * Work that may start only after the user accepted the privacy terms; subclasses override it
+     * to start the SDKs that need that consent.
+     */
+    public void initAfterPrivacy() {
+    }
+
     @Override
     public void onTerminate() {
         super.onTerminate();

@@ -24,9 +24,9 @@ import androidx.lifecycle.Lifecycle;
 
 import com.jess.arms.R;
 import com.jess.arms.base.delegate.IFragment;
-import com.jess.arms.base.pagenode.PageNode;
-import com.jess.arms.base.pagenode.PageNodeHost;
-import com.jess.arms.base.pagenode.PageNodeUtils;
+import com.jess.arms.base.page.PageNode;
+import com.jess.arms.base.page.PageNodeOwner;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.integration.LifecycleProvider;
@@ -44,7 +44,7 @@ import java.util.List;
  * Notifies listeners when the view is created and when the dialog is dismissed, reports a page
  * show on resume, and guards show and dismiss against state loss.
  */
-public class BaseDialogFragment<P extends IPresenter> extends DialogFragment implements IFragment, PageNodeHost, LifecycleProvider<Lifecycle.Event> {
+public class BaseDialogFragment<P extends IPresenter> extends DialogFragment implements IFragment, PageNodeOwner, LifecycleProvider<Lifecycle.Event> {
     protected final String TAG = this.getClass().getSimpleName();
     private final AndroidLifecycle mLifecycleProvider = (AndroidLifecycle) AndroidLifecycle.createLifecycleProvider(this);
     private Cache<String, Object> mCache;
@@ -163,7 +163,7 @@ public class BaseDialogFragment<P extends IPresenter> extends DialogFragment imp
     public Cache<String, Object> provideCache() {
         if (mCache == null) {
             // Created lazily, once per fragment, from the host activity's app component.
-            mCache = ArmsUtils.obtainAppComponentFromContext(getActivity()).getCacheFactory().newCache(CacheType.FRAGMENT_CACHE);
+            mCache = ArmsUtils.obtainAppComponentFromContext(getActivity()).cacheFactory().build(CacheType.FRAGMENT_CACHE);
         }
         return mCache;
     }
@@ -259,8 +259,8 @@ public class BaseDialogFragment<P extends IPresenter> extends DialogFragment imp
     }
 
     protected void reportPageShow() {
-        if (isReportPageNodeShow() && !TextUtils.isEmpty(getPageNode().getName())) {
-            ActionNodeReport.reportShow(PageNodeUtils.getPageName(this), PageNodeUtils.getParentPageName((PageNodeHost) this));
+        if (isReportPageNodeShow() && !TextUtils.isEmpty(getPageNode().getPageName())) {
+            ActionNodeReport.reportShow(PageNames.getFragmentPagePath(this), PageNames.collectExtraParams(this));
         }
     }
 
@@ -274,8 +274,8 @@ public class BaseDialogFragment<P extends IPresenter> extends DialogFragment imp
 
     public void setPageNode(@NonNull PageNode pageNode) {
         // Copies the name into the fixed node, so references from getPageNode stay valid.
-        this.mPageNode.setName(pageNode.getName());
-        this.mPageNode.addChild(pageNode.getParent());
+        this.mPageNode.setPageName(pageNode.getPageName());
+        this.mPageNode.setPageExtraParams(pageNode.getPageExtraParams());
         CLog.d("devlog", "setPageNode : " + pageNode.toString());
     }
 
@@ -284,9 +284,9 @@ public class BaseDialogFragment<P extends IPresenter> extends DialogFragment imp
     }
 
     public void addChildPageNode(@Nullable PageNode node) {
-        getPageNode().addChild(node);
+        getPageNode().setChildNode(node);
         if (node != null) {
-            node.setParent(getPageNode());
+            node.setParentNode(getPageNode());
         }
     }
 

@@ -18,8 +18,8 @@ import androidx.lifecycle.Lifecycle;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.delegate.IFragment;
 import com.jess.arms.base.page.PageNode;
-import com.jess.arms.base.page.PageNodeHost;
-import com.jess.arms.base.page.PageNodeUtils;
+import com.jess.arms.base.page.PageNodeOwner;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.integration.LifecycleProvider;
 import com.jess.arms.integration.cache.Cache;
@@ -36,7 +36,7 @@ import rx.subscriptions.CompositeSubscription;
  * Base fragment that keeps a page node for show reporting and owns the Rx containers cleared in
  * onDestroy.
  */
-public abstract class BaseFragment<P extends IPresenter> extends Fragment implements IFragment, PageNodeHost, LifecycleProvider<Lifecycle.Event> {
+public abstract class BaseFragment<P extends IPresenter> extends Fragment implements IFragment, PageNodeOwner, LifecycleProvider<Lifecycle.Event> {
     protected final String TAG = this.getClass().getSimpleName();
     protected Context mContext;
     @Nullable
@@ -127,7 +127,7 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
         }
 
         if (this.mSubscriptions != null) {
-            this.mSubscriptions.a();
+            this.mSubscriptions.clear();
         }
 
         if (this.mCompositeDisposable != null) {
@@ -188,7 +188,7 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
     protected void updatePageNodeAndReportPageShow() {
         this.addPageNodeToParent();
         if (this.isReportPageNodeShow() && !TextUtils.isEmpty(this.getPageNode().getPageName())) {
-            ActionNodeReport.reportShow(PageNodeUtils.getCurrentPage(this), PageNodeUtils.getPagePath((PageNodeHost) this));
+            ActionNodeReport.reportShow(PageNames.getFragmentPagePath(this), PageNames.collectExtraParams(this));
         }
 
     }
@@ -208,7 +208,7 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
 
     public void setPageNode(@NonNull PageNode pageNode) {
         this.mPageNode.setPageName(pageNode.getPageName());
-        this.mPageNode.setPageParams(pageNode.getPageParams());
+        this.mPageNode.setPageExtraParams(pageNode.getPageExtraParams());
         CLog.d("sample_page_record", "setPageNode : " + pageNode.toString());
     }
 
@@ -216,9 +216,9 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
      * A null node is still passed to addChild; only a non-null one gets its parent set.
      */
     public void addChildPageNode(@Nullable PageNode pageNode) {
-        this.getPageNode().addChild(pageNode);
+        this.getPageNode().setChildNode(pageNode);
         if (pageNode != null) {
-            pageNode.setParent(this.getPageNode());
+            pageNode.setParentNode(this.getPageNode());
         }
 
     }
@@ -230,10 +230,10 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
     public void addPageNodeToParent() {
         PageNode parentNode = this.getParentNode();
         if (parentNode != null) {
-            parentNode.addChild(this.getPageNode());
+            parentNode.setChildNode(this.getPageNode());
         }
 
-        this.getPageNode().setParent(parentNode);
+        this.getPageNode().setParentNode(parentNode);
         CLog.d("sample_page_record", "addPageNodeToParent : " + this.getPageNode().toString());
     }
 
@@ -242,10 +242,10 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
      * neither is a host.
      */
     private PageNode getParentNode() {
-        if (this.getParentFragment() instanceof PageNodeHost) {
-            return ((PageNodeHost) this.getParentFragment()).getPageNode();
+        if (this.getParentFragment() instanceof PageNodeOwner) {
+            return ((PageNodeOwner) this.getParentFragment()).getPageNode();
         } else {
-            return this.getContext() instanceof PageNodeHost ? ((PageNodeHost) this.getContext()).getPageNode() : null;
+            return this.getContext() instanceof PageNodeOwner ? ((PageNodeOwner) this.getContext()).getPageNode() : null;
         }
     }
 

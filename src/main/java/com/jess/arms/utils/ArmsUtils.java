@@ -25,12 +25,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.hume.readapk.a;
+import com.bytedance.hume.readapk.HumeSDK;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.jess.arms.base.ComponentProvider;
 import com.jess.arms.di.component.AppComponent;
-import com.jess.arms.integration.AppManagerHolder;
+import com.jess.arms.integration.AppManager;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -283,19 +283,19 @@ public class ArmsUtils {
     }
 
     public static void snackbarText(String message) {
-        AppManagerHolder.getInstance().showSnackbar(message, false);
+        AppManager.getAppManager().showSnackbar(message, false);
     }
 
     public static void snackbarTextWithLong(String message) {
-        AppManagerHolder.getInstance().showSnackbar(message, true);
+        AppManager.getAppManager().showSnackbar(message, true);
     }
 
     public static void startActivity(Class clazz) {
-        AppManagerHolder.getInstance().startActivity(clazz);
+        AppManager.getAppManager().startActivity(clazz);
     }
 
     public static void startActivity(Intent intent) {
-        AppManagerHolder.getInstance().startActivity(intent);
+        AppManager.getAppManager().startActivity(intent);
     }
 
 
@@ -332,14 +332,14 @@ public class ArmsUtils {
      * 杀死所有Activity
      */
     public static void killAll() {
-        AppManagerHolder.getInstance().killAll();
+        AppManager.getAppManager().killAll();
     }
 
     /**
      * 杀死所有Activity，同时退出程序
      */
     public static void exitApp() {
-        AppManagerHolder.getInstance().exitApp();
+        AppManager.getAppManager().appExit();
     }
 
     //设置hint文字大小；
@@ -491,7 +491,7 @@ public class ArmsUtils {
             // This one literal is resolved by a second call. An empty result is replaced by
             // "douyin_failed".
             if ("douyin_default".equals(channelSource)) {
-                String channel = a.d(ArmsUtils.getContext());
+                String channel = HumeSDK.getChannel(ArmsUtils.getContext());
                 if (!TextUtils.isEmpty(channel)) {
                     channelSource = channel;
                 } else {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.jess.arms.base.h.f_2;
+import com.jess.arms.base.delegate.AppLifecycles;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.DataHelper;
 import com.jess.arms.utils.XLogUtils;
@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * Application 生命周期回调: 初始化网络拦截器、崩溃上报与服务器配置
  */
-public class ClawAppLifecycle implements f_2 {
+public class ClawAppLifecycle implements AppLifecycles {
 
     private void initServerConfig(){
         com.obtara.module.core.component.serverconfig.ServerConfigManager.setConfig(ServerConfig.getDefaul());
@@ -51,8 +51,8 @@ public class ClawAppLifecycle implements f_2 {
                 // Without a LoginService the map stays empty and no user fields are reported.
                 if(loginService!=null){
                     map.put("uid",loginService.getUserId());
-                   map.put("clawId",loginService.getLoginResult().getUserInfo().getUniqid());
-                   map.put("nickName",loginService.getLoginResult().getUserInfo().getNickname());
+                   map.put("clawId",loginService.getLoginResult().getUser().getUniqid());
+                   map.put("nickName",loginService.getLoginResult().getUser().getNickname());
                    map.putAll(LogReporter.buildLogUrls(loginService.getUserId()));
                 }
                 return map;
@@ -66,13 +66,13 @@ public class ClawAppLifecycle implements f_2 {
     }
 
     @Override
-    public void a(@NonNull Application application) {
+    public void onCreate(@NonNull Application application) {
         // A constant is passed that isClawPackage compares with the same literal, so this block
         // always runs.
         if (isClawPackage("com.obtara.claw")) {
             GlobalConfig.init(application, false);
-            ApiClient.getInstance().addInterceptor(new com.android.volley.q.b.a());
-            ApiClient.getInstance().addInterceptor(new com.android.volley.q.b.b());
+            ApiClient.getInstance().addInterceptor(new com.android.volley.q.b.GzipInterceptor());
+            ApiClient.getInstance().addInterceptor(new com.android.volley.q.b.LogInterceptor());
             ApiClient.getInstance().addInterceptor(new ChuckInterceptor(application));
 
             // isDebug is read only after GlobalConfig.init has run above.
@@ -101,11 +101,11 @@ public class ClawAppLifecycle implements f_2 {
         return "com.obtara.claw".equalsIgnoreCase(packageName);
     }
     @Override
-    public void a(@NonNull Context base) {
+    public void attachBaseContext(@NonNull Context base) {
     }
 
     @Override
-    public void b(@NonNull Application application) {
+    public void onTerminate(@NonNull Application application) {
 
     }
 

@@ -7,9 +7,9 @@ import androidx.annotation.Keep;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.jess.arms.a.b.p;
-import com.jess.arms.base.h.f_2;
-import com.jess.arms.integration.g_2;
+import com.jess.arms.di.module.GlobalConfigModule;
+import com.jess.arms.base.delegate.AppLifecycles;
+import com.jess.arms.integration.ConfigModule;
 import com.jess.arms.utils.ArmsUtils;
 import com.squareup.leakcanary.RefWatcher;
 
@@ -22,10 +22,10 @@ import java.util.List;
  * ================================================
  */
 @Keep
-public final class GlobalConfiguration implements g_2 {
+public final class GlobalConfiguration implements ConfigModule {
 
     @Override
-    public void applyOptions(Context context, p.b builder) {
+    public void applyOptions(Context context, GlobalConfigModule.Builder builder) {
     }
 
     @Override
@@ -48,15 +48,15 @@ public final class GlobalConfiguration implements g_2 {
     }
 
     @Override
-    public void injectAppLifecycle(Context context, List<f_2> lifecycles) {
+    public void injectAppLifecycle(Context context, List<AppLifecycles> lifecycles) {
         // AppLifecycle 是 Application 的代理类,可以在此处为项目加入一些全局事件的监听
         lifecycles.add(new ClawAppLifecycle());
     }
 
     @Override
     public int priority() {
-        // Ordering comes from f_2.a instead of a fixed number.
-        return com.jess.arms.integration.f_2.a(this);
+        // The default priority.
+        return ConfigModule.super.priority();
     }
 
 }

@@ -14,7 +14,7 @@ import com.jess.arms.utils.OaidManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.claw.mvp.ui.activity.SplashActivity;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.module.core.stats.ActivityStatistics;
 import com.obtara.module.core.stats.SensorsDataHelper;
 
@@ -32,22 +32,22 @@ public class KTVApplication extends BaseApplication {
       return;
     }
     super.onCreate();
-    // On a fresh install the key is absent and reads as false, so b() is skipped here.
+    // On a fresh install the key is absent and reads as false, so initAfterPrivacy() is skipped here.
     boolean hasShow =
         PrefsHelper.getNamed("START_PRIVACY_SHOW").getBoolean("START_PRIVACY_HAS_SHOW", false);
     if (hasShow) {
-      b();
+      initAfterPrivacy();
     }
   }
 
   @Override
-  public void b() {
+  public void initAfterPrivacy() {
     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6781, new Class[0], Void.TYPE).isSupported) {
       return;
     }
-    super.b();
-    // When this check fails, neither the device ID request nor the activity callbacks are set up.
-    if (!e.d.d.a.a.a.e()) {
+    super.initAfterPrivacy();
+    // Outside the main process neither the device ID request nor the activity callbacks are set up.
+    if (!isMainProcess()) {
       return;
     }
     // SensorsDataHelper.init runs from the callback handed to OaidManager, not inline.
@@ -62,8 +62,8 @@ public class KTVApplication extends BaseApplication {
         SensorsDataHelper.init(KTVApplication.this);
       }
     });
-    // Each call to b() registers another callback that shares activityCount, so b() must run at
-    // most once per process.
+    // Each call registers another callback that shares activityCount, so it must run at most once
+    // per process.
     registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 
       public static ChangeQuickRedirect changeQuickRedirect;

@@ -6,8 +6,10 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.open.aweme.handler.a;
-import com.bytedance.sdk.open.aweme.c.b.b;
+import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler;
+import com.bytedance.sdk.open.aweme.common.model.BaseReq;
+import com.bytedance.sdk.open.aweme.common.model.BaseResp;
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.social.core.SocialManager;
 import com.obtara.common.sdk.social.platform.DouYinPlatform;
@@ -16,37 +18,37 @@ import com.obtara.common.sdk.social.platform.DouYinPlatform;
  * Receives the callback from the Douyin open SDK. Every response ends with finish(), so this
  * screen never stays open after a result.
  */
-public class DouYinEntryActivity extends Activity implements a {
+public class DouYinEntryActivity extends Activity implements IApiEventHandler {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e.c.a.a.a.a.a(this).a(getIntent(), this);
+        DouYinOpenApiFactory.create(this).handleIntent(getIntent(), this);
     }
 
     @Override
-    public void a(com.bytedance.sdk.open.aweme.c.b.a request) {
+    public void onReq(BaseReq request) {
 
     }
 
     @Override
-    public void a(b response) {
-        CLog.d("DouYinEntryActivity", "抖音回调：errorCode:"+response.a+"errorMsg:"+response.b);
+    public void onResp(BaseResp response) {
+        CLog.d("DouYinEntryActivity", "抖音回调：errorCode:"+response.errorCode+"errorMsg:"+response.errorMsg);
         // Only responses whose b() is 4 or 2 are forwarded. Every other response just closes the
         // activity.
-        if(response.b() == 4 || response.b() == 2){
+        if(response.getType() == 4 || response.getType() == 2){
             Intent shareIntent = DouYinPlatform.createDataIntent(response);
             int currentPlatformType = SocialManager.getInstance().getCurrentPlatformType();
             // The result goes to whichever platform SocialManager currently holds, with request
             // code 1 and response.a as the result code, the same way an onActivityResult would
             // deliver it.
-            SocialManager.getInstance().getPlatform(currentPlatformType).onActivityResult(1, response.a, shareIntent);
+            SocialManager.getInstance().getPlatform(currentPlatformType).onActivityResult(1, response.errorCode, shareIntent);
         }
         finish();
     }
 
     @Override
-    public void a(Intent intent) {
+    public void onErrorIntent(Intent intent) {
 
     }
 }

@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.obtara.common.sdk.config.wechat.WeChatConfig;
+import com.obtara.common.sdk.thirdparty.config.WeChatConfig;
 import com.obtara.common.sdk.social.core.SocialManager;
 import com.obtara.common.sdk.social.platform.WeChatPlatform;
 

@@ -3,7 +3,7 @@ package com.obtara.module.birthdayrange;
 import com.google.gson.reflect.TypeToken;
 import com.obtara.module.core.api.base.BaseApi;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * api
@@ -13,7 +13,7 @@ public class BirthdayRangeApi extends BaseApi {
     /**
      * 获取生日范围
      */
-    public d<BirthdayRangeBean> getBirthdayRange() {
+    public Observable<BirthdayRangeBean> getBirthdayRange() {
         // Fetches one BirthdayRangeBean with null request parameters; the TypeToken keeps the
         // generic type for parsing.
         return BaseApi.fetchSingle(BaseApi.buildApiUrl("account.userinfo.getBirthdayRange"), null, new TypeToken<BirthdayRangeBean>(){}.getType());

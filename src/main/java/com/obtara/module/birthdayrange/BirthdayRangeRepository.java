@@ -12,11 +12,11 @@ public class BirthdayRangeRepository extends HttpApi {
     /**
      * When the patch proxy reports support, its result is returned and no request is made.
      */
-    public rx.d<BirthdayRangeBean> getBirthdayRange() {
+    public rx.Observable<BirthdayRangeBean> getBirthdayRange() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11283,
-                new Class[0], rx.d.class);
+                new Class[0], rx.Observable.class);
         if (proxy.isSupported) {
-            return (rx.d) proxy.result;
+            return (rx.Observable) proxy.result;
         }
         // The anonymous TypeToken subclass keeps BirthdayRangeBean's generic type available at
         // runtime.

@@ -70,8 +70,8 @@ public class AaudioSupportHelper {
         }
 
         // A null server config falls through to the default of false.
-        if (ServerConfigManager.getServerConfig() != null) {
-            return ServerConfigManager.getServerConfig().isSupportAaudioEarphone();
+        if (ServerConfigManager.getConfig() != null) {
+            return ServerConfigManager.getConfig().isSupportAaudioEarphone();
         }
 
         // 默认不启用

@@ -21,7 +21,7 @@ public class OpenSLSupportHelper {
             return false;
         }
         // A null server config means false.
-        return ServerConfigManager.getServerConfig() != null && ServerConfigManager.getServerConfig().isSupportOpenSLEarphone();
+        return ServerConfigManager.getConfig() != null && ServerConfigManager.getConfig().isSupportOpenSLEarphone();
     }
 
     public static boolean isOpenSLEarphoneEnabled(Context context) {

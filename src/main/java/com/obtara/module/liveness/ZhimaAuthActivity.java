@@ -1,5 +1,6 @@
 package com.obtara.module.liveness;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -20,7 +21,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jess.arms.base.BaseActivity;
-import com.jess.arms.base.e_2;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
 import com.jess.arms.utils.MD5Util;
@@ -30,7 +31,7 @@ import com.megvii.meglive_sdk.listener.PreCallback;
 import com.megvii.meglive_sdk.manager.MegLiveManager;
 import com.obtara.common.res.toast.ToastUtils;
 import com.obtara.common.res.titlebar.MyTitleBar;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.FileHelper;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.sdk.utils.ResourceUtils;
@@ -52,7 +53,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -103,7 +104,7 @@ public class ZhimaAuthActivity extends BaseActivity implements PreCallback, Dete
                 permissionList.toArray(new String[permissionList.size()]),
                 "权限说明",
                 "1、示例App需要【摄像头】权限，以保证能够正常拍摄照片和视频。\n\n2、示例App需要【存储】权限，以便用于伴奏、音乐、图片、视频素材的上传和保存。",
-                new e_2.b() {
+                new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onPermissionsDenied(int requestCode, List<String> perms) {
                         ToastUtils.showError(R.string.el_permission_camera_error);
@@ -111,7 +112,7 @@ public class ZhimaAuthActivity extends BaseActivity implements PreCallback, Dete
 
                     @Override
                     public void onPermissionsGranted(int requestCode, List<String> perms) {
-                        e_2.a(activity, new Consumer<Integer>() {
+                        PermissionUtils.requestStoragePermissions(activity, new Consumer<Integer>() {
                             @Override
                             public void accept(Integer integer) throws Exception {
                                 activity.hasPermission();
@@ -136,11 +137,11 @@ public class ZhimaAuthActivity extends BaseActivity implements PreCallback, Dete
      * onDetectFinish both read mBizToken, so it must be set before either runs.
      */
     private void getBizToken() {
-        mSubscriptions.a(ServiceLocator.getInstance().create(LivenessAPI.class)
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LivenessAPI.class)
                 .getBizToken(mAuthId, mAuthName, mAuthPhone)
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ToastingSubscriber<AuthBizToken>(true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ToastingSubscriber<AuthBizToken>(true) {
                     @Override
                     public void onNext(AuthBizToken authBizToken) {
                         super.onNext(authBizToken);
@@ -196,11 +197,11 @@ public class ZhimaAuthActivity extends BaseActivity implements PreCallback, Dete
      * still edit it before submitting.
      */
     private void getUserPhone() {
-        mSubscriptions.a(ServiceLocator.getInstance().create(LivenessAPI.class)
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LivenessAPI.class)
                 .getUserPhone()
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ToastingSubscriber<String>(true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ToastingSubscriber<String>(true) {
                     @Override
                     public void onNext(String phone) {
                         super.onNext(phone);
@@ -222,11 +223,11 @@ public class ZhimaAuthActivity extends BaseActivity implements PreCallback, Dete
      * less stops here with a toast, even when startAuth is true, so no token is requested.
      */
     private void getVerifyAvailableCount(final boolean startAuth) {
-        mSubscriptions.a(ServiceLocator.getInstance().create(LivenessAPI.class)
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LivenessAPI.class)
                 .getValidCount()
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ToastingSubscriber<AuthValidCount>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ToastingSubscriber<AuthValidCount>() {
                     // 获取可验证次数
                     @Override
                     public void onNext(AuthValidCount authValidCount) {
@@ -290,10 +291,10 @@ public class ZhimaAuthActivity extends BaseActivity implements PreCallback, Dete
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // loginService supplies the user id that keys the statement-agreement preference.
-        loginService = (LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation();
+        loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
         MyTitleBar titleBar = (MyTitleBar) findViewById(R.id.el_auth_title);
-        titleBar.c(ResourceUtils.getString(R.string.el_auth_activity_title));
-        titleBar.a(R.drawable.image_picker_back);
+        titleBar.setTitleText(ResourceUtils.getString(R.string.el_auth_activity_title));
+        titleBar.setLeftDrawable(R.drawable.image_picker_back);
         mAuthSuccessTv = (TextView) findViewById(R.id.el_activity_auth_success_tv);
         mAuthKissIv = (ImageView) findViewById(R.id.el_activity_auth_kiss_iv);
         mAuthNameEdt = (EditText) findViewById(R.id.el_activity_auth_name_edt);
@@ -393,11 +394,11 @@ public class ZhimaAuthActivity extends BaseActivity implements PreCallback, Dete
         // new value without refetching. For example, a count of 1 becomes 0, and the next submit
         // shows the invalid-count toast with no network call.
         mValidCount = mValidCount - 1;
-        mSubscriptions.a(ServiceLocator.getInstance().create(LivenessAPI.class)
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LivenessAPI.class)
                 .reportFaceError()
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ToastingSubscriber<AuthBooleanModel>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ToastingSubscriber<AuthBooleanModel>() {
                     @Override
                     public void onNext(AuthBooleanModel authBooleanModel) {
                         super.onNext(authBooleanModel);
@@ -442,16 +443,16 @@ public class ZhimaAuthActivity extends BaseActivity implements PreCallback, Dete
         // On success, the SDK's data is sent together with the token and sign from the same
         // mBizToken used in preDetect.
         if (errorCode == 1000) {
-            mSubscriptions.a(ServiceLocator.getInstance().create(LivenessAPI.class)
+            mSubscriptions.add(ServiceLocator.getInstance().getService(LivenessAPI.class)
                     .faceAuth(mAuthName,
                             mAuthPhone,
                             mAuthId,
                             mBizToken.getSign(),
                             mBizToken.getBiz_token(),
                             data)
-                    .b(Schedulers.io())
-                    .a(a.b())
-                    .a(new ToastingSubscriber<FaceAuthInfo>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ToastingSubscriber<FaceAuthInfo>() {
                         @Override
                         public void onNext(FaceAuthInfo faceAuthInfo) {
                             // Only code 1 is success. It notifies listeners through the event bus
@@ -482,7 +483,7 @@ public class ZhimaAuthActivity extends BaseActivity implements PreCallback, Dete
     }
 
     @Override
-    public void setupActivityComponent(@NonNull com.jess.arms.a.a.a appComponent) {
+    public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
 
     }
 

@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jess.arms.base.BaseActivity;
-import com.jess.arms.base.e_2;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.PermissionUtil;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -135,8 +135,8 @@ public class ZhimaAuthManActivity extends BaseActivity {
             }
         }
         MyTitleBar myTitleBar = findViewById(R.id.el_auth_man_title);
-        myTitleBar.setTitle(ResourceUtils.getString(R.string.el_auth_man_activity_title));
-        myTitleBar.setLeftIcon(R.drawable.image_picker_back);
+        myTitleBar.setTitleText(ResourceUtils.getString(R.string.el_auth_man_activity_title));
+        myTitleBar.setLeftDrawable(R.drawable.image_picker_back);
         buttonSubmit = findViewById(R.id.btn_auth);
         buttonSubmit.setOnClickListener(v -> {
             // When the PatchProxy check takes over, the click is still tracked before returning,
@@ -162,7 +162,7 @@ public class ZhimaAuthManActivity extends BaseActivity {
                 // The picker opens only after both storage permissions are granted. Denial does
                 // nothing here.
                 PermissionUtil.makeSurePermissions(ZhimaAuthManActivity.this, 5, storagePermission, "权限说明",
-                        "ExampleApp需要【存储】权限，以便用于伴奏、音乐、图片、视频素材的上传和保存。", new e_2.b() {
+                        "ExampleApp需要【存储】权限，以便用于伴奏、音乐、图片、视频素材的上传和保存。", new PermissionUtils.PermissionCallback() {
 
                             @Override
                             public void onPermissionsGranted(int requestCode, List<String> perms) {
@@ -474,7 +474,7 @@ public class ZhimaAuthManActivity extends BaseActivity {
                 return;
             }
             certFilePath = imageBean.getImagePath();
-            ImageManager.loadImage((Context) this, certFilePath, image_choose);
+            ImageManager.loadImage((Context) this, certFilePath, image_choose, ImageManager.ImageType.ORIGINAL);
         }
     }
 

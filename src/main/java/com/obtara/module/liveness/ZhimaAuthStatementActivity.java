@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
 import com.obtara.common.res.titlebar.MyTitleBar;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.RouteNavigator;
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.service.login.service.LoginService;
@@ -53,8 +53,8 @@ public class ZhimaAuthStatementActivity extends BaseActivity {
         loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
 
         myTitleBar = findViewById(R.id.el_auth_statement_title);
-        myTitleBar.setTitle(ResourceUtils.getString(R.string.el_auth_statement_title));
-        myTitleBar.setLeftIcon(R.drawable.image_picker_back);
+        myTitleBar.setTitleText(ResourceUtils.getString(R.string.el_auth_statement_title));
+        myTitleBar.setLeftDrawable(R.drawable.image_picker_back);
         authStatementContent = findViewById(R.id.auth_statement_content);
         protocalCheckIcon = findViewById(R.id.protocal_check_icon);
         protocolTextSecond = findViewById(R.id.protocol_text_second);

@@ -2,7 +2,7 @@ package com.obtara.module.publish;
 
 import android.content.Context;
 
-import com.jess.arms.base.page.a;
+import com.jess.arms.base.page.PageNodeOwner;
 import com.jess.arms.mvp.IView;
 
 public interface PublishView extends IView {
@@ -16,7 +16,7 @@ public interface PublishView extends IView {
 
     Context getContext();
 
-    a getPageLayerNode();
+    PageNodeOwner getPageLayerNode();
 
     /**
      * Shown when the server refuses publishing for a banned account.

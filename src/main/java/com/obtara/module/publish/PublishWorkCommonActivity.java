@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.android.volley.i_2;
+import com.android.volley.NetworkUtils;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.di.component.AppComponent;
@@ -132,7 +132,7 @@ public class PublishWorkCommonActivity<P extends PublishWorkCommonPresenter> ext
         findViewById(R.id.publish).setOnClickListener((v) -> {
             // When this check is true, publishing is refused with a failure snackbar before the
             // title is read.
-            if (i_2.c()) {
+            if (NetworkUtils.isNetworkUnavailable()) {
                 SnackbarUtils.showFailure(this, "当前网络不给力");
                 return;
             }
@@ -173,12 +173,12 @@ public class PublishWorkCommonActivity<P extends PublishWorkCommonPresenter> ext
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) bottomAtTv.getLayoutParams();
                 // Lifts the buttons above the keyboard by its height plus 8dp. For example, an
                 // 800px keyboard at density 3 gives 824px.
-                params.bottomMargin = UiUtils.dip2px(8) + keyboardHeight;
+                params.bottomMargin = UiUtils.dpToPx(8) + keyboardHeight;
                 bottomAtTv.setLayoutParams(params);
 
                 bottomTopicTv.setVisibility(View.VISIBLE);
                 ViewGroup.MarginLayoutParams paramsTopicTv = (ViewGroup.MarginLayoutParams) bottomTopicTv.getLayoutParams();
-                paramsTopicTv.bottomMargin = keyboardHeight + UiUtils.dip2px(8);
+                paramsTopicTv.bottomMargin = keyboardHeight + UiUtils.dpToPx(8);
                 bottomTopicTv.setLayoutParams(paramsTopicTv);
             }
 
@@ -274,7 +274,7 @@ public class PublishWorkCommonActivity<P extends PublishWorkCommonPresenter> ext
     }
 
     protected void initCoverView() {
-        ImageManager.loadRoundCornerImage(this, mPresenter.getCover(), coverIV, UiUtils.dip2px(8));
+        ImageManager.loadCroppedImage(this, mPresenter.getCover(), coverIV, UiUtils.dpToPx(8));
     }
 
     /**
@@ -331,7 +331,7 @@ public class PublishWorkCommonActivity<P extends PublishWorkCommonPresenter> ext
         @Override
         public void onReceive(Context context, Intent intent) {
             // -1: no network available
-            if (-1 != i_2.b()) {
+            if (-1 != NetworkUtils.updateNetworkType()) {
                 onNetWorkEnable();
             }
         }
@@ -346,7 +346,7 @@ public class PublishWorkCommonActivity<P extends PublishWorkCommonPresenter> ext
         registerNetworkReceiver(this);
         // Slide-in is paired with the slide-out in finish().
         overridePendingTransition(R.anim.slide_in_from_bottom, 0);
-        setPageNode(new com.jess.arms.base.i.b("k歌_录音发布页"));
+        setPageNode(new com.jess.arms.base.page.PageNode("k歌_录音发布页"));
     }
 
     @Override
@@ -425,7 +425,7 @@ public class PublishWorkCommonActivity<P extends PublishWorkCommonPresenter> ext
     }
 
     @Override
-    public com.jess.arms.base.i.a getPageLayerNode() {
+    public com.jess.arms.base.page.PageNodeOwner getPageLayerNode() {
         return this;
     }
 

@@ -4,17 +4,17 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.jess.arms.base.page.c;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
-import com.jess.arms.integration.h_2;
+import com.jess.arms.integration.EventBusManager;
 import com.jess.arms.mvp.BasePresenter;
 import com.jess.arms.utils.CLog;
 import com.jess.arms.utils.MapUtil;
 import com.stats.DataStats;
 import com.obtara.common.res.snackbar.SnackbarUtils;
-import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataManager;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.service.bus.event.WorkPublishedEvent;
 import com.obtara.common.service.core.bus.RxBus;
@@ -63,8 +63,8 @@ public class PublishWorkCommonPresenter extends BasePresenter<PublishModel, Publ
             return;
         }
         Subscription sp = ServiceLocator.getInstance().getService(UploadWorkApi.class).uploadWork()
-                .a(1L)
-                .a(new ErrorToastSubscriber<String>(true) {
+                .retry(1L)
+                .subscribe(new ErrorToastSubscriber<String>(true) {
                     @Override
                     public void onNext(String preWorkId) {
                         super.onNext(preWorkId);
@@ -85,7 +85,7 @@ public class PublishWorkCommonPresenter extends BasePresenter<PublishModel, Publ
                         Log.e(TAG, "upload----获取preWorkId失败: ");
                     }
                 });
-        mSubscriptions.a(sp);
+        mSubscriptions.add(sp);
     }
 
     /**
@@ -105,7 +105,7 @@ public class PublishWorkCommonPresenter extends BasePresenter<PublishModel, Publ
         mModel.setLyric(contents);
 
         // 打点
-        ActionNodeReport.reportClick(c.c(mRootView.getPageLayerNode()), "发布"
+        ActionNodeReport.reportClick(PageNames.buildPagePath(mRootView.getPageLayerNode()), "发布"
                 , MapUtil.toMap("songid", mModel.getSongId()));
 
         DataStats.onEvent("publish_upload");
@@ -119,8 +119,8 @@ public class PublishWorkCommonPresenter extends BasePresenter<PublishModel, Publ
         // The value this emits is the final work id. Publishing finishes only when the task's
         // message reports it.
         mixUploadTask.getMessage().getTextChanges()
-                .a(Rx1LoadingTransformers.withLoading(mRootView.getContext(), "发布中...", false))
-                .a(new ErrorToastSubscriber<String>(true) {
+                .compose(Rx1LoadingTransformers.withLoading(mRootView.getContext(), "发布中...", false))
+                .subscribe(new ErrorToastSubscriber<String>(true) {
                     @Override
                     public void onNext(String workId) {
                         super.onNext(workId);
@@ -131,13 +131,13 @@ public class PublishWorkCommonPresenter extends BasePresenter<PublishModel, Publ
                         // is still running.
                         if (mixUploadTask.isRunning()) {
                             mixUploadTask.getMessage().dismiss();
-                            ImageDataManager.getInstance().clear();
+                            ImageDataModel.getInstance().clear();
                         }
 
                         // 跳转到首页
                         mRootView.gotoHome();
                         mModel.saveWorkId(workId);
-                        h_2.a().a(new WorkPublishedEvent());
+                        EventBusManager.getInstance().post(new WorkPublishedEvent());
                         // The dismissed flag and the state event are set under the message's lock,
                         // so code holding the same lock sees both together.
                         synchronized (mixUploadTask.getMessage().getLock()) {

@@ -2,7 +2,7 @@ package com.obtara.module.publish;
 
 import android.content.Context;
 
-import com.jess.arms.base.i.a;
+import com.jess.arms.base.page.PageNodeOwner;
 import com.jess.arms.mvp.IView;
 
 /**
@@ -10,7 +10,7 @@ import com.jess.arms.mvp.IView;
  */
 public interface PublishWorkView extends IView {
 
-    a getPageLayerNode();
+    PageNodeOwner getPageLayerNode();
 
     void showForbiddenDialog(Context context);
 

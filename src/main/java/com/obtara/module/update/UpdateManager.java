@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import com.jess.arms.base.PermissionHelper;
+import com.jess.arms.base.PermissionUtils;
 import com.obtara.common.res.dialog.AppDialog;
 import com.obtara.common.res.dialog.DialogHelper;
 import com.obtara.common.res.snackbar.SnackbarUtils;
@@ -109,7 +109,7 @@ public class UpdateManager {
      * The download runs only inside the permission callback. The Integer result is not examined.
      */
     private void startDownload() {
-        PermissionHelper.requestPermission(activity, new Consumer<Integer>() {
+        PermissionUtils.requestStoragePermissions(activity, new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 final String updateUrl = updateModel.getUpdateUrl();
@@ -123,8 +123,8 @@ public class UpdateManager {
                 }
                 downloadSubscription = DownloadFacade
                         .download(updateUrl, apkFile.getAbsolutePath(), updateMd5)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Subscriber<Integer>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<Integer>() {
                             @Override
                             public void onStart() {
                                 super.onStart();

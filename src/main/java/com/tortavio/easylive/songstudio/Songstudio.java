@@ -3,6 +3,8 @@ package com.tortavio.easylive.songstudio;
 import android.util.Log;
 
 import com.meituan.robust.ChangeQuickRedirect;
+import com.tortavio.songstudio.PacketBufferTimeEnum;
+import com.tortavio.songstudio.SongstudioInitor;
 
 public class Songstudio {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -15,10 +17,9 @@ public class Songstudio {
 
     static {
         Log.d("problem", "load st_mobile  success");
-        System.loadLibrary("songstudio");
+        SongstudioInitor.loadSongstudioLibrary();
         Log.d("problem", "load Songstudio success");
-        // loaded becomes true only after loadLibrary returns, so the flag also marks the native
-        // library as present.
+        // loaded becomes true once the engine is loaded (its library or the Java stand-in).
         loaded = true;
         new Songstudio();
     }

@@ -1,5 +1,6 @@
 package com.tortavio.module.common;
 
+import com.obtara.module.ktv.R;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -18,8 +19,6 @@ import android.view.animation.DecelerateInterpolator;
 
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
-import com.obtara.module.ktv.R$color;
-import com.obtara.module.ktv.R$styleable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,13 +57,13 @@ public class RoundProgressBar extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.EffectDownloadProgressBar);
-        roundColor = array.getColor(R$styleable.EffectDownloadProgressBar_roundColor, 0xFFCCCCCC);
-        roundProgressColor = array.getColor(R$styleable.EffectDownloadProgressBar_roundProgressColor, ResourceUtils.getColor(R$color.pitch_cor_lrc_line_grean));
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.EffectDownloadProgressBar);
+        roundColor = array.getColor(R.styleable.EffectDownloadProgressBar_roundColor, 0xFFCCCCCC);
+        roundProgressColor = array.getColor(R.styleable.EffectDownloadProgressBar_roundProgressColor, ResourceUtils.getColor(R.color.pitch_cor_lrc_line_grean));
         // Defaults are a grey ring, a 10 px stroke (getDimension takes the default as raw pixels)
         // and max 100.
-        roundWidth = array.getDimension(R$styleable.EffectDownloadProgressBar_roundWidth, 10);
-        max = array.getInteger(R$styleable.EffectDownloadProgressBar_max, 100);
+        roundWidth = array.getDimension(R.styleable.EffectDownloadProgressBar_roundWidth, 10);
+        max = array.getInteger(R.styleable.EffectDownloadProgressBar_max, 100);
         array.recycle();
     }
 

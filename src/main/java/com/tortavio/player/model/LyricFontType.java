@@ -1,9 +1,9 @@
 package com.tortavio.player.model;
 
+import com.obtara.module.ktv.R;
 import androidx.annotation.DrawableRes;
 
 import com.tortavio.utils.CacheDirUtils;
-import com.obtara.module.ktv.R$drawable;
 
 import java.io.File;
 import java.io.Serializable;
@@ -14,27 +14,27 @@ import java.io.Serializable;
  */
 public enum LyricFontType implements Serializable {
 
-    FONT_NULL(null, "无", "", false, R$drawable.lrc_font_no, R$drawable.lrc_font_mini_no, R$drawable.lrc_font_no_preview),
+    FONT_NULL(null, "无", "", false, R.drawable.lrc_font_no, R.drawable.lrc_font_mini_no, R.drawable.lrc_font_no_preview),
 
-    FONT_POPULAR("eff_01", "流行", "MFLiHei.otf", false, R$drawable.lrc_font_01, R$drawable.lrc_font_mini_01, R$drawable.lrc_font_01_preview),
+    FONT_POPULAR("eff_01", "流行", "MFLiHei.otf", false, R.drawable.lrc_font_01, R.drawable.lrc_font_mini_01, R.drawable.lrc_font_01_preview),
 
     /**
      * A null file name means getUrl and getLocalFontFile return null for this effect.
      */
-    FONT_MODERN("eff_02", "现代", null, false, R$drawable.lrc_font_02, R$drawable.lrc_font_mini_02, R$drawable.lrc_font_02_preview),
+    FONT_MODERN("eff_02", "现代", null, false, R.drawable.lrc_font_02, R.drawable.lrc_font_mini_02, R.drawable.lrc_font_02_preview),
 
-    FONT_FASHION("eff_03", "潮流色彩", "MFFangHei.ttf", false, R$drawable.lrc_font_03, R$drawable.lrc_font_mini_03, R$drawable.lrc_font_03_preview),
+    FONT_FASHION("eff_03", "潮流色彩", "MFFangHei.ttf", false, R.drawable.lrc_font_03, R.drawable.lrc_font_mini_03, R.drawable.lrc_font_03_preview),
 
-    FONT_GLIMMER("eff_04", "微光", null, false, R$drawable.lrc_font_04, R$drawable.lrc_font_mini_04, R$drawable.lrc_font_04_preview),
+    FONT_GLIMMER("eff_04", "微光", null, false, R.drawable.lrc_font_04, R.drawable.lrc_font_mini_04, R.drawable.lrc_font_04_preview),
 
     /**
      * Shares its font file with FONT_FASHION, so both resolve to the same local file and URL.
      */
-    FONT_COOL("eff_05", "COOL", "MFFangHei.ttf", false, R$drawable.lrc_font_05, R$drawable.lrc_font_mini_05, R$drawable.lrc_font_05_preview),
+    FONT_COOL("eff_05", "COOL", "MFFangHei.ttf", false, R.drawable.lrc_font_05, R.drawable.lrc_font_mini_05, R.drawable.lrc_font_05_preview),
 
-    FONT_NEON("eff_06", "幻彩霓虹", "MFSuBai.ttf", false, R$drawable.lrc_font_06, R$drawable.lrc_font_mini_06, R$drawable.lrc_font_06_preview),
+    FONT_NEON("eff_06", "幻彩霓虹", "MFSuBai.ttf", false, R.drawable.lrc_font_06, R.drawable.lrc_font_mini_06, R.drawable.lrc_font_06_preview),
 
-    FONT_CANDY("eff_07", "糖果丁丁", "MFDingDing.otf", false, R$drawable.lrc_font_07, R$drawable.lrc_font_mini_07, R$drawable.lrc_font_07_preview),
+    FONT_CANDY("eff_07", "糖果丁丁", "MFDingDing.otf", false, R.drawable.lrc_font_07, R.drawable.lrc_font_mini_07, R.drawable.lrc_font_07_preview),
 
     ;
 

@@ -443,17 +443,17 @@ public class KaraokeLyricParser {
 					for(int i = 0;i < sen.words.size();i ++){
 						Word word = sen.words.get(i);
 						ScoreNote note = new ScoreNote(0,0,0,0);
-						note.beginMs = word.startTime;
-						note.durationMs = ((word.endTime - word.startTime));
+						note.startTime = word.startTime;
+						note.duration = ((word.endTime - word.startTime));
 						
 						// Only the last word of a line is capped at 2000 ms.
-						if(i == sen.words.size() - 1 && note.durationMs > 2000){
-							note.durationMs = 2000;
+						if(i == sen.words.size() - 1 && note.duration > 2000){
+							note.duration = 2000;
 						}
 						// E.g. begin 1200 and length 600 give bytes 21 to 30; volume is their sum
 						// over 20, i.e. half the mean.
-						int volumeStart = (note.beginMs/60) + 1;
-						int volumeEnd = (note.beginMs + note.durationMs)/60 ;
+						int volumeStart = (note.startTime/60) + 1;
+						int volumeEnd = (note.startTime + note.duration)/60 ;
 						// Data that does not reach the last index gives volume 0.
 						if(data == null || data.length <= volumeEnd){
 							note.volume = 0;

@@ -1,5 +1,6 @@
 package com.tortavio.playrecord.view;
 
+import com.obtara.module.ktv.R;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,7 +16,6 @@ import android.view.View;
 import com.obtara.common.sdk.utils.StringUtils;
 import com.obtara.common.sdk.utils.UiUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
-import com.obtara.module.ktv.R$drawable;
 
 import java.util.List;
 
@@ -94,7 +94,7 @@ public class LrcView extends View {
                 maxCountdown = seconds;
             }
 
-            Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(R$drawable.countdown_icon_red)).getBitmap();
+            Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.countdown_icon_red)).getBitmap();
             final float spaceX = bitmap.getWidth() * 1.5f;//倒计时小图标之间的间距
             float totalWidthCountdown = maxCountdown * spaceX;//倒计时宽
             // Clamped at 0 so a row wider than the view starts at the left edge.

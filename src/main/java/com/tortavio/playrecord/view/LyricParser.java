@@ -275,7 +275,7 @@ public class LyricParser {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            DataStats.a("录歌_歌词文件损坏比率");
+            DataStats.onEvent("录歌_歌词文件损坏比率");
             return;
         }
 

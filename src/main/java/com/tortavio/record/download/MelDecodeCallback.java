@@ -29,7 +29,7 @@ public class MelDecodeCallback implements MelParserUtils.INetDecCallBack {
         // Blocks until the server request delivers the decrypted result.
         final CountDownLatch latch = new CountDownLatch(1);
         // The bytes are turned into a String using the platform default charset.
-        ServiceLocator.getInstance().getService(KtvApi.class).decryptMelpFromServer(new String(data), type).a(new DecryptMelSubscriber(this, latch));
+        ServiceLocator.getInstance().getService(KtvApi.class).decryptMelpFromServer(new String(data), type).subscribe(new DecryptMelSubscriber(this, latch));
         try {
             // If the thread is interrupted, the method returns whatever decodedMel holds at that
             // moment.

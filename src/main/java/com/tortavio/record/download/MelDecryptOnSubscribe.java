@@ -1,5 +1,6 @@
 package com.tortavio.record.download;
 
+import com.tortavio.helper.RxSongItemListener;
 import com.tortavio.models.Song;
 import com.tortavio.songstudio.melparser.MelParserUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -22,7 +23,7 @@ public class MelDecryptOnSubscribe implements Observable.OnSubscribe {
         this.progress = progress;
     }
 
-    public void decryptAndNotify(Subscriber<? super RxSongItemListener.ProgressEvent> notifier) {
+    public void decryptAndNotify(Subscriber<? super RxSongItemListener.Progress> notifier) {
         if (PatchProxy.proxy(new Object[]{notifier}, this, changeQuickRedirect, false, 2669, new Class[]{Subscriber.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -30,7 +31,7 @@ public class MelDecryptOnSubscribe implements Observable.OnSubscribe {
         MelParserUtils.runNetKeyDec(this.song.getLocalMelFile().getAbsolutePath(), 44100, 1, new MelDecodeCallback(this));
         // Sent whether or not decryption succeeded. Type 108 maps to decryptProgress, and the
         // share is scaled by 100, so 0.05 becomes 5.
-        notifier.onNext(new RxSongItemListener.ProgressEvent(108, (int) (this.progress * 100.0f)));
+        notifier.onNext(new RxSongItemListener.Progress(108, (int) (this.progress * 100.0f)));
         notifier.onCompleted();
     }
 

@@ -2,6 +2,7 @@ package com.tortavio.record.download;
 
 import android.text.TextUtils;
 
+import com.tortavio.helper.RxSongItemListener;
 import com.tortavio.models.Song;
 import com.tortavio.record.f.RecordCache;
 import com.jess.arms.utils.CLog;
@@ -50,15 +51,15 @@ public class SongDownloader {
      * Mel file download; reports as type 102 with a 0.05 share. The request is built and queued
      * only when the observable is subscribed, not when this method runs.
      */
-    private Observable<RxSongItemListener.ProgressEvent> createMelDownload(final Song song) {
+    private Observable<RxSongItemListener.Progress> createMelDownload(final Song song) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{song}, this, changeQuickRedirect, false, 2630, new Class[]{Song.class}, Observable.class);
         if (result.isSupported) {
             return (Observable) result.result;
         }
-        return Observable.a(new Observable.OnSubscribe() {
+        return Observable.create(new Observable.OnSubscribe() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void startDownload(Subscriber<? super RxSongItemListener.ProgressEvent> subscriber) {
+            public void startDownload(Subscriber<? super RxSongItemListener.Progress> subscriber) {
                 if (PatchProxy.proxy(new Object[]{subscriber}, this, changeQuickRedirect, false, 2667, new Class[]{Subscriber.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -87,15 +88,15 @@ public class SongDownloader {
      * Original-vocal download; reports as type 104 with a 0.45 share, which matches the 0.45 added
      * in the prepare methods.
      */
-    private Observable<RxSongItemListener.ProgressEvent> createOriginalDownload(final Song song) {
+    private Observable<RxSongItemListener.Progress> createOriginalDownload(final Song song) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{song}, this, changeQuickRedirect, false, 2626, new Class[]{Song.class}, Observable.class);
         if (result.isSupported) {
             return (Observable) result.result;
         }
-        return Observable.a(new Observable.OnSubscribe() {
+        return Observable.create(new Observable.OnSubscribe() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void startDownload(Subscriber<? super RxSongItemListener.ProgressEvent> subscriber) {
+            public void startDownload(Subscriber<? super RxSongItemListener.Progress> subscriber) {
                 if (PatchProxy.proxy(new Object[]{subscriber}, this, changeQuickRedirect, false, 2647, new Class[]{Subscriber.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -122,15 +123,15 @@ public class SongDownloader {
      * Lyrics download; reports as type 101 with a 0.05 share. Unlike the other factories it is
      * public.
      */
-    public Observable<RxSongItemListener.ProgressEvent> createZrcDownload(final Song song) {
+    public Observable<RxSongItemListener.Progress> createZrcDownload(final Song song) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{song}, this, changeQuickRedirect, false, 2627, new Class[]{Song.class}, Observable.class);
         if (result.isSupported) {
             return (Observable) result.result;
         }
-        return Observable.a(new Observable.OnSubscribe() {
+        return Observable.create(new Observable.OnSubscribe() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void startDownload(final Subscriber<? super RxSongItemListener.ProgressEvent> subscriber) {
+            public void startDownload(final Subscriber<? super RxSongItemListener.Progress> subscriber) {
                 if (PatchProxy.proxy(new Object[]{subscriber}, this, changeQuickRedirect, false, 2661, new Class[]{Subscriber.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -157,27 +158,27 @@ public class SongDownloader {
      * Decrypts the mel file that createMelDownload saved, so it is only chained after that
      * download. The progress value is reported as a single type-108 event once decryption returns.
      */
-    private Observable<RxSongItemListener.ProgressEvent> decryptMel(final Song song, final float progress) {
+    private Observable<RxSongItemListener.Progress> decryptMel(final Song song, final float progress) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{song, new Float(progress)}, this, changeQuickRedirect, false, 2631, new Class[]{Song.class, Float.TYPE}, Observable.class);
         if (result.isSupported) {
             return (Observable) result.result;
         }
-        return Observable.a(new MelDecryptOnSubscribe(this, song, progress)).b(Schedulers.io());
+        return Observable.create(new MelDecryptOnSubscribe(this, song, progress)).subscribeOn(Schedulers.io());
     }
 
     /**
      * Accompaniment download under type 103. Its share comes from the caller as whatever the other
      * parts leave over.
      */
-    private Observable<RxSongItemListener.ProgressEvent> createMusicDownload(final Song song, final float weight) {
+    private Observable<RxSongItemListener.Progress> createMusicDownload(final Song song, final float weight) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{song, new Float(weight)}, this, changeQuickRedirect, false, 2632, new Class[]{Song.class, Float.TYPE}, Observable.class);
         if (result.isSupported) {
             return (Observable) result.result;
         }
-        return Observable.a(new Observable.OnSubscribe() {
+        return Observable.create(new Observable.OnSubscribe() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void startDownload(Subscriber<? super RxSongItemListener.ProgressEvent> subscriber) {
+            public void startDownload(Subscriber<? super RxSongItemListener.Progress> subscriber) {
                 if (PatchProxy.proxy(new Object[]{subscriber}, this, changeQuickRedirect, false, 2675, new Class[]{Subscriber.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -204,15 +205,15 @@ public class SongDownloader {
      * Downloads an extra track by URL into the chorus cache path for that URL, with a fixed 0.1
      * share. It reports under type 103, the same code as the accompaniment.
      */
-    private Observable<RxSongItemListener.ProgressEvent> createUrlMusicDownload(final String url) {
+    private Observable<RxSongItemListener.Progress> createUrlMusicDownload(final String url) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2633, new Class[]{String.class}, Observable.class);
         if (result.isSupported) {
             return (Observable) result.result;
         }
-        return Observable.a(new Observable.OnSubscribe() {
+        return Observable.create(new Observable.OnSubscribe() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void startDownload(Subscriber<? super RxSongItemListener.ProgressEvent> subscriber) {
+            public void startDownload(Subscriber<? super RxSongItemListener.Progress> subscriber) {
                 if (PatchProxy.proxy(new Object[]{subscriber}, this, changeQuickRedirect, false, 2677, new Class[]{Subscriber.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -249,7 +250,7 @@ public class SongDownloader {
         CLog.d("prepareSong", "download song begin");
         // Each part takes a share of the total progress; the accompaniment gets what is left.
         float totalWeight = 0f;
-        List<Observable<RxSongItemListener.ProgressEvent>> list = new ArrayList<>();
+        List<Observable<RxSongItemListener.Progress>> list = new ArrayList<>();
         // Example: with original, lyrics and mel all present the other shares total 0.45 + 0.05 +
         // 0.1 = 0.6, so music gets 0.4.
         if (song.isServerOriginalExist()) {
@@ -267,7 +268,7 @@ public class SongDownloader {
             totalWeight += 0.1f;
             // The mel entry combines the download with decryption. The decryption step passes 0.0
             // here, so its event adds 0 to the total.
-            list.add(Observable.a(createMelDownload(song), decryptMel(song, 0.0f)));
+            list.add(Observable.concat(createMelDownload(song), decryptMel(song, 0.0f)));
             CLog.d("prepareSong", "downloadMel decryptMel");
         }
         // Music has to be added last, because its share is 1 minus everything added above it.
@@ -284,19 +285,19 @@ public class SongDownloader {
         // All parts are combined into one stream, and list.size() is passed as the second
         // argument. Events are then handled by a single subscriber that updates the shared
         // progress fields.
-        Subscription subscription = Observable.a((List) list, list.size()).b(500L, TimeUnit.MILLISECONDS).b(new Action0() {
+        Subscription subscription = Observable.merge((List) list, list.size()).sample(500L, TimeUnit.MILLISECONDS).doOnSubscribe(new Action0() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void call() {
             }
-        }).a(rx.l.b.a.b()).a(new Subscriber() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             // Null events are ignored. Every other event first updates its part's field and then
             // reports the new overall total.
-            public void handleEvent(RxSongItemListener.ProgressEvent receiverState) {
-                if (PatchProxy.proxy(new Object[]{receiverState}, this, changeQuickRedirect, false, 2653, new Class[]{RxSongItemListener.ProgressEvent.class}, Void.TYPE).isSupported) {
+            public void handleEvent(RxSongItemListener.Progress receiverState) {
+                if (PatchProxy.proxy(new Object[]{receiverState}, this, changeQuickRedirect, false, 2653, new Class[]{RxSongItemListener.Progress.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 if (receiverState != null) {
@@ -335,10 +336,10 @@ public class SongDownloader {
                         // The exception message is read as a numeric error code, and an empty
                         // message becomes 0. Integer.parseInt throws if the message is not a
                         // number.
-                        callback.onError(Integer.parseInt(TextUtils.isEmpty(e.getMessage()) ? "0" : e.getMessage()));
+                        callback.onError2(Integer.parseInt(TextUtils.isEmpty(e.getMessage()) ? "0" : e.getMessage()));
                     }
                 } else if ((e instanceof RxSongItemListener.DownloadCancleException)&&callback!=null) {
-                    callback.onCancel();
+                    callback.onStart2();
                 }
             }
 
@@ -347,7 +348,7 @@ public class SongDownloader {
                 if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 2655, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                handleEvent((RxSongItemListener.ProgressEvent) result);
+                handleEvent((RxSongItemListener.Progress) result);
             }
 
             // Runs when the combined stream is subscribed, before any part has reported progress.
@@ -361,7 +362,7 @@ public class SongDownloader {
                 }
             }
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -375,7 +376,7 @@ public class SongDownloader {
         // Example: original, lyrics, mel and an uncached URL track add up to 0.45 + 0.05 + 0.1 +
         // 0.1 = 0.7, so music gets 0.3.
         float totalWeight = 0f;
-        List<Observable<RxSongItemListener.ProgressEvent>> list = new ArrayList<>();
+        List<Observable<RxSongItemListener.Progress>> list = new ArrayList<>();
         if (song.isServerOriginalExist()) {
             totalWeight += 0.45f;
             list.add(createOriginalDownload(song));
@@ -387,7 +388,7 @@ public class SongDownloader {
         if (song.isServerMelExist()) {
             totalWeight += 0.1f;
             // Here decryption reports 0.05, which becomes a progress value of 5 in the total.
-            list.add(Observable.a(createMelDownload(song), decryptMel(song, 0.05f)));
+            list.add(Observable.concat(createMelDownload(song), decryptMel(song, 0.05f)));
         }
         // Only fetch the extra track if it is not cached yet.
         if (!TextUtils.isEmpty(url) && !FileHelper.pathExists(RecordCache.getInstance().getChorusCafPath(url))) {
@@ -401,17 +402,17 @@ public class SongDownloader {
         if (list.size() <= 0) {
             return;
         }
-        Subscription subscription = Observable.a((List) list, list.size()).b(500L, TimeUnit.MILLISECONDS).b(new Action0() {
+        Subscription subscription = Observable.merge((List) list, list.size()).sample(500L, TimeUnit.MILLISECONDS).doOnSubscribe(new Action0() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void call() {
             }
-        }).a(rx.l.b.a.b()).a(new Subscriber() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void handleEvent(RxSongItemListener.ProgressEvent receiverState) {
-                if (PatchProxy.proxy(new Object[]{receiverState}, this, changeQuickRedirect, false, 2658, new Class[]{RxSongItemListener.ProgressEvent.class}, Void.TYPE).isSupported) {
+            public void handleEvent(RxSongItemListener.Progress receiverState) {
+                if (PatchProxy.proxy(new Object[]{receiverState}, this, changeQuickRedirect, false, 2658, new Class[]{RxSongItemListener.Progress.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 if (receiverState != null) {
@@ -442,11 +443,11 @@ public class SongDownloader {
                 }
                 if (e instanceof RxSongItemListener.DownloadException) {
                     if (callback!=null){
-                        callback.onError(Integer.parseInt(TextUtils.isEmpty(e.getMessage())?"0":e.getMessage()));
+                        callback.onError2(Integer.parseInt(TextUtils.isEmpty(e.getMessage())?"0":e.getMessage()));
                     }
                 } else if (e instanceof RxSongItemListener.DownloadCancleException) {
                     if (callback!=null){
-                        callback.onCancel();
+                        callback.onStart2();
                     }
                 }
             }
@@ -456,7 +457,7 @@ public class SongDownloader {
                 if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 2660, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                handleEvent((RxSongItemListener.ProgressEvent) result);
+                handleEvent((RxSongItemListener.Progress) result);
             }
 
             @Override
@@ -469,7 +470,7 @@ public class SongDownloader {
                 }
             }
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void prepareSongNoListener(Song song) {
@@ -504,12 +505,12 @@ public class SongDownloader {
      * Stores the event's progress in the field for its type, replacing the old value rather than
      * adding to it.
      */
-    private void updateProgress(RxSongItemListener.ProgressEvent receiverState) {
-        if (PatchProxy.proxy(new Object[]{receiverState}, this, changeQuickRedirect, false, 2642, new Class[]{RxSongItemListener.ProgressEvent.class}, Void.TYPE).isSupported) {
+    private void updateProgress(RxSongItemListener.Progress receiverState) {
+        if (PatchProxy.proxy(new Object[]{receiverState}, this, changeQuickRedirect, false, 2642, new Class[]{RxSongItemListener.Progress.class}, Void.TYPE).isSupported) {
             return;
         }
-        int type=receiverState.getType();
-        int progress=receiverState.getProgress();
+        int type=receiverState.getId();
+        int progress=receiverState.getPercent();
         switch (type) {
             case 101://zrc
                 this.zrcProgress = progress;

@@ -12,6 +12,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.common.sdk.utils.StringUtils2;
 import com.obtara.common.sdk.utils.FileHelper;
+import com.obtara.module.core.storage.MediaFiles;
 import com.obtara.module.play.mvp.playsing.util.StoragePaths;
 
 import java.io.File;
@@ -189,7 +190,7 @@ public class RecordCache {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return StoragePaths.getRecordDirPath(recordId) + "/accompany.wav";
+        return StoragePaths.getProjectDir(recordId) + "/accompany.wav";
     }
 
     public String getAccompanyTrimPath() {
@@ -236,7 +237,7 @@ public class RecordCache {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return StoragePaths.getRecordDirPath(recordId) + "/v_recording.wav";
+        return StoragePaths.getProjectDir(recordId) + "/v_recording.wav";
     }
 
     public String getRecordTrimPath() {
@@ -314,8 +315,8 @@ public class RecordCache {
             return (File) result.result;
         }
         // The three zip helpers build the same file name and differ only in folder.
-        File dir = StoragePaths.getWorkCacheDir();
-        String fileName = FileNameUtils.extractFileName(workUrl) + ".zip";
+        File dir = StoragePaths.getVideoEffectDir();
+        String fileName = FileNameUtils.getFileNameWithoutExtension(workUrl) + ".zip";
         return new File(dir, fileName);
     }
 
@@ -325,8 +326,8 @@ public class RecordCache {
         if (result.isSupported) {
             return (File) result.result;
         }
-        File dir = StoragePaths.getDownloadDir();
-        String fileName = FileNameUtils.extractFileName(workUrl) + ".zip";
+        File dir = MediaFiles.getDownloadDir();
+        String fileName = FileNameUtils.getFileNameWithoutExtension(workUrl) + ".zip";
         return new File(dir, fileName);
     }
 
@@ -336,7 +337,7 @@ public class RecordCache {
         if (result.isSupported) {
             return (File) result.result;
         }
-        String fileName = FileNameUtils.extractFileName(workUrl) + ".zip";
+        String fileName = FileNameUtils.getFileNameWithoutExtension(workUrl) + ".zip";
         return new File(dir, fileName);
     }
 
@@ -346,10 +347,9 @@ public class RecordCache {
         if (result.isSupported) {
             return (File) result.result;
         }
-        File storageDir = StoragePaths.getWorkCacheDir();
-        // Same rule as RecordFileHelper.getCacheDir, but the name comes from
-        // FileNameUtils.extractFileName.
-        String dirName = StringUtils2.isHttpUrl(workUrl) ? FileNameUtils.extractFileName(workUrl) : workUrl;
+        File storageDir = StoragePaths.getVideoEffectDir();
+        // Same rule as RecordFileHelper.getCacheDir.
+        String dirName = StringUtils2.isHttpUrl(workUrl) ? FileNameUtils.getFileNameWithoutExtension(workUrl) : workUrl;
         File recordDir = new File(storageDir, dirName);
         if (!recordDir.exists()) {
             recordDir.mkdirs();

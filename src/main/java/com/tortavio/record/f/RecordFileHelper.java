@@ -43,7 +43,7 @@ public class RecordFileHelper implements RecordProcessor2 {
         // A negative id gives an empty string and creates no directory, so callers must check for
         // "".
         if (id < 0) return "";
-        File dir = StoragePaths.getRecordRootDir();
+        File dir = StoragePaths.getSoundWaveDir();
         File recordDir = new File(dir, String.valueOf(id));
         // Creates the directory on first use and returns the path whether or not mkdirs succeeded.
         if (!recordDir.exists()) {
@@ -68,7 +68,7 @@ public class RecordFileHelper implements RecordProcessor2 {
         if (result.isSupported) {
             return (File) result.result;
         }
-        File storageDir = StoragePaths.getWorkCacheDir();
+        File storageDir = StoragePaths.getVideoEffectDir();
         // A value that is not an http URL becomes the folder name as it stands.
         String dirName = StringUtils2.isHttpUrl(url) ? getFileNameWithoutExtension(url) : url;
         File cacheDir = new File(storageDir, dirName);
@@ -96,7 +96,7 @@ public class RecordFileHelper implements RecordProcessor2 {
             return (String) result.result;
         }
         // Gives the same path as RecordCache.getAccompanyWavPath for the same id.
-        return StoragePaths.getRecordDirPath(recordId) + "/accompany.wav";
+        return StoragePaths.getProjectDir(recordId) + "/accompany.wav";
     }
 
     public String getVideoPath(String recordId) {
@@ -105,7 +105,7 @@ public class RecordFileHelper implements RecordProcessor2 {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return StoragePaths.getRecordDirPath(recordId) + "/v_recording.mp4";
+        return StoragePaths.getProjectDir(recordId) + "/v_recording.mp4";
     }
 
     public String getVocalAacPath(String recordId) {
@@ -114,7 +114,7 @@ public class RecordFileHelper implements RecordProcessor2 {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return StoragePaths.getRecordDirPath(recordId) + "/v_recording_vocal.aac";
+        return StoragePaths.getProjectDir(recordId) + "/v_recording_vocal.aac";
     }
 
     public String getVideoWavPath(String recordId) {
@@ -124,7 +124,7 @@ public class RecordFileHelper implements RecordProcessor2 {
             return (String) result.result;
         }
         // Gives the same path as RecordCache.getRecordingWavPath for the same id.
-        return StoragePaths.getRecordDirPath(recordId) + "/v_recording.wav";
+        return StoragePaths.getProjectDir(recordId) + "/v_recording.wav";
     }
 
     public static RecordFileHelper getInstance() {
@@ -148,7 +148,7 @@ public class RecordFileHelper implements RecordProcessor2 {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return StoragePaths.getRecordDirPath(recordId) + "/chorus_a.caf";
+        return StoragePaths.getProjectDir(recordId) + "/chorus_a.caf";
     }
 
     public String getChorusCafPath(String url) {

@@ -38,7 +38,7 @@ public class PlayerThread extends HandlerThread {
         player.pause();
     }
 
-    public void resume() {
+    public void resumePlayback() {
         if (player != null) {
             player.play();
         }

@@ -138,7 +138,7 @@ public class RecordPlayerController {
     public void resume() {
         active = true;
         if (playerThread != null) {
-            playerThread.resume();
+            playerThread.resumePlayback();
         }
     }
 

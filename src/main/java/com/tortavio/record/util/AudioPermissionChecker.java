@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import task.thread.pool.ThreadPool;
+import com.obtara.common.sdk.utils.ThreadUtils;
 
 /**
  * Single shared checker that runs the audio-record permission check on the thread pool and then
@@ -42,7 +42,7 @@ public class AudioPermissionChecker {
             return;
         }
 
-        ThreadPool.getInstance().execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             public void run() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3667, new Class[0], Void.TYPE).isSupported) {
                     return;

@@ -1,5 +1,6 @@
 package com.tortavio.record.util;
 
+import com.obtara.module.ktv.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,9 +23,6 @@ import com.obtara.common.res.dialog.DialogHelper;
 import com.obtara.common.res.toast.ToastUtils;
 import com.obtara.common.res.widget.ClearEditText;
 import com.obtara.common.sdk.utils.ResourceUtils;
-import com.obtara.module.ktv.R$id;
-import com.obtara.module.ktv.R$layout;
-import com.obtara.module.ktv.R$string;
 
 import java.lang.reflect.Field;
 
@@ -46,13 +44,13 @@ public class FeedbackDialogs {
         }
 
         LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(
-                R$layout.claw_apply_dialog_layout, null);
+                R.layout.claw_apply_dialog_layout, null);
 
-        final ClearEditText editText = (ClearEditText) view.findViewById(R$id.apply_content);
+        final ClearEditText editText = (ClearEditText) view.findViewById(R.id.apply_content);
         Dialog dialog = DialogHelper.showViewConfirmCancelDialog(context,
                 title, view,
-                ResourceUtils.getString(R$string.public_app_ok),
-                ResourceUtils.getString(R$string.public_cancel),
+                ResourceUtils.getString(R.string.public_app_ok),
+                ResourceUtils.getString(R.string.public_cancel),
                 // 确认
                 new DialogInterface.OnClickListener() {
                     @SensorsDataInstrumented

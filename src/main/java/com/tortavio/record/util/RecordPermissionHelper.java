@@ -3,7 +3,7 @@ package com.tortavio.record.util;
 import com.tortavio.songstudio.recording.AudioRecordChecker;
 import com.jess.arms.utils.ArmsUtils;
 
-import task.pool.executor.TaskExecutor;
+import com.obtara.common.sdk.utils.ThreadUtils;
 
 public class RecordPermissionHelper {
 
@@ -23,12 +23,12 @@ public class RecordPermissionHelper {
     }
 
     /**
-     * The check and the callback both run on a TaskExecutor thread, not the caller's. A call made
+     * The check and the callback both run on a ThreadUtils pool thread. A call made
      * while a check is running is dropped and never gets its callback.
      */
     public void checkPermission(final PermissionCallback callback) {
         if (this.checking) return;
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 RecordPermissionHelper.this.checking = true;

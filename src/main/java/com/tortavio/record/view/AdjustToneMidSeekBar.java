@@ -1,5 +1,6 @@
 package com.tortavio.record.view;
 
+import com.obtara.module.ktv.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -10,8 +11,6 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.obtara.common.sdk.utils.UiUtils;
-import com.obtara.module.ktv.R$color;
-import com.obtara.module.ktv.R$string;
 
 //调音台中间的滑动条
 public class AdjustToneMidSeekBar extends View {
@@ -66,10 +65,10 @@ public class AdjustToneMidSeekBar extends View {
         selectedLineHeight =UiUtils.dpToPx(context,1);
         circleRadius = UiUtils.dpToPx(context, 4);//thumb外圈圆 半径
         edgePadding = UiUtils.dpToPx(context, 10);
-        setLineSelectedColor(getResources().getColor(R$color.white_alpha_20));
-        setLineNormalColor(getResources().getColor(R$color.white_alpha_5));
-        setThumbColor(getResources().getColor(R$color.mid_seek_bar_circle));
-        thumbDisabledColor = getResources().getColor(R$color.mid_seek_bar_circle_unenable);
+        setLineSelectedColor(getResources().getColor(R.color.white_alpha_20));
+        setLineNormalColor(getResources().getColor(R.color.white_alpha_5));
+        setThumbColor(getResources().getColor(R.color.mid_seek_bar_circle));
+        thumbDisabledColor = getResources().getColor(R.color.mid_seek_bar_circle_unenable);
         paint = new Paint();
         paint.setAntiAlias(true); // 去掉paint 的锯齿
     }
@@ -147,7 +146,7 @@ public class AdjustToneMidSeekBar extends View {
         super.sendAccessibilityEvent(eventType);
         if(eventType == AccessibilityEvent.TYPE_VIEW_HOVER_ENTER || eventType == AccessibilityEvent.TYPE_VIEW_HOVER_EXIT) {
             // Hover enter and exit refresh the spoken description with the current position.
-            setContentDescription(getResources().getString(R$string.audio_tone_progressor, ""+ getCurrentPosition()));
+            setContentDescription(getResources().getString(R.string.audio_tone_progressor, ""+ getCurrentPosition()));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.tortavio.record.view;
 
+import com.obtara.module.ktv.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,7 +14,6 @@ import android.view.View;
 
 import com.tortavio.record.view.downloadprogressbar.Bubble;
 import com.tortavio.utils.DisplayUtils;
-import com.obtara.module.ktv.R$color;
 
 public class DownloadProgressBar extends View {
 
@@ -93,7 +93,7 @@ public class DownloadProgressBar extends View {
         canvas.restore();
 
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setColor(context.getResources().getColor(R$color.white));
+        textPaint.setColor(context.getResources().getColor(R.color.white));
         float fontsize = DisplayUtils.spToPx(getResources(), 14);
         textPaint.setTextSize(fontsize);
 

@@ -1,5 +1,6 @@
 package com.tortavio.record.view;
 
+import com.obtara.module.ktv.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -16,9 +17,6 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.tortavio.utils.DisplayUtils;
 import com.obtara.common.sdk.utils.UiUtils;
-import com.obtara.module.ktv.R$id;
-import com.obtara.module.ktv.R$layout;
-import com.obtara.module.ktv.R$style;
 
 /**
  * SeekBar 滑动时弹出popup显示进度
@@ -69,12 +67,12 @@ public class PopSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarCha
         }
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View popupLayout = inflater.inflate(R$layout.popup_seekbar_hint, null);
+        View popupLayout = inflater.inflate(R.layout.popup_seekbar_hint, null);
 
-        mPopupTextView = (TextView) popupLayout.findViewById(R$id.popup_seekbar_hint_textview);
+        mPopupTextView = (TextView) popupLayout.findViewById(R.id.popup_seekbar_hint_textview);
         mPopupTextView.setText(String.valueOf(getProgress()));
 
-        mPopup = new Dialog(getContext(), R$style.dialog_loading_style);
+        mPopup = new Dialog(getContext(), R.style.dialog_loading_style);
         mPopup.setContentView(popupLayout);
     }
 
@@ -130,10 +128,10 @@ public class PopSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarCha
             dialogWindow.setAttributes(lp);
         }
         // 人声音量条
-        if (seekBar.getId() == R$id.audio_seekbar) {
+        if (seekBar.getId() == R.id.audio_seekbar) {
             // Gives the two volume bars a spoken label that includes the value.
             seekBar.setContentDescription("人声音量拖动条" + String.valueOf(progress));
-        } else if (seekBar.getId() == R$id.accompany_seekbar) {
+        } else if (seekBar.getId() == R.id.accompany_seekbar) {
             // 伴奏音量条
             seekBar.setContentDescription("伴奏音量拖动条" + String.valueOf(progress));
         }

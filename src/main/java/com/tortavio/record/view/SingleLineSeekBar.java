@@ -1,5 +1,6 @@
 package com.tortavio.record.view;
 
+import com.obtara.module.ktv.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -12,7 +13,6 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.obtara.module.ktv.R$drawable;
 
 public class SingleLineSeekBar extends View {
 
@@ -77,19 +77,19 @@ public class SingleLineSeekBar extends View {
 	 * 未选中的图标
      */
 	private Drawable getUncheckedDrawable() {
-		return getResources().getDrawable(R$drawable.song_recod_volume_uncheck);
+		return getResources().getDrawable(R.drawable.song_recod_volume_uncheck);
 	}
 
 	/**
 	 * 选中的图标
      */
 	private Drawable getCheckedDrawable() {
-		return getResources().getDrawable(R$drawable.song_recod_volume_check);
+		return getResources().getDrawable(R.drawable.song_recod_volume_check);
 	}
 
 	private Drawable getButtonDrawable() {
 
-		return getResources().getDrawable(R$drawable.playback_player_control_button);
+		return getResources().getDrawable(R.drawable.playback_player_control_button);
 	}
 
 	public SingleLineSeekBar(Context context) {

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.tortavio.api.MediaAPI;
 import com.tortavio.models.PropTabInfo;
-import com.tortavio.shootvideo.EffectAsset;
+import com.obtara.module.play.mvp.shortvideo.prop.EffectAsset;
 import com.tortavio.shootvideo.TabBadgeUtils;
 import com.tortavio.shootvideo.listener.EmptyTabSelectedListener;
 import com.tortavio.shootvideo.listener.PropSelectedListener;

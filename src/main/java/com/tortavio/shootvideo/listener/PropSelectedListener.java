@@ -1,6 +1,6 @@
 package com.tortavio.shootvideo.listener;
 
-import com.tortavio.shootvideo.EffectAsset;
+import com.obtara.module.play.mvp.shortvideo.prop.EffectAsset;
 
 /**
  * Receives the EffectAsset that was chosen.

@@ -11,5 +11,5 @@ public class AlignmentUtil {
         SongstudioInitor.loadSongstudioLibrary();
     }
 
-    public native int alignment(short[] hostPtr, short[] newPtr, int PCMSize, int dstSize);
+    public int alignment(short[] hostPtr, short[] newPtr, int PCMSize, int dstSize) { return com.tortavio.songstudio.NativeEngine.i(this, "AlignmentUtil.alignment", hostPtr, newPtr, PCMSize, dstSize); }
 }

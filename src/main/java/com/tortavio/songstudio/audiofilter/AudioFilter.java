@@ -11,5 +11,5 @@ public class AudioFilter {
         SongstudioInitor.loadSongstudioLibrary();
     }
 
-    public native void doFilter(String originPcmPath,String resultPcmPath);
+    public void doFilter(String originPcmPath,String resultPcmPath) { com.tortavio.songstudio.NativeEngine.v(this, "AudioFilter.doFilter", originPcmPath, resultPcmPath); }
 }

@@ -65,7 +65,7 @@ public class ByteDanceResourceUtils {
         if(!resourcesFile.exists() || !fileStrInAssets.equals(fileStrInLocal)){
             // Deleting the whole root also removes any stored server.license. The path lookups
             // that follow recreate the empty root before the copy.
-            FileUtil.delete(getByteDanceRootDir(context));
+            FileUtil.delete(new File(getByteDanceRootDir(context)));
             FileUtil.copyAssetsToSD(context,getResourcesZipFilePath(context),filePathInAssets);
             FileUtil.unZipFile(new File(getResourcesZipFilePath(context)),new File(getByteDanceRootDir(context)));
         }

@@ -12,7 +12,7 @@ public class AudioDecoder {
     public AudioDecoder() {
     }
 
-    public native void decodeMusic();
+    public void decodeMusic() { com.tortavio.songstudio.NativeEngine.v(this, "AudioDecoder.decodeMusic"); }
 
     static {
         // Runs at class init, so decodeMusic's native library is loaded first.

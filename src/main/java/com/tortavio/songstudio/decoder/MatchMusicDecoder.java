@@ -20,21 +20,21 @@ public class MatchMusicDecoder implements Mp3Decoder {
 		return getMusicMeta(mp3File, mp3MixFile, metaData);
 	}
 
-	private native int getMusicMeta(String mp3File, String mp3MixFile, float[] metaData);
+	private int getMusicMeta(String mp3File, String mp3MixFile, float[] metaData) { return com.tortavio.songstudio.NativeEngine.i(this, "MatchMusicDecoder.getMusicMeta", mp3File, mp3MixFile, metaData); }
 
-	private native int getMusicMeta(String pcmBufferFilePath, float[] metaData);
+	private int getMusicMeta(String pcmBufferFilePath, float[] metaData) { return com.tortavio.songstudio.NativeEngine.i(this, "MatchMusicDecoder.getMusicMeta", pcmBufferFilePath, metaData); }
 
-	private native int openFile(String mp3File, float duration);
+	private int openFile(String mp3File, float duration) { return com.tortavio.songstudio.NativeEngine.i(this, "MatchMusicDecoder.openFile", mp3File, duration); }
 
-	private native int openFile(String accompanyFilePath, String originFilePath, float duration);
+	private int openFile(String accompanyFilePath, String originFilePath, float duration) { return com.tortavio.songstudio.NativeEngine.i(this, "MatchMusicDecoder.openFile", accompanyFilePath, originFilePath, duration); }
 
-	private native int readSamples(short[] byteBuffer, int length);
+	private int readSamples(short[] byteBuffer, int length) { return com.tortavio.songstudio.NativeEngine.i(this, "MatchMusicDecoder.readSamples", byteBuffer, length); }
 
-	private native void setVolume(float volume);
+	private void setVolume(float volume) { com.tortavio.songstudio.NativeEngine.v(this, "MatchMusicDecoder.setVolume", volume); }
 
-	private native void setMusicSourceFlag(int sourceFlag);
+	private void setMusicSourceFlag(int sourceFlag) { com.tortavio.songstudio.NativeEngine.v(this, "MatchMusicDecoder.setMusicSourceFlag", sourceFlag); }
 
-	private native void closeFile();
+	private void closeFile() { com.tortavio.songstudio.NativeEngine.v(this, "MatchMusicDecoder.closeFile"); }
 
 	@Override
 	public int getMusicMetaByPath(String pcmBufferFilePath, float[] metaData) {

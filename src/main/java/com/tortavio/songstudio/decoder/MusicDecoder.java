@@ -18,44 +18,44 @@ public class MusicDecoder implements Mp3Decoder {
 		return getMusicMeta(mp3File, mp3MixFile, metaData);
 	}
 
-	private native int getMusicMeta(String mp3File, String mp3MixFile, float[] metaData);
+	private int getMusicMeta(String mp3File, String mp3MixFile, float[] metaData) { return com.tortavio.songstudio.NativeEngine.i(this, "MusicDecoder.getMusicMeta", mp3File, mp3MixFile, metaData); }
 
-	private native int getMusicMeta(String pcmBufferFilePath, float[] metaData);
+	private int getMusicMeta(String pcmBufferFilePath, float[] metaData) { return com.tortavio.songstudio.NativeEngine.i(this, "MusicDecoder.getMusicMeta", pcmBufferFilePath, metaData); }
 
 	/**
 	 * Public, so callers can reach these natives directly without going through the interface
 	 * wrappers.
 	 */
-	public native int initAdditionVideoNative(String additionFilePath, int sampleRate, float seekPos, AudioEffect ae);
+	public int initAdditionVideoNative(String additionFilePath, int sampleRate, float seekPos, AudioEffect ae) { return com.tortavio.songstudio.NativeEngine.i(this, "MusicDecoder.initAdditionVideoNative", additionFilePath, sampleRate, seekPos, ae); }
 
-	public native int initAdditionVideoNative(String decodePath, String additionFilePath, int audioOffsetTime,
-			float speedSpeed, float duration, AudioEffect ae);
+	public int initAdditionVideoNative(String decodePath, String additionFilePath, int audioOffsetTime,
+			float speedSpeed, float duration, AudioEffect ae) { return com.tortavio.songstudio.NativeEngine.i(this, "MusicDecoder.initAdditionVideoNative", decodePath, additionFilePath, audioOffsetTime, speedSpeed, duration, ae); }
 
-	private native int openFile(String filepath, int sampleRate, float seekpos, int duration, float[] meta);
+	private int openFile(String filepath, int sampleRate, float seekpos, int duration, float[] meta) { return com.tortavio.songstudio.NativeEngine.i(this, "MusicDecoder.openFile", filepath, sampleRate, seekpos, duration, meta); }
 
-	private native int openFile(String accompanyFilePath, String originSingFilePath, int sampleRate, float seekpos,
-			int duration, float[] meta);
+	private int openFile(String accompanyFilePath, String originSingFilePath, int sampleRate, float seekpos,
+			int duration, float[] meta) { return com.tortavio.songstudio.NativeEngine.i(this, "MusicDecoder.openFile", accompanyFilePath, originSingFilePath, sampleRate, seekpos, duration, meta); }
 
-	private native int readSamples(short[] byteBuffer, int length, int[] sampleInfo);
+	private int readSamples(short[] byteBuffer, int length, int[] sampleInfo) { return com.tortavio.songstudio.NativeEngine.i(this, "MusicDecoder.readSamples", byteBuffer, length, sampleInfo); }
 
-	private native void setVolume(float accompanyMusicVolume, float originVolume);
+	private void setVolume(float accompanyMusicVolume, float originVolume) { com.tortavio.songstudio.NativeEngine.v(this, "MusicDecoder.setVolume", accompanyMusicVolume, originVolume); }
 
-	private native void setMusicSourceFlag(int sourceFlag);
+	private void setMusicSourceFlag(int sourceFlag) { com.tortavio.songstudio.NativeEngine.v(this, "MusicDecoder.setMusicSourceFlag", sourceFlag); }
 
-	private native void closeFile();
+	private void closeFile() { com.tortavio.songstudio.NativeEngine.v(this, "MusicDecoder.closeFile"); }
 
-	private native void setAudioEffectNative(AudioEffect ae);
+	private void setAudioEffectNative(AudioEffect ae) { com.tortavio.songstudio.NativeEngine.v(this, "MusicDecoder.setAudioEffectNative", ae); }
 
 	@Override
 	public int getMusicMetaByPath(String pcmBufferFilePath, float[] metaData) {
 		return getMusicMeta(pcmBufferFilePath, metaData);
 	}
 
-	public native void pushSeekMusicPacketToQueueNative(float time, float duration, float decodePerSec);
+	public void pushSeekMusicPacketToQueueNative(float time, float duration, float decodePerSec) { com.tortavio.songstudio.NativeEngine.v(this, "MusicDecoder.pushSeekMusicPacketToQueueNative", time, duration, decodePerSec); }
 
-	private native void pauseDecodeNative();
+	private void pauseDecodeNative() { com.tortavio.songstudio.NativeEngine.v(this, "MusicDecoder.pauseDecodeNative"); }
 
-	private native float seekToPositionNative(float time, float duration, float decodePerSec);
+	private float seekToPositionNative(float time, float duration, float decodePerSec) { return com.tortavio.songstudio.NativeEngine.f(this, "MusicDecoder.seekToPositionNative", time, duration, decodePerSec); }
 
 	@Override
 	public void pushSeekMusicPacketToQueue(float time, float duration, float decodePerSec) {

@@ -9,9 +9,9 @@ public class AudioRecordController {
         SongstudioInitor.loadSongstudioLibrary();
     }
 
-    public native void stopRecording();
+    public void stopRecording() { com.tortavio.songstudio.NativeEngine.v(this, "AudioRecordController.stopRecording"); }
 
-    public native void startRecording();
+    public void startRecording() { com.tortavio.songstudio.NativeEngine.v(this, "AudioRecordController.startRecording"); }
 
-    public native void createAudioRecorder(String savePcmPath);
+    public void createAudioRecorder(String savePcmPath) { com.tortavio.songstudio.NativeEngine.v(this, "AudioRecordController.createAudioRecorder", savePcmPath); }
 }

@@ -9,9 +9,9 @@ public class AudioRecordEchoController {
         SongstudioInitor.loadSongstudioLibrary();
     }
 
-    public native void stopRecording();
+    public void stopRecording() { com.tortavio.songstudio.NativeEngine.v(this, "AudioRecordEchoController.stopRecording"); }
 
-    public native void startRecording();
+    public void startRecording() { com.tortavio.songstudio.NativeEngine.v(this, "AudioRecordEchoController.startRecording"); }
 
-    public native void createAudioRecorder(String savePcmPath);
+    public void createAudioRecorder(String savePcmPath) { com.tortavio.songstudio.NativeEngine.v(this, "AudioRecordEchoController.createAudioRecorder", savePcmPath); }
 }

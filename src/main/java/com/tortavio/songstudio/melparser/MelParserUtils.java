@@ -13,11 +13,11 @@ public class MelParserUtils {
     SongstudioInitor.loadSongstudioLibrary();
   }
 
-  private static native int parseNative(ArrayList<MelodyNote> dstMelodies, String midiFile,
-      int sampleRate, int numChannels);
+  private static int parseNative(ArrayList<MelodyNote> dstMelodies, String midiFile,
+      int sampleRate, int numChannels) { return com.tortavio.songstudio.NativeEngine.i(MelParserUtils.class, "MelParserUtils.parseNative", dstMelodies, midiFile, sampleRate, numChannels); }
 
-  private static native int parsePlaySingNative(ArrayList<KeyScale> dstMelodies, String midiFile,
-      int sampleRate, int numChannels);
+  private static int parsePlaySingNative(ArrayList<KeyScale> dstMelodies, String midiFile,
+      int sampleRate, int numChannels) { return com.tortavio.songstudio.NativeEngine.i(MelParserUtils.class, "MelParserUtils.parsePlaySingNative", dstMelodies, midiFile, sampleRate, numChannels); }
 
   /**
    * 是否支持打分
@@ -26,15 +26,15 @@ public class MelParserUtils {
    * @param highThreshold    高音阈值
    * @param inHighClipLength 高音label
    */
-  private static native boolean isSupportScoredNative(String midiFile, int highThreshold,
-      int inHighClipLength);
+  private static boolean isSupportScoredNative(String midiFile, int highThreshold,
+      int inHighClipLength) { return com.tortavio.songstudio.NativeEngine.z(MelParserUtils.class, "MelParserUtils.isSupportScoredNative", midiFile, highThreshold, inHighClipLength); }
 
-  private static native boolean isSupportAccOnsetNative(String accPath, int sampleRate,
-      int channels);
+  private static boolean isSupportAccOnsetNative(String accPath, int sampleRate,
+      int channels) { return com.tortavio.songstudio.NativeEngine.z(MelParserUtils.class, "MelParserUtils.isSupportAccOnsetNative", accPath, sampleRate, channels); }
 
-  private static native boolean isSupportBeatNative(String accPath, int sampleRate, int channels);
+  private static boolean isSupportBeatNative(String accPath, int sampleRate, int channels) { return com.tortavio.songstudio.NativeEngine.z(MelParserUtils.class, "MelParserUtils.isSupportBeatNative", accPath, sampleRate, channels); }
 
-  private static native int runNetKeyDecNative(String accPath, int sampleRate, int channels);
+  private static int runNetKeyDecNative(String accPath, int sampleRate, int channels) { return com.tortavio.songstudio.NativeEngine.i(MelParserUtils.class, "MelParserUtils.runNetKeyDecNative", accPath, sampleRate, channels); }
 
   /**
    * @param dstMelodies 乐谱的旋律
@@ -110,7 +110,7 @@ public class MelParserUtils {
     return isSupportBeatNative(midiFile, 44100, 1);
   }
 
-  public static native String getChordNative(String midiFile, int showChord);
+  public static String getChordNative(String midiFile, int showChord) { return com.tortavio.songstudio.NativeEngine.o(String.class, MelParserUtils.class, "MelParserUtils.getChordNative", midiFile, showChord); }
 
   public interface INetDecCallBack {
     String onDecode(byte[] source, int length);
@@ -142,8 +142,8 @@ public class MelParserUtils {
     return runNetKeyDecNative(midiFile, sampleRate, numChannels);
   }
 
-  private static native void updateMelpInfo(String audITandtPath, String engine,
-      int rapAudioSampleRate, int rapAudioBitrate);
+  private static void updateMelpInfo(String audITandtPath, String engine,
+      int rapAudioSampleRate, int rapAudioBitrate) { com.tortavio.songstudio.NativeEngine.v(MelParserUtils.class, "MelParserUtils.updateMelpInfo", audITandtPath, engine, rapAudioSampleRate, rapAudioBitrate); }
 
   /**
    * 自动合成的目标音频路劲。

@@ -33,12 +33,12 @@ public class NativeRealTimeEchoMerger implements RealTimeEchoMerger {
     addPlaySingChorusTrackNative(handle, track);
   }
 
-  public native void addPlaySingChorusTrackNative(int handle, PlaySingChorusTrack track);
+  public void addPlaySingChorusTrackNative(int handle, PlaySingChorusTrack track) { com.tortavio.songstudio.NativeEngine.v(this, "NativeRealTimeEchoMerger.addPlaySingChorusTrackNative", handle, track); }
 
   @Override
-  public native boolean checkAudioFile(String audioFile);
+  public boolean checkAudioFile(String audioFile) { return com.tortavio.songstudio.NativeEngine.z(this, "NativeRealTimeEchoMerger.checkAudioFile", audioFile); }
 
-  public native void closeFile(int handle);
+  public void closeFile(int handle) { com.tortavio.songstudio.NativeEngine.v(this, "NativeRealTimeEchoMerger.closeFile", handle); }
 
   @Override
   public void destory() {
@@ -52,21 +52,21 @@ public class NativeRealTimeEchoMerger implements RealTimeEchoMerger {
     return getByteCountPerSecond(handle);
   }
 
-  public native int getByteCountPerSecond(int handle);
+  public int getByteCountPerSecond(int handle) { return com.tortavio.songstudio.NativeEngine.i(this, "NativeRealTimeEchoMerger.getByteCountPerSecond", handle); }
 
   @Override
   public int getMergeProgress() {
     return getMergeProgress(handle);
   }
 
-  public native int getMergeProgress(int handle);
+  public int getMergeProgress(int handle) { return com.tortavio.songstudio.NativeEngine.i(this, "NativeRealTimeEchoMerger.getMergeProgress", handle); }
 
   @Override
   public int getTotalTimeMills() {
     return getTotalTimeMills(handle);
   }
 
-  public native int getTotalTimeMills(int handle);
+  public int getTotalTimeMills(int handle) { return com.tortavio.songstudio.NativeEngine.i(this, "NativeRealTimeEchoMerger.getTotalTimeMills", handle); }
 
   //native 合并共用
   @Override
@@ -106,32 +106,32 @@ public class NativeRealTimeEchoMerger implements RealTimeEchoMerger {
     mergeMusic(handle);
   }
 
-  public native void mergeMusic(int handle);
+  public void mergeMusic(int handle) { com.tortavio.songstudio.NativeEngine.v(this, "NativeRealTimeEchoMerger.mergeMusic", handle); }
 
   @Override
   public void moveAudioTrack(float timeMs) {
     moveAudioTrack(handle, timeMs);
   }
 
-  public native void moveAudioTrack(int handle, float timeMs);
+  public void moveAudioTrack(int handle, float timeMs) { com.tortavio.songstudio.NativeEngine.v(this, "NativeRealTimeEchoMerger.moveAudioTrack", handle, timeMs); }
 
 
-  public native int openAutoRapFile(int handle, int bufferSize, String audioFile,
-      String audioFileOutput, int sampleRate, AudioEffect audioEffect, int frameSize);
+  public int openAutoRapFile(int handle, int bufferSize, String audioFile,
+      String audioFileOutput, int sampleRate, AudioEffect audioEffect, int frameSize) { return com.tortavio.songstudio.NativeEngine.i(this, "NativeRealTimeEchoMerger.openAutoRapFile", handle, bufferSize, audioFile, audioFileOutput, sampleRate, audioEffect, frameSize); }
 
-  public native int openFile(int handle, int bufferSize, String apFileName, String userFileName,
+  public int openFile(int handle, int bufferSize, String apFileName, String userFileName,
       String audioFileOutput, int sampleRate, AudioEffect audioEffect, int frameSize,
-      int audioBitrate);
+      int audioBitrate) { return com.tortavio.songstudio.NativeEngine.i(this, "NativeRealTimeEchoMerger.openFile", handle, bufferSize, apFileName, userFileName, audioFileOutput, sampleRate, audioEffect, frameSize, audioBitrate); }
 
-  public native int openPlaySingFile(int handle, int bufferSize, String apFileName,
+  public int openPlaySingFile(int handle, int bufferSize, String apFileName,
       String audioFileName, String audioFileOutput, int sampleRate, AudioEffect audioEffect,
       int frameSize, int audioBitrate,
-      List<PlaySingChorusTrack> playSingChorusTracks);
+      List<PlaySingChorusTrack> playSingChorusTracks) { return com.tortavio.songstudio.NativeEngine.i(this, "NativeRealTimeEchoMerger.openPlaySingFile", handle, bufferSize, apFileName, audioFileName, audioFileOutput, sampleRate, audioEffect, frameSize, audioBitrate, playSingChorusTracks); }
 
-  public native int openUnAccomFile(int handle, int bufferSize, String audioFile,
-      String audioFileOutput, int sampleRate, AudioEffect audioEffect, int frameSize);
+  public int openUnAccomFile(int handle, int bufferSize, String audioFile,
+      String audioFileOutput, int sampleRate, AudioEffect audioEffect, int frameSize) { return com.tortavio.songstudio.NativeEngine.i(this, "NativeRealTimeEchoMerger.openUnAccomFile", handle, bufferSize, audioFile, audioFileOutput, sampleRate, audioEffect, frameSize); }
 
-  public native int readSamples(int handle, short[] pOut, int bufferSize);
+  public int readSamples(int handle, short[] pOut, int bufferSize) { return com.tortavio.songstudio.NativeEngine.i(this, "NativeRealTimeEchoMerger.readSamples", handle, pOut, bufferSize); }
 
   @Override
   public int readSamples(short[] pOut) {
@@ -144,16 +144,16 @@ public class NativeRealTimeEchoMerger implements RealTimeEchoMerger {
     removePlaySingChorusTrackNative(handle, track);
   }
 
-  public native void removePlaySingChorusTrackNative(int handle, PlaySingChorusTrack track);
+  public void removePlaySingChorusTrackNative(int handle, PlaySingChorusTrack track) { com.tortavio.songstudio.NativeEngine.v(this, "NativeRealTimeEchoMerger.removePlaySingChorusTrackNative", handle, track); }
 
   @Override
   public int seekTo(int openTimeMs) {
     return seekTo(handle, openTimeMs);
   }
 
-  public native int seekTo(int handle, int openTimeMs);
+  public int seekTo(int handle, int openTimeMs) { return com.tortavio.songstudio.NativeEngine.i(this, "NativeRealTimeEchoMerger.seekTo", handle, openTimeMs); }
 
-  public native void setAudioEffect(int handle, AudioEffect audioEffect);
+  public void setAudioEffect(int handle, AudioEffect audioEffect) { com.tortavio.songstudio.NativeEngine.v(this, "NativeRealTimeEchoMerger.setAudioEffect", handle, audioEffect); }
 
   @Override
   public void setAudioEffect(AudioEffect audioEffect) {
@@ -169,16 +169,16 @@ public class NativeRealTimeEchoMerger implements RealTimeEchoMerger {
     stopReadSamples(handle);
   }
 
-  public native void stopReadSamples(int handle);
+  public void stopReadSamples(int handle) { com.tortavio.songstudio.NativeEngine.v(this, "NativeRealTimeEchoMerger.stopReadSamples", handle); }
 
   @Override
   public void updatePlaySingChorusTrack(PlaySingChorusTrack track) {
     updatePlaySingChorusTrackNative(handle, track);
   }
 
-  public native void updatePlaySingChorusTrackNative(int handle, PlaySingChorusTrack track);
+  public void updatePlaySingChorusTrackNative(int handle, PlaySingChorusTrack track) { com.tortavio.songstudio.NativeEngine.v(this, "NativeRealTimeEchoMerger.updatePlaySingChorusTrackNative", handle, track); }
 
-  public native void usePitchCorrection(int handle, boolean enable);
+  public void usePitchCorrection(int handle, boolean enable) { com.tortavio.songstudio.NativeEngine.v(this, "NativeRealTimeEchoMerger.usePitchCorrection", handle, enable); }
 
   public void usePitchCorrectionWav(Boolean enable) {
     // Unboxed here, so passing a null Boolean throws NullPointerException.

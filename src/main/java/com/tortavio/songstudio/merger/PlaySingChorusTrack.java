@@ -1,6 +1,6 @@
 package com.tortavio.songstudio.merger;
 
-import com.google.gson.t.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -24,7 +24,7 @@ public class PlaySingChorusTrack implements Serializable {
     private String masterAudioPcmPath;
     private float agcPeakGain;
 
-    @c("create_time_stamp")
+    @SerializedName("create_time_stamp")
     private String createTimeStamp;
 
     /**

@@ -31,7 +31,7 @@ public class SOXDebugReverbRealTimeEchoMerger implements RealTimeEchoMerger {
     return false;
   }
 
-  public native void closeFile(int handle);
+  public void closeFile(int handle) { com.tortavio.songstudio.NativeEngine.v(this, "SOXDebugReverbRealTimeEchoMerger.closeFile", handle); }
 
   @Override
   public void destory() {
@@ -45,21 +45,21 @@ public class SOXDebugReverbRealTimeEchoMerger implements RealTimeEchoMerger {
     return getByteCountPerSecond(handle);
   }
 
-  public native int getByteCountPerSecond(int handle);
+  public int getByteCountPerSecond(int handle) { return com.tortavio.songstudio.NativeEngine.i(this, "SOXDebugReverbRealTimeEchoMerger.getByteCountPerSecond", handle); }
 
   @Override
   public int getMergeProgress() {
     return getMergeProgress(handle);
   }
 
-  public native int getMergeProgress(int handle);
+  public int getMergeProgress(int handle) { return com.tortavio.songstudio.NativeEngine.i(this, "SOXDebugReverbRealTimeEchoMerger.getMergeProgress", handle); }
 
   @Override
   public int getTotalTimeMills() {
     return getTotalTimeMills(handle);
   }
 
-  public native int getTotalTimeMills(int handle);
+  public int getTotalTimeMills(int handle) { return com.tortavio.songstudio.NativeEngine.i(this, "SOXDebugReverbRealTimeEchoMerger.getTotalTimeMills", handle); }
 
   //native 合并共用
   @Override
@@ -97,21 +97,21 @@ public class SOXDebugReverbRealTimeEchoMerger implements RealTimeEchoMerger {
     mergeMusic(handle);
   }
 
-  public native void mergeMusic(int handle);
+  public void mergeMusic(int handle) { com.tortavio.songstudio.NativeEngine.v(this, "SOXDebugReverbRealTimeEchoMerger.mergeMusic", handle); }
 
   @Override
   public void moveAudioTrack(float timeMs) {
 
   }
 
-  public native int openCommonFile(int handle, int bufferSize, String apFileName,
+  public int openCommonFile(int handle, int bufferSize, String apFileName,
       String audioFileName, String audioFileOutput, int sampleRate, AudioEffect audioEffect,
-      int frameSize);
+      int frameSize) { return com.tortavio.songstudio.NativeEngine.i(this, "SOXDebugReverbRealTimeEchoMerger.openCommonFile", handle, bufferSize, apFileName, audioFileName, audioFileOutput, sampleRate, audioEffect, frameSize); }
 
-  public native int openUnAccomFile(int handle, int bufferSize, String audioFile,
-      String outputFile, int sampleRate, AudioEffect audioEffect, int frameSize);
+  public int openUnAccomFile(int handle, int bufferSize, String audioFile,
+      String outputFile, int sampleRate, AudioEffect audioEffect, int frameSize) { return com.tortavio.songstudio.NativeEngine.i(this, "SOXDebugReverbRealTimeEchoMerger.openUnAccomFile", handle, bufferSize, audioFile, outputFile, sampleRate, audioEffect, frameSize); }
 
-  public native int readSamples(int handle, short[] pOut, int bufferSize);
+  public int readSamples(int handle, short[] pOut, int bufferSize) { return com.tortavio.songstudio.NativeEngine.i(this, "SOXDebugReverbRealTimeEchoMerger.readSamples", handle, pOut, bufferSize); }
 
   @Override
   public int readSamples(short[] pOut) {
@@ -129,9 +129,9 @@ public class SOXDebugReverbRealTimeEchoMerger implements RealTimeEchoMerger {
     return seekTo(handle, openTimeMs);
   }
 
-  public native int seekTo(int handle, int openTimeMs);
+  public int seekTo(int handle, int openTimeMs) { return com.tortavio.songstudio.NativeEngine.i(this, "SOXDebugReverbRealTimeEchoMerger.seekTo", handle, openTimeMs); }
 
-  public native void setAudioEffect(int handle, AudioEffect audioEffect);
+  public void setAudioEffect(int handle, AudioEffect audioEffect) { com.tortavio.songstudio.NativeEngine.v(this, "SOXDebugReverbRealTimeEchoMerger.setAudioEffect", handle, audioEffect); }
 
   @Override
   public void setAudioEffect(AudioEffect audioEffect) {
@@ -144,7 +144,7 @@ public class SOXDebugReverbRealTimeEchoMerger implements RealTimeEchoMerger {
     stopReadSamples(handle);
   }
 
-  public native void stopReadSamples(int handle);
+  public void stopReadSamples(int handle) { com.tortavio.songstudio.NativeEngine.v(this, "SOXDebugReverbRealTimeEchoMerger.stopReadSamples", handle); }
 
   @Override
   public void updatePlaySingChorusTrack(PlaySingChorusTrack track) {

@@ -53,41 +53,41 @@ public class MagicPlaySingPlayer extends NativeDecoderSurfaceSupport implements 
     }
 
     @Override
-    public native void play();
+    public void play() { com.tortavio.songstudio.NativeEngine.v(this, "MagicPlaySingPlayer.play"); }
 
     @Override
-    public native void pause();
+    public void pause() { com.tortavio.songstudio.NativeEngine.v(this, "MagicPlaySingPlayer.pause"); }
 
     @Override
-    public native void stop();
+    public void stop() { com.tortavio.songstudio.NativeEngine.v(this, "MagicPlaySingPlayer.stop"); }
 
     @Override
-    public native void release();
+    public void release() { com.tortavio.songstudio.NativeEngine.v(this, "MagicPlaySingPlayer.release"); }
 
     @Override
-    public native void setVolume(float leftVolume, float rightVolume);
+    public void setVolume(float leftVolume, float rightVolume) { com.tortavio.songstudio.NativeEngine.v(this, "MagicPlaySingPlayer.setVolume", leftVolume, rightVolume); }
 
     @Override
-    public native void setLoop(boolean loop);
+    public void setLoop(boolean loop) { com.tortavio.songstudio.NativeEngine.v(this, "MagicPlaySingPlayer.setLoop", loop); }
 
     @Override
-    public native void setVideoEffect(String effectName);
+    public void setVideoEffect(String effectName) { com.tortavio.songstudio.NativeEngine.v(this, "MagicPlaySingPlayer.setVideoEffect", effectName); }
 
     @Override
     public void setAudioEffect(AudioEffectStyleEnum audioEffectStyle, String audioEffectName) {
         setAudioEffect(getAudioEffectId(audioEffectStyle), audioEffectName);
     }
 
-    private native void setAudioEffect(int audioEffectId, String audioEffectName);
+    private void setAudioEffect(int audioEffectId, String audioEffectName) { com.tortavio.songstudio.NativeEngine.v(this, "MagicPlaySingPlayer.setAudioEffect", audioEffectId, audioEffectName); }
 
     @Override
-    public native void setPlayWhenReady(boolean autoStart);
+    public void setPlayWhenReady(boolean autoStart) { com.tortavio.songstudio.NativeEngine.v(this, "MagicPlaySingPlayer.setPlayWhenReady", autoStart); }
 
     @Override
-    public native void setWav(int type, String wavPath);
+    public void setWav(int type, String wavPath) { com.tortavio.songstudio.NativeEngine.v(this, "MagicPlaySingPlayer.setWav", type, wavPath); }
 
     @Override
-    public native void setOutputSize(int width, int height);
+    public void setOutputSize(int width, int height) { com.tortavio.songstudio.NativeEngine.v(this, "MagicPlaySingPlayer.setOutputSize", width, height); }
 
     @Override
     public int getVideoWidth() {
@@ -100,28 +100,28 @@ public class MagicPlaySingPlayer extends NativeDecoderSurfaceSupport implements 
     }
 
     @Override
-    public native int prepare();
+    public int prepare() { return com.tortavio.songstudio.NativeEngine.i(this, "MagicPlaySingPlayer.prepare"); }
 
     @Override
-    public native float getDuration();
+    public float getDuration() { return com.tortavio.songstudio.NativeEngine.f(this, "MagicPlaySingPlayer.getDuration"); }
 
     @Override
-    public native void seek(float time);
+    public void seek(float time) { com.tortavio.songstudio.NativeEngine.v(this, "MagicPlaySingPlayer.seek", time); }
 
     @Override
-    public native void setOutputSurface(Surface surface);
+    public void setOutputSurface(Surface surface) { com.tortavio.songstudio.NativeEngine.v(this, "MagicPlaySingPlayer.setOutputSurface", surface); }
 
     @Override
-    public native void addPlaySingChorusTrack(PlaySingChorusTrack chorusTrack);
+    public void addPlaySingChorusTrack(PlaySingChorusTrack chorusTrack) { com.tortavio.songstudio.NativeEngine.v(this, "MagicPlaySingPlayer.addPlaySingChorusTrack", chorusTrack); }
 
     @Override
-    public native void removePlaySingChorusTrack(PlaySingChorusTrack chorusTrack);
+    public void removePlaySingChorusTrack(PlaySingChorusTrack chorusTrack) { com.tortavio.songstudio.NativeEngine.v(this, "MagicPlaySingPlayer.removePlaySingChorusTrack", chorusTrack); }
 
     @Override
-    public native void updatePlaySingChorusTrack(PlaySingChorusTrack chorusTrack);
+    public void updatePlaySingChorusTrack(PlaySingChorusTrack chorusTrack) { com.tortavio.songstudio.NativeEngine.v(this, "MagicPlaySingPlayer.updatePlaySingChorusTrack", chorusTrack); }
 
     @Override
-    public native void moveAudioTrack(float milliSecond);
+    public void moveAudioTrack(float milliSecond) { com.tortavio.songstudio.NativeEngine.v(this, "MagicPlaySingPlayer.moveAudioTrack", milliSecond); }
 
 
     @Override
@@ -226,12 +226,12 @@ public class MagicPlaySingPlayer extends NativeDecoderSurfaceSupport implements 
                 alpha, position, shadow, stroke_color,   shadow_color, style, content, idsPerLineArr);
     }
 
-    protected native void setPlaySourceNative(String vocalSource, String extraVocalSource,
+    protected void setPlaySourceNative(String vocalSource, String extraVocalSource,
                                               int audioEffectId, String audioResourcePath,
                                               float extraVocalChannelGain,
                                               String lyricChordInfoJson,
                                               List<PlaySingChorusTrack> chorusPlayer,
-                                              String noteSource, String vipEffectName);
+                                              String noteSource, String vipEffectName) { com.tortavio.songstudio.NativeEngine.v(this, "MagicPlaySingPlayer.setPlaySourceNative", vocalSource, extraVocalSource, audioEffectId, audioResourcePath, extraVocalChannelGain, lyricChordInfoJson, chorusPlayer, noteSource, vipEffectName); }
 
     public void setPlaySource(String vocalSource, String extraVocalSource,
                               AudioEffectStyleEnum audioEffectStyle, String audioEffectName,
@@ -247,7 +247,7 @@ public class MagicPlaySingPlayer extends NativeDecoderSurfaceSupport implements 
                 extraVocalChannelGain, lyricChordInfoJson, chorusPlayer, vipEffectName, noteSource);
     }
 
-    protected native void initNative(int playerType);
+    protected void initNative(int playerType) { com.tortavio.songstudio.NativeEngine.v(this, "MagicPlaySingPlayer.initNative", playerType); }
 
 
     public enum PlayerType {

@@ -6,5 +6,5 @@ public class PlayerTest {
      * This class loads no library itself; calling this before one is loaded throws
      * UnsatisfiedLinkError.
      */
-    native void testQueueAdd();
+    void testQueueAdd() { com.tortavio.songstudio.NativeEngine.v(this, "PlayerTest.testQueueAdd"); }
 }

@@ -149,16 +149,16 @@ public class TcVideoProcessor {
 	/**
 	 * Called once, from the constructor.
 	 */
-	public native long init();
-	public native void process(int id,int singing_mode,int frame_level,int crrnt_filter_id,long time,float[] vs);
-	public native void release();
-	public native void setConfigs(int outputWidth, int outputHeight, int wav_id,int keyBoard_id);
-	public native void setSingingMode(int mode);
-	public native void setLyricChordInfo(String level_chord_infos);
-	public native void setProcessorBitmap(String key, Bitmap bitmap);
-	public native void setVideoEffect(String filter_name);
-	public native void setkeyBoardPath(String keyBoard_path);
-	public native void setSongName(String songName); 
+	public long init() { return com.tortavio.songstudio.NativeEngine.j(this, "TcVideoProcessor.init"); }
+	public void process(int id,int singing_mode,int frame_level,int crrnt_filter_id,long time,float[] vs) { com.tortavio.songstudio.NativeEngine.v(this, "TcVideoProcessor.process", id, singing_mode, frame_level, crrnt_filter_id, time, vs); }
+	public void release() { com.tortavio.songstudio.NativeEngine.v(this, "TcVideoProcessor.release"); }
+	public void setConfigs(int outputWidth, int outputHeight, int wav_id,int keyBoard_id) { com.tortavio.songstudio.NativeEngine.v(this, "TcVideoProcessor.setConfigs", outputWidth, outputHeight, wav_id, keyBoard_id); }
+	public void setSingingMode(int mode) { com.tortavio.songstudio.NativeEngine.v(this, "TcVideoProcessor.setSingingMode", mode); }
+	public void setLyricChordInfo(String level_chord_infos) { com.tortavio.songstudio.NativeEngine.v(this, "TcVideoProcessor.setLyricChordInfo", level_chord_infos); }
+	public void setProcessorBitmap(String key, Bitmap bitmap) { com.tortavio.songstudio.NativeEngine.v(this, "TcVideoProcessor.setProcessorBitmap", key, bitmap); }
+	public void setVideoEffect(String filter_name) { com.tortavio.songstudio.NativeEngine.v(this, "TcVideoProcessor.setVideoEffect", filter_name); }
+	public void setkeyBoardPath(String keyBoard_path) { com.tortavio.songstudio.NativeEngine.v(this, "TcVideoProcessor.setkeyBoardPath", keyBoard_path); }
+	public void setSongName(String songName) { com.tortavio.songstudio.NativeEngine.v(this, "TcVideoProcessor.setSongName", songName); } 
 	
 	/**
 	 * Changes the caller's object: distence2bottom is overwritten with 326 before serialising. A

@@ -10,11 +10,11 @@ public class TransparentPlayer {
      */
     private static int counter=0;
     
-    public native void init();
+    public void init() { com.tortavio.songstudio.NativeEngine.v(this, "TransparentPlayer.init"); }
 
-    public native void destroy();
+    public void destroy() { com.tortavio.songstudio.NativeEngine.v(this, "TransparentPlayer.destroy"); }
 
-    public native void setSurface(Surface surface);
+    public void setSurface(Surface surface) { com.tortavio.songstudio.NativeEngine.v(this, "TransparentPlayer.setSurface", surface); }
 
     public int play(String path) {
         // Captured before the increment, so the completion listener removes exactly this source.
@@ -39,9 +39,9 @@ public class TransparentPlayer {
         return decId;
     }
 
-    public native void addSource(TransparentPlayerDecoder decoder, int decId);
+    public void addSource(TransparentPlayerDecoder decoder, int decId) { com.tortavio.songstudio.NativeEngine.v(this, "TransparentPlayer.addSource", decoder, decId); }
 
-    public native void removeSource(int decId);
+    public void removeSource(int decId) { com.tortavio.songstudio.NativeEngine.v(this, "TransparentPlayer.removeSource", decId); }
 
     public void setPlayOnEndListener(OnPlayEndListerer l) {
         this.onEndListener = l;
@@ -51,5 +51,5 @@ public class TransparentPlayer {
         void onPlayEnd(int decId);
     }
 
-    public native void stop();
+    public void stop() { com.tortavio.songstudio.NativeEngine.v(this, "TransparentPlayer.stop"); }
 }

@@ -182,9 +182,9 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
         decode();
     }
 
-    public native int init(String src) ;
-    public native void decode();
-    public native void release();
+    public int init(String src) { return com.tortavio.songstudio.NativeEngine.i(this, "GLFrameRenderer.init", src); }
+    public void decode() { com.tortavio.songstudio.NativeEngine.v(this, "GLFrameRenderer.decode"); }
+    public void release() { com.tortavio.songstudio.NativeEngine.v(this, "GLFrameRenderer.release"); }
 
     static {
         // Loads the native library before any native method can run.

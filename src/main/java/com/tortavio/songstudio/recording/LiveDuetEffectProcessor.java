@@ -45,13 +45,13 @@ public class LiveDuetEffectProcessor {
 
 	/*******Native Implements*******************/
 
-	private native void initNative(int sizeInByte);
+	private void initNative(int sizeInByte) { com.tortavio.songstudio.NativeEngine.v(this, "LiveDuetEffectProcessor.initNative", sizeInByte); }
 
-	private native ByteBuffer processVocalNative(ByteBuffer vocalByteBuffer, int sizeInByte);
+	private ByteBuffer processVocalNative(ByteBuffer vocalByteBuffer, int sizeInByte) { return com.tortavio.songstudio.NativeEngine.o(ByteBuffer.class, this, "LiveDuetEffectProcessor.processVocalNative", vocalByteBuffer, sizeInByte); }
 
-	private native int processAccompanyNative(ByteBuffer accompanyByteBuffer, int sizeInByte);
+	private int processAccompanyNative(ByteBuffer accompanyByteBuffer, int sizeInByte) { return com.tortavio.songstudio.NativeEngine.i(this, "LiveDuetEffectProcessor.processAccompanyNative", accompanyByteBuffer, sizeInByte); }
 
-	private native void setAudioEffectNative(AudioEffect audioEffect);
+	private void setAudioEffectNative(AudioEffect audioEffect) { com.tortavio.songstudio.NativeEngine.v(this, "LiveDuetEffectProcessor.setAudioEffectNative", audioEffect); }
 
-	private native void destroyNative();
+	private void destroyNative() { com.tortavio.songstudio.NativeEngine.v(this, "LiveDuetEffectProcessor.destroyNative"); }
 }

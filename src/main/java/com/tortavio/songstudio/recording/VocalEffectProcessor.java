@@ -13,11 +13,11 @@ import java.nio.ByteBuffer;
  */
 public class VocalEffectProcessor {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private native void init(int channels, int sampleRate, int effect, String path);
-    private native void setAudioEffect(int effectId, String params);
-    public native ByteBuffer process(ByteBuffer rawBuffer, int size);
-    public native void destroy();
-    public native int ffmuxing(String pcm, String aac, String mp4);
+    private void init(int channels, int sampleRate, int effect, String path) { com.tortavio.songstudio.NativeEngine.v(this, "VocalEffectProcessor.init", channels, sampleRate, effect, path); }
+    private void setAudioEffect(int effectId, String params) { com.tortavio.songstudio.NativeEngine.v(this, "VocalEffectProcessor.setAudioEffect", effectId, params); }
+    public ByteBuffer process(ByteBuffer rawBuffer, int size) { return com.tortavio.songstudio.NativeEngine.o(ByteBuffer.class, this, "VocalEffectProcessor.process", rawBuffer, size); }
+    public void destroy() { com.tortavio.songstudio.NativeEngine.v(this, "VocalEffectProcessor.destroy"); }
+    public int ffmuxing(String pcm, String aac, String mp4) { return com.tortavio.songstudio.NativeEngine.i(this, "VocalEffectProcessor.ffmuxing", pcm, aac, mp4); }
 
     public void init(int channels, int sampleRate, AudioEffectStyleEnum asp, String path) {
         if (PatchProxy.proxy(new Object[]{new Integer(channels), new Integer(sampleRate), asp, path}, this, changeQuickRedirect, false, 5079, new Class[]{Integer.TYPE, Integer.TYPE, AudioEffectStyleEnum.class, String.class}, Void.TYPE).isSupported) {

@@ -20,5 +20,5 @@ public class Resample {
      * @param inputPCMPath
      * @param out
      */
-    public native void resample( String inputPCMPath, String out);
+    public void resample( String inputPCMPath, String out) { com.tortavio.songstudio.NativeEngine.v(this, "Resample.resample", inputPCMPath, out); }
 }

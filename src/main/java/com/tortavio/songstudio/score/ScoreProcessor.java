@@ -29,10 +29,10 @@ public class ScoreProcessor {
 		handle = this.initScoreProcessor(minFreq, maxFreq, sampleRate, channels);
 	}
 
-	private native int initScoreProcessor(int minFreq,int maxFreq,int sampleRate,int channels);
+	private int initScoreProcessor(int minFreq,int maxFreq,int sampleRate,int channels) { return com.tortavio.songstudio.NativeEngine.i(this, "ScoreProcessor.initScoreProcessor", minFreq, maxFreq, sampleRate, channels); }
 
-	private native void destroyScoreProcessor(int handle);
+	private void destroyScoreProcessor(int handle) { com.tortavio.songstudio.NativeEngine.v(this, "ScoreProcessor.destroyScoreProcessor", handle); }
 
-	private native int getScore(int handle, short[] pcm, int count);
+	private int getScore(int handle, short[] pcm, int count) { return com.tortavio.songstudio.NativeEngine.i(this, "ScoreProcessor.getScore", handle, pcm, count); }
 
 }

@@ -20,5 +20,5 @@ public class SoxNoiseProfile {
      * @param inputFile
      * @param outputFile
      */
-    public native void process(String inputFile, String outputFile);
+    public void process(String inputFile, String outputFile) { com.tortavio.songstudio.NativeEngine.v(this, "SoxNoiseProfile.process", inputFile, outputFile); }
 }

@@ -19,5 +19,5 @@ public class SoxNoiseReduce {
      * @param cmdLine
      * @param outPath
      */
-    public native void process(String inputArray, String profilePath, String cmdLine, String outPath);
+    public void process(String inputArray, String profilePath, String cmdLine, String outPath) { com.tortavio.songstudio.NativeEngine.v(this, "SoxNoiseReduce.process", inputArray, profilePath, cmdLine, outPath); }
 }

@@ -15,5 +15,5 @@ public class SoxReverb {
      * @param inPCMPath
      * @param outPCMPath
      */
-    public native void process(String inPCMPath, String outPCMPath);
+    public void process(String inPCMPath, String outPCMPath) { com.tortavio.songstudio.NativeEngine.v(this, "SoxReverb.process", inPCMPath, outPCMPath); }
 }

@@ -25,9 +25,9 @@ public class TimbreExtractor {
 		process(handle);
 	}
 	
-    private native int initExtractor(String pcmFilePath,String timbreFilePath);
+    private int initExtractor(String pcmFilePath,String timbreFilePath) { return com.tortavio.songstudio.NativeEngine.i(this, "TimbreExtractor.initExtractor", pcmFilePath, timbreFilePath); }
 
-    private native void process(int handle);
+    private void process(int handle) { com.tortavio.songstudio.NativeEngine.v(this, "TimbreExtractor.process", handle); }
     
-    private native void destroy(int handle);
+    private void destroy(int handle) { com.tortavio.songstudio.NativeEngine.v(this, "TimbreExtractor.destroy", handle); }
 }

@@ -18,15 +18,15 @@ public class TuningSampleReader {
         handle = -1;
     }
 
-    public native void destoryTuningSampleReader(int handle);
+    public void destoryTuningSampleReader(int handle) { com.tortavio.songstudio.NativeEngine.v(this, "TuningSampleReader.destoryTuningSampleReader", handle); }
 
     public void init() {
         handle = initTuningSampleReader();
     }
 
-    public native int initTuningSampleReader();
+    public int initTuningSampleReader() { return com.tortavio.songstudio.NativeEngine.i(this, "TuningSampleReader.initTuningSampleReader"); }
 
-    public native int readSamples(int handle, short[] pcm, int numSamples);
+    public int readSamples(int handle, short[] pcm, int numSamples) { return com.tortavio.songstudio.NativeEngine.i(this, "TuningSampleReader.readSamples", handle, pcm, numSamples); }
     
     public int readSamples(short[] pcm) {
         // Fills the whole array. TuningPlayer treats a return of 0 as the end of the samples.

@@ -8,5 +8,5 @@ public class AudioDecodeUtil {
 	/**
 	 * The class loads no native library itself; it must already be loaded before decode is called.
 	 */
-	public native void decode(String fileNamePcm,String fileNameWav,float[] arr);
+	public void decode(String fileNamePcm,String fileNameWav,float[] arr) { com.tortavio.songstudio.NativeEngine.v(this, "AudioDecodeUtil.decode", fileNamePcm, fileNameWav, arr); }
 }

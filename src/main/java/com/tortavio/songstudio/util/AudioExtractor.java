@@ -12,15 +12,15 @@ public class AudioExtractor {
 		SongstudioInitor.loadSongstudioLibrary();
 	}
 	
-	public native int extractPCMFromPCM(String srcPcmPath, String dstPcmPath,
+	public int extractPCMFromPCM(String srcPcmPath, String dstPcmPath,
 			int sampleRate, int channelCount, int bitsPerSample, long startSample,
-			long endSample);
+			long endSample) { return com.tortavio.songstudio.NativeEngine.i(this, "AudioExtractor.extractPCMFromPCM", srcPcmPath, dstPcmPath, sampleRate, channelCount, bitsPerSample, startSample, endSample); }
 
-	public native int extractMP3FromMP3(String srcMp3Path, String dstMp3Path,
-			int startTime, int endTime);
+	public int extractMP3FromMP3(String srcMp3Path, String dstMp3Path,
+			int startTime, int endTime) { return com.tortavio.songstudio.NativeEngine.i(this, "AudioExtractor.extractMP3FromMP3", srcMp3Path, dstMp3Path, startTime, endTime); }
 
-	public native int extractMP3FromMP4(String mp4Path, String mp3Path,
-			int start, int duration);
+	public int extractMP3FromMP4(String mp4Path, String mp3Path,
+			int start, int duration) { return com.tortavio.songstudio.NativeEngine.i(this, "AudioExtractor.extractMP3FromMP4", mp4Path, mp3Path, start, duration); }
 
-	public native int destroy();
+	public int destroy() { return com.tortavio.songstudio.NativeEngine.i(this, "AudioExtractor.destroy"); }
 }

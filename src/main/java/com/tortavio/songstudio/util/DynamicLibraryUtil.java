@@ -23,5 +23,5 @@ public class DynamicLibraryUtil {
         }
     }
 
-    public native void loadQSML();
+    public void loadQSML() { com.tortavio.songstudio.NativeEngine.v(this, "DynamicLibraryUtil.loadQSML"); }
 }

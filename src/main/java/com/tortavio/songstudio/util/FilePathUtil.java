@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.io.c;
+import org.apache.commons.io.IOUtils;
 
 /**
  * 创建文件相关工具
@@ -289,7 +289,7 @@ public class FilePathUtil {
     }
 
     /**
-     * Exceptions from opening either file, or thrown by c.a, are only printed, and the caller gets
+     * Exceptions from opening either file, or thrown by IOUtils.copy, are only printed, and the caller gets
      * no sign of failure. If the source cannot be opened, the target is never opened, so an
      * existing target file is left untouched.
      */
@@ -302,7 +302,7 @@ public class FilePathUtil {
 
             // 新建文件输出流
             output = new FileOutputStream(targetFile);
-            c.a(input, output);
+            IOUtils.copy(input, output);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

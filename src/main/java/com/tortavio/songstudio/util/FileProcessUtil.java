@@ -5,7 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.apache.commons.io.c;
+import org.apache.commons.io.IOUtils;
 
 public class FileProcessUtil {
     /**
@@ -23,7 +23,7 @@ public class FileProcessUtil {
             // 新建文件输出流
             output = new FileOutputStream(targetFile);
 
-            c.a(input, output);
+            IOUtils.copy(input, output);
         }
         catch (Exception e){
             e.printStackTrace();

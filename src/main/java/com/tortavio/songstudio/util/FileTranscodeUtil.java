@@ -22,9 +22,9 @@ public class FileTranscodeUtil {
         }
     }
 
-    public native int getSampleRate(String inputFile);
+    public int getSampleRate(String inputFile) { return com.tortavio.songstudio.NativeEngine.i(this, "FileTranscodeUtil.getSampleRate", inputFile); }
 
-    public native void resample(int oldSampleRate, int targetSampleRate, String oldPcmPath, String newPcmPath);
+    public void resample(int oldSampleRate, int targetSampleRate, String oldPcmPath, String newPcmPath) { com.tortavio.songstudio.NativeEngine.v(this, "FileTranscodeUtil.resample", oldSampleRate, targetSampleRate, oldPcmPath, newPcmPath); }
 
-    public native void startFileTranscode(String inputFile, String outputFile, int format);
+    public void startFileTranscode(String inputFile, String outputFile, int format) { com.tortavio.songstudio.NativeEngine.v(this, "FileTranscodeUtil.startFileTranscode", inputFile, outputFile, format); }
 }

@@ -20,7 +20,7 @@ import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import org.apache.commons.io.a;
+import org.apache.commons.io.FileUtils;
 
 /**
  * 文件处理工具类
@@ -68,11 +68,11 @@ public class FileUtil {
         if (PatchProxy.proxy(new Object[]{src, dst}, null, changeQuickRedirect, true, 5822, new Class[]{File.class, File.class}, Void.TYPE).isSupported) {
             return;
         }
-        // renameTo can fail, for example across storage volumes. If a.b throws, src is kept
+        // renameTo can fail, for example across storage volumes. If FileUtils.moveFile throws, src is kept
         // because delete is never reached.
         boolean moved = src.renameTo(dst);
         if (!moved) {
-            a.b(src, dst);
+            FileUtils.moveFile(src, dst);
             delete(src);
         }
     }

@@ -16,16 +16,16 @@ public class HummingRecognition {
     /**
      * 初始化接口
      */
-    public native void init(int sampleRate, int frameSize);
+    public void init(int sampleRate, int frameSize) { com.tortavio.songstudio.NativeEngine.v(this, "HummingRecognition.init", sampleRate, frameSize); }
 
     //处理一段wave数据，作为哼唱识别
-    public native int process(short[] buffer, int length);
+    public int process(short[] buffer, int length) { return com.tortavio.songstudio.NativeEngine.i(this, "HummingRecognition.process", buffer, length); }
 
     // 获取后端识别归一化的wave数据
-    public native int getValidWaveData(short[] wavedata, int datasize);
+    public int getValidWaveData(short[] wavedata, int datasize) { return com.tortavio.songstudio.NativeEngine.i(this, "HummingRecognition.getValidWaveData", wavedata, datasize); }
 
-    public native boolean getStopStatus();
+    public boolean getStopStatus() { return com.tortavio.songstudio.NativeEngine.z(this, "HummingRecognition.getStopStatus"); }
 
-    public native boolean getCurVoiceStatus();
+    public boolean getCurVoiceStatus() { return com.tortavio.songstudio.NativeEngine.z(this, "HummingRecognition.getCurVoiceStatus"); }
 
 }

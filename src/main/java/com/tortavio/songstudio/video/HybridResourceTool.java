@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 public class HybridResourceTool {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static native String generate(String pngPath, String zipPath);
-    public static native String generateShareMV(String videoPathDir);
-    public static native String generatePlaySingMv(String videoPathDir);
+    public static String generate(String pngPath, String zipPath) { return com.tortavio.songstudio.NativeEngine.o(String.class, HybridResourceTool.class, "HybridResourceTool.generate", pngPath, zipPath); }
+    public static String generateShareMV(String videoPathDir) { return com.tortavio.songstudio.NativeEngine.o(String.class, HybridResourceTool.class, "HybridResourceTool.generateShareMV", videoPathDir); }
+    public static String generatePlaySingMv(String videoPathDir) { return com.tortavio.songstudio.NativeEngine.o(String.class, HybridResourceTool.class, "HybridResourceTool.generatePlaySingMv", videoPathDir); }
 }

@@ -30,43 +30,43 @@ public class ShortVideo extends MediaCodecLifeCycle {
 
     private static final String TAG = "short_video";
 
-    public static native int concatAudio(String audioFileList, String outputFile, int bgmvol);
+    public static int concatAudio(String audioFileList, String outputFile, int bgmvol) { return com.tortavio.songstudio.NativeEngine.i(ShortVideo.class, "ShortVideo.concatAudio", audioFileList, outputFile, bgmvol); }
 
-    public static native void mergeMultiWav2Aac(String[] wavFiles, String aacFile);
+    public static void mergeMultiWav2Aac(String[] wavFiles, String aacFile) { com.tortavio.songstudio.NativeEngine.v(ShortVideo.class, "ShortVideo.mergeMultiWav2Aac", wavFiles, aacFile); }
 
-    public static native void stopInvers();
+    public static void stopInvers() { com.tortavio.songstudio.NativeEngine.v(ShortVideo.class, "ShortVideo.stopInvers"); }
 
-    public static native void processTimePitchScale(String wavFilePath, String OutputWavPath, float pitch, float scale);
+    public static void processTimePitchScale(String wavFilePath, String OutputWavPath, float pitch, float scale) { com.tortavio.songstudio.NativeEngine.v(ShortVideo.class, "ShortVideo.processTimePitchScale", wavFilePath, OutputWavPath, pitch, scale); }
 
-    public static native void snapshot(String inputFile, float timestamp, String outputFile);
+    public static void snapshot(String inputFile, float timestamp, String outputFile) { com.tortavio.songstudio.NativeEngine.v(ShortVideo.class, "ShortVideo.snapshot", inputFile, timestamp, outputFile); }
 
-    public static native void mergeWav2Aac(String wavFile, String aacFile, String fileListFile);
+    public static void mergeWav2Aac(String wavFile, String aacFile, String fileListFile) { com.tortavio.songstudio.NativeEngine.v(ShortVideo.class, "ShortVideo.mergeWav2Aac", wavFile, aacFile, fileListFile); }
 
-    public static native void processBGM(String input, String output, long startTime, long duration, int bgmVol, boolean isBgmOpen);
+    public static void processBGM(String input, String output, long startTime, long duration, int bgmVol, boolean isBgmOpen) { com.tortavio.songstudio.NativeEngine.v(ShortVideo.class, "ShortVideo.processBGM", input, output, startTime, duration, bgmVol, isBgmOpen); }
 
-    public static native boolean isHasAudioData(String audioFileList);
+    public static boolean isHasAudioData(String audioFileList) { return com.tortavio.songstudio.NativeEngine.z(ShortVideo.class, "ShortVideo.isHasAudioData", audioFileList); }
 
-    public static native void processBGMSpeed(String wavPath, String output, long startTime, long duration, int bgmVol, boolean isBgmOpen, float speed);
+    public static void processBGMSpeed(String wavPath, String output, long startTime, long duration, int bgmVol, boolean isBgmOpen, float speed) { com.tortavio.songstudio.NativeEngine.v(ShortVideo.class, "ShortVideo.processBGMSpeed", wavPath, output, startTime, duration, bgmVol, isBgmOpen, speed); }
 
-    public native void processVideo(String inputFile, String format);
+    public void processVideo(String inputFile, String format) { com.tortavio.songstudio.NativeEngine.v(this, "ShortVideo.processVideo", inputFile, format); }
 
-    public static native void buildBlankAudio(String filePath,int channelCount,int sampleRate,float duration);
+    public static void buildBlankAudio(String filePath,int channelCount,int sampleRate,float duration) { com.tortavio.songstudio.NativeEngine.v(ShortVideo.class, "ShortVideo.buildBlankAudio", filePath, channelCount, sampleRate, duration); }
 
-    public static native void avmergeBlankAudio(String videoPath,String aacPath);
+    public static void avmergeBlankAudio(String videoPath,String aacPath) { com.tortavio.songstudio.NativeEngine.v(ShortVideo.class, "ShortVideo.avmergeBlankAudio", videoPath, aacPath); }
 
-    private static native int speedAdjust(String inputFile, String outputFile, int speed);
+    private static int speedAdjust(String inputFile, String outputFile, int speed) { return com.tortavio.songstudio.NativeEngine.i(ShortVideo.class, "ShortVideo.speedAdjust", inputFile, outputFile, speed); }
 
-    private static native int concatVideo(String list, String output);
+    private static int concatVideo(String list, String output) { return com.tortavio.songstudio.NativeEngine.i(ShortVideo.class, "ShortVideo.concatVideo", list, output); }
 
-    private static native void avmerge(String audio, String video, String output);
+    private static void avmerge(String audio, String video, String output) { com.tortavio.songstudio.NativeEngine.v(ShortVideo.class, "ShortVideo.avmerge", audio, video, output); }
 
-    private static native int inversVideo(String input, String output);
+    private static int inversVideo(String input, String output) { return com.tortavio.songstudio.NativeEngine.i(ShortVideo.class, "ShortVideo.inversVideo", input, output); }
 
-    private native void speedAjustVideoHW(String videoPath, String outputPath, int speed);
+    private void speedAjustVideoHW(String videoPath, String outputPath, int speed) { com.tortavio.songstudio.NativeEngine.v(this, "ShortVideo.speedAjustVideoHW", videoPath, outputPath, speed); }
 
-    private static native int speedAdjustAudio(String audios, int[] speeds, String out);
+    private static int speedAdjustAudio(String audios, int[] speeds, String out) { return com.tortavio.songstudio.NativeEngine.i(ShortVideo.class, "ShortVideo.speedAdjustAudio", audios, speeds, out); }
 
-    private static native int concatAdjustSpeed(String videos, int[] speeds, String out);
+    private static int concatAdjustSpeed(String videos, int[] speeds, String out) { return com.tortavio.songstudio.NativeEngine.i(ShortVideo.class, "ShortVideo.concatAdjustSpeed", videos, speeds, out); }
 
     private static void cleanFile(String filePath) {
         if (PatchProxy.proxy(new Object[]{filePath}, null, changeQuickRedirect, true, 5877, new Class[]{String.class}, Void.TYPE).isSupported) {

@@ -12,9 +12,9 @@ public class VideoDemuxing {
     public static ChangeQuickRedirect changeQuickRedirect;
     private int handle = -1;
 
-    public native int initVideoDemuxing(String av2yuvPath, String tracePath, String src_voicePath);
+    public int initVideoDemuxing(String av2yuvPath, String tracePath, String src_voicePath) { return com.tortavio.songstudio.NativeEngine.i(this, "VideoDemuxing.initVideoDemuxing", av2yuvPath, tracePath, src_voicePath); }
 
-    public native void destoryVideoDemuxing(int i);
+    public void destoryVideoDemuxing(int i) { com.tortavio.songstudio.NativeEngine.v(this, "VideoDemuxing.destoryVideoDemuxing", i); }
 
     static {
         // Loads the native library before any method of this class runs.

@@ -9,6 +9,6 @@ public class VideoMuxer {
         SongstudioInitor.loadSongstudioLibrary();
     }
 
-    public native int mux(String video_path, String audio_path, String out_path);
-    public native int muxmp4(String video_path, String audio_path, String out_path);
+    public int mux(String video_path, String audio_path, String out_path) { return com.tortavio.songstudio.NativeEngine.i(this, "VideoMuxer.mux", video_path, audio_path, out_path); }
+    public int muxmp4(String video_path, String audio_path, String out_path) { return com.tortavio.songstudio.NativeEngine.i(this, "VideoMuxer.muxmp4", video_path, audio_path, out_path); }
 }

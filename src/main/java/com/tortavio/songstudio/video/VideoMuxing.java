@@ -10,8 +10,8 @@ import com.meituan.robust.PatchProxy;
 public class VideoMuxing {
     public static ChangeQuickRedirect changeQuickRedirect;
     private int handle = -1;
-    public native int initVideoMuxing(String transcodeVoiceOut,String tmpPath,String videoPath);
-    public native void destoryVideoMuxing(int handle);
+    public int initVideoMuxing(String transcodeVoiceOut,String tmpPath,String videoPath) { return com.tortavio.songstudio.NativeEngine.i(this, "VideoMuxing.initVideoMuxing", transcodeVoiceOut, tmpPath, videoPath); }
+    public void destoryVideoMuxing(int handle) { com.tortavio.songstudio.NativeEngine.v(this, "VideoMuxing.destoryVideoMuxing", handle); }
     static {
         SongstudioInitor.loadSongstudioLibrary();
     }

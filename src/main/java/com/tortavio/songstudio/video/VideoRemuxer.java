@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 public class VideoRemuxer {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public native int remux(String av2yuvPath, String tracePath, String transcodeVideoOut);
+    public int remux(String av2yuvPath, String tracePath, String transcodeVideoOut) { return com.tortavio.songstudio.NativeEngine.i(this, "VideoRemuxer.remux", av2yuvPath, tracePath, transcodeVideoOut); }
 
     static {
         SongstudioInitor.loadSongstudioLibrary();

@@ -4,8 +4,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Thin wrapper over the native speex library. If loading failed, the native methods throw
- * UnsatisfiedLinkError when called.
+ * Thin wrapper over the native speex library; its native methods are served by the engine's
+ * Java stand-in (NativeEngine).
  */
 public class Speex {
 
@@ -30,15 +30,15 @@ public class Speex {
     private long p_dec_state;
     private long p_dbits;
 
-    public native int close(byte[] bytes);
+    public int close(byte[] bytes) { return com.tortavio.songstudio.NativeEngine.i(this, "Speex.close", bytes); }
 
-    public native int decode(byte[] encoded, short[] samples, int length);
+    public int decode(byte[] encoded, short[] samples, int length) { return com.tortavio.songstudio.NativeEngine.i(this, "Speex.decode", encoded, samples, length); }
 
-    public native int encode(short[] samples, byte[] encoded);
+    public int encode(short[] samples, byte[] encoded) { return com.tortavio.songstudio.NativeEngine.i(this, "Speex.encode", samples, encoded); }
 
-    public native int getHeaderReserved1(byte[] bytes);
+    public int getHeaderReserved1(byte[] bytes) { return com.tortavio.songstudio.NativeEngine.i(this, "Speex.getHeaderReserved1", bytes); }
 
-    public native int open(int compression);
+    public int open(int compression) { return com.tortavio.songstudio.NativeEngine.i(this, "Speex.open", compression); }
 
     /**
      * Only openJni and closeJni change this flag; Java-side open and close leave it alone.

@@ -14,7 +14,7 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.ImageManager.callback.BitmapLoadCallback;
-import com.obtara.common.sdk.ImageManager.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import com.obtara.common.sdk.utils.StringUtils2;
 
 import org.apache.weex.adapter.IWXImgLoaderAdapter;

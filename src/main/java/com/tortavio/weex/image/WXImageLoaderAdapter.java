@@ -17,7 +17,7 @@ import com.taobao.weex.common.WXImageStrategy;
 import com.taobao.weex.dom.WXImageQuality;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.ImageManager.callback.ImageCallback;
-import com.obtara.common.sdk.ImageManager.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import com.obtara.common.sdk.utils.StringUtils;
 
 /**

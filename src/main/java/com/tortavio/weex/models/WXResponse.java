@@ -1,7 +1,7 @@
 package com.tortavio.weex.models;
 
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 
@@ -16,7 +16,7 @@ public class WXResponse implements Serializable {
      * Filled from the "result" JSON key.
      */
     @SerializedName("result")
-    private m result;
+    private JsonObject result;
 
     /**
      * Filled from the "errorcode" JSON key.
@@ -24,7 +24,7 @@ public class WXResponse implements Serializable {
     @SerializedName("errorcode")
     private String status;
 
-    public m getResult() {
+    public JsonObject getResult() {
         return result;
     }
 
@@ -32,7 +32,7 @@ public class WXResponse implements Serializable {
         return status;
     }
 
-    public void setResult(m result) {
+    public void setResult(JsonObject result) {
         this.result = result;
     }
 

@@ -3,11 +3,11 @@ package com.tortavio.weex.module;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.jsonrequest.a;
-import com.android.volley.p.b.b;
+import com.android.volley.jsonrequest.ApiRequest;
+import com.android.volley.p.b.VolleySubscriber;
 import com.tortavio.weex.WXConfigHelper;
 import com.tortavio.weex.models.WXRequestOption;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
@@ -54,25 +54,25 @@ public class WXRequestModule extends WXModule {
         final int maxAge = requestOption.getMaxAge();
         // The request is built and queued only when subscribed, and that happens immediately
         // below.
-        final Subscription subscription =  Observable.create(new Observable.OnSubscribe<m>() {
+        final Subscription subscription =  Observable.create(new Observable.OnSubscribe<JsonObject>() {
             @Override
-            public void call(Subscriber<? super m> subscriber) {
-                a um = RequestFactory.getInstance().buildGetClassRequest(url, null, new b(subscriber));
+            public void call(Subscriber<? super JsonObject> subscriber) {
+                ApiRequest um = RequestFactory.getInstance().buildGetClassRequest(url, null, new VolleySubscriber(subscriber));
                 if (params != null) {
-                    um.b_4(params);
+                    um.withParams(params);
                 }
 
                 if (maxAge > 0) {
                     // maxAge is multiplied by a long literal, so 60 becomes 60000L without int
                     // overflow.
-                    um.b(maxAge * 1000l);
+                    um.setSoftTtl(maxAge * 1000l);
                 } else {
-                    um.C();
+                    um.disableCacheForPaging();
                 }
                 // The RequestSubscription ties this request to the subscriber's lifetime.
                 ApiClient.addRequestWithTag(um, new RequestSubscription(subscriber));
             }
-        }).subscribe(new Subscriber<m>() {
+        }).subscribe(new Subscriber<JsonObject>() {
             @Override
             public void onCompleted() {
 
@@ -85,7 +85,7 @@ public class WXRequestModule extends WXModule {
             }
 
             @Override
-            public void onNext(m response) {
+            public void onNext(JsonObject response) {
                 if (response == null) {
                     return;
                 }
@@ -97,10 +97,10 @@ public class WXRequestModule extends WXModule {
         });
 
         // The subscription is kept in WXConfigHelper's subscription holder.
-        WXConfigHelper.getInstance().getSubscriptions().a(subscription);
+        WXConfigHelper.getInstance().getSubscriptions().add(subscription);
     }
 
-    static class RequestSubscription implements Subscription, com.android.volley.p.a {
+    static class RequestSubscription implements Subscription, com.android.volley.p.Cancelable {
 
 
         /**

@@ -24,7 +24,7 @@ public class WxActionSheetModule extends WXModule {
         List<String> buttonTexts = GlobalConfig.getGson().fromJson(option, new TypeToken<List<String>>() {}.getType());
         final String[] items = new String[buttonTexts.size()];
         buttonTexts.toArray(items);
-        DialogHelper.showListDialog(AppManager.f().d(), items, new ActionSheet.ActionSheetAdapter() {
+        DialogHelper.showListDialog(AppManager.getAppManager().getCurrentActivity(), items, new ActionSheet.ActionSheetAdapter() {
             @Override
             public void onItemClick(ActionSheet dialog, int which) {
                 // The callback receives the text of the clicked row, not its index.

@@ -3,7 +3,8 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.obtara.claw.login.session.LoginServiceImpl;
+import com.obtara.claw.login.service.LoginServiceImpl;
+import com.obtara.claw.login.service.PrivacyServiceImpl;
 import com.obtara.claw.login.feature.edit.EditUserInfoActivity;
 import com.obtara.claw.login.feature.logout.LogoutEmptyActivity;
 import com.obtara.claw.login.feature.phone.LoginActivity;
@@ -21,5 +22,6 @@ public class ARouter$$Group$$login implements IRouteGroup {
     atlas.put("/login/main", RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, "/login/main", "login", null, -1, -2147483648));
     atlas.put("/login/quick", RouteMeta.build(RouteType.ACTIVITY, QuickLoginActivity.class, "/login/quick", "login", null, -1, -2147483648));
     atlas.put("/login/service/LoginService", RouteMeta.build(RouteType.PROVIDER, LoginServiceImpl.class, "/login/service/loginservice", "login", null, -1, -2147483648));
+    atlas.put("/login/service/PrivacyService", RouteMeta.build(RouteType.PROVIDER, PrivacyServiceImpl.class, "/login/service/privacyservice", "login", null, -1, -2147483648));
   }
 }

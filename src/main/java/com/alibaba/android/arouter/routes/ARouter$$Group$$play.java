@@ -3,12 +3,13 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.obtara.module.play.service.impl.PlayServiceImpl;
+import com.obtara.module.play.service.PlayServiceImpl;
 import com.obtara.module.play.mvp.mvp.ui.activity.AddTrackRecordActivity;
 import com.obtara.module.play.mvp.mvp.ui.activity.PublishWorkActivity;
 import com.obtara.module.play.mvp.mvp.ui.fragment.AddPianoTrackStandardFragment;
 import com.obtara.module.play.mvp.mvp.ui.fragment.BeatDrumFragment;
 import com.obtara.module.play.mvp.mvp.ui.fragment.PlaySingChorusRecordFragment;
+import com.obtara.module.play.mvp.playsing.activity.DraftActivity;
 import com.obtara.module.play.mvp.playsing.activity.MagicPlaySingGuideActivity;
 import com.obtara.module.play.mvp.playsing.activity.PlaySingHomeActivity;
 import com.obtara.module.play.mvp.playsing.activity.PlaySingRecordActivity;
@@ -24,6 +25,7 @@ import java.util.Map;
 public class ARouter$$Group$$play implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/play/draft", RouteMeta.build(RouteType.ACTIVITY, DraftActivity.class, "/play/draft", "play", null, -1, -2147483648));
     atlas.put("/play/MagicGuide", RouteMeta.build(RouteType.ACTIVITY, MagicPlaySingGuideActivity.class, "/play/magicguide", "play", null, -1, -2147483648));
     atlas.put("/play/PlaySingPublish", RouteMeta.build(RouteType.ACTIVITY, PublishWorkActivity.class, "/play/playsingpublish", "play", null, -1, -2147483648));
     atlas.put("/play/PlaySingSearch", RouteMeta.build(RouteType.ACTIVITY, PlaySingSearchActivity.class, "/play/playsingsearch", "play", new HashMap<String, Integer>() {{put("keyword", 8); }}, -1, -2147483648));

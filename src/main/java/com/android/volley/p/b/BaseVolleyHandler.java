@@ -32,7 +32,7 @@ import java.util.Map;
         // subclass only has to implement onDelivered.
         responseListener =  new ResponseListener<K> (){
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 BaseVolleyHandler.this.onError(error);
             }
 

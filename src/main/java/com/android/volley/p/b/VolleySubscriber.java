@@ -75,12 +75,12 @@ public class VolleySubscriber<T> implements ResponseCallback<T> {
         // In async mode the field is set only inside call, to the subscriber handed to it there,
         // not the one passed here. Until call runs, callbacks find the field null and are ignored.
         if(async) {
-            Observable.a(new Observable.OnSubscribe<T>() {
+            Observable.create(new Observable.OnSubscribe<T>() {
                 @Override
                 public void call(final Subscriber<? super T> sub) {
                     VolleySubscriber.this.subscriber = sub;
                 }
-            }).a(rx.l.b.a.b()).a(subscriber);
+            }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
         } else {
             this.subscriber = subscriber;
         }
@@ -89,31 +89,31 @@ public class VolleySubscriber<T> implements ResponseCallback<T> {
 
 
     @Override
-    public void onError(final VolleyError error) {
+    public void onErrorResponse(final VolleyError error) {
         error.printStackTrace();
         // The toast is posted, and finishWithError below does not wait for it.
         CommonUtils.postToMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
-                // A connection error always clears netEnabled and shows a toast, even after
+                // A connection error always clears Singleton.enabled and shows a toast, even after
                 // disableErrorToast.
                 if (error instanceof NoConnectionError) {
                     Singleton.getInstance();
-                    Singleton.netEnabled = false;
+                    Singleton.enabled = false;
                     Toast.makeText(ArmsUtils.getContext(), "请检查网络连接状态",
                             Toast.LENGTH_SHORT).show();
 
                 } else if (errorToastEnabled) {
-                    // With an error text, netEnabled is set true and the text is shown; without
-                    // one, netEnabled is set false and nothing is shown.
-                    if (!TextUtils.isEmpty(ErrorMessages.getErrorText2(error))) {
+                    // With an error text, Singleton.enabled is set true and the text is shown; without
+                    // one, it is set false and nothing is shown.
+                    if (!TextUtils.isEmpty(ErrorMessages.getActionErrorText(error))) {
                         Singleton.getInstance();
-                        Singleton.netEnabled = true;
-                        Toast.makeText(ArmsUtils.getContext(), ErrorMessages.getErrorText2(error),
+                        Singleton.enabled = true;
+                        Toast.makeText(ArmsUtils.getContext(), ErrorMessages.getActionErrorText(error),
                                 Toast.LENGTH_SHORT).show();
                     } else {
                         Singleton.getInstance();
-                        Singleton.netEnabled = false;
+                        Singleton.enabled = false;
                     }
 
                 }

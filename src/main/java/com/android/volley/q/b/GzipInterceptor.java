@@ -77,11 +77,11 @@ public class GzipInterceptor implements Interceptor {
             }
 
             @Override public long contentLength() {
-                return buffer.l();
+                return buffer.size();
             }
 
             @Override public void writeTo(BufferedSink sink) throws IOException {
-                sink.a(buffer.m());
+                sink.write(buffer.snapshot());
             }
         };
     }

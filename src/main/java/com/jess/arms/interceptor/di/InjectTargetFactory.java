@@ -1,13 +1,13 @@
 package com.jess.arms.interceptor.di;
 
-public final class InjectTargetFactory implements b.b.b_2<InjectTarget> {
-    private final c.a.a_2<Dependency> dependencyProvider;
+public final class InjectTargetFactory implements dagger.internal.Factory<InjectTarget> {
+    private final javax.inject.Provider<Dependency> dependencyProvider;
 
-    public InjectTargetFactory(c.a.a_2<Dependency> dependencyProvider) {
+    public InjectTargetFactory(javax.inject.Provider<Dependency> dependencyProvider) {
         this.dependencyProvider = dependencyProvider;
     }
 
-    public static InjectTargetFactory create(c.a.a_2<Dependency> dependencyProvider) {
+    public static InjectTargetFactory create(javax.inject.Provider<Dependency> dependencyProvider) {
         return new InjectTargetFactory(dependencyProvider);
     }
 

@@ -217,25 +217,25 @@ public class AccountRepository extends HttpApi {
                     }
                     Type type = (new TypeToken<Object>() {
                     }).getType();
-                    com.android.volley.o.a request = RequestFactory.getInstance().buildDefaultRequest(HttpApi.buildUrl("account.userinfo.uploadHeadphoto"), type, (com.android.volley.p.b.a) null);
-                    request.a_6("image", file);
-                    request.a_5("curuserid", UserSession.getUser().getUserid());
-                    request.C();
-                    request.a(AccountRepository.this.errorHandler);
+                    com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildDefaultRequest(HttpApi.buildUrl("account.userinfo.uploadHeadphoto"), type, (com.android.volley.p.b.BaseVolleyHandler) null);
+                    request.addFile("image", file);
+                    request.addParam("curuserid", UserSession.getUser().getUserid());
+                    request.disableCacheForPaging();
+                    request.setErrorHandler(AccountRepository.this.errorHandler);
                     VolleyManager.addRequest(request, new HttpApi.CancelableSubscriber(subscriber));
                 }
             });
         }
     }
 
-    public void uploadHeadphotoAsync(Object tag, File file, com.android.volley.p.b.a<UserInfo> listener) {
-        if (PatchProxy.proxy(new Object[]{tag, file, listener}, this, changeQuickRedirect, false, 6804, new Class[]{Object.class, File.class, com.android.volley.p.b.a.class}, Void.TYPE).isSupported) {
+    public void uploadHeadphotoAsync(Object tag, File file, com.android.volley.p.b.BaseVolleyHandler<UserInfo> listener) {
+        if (PatchProxy.proxy(new Object[]{tag, file, listener}, this, changeQuickRedirect, false, 6804, new Class[]{Object.class, File.class, com.android.volley.p.b.BaseVolleyHandler.class}, Void.TYPE).isSupported) {
             return;
         }
-        com.android.volley.o.a request = RequestFactory.getInstance().buildPostRequestWithListener(HttpApi.buildUrl("account.userinfo.uploadHeadphoto"), UserInfo.class, listener);
-        request.a_6("image", file);
-        request.C();
-        request.a(this.errorHandler);
+        com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildPostRequestWithListener(HttpApi.buildUrl("account.userinfo.uploadHeadphoto"), UserInfo.class, listener);
+        request.addFile("image", file);
+        request.disableCacheForPaging();
+        request.setErrorHandler(this.errorHandler);
         VolleyManager.addRequest(request, tag);
     }
 }

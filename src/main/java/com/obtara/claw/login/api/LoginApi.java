@@ -1,6 +1,6 @@
 package com.obtara.claw.login.api;
 
-import com.android.volley.q.b.b_2;
+import com.android.volley.p.b.VolleySubscriber;
 import com.google.gson.reflect.TypeToken;
 import com.obtara.claw.login.account.UserStore;
 import com.obtara.claw.login.feature.phone.model.LoginResult;
@@ -36,7 +36,7 @@ public class LoginApi extends BaseApi {
      * Links a queued request to an Rx subscriber, so that unsubscribing the subscriber also runs
      * unsubscribe here.
      */
-    public static class CancelableSubscriber implements Subscription, com.android.volley.q.a_2 {
+    public static class CancelableSubscriber implements Subscription, com.android.volley.p.Cancelable {
         private volatile boolean unsubscribed;
 
         public CancelableSubscriber(Subscriber delegateSubscriber) {
@@ -64,16 +64,16 @@ public class LoginApi extends BaseApi {
         return Observable.<T>create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
-                com.android.volley.o.a_2 request = CacheRequestFactory.getInstance().createTypedGetRequest(method, responseType, newVolleyListener(subscriber, saveInMemory));
+                com.android.volley.jsonrequest.ApiRequest request = CacheRequestFactory.getInstance().createTypedGetRequest(method, responseType, newVolleyListener(subscriber, saveInMemory));
                 Map<String, ?> updateParams = params;
                 // Null or empty params add nothing. Every entry is set on the request as it is
                 // given.
                 if (updateParams != null && updateParams.size() > 0) {
                     for (Map.Entry<String, ?> entry : updateParams.entrySet()) {
-                        request.a(entry.getKey(), entry.getValue());
+                        request.addParam(entry.getKey(), entry.getValue());
                     }
                 }
-                request.C();
+                request.disableCacheForPaging();
                 // The CancelableSubscriber goes in with the request so that an Rx unsubscribe
                 // reaches HttpClient.
                 HttpClient.addRequest(request, new CancelableSubscriber(subscriber));
@@ -128,13 +128,13 @@ public class LoginApi extends BaseApi {
         return Observable.<Object>create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
-                com.android.volley.o.a_2 request = CacheRequestFactory.getInstance().createRequest(
+                com.android.volley.jsonrequest.ApiRequest request = CacheRequestFactory.getInstance().createRequest(
                         buildUrl("account.userinfo.uploadHeadphoto"), new TypeToken<Object>() {
                         }.getType(), null);
-                request.a_6("image", file);
+                request.addFile("image", file);
                 request.a_7("curuserid", UserStore.getCurrentUser().getUserid());
-                request.C();
-                request.a(tokenErrorHandler);
+                request.disableCacheForPaging();
+                request.setErrorHandler(tokenErrorHandler);
                 HttpClient.addRequest(request, new CancelableSubscriber(subscriber));
             }
         });
@@ -191,11 +191,11 @@ public class LoginApi extends BaseApi {
      * subscriber, and curuserid is not sent.
      */
     public void uploadAvatarWithCallback(Object tag, File file,
-                                         com.android.volley.q.b.a_2<UserInfo> callback) {
-        com.android.volley.o.a_2 request = CacheRequestFactory.getInstance().createRequest(buildUrl("account.userinfo.uploadHeadphoto"), UserInfo.class, callback);
-        request.a_6("image", file);
-        request.C();
-        request.a(tokenErrorHandler);
+                                         com.android.volley.p.b.BaseVolleyHandler<UserInfo> callback) {
+        com.android.volley.jsonrequest.ApiRequest request = CacheRequestFactory.getInstance().createRequest(buildUrl("account.userinfo.uploadHeadphoto"), UserInfo.class, callback);
+        request.addFile("image", file);
+        request.disableCacheForPaging();
+        request.setErrorHandler(tokenErrorHandler);
         HttpClient.addRequest(request, tag);
     }
 

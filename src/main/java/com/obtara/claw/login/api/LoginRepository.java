@@ -139,20 +139,20 @@ public class LoginRepository extends BaseApi {
     public Observable<Object> uploadHeadPhoto(final File file) {
         // The request is built inside OnSubscribe, so nothing is sent until someone subscribes.
         // Each new subscription sends a new upload.
-        return Observable.a(new Observable.OnSubscribe<Object>() {
+        return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
-                com.android.volley.o.a request = RequestFactory.getInstance().buildJsonRequest(
+                com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildJsonRequest(
                         buildApiUrl("account.userinfo.uploadHeadphoto"),
                         new TypeToken<Object>(){}.getType(),
                         null
                 );
-                request.a_6("image",file);
+                request.addFile("image",file);
                 // The current user is read at subscribe time, so UserSessionManager.getUser() must
                 // be non-null by then.
-                request.a_5("curuserid",UserSessionManager.getUser().getUserid());
-                request.C();
-                request.a(loginExpiredHandler);
+                request.addParam("curuserid",UserSessionManager.getUser().getUserid());
+                request.disableCacheForPaging();
+                request.setErrorHandler(loginExpiredHandler);
                 ApiClient.addRequestWithContext(request,new SubscriptionHandle(subscriber));
             }
         });
@@ -162,11 +162,11 @@ public class LoginRepository extends BaseApi {
      * Callback variant. The result goes straight to callback as UserInfo, and the request is tied
      * to the given context. Unlike uploadHeadPhoto, this one sends no curuserid field.
      */
-    public void uploadHeadPhotoWithCallback(Object context,File file,final com.android.volley.p.b.a<UserInfo> callback) {
-        com.android.volley.o.a request = RequestFactory.getInstance().buildJsonRequest(buildApiUrl("account.userinfo.uploadHeadphoto"),UserInfo.class,callback);
-        request.a_6("image",file);
-        request.C();
-        request.a(loginExpiredHandler);
+    public void uploadHeadPhotoWithCallback(Object context,File file,final com.android.volley.p.b.BaseVolleyHandler<UserInfo> callback) {
+        com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildJsonRequest(buildApiUrl("account.userinfo.uploadHeadphoto"),UserInfo.class,callback);
+        request.addFile("image",file);
+        request.disableCacheForPaging();
+        request.setErrorHandler(loginExpiredHandler);
         ApiClient.addRequestWithContext(request,context);
     }
 

@@ -6,8 +6,8 @@ import android.content.Context;
 import androidx.annotation.Keep;
 import androidx.fragment.app.FragmentManager;
 
-import com.jess.arms.a.b.p;
-import com.jess.arms.base.h.f_2;
+import com.jess.arms.di.module.GlobalConfigModule;
+import com.jess.arms.base.delegate.AppLifecycles;
 import com.jess.arms.integration.ConfigModule;
 
 import java.util.List;
@@ -16,12 +16,12 @@ import java.util.List;
 public final class LoginConfiguration implements ConfigModule {
 
     @Override
-    public void injectAppLifecycle(Context context, List<f_2> lifecycles) {
+    public void injectAppLifecycle(Context context, List<AppLifecycles> lifecycles) {
         lifecycles.add(new SocialInitLifecycle());
     }
 
     @Override
-    public void applyOptions(Context context, p.b builder) {
+    public void applyOptions(Context context, GlobalConfigModule.Builder builder) {
 
     }
 

@@ -5,14 +5,14 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.jess.arms.base.h.f_2;
+import com.jess.arms.base.delegate.AppLifecycles;
 import com.squareup.leakcanary.LeakCanary;
 import com.obtara.common.sdk.social.core.SocialManager;
 
-public class SocialInitLifecycle implements f_2 {
+public class SocialInitLifecycle implements AppLifecycles {
 
     @Override
-    public void a(@NonNull Application application) {
+    public void onCreate(@NonNull Application application) {
         // LeakCanary runs its heap analysis in a separate process. Returning here keeps
         // SocialManager from being initialised inside that process.
         if (LeakCanary.isInAnalyzerProcess(application)) {
@@ -23,12 +23,12 @@ public class SocialInitLifecycle implements f_2 {
     }
 
     @Override
-    public void b(@NonNull Application application) {
+    public void onTerminate(@NonNull Application application) {
 
     }
 
     @Override
-    public void a(@NonNull Context context) {
+    public void attachBaseContext(@NonNull Context context) {
 
     }
 }

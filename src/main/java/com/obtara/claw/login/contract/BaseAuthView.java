@@ -1,10 +1,10 @@
 package com.obtara.claw.login.contract;
 
-import com.jess.arms.mvp.d;
+import com.jess.arms.mvp.IView;
 
 /**
  * Declares no members of its own; adds nothing beyond the parent interface.
  */
-public interface BaseAuthView extends d {
+public interface BaseAuthView extends IView {
 
 }

@@ -9,9 +9,8 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bytedance.sdk.open.aweme.util.b;
 import com.jess.arms.integration.AppManager;
-import com.jess.arms.integration.h_2;
+import com.jess.arms.integration.EventBusManager;
 import com.jess.arms.utils.ArmsUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.obtara.claw.login.R;
@@ -30,6 +29,7 @@ import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.sdk.utils.RouterUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.common.sdk.utils.keyboard.KeyboardUtils;
+import com.obtara.common.service.file.FileUtils2;
 import com.obtara.common.service.claw.service.ClawService;
 import com.obtara.common.service.core.model.StatusCodes;
 import com.obtara.common.service.im.service.MessageService;
@@ -142,7 +142,7 @@ public class LoginManager {
 
         // The caller's callback runs before claw data is cleared and before any navigation.
         if (loginCallback != null) {
-            loginCallback.onComplete(loginAccount);
+            loginCallback.onLoginSuccess(loginAccount);
             loginCallback = null;
         }
 
@@ -185,26 +185,25 @@ public class LoginManager {
                 }
             });
         }
-        // Only a registration is reported, as the "__login" event. The user id is first passed
-        // through b.a.
+        // Only a registration is reported, as the "__login" event, with the user id as its MD5.
         if ("registry".equals(loginResult.getAction())) {
             Map<String, String> value = new HashMap<>();
-            value.put("userid", b.a(loginResult.getUser().getUserid()));
+            value.put("userid", FileUtils2.md5Hex(loginResult.getUser().getUserid()));
             MobclickAgent.onEvent(ArmsUtils.getContext(), "__login", value);
         }
     }
 
     /**
      * Calls the logout endpoint. On success it opens quick login and clears the login state. On
-     * error it shows the toast and hands StatusCodes.RESET_CONTENT to h_2.a().a.
+     * error it shows the toast and hands StatusCodes.RESET_CONTENT to EventBusManager.getInstance().post.
      */
     public void autoLogin() {
         ServiceLocator.getInstance().getService(LoginRepository.class).logout()
-                .a(new ErrorToastSubscriber<Object>(true) {
+                .subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        h_2.a().a(StatusCodes.RESET_CONTENT);
+                        EventBusManager.getInstance().post(StatusCodes.RESET_CONTENT);
                     }
 
                     @Override
@@ -261,9 +260,9 @@ public class LoginManager {
             postcard.navigation(context, new NavCallback() {
                 @Override
                 public void onArrival(Postcard postcard) {
-                    // Once the login page arrives, NO_CONTENT goes to h_2.a().a, then the screens
+                    // Once the login page arrives, NO_CONTENT goes to EventBusManager.getInstance().post, then the screens
                     // behind it are closed.
-                    h_2.a().a(StatusCodes.NO_CONTENT);
+                    EventBusManager.getInstance().post(StatusCodes.NO_CONTENT);
                     finishLoginFlow();
                 }
             });
@@ -274,7 +273,7 @@ public class LoginManager {
             postcard.withParcelable("extra", extra).navigation(context, new NavCallback() {
                 @Override
                 public void onArrival(Postcard postcard) {
-                    h_2.a().a(StatusCodes.NO_CONTENT);
+                    EventBusManager.getInstance().post(StatusCodes.NO_CONTENT);
                     finishLoginFlow();
                 }
             });

@@ -86,8 +86,7 @@ public class LoginServiceImpl implements LoginService {
 
     @Override
     public void saveUser(UserBase userInfo) {
-        // The stored user is cleared first, then replaced with userInfo.
-        UserSessionManager.clearUser();
-        UserSessionManager.setUser(userInfo);
+        // The stored user is replaced with userInfo.
+        UserSessionManager.updateUser(userInfo);
     }
 }

@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obtara.claw.login.R;
 import com.obtara.claw.login.feature.privacydialog.PrivacyDialog;
 import com.obtara.common.sdk.prefs.AppPrefs;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.service.login.service.PrivacyService;
 
@@ -17,7 +18,7 @@ public class PrivacyServiceImpl implements PrivacyService {
     public boolean isPrivacyAccepted() {
         // Returns false until START_PRIVACY_HAS_SHOW is written to the START_PRIVACY_SHOW prefs
         // file. This service only reads the flag.
-        return AppPrefs.prefsNamed("START_PRIVACY_SHOW").getBoolean("START_PRIVACY_HAS_SHOW",false);
+        return PrefsHelper.getNamed("START_PRIVACY_SHOW").getBoolean("START_PRIVACY_HAS_SHOW",false);
     }
 
 

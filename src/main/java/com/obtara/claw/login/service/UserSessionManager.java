@@ -150,6 +150,7 @@ public class UserSessionManager {
         }
         LoginAccount account = getAccount();
         account.setUser(user);
+        getInstance().user = user;
         getInstance().saveAccount(account);
     }
 

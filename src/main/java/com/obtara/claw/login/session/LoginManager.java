@@ -12,8 +12,8 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
-import com.jess.arms.integration.e_2;
-import com.jess.arms.integration.h_2;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.EventBusManager;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.MapUtil;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -28,7 +28,7 @@ import com.obtara.claw.login.feature.phone.LoginActivity;
 import com.obtara.claw.login.feature.phone.base.LoginBaseActivity;
 import com.obtara.claw.login.feature.phone.model.LoginResult;
 import com.obtara.claw.login.feature.quick.QuickLoginActivity;
-import com.obtara.common.sdk.data.PreferenceStore;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.data.UserChangeNotifier;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.sdk.utils.ResourceUtils;
@@ -81,7 +81,7 @@ public class LoginManager {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6813, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        PreferenceStore.getDefault().putBoolean("force_login", false);
+        PrefsHelper.getDefault().putBoolean("force_login", false);
         UserSession.persist();
         if (CommonUtils.isNotNull(clawService)) {
             clawService.startClaw();
@@ -113,7 +113,7 @@ public class LoginManager {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6818, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        for (Activity activity : e_2.f().b()) {
+        for (Activity activity : AppManager.getAppManager().b()) {
             if (activity instanceof LoginBaseActivity) {
                 return;
             } else {
@@ -144,7 +144,7 @@ public class LoginManager {
                             return;
                         }
                         super.onError(ex);
-                        h_2.a().a(LoginEventCodes.LOGOUT_FAILED);
+                        EventBusManager.getInstance().post(LoginEventCodes.LOGOUT_FAILED);
                     }
 
                     @Override
@@ -289,23 +289,23 @@ public class LoginManager {
             return;
         }
 
-        Activity activity = e_2.f().a(LoginActivity.class);
+        Activity activity = AppManager.getAppManager().a(LoginActivity.class);
 
         if (CommonUtils.isNotNull(activity) && !activity.isFinishing()) {
             activity.finish();
             KeyboardUtils.hideSoftInput(activity);
         }
-        Activity activity1 = e_2.f().a(AccountConflictActivity.class);
+        Activity activity1 = AppManager.getAppManager().a(AccountConflictActivity.class);
         if (CommonUtils.isNotNull(activity1) && !activity1.isFinishing()) {
             activity1.finish();
             KeyboardUtils.hideSoftInput(activity1);
         }
-        Activity activity2 = e_2.f().a(BindPhoneActivity.class);
+        Activity activity2 = AppManager.getAppManager().a(BindPhoneActivity.class);
         if (CommonUtils.isNotNull(activity2) && !activity2.isFinishing()) {
             activity2.finish();
             KeyboardUtils.hideSoftInput(activity2);
         }
-        Activity activity3 = e_2.f().a(QuickLoginActivity.class);
+        Activity activity3 = AppManager.getAppManager().a(QuickLoginActivity.class);
         if (CommonUtils.isNotNull(activity3) && !activity3.isFinishing()) {
             activity3.finish();
         }
@@ -336,7 +336,7 @@ public class LoginManager {
                         return;
                     }
 
-                    h_2.a().a(LoginEventCodes.LOGIN_PAGE_SHOWN);
+                    EventBusManager.getInstance().post(LoginEventCodes.LOGIN_PAGE_SHOWN);
                     finishNonLoginActivities();
                 }
             });
@@ -352,7 +352,7 @@ public class LoginManager {
                                 return;
                             }
 
-                            h_2.a().a(LoginEventCodes.LOGIN_PAGE_SHOWN);
+                            EventBusManager.getInstance().post(LoginEventCodes.LOGIN_PAGE_SHOWN);
                             finishNonLoginActivities();
                         }
                     });

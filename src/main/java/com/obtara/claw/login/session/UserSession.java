@@ -7,7 +7,7 @@ import com.jess.arms.utils.ArmsUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.utils.ClickUtils;
 import com.obtara.claw.login.R;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.sdk.utils.DesCipher;
 import com.obtara.common.sdk.utils.DrawableLoader;
@@ -68,7 +68,7 @@ public class UserSession {
             // Re-enters getInstance; instance is already assigned and the lock is reentrant, so it
             // returns at once with the user just set.
             if (isLoggedIn()) {
-                PrefsHelper.getDefault().setBooleanValue("force_login", true);
+                PrefsHelper.getDefault().setBoolean("force_login", true);
             }
         }
         return instance;
@@ -118,7 +118,7 @@ public class UserSession {
     }
 
     public static void setLoginInfo(LoginSession loginSession) {
-        PrefsHelper.getDefault().setBooleanValue("force_login", true);
+        PrefsHelper.getDefault().setBoolean("force_login", true);
         // Runs even for a null session, which then leaves the cached session unchanged.
         pendingSave.set(true);
         if (loginSession == null) {
@@ -128,7 +128,7 @@ public class UserSession {
         getInstance().user = loginSession.getUser();
         getInstance().saveToFile(loginSession);
         CrashReport.setUserId(getInstance().user.getUniqid());
-        PrefsHelper.getDefault().setStringValue("user_uniqid_id", getInstance().user.getUniqid());
+        PrefsHelper.getDefault().setString("user_uniqid_id", getInstance().user.getUniqid());
     }
 
     public LoginSession loadLoginInfo() {

@@ -1,6 +1,6 @@
 package com.obtara.claw.login.view;
 
-import com.jess.arms.mvp.a_2;
+import com.jess.arms.mvp.IView;
 
-public interface LoginView extends a_2 {
+public interface LoginView extends IView {
 }

@@ -5,21 +5,21 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.jess.arms.base.h.f_2;
+import com.jess.arms.base.delegate.AppLifecycles;
 import com.meituan.robust.ChangeQuickRedirect;
 
-public class EmptyAppLifecycle implements f_2 {
+public class EmptyAppLifecycle implements AppLifecycles {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void a(@NonNull Context context) {
+    public void attachBaseContext(@NonNull Context context) {
     }
 
     @Override
-    public void a(@NonNull Application application) {
+    public void onCreate(@NonNull Application application) {
     }
 
     @Override
-    public void b(@NonNull Application application) {
+    public void onTerminate(@NonNull Application application) {
     }
 }

@@ -1,6 +1,6 @@
 package com.obtara.claw.webview.contract;
 
-import com.jess.arms.mvp.a;
+import com.jess.arms.mvp.IModel;
 
-public interface WebViewModelContract extends a {
+public interface WebViewModelContract extends IModel {
 }

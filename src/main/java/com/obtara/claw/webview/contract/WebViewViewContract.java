@@ -1,7 +1,7 @@
 package com.obtara.claw.webview.contract;
 
-import com.jess.arms.mvp.d;
+import com.jess.arms.mvp.IView;
 
-public interface WebViewViewContract extends d {
+public interface WebViewViewContract extends IView {
 
 }

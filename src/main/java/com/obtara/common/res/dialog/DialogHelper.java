@@ -193,6 +193,12 @@ public final class DialogHelper {
         return dialog;
     }
 
+    /** A confirm dialog with both buttons named by the caller; a tap outside closes it. */
+    public static AppDialog showConfirmCancelDialog(Context context, String message, String title, String confirm, String cancel,
+            DialogInterface.OnClickListener confirmListener, DialogInterface.OnClickListener cancelListener) {
+        return showConfirmDialog(context, message, title, confirm, cancel, true, confirmListener, cancelListener);
+    }
+
     /**
      * Built but not shown; the caller must call show() and handle a null result.
      */

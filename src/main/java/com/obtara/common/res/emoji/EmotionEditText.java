@@ -131,4 +131,9 @@ public class EmotionEditText extends EditText {
             }
         }
     }
+
+    /** Empties the input (after the message has been sent). */
+    public void clearInput() {
+        setText("");
+    }
 }

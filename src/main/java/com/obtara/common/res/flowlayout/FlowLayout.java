@@ -159,9 +159,9 @@ public class FlowLayout extends ViewGroup {
                     int bc = tc + child.getMeasuredHeight();
                     child.layout(lc, tc, rc, bc);
                     left += (child.getMeasuredWidth() + params.leftMargin) + params.rightMargin;
-                    // When an ExpandableView child is placed, the stored expandView is shown.
-                    if (child instanceof ExpandableView) {
-                        ((ExpandableView) expandView).show();
+                    // When an ExpandView child is placed, the stored expandView is shown.
+                    if (child instanceof ExpandView) {
+                        ((ExpandView) expandView).show();
                     }
                 }
                 j++;
@@ -270,19 +270,19 @@ public class FlowLayout extends ViewGroup {
     }
 
     /**
-     * The view must be both a View and an ExpandableView. It is added as a child, and each call
+     * The view must be both a View and an ExpandView. It is added as a child, and each call
      * adds another one. It is first told the current state.
      */
-    public <V extends View & com.obtara.common.res.flowlayout.ExpandableView> void setExpandView(@NonNull final V expandView) {
+    public <V extends View & ExpandView> void setExpandView(@NonNull final V expandView) {
         if (PatchProxy.proxy(new Object[]{expandView}, this, changeQuickRedirect, false, 7564, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
         this.expandView = expandView;
         addView(expandView);
         if (this.expanded == 0) {
-            ((ExpandableView) expandView).onCollapse();
+            ((ExpandView) expandView).onFold();
         } else {
-            ((ExpandableView) expandView).onExpand();
+            ((ExpandView) expandView).onExpand();
         }
         this.expandView.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -297,12 +297,12 @@ public class FlowLayout extends ViewGroup {
                 }
                 if (FlowLayout.this.expanded == 0) {
                     FlowLayout.this.expanded = 1;
-                    ((ExpandableView) expandView).onExpand();
+                    ((ExpandView) expandView).onExpand();
                 } else {
                     FlowLayout.this.expanded = 0;
-                    ((ExpandableView) expandView).onCollapse();
+                    ((ExpandView) expandView).onFold();
                 }
-                ((ExpandableView) expandView).onToggle();
+                ((ExpandView) expandView).onToggle();
                 // Measuring again applies or lifts the lineNum limit for the new state.
                 FlowLayout.this.requestLayout();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);

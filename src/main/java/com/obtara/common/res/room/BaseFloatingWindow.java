@@ -16,7 +16,7 @@ import androidx.annotation.LayoutRes;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jess.arms.utils.DeviceUtils;
-import com.obtara.common.sdk.preference.AppPreferences;
+import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.common.sdk.utils.DimenUtil;
 import com.obtara.common.service.login.service.LoginService;
 
@@ -61,7 +61,7 @@ public abstract class BaseFloatingWindow extends ConstraintLayout {
         inflate(getContext(), getLayoutId(), this);
         // Status bar height. Callers use it as the smallest allowed y.
         windowTopOffset = DimenUtil.getStatusBarHeight(getContext());
-        mLoginService = (LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation();
+        mLoginService = (LoginService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/service/LoginService").navigation();
         initView(this);
     }
 
@@ -175,11 +175,11 @@ public abstract class BaseFloatingWindow extends ConstraintLayout {
                 layoutParams = new WindowManager.LayoutParams();
                 // A stored x of 0 puts the window at the left edge. Any other stored value puts it
                 // at screen width minus the default X offset, for example 1080 - 276 = 804.
-                int translationX = AppPreferences.getInstance().getInt("ktv_small_window_translation_x", 0) == 0 ? 0 : (int) (DeviceUtils.getScreenWidth(getContext()) - getDefaultXOffset());
+                int translationX = AppPrefs.getPrefs().getInt("ktv_small_window_translation_x", 0) == 0 ? 0 : (int) (DeviceUtils.getScreenWidth(getContext()) - getDefaultXOffset());
                 layoutParams.x = translationX;
                 // Stored y, or the default of status bar height plus default Y offset, for example
                 // 72 + 1500 = 1572.
-                layoutParams.y = (int) AppPreferences.getInstance().getFloat("ktv_small_window_translation_y", windowTopOffset + getDefaultYOffset());
+                layoutParams.y = (int) AppPrefs.getPrefs().getFloat("ktv_small_window_translation_y", windowTopOffset + getDefaultYOffset());
 
                 layoutParams.width = LayoutParams.WRAP_CONTENT;
                 layoutParams.height = LayoutParams.WRAP_CONTENT;

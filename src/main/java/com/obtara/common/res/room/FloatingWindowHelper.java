@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.DeviceUtils;
 import com.obtara.common.res.snackbar.SnackbarHelper;
-import com.obtara.common.sdk.preference.AppPreferences;
+import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.common.sdk.utils.DimenUtil;
 
 import java.lang.reflect.Constructor;
@@ -75,8 +75,8 @@ public class FloatingWindowHelper{
             ViewGroup.LayoutParams layoutParams = window.getLayoutParams();
             // A stored x of 0 keeps the current translation. Otherwise x is screen width minus the
             // default X offset, for example 1080 - 276 = 804.0.
-            float translationX = AppPreferences.getInstance().getInt("ktv_small_window_translation_x", 0) == 0 ? window.getTranslationX(): Float.parseFloat(String.valueOf(DeviceUtils.getScreenWidth(activityContext) - window.getDefaultXOffset()));
-            float translationY = AppPreferences.getInstance().getFloat("ktv_small_window_translation_y", topBar + window.getDefaultYOffset());
+            float translationX = AppPrefs.getPrefs().getInt("ktv_small_window_translation_x", 0) == 0 ? window.getTranslationX(): Float.parseFloat(String.valueOf(DeviceUtils.getScreenWidth(activityContext) - window.getDefaultXOffset()));
+            float translationY = AppPrefs.getPrefs().getFloat("ktv_small_window_translation_y", topBar + window.getDefaultYOffset());
             // Keeps the window below the status bar.
             if (translationY < topBar) {
                 translationY = topBar;

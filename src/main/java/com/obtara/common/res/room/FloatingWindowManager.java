@@ -9,8 +9,8 @@ import com.jess.arms.utils.DeviceUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.common.res.utils.ToastUtils;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.res.toast.ToastUtils;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.DeviceUtils2;
 
 import java.lang.reflect.Constructor;

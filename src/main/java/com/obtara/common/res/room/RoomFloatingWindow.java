@@ -18,11 +18,11 @@ import com.jess.arms.utils.DeviceUtils;
 import com.obtara.common.res.R;
 import com.obtara.common.res.dialog.AlertDialogFactory;
 import com.obtara.common.sdk.ImageManager.ImageManager;
-import com.obtara.common.sdk.preference.AppPreferences;
+import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.common.sdk.utils.ColorUtils;
 import com.obtara.common.sdk.utils.DimenUtil;
 import com.obtara.common.sdk.utils.ObjectUtils;
-import com.obtara.common.service.event.bus.EventBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.room.bean.RoomInfo;
 
 /**
@@ -70,7 +70,7 @@ public class RoomFloatingWindow extends BaseFloatingWindow {
             return;
         }
         try {
-            e.a.a.a.b.a.b().a(uri).navigation();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build(uri).navigation();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,7 +84,7 @@ public class RoomFloatingWindow extends BaseFloatingWindow {
      */
     private void updateUI() {
         if(!ObjectUtils.isNull(RoomManager.getInstance().getOwnerInfo())&&!ObjectUtils.isEmpty(RoomManager.getInstance().getOwnerInfo().getHeadphoto())){
-            ImageManager.loadRoundImage(getContext(), RoomManager.getInstance().getOwnerInfo().getHeadphoto(), roomSmallWindowCover, DimenUtil.dp2px(5),
+            ImageManager.loadRoundedPlaceholder(getContext(), RoomManager.getInstance().getOwnerInfo().getHeadphoto(), roomSmallWindowCover, DimenUtil.dp2px(5),
                     ImageManager.ImageType.TINY,R.drawable.public_oval_gray_eee);
         }
 
@@ -121,8 +121,8 @@ public class RoomFloatingWindow extends BaseFloatingWindow {
         if (isUp) {
             this.roomSmallWindowClose.setVisibility(VISIBLE);
             //在up的时候才需要保存到sp
-            AppPreferences.getInstance().put("ktv_small_window_translation_y", translationY);
-            AppPreferences.getInstance().put("ktv_small_window_translation_x", 0);
+            AppPrefs.getPrefs().put("ktv_small_window_translation_y", translationY);
+            AppPrefs.getPrefs().put("ktv_small_window_translation_x", 0);
         }
         // WindowManager是通过layoutparams来更新view
         if (manager != null) {
@@ -189,7 +189,7 @@ public class RoomFloatingWindow extends BaseFloatingWindow {
                     showCloseRoomAlert();
                     return;
                 }
-                EventBus.getInstance().post(new RoomEvent("exit"));
+                FlowableEventBus.getInstance().post(new RoomEvent("exit"));
             }
         });
 
@@ -270,12 +270,12 @@ public class RoomFloatingWindow extends BaseFloatingWindow {
     }
 
     public void showCloseRoomAlert() {//从房间返回，房主，解散房间提示
-        AlertDialogFactory.createAlertDialog(com.jess.arms.integration.e_2.f().c(), ColorUtils.getString(R.string.room_close_owner_hint_text), "", ColorUtils.getString(R.string.room_out),
+        AlertDialogFactory.createAlertDialog(com.jess.arms.integration.AppManager.getAppManager().getTopActivity(), ColorUtils.getString(R.string.room_close_owner_hint_text), "", ColorUtils.getString(R.string.room_out),
                 ColorUtils.getString(R.string.room_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
-                        EventBus.getInstance().post(new RoomEvent("close"));
+                        FlowableEventBus.getInstance().post(new RoomEvent("close"));
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override

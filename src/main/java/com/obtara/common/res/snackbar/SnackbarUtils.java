@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jess.arms.utils.ArmsUtils;
 import com.obtara.common.res.R;
@@ -152,7 +153,7 @@ public class SnackbarUtils {
         }
         // The toast view must be inflated and shown on the main thread.
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            CustomToast toast = new CustomToast(context);
+            Toast toast = new Toast(context);
             View v = LayoutInflater.from(context).inflate(R.layout.public_custom_toast_layout, null);
             TextView textView = (TextView) v.findViewById(R.id.text);
             textView.setText(text);

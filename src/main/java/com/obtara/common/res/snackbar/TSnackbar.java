@@ -459,7 +459,7 @@ public final class TSnackbar
             try
             {
                 CLog.d("Snackbar_Manager", "windowmanager#removeview");
-                Activity localActivity = SnackbarManager.getInstance().getRecord(context);
+                SnackbarManager.SnackbarRecord localActivity = SnackbarManager.getInstance().getRecord(context);
                 // The view is removed only while the manager still holds a record for this
                 // context.
                 if (localActivity != null)

@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jess.arms.utils.statusbar.StatusBarUtils;
 import com.obtara.common.res.R;
-import com.obtara.common.res.drawable.BitmapIconDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import com.obtara.common.res.emoji.EmojiUtils;
 import com.obtara.common.res.tab.TitleAction;
 import com.obtara.common.res.tablayout.TabLayout;
@@ -358,7 +358,7 @@ public class MyTitleBar extends LinearLayout {
 	public void setLeftView(Bitmap bitmap) {
 		int size = getResources().getDimensionPixelSize(R.dimen.dimen_22_dip);
 		if (bitmap != null && size > 0) {
-			BitmapIconDrawable drawable = new BitmapIconDrawable(getResources(),
+			BitmapDrawable drawable = new BitmapDrawable(getResources(),
 					Bitmap.createScaledBitmap(bitmap, size, size, true));
 			leftView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 			leftView.setVisibility(View.VISIBLE);
@@ -368,7 +368,7 @@ public class MyTitleBar extends LinearLayout {
 	public void setLeftView2(Bitmap bitmap) {
 		int size = getResources().getDimensionPixelSize(R.dimen.dimen_22_dip);
 		if (bitmap != null && size > 0) {
-			BitmapIconDrawable drawable = new BitmapIconDrawable(getResources(),
+			BitmapDrawable drawable = new BitmapDrawable(getResources(),
 					Bitmap.createScaledBitmap(bitmap, size, size, true));
 			leftView2.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 			leftView2.setVisibility(View.VISIBLE);
@@ -382,7 +382,7 @@ public class MyTitleBar extends LinearLayout {
 	public void setRightView(Bitmap bitmap) {
 		if (bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
 			int size = UiUtils.dpToPx(getContext(), 40f);
-			BitmapIconDrawable drawable = new BitmapIconDrawable(getResources(),
+			BitmapDrawable drawable = new BitmapDrawable(getResources(),
 					Bitmap.createScaledBitmap(bitmap, size, size, true));
 			rightView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 			rightView.setVisibility(View.VISIBLE);

@@ -11,7 +11,8 @@ import com.jess.arms.utils.ArmsUtils;
 import com.obtara.common.res.R;
 
 import io.github.armcha.autolink.AutoLinkTextView;
-import io.github.armcha.autolink.c;
+import io.github.armcha.autolink.AutoLinkItem;
+import io.github.armcha.autolink.MODE_CUSTOM;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,9 +23,9 @@ import kotlin.jvm.functions.Function1;
 public class MyLinkTextView extends AutoLinkTextView {
 
     public void disableLinkClick() {
-        b(new Function1<io.github.armcha.autolink.a, Unit>() {
+        onAutoLinkClick(new Function1<AutoLinkItem, Unit>() {
             @Override
-            public Unit invoke(io.github.armcha.autolink.a link) {
+            public Unit invoke(AutoLinkItem link) {
                 return null;
             }
         });
@@ -48,12 +49,12 @@ public class MyLinkTextView extends AutoLinkTextView {
     }
 
     public void initAutoLink() {
-        a(new c(""),
-                new c("")
+        addAutoLinkMode(new MODE_CUSTOM(""),
+                new MODE_CUSTOM("")
         );
         setCustomModeColor(ArmsUtils.getColor(MyLinkTextView.this.getContext(), R.color.public_color_274974));
         setPressedTextColor(ArmsUtils.getColor(MyLinkTextView.this.getContext(), R.color.public_color_274974));
-        a(new Function1<String, String>() {
+        attachUrlProcessor(new Function1<String, String>() {
             @Override
             public String invoke(String s) {
                 try {
@@ -75,11 +76,11 @@ public class MyLinkTextView extends AutoLinkTextView {
             }
         });
 
-        b(new Function1<io.github.armcha.autolink.a, Unit>() {
+        onAutoLinkClick(new Function1<AutoLinkItem, Unit>() {
             @Override
-            public Unit invoke(io.github.armcha.autolink.a link) {
+            public Unit invoke(AutoLinkItem link) {
                 try {
-                    String atInfo = link.c();
+                    String atInfo = link.getOriginalText();
                     if (!TextUtils.isEmpty(atInfo) && atInfo.contains("\t")) {
                         String atId = atInfo.split("\t")[0].trim();
                         ARouter.getInstance().build(Uri.parse("claw://personalpage?userid=" + atId)).navigation();
@@ -91,7 +92,7 @@ public class MyLinkTextView extends AutoLinkTextView {
                                     atMap);
                         }
                     } else if (atInfo.contains("#")) {
-                        int topicIndex = link.c().indexOf("#");
+                        int topicIndex = link.getOriginalText().indexOf("#");
                         Uri uri = Uri.parse("claw://topicdetail");
                         try {
                             String index = topicType == 0 ? "1" : "0";

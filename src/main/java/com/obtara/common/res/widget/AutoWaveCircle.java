@@ -50,7 +50,7 @@ public class AutoWaveCircle extends View {
         // begun and no waves are drawn yet.
         animOffset = animDuration;
 
-        strokeWidth = (int) UiUtils.dpToPxFloat(context, 1.5f);
+        strokeWidth = (int) UiUtils.dpToPxRaw(context, 1.5f);
         a.recycle();
 
         paint = new Paint();

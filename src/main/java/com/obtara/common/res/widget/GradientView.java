@@ -1,5 +1,7 @@
 package com.obtara.common.res.widget;
 
+import com.obtara.common.res.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -17,9 +19,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.jess.arms.utils.ArmsUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.obtara.common.res.R$color;
-import com.obtara.common.res.R$dimen;
-import com.obtara.common.res.R$styleable;
+
+
+
 
 /**
  * Draws its own rounded gradient background and centered label, with an optional bitmap left of
@@ -32,7 +34,7 @@ public class GradientView extends AppCompatTextView {
      * These defaults (10sp, 4dp) hold only without attributes; from XML the defaults are 9sp and
      * 10dp.
      */
-    private float textSize = ArmsUtils.getDimens(getContext(), R$dimen.public_font_10sp);
+    private float textSize = ArmsUtils.getDimens(getContext(), R.dimen.public_font_10sp);
     private String text;
     private float round = ArmsUtils.dip2px(ArmsUtils.getContext(), 4f);
     private int colorStart, colorEnd, textColor;
@@ -56,13 +58,13 @@ public class GradientView extends AppCompatTextView {
     public GradientView(final Context context, AttributeSet attrs) {
         super(context, attrs);
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.GradientView);
-            colorStart = array.getColor(R$styleable.GradientView_colorStart, getResources().getColor(R$color.public_color_32ccff));
-            colorEnd = array.getColor(R$styleable.GradientView_colorEnd, getResources().getColor(R$color.public_color_32ccff));
-            round = array.getDimension(R$styleable.GradientView_round, ArmsUtils.dip2px(context, 10f));
-            text = array.getString(R$styleable.GradientView_btnText);
-            textColor = array.getColor(R$styleable.GradientView_btnTextColor, getResources().getColor(R$color.public_white));
-            textSize = array.getDimension(R$styleable.GradientView_btnTextSize, ArmsUtils.getDimens(getContext(), R$dimen.public_font_9sp));
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GradientView);
+            colorStart = array.getColor(R.styleable.GradientView_colorStart, getResources().getColor(R.color.public_color_32ccff));
+            colorEnd = array.getColor(R.styleable.GradientView_colorEnd, getResources().getColor(R.color.public_color_32ccff));
+            round = array.getDimension(R.styleable.GradientView_round, ArmsUtils.dip2px(context, 10f));
+            text = array.getString(R.styleable.GradientView_btnText);
+            textColor = array.getColor(R.styleable.GradientView_btnTextColor, getResources().getColor(R.color.public_white));
+            textSize = array.getDimension(R.styleable.GradientView_btnTextSize, ArmsUtils.getDimens(getContext(), R.dimen.public_font_9sp));
             colorS = colorStart;
             colorE = colorEnd;
             array.recycle();
@@ -140,7 +142,7 @@ public class GradientView extends AppCompatTextView {
         // Null or empty text is ignored, keeping the previous label; color 0 means white.
         if (!TextUtils.isEmpty(textStr)) {
             text = textStr;
-            textColor = color == 0 ? getResources().getColor(R$color.public_white) : color;
+            textColor = color == 0 ? getResources().getColor(R.color.public_white) : color;
             invalidate();
         }
     }

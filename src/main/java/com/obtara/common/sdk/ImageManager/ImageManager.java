@@ -31,7 +31,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.obtara.common.sdk.ImageManager.callback.ImageCallback;
 import com.obtara.common.sdk.ImageManager.callback.ImageTarget;
-import com.obtara.common.sdk.ImageManager.transformations.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import com.obtara.common.sdk.ImageManager.transformations.RoundedCropTransformation;
 import com.obtara.common.sdk.utils.GlobalConfig;
 
@@ -242,16 +242,16 @@ public class ImageManager {
             case Default:
                 break;
             case Bitmap:
-                requestBuilder = GlideRequests.with(context).asBitmap();
+                requestBuilder = GlideRequests.with(context).asBitmapRequest();
                 break;
             case Drawable:
-                requestBuilder = GlideRequests.with(context).asDrawable();
+                requestBuilder = GlideRequests.with(context).asDrawableRequest();
                 break;
             case Gif:
-                requestBuilder = GlideRequests.with(context).asGif();
+                requestBuilder = GlideRequests.with(context).asGifRequest();
                 break;
             case File:
-                requestBuilder = GlideRequests.with(context).asFile();
+                requestBuilder = GlideRequests.with(context).asFileRequest();
                 break;
             default:
                 break;
@@ -266,13 +266,13 @@ public class ImageManager {
         Object model = imageOptions.model;
         if (model != null) {
             if (requestBuilder == null) {
-                requestBuilder = GlideRequests.with(context).load(model);
+                requestBuilder = GlideRequests.with(context).loadObject(model);
             }else {
                 requestBuilder.load(model);
             }
         }else {
             if (requestBuilder == null) {
-                requestBuilder = GlideRequests.with(context).load(url);
+                requestBuilder = GlideRequests.with(context).loadString(url);
             }else {
                 requestBuilder.load(url);
             }
@@ -573,7 +573,7 @@ public class ImageManager {
         }
         String displayUrl = getDisplayUrl(primaryUrl, imageSize);
         GlideRequests.with(context)
-                .load(displayUrl)
+                .loadString(displayUrl)
                 .placeholder(defaultPlaceHolderResId)
                 .error(defaultPlaceHolderResId)
                 .transition(DrawableTransitionOptions.withCrossFade())
@@ -605,7 +605,7 @@ public class ImageManager {
         // disk caching are both off, so every call fetches again.
         MultiTransformation multiTransformation = new MultiTransformation(new CenterCrop(), new RoundedCornersTransformation(radius,0));
         GlideRequests.with(context)
-                .load(displayUrl)
+                .loadString(displayUrl)
                 .placeholder(defaultPlaceHolderResId)
                 .error(Glide.with(context).load(defaultPlaceHolderResId).transform(multiTransformation))
                 .transform(multiTransformation)
@@ -644,7 +644,7 @@ public class ImageManager {
 
         MultiTransformation multiTransformation = new MultiTransformation(new CenterCrop(), new RoundedCornersTransformation(defaultPlaceHolderResId,0));
         GlideRequests.with(context)
-                .load(displayUrl)
+                .loadString(displayUrl)
                 .placeholder(errorPlaceHolderResId)
                 .error(Glide.with(context).load(errorPlaceHolderResId).transform(multiTransformation))
                 .transform(multiTransformation)
@@ -736,7 +736,7 @@ public class ImageManager {
         };
         // asBitmap makes the resource a Bitmap, which matches ImageCallback<Bitmap>.
         ImageRequestBuilder glideRequests = GlideRequests.with(context)
-                .asBitmap()
+                .asBitmapRequest()
                 .load(displayUrl)
                 .placeholder(defaultImg)
                 .error(defaultImg)
@@ -774,7 +774,7 @@ public class ImageManager {
             }
         };
         ImageRequestBuilder glideRequests = GlideRequests.with(context)
-                .load(displayUrl)
+                .loadString(displayUrl)
                 .placeholder(defaultImg)
                 .error(defaultImg)
                 .transition(DrawableTransitionOptions.withCrossFade())
@@ -793,7 +793,7 @@ public class ImageManager {
             return;
         }
         String displayUrl = getDisplayUrl(primaryUrl, imageType);
-        GlideRequests.with(context).load(displayUrl).transform(transformation).placeholder(initResId).error(initResId)
+        GlideRequests.with(context).loadString(displayUrl).transform(transformation).placeholder(initResId).error(initResId)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .diskCacheStrategy(
                         getDiskCacheStrategy(context)).into(imageView);

@@ -7,15 +7,15 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
-import com.jess.arms.a.b.c;
-import com.jess.arms.a.b.h_2;
-import com.jess.arms.a.b.p;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.jess.arms.base.delegate.AppLifecycles;
+import com.jess.arms.di.module.AppModule;
+import com.jess.arms.di.module.ClientModule;
+import com.jess.arms.di.module.GlobalConfigModule;
 import com.jess.arms.http.log.RequestInterceptor;
-import com.jess.arms.integration.g_2;
-import com.obtara.common.sdk.ssl.SslHelper;
+import com.jess.arms.integration.ConfigModule;
+import com.obtara.common.sdk.ssl.SslTrustHelper;
 import com.obtara.common.sdk.utils.rx.RxErrorHandler2;
-
-import e.a.a.a.b.a;
 
 import java.util.List;
 
@@ -27,40 +27,40 @@ import okhttp3.OkHttpClient;
  * 框架的全局配置: 注入 http 相关配置以及 Application、Activity、Fragment 的生命周期回调
  */
 @Keep
-public class GlobalConfiguration implements g_2 {
+public class GlobalConfiguration implements ConfigModule {
 
     /**
      * Each a(...) call below sets one option on the builder passed in.
      */
     @Override
-    public void applyOptions(Context context, p.b builder) {
+    public void applyOptions(Context context, GlobalConfigModule.Builder builder) {
         // context must be the Application; any other Context throws ClassCastException.
-        a.a((Application) context);
+        ARouter.init((Application) context);
         // Request and response logging is set to NONE.
-        builder.a(RequestInterceptor.Level.NONE);
-        builder.a("https://api.github.com");
+        builder.printHttpLogLevel(RequestInterceptor.Level.NONE);
+        builder.baseurl("https://api.github.com");
         // This interceptor returns requests and responses unchanged.
-        builder.a(new PassThroughInterceptor(context));
+        builder.globalHttpHandler(new PassThroughInterceptor(context));
         // Errors reaching this listener are shown as snackbar text.
-        builder.a(new ResponseErrorHandler());
-        builder.a((c.a) (context1, cManager) ->
+        builder.responseErrorListener(new ResponseErrorHandler());
+        builder.gsonConfiguration((AppModule.GsonConfiguration) (context1, cManager) ->
         {
-            cManager.d();
-            cManager.b();
+            cManager.serializeNulls();
+            cManager.enableComplexMapKeySerialization();
         });
-        builder.a(new h_2.a() {
+        builder.okhttpConfiguration(new ClientModule.OkhttpConfiguration() {
             @Override
-            public void a(Context context, OkHttpClient.Builder builder) {
+            public void configOkhttp(Context context, OkHttpClient.Builder builder) {
                 // Socket factory, trust manager and hostname verification all come from SslHelper.
-                builder.sslSocketFactory(SslHelper.getSslSocketFactory(), SslHelper.getTrustManager());
-                builder.hostnameVerifier(SslHelper.getHostnameVerifier());
+                builder.sslSocketFactory(SslTrustHelper.getSslSocketFactory(), SslTrustHelper.createTrustManager());
+                builder.hostnameVerifier(SslTrustHelper.allowAllHostnameVerifier());
                 // RetrofitUrlManager is attached to this OkHttp builder, so its URL switching
                 // covers clients built from it.
                 RetrofitUrlManager.getInstance().with(builder);
             }
         });
-        builder.a(((application, ehBuilder) -> {
-            ehBuilder.a(true);
+        builder.rxCacheConfiguration(((application, ehBuilder) -> {
+            ehBuilder.useExpiredDataIfLoaderNotAvailable(true);
             return null;
         }));
         // Replaces the default Rx error handler each time options are applied.
@@ -68,20 +68,20 @@ public class GlobalConfiguration implements g_2 {
     }
 
     @Override
-    public void injectAppLifecycle(Context context, List<com.jess.arms.base.h.f_2> lifecycles) {// 向 Application 的生命周期中注入一些自定义逻辑
+    public void injectAppLifecycle(Context context, List<AppLifecycles> lifecycles) {// 向 Application 的生命周期中注入一些自定义逻辑
         // All three Application hooks are empty.
-        lifecycles.add(new com.jess.arms.base.h.f_2() {
+        lifecycles.add(new AppLifecycles() {
             @Override
-            public void a(@NonNull Application application) {
+            public void onCreate(@NonNull Application application) {
             }
 
             @Override
-            public void b(@NonNull Application application) {
+            public void onTerminate(@NonNull Application application) {
 
             }
 
             @Override
-            public void a(@NonNull Context context) {
+            public void attachBaseContext(@NonNull Context context) {
             }
         });
 
@@ -99,7 +99,6 @@ public class GlobalConfiguration implements g_2 {
 
     @Override
     public int priority() {
-        // Priority is delegated to f_2.a with this configuration.
-        return com.jess.arms.integration.f_2.a(this);
+        return ConfigModule.super.priority();
     }
 }

@@ -47,11 +47,11 @@ public class DownloadObservables  {
         // A file that already matches the checksum is not fetched again, and the stream emits a
         // single 100 and completes. A null checksum skips this check.
         if (checkSum != null && FileUtils2.verifyChecksum(targetPath, checkSum)) {
-            return Observable.just(100).a(rx.l.b.a.b());
+            return Observable.just(100).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         }
         // This runs when the Observable is built, before any subscription.
         FileUtils2.prepareFile(targetPath);
-        return Observable.a(new Observable.OnSubscribe() {
+        return Observable.create(new Observable.OnSubscribe() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void subscribe(final Subscriber<? super Integer> emitter) {
@@ -109,7 +109,7 @@ public class DownloadObservables  {
                 }
                 subscribe((Subscriber) x0);
             }
-        }).d();
+        }).onBackpressureBuffer();
     }
 
     public static Observable<Integer> downloadWithChecksum(String url, String targetPath, String checkSum) {
@@ -129,14 +129,14 @@ public class DownloadObservables  {
         // A null checksum skips this check and always downloads. A match emits a single 100 and
         // makes no request.
         if (checkSum != null && FileUtils2.verifyChecksum(targetPath, checkSum)) {
-            return Observable.just(100).a(rx.l.b.a.b());
+            return Observable.just(100).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         }
         FileUtils2.prepareFile(targetPath);
         // Download into a temp file first and move it into place once finished
         final String tempPath = targetPath + ".tmp";
         // For example, /sdcard/a.mp3 downloads into /sdcard/a.mp3.tmp.
         FileUtils2.prepareFile(tempPath);
-        return Observable.a(new Observable.OnSubscribe() {
+        return Observable.create(new Observable.OnSubscribe() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // rx.functions.Action1
@@ -163,7 +163,7 @@ public class DownloadObservables  {
                     RequestTagManager.getInstance().addToQueue(request);
                 }
             }
-        }).d();
+        }).onBackpressureBuffer();
     }
 
     /**

@@ -27,7 +27,7 @@ public class DownloadQueue {
         // returned here has a running queue.
         synchronized (lock) {
             RequestQueue scheduler = instance.scheduler;
-            if (!scheduler.isRunning()) {
+            if (!scheduler.isStarted()) {
                 scheduler.start2();
             }
         }

@@ -42,7 +42,7 @@ public class RxDownloader  {
         // A file that already matches the checksum is not fetched again, and the stream emits a
         // single 100 and completes. A null checksum skips this check.
         if (checkSum != null && FileUtils2.verifyChecksum(targetPath, checkSum)) {
-            return Observable.just(100).a(rx.l.b.a.b());
+            return Observable.just(100).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         }
         // This runs when the Observable is built, not when it is subscribed, so both paths are
         // prepared even if nobody ever subscribes.
@@ -51,7 +51,7 @@ public class RxDownloader  {
         final String tempPath = targetPath + ".tmp";
         // For example, /sdcard/a.mp3 downloads into /sdcard/a.mp3.tmp.
         FileUtils2.prepareFile(tempPath);
-        return Observable.a(new Observable.OnSubscribe() {
+        return Observable.create(new Observable.OnSubscribe() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void subscribe(final Subscriber<? super Integer> emitter) {
@@ -120,7 +120,7 @@ public class RxDownloader  {
                 // Receives the subscriber as an Object and passes it on to subscribe.
                 subscribe((Subscriber) x0);
             }
-        }).d();
+        }).onBackpressureBuffer();
     }
 
     public static void cancel(String tag) {

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.picturealbum.imagepicker.base.activity.ImagePickerBaseActivity;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
-import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataManager;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickType;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickerCropParams;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickerOptions;
@@ -189,12 +189,12 @@ public class ImagePickerBuilder {
         if (list == null || list.size() == 0) {
             return this;
         }
-        // Covers go into the ImageDataManager singleton, so they outlive this builder and are
+        // Covers go into the ImageDataModel singleton, so they outlive this builder and are
         // added to any covers already stored there.
         for (ImageBean imageBean : list) {
-            ImageDataManager.getInstance().addCoverResult(imageBean);
+            ImageDataModel.getInstance().addCoverResult(imageBean);
         }
-        CLog.d(TAG, "ImageDataModel.getInstance().getCoverResultList().size()==" + ImageDataManager.getInstance().getCoverResultList().size());
+        CLog.d(TAG, "ImageDataModel.getInstance().getCoverResultList().size()==" + ImageDataModel.getInstance().getCoverResultList().size());
         return this;
     }
 }

@@ -37,7 +37,7 @@ public class WxPayPlatform {
         // Installation and API support are checked once here; a new instance is needed to see
         // later changes.
         wxAppInstalled = wxApi.isWXAppInstalled();
-        wxSupportApi = wxApi.isWXAppSupportAPI();
+        wxSupportApi = wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
     }
 
     public void pay(Activity activity, Bundle bundle) {

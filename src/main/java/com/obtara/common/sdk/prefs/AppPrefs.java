@@ -25,6 +25,10 @@ public class AppPrefs extends BasePrefs {
         return InstanceHolder.INSTANCE;
     }
 
+    public static AppPrefs getPrefs() {
+        return InstanceHolder.INSTANCE;
+    }
+
     @Override
     public SharedPreferences getSharedPreferences() {
         return prefs = ArmsUtils.getContext().getSharedPreferences("ktv_preference_",

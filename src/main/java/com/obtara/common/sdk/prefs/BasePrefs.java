@@ -184,6 +184,19 @@ public abstract class BasePrefs implements PreferenceStore {
         return this;
     }
 
+    @Override
+    public PreferenceStore remove(String key) {
+        // Code 32 removes and commits on the write thread; a pending value is dropped now.
+        pending.remove(key);
+        enqueue(32, key, null);
+        return this;
+    }
+
+    @Override
+    public boolean contains(String key) {
+        return pending.containsKey(key) || getSharedPreferences().contains(key);
+    }
+
     /**
      * Returns false when no editor has been created yet. Otherwise it returns the result of the
      * synchronous commit.

@@ -4,7 +4,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-public class ColorUtils {
+/**
+ * Colour helpers; the resource getters (getString, getColor, getDrawable) come from ResourceUtils.
+ */
+public class ColorUtils extends ResourceUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static int withAlpha(float alpha, int color) {

@@ -25,7 +25,7 @@ import java.util.HashMap;
  * Static helpers for main-thread posting, stream copying and object file storage. Failures are
  * logged or printed and turned into null or false rather than thrown.
  */
-public class CommonUtils {
+public class CommonUtils extends ObjectUtils {
     private static boolean logEnabled;
 
     private static Handler mainHandler;
@@ -235,5 +235,21 @@ public class CommonUtils {
 
             }
         }
+    }
+
+    public static int dipToPxInt(android.content.Context context, float dip) {
+        return UiUtils.dpToPx(context, dip);
+    }
+
+    public static int dipToPxApp(float dip) {
+        return UiUtils.dpToPx(com.jess.arms.utils.ArmsUtils.getContext(), dip);
+    }
+
+    public static void runOnUiThread(Runnable run) {
+        ThreadUtils.runOnUiThread(run);
+    }
+
+    public static void runOnMainThread(Runnable run) {
+        ThreadUtils.runOnUiThread(run);
     }
 }

@@ -7,7 +7,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.disposables.Disposables;
 
 import rx.Subscriber;
-import rx.subscriptions.a;
+import rx.subscriptions.Subscriptions;
 
 /**
  * 将RxJava 1的Subscriber事件转发给RxJava 2的ObservableEmitter
@@ -20,7 +20,7 @@ public class EmitterSubscriber<T> extends Subscriber<T> {
     public EmitterSubscriber(@NonNull ObservableEmitter<T> emitter) {
         this.emitter = emitter;
         emitter.setDisposable(Disposables.fromAction(this::unsubscribe));
-        add(a.a(() -> EmitterSubscriber.this.emitter.onComplete()));
+        add(Subscriptions.create(() -> EmitterSubscriber.this.emitter.onComplete()));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.obtara.common.sdk.utils;
 import androidx.annotation.CallSuper;
 
 import com.android.volley.error.VolleyError;
-import com.obtara.common.sdk.utils.error.RxErrorHandler;
+import com.obtara.common.sdk.utils.rx.RxErrorHandler2;
 import com.obtara.common.sdk.utils.global.Singleton;
 
 import rx.Subscriber;
@@ -48,7 +48,7 @@ public abstract class ErrorToastSubscriber<T> extends Subscriber<T> {
             return;
         }
 
-        RxErrorHandler.handleError(e);
+        RxErrorHandler2.handleError(e);
     }
 
     @Override

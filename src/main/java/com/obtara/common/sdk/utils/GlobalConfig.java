@@ -47,7 +47,7 @@ public class GlobalConfig {
     }
 
     public static String getDeviceId() {
-        return AppUtils.getAppPackageName(ArmsUtils.getContext());
+        return UiUtils.getAppPackageName(ArmsUtils.getContext());
     }
 
     public static String getAppName() {

@@ -56,4 +56,29 @@ public class ResourceUtils {
     public static Resources getResources() {
         return ArmsUtils.getContext().getResources();
     }
+
+    public static String getString3(@StringRes int id) {
+        return getString(id);
+    }
+
+    @ColorInt
+    public static int getColor3(@ColorRes int resId) {
+        return getColor(resId);
+    }
+
+    public static Drawable getDrawable3(@DrawableRes int id) {
+        return getDrawable(id);
+    }
+
+    public static Resources getResources3() {
+        return getResources();
+    }
+
+    public static String getString4(@StringRes int id) {
+        return getString(id);
+    }
+
+    public static int getDimensionPixelSize4(@DimenRes int id) {
+        return getDimensionPixelSize(id);
+    }
 }

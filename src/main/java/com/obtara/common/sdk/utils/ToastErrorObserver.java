@@ -3,7 +3,7 @@ package com.obtara.common.sdk.utils;
 import androidx.annotation.CallSuper;
 
 import com.android.volley.error.VolleyError;
-import com.obtara.common.sdk.utils.error.RxErrorHandler;
+import com.obtara.common.sdk.utils.rx.RxErrorHandler2;
 
 import io.reactivex.observers.DefaultObserver;
 
@@ -40,7 +40,7 @@ public class ToastErrorObserver<T> extends DefaultObserver<T> {
             return;
         }
 
-        RxErrorHandler.handleError(e);
+        RxErrorHandler2.handleError(e);
     }
 
     @Override

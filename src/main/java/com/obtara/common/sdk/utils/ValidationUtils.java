@@ -2,7 +2,9 @@ package com.obtara.common.sdk.utils;
 
 import androidx.annotation.Nullable;
 
+import java.lang.reflect.Array;
 import java.util.Collection;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,5 +70,52 @@ public class ValidationUtils {
 
     public static int getSize(Collection<?> collection) {
         return collection == null ? 0 : collection.size();
+    }
+
+    /** Null, an empty text, collection, map or array. */
+    public static boolean isEmpty(@Nullable Object o) {
+        if (o == null) {
+            return true;
+        }
+        if (o instanceof CharSequence) {
+            return ((CharSequence) o).length() == 0;
+        }
+        if (o instanceof Collection) {
+            return ((Collection<?>) o).isEmpty();
+        }
+        if (o instanceof Map) {
+            return ((Map<?, ?>) o).isEmpty();
+        }
+        if (o.getClass().isArray()) {
+            return Array.getLength(o) == 0;
+        }
+        return false;
+    }
+
+    public static boolean isNotEmpty(@Nullable Object o) {
+        return !isEmpty(o);
+    }
+
+    public static boolean isEmptyString(@Nullable String s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static boolean isEmptyList(Collection<?> collection) {
+        return isEmptyCollection(collection);
+    }
+
+    public static boolean isNotEmptyList(Collection<?> collection) {
+        return !isEmptyCollection(collection);
+    }
+
+    public static boolean isEmptyMap(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+
+    public static <T> T checkNotNull(T value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        return value;
     }
 }

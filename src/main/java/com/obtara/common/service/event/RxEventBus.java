@@ -5,8 +5,8 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import rx.subjects.PublishSubject;
-import rx.subjects.c;
-import rx.subjects.d;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
 
 @Deprecated
 public class RxEventBus {
@@ -15,7 +15,7 @@ public class RxEventBus {
      * Built on PublishSubject, which keeps no past events, so observers only see posts made after
      * they subscribe.
      */
-    private final d<Object, Object> subject = new c<>(PublishSubject.j());
+    private final Subject<Object, Object> subject = new SerializedSubject<>(PublishSubject.create());
     private RxEventBus() {
     }
     public static class Holder {
@@ -41,14 +41,14 @@ public class RxEventBus {
         subject.onNext(object);
     }
     @Deprecated
-    public rx.d<Object> observeAll() {
-        return subject.a();
+    public rx.Observable<Object> observeAll() {
+        return subject.asObservable();
     }
-    public <T> rx.d<T> observe(final Class<T> eventType) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{eventType}, this, changeQuickRedirect, false, 11002, new Class[]{Class.class}, rx.d.class);
+    public <T> rx.Observable<T> observe(final Class<T> eventType) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{eventType}, this, changeQuickRedirect, false, 11002, new Class[]{Class.class}, rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
-        return subject.a().b(eventType);
+        return subject.asObservable().ofType(eventType);
     }
 }

@@ -44,22 +44,18 @@ public class KtvSong extends SongBase implements Serializable, Comparable<KtvSon
     /**
      * Accompaniment max is fixed at 1.0 for every KTV song.
      */
-    @Override
     public double getAccompanymax() {
         return 1.0;
     }
 
-    @Override
     public boolean isErasure() {
         return false;
     }
 
-    @Override
     public boolean isServerZrcExist() {
         return false;
     }
 
-    @Override
     public boolean isLocalHQMusicExist() {
         return false;
     }
@@ -68,72 +64,58 @@ public class KtvSong extends SongBase implements Serializable, Comparable<KtvSon
      * Every local and server file override here returns null or false for a KtvSong. Callers must
      * handle both values.
      */
-    @Override
     public File getLocalHQMusicFile() {
         return null;
     }
 
-    @Override
     public boolean isPlaysingSong() {
         return false;
     }
 
-    @Override
     public boolean isLyricEditSong() {
         return false;
     }
 
-    @Override
     public boolean isAdaptationSong() {
         return false;
     }
 
-    @Override
     public boolean isServerHQMusicExist() {
         return false;
     }
 
-    @Override
     public boolean isBigPK() {
         return false;
     }
 
-    @Override
     public String getMelcor() {
         return null;
     }
 
-    @Override
     public File getLocalZrcFile() {
         return null;
     }
 
-    @Override
     public File getLocalZrcxFile() {
         return null;
     }
 
-    @Override
     public File getLocalMp3File() {
         return null;
     }
 
-    @Override
     public boolean isServerMelExist() {
         return false;
     }
 
-    @Override
     public File getLocalMelFile() {
         return null;
     }
 
-    @Override
     public File getLocalMusicFile() {
         return null;
     }
 
-    @Override
     public File getLocalMelcorFile(boolean isClaw) {
         return null;
     }
@@ -254,7 +236,6 @@ public class KtvSong extends SongBase implements Serializable, Comparable<KtvSon
     /**
      * Only the end index overrides SongBase; getStartIndex belongs to this class alone.
      */
-    @Override
     public int getEndIndex() {
         return endIndex;
     }

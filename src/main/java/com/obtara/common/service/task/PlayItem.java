@@ -1,6 +1,6 @@
 package com.obtara.common.service.task;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Each item exposes its id, url, state and position; start, cancel and remove act on it.
@@ -20,7 +20,7 @@ public interface PlayItem {
 
     int getPosition();
 
-    d_2<Integer> observeProgress();
+    Observable<Integer> observeProgress();
 
-    d_2<Double> observeVolume();
+    Observable<Double> observeVolume();
 }

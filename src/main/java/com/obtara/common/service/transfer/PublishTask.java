@@ -2,7 +2,7 @@ package com.obtara.common.service.transfer;
 
 import com.obtara.common.service.publish.bean.model.RecordBase;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Ties a RecordBase and a message id to the TransferTask that carries it.
@@ -27,7 +27,7 @@ public interface PublishTask {
 
     void send();
 
-    d<String> observeText();
+    Observable<String> observeText();
 
     void setSending(boolean b);
 

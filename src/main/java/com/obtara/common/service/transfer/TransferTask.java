@@ -4,8 +4,8 @@ import com.obtara.common.service.base.UserBase;
 
 import java.util.List;
 
-import rx.d;
-import rx.k;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * One file transfer. It exposes progress, bytes, speed, result and error code, plus cancel, pause,
@@ -23,7 +23,7 @@ public interface TransferTask {
 
     int getIndex();
 
-    d<Double> observeProgress();
+    Observable<Double> observeProgress();
 
     void setCallback(TransferTask callback);
 
@@ -39,13 +39,13 @@ public interface TransferTask {
 
     void pause();
 
-    d<Boolean> observeResult();
+    Observable<Boolean> observeResult();
 
-    d<Double> observeBytes();
+    Observable<Double> observeBytes();
 
-    d<Integer> observeErrorCode();
+    Observable<Integer> observeErrorCode();
 
-    d<Double> observeSpeed();
+    Observable<Double> observeSpeed();
 
     PublishTask getPublishTask();
 
@@ -55,7 +55,7 @@ public interface TransferTask {
 
     int getState();
 
-    void setSubscription(k subscription);
+    void setSubscription(Subscription subscription);
 
     double getSpeed();
 

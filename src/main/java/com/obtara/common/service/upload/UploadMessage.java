@@ -2,7 +2,7 @@ package com.obtara.common.service.upload;
 
 import com.obtara.common.service.publish.bean.model.RecordBase;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * A message shown for an upload task. It carries its own id, title and record, and exposes an
@@ -12,7 +12,7 @@ public interface UploadMessage {
 
     void setTask(UploadTask task);
 
-    d<String> getTextChanges();
+    Observable<String> getTextChanges();
 
     RecordBase getRecord();
 

@@ -4,8 +4,8 @@ import com.obtara.common.service.base.UserBase;
 
 import java.util.List;
 
-import rx.d;
-import rx.k;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * 上传任务
@@ -28,7 +28,7 @@ public interface UploadTask {
 
     int getAttemptCount();
 
-    void setSubscription(k subscription);
+    void setSubscription(Subscription subscription);
 
     void setPaused(boolean paused);
 
@@ -46,9 +46,9 @@ public interface UploadTask {
 
     boolean isFinished();
 
-    d<Double> getThumbProgressChanges();
+    Observable<Double> getThumbProgressChanges();
 
-    d<Double> getProgressSpeedChanges();
+    Observable<Double> getProgressSpeedChanges();
 
     int getRetryCount();
 
@@ -56,11 +56,11 @@ public interface UploadTask {
 
     boolean remove();
 
-    d<Boolean> getPausedChanges();
+    Observable<Boolean> getPausedChanges();
 
-    d<Double> getProgressChanges();
+    Observable<Double> getProgressChanges();
 
-    d<Integer> getStateChanges();
+    Observable<Integer> getStateChanges();
 
     List<UserBase> getUsers();
 

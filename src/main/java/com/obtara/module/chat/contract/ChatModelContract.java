@@ -3,5 +3,5 @@ package com.obtara.module.chat.contract;
 /**
  * Marker contract with no members; ChatMainPresenter uses it as its model type.
  */
-public interface ChatModelContract extends com.jess.arms.mvp.a {
+public interface ChatModelContract extends com.jess.arms.mvp.IModel {
 }

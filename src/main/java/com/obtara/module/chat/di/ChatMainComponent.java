@@ -12,7 +12,7 @@ public interface ChatMainComponent {
     interface Builder {
         Builder chatModule(ChatViewContract chatModule);
 
-        Builder appComponent(com.jess.arms.a.a.a appComponent);
+        Builder appComponent(com.jess.arms.di.component.AppComponent appComponent);
 
         ChatMainComponent build();
     }

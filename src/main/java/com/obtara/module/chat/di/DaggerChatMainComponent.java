@@ -4,8 +4,8 @@ import android.app.Application;
 
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.google.gson.Gson;
-import com.jess.arms.integration.e_2;
-import com.jess.arms.integration.j_2;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -25,15 +25,15 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public final class DaggerChatMainComponent implements ChatMainComponent {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private g.a.a<j_2> integrationManagerProvider;
-    private g.a.a<Gson> gsonProvider;
-    private g.a.a<Application> applicationProvider;
-    private g.a.a<ChatMainModel> chatMainModelProvider;
-    private g.a.a<ChatViewContract> chatModule;
-    private g.a.a<RxErrorHandler> rxErrorHandlerProvider;
-    private g.a.a<com.jess.arms.c.c.b> imageLoaderProvider;
-    private g.a.a<e_2> appManagerProvider;
-    private g.a.a<ChatMainPresenter> chatMainPresenterProvider;
+    private javax.inject.Provider<j_2> integrationManagerProvider;
+    private javax.inject.Provider<Gson> gsonProvider;
+    private javax.inject.Provider<Application> applicationProvider;
+    private javax.inject.Provider<ChatMainModel> chatMainModelProvider;
+    private javax.inject.Provider<ChatViewContract> chatModule;
+    private javax.inject.Provider<RxErrorHandler> rxErrorHandlerProvider;
+    private javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider;
+    private javax.inject.Provider<e_2> appManagerProvider;
+    private javax.inject.Provider<ChatMainPresenter> chatMainPresenterProvider;
 
     /**
      * Callers chain chatModule(...) and appComponent(...) on the returned builder, then call
@@ -55,23 +55,23 @@ public final class DaggerChatMainComponent implements ChatMainComponent {
         if (proxy.isSupported) return (ChatMainActivity) proxy.result;
         // Each injection calls get() on the presenter provider once, then passes the activity and
         // that presenter to com.jess.arms.base.c.a.
-        com.jess.arms.base.c.a(instance, chatMainPresenterProvider.get());
+        com.jess.arms.base.ActivityPresenterInjector.injectPresenter(instance, chatMainPresenterProvider.get());
         return instance;
     }
 
     /**
      * Private, so instances come only from ChatMainComponentBuilder.build().
      */
-    private DaggerChatMainComponent(com.jess.arms.a.a.a appComponentParam, ChatViewContract chatModuleParam) {
+    private DaggerChatMainComponent(com.jess.arms.di.component.AppComponent appComponentParam, ChatViewContract chatModuleParam) {
         initialize(appComponentParam, chatModuleParam);
     }
 
-    private void initialize(com.jess.arms.a.a.a appComponentParam, ChatViewContract chatModuleParam) {
+    private void initialize(com.jess.arms.di.component.AppComponent appComponentParam, ChatViewContract chatModuleParam) {
         // If this proxy reports support, none of the provider fields below are assigned. They stay
         // null unless the patch assigns them, and inject would then read a null presenter
         // provider.
         if (PatchProxy.proxy(new Object[]{appComponentParam, chatModuleParam}, this, changeQuickRedirect, false,
-                11288, new Class[]{com.jess.arms.a.a.a.class, ChatViewContract.class}, Void.TYPE).isSupported) return;
+                11288, new Class[]{com.jess.arms.di.component.AppComponent.class, ChatViewContract.class}, Void.TYPE).isSupported) return;
         // Order matters. These three providers are arguments to ChatMainModelFactory.create, so
         // they must be assigned before the model provider is built, or the factory receives nulls.
         this.integrationManagerProvider = new DaggerChatMainComponent.IntegrationManagerProvider(appComponentParam);
@@ -107,7 +107,7 @@ public final class DaggerChatMainComponent implements ChatMainComponent {
      */
     public static final class ChatMainComponentBuilder implements ChatMainComponent.Builder {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private com.jess.arms.a.a.a appComponent;
+        private com.jess.arms.di.component.AppComponent appComponent;
         private ChatViewContract chatModule;
 
         private ChatMainComponentBuilder() {
@@ -122,9 +122,9 @@ public final class DaggerChatMainComponent implements ChatMainComponent {
         }
 
         @Override
-        public ChatMainComponent.Builder appComponent(com.jess.arms.a.a.a builderParam) {
+        public ChatMainComponent.Builder appComponent(com.jess.arms.di.component.AppComponent builderParam) {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[]{builderParam}, this, changeQuickRedirect, false,
-                    11294, new Class[]{com.jess.arms.a.a.a.class}, ChatMainComponent.Builder.class);
+                    11294, new Class[]{com.jess.arms.di.component.AppComponent.class}, ChatMainComponent.Builder.class);
             return (ChatMainComponent.Builder) (proxy.isSupported ?
                     proxy.result : this.setAppComponent(builderParam));
         }
@@ -137,7 +137,7 @@ public final class DaggerChatMainComponent implements ChatMainComponent {
             // Both fields start null and are assigned only through the setters. Each is passed
             // with its type to dagger.internal.d.a before the component is constructed.
             dagger.internal.d.a(this.chatModule, ChatViewContract.class);
-            dagger.internal.d.a(this.appComponent, com.jess.arms.a.a.a.class);
+            dagger.internal.d.a(this.appComponent, com.jess.arms.di.component.AppComponent.class);
             return new DaggerChatMainComponent(this.appComponent, this.chatModule);
         }
 
@@ -154,13 +154,13 @@ public final class DaggerChatMainComponent implements ChatMainComponent {
             }
         }
 
-        public DaggerChatMainComponent.ChatMainComponentBuilder setAppComponent(com.jess.arms.a.a.a builderParam) {
+        public DaggerChatMainComponent.ChatMainComponentBuilder setAppComponent(com.jess.arms.di.component.AppComponent builderParam) {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[]{builderParam}, this, changeQuickRedirect, false,
-                    11292, new Class[]{com.jess.arms.a.a.a.class}, DaggerChatMainComponent.ChatMainComponentBuilder.class);
+                    11292, new Class[]{com.jess.arms.di.component.AppComponent.class}, DaggerChatMainComponent.ChatMainComponentBuilder.class);
             if (proxy.isSupported) {
                 return (DaggerChatMainComponent.ChatMainComponentBuilder) proxy.result;
             } else {
-                this.appComponent = (com.jess.arms.a.a.a) dagger.internal.d.a(builderParam);
+                this.appComponent = (com.jess.arms.di.component.AppComponent) dagger.internal.d.a(builderParam);
                 return this;
             }
         }
@@ -171,11 +171,11 @@ public final class DaggerChatMainComponent implements ChatMainComponent {
      * appComponent accessor (e, d, c, a, b or f). Nothing is cached here, so every get() calls
      * appComponent again.
      */
-    public static class AppManagerProvider implements g.a.a<e_2> {
+    public static class AppManagerProvider implements javax.inject.Provider<e_2> {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private final com.jess.arms.a.a.a appComponent;
+        private final com.jess.arms.di.component.AppComponent appComponent;
 
-        AppManagerProvider(com.jess.arms.a.a.a appComponent) {
+        AppManagerProvider(com.jess.arms.di.component.AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -200,37 +200,37 @@ public final class DaggerChatMainComponent implements ChatMainComponent {
         }
     }
 
-    public static class ImageLoaderProvider implements g.a.a<com.jess.arms.c.c.b> {
+    public static class ImageLoaderProvider implements javax.inject.Provider<com.jess.arms.http.imageloader.ImageLoader> {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private final com.jess.arms.a.a.a appComponent;
+        private final com.jess.arms.di.component.AppComponent appComponent;
 
-        ImageLoaderProvider(com.jess.arms.a.a.a appComponent) {
+        ImageLoaderProvider(com.jess.arms.di.component.AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public com.jess.arms.c.c.b get() {
+        public com.jess.arms.http.imageloader.ImageLoader get() {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11303,
                     new Class[0], Object.class);
-            return (com.jess.arms.c.c.b) (proxy.isSupported ? proxy.result : this.getImageLoader());
+            return (com.jess.arms.http.imageloader.ImageLoader) (proxy.isSupported ? proxy.result : this.getImageLoader());
         }
 
-        public com.jess.arms.c.c.b getImageLoader() {
+        public com.jess.arms.http.imageloader.ImageLoader getImageLoader() {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11302,
-                    new Class[0], com.jess.arms.c.c.b.class);
-            if (proxy.isSupported) return (com.jess.arms.c.c.b) proxy.result;
+                    new Class[0], com.jess.arms.http.imageloader.ImageLoader.class);
+            if (proxy.isSupported) return (com.jess.arms.http.imageloader.ImageLoader) proxy.result;
             // Same pattern as getAppLifecycleManager, reading d() from appComponent.
-            com.jess.arms.c.c.b loaderParam = this.appComponent.d();
+            com.jess.arms.http.imageloader.ImageLoader loaderParam = this.appComponent.d();
             dagger.internal.d.a(loaderParam, "Cannot return null from a non-@Nullable component method");
             return loaderParam;
         }
     }
 
-    public static class RxErrorHandlerProvider implements g.a.a<RxErrorHandler> {
+    public static class RxErrorHandlerProvider implements javax.inject.Provider<RxErrorHandler> {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private final com.jess.arms.a.a.a appComponent;
+        private final com.jess.arms.di.component.AppComponent appComponent;
 
-        RxErrorHandlerProvider(com.jess.arms.a.a.a appComponent) {
+        RxErrorHandlerProvider(com.jess.arms.di.component.AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -251,11 +251,11 @@ public final class DaggerChatMainComponent implements ChatMainComponent {
         }
     }
 
-    public static class ApplicationProvider implements g.a.a<Application> {
+    public static class ApplicationProvider implements javax.inject.Provider<Application> {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private final com.jess.arms.a.a.a appComponent;
+        private final com.jess.arms.di.component.AppComponent appComponent;
 
-        ApplicationProvider(com.jess.arms.a.a.a appComponent) {
+        ApplicationProvider(com.jess.arms.di.component.AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -278,11 +278,11 @@ public final class DaggerChatMainComponent implements ChatMainComponent {
         }
     }
 
-    public static class GsonProvider implements g.a.a<Gson> {
+    public static class GsonProvider implements javax.inject.Provider<Gson> {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private final com.jess.arms.a.a.a appComponent;
+        private final com.jess.arms.di.component.AppComponent appComponent;
 
-        GsonProvider(com.jess.arms.a.a.a appComponent) {
+        GsonProvider(com.jess.arms.di.component.AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -303,11 +303,11 @@ public final class DaggerChatMainComponent implements ChatMainComponent {
         }
     }
 
-    public static class IntegrationManagerProvider implements g.a.a<j_2> {
+    public static class IntegrationManagerProvider implements javax.inject.Provider<j_2> {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private final com.jess.arms.a.a.a appComponent;
+        private final com.jess.arms.di.component.AppComponent appComponent;
 
-        IntegrationManagerProvider(com.jess.arms.a.a.a appComponent) {
+        IntegrationManagerProvider(com.jess.arms.di.component.AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.internal.cache.CacheStrategy;
-import rx.d;
+import rx.Observable;
 
 /**
  * Endpoint wrappers for the feed, comment, room, match and user actions. Each method returns an rx
@@ -43,17 +43,17 @@ public class ClawApi extends HttpApi {
     /**
      * 获取发现--关注请求列表
      */
-    public static d<FeedWorkInfoWrapper> getFollowingFeedPullUp(String feedId, String type) {
+    public static Observable<FeedWorkInfoWrapper> getFollowingFeedPullUp(String feedId, String type) {
         // If a patch answers for this method, its result is returned and the request below is
         // never built. The Class array must match the parameter list exactly. Static methods pass
         // a null target and true; instance methods pass this and false.
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{feedId, type}, null, changeQuickRedirect, true, 11392, new Class[]{String.class, String.class}, d.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{feedId, type}, null, changeQuickRedirect, true, 11392, new Class[]{String.class, String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<FeedWorkInfoWrapper>) proxy.result;
+            return (Observable<FeedWorkInfoWrapper>) proxy.result;
         }
         // This uses the key "feedid", while getNewestWorkList sends "feed_id". Keep each spelling
         // as it is, because the two actions are separate.
-        Map map = MapUtil.toMultiMap(MapUtil.KV.c("feedid", feedId), MapUtil.KV.c("operation", "pullup"), MapUtil.KV.c("type", type));
+        Map map = MapUtil.toMultiMap(MapUtil.KV.of("feedid", feedId), MapUtil.KV.of("operation", "pullup"), MapUtil.KV.of("type", type));
         // The action is the same as getFollowingFeedPullDown. Only the operation value and the
         // added feedid key tell the two calls apart.
         return getCached(buildUrl2("work.following.getFeedList"), map, new TypeToken<FeedWorkInfoWrapper>() {
@@ -64,13 +64,13 @@ public class ClawApi extends HttpApi {
     /**
      * 获取发现--最新列表
      */
-    public static d<FeedWorkInfoWrapper> getNewestWorkList(String operation, String feedId) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{operation, feedId}, null, changeQuickRedirect, true, 11397, new Class[]{String.class, String.class}, d.class);
+    public static Observable<FeedWorkInfoWrapper> getNewestWorkList(String operation, String feedId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{operation, feedId}, null, changeQuickRedirect, true, 11397, new Class[]{String.class, String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<FeedWorkInfoWrapper>) proxy.result;
+            return (Observable<FeedWorkInfoWrapper>) proxy.result;
         }
         // The key is spelled "feed_id" here, unlike "feedid" elsewhere in this class.
-        Map map = MapUtil.toMultiMap(MapUtil.KV.c("operation", operation), MapUtil.KV.c("feed_id", feedId));
+        Map map = MapUtil.toMultiMap(MapUtil.KV.of("operation", operation), MapUtil.KV.of("feed_id", feedId));
         return getCached(buildUrl2("work.newest.getListInfo"), map, new TypeToken<FeedWorkInfoWrapper>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
@@ -78,13 +78,13 @@ public class ClawApi extends HttpApi {
     /**
      * 获取作品评论的回复列表
      */
-    public static d<ReplyListWrapper> getCommentReplyList(String workId, String commentId, String cursor) {
+    public static Observable<ReplyListWrapper> getCommentReplyList(String workId, String commentId, String cursor) {
 
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId, commentId, cursor}, null, changeQuickRedirect, true, 11403, new Class[]{String.class, String.class, String.class}, d.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId, commentId, cursor}, null, changeQuickRedirect, true, 11403, new Class[]{String.class, String.class, String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<ReplyListWrapper>) proxy.result;
+            return (Observable<ReplyListWrapper>) proxy.result;
         }
-        Map map = MapUtil.toMultiMap(MapUtil.KV.c("workid", workId), MapUtil.KV.c("commentid", commentId), MapUtil.KV.c("cursor", cursor));
+        Map map = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId), MapUtil.KV.of("commentid", commentId), MapUtil.KV.of("cursor", cursor));
         return getCached(buildUrl2("work.comment.getcommentreply"), map, new TypeToken<ReplyListWrapper>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
@@ -92,14 +92,14 @@ public class ClawApi extends HttpApi {
     /**
      * 获取作品点赞列表
      */
-    public static d<List<CommentUserWrapper>> getWorkLikeList(String workId, String start, String num) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId, start, num}, null, changeQuickRedirect, true, 11400, new Class[]{String.class, String.class, String.class}, d.class);
+    public static Observable<List<CommentUserWrapper>> getWorkLikeList(String workId, String start, String num) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId, start, num}, null, changeQuickRedirect, true, 11400, new Class[]{String.class, String.class, String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<List<CommentUserWrapper>>) proxy.result;
+            return (Observable<List<CommentUserWrapper>>) proxy.result;
         }
         // The start and num values are sent as given, with no range check. Paging arithmetic is
         // left to the caller.
-        Map map = MapUtil.toMultiMap(MapUtil.KV.c("start", start), MapUtil.KV.c("num", num), MapUtil.KV.c("workid", workId));
+        Map map = MapUtil.toMultiMap(MapUtil.KV.of("start", start), MapUtil.KV.of("num", num), MapUtil.KV.of("workid", workId));
         return getCached(buildUrl2("work.workLike.getLikeList"), map, new TypeToken<List<CommentUserWrapper>>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
@@ -107,12 +107,12 @@ public class ClawApi extends HttpApi {
     /**
      * 给作品评论
      */
-    public static d<String> giveWorkComment(String workId, String content) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId, content}, null, changeQuickRedirect, true, 11406, new Class[]{String.class, String.class}, d.class);
+    public static Observable<String> giveWorkComment(String workId, String content) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId, content}, null, changeQuickRedirect, true, 11406, new Class[]{String.class, String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<String>) proxy.result;
+            return (Observable<String>) proxy.result;
         }
-        Map map = MapUtil.toMultiMap(MapUtil.KV.c("workid", workId), MapUtil.KV.c("content", content));
+        Map map = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId), MapUtil.KV.of("content", content));
         return getCached(buildUrl2("work.comment.giveworkcomment"), map, new TypeToken<String>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
@@ -120,12 +120,12 @@ public class ClawApi extends HttpApi {
     /**
      * 作品播放数 +1
      */
-    public static d<Object> addWorkPlayNum(String workId) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId}, null, changeQuickRedirect, true, 11409, new Class[]{String.class}, d.class);
+    public static Observable<Object> addWorkPlayNum(String workId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId}, null, changeQuickRedirect, true, 11409, new Class[]{String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<Object>) proxy.result;
+            return (Observable<Object>) proxy.result;
         }
-        Map map = MapUtil.toMultiMap(MapUtil.KV.c("workid", workId));
+        Map map = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId));
 
         // This uses getSingle, not getCached, and has no caching flag or strategy argument.
         return getSingle(buildUrl2("work.work.addWorkPlayNum"), map, new TypeToken<Object>() {
@@ -135,12 +135,12 @@ public class ClawApi extends HttpApi {
     /**
      * 删除作品
      */
-    public static d<Object> deleteWork(String workId) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId}, null, changeQuickRedirect, true, 11404, new Class[]{String.class}, d.class);
+    public static Observable<Object> deleteWork(String workId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId}, null, changeQuickRedirect, true, 11404, new Class[]{String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<Object>) proxy.result;
+            return (Observable<Object>) proxy.result;
         }
-        Map map = MapUtil.toMultiMap(MapUtil.KV.c("workid", workId));
+        Map map = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId));
         return getCached(buildUrl2("work.work.deleteWork"), map, new TypeToken<Object>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
@@ -148,12 +148,12 @@ public class ClawApi extends HttpApi {
     /**
      * 获取当前作品的衍生作品数量
      */
-    public static d<Integer> getDerivativesListNum(String workId) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId}, null, changeQuickRedirect, true, 11416, new Class[]{String.class}, d.class);
+    public static Observable<Integer> getDerivativesListNum(String workId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId}, null, changeQuickRedirect, true, 11416, new Class[]{String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<Integer>) proxy.result;
+            return (Observable<Integer>) proxy.result;
         }
-        Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.c("workid", workId));
+        Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.of("workid", workId));
         return getCached(buildUrl2("work.work.getDerivativesListNum"), (Map) map, new TypeToken<Integer>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
@@ -161,14 +161,14 @@ public class ClawApi extends HttpApi {
     /**
      * 获取发现--关注下拉列表
      */
-    public static d<FeedWorkInfoWrapper> getFollowingFeedPullDown(String type) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{type}, null, changeQuickRedirect, true, 11391, new Class[]{String.class}, d.class);
+    public static Observable<FeedWorkInfoWrapper> getFollowingFeedPullDown(String type) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{type}, null, changeQuickRedirect, true, 11391, new Class[]{String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<FeedWorkInfoWrapper>) proxy.result;
+            return (Observable<FeedWorkInfoWrapper>) proxy.result;
         }
         // No feedid is sent. This is the only thing apart from operation that separates it from
         // getFollowingFeedPullUp.
-        Map map = MapUtil.toMultiMap(MapUtil.KV.c("operation", "pulldown"), MapUtil.KV.c("type", type));
+        Map map = MapUtil.toMultiMap(MapUtil.KV.of("operation", "pulldown"), MapUtil.KV.of("type", type));
 
         return getCached(buildUrl2("work.following.getFeedList"), map, new TypeToken<FeedWorkInfoWrapper>() {
         }.getType(), true, (CacheStrategy[]) null);
@@ -177,13 +177,13 @@ public class ClawApi extends HttpApi {
     /**
      * 获取作品的最热评论
      */
-    public static d<CommentListWrappter> getHotComment(String workId) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId}, null, changeQuickRedirect, true, 11401, new Class[]{String.class}, d.class);
+    public static Observable<CommentListWrappter> getHotComment(String workId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId}, null, changeQuickRedirect, true, 11401, new Class[]{String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<CommentListWrappter>) proxy.result;
+            return (Observable<CommentListWrappter>) proxy.result;
         }
 
-        Map map = MapUtil.toMultiMap(MapUtil.KV.c("workid", workId));
+        Map map = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId));
 
         return getCached(buildUrl2("work.comment.getHotComment"), map, new TypeToken<CommentListWrappter>() {
         }.getType(), true, (CacheStrategy[]) null);
@@ -192,13 +192,13 @@ public class ClawApi extends HttpApi {
     /**
      * 获取热推作品
      */
-    public static d<FeedWorkInfoWrapper> getHotWorkFeedByFeedId(String feedId) {
+    public static Observable<FeedWorkInfoWrapper> getHotWorkFeedByFeedId(String feedId) {
 
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{feedId}, null, changeQuickRedirect, true, 11396, new Class[]{String.class}, d.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{feedId}, null, changeQuickRedirect, true, 11396, new Class[]{String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<FeedWorkInfoWrapper>) proxy.result;
+            return (Observable<FeedWorkInfoWrapper>) proxy.result;
         }
-        Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.c("feedid", feedId));
+        Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.of("feedid", feedId));
 
         return getCached(buildUrl2("work.work.getHotWorkFeedList"), (Map) map, new TypeToken<FeedWorkInfoWrapper>() {
         }.getType(), true, (CacheStrategy[]) null);
@@ -207,12 +207,12 @@ public class ClawApi extends HttpApi {
     /**
      * 查询用户拉黑状态
      */
-    public static d<Integer> isUserBlocked(String userId) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{userId}, null, changeQuickRedirect, true, 11418, new Class[]{String.class}, d.class);
+    public static Observable<Integer> isUserBlocked(String userId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{userId}, null, changeQuickRedirect, true, 11418, new Class[]{String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<Integer>) proxy.result;
+            return (Observable<Integer>) proxy.result;
         }
-        Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.c("userid", userId));
+        Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.of("userid", userId));
         return getCached(buildUrl2("user.user.isBlocked"), (Map) map, new TypeToken<Integer>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
@@ -220,14 +220,14 @@ public class ClawApi extends HttpApi {
     /**
      * 判断作品是否失效
      */
-    public static d<Integer> isWorkInvalid(String workId) {
+    public static Observable<Integer> isWorkInvalid(String workId) {
 
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId}, null, changeQuickRedirect, true, 11419, new Class[]{String.class}, d.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId}, null, changeQuickRedirect, true, 11419, new Class[]{String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<Integer>) proxy.result;
+            return (Observable<Integer>) proxy.result;
         }
 
-        Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.c("workid", workId));
+        Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.of("workid", workId));
         return getCached(buildUrl2("work.work.isWorkInvalid"), (Map) map, new TypeToken<Integer>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
@@ -235,13 +235,13 @@ public class ClawApi extends HttpApi {
     /**
      * 获取合唱作品和它的衍生作品
      */
-    public static d<List<WorkInfo>> getPartnerWorkList(String workId) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId}, null, changeQuickRedirect, true, 11415, new Class[]{String.class}, d.class);
+    public static Observable<List<WorkInfo>> getPartnerWorkList(String workId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId}, null, changeQuickRedirect, true, 11415, new Class[]{String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<List<WorkInfo>>) proxy.result;
+            return (Observable<List<WorkInfo>>) proxy.result;
         }
 
-        Map map = MapUtil.toMultiMap(MapUtil.KV.c("workid", workId));
+        Map map = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId));
         return getCached(buildUrl2("work.work.getPartnerWorkList"), map, new TypeToken<List<WorkInfo>>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
@@ -249,12 +249,12 @@ public class ClawApi extends HttpApi {
     /**
      * 排行榜
      */
-    public static d<FeedWorkInfoWrapper> getRankWorkList(String topicId) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{topicId}, null, changeQuickRedirect, true, 11398, new Class[]{String.class}, d.class);
+    public static Observable<FeedWorkInfoWrapper> getRankWorkList(String topicId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{topicId}, null, changeQuickRedirect, true, 11398, new Class[]{String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<FeedWorkInfoWrapper>) proxy.result;
+            return (Observable<FeedWorkInfoWrapper>) proxy.result;
         }
-        Map map = MapUtil.toMultiMap(MapUtil.KV.c("topicid", topicId));
+        Map map = MapUtil.toMultiMap(MapUtil.KV.of("topicid", topicId));
 
         return getCached(buildUrl2("work.rank.getlistbase"), map, new TypeToken<FeedWorkInfoWrapper>() {
         }.getType(), true, (CacheStrategy[]) null);
@@ -264,7 +264,7 @@ public class ClawApi extends HttpApi {
      * 拼接本模块接口的完整地址
      */
     private static String buildUrl2(String action) {
-        // The redirect's return type here is String.class, not d.class, because this helper
+        // The redirect's return type here is String.class, not Observable.class, because this helper
         // returns the address itself.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{action}, null, changeQuickRedirect, true, 11390, new Class[]{String.class}, String.class);
         if (proxy.isSupported) {
@@ -275,13 +275,13 @@ public class ClawApi extends HttpApi {
         return UrlBuilder.buildUrl("https://api.example", "/index.php", action);
     }
 
-    public static d<WorkInfo> getWorkInfo(String workId) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId}, null, changeQuickRedirect, true, 11399, new Class[]{String.class}, d.class);
+    public static Observable<WorkInfo> getWorkInfo(String workId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId}, null, changeQuickRedirect, true, 11399, new Class[]{String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<WorkInfo>) proxy.result;
+            return (Observable<WorkInfo>) proxy.result;
         }
 
-        Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.c("workid", workId));
+        Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.of("workid", workId));
         return getCached(buildUrl2("work.work.getWorkInfo"), (Map) map, new TypeToken<WorkInfo>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
@@ -289,14 +289,14 @@ public class ClawApi extends HttpApi {
     /**
      * 拒绝匹配
      */
-    public d<Object> refuseMatch(String userId) {
+    public Observable<Object> refuseMatch(String userId) {
         // This is an instance method, so the target is this and the static flag is false.
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{userId}, this, changeQuickRedirect, false, 11423, new Class[]{String.class}, d.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{userId}, this, changeQuickRedirect, false, 11423, new Class[]{String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<Object>) proxy.result;
+            return (Observable<Object>) proxy.result;
         }
 
-        Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.c("userid", userId));
+        Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.of("userid", userId));
 
         // This passes a one-element array holding null. The static methods pass a null array
         // instead. The two are different values for a varargs parameter, so keep the form when
@@ -308,10 +308,10 @@ public class ClawApi extends HttpApi {
     /**
      * 获取推荐列表
      */
-    public static d<RecommendUserParents> getRecommendUsers() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 11413, new Class[]{}, d.class);
+    public static Observable<RecommendUserParents> getRecommendUsers() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 11413, new Class[]{}, Observable.class);
         if (proxy.isSupported) {
-            return (d<RecommendUserParents>) proxy.result;
+            return (Observable<RecommendUserParents>) proxy.result;
         }
 
         // A null parameter map is passed because this action takes no arguments.
@@ -322,10 +322,10 @@ public class ClawApi extends HttpApi {
     /**
      * The varargs let a caller pass zero or more num values, but only one can reach the request.
      */
-    public static d<FeedWorkInfoWrapper> getHotWorkFeedByNum(String... num) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{num}, null, changeQuickRedirect, true, 11393, new Class[]{String[].class}, d.class);
+    public static Observable<FeedWorkInfoWrapper> getHotWorkFeedByNum(String... num) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{num}, null, changeQuickRedirect, true, 11393, new Class[]{String[].class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<FeedWorkInfoWrapper>) proxy.result;
+            return (Observable<FeedWorkInfoWrapper>) proxy.result;
         }
         // A plain HashMap is used here instead of MapUtil.toMultiMap.
         Map map = new HashMap();
@@ -342,26 +342,26 @@ public class ClawApi extends HttpApi {
     /**
      * The curCommentid key mixes cases, unlike the lower-case keys of the other comment calls.
      */
-    public static d<CommentListWrappter> getComments(String workId, String cursor, String curCommentId) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId, cursor, curCommentId}, null, changeQuickRedirect, true, 11402, new Class[]{String.class, String.class, String.class}, d.class);
+    public static Observable<CommentListWrappter> getComments(String workId, String cursor, String curCommentId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId, cursor, curCommentId}, null, changeQuickRedirect, true, 11402, new Class[]{String.class, String.class, String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<CommentListWrappter>) proxy.result;
+            return (Observable<CommentListWrappter>) proxy.result;
         }
         // The cursor and curCommentid values are sent as given. The caller decides what to pass
         // for a first page.
-        Map map = MapUtil.toMultiMap(MapUtil.KV.c("workid", workId), MapUtil.KV.c("cursor", cursor), MapUtil.KV.c("curCommentid", curCommentId));
+        Map map = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId), MapUtil.KV.of("cursor", cursor), MapUtil.KV.of("curCommentid", curCommentId));
 
         return getCached(buildUrl2("work.comment.getcomment"), map, new TypeToken<CommentListWrappter>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
-    public static d<FeedRoomOnlineResult> getOnlineUsers(String start, String num) {
+    public static Observable<FeedRoomOnlineResult> getOnlineUsers(String start, String num) {
 
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{start, num}, null, changeQuickRedirect, true, 11414, new Class[]{String.class, String.class}, d.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{start, num}, null, changeQuickRedirect, true, 11414, new Class[]{String.class, String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<FeedRoomOnlineResult>) proxy.result;
+            return (Observable<FeedRoomOnlineResult>) proxy.result;
         }
-        Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.c("start", start), MapUtil.KV.c("num", num));
+        Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.of("start", start), MapUtil.KV.of("num", num));
 
         return getCached(buildUrl2("room.roomfeed.getonlineuserslist"), (Map) map, new TypeToken<FeedRoomOnlineResult>() {
         }.getType(), true, (CacheStrategy[]) null);
@@ -370,94 +370,94 @@ public class ClawApi extends HttpApi {
     /**
      * 获取首页的Tab配置
      */
-    public static d<List<ModifyTabsModel>> getHomepageTabs() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 11408, new Class[]{}, d.class);
+    public static Observable<List<ModifyTabsModel>> getHomepageTabs() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 11408, new Class[]{}, Observable.class);
         if (proxy.isSupported) {
-            return (d<List<ModifyTabsModel>>) proxy.result;
+            return (Observable<List<ModifyTabsModel>>) proxy.result;
         }
 
         return getSingle(buildUrl2("sys.config.getHomepageConfig"), null, new TypeToken<List<ModifyTabsModel>>() {
         }.getType());
     }
 
-    public static d<MatchChatInfo> getMatchEntrance() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 11420, new Class[]{}, d.class);
+    public static Observable<MatchChatInfo> getMatchEntrance() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 11420, new Class[]{}, Observable.class);
         if (proxy.isSupported) {
-            return (d<MatchChatInfo>) proxy.result;
+            return (Observable<MatchChatInfo>) proxy.result;
         }
         // Here the null map is cast to Map, whereas getRecommendUsers passes a bare null.
         return getCached(buildUrl2("chat.match.getentrance"), (Map) null, new TypeToken<MatchChatInfo>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
-    public static d<SessionInfo> getRandomVerifyRoomDefault() {
+    public static Observable<SessionInfo> getRandomVerifyRoomDefault() {
 
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 11411, new Class[]{}, d.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 11411, new Class[]{}, Observable.class);
         if (proxy.isSupported) {
-            return (d<SessionInfo>) proxy.result;
+            return (Observable<SessionInfo>) proxy.result;
         }
         // This delegates with playmode 1. The delegate has its own patch check, so a patch on
         // either method can answer.
         return getRandomVerifyRoom(1);
     }
 
-    public d<TopicsResult> getPromotedTopics() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 11424, new Class[]{}, d.class);
+    public Observable<TopicsResult> getPromotedTopics() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 11424, new Class[]{}, Observable.class);
         if (proxy.isSupported) {
-            return (d<TopicsResult>) proxy.result;
+            return (Observable<TopicsResult>) proxy.result;
         }
         // This is an instance method, so it uses the inherited buildUrl, not buildUrl2.
         return getCached(buildUrl("topic.topic.getPromotedTopics"), null, new TypeToken<TopicsResult>() {
         }.getType(), true, new CacheStrategy[]{null});
     }
 
-    public d<List<SessionInfo>> getTopRoomsByUserAmount() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 11425, new Class[]{}, d.class);
+    public Observable<List<SessionInfo>> getTopRoomsByUserAmount() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 11425, new Class[]{}, Observable.class);
         if (proxy.isSupported) {
-            return (d<List<SessionInfo>>) proxy.result;
+            return (Observable<List<SessionInfo>>) proxy.result;
         }
         // This has no caching flag or strategy, unlike the other instance methods.
         return getSingle(buildUrl("room.roomrank.getTopRoomByUserAmount"), null, new TypeToken<List<SessionInfo>>() {
         }.getType());
     }
 
-    public d<Object> getWorkRecommendTitle() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 11426, new Class[]{}, d.class);
+    public Observable<Object> getWorkRecommendTitle() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 11426, new Class[]{}, Observable.class);
         if (proxy.isSupported) {
-            return (d<Object>) proxy.result;
+            return (Observable<Object>) proxy.result;
         }
         return getCached(buildUrl("work.discover.getworkrecommendtitle"), null, new TypeToken<Object>() {
         }.getType(), true, new CacheStrategy[]{null});
     }
 
-    public static d<FeedOnlineResult> getOnlineWorkList(String start, String num) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{start, num}, null, changeQuickRedirect, true, 11410, new Class[]{String.class, String.class}, d.class);
+    public static Observable<FeedOnlineResult> getOnlineWorkList(String start, String num) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{start, num}, null, changeQuickRedirect, true, 11410, new Class[]{String.class, String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<FeedOnlineResult>) proxy.result;
+            return (Observable<FeedOnlineResult>) proxy.result;
         }
 
-        Map map = MapUtil.toMultiMap(MapUtil.KV.c("start", start), MapUtil.KV.c("num", num));
+        Map map = MapUtil.toMultiMap(MapUtil.KV.of("start", start), MapUtil.KV.of("num", num));
 
         return getCached(buildUrl2("work.work.getOnlineWorkList"), map, new TypeToken<FeedOnlineResult>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
-    public d<Object> publishUserWork(String workId) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId}, this, changeQuickRedirect, false, 11429, new Class[]{String.class}, d.class);
+    public Observable<Object> publishUserWork(String workId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId}, this, changeQuickRedirect, false, 11429, new Class[]{String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<Object>) proxy.result;
+            return (Observable<Object>) proxy.result;
         }
-        Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.c("workid", workId));
+        Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.of("workid", workId));
         return getCached(buildUrl("work.work.publishUserWork"), (Map) map, new TypeToken<Object>() {
         }.getType(), true, new CacheStrategy[]{null});
     }
 
-    public d<Object> hideUserWork(String workId) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId}, this, changeQuickRedirect, false, 11428, new Class[]{String.class}, d.class);
+    public Observable<Object> hideUserWork(String workId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId}, this, changeQuickRedirect, false, 11428, new Class[]{String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<Object>) proxy.result;
+            return (Observable<Object>) proxy.result;
         }
-        Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.c("workid", workId));
+        Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.of("workid", workId));
         return getCached(buildUrl("work.work.hiddenUserWork"), (Map) map, new TypeToken<Object>() {
         }.getType(), true, new CacheStrategy[]{null});
     }
@@ -465,12 +465,12 @@ public class ClawApi extends HttpApi {
     /**
      * This is the same action as getHotWorkFeedByNum, with workType added.
      */
-    public static d<FeedWorkInfoWrapper> getHotWorkFeedByType(int workType, String... num) {
+    public static Observable<FeedWorkInfoWrapper> getHotWorkFeedByType(int workType, String... num) {
         // The int is boxed into the Object array. Integer.TYPE marks it as a primitive parameter
         // in the signature.
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(workType), num}, null, changeQuickRedirect, true, 11394, new Class[]{Integer.TYPE, String[].class}, d.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(workType), num}, null, changeQuickRedirect, true, 11394, new Class[]{Integer.TYPE, String[].class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<FeedWorkInfoWrapper>) proxy.result;
+            return (Observable<FeedWorkInfoWrapper>) proxy.result;
         }
         Map map = new HashMap();
         // As in getHotWorkFeedByNum, repeated values overwrite one "num" key, so only the last one
@@ -489,23 +489,23 @@ public class ClawApi extends HttpApi {
     /**
      * 同意匹配
      */
-    public d<Object> acceptMatch(String userId) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{userId}, this, changeQuickRedirect, false, 11421, new Class[]{String.class}, d.class);
+    public Observable<Object> acceptMatch(String userId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{userId}, this, changeQuickRedirect, false, 11421, new Class[]{String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<Object>) proxy.result;
+            return (Observable<Object>) proxy.result;
         }
 
-        Map map = MapUtil.toMultiMap(MapUtil.KV.c("userid", userId));
+        Map map = MapUtil.toMultiMap(MapUtil.KV.of("userid", userId));
         return getCached(buildUrl("chat.match.accept"), map, new TypeToken<Object>() {
         }.getType(), true, new CacheStrategy[]{null});
     }
 
-    public d<UserInfo> getUserInfo(String userId) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{userId}, this, changeQuickRedirect, false, 11422, new Class[]{String.class}, d.class);
+    public Observable<UserInfo> getUserInfo(String userId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{userId}, this, changeQuickRedirect, false, 11422, new Class[]{String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<UserInfo>) proxy.result;
+            return (Observable<UserInfo>) proxy.result;
         }
-        Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.c("userid", userId));
+        Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.of("userid", userId));
         return getCached(buildUrl("user.user.getUserInfo"), (Map) map, new TypeToken<UserInfo>() {
         }.getType(), true, new CacheStrategy[]{null});
     }
@@ -514,49 +514,49 @@ public class ClawApi extends HttpApi {
      * This is the third entry point to work.work.getHotWorkFeedList. Here feedid, num and workType
      * are all sent together.
      */
-    public static d<FeedWorkInfoWrapper> getHotWorkFeed(String feedId, int workType, String num) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{feedId, new Integer(workType), num}, null, changeQuickRedirect, true, 11395, new Class[]{String.class, Integer.TYPE, String.class}, d.class);
+    public static Observable<FeedWorkInfoWrapper> getHotWorkFeed(String feedId, int workType, String num) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{feedId, new Integer(workType), num}, null, changeQuickRedirect, true, 11395, new Class[]{String.class, Integer.TYPE, String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<FeedWorkInfoWrapper>) proxy.result;
+            return (Observable<FeedWorkInfoWrapper>) proxy.result;
         }
 
         // The int workType goes through MapUtil.KV.c as it is, without a String.valueOf.
-        Map map = MapUtil.toMultiMap(MapUtil.KV.c("feedid", feedId), MapUtil.KV.c("num", num), MapUtil.KV.c("workType", workType));
+        Map map = MapUtil.toMultiMap(MapUtil.KV.of("feedid", feedId), MapUtil.KV.of("num", num), MapUtil.KV.of("workType", workType));
         return getCached(buildUrl2("work.work.getHotWorkFeedList"), map, new TypeToken<FeedWorkInfoWrapper>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
-    public static d<Object> deleteWorkComment(String workId, String commentId, String replyId) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId, commentId, replyId}, null, changeQuickRedirect, true, 11405, new Class[]{String.class, String.class, String.class}, d.class);
+    public static Observable<Object> deleteWorkComment(String workId, String commentId, String replyId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId, commentId, replyId}, null, changeQuickRedirect, true, 11405, new Class[]{String.class, String.class, String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<Object>) proxy.result;
+            return (Observable<Object>) proxy.result;
         }
         // All three ids are sent even when the caller passes null for one of them.
-        Map map = MapUtil.toMultiMap(MapUtil.KV.c("workid", workId), MapUtil.KV.c("commentid", commentId), MapUtil.KV.c("replyid", replyId));
+        Map map = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId), MapUtil.KV.of("commentid", commentId), MapUtil.KV.of("replyid", replyId));
 
         return getCached(buildUrl2("work.comment.delworkcomment"), map, new TypeToken<Object>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
-    public static d<String> giveWorkCommentReply(String workId, String content, String commentId, String toUserId, String toReplyId) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId, content, commentId, toUserId, toReplyId}, null, changeQuickRedirect, true, 11407, new Class[]{String.class, String.class, String.class, String.class, String.class}, d.class);
+    public static Observable<String> giveWorkCommentReply(String workId, String content, String commentId, String toUserId, String toReplyId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId, content, commentId, toUserId, toReplyId}, null, changeQuickRedirect, true, 11407, new Class[]{String.class, String.class, String.class, String.class, String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<String>) proxy.result;
+            return (Observable<String>) proxy.result;
         }
         // Five fields are sent. The touserid and toreplyid keys carry the target of the reply.
-        Map map = MapUtil.toMultiMap(MapUtil.KV.c("workid", workId), MapUtil.KV.c("content", content), MapUtil.KV.c("commentid", commentId), MapUtil.KV.c("touserid", toUserId), MapUtil.KV.c("toreplyid", toReplyId));
+        Map map = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId), MapUtil.KV.of("content", content), MapUtil.KV.of("commentid", commentId), MapUtil.KV.of("touserid", toUserId), MapUtil.KV.of("toreplyid", toReplyId));
 
         return getCached(buildUrl2("work.comment.giveworkcommentreply"), map, new TypeToken<String>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
-    public static d<SessionInfo> getRandomVerifyRoom(int playMode) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(playMode)}, null, changeQuickRedirect, true, 11412, new Class[]{Integer.TYPE}, d.class);
+    public static Observable<SessionInfo> getRandomVerifyRoom(int playMode) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(playMode)}, null, changeQuickRedirect, true, 11412, new Class[]{Integer.TYPE}, Observable.class);
         if (proxy.isSupported) {
-            return (d<SessionInfo>) proxy.result;
+            return (Observable<SessionInfo>) proxy.result;
         }
         // The int is passed straight to MapUtil.KV.c, without conversion.
-        Map map = MapUtil.toMultiMap(MapUtil.KV.c("playmode", playMode));
+        Map map = MapUtil.toMultiMap(MapUtil.KV.of("playmode", playMode));
 
         return getSingle(buildUrl2("room.roomfeed.randomverifyroom"), map, new TypeToken<SessionInfo>() {
         }.getType());
@@ -565,24 +565,24 @@ public class ClawApi extends HttpApi {
     /**
      * Unlike getWorkLikeList, start and num are ints here.
      */
-    public static d<List<WorkInfo>> getDerivativesList(String workId, int start, int num) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId, new Integer(start), new Integer(num)}, null, changeQuickRedirect, true, 11417, new Class[]{String.class, Integer.TYPE, Integer.TYPE}, d.class);
+    public static Observable<List<WorkInfo>> getDerivativesList(String workId, int start, int num) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{workId, new Integer(start), new Integer(num)}, null, changeQuickRedirect, true, 11417, new Class[]{String.class, Integer.TYPE, Integer.TYPE}, Observable.class);
         if (proxy.isSupported) {
-            return (d<List<WorkInfo>>) proxy.result;
+            return (Observable<List<WorkInfo>>) proxy.result;
         }
 
-        Map map = MapUtil.toMultiMap(MapUtil.KV.c("workid", workId), MapUtil.KV.c("start", start), MapUtil.KV.c("num", num));
+        Map map = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId), MapUtil.KV.of("start", start), MapUtil.KV.of("num", num));
 
         return getCached(buildUrl2("work.work.getDerivativesList"), (Map) map, new TypeToken<List<WorkInfo>>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
-    public d<FeedWorkInfoWrapper> getHotFeeds(String operation, int page, Integer num, String extra) {
+    public Observable<FeedWorkInfoWrapper> getHotFeeds(String operation, int page, Integer num, String extra) {
         // The page parameter is a primitive (Integer.TYPE), while num is a boxed Integer
         // (Integer.class). The array must keep this distinction to match the signature.
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{operation, new Integer(page), num, extra}, this, changeQuickRedirect, false, 11427, new Class[]{String.class, Integer.TYPE, Integer.class, String.class}, d.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{operation, new Integer(page), num, extra}, this, changeQuickRedirect, false, 11427, new Class[]{String.class, Integer.TYPE, Integer.class, String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (d<FeedWorkInfoWrapper>) proxy.result;
+            return (Observable<FeedWorkInfoWrapper>) proxy.result;
         }
 
         Map map = new HashMap();

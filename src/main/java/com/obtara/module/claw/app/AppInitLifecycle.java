@@ -5,8 +5,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.android.volley.r.b.a_2;
-import com.android.volley.r.b.b_2;
+import com.android.volley.q.b.GzipInterceptor;
+import com.android.volley.q.b.LogInterceptor;
 import com.jess.arms.base.delegate.AppLifecycles;
 import com.jess.arms.utils.ArmsUtils;
 import com.readystatesoftware.chuck.ChuckInterceptor;
@@ -37,7 +37,7 @@ public class AppInitLifecycle implements AppLifecycles {
         // This step runs only in debug builds. It uses the global ArmsUtils context rather than
         // the passed application.
         if (JsonUtils.isDebug) {
-            com.android.volley.t.b_2.a(ArmsUtils.getContext());
+            com.android.volley.s.b.a(ArmsUtils.getContext());
         }
     }
 

@@ -1,11 +1,12 @@
 package com.obtara.module.claw.app;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.app.Application;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.jess.arms.base.h.f_2;
+import com.jess.arms.base.delegate.AppLifecycles;
 import com.jess.arms.utils.ArmsUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -25,7 +26,7 @@ import com.obtara.module.core.volley.VolleyManager;
 /**
  * <p>Description :Claw模块在Application生命周期中的初始化
  */
-public class ClawAppInitializer implements f_2 {
+public class ClawAppInitializer implements AppLifecycles {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
@@ -41,8 +42,8 @@ public class ClawAppInitializer implements f_2 {
         // Runs before the interceptors and the logEnabled check below.
         SdkConfig.init(application, false);
         //为VolleyManager添加拦截器
-        VolleyManager.getInstance().addInterceptor(new com.android.volley.q.b.a());
-        VolleyManager.getInstance().addInterceptor(new com.android.volley.q.b.b());
+        VolleyManager.getInstance().addInterceptor(new com.android.volley.q.b.GzipInterceptor());
+        VolleyManager.getInstance().addInterceptor(new com.android.volley.q.b.LogInterceptor());
         ChuckInterceptor chuckInterceptor = new ChuckInterceptor(application);
         // Interceptors are added in this order, and the Chuck one is given the application.
         VolleyManager.getInstance().addInterceptor(chuckInterceptor);
@@ -51,16 +52,16 @@ public class ClawAppInitializer implements f_2 {
         }
 
         //注册weex模块
-        WeexService weexService = (WeexService) e.a.a.a.b.a.b().a("/weex/service/WeexService").navigation();
+        WeexService weexService = (WeexService) ARouter.getInstance().build("/weex/service/WeexService").navigation();
         // The first argument is the name Weex pages use to reach each module, so renaming a string
         // breaks callers of the old name.
-        weexService.registerModule("cachedUserData", WXCachedUserDataModule.class);
-        weexService.registerModule("redDot", WxRedDotModule.class);
-        weexService.registerModule("report", WxReportModule.class);
-        weexService.registerModule("comment", WxCommentModule.class);
-        weexService.registerModule("previewImage", WxPreviewImageModule.class);
-        weexService.registerModule("playBand", WxPlayBondDialogModule.class);
-        weexService.registerModule("room", WxSetSmallRoomFromModule.class);
+        weexService.registerModule2("cachedUserData", WXCachedUserDataModule.class);
+        weexService.registerModule2("redDot", WxRedDotModule.class);
+        weexService.registerModule2("report", WxReportModule.class);
+        weexService.registerModule2("comment", WxCommentModule.class);
+        weexService.registerModule2("previewImage", WxPreviewImageModule.class);
+        weexService.registerModule2("playBand", WxPlayBondDialogModule.class);
+        weexService.registerModule2("room", WxSetSmallRoomFromModule.class);
         // Each call of this method registers another ForegroundTracker, and each one keeps its own
         // count.
         application.registerActivityLifecycleCallbacks(new ForegroundTracker());

@@ -32,7 +32,7 @@ public class ClawAppLifecycle implements AppLifecycles {
     }
 
     @Override
-    public void a(@NonNull Application application) {
+    public void onCreate(@NonNull Application application) {
         //leakCanary内存泄露检查
         if (LeakCanary.isInAnalyzerProcess(application)) {
             // In LeakCanary's analyzer process all setup below is skipped. That process gets no
@@ -41,8 +41,8 @@ public class ClawAppLifecycle implements AppLifecycles {
         }
         GlobalConfig.init(application, false);
         // Interceptors are added in this order, with ChuckInterceptor last.
-        ApiClient.getInstance().addInterceptor(new com.android.volley.q.b.a());
-        ApiClient.getInstance().addInterceptor(new com.android.volley.q.b.b());
+        ApiClient.getInstance().addInterceptor(new com.android.volley.q.b.GzipInterceptor());
+        ApiClient.getInstance().addInterceptor(new com.android.volley.q.b.LogInterceptor());
         ApiClient.getInstance().addInterceptor(new ChuckInterceptor(application));
 
         // Runs only when GlobalConfig.isDebug is true.
@@ -64,10 +64,10 @@ public class ClawAppLifecycle implements AppLifecycles {
         service.registerModule2("playBand", WxPlayBondDialogModule.class);
 
         // Activity callbacks are registered last, after the Weex modules.
-        application.registerActivityLifecycleCallbacks(new ClawActivityLifecycleCallbacks());
+        application.registerActivityLifecycleCallbacks(new ForegroundTracker());
     }
 
     @Override
-    public void b(@NonNull Application application) {
+    public void onTerminate(@NonNull Application application) {
     }
 }

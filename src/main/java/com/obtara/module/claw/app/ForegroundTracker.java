@@ -25,7 +25,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     private static boolean mainActivityStarted;
 
     public ForegroundTracker() {
-        new rx.subscriptions.b();
+        new rx.subscriptions.CompositeSubscription();
     }
 
     @Override

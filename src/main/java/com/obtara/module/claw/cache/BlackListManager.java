@@ -82,10 +82,10 @@ public class BlackListManager {
         }
     }
 
-    public rx.d<Integer> unblockUser(final String userId) {
+    public rx.Observable<Integer> unblockUser(final String userId) {
         // If PatchProxy handles the call, its result is returned and no request is made.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{userId}, this, changeQuickRedirect, false, 14078, new Class[]{String.class}, rx.d.class);
-        return result.isSupported ? (rx.d) result.result : ServiceLocator.getInstance().getService(PersonalApi.class).unblockUser(userId).b(new Action1() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{userId}, this, changeQuickRedirect, false, 14078, new Class[]{String.class}, rx.Observable.class);
+        return result.isSupported ? (rx.Observable) result.result : ServiceLocator.getInstance().getService(PersonalApi.class).unblockUser(userId).doOnNext(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onSuccess(Integer integer) {
@@ -133,9 +133,9 @@ public class BlackListManager {
         return result.isSupported ? (Boolean) result.result : blackUserIds.contains(uid);
     }
 
-    public rx.d<Integer> blockUser(final String userId) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{userId}, this, changeQuickRedirect, false, 14080, new Class[]{String.class}, rx.d.class);
-        return result.isSupported ? (rx.d) result.result : ServiceLocator.getInstance().getService(PersonalApi.class).blockUser(userId).b(new Action1() {
+    public rx.Observable<Integer> blockUser(final String userId) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{userId}, this, changeQuickRedirect, false, 14080, new Class[]{String.class}, rx.Observable.class);
+        return result.isSupported ? (rx.Observable) result.result : ServiceLocator.getInstance().getService(PersonalApi.class).blockUser(userId).doOnNext(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onSuccess(Integer integer) {

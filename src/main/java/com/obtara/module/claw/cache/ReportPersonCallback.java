@@ -3,7 +3,7 @@ package com.obtara.module.claw.cache;
 import android.content.Context;
 
 import com.android.volley.error.VolleyError;
-import com.android.volley.p.b.a;
+import com.android.volley.p.b.BaseVolleyHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.common.res.dialog.DialogHelper;
@@ -12,10 +12,10 @@ import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.module.claw.R;
 
 /**
- * Result callback for a person report. Success shows the fixed success message in a dialog. A
- * failure shows the error's message as a toast instead.
+ * Result callback for BaseVolleyHandler person report. Success shows the fixed success message in BaseVolleyHandler dialog. A
+ * failure shows the error's message as BaseVolleyHandler toast instead.
  */
-public class ReportPersonCallback extends a {
+public class ReportPersonCallback extends BaseVolleyHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
     final Context context;
 
@@ -24,7 +24,7 @@ public class ReportPersonCallback extends a {
     }
 
     @Override
-    public void a(Object responseData, VolleyError error) {
+    public void onDelivered(Object responseData, VolleyError error) {
         if (!PatchProxy.proxy(new Object[]{responseData, error}, this, changeQuickRedirect, false, 14135, new Class[]{Object.class, VolleyError.class}, Void.TYPE).isSupported) {
             if (error == null) {
                 DialogHelper.showMessage(this.context, ResourceUtils.getResString(R.string.claw_add_report_person_success));

@@ -1,7 +1,7 @@
 package com.obtara.module.claw.cache;
 
 import com.android.volley.error.VolleyError;
-import com.android.volley.p.b.a;
+import com.android.volley.p.b.BaseVolleyHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.common.res.dialog.DialogHelper;
@@ -9,10 +9,10 @@ import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.module.claw.R;
 
 /**
- * Result callback for a report sent from ReportTypeItemClickListener. It holds the listener only
+ * Result callback for BaseVolleyHandler report sent from ReportTypeItemClickListener. It holds the listener only
  * to reach the subscriber's context for the dialog.
  */
-public class ReportSubmitCallback extends a {
+public class ReportSubmitCallback extends BaseVolleyHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     final ReportTypeItemClickListener itemClickListener;
@@ -23,7 +23,7 @@ public class ReportSubmitCallback extends a {
     }
 
     @Override
-    public void a(Object responseData, VolleyError error) {
+    public void onDelivered(Object responseData, VolleyError error) {
         // The success dialog appears only when error is null. A failed submission shows nothing
         // here.
         if (!PatchProxy.proxy(new Object[]{responseData, error}, this, changeQuickRedirect, false, 14113, new Class[]{Object.class, VolleyError.class}, Void.TYPE).isSupported && error == null) {

@@ -35,7 +35,7 @@ public class DraftActivity extends BaseActivity<DraftActivityPresenter> implemen
 
     @Override
     public int getLayoutId(@Nullable Bundle savedInstanceState) {
-        setPageNode(new com.jess.arms.base.i.b(P_NAME));
+        setPageNode(new com.jess.arms.base.page.PageNode(P_NAME));
         return R.layout.claw_activity_draft;
     }
 
@@ -156,7 +156,7 @@ public class DraftActivity extends BaseActivity<DraftActivityPresenter> implemen
     protected void onResume() {
         super.onResume();
         ActionNodeReport.reportShow(P_NAME);
-        DataStats.a(this, "draftbox_show");
+        DataStats.onEvent(this, "draftbox_show");
     }
 
     @Override

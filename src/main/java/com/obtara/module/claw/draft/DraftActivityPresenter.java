@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
-import rx.j_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -55,9 +55,9 @@ public class DraftActivityPresenter extends BasePresenter<Object, DraftView> {
         }
         for (final UploadTask task : tasks) {
             Subscription subscription = task.getStatusObservable()
-                    .b(Schedulers.io())
-                    .a(rx.l.b.a.b())
-                    .a(new j_2<Integer>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Integer>() {
                         @Override
                         public void onCompleted() {
 
@@ -82,7 +82,7 @@ public class DraftActivityPresenter extends BasePresenter<Object, DraftView> {
                             }
                         }
                     });
-            mSubscriptions.a(subscription);
+            mSubscriptions.add(subscription);
         }
     }
 
@@ -181,7 +181,7 @@ public class DraftActivityPresenter extends BasePresenter<Object, DraftView> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mSubscriptions.a();
+        mSubscriptions.clear();
     }
 
     public void setCurrentMode(int currentMode) {

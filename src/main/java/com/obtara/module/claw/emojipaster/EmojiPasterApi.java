@@ -24,30 +24,30 @@ public class EmojiPasterApi extends BaseApi {
      * returns no observable: the request is queued with the given context and the result goes to
      * the listener.
      */
-    public void buyEmotionPackage(Object context, String pasterId, com.android.volley.p.b.a listener) {
+    public void buyEmotionPackage(Object context, String pasterId, com.android.volley.p.b.BaseVolleyHandler listener) {
         // The host and script are given in full here, while every other call builds its URL with
         // buildApiUrl.
         String url = UrlBuilder.buildUrl("http://api.service.example", "/index.php", "chat.chatemoji.buyemopa");
-        com.android.volley.o.a request = RequestFactory.getInstance().buildRequest(url, null, listener);
-        request.a_5("pname", pasterId);
-        request.a(loginExpiredHandler);
-        request.C();
+        com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildRequest(url, null, listener);
+        request.addParam("pname", pasterId);
+        request.setErrorHandler(loginExpiredHandler);
+        request.disableCacheForPaging();
         ApiClient.addRequestWithContext(request, context);
     }
 
-    public rx.d<Object> unlikeEmoji(String pasterId, String emojiCode) {
+    public rx.Observable<Object> unlikeEmoji(String pasterId, String emojiCode) {
         String url = buildApiUrl("chat.chatemoji.unlikeemoji");
         // Both values go in one request: "pname" holds the package id and "subname" holds the
         // emoji code.
-        HashMap params = MapUtil.toMultiMap(MapUtil.KV.c("pname", pasterId),
-                MapUtil.KV.c("subname", emojiCode));
+        HashMap params = MapUtil.toMultiMap(MapUtil.KV.of("pname", pasterId),
+                MapUtil.KV.of("subname", emojiCode));
         // The response is read as a plain Object, so no model is bound to the body.
         Type type = new TypeToken<Object>() {
         }.getType();
         return fetchSingle(url, params, type, new RequestOptions2.Builder().setCacheMaxAge(-1).build());
     }
 
-    public rx.d<EmotionPackage> getEmotionPackageInfo(String pasterId) {
+    public rx.Observable<EmotionPackage> getEmotionPackageInfo(String pasterId) {
         String url = buildApiUrl("chat.chatemoji.getsmileypasterinfo");
         HashMap params = MapUtil.toMap("pname", pasterId);
         Type type = new TypeToken<EmotionPackage>() {
@@ -58,7 +58,7 @@ public class EmojiPasterApi extends BaseApi {
     /**
      * This call has no parameters, so null is passed as the parameter map.
      */
-    public rx.d<EmotionPackageList> getAllEmotionPackages() {
+    public rx.Observable<EmotionPackageList> getAllEmotionPackages() {
         String url = buildApiUrl("chat.chatemoji.getallsmilepaster");
         Type type = new TypeToken<EmotionPackageList>() {
         }.getType();
@@ -68,7 +68,7 @@ public class EmojiPasterApi extends BaseApi {
     /**
      * 获取常用表情引导推荐数据
      */
-    public rx.d<List<LikeEmotion>> getGuideEmojis() {
+    public rx.Observable<List<LikeEmotion>> getGuideEmojis() {
         String url = buildApiUrl("chat.chatemoji.getguideemoji");
         // The anonymous TypeToken subclass keeps the generic List<LikeEmotion> type at runtime so
         // Gson can build the list elements.
@@ -77,14 +77,14 @@ public class EmojiPasterApi extends BaseApi {
         return fetchSingle(url, null, type, new RequestOptions2.Builder().setCacheMaxAge(-1).build());
     }
 
-    public rx.d<List<LikeEmotion>> getLikeEmojis() {
+    public rx.Observable<List<LikeEmotion>> getLikeEmojis() {
         String url = buildApiUrl("chat.chatemoji.getlikeemoji");
         Type type = new TypeToken<List<LikeEmotion>>() {
         }.getType();
         return fetchSingle(url, null, type, new RequestOptions2.Builder().setCacheMaxAge(-1).build());
     }
 
-    public rx.d<Object> deleteEmotionPackage(String pasterId) {
+    public rx.Observable<Object> deleteEmotionPackage(String pasterId) {
         String url = buildApiUrl("chat.chatemoji.delemopa");
         HashMap params = MapUtil.toMap("pname", pasterId);
         Type type = new TypeToken<Object>() {
@@ -95,10 +95,10 @@ public class EmojiPasterApi extends BaseApi {
     /**
      * This takes the same parameters as unlikeEmoji and differs only in the method name.
      */
-    public rx.d<Object> likeEmoji(String pasterId, String emojiCode) {
+    public rx.Observable<Object> likeEmoji(String pasterId, String emojiCode) {
         String url = buildApiUrl("chat.chatemoji.likeemoji");
-        HashMap params = MapUtil.toMultiMap(MapUtil.KV.c("pname", pasterId),
-                MapUtil.KV.c("subname", emojiCode));
+        HashMap params = MapUtil.toMultiMap(MapUtil.KV.of("pname", pasterId),
+                MapUtil.KV.of("subname", emojiCode));
         Type type = new TypeToken<Object>() {
         }.getType();
         return fetchSingle(url, params, type, new RequestOptions2.Builder().setCacheMaxAge(-1).build());

@@ -50,7 +50,7 @@ public class EmotionDownloader {
      * scheduler. Called after a download error or stop.
      */
     private void clearCacheFiles() {
-        Observable.a((Observable.OnSubscribe<Object>) subscriber -> {
+        Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
             File dir = EmotionFiles.getEmotionDir();
             File[] files = dir.listFiles(new FileFilter() {
                 @Override
@@ -66,7 +66,7 @@ public class EmotionDownloader {
                     f.delete();
                 }
             }
-        }).b(Schedulers.io()).c(o -> {
+        }).subscribeOn(Schedulers.io()).c(o -> {
 
         });
     }
@@ -120,7 +120,7 @@ public class EmotionDownloader {
         // and errors are ignored.
         final File localIconFile = new File(emotionPackage.getLocalIcon());
         if (!localIconFile.exists()) {
-            DownloadFacade.download(emotionPackage.getIcon(), localIconFile.getAbsolutePath()).a(new Subscriber<Integer>() {
+            DownloadFacade.download(emotionPackage.getIcon(), localIconFile.getAbsolutePath()).subscribe(new Subscriber<Integer>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -203,9 +203,9 @@ public class EmotionDownloader {
         final EmojiPasterApi emotionApi = ServiceLocator.getInstance().getService(EmojiPasterApi.class);
         final String emotionPackageId = emotionPackage.getPname();
 
-        com.android.volley.p.b.a callBack = new com.android.volley.p.b.a() {
+        com.android.volley.p.b.BaseVolleyHandler callBack = new com.android.volley.p.b.BaseVolleyHandler() {
             @Override
-            public void a(Object response, VolleyError error) {
+            public void onDelivered(Object response, VolleyError error) {
                 if (error instanceof ActionError) {
                     ActionError actionError = ((ActionError) error);
                     // A duplicate-purchase ActionError counts as success and sends what 2, with
@@ -246,14 +246,14 @@ public class EmotionDownloader {
                 }
             }
         };
-        callBack.d();
+        callBack.enableErrorToast();
         emotionApi.buyEmotionPackage(this, emotionPackageId, callBack);
     }
 
     @SuppressWarnings("unchecked")
     public void loadEmotionPackage(String packageUrl) {
         final EmojiPasterApi emotionApi = ServiceLocator.getInstance().getService(EmojiPasterApi.class);
-        emotionApi.getEmotionPackage(packageUrl).a(new Subscriber<EmotionPackage>() {
+        emotionApi.getEmotionPackage(packageUrl).subscribe(new Subscriber<EmotionPackage>() {
             @Override
             public void onCompleted() {
             }

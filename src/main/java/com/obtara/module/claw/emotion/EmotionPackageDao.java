@@ -36,7 +36,7 @@ public class EmotionPackageDao {
      * Loads on the io scheduler. Results and errors are ignored.
      */
     public void preloadPackages() {
-        Observable.a(new Observable.OnSubscribe() {
+        Observable.create(new Observable.OnSubscribe() {
             public void onSubscribe(Subscriber<? super Object> subscriber) {
                 loadPackagesFromDb();
                 subscriber.onCompleted();
@@ -46,7 +46,7 @@ public class EmotionPackageDao {
             public void call(Object subscriber) {
                 onSubscribe((Subscriber) subscriber);
             }
-        }).b(Schedulers.io()).a(new Subscriber<Object>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }

@@ -56,13 +56,13 @@ public class EmotionPackageStore {
      * Runs syncFromDatabase on the io scheduler and discards any error.
      */
     public void loadAllAsync() {
-        Observable.a(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 syncFromDatabase();
                 subscriber.onCompleted();
             }
-        }).b(Schedulers.io()).a(new Subscriber<Object>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
 

@@ -37,21 +37,21 @@ class FoundFeedAdapter(private val foundFragment: FoundFragment) : PageListPrese
             items.removeAt(i)
             if (itemCount > 0) {
                 // When the list becomes empty, a full refresh is sent instead of a single removal.
-                view.notifyItemRemoved(dataList, i)
+                view.onItemRemoved(isEnded, i)
             } else {
-                view.notifyDataSetChanged(dataList)
+                view.onDataSetChanged(isEnded)
             }
             return i
         }
         return super.removeItem(entity)
     }
 
-    override fun onDataLoaded(data: MutableList<FoundMultiEntity>?, reload: Boolean) {
-        super.onDataLoaded(data, reload)
+    override fun onPageLoaded(data: MutableList<FoundMultiEntity>?, reload: Boolean) {
+        super.onPageLoaded(data, reload)
         foundFragment.onObserverCompleted(data, reload)
     }
 
-    override fun request(
+    override fun fetchPage(
         pageIndex: Int, pageSize: Int, subscriber: Subscriber<MutableList<FoundMultiEntity>>
     ): Subscription {
         val apiFactory = ServiceLocator.getInstance().getService(ClawApi::class.java)

@@ -79,8 +79,8 @@ public class NoticeListFragment extends BasePageListFragment<INoticeListItem> im
             for (int i = lastListenPosition; i < lastVisibleItemPosition && i < presenter.getItemCount(); i++) {
                 if (presenter.getItem(i) instanceof RecommendContentItem) {
                     RecommendContentItem contentItem = ((RecommendContentItem) presenter.getItem(i));
-                    ActionNodeReport.reportShow("消息tab_通知tab_为你推荐", "卡片", MapUtil.toMultiMap(MapUtil.KV.c("puserid", contentItem.users.getUserInfo().getUserid()),
-                            MapUtil.KV.c("line", i), MapUtil.KV.c("reason_type", contentItem.users.getReasonType())));
+                    ActionNodeReport.reportShow("消息tab_通知tab_为你推荐", "卡片", MapUtil.toMultiMap(MapUtil.KV.of("puserid", contentItem.users.getUserInfo().getUserid()),
+                            MapUtil.KV.of("line", i), MapUtil.KV.of("reason_type", contentItem.users.getReasonType())));
                     // Only recommend cards move the start index forward.
                     if (i > lastListenPosition) {
                         lastListenPosition = i;
@@ -130,7 +130,7 @@ public class NoticeListFragment extends BasePageListFragment<INoticeListItem> im
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setPageNode(new com.jess.arms.base.i.b("消息通知页"));
+        setPageNode(new com.jess.arms.base.page.PageNode("消息通知页"));
     }
 
     @Override

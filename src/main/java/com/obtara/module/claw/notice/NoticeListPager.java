@@ -33,7 +33,7 @@ import java.util.List;
 import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.j_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -70,20 +70,20 @@ public class NoticeListPager extends PageListPresenter<INoticeListItem> {
      * a recommendation title and one content item per recommended user. Later pages use a simpler
      * mapper in request() that never adds recommendations.
      */
-    private Func1<List<Notice>, rx.d<List<INoticeListItem>>> createItemMapper() {
+    private Func1<List<Notice>, rx.Observable<List<INoticeListItem>>> createItemMapper() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13570, new Class[0], Func1.class);
         if (result.isSupported) {
             return (Func1) result.result;
         } else {
-            return new Func1<List<Notice>, rx.d<List<INoticeListItem>>>() {
+            return new Func1<List<Notice>, rx.Observable<List<INoticeListItem>>>() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public rx.d<List<INoticeListItem>> call(List<Notice> notices) {
-                    PatchProxyResult result1 = PatchProxy.proxy(new Object[]{notices}, this, changeQuickRedirect, false, 13583, new Class[]{List.class}, rx.d.class);
+                public rx.Observable<List<INoticeListItem>> call(List<Notice> notices) {
+                    PatchProxyResult result1 = PatchProxy.proxy(new Object[]{notices}, this, changeQuickRedirect, false, 13583, new Class[]{List.class}, rx.Observable.class);
                     if (result1.isSupported) {
-                        return (rx.d) result1.result;
+                        return (rx.Observable) result1.result;
                     } else {
                         int count = 0;
                         final ArrayList<INoticeListItem> list = new ArrayList<>();
@@ -101,18 +101,18 @@ public class NoticeListPager extends PageListPresenter<INoticeListItem> {
                         // Example: 12 real notices, or any type other than 0, return the items
                         // unchanged. 10 or fewer real notices on type 0 get recommendations.
                         if (count > 10 || noticeType != 0) {
-                            return rx.d.a(list);
+                            return rx.Observable.just(list);
                         } else {
                             if (recommendList == null) {
-                                return ServiceLocator.getInstance().getService(NoticeApi.class).getRecommendUsers().a(Schedulers.io()).c(new Func1<List<MessageRecommendModel>, rx.d<List<MessageRecommendModel>>>() {
+                                return ServiceLocator.getInstance().getService(NoticeApi.class).getRecommendUsers().observeOn(Schedulers.io()).flatMap(new Func1<List<MessageRecommendModel>, rx.Observable<List<MessageRecommendModel>>>() {
 
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
                                     @Override
-                                    public rx.d<List<MessageRecommendModel>> call(final List<MessageRecommendModel> messageRecommendModels) {
-                                        PatchProxyResult result2 = PatchProxy.proxy(new Object[]{messageRecommendModels}, this, changeQuickRedirect, false, 13587, new Class[]{List.class}, rx.d.class);
+                                    public rx.Observable<List<MessageRecommendModel>> call(final List<MessageRecommendModel> messageRecommendModels) {
+                                        PatchProxyResult result2 = PatchProxy.proxy(new Object[]{messageRecommendModels}, this, changeQuickRedirect, false, 13587, new Class[]{List.class}, rx.Observable.class);
                                         if (result2.isSupported) {
-                                            return (rx.d) result2.result;
+                                            return (rx.Observable) result2.result;
                                         } else {
                                             // An empty or null recommendation list skips the
                                             // online lookup and passes straight through.
@@ -127,7 +127,7 @@ public class NoticeListPager extends PageListPresenter<INoticeListItem> {
                                                 // Online state is fetched for all recommended ids in
                                                 // one comma-joined request, and the result marks
                                                 // matching users before the list goes on.
-                                                return ServiceLocator.getInstance().getService(NoticeApi.class).isUserOnline(stringBuilder.toString()).d(new Func1<MessageUserOnlineStateModel, List<MessageRecommendModel>>() {
+                                                return ServiceLocator.getInstance().getService(NoticeApi.class).isUserOnline(stringBuilder.toString()).map(new Func1<MessageUserOnlineStateModel, List<MessageRecommendModel>>() {
 
                                                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -156,11 +156,11 @@ public class NoticeListPager extends PageListPresenter<INoticeListItem> {
                                                     }
                                                 });
                                             } else {
-                                                return rx.d.a(messageRecommendModels);
+                                                return rx.Observable.just(messageRecommendModels);
                                             }
                                         }
                                     }
-                                }).d(new Func1<List<MessageRecommendModel>, List<INoticeListItem>>() {
+                                }).map(new Func1<List<MessageRecommendModel>, List<INoticeListItem>>() {
 
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -197,7 +197,7 @@ public class NoticeListPager extends PageListPresenter<INoticeListItem> {
                                 for (int i = 0; i < recommendList.size(); i++) {
                                     list.add(new RecommendContentItem(recommendList.get(i).getRecommendUserInfo()));
                                 }
-                                return rx.d.a(list);
+                                return rx.Observable.just(list);
                             }
                         }
                     }
@@ -339,21 +339,21 @@ public class NoticeListPager extends PageListPresenter<INoticeListItem> {
      * read only from the local store.
      */
     @Override
-    public Subscription request(final int pageIndex, final int pageSize, final j_2<List<INoticeListItem>> emitter) {
+    public Subscription fetchPage(final int pageIndex, final int pageSize, final Subscriber<List<INoticeListItem>> emitter) {
         PatchProxyResult result = PatchProxy
                 .proxy(new Object[]{new Integer(pageIndex), new Integer(pageSize), emitter}, this, changeQuickRedirect, false, 13568,
-                        new Class[]{int.class, int.class, j_2.class}, Subscription.class);
+                        new Class[]{int.class, int.class, Subscriber.class}, Subscription.class);
         if (result.isSupported) {
             return (Subscription) result.result;
         } else if (pageIndex == 0) {
             // Reset so a refresh does not carry over the cursor left by the previous last page.
             cursorTime = Long.MAX_VALUE;
-            return ServiceLocator.getInstance().getService(PersonalApi.class).getNoticeList().a(Schedulers.io())
+            return ServiceLocator.getInstance().getService(PersonalApi.class).getNoticeList().observeOn(Schedulers.io())
                     .d(PagingProtocol::getData).b(createJsonSerializeAction()).c((List<Notice> notices) -> {
                         PatchProxyResult result1 = PatchProxy.proxy(new Object[]{notices}, this, changeQuickRedirect,
-                                false, 13579, new Class[]{List.class}, rx.d.class);
+                                false, 13579, new Class[]{List.class}, rx.Observable.class);
                         if (result1.isSupported) {
-                            return (rx.d<Integer>) result1.result;
+                            return (rx.Observable<Integer>) result1.result;
                         }
                         // The network page is only inserted. What is shown comes from the query
                         // that follows, filtered by type.
@@ -362,9 +362,9 @@ public class NoticeListPager extends PageListPresenter<INoticeListItem> {
                         PatchProxyResult result1 = PatchProxy.proxy(
                                 new Object[]{new Integer(pageIndex), new Integer(pageSize), integer}, this,
                                 changeQuickRedirect, false, 13578, new Class[]{int.class, int.class, Integer.class},
-                                rx.d.class);
+                                rx.Observable.class);
                         if (result1.isSupported) {
-                            return (rx.d<List<Notice>>) result1.result;
+                            return (rx.Observable<List<Notice>>) result1.result;
                         }
                         // Step order matters: parse the JSON, add headers, take the cursor from
                         // the last notice, then map to items. The trim action is not used here,
@@ -372,24 +372,24 @@ public class NoticeListPager extends PageListPresenter<INoticeListItem> {
                         return queryNotices(noticeType, pageIndex, pageSize);
                     })
                     .b(createJsonParseAction()).b(createStickyTimeAction(false)).b(createCursorAction()).c
-                            (createItemMapper()).a(rx.l.b.a.b()).b((List<INoticeListItem> list) -> {
+                            (createItemMapper()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).b((List<INoticeListItem> list) -> {
                         // Clears the unread counter only after the first page has been delivered.
                         resetNoticeNum(list);
-                    }).a(emitter);
+                    }).subscribe(emitter);
         } else {
             // Trim runs before the sticky action, so inserted headers never take up any of the
             // 200-item allowance. merge=true lets the first header be skipped when it continues
             // the period already on screen.
-            return queryNotices(noticeType, pageIndex, pageSize).b(Schedulers.io()).a(Schedulers.io())
+            return queryNotices(noticeType, pageIndex, pageSize).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                     .b(createJsonParseAction()).b(createTrimAction()).b(createStickyTimeAction(true))
-                    .b(createCursorAction()).c(new Func1<List<Notice>, rx.d<List<INoticeListItem>>>() {
+                    .b(createCursorAction()).flatMap(new Func1<List<Notice>, rx.Observable<List<INoticeListItem>>>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
-                        public rx.d<List<INoticeListItem>> call(List<Notice> notices) {
-                            PatchProxyResult result1 = PatchProxy.proxy(new Object[]{notices}, this, changeQuickRedirect, false, 13581, new Class[]{List.class}, rx.d.class);
+                        public rx.Observable<List<INoticeListItem>> call(List<Notice> notices) {
+                            PatchProxyResult result1 = PatchProxy.proxy(new Object[]{notices}, this, changeQuickRedirect, false, 13581, new Class[]{List.class}, rx.Observable.class);
                             if (result1.isSupported) {
-                                return (rx.d) result1.result;
+                                return (rx.Observable) result1.result;
                             } else {
                                 ArrayList<INoticeListItem> list = new ArrayList<>();
                                 for (Notice notice : notices) {
@@ -399,10 +399,10 @@ public class NoticeListPager extends PageListPresenter<INoticeListItem> {
                                         list.add(new StickNoticeItem(notice));
                                     }
                                 }
-                                return rx.d.a(list);
+                                return rx.Observable.just(list);
                             }
                         }
-                    }).a(rx.l.b.a.b()).a(emitter);
+                    }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(emitter);
         }
     }
 
@@ -461,13 +461,13 @@ public class NoticeListPager extends PageListPresenter<INoticeListItem> {
      * Types 1 and 2 page by index. Every other type pages by the timestamp cursor and ignores
      * pageIndex.
      */
-    private rx.d<List<Notice>> queryNotices(int noticeType, int pageIndex, int pageSize) {
+    private rx.Observable<List<Notice>> queryNotices(int noticeType, int pageIndex, int pageSize) {
         PatchProxyResult result = PatchProxy
                 .proxy(new Object[]{new Integer(noticeType), new Integer(pageIndex), new Integer(pageSize)}, this,
-                        changeQuickRedirect, false, 13569, new Class[]{int.class, int.class, int.class}, rx.d
+                        changeQuickRedirect, false, 13569, new Class[]{int.class, int.class, int.class}, rx.Observable
                                 .class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         } else {
             if (noticeType == 1) {
                 return database.getCommentNotices(pageIndex, pageSize);
@@ -489,12 +489,12 @@ public class NoticeListPager extends PageListPresenter<INoticeListItem> {
         if (noticeType == 0) {
             RemindManager.getInstance().setCount("sysNoticeNum", 0);
             ServiceLocator.getInstance().getService(ReminderApi.class).resetRemind("sysNoticeNum")
-                    .a(new ToastingSubscriber<Object>() {
+                    .subscribe(new ToastingSubscriber<Object>() {
                     });
         } else {
             RemindManager.getInstance().setCount("userNoticeNum", 0);
             ServiceLocator.getInstance().getService(ReminderApi.class).resetRemind("userNoticeNum")
-                    .a(new ToastingSubscriber<Object>() {
+                    .subscribe(new ToastingSubscriber<Object>() {
                     });
         }
         FlowableEventBus.getInstance().post(new RemindChangedEvent());

@@ -174,7 +174,7 @@ public class NoticeListPresenter extends BasePageListPresenter<INoticeListItem> 
                 // recommendList.
                 if (recommendList == null) {
                     return ServiceLocator.getInstance().getService(NoticeApi.class)
-                            .getRecommendList()
+                            .queryRecommendUsers()
                             .observeOn(Schedulers.io())
                             .flatMap(new Func1<List<MessageRecommendModel>, Observable<List<MessageRecommendModel>>>() {
                                 @Override
@@ -189,7 +189,7 @@ public class NoticeListPresenter extends BasePageListPresenter<INoticeListItem> 
                                                 uidBuilder.append(",");
                                             }
                                         }
-                                        return ServiceLocator.getInstance().getService(NoticeApi.class).getOnlineUids(uidBuilder.toString())
+                                        return ServiceLocator.getInstance().getService(NoticeApi.class).queryOnlineStatus(uidBuilder.toString())
                                                 .map(new Func1<OnlineUidBean, List<MessageRecommendModel>>() {
                                                     @Override
                                                     public List<MessageRecommendModel> call(final OnlineUidBean onlineUidBean) {
@@ -250,7 +250,7 @@ public class NoticeListPresenter extends BasePageListPresenter<INoticeListItem> 
     }
 
     @Override
-    protected Subscription requestPage(int pageIndex, final int pageSize, Subscriber<List<INoticeListItem>> subscriber) {
+    protected Subscription fetchPage(int pageIndex, final int pageSize, Subscriber<List<INoticeListItem>> subscriber) {
         // The first page fetches from the server, saves, then reads the newest page back from the
         // database. Later pages come only from the database, below lastTimeStamp.
         if (pageIndex == 0) {

@@ -7,9 +7,9 @@ import com.obtara.common.service.base.UserBase;
 import com.obtara.common.service.event.EventBusHelper;
 import com.obtara.module.claw.audiofeed.utils.RemindManager;
 import com.obtara.module.claw.audiofeed.utils.RemindUpdatedEvent;
-import com.obtara.module.claw.api2.ClawApi;
+import com.obtara.module.claw.personal.api.PersonalApi;
 import com.obtara.module.claw.notice.db.NoticeDao;
-import com.obtara.module.core.network.api.ApiManager;
+import com.obtara.module.core.volley.locator.ServiceLocator;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListPresenter;
 import com.obtara.module.core.component.architecture.paging.PagingProtocol;
 
@@ -37,14 +37,14 @@ public class NoticePresenter extends BasePageListPresenter<Notice> {
     }
 
     @Override
-    protected Subscription requestPage(final int offset, final int size, Subscriber<List<Notice>> observer) {
+    protected Subscription fetchPage(final int offset, final int size, Subscriber<List<Notice>> observer) {
         Observable<List<Notice>> observable;
         if (offset == 0) {
             // A refresh restarts the cursor so the query begins at the newest stored notice.
             cursorTimeStamp = Long.MAX_VALUE;
             // userJson and addTimeStamp must be set before saveAll. The list shown comes from
             // queryBefore, not the server reply, so both page kinds look alike.
-            observable = ApiManager.getInstance().create(ClawApi.class).getNoticeList()
+            observable = ServiceLocator.getInstance().getService(PersonalApi.class).getNoticeList()
                     .observeOn(Schedulers.io())
                     .map(PagingProtocol::getData)
                     .doOnNext(prepareForStorage())
@@ -73,7 +73,7 @@ public class NoticePresenter extends BasePageListPresenter<Notice> {
     }
 
     @Override
-    protected boolean hasMoreData(int offset, int size, List<Notice> data) {
+    protected boolean createRequest(int offset, int size, List<Notice> data) {
         return ObjectUtils.sizeOf(data) < size;
     }
 

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.jess.arms.integration.e_2;
+import com.jess.arms.integration.AppManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.common.service.claw.bean.WorkInfo;
 import com.obtara.module.claw.audiofeed.dialog.PlayBondDialogFragment;
 
-import rx.functions.b;
+import rx.functions.Action1;
 
 /**
  * <p>Description : 显示PlayBondDialogFragment
@@ -37,7 +37,7 @@ public class PlayBondDialogLauncher {
         bundle1.putSerializable("work_info_key", workInfo);
         dialog.setArguments(bundle1);
 
-        dialog.setDissAction(new b() {
+        dialog.setDissAction(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -48,7 +48,7 @@ public class PlayBondDialogLauncher {
                 dialog.dismiss();
             }
         });
-        // The cast throws ClassCastException unless e_2.f().d() returns a FragmentActivity.
-        dialog.show(((FragmentActivity)e_2.f().d()).getSupportFragmentManager(), "PlayBondDialogFragment");
+        // The cast throws ClassCastException unless AppManager.getAppManager().getCurrentActivity() returns a FragmentActivity.
+        dialog.show(((FragmentActivity)AppManager.getAppManager().getCurrentActivity()).getSupportFragmentManager(), "PlayBondDialogFragment");
     }
 }

@@ -76,7 +76,7 @@ public class ClawServiceImpl implements ClawService {
     @Override
     public Observable<List<Object>> loadRecommendList() {
         return ServiceLocator.getInstance().getService(EmojiPasterApi.class).getRecommendEmotions()
-                .c(new Func1<List<LikeEmotion>, Observable<List<Object>>>() {
+                .flatMap(new Func1<List<LikeEmotion>, Observable<List<Object>>>() {
                     @Override
                     public Observable<List<Object>> call(List<LikeEmotion> likeEmotions) {
                         List<Object> objectList = new ArrayList<>();
@@ -135,7 +135,7 @@ public class ClawServiceImpl implements ClawService {
         if (TextUtils.isEmpty(userId) || callback == null) {
             return;
         }
-        WorkApi.getLikeState(userId).a(new Subscriber<Integer>() {
+        WorkApi.getLikeState(userId).subscribe(new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
 
@@ -188,7 +188,7 @@ public class ClawServiceImpl implements ClawService {
     @Override
     public Observable<List<Object>> loadFollowList() {
         return ServiceLocator.getInstance().getService(EmojiPasterApi.class).getFollowEmotions()
-                .c(new Func1<List<LikeEmotion>, Observable<List<Object>>>() {
+                .flatMap(new Func1<List<LikeEmotion>, Observable<List<Object>>>() {
                     @Override
                     public Observable<List<Object>> call(List<LikeEmotion> likeEmotions) {
                         List<Object> objectList = new ArrayList<>();
@@ -212,7 +212,7 @@ public class ClawServiceImpl implements ClawService {
      */
     @Override
     public void queryBlockState(String uid, final Consumer<Boolean> callback) {
-        BlackListManager.getInstance().blockUser(uid).a(new ErrorToastSubscriber<Integer>() {
+        BlackListManager.getInstance().blockUser(uid).subscribe(new ErrorToastSubscriber<Integer>() {
             @Override
             public void onNext(Integer integer) {
                 // The base handling runs before the callback.
@@ -239,7 +239,7 @@ public class ClawServiceImpl implements ClawService {
         if (TextUtils.isEmpty(userId) || callback == null) {
             return;
         }
-        WorkApi.getFollowState(userId).a(new Subscriber<Integer>() {
+        WorkApi.getFollowState(userId).subscribe(new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
 

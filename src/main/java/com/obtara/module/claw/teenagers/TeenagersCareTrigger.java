@@ -9,14 +9,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.format.DateUtils;
 
-import com.jess.arms.integration.e_2;
+import com.jess.arms.integration.AppManager;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.ThreadUtils;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.module.claw.teenagers.activity.TeenagersTypeCodeActivity;
@@ -338,7 +338,7 @@ public class TeenagersCareTrigger {
             return;
         }
 
-        Activity topActivity = e_2.f().c();
+        Activity topActivity = AppManager.getAppManager().getTopActivity();
         if (topActivity != null) {
             Intent intent = new Intent(ArmsUtils.getContext(), TeenagersTypeCodeActivity.class);
             intent.putExtra("intent_status",

@@ -274,7 +274,7 @@ public class TeenagersCurfewManager {
     }
 
     private static void launchCodeActivity(final int status) {
-        Activity currentActivity = AppManager.getAppManager().c();
+        Activity currentActivity = AppManager.getAppManager().getTopActivity();
         if (currentActivity != null) {
             Intent intent = new Intent(ArmsUtils.getContext(), TeenagersTypeCodeActivity.class);
             // The code page receives 3 for the usage trigger and 4 for anything else.

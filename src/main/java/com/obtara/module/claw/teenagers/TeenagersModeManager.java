@@ -3,7 +3,7 @@ package com.obtara.module.claw.teenagers;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 
 /**
  * 管理是否是青少年模式下，如果切换了模式的影响

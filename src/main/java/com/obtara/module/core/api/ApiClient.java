@@ -32,16 +32,16 @@ public class ApiClient {
     }
 
     public static RequestQueue createRequestQueue() {
-        com.android.volley.r.c.a interceptedUrlRewriter = new com.android.volley.r.c.d(emptyArray);
+        com.android.volley.toolbox.HttpStack interceptedUrlRewriter = new com.android.volley.toolbox.OkHttpStack(emptyArray);
 
-        interceptedUrlRewriter.a(interceptors);
-        interceptedUrlRewriter.a(new UrlSigner.SignatureUrlSigner());
+        interceptedUrlRewriter.addInterceptors(interceptors);
+        interceptedUrlRewriter.setUrlRewriter(new UrlSigner.SignatureUrlSigner());
 
-        com.android.volley.r.a network = new com.android.volley.r.a(interceptedUrlRewriter);
-        DiskBasedCache diskCache = new DiskBasedCache(com.android.volley.misc.d.a(ArmsUtils.getContext(), "volley"));
+        com.android.volley.toolbox.BasicNetwork network = new com.android.volley.toolbox.BasicNetwork(interceptedUrlRewriter);
+        DiskBasedCache diskCache = new DiskBasedCache(com.android.volley.misc.DiskCacheUtils.getDiskCacheFile(ArmsUtils.getContext(), "volley"));
         // Four network threads, with the disk cache in a directory named "volley".
         RequestQueue requestQueue = new RequestQueue(diskCache, network, 4);
-        requestQueue.c();
+        requestQueue.start();
 
         return requestQueue;
     }
@@ -67,16 +67,16 @@ public class ApiClient {
         // The tag is the class name, so all requests from instances of the same class share one
         // tag.
         Object reference = context.getClass().getName();
-        request.a(reference);
+        request.setTag(reference);
         attachSequenceHeader(request);
 
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
-    public static <T extends com.android.volley.p.a> void addRequestWithTag(Request<?> request, @NonNull T tag) {
-        request.a(tag);
+    public static <T extends com.android.volley.p.Cancelable> void addRequestWithTag(Request<?> request, @NonNull T tag) {
+        request.setTag(tag);
         attachSequenceHeader(request);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private static void attachSequenceHeader(Request<?> request) {
@@ -87,16 +87,16 @@ public class ApiClient {
         // Example: at second 1000 with counter 5, the header is "t=1000;n=5;". The counter keeps
         // growing for the life of the process.
         headers.put("Cb-X-Seqid", "t=" + now + ";n=" + seq + ";");
-        request.a(headers);
+        request.addHeaders(headers);
     }
 
     // Cancels only when called on the main thread.
-    public static <T extends com.android.volley.p.a> void dispatchOnMainThread(@NonNull final T cancelable) {
+    public static <T extends com.android.volley.p.Cancelable> void dispatchOnMainThread(@NonNull final T cancelable) {
         // Cancels queued requests that carry this tag, then also passes the tag to e_2.a.
         Runnable cancelTask = new Runnable() {
             public void run() {
-                ApiClient.requestQueue.a(cancelable);
-                com.android.volley.e_2.a(cancelable);
+                ApiClient.requestQueue.cancelAll(cancelable);
+                com.android.volley.MainThread.removeCallbacks(cancelable);
             }
         };
 

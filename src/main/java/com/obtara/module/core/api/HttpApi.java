@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.utils.ClickUtils;
+import com.utils.DeviceInfo;
 import com.obtara.common.res.dialog.DialogHelper;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.sdk.utils.EmitterSubscriber;
@@ -45,7 +45,7 @@ import java.util.Map.Entry;
 import okhttp3.internal.cache.CacheStrategy;
 
 import rx.Subscription;
-import rx.j_2;
+import rx.Subscriber;
 
 public class HttpApi {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -59,13 +59,13 @@ public class HttpApi {
     public HttpApi() {
     }
 
-    public static <T> rx.d<T> postSingle(String url, Map<String, ?> parameters, Type responseType,
+    public static <T> rx.Observable<T> postSingle(String url, Map<String, ?> parameters, Type responseType,
                                          RequestOptions... options) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{url, parameters, responseType, options}, null,
                 changeQuickRedirect, true, 15792,
-                new Class[]{String.class, Map.class, Type.class, RequestOptions[].class}, rx.d.class);
+                new Class[]{String.class, Map.class, Type.class, RequestOptions[].class}, rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
         return HttpApi.postSingle(url, parameters, responseType, true, options);
     }
@@ -97,41 +97,41 @@ public class HttpApi {
         return HttpApi.postObservable(url, params, type, true, options);
     }
 
-    public static <T> rx.d<T> postSingle(final String url, final Map<String, ?> params, final Type type,
+    public static <T> rx.Observable<T> postSingle(final String url, final Map<String, ?> params, final Type type,
                                          final boolean showLoading,
                                          final RequestOptions... options) {
         PatchProxyResult result = PatchProxy.proxy(
                 new Object[]{url, params, type, new Byte(showLoading ? (byte) 1 : (byte) 0), options}, null,
                 changeQuickRedirect, true, 15794,
                 new Class[]{String.class, Map.class, Type.class, boolean.class, RequestOptions[].class},
-                rx.d.class);
+                rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
-        return rx.d.a(new rx.d.a() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @SuppressWarnings("unchecked")
-            public void call(j_2<? super T> subscriber) {
+            public void call(Subscriber<? super T> subscriber) {
                 if (PatchProxy.proxy(new Object[]{subscriber}, this, changeQuickRedirect, false, 15811,
-                        new Class[]{j_2.class}, void.class).isSupported) {
+                        new Class[]{Subscriber.class}, void.class).isSupported) {
                     return;
                 }
-                com.android.volley.o.a request = RequestFactory.getInstance()
-                        .buildDefaultRequest(url, type, HttpApi.subscriberOf(subscriber, showLoading));
+                com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance()
+                        .buildPostRequest(url, type, HttpApi.subscriberOf(subscriber, showLoading));
                 if (!CommonUtils.isNull(params)) {
                     Iterator iterator = params.entrySet().iterator();
 
                     while (iterator.hasNext()) {
                         Entry e = (Entry) iterator.next();
-                        request.a((String) e.getKey(), e.getValue());
+                        request.addParam((String) e.getKey(), e.getValue());
                     }
                 }
 
                 if (!CommonUtils.isEmptyArray(options)) {
                     options[0].apply(request);
                 } else {
-                    request.C();
+                    request.disableCacheForPaging();
                 }
 
                 VolleyManager.addRequest(request, new HttpApi.CancelableSubscriber(subscriber));
@@ -143,7 +143,7 @@ public class HttpApi {
                         new Class[]{Object.class}, void.class).isSupported) {
                     return;
                 }
-                this.call((j_2<? super T>) o);
+                this.call((Subscriber<? super T>) o);
             }
         });
     }
@@ -169,7 +169,7 @@ public class HttpApi {
                 return;
             }
             EmitterSubscriber subscriber = new EmitterSubscriber(emitter);
-            com.android.volley.o.a request = RequestFactory.getInstance().buildRequest(url, type,
+            com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildRequest(url, type,
                     HttpApi.subscriberOf(subscriber, showLoading));
             Iterator iterator;
             if (!CommonUtils.isNull(params)) {
@@ -177,14 +177,14 @@ public class HttpApi {
 
                 while (iterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) iterator.next();
-                    request.a((String) entry.getKey(), entry.getValue());
+                    request.addParam((String) entry.getKey(), entry.getValue());
                 }
             }
 
             if (!CommonUtils.isEmptyArray(options)) {
                 options[0].apply(request);
             } else {
-                request.C();
+                request.disableCacheForPaging();
             }
 
             VolleyManager.addRequest(request, new HttpApi.CancelableSubscriber(subscriber));
@@ -198,10 +198,10 @@ public class HttpApi {
                     15799, new Class[0], Map.class);
         } else {
             HashMap map = new HashMap();
-            map.put("version", ClickUtils.getAppVersion());
+            map.put("version", DeviceInfo.getVersionName());
             map.put("model", Build.BRAND + ":" + Build.MODEL);
             map.put("channelsrc", ArmsUtils.getChannelSource());
-            map.put("systemversion", ClickUtils.getSystemVersion());
+            map.put("systemversion", DeviceInfo.getOsVersion());
             if (!StringUtils2.isBlank(OaidManager.getInstance().getOaid())) {
                 map.put("oaid", OaidManager.getInstance().getOaid());
             }
@@ -235,55 +235,55 @@ public class HttpApi {
                 ? (String) PatchProxy.accessDispatch(new Object[]{path}, (Object) null, changeQuickRedirect,
                 true,
                 15790, new Class[]{String.class}, String.class)
-                : UrlBuilder.buildUrl("", "/index.php", path);
+                : UrlBuilder.buildUrl("https://api.service.example", "/index.php", path);
     }
 
-    public static <T> rx.d<T> getSingle(String url, Map<String, ?> parameters, Type responseType,
+    public static <T> rx.Observable<T> getSingle(String url, Map<String, ?> parameters, Type responseType,
                                         RequestOptions... options) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{url, parameters, responseType, options}, null,
                 changeQuickRedirect, true, 15791,
-                new Class[]{String.class, Map.class, Type.class, RequestOptions[].class}, rx.d.class);
+                new Class[]{String.class, Map.class, Type.class, RequestOptions[].class}, rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
         return HttpApi.getSingle(url, parameters, responseType, true, options);
     }
 
-    public static <T> rx.d<T> getSingle(final String url, final Map<String, ?> params, final Type type,
+    public static <T> rx.Observable<T> getSingle(final String url, final Map<String, ?> params, final Type type,
                                         final boolean showLoading,
                                         final RequestOptions... options) {
         PatchProxyResult result = PatchProxy.proxy(
                 new Object[]{url, params, type, new Byte(showLoading ? (byte) 1 : (byte) 0), options}, null,
                 changeQuickRedirect, true, 15793,
                 new Class[]{String.class, Map.class, Type.class, boolean.class, RequestOptions[].class},
-                rx.d.class);
+                rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
-        return rx.d.a(new rx.d.a() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @SuppressWarnings("unchecked")
-            public void call(j_2<? super T> subscriber) {
+            public void call(Subscriber<? super T> subscriber) {
                 if (PatchProxy.proxy(new Object[]{subscriber}, this, changeQuickRedirect, false, 15809,
-                        new Class[]{j_2.class}, void.class).isSupported) {
+                        new Class[]{Subscriber.class}, void.class).isSupported) {
                     return;
                 }
-                com.android.volley.o.a request = RequestFactory.getInstance()
+                com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance()
                         .buildRequest(url, type, HttpApi.subscriberOf(subscriber, showLoading));
                 if (!CommonUtils.isNull(params)) {
                     Iterator iterator = params.entrySet().iterator();
 
                     while (iterator.hasNext()) {
                         Entry e = (Entry) iterator.next();
-                        request.a((String) e.getKey(), e.getValue());
+                        request.addParam((String) e.getKey(), e.getValue());
                     }
                 }
 
                 if (!CommonUtils.isEmptyArray(options)) {
                     options[0].apply(request);
                 } else {
-                    request.C();
+                    request.disableCacheForPaging();
                 }
 
                 VolleyManager.addRequest(request, new HttpApi.CancelableSubscriber(subscriber));
@@ -295,7 +295,7 @@ public class HttpApi {
                         new Class[]{Object.class}, void.class).isSupported) {
                     return;
                 }
-                this.call((j_2<? super T>) o);
+                this.call((Subscriber<? super T>) o);
             }
         });
     }
@@ -357,37 +357,37 @@ public class HttpApi {
         }
     }
 
-    public static <T> rx.d<T> getCached(final String url, final Map<String, ?> params, final Type type,
+    public static <T> rx.Observable<T> getCached(final String url, final Map<String, ?> params, final Type type,
                                         final boolean showLoading, final CacheStrategy... strategys) {
         PatchProxyResult result = PatchProxy.proxy(
                 new Object[]{url, params, type, new Byte(showLoading ? (byte) 1 : (byte) 0), strategys}, null,
                 changeQuickRedirect, true, 15805,
                 new Class[]{String.class, Map.class, Type.class, boolean.class, CacheStrategy[].class},
-                rx.d.class);
+                rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
-        return rx.d.a(new rx.d.a() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @SuppressWarnings("unchecked")
-            public void call(j_2<? super T> subscriber) {
+            public void call(Subscriber<? super T> subscriber) {
                 if (PatchProxy.proxy(new Object[]{subscriber}, this, changeQuickRedirect, false, 15815,
-                        new Class[]{j_2.class}, void.class).isSupported) {
+                        new Class[]{Subscriber.class}, void.class).isSupported) {
                     return;
                 }
-                com.android.volley.o.a request = RequestFactory.getInstance()
+                com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance()
                         .buildRequest(url, type, HttpApi.subscriberOf(subscriber, showLoading));
                 if (params != null && params.size() > 0) {
                     Iterator iterator = params.entrySet().iterator();
 
                     while (iterator.hasNext()) {
                         Entry e = (Entry) iterator.next();
-                        request.a((String) e.getKey(), e.getValue());
+                        request.addParam((String) e.getKey(), e.getValue());
                     }
                 }
 
-                request.C();
+                request.disableCacheForPaging();
                 VolleyManager.addRequest(request, new HttpApi.CancelableSubscriber(subscriber));
             }
 
@@ -397,30 +397,30 @@ public class HttpApi {
                         new Class[]{Object.class}, void.class).isSupported) {
                     return;
                 }
-                this.call((j_2<? super T>) o);
+                this.call((Subscriber<? super T>) o);
             }
         });
     }
 
-    public static <T> com.android.volley.p.b.b<T> subscriberOf(j_2<? super T> subscriber, boolean showLoading) {
+    public static <T> com.android.volley.p.b.VolleySubscriber<T> subscriberOf(Subscriber<? super T> subscriber, boolean showLoading) {
         return PatchProxy.isSupport(new Object[]{subscriber, new Byte(showLoading ? (byte) 1 : (byte) 0)},
                 (Object) null,
                 changeQuickRedirect,
-                true, 15806, new Class[]{j_2.class, Boolean.TYPE}, com.android.volley.p.b.b.class)
-                ? (com.android.volley.p.b.b) PatchProxy
+                true, 15806, new Class[]{Subscriber.class, Boolean.TYPE}, com.android.volley.p.b.VolleySubscriber.class)
+                ? (com.android.volley.p.b.VolleySubscriber) PatchProxy
                 .accessDispatch(new Object[]{subscriber, new Byte(showLoading ? (byte) 1 : (byte) 0)},
                         (Object) null,
                         changeQuickRedirect, true, 15806,
-                        new Class[]{j_2.class, Boolean.TYPE},
-                        com.android.volley.p.b.b.class)
-                : new com.android.volley.p.b.b(subscriber, showLoading);
+                        new Class[]{Subscriber.class, Boolean.TYPE},
+                        com.android.volley.p.b.VolleySubscriber.class)
+                : new com.android.volley.p.b.VolleySubscriber(subscriber, showLoading);
     }
 
-    public static class CancelableSubscriber implements Subscription, com.android.volley.p.a {
+    public static class CancelableSubscriber implements Subscription, com.android.volley.p.Cancelable {
         public static ChangeQuickRedirect changeQuickRedirect;
         private volatile boolean unsubscribed;
 
-        public CancelableSubscriber(j_2 subscriber) {
+        public CancelableSubscriber(Subscriber subscriber) {
             subscriber.add(this);
         }
 
@@ -448,24 +448,24 @@ public class HttpApi {
             this.builder = builder;
         }
 
-        public void apply(com.android.volley.o.a request) {
+        public void apply(com.android.volley.jsonrequest.ApiRequest request) {
             if (PatchProxy.proxy(new Object[]{request}, this, changeQuickRedirect, false, 15817,
-                    new Class[]{com.android.volley.o.a.class}, Void.TYPE).isSupported) {
+                    new Class[]{com.android.volley.jsonrequest.ApiRequest.class}, Void.TYPE).isSupported) {
                 return;
             }
             boolean retryOnFail = this.builder.retryOnFail;
             if (this.builder.timeout > 0L) {
-                request.a(this.builder.timeout);
+                request.setHardTtl(this.builder.timeout);
             } else {
-                request.C();
+                request.disableCacheForPaging();
             }
 
             if (this.builder.showLoading) {
-                request.D();
+                request.withoutCache();
             }
 
             if (!this.builder.cacheable) {
-                request.B();
+                request.withoutRetry();
             }
 
         }
@@ -505,14 +505,14 @@ public class HttpApi {
         }
     }
 
-    public final class ErrorHandler implements com.android.volley.o.e_2 {
+    public final class ErrorHandler implements com.android.volley.jsonrequest.ErrorHandler {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         private ErrorHandler() {
         }
 
         @Override
-        public boolean a(VolleyError error) {
+        public boolean shouldHandleError(VolleyError error) {
             if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, false, 15819,
                     new Class[]{VolleyError.class},
                     Boolean.TYPE)) {
@@ -529,15 +529,15 @@ public class HttpApi {
 
 
         @Override
-        public void a(final com.android.volley.o.a request, final String errorMessage, final VolleyError error) {
+        public void onRequest(final com.android.volley.jsonrequest.ApiRequest request, final String errorMessage, final VolleyError error) {
             if (PatchProxy
                     .proxy(new Object[]{request, errorMessage, error}, this, changeQuickRedirect, false, 15820,
-                            new Class[]{com.android.volley.o.a.class, String.class, VolleyError.class},
+                            new Class[]{com.android.volley.jsonrequest.ApiRequest.class, String.class, VolleyError.class},
                             Void.TYPE).isSupported) {
                 return;
             }
             if (CommonUtils.isNotNull(loginService)) {
-                loginService.refreshUser();
+                loginService.refreshSession();
             }
 
             CLog.d("BaseAPI", "--executeBeforeRequeueing--");
@@ -550,8 +550,8 @@ public class HttpApi {
                 return;
             }
             HttpApi.this.lastErrorTime = System.currentTimeMillis();
-            Activity appActivity = com.jess.arms.integration.e_2.f().d();
-            Activity context = com.jess.arms.integration.e_2.f().c();
+            Activity appActivity = com.jess.arms.integration.AppManager.getAppManager().getCurrentActivity();
+            Activity context = com.jess.arms.integration.AppManager.getAppManager().getTopActivity();
             if (context == null) {
                 context = appActivity;
             }
@@ -564,7 +564,7 @@ public class HttpApi {
                 return;
             }
 
-            com.android.volley.e_2.a(new Runnable() {
+            com.android.volley.MainThread.post(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -574,7 +574,7 @@ public class HttpApi {
                         return;
                     }
                     if ("ACCESS_TOKEN_INVALID".equalsIgnoreCase(error.getMessage())) {
-                        HttpApi.this.loginDialog = DialogHelper.showConfirmCancelDialog(target, errorMessage, "",
+                        HttpApi.this.loginDialog = DialogHelper.showConfirmDialog(target, errorMessage, "",
                                 ResourceUtils.getString(R.string.login_again),
                                 ResourceUtils.getString(R.string.login_again_feedback), false,
                                 new DialogInterface.OnClickListener() {
@@ -593,7 +593,7 @@ public class HttpApi {
                                             return;
                                         }
 
-                                        loginService.showLogin(ArmsUtils.getContext());
+                                        loginService.openLoginPage(ArmsUtils.getContext());
                                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                                     }
                                 }, new DialogInterface.OnClickListener() {
@@ -620,7 +620,7 @@ public class HttpApi {
                                     }
                                 });
                     } else {
-                        HttpApi.this.loginDialog = DialogHelper.showConfirmCancelDialog(target, errorMessage, "",
+                        HttpApi.this.loginDialog = DialogHelper.showConfirmDialog(target, errorMessage, "",
                                 ResourceUtils.getString(R.string.login_again), (String) null, false,
                                 new DialogInterface.OnClickListener() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -638,7 +638,7 @@ public class HttpApi {
                                             return;
                                         }
 
-                                        loginService.showLogin(ArmsUtils.getContext());
+                                        loginService.openLoginPage(ArmsUtils.getContext());
                                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                                     }
                                 }, (DialogInterface.OnClickListener) null);

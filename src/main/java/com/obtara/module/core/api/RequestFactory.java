@@ -18,60 +18,68 @@ public class RequestFactory extends BaseApi {
         return instance;
     }
 
-    public <K> com.android.volley.o.a buildRequest(String url, Type type, final com.android.volley.p.b.a<K> subscriber) {
+    public <K> com.android.volley.jsonrequest.ApiRequest buildRequest(String url, Type type, final com.android.volley.p.b.BaseVolleyHandler<K> subscriber) {
         // A null subscriber is allowed; the request then gets a null listener. Every builder
         // attaches loginExpiredHandler so that expired-token errors reach the handler in BaseApi.
-        com.android.volley.o.a request = new com.android.volley.o.a(url, type, subscriber == null ? null : subscriber.a(), new DefaultResponseHandler());
-        request.a(this.loginExpiredHandler);
+        com.android.volley.jsonrequest.ApiRequest request = new com.android.volley.jsonrequest.ApiRequest(url, type, subscriber == null ? null : subscriber.getResponseListener(), new DefaultResponseHandler());
+        request.setErrorHandler(this.loginExpiredHandler);
         return request;
     }
 
-    public <K> com.android.volley.o.a buildJsonRequest(String url,
+    public <K> com.android.volley.jsonrequest.ApiRequest buildJsonRequest(String url,
                                                        Type type,
-                                                       com.android.volley.p.b.a<K> subscriber) {
+                                                       com.android.volley.p.b.BaseVolleyHandler<K> subscriber) {
         // Delegates with a null body, so the login handler is set twice. Setting it again repeats
         // the same assignment.
-        com.android.volley.o.a request = this.buildPostBytesRequest(url, null, type, subscriber);
-        request.a(this.loginExpiredHandler);
+        com.android.volley.jsonrequest.ApiRequest request = this.buildPostBytesRequest(url, null, type, subscriber);
+        request.setErrorHandler(this.loginExpiredHandler);
         return request;
     }
 
-    public <K> com.android.volley.o.a buildDefaultRequest(String url,
-                                                          com.android.volley.p.b.a<K> subscriber) {
+    public <K> com.android.volley.jsonrequest.ApiRequest buildDefaultRequest(String url,
+                                                          com.android.volley.p.b.BaseVolleyHandler<K> subscriber) {
         // Passes a null response type on to buildJsonRequest.
-        com.android.volley.o.a request = this.buildJsonRequest(url, null, subscriber);
-        request.a(this.loginExpiredHandler);
+        com.android.volley.jsonrequest.ApiRequest request = this.buildJsonRequest(url, null, subscriber);
+        request.setErrorHandler(this.loginExpiredHandler);
         return request;
     }
 
-    public <K> com.android.volley.o.a buildPostRequest(String url,
+    public <K> com.android.volley.jsonrequest.ApiRequest buildPostRequest(String url,
                                                        Type type,
-                                                       com.android.volley.p.b.b subscriber) {
+                                                       com.android.volley.p.b.VolleySubscriber subscriber) {
         // 1 matches Volley's POST method code; the GET builders below pass 0.
-        com.android.volley.o.a request = new com.android.volley.o.a(1, url, type, subscriber);
-        request.a(this.loginExpiredHandler);
+        com.android.volley.jsonrequest.ApiRequest request = new com.android.volley.jsonrequest.ApiRequest(1, url, type, subscriber);
+        request.setErrorHandler(this.loginExpiredHandler);
         return request;
     }
 
-    public <K> com.android.volley.o.a buildPostBytesRequest(String url, byte[] postBody, Type type,
-                                                            com.android.volley.p.b.a<K> subscriber) {
-        com.android.volley.o.a request = new com.android.volley.o.a(1, url, postBody, type, subscriber == null ? null : subscriber.a(), new DefaultResponseHandler());
-        request.a(this.loginExpiredHandler);
+    public <K> com.android.volley.jsonrequest.ApiRequest buildPostBytesRequest(String url, byte[] postBody, Type type,
+                                                            com.android.volley.p.b.BaseVolleyHandler<K> subscriber) {
+        com.android.volley.jsonrequest.ApiRequest request = new com.android.volley.jsonrequest.ApiRequest(1, url, postBody, type, subscriber == null ? null : subscriber.getResponseListener(), new DefaultResponseHandler());
+        request.setErrorHandler(this.loginExpiredHandler);
         return request;
     }
 
-    public <T> com.android.volley.o.a buildGetClassRequest(String url,
+    public <T> com.android.volley.jsonrequest.ApiRequest buildGetClassRequest(String url,
                                                            Class<T> rType,
-                                                           com.android.volley.p.b.b subscriber) {
+                                                           com.android.volley.p.b.VolleySubscriber subscriber) {
         // Same as buildGetRequest but takes a Class instead of a Type.
-        com.android.volley.o.a request = new com.android.volley.o.a(0, url, rType, subscriber);
-        request.a(this.loginExpiredHandler);
+        com.android.volley.jsonrequest.ApiRequest request = new com.android.volley.jsonrequest.ApiRequest(0, url, rType, subscriber);
+        request.setErrorHandler(this.loginExpiredHandler);
         return request;
     }
 
-    public <T> com.android.volley.o.a buildGetRequest(String url, Type type, com.android.volley.p.b.b subscriber) {
-        com.android.volley.o.a request = new com.android.volley.o.a(0, url, type, subscriber);
-        request.a(this.loginExpiredHandler);
+    /** The same for a handler that gets the parsed result or the error (BaseVolleyHandler). */
+    public <T> com.android.volley.jsonrequest.ApiRequest buildGetClassRequest(String url, Class<T> rType,
+                                                           com.android.volley.p.b.BaseVolleyHandler<T> handler) {
+        com.android.volley.jsonrequest.ApiRequest request = new com.android.volley.jsonrequest.ApiRequest(0, url, rType, handler.getResponseListener(), new DefaultResponseHandler());
+        request.setErrorHandler(this.loginExpiredHandler);
+        return request;
+    }
+
+    public <T> com.android.volley.jsonrequest.ApiRequest buildGetRequest(String url, Type type, com.android.volley.p.b.VolleySubscriber subscriber) {
+        com.android.volley.jsonrequest.ApiRequest request = new com.android.volley.jsonrequest.ApiRequest(0, url, type, subscriber);
+        request.setErrorHandler(this.loginExpiredHandler);
         return request;
     }
 

@@ -10,24 +10,24 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.common.sdk.utils.SdkConfig;
 import com.obtara.common.service.login.service.LoginService;
-import com.obtara.common.res.utils.ToastUtils;
+import com.obtara.common.res.toast.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Random;
 
 /**
- * The base a() hands back the URL it was given; only ApiUrlSigner below adds parameters, a
+ * The base rewriteUrl() hands back the URL it was given; only ApiUrlSigner below adds parameters, a
  * signature and rewriting.
  */
-public class UrlSigner implements com.android.volley.r.c.b.a {
+public class UrlSigner implements com.android.volley.toolbox.UrlRewriter {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static Random random = new Random();
 
-    private static LoginService loginService = (LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation();
+    private static LoginService loginService = (LoginService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/service/LoginService").navigation();
 
     @Override
-    public String a(String url) {
+    public String rewriteUrl(String url) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 15826, new Class[]{String.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
@@ -88,7 +88,7 @@ public class UrlSigner implements com.android.volley.r.c.b.a {
         }
 
         @Override
-        public String a(String url) {
+        public String rewriteUrl(String url) {
             PatchProxyResult result = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 15827, new Class[]{String.class}, String.class);
             if (result.isSupported) {
                 return (String) result.result;
@@ -102,7 +102,7 @@ public class UrlSigner implements com.android.volley.r.c.b.a {
                 // replaces the buffer contents.
                 ApiUrlSigner.appendSignature(sb);
             }
-            return super.a(sb.toString());
+            return super.rewriteUrl(sb.toString());
         }
 
         private static String rewriteUrl(StringBuilder urlBuffer) {

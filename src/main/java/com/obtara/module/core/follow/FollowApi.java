@@ -62,7 +62,7 @@ public class FollowApi extends HttpApi {
         }
         // The caller's map is merged with targetid and sessionid. sessionid is boxed as an
         // Integer.
-        return getSingle(UrlBuilder.buildUrl("http://api.app.example", "/index.php", "room.room.followuserinroom"), MapUtil.toMultiUniversalMap(paramsMap, MapUtil.KV.c("targetid", targetid), MapUtil.KV.c("sessionid", sessionid)), new TypeToken<Object>() {
+        return getSingle(UrlBuilder.buildUrl("http://api.app.example", "/index.php", "room.room.followuserinroom"), MapUtil.toMultiUniversalMap(paramsMap, MapUtil.KV.of("targetid", targetid), MapUtil.KV.of("sessionid", sessionid)), new TypeToken<Object>() {
         }.getType());
     }
 

@@ -93,7 +93,7 @@ public class FollowManager {
         }
         // Local state is written only inside this callback, after the server call yields a value.
         // It applies only to the userId captured here.
-        return ServiceLocator.getInstance().getService(FollowApi.class).follow(userId).c(new Func1<Object, Observable<?>>() {
+        return ServiceLocator.getInstance().getService(FollowApi.class).follow(userId).flatMap(new Func1<Object, Observable<?>>() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -110,7 +110,7 @@ public class FollowManager {
                     return (Observable<?>) PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 15373, new Class[]{Object.class}, Observable.class);
                 }
                 saveFollow(userId);
-                return Observable.a(data);
+                return Observable.just(data);
             }
 
 
@@ -128,7 +128,7 @@ public class FollowManager {
                 return (Observable) PatchProxy.accessDispatch(new Object[]{userId, data}, this, changeQuickRedirect, false, 15372, new Class[]{String.class, Object.class}, Observable.class);
             }
             saveFollow(userId);
-            return Observable.a(data);
+            return Observable.just(data);
         });
     }
 
@@ -138,7 +138,7 @@ public class FollowManager {
         }
         // Memory, event and database are cleared for userId only inside this callback, once the
         // cancel request yields a value.
-        return ServiceLocator.getInstance().getService(FollowApi.class).cancelFollow(userId).c(new Func1<Object, Observable<?>>() {
+        return ServiceLocator.getInstance().getService(FollowApi.class).cancelFollow(userId).flatMap(new Func1<Object, Observable<?>>() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -155,7 +155,7 @@ public class FollowManager {
                     return (Observable<?>) PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 15376, new Class[]{Object.class}, Observable.class);
                 }
                 FollowManager.this.removeFollowLocal(userId);
-                return Observable.a(data);
+                return Observable.just(data);
             }
 
         });
@@ -168,7 +168,7 @@ public class FollowManager {
         if (PatchProxy.isSupport(new Object[]{userId}, this, changeQuickRedirect, false, 15371, new Class[]{String.class}, Observable.class)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{userId}, this, changeQuickRedirect, false, 15371, new Class[]{String.class}, Observable.class);
         }
-        return ServiceLocator.getInstance().getService(FollowApi.class).cancelFollow(userId).c(new Func1<Object, Observable<?>>() {
+        return ServiceLocator.getInstance().getService(FollowApi.class).cancelFollow(userId).flatMap(new Func1<Object, Observable<?>>() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -185,7 +185,7 @@ public class FollowManager {
                     return (Observable<?>) PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 15379, new Class[]{Object.class}, Observable.class);
                 }
                 FollowManager.this.removeFollowLocal(userId);
-                return Observable.a(data);
+                return Observable.just(data);
             }
 
         });
@@ -202,7 +202,7 @@ public class FollowManager {
         }
         markSession(userId);
         addFollowed(userId);
-        EventBusManager.a().a(new ServiceEvent(userId, ServiceEvent.TYPE_FOLLOW));
+        EventBusManager.getInstance().post(new ServiceEvent(userId, ServiceEvent.TYPE_FOLLOW));
         UserDataOpenHelper.getInstance(ArmsUtils.getContext()).getUserFollowDao().createOrUpdate(new UserFollow(userId));
     }
 
@@ -276,7 +276,7 @@ public class FollowManager {
         }
         sessionUserIds.remove(useId);
         followedUserIds.remove(useId);
-        EventBusManager.a().a(new ServiceEvent(useId, ServiceEvent.TYPE_UNFOLLOW));
+        EventBusManager.getInstance().post(new ServiceEvent(useId, ServiceEvent.TYPE_UNFOLLOW));
         UserDataOpenHelper.getInstance(ArmsUtils.getContext()).getUserFollowDao().delete(new UserFollow(useId));
     }
 }

@@ -48,7 +48,7 @@ public class AbTestApi extends HttpApi {
         }
         // The OnSubscribe body runs once per subscriber, so every subscription builds and queues
         // its own request. Nothing is sent before a subscriber arrives.
-        return Observable.a(new Observable.OnSubscribe<T>() {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -67,20 +67,20 @@ public class AbTestApi extends HttpApi {
                     return;
                 }
                 RequestFactory requestFactory = RequestFactory.getInstance();
-                com.android.volley.p.b.b apiSubscriber = HttpApi.subscriberOf(subscriber, z);
+                com.android.volley.p.b.VolleySubscriber apiSubscriber = HttpApi.subscriberOf(subscriber, z);
                 apiSubscriber.c();
-                com.android.volley.o.a request = requestFactory.buildRequest(action, type, apiSubscriber);
+                com.android.volley.jsonrequest.ApiRequest request = requestFactory.buildRequest(action, type, apiSubscriber);
                 // A null or empty map adds no parameters. Otherwise every entry is added in the
                 // map's iteration order.
                 if (null != map && map.size() > 0) {
                     for (Map.Entry<String, ?> stringEntry : map.entrySet()) {
-                        request.a(stringEntry.getKey(), stringEntry.getValue());
+                        request.addParam(stringEntry.getKey(), stringEntry.getValue());
                     }
                 }
-                request.C();
+                request.disableCacheForPaging();
                 // The subscriber is wrapped in RemindManager.AutoUnsubscriber when the request is
                 // queued.
-                VolleyManager.addRequest(request, new RemindManager.AutoUnsubscriber(subscriber));
+                VolleyManager.addRequest(request, new RemindManager.CancelableSubscriber(subscriber));
             }
 
         });

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.jess.arms.base.statistics.sensorsdata.f_2;
+import com.jess.arms.base.statistics.sensorsdata.SensorsEventQueue;
 import com.jess.arms.utils.ArmsUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -61,7 +61,7 @@ public class ActivityStatistics {
         boolean isEnabled = NotificationManagerCompat.from(ArmsUtils.getContext())
             .areNotificationsEnabled();
         map.put("pushstatus", isEnabled ? 1 : 0);
-        f_2.b("act", map);
+        SensorsEventQueue.trackOrQueue("act", map);
     }
 
     /**
@@ -76,6 +76,6 @@ public class ActivityStatistics {
         map.put("op", 1);
         // Divided by 1000.0 so the fraction survives: 1500 is sent as 1.5, not 1.
         map.put("staytime", time / 1000.0D);
-        f_2.b("active_stay_time", map);
+        SensorsEventQueue.trackOrQueue("active_stay_time", map);
     }
 }

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonElement;
-import com.jess.arms.base.statistics.sensorsdata.e_2;
-import com.jess.arms.base.statistics.sensorsdata.f_2;
+import com.jess.arms.base.statistics.sensorsdata.SensorsTracker;
+import com.jess.arms.base.statistics.sensorsdata.SensorsEventQueue;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
 import com.jess.arms.utils.MD5Util;
@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.utils.ClickUtils;
 import com.utils.uuid.UuidUtils;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.ToastingSubscriber;
 import com.obtara.common.service.login.service.LoginService;
 
@@ -62,7 +62,7 @@ public class SensorsDataHelper {
             return;
         }
         String serverUrl = "https://lc.zt.app.example/collect";
-        e_2.a(context, serverUrl, 0);
+        SensorsTracker.initSensorsData(context, serverUrl, 0);
         registerSuperProperties();
         initAbTestConfig();
     }
@@ -83,10 +83,10 @@ public class SensorsDataHelper {
                     return;
                 }
                 Map<String, ?> map = MapUtil.toMultiUniversalMap(
-                    MapUtil.KV.c("channelsrc", ArmsUtils.getChannelSource()),
-                    MapUtil.KV.c("appname", 4),
-                    MapUtil.KV.c("cid", getSensorsCid()),
-                    MapUtil.KV.c("uuid", UuidUtils.getUuid()));
+                    MapUtil.KV.of("channelsrc", ArmsUtils.getChannelSource()),
+                    MapUtil.KV.of("appname", 4),
+                    MapUtil.KV.of("cid", getSensorsCid()),
+                    MapUtil.KV.of("uuid", UuidUtils.getUuid()));
                 emitter.onNext(map);
                 emitter.onComplete();
             })
@@ -97,8 +97,8 @@ public class SensorsDataHelper {
                     PatchProxy.accessDispatch(new Object[]{map}, null, changeQuickRedirect, true, 15565, new Class[]{Map.class}, Void.TYPE);
                     return;
                 }
-                e_2.a(map);
-                f_2.a();
+                SensorsTracker.registerSuperProperties2(map);
+                SensorsEventQueue.flushPending();
             });
         // Rebuilt on every call, so userid, ltime and abgroup reflect login state and config at
         // that moment.
@@ -115,7 +115,7 @@ public class SensorsDataHelper {
             } catch (JSONException d) {
                 d.printStackTrace();
             }
-            CLog.d(e_2.a, "getDynamicSuperProperties: jsonObject = " + jsonObject);
+            CLog.d(SensorsTracker.TAG, "getDynamicSuperProperties: jsonObject = " + jsonObject);
             return jsonObject;
         });
     }
@@ -129,7 +129,7 @@ public class SensorsDataHelper {
         // The last saved config is read synchronously first, so abgroup has a value before the
         // network fetch completes. With nothing saved, the "" default is kept.
         abTestData = PrefsHelper.getDefault().getString("pref_config_ab_test_data", abTestData);
-        AbTestApi.fetchAbTestConfig().a(new ToastingSubscriber<JsonElement>() {
+        AbTestApi.fetchAbTestConfig().subscribe(new ToastingSubscriber<JsonElement>() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -151,7 +151,7 @@ public class SensorsDataHelper {
                 // Saved before the field is updated, so the next launch starts from this config.
                 PrefsHelper.getDefault().putString("pref_config_ab_test_data", jsonString);
                 setAbTestData(jsonString);
-                CLog.d(e_2.a, "getABTestConfigAndSave: sABTestData = " + abTestData);
+                CLog.d(SensorsTracker.TAG, "getABTestConfigAndSave: sABTestData = " + abTestData);
             }
         });
     }
@@ -167,16 +167,16 @@ public class SensorsDataHelper {
         // startid joins cid and start time: cid "c1" with a start time of 1000 gives "c1-1000".
         // The location fields are always sent as 0.
         return MapUtil.toMultiUniversalMap(
-            MapUtil.KV.c("userid", userId),
-            MapUtil.KV.c("startid", getSensorsCid() + "-" + sessionStartTime),
-            MapUtil.KV.c("ltime", System.currentTimeMillis()),
-            MapUtil.KV.c("did", getSensorsDid()),
-            MapUtil.KV.c("abgroup", abTestData),
-            MapUtil.KV.c("oaid", OaidManager.getInstance().getOaid()),
-            MapUtil.KV.c("c_longitude", 0),
-            MapUtil.KV.c("c_latitude", 0),
-            MapUtil.KV.c("loc_time", 0),
-            MapUtil.KV.c("youngmod", youngMode ? "1" : "0")
+            MapUtil.KV.of("userid", userId),
+            MapUtil.KV.of("startid", getSensorsCid() + "-" + sessionStartTime),
+            MapUtil.KV.of("ltime", System.currentTimeMillis()),
+            MapUtil.KV.of("did", getSensorsDid()),
+            MapUtil.KV.of("abgroup", abTestData),
+            MapUtil.KV.of("oaid", OaidManager.getInstance().getOaid()),
+            MapUtil.KV.of("c_longitude", 0),
+            MapUtil.KV.of("c_latitude", 0),
+            MapUtil.KV.of("loc_time", 0),
+            MapUtil.KV.of("youngmod", youngMode ? "1" : "0")
         );
     }
 
@@ -201,7 +201,7 @@ public class SensorsDataHelper {
         if (TextUtils.isEmpty(originalCid)) {
             originalCid = ClickUtils.getDeviceId();
         }
-        CLog.d(e_2.a, "getSensorsSdkCid: originalCid = " + originalCid);
+        CLog.d(SensorsTracker.TAG, "getSensorsSdkCid: originalCid = " + originalCid);
         sensorsCid = MD5Util.md5Hex(originalCid);
         PrefsHelper.getDefault().putString("pref_sensors_sdk_cid_property", sensorsCid);
         return sensorsCid;
@@ -220,7 +220,7 @@ public class SensorsDataHelper {
         String dvcId = presetProperties.optString("$lib_version") + "_" + presetProperties.optString("$os") + "_" + ArmsUtils.getChannelSource()
             + "_1_ww_"
             + new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
-        CLog.d(e_2.a, "getSensorsSdkDid: originalDid = " + dvcId);
+        CLog.d(SensorsTracker.TAG, "getSensorsSdkDid: originalDid = " + dvcId);
         return MD5Util.md5Hex(dvcId);
     }
 

@@ -27,100 +27,100 @@ public class RequestFactory extends HttpApi {
 		return instance;
 	}
 
-	public <K> com.android.volley.o.a buildRequest(String action, Type requestType, com.android.volley.p.b.a<K> listener) {
+	public <K> com.android.volley.jsonrequest.ApiRequest buildRequest(String action, Type requestType, com.android.volley.p.b.BaseVolleyHandler<K> listener) {
 		PatchProxyResult ret = PatchProxy.proxy(new Object[] { action, requestType, listener }, this, changeQuickRedirect, false, 15773, new Class[] { String.class,
-				Type.class, com.android.volley.p.b.a.class }, com.android.volley.o.a.class);
+				Type.class, com.android.volley.p.b.BaseVolleyHandler.class }, com.android.volley.jsonrequest.ApiRequest.class);
 		if (ret.isSupported) {
-			return (com.android.volley.o.a) ret.result;
+			return (com.android.volley.jsonrequest.ApiRequest) ret.result;
 		}
-		// A null listener is passed as null. Otherwise listener.a() is passed, together with a
+		// A null listener is passed as null. Otherwise listener.getResponseListener() is passed, together with a
 		// fresh VolleyPatchHolder.
-		com.android.volley.o.a apiRequest = new com.android.volley.o.a(action, requestType, (null == listener ? null
-				: listener.a()), new VolleyPatchHolder());
+		com.android.volley.jsonrequest.ApiRequest apiRequest = new com.android.volley.jsonrequest.ApiRequest(action, requestType, (null == listener ? null
+				: listener.getResponseListener()), new VolleyPatchHolder());
 
-		apiRequest.a(errorHandler);
+		apiRequest.setErrorHandler(errorHandler);
 		return apiRequest;
 	}
 
-	public <K> com.android.volley.o.a buildDefaultRequest(String action, Type requestType, com.android.volley.p.b.a<K> listener) {
+	public <K> com.android.volley.jsonrequest.ApiRequest buildDefaultRequest(String action, Type requestType, com.android.volley.p.b.BaseVolleyHandler<K> listener) {
 		PatchProxyResult ret = PatchProxy.proxy(new Object[] { action, requestType, listener }, this, changeQuickRedirect, false, 15775, new Class[] { String.class,
-				Type.class, com.android.volley.p.b.a.class }, com.android.volley.o.a.class);
+				Type.class, com.android.volley.p.b.BaseVolleyHandler.class }, com.android.volley.jsonrequest.ApiRequest.class);
 		if (ret.isSupported) {
-			return (com.android.volley.o.a) ret.result;
+			return (com.android.volley.jsonrequest.ApiRequest) ret.result;
 		}
 
 		// Delegates with null request data. errorHandler is set there and again on the next line.
-		com.android.volley.o.a apiRequest = buildPostRequest(action, null, requestType, listener);
-		apiRequest.a(errorHandler);
+		com.android.volley.jsonrequest.ApiRequest apiRequest = buildPostRequest(action, null, requestType, listener);
+		apiRequest.setErrorHandler(errorHandler);
 		return apiRequest;
 	}
 
-	public <K> com.android.volley.o.a buildGetRequest(String action, com.android.volley.p.b.a<K> listener) {
+	public <K> com.android.volley.jsonrequest.ApiRequest buildGetRequest(String action, com.android.volley.p.b.BaseVolleyHandler<K> listener) {
 		PatchProxyResult ret = PatchProxy.proxy(new Object[] { action, listener }, this, changeQuickRedirect, false, 15774, new Class[] { String.class,
-				com.android.volley.p.b.a.class }, com.android.volley.o.a.class);
+				com.android.volley.p.b.BaseVolleyHandler.class }, com.android.volley.jsonrequest.ApiRequest.class);
 		if (ret.isSupported) {
-			return (com.android.volley.o.a) ret.result;
+			return (com.android.volley.jsonrequest.ApiRequest) ret.result;
 		}
 
 		// Reaches the four-argument buildPostRequest with a null type and null body, so
 		// errorHandler ends up set three times.
-		com.android.volley.o.a apiRequest = buildDefaultRequest(action, null, listener);
-		apiRequest.a(errorHandler);
+		com.android.volley.jsonrequest.ApiRequest apiRequest = buildDefaultRequest(action, null, listener);
+		apiRequest.setErrorHandler(errorHandler);
 		return apiRequest;
 	}
 
-	public <K> com.android.volley.o.a buildPostRequest(String action, Type resultType, com.android.volley.p.b.b listener) {
+	public <K> com.android.volley.jsonrequest.ApiRequest buildPostRequest(String action, Type resultType, com.android.volley.p.b.VolleySubscriber listener) {
 		PatchProxyResult ret = PatchProxy.proxy(new Object[] { action, resultType, listener }, this, changeQuickRedirect, false, 15780, new Class[] { String.class,
-				Type.class, com.android.volley.p.b.b.class }, com.android.volley.o.a.class);
+				Type.class, com.android.volley.p.b.VolleySubscriber.class }, com.android.volley.jsonrequest.ApiRequest.class);
 		if (ret.isSupported) {
-			return (com.android.volley.o.a) ret.result;
+			return (com.android.volley.jsonrequest.ApiRequest) ret.result;
 		}
 
 		// The b-listener is passed as is, unlike the a-listener overloads, which convert it via
 		// a() and add a VolleyPatchHolder.
-		com.android.volley.o.a apiRequest = new com.android.volley.o.a(1, action, resultType, listener);
-		apiRequest.a(errorHandler);
+		com.android.volley.jsonrequest.ApiRequest apiRequest = new com.android.volley.jsonrequest.ApiRequest(1, action, resultType, listener);
+		apiRequest.setErrorHandler(errorHandler);
 		return apiRequest;
 	}
 
-	public <K> com.android.volley.o.a buildPostRequest(String action, byte[] requestData, Type requestType,
-			com.android.volley.p.b.a<K> listener) {
+	public <K> com.android.volley.jsonrequest.ApiRequest buildPostRequest(String action, byte[] requestData, Type requestType,
+			com.android.volley.p.b.BaseVolleyHandler<K> listener) {
 		PatchProxyResult ret = PatchProxy.proxy(new Object[] { action, requestData, requestType, listener }, this, changeQuickRedirect, false, 15776, new Class[] { String.class,
-				byte[].class, Type.class, com.android.volley.p.b.a.class }, com.android.volley.o.a.class);
+				byte[].class, Type.class, com.android.volley.p.b.BaseVolleyHandler.class }, com.android.volley.jsonrequest.ApiRequest.class);
 		if (ret.isSupported) {
-			return (com.android.volley.o.a) ret.result;
+			return (com.android.volley.jsonrequest.ApiRequest) ret.result;
 		}
 
-		com.android.volley.o.a apiRequest = new com.android.volley.o.a(1, action, requestData, requestType, (listener == null ? null
-				: listener.a()), new VolleyPatchHolder());
-		apiRequest.a(errorHandler);
+		com.android.volley.jsonrequest.ApiRequest apiRequest = new com.android.volley.jsonrequest.ApiRequest(1, action, requestData, requestType, (listener == null ? null
+				: listener.getResponseListener()), new VolleyPatchHolder());
+		apiRequest.setErrorHandler(errorHandler);
 		return apiRequest;
 	}
 
-	public <T> com.android.volley.o.a buildRequest(String action, Class<T> resultClass, com.android.volley.p.b.b listener) {
+	public <T> com.android.volley.jsonrequest.ApiRequest buildRequest(String action, Class<T> resultClass, com.android.volley.p.b.VolleySubscriber listener) {
 		PatchProxyResult ret = PatchProxy.proxy(new Object[] { action, resultClass, listener }, this, changeQuickRedirect, false, 15778, new Class[] { String.class,
-				Class.class, com.android.volley.p.b.b.class }, com.android.volley.o.a.class);
+				Class.class, com.android.volley.p.b.VolleySubscriber.class }, com.android.volley.jsonrequest.ApiRequest.class);
 		if (ret.isSupported) {
-			return (com.android.volley.o.a) ret.result;
+			return (com.android.volley.jsonrequest.ApiRequest) ret.result;
 		}
 
 		// Method code 0 here, whereas the buildPostRequest overloads use 1.
-		com.android.volley.o.a apiRequest = new com.android.volley.o.a(0, action, resultClass, listener);
-		apiRequest.a(errorHandler);
+		com.android.volley.jsonrequest.ApiRequest apiRequest = new com.android.volley.jsonrequest.ApiRequest(0, action, resultClass, listener);
+		apiRequest.setErrorHandler(errorHandler);
 		return apiRequest;
 	}
 
-	public <T> com.android.volley.o.a buildRequest(String action, Type resultType, com.android.volley.p.b.b listener) {
+	public <T> com.android.volley.jsonrequest.ApiRequest buildRequest(String action, Type resultType, com.android.volley.p.b.VolleySubscriber listener) {
 		PatchProxyResult ret = PatchProxy.proxy(new Object[] { action, resultType, listener }, this, changeQuickRedirect, false, 15779, new Class[] { String.class,
-				Type.class, com.android.volley.p.b.b.class }, com.android.volley.o.a.class);
+				Type.class, com.android.volley.p.b.VolleySubscriber.class }, com.android.volley.jsonrequest.ApiRequest.class);
 		if (ret.isSupported) {
-			return (com.android.volley.o.a) ret.result;
+			return (com.android.volley.jsonrequest.ApiRequest) ret.result;
 		}
 
 		// A Class argument binds to the Class overload above, because Class is more specific than
 		// Type.
-		com.android.volley.o.a apiRequest = new com.android.volley.o.a(0, action, resultType, listener);
-		apiRequest.a(errorHandler);
+		com.android.volley.jsonrequest.ApiRequest apiRequest = new com.android.volley.jsonrequest.ApiRequest(0, action, resultType, listener);
+		apiRequest.setErrorHandler(errorHandler);
 		return apiRequest;
 	}
 }

@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 
 import com.android.volley.Request;
 import com.android.volley.cache.DiskBasedCache;
-import com.android.volley.e_2;
-import com.android.volley.j_2;
+import com.android.volley.MainThread;
+import com.android.volley.RequestQueue;
 import com.jess.arms.utils.ArmsUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.module.core.api.ApiUrlSigner;
+import com.obtara.module.core.api.UrlSigner.ApiUrlSigner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class VolleyManager {
 	 * Static fields initialize in textual order, so emptyIntArray and interceptors must stay
 	 * declared above this line. Otherwise they would still be null when createRequestQueue runs.
 	 */
-	public static j_2 requestQueue = createRequestQueue();
+	public static RequestQueue requestQueue = createRequestQueue();
 
 	public static class VolleyManagerHolder {
 		public static ChangeQuickRedirect changeQuickRedirect;
@@ -50,25 +50,25 @@ public class VolleyManager {
 		return VolleyManagerHolder.INSTANCE;
 	}
 
-	public static j_2 createRequestQueue() {
-		PatchProxyResult ret = PatchProxy.proxy(new Object[] {}, null, changeQuickRedirect, true, 15760, new Class[] {}, j_2.class);
+	public static RequestQueue createRequestQueue() {
+		PatchProxyResult ret = PatchProxy.proxy(new Object[] {}, null, changeQuickRedirect, true, 15760, new Class[] {}, RequestQueue.class);
 		if (ret.isSupported) {
-			return (j_2) ret.result;
+			return (RequestQueue) ret.result;
 		}
 
-		com.android.volley.r.c.a stack = new com.android.volley.r.c.d(emptyIntArray);
+		com.android.volley.toolbox.HttpStack stack = new com.android.volley.toolbox.OkHttpStack(emptyIntArray);
 		// The registered interceptors are attached before the ApiUrlSigner.
-		stack.a(interceptors);
-		stack.a(new ApiUrlSigner());
-		com.android.volley.r.a network = new com.android.volley.r.a(stack);
+		stack.addInterceptors(interceptors);
+		stack.setUrlRewriter(new ApiUrlSigner());
+		com.android.volley.toolbox.BasicNetwork network = new com.android.volley.toolbox.BasicNetwork(stack);
 
 		// The cache location comes from the application context and the name "volley".
-		DiskBasedCache cache = new DiskBasedCache(com.android.volley.misc.d.a(ArmsUtils.getContext(), "volley"));
+		DiskBasedCache cache = new DiskBasedCache(com.android.volley.misc.DiskCacheUtils.getDiskCacheFile(ArmsUtils.getContext(), "volley"));
 
-		j_2 queue = new j_2(cache, network, 4);
+		RequestQueue queue = new j_2(cache, network, 4);
 		// c() is called before the queue is returned, so callers never receive a queue that has
 		// skipped it.
-		queue.c();
+		queue.start();
 		return queue;
 	}
 
@@ -88,32 +88,32 @@ public class VolleyManager {
 	public static void addRequestByContext(Request<?> request, Object context) {
 		// A null context falls back to the application context. Only the class's fully qualified
 		// name is passed on.
-		request.a((Object) (context == null ? ArmsUtils.getContext() : context).getClass().getName());
+		request.setTag((Object) (context == null ? ArmsUtils.getContext() : context).getClass().getName());
 		attachSeqHeader(request);
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 
-	public static <T extends com.android.volley.p.a> void addRequest(Request<?> request, @NonNull T requestConfig) {
-		PatchProxyResult ret = PatchProxy.proxy(new Object[] { request, requestConfig }, null, changeQuickRedirect, true, 15761, new Class[] { Request.class, com.android.volley.p.a.class }, Void.TYPE);
+	public static <T extends com.android.volley.p.Cancelable> void addRequest(Request<?> request, @NonNull T requestConfig) {
+		PatchProxyResult ret = PatchProxy.proxy(new Object[] { request, requestConfig }, null, changeQuickRedirect, true, 15761, new Class[] { Request.class, com.android.volley.p.Cancelable.class }, Void.TYPE);
 		if (ret.isSupported) {
 			return;
 		}
 
-		request.a(requestConfig);
+		request.setTag(requestConfig);
 		attachSeqHeader(request);
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 
-	public static <T extends com.android.volley.p.a> void addRequestDirect(Request<?> request, @NonNull T requestConfig) {
+	public static <T extends com.android.volley.p.Cancelable> void addRequestDirect(Request<?> request, @NonNull T requestConfig) {
 		PatchProxyResult ret = PatchProxy.proxy(new Object[] { request,
 				requestConfig }, null, changeQuickRedirect, true, 15762, new Class[] { Request.class,
-						com.android.volley.p.a.class }, Void.TYPE);
+						com.android.volley.p.Cancelable.class }, Void.TYPE);
 		if (ret.isSupported) {
 			return;
 		}
 
 		// Unlike addRequest, this attaches neither requestConfig nor the sequence header.
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 
 	private static void attachSeqHeader(Request<?> request) {
@@ -130,11 +130,11 @@ public class VolleyManager {
 		int n = requestSeqId++;
 		HashMap<String, String> headers = new HashMap<>();
 		headers.put("Cb-X-Seqid", "t=" + t + ";n=" + n + ";");
-		request.a(headers);
+		request.addHeaders(headers);
 	}
 
-	public static <T extends com.android.volley.p.a> void postResult(@NonNull T result) {
-		PatchProxyResult ret = PatchProxy.proxy(new Object[] { result }, null, changeQuickRedirect, true, 15765, new Class[] { com.android.volley.p.a.class }, Void.TYPE);
+	public static <T extends com.android.volley.p.Cancelable> void postResult(@NonNull T result) {
+		PatchProxyResult ret = PatchProxy.proxy(new Object[] { result }, null, changeQuickRedirect, true, 15765, new Class[] { com.android.volley.p.Cancelable.class }, Void.TYPE);
 		if (ret.isSupported) {
 			return;
 		}
@@ -149,15 +149,15 @@ public class VolleyManager {
 					return;
 				}
 
-				// The queue receives the result before e_2 does.
-				requestQueue.a(result);
-				e_2.a(result);
+				// The queue receives the result before MainThread does.
+				requestQueue.cancelAll(result);
+				MainThread.removeCallbacks(result);
 			}
 		};
 		// only delivered when called on the main thread
 		if (Looper.getMainLooper().equals(Looper.myLooper())) {
 			// This runs synchronously in the caller's frame. Off the main thread, the result is
-			// neither handed to the queue nor to e_2.
+			// neither handed to the queue nor to MainThread.
 			runnable.run();
 		}
 	}

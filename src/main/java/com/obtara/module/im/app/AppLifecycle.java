@@ -5,23 +5,23 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.jess.arms.base.h.f_2;
+import com.jess.arms.base.delegate.AppLifecycles;
 import com.squareup.leakcanary.LeakCanary;
 import com.obtara.common.sdk.utils.GlobalConfig;
 
-public class AppLifecycle implements f_2 {
+public class AppLifecycle implements AppLifecycles {
     @Override
-    public void a(@NonNull Context context) {
+    public void attachBaseContext(@NonNull Context context) {
 
     }
 
     @Override
-    public void b(@NonNull Application application) {
+    public void onTerminate(@NonNull Application application) {
 
     }
 
     @Override
-    public void a(@NonNull Application context) {
+    public void onCreate(@NonNull Application context) {
         // LeakCanary runs its heap analysis in a separate process. Returning early keeps
         // GlobalConfig from being initialised in that process too.
         if (LeakCanary.isInAnalyzerProcess(context)) {

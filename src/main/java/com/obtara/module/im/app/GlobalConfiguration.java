@@ -6,16 +6,16 @@ import android.content.Context;
 import androidx.annotation.Keep;
 import androidx.fragment.app.FragmentManager;
 
-import com.jess.arms.a.b.p;
-import com.jess.arms.base.h.f_2;
-import com.jess.arms.integration.g_2;
+import com.jess.arms.di.module.GlobalConfigModule;
+import com.jess.arms.base.delegate.AppLifecycles;
+import com.jess.arms.integration.ConfigModule;
 
 import java.util.List;
 
 @Keep
-public final class GlobalConfiguration implements g_2 {
+public final class GlobalConfiguration implements ConfigModule {
     @Override
-    public void injectAppLifecycle(Context context, List<f_2> lifecycles) {
+    public void injectAppLifecycle(Context context, List<AppLifecycles> lifecycles) {
         // Each call adds a new AppLifecycle to the shared list. Nothing already in the list is
         // removed or replaced.
         lifecycles.add(new AppLifecycle());
@@ -30,13 +30,13 @@ public final class GlobalConfiguration implements g_2 {
     }
 
     @Override
-    public void applyOptions(Context context, p.b builder) {
+    public void applyOptions(Context context, GlobalConfigModule.Builder builder) {
 
     }
 
     @Override
     public int priority() {
-        return com.jess.arms.integration.f_2.a(this);
+        return ConfigModule.super.priority();
     }
 
 }

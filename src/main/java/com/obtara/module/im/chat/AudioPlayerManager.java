@@ -37,7 +37,7 @@ public class AudioPlayerManager implements PlayerEventForwarder.ProgressListener
     private SurfaceHolderBinder playerDelegate;
     private PlayerEventForwarder controller;
     private long messageId;
-    protected rx.subscriptions.b subscriptions = new rx.subscriptions.b();
+    protected rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
 
     private List<Callback> listeners = new ArrayList<>();
@@ -166,7 +166,7 @@ public class AudioPlayerManager implements PlayerEventForwarder.ProgressListener
             return;
         }
         final ImApi imApi = ServiceLocator.getInstance().getService(ImApi.class);
-        imApi.getWorkInfo(mediaId).a(new ToastingSubscriber<WorkInfo>(){
+        imApi.getWorkInfo(mediaId).subscribe(new ToastingSubscriber<WorkInfo>(){
             @Override
             public void onNext(WorkInfo workInfo) {
                 if (PatchProxy.proxy(new Object[]{workInfo}, this, changeQuickRedirect, false, 18340, new Class[]{WorkInfo.class}, Void.TYPE).isSupported) {
@@ -227,7 +227,7 @@ public class AudioPlayerManager implements PlayerEventForwarder.ProgressListener
             this.player.destroy();
             this.player = null;
         }
-        this.subscriptions.a();
+        this.subscriptions.clear();
         // Listeners have to register again on the instance getInstance creates next.
         this.listeners.clear();
 

@@ -29,8 +29,8 @@ import com.obtara.module.im.model.MessageInfo;
 import com.obtara.module.im.model.MessageRecord;
 import com.obtara.module.im.model.MessageTag;
 import com.obtara.module.im.message.controller.BaseChatMessageController;
-import com.obtara.module.im.message.controller.MessageDispatcher;
-import com.obtara.module.im.message.db.MessageDao;
+import com.obtara.module.im.message.controller.MessageManager;
+import com.obtara.module.im.message.db.TopicMessageDao;
 import com.obtara.module.im.message.db.MessageDaoFactory;
 import com.obtara.module.im.message.db.UserMessageOpenHelper;
 import com.obtara.module.im.message.models.BaseMessage;
@@ -53,7 +53,7 @@ public class ChatManager implements ChatRequestListener {
   private HandlerThread mThread;
 
   private ChatMessageCallback callback = new ChatMessageCallback(this);
-  public static class ChatMessageCallback implements MessageDispatcher.MessageListener {
+  public static class ChatMessageCallback implements MessageManager.TopicMessageListener {
     WeakReference<ChatManager> managerRef;
     ChatManager manager;
     public ChatMessageCallback(ChatManager chatManager) {
@@ -62,7 +62,7 @@ public class ChatManager implements ChatRequestListener {
     }
 
     @Override
-    public void onMessageReceived(TopicMessage msg, String type, int status, String zmqUrl) {
+    public void onPhotoResult(TopicMessage msg, String type, int status, String zmqUrl) {
       MessagePhotoModel messagePhotoModel;
       if (zmqUrl.equals("0")) {
         messagePhotoModel = (MessagePhotoModel) BaseChatMessageController.normalizeMessage(msg);
@@ -77,11 +77,27 @@ public class ChatManager implements ChatRequestListener {
     }
 
     @Override
-    public void onMessageStatus(TopicMessage msg, int status) {
+    public void onProgress(TopicMessage msg, int status) {
     }
 
     @Override
-    public void onStateChanged(boolean isConnected) {
+    public void onPhotoReset(boolean isConnected) {
+    }
+
+    @Override
+    public void onVoiceResult(TopicMessage message, String voiceId, int result) {
+    }
+
+    /** 101: the voice is uploaded, so its message is sent; otherwise it is marked failed. */
+    @Override
+    public void onVoiceSent(TopicMessage message, String voiceId, int result, String topicId,
+        com.obtara.module.im.message.models.VoiceMessage voice, String voiceDbName) {
+      if (result == 101) {
+        manager.resendMessage(message.getId(), "voice", topicId,
+            MessageVoiceModel.builderMessageVoiceModel(message, voice));
+      } else {
+        manager.updateMessageStatus(topicId, message.getId());
+      }
     }
   }
 
@@ -93,11 +109,11 @@ public class ChatManager implements ChatRequestListener {
 
 
   private void registerListener() {
-    MessageDispatcher.getInstance().addListener(callback);
+    MessageManager.getInstance().addListener(callback);
   }
 
   private void unregisterListener() {
-    MessageDispatcher.getInstance().removeListener(callback);
+    MessageManager.getInstance().removeListener(callback);
   }
 
   private Handler handler;
@@ -123,7 +139,7 @@ public class ChatManager implements ChatRequestListener {
     new ArrayList<>();
     connected = false;
     sendEnabled = true;
-    loginService = (LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService")
+    loginService = (LoginService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/service/LoginService")
         .navigation();
   }
 
@@ -362,8 +378,8 @@ public class ChatManager implements ChatRequestListener {
     if (sendStatus > 0) {
       status = 200;
       if (pendingTime != -1 && sendEnabled) {
-        rx.d.e(1L, TimeUnit.SECONDS).a(rx.l.b.a.b())
-            .c(new rx.functions.b<Object>() {
+        rx.Observable.timer(1L, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new rx.functions.Action1<Object>() {
               @Override
               public void call(Object o) {
                 SnackbarUtils.showSuccess("");
@@ -376,8 +392,8 @@ public class ChatManager implements ChatRequestListener {
     } else {
       status = 201;
     }
-    MessageDao<?> dao = MessageDaoFactory.createDaoForType(msgType);
-    String result = dao.updateStatusAndLastId(ParseUtils.parseLongOrZero(targetId), status,
+    TopicMessageDao<?> dao = MessageDaoFactory.getDaoByType(msgType);
+    String result = dao.updateSendStatusAndLastId(ParseUtils.parseLongOrZero(targetId), status,
         sendStatus);
     if (!TextUtils.isEmpty(result)) {
     }
@@ -450,6 +466,13 @@ public class ChatManager implements ChatRequestListener {
     }
   }
 
+  /** Leaves the sessions' topics (MQTT unsubscribe). */
+  public void removeSessions(String[] topics) {
+    if (connection != null) {
+      connection.unsubscribe(topics);
+    }
+  }
+
   private void notifySendStatus(String targetId, long ts, int status) {
     MessageTag event = new MessageTag(targetId, ts, status);
     LegacyRxBus.getInstance().post(event);
@@ -459,12 +482,12 @@ public class ChatManager implements ChatRequestListener {
    * 将消息标记为发送失败并通知
    */
   private void updateMessageStatus(String conType, long ts) {
-    MessageDao<?> dao = MessageDaoFactory.createDaoForType(conType);
+    TopicMessageDao<?> dao = MessageDaoFactory.getDaoByType(conType);
     dao.updateSendStatus(ts, 201);
     if (conType.equals("0")) {
-      dao = new MessageDao<FamilyMessage>(FamilyMessage.class);
+      dao = new TopicMessageDao<FamilyMessage>(FamilyMessage.class);
     } else {
-      dao = new MessageDao<UserMessage>(UserMessage.class);
+      dao = new TopicMessageDao<UserMessage>(UserMessage.class);
     }
     dao.updateSendStatus(ts, 201);
     notifySendStatus(String.valueOf(ts), 0, 201);
@@ -506,7 +529,7 @@ public class ChatManager implements ChatRequestListener {
     }
 
     //重新组合entry对象
-    UserBase userBase = loginService.getLoginResult().getCurrentUser();
+    UserBase userBase = loginService.getLoginResult().getUser();
     MessageEntry newEntry = new MessageEntry.Builder()
         .type(conType)
         .msgType(entryType)

@@ -50,18 +50,18 @@ public class ChatNotificationManager {
     redirect.setBody(sb.toString());
     redirect.setClawUrl(
         SchemeUriBuilder.buildUriFromMap("claw", "chat",
-            MapUtil.toMultiMap(MapUtil.KV.c("userid", userId), MapUtil.KV.c("pageType", pageType)))
+            MapUtil.toMultiMap(MapUtil.KV.of("userid", userId), MapUtil.KV.of("pageType", pageType)))
             .toString());
 
     redirect.setIsLogin(1);
     redirects.put(keyRight, redirect);
-    IPushProvider pushProvider = (IPushProvider) e.a.a.a.b.a.b().a("/push/service")
+    IPushProvider pushProvider = (IPushProvider) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/push/service")
         .navigation();
     pushProvider.handleRedirect(context, redirect);
   }
 
   public static void clearNotifications(Context context) {
-    IPushProvider pushProvider = (IPushProvider) e.a.a.a.b.a.b().a("/push/service")
+    IPushProvider pushProvider = (IPushProvider) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/push/service")
         .navigation();
     for (Redirect redirect : redirects.values()) {
       pushProvider.reportRedirectClick(context, redirect);
@@ -72,7 +72,7 @@ public class ChatNotificationManager {
   }
 
   public static void cancelNotifications(String typeAndId) {
-    IPushProvider pushProvider = (IPushProvider) e.a.a.a.b.a.b().a("/push/service")
+    IPushProvider pushProvider = (IPushProvider) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/push/service")
         .navigation();
     Iterator<Map.Entry<String, Redirect>> iter = redirects.entrySet().iterator();
     while (iter.hasNext()) {

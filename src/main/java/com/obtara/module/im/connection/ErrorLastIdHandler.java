@@ -11,10 +11,11 @@ public class ErrorLastIdHandler extends MessageHandler {
 
     @Override
     public void handle(String lhs, Object rhs) {
-        // rhs must be a MessageEntry. Only a positive errorLastId is posted on the bus, and the
+        // rhs is a MessageEntry or null. Only a positive errorLastId is posted on the bus, and the
         // entry is always passed on unchanged.
         MessageEntry message = (MessageEntry) rhs;
-        long errorLastId = message.errorLastId;
+        // A duplicate dropped by the sender arrives as null and is only passed on.
+        long errorLastId = message == null ? 0 : message.errorLastId;
         if (errorLastId > 0) {
             MessageInfo msg = new MessageInfo("", lhs, errorLastId, message.getContent());
             LegacyRxBus.getInstance().post(msg);

@@ -248,7 +248,7 @@ public class ImCallbackHandler {
             // The lower bound is stored only when the server reports more history and the type is
             // "0".
             if (hasmore && type.equals("0")) {
-                MessageDaoFactory.createDaoForType(type).updateMinLastId(targetId, String.valueOf(minId));
+                MessageDaoFactory.getDaoByType(type).deleteOlderThan(targetId, String.valueOf(minId));
             }
         }
     }

@@ -56,10 +56,10 @@ public class MqttManager implements Handler.Callback {
     private HandlerThread handlerThread;
     private boolean networkAvailable;
 
-    private org.fusesource.mqtt.client.d mqttClient;
-    private org.fusesource.mqtt.client.b mqttConnection;
+    private org.fusesource.mqtt.client.MQTT mqttClient;
+    private org.fusesource.mqtt.client.CallbackConnection mqttConnection;
     private long lastConnectTime;
-    private org.fusesource.hawtdispatch.internal.h_2 dispatcher;
+    private org.fusesource.hawtdispatch.internal.HawtDispatcher dispatcher;
     private static int DEFAULT_PORT = 1883;
     private static short DEFAULT_KEEP_ALIVE = 1800;
     /**
@@ -81,9 +81,8 @@ public class MqttManager implements Handler.Callback {
     private LoginService loginService;
 
     MqttManager(ImConnection imCallback) {
-        this.loginService = (LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation();
-        mqttClient = new org.fusesource.mqtt.client.d();
-        mqttClient.a(ArmsUtils.getContext());
+        this.loginService = (LoginService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/service/LoginService").navigation();
+        mqttClient = new org.fusesource.mqtt.client.MQTT();
         this.imCallback = imCallback;
         this.networkReceiver = new NetworkChangeReceiver();
     }
@@ -131,7 +130,7 @@ public class MqttManager implements Handler.Callback {
                 // Snapshot taken before reconnecting, because onConnected can add topics to the
                 // set.
                 String[] args = topicIds.toArray(new String[0]);
-                userId = String.valueOf(loginService.getLoginResult().getUserInfo().getUserid());
+                userId = String.valueOf(loginService.getLoginResult().getUser().getUserid());
                 token = loginService.getToken();
                 mtHost = ServerConfigManager.getConfig().getGroupmthost();
                 reconnect(userId, token, mtHost, args);
@@ -166,10 +165,10 @@ public class MqttManager implements Handler.Callback {
      * named "MQTT_Client".
      */
     private DispatchQueue getDispatchQueue() {
-        dispatcher = org.fusesource.hawtdispatch.internal.d.g();
-        if (dispatcher.d())
-            dispatcher.f();
-        return dispatcher.a("MQTT_Client");
+        dispatcher = org.fusesource.hawtdispatch.internal.DispatcherConfig.getDefaultDispatcher();
+        // restarts the dispatcher only when a stop() has shut it down
+        dispatcher.restart();
+        return dispatcher.createQueue("MQTT_Client");
     }
 
     private void resetLastIds() {
@@ -205,7 +204,7 @@ public class MqttManager implements Handler.Callback {
         context.registerReceiver(networkReceiver, filter);
 
         if (mqttClient != null) {
-            mqttClient.a(getDispatchQueue());
+            mqttClient.setDispatchQueue(getDispatchQueue());
         }
         FamilySyncer.getInstance().setSyncListener(imCallback);
     }
@@ -247,15 +246,15 @@ public class MqttManager implements Handler.Callback {
      */
     private void unsubscribe(String[] topicIds) {
         if (topicIds == null) return;
-        j.a.a.g_2[] topics = new j.a.a.g_2[topicIds.length];
+        org.fusesource.hawtbuf.UTF8Buffer[] topics = new org.fusesource.hawtbuf.UTF8Buffer[topicIds.length];
         for (int i = 0; i < topicIds.length; i++) {
             log("unsubscribe topicid=" + topicIds[i]);
-            topics[i] = new j.a.a.g_2(topicIds[i]);
+            topics[i] = new org.fusesource.hawtbuf.UTF8Buffer(topicIds[i]);
         }
         if (mqttConnection != null) {
             CLog.i("im-----", " MQTT mConnection.unsubscribe..." + Thread.currentThread().getName());
             log(" MQTT mConnection.unsubscribe..." + Thread.currentThread().getName());
-            mqttConnection.a(topics, new ConnectionCallback());
+            mqttConnection.unsubscribe(topics, new ConnectionCallback());
         } else {
             log(" MQTT mConnection.unsubscribe...==========mConnection =======null" + Thread.currentThread().getName());
         }
@@ -280,11 +279,11 @@ public class MqttManager implements Handler.Callback {
             } else {
                 lastConnectTime = System.currentTimeMillis();
             }
-            mqttClient.a(mtHost, DEFAULT_PORT);
+            mqttClient.setHost(mtHost, DEFAULT_PORT);
             // Without a user id the client is not configured further and no connection is created.
             // connectionState stays unchanged.
             if (!TextUtils.isEmpty(userId)) {
-                String clientId = "av:" + DeviceInfo.getAppVersion() + ";" + "sv:" + Build.MODEL + " " + Build.VERSION.RELEASE;
+                String clientId = "av:" + DeviceInfo.getVersionName() + ";" + "sv:" + Build.MODEL + " " + Build.VERSION.RELEASE;
                 int keepAlive = ServerConfigManager.getConfig().getGroupmtkplive();
                 String infoStr = "MQTT..." +
                         "user name=" + userId + " token=***" +
@@ -292,24 +291,24 @@ public class MqttManager implements Handler.Callback {
                         + " keepAlive=" + keepAlive;
                 CLog.i("im-----", infoStr + " " + Thread.currentThread().getName());
                 log(infoStr);
-                mqttClient.a(clientId);
-                mqttClient.a(false);
+                mqttClient.setClientId(clientId);
+                mqttClient.setCleanSession(false);
                 // A server keep-alive of 0 or less falls back to 1800.
-                mqttClient.a((keepAlive > 0) ? (short) keepAlive : DEFAULT_KEEP_ALIVE);
-                mqttClient.c(userId);
-                mqttClient.b(token);
-                mqttClient.a(new MqttLogger());
-                mqttClient.a(2l);
-                mqttClient.b(300l);
-                mqttClient.a(1.0);
-                mqttClient.b(false);
+                mqttClient.setKeepAlive((keepAlive > 0) ? (short) keepAlive : DEFAULT_KEEP_ALIVE);
+                mqttClient.setUserName(userId);
+                mqttClient.setPassword(token);
+                mqttClient.setTracer(new MqttLogger());
+                mqttClient.setConnectAttemptsMax(2l);
+                mqttClient.setReconnectDelay(300l);
+                mqttClient.setReconnectBackOffMultiplier(1.0);
+                mqttClient.setWillRetain(false);
 
                 // An existing connection is reused. A new one is only built after disconnect()
                 // cleared the reference.
                 if (mqttConnection == null) {
-                    mqttConnection = mqttClient.a();
-                    mqttConnection.a(new MqttListener());
-                    mqttConnection.a(new ConnectionCallback());
+                    mqttConnection = mqttClient.callbackConnection();
+                    mqttConnection.listener(new MqttListener());
+                    mqttConnection.connect(new ConnectionCallback());
                     connectionState = 1;
                 }
                 subscribeCallback = new SubscribeCallback();
@@ -357,7 +356,7 @@ public class MqttManager implements Handler.Callback {
                 FamilyInfo familyInfo = familyInfoList.get(i);
                 topicId = familyInfo.getSubid();
                 // Every family is reported (25), even when its topic is already subscribed.
-                imCallback.getMessageSender().sendMessage(25, new String[]{familyInfo.getFamilyid(), topicId});
+                imCallback.getMessageSender().postMessage(25, new String[]{familyInfo.getFamilyid(), topicId});
                 tmpTopics.add(topicId);
                 if (!topicIds.contains(topicId)) {
                     List<TopicLastId> lastIds = dao.queryBuilder().where().eq("topic_id", topicId).and().eq("user_id", userId).query();
@@ -403,9 +402,9 @@ public class MqttManager implements Handler.Callback {
      */
     private void disconnect(boolean dispose) {
         if (mqttConnection != null) {
-            mqttConnection.c(null);
+            mqttConnection.disconnect(null);
             if (dispose) {
-                dispatcher.g();
+                dispatcher.shutdown();
                 dispatcher = null;
             }
             mqttConnection = null;
@@ -430,7 +429,7 @@ public class MqttManager implements Handler.Callback {
      */
     private void subscribe(String[] topicIds) {
         if (topicIds == null) return;
-        List<org.fusesource.mqtt.client.f_2> list = new ArrayList<>();
+        List<org.fusesource.mqtt.client.Topic> list = new ArrayList<>();
         for (String topicId : topicIds) {
             if (TextUtils.isEmpty(topicId) || !(topicId.contains("gid")
                     || topicId.contains("uid") || topicId.contains("cid"))) {
@@ -440,13 +439,13 @@ public class MqttManager implements Handler.Callback {
             log("subscribe topicid=" + topicId);
             // user topics are subscribed first
             if (topicId.contains("uid")) {
-                list.add(0, new org.fusesource.mqtt.client.f_2(topicId, QoS.EXACTLY_ONCE));
+                list.add(0, new org.fusesource.mqtt.client.Topic(topicId, QoS.EXACTLY_ONCE));
             } else {
-                list.add(new org.fusesource.mqtt.client.f_2(topicId, QoS.EXACTLY_ONCE));
+                list.add(new org.fusesource.mqtt.client.Topic(topicId, QoS.EXACTLY_ONCE));
             }
         }
         if (mqttConnection != null) {
-            mqttConnection.a(list.toArray(new org.fusesource.mqtt.client.f_2[0]), subscribeCallback);
+            mqttConnection.subscribe(list.toArray(new org.fusesource.mqtt.client.Topic[0]), subscribeCallback);
         }
     }
 
@@ -496,7 +495,7 @@ public class MqttManager implements Handler.Callback {
     private void log(String message) {
     }
 
-    private class ConnectionCallback implements org.fusesource.mqtt.client.a<Void> {
+    private class ConnectionCallback implements org.fusesource.mqtt.client.Callback<Void> {
         @Override
         public void onSuccess(Void value) {
             CLog.d("im-----", " MQTT ConnectionCallback onSuccess...");
@@ -510,7 +509,7 @@ public class MqttManager implements Handler.Callback {
         }
     }
 
-    private class SubscribeCallback implements org.fusesource.mqtt.client.a<byte[]> {
+    private class SubscribeCallback implements org.fusesource.mqtt.client.Callback<byte[]> {
         @Override
         public void onSuccess(byte[] value) {
             CLog.d("im-----", " MQTT SubscribeCallback onSuccess..." + Thread.currentThread().getName());
@@ -522,10 +521,10 @@ public class MqttManager implements Handler.Callback {
         }
     }
 
-    private class MqttListener implements org.fusesource.mqtt.client.c {
+    private class MqttListener implements org.fusesource.mqtt.client.Listener {
 
         @Override
-        public void a() {
+        public void onDisconnected() {
             CLog.d("im-----FRAME", " onDisconnected...");
             // State 0 lets a case-1 request with unchanged parameters connect again.
             connectionState = 0;
@@ -553,15 +552,15 @@ public class MqttManager implements Handler.Callback {
         }
 
         @Override
-        public void a(j.a.a.g_2 topic, j.a.a.c body, Runnable ack) {
-            String msg = "im-----mqtt 接收消息-----onPublish...utf buffer:" + topic.toString() + " buffer:" + body.g().toString();
+        public void onPublish(org.fusesource.hawtbuf.UTF8Buffer topic, org.fusesource.hawtbuf.Buffer body, Runnable ack) {
+            String msg = "im-----mqtt 接收消息-----onPublish...utf buffer:" + topic.toString() + " buffer:" + body.utf8().toString();
             CLog.d("im-----FRAME", msg);
             log(msg);
             // The ack runs before parsing, so an exception in the handling below does not prevent
             // it.
             ack.run();
             String topicId = topic.toString();
-            String messageContent = body.g().toString();
+            String messageContent = body.utf8().toString();
             String[] args = {topicId, messageContent};
             // A payload containing "cmd" is a command whose name starts at index 4, so
             // "cmd:resetlastid" gives "resetlastid". Any other payload is a last id (non-numeric
@@ -575,16 +574,16 @@ public class MqttManager implements Handler.Callback {
                     Context context = ArmsUtils.getContext();
                     // Reads the current login user, not the user the session was opened with.
                     String userId = loginService.getUserId();
-                    com.android.volley.p.b.a<List<FamilyInfo>> responseListener = new com.android.volley.p.b.a<List<FamilyInfo>>() {
+                    com.android.volley.p.b.BaseVolleyHandler<List<FamilyInfo>> responseListener = new com.android.volley.p.b.BaseVolleyHandler<List<FamilyInfo>>() {
                         @Override
-                        public void a(List<FamilyInfo> data, VolleyError error) {
+                        public void onDelivered(List<FamilyInfo> data, VolleyError error) {
                             if (data != null) {
                                 FamilySyncer.getInstance().syncFamilies(data);
                             }
                         }
                     };
-                    responseListener.d();
-                    responseListener.b(false);
+                    responseListener.enableErrorToast();
+                    responseListener.setRetained(false);
                     imApi.getFamilyInfo(context, userId, true, responseListener);
                 } else if (cmd.equalsIgnoreCase("flushgetuserremindnums")) {
                     UserRemindManager.getInstance().countUnreadByType(0);
@@ -614,16 +613,16 @@ public class MqttManager implements Handler.Callback {
         }
     }
 
-    private class MqttLogger extends org.fusesource.mqtt.client.g_2 {
+    private class MqttLogger extends org.fusesource.mqtt.client.Tracer {
 
         @Override
-        public void a(String format, Object... args) {
-            super.a(format, args);
+        public void debug(String format, Object... args) {
+            super.debug(format, args);
         }
 
         @Override
-        public void b(org.fusesource.mqtt.codec.c frame) {
-            super.b(frame);
+        public void onSend(org.fusesource.mqtt.codec.MQTTFrame frame) {
+            super.onSend(frame);
             if (frame.toString().contains("CONNECT")) {
                 log("Connecting..." + System.currentTimeMillis() / 1000);
             }
@@ -631,8 +630,8 @@ public class MqttManager implements Handler.Callback {
         }
 
         @Override
-        public void a(org.fusesource.mqtt.codec.c frame) {
-            super.a(frame);
+        public void onReceive(org.fusesource.mqtt.codec.MQTTFrame frame) {
+            super.onReceive(frame);
         }
     }
 

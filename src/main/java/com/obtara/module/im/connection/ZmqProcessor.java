@@ -488,7 +488,7 @@ public class ZmqProcessor extends MessageHandler {
                             topicId = "/uid/" + targetId;
                         } else {
                             UserMessageOpenHelper helper = UserMessageOpenHelper.getInstance(ArmsUtils.getContext());
-                            FamilyInfo familyInfo = helper.getFamilyInfoByFamilyId(targetId);
+                            FamilyInfo familyInfo = helper.findFamilyInfoById(targetId);
                             topicId = familyInfo != null ? familyInfo.getSubid() : "";
                         }
                         // Paging runs only for a topic known locally whose last id is above the

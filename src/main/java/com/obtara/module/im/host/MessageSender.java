@@ -9,8 +9,8 @@ import com.obtara.common.service.event.RxEventBus;
 import com.obtara.common.service.im.bean.MessageEntry;
 import com.obtara.common.service.im.bean.TopicMessage;
 import com.obtara.common.service.login.service.LoginService;
-import com.obtara.module.im.im.ChatManager;
-import com.obtara.module.im.message.controller.ChatMessagePresenter2;
+import com.obtara.module.im.connection.ChatManager;
+import com.obtara.module.im.message.controller.ChatMessagePresenter;
 import com.obtara.module.im.message.controller.UserInfoCache;
 import com.obtara.module.im.message.models.ChatDynamicMessage;
 import com.obtara.module.im.message.models.ChatTopicMessage;
@@ -189,7 +189,7 @@ public class MessageSender {
             return;
         }
         //构建消息体
-        UserBase base = ((LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation()).getUserManager().getUserBase();
+        UserBase base = ((LoginService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/service/LoginService").navigation()).getUserManager().getUserBase();
 
         // The current user is the source. A missing UserBase makes this throw.
         String sourceId = String.valueOf(base.getUserid());
@@ -212,10 +212,10 @@ public class MessageSender {
 
         // The id sent with the request comes from the message returned here. This step must
         // therefore run before sending.
-        TopicMessage savedMessage = ChatMessagePresenter2.ignoreMessage(outMessage);
+        TopicMessage savedMessage = ChatMessagePresenter.handleSentMessage(outMessage);
 
         // 发送消息
-        ChatManager.getInstance().sendMessageRequest(entry, savedMessage.getId(),
+        ChatManager.getInstance().sendEntry(entry, savedMessage.getId(),
                 entry.getType(), isSingle);
     }
 
@@ -232,7 +232,7 @@ public class MessageSender {
             return;
         }
 
-        UserBase base = ((LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation()).getUserManager().getUserBase();
+        UserBase base = ((LoginService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/service/LoginService").navigation()).getUserManager().getUserBase();
 
         String sourceId = String.valueOf(base.getUserid());
 
@@ -262,10 +262,10 @@ public class MessageSender {
             UserInfoCache.getInstance().fetchUserInfo(targetId, null);
         }
 
-        TopicMessage savedMessage = ChatMessagePresenter2.ignoreMessage(outMessage);
+        TopicMessage savedMessage = ChatMessagePresenter.handleSentMessage(outMessage);
 
         // 发送消息
-        ChatManager.getInstance().sendMessageRequest(entry, savedMessage.getId(),
+        ChatManager.getInstance().sendEntry(entry, savedMessage.getId(),
                 entry.getType(), true);
 
         // 通知更新列表

@@ -16,7 +16,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.common.res.toast.ToastUtils;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.sdk.utils.NumberParser;
 import com.obtara.common.service.base.UserBase;
@@ -127,7 +127,7 @@ public class ChatManager implements ImMessageListener {
     };
 
     private ChatManager() {
-        loginService = (LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation();
+        loginService = (LoginService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/service/LoginService").navigation();
     }
 
     private void registerCallback() {
@@ -438,7 +438,7 @@ public class ChatManager implements ImMessageListener {
         if (actualSend > 0) {
             status = 200;
             if (pendingSendTime != -1) {
-                rx.d.e(1L, TimeUnit.SECONDS).a(rx.l.b.a.b()).c(new rx.functions.b<Object>() {
+                rx.Observable.timer(1L, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Object>() {
                     public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -643,7 +643,7 @@ public class ChatManager implements ImMessageListener {
             content = MessagePhotoModel.photoMessageToString(((MessagePhotoModel) message).getPhotoMessage(), true);
         }
 
-        UserBase userBase = loginService.getSession().getUser();
+        UserBase userBase = loginService.getLoginResult().getUser();
         MessageEntry msgEntry = new MessageEntry.Builder()
                 .type(messageType)
                 .msgType(mediaType)

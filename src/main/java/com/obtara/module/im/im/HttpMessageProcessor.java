@@ -18,7 +18,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
-import com.obtara.common.res.utils.ToastUtils;
+import com.obtara.common.res.toast.ToastUtils;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.sdk.utils.NumberParser;
 import com.obtara.common.sdk.utils.SdkConfig;
@@ -425,7 +425,7 @@ public class HttpMessageProcessor extends MessageHandler {
         jsonString = SdkConfig.getGson().toJson(httpMessage);
 
         CLog.i("HTTP", "im-----发送http_msg:" + jsonString);
-        ServiceLocator.getInstance().getService(ImApi.class).postJsonGzip(jsonString, new com.android.volley.p.b.a<JsonObject>() {
+        ServiceLocator.getInstance().getService(ImApi.class).postJsonGzip(jsonString, new com.android.volley.p.b.BaseVolleyHandler<JsonObject>() {
             @Override
             public void a(JsonObject response, VolleyError error) {
                 if (response != null && error == null) {

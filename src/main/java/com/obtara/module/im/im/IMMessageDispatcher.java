@@ -37,7 +37,7 @@ public class IMMessageDispatcher {
     private LoginService loginService;
 
     IMMessageDispatcher(final ImManager callback) {
-        this.loginService = (LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation();
+        this.loginService = (LoginService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/service/LoginService").navigation();
         this.callback = callback;
     }
 

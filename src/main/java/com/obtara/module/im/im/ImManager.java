@@ -47,7 +47,7 @@ public class ImManager {
      * Looked up through the router once, when the manager is created. sendFamilyInfo compares
      * against the user id from this instance.
      */
-    private LoginService loginService = (LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation();
+    private LoginService loginService = (LoginService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/service/LoginService").navigation();
     private Subscription subscription;
 
     ImManager(Context context) {
@@ -122,7 +122,7 @@ public class ImManager {
         if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 16375, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        LoginService loginService = (LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation();
+        LoginService loginService = (LoginService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/service/LoginService").navigation();
         if (loginService.isLoggedIn()) {
             String[] connectParams = {loginService.getUserId(), loginService.getToken(), data};
             mqttProcessor.sendMessage(1, connectParams);
@@ -161,7 +161,7 @@ public class ImManager {
         }
         // The listener is invoked from inside this chain, not directly, and the chain ends with a
         // subscriber that ignores every event.
-        Observable.a(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -234,7 +234,7 @@ public class ImManager {
                 emitter.onCompleted();
 
             }
-        }).a(new Subscriber<Object>() {
+        }).subscribe(new Subscriber<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             // All three callbacks are empty. Only the work inside call() has any effect.

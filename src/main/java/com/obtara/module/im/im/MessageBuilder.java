@@ -46,8 +46,8 @@ public class MessageBuilder {
         message.setAction(action);
         // Token and user id are read from the current login session each time an action is set, so
         // a builder reused after a re-login picks up the new values.
-        LoginService loginService = (LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation();
-        UserBase userBase = loginService.getSession().getUser();
+        LoginService loginService = (LoginService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/service/LoginService").navigation();
+        UserBase userBase = loginService.getLoginResult().getUser();
         message.token = loginService.getToken();
         message.userid = userBase.getUserid();
         StringBuilder version = new StringBuilder(ClickUtils.getAppVersionName());

@@ -70,7 +70,7 @@ public class MqttProcessor implements Handler.Callback {
     private org.fusesource.hawtdispatch.internal.h_2 dispatchQueue;
 
     MqttProcessor(ImClient imClient) {
-        loginService = (LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation();
+        loginService = (LoginService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/service/LoginService").navigation();
         client = new org.fusesource.mqtt.client.d();
         client.a(ArmsUtils.getContext());
         this.listener = imClient;
@@ -155,7 +155,7 @@ public class MqttProcessor implements Handler.Callback {
                 return true;
             case 3: // 重连
                 String[] topics = this.topics.toArray(new String[0]);
-                this.userId = String.valueOf(loginService.getSession().getUserInfo().getUserid());
+                this.userId = String.valueOf(loginService.getLoginResult().getUser().getUserid());
                 this.token = loginService.getToken();
                 this.mtHost = ServerConfigManager.getServerConfig().getGroupmthost();
                 reconnect(userId, token, mtHost, topics);
@@ -681,7 +681,7 @@ public class MqttProcessor implements Handler.Callback {
         CLog.d("im-----", " MQTT updateLocalFamilyList");
         ImApi imApi = ServiceLocator.getInstance().getService(ImApi.class);
         Context context = ArmsUtils.getContext();
-        com.android.volley.p.b.a<GroupDetailWrapper> callback = new com.android.volley.p.b.a<GroupDetailWrapper>() {
+        com.android.volley.p.b.BaseVolleyHandler<GroupDetailWrapper> callback = new com.android.volley.p.b.BaseVolleyHandler<GroupDetailWrapper>() {
             @Override
             public void a(GroupDetailWrapper response, VolleyError error) {
                 if (PatchProxy.proxy(new Object[]{response, error}, this, changeQuickRedirect, false, 16567, new Class[]{GroupDetailWrapper.class, VolleyError.class}, Void.TYPE).isSupported) {

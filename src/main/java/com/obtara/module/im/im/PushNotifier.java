@@ -66,20 +66,20 @@ public class PushNotifier {
         redirect.setMessageType(1);
         redirect.setTitle(sendtime);
         redirect.setBody(append.toString());
-        Uri chatUrl = RouteUriBuilder.buildUri("claw", "chat", MapUtil.toMultiMap(MapUtil.KV.c("userid", userid), MapUtil.KV.c("pageType", scheme)));
+        Uri chatUrl = RouteUriBuilder.buildUri("claw", "chat", MapUtil.toMultiMap(MapUtil.KV.of("userid", userid), MapUtil.KV.of("pageType", scheme)));
         redirect.setClawUrl(chatUrl.toString());
         redirect.setIsLogin(1);
         // Replaces any earlier redirect for the same key, so only the latest one per conversation
         // is kept for cancelling.
         pendingRedirects.put(schemeUnique, redirect);
-        ((IPushProvider) e.a.a.a.b.a.b().a("/push/service").navigation()).showNotification(context, redirect);
+        ((IPushProvider) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/push/service").navigation()).showNotification(context, redirect);
     }
 
     public static void clearNotifications(Context context) {
         if (PatchProxy.proxy(new Object[]{context}, (Object) null, changeQuickRedirect, true, 16439, new Class[]{Context.class}, Void.TYPE).isSupported) {
             return;
         }
-        IPushProvider pushService = (IPushProvider) e.a.a.a.b.a.b().a("/push/service").navigation();
+        IPushProvider pushService = (IPushProvider) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/push/service").navigation();
         for (Redirect redirect : pendingRedirects.values()) {
             pushService.cancelNotification(context, redirect);
         }
@@ -93,7 +93,7 @@ public class PushNotifier {
         if (PatchProxy.proxy(new Object[]{schemeUnique}, (Object) null, changeQuickRedirect, true, 16440, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        IPushProvider pushService = (IPushProvider) e.a.a.a.b.a.b().a("/push/service").navigation();
+        IPushProvider pushService = (IPushProvider) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/push/service").navigation();
         // Entries are removed through the iterator so the map can change during the loop without
         // ConcurrentModificationException.
         Iterator<Map.Entry<String, Redirect>> it = pendingRedirects.entrySet().iterator();

@@ -27,7 +27,7 @@ import com.obtara.module.im.message.controller.BlockNoticeHandler;
 import com.obtara.module.im.message.controller.ChatMessagePresenter;
 import com.obtara.module.im.message.controller.MergeNoticeSender;
 import com.obtara.module.im.message.controller.UserInfoCache;
-import com.obtara.module.im.message.db.MessageDao;
+import com.obtara.module.im.message.db.TopicMessageDao;
 import com.obtara.module.im.message.db.UserMessageOpenHelper;
 import com.obtara.module.im.message.dialog.CompleteInfoDialogFragment;
 import com.obtara.module.im.message.fragment.MessageTabFragment;
@@ -106,7 +106,7 @@ public class IMServiceImpl implements MessageService {
   public void pause() {
     // The disconnect is only scheduled, so resetMessageControllers may run before it has finished.
     sendPendingMessages();
-    UserMessageOpenHelper.resetMessageControllers();
+    UserMessageOpenHelper.clearCaches();
   }
 
   @Override
@@ -149,8 +149,8 @@ public class IMServiceImpl implements MessageService {
     String textContent = MessagePersonWorkModel.workMessageToString(workMessage, true);
     // Requires a logged-in user: getUserid and the profile fields below are read without a null
     // check.
-    UserBase userBase = ((LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation())
-        .getUserManager().getCurrentUser();
+    UserBase userBase = ((LoginService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/service/LoginService").navigation())
+        .getLoginResult().getUser();
     MessageEntry messageEntry = new MessageEntry.Builder().type("1")
         .msgType("userwork").textContent(textContent).sourceId(String.valueOf(userBase.getUserid())).targetId(targetId)
         .build();
@@ -198,8 +198,8 @@ public class IMServiceImpl implements MessageService {
         roomMessage.setCover(cover);
         roomMessage.setRoomUrl(roomUrl);
         String textContent = MessageRoomModel.roomMessageToString(roomMessage, true);
-        UserBase userBase = ((LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation())
-            .getUserManager().getCurrentUser();
+        UserBase userBase = ((LoginService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/service/LoginService").navigation())
+            .getLoginResult().getUser();
         MessageEntry messageEntry = new MessageEntry.Builder().type("1")
             .msgType("liveroom").textContent(textContent).sourceId(String.valueOf(userBase.getUserid())).targetId(targetId)
             .build();
@@ -233,8 +233,8 @@ public class IMServiceImpl implements MessageService {
   }
 
   @Override
-  public void sendMessage(String userName, String userId, rx.functions.b tAction) {
-    e.a.a.a.b.a.b().a("/chat/chatActivity")
+  public void sendMessage(String userName, String userId, rx.functions.Action1 tAction) {
+    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/chat/chatActivity")
         .withString("userid", userId)
         .withString("pageType", "1")
         .navigation();
@@ -263,7 +263,7 @@ public class IMServiceImpl implements MessageService {
   @Override
   public void showTopicMessage(TopicMessage message) {
     // A new DAO is created per call. The update runs on the calling thread.
-    MessageDao<UserMessage> dao = new MessageDao<>(UserMessage.class);
+    TopicMessageDao<UserMessage> dao = new TopicMessageDao<>(UserMessage.class);
     UserMessage userMessage = new UserMessage(message);
     dao.getDao().update(userMessage);
   }

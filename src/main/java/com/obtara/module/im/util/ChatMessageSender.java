@@ -136,7 +136,7 @@ public class ChatMessageSender {
     private static void sendMessage(String targetId, String content, String msgType) {
         // If no login result or user base is available, this chain throws NullPointerException.
         // Callers must only send while logged in.
-        UserBase userBase = ((LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation()).getLoginResult().getUserBase();
+        UserBase userBase = ((LoginService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/service/LoginService").navigation()).getLoginResult().getUser();
         String userId = String.valueOf(userBase.getUserid());
 
         // Every new send uses type "1", whereas resendMessage copies the type of the original
@@ -168,7 +168,7 @@ public class ChatMessageSender {
      * under the current user.
      */
     public static void resendMessage(TopicMessage topicMessage, String targetId) {
-        UserBase userBase = ((LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation()).getLoginResult().getUserBase();
+        UserBase userBase = ((LoginService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/service/LoginService").navigation()).getLoginResult().getUser();
         String userId = String.valueOf(userBase.getUserid());
 
         MessageEntry entry = new MessageEntry.Builder()

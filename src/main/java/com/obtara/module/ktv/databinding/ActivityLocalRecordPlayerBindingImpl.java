@@ -235,7 +235,7 @@ public class ActivityLocalRecordPlayerBindingImpl extends ActivityLocalRecordPla
     private boolean onChangeViewModelIsRecyle(androidx.databinding.ObservableBoolean ViewModelIsRecyle, int fieldId) {
         // Observable primitives and ObservableField notify with the all-properties id. Any other
         // id leaves the views as they are.
-        if (fieldId == DataBindingIds.all) {
+        if (fieldId == DataBindingIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -244,7 +244,7 @@ public class ActivityLocalRecordPlayerBindingImpl extends ActivityLocalRecordPla
         return false;
     }
     private boolean onChangeViewModelShowModel(androidx.databinding.ObservableInt ViewModelShowModel, int fieldId) {
-        if (fieldId == DataBindingIds.all) {
+        if (fieldId == DataBindingIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -253,7 +253,7 @@ public class ActivityLocalRecordPlayerBindingImpl extends ActivityLocalRecordPla
         return false;
     }
     private boolean onChangeViewModelIsHasNextSong(androidx.databinding.ObservableBoolean ViewModelIsHasNextSong, int fieldId) {
-        if (fieldId == DataBindingIds.all) {
+        if (fieldId == DataBindingIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -262,7 +262,7 @@ public class ActivityLocalRecordPlayerBindingImpl extends ActivityLocalRecordPla
         return false;
     }
     private boolean onChangeViewModelPlayTime(androidx.databinding.ObservableField<java.lang.String> ViewModelPlayTime, int fieldId) {
-        if (fieldId == DataBindingIds.all) {
+        if (fieldId == DataBindingIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -271,7 +271,7 @@ public class ActivityLocalRecordPlayerBindingImpl extends ActivityLocalRecordPla
         return false;
     }
     private boolean onChangeViewModelSongName(androidx.databinding.ObservableField<java.lang.String> ViewModelSongName, int fieldId) {
-        if (fieldId == DataBindingIds.all) {
+        if (fieldId == DataBindingIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -280,7 +280,7 @@ public class ActivityLocalRecordPlayerBindingImpl extends ActivityLocalRecordPla
         return false;
     }
     private boolean onChangeViewModelIsPlaying(androidx.databinding.ObservableBoolean ViewModelIsPlaying, int fieldId) {
-        if (fieldId == DataBindingIds.all) {
+        if (fieldId == DataBindingIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -289,7 +289,7 @@ public class ActivityLocalRecordPlayerBindingImpl extends ActivityLocalRecordPla
         return false;
     }
     private boolean onChangeViewModelPlayingProgress(androidx.databinding.ObservableInt ViewModelPlayingProgress, int fieldId) {
-        if (fieldId == DataBindingIds.all) {
+        if (fieldId == DataBindingIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
@@ -298,7 +298,7 @@ public class ActivityLocalRecordPlayerBindingImpl extends ActivityLocalRecordPla
         return false;
     }
     private boolean onChangeViewModelChorusModel(androidx.databinding.ObservableInt ViewModelChorusModel, int fieldId) {
-        if (fieldId == DataBindingIds.all) {
+        if (fieldId == DataBindingIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -307,7 +307,7 @@ public class ActivityLocalRecordPlayerBindingImpl extends ActivityLocalRecordPla
         return false;
     }
     private boolean onChangeViewModelTotalTime(androidx.databinding.ObservableField<java.lang.String> ViewModelTotalTime, int fieldId) {
-        if (fieldId == DataBindingIds.all) {
+        if (fieldId == DataBindingIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.tortavio.record.complete.activity.CompleteMVRecordActivity;
+import com.obtara.module.play.complete.tortavio.activity.CompleteMVRecordActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.common.service.ktv.service.KtvService;
@@ -24,7 +24,7 @@ public class KtvServiceImpl implements KtvService {
     }
 
     @Override
-    public void startKtv(Activity activity, int recordId, String songName) {
+    public void launch(Activity activity, int recordId, String songName) {
         if (PatchProxy.proxy(new Object[]{activity, new Integer(recordId), songName}, this, changeQuickRedirect, false, 18660, new Class[]{Activity.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }

@@ -18,7 +18,7 @@ public class LivenessAPI extends HttpApi {
     /**
      * The only POST here; the other calls use GET.
      */
-    public rx.d<FaceAuthInfo> faceVerify(final String name, final String phone, final String idCardNum, final String sign,
+    public rx.Observable<FaceAuthInfo> faceVerify(final String name, final String phone, final String idCardNum, final String sign,
                                          final String bizToken, final String delta) {
         // Double-brace init makes an anonymous HashMap subclass that reads the final parameters.
         return HttpApi.postSingle(HttpApi.buildUrl("user.riskuser.faceverify"), new HashMap<String, Object>() {
@@ -37,7 +37,7 @@ public class LivenessAPI extends HttpApi {
     /**
      * The parameter order (id card first) differs from the order of the request keys.
      */
-    public rx.d<FaceAuthInfo> getUserIdentifyToken(final String idCardNum, final String name, final String phone) {
+    public rx.Observable<FaceAuthInfo> getUserIdentifyToken(final String idCardNum, final String name, final String phone) {
         return HttpApi.getSingle(HttpApi.buildUrl("user.riskuser.getuseridentifytoken"), new HashMap<String, String>() {
             {
                 put("name", name);
@@ -48,24 +48,24 @@ public class LivenessAPI extends HttpApi {
         }.getType());
     }
 
-    public rx.d<AuthBooleanModel> consumeVerifyCredit() {
+    public rx.Observable<AuthBooleanModel> consumeVerifyCredit() {
         // A null map sends the call with no parameters.
         return HttpApi.getSingle(HttpApi.buildUrl("user.riskuser.consumeverifycredit"), null, new TypeToken<AuthBooleanModel>() {
         }.getType());
     }
 
-    public rx.d<String> getUserPhone() {
+    public rx.Observable<String> getUserPhone() {
         // The response is parsed as a plain String.
         return HttpApi.getSingle(HttpApi.buildUrl("user.riskuser.getuserphone"), null, new TypeToken<String>() {
         }.getType());
     }
 
-    public rx.d<AuthValidCount> getVerifyAvailableCount() {
+    public rx.Observable<AuthValidCount> getVerifyAvailableCount() {
         return HttpApi.getSingle(HttpApi.buildUrl("user.riskuser.getverifyavailablecount"), null, new TypeToken<AuthValidCount>() {
         }.getType());
     }
 
-    public rx.d<AuthBooleanModel> auditFaceVerify(final String name, final String phone, final String idCardNumber, final String filename) {
+    public rx.Observable<AuthBooleanModel> auditFaceVerify(final String name, final String phone, final String idCardNumber, final String filename) {
         return HttpApi.getSingle(HttpApi.buildUrl("user.riskuser.auditfaceverify"), new HashMap<String, Object>() {
             {
                 put("name", name);
@@ -80,7 +80,7 @@ public class LivenessAPI extends HttpApi {
     /**
      * The certificate id is sent under "certid", not "id_card_number".
      */
-    public rx.d<AuthBizToken> getBizToken(final String certId, final String name, final String phone) {
+    public rx.Observable<AuthBizToken> getBizToken(final String certId, final String name, final String phone) {
         return HttpApi.getSingle(HttpApi.buildUrl("user.riskuser.getbiztoken"), new HashMap<String, String>() {
             {
                 put("name", name);

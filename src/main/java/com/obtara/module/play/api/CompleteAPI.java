@@ -10,7 +10,7 @@ import java.util.List;
 
 public class CompleteAPI extends BaseApi {
 
-    public rx.d<List<VideoEffectBean>> getCorrugationList(){
+    public rx.Observable<List<VideoEffectBean>> getCorrugationList(){
 
         String url = BaseApi.buildApiUrl("resource.media.getCorrugation");
         HashMap params = new HashMap<String, Object>() {
@@ -20,7 +20,7 @@ public class CompleteAPI extends BaseApi {
         return super.fetchSingle(url, params, type, new BaseApi.RequestOptions2.Builder().setCacheMaxAge(30 * 60 * 1000).build());
     }
 
-    public rx.d<List<VideoEffectBean>> getSpecialEffectList(){
+    public rx.Observable<List<VideoEffectBean>> getSpecialEffectList(){
         String url = BaseApi.buildApiUrl("resource.media.getVideoSpecialEffectResource");
         HashMap params = new HashMap<String, String>() {{
                 put("type", 1 + "");

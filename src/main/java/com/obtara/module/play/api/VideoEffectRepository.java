@@ -9,10 +9,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.d_2;
+import rx.Observable;
 
 public class VideoEffectRepository extends BaseApi {
-    public d_2<List<VideoEffectBean>> getCorrugationEffects() {
+    public Observable<List<VideoEffectBean>> getCorrugationEffects() {
         String url = buildUrl("resource.media.getCorrugation");
         Map<String, Object> uploadMap = new HashMap<>();
         // The anonymous TypeToken subclass keeps the generic List element type available to Gson
@@ -23,7 +23,7 @@ public class VideoEffectRepository extends BaseApi {
         return request(url, uploadMap, listType, new RequestOptions2.Builder().setMaxAge(1000 * 60 * 30).build());
     }
 
-    public d_2<List<VideoEffectBean>> getVideoSpecialEffects() {
+    public Observable<List<VideoEffectBean>> getVideoSpecialEffects() {
         String url = buildUrl("resource.media.getVideoSpecialEffectResource");
         // Same request shape as above, but with the parameter type=1.
         Map<String, String> uploadMap = new HashMap<String, String>() {{

@@ -6,9 +6,9 @@ import android.content.Context;
 import androidx.annotation.Keep;
 import androidx.fragment.app.FragmentManager;
 
-import com.jess.arms.a.b.p;
-import com.jess.arms.base.h.f_2;
-import com.jess.arms.integration.g_2;
+import com.jess.arms.di.module.GlobalConfigModule;
+import com.jess.arms.base.delegate.AppLifecycles;
+import com.jess.arms.integration.ConfigModule;
 
 import java.util.List;
 
@@ -16,13 +16,13 @@ import java.util.List;
  * lib模块下组件生命周期管理类
  */
 @Keep
-public final class GlobalConfiguration implements g_2 {
+public final class GlobalConfiguration implements ConfigModule {
     @Override
-    public void applyOptions(Context context, p.b builder) {
+    public void applyOptions(Context context, GlobalConfigModule.Builder builder) {
     }
 
     @Override
-    public void injectAppLifecycle(Context context, List<f_2> lifecycles) {
+    public void injectAppLifecycle(Context context, List<AppLifecycles> lifecycles) {
         //添加组件app生命周期回调
         lifecycles.add(new PlayAppLifecycle());
     }
@@ -38,7 +38,7 @@ public final class GlobalConfiguration implements g_2 {
 
     @Override
     public int priority() {
-        return com.jess.arms.integration.f_2.a(this);
+        return ConfigModule.super.priority();
     }
 
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.tortavio.songstudio.SongstudioInitor;
-import com.jess.arms.base.h.f_2;
+import com.jess.arms.base.delegate.AppLifecycles;
 import com.jess.arms.utils.ArmsUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -15,7 +15,7 @@ import com.obtara.module.play.mvp.playsing.record.store.RecordStore;
 import com.obtara.module.play.mvp.playsing.util.StoragePaths;
 import com.obtara.module.record.db.RecordOpenHelper;
 
-public class PlayAppInitializer implements f_2 {
+public class PlayAppInitializer implements AppLifecycles {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

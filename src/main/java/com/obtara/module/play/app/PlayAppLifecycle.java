@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.tortavio.songstudio.SongstudioInitor;
-import com.jess.arms.base.h.f_2;
+import com.jess.arms.base.delegate.AppLifecycles;
 import com.jess.arms.utils.ArmsUtils;
 import com.squareup.leakcanary.LeakCanary;
 import com.obtara.common.sdk.utils.GlobalConfig;
@@ -17,14 +17,14 @@ import com.obtara.module.record.db.RecordOpenHelper;
 /**
  * App生命周期监听
  */
-public class PlayAppLifecycle implements f_2 {
+public class PlayAppLifecycle implements AppLifecycles {
     @Override
-    public void a(@NonNull Context base) {
+    public void attachBaseContext(@NonNull Context base) {
 
     }
 
     @Override
-    public void a(@NonNull Application application) {
+    public void onCreate(@NonNull Application application) {
         if (LeakCanary.isInAnalyzerProcess(application)) {
             return;
         }
@@ -40,7 +40,7 @@ public class PlayAppLifecycle implements f_2 {
     }
 
     @Override
-    public void b(@NonNull Application application) {
+    public void onTerminate(@NonNull Application application) {
 
     }
 

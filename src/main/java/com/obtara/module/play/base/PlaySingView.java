@@ -2,7 +2,7 @@ package com.obtara.module.play.base;
 
 import android.app.Activity;
 
-import com.jess.arms.mvp.d;
+import com.jess.arms.mvp.IView;
 import com.obtara.common.service.claw.bean.PlaySingConfig;
 import com.obtara.common.service.play.bean.ConfigModel;
 import com.obtara.module.play.mvp.playsing.controller.KeyScaleParams;
@@ -16,7 +16,7 @@ import java.util.List;
  * Page-level view contract. The song, melp and download callbacks here have the same signatures as
  * in the subview interfaces, so keep them aligned when changing one.
  */
-public interface PlaySingView extends d {
+public interface PlaySingView extends IView {
     void dispatchMelpInfo(KeyScaleParams params);
     void onInstrumentDownloadError(String songId, int type);
     void onChangeInstrumentDownloadProgress(String songId, int progress);

@@ -1,7 +1,7 @@
 package com.obtara.module.play.contract;
 
-import com.jess.arms.mvp.d;
+import com.jess.arms.mvp.IView;
 
-public interface PlayModel extends d {
+public interface PlayModel extends IView {
 
 }

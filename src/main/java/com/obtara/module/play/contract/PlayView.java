@@ -1,7 +1,7 @@
 package com.obtara.module.play.contract;
 
-import com.jess.arms.mvp.a;
+import com.jess.arms.mvp.IModel;
 
-public interface PlayView extends a {
+public interface PlayView extends IModel {
 
 }

@@ -8,7 +8,7 @@ import com.obtara.module.play.mvp.playsing.model.PlaySingSongInfo;
  * Repeats PlaySingView's six methods but does not extend it, so an implementer of one is not typed
  * as the other.
  */
-public interface PlaySingCompatView extends com.jess.arms.mvp.d {
+public interface PlaySingCompatView extends com.jess.arms.mvp.IView {
 
     public void setSong(PlaySingSongInfo playSingSongInfo);
 

@@ -3,6 +3,6 @@ package com.obtara.module.play.contract2;
 /**
  * Empty model contract that declares nothing beyond what it extends.
  */
-public interface PlaySingModel extends com.jess.arms.mvp.a {
+public interface PlaySingModel extends com.jess.arms.mvp.IModel {
 
 }

@@ -13,7 +13,7 @@ import java.util.List;
  * Adds rhythm-setting download progress and the hosting Activity to the six shared play-sing
  * callbacks.
  */
-public interface PlaySingRhythmView extends com.jess.arms.mvp.d {
+public interface PlaySingRhythmView extends com.jess.arms.mvp.IView {
 
     public void setSong(PlaySingSongInfo bean);
 

@@ -8,7 +8,7 @@ import com.obtara.module.play.mvp.playsing.model.PlaySingSongInfo;
  * View contract for the play-sing page. PlaySingCompatView and PlaySingRhythmView declare the same
  * six callbacks.
  */
-public interface PlaySingView extends com.jess.arms.mvp.d {
+public interface PlaySingView extends com.jess.arms.mvp.IView {
 
     public void loadMediaProgress(int progress, String totalTime);
 

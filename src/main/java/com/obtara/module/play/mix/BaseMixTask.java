@@ -1,7 +1,7 @@
 package com.obtara.module.play.mix;
 
 import com.meituan.robust.ChangeQuickRedirect;
-import com.obtara.module.play.mixtask.PlayWorkUploader;
+import com.obtara.module.play.mix.upload.PlayWorkUploader;
 import com.obtara.module.upload.task.TaskCancelHelper;
 import com.obtara.module.upload.task.UploadTask;
 

@@ -53,7 +53,7 @@ public class MixTask2 extends MixTask {
     @Override
     public Observable<Double> begin() {
         processor = new ChorusMergeProcessor(ArmsUtils.getContext());
-        return Observable.a(new Observable.OnSubscribe<Double>() {
+        return Observable.create(new Observable.OnSubscribe<Double>() {
             @Override
             public void call(final Subscriber<? super Double> subscriber) {
                 Record record = recordSource.getRecord();
@@ -142,13 +142,13 @@ public class MixTask2 extends MixTask {
 
             }
 
-        }).b(Schedulers.io()).a(Schedulers.io()).c(new Func1<Double, Observable<Double>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).flatMap(new Func1<Double, Observable<Double>>() {
             @Override
             public Observable<Double> call(Double aDouble) {
                // The incoming value is ignored; progress comes from polling this task.
-               return Observable.a(new MixProgressPoller(MixTask2.this));
+               return Observable.create(new MixProgressPoller(MixTask2.this));
             }
-        }).d(new Func1<Double, Double>() {
+        }).map(new Func1<Double, Double>() {
             @Override
             public Double call(Double aDouble) {
                 // Mix progress takes the first half of the bar. For example, 0.6 from the poller

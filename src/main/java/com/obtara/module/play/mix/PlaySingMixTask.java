@@ -17,7 +17,7 @@ import com.obtara.module.play.chorus.merge.MergeProcessor;
 import com.obtara.module.play.mvp.model.Record;
 import com.obtara.module.play.mvp.playsing.record.store.RecordStore;
 import com.obtara.module.play.mvp.playsing.util.StoragePaths;
-import com.obtara.module.play.mixtask.PlayWorkUploader;
+import com.obtara.module.play.mix.upload.PlayWorkUploader;
 import com.obtara.module.upload.task.MixException;
 import com.obtara.module.upload.task.TaskCancelHelper;
 
@@ -57,7 +57,7 @@ public class PlaySingMixTask extends BaseMixTask {
         // this assignment.
         processor = new MergeProcessor(ArmsUtils.getContext());
 
-        Observable<Double> beginMixObservable = Observable.a(new Observable.OnSubscribe<Double>() {
+        Observable<Double> beginMixObservable = Observable.create(new Observable.OnSubscribe<Double>() {
 
             @Override
             public void call(Subscriber<? super Double> emitter) {
@@ -150,13 +150,13 @@ public class PlaySingMixTask extends BaseMixTask {
                 emitter.onCompleted();
 
             }
-        }).b(Schedulers.io()).a(Schedulers.io());
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
         // Each value from the merge stream is replaced by a MixProgressSubscriber stream. Its 0–1
         // output is halved, so mixing fills the first half of overall progress; UploadTaskBase
         // adds 0.5 as its base.
         return beginMixObservable
-                .c(integer -> Observable.a(new MixProgressSubscriber(this)))
-                .d(integer -> integer * 0.5);//合成时将0~1变换到0~0.5
+                .flatMap(integer -> Observable.create(new MixProgressSubscriber(this)))
+                .map(integer -> integer * 0.5);//合成时将0~1变换到0~0.5
     }
 
     @Override
@@ -189,8 +189,8 @@ public class PlaySingMixTask extends BaseMixTask {
             File voiceFile = context.getAllVoiceAacFile();
             File accompFile = context.getAllAccomAacFile();
 
-            File voiceTrackFile = MediaFiles.getTrackFile(String.valueOf(record.getWorkid()), 6);
-            File accompTrackFile = MediaFiles.getTrackFile(String.valueOf(record.getWorkid()), 4);
+            File voiceTrackFile = MediaFiles.getMediaFile(String.valueOf(record.getWorkid()), 6);
+            File accompTrackFile = MediaFiles.getMediaFile(String.valueOf(record.getWorkid()), 4);
 
             // A failed copy is only logged. The TrackInfo event below is posted with these paths
             // either way.

@@ -3,7 +3,7 @@ package com.obtara.module.play.mix;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.module.play.mixtask.PlayWorkUploader;
+import com.obtara.module.play.mix.upload.PlayWorkUploader;
 
 import rx.Observable;
 

@@ -11,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.module.play.chorus.merge.MergeProcessor;
-import com.obtara.module.play.mixtask.PlayWorkUploader;
+import com.obtara.module.play.mix.upload.PlayWorkUploader;
 import com.obtara.module.play.mvp.model.Record;
 import com.obtara.module.play.mvp.playsing.record.store.RecordStore;
 import com.obtara.module.play.mvp.playsing.util.StoragePaths;
@@ -132,7 +132,7 @@ public class SimpleMixTask extends BaseMixTask {
                 SimpleMixTask.this.context.setMixProcessorEnd(true);
                 emitter.onCompleted();
             }
-        }).b(Schedulers.io()).a(Schedulers.io()).c(d -> {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).c(d -> {
             // The incoming value is ignored. The returned source polls this task's processor until
             // 100, an error or a cancel.
             PatchProxyResult proxy2 = PatchProxy.proxy(new Object[]{d}, this, changeQuickRedirect, false, 24530, new Class[]{Double.class}, Observable.class);

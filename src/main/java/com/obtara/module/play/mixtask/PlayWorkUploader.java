@@ -37,8 +37,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.subjects.PublishSubject;
-import rx.subjects.c;
-import rx.subjects.d;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
 
 /**
  * Description : 作品的处理器
@@ -87,8 +87,8 @@ public class PlayWorkUploader extends UploadTaskState<Record> {
      */
     private AtomicBoolean mixEnd = new AtomicBoolean(true);
 
-    protected d<Integer, Integer> stateSubject2 = new c<>(PublishSubject.j());
-    protected d<Double, Double> progressSubject2 = new c<>(PublishSubject.j());
+    protected Subject<Integer, Integer> stateSubject2 = new SerializedSubject<>(PublishSubject.j());
+    protected Subject<Double, Double> progressSubject2 = new SerializedSubject<>(PublishSubject.j());
 
     public PlayWorkUploader(Record PlayRecord, String uploadSource) {
         super(PlayRecord);
@@ -102,7 +102,7 @@ public class PlayWorkUploader extends UploadTaskState<Record> {
      * @return 封装完成的元素
      */
     @Override
-    public rx.d<String> observeText() {
+    public rx.Observable<String> observeText() {
 
         return requestPublish(playRecord);
     }
@@ -130,10 +130,10 @@ public class PlayWorkUploader extends UploadTaskState<Record> {
      *
      * @return 封装完成的元素
      */
-    private rx.d<String> requestPublish(Record PlayRecord) {
+    private rx.Observable<String> requestPublish(Record PlayRecord) {
         // A null record is reported as an UploadException instead of building the request.
         if (PlayRecord == null) {
-            return rx.d.a(new UploadException("发布出错:record == null"));
+            return rx.Observable.error(new UploadException("发布出错:record == null"));
         }
         Log.i(TAG, "publish: 发布作品 =====================================================");
         UploadAPI uploadAPI = ServiceLocator.getInstance().getService(UploadAPI.class);
@@ -231,13 +231,13 @@ public class PlayWorkUploader extends UploadTaskState<Record> {
     }
 
     @Override
-    public rx.d<Integer> getStateObservable() {
-        return stateSubject2.a().d();
+    public rx.Observable<Integer> getStateObservable() {
+        return stateSubject2.asObservable().onBackpressureDrop();
     }
 
     @Override
-    public rx.d<Double> getProgressObservable() {
-        return progressSubject2.a().d();
+    public rx.Observable<Double> getProgressObservable() {
+        return progressSubject2.asObservable().onBackpressureDrop();
     }
 
 

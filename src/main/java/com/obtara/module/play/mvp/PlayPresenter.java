@@ -1,9 +1,9 @@
 package com.obtara.module.play.mvp;
 
-import com.jess.arms.mvp.a;
+import com.jess.arms.mvp.IModel;
 
 /**
  * Presenter contract for the play module; adds no methods of its own.
  */
-public interface PlayPresenter extends a {
+public interface PlayPresenter extends IModel {
 }

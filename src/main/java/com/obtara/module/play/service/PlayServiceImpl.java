@@ -1,5 +1,6 @@
 package com.obtara.module.play.service;
 
+import rx.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ import io.reactivex.functions.Consumer;
 import java.io.File;
 import java.util.List;
 
-import rx.d;
+import rx.Observable;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
 
@@ -85,7 +86,7 @@ public class PlayServiceImpl implements PlayService {
     }
     
     @Override
-    public d<PlaySingSongInfo> fetchSongInfo(String songId) {
+    public Observable<PlaySingSongInfo> fetchSongInfo(String songId) {
         // Returns the request unsubscribed; nothing is sent until the caller subscribes.
         return ServiceLocator.getInstance().getService(PlaySingAPI.class).getSong(songId);
     }
@@ -168,7 +169,7 @@ public class PlayServiceImpl implements PlayService {
     }
     
     @Override
-    public d<String> getShareUrl(String songId, String workKey, String mainPicKey, String songName, int mode) {
+    public Observable<String> getShareUrl(String songId, String workKey, String mainPicKey, String songName, int mode) {
         // Only songId, workKey, mode, mainPicKey and songName come from the caller; every other
         // argument is a fixed empty string, zero or false. Arguments are positional, so their
         // order must match UploadAPI exactly.
@@ -177,7 +178,7 @@ public class PlayServiceImpl implements PlayService {
     }
     
     @Override
-    public void uploadFile(File file, String fileObjectKey, String token, rx.functions.b<Boolean> succedActioner, rx.functions.b<Double> proncessActioner) {
+    public void uploadFile(File file, String fileObjectKey, String token, rx.functions.Action1<Boolean> succedActioner, rx.functions.Action1<Double> proncessActioner) {
         // Success and progress are reported only through the two callbacks; nothing is returned.
         QiniuUploader.getInstance().uploadFile(
                 file, fileObjectKey, token, succedActioner, proncessActioner);
@@ -200,8 +201,8 @@ public class PlayServiceImpl implements PlayService {
                           public Pair<PlaySingSongInfo, ConfigModel> call(PlaySingSongInfo song, ConfigModel configModel) {
                               return new Pair<>(song, configModel);
                           }
-                      }).b(Schedulers.io()).a(rx.l.b.a.b()).a(Rx1LoadingTransformers.withLoading(context, "请稍后..."))
-                .a(new ErrorToastSubscriber<Pair<PlaySingSongInfo, ConfigModel>>(true) {
+                      }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(Rx1LoadingTransformers.withLoading(context, "请稍后..."))
+                .subscribe(new ErrorToastSubscriber<Pair<PlaySingSongInfo, ConfigModel>>(true) {
                     @Override
                     public void onNext(Pair<PlaySingSongInfo, ConfigModel> songConfigModelPair) {
                         // If either half of the pair is missing, this returns silently with no

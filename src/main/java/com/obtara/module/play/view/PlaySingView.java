@@ -2,7 +2,7 @@ package com.obtara.module.play.view;
 
 import android.app.Activity;
 
-import com.jess.arms.mvp.d;
+import com.jess.arms.mvp.IView;
 import com.obtara.common.service.claw.bean.PlaySingConfig;
 import com.obtara.common.service.play.bean.ConfigModel;
 import com.obtara.module.play.mvp.playsing.controller.KeyScaleConfig;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 上下文接口.
  **/
-public interface PlaySingView extends d {
+public interface PlaySingView extends IView {
 
     /**
      * 获取一个上下文可绑定的Activity

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.common.service.push.bean.Redirect;
 import com.obtara.common.service.push.service.IPushProvider;
@@ -169,12 +169,12 @@ public class PushServiceProvider implements IPushProvider {
                         if (PatchProxy.proxy(new Object[]{pushSettingInfo}, null, changeQuickRedirect, true, 25089, new Class[]{PushSettingInfo.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        PrefsHelper.getDefault().setReceiveMessageState("pref_receive_message_state", pushSettingInfo.getDm());
+                        PrefsHelper.getDefault().setInt("pref_receive_message_state", pushSettingInfo.getDm());
                     }, Throwable::printStackTrace);
             return;
         }
         // When logged out, 0 is always stored.
-        PrefsHelper.getDefault().setReceiveMessageState("pref_receive_message_state", 0);
+        PrefsHelper.getDefault().setInt("pref_receive_message_state", 0);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.jess.arms.integration.AppManager;
 import com.obtara.common.res.dialog.DialogHelper;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.ActivityUtils;
 import com.obtara.common.sdk.utils.ContextUtils;
 

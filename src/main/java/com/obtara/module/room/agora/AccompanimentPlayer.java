@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.SdkConfig;
 import com.obtara.common.sdk.utils.ToastingSubscriber;
 import com.obtara.common.service.room.bean.room.RoomSongBean;

@@ -126,7 +126,7 @@ public class PkSongMixer extends BaseAgoraController {
             paused.set(true);
         }
         // The JSON is parsed off the main thread, and handleInfo runs on the main thread.
-        earphoneSubscription = Observable.e(audioQuality, TimeUnit.MILLISECONDS).d(new Func1() {
+        earphoneSubscription = Observable.timer(audioQuality, TimeUnit.MILLISECONDS).d(new Func1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public AgoraExtraInfo parseExtraInfo(Long tick) {
@@ -145,7 +145,7 @@ public class PkSongMixer extends BaseAgoraController {
                 }
                 return parseExtraInfo((Long) obj);
             }
-        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ToastingSubscriber() {
+        }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ToastingSubscriber() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -214,7 +214,7 @@ public class PkSongMixer extends BaseAgoraController {
         }
         // Each tick adds 20 ms, so 50 ticks make one second. Unsubscribing the earlier ticker
         // first keeps a second one from doubling the rate.
-        roomSubscription = Observable.a(20L, 20L, TimeUnit.MILLISECONDS).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ToastingSubscriber() {
+        roomSubscription = Observable.a(20L, 20L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ToastingSubscriber() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -9,12 +9,14 @@ import com.obtara.common.service.room.bean.ClawInviteInfo;
 import com.obtara.common.service.room.bean.ClawInviteMessage;
 import com.obtara.common.service.room.bean.room.MicUserModel;
 import com.obtara.common.service.room.bean.room.RoomUserInfo;
+import com.obtara.common.service.room.bean.room.SegmentCatalogModel;
 import com.obtara.common.service.room.bean.room.SessionInfo;
 import com.obtara.module.core.api.base.BaseApi;
 import com.obtara.module.core.component.searchbar.search.match.SearchMatchItem;
 import com.obtara.module.room.app.RoomInfoHolder;
 import com.obtara.module.room.gift.model.RoomGiftBoxResponse;
 import com.obtara.module.room.gift.model.RoomGiftListResponse;
+import com.obtara.module.room.home.model.RecommendActionBean;
 import com.obtara.module.room.home.model.RoomBannerRoot;
 import com.obtara.module.room.mvp.model.AudienceFinishPageModel;
 import com.obtara.module.room.mvp.model.AudienceModel;
@@ -36,7 +38,7 @@ import okhttp3.internal.cache.CacheStrategy;
 
 /**
  * Client for the room module's server calls. Each method passes a dotted server method name to
- * buildApiUrl, builds a parameter map and returns an rx.d that emits the parsed body as the
+ * buildApiUrl, builds a parameter map and returns an Observable that emits the parsed body as the
  * declared type. Most calls put getCommonParams2 first, so the RoomInfoHolder owner, click source
  * and play mode at the time of the call go with every request.
  */
@@ -45,7 +47,7 @@ public class LiveRoomAPI extends BaseApi {
 
 
     //我要开唱接口
-    public rx.d<SessionInfo> createRoom(final String title, final boolean seat_permission, final int playmode) {
+    public rx.Observable<SessionInfo> createRoom(final String title, final boolean seat_permission, final int playmode) {
         String url = buildApiUrl("room.room.createroom");
         // Double-brace initialization makes an anonymous HashMap subclass that keeps a reference
         // to this LiveRoomAPI. The arguments are final because the initializer block reads them.
@@ -68,7 +70,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type);
     }
     //进入房间接口
-    public rx.d<SessionInfo> verifyRoom(int playmode, int sessionId, String code, String keyts,
+    public rx.Observable<SessionInfo> verifyRoom(int playmode, int sessionId, String code, String keyts,
                                                String fromuid, String src) {
         String url = buildApiUrl("room.room.verifyroom");
         // The common map already holds a playmode entry, and this call adds another one from the
@@ -86,7 +88,7 @@ public class LiveRoomAPI extends BaseApi {
     /**
      * 随机进入房间
      */
-    public rx.d<SessionInfo> randomVerifyRoom(int playmode) {
+    public rx.Observable<SessionInfo> randomVerifyRoom(int playmode) {
         String url = buildApiUrl("room.roomfeed.randomverifyroom");
         // Only playmode is sent. toMultiMap gets no common params, so the owner and click source
         // from RoomInfoHolder are left out.
@@ -100,7 +102,7 @@ public class LiveRoomAPI extends BaseApi {
     /**
      * 更新房间信息
      */
-    public rx.d<Object> updateRoom(String title, boolean seatPermission, int sessionId) {
+    public rx.Observable<Object> updateRoom(String title, boolean seatPermission, int sessionId) {
         String url = buildApiUrl("room.room.updateroom");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId),
                 MapUtil.KV.of("title", title), MapUtil.KV.of("seat_permission", seatPermission ? 1 : 0));
@@ -110,7 +112,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type);
     }
     //观众列表
-    public rx.d<List<AudienceModel>> getAudienceList(int sessionId, int start, int num) {
+    public rx.Observable<List<AudienceModel>> getAudienceList(int sessionId, int start, int num) {
         String url = buildApiUrl("room.room.getaudiencelist");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId),
                 MapUtil.KV.of("start", start), MapUtil.KV.of("num", num));
@@ -121,7 +123,7 @@ public class LiveRoomAPI extends BaseApi {
         }.getType();
         return fetchSingle(url, params, type);
     }
-    public rx.d<RoomBannerRoot> getFeedBanner() {
+    public rx.Observable<RoomBannerRoot> getFeedBanner() {
         String url = buildApiUrl("room.roomfeed.getfeedbanner");
         Type type = new TypeToken<RoomBannerRoot>() {
 
@@ -139,13 +141,13 @@ public class LiveRoomAPI extends BaseApi {
      */
     public static Map<String, String> getCommonParams2() {
         Map<String, String> map = new HashMap<>();
-        map.put("owner", RoomInfoHolder.getInstance().getClickSource());
-        map.put("clksrc", RoomInfoHolder.getInstance().getOwner());
+        map.put("owner", RoomInfoHolder.getInstance().getOwner());
+        map.put("clksrc", RoomInfoHolder.getInstance().getClickSource());
         map.put("playmode", String.valueOf(RoomInfoHolder.getInstance().getPlayMode()));
         return map;
     }
     //房间排行榜
-    public rx.d<List<SessionInfo>> getRoomRankList(final int start, final int limit) {
+    public rx.Observable<List<SessionInfo>> getRoomRankList(final int start, final int limit) {
         // Same double-brace pattern as createRoom. Only start and limit are sent, with no common
         // room parameters.
         String url = buildApiUrl("room.roomfeed.getroomranklist");
@@ -161,7 +163,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type);
     }
 
-    public rx.d<WebSocketMessageController.CloseRoomModel> closeRoom(int sessionId) {
+    public rx.Observable<WebSocketMessageController.CloseRoomModel> closeRoom(int sessionId) {
         String url = buildApiUrl("room.room.closeroom");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<WebSocketMessageController.CloseRoomModel>() {
@@ -178,7 +180,7 @@ public class LiveRoomAPI extends BaseApi {
     /**
      * 关房后的展示信息
      */
-    public rx.d<AudienceFinishPageModel> getCloseRoomShowInfo(String sessionId) {
+    public rx.Observable<AudienceFinishPageModel> getCloseRoomShowInfo(String sessionId) {
         String url = buildApiUrl("room.room.getcloseroomshowinfo");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<AudienceFinishPageModel>() {
@@ -187,7 +189,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type);
     }
     //离开房间接口
-    public rx.d<Object> leaveRoom(String sessionId) {
+    public rx.Observable<Object> leaveRoom(String sessionId) {
         String url = buildApiUrl("room.room.leftroom");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<Object>() {
@@ -202,7 +204,7 @@ public class LiveRoomAPI extends BaseApi {
     /**
      * 获取房间公告
      */
-    public rx.d<NoticeModel> getNotice(int sessionId) {
+    public rx.Observable<NoticeModel> getNotice(int sessionId) {
         String url = buildApiUrl("room.room.getnotice");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid",
                 sessionId));
@@ -215,7 +217,7 @@ public class LiveRoomAPI extends BaseApi {
     /**
      * 设置房间公告
      */
-    public rx.d<Object> setNotice(int sessionid, String notice) {
+    public rx.Observable<Object> setNotice(int sessionid, String notice) {
         String url = buildApiUrl("room.room.setnotice");
         Map<String, String> params = MapUtil.toMultiUniversalMap(
                 getCommonParams2(),
@@ -233,7 +235,7 @@ public class LiveRoomAPI extends BaseApi {
     /**
      * 分享内容
      */
-    public rx.d<ClawInviteMessage> getShareCopyText(int sessionId) {
+    public rx.Observable<ClawInviteMessage> getShareCopyText(int sessionId) {
         String url = buildApiUrl("share.share.getsharecopytext");
         // The session id is sent under the key "roomid", and the share type is fixed at 0.
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("roomid", sessionId),
@@ -247,7 +249,7 @@ public class LiveRoomAPI extends BaseApi {
     /**
      * 踢人接口
      */
-    public rx.d<Object> kickUser(String sessionId, String targetId) {
+    public rx.Observable<Object> kickUser(String sessionId, String targetId) {
         String url = buildApiUrl("room.room.kickuser");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId),
                 MapUtil.KV.of("targetid", targetId));
@@ -260,7 +262,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type, builder.build());
     }
 
-    public rx.d<RoomUserInfo> getRoomUserInfo(String userId) {
+    public rx.Observable<RoomUserInfo> getRoomUserInfo(String userId) {
         String url = buildApiUrl("room.roomuser.getuserinfo");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("userid", userId));
         Type type = new TypeToken<RoomUserInfo>() {
@@ -273,7 +275,7 @@ public class LiveRoomAPI extends BaseApi {
     }
 
 
-    public rx.d<List<SearchMatchItem>> searchSugs(String keyword) {
+    public rx.Observable<List<SearchMatchItem>> searchSugs(String keyword) {
         String url = buildApiUrl("search.search.searchSugs");
         // type is fixed to "song", so suggestions are only requested for songs.
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("keyword", keyword),
@@ -286,7 +288,7 @@ public class LiveRoomAPI extends BaseApi {
     /**
      * 获取关注列表
      */
-    public rx.d<List<Follower>> getFollowList() {
+    public rx.Observable<List<Follower>> getFollowList() {
         // No parameter map is passed, so this request carries no room parameters.
         String url = buildApiUrl("room.room.getFollowList");
         Type type = new TypeToken<List<Follower>>() {
@@ -299,7 +301,7 @@ public class LiveRoomAPI extends BaseApi {
      * lastUserId is sent in the same request as start and num, so the server receives both the id
      * cursor and the offset.
      */
-    public rx.d<RoomFollowModel> getMutualFollowList(String userId,String lastUserId, int start, int num) {
+    public rx.Observable<RoomFollowModel> getMutualFollowList(String userId,String lastUserId, int start, int num) {
         String url = buildApiUrl("user.follow.getMutualFollowList");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(),
                 MapUtil.KV.of("start", start), MapUtil.KV.of("num", num),
@@ -315,9 +317,30 @@ public class LiveRoomAPI extends BaseApi {
 
 
     /**
+     * 首页入口(PK, 扩列)进入的房间链接
+     */
+    public rx.Observable<RecommendActionBean> getEnterLink(int type) {
+        String url = buildApiUrl("room.roomfeed.getenterlink");
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("type", type));
+        return fetchSingle(url, params, RecommendActionBean.class);
+    }
+
+    /**
+     * PK房可选的歌曲片段目录
+     */
+    public rx.Observable<List<SegmentCatalogModel>> getSegmentCatalogList(String userId, int sessionId) {
+        String url = buildApiUrl("room.robpkroom.getsegmentcatalog");
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("userid", userId),
+                MapUtil.KV.of("sessionid", sessionId));
+        Type type = new TypeToken<List<SegmentCatalogModel>>() {
+        }.getType();
+        return fetchSingle(url, params, type);
+    }
+
+    /**
      * 获取房间链接
      */
-    public rx.d<String> getRoomUrl(String uid, int playMode, String type) {
+    public rx.Observable<String> getRoomUrl(String uid, int playMode, String type) {
         String url = buildApiUrl("room.room.getroomurl");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", playMode),
                 MapUtil.KV.of("ownerid", uid),
@@ -331,7 +354,7 @@ public class LiveRoomAPI extends BaseApi {
     /**
      * 设置房间权限接口
      */
-    public rx.d<Object> setPermission(String sessionId, int value, String password) {
+    public rx.Observable<Object> setPermission(String sessionId, int value, String password) {
         String url = buildApiUrl("room.room.setpermission");
         // access_permission and password are sent together. The meaning of each permission value
         // is left to the server.
@@ -346,7 +369,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type, builder.build());
     }
 
-    public rx.d<Object> readyRoom(int sessionId) {
+    public rx.Observable<Object> readyRoom(int sessionId) {
         String url = buildApiUrl("room.room.readyroom");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<Object>() {
@@ -355,7 +378,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type);
     }
     //上麦
-    public rx.d<MicUserModel> joinKtvMicSeat(int sessionId, String jointype, int index) {
+    public rx.Observable<MicUserModel> joinKtvMicSeat(int sessionId, String jointype, int index) {
         String url = buildApiUrl("room.ktvroom.joinmicseat");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId),
                 MapUtil.KV.of("joinkey", jointype), MapUtil.KV.of("joints", index));
@@ -371,7 +394,7 @@ public class LiveRoomAPI extends BaseApi {
      * @param targetId  targetId
      * @param sessionId sessionId
      */
-    public rx.d<Object> inviteMicSeat(String targetId, String sessionId, String file_id) {
+    public rx.Observable<Object> inviteMicSeat(String targetId, String sessionId, String file_id) {
         String url = buildApiUrl("room.ktvroom.invitemicseat");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("targetid", targetId),
                 MapUtil.KV.of("sessionid", sessionId), MapUtil.KV.of("playmode", file_id));
@@ -387,7 +410,7 @@ public class LiveRoomAPI extends BaseApi {
     /**
      * 多人房邀请上麦
      */
-    public rx.d<Object> inviteMultiMicSeat(String targetId, int sessionId) {
+    public rx.Observable<Object> inviteMultiMicSeat(String targetId, int sessionId) {
         String url = buildApiUrl("room.multimicroom.invitemicseat");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("targetid", targetId),
                 MapUtil.KV.of("sessionid", sessionId));
@@ -397,7 +420,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type);
     }
     //同意上麦
-    public rx.d<Object> acceptKtvMicSeat(int sessionId, String targetid) {
+    public rx.Observable<Object> acceptKtvMicSeat(int sessionId, String targetid) {
         String url = buildApiUrl("room.ktvroom.acceptmicseat");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId),
                 MapUtil.KV.of("targetid", targetid));
@@ -407,7 +430,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type);
     }
     //下麦
-    public rx.d<Object> leaveMicSeat(String targetId, int sessionid, @IntRange(from = 0, to = 1) int fromws) {
+    public rx.Observable<Object> leaveMicSeat(String targetId, int sessionid, @IntRange(from = 0, to = 1) int fromws) {
         // @IntRange limits fromws to 0 or 1 for lint only. Nothing here rejects other values at
         // runtime.
         String url = buildApiUrl("room.ktvroom.leavemicseat");
@@ -426,7 +449,7 @@ public class LiveRoomAPI extends BaseApi {
      *
      * @param sessionId sessionId
      */
-    public rx.d<Object> pleaseInviteMe(String targetId, String sessionId) {
+    public rx.Observable<Object> pleaseInviteMe(String targetId, String sessionId) {
         String url = buildApiUrl("room.ktvroom.pleaseinviteme");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("targetid", targetId),
                 MapUtil.KV.of("sessionid", sessionId));
@@ -437,7 +460,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type, builder.build());
     }
     //房间排麦列表
-    public rx.d<List<RoomSongReadyBean>> getSingSongList(int sessionid, int start, int num) {
+    public rx.Observable<List<RoomSongReadyBean>> getSingSongList(int sessionid, int start, int num) {
         // start and num page through the sing queue. Caching is off, so each page is fetched from
         // the server.
         String url = buildApiUrl("room.ktvroom.getsingsonglist");
@@ -451,7 +474,7 @@ public class LiveRoomAPI extends BaseApi {
         builder.setUseCache(false);
         return fetchSingle(url, params, type, builder.build());
     }
-    public rx.d<RoomGiftBoxResponse> getGiftBoxList(int playmode) {
+    public rx.Observable<RoomGiftBoxResponse> getGiftBoxList(int playmode) {
         String url = buildApiUrl("gift.roomgift.getboxlist");
         // As in verifyRoom, playmode comes both from the common map and from the argument.
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("playmode", playmode));
@@ -466,7 +489,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type, builder.build());
     }
 
-    public rx.d<RoomGiftListResponse> getGiftListByBoxId(int boxId, int playmode) {
+    public rx.Observable<RoomGiftListResponse> getGiftListByBoxId(int boxId, int playmode) {
         String url = buildApiUrl("gift.roomgift.getgiftlistbyboxid");
         // The box id selects which box's gifts are returned, and playmode is sent again alongside
         // the common map.
@@ -487,7 +510,7 @@ public class LiveRoomAPI extends BaseApi {
      * @param userId    userId
      * @param sessionId sessionId
      */
-    public rx.d<Object> checkTicket(String userId, String sessionId) {
+    public rx.Observable<Object> checkTicket(String userId, String sessionId) {
         String url = buildApiUrl("room.room.checkTicket");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId), MapUtil.KV.of("userid", userId));
         Type type = new TypeToken<Object>() {
@@ -496,7 +519,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type);
     }
 
-    public rx.d<Object> applyKtvMicSeat(int sessionId) {
+    public rx.Observable<Object> applyKtvMicSeat(int sessionId) {
         String url = buildApiUrl("room.ktvroom.applymicseat");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<Object>() {
@@ -505,7 +528,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type);
     }
     //下麦
-    public rx.d<Object> leaveMultiMicSeat(String targetID, int index, int sessionId) {
+    public rx.Observable<Object> leaveMultiMicSeat(String targetID, int index, int sessionId) {
         String url = buildApiUrl("room.multimicroom.leavemicseat");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("targetid", targetID),
                 MapUtil.KV.of("index", index), MapUtil.KV.of("sessionid", sessionId));
@@ -516,7 +539,7 @@ public class LiveRoomAPI extends BaseApi {
     }
 
     //开始唱歌
-    public rx.d<Object> startSing(int sessionid) {
+    public rx.Observable<Object> startSing(int sessionid) {
         String url = buildApiUrl("room.ktvroom.startsing");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionid));
         Type type = new TypeToken<Object>() {
@@ -525,7 +548,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type);
     }
 
-    public rx.d<Integer> getSingSongLen(int sessionId) {
+    public rx.Observable<Integer> getSingSongLen(int sessionId) {
         // The response is parsed as a single boxed Integer, with caching off like the other
         // live-state reads.
         String url = buildApiUrl("room.ktvroom.getsingsonglen");
@@ -546,7 +569,7 @@ public class LiveRoomAPI extends BaseApi {
      * @param start   起始游标
      * @param num     分页大小
      */
-    public rx.d<List<RoomSongSearchBean>> searchSongs(String keyword, int start, int num) {
+    public rx.Observable<List<RoomSongSearchBean>> searchSongs(String keyword, int start, int num) {
         String url = buildApiUrl("search.ktvSearch.searchSongs");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("keyword", keyword),
                 MapUtil.KV.of("start", start), MapUtil.KV.of("num", num));
@@ -565,7 +588,7 @@ public class LiveRoomAPI extends BaseApi {
      *
      * @param sessionId sessionId
      */
-    public rx.d<Object> finishSing(String sessionId) {
+    public rx.Observable<Object> finishSing(String sessionId) {
         String url = buildApiUrl("room.ktvroom.finishsing");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId));
         Class<Object> type = Object.class;
@@ -576,7 +599,7 @@ public class LiveRoomAPI extends BaseApi {
     }
 
     //拒绝上麦
-    public rx.d<Object> refuseKtvMicSeat(int sessionId) {
+    public rx.Observable<Object> refuseKtvMicSeat(int sessionId) {
         String url = buildApiUrl("room.ktvroom.refusemicseat");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<SessionInfo>() {
@@ -588,7 +611,7 @@ public class LiveRoomAPI extends BaseApi {
     /**
      * 关闭或打开麦克风
      */
-    public rx.d<Object> muteMicSeatUser(String targetId, int sessionId, int mute) {
+    public rx.Observable<Object> muteMicSeatUser(String targetId, int sessionId, int mute) {
         String url = buildApiUrl("room.ktvroom.mutemicseatuser");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("targetid", targetId),
                 MapUtil.KV.of("sessionid", sessionId), MapUtil.KV.of("mute", mute));
@@ -602,7 +625,7 @@ public class LiveRoomAPI extends BaseApi {
     /**
      * 获取房间推荐歌曲
      */
-    public rx.d<List<RoomSongSearchBean>> getRoomRecommendList(int start, int num) {
+    public rx.Observable<List<RoomSongSearchBean>> getRoomRecommendList(int start, int num) {
         String url = buildApiUrl("song.song.getRoomRecommendList");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(),
                 MapUtil.KV.of("start", start), MapUtil.KV.of("num", num));
@@ -618,7 +641,7 @@ public class LiveRoomAPI extends BaseApi {
     /**
      * 放弃演唱
      */
-    public rx.d<Object> giveUpSing(int roundId, int stageId, int sessionid) {
+    public rx.Observable<Object> giveUpSing(int roundId, int stageId, int sessionid) {
         String url = buildApiUrl("room.robpkroom.giveupsing");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("roundid", roundId),
                 MapUtil.KV.of("stageid", stageId), MapUtil.KV.of("sessionid", sessionid));
@@ -629,7 +652,7 @@ public class LiveRoomAPI extends BaseApi {
     }
 
     //置顶歌曲
-    public rx.d<Object> stickySong(int sessionid, String micid) {
+    public rx.Observable<Object> stickySong(int sessionid, String micid) {
         String url = buildApiUrl("room.ktvroom.stickysong");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionid),
                 MapUtil.KV.of("micid", micid));
@@ -646,7 +669,7 @@ public class LiveRoomAPI extends BaseApi {
      * Same parameters as stickySong, the session id and the micid of the queued entry, with
      * caching off.
      */
-    public rx.d<Object> deleteSong(int sessionid, String micid) {
+    public rx.Observable<Object> deleteSong(int sessionid, String micid) {
         String url = buildApiUrl("room.ktvroom.deleteSong");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionid),
                 MapUtil.KV.of("micid", micid));
@@ -659,7 +682,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type, builder.build());
     }
 
-    public rx.d<Object> pleaseInviteMultiMe(int sessionId) {
+    public rx.Observable<Object> pleaseInviteMultiMe(int sessionId) {
         String url = buildApiUrl("room.multimicroom.pleaseinviteme");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<Object>() {
@@ -673,7 +696,7 @@ public class LiveRoomAPI extends BaseApi {
      *
      * @param passwordId password_id
      */
-    public rx.d<ClawInviteInfo> getShareInfoByPasswordId(String passwordId) {
+    public rx.Observable<ClawInviteInfo> getShareInfoByPasswordId(String passwordId) {
         String url = buildApiUrl("share.share.getdetailbypasswordid");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("passwordid", passwordId));
         Type type = new TypeToken<ClawInviteInfo>() {
@@ -682,7 +705,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type);
     }
 
-    public rx.d<Object> muteMultiMicSeatUser(String targetId, int mute, int sessionid) {
+    public rx.Observable<Object> muteMultiMicSeatUser(String targetId, int mute, int sessionid) {
         String url = buildApiUrl("room.multimicroom.mutemicseatuser");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("targetid", targetId),
                 MapUtil.KV.of("mute", mute), MapUtil.KV.of("sessionid", sessionid));
@@ -692,7 +715,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type);
     }
 
-    public rx.d<Object> muteAllMicSeatUser(int mute, int sessionid) {
+    public rx.Observable<Object> muteAllMicSeatUser(int mute, int sessionid) {
         String url = buildApiUrl("room.tools.muteallmicseatuser");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("mute", mute),
                 MapUtil.KV.of("sessionid", sessionid));
@@ -705,7 +728,7 @@ public class LiveRoomAPI extends BaseApi {
     /**
      * 获取惩罚信息
      */
-    public rx.d<Object> getPunishMsg(int punishType, int sessionId) {
+    public rx.Observable<Object> getPunishMsg(int punishType, int sessionId) {
         String url = buildApiUrl("room.tools.getpunishmsg");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("punishtype", punishType),
                 MapUtil.KV.of("sessionid", sessionId));
@@ -715,7 +738,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type);
     }
 
-    public rx.d<Object> waitForSingV2(int sessionId,String songid,int segment) {
+    public rx.Observable<Object> waitForSingV2(int sessionId,String songid,int segment) {
         String url = buildApiUrl("room.ktvroom.waitforsingv2");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId),
                 MapUtil.KV.of("songid", songid),
@@ -727,7 +750,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type, builder.build());
     }
 
-    public rx.d<List<PKRankInfo>> getRoundRank(int roundid, int sessionId) {
+    public rx.Observable<List<PKRankInfo>> getRoundRank(int roundid, int sessionId) {
         String url = buildApiUrl("room.robpkroom.roundrank");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("roundid", roundid),
                 MapUtil.KV.of("sessionid", sessionId));
@@ -738,7 +761,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type);
     }
 
-    public rx.d<List<VoteUser>> getVoteUsers(String targetId, int sessionid) {
+    public rx.Observable<List<VoteUser>> getVoteUsers(String targetId, int sessionid) {
         String url = buildApiUrl("room.tools.vote");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("targetid", targetId),
                 MapUtil.KV.of("sessionid", sessionid));
@@ -749,7 +772,7 @@ public class LiveRoomAPI extends BaseApi {
     }
 
     //上传歌唱分数抢麦房
-    public rx.d<Object> reportScore(int roundId, int stageId, String extra, int sessionId) {
+    public rx.Observable<Object> reportScore(int roundId, int stageId, String extra, int sessionId) {
         String url = buildApiUrl("room.robpkroom.reportscore");
         // The extra string is sent as the "score" value.
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("roundid", roundId),
@@ -764,7 +787,7 @@ public class LiveRoomAPI extends BaseApi {
     /**
      * 发起投票
      */
-    public rx.d<Object> createVote(String targetId, int voteType, int sessionId) {
+    public rx.Observable<Object> createVote(String targetId, int voteType, int sessionId) {
         String url = buildApiUrl("room.tools.createvote");
         // A single id string is sent under the plural key "targetids".
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("targetids", targetId),
@@ -778,7 +801,7 @@ public class LiveRoomAPI extends BaseApi {
     /**
      * 房间发送礼物
      **/
-    public rx.d<Object> giveInRoom(String projectCurrentUserId, String projectCurrentUserId1,
+    public rx.Observable<Object> giveInRoom(String projectCurrentUserId, String projectCurrentUserId1,
                                           int sessionid,String baggiftid, String giftid,
                                           int sgiftNumber,int roundid,int stageid) {
         // Both user id arguments are Strings. The first is sent as curuserid and the second as
@@ -799,7 +822,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type);
     }
 
-    public rx.d<Object> applyMultiMicSeat(int index, int sessionid) {
+    public rx.Observable<Object> applyMultiMicSeat(int index, int sessionid) {
         String url = buildApiUrl("room.multimicroom.applymicseat");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("index", index),
                 MapUtil.KV.of("sessionid", sessionid));
@@ -810,7 +833,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type, builder.build());
     }
 
-    public rx.d<MicUserModel> joinMultiMicSeat(String joinKey, int joinType, int index, int sessionId) {
+    public rx.Observable<MicUserModel> joinMultiMicSeat(String joinKey, int joinType, int index, int sessionId) {
         String url = buildApiUrl("room.multimicroom.joinmicseat");
         // The String joinKey and the int joinType go under separate keys, joinkey and jointype.
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("joinkey", joinKey),
@@ -822,7 +845,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type);
     }
 
-    public rx.d<Object> acceptMultiMicSeat(String targetId, int index, int sessionId) {
+    public rx.Observable<Object> acceptMultiMicSeat(String targetId, int index, int sessionId) {
         String url = buildApiUrl("room.multimicroom.acceptmicseat");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("targetid", targetId),
                 MapUtil.KV.of("index", index), MapUtil.KV.of("sessionid", sessionId));
@@ -832,7 +855,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type);
     }
 
-    public rx.d<Object> refuseMultiMicSeat(int sessionId) {
+    public rx.Observable<Object> refuseMultiMicSeat(int sessionId) {
         String url = buildApiUrl("room.multimicroom.refusemicseat");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<Object>() {
@@ -841,7 +864,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type);
     }
 
-    public rx.d<Object> startPkGame(int sessionId) {
+    public rx.Observable<Object> startPkGame(int sessionId) {
         String url = buildApiUrl("room.robpkroom.startgame");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<Object>() {
@@ -850,7 +873,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type);
     }
 
-    public rx.d<Object> muteRobPkMicSeatUser(String receivePlayerId, int mute, int roundId) {
+    public rx.Observable<Object> muteRobPkMicSeatUser(String receivePlayerId, int mute, int roundId) {
         String url = buildApiUrl("room.robpkroom.mutemicseatuser");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("targetid", receivePlayerId),
                 MapUtil.KV.of("mute", mute), MapUtil.KV.of("sessionid", roundId));
@@ -860,7 +883,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type);
     }
 
-    public rx.d<String> decryptSongInfo(String encryptData, int keyIndex) {
+    public rx.Observable<String> decryptSongInfo(String encryptData, int keyIndex) {
         // The encrypted payload and key index are sent unchanged. The response comes back as a
         // String.
         String url = buildApiUrl("room.robpkroom.decryptsonginfo");
@@ -873,7 +896,7 @@ public class LiveRoomAPI extends BaseApi {
         return fetchSingle(url, params, type);
     }
 
-    public rx.d<PkRobSingInfo> robSing(int roundId, int stageId, int sessionId) {
+    public rx.Observable<PkRobSingInfo> robSing(int roundId, int stageId, int sessionId) {
         String url = buildApiUrl("room.robpkroom.robsing");
         Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("roundid", roundId),
                 MapUtil.KV.of("stageid", stageId), MapUtil.KV.of("sessionid", sessionId));

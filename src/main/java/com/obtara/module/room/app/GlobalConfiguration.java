@@ -5,9 +5,9 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.jess.arms.a.b.p;
-import com.jess.arms.base.h.f_2;
-import com.jess.arms.integration.g_2;
+import com.jess.arms.base.delegate.AppLifecycles;
+import com.jess.arms.di.module.GlobalConfigModule;
+import com.jess.arms.integration.ConfigModule;
 
 import java.util.List;
 
@@ -15,21 +15,21 @@ import java.util.List;
  * Adds this module's app and activity lifecycle hooks; builder options and fragment callbacks are
  * left unchanged.
  */
-public final class GlobalConfiguration implements g_2 {
+public final class GlobalConfiguration implements ConfigModule {
 
     @Override
-    public void applyOptions(Context context, p.b builder) {
+    public void applyOptions(Context context, GlobalConfigModule.Builder builder) {
 
     }
 
     @Override
-    public void injectAppLifecycle(Context context, List<f_2> list) {
-        list.add(new AppInitializer());
+    public void injectAppLifecycle(Context context, List<AppLifecycles> list) {
+        list.add(new RoomAppDelegate());
     }
 
     @Override
     public void injectActivityLifecycle(Context context, List<Application.ActivityLifecycleCallbacks> list) {
-        list.add(new RoomActivityLifecycleCallbacks());
+        list.add(new ForegroundTracker());
     }
 
     @Override
@@ -39,7 +39,6 @@ public final class GlobalConfiguration implements g_2 {
 
     @Override
     public int priority() {
-        // Priority comes from a shared helper that is given this instance.
-        return com.jess.arms.integration.f_2.a(this);
+        return ConfigModule.super.priority();
     }
 }

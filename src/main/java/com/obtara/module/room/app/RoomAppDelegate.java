@@ -9,7 +9,7 @@ import android.view.Window;
 import androidx.annotation.NonNull;
 
 import com.tortavio.songstudio.SongstudioInitor;
-import com.jess.arms.base.h.f_2;
+import com.jess.arms.base.delegate.AppLifecycles;
 import com.jess.arms.utils.ArmsUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -24,12 +24,12 @@ import com.obtara.module.room.widget.floating.RoomWindowTracker;
  * Module startup: SDK config, network interceptors, window callback wrapping, the song studio
  * loader and the floating-window tracker.
  */
-public class RoomAppDelegate implements f_2 {
+public class RoomAppDelegate implements AppLifecycles {
     public static ChangeQuickRedirect changeQuickRedirect;
     public RoomWindowTracker windowTracker;
 
     @Override
-    public void a(@NonNull Application application) {
+    public void onCreate(@NonNull Application application) {
         if(PatchProxy.proxy(new Object[]{application}, this,
                 changeQuickRedirect, false, 25285, new Class[]{Application.class},
                 void.class).isSupported){
@@ -82,15 +82,15 @@ public class RoomAppDelegate implements f_2 {
     }
 
     /**
-     * This method and b(Application) do nothing.
+     * This method and onTerminate do nothing.
      */
     @Override
-    public void a(@NonNull Context context) {
+    public void attachBaseContext(@NonNull Context context) {
 
     }
 
     @Override
-    public void b(@NonNull Application application) {
+    public void onTerminate(@NonNull Application application) {
 
     }
 

@@ -29,7 +29,7 @@ public class RoomStayTracker {
         if(staytime < 0){
             return;
         }
-        ActionNodeReport.reportClick(com.jess.arms.base.i.c.a(baseActivity), "离开房间",
-                com.jess.arms.base.i.c.b((com.jess.arms.base.i.a) baseActivity), MapUtil.toMap("staytime", staytime));
+        ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(baseActivity), "离开房间",
+                com.jess.arms.base.page.PageNames.buildPagePath((com.jess.arms.base.page.PageNodeOwner) baseActivity), MapUtil.toMap("staytime", staytime));
     }
 }

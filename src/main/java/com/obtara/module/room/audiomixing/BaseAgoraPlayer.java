@@ -14,7 +14,7 @@ import com.tortavio.songstudio.recording.LiveDuetEffectProcessor;
 import com.dradevia.karaoke.HuaweiAudioKitHelper;
 import com.utils.DeviceInfo;
 import com.obtara.common.sdk.prefs.AppPrefs;
-import com.obtara.common.service.core.bus.RxBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.room.bean.room.AgoraConfig;
 import com.obtara.module.room.R;
 import com.obtara.module.room.clawagora.models.AgoraExtraInfo;
@@ -146,7 +146,7 @@ public abstract class BaseAgoraPlayer implements AgoraPacketProcessing.CallBack 
         public void onNetworkQuality(int uid, int txQuality, int rxQuality) {
             super.onNetworkQuality(uid, txQuality, rxQuality);
             // Quality is posted on the bus as one object carrying the uid and both directions.
-            RxBus.getInstance().post(new IntPair(uid, txQuality, rxQuality));
+            FlowableEventBus.getInstance().post(new IntPair(uid, txQuality, rxQuality));
         }
 
         @Override

@@ -1,5 +1,7 @@
 package com.obtara.module.room.audiomixing;
 
+import com.obtara.module.room.agora.controller.ClawAgoraController;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -26,7 +28,7 @@ import rx.schedulers.Schedulers;
  * Mixes a PK song section, scores the local voice against its melody and lyrics, and reports
  * progress.
  */
-public class PkSongMixer extends BaseAgoraPlayer {
+public class PkSongMixer extends ClawAgoraController {
     private PKSongInfo pkSong = null;
     private List<LrcSentence> lyrics;
     private PkFrameObserver frameObserver;
@@ -39,10 +41,10 @@ public class PkSongMixer extends BaseAgoraPlayer {
             pollSubscription.unsubscribe();
         }
 
-        pollSubscription = Observable.a(20L, 20L, TimeUnit.MILLISECONDS)
-                .b(Schedulers.io())
-                .a(rx.l.b.a.b())
-                .a(new ErrorToastSubscriber<Long>() {
+        pollSubscription = Observable.interval(20L, 20L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         super.onNext(aLong);
@@ -220,16 +222,16 @@ public class PkSongMixer extends BaseAgoraPlayer {
             mixingPaused.set(true);
         }
 
-        audioSubscription = Observable.e(pollTask, TimeUnit.MILLISECONDS)
+        audioSubscription = Observable.timer(pollTask, TimeUnit.MILLISECONDS)
                 .d(new Func1<Long, AgoraExtraInfo>() {
                     @Override
                     public AgoraExtraInfo call(Long aLong) {
                         return GlobalConfig.getGson().fromJson(data, AgoraExtraInfo.class);
                     }
                 })
-                .b(Schedulers.io())
-                .a(rx.l.b.a.b())
-                .a(new ErrorToastSubscriber<AgoraExtraInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<AgoraExtraInfo>() {
                     @Override
                     public void onNext(AgoraExtraInfo info) {
 

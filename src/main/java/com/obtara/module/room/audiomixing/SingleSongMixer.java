@@ -1,5 +1,7 @@
 package com.obtara.module.room.audiomixing;
 
+import com.obtara.module.room.agora.controller.ClawAgoraController;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -25,7 +27,7 @@ import rx.schedulers.Schedulers;
  * Plays one song into the engine as accompaniment and keeps playPositionMs in step, either from
  * local audio frames or from position packets sent by the singer's side.
  */
-public class SingleSongMixer extends BaseAgoraPlayer {
+public class SingleSongMixer extends ClawAgoraController {
     private RoomSongBean song = null;
     private VocalFrameObserver frameObserver;
 
@@ -175,16 +177,16 @@ public class SingleSongMixer extends BaseAgoraPlayer {
             mixingPaused.set(true);
         }
 
-        audioSubscription = Observable.e(pollTask, TimeUnit.MILLISECONDS)
+        audioSubscription = Observable.timer(pollTask, TimeUnit.MILLISECONDS)
                 .d(new Func1<Long, AgoraExtraInfo>() {
                     @Override
                     public AgoraExtraInfo call(Long aLong) {
                         return GlobalConfig.getGson().fromJson(data, AgoraExtraInfo.class);
                     }
                 })
-                .b(Schedulers.io())
-                .a(rx.l.b.a.b())
-                .a(new ErrorToastSubscriber<AgoraExtraInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<AgoraExtraInfo>() {
                     @Override
                     public void onNext(AgoraExtraInfo info) {
 
@@ -246,10 +248,10 @@ public class SingleSongMixer extends BaseAgoraPlayer {
             pollSubscription.unsubscribe();
         }
 
-        pollSubscription = Observable.a(20L, 20L, TimeUnit.MILLISECONDS)
-                .b(Schedulers.io())
-                .a(rx.l.b.a.b())
-                .a(new ErrorToastSubscriber<Long>() {
+        pollSubscription = Observable.interval(20L, 20L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         super.onNext(aLong);

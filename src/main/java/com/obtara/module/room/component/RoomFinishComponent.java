@@ -1,5 +1,7 @@
 package com.obtara.module.room.component;
 
+import com.jess.arms.di.component.AppComponent;
+
 import com.obtara.module.room.contract.FollowAnchorView;
 import com.obtara.module.room.mvp.ui.fragment.RoomFinishFragment;
 
@@ -13,7 +15,7 @@ public interface RoomFinishComponent {
      * Both values must be supplied before build(). The setters return the builder for chaining.
      */
     public interface RoomFinishComponentBuilder {
-        RoomFinishComponentBuilder appComponent(com.jess.arms.a.a.a appComponent);
+        RoomFinishComponentBuilder appComponent(AppComponent appComponent);
 
         RoomFinishComponentBuilder finishModule(FollowAnchorView roomFinishPresenter);
 

@@ -84,7 +84,7 @@ public final class RoomFinishComponentImpl implements RoomFinishComponent {
       }
       // Each injection gets its own presenter, so two fragments injected by one component do not
       // share one.
-      com.jess.arms.base.d.a(instance, createPresenter());
+      com.jess.arms.base.FragmentPresenterInjector.injectPresenter(instance, createPresenter());
       return instance;
   }
 

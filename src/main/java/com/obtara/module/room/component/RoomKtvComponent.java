@@ -1,5 +1,7 @@
 package com.obtara.module.room.component;
 
+import com.jess.arms.di.component.AppComponent;
+
 import com.obtara.module.room.contract.RoomEnterView;
 import com.obtara.module.room.mvp.ui.activity.RoomKTVActivity;
 
@@ -13,7 +15,7 @@ public interface RoomKtvComponent {
      * Both setters must be called before build(), which otherwise throws IllegalStateException.
      */
     public interface RoomKtvComponentBuilder {
-        RoomKtvComponentBuilder appComponent(com.jess.arms.a.a.a appComponent);
+        RoomKtvComponentBuilder appComponent(AppComponent appComponent);
 
         RoomKtvComponentBuilder roomModule(RoomEnterView module);
 

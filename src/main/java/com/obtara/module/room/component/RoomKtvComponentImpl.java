@@ -1,11 +1,14 @@
 package com.obtara.module.room.component;
 
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.di.component.AppComponent;
+
 import android.app.Application;
 
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.google.gson.Gson;
-import com.jess.arms.integration.e_2;
-import com.jess.arms.integration.j_2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -30,7 +33,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  */
 public final class RoomKtvComponentImpl implements RoomKtvComponent {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private Provider<j_2> repositoryManagerProvider;
+    private Provider<IRepositoryManager> repositoryManagerProvider;
     private Provider<Gson> gsonProvider;
     private Provider<Application> applicationProvider;
 
@@ -67,14 +70,14 @@ public final class RoomKtvComponentImpl implements RoomKtvComponent {
         }
         // The first get() here builds the presenter, and that in turn builds the model. Until this
         // call, initialize has only wired providers.
-        com.jess.arms.base.c.a(instance, presenterProvider.get());
+        com.jess.arms.base.ActivityPresenterInjector.injectPresenter(instance, presenterProvider.get());
         return instance;
     }
 
     /**
      * Reached only from Builder.build(), which has already rejected null arguments.
      */
-    private RoomKtvComponentImpl(com.jess.arms.a.a.a appComponentParam, RoomEnterView roomModuleParam) {
+    private RoomKtvComponentImpl(AppComponent appComponentParam, RoomEnterView roomModuleParam) {
         initialize(appComponentParam, roomModuleParam);
     }
 
@@ -82,8 +85,8 @@ public final class RoomKtvComponentImpl implements RoomKtvComponent {
      * The order matters. Each factory takes the providers created before it, so moving a line
      * below its consumer would pass null into that factory.
      */
-    private void initialize(final com.jess.arms.a.a.a appComponentParam, final RoomEnterView roomModuleParam) {
-        if (PatchProxy.proxy(new Object[]{appComponentParam, roomModuleParam}, this, changeQuickRedirect, false, 25421, new Class[]{com.jess.arms.a.a.a.class, RoomEnterView.class}, Void.TYPE).isSupported) {
+    private void initialize(final AppComponent appComponentParam, final RoomEnterView roomModuleParam) {
+        if (PatchProxy.proxy(new Object[]{appComponentParam, roomModuleParam}, this, changeQuickRedirect, false, 25421, new Class[]{AppComponent.class, RoomEnterView.class}, Void.TYPE).isSupported) {
             return;
         }
         // These three are created first because the model factory needs all of them.
@@ -124,9 +127,9 @@ public final class RoomKtvComponentImpl implements RoomKtvComponent {
 
     private Provider<RxErrorHandler> errorHandlerProvider;
 
-    private Provider<com.jess.arms.c.c.b> imageLoaderProvider;
+    private Provider<ImageLoader> imageLoaderProvider;
 
-    private Provider<e_2> appManagerProvider;
+    private Provider<AppManager> appManagerProvider;
 
     private Provider<RoomKTVPresenter> presenterProvider;
 
@@ -138,7 +141,7 @@ public final class RoomKtvComponentImpl implements RoomKtvComponent {
         public static ChangeQuickRedirect changeQuickRedirect;
         private RoomEnterView roomModule;
 
-        private com.jess.arms.a.a.a appComponent;
+        private AppComponent appComponent;
 
         private Builder() {
         }
@@ -168,16 +171,16 @@ public final class RoomKtvComponentImpl implements RoomKtvComponent {
         }
 
         @Override
-        public RoomKtvComponent.RoomKtvComponentBuilder appComponent(com.jess.arms.a.a.a appComponent) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{appComponent}, this, changeQuickRedirect, false, 25427, new Class[]{com.jess.arms.a.a.a.class}, RoomKtvComponent.RoomKtvComponentBuilder.class);
+        public RoomKtvComponent.RoomKtvComponentBuilder appComponent(AppComponent appComponent) {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{appComponent}, this, changeQuickRedirect, false, 25427, new Class[]{AppComponent.class}, RoomKtvComponent.RoomKtvComponentBuilder.class);
             if (proxy.isSupported) {
                 return (RoomKtvComponent.RoomKtvComponentBuilder) proxy.result;
             }
             return setAppComponent(appComponent);
         }
 
-        public Builder setAppComponent(com.jess.arms.a.a.a appComponentParam) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{appComponentParam}, this, changeQuickRedirect, false, 25425, new Class[]{com.jess.arms.a.a.a.class}, Builder.class);
+        public Builder setAppComponent(AppComponent appComponentParam) {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{appComponentParam}, this, changeQuickRedirect, false, 25425, new Class[]{AppComponent.class}, Builder.class);
             if (proxy.isSupported) {
                 return (Builder) proxy.result;
             }
@@ -196,40 +199,40 @@ public final class RoomKtvComponentImpl implements RoomKtvComponent {
             // Throws IllegalStateException if the matching setter was never called. The order of
             // these checks decides which missing argument is reported first.
             Preconditions.checkBuilderRequirement(roomModule, RoomEnterView.class);
-            Preconditions.checkBuilderRequirement(appComponent, com.jess.arms.a.a.a.class);
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             return new RoomKtvComponentImpl(appComponent, roomModule);
         }
     }
 
     /**
-     * Reads j_2 from the app component on every get(), with no caching.
+     * Reads IRepositoryManager from the app component on every get(), with no caching.
      */
-    public static class RepositoryManagerProvider implements Provider<j_2> {
+    public static class RepositoryManagerProvider implements Provider<IRepositoryManager> {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        private final com.jess.arms.a.a.a appComponent;
+        private final AppComponent appComponent;
 
-        RepositoryManagerProvider(com.jess.arms.a.a.a appComponent) {
+        RepositoryManagerProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public j_2 get() {
+        public IRepositoryManager get() {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 25438, new Class[0], Object.class);
             if (proxy.isSupported) {
-                return (j_2) proxy.result;
+                return (IRepositoryManager) proxy.result;
             }
             // get() and provide() are separately patchable, so a patch may replace either one.
             return provide();
         }
 
-        public j_2 provide() {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 25437, new Class[0], j_2.class);
+        public IRepositoryManager provide() {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 25437, new Class[0], IRepositoryManager.class);
             if (proxy.isSupported) {
-                return (j_2) proxy.result;
+                return (IRepositoryManager) proxy.result;
             }
             // Throws NullPointerException with this message if the app component returns null.
-            return Preconditions.checkNotNull(appComponent.f(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -239,9 +242,9 @@ public final class RoomKtvComponentImpl implements RoomKtvComponent {
     public static class GsonProvider implements Provider<Gson> {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        private final com.jess.arms.a.a.a appComponent;
+        private final AppComponent appComponent;
 
-        GsonProvider(com.jess.arms.a.a.a appComponent) {
+        GsonProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -260,7 +263,7 @@ public final class RoomKtvComponentImpl implements RoomKtvComponent {
                 return (Gson) proxy.result;
             }
             // A null from the app component fails here instead of inside the model.
-            return Preconditions.checkNotNull(appComponent.b(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -270,9 +273,9 @@ public final class RoomKtvComponentImpl implements RoomKtvComponent {
     public static class ApplicationProvider implements Provider<Application> {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        private final com.jess.arms.a.a.a appComponent;
+        private final AppComponent appComponent;
 
-        ApplicationProvider(com.jess.arms.a.a.a appComponent) {
+        ApplicationProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -291,69 +294,69 @@ public final class RoomKtvComponentImpl implements RoomKtvComponent {
                 return (Application) proxy.result;
             }
             // Throws NullPointerException if the app component returns null.
-            return Preconditions.checkNotNull(appComponent.a(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Reads e_2 from the app component on every call, for the presenter.
+     * Reads AppManager from the app component on every call, for the presenter.
      */
-    public static class AppManagerProvider implements Provider<e_2> {
+    public static class AppManagerProvider implements Provider<AppManager> {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        private final com.jess.arms.a.a.a appComponent;
+        private final AppComponent appComponent;
 
-        AppManagerProvider(com.jess.arms.a.a.a appComponent) {
+        AppManagerProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public e_2 get() {
+        public AppManager get() {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 25430, new Class[0], Object.class);
             if (proxy.isSupported) {
-                return (e_2) proxy.result;
+                return (AppManager) proxy.result;
             }
             return provide();
         }
 
-        public e_2 provide() {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 25429, new Class[0], e_2.class);
+        public AppManager provide() {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 25429, new Class[0], AppManager.class);
             if (proxy.isSupported) {
-                return (e_2) proxy.result;
+                return (AppManager) proxy.result;
             }
             // A null result throws NullPointerException with this message.
-            return Preconditions.checkNotNull(appComponent.e(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.appManager(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
      * Reads the image loader type from the app component on every call.
      */
-    public static class ImageLoaderProvider implements Provider<com.jess.arms.c.c.b> {
+    public static class ImageLoaderProvider implements Provider<ImageLoader> {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        private final com.jess.arms.a.a.a appComponent;
+        private final AppComponent appComponent;
 
-        ImageLoaderProvider(com.jess.arms.a.a.a appComponent) {
+        ImageLoaderProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public com.jess.arms.c.c.b get() {
+        public ImageLoader get() {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 25436, new Class[0], Object.class);
             if (proxy.isSupported) {
-                return (com.jess.arms.c.c.b) proxy.result;
+                return (ImageLoader) proxy.result;
             }
             return provide();
         }
 
-        public com.jess.arms.c.c.b provide() {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 25435, new Class[0], com.jess.arms.c.c.b.class);
+        public ImageLoader provide() {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 25435, new Class[0], ImageLoader.class);
             if (proxy.isSupported) {
-                return (com.jess.arms.c.c.b) proxy.result;
+                return (ImageLoader) proxy.result;
             }
             // A null result throws NullPointerException with this message.
-            return Preconditions.checkNotNull(appComponent.d(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -363,9 +366,9 @@ public final class RoomKtvComponentImpl implements RoomKtvComponent {
     public static class ErrorHandlerProvider implements Provider<RxErrorHandler> {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        private final com.jess.arms.a.a.a appComponent;
+        private final AppComponent appComponent;
 
-        ErrorHandlerProvider(com.jess.arms.a.a.a appComponent) {
+        ErrorHandlerProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -384,7 +387,7 @@ public final class RoomKtvComponentImpl implements RoomKtvComponent {
                 return (RxErrorHandler) proxy.result;
             }
             // A null result throws NullPointerException with this message.
-            return Preconditions.checkNotNull(appComponent.c(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

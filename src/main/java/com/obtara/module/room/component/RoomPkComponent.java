@@ -1,6 +1,8 @@
 package com.obtara.module.room.component;
 
-import com.obtara.module.room.contract.RoomReadyView;
+import com.jess.arms.di.component.AppComponent;
+
+import com.obtara.module.room.view.RoomReadyView;
 import com.obtara.module.room.mvp.ui.activity.RoomPkActivity;
 
 /**
@@ -13,7 +15,7 @@ public interface RoomPkComponent {
      * Both setters must be called before build(). Each one returns the builder for chaining.
      */
     public interface RoomPkComponentBuilder {
-        RoomPkComponentBuilder appComponent(com.jess.arms.a.a.a appComponent);
+        RoomPkComponentBuilder appComponent(AppComponent appComponent);
 
         RoomPkComponentBuilder roomPkModule(RoomReadyView module);
 

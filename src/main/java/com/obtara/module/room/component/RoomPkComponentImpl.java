@@ -11,7 +11,7 @@ import com.jess.arms.integration.IRepositoryManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.module.room.contract.RoomReadyView;
+import com.obtara.module.room.view.RoomReadyView;
 import com.obtara.module.room.component.RoomPkComponent.RoomPkComponentBuilder;
 import com.obtara.module.room.mvp.model.PkModel;
 import com.obtara.module.room.mvp.model.PkModelFactory;
@@ -96,7 +96,7 @@ public final class RoomPkComponentImpl implements RoomPkComponent {
       }
       // The presenter comes from the memoized provider, so the first call here also creates the
       // PkModel.
-      com.jess.arms.base.c.a(instance, roomPkPresenterProvider.get());
+      com.jess.arms.base.ActivityPresenterInjector.injectPresenter(instance, roomPkPresenterProvider.get());
 
       return instance;
   }

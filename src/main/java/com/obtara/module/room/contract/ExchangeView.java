@@ -9,7 +9,7 @@ import java.util.List;
  * Receives the points balance, the coin options to exchange for, and notice of a finished
  * exchange.
  */
-public interface ExchangeView extends com.jess.arms.mvp.d {
+public interface ExchangeView extends com.jess.arms.mvp.IView {
     void setPoints(BalanceModel balanceModel);
 
     void setExchangeCoinConfigList(List<ExchangeCoinModel> exchangeCoinModels);

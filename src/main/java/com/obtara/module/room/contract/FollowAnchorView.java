@@ -1,11 +1,11 @@
 package com.obtara.module.room.contract;
 
-import com.jess.arms.mvp.d;
+import com.jess.arms.mvp.IView;
 import com.obtara.common.service.room.bean.room.RoomGroupInfo;
 import com.obtara.module.room.mvp.model.AudienceFinishPageModel;
 import com.obtara.module.room.websocket.WebSocketMessageController;
 
-public interface FollowAnchorView extends d{
+public interface FollowAnchorView extends IView{
     void onFollowAnchorSuccess();
     public void onCancelFollowAnchorSuccess();
 

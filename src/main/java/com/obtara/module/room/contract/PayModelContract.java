@@ -1,8 +1,8 @@
 package com.obtara.module.room.contract;
 
 /**
- * Type for the pay model. It adds no methods to com.jess.arms.mvp.a.
+ * Type for the pay model. It adds no methods to IModel.
  */
-public interface PayModelContract extends com.jess.arms.mvp.a {
+public interface PayModelContract extends com.jess.arms.mvp.IModel {
 
 }

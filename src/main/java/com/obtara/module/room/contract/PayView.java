@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Receives the gold coin options and the payment channels to offer.
  */
-public interface PayView extends com.jess.arms.mvp.d {
+public interface PayView extends com.jess.arms.mvp.IView {
     void setGoldCoinConfigList(List<GoldCoinModel> goldCoinModels);
 
     void setPayChannels(List<PayChannel> payChannels);

@@ -1,9 +1,9 @@
 package com.obtara.module.room.contract;
 
-import com.jess.arms.mvp.a;
+import com.jess.arms.mvp.IModel;
 
 /**
  * Declares nothing itself; implementers only need what a requires.
  */
-public interface RoomBaseView extends a {
+public interface RoomBaseView extends IModel {
 }

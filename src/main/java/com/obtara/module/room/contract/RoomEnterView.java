@@ -1,13 +1,13 @@
 package com.obtara.module.room.contract;
 
-import com.jess.arms.mvp.d;
+import com.jess.arms.mvp.IView;
 import com.obtara.common.service.room.bean.room.SessionInfo;
 
 /**
  * 房间进入接口
  */
 
-public interface RoomEnterView extends d {
+public interface RoomEnterView extends IView {
 
     /**
      * 校验成功

@@ -1,10 +1,10 @@
 package com.obtara.module.room.contract;
 
-import com.jess.arms.mvp.a;
+import com.jess.arms.mvp.IModel;
 
 /**
  * 房间公告
  */
 
-public interface RoomNoticeView extends a {
+public interface RoomNoticeView extends IModel {
 }

@@ -1,11 +1,11 @@
 package com.obtara.module.room.contract;
 
-import com.jess.arms.mvp.a;
+import com.jess.arms.mvp.IModel;
 
 /**
  * Present相关
  */
 
-public interface RoomPresentView extends a {
+public interface RoomPresentView extends IModel {
 
 }

@@ -1,13 +1,13 @@
 package com.obtara.module.room.contract;
 
-import com.jess.arms.mvp.d;
+import com.jess.arms.mvp.IView;
 import com.obtara.common.service.room.bean.room.SessionInfo;
 
 /**
  * Verify and ready both report success with SessionInfo, and only verify failure carries a
  * message.
  */
-public interface RoomReadyView extends d {
+public interface RoomReadyView extends IView {
 
     /**
      * 校验成功

@@ -1,11 +1,11 @@
 package com.obtara.module.room.contract;
 
-import com.jess.arms.mvp.a;
+import com.jess.arms.mvp.IModel;
 import com.obtara.common.service.room.bean.room.RoomUserInfo;
 
-public interface RoomUserPresenter extends a {
+public interface RoomUserPresenter extends IModel {
     /**
      * Looks up room user info for the given user id string.
      */
-    rx.d<RoomUserInfo> getRoomUserInfo(String user);
+    rx.Observable<RoomUserInfo> getRoomUserInfo(String user);
 }

@@ -3,7 +3,7 @@ package com.obtara.module.room.contract;
 import android.app.Activity;
 import android.view.View;
 
-import com.jess.arms.mvp.d;
+import com.jess.arms.mvp.IView;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 import com.obtara.module.room.publicchat.models.LiveMessage;
 
@@ -11,7 +11,7 @@ import com.obtara.module.room.publicchat.models.LiveMessage;
  * 房间主页面回调接口
  */
 
-public interface RoomView extends d {
+public interface RoomView extends IView {
 
     /**
      * Called once inviting a user onto the mic succeeds, with the resulting chat message.

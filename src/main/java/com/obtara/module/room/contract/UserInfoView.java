@@ -1,13 +1,13 @@
 package com.obtara.module.room.contract;
 
-import com.jess.arms.mvp.d;
+import com.jess.arms.mvp.IView;
 import com.obtara.common.service.room.bean.room.RoomUserInfo;
 
 /**
  * 展示用户卡片信息
  */
 
-public interface UserInfoView extends d {
+public interface UserInfoView extends IView {
     public void setUserInfo(RoomUserInfo user);
 
     /**

@@ -5,6 +5,6 @@ import com.obtara.module.room.pay.mvp.model.BalanceModel;
 /**
  * Receives the balance to show on the wallet screen.
  */
-public interface WalletView extends com.jess.arms.mvp.d {
+public interface WalletView extends com.jess.arms.mvp.IView {
     void setBalance(BalanceModel balanceModel);
 }

@@ -1,5 +1,7 @@
 package com.obtara.module.room.di;
 
+import com.jess.arms.di.component.AppComponent;
+
 import com.obtara.module.room.view.AnchorInfoView;
 import com.obtara.module.room.mvp.ui.fragment.RoomFinishFragment;
 
@@ -19,7 +21,7 @@ public interface RoomFinishComponent {
   interface Builder {
     Builder setModule(AnchorInfoView module);
 
-    Builder setAppComponent(com.jess.arms.a.a.a appComponent);
+    Builder setAppComponent(AppComponent appComponent);
 
     RoomFinishComponent build();
   }

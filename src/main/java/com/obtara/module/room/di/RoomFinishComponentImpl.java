@@ -1,9 +1,15 @@
 package com.obtara.module.room.di;
 
+import com.google.gson.Gson;
+import com.jess.arms.integration.IRepositoryManager;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import com.jess.arms.di.component.AppComponent;
+
 import android.app.Application;
 
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
-import com.jess.arms.integration.j_2;
 import com.obtara.module.room.view.AnchorInfoView;
 import com.obtara.module.room.mvp.model.RoomFinishModel;
 import com.obtara.module.room.mvp.model.RoomFinishModel_Factory;
@@ -14,13 +20,13 @@ import com.obtara.module.room.mvp.ui.fragment.RoomFinishFragment;
  * Component implementation that injects a new presenter into {@link RoomFinishFragment}.
  */
 public final class RoomFinishComponentImpl implements RoomFinishComponent {
-  private g.a.a<j_2> managerProvider;
+  private Provider<IRepositoryManager> managerProvider;
 
-  private g.a.a<com.google.gson.e_2> gsonProvider;
+  private Provider<Gson> gsonProvider;
 
-  private g.a.a<Application> applicationProvider;
+  private Provider<Application> applicationProvider;
 
-  private g.a.a<RoomFinishModel> roomFinishModelProvider;
+  private Provider<RoomFinishModel> roomFinishModelProvider;
 
   /**
    * This is a plain field because createPresenter() passes the view directly rather than through a
@@ -31,7 +37,7 @@ public final class RoomFinishComponentImpl implements RoomFinishComponent {
   /**
    * Private, so instances come only from builder().build().
    */
-  private RoomFinishComponentImpl(com.jess.arms.a.a.a appComponentParam, AnchorInfoView moduleParam) {
+  private RoomFinishComponentImpl(AppComponent appComponentParam, AnchorInfoView moduleParam) {
     this.module = moduleParam;
     initialize(appComponentParam, moduleParam);
   }
@@ -51,7 +57,7 @@ public final class RoomFinishComponentImpl implements RoomFinishComponent {
   /**
    * The model provider must be assigned after the three providers it is built from.
    */
-  private void initialize(final com.jess.arms.a.a.a appComponentParam, final AnchorInfoView moduleParam) {
+  private void initialize(final AppComponent appComponentParam, final AnchorInfoView moduleParam) {
 
     this.managerProvider = new AppLifecyclesProvider(appComponentParam);
 
@@ -59,7 +65,7 @@ public final class RoomFinishComponentImpl implements RoomFinishComponent {
 
     this.applicationProvider = new ApplicationProvider(appComponentParam);
 
-    this.roomFinishModelProvider = dagger.internal.a.b(RoomFinishModel_Factory.create(managerProvider, gsonProvider, applicationProvider));
+    this.roomFinishModelProvider = DoubleCheck.provider(RoomFinishModel_Factory.create(managerProvider, gsonProvider, applicationProvider));
   }
 
   @Override
@@ -71,17 +77,17 @@ public final class RoomFinishComponentImpl implements RoomFinishComponent {
   private RoomFinishFragment injectFragment(RoomFinishFragment instance) {
     // Unlike the activity components, which take the presenter from a provider, this passes a
     // freshly created presenter on each inject.
-    com.jess.arms.base.d.a(instance, createPresenter());
+    com.jess.arms.base.FragmentPresenterInjector.injectPresenter(instance, createPresenter());
     return instance;
   }
 
   private static final class BuilderImpl implements RoomFinishComponent.Builder {
     private AnchorInfoView module;
 
-    private com.jess.arms.a.a.a appComponent;
+    private AppComponent appComponent;
 
     public BuilderImpl bindModule(AnchorInfoView view) {
-      this.module = dagger.internal.d.a(view);
+      this.module = Preconditions.checkNotNull(view);
       return this;
     }
 
@@ -90,13 +96,13 @@ public final class RoomFinishComponentImpl implements RoomFinishComponent {
       return bindModule(view);
     }
 
-    public BuilderImpl bindAppComponent(com.jess.arms.a.a.a component) {
-      this.appComponent = dagger.internal.d.a(component);
+    public BuilderImpl bindAppComponent(AppComponent component) {
+      this.appComponent = Preconditions.checkNotNull(component);
       return this;
     }
 
     @Override
-    public Builder setAppComponent(com.jess.arms.a.a.a component) {
+    public Builder setAppComponent(AppComponent component) {
       return bindAppComponent(component);
     }
 
@@ -106,8 +112,8 @@ public final class RoomFinishComponentImpl implements RoomFinishComponent {
      */
     @Override
     public RoomFinishComponent build() {
-      dagger.internal.d.a(module, AnchorInfoView.class);
-      dagger.internal.d.a(appComponent, com.jess.arms.a.a.a.class);
+      Preconditions.checkBuilderRequirement(module, AnchorInfoView.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new RoomFinishComponentImpl(appComponent, module);
     }
   }
@@ -116,44 +122,44 @@ public final class RoomFinishComponentImpl implements RoomFinishComponent {
    * These adapters each expose one app component accessor as a provider and hold only the app
    * component.
    */
-  private static class AppLifecyclesProvider implements g.a.a<j_2> {
-    private final com.jess.arms.a.a.a appComponent;
+  private static class AppLifecyclesProvider implements Provider<IRepositoryManager> {
+    private final AppComponent appComponent;
 
-    AppLifecyclesProvider(com.jess.arms.a.a.a appComponent) {
+    AppLifecyclesProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public j_2 get() {
+    public IRepositoryManager get() {
       // Each call asks the app component again, so its instance's lifetime belongs to the app
       // component.
-      return dagger.internal.d.a(appComponent.f(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class GsonProvider implements g.a.a<com.google.gson.e_2> {
-    private final com.jess.arms.a.a.a appComponent;
+  private static class GsonProvider implements Provider<Gson> {
+    private final AppComponent appComponent;
 
-    GsonProvider(com.jess.arms.a.a.a appComponent) {
+    GsonProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public com.google.gson.e_2 get() {
-      return dagger.internal.d.a(appComponent.b(), "Cannot return null from a non-@Nullable component method");
+    public Gson get() {
+      return Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ApplicationProvider implements g.a.a<Application> {
-    private final com.jess.arms.a.a.a appComponent;
+  private static class ApplicationProvider implements Provider<Application> {
+    private final AppComponent appComponent;
 
-    ApplicationProvider(com.jess.arms.a.a.a appComponent) {
+    ApplicationProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public Application get() {
-      return dagger.internal.d.a(appComponent.a(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -1,5 +1,7 @@
 package com.obtara.module.room.di;
 
+import com.jess.arms.di.component.AppComponent;
+
 import com.obtara.module.room.view.RoomEntryView;
 import com.obtara.module.room.mvp.ui.activity.RoomKTVActivity;
 
@@ -20,7 +22,7 @@ public interface RoomKTVComponent {
 
     Builder setModule(RoomEntryView module);
 
-    Builder setAppComponent(com.jess.arms.a.a.a appComponent);
+    Builder setAppComponent(AppComponent appComponent);
 
     RoomKTVComponent build();
   }

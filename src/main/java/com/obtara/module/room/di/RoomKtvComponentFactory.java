@@ -1,9 +1,18 @@
 package com.obtara.module.room.di;
 
+import com.google.gson.Gson;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.http.imageloader.ImageLoader;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import com.jess.arms.integration.AppManager;
+import dagger.internal.InstanceFactory;
+import com.jess.arms.di.component.AppComponent;
+
 import android.app.Application;
 
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
-import com.jess.arms.integration.j_2;
 import com.obtara.module.room.view.RoomEntryView;
 import com.obtara.module.room.mvp.model.RoomMainModel;
 import com.obtara.module.room.mvp.model.RoomMainModel_Factory;
@@ -21,31 +30,31 @@ public final class RoomKtvComponentFactory implements RoomKTVComponent {
    * All providers are assigned once in initialize(). The app-level ones hold only the app
    * component and ask it again on every get().
    */
-  private g.a.a<j_2> managerProvider;
+  private Provider<IRepositoryManager> managerProvider;
 
-  private g.a.a<com.google.gson.e_2> gsonProvider;
+  private Provider<Gson> gsonProvider;
 
-  private g.a.a<Application> applicationProvider;
+  private Provider<Application> applicationProvider;
 
-  private g.a.a<RoomMainModel> roomMainModelProvider;
+  private Provider<RoomMainModel> roomMainModelProvider;
 
   /**
    * Holds the view given to the builder. It reaches the presenter only through this provider.
    */
-  private g.a.a<RoomEntryView> ktvModule;
+  private Provider<RoomEntryView> ktvModule;
 
-  private g.a.a<RxErrorHandler> rxErrorHandlerProvider;
+  private Provider<RxErrorHandler> rxErrorHandlerProvider;
 
-  private g.a.a<com.jess.arms.c.c.b> repositoryManagerProvider;
+  private Provider<ImageLoader> repositoryManagerProvider;
 
-  private g.a.a<com.jess.arms.integration.e_2> appManagerProvider;
+  private Provider<AppManager> appManagerProvider;
 
-  private g.a.a<RoomKTVPresenter> presenterProvider;
+  private Provider<RoomKTVPresenter> presenterProvider;
 
   /**
    * Private, so instances come only from builder().build(), which passes both arguments through.
    */
-  private RoomKtvComponentFactory(com.jess.arms.a.a.a appComponentParam, RoomEntryView ktvModuleParam) {
+  private RoomKtvComponentFactory(AppComponent appComponentParam, RoomEntryView ktvModuleParam) {
 
     initialize(appComponentParam, ktvModuleParam);
   }
@@ -58,7 +67,7 @@ public final class RoomKtvComponentFactory implements RoomKTVComponent {
    * Order matters because each factory receives providers that must already be assigned. The model
    * comes after the manager, Gson and application providers, and the presenter comes last.
    */
-  private void initialize(final com.jess.arms.a.a.a appComponentParam, final RoomEntryView ktvModuleParam) {
+  private void initialize(final AppComponent appComponentParam, final RoomEntryView ktvModuleParam) {
 
     this.managerProvider = new AppLifecyclesProvider(appComponentParam);
 
@@ -67,9 +76,9 @@ public final class RoomKtvComponentFactory implements RoomKTVComponent {
     this.applicationProvider = new ApplicationProvider(appComponentParam);
 
     this.roomMainModelProvider =
-        dagger.internal.a.b(RoomMainModel_Factory.create(managerProvider, gsonProvider, applicationProvider));
+        DoubleCheck.provider(RoomMainModel_Factory.create(managerProvider, gsonProvider, applicationProvider));
 
-    this.ktvModule = dagger.internal.c.a(ktvModuleParam);
+    this.ktvModule = InstanceFactory.create(ktvModuleParam);
 
     this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponentParam);
 
@@ -79,7 +88,7 @@ public final class RoomKtvComponentFactory implements RoomKTVComponent {
 
     // The presenter is built from the model, the view and four app-level dependencies. The
     // application provider is shared with the model.
-    this.presenterProvider = dagger.internal.a.b(RoomKtvPresenterFactory.create(roomMainModelProvider, ktvModule,
+    this.presenterProvider = DoubleCheck.provider(RoomKtvPresenterFactory.create(roomMainModelProvider, ktvModule,
         rxErrorHandlerProvider, applicationProvider, repositoryManagerProvider, appManagerProvider));
   }
 
@@ -94,17 +103,17 @@ public final class RoomKtvComponentFactory implements RoomKTVComponent {
   @CanIgnoreReturnValue
   private RoomKTVActivity injectActivity(RoomKTVActivity instance) {
     // The activity receives whatever presenterProvider returns on each inject.
-    com.jess.arms.base.c.a(instance, presenterProvider.get());
+    com.jess.arms.base.ActivityPresenterInjector.injectPresenter(instance, presenterProvider.get());
     return instance;
   }
 
   private static final class BuilderImpl implements RoomKTVComponent.Builder {
     private RoomEntryView ktvModule;
 
-    private com.jess.arms.a.a.a appComponent;
+    private AppComponent appComponent;
 
     public BuilderImpl bindModule(RoomEntryView view) {
-      this.ktvModule = dagger.internal.d.a(view);
+      this.ktvModule = Preconditions.checkNotNull(view);
       return this;
     }
 
@@ -116,13 +125,13 @@ public final class RoomKtvComponentFactory implements RoomKTVComponent {
       return bindModule(view);
     }
 
-    public BuilderImpl bindAppComponent(com.jess.arms.a.a.a component) {
-      this.appComponent = dagger.internal.d.a(component);
+    public BuilderImpl bindAppComponent(AppComponent component) {
+      this.appComponent = Preconditions.checkNotNull(component);
       return this;
     }
 
     @Override
-    public Builder setAppComponent(com.jess.arms.a.a.a component) {
+    public Builder setAppComponent(AppComponent component) {
       return bindAppComponent(component);
     }
 
@@ -130,8 +139,8 @@ public final class RoomKtvComponentFactory implements RoomKTVComponent {
     public RoomKTVComponent build() {
       // Call setModule and setAppComponent before build(). With a null app component, every
       // app-level provider below would fail on its first get().
-      dagger.internal.d.a(ktvModule, RoomEntryView.class);
-      dagger.internal.d.a(appComponent, com.jess.arms.a.a.a.class);
+      Preconditions.checkBuilderRequirement(ktvModule, RoomEntryView.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new RoomKtvComponentFactory(appComponent, ktvModule);
     }
   }
@@ -139,83 +148,83 @@ public final class RoomKtvComponentFactory implements RoomKTVComponent {
   /**
    * These adapters each expose one app component accessor as a provider and hold nothing else.
    */
-  private static class AppLifecyclesProvider implements g.a.a<j_2> {
-    private final com.jess.arms.a.a.a appComponent;
+  private static class AppLifecyclesProvider implements Provider<IRepositoryManager> {
+    private final AppComponent appComponent;
 
-    AppLifecyclesProvider(com.jess.arms.a.a.a appComponent) {
+    AppLifecyclesProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public j_2 get() {
+    public IRepositoryManager get() {
       // Each call asks the app component again, so the app component, not this component, decides
       // the instance's lifetime.
-      return dagger.internal.d.a(appComponent.f(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class GsonProvider implements g.a.a<com.google.gson.e_2> {
-    private final com.jess.arms.a.a.a appComponent;
+  private static class GsonProvider implements Provider<Gson> {
+    private final AppComponent appComponent;
 
-    GsonProvider(com.jess.arms.a.a.a appComponent) {
+    GsonProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public com.google.gson.e_2 get() {
-      return dagger.internal.d.a(appComponent.b(), "Cannot return null from a non-@Nullable component method");
+    public Gson get() {
+      return Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ApplicationProvider implements g.a.a<Application> {
-    private final com.jess.arms.a.a.a appComponent;
+  private static class ApplicationProvider implements Provider<Application> {
+    private final AppComponent appComponent;
 
-    ApplicationProvider(com.jess.arms.a.a.a appComponent) {
+    ApplicationProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public Application get() {
-      return dagger.internal.d.a(appComponent.a(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class RxErrorHandlerProvider implements g.a.a<RxErrorHandler> {
-    private final com.jess.arms.a.a.a appComponent;
+  private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
+    private final AppComponent appComponent;
 
-    RxErrorHandlerProvider(com.jess.arms.a.a.a appComponent) {
+    RxErrorHandlerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public RxErrorHandler get() {
-      return dagger.internal.d.a(appComponent.c(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class RepositoryManagerProvider implements g.a.a<com.jess.arms.c.c.b> {
-    private final com.jess.arms.a.a.a appComponent;
+  private static class RepositoryManagerProvider implements Provider<ImageLoader> {
+    private final AppComponent appComponent;
 
-    RepositoryManagerProvider(com.jess.arms.a.a.a appComponent) {
+    RepositoryManagerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public com.jess.arms.c.c.b get() {
-      return dagger.internal.d.a(appComponent.d(), "Cannot return null from a non-@Nullable component method");
+    public ImageLoader get() {
+      return Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class AppManagerProvider implements g.a.a<com.jess.arms.integration.e_2> {
-    private final com.jess.arms.a.a.a appComponent;
+  private static class AppManagerProvider implements Provider<AppManager> {
+    private final AppComponent appComponent;
 
-    AppManagerProvider(com.jess.arms.a.a.a appComponent) {
+    AppManagerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public com.jess.arms.integration.e_2 get() {
-      return dagger.internal.d.a(appComponent.e(), "Cannot return null from a non-@Nullable component method");
+    public AppManager get() {
+      return Preconditions.checkNotNull(appComponent.appManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -1,5 +1,7 @@
 package com.obtara.module.room.di;
 
+import com.jess.arms.di.component.AppComponent;
+
 import com.obtara.module.room.view.RoomReadyView;
 import com.obtara.module.room.mvp.ui.activity.RoomPkActivity;
 
@@ -19,7 +21,7 @@ public interface RoomPkComponent {
   interface Builder {
     Builder setModule(RoomReadyView module);
 
-    Builder setAppComponent(com.jess.arms.a.a.a appComponent);
+    Builder setAppComponent(AppComponent appComponent);
 
     RoomPkComponent build();
   }

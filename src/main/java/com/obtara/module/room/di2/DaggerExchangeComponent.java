@@ -1,5 +1,7 @@
 package com.obtara.module.room.di2;
 
+import com.jess.arms.di.component.AppComponent;
+
 import com.obtara.module.room.pay.mvp.ui.fragment.ExchangeFragment;
 import com.obtara.module.room.contract.ExchangeView;
 
@@ -10,7 +12,7 @@ import dagger.internal.Preconditions;
  * have been supplied.
  */
 public final class DaggerExchangeComponent implements ExchangeComponent {
-    private DaggerExchangeComponent(com.jess.arms.a.a.a appComponent, ExchangeView view) {
+    private DaggerExchangeComponent(AppComponent appComponent, ExchangeView view) {
 
     }
 
@@ -27,10 +29,10 @@ public final class DaggerExchangeComponent implements ExchangeComponent {
     private static final class DaggerExchangeComponentBuilder implements ExchangeComponentBuilder {
         private ExchangeView view;
 
-        private com.jess.arms.a.a.a appComponent;
+        private AppComponent appComponent;
 
         @Override
-        public DaggerExchangeComponentBuilder appComponent(com.jess.arms.a.a.a appComponent) {
+        public DaggerExchangeComponentBuilder appComponent(AppComponent appComponent) {
             // Null is rejected here with a NullPointerException, so build() only ever meets an
             // unset field, never an explicit null.
             this.appComponent = Preconditions.checkNotNull(appComponent);
@@ -42,7 +44,7 @@ public final class DaggerExchangeComponent implements ExchangeComponent {
             // Fails with IllegalStateException if view() or appComponent() was never called. The
             // order of those two calls does not matter.
             Preconditions.checkBuilderRequirement(this.view, ExchangeView.class);
-            Preconditions.checkBuilderRequirement(this.appComponent, com.jess.arms.a.a.a.class);
+            Preconditions.checkBuilderRequirement(this.appComponent, AppComponent.class);
             return new DaggerExchangeComponent(appComponent, view);
         }
 

@@ -1,5 +1,7 @@
 package com.obtara.module.room.di2;
 
+import com.jess.arms.di.component.AppComponent;
+
 import com.obtara.module.room.pay.mvp.ui.fragment.PayFragment;
 import com.obtara.module.room.contract.PayView;
 
@@ -10,7 +12,7 @@ import dagger.internal.Preconditions;
  * been supplied.
  */
 public final class DaggerPayComponent implements PayComponent {
-    private DaggerPayComponent(com.jess.arms.a.a.a appComponent, PayView view) {
+    private DaggerPayComponent(AppComponent appComponent, PayView view) {
 
     }
 
@@ -27,10 +29,10 @@ public final class DaggerPayComponent implements PayComponent {
     private static final class DaggerPayComponentBuilder implements PayComponentBuilder {
         private PayView view;
 
-        private com.jess.arms.a.a.a appComponent;
+        private AppComponent appComponent;
 
         @Override
-        public DaggerPayComponentBuilder appComponent(com.jess.arms.a.a.a appComponent) {
+        public DaggerPayComponentBuilder appComponent(AppComponent appComponent) {
             // Null is rejected here with a NullPointerException, so build() only ever meets an
             // unset field, never an explicit null.
             this.appComponent = Preconditions.checkNotNull(appComponent);
@@ -42,7 +44,7 @@ public final class DaggerPayComponent implements PayComponent {
             // Fails with IllegalStateException if either setter was never called. The order of the
             // setter calls does not matter.
             Preconditions.checkBuilderRequirement(this.view, PayView.class);
-            Preconditions.checkBuilderRequirement(this.appComponent, com.jess.arms.a.a.a.class);
+            Preconditions.checkBuilderRequirement(this.appComponent, AppComponent.class);
             return new DaggerPayComponent(appComponent, view);
         }
 

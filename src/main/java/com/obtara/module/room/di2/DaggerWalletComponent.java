@@ -1,5 +1,11 @@
 package com.obtara.module.room.di2;
 
+import com.google.gson.Gson;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.di.component.AppComponent;
+
 import android.app.Application;
 
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
@@ -22,9 +28,9 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * component through the small Provider classes below.
  */
 public final class DaggerWalletComponent implements WalletComponent {
-    private Provider<com.jess.arms.integration.j_2> repositoryManagerProvider;
+    private Provider<IRepositoryManager> repositoryManagerProvider;
 
-    private Provider<com.google.gson.e_2> gsonProvider;
+    private Provider<Gson> gsonProvider;
 
     private Provider<Application> applicationProvider;
 
@@ -34,13 +40,13 @@ public final class DaggerWalletComponent implements WalletComponent {
 
     private Provider<RxErrorHandler> rxErrorHandlerProvider;
 
-    private Provider<com.jess.arms.c.c.b> imageLoaderProvider;
+    private Provider<ImageLoader> imageLoaderProvider;
 
-    private Provider<com.jess.arms.integration.e_2> appManagerProvider;
+    private Provider<AppManager> appManagerProvider;
 
     private Provider<WalletPresenter> walletPresenterProvider;
 
-    private DaggerWalletComponent(com.jess.arms.a.a.a appComponent, WalletView view) {
+    private DaggerWalletComponent(AppComponent appComponent, WalletView view) {
         initialize(appComponent, view);
     }
 
@@ -52,7 +58,7 @@ public final class DaggerWalletComponent implements WalletComponent {
      * Providers are assigned in dependency order. Each factory receives providers set above it, so
      * moving a line below its first user would pass null into that factory.
      */
-    private void initialize(final com.jess.arms.a.a.a appComponent, WalletView view) {
+    private void initialize(final AppComponent appComponent, WalletView view) {
         this.repositoryManagerProvider =
                 new RepositoryManagerProvider(appComponent);
         this.gsonProvider =
@@ -92,87 +98,87 @@ public final class DaggerWalletComponent implements WalletComponent {
     private WalletActivity injectWalletActivity(WalletActivity instance) {
         // Reading the provider here is what first builds the model and presenter. Building the
         // component itself creates neither.
-        com.jess.arms.base.c.a(instance, walletPresenterProvider.get());
+        com.jess.arms.base.ActivityPresenterInjector.injectPresenter(instance, walletPresenterProvider.get());
         return instance;
     }
 
-    private static class AppManagerProvider implements Provider<com.jess.arms.integration.e_2> {
-        private final com.jess.arms.a.a.a appComponent;
+    private static class AppManagerProvider implements Provider<AppManager> {
+        private final AppComponent appComponent;
 
-        AppManagerProvider(com.jess.arms.a.a.a appComponent) {
+        AppManagerProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public com.jess.arms.integration.e_2 get() {
+        public AppManager get() {
             // If the app component returns null, this fails here with this message instead of
             // passing null into the model or presenter.
-            return Preconditions.checkNotNull(appComponent.e(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.appManager(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    private static class ImageLoaderProvider implements Provider<com.jess.arms.c.c.b> {
-        private final com.jess.arms.a.a.a appComponent;
+    private static class ImageLoaderProvider implements Provider<ImageLoader> {
+        private final AppComponent appComponent;
 
-        ImageLoaderProvider(com.jess.arms.a.a.a appComponent) {
+        ImageLoaderProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public com.jess.arms.c.c.b get() {
-            return Preconditions.checkNotNull(appComponent.d(), "Cannot return null from a non-@Nullable component method");
+        public ImageLoader get() {
+            return Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
-        private final com.jess.arms.a.a.a appComponent;
+        private final AppComponent appComponent;
 
-        RxErrorHandlerProvider(com.jess.arms.a.a.a appComponent) {
+        RxErrorHandlerProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public RxErrorHandler get() {
-            return Preconditions.checkNotNull(appComponent.c(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     private static class ApplicationProvider implements Provider<Application> {
-        private final com.jess.arms.a.a.a appComponent;
+        private final AppComponent appComponent;
 
-        ApplicationProvider(com.jess.arms.a.a.a appComponent) {
+        ApplicationProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public Application get() {
-            return Preconditions.checkNotNull(appComponent.a(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    private static class GsonProvider implements Provider<com.google.gson.e_2> {
-        private final com.jess.arms.a.a.a appComponent;
+    private static class GsonProvider implements Provider<Gson> {
+        private final AppComponent appComponent;
 
-        GsonProvider(com.jess.arms.a.a.a appComponent) {
+        GsonProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public com.google.gson.e_2 get() {
-            return Preconditions.checkNotNull(appComponent.b(), "Cannot return null from a non-@Nullable component method");
+        public Gson get() {
+            return Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    private static class RepositoryManagerProvider implements Provider<com.jess.arms.integration.j_2> {
-        private final com.jess.arms.a.a.a appComponent;
+    private static class RepositoryManagerProvider implements Provider<IRepositoryManager> {
+        private final AppComponent appComponent;
 
-        RepositoryManagerProvider(com.jess.arms.a.a.a appComponent) {
+        RepositoryManagerProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public com.jess.arms.integration.j_2 get() {
-            return Preconditions.checkNotNull(appComponent.f(), "Cannot return null from a non-@Nullable component method");
+        public IRepositoryManager get() {
+            return Preconditions.checkNotNull(appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -180,10 +186,10 @@ public final class DaggerWalletComponent implements WalletComponent {
     private static final class DaggerWalletComponentBuilder implements WalletComponentBuilder {
         private WalletView view;
 
-        private com.jess.arms.a.a.a appComponent;
+        private AppComponent appComponent;
 
         @Override
-        public DaggerWalletComponentBuilder appComponent(com.jess.arms.a.a.a appComponent) {
+        public DaggerWalletComponentBuilder appComponent(AppComponent appComponent) {
             // Null is rejected here, so build() only ever meets an unset field, never an explicit
             // null.
             this.appComponent = Preconditions.checkNotNull(appComponent);
@@ -195,7 +201,7 @@ public final class DaggerWalletComponent implements WalletComponent {
             // Both the view and the app component must be set before build(). Otherwise it throws
             // IllegalStateException, whatever order the setters were called in.
             Preconditions.checkBuilderRequirement(this.view, WalletView.class);
-            Preconditions.checkBuilderRequirement(this.appComponent, com.jess.arms.a.a.a.class);
+            Preconditions.checkBuilderRequirement(this.appComponent, AppComponent.class);
             return new DaggerWalletComponent(appComponent, view);
         }
 

@@ -1,5 +1,7 @@
 package com.obtara.module.room.di2;
 
+import com.jess.arms.di.component.AppComponent;
+
 import com.obtara.module.room.pay.mvp.ui.fragment.ExchangeFragment;
 import com.obtara.module.room.contract.ExchangeView;
 
@@ -10,7 +12,7 @@ public interface ExchangeComponent {
     void inject(ExchangeFragment fragment);
 
     interface ExchangeComponentBuilder {
-        ExchangeComponentBuilder appComponent(com.jess.arms.a.a.a appComponent);
+        ExchangeComponentBuilder appComponent(AppComponent appComponent);
 
         ExchangeComponentBuilder view(ExchangeView view);
 

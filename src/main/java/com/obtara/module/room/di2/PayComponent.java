@@ -1,5 +1,7 @@
 package com.obtara.module.room.di2;
 
+import com.jess.arms.di.component.AppComponent;
+
 import com.obtara.module.room.pay.mvp.ui.fragment.PayFragment;
 import com.obtara.module.room.contract.PayView;
 
@@ -10,7 +12,7 @@ public interface PayComponent {
     void inject(PayFragment fragment);
 
     interface PayComponentBuilder {
-        PayComponentBuilder appComponent(com.jess.arms.a.a.a appComponent);
+        PayComponentBuilder appComponent(AppComponent appComponent);
 
         PayComponentBuilder view(PayView view);
 

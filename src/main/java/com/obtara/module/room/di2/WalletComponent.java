@@ -1,5 +1,7 @@
 package com.obtara.module.room.di2;
 
+import com.jess.arms.di.component.AppComponent;
+
 import com.obtara.module.room.pay.mvp.ui.activity.WalletActivity;
 import com.obtara.module.room.contract.WalletView;
 
@@ -10,7 +12,7 @@ public interface WalletComponent {
     void inject(WalletActivity activity);
 
     interface WalletComponentBuilder {
-        WalletComponentBuilder appComponent(com.jess.arms.a.a.a appComponent);
+        WalletComponentBuilder appComponent(AppComponent appComponent);
 
         WalletComponentBuilder view(WalletView view);
 

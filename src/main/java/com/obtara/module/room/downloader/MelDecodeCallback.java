@@ -26,11 +26,11 @@ class MelDecodeCallback implements MelParserUtils.INetDecCallBack {
         CountDownLatch latch = new CountDownLatch(1);
         // new String(byte[]) decodes with the platform default charset.
         Subscription subscription = ServiceLocator.getInstance().getService(LiveRoomAPI.class).decryptSongInfo(new String(encrtyped), type)
-                .b(Schedulers.io())
-                .a(rx.l.b.a.b())
-                .a(new MelDecodeResultSubscriber(MelDecodeCallback.this, true, latch));
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new MelDecodeResultSubscriber(MelDecodeCallback.this, true, latch));
 
-        onSubscribe.manager.subscriptions.a(subscription);
+        onSubscribe.manager.subscriptions.add(subscription);
 
         try {
             latch.await();

@@ -196,7 +196,7 @@ public class PKSongDownLoadManager {
      */
     public void release() {
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
         if (downloadCallback != null) {
             downloadCallback = null;
@@ -233,7 +233,7 @@ public class PKSongDownLoadManager {
         }
 
         if (!ValidationUtils.isBlank(currentSong.getMelp())) {
-            tasks2Run.add(Observable.a(
+            tasks2Run.add(Observable.concat(
                     createMelTask(currentSong),
                     createMelDecodeObservable(currentSong, 0.05f)));
             weight += 0.05f + 0.05f;
@@ -248,10 +248,10 @@ public class PKSongDownLoadManager {
             return;
         }
 
-        Subscription subscription = Observable.a(tasks2Run, tasks2Run.size())
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(rx.l.b.a.b())
-                .a(new Subscriber<DownloadProgress>() {
+        Subscription subscription = Observable.merge(tasks2Run, tasks2Run.size())
+                .sample(500, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<DownloadProgress>() {
                     // downloadCallback receives a plain Object, not the stage; only
                     // downloadListener gets the stage id.
                     @Override
@@ -291,14 +291,14 @@ public class PKSongDownLoadManager {
                     public void onStart() {
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
      * 下载歌词文件
      */
     private Observable<DownloadProgress> createZrceTask(final PKSongInfo currentSong) {
-        return Observable.a(new Observable.OnSubscribe<DownloadProgress>() {
+        return Observable.create(new Observable.OnSubscribe<DownloadProgress>() {
             @Override
             public void call(Subscriber<? super DownloadProgress> subscriber) {
                 String lrcUrl = currentSong.getZrce();
@@ -330,7 +330,7 @@ public class PKSongDownLoadManager {
      * 下载背景声音文件(mp3)
      */
     private Observable<DownloadProgress> createMixMusicTask(final PKSongInfo currentSong, final float weight) {
-        return Observable.a(new Observable.OnSubscribe<DownloadProgress>() {
+        return Observable.create(new Observable.OnSubscribe<DownloadProgress>() {
             @Override
             public void call(Subscriber<? super DownloadProgress> subscriber) {
                 String mp3Url = currentSong.getMixmusic();
@@ -361,7 +361,7 @@ public class PKSongDownLoadManager {
      * 下载人声文件(melp)
      */
     private Observable<DownloadProgress> createMelTask(final PKSongInfo currentSong) {
-        return Observable.a(new Observable.OnSubscribe<DownloadProgress>() {
+        return Observable.create(new Observable.OnSubscribe<DownloadProgress>() {
             @Override
             public void call(Subscriber<? super DownloadProgress> subscriber) {
                 String melpUrl = currentSong.getMelp();
@@ -391,8 +391,8 @@ public class PKSongDownLoadManager {
      * 解码人声(从melp -> mel)
      */
     private Observable<DownloadProgress> createMelDecodeObservable(PKSongInfo song, float weight) {
-        return Observable.a(new MelDecodeOnSubscribe(this, song, weight))
-                .b(Schedulers.io());
+        return Observable.create(new MelDecodeOnSubscribe(this, song, weight))
+                .subscribeOn(Schedulers.io());
     }
 
     /**

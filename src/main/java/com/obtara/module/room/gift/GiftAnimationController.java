@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.StringUtil;
-import com.obtara.module.room.gift.effect.GiftEffectPlayer;
+import com.obtara.module.room.gift.player.Mp4GiftQueue;
 import com.obtara.module.room.mvp.ui.view.RoomGiftRunWayView;
 import com.obtara.module.room.websocket.WebSocketMessageController;
 import com.obtara.module.room.websocket.WebSocketMessageController.GiveGiftModel;
@@ -35,7 +35,7 @@ public class GiftAnimationController {
     private Context context;
     private boolean isAnimating;
 
-    private GiftEffectPlayer effectManager;
+    private Mp4GiftQueue effectManager;
     private FrameLayout container;
     private GiftAnimatorListener listener = new GiftAnimatorListener();
 
@@ -45,14 +45,14 @@ public class GiftAnimationController {
         this.container = container;
 
         if (effectManager == null) {
-            effectManager = new GiftEffectPlayer(container);
+            effectManager = new Mp4GiftQueue(container);
         }
     }
 
     private void playNext() {
         if (giftQueue.size() > 0) {
             GiveGiftModel gift = pollGift();
-            runWayView.updateGift(gift);
+            runWayView.bindGift(gift);
             playSingle(gift);
         }
     }
@@ -63,7 +63,7 @@ public class GiftAnimationController {
     private void tryPlayNext() {
         if (giftQueue.size() > 0 && !isAnimating) {
             GiveGiftModel nextGift = pollGift();
-            runWayView.showGift(nextGift);
+            runWayView.bindGift(nextGift);
             playRunWay(nextGift);
         }
     }
@@ -146,12 +146,12 @@ public class GiftAnimationController {
 
     public void stopEffect() {
         if (effectManager != null) {
-            effectManager.stop();
+            effectManager.destroy();
         }
     }
 
     private void playEffect(String url, int amount, String giftId) {
-        effectManager.play(url, amount);
+        effectManager.enqueue(url, amount);
         // The container's layout params must be RelativeLayout params or this cast throws.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
         // Each branch clears the other rule with 0 so the two never apply together.
@@ -167,7 +167,7 @@ public class GiftAnimationController {
 
     public void resumeEffect() {
         if (effectManager != null) {
-            effectManager.resume();
+            effectManager.start();
         }
     }
 

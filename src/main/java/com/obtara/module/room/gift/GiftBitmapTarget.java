@@ -1,5 +1,7 @@
 package com.obtara.module.room.gift;
 
+import com.obtara.common.sdk.utils.ThreadUtils;
+
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
@@ -7,7 +9,6 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.obtara.common.sdk.utils.ActivityCallbacks;
 import com.obtara.common.sdk.utils.ActivityUtils;
 import com.obtara.module.room.gift.model.RoomGift;
 
@@ -33,7 +34,7 @@ class GiftBitmapTarget extends SimpleTarget<Bitmap> {
             return;
         }
         // 在主线程播放贝塞尔动画，并缓存礼物图片
-        ActivityCallbacks.runOnMainThread(new BezierAnimRunnable(this, bitmap));
+        ThreadUtils.runOnMainThread(new BezierAnimRunnable(this, bitmap));
         listener.dialog.mGiftCacheMap.put(gift.getGiftid(), bitmap);
     }
 }

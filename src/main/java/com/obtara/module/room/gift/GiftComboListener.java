@@ -12,7 +12,7 @@ import com.obtara.module.room.widget.pagegridlayoutmanager.PageGridController;
 /**
  * Connects ComboGiftView events back to the dialog that created it.
  */
-class GiftComboListener implements ComboGiftView.ComboViewListener {
+class GiftComboListener implements ComboGiftView.ComboListener {
     final RoomGiftDialog dialog;
 
     GiftComboListener(RoomGiftDialog dialog) {
@@ -23,7 +23,7 @@ class GiftComboListener implements ComboGiftView.ComboViewListener {
      * Closing the combo hides it, sets scroll mode 2 and rebinds the grid.
      */
     @Override
-    public void onComboClosed() {
+    public void onComboFinished() {
         dialog.hideComboView(true);
 
         PageGridController.getInstance().setScrollMode(2);
@@ -35,7 +35,7 @@ class GiftComboListener implements ComboGiftView.ComboViewListener {
      * bitmap is loaded, then played and cached.
      */
     @Override
-    public void onComboGiftTap(RoomGift gift, int count) {
+    public void onComboSend(RoomGift gift, int count) {
         if (gift == null) {
             return;
         }
@@ -60,7 +60,7 @@ class GiftComboListener implements ComboGiftView.ComboViewListener {
      * first: 500 left, price 10 and count 3 shows 470.
      */
     @Override
-    public void onComboSend(final RoomGift gift, final int count, int leftCoins) {
+    public void onComboSendLimited(final RoomGift gift, final int count, int leftCoins) {
         if (gift != null && dialog.curSelectedGift != null &&
                 gift.getGiftid() == dialog.curSelectedGift.getGiftid()) {
             dialog.mComboGiftView.setmLeftCoin(leftCoins - gift.getPrice() * count);

@@ -33,9 +33,9 @@ public class GiftDataManager {
         if (PatchProxy.proxy(new Object[]{new Integer(index), giftListCallback}, this, changeQuickRedirect, false, 25622, new Class[]{Integer.TYPE, GiftListCallback.class}, Void.TYPE).isSupported) {
             return;
         }
-        subscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+        subscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
                 .getBoxList(index)
-                .a(new ToastingSubscriber() {
+                .subscribe(new ToastingSubscriber() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     public void handleBoxResponse(RoomGiftBoxResponse roomGiftBoxResponse) {
@@ -75,9 +75,9 @@ public class GiftDataManager {
         if (PatchProxy.proxy(new Object[]{new Integer(id), new Integer(index), giftListCallback}, this, changeQuickRedirect, false, 25623, new Class[]{Integer.TYPE, Integer.TYPE, GiftListCallback.class}, Void.TYPE).isSupported) {
             return;
         }
-        subscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+        subscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
                 .getSingSongList(id, index)
-                .a(new ToastingSubscriber() {
+                .subscribe(new ToastingSubscriber() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     public void handleGiftListResponse(RoomGiftListResponse roomGiftListResponse) {
@@ -117,9 +117,9 @@ public class GiftDataManager {
         if (PatchProxy.proxy(new Object[]{key, target, new Integer(type), content, extra, new Integer(count), new Integer(amount), new Integer(mode), new Integer(resultIndex), new Integer(resultCount), giftSendCallback}, this, changeQuickRedirect, false, 25624, new Class[]{String.class, String.class, Integer.TYPE, String.class, String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, GiftSendCallback.class}, Void.TYPE).isSupported) {
             return;
         }
-        subscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+        subscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
                 .giveInRoom(key, target, type, content, extra, count, amount, mode)
-                .a((ToastingSubscriber<Object>) new ToastingSubscriber<Object>() {
+                .subscribe((ToastingSubscriber<Object>) new ToastingSubscriber<Object>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     public void onError(Throwable throwable) {
@@ -148,10 +148,10 @@ public class GiftDataManager {
         if (PatchProxy.proxy(new Object[]{balanceCallback}, this, changeQuickRedirect, false, 25625, new Class[]{BalanceCallback.class}, Void.TYPE).isSupported) {
             return;
         }
-        subscriptions.a(ServiceLocator.getInstance().getService(PayAPI.class).getBalance()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ToastingSubscriber() {
+        subscriptions.add(ServiceLocator.getInstance().getService(PayAPI.class).getBalance()
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ToastingSubscriber() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     public void handleBalance(BalanceModel balanceModel) {

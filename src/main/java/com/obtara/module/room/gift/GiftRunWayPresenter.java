@@ -74,7 +74,7 @@ public class GiftRunWayPresenter {
         if (giftQueue.size() > 0) {
             WebSocketMessageController.GiveGiftModel giftModel = pollGift();
 
-            runWayView.setComboNum(giftModel);
+            runWayView.updateComboNum(giftModel);
 
             startGiftTimer(giftModel);
         }

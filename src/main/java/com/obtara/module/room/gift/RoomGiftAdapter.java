@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.utils.ObjectUtils;
-import com.obtara.common.service.event.bus.EventDispatcher;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.module.room.R;
 import com.obtara.module.room.gift.model.RoomGift;
 import com.obtara.module.room.widget.pagegridlayoutmanager.PageGridController;
@@ -80,7 +80,7 @@ public class RoomGiftAdapter extends RecyclerView.Adapter<RoomGiftAdapter.GiftVi
             if (PageGridController.getInstance().getSelectPosition() == position) {
                 int[] location = new int[2];
                 holder.itemView.getLocationOnScreen(location);
-                EventDispatcher bus = EventDispatcher.getInstance();
+                FlowableEventBus bus = FlowableEventBus.getInstance();
                 PositionEvent positionEvent = new PositionEvent(location);
                 bus.post(positionEvent);
             } else {
@@ -97,7 +97,7 @@ public class RoomGiftAdapter extends RecyclerView.Adapter<RoomGiftAdapter.GiftVi
                 if (PageGridController.getInstance().getSelectPosition() == position) {
                     int[] location = new int[2];
                     holder.itemView.getLocationOnScreen(location);
-                    EventDispatcher bus = EventDispatcher.getInstance();
+                    FlowableEventBus bus = FlowableEventBus.getInstance();
                     PositionEvent positionEvent = new PositionEvent(location);
                     bus.post(positionEvent);
                 }

@@ -1,5 +1,9 @@
 package com.obtara.module.room.gift;
 
+import com.obtara.common.sdk.utils.ParseUtils;
+
+import com.utils.DeviceInfo;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.BroadcastReceiver;
@@ -35,14 +39,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.StringUtil;
-import com.utils.ClickUtils;
 import com.obtara.common.sdk.utils.ActivityUtils;
 import com.obtara.common.sdk.utils.ColorUtils;
 import com.obtara.common.sdk.utils.DimenUtil;
 import com.obtara.common.sdk.utils.ObjectUtils;
-import com.obtara.common.sdk.utils.UidUtil;
 import com.obtara.common.res.snackbar.SnackbarUtils;
-import com.obtara.common.service.event.bus.EventBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.common.service.room.bean.room.SessionInfo;
 import com.obtara.module.room.R;
@@ -50,7 +52,7 @@ import com.obtara.module.room.base.ui.RoomBaseDialogFragment;
 import com.obtara.module.room.gift.model.GiftUser;
 import com.obtara.module.room.gift.model.RoomGift;
 import com.obtara.module.room.gift.model.RoomGiftListResponse;
-import com.obtara.module.room.utils.GiftVersionChecker;
+import com.obtara.module.room.util.VersionUtil;
 import com.obtara.module.room.pay.mvp.model.BalanceModel;
 import com.obtara.module.room.pay.mvp.ui.fragment.ExchangeFragment;
 import com.obtara.module.room.pay.mvp.ui.fragment.FirstPayFragment;
@@ -102,7 +104,7 @@ public class RoomGiftDialog extends RoomBaseDialogFragment implements View.OnCli
     private List<Object> centerViewItems = new ArrayList<>();
     private DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
     private PageIndicatorView pop_indicator;
-    private GiftUserPopWindow mRoomGiftUserPopWindow;
+    private RoomGiftUserPopWindow mRoomGiftUserPopWindow;
     private List<GiftUser> mGiftUsers = new ArrayList<>();
     private TextView mSendNameTv;
     private FrameLayout mBezierFl;
@@ -123,7 +125,7 @@ public class RoomGiftDialog extends RoomBaseDialogFragment implements View.OnCli
 
     private SessionInfo mSessionInfo;
     private BalanceModel mBalanceModel;
-    private GiftPresenter mPresenter;
+    private RoomGiftPresenter mPresenter;
     private Random mRanom = new Random();
     private int mFreeGiftNum;
     protected Map<String, Bitmap> mGiftCacheMap = new HashMap<>();
@@ -201,9 +203,9 @@ public class RoomGiftDialog extends RoomBaseDialogFragment implements View.OnCli
      * the grid stays as it was.
      */
     private void getGiftList() {
-        mPresenter.loadGiftList(mSessionInfo.getRoomInfo().getPlayMode(), new GiftPresenter.GiftListCallback() {
+        mPresenter.loadGiftBox(mSessionInfo.getRoomInfo().getPlayMode(), new RoomGiftPresenter.GiftListCallback() {
             @Override
-            public void onError(String message) {
+            public void onGiftListError(String message) {
                 SnackbarUtils.showMessage(message);
             }
 
@@ -237,7 +239,7 @@ public class RoomGiftDialog extends RoomBaseDialogFragment implements View.OnCli
         mGiftListView.setVisibility(View.VISIBLE);
         gifts.clear();
         for (RoomGift temp : response.getList()) {
-            if (GiftVersionChecker.isVersionSupported(temp.getVersion())) {
+            if (VersionUtil.isCurrentVersionAtLeast(temp.getVersion())) {
                 gifts.add(temp);
             }
         }
@@ -373,9 +375,9 @@ public class RoomGiftDialog extends RoomBaseDialogFragment implements View.OnCli
         mPresenter.sendGift(mLoginService.getUserId(), mTargetUser.getUserid(),
                 mSessionInfo.getRoomInfo().getSessionId(), "", curSelectedGift.getGiftid(), sendCount,
                 mSessionInfo.getPkModeData().getRoundid(), mSessionInfo.getPkModeData().getStageid(),
-                curSelectedGift.getPrice(), curSelectedGift.getCategory(), new GiftPresenter.GiftSendCallback() {
+                curSelectedGift.getPrice(), curSelectedGift.getCategory(), new RoomGiftPresenter.SendGiftCallback() {
                     @Override
-                    public void onSendError(String message) {
+                    public void onFailure(String message) {
                         hideComboView(true);
                         // This exact server balance message is replaced with a recharge hint, and
                         // the pay dialog is opened alongside it.
@@ -387,7 +389,7 @@ public class RoomGiftDialog extends RoomBaseDialogFragment implements View.OnCli
                     }
 
                     @Override
-                    public void onSendSuccess(int price, int freeFlag) {
+                    public void onSuccess(int price, int freeFlag) {
                         // A freeFlag of 1 marks a free send. The free count is floored at 0: 2
                         // left and 3 sent gives 0. At 0 the combo is closed, and the new count is
                         // written back to the session and the grid.
@@ -405,7 +407,7 @@ public class RoomGiftDialog extends RoomBaseDialogFragment implements View.OnCli
                         // 100 coins, price 30, count 4 gives max(0, -20) = 0.
                         if (ObjectUtils.isNotNull(mBalanceModel)) {
                             //更新金币数量
-                            mBalanceModel.setCoins(String.valueOf(Math.max(0, UidUtil.toIntValue(mBalanceModel.getCoins())
+                            mBalanceModel.setCoins(String.valueOf(Math.max(0, ParseUtils.parseIntOrZero(mBalanceModel.getCoins())
                                     - price * sendCount)));
                             mCoinsTv.setText(mBalanceModel.getCoins());
                             mComboGiftView.setmLeftCoin(Integer.parseInt(mBalanceModel.getCoins()));
@@ -431,7 +433,7 @@ public class RoomGiftDialog extends RoomBaseDialogFragment implements View.OnCli
      * string must parse as an int.
      */
     private void showComboView(String leftCoins) {
-        if (mComboGiftView.isComboShowing() || TextUtils.isEmpty(leftCoins)
+        if (mComboGiftView.isComboActive() || TextUtils.isEmpty(leftCoins)
                 || Integer.parseInt(leftCoins) == 0) {
             return;
         }
@@ -521,9 +523,9 @@ public class RoomGiftDialog extends RoomBaseDialogFragment implements View.OnCli
             PathBezierView bezierView = new PathBezierView(getContext(), bitmap,
                     mRanom.nextInt(ArmsUtils.getScreenWidth(ArmsUtils.getContext())) - ArmsUtils.getScreenWidth(ArmsUtils.getContext()) / 2,
                     mRanom.nextInt(200) - 100,
-                    viewPositionXY[1], viewPositionXY[0]);
+                    viewPositionXY[1]);
             mBezierFl.addView(bezierView);
-            bezierView.playBezierAnimation(i * 22);
+            bezierView.startAnimation(i * 22);
         }
     }
 
@@ -532,7 +534,7 @@ public class RoomGiftDialog extends RoomBaseDialogFragment implements View.OnCli
      * First-pay users get FirstPayFragment, and everyone else gets PayFragment.
      */
     private void showPayDialog() {
-        if (ClickUtils.isFastDoubleClick()) {
+        if (DeviceInfo.isFastClick()) {
             return;
         }
         if (ObjectUtils.isEmpty(mBalanceModel)) {
@@ -543,8 +545,8 @@ public class RoomGiftDialog extends RoomBaseDialogFragment implements View.OnCli
             return;
         }
 
-        ActionNodeReport.reportClick(com.jess.arms.base.i.c.a(getContext()), "充值",
-                com.jess.arms.base.i.c.b((com.jess.arms.base.i.a) getActivity()));
+        ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(getContext()), "充值",
+                com.jess.arms.base.page.PageNames.buildPagePath((com.jess.arms.base.page.PageNodeOwner) getActivity()));
 
         if (mBalanceModel.isFirstPay()) {
             FirstPayFragment.newInstance(mBalanceModel.getImg(), "房间页", mBalanceModel.getCoins(),
@@ -581,7 +583,7 @@ public class RoomGiftDialog extends RoomBaseDialogFragment implements View.OnCli
      * load.
      */
     private void updateCoins() {
-        mPresenter.loadBalance(new GiftPresenter.BalanceCallback() {
+        mPresenter.loadBalance(new RoomGiftPresenter.BalanceCallback() {
             @Override
             public void onBalanceLoaded(BalanceModel balanceModel) {
                 mBalanceModel = balanceModel;
@@ -674,7 +676,7 @@ public class RoomGiftDialog extends RoomBaseDialogFragment implements View.OnCli
         // Every PositionEvent sends exactly one gift. When it carries a position, the combo view
         // is first moved 4dp right and 26dp above that point, and the point becomes the bezier
         // start. An empty position sends without moving anything.
-        mSubscriptions.add(EventBus.getInstance().observe(PositionEvent.class)
+        mSubscriptions.add(FlowableEventBus.getInstance().observe(PositionEvent.class)
                 .compose(this.<PositionEvent>provideLifecycleProvider().bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PositionEvent>() {
@@ -707,10 +709,10 @@ public class RoomGiftDialog extends RoomBaseDialogFragment implements View.OnCli
         mCoinsTv.setOnClickListener(this);
         root.findViewById(R.id.room_gift_dialog_transparent_holder).setOnClickListener(this);
         pop_indicator = root.findViewById(R.id.pop_indicator);
-        mPresenter = new GiftPresenter(this);
+        mPresenter = new RoomGiftPresenter(this);
         mLoginService = ARouter.getInstance().navigation(LoginService.class);
-        mRoomGiftUserPopWindow = new GiftUserPopWindow(getActivity());
-        mRoomGiftUserPopWindow.setSelectListener(listenerForMicList);
+        mRoomGiftUserPopWindow = new RoomGiftUserPopWindow(getActivity());
+        mRoomGiftUserPopWindow.setListener(listenerForMicList);
         mComboGiftView = root.findViewById(R.id.room_gift_combo_view);
         mComboGiftView.setmComboListeners(new GiftComboListener(this));
         mBezierFl = root.findViewById(R.id.bezier_fl);
@@ -757,7 +759,7 @@ public class RoomGiftDialog extends RoomBaseDialogFragment implements View.OnCli
      * The flag moves from the old seat to the new one. The combo is cleared when the user id
      * changes, so a running combo never carries over to another recipient.
      */
-    private GiftUserPopWindow.GiftUserSelectListener    listenerForMicList = new GiftUserPopWindow.GiftUserSelectListener() {
+    private RoomGiftUserPopWindow.OnUserSelectListener    listenerForMicList = new RoomGiftUserPopWindow.OnUserSelectListener() {
         @Override
         public void onUserSelected(int pos) {
             changeMicUserListSelectedState(false);
@@ -765,7 +767,7 @@ public class RoomGiftDialog extends RoomBaseDialogFragment implements View.OnCli
             changeMicUserListSelectedState(true);
 
             if(mTargetUser != null && !mGiftUsers.get(mSelectedUserPos).getUserid().equals(mTargetUser.getUserid())){
-                mComboGiftView.clearCombo();
+                mComboGiftView.resetCombo();
             }
             mTargetUser = mGiftUsers.get(mSelectedUserPos);
             mSendNameTv.setText(getSendNameStr(sendStr + mTargetUser.getNickname()));

@@ -157,7 +157,7 @@ public class PkAnimationController {
      */
     public void showRoundEndDialog(SessionInfo sessionInfo, PKRoundEndResultData result) {
         roundEndDialog = PKRoundEndResultDialog.newInstance(sessionInfo, result);
-        roundEndDialog.addDialogStateChangeListener(new BaseDialogFragment.a() {
+        roundEndDialog.addDialogStateChangeListener(new BaseDialogFragment.DialogStateChangeListener() {
             @Override
             public void onDialogViewCreated() {
 

@@ -6,7 +6,7 @@ import com.obtara.common.service.login.service.LoginService;
 import com.obtara.common.service.room.bean.room.SessionInfo;
 import com.obtara.module.core.component.components.navigation.SchemeRouterMapping;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class RoomLauncher {
     /**
@@ -16,8 +16,8 @@ public class RoomLauncher {
     public static void launchRoom(SessionInfo info) {
         String roomPath = SchemeRouterMapping.getPlayModePath(Uri.parse(info.getRoomInfo().getRoomUrl()));
         // The logged-in user's id is sent as ownerid.
-        LoginService loginService = (LoginService) a.b().a("/login/service/LoginService").navigation();
-        a.b().a(roomPath)
+        LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
+        ARouter.getInstance().build(roomPath)
                 .withInt("sessionid", info.getRoomInfo().getSessionId())
                 .withString("ownerid", loginService.getUserId())
                 .withString("src", "createroom")

@@ -1,5 +1,9 @@
 package com.obtara.module.room.home;
 
+import com.utils.DeviceInfo;
+
+import com.obtara.common.sdk.utils.ThreadUtils;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -25,19 +29,17 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.volley.error.VolleyError;
 import com.cjj.loadmore.RecyclerViewWithFooter;
-import com.jess.arms.base.e_2;
-import com.jess.arms.base.i.b;
-import com.jess.arms.base.i.c;
+import com.jess.arms.base.PermissionUtils;
+import com.jess.arms.base.page.PageNode;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
 import com.jess.arms.utils.PermissionUtil;
-import com.utils.ClickUtils;
 import com.obtara.common.res.dialog.AlertDialogFactory;
 import com.obtara.common.res.room.RoomManager;
 import com.obtara.common.res.snackbar.SnackbarHelper;
 import com.obtara.common.res.titlebar.MyTitleBar;
-import com.obtara.common.sdk.utils.ActivityCallbacks;
 import com.obtara.common.sdk.utils.ColorUtils;
 import com.obtara.common.sdk.utils.DimenUtil;
 import com.obtara.common.sdk.utils.ObjectUtils;
@@ -158,7 +160,7 @@ public class RoomHomeFragment extends BasePageListFragment<RoomItemWrapper<?>> {
             titleList.clear();
             getPresenter().requestTitleList(mRoomType);
             editText.setText("");
-            ActivityCallbacks.postDelayed(() -> {
+            ThreadUtils.postDelayed(() -> {
                 getRandomTitleText(editText);
             }, 600L);
         } else {
@@ -187,7 +189,7 @@ public class RoomHomeFragment extends BasePageListFragment<RoomItemWrapper<?>> {
                         titleList.clear();
                         getPresenter().requestTitleList(mRoomType);
                         editText.setText("");
-                        ActivityCallbacks.postDelayed(() -> {
+                        ThreadUtils.postDelayed(() -> {
                             getRandomTitleText(editText);
                         }, 800L);
                     }
@@ -201,7 +203,7 @@ public class RoomHomeFragment extends BasePageListFragment<RoomItemWrapper<?>> {
                         titleList.clear();
                         getPresenter().requestTitleList(mRoomType);
                         editText.setText("");
-                        ActivityCallbacks.postDelayed(() -> {
+                        ThreadUtils.postDelayed(() -> {
                             getRandomTitleText(editText);
                         }, 800L);
                     }
@@ -215,7 +217,7 @@ public class RoomHomeFragment extends BasePageListFragment<RoomItemWrapper<?>> {
                         titleList.clear();
                         getPresenter().requestTitleList(mRoomType);
                         editText.setText("");
-                        ActivityCallbacks.postDelayed(() -> {
+                        ThreadUtils.postDelayed(() -> {
                             getRandomTitleText(editText);
                         }, 800L);
                     }
@@ -225,7 +227,7 @@ public class RoomHomeFragment extends BasePageListFragment<RoomItemWrapper<?>> {
 
         mCreateRoomDialog = AlertDialogFactory.createDialog(context, null, "", view, ColorUtils.getString(R.string.confirm), ColorUtils
                 .getString(R.string.public_cancel), true, false, (dialog, which) -> {
-            if (ClickUtils.isFastClick()) return;
+            if (DeviceInfo.isFastClick()) return;
             if (mRoomType == -1) {
                 SnackbarHelper.showError(R.string.room_create_type_error);
                 return;
@@ -268,13 +270,13 @@ public class RoomHomeFragment extends BasePageListFragment<RoomItemWrapper<?>> {
     private void initQuickMatchBtn() {
         mMatchBtn = getView().findViewById(R.id.room_quick_match);
         mMatchBtn.setOnClickListener(view -> {
-            if (ClickUtils.isFastClick()) return;
+            if (DeviceInfo.isFastClick()) return;
 
             if (RoomManager.getInstance().isInRoom() && !ObjectUtils.isEmpty(RoomManager.getInstance().getRoomInfo()) && RoomManager.getInstance().getRoomInfo().getUserid().equals(loginService.getUserId())) {
                 SnackbarHelper.showTip("你正在自己创建的房间中，无法进入其它房间");
                 return;
             }
-            ActionNodeReport.reportClick(c.b((Fragment) this), "");
+            ActionNodeReport.reportClick(PageNames.getFragmentPagePath((Fragment) this), "");
             mMatchBtn.setEnabled(false);
             getPresenter().matchRoom("room_tag");
         });
@@ -290,7 +292,7 @@ public class RoomHomeFragment extends BasePageListFragment<RoomItemWrapper<?>> {
             @Override
             public void onClick(android.view.View v) {
                 String[] mCameraPermission = {Manifest.permission.RECORD_AUDIO};
-                PermissionUtil.makeSurePermissions(((Activity) mContext), 2, mCameraPermission, "", "猫爪需要获取录音权限，以保证创建房间后可以上麦通话。", new e_2.b() {
+                PermissionUtil.makeSurePermissions(((Activity) mContext), 2, mCameraPermission, "", "猫爪需要获取录音权限，以保证创建房间后可以上麦通话。", new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onPermissionsDenied(int requestCode, List<String> perms) {
                         AlertDialogFactory.showAlert(getActivity(), ColorUtils.getString(R.string.room_permission_record_audio_denied), "");
@@ -313,7 +315,7 @@ public class RoomHomeFragment extends BasePageListFragment<RoomItemWrapper<?>> {
                                         return;
                                     }
                                     createRoom();
-                                    ActionNodeReport.reportClick(c.c(RoomHomeFragment.this), "");
+                                    ActionNodeReport.reportClick(PageNames.getFragmentPagePath(RoomHomeFragment.this), "");
                                 }
                         }
 
@@ -329,7 +331,7 @@ public class RoomHomeFragment extends BasePageListFragment<RoomItemWrapper<?>> {
                 setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(android.view.View v) {
-                        ActionNodeReport.reportClick(c.c(RoomHomeFragment.this), "");
+                        ActionNodeReport.reportClick(PageNames.getFragmentPagePath(RoomHomeFragment.this), "");
                         String rankH5Source = ArmsUtils.getContext().getString(R.string
                                 .room_rank_url_bundle_source, "", 2);
                         Uri test = Uri.parse(ArmsUtils.getContext().getString(R.string.room_rank_url,

@@ -4,15 +4,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.MapUtil;
-import com.obtara.common.res.room.RoomStayTimer;
+import com.obtara.common.res.room.RoomTimestampHolder;
 import com.obtara.common.res.snackbar.SnackbarHelper;
 import com.obtara.common.sdk.utils.StringUtils;
-import com.obtara.common.service.base.event.AppEventBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.room.bean.room.RoomUserInfo;
 import com.obtara.module.room.R;
 import com.obtara.module.room.core.data.holder.RoomDataHolder;
 import com.obtara.module.room.gift.model.RoomGiftLiveMessage;
-import com.obtara.module.room.mvp.model.ShowProfileCardEvent;
+import com.obtara.module.room.mvp.model.StringHolder;
 import com.obtara.module.room.mvp.ui.activity.RoomBaseActivity;
 import com.obtara.module.room.publicchat.models.LiveMessage;
 import com.obtara.module.room.websocket.WebSocketMessageController;
@@ -21,7 +21,7 @@ import com.obtara.module.room.websocket.WebSocketMessageController;
  * Turns each room socket event into a LiveMessage row, appends it to the chat adapter, and routes
  * row clicks to ChatActionListener. It is also the adapter's item-action listener.
  */
-public class PublicChatMessageHandler extends BaseChatHandler implements RoomChatAdapter.OnChatItemActionListener {
+public class PublicChatMessageHandler extends BaseChatHandler implements RoomChatAdapter.ChatItemActionListener {
 
     private RoomChatAdapter chatAdapter;
 
@@ -75,17 +75,17 @@ public class PublicChatMessageHandler extends BaseChatHandler implements RoomCha
         appendMessage(liveMessage);
         // Reports only when the leaving user is the current user and a stay start was recorded
         // (start time not 0). A leave with no prior own on-mic event reports nothing.
-        if (getRoomManager().isMySelf(bodyModel.userinfo.getUserid()) && RoomStayTimer.getInstance().getStartTime() != 0L) {
+        if (getRoomManager().isMySelf(bodyModel.userinfo.getUserid()) && RoomTimestampHolder.getInstance().getTimestamp() != 0L) {
             ActionNodeReport.reportShow("ktv房间页", "下麦成功", MapUtil.toMultiMap(
                     MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()),
                     MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()),
                     MapUtil.KV.of("clksrc", RoomDataHolder.getInstance().getClickSource()),
                     MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner()),
-                    MapUtil.KV.of("staytime", System.currentTimeMillis() - RoomStayTimer.getInstance().getStartTime())
+                    MapUtil.KV.of("staytime", System.currentTimeMillis() - RoomTimestampHolder.getInstance().getTimestamp())
             ));
             // Reset right after reporting so a repeated leave event does not report the same stay
             // twice. Only the next own on-mic success starts a new one.
-            RoomStayTimer.getInstance().reset();
+            RoomTimestampHolder.getInstance().clearTimestamp();
         }
     }
 
@@ -129,7 +129,7 @@ public class PublicChatMessageHandler extends BaseChatHandler implements RoomCha
                     MapUtil.KV.of("clksrc", RoomDataHolder.getInstance().getClickSource()),
                     MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner())
             ));
-            RoomStayTimer.getInstance().start(System.currentTimeMillis());
+            RoomTimestampHolder.getInstance().setTimestamp(System.currentTimeMillis());
         }
     }
 
@@ -306,7 +306,7 @@ public class PublicChatMessageHandler extends BaseChatHandler implements RoomCha
             SnackbarHelper.showMessage("不能发送空内容");
         } else {
             //发送聊天消息
-            WebSocketMessageController.getInstance().sendMessage(
+            WebSocketMessageController.getInstance().sendChatMessage(
                     roomId,
                     targetId,
                     body,
@@ -316,21 +316,21 @@ public class PublicChatMessageHandler extends BaseChatHandler implements RoomCha
 
     /**
      * Goes through the event bus rather than ChatActionListener, so the profile card is shown by
-     * whoever subscribes to ShowProfileCardEvent.
+     * whoever subscribes to StringHolder.
      */
     @Override
-    public void onUserIdClicked(String senderId) {
-        ShowProfileCardEvent event = new ShowProfileCardEvent(senderId);
-        AppEventBus.getInstance().post(event);
+    public void onSenderIdClick(String senderId) {
+        StringHolder event = new StringHolder(senderId);
+        FlowableEventBus.getInstance().post(event);
     }
 
     @Override
-    public void onChatItemLongClick(RoomUserInfo roomUserInfo) {
+    public void onUserInfoClick(RoomUserInfo roomUserInfo) {
         listener.onLongClickChatItem(roomUserInfo);
     }
 
     @Override
-    public void onChatButtonClick(LiveMessage message) {
+    public void onMessageClick(LiveMessage message) {
         // Only these three content types have a button action; clicks on any other type are
         // ignored.
         switch (message.getContentType()) {

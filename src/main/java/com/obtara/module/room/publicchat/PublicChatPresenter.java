@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.sdk.utils.StringUtils;
-import com.obtara.common.service.core.bus.RxBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.room.bean.room.RoomUserInfo;
 import com.obtara.module.room.R;
 import com.obtara.module.room.gift.model.RoomGiftLiveMessage;
@@ -228,7 +228,7 @@ public class PublicChatPresenter extends WeakActivityHolder implements RoomChatA
     @Override
     public void onSenderIdClick(String senderId) {
         // The clicked id is broadcast on RxBus as a StringHolder for any subscriber.
-        RxBus.getInstance().post(new StringHolder(senderId));
+        FlowableEventBus.getInstance().post(new StringHolder(senderId));
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.StringUtil;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.utils.ValidationUtils;
-import com.obtara.common.service.core.bus.RxBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.room.bean.room.RoomUserInfo;
 import com.obtara.module.room.R;
 import com.obtara.module.room.gift.model.RoomGiftLiveMessage;
@@ -526,7 +526,7 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Posts the user id as a StringHolder on RxBus rather than going through
+     * Posts the user id as a StringHolder on the event bus rather than going through
      * ChatItemActionListener. The underline is turned off.
      */
     static class UserClickSpan extends ClickableSpan {
@@ -539,7 +539,7 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(@NonNull View widget) {
-            RxBus.getInstance().post(new StringHolder(userId));
+            FlowableEventBus.getInstance().post(new StringHolder(userId));
         }
 
         @Override

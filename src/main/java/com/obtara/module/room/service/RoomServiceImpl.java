@@ -14,7 +14,7 @@ import com.obtara.module.room.util.WealthGradeSpans;
 
 import java.io.File;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * 房间相关外部服务
@@ -38,7 +38,7 @@ public class RoomServiceImpl implements RoomService {
     }
 
     @Override
-    public d<Object> requestRoom(String topicId, String ticket) {
+    public Observable<Object> requestRoom(String topicId, String ticket) {
         LiveRoomAPI liveRoomAPI = ServiceLocator.getInstance().getService(LiveRoomAPI.class);
         return liveRoomAPI.checkTicket(topicId, ticket);
     }

@@ -95,7 +95,7 @@ public class RoomSingPlayer {
             // The finish request is sent only when both info and its room info are present. The
             // session id is sent as a string.
             if (info != null && info.getRoomInfo() != null)
-                roomAPI.finishSing(info.getRoomInfo().getSessionId() + "").b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1<Object>() {
+                roomAPI.finishSing(info.getRoomInfo().getSessionId() + "").subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new Action1<Object>() {
                     public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -137,7 +137,7 @@ public class RoomSingPlayer {
                 new Class[]{WebSocketMessageController.ChangeSong.class, boolean.class, boolean.class}, void.class).isSupported) {
             return;
         }
-        Observable.a(new Observable.OnSubscribe() {
+        Observable.create(new Observable.OnSubscribe() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             public void a(Subscriber<? super RoomSongBean> subscriber) {
@@ -172,7 +172,7 @@ public class RoomSingPlayer {
                 }
                 a((Subscriber) o);
             }
-        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+        }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new Action1() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             public void a(RoomSongBean roomSongBean) {
@@ -369,8 +369,8 @@ public class RoomSingPlayer {
                 new Class[0], void.class).isSupported) {
             return;
         }
-        if (subscriptions != null && subscriptions.b())
-            subscriptions.a();
+        if (subscriptions != null && subscriptions.hasSubscriptions())
+            subscriptions.clear();
     }
 
     public interface OnLyricCompleteListener {

@@ -215,9 +215,9 @@ public class RoomMainTestActivity extends BaseActivity {
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
         // Asks for external storage read and write with request code 5; neither result callback
         // acts on it.
-        com.jess.arms.base.e_2.a(this,
+        com.jess.arms.base.PermissionUtils.requestPermissions(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE}, 5, new com.jess.arms.base.e_2.b() {
+                        Manifest.permission.READ_EXTERNAL_STORAGE}, 5, new com.jess.arms.base.PermissionUtils.PermissionCallback() {
             @Override
             public void onPermissionsGranted(int requestCode, List<String> perms) {
                 if (perms.contains(Manifest.permission.READ_EXTERNAL_STORAGE) && perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

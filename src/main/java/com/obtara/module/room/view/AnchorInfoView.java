@@ -6,7 +6,7 @@ import com.obtara.module.room.websocket.WebSocketMessageController;
 /**
  * description: 主播信息view接口
  */
-public interface AnchorInfoView extends com.jess.arms.mvp.d {
+public interface AnchorInfoView extends com.jess.arms.mvp.IView {
 
     /**
      * 听众结束页展示信息

@@ -3,7 +3,7 @@ package com.obtara.module.room.view;
 /**
  * description: 禁言人的view
  */
-public interface MuteAllView extends com.jess.arms.mvp.d {
+public interface MuteAllView extends com.jess.arms.mvp.IView {
     /**
      * Called after mute-all succeeds, with the resulting mute status.
      */

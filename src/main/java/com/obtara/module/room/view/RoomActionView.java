@@ -8,7 +8,7 @@ import com.obtara.module.room.publicchat.models.LiveMessage;
 /**
  * @Description 房间相关操作view接口
  */
-public interface RoomActionView extends com.jess.arms.mvp.d {
+public interface RoomActionView extends com.jess.arms.mvp.IView {
     void onClickApplyMic();
 
     void onClickUsers();

@@ -5,7 +5,7 @@ import com.obtara.common.service.room.bean.room.SessionInfo;
 /**
  * @Description Room准备，校验接口view
  */
-public interface RoomEntryView extends com.jess.arms.mvp.d {
+public interface RoomEntryView extends com.jess.arms.mvp.IView {
     /**
      * Same callbacks as RoomReadyView, declared as a separate type.
      */

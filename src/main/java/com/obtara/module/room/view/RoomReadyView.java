@@ -5,7 +5,7 @@ import com.obtara.common.service.room.bean.room.SessionInfo;
 /**
  * @Description 用户准备view
  */
-public interface RoomReadyView extends com.jess.arms.mvp.d {
+public interface RoomReadyView extends com.jess.arms.mvp.IView {
     void readyRoomSuccess(SessionInfo data);
 
     void readyRoomFailed();

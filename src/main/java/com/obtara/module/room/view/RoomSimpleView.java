@@ -3,5 +3,5 @@ package com.obtara.module.room.view;
 /**
  * Declares no members; it only gives this view its own type.
  */
-public interface RoomSimpleView extends com.jess.arms.mvp.a {
+public interface RoomSimpleView extends com.jess.arms.mvp.IModel {
 }

@@ -5,7 +5,7 @@ import com.obtara.common.service.room.bean.room.RoomUserInfo;
 /**
  * @Description 用户信息view
  */
-public interface RoomUserView extends com.jess.arms.mvp.d {
+public interface RoomUserView extends com.jess.arms.mvp.IView {
 
   void setUserInfo(RoomUserInfo data);
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * @Description 投票view
  */
-public interface VoteView extends com.jess.arms.mvp.d {
+public interface VoteView extends com.jess.arms.mvp.IView {
   /**
    * 投票成功
    */

@@ -23,7 +23,7 @@ import com.obtara.common.res.dialog.DialogHelper;
 import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.sdk.utils.ActivityUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
-import com.obtara.common.service.core.bus.RxBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.common.service.room.bean.room.MicUserModel;
 import com.obtara.common.service.room.bean.room.RankUpdate;
@@ -486,7 +486,7 @@ public abstract class RoomBaseWebSocketActivity<P extends IPresenter> extends Ba
         mSocketDialog.setCancelable(false);
         mSocketDialog.setCanceledOnTouchOutside(false);
         mSocketDialog.show();
-        RxBus.getInstance().post(new SongListExtras());
+        FlowableEventBus.getInstance().post(new SongListExtras());
     }
 
     protected void finishForNoWebSocket() {

@@ -8,16 +8,16 @@ import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.sdk.utils.StringUtils;
 
 import de.tavendo.autobahn.WebSocketException;
-import de.tavendo.autobahn.d;
-import de.tavendo.autobahn.e_2;
-import de.tavendo.autobahn.f_2;
+import de.tavendo.autobahn.WebSocket;
+import de.tavendo.autobahn.WebSocketConnection;
+import de.tavendo.autobahn.WebSocketHandler;
 
 public class WebSocketClient {
 
     private static final String TAG = "f";
 
     private static WebSocketClient instance = new WebSocketClient();
-    private d socket = new e_2();
+    private WebSocket socket = new WebSocketConnection();
     private ConnectionListener listener;
     private boolean pingStarted = false;
     protected PingTask pingTask = new PingTask();
@@ -37,7 +37,7 @@ public class WebSocketClient {
             }
         } else {
             try {
-                socket.a();
+                socket.sendPing();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -104,14 +104,14 @@ public class WebSocketClient {
         log("connect wsuri is " + wsuri);
         try {
             disconnect();
-            socket = new e_2();
-            socket.a(wsuri, new f_2() {
+            socket = new WebSocketConnection();
+            socket.connect(wsuri, new WebSocketHandler() {
                 @Override
-                public void a(byte[] payload) {
+                public void onRawTextMessage(byte[] payload) {
                 }
 
                 @Override
-                public void b(byte[] payload) {
+                public void onBinaryMessage(byte[] payload) {
                     String string = GzipUtils.gunzip(payload);
                     WebSocketMessageController.getInstance().dispatchMessages(string);
                 }
@@ -125,7 +125,7 @@ public class WebSocketClient {
                 }
 
                 @Override
-                public void a(int errCode, String msg) {
+                public void onClose(int errCode, String msg) {
                     Log.e("websocket", "ws connect web socket errorCode:" + errCode + "     errorMessage:" + msg);
                     int errorCode = errCode;
                     if (!TextUtils.isEmpty(msg) && msg.contains("Server error")) {
@@ -141,7 +141,7 @@ public class WebSocketClient {
                 }
 
                 @Override
-                public void a(String payload) {
+                public void onTextMessage(String payload) {
                     WebSocketMessageController.getInstance().dispatchMessages(payload);
                 }
             });

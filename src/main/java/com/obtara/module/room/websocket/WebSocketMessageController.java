@@ -451,6 +451,9 @@ public class WebSocketMessageController {
         @SerializedName("targetinfo")
         public RoomUserInfo targetInfo;
         public RoomUserInfo userinfo;
+        /** 1: the kick is shown to the kicked user as showmsg */
+        public int isshowmsg;
+        public String showmsg;
     }
 
     /**
@@ -573,5 +576,12 @@ public class WebSocketMessageController {
         public int sessionId;
         public MicUserModel owner;
         public List<MicUserModel> list;
+    }
+
+    /**
+     * 申请上麦的用户id列表 (read by RoomMainMicView)
+     */
+    public static class ApplyMicSeatList implements Serializable {
+        public List<String> applyids;
     }
 }

@@ -1,5 +1,7 @@
 package com.obtara.module.room.widget;
 
+import com.obtara.module.room.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -13,8 +15,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 
-import com.obtara.module.room.R$attr;
-import com.obtara.module.room.R$styleable;
 
 /**
  * Draws a ring centred on the origin after onDraw translates the canvas; progress 0 is at 12
@@ -55,31 +55,31 @@ public class HoloCircularProgressBar extends View {
     }
 
     public HoloCircularProgressBar(Context context, AttributeSet attrs) {
-        this(context, attrs, R$attr.RoomCircularProgressBarStyle);
+        this(context, attrs, R.attr.RoomCircularProgressBarStyle);
     }
 
     public HoloCircularProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.RoomHoloCircularProgressBar, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoomHoloCircularProgressBar, defStyle, 0);
 
         if (a != null) {
             try {
-                setProgressColor(a.getColor(R$styleable.RoomHoloCircularProgressBar_room_progress_color,
+                setProgressColor(a.getColor(R.styleable.RoomHoloCircularProgressBar_room_progress_color,
                         0xff00ffff));
-                setThumbColor(a.getColor(R$styleable.RoomHoloCircularProgressBar_room_thumb_color, 0xff00ffff));
+                setThumbColor(a.getColor(R.styleable.RoomHoloCircularProgressBar_room_thumb_color, 0xff00ffff));
                 setProgressBackgroundColor(a
-                        .getColor(R$styleable.RoomHoloCircularProgressBar_room_progress_background_color,
+                        .getColor(R.styleable.RoomHoloCircularProgressBar_room_progress_background_color,
                                 0xff00ff00));
-                setProgress(a.getFloat(R$styleable.RoomHoloCircularProgressBar_room_progress, 0));
+                setProgress(a.getFloat(R.styleable.RoomHoloCircularProgressBar_room_progress, 0));
                 // setMarkerProgress forces markerEnabled on, so the visibility attribute must be
                 // applied after it.
-                setMarkerProgress(a.getFloat(R$styleable.RoomHoloCircularProgressBar_room_marker_progress, 0.0f));
-                setWheelSize((int) a.getDimension(R$styleable.RoomHoloCircularProgressBar_room_stroke_width, 10));
-                setThumbEnabled(a.getBoolean(R$styleable.RoomHoloCircularProgressBar_room_thumb_visible, true));
-                setMarkerEnabled(a.getBoolean(R$styleable.RoomHoloCircularProgressBar_room_marker_visible, true));
+                setMarkerProgress(a.getFloat(R.styleable.RoomHoloCircularProgressBar_room_marker_progress, 0.0f));
+                setWheelSize((int) a.getDimension(R.styleable.RoomHoloCircularProgressBar_room_stroke_width, 10));
+                setThumbEnabled(a.getBoolean(R.styleable.RoomHoloCircularProgressBar_room_thumb_visible, true));
+                setMarkerEnabled(a.getBoolean(R.styleable.RoomHoloCircularProgressBar_room_marker_visible, true));
 
-                gravity = a.getInt(R$styleable.RoomHoloCircularProgressBar_android_gravity, Gravity.CENTER);
+                gravity = a.getInt(R.styleable.RoomHoloCircularProgressBar_android_gravity, Gravity.CENTER);
             } finally {
                 a.recycle();
             }

@@ -1,5 +1,7 @@
 package com.obtara.module.room.widget;
 
+import com.obtara.module.room.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,8 +18,6 @@ import com.tortavio.songstudio.recording.pitchcorrection.PitchCorrectionProcesso
 import com.jess.arms.utils.ArmsUtils;
 import com.obtara.common.sdk.utils.DensityUtils;
 import com.obtara.common.sdk.utils.UiUtils;
-import com.obtara.module.room.R$color;
-import com.obtara.module.room.R$dimen;
 import com.obtara.module.room.song.model.AgoraAudioEffectStyleEnum;
 
 /**
@@ -48,7 +48,7 @@ public class RoomAgoraAudioEffectCircleView extends View {
     private boolean selected;//是否被选中状态
     private String text;
     private int bgColor;
-    private int textColor = getResources().getColor(R$color.public_white);
+    private int textColor = getResources().getColor(R.color.public_white);
     private float strokeWidth = UiUtils.dpToPx(getContext(), 1);
     private boolean textColorAlignBg;
     private Bitmap drawableBitmap;
@@ -59,7 +59,7 @@ public class RoomAgoraAudioEffectCircleView extends View {
 
     public RoomAgoraAudioEffectCircleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        radius = ArmsUtils.getContext().getResources().getDimension(R$dimen.dimen_30_dip);
+        radius = ArmsUtils.getContext().getResources().getDimension(R.dimen.dimen_30_dip);
     }
 
     private void drawSingleLineText(TextPaint textPaint, Canvas canvas) {

@@ -15,7 +15,6 @@ import android.view.View;
 import com.tortavio.songstudio.audioeffect.AudioEffectStyleEnum;
 import com.tortavio.songstudio.recording.pitchcorrection.PitchCorrectionProcessor;
 import com.jess.arms.utils.ArmsUtils;
-import com.obtara.common.sdk.utils.DensityUtil;
 import com.obtara.common.sdk.utils.DimenUtil;
 import com.obtara.module.room.R;
 
@@ -165,7 +164,7 @@ public class RoomAudioEffectCircleView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Ripples grow from the ring out to 10 dp beyond half the measured width.
-		outerRadius = getMeasuredWidth() / 2 + DensityUtil.dip2px(getContext(), 10);
+		outerRadius = getMeasuredWidth() / 2 + DimenUtil.dp2px(getContext(), 10);
 		innerRadius = circleRadius - strokeWidth / 2;
 	}
 

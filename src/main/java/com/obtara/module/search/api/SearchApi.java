@@ -26,7 +26,7 @@ public class SearchApi extends BaseApi {
      * @param start 开始
      * @param num   数量
      */
-    public rx.d<FriendsInfoWrapper> getFollowList(String userId, int start, int num) {
+    public rx.Observable<FriendsInfoWrapper> getFollowList(String userId, int start, int num) {
         // This is the only call in this class that goes through fetchSingleCached, with the extra
         // true flag and a single-null CacheStrategy array.
         return fetchSingleCached(
@@ -42,7 +42,7 @@ public class SearchApi extends BaseApi {
     /**
      * 搜索用户
      */
-    public rx.d<List<FriendsInfo>> searchUsers(final String keyword, final int start, final int num) {
+    public rx.Observable<List<FriendsInfo>> searchUsers(final String keyword, final int start, final int num) {
         // The anonymous HashMap subclass captures the final parameters. The keys here are the
         // server's parameter names.
         return fetchSingle(buildApiUrl("search.search.searchUsers"), new HashMap<String, Object>() {{
@@ -58,7 +58,7 @@ public class SearchApi extends BaseApi {
      *
      * @param topic 话题
      */
-    public rx.d<TopicValidateInfo> validateTopic(final String topic) {
+    public rx.Observable<TopicValidateInfo> validateTopic(final String topic) {
         return fetchSingle(buildApiUrl("topic.topic.validateTopic"), new HashMap<String, Object>() {{
             put("topic", topic);
         }}, new TypeToken<TopicValidateInfo>() {
@@ -68,7 +68,7 @@ public class SearchApi extends BaseApi {
     /**
      * 获取缺省话题
      */
-    public rx.d<TopicInfoWrapper> getDefaultTopics() {
+    public rx.Observable<TopicInfoWrapper> getDefaultTopics() {
         // Sends no parameters at all.
         return fetchSingle(buildApiUrl("topic.topic.getDefaultTopics"), null, new TypeToken<TopicInfoWrapper>() {
         }.getType());
@@ -77,7 +77,7 @@ public class SearchApi extends BaseApi {
     /**
      * 查询用户是否被拉黑
      */
-    public rx.d<String> isBlocked(final String userId) {
+    public rx.Observable<String> isBlocked(final String userId) {
         // The reply is parsed as a plain String rather than a bean.
         return fetchSingle(buildApiUrl("user.user.isBlocked"), new HashMap<String, Object>() {{
             put("userid", userId);
@@ -91,7 +91,7 @@ public class SearchApi extends BaseApi {
      * @param workId  作品id
      * @param works_detail 大于0时作为playType传递
      */
-    public rx.d<TopicInfoWrapper> getRecommendedTopics(final String workId, final int works_detail) {
+    public rx.Observable<TopicInfoWrapper> getRecommendedTopics(final String workId, final int works_detail) {
         // The work id is sent under the "songid" key. playType is omitted entirely when
         // works_detail is 0 or negative.
         return fetchSingle(buildApiUrl("topic.topic.getRecommendedTopicsForWork"), new HashMap<String, Object>() {{
@@ -109,7 +109,7 @@ public class SearchApi extends BaseApi {
      * @param keyword  搜索关键字
      * @param start 起始标记
      */
-    public rx.d<TopicInfoWrapper> searchTopics(final String keyword, final int start) {
+    public rx.Observable<TopicInfoWrapper> searchTopics(final String keyword, final int start) {
         // Unlike searchUsers, no page size is sent, only the start marker.
         return fetchSingle(buildApiUrl("topic.topic.searchTopic"), new HashMap<String, Object>() {{
             put("keyword", keyword);

@@ -1,5 +1,6 @@
 package com.obtara.module.search.fragment;
 
+
 import android.view.View;
 
 import androidx.annotation.NonNull;

@@ -1,5 +1,6 @@
 package com.obtara.module.search.fragment;
 
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Build;
@@ -77,7 +78,7 @@ public class SearchFriendsContainerDialogFragment extends BaseDialogFragment {
         super.initData(savedInstanceState);
 
         // emits the input text on every change, throttled by 400 ms
-        Observable.a(new Observable.OnSubscribe<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(final Subscriber<? super String> subscriber) {
 
@@ -99,7 +100,7 @@ public class SearchFriendsContainerDialogFragment extends BaseDialogFragment {
                 });
 
             }
-        }).a(400L, TimeUnit.MILLISECONDS).a(new ErrorToastSubscriber<String>() {
+        }).a(400L, TimeUnit.MILLISECONDS).subscribe(new ErrorToastSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 // Reported for every emitted text, including an empty one.

@@ -1,5 +1,6 @@
 package com.obtara.module.search.fragment;
 
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -128,7 +129,7 @@ public class SearchFriendsFragment extends BasePageListFragment {
                 // it waits.
                 ServiceLocator.getInstance().getService(SearchApi.class).isBlocked(friendsInfo.getUserInfo().getUserid())
                         .a(Rx1LoadingTransformers.withLoading(getActivity(), "加载中..."))
-                        .a(new ErrorToastSubscriber<String>() {
+                        .subscribe(new ErrorToastSubscriber<String>() {
                             @Override
                             public void onNext(String s) {
                                 // "1" 表示不可@该用户
@@ -169,9 +170,9 @@ public class SearchFriendsFragment extends BasePageListFragment {
         if (FriendsInfo.localType == friendsInfo.getSearchType()) {
             ActionNodeReport.reportClick(getPname(), "最近at用户", MapUtil.toMultiUniversalMap(
                     ClickSourceParams.fromBundle(getArguments()),
-                    MapUtil.KV.c("atuser", friendsInfo.getUserInfo().getUserid())));
+                    MapUtil.KV.of("atuser", friendsInfo.getUserInfo().getUserid())));
         } else {
-            ActionNodeReport.reportClick(getPname(), "我关注的人用户", MapUtil.toMultiUniversalMap(ClickSourceParams.fromBundle(getArguments()), MapUtil.KV.c("atuser", friendsInfo.getUserInfo().getUserid())));
+            ActionNodeReport.reportClick(getPname(), "我关注的人用户", MapUtil.toMultiUniversalMap(ClickSourceParams.fromBundle(getArguments()), MapUtil.KV.of("atuser", friendsInfo.getUserInfo().getUserid())));
         }
     }
 

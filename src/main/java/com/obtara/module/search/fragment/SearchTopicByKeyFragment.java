@@ -1,5 +1,6 @@
 package com.obtara.module.search.fragment;
 
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -92,7 +93,7 @@ public class SearchTopicByKeyFragment extends SearchTopicFragment {
                     // the consumer and closes the dialog. Any other status shows the server
                     // message and keeps the dialog open.
                     if (TextUtils.isEmpty(topicInfo.getTopicId())) {
-                        ServiceLocator.getInstance().getService(SearchApi.class).validateTopic(topicInfo.getTopic()).a(new ErrorToastSubscriber<TopicValidateInfo>() {
+                        ServiceLocator.getInstance().getService(SearchApi.class).validateTopic(topicInfo.getTopic()).subscribe(new ErrorToastSubscriber<TopicValidateInfo>() {
                             @Override
                             public void onNext(TopicValidateInfo topicValidateInfo) {
                                 if (1 == topicValidateInfo.getStatus()) {

@@ -1,5 +1,6 @@
 package com.obtara.module.search.fragment;
 
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Build;
@@ -73,7 +74,7 @@ public class SearchTopicContainerDialogFragment extends BaseDialogFragment {
         super.initData(savedInstanceState);
         // The subscription needs searchbarInputBox already assigned. Every edit emits the trimmed
         // text, which passes through a(400L, MILLISECONDS) before the handler below.
-        Observable.a(new Observable.OnSubscribe<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(final Subscriber<? super String> subscriber) {
                 searchbarInputBox.addTextChangedListener(new TextWatcher() {
@@ -94,7 +95,7 @@ public class SearchTopicContainerDialogFragment extends BaseDialogFragment {
                     }
                 });
             }
-        }).a(400L, TimeUnit.MILLISECONDS).a(new ErrorToastSubscriber<String>() {
+        }).a(400L, TimeUnit.MILLISECONDS).subscribe(new ErrorToastSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 // This is reported for every emission, including those that clear the search.

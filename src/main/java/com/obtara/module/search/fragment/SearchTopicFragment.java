@@ -1,5 +1,6 @@
 package com.obtara.module.search.fragment;
 
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

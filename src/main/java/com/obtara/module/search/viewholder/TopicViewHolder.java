@@ -1,5 +1,6 @@
 package com.obtara.module.search.viewholder;
 
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

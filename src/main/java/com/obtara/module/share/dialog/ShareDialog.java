@@ -28,7 +28,7 @@ import com.obtara.common.sdk.utils.ObjectUtils;
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.sdk.utils.StringUtils;
 import com.obtara.common.sdk.utils.ThreadUtils;
-import com.obtara.common.sdk.utils.ToastErrorSubscriber;
+import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.service.base.UserBase;
 import com.obtara.common.service.claw.bean.WorkInfo;
 import com.obtara.common.service.login.service.LoginService;
@@ -306,11 +306,11 @@ public class ShareDialog {
      */
     public void shareMusical(final ShareParams shareParams, ShareCallback callback, String clickSource) {
         // The URL is fetched on the io scheduler and the panel is shown on the main thread. Errors
-        // go to ToastErrorSubscriber and no panel opens.
+        // go to ErrorToastSubscriber and no panel opens.
         ApiManager.getInstance().getService(ShareApi.class).getUserShareUrl(loginService.getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ToastErrorSubscriber<ShareUrl>(true) {
+                .subscribe(new ErrorToastSubscriber<ShareUrl>(true) {
 
                     @Override
                     public void onError(Throwable e) {
@@ -353,7 +353,7 @@ public class ShareDialog {
         ApiManager.getInstance().getService(ShareApi.class).getUserShareUrl(user.getUserid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ToastErrorSubscriber<ShareUrl>(true) {
+                .subscribe(new ErrorToastSubscriber<ShareUrl>(true) {
 
                     @Override
                     public void onError(Throwable e) {
@@ -447,7 +447,7 @@ public class ShareDialog {
         ApiManager.getInstance().getService(ShareApi.class).getWorkShareUrl(workInfo.getWorkid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ToastErrorSubscriber<ShareUrl>(true) {
+                .subscribe(new ErrorToastSubscriber<ShareUrl>(true) {
 
                     @Override
                     public void onError(Throwable e) {

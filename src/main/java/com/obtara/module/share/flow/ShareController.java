@@ -9,7 +9,7 @@ import com.jess.arms.integration.AppManager;
 import com.jess.arms.utils.MapUtil;
 import com.stats.DataStats;
 import com.obtara.common.res.snackbar.SnackbarUtils;
-import com.obtara.common.sdk.oauth.callback.OauthListener;
+import com.obtara.common.sdk.support.listener.OauthListener;
 import com.obtara.common.sdk.social.core.SocialManager;
 import com.obtara.common.sdk.social.entity.ShareParams;
 import com.obtara.common.sdk.social.platform.Platform;

@@ -11,7 +11,7 @@ import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.ImageManager.BitmapUtils;
 import com.obtara.common.sdk.ImageManager.ImageManager;
-import com.obtara.common.sdk.ImageManager.transformations.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import com.obtara.common.sdk.downloader.base.DownloadCallback;
 import com.obtara.common.sdk.downloader.base.DownloadRequest;
 import com.obtara.common.sdk.downloader.base.RequestTracker;

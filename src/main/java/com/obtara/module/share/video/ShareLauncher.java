@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.jess.arms.integration.AppManager;
 import com.utils.DeviceInfo;
 import com.obtara.common.res.snackbar.SnackbarUtils;
-import com.obtara.common.sdk.oauth.listener.OauthListener;
+import com.obtara.common.sdk.support.listener.OauthListener;
 import com.obtara.common.sdk.social.core.SocialManager;
 import com.obtara.common.sdk.social.entity.ShareParams;
 import com.obtara.common.sdk.social.platform.Platform;

@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.common.sdk.ImageManager.BitmapUtils;
 import com.obtara.common.sdk.ImageManager.ImageManager;
-import com.obtara.common.sdk.ImageManager.transformations.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import com.obtara.common.sdk.downloader.base.DownloadListener;
 import com.obtara.common.sdk.downloader.base.DownloadRequest;
 import com.obtara.common.sdk.downloader.base.RequestTagManager;

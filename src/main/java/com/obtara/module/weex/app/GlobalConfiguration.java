@@ -5,9 +5,9 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.jess.arms.a.b.p;
-import com.jess.arms.base.h.f_2;
-import com.jess.arms.integration.g_2;
+import com.jess.arms.di.module.GlobalConfigModule;
+import com.jess.arms.base.delegate.AppLifecycles;
+import com.jess.arms.integration.ConfigModule;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -16,20 +16,20 @@ import java.util.List;
 /**
  * Of all the hooks in this class, only the app lifecycle one adds anything.
  */
-public final class GlobalConfiguration implements g_2 {
+public final class GlobalConfiguration implements ConfigModule {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void applyOptions(Context context, p.b builder) {
+    public void applyOptions(Context context, GlobalConfigModule.Builder builder) {
 
     }
 
     @Override
-    public void injectAppLifecycle(Context context, List<f_2> lifecycles) {
+    public void injectAppLifecycle(Context context, List<AppLifecycles> lifecycles) {
         if (PatchProxy.proxy(new Object[]{context, lifecycles}, this, changeQuickRedirect, false, 29157, new Class[]{Context.class, List.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Adds the lifecycle whose a(Application) initialises Weex.
+        // Adds the lifecycle whose onCreate(Application) initialises Weex.
         lifecycles.add(new WeexInitLifecycle());
     }
 

@@ -6,15 +6,15 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.tortavio.weex.WXConfigHelper;
-import com.jess.arms.base.h.f_2;
+import com.jess.arms.base.delegate.AppLifecycles;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class WeexInitLifecycle implements f_2 {
+public class WeexInitLifecycle implements AppLifecycles {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void a(@NonNull Application application) {
+    public void onCreate(@NonNull Application application) {
         // If a patch handles this call, Weex is not initialised here.
         if (PatchProxy.proxy(new Object[]{application}, this, changeQuickRedirect, false, 29156, new Class[]{Application.class}, Void.TYPE).isSupported) {
             return;
@@ -24,12 +24,12 @@ public class WeexInitLifecycle implements f_2 {
     }
 
     @Override
-    public void b(@NonNull Application application) {
+    public void onTerminate(@NonNull Application application) {
 
     }
 
     @Override
-    public void a(@NonNull Context base) {
+    public void attachBaseContext(@NonNull Context base) {
 
     }
 }

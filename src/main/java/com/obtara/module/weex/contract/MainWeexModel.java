@@ -1,9 +1,9 @@
 package com.obtara.module.weex.contract;
 
-import com.jess.arms.mvp.a;
+import com.jess.arms.mvp.IModel;
 
 /**
  * Adds no methods to the contract it extends.
  */
-public interface MainWeexModel extends a {
+public interface MainWeexModel extends IModel {
 }

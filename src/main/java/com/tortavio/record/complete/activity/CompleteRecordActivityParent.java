@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.tortavio.record.complete.fragment.CompletePromptPanelFragment;
 import com.tortavio.record.state.CurrentRecordHolder;
-import com.jess.arms.a.a.a;
+import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.service.publish.bean.type.RecordModel;
 
@@ -107,7 +107,7 @@ public abstract class CompleteRecordActivityParent extends CompleteActivity {
     }
 
     @Override
-    public void setupActivityComponent(@NonNull a appComponent) {
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
         super.setupActivityComponent(appComponent);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 

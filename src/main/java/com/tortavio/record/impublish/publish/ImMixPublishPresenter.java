@@ -31,7 +31,7 @@ public class ImMixPublishPresenter extends LocalPublishModel {
     public void saveWorkId(String workId) {
         RxBus.getInstance().post(new Pair2<>(workId, autoMergeMessage.getMessageId()));
 
-        MessageService messageService = (MessageService) e.a.a.a.b.a.b().a("/im/service/IMService").navigation();
+        MessageService messageService = (MessageService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/im/service/IMService").navigation();
         AutoMergeMessage messageDB = AutoMergeMessage.fromJson(topicMessage.getContent());
         messageDB.setPublished(true);
         topicMessage.setContent(messageDB.transToJson());

@@ -82,7 +82,7 @@ public class PublishWorkPresenter extends RecordPublishModel {
         }
         // Pairs the new work id with the merge message id before the topic message is updated.
         FlowableEventBus.getInstance().post(new RecordPublishModel.StringPairHolder(workId, autoMergeMessage.getMessageId()));
-        MessageService service = (MessageService) e.a.a.a.b.a.b().a("/im/service/IMService").navigation();
+        MessageService service = (MessageService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/im/service/IMService").navigation();
         // The topic content is parsed into a separate message, marked published and serialized
         // back. The IM service then receives the topic with the updated content; autoMergeMessage
         // itself is not flagged.

@@ -13,7 +13,7 @@ import com.obtara.common.res.event.UploadCompleteEvent;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataSource;
 import com.obtara.common.sdk.utils.FileUtils;
 import com.obtara.common.sdk.utils.ObjectUtils;
-import com.obtara.common.service.event.bus.EventBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.ktv.TrimParams;
 import com.obtara.common.service.publish.bean.model.RecordBase;
 import com.obtara.common.service.upload.result.UploadResult;
@@ -264,7 +264,7 @@ public class UploadTask extends BaseUploadTask<KtvRecord> {
 
 
             // The completion event is posted before the draft record and project file are deleted.
-            EventBus.getInstance().post(new UploadCompleteEvent(String.valueOf(response.getData())));
+            FlowableEventBus.getInstance().post(new UploadCompleteEvent(String.valueOf(response.getData())));
 
             clearDraft();
 

@@ -11,7 +11,7 @@ import com.dradevia.EarphoneAdapter;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
 import com.utils.ClickUtils;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.SdkConfig;
 import com.obtara.module.earphone.AaudioSupportHelper;
 import com.obtara.module.earphone.KaraokeHelperFactory;

@@ -103,9 +103,9 @@ public class FeedbackManager {
     private void sendReport(Context context, Handler handler, int type, int requestTypeId, int reportType, String content, HashMap<String, String> map) {
         EffectResourceAPI effectResourceApi = ServiceLocator.getInstance().getService(EffectResourceAPI.class);
         String copyright = requestTypeId + "";
-        com.android.volley.p.b.a<Object> callback = new com.android.volley.p.b.a<Object>() {
+        com.android.volley.p.b.BaseVolleyHandler<Object> callback = new com.android.volley.p.b.BaseVolleyHandler<Object>() {
             @Override
-            public void a(Object result, VolleyError e) {
+            public void onDelivered(Object result, VolleyError e) {
                 // Only a non-null result notifies the handler; on failure nothing is sent. Message
                 // 630 carries reportType in arg1, type in arg2 and the text in obj.
                 if (CommonUtils.isNotNull(result)) {
@@ -121,7 +121,7 @@ public class FeedbackManager {
                 }
             }
         };
-        callback.d();
+        callback.enableErrorToast();
         effectResourceApi.reportEvent(context, content, reportType, type, copyright, "", map, callback);
     }
 }

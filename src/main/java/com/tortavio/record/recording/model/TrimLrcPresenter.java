@@ -1,5 +1,6 @@
 package com.tortavio.record.recording.model;
 
+import com.obtara.module.ktv.R;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.view.View;
@@ -21,9 +22,6 @@ import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.service.ktv.IndexPairs;
 import com.obtara.common.service.ktv.SegmentInfo;
-import com.obtara.module.ktv.R$color;
-import com.obtara.module.ktv.R$drawable;
-import com.obtara.module.ktv.R$string;
 import com.obtara.module.ktv.databinding.ActivityTrimLrcLayoutBinding;
 
 import rx.subscriptions.b;
@@ -87,12 +85,12 @@ public class TrimLrcPresenter {
         }
         trimLrcView = binding.trimLrcView;
         MyTitleBar titlebar = binding.titlebar;
-        titlebar.setTitleBarBackground(R$drawable.title_bar_trans);
-        titlebar.setLeftIcon(R$drawable.ktv_page_close);
+        titlebar.setTitleBarBackground(R.drawable.title_bar_trans);
+        titlebar.setLeftIcon(R.drawable.ktv_page_close);
         titlebar.setTitleSize("自选片段", 18.0F);
         titlebar.getTitle().setTypeface(Typeface.DEFAULT);
         titlebar.setTitleTextSize(16);
-        titlebar.setTitleTextColor(titlebar.getResources().getColor(R$color.white));
+        titlebar.setTitleTextColor(titlebar.getResources().getColor(R.color.white));
         titlebar.setLeftClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -113,7 +111,7 @@ public class TrimLrcPresenter {
         rightViewAndVisible.setText("确定");
         titlebar.setRightTextSize(14);
         rightViewAndVisible.setTypeface(Typeface.DEFAULT);
-        rightViewAndVisible.setTextColor(titlebar.getResources().getColor(R$color.public_26D3D3));
+        rightViewAndVisible.setTextColor(titlebar.getResources().getColor(R.color.public_26D3D3));
         titlebar.setRightClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -135,7 +133,7 @@ public class TrimLrcPresenter {
                 // A selection that is too short only shows a toast and never reaches
                 // selectSegment.
                 if (!trimLrcView.isTrimTimeEnough()) {
-                    ToastUtils.show(R$string.trim_time_not_enough);
+                    ToastUtils.show(R.string.trim_time_not_enough);
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
@@ -163,16 +161,16 @@ public class TrimLrcPresenter {
         // and its handler returns without doing anything.
         SegmentInfo segmentInfo = song.segmentInfo;
         if (CommonUtils.isNull(segmentInfo) || CommonUtils.isNull(segmentInfo.verse)) {
-            binding.mainNum.setTextColor(ResourceUtils.getColor(R$color.white_alpha_20));
+            binding.mainNum.setTextColor(ResourceUtils.getColor(R.color.white_alpha_20));
         }
         if (CommonUtils.isNull(segmentInfo) || CommonUtils.isNull(segmentInfo.chorus)) {
-            binding.fansNum.setTextColor(ResourceUtils.getColor(R$color.white_alpha_20));
+            binding.fansNum.setTextColor(ResourceUtils.getColor(R.color.white_alpha_20));
         }
         if (CommonUtils.isNull(segmentInfo) || CommonUtils.isNull(segmentInfo.segment)) {
-            binding.followNum.setTextColor(ResourceUtils.getColor(R$color.white_alpha_20));
+            binding.followNum.setTextColor(ResourceUtils.getColor(R.color.white_alpha_20));
         }
         if (CommonUtils.isNull(segmentInfo) || CommonUtils.isNull(segmentInfo.all)) {
-            binding.listenNum.setTextColor(ResourceUtils.getColor(R$color.white_alpha_20));
+            binding.listenNum.setTextColor(ResourceUtils.getColor(R.color.white_alpha_20));
         }
     }
 

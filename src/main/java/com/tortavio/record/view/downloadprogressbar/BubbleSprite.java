@@ -10,7 +10,6 @@ import com.jess.arms.utils.ArmsUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.common.sdk.utils.DeviceUtils2;
 
 public class BubbleSprite {
 
@@ -19,8 +18,8 @@ public class BubbleSprite {
      * Both limits are converted from dp to pixels once, when the class loads, so the context from
      * ArmsUtils must already be available by then.
      */
-    private static final float MIN_WOBBLE = DeviceUtils2.dip2px(ArmsUtils.getContext(), 2.0F);
-    private static final float MAX_WOBBLE = DeviceUtils2.dip2px(ArmsUtils.getContext(), 5.0F);
+    private static final float MIN_WOBBLE = ArmsUtils.dip2px(ArmsUtils.getContext(), 2.0F);
+    private static final float MAX_WOBBLE = ArmsUtils.dip2px(ArmsUtils.getContext(), 5.0F);
     private final Point position;
     private final Paint paint;
     private final RandomUtil randomUtil;

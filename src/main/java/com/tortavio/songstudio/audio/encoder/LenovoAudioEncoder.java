@@ -71,9 +71,9 @@ public class LenovoAudioEncoder {
                 (int) (((double) encodedLength / (double) pcmTotalLength) * 100) : 0;
     }
 
-    public native void init(int bitRate, int nChannels, int samplerate, int bitsPerSample, String path);
+    public void init(int bitRate, int nChannels, int samplerate, int bitsPerSample, String path) { com.tortavio.songstudio.NativeEngine.v(this, "LenovoAudioEncoder.init", bitRate, nChannels, samplerate, bitsPerSample, path); }
 
-    public native void encode(byte[] buffer, int length);
+    public void encode(byte[] buffer, int length) { com.tortavio.songstudio.NativeEngine.v(this, "LenovoAudioEncoder.encode", buffer, length); }
 
-    public native void destroy();
+    public void destroy() { com.tortavio.songstudio.NativeEngine.v(this, "LenovoAudioEncoder.destroy"); }
 }

@@ -1,6 +1,6 @@
 package com.tortavio.songstudio.duet.model;
 
-import com.google.gson.t.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,11 +13,11 @@ public class VocalSegment implements Serializable {
 
 	private static final long serialVersionUID = -8122188003455604773L;
 
-	@c( value = "start")
+	@SerializedName("start")
 	private int startTimeMills;
 	
 	
-	@c( value = "end")
+	@SerializedName("end")
 	private int endTimeMills;
 	
 	

@@ -28,5 +28,5 @@ public class VocalSegmentExtractor {
 	/**
 	 * 获取人声区间
 	 */
-    public native ArrayList<VocalSegment> getVocalSegment(boolean isOriginal, int songId);
+    public ArrayList<VocalSegment> getVocalSegment(boolean isOriginal, int songId) { return com.tortavio.songstudio.NativeEngine.o(ArrayList.class, this, "VocalSegmentExtractor.getVocalSegment", isOriginal, songId); }
 }

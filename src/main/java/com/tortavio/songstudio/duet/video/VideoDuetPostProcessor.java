@@ -20,19 +20,19 @@ public class VideoDuetPostProcessor {
 	private MediaCodecMemoryEncoder videoMediaCodecMemoryEncoder;
 	private HWEncoder hwEncoder;
 	
-	public native void init(int meWidth, int meHeight, AudioEffect audioEffect, String mvinfoPath,
+	public void init(int meWidth, int meHeight, AudioEffect audioEffect, String mvinfoPath,
 			String mvPath, String accompanyWithOutDenoisePath, int sampleRate, int sliceHeight, int videoBitRate,
 			int videoFrameRate, int encodeWidth, int encodeHeight, String videoPath,
 			boolean isSupportMediaCodecFromMemory, boolean isSupportMediaCodecFromSurface,
 			Surface encodeSurface, String muteTmpVideoPath, float volume, int mediaTypeSongItem,
-				AssetManager assetManager, String videoFilterConfigPath, VideoFilterParam param);
+				AssetManager assetManager, String videoFilterConfigPath, VideoFilterParam param) { com.tortavio.songstudio.NativeEngine.v(this, "VideoDuetPostProcessor.init", meWidth, meHeight, audioEffect, mvinfoPath, mvPath, accompanyWithOutDenoisePath, sampleRate, sliceHeight, videoBitRate, videoFrameRate, encodeWidth, encodeHeight, videoPath, isSupportMediaCodecFromMemory, isSupportMediaCodecFromSurface, encodeSurface, muteTmpVideoPath, volume, mediaTypeSongItem, assetManager, videoFilterConfigPath, param); }
 	
-	public native void destroy();
+	public void destroy() { com.tortavio.songstudio.NativeEngine.v(this, "VideoDuetPostProcessor.destroy"); }
 	
-	public native void switchPreviewFilter(float previewFilterMixAlpha, int index,
-			AssetManager assetManager, String videoFilterConfigPath, VideoFilterParam param);
+	public void switchPreviewFilter(float previewFilterMixAlpha, int index,
+			AssetManager assetManager, String videoFilterConfigPath, VideoFilterParam param) { com.tortavio.songstudio.NativeEngine.v(this, "VideoDuetPostProcessor.switchPreviewFilter", previewFilterMixAlpha, index, assetManager, videoFilterConfigPath, param); }
 	
-	public native int getMergeProgress();
+	public int getMergeProgress() { return com.tortavio.songstudio.NativeEngine.i(this, "VideoDuetPostProcessor.getMergeProgress"); }
 	
 	/**
 	 * Called from native code. Both callbacks do nothing unless the surface path was chosen and

@@ -41,9 +41,9 @@ public class NativeLiveBufferPorcessor {
 		}
 	}
 
-	private native int pushByteBufferToQueue(int handle, ByteBuffer buffer, int size);
-	private native int startConsumer(int inputSampleRate, int channel, int onceProcessFrame);
-	private native void stop();
+	private int pushByteBufferToQueue(int handle, ByteBuffer buffer, int size) { return com.tortavio.songstudio.NativeEngine.i(this, "NativeLiveBufferPorcessor.pushByteBufferToQueue", handle, buffer, size); }
+	private int startConsumer(int inputSampleRate, int channel, int onceProcessFrame) { return com.tortavio.songstudio.NativeEngine.i(this, "NativeLiveBufferPorcessor.startConsumer", inputSampleRate, channel, onceProcessFrame); }
+	private void stop() { com.tortavio.songstudio.NativeEngine.v(this, "NativeLiveBufferPorcessor.stop"); }
 
 
 	static {

@@ -16,7 +16,7 @@ public class LivePublisher {
 	 * @param url 直播URL
 	 * @param recordPath 是否本地录制
 	 */
-	public native void publish(String url, String  recordPath);
+	public void publish(String url, String  recordPath) { com.tortavio.songstudio.NativeEngine.v(this, "LivePublisher.publish", url, recordPath); }
 
 
 

@@ -12,16 +12,16 @@ public class LiveSubscriberPacketConsumer {
         SongstudioInitor.loadSongstudioLibrary();
     }
 
-    public native int init(int packetThreshold);
+    public int init(int packetThreshold) { return com.tortavio.songstudio.NativeEngine.i(this, "LiveSubscriberPacketConsumer.init", packetThreshold); }
 
-    public native int consume(short[] dstBuffer);
+    public int consume(short[] dstBuffer) { return com.tortavio.songstudio.NativeEngine.i(this, "LiveSubscriberPacketConsumer.consume", dstBuffer); }
 
-    public native float getLastConsumePosition();
+    public float getLastConsumePosition() { return com.tortavio.songstudio.NativeEngine.f(this, "LiveSubscriberPacketConsumer.getLastConsumePosition"); }
 
-    public native int getQueueSize();
+    public int getQueueSize() { return com.tortavio.songstudio.NativeEngine.i(this, "LiveSubscriberPacketConsumer.getQueueSize"); }
 
-    public native void stop();
+    public void stop() { com.tortavio.songstudio.NativeEngine.v(this, "LiveSubscriberPacketConsumer.stop"); }
 
-    public native long getDiscardSampleSize();
+    public long getDiscardSampleSize() { return com.tortavio.songstudio.NativeEngine.j(this, "LiveSubscriberPacketConsumer.getDiscardSampleSize"); }
 
 }

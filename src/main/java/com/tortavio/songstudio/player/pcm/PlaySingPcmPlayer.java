@@ -35,36 +35,36 @@ public class PlaySingPcmPlayer {
         SongstudioInitor.loadSongstudioLibrary();
     }
 
-    public native void init(int sampleRate, int channels, int audioformat, int saveMode);
+    public void init(int sampleRate, int channels, int audioformat, int saveMode) { com.tortavio.songstudio.NativeEngine.v(this, "PlaySingPcmPlayer.init", sampleRate, channels, audioformat, saveMode); }
 
-    public native void deleteAudioTrackStream(String instrumentFileName);
+    public void deleteAudioTrackStream(String instrumentFileName) { com.tortavio.songstudio.NativeEngine.v(this, "PlaySingPcmPlayer.deleteAudioTrackStream", instrumentFileName); }
 
-    public native void stop();
+    public void stop() { com.tortavio.songstudio.NativeEngine.v(this, "PlaySingPcmPlayer.stop"); }
 
-    public native void seek(int positionMillis);
+    public void seek(int positionMillis) { com.tortavio.songstudio.NativeEngine.v(this, "PlaySingPcmPlayer.seek", positionMillis); }
 
-    public native void pause();
+    public void pause() { com.tortavio.songstudio.NativeEngine.v(this, "PlaySingPcmPlayer.pause"); }
 
-    public native void stopRecording();
+    public void stopRecording() { com.tortavio.songstudio.NativeEngine.v(this, "PlaySingPcmPlayer.stopRecording"); }
 
-    public native void play();
+    public void play() { com.tortavio.songstudio.NativeEngine.v(this, "PlaySingPcmPlayer.play"); }
 
-    public native void startRecording();
+    public void startRecording() { com.tortavio.songstudio.NativeEngine.v(this, "PlaySingPcmPlayer.startRecording"); }
 
-    public native void release();
+    public void release() { com.tortavio.songstudio.NativeEngine.v(this, "PlaySingPcmPlayer.release"); }
 
-    public native void resetRecording();
+    public void resetRecording() { com.tortavio.songstudio.NativeEngine.v(this, "PlaySingPcmPlayer.resetRecording"); }
 
-    public native void setOutputWavFile(List<String> inputList, String outputFilePath);
+    public void setOutputWavFile(List<String> inputList, String outputFilePath) { com.tortavio.songstudio.NativeEngine.v(this, "PlaySingPcmPlayer.setOutputWavFile", inputList, outputFilePath); }
 
-    public native void setAllAudioTrackFiles(String parentPath, List<AudioTrackConfig> audioTrackConfigList);
+    public void setAllAudioTrackFiles(String parentPath, List<AudioTrackConfig> audioTrackConfigList) { com.tortavio.songstudio.NativeEngine.v(this, "PlaySingPcmPlayer.setAllAudioTrackFiles", parentPath, audioTrackConfigList); }
 
-    public native void setUserAction(List<AudioTrackConfig> audioTrackConfigList);
+    public void setUserAction(List<AudioTrackConfig> audioTrackConfigList) { com.tortavio.songstudio.NativeEngine.v(this, "PlaySingPcmPlayer.setUserAction", audioTrackConfigList); }
 
-    public native void setAudioLoopTimeStretchInfo(String name, String info);
+    public void setAudioLoopTimeStretchInfo(String name, String info) { com.tortavio.songstudio.NativeEngine.v(this, "PlaySingPcmPlayer.setAudioLoopTimeStretchInfo", name, info); }
 
-    public native void stopStreamAction(String name);
+    public void stopStreamAction(String name) { com.tortavio.songstudio.NativeEngine.v(this, "PlaySingPcmPlayer.stopStreamAction", name); }
 
-    public native void setAudioStreamParams(String name, float vol, float pan, float pitch);
+    public void setAudioStreamParams(String name, float vol, float pan, float pitch) { com.tortavio.songstudio.NativeEngine.v(this, "PlaySingPcmPlayer.setAudioStreamParams", name, vol, pan, pitch); }
 
 }

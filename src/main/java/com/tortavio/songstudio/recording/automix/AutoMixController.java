@@ -61,35 +61,35 @@ public class AutoMixController {
     /**
      * Native setup. The sample rate should match the audio being analysed.
      */
-    public native void init(int sampleRate);
+    public void init(int sampleRate) { com.tortavio.songstudio.NativeEngine.v(this, "AutoMixController.init", sampleRate); }
 
     /**
      * 启动实时音高绘制
      */
-    public native void prepareWave(Surface surface, int keyColor, int firstLostColor, boolean paintOnSurface);
+    public void prepareWave(Surface surface, int keyColor, int firstLostColor, boolean paintOnSurface) { com.tortavio.songstudio.NativeEngine.v(this, "AutoMixController.prepareWave", surface, keyColor, firstLostColor, paintOnSurface); }
 
     /**
      * 停止实时音高绘制
      */
-    public native void destroyWave();
+    public void destroyWave() { com.tortavio.songstudio.NativeEngine.v(this, "AutoMixController.destroyWave"); }
 
     /**
      * 自动美声暂停
      */
-    public native void pause();
+    public void pause() { com.tortavio.songstudio.NativeEngine.v(this, "AutoMixController.pause"); }
 
     /**
      * 自动美声恢复
      */
-    public native void resume();
+    public void resume() { com.tortavio.songstudio.NativeEngine.v(this, "AutoMixController.resume"); }
 
     /**
      * 是否支持自动美声，支持返回true，不支持返回false
      */
-    public native boolean isSupportAutoMix();
+    public boolean isSupportAutoMix() { return com.tortavio.songstudio.NativeEngine.z(this, "AutoMixController.isSupportAutoMix"); }
 
-    public native void resetGlobalInfo();
+    public void resetGlobalInfo() { com.tortavio.songstudio.NativeEngine.v(this, "AutoMixController.resetGlobalInfo"); }
 
-    public native void clearGlobalInfo();
+    public void clearGlobalInfo() { com.tortavio.songstudio.NativeEngine.v(this, "AutoMixController.clearGlobalInfo"); }
 
 }

@@ -5,13 +5,13 @@ import com.tortavio.songstudio.SongstudioInitor;
 import java.nio.ByteBuffer;
 
 public class SmartGuideProcessorService {
-    public native void init(int sampleRate, int channels);
+    public void init(int sampleRate, int channels) { com.tortavio.songstudio.NativeEngine.v(this, "SmartGuideProcessorService.init", sampleRate, channels); }
 
-    public native void pushAudioByteBuffer(ByteBuffer data, int size);
+    public void pushAudioByteBuffer(ByteBuffer data, int size) { com.tortavio.songstudio.NativeEngine.v(this, "SmartGuideProcessorService.pushAudioByteBuffer", data, size); }
 
-    public native void pushAudioBuffer(short[] data, int size);
+    public void pushAudioBuffer(short[] data, int size) { com.tortavio.songstudio.NativeEngine.v(this, "SmartGuideProcessorService.pushAudioBuffer", data, size); }
 
-    public native void destroy();
+    public void destroy() { com.tortavio.songstudio.NativeEngine.v(this, "SmartGuideProcessorService.destroy"); }
 
 	static {
 		// The native methods resolve only after this library loads during class initialization.

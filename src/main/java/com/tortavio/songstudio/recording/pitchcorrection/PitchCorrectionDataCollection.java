@@ -39,32 +39,32 @@ public class PitchCorrectionDataCollection {
      * Each setter passes its value straight to native code. The Java side neither checks nor
      * caches it.
      */
-    public native void setCodeVersion(String version);
-    public native void setPhoneType(String type);
-    public native void setPhoneSystemVersion(String version);
-    public native void setSongID(int songID);
-    public native void setUserID(int id);
-    public native void setErrorCode(int errorCode);
+    public void setCodeVersion(String version) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionDataCollection.setCodeVersion", version); }
+    public void setPhoneType(String type) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionDataCollection.setPhoneType", type); }
+    public void setPhoneSystemVersion(String version) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionDataCollection.setPhoneSystemVersion", version); }
+    public void setSongID(int songID) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionDataCollection.setSongID", songID); }
+    public void setUserID(int id) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionDataCollection.setUserID", id); }
+    public void setErrorCode(int errorCode) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionDataCollection.setErrorCode", errorCode); }
 
-    public native void clean();
-    public native void setSaveWork(boolean active);
-    public native void setRecordID(int id);
-    public native void setRecordSuccess(boolean success);
-    public native void setFilterSuccess(boolean success);
-    public native void setModeSuggested(int mode);
-    public native void setModeSelected(int mode);
-    public native void setModifedAignTimes(int times);
-    public native void setUsePitchCorrection(boolean useModify);
-    public native void setUseAutoAlign(boolean useAutoMix);
-    public native void setUseFineTune(boolean useFineTune);
-    public native void setAutoAlignTimes(int times);
-    public native void setTryOtherMode(boolean active);
-    public native void setCancelOutput(boolean active);
-    public native void setStopRepairProcess(boolean active);
-    public native int WriteSerilizedDataToFile(String filename);
-    public native int getErrorCode(String filename);
-    public native void setSoundEffet(int effect);
-    public native void setChangeEffectType(int changtime);
-    public native void setVaSingMode(int mode);
-    public native void setIntonationPromoteRatio(float time);
+    public void clean() { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionDataCollection.clean"); }
+    public void setSaveWork(boolean active) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionDataCollection.setSaveWork", active); }
+    public void setRecordID(int id) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionDataCollection.setRecordID", id); }
+    public void setRecordSuccess(boolean success) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionDataCollection.setRecordSuccess", success); }
+    public void setFilterSuccess(boolean success) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionDataCollection.setFilterSuccess", success); }
+    public void setModeSuggested(int mode) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionDataCollection.setModeSuggested", mode); }
+    public void setModeSelected(int mode) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionDataCollection.setModeSelected", mode); }
+    public void setModifedAignTimes(int times) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionDataCollection.setModifedAignTimes", times); }
+    public void setUsePitchCorrection(boolean useModify) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionDataCollection.setUsePitchCorrection", useModify); }
+    public void setUseAutoAlign(boolean useAutoMix) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionDataCollection.setUseAutoAlign", useAutoMix); }
+    public void setUseFineTune(boolean useFineTune) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionDataCollection.setUseFineTune", useFineTune); }
+    public void setAutoAlignTimes(int times) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionDataCollection.setAutoAlignTimes", times); }
+    public void setTryOtherMode(boolean active) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionDataCollection.setTryOtherMode", active); }
+    public void setCancelOutput(boolean active) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionDataCollection.setCancelOutput", active); }
+    public void setStopRepairProcess(boolean active) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionDataCollection.setStopRepairProcess", active); }
+    public int WriteSerilizedDataToFile(String filename) { return com.tortavio.songstudio.NativeEngine.i(this, "PitchCorrectionDataCollection.WriteSerilizedDataToFile", filename); }
+    public int getErrorCode(String filename) { return com.tortavio.songstudio.NativeEngine.i(this, "PitchCorrectionDataCollection.getErrorCode", filename); }
+    public void setSoundEffet(int effect) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionDataCollection.setSoundEffet", effect); }
+    public void setChangeEffectType(int changtime) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionDataCollection.setChangeEffectType", changtime); }
+    public void setVaSingMode(int mode) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionDataCollection.setVaSingMode", mode); }
+    public void setIntonationPromoteRatio(float time) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionDataCollection.setIntonationPromoteRatio", time); }
 }

@@ -73,9 +73,9 @@ public class PitchCorrectionProcessor {
         setMode(mode, isChorus);
     }
 
-    private static native void setMode(int mode, boolean isChorus);
+    private static void setMode(int mode, boolean isChorus) { com.tortavio.songstudio.NativeEngine.v(PitchCorrectionProcessor.class, "PitchCorrectionProcessor.setMode", mode, isChorus); }
 
-    private static native int getMode();
+    private static int getMode() { return com.tortavio.songstudio.NativeEngine.i(PitchCorrectionProcessor.class, "PitchCorrectionProcessor.getMode"); }
 
     public void cancelProcessOnCompletePage() {
         cancelProcess();
@@ -195,75 +195,75 @@ public class PitchCorrectionProcessor {
        processorSetVocalPcmPath(vocalPcmPath);
     }
 
-    public native void startFineRepair();
+    public void startFineRepair() { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionProcessor.startFineRepair"); }
 
-    public native float GetCorrectRatio(int type);
+    public float GetCorrectRatio(int type) { return com.tortavio.songstudio.NativeEngine.f(this, "PitchCorrectionProcessor.GetCorrectRatio", type); }
 
-    public native int GetCurVoiceType();
+    public int GetCurVoiceType() { return com.tortavio.songstudio.NativeEngine.i(this, "PitchCorrectionProcessor.GetCurVoiceType"); }
 
-    public native float GetPlayingProgress();
+    public float GetPlayingProgress() { return com.tortavio.songstudio.NativeEngine.f(this, "PitchCorrectionProcessor.GetPlayingProgress"); }
 
-    public native int GetRecommondRepairMode();
+    public int GetRecommondRepairMode() { return com.tortavio.songstudio.NativeEngine.i(this, "PitchCorrectionProcessor.GetRecommondRepairMode"); }
 
-    public native int GetSelectedRepairMode();
+    public int GetSelectedRepairMode() { return com.tortavio.songstudio.NativeEngine.i(this, "PitchCorrectionProcessor.GetSelectedRepairMode"); }
 
-    public native  boolean IsAllModeDataReady();
+    public boolean IsAllModeDataReady() { return com.tortavio.songstudio.NativeEngine.z(this, "PitchCorrectionProcessor.IsAllModeDataReady"); }
 
-    public native  boolean IsModeProcessingFinished(int type);
+    public boolean IsModeProcessingFinished(int type) { return com.tortavio.songstudio.NativeEngine.z(this, "PitchCorrectionProcessor.IsModeProcessingFinished", type); }
 
-    public native  int SetLrcLineCheckStatus(int lineNum, int checkStatus, boolean deleted);
+    public int SetLrcLineCheckStatus(int lineNum, int checkStatus, boolean deleted) { return com.tortavio.songstudio.NativeEngine.i(this, "PitchCorrectionProcessor.SetLrcLineCheckStatus", lineNum, checkStatus, deleted); }
 
-    public native int getStatus();
+    public int getStatus() { return com.tortavio.songstudio.NativeEngine.i(this, "PitchCorrectionProcessor.getStatus"); }
 
-    public native int getAutoVocalOffsetProgress();
+    public int getAutoVocalOffsetProgress() { return com.tortavio.songstudio.NativeEngine.i(this, "PitchCorrectionProcessor.getAutoVocalOffsetProgress"); }
 
-    public native int startRepair(int repairMode);
+    public int startRepair(int repairMode) { return com.tortavio.songstudio.NativeEngine.i(this, "PitchCorrectionProcessor.startRepair", repairMode); }
 
-    public native int compareOrigin(boolean needCompareOrigin);
+    public int compareOrigin(boolean needCompareOrigin) { return com.tortavio.songstudio.NativeEngine.i(this, "PitchCorrectionProcessor.compareOrigin", needCompareOrigin); }
 
-    public native int FinishFineRepair();
+    public int FinishFineRepair() { return com.tortavio.songstudio.NativeEngine.i(this, "PitchCorrectionProcessor.FinishFineRepair"); }
 
-    public native int autoVocalOffset();
+    public int autoVocalOffset() { return com.tortavio.songstudio.NativeEngine.i(this, "PitchCorrectionProcessor.autoVocalOffset"); }
 
-    public native int cancelProcessOnFineRepair();
+    public int cancelProcessOnFineRepair() { return com.tortavio.songstudio.NativeEngine.i(this, "PitchCorrectionProcessor.cancelProcessOnFineRepair"); }
 
-    public native void trimReset();
+    public void trimReset() { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionProcessor.trimReset"); }
 
-    public native int setWorkDirs(int platform, String licenseFilePath, String workDir, String inputVocalPath, String outputVocalPath);
+    public int setWorkDirs(int platform, String licenseFilePath, String workDir, String inputVocalPath, String outputVocalPath) { return com.tortavio.songstudio.NativeEngine.i(this, "PitchCorrectionProcessor.setWorkDirs", platform, licenseFilePath, workDir, inputVocalPath, outputVocalPath); }
 
-    public native int switchRepairMode(int repairMode);
+    public int switchRepairMode(int repairMode) { return com.tortavio.songstudio.NativeEngine.i(this, "PitchCorrectionProcessor.switchRepairMode", repairMode); }
 
-    public native int getFineRepairProgress();
+    public int getFineRepairProgress() { return com.tortavio.songstudio.NativeEngine.i(this, "PitchCorrectionProcessor.getFineRepairProgress"); }
 
-    public native float getAutoMixVaProgress();
+    public float getAutoMixVaProgress() { return com.tortavio.songstudio.NativeEngine.f(this, "PitchCorrectionProcessor.getAutoMixVaProgress"); }
 
-    public native String saveVocal4Video();
+    public String saveVocal4Video() { return com.tortavio.songstudio.NativeEngine.o(String.class, this, "PitchCorrectionProcessor.saveVocal4Video"); }
 
-    public native long benchmark();
+    public long benchmark() { return com.tortavio.songstudio.NativeEngine.j(this, "PitchCorrectionProcessor.benchmark"); }
     
-    public native int getReoairErrorType();
+    public int getReoairErrorType() { return com.tortavio.songstudio.NativeEngine.i(this, "PitchCorrectionProcessor.getReoairErrorType"); }
 
-    private native void resing();
+    private void resing() { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionProcessor.resing"); }
 
-    private native void processorInit(int sampleRate, int channelCount, int buffersize);
+    private void processorInit(int sampleRate, int channelCount, int buffersize) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionProcessor.processorInit", sampleRate, channelCount, buffersize); }
 
-    public native  String GetLrcLineJson();
+    public String GetLrcLineJson() { return com.tortavio.songstudio.NativeEngine.o(String.class, this, "PitchCorrectionProcessor.GetLrcLineJson"); }
 
-    public native  String GetStandardPitchJson();
+    public String GetStandardPitchJson() { return com.tortavio.songstudio.NativeEngine.o(String.class, this, "PitchCorrectionProcessor.GetStandardPitchJson"); }
 
-    public native  String GetUserPitchJson();
+    public String GetUserPitchJson() { return com.tortavio.songstudio.NativeEngine.o(String.class, this, "PitchCorrectionProcessor.GetUserPitchJson"); }
 
-    public native float getAnalysisProgress();
+    public float getAnalysisProgress() { return com.tortavio.songstudio.NativeEngine.f(this, "PitchCorrectionProcessor.getAnalysisProgress"); }
 
-    private native float getRepairProgress();
+    private float getRepairProgress() { return com.tortavio.songstudio.NativeEngine.f(this, "PitchCorrectionProcessor.getRepairProgress"); }
 
-    private native void cancelProcess();
+    private void cancelProcess() { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionProcessor.cancelProcess"); }
 
-    public native void SetUnplugHeadPhoneTime(int unplugHeadPhoneTime);
+    public void SetUnplugHeadPhoneTime(int unplugHeadPhoneTime) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionProcessor.SetUnplugHeadPhoneTime", unplugHeadPhoneTime); }
 
-    private native void processorDestory();
+    private void processorDestory() { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionProcessor.processorDestory"); }
 
-    private native void processorSetVocalPcmPath(String vocalPcmPath);
+    private void processorSetVocalPcmPath(String vocalPcmPath) { com.tortavio.songstudio.NativeEngine.v(this, "PitchCorrectionProcessor.processorSetVocalPcmPath", vocalPcmPath); }
 
-    public native int cancleRepair(int repairMode);
+    public int cancleRepair(int repairMode) { return com.tortavio.songstudio.NativeEngine.i(this, "PitchCorrectionProcessor.cancleRepair", repairMode); }
 }

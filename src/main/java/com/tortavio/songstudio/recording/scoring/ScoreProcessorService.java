@@ -18,26 +18,26 @@ public class ScoreProcessorService {
     }
 
     // 初始化方法
-    public native int init(int audioSession, int pcmCacheSizeMs, int channelNb, int channelLayout, int sampleRate);
+    public int init(int audioSession, int pcmCacheSizeMs, int channelNb, int channelLayout, int sampleRate) { return com.tortavio.songstudio.NativeEngine.i(this, "ScoreProcessorService.init", audioSession, pcmCacheSizeMs, channelNb, channelLayout, sampleRate); }
 
     // 进行实时评分推音频,short格式
-    public native void pushScoringAudioBuffer(short[] audio, int size, long ts);
+    public void pushScoringAudioBuffer(short[] audio, int size, long ts) { com.tortavio.songstudio.NativeEngine.v(this, "ScoreProcessorService.pushScoringAudioBuffer", audio, size, ts); }
 
     // 进行实时评分推音频,byte格式
-    public native void pushScoringAudioByteBuffer(ByteBuffer dataBuffer, int size, long ts);
+    public void pushScoringAudioByteBuffer(ByteBuffer dataBuffer, int size, long ts) { com.tortavio.songstudio.NativeEngine.v(this, "ScoreProcessorService.pushScoringAudioByteBuffer", dataBuffer, size, ts); }
 
     // 设置标位
-    public native void setDestroyScoreProcessorFlag(boolean aBoolean);
+    public void setDestroyScoreProcessorFlag(boolean aBoolean) { com.tortavio.songstudio.NativeEngine.v(this, "ScoreProcessorService.setDestroyScoreProcessorFlag", aBoolean); }
 
     // 获取实时评分
-    public native void getRenderData(long ts, float[] score);
+    public void getRenderData(long ts, float[] score) { com.tortavio.songstudio.NativeEngine.v(this, "ScoreProcessorService.getRenderData", ts, score); }
 
     // 获取时延
-    public native int getLatency(long aLong);
+    public int getLatency(long aLong) { return com.tortavio.songstudio.NativeEngine.i(this, "ScoreProcessorService.getLatency", aLong); }
 
     // 销毁
-    public native void destroy();
+    public void destroy() { com.tortavio.songstudio.NativeEngine.v(this, "ScoreProcessorService.destroy"); }
 
     // 重置
-    public native void reset();
+    public void reset() { com.tortavio.songstudio.NativeEngine.v(this, "ScoreProcessorService.reset"); }
 }

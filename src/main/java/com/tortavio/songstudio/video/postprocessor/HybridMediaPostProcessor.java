@@ -45,24 +45,24 @@ public class HybridMediaPostProcessor extends MediaCodecLifeCycle {
 
     private Context mContext;
 
-    private native void init();
+    private void init() { com.tortavio.songstudio.NativeEngine.v(this, "HybridMediaPostProcessor.init"); }
 
-    public native int processNative(AssetManager assetManager,String videoPath,
-                                    String bgmPath, String outputPath, int rotate);
+    public int processNative(AssetManager assetManager,String videoPath,
+                                    String bgmPath, String outputPath, int rotate) { return com.tortavio.songstudio.NativeEngine.i(this, "HybridMediaPostProcessor.processNative", assetManager, videoPath, bgmPath, outputPath, rotate); }
 
-    public native void setRotate(int rotate);
+    public void setRotate(int rotate) { com.tortavio.songstudio.NativeEngine.v(this, "HybridMediaPostProcessor.setRotate", rotate); }
 
-    public native void setVolume(float volume);
+    public void setVolume(float volume) { com.tortavio.songstudio.NativeEngine.v(this, "HybridMediaPostProcessor.setVolume", volume); }
 
-    public native void setRange(float start, float end);
+    public void setRange(float start, float end) { com.tortavio.songstudio.NativeEngine.v(this, "HybridMediaPostProcessor.setRange", start, end); }
 
-    public native int getMergeProgress();
+    public int getMergeProgress() { return com.tortavio.songstudio.NativeEngine.i(this, "HybridMediaPostProcessor.getMergeProgress"); }
 
-    public native void stop();
+    public void stop() { com.tortavio.songstudio.NativeEngine.v(this, "HybridMediaPostProcessor.stop"); }
 
-    public native  int processShareMvNative2(AssetManager assetManager,String videoPath,
+    public int processShareMvNative2(AssetManager assetManager,String videoPath,
                                              String bgmPath,  String outputPath,
-                                             int rotate, long startTimeUs, long endTimeUs);
+                                             int rotate, long startTimeUs, long endTimeUs) { return com.tortavio.songstudio.NativeEngine.i(this, "HybridMediaPostProcessor.processShareMvNative2", assetManager, videoPath, bgmPath, outputPath, rotate, startTimeUs, endTimeUs); }
 
 
     public int process(String videoPath, String bgmPath, String outputPath, int rotate){
@@ -88,11 +88,11 @@ public class HybridMediaPostProcessor extends MediaCodecLifeCycle {
     }
 
 
-    public native int processShareMvNative(AssetManager assetManager, String videoPath,
+    public int processShareMvNative(AssetManager assetManager, String videoPath,
                                            String bgmPath, String outputPath,
                                            int rotate, long headDurationUs, long duration,
                                            String text, long textDuration, String textExtra, String fontPath
-    );
+    ) { return com.tortavio.songstudio.NativeEngine.i(this, "HybridMediaPostProcessor.processShareMvNative", assetManager, videoPath, bgmPath, outputPath, rotate, headDurationUs, duration, text, textDuration, textExtra, fontPath); }
 
 
     public int processShareMv(String videoPath, String bgmPath, String unusedPath, String outputPath,
@@ -228,7 +228,7 @@ public class HybridMediaPostProcessor extends MediaCodecLifeCycle {
     }
 
     public void processEnd() {
-        SongstudioLog.info(TAG,"processEnd");
+        SongstudioLog.logInfo(TAG,"processEnd");
     }
 
     protected SurfaceTexture texture;
@@ -322,21 +322,21 @@ public class HybridMediaPostProcessor extends MediaCodecLifeCycle {
     @Override
     public void createMediaCodecSurfaceEncoderFromNative(String path, int width, int height, int frameRate, int bitrate) {
         try {
-            SongstudioLog.info(TAG, String.format("createMediaCodecSurfaceEncoder outputPath:%s,%d,%d,%d,%d",
+            SongstudioLog.logInfo(TAG, String.format("createMediaCodecSurfaceEncoder outputPath:%s,%d,%d,%d,%d",
                     path, width, height, frameRate,bitrate));
             encoderLifeCycle.createMediaCodecSurfaceEncoder(width, height, frameRate, bitrate, path);
         }catch (Exception e){
-            SongstudioLog.error(TAG,"createMediaCodecSurfaceEncoder failed");
+            SongstudioLog.logError(TAG,"createMediaCodecSurfaceEncoder failed");
         }
     }
 
-    private native int processPlaySingNative(AssetManager assetManager, String pcmPath,
+    private int processPlaySingNative(AssetManager assetManager, String pcmPath,
                                              String m4aPath, int audioEffect, String outputPath, float volume,
                                              String chordSegInfo, List<PlaySingChorusTrack> vocalWithTimeList,
                                              List<PlaySingChorusTrack> chordTimeList, String lyricsPath,
                                              String chordPath, float start, float duration, String backgroundPath,
                                              int type, String fontPath, int fontColor, int backgroundColor,
-                                             String backgroundColorReportString);
+                                             String backgroundColorReportString) { return com.tortavio.songstudio.NativeEngine.i(this, "HybridMediaPostProcessor.processPlaySingNative", assetManager, pcmPath, m4aPath, audioEffect, outputPath, volume, chordSegInfo, vocalWithTimeList, chordTimeList, lyricsPath, chordPath, start, duration, backgroundPath, type, fontPath, fontColor, backgroundColor, backgroundColorReportString); }
 
     public void processPlaySing(String pcm, String ma4, AudioEffectStyleEnum mAudioEffectStyle, String outputPath,
                                 float volume, SavingLyricChordInfo info, List<PlaySingChorusTrack> vocalWithTime,

@@ -20,30 +20,30 @@ public class MediaPostProcessor extends MediaCodecLifeCycle {
     /**
      * Unlike HybridMediaPostProcessor, this class does not call init() itself.
      */
-    public native void init();
+    public void init() { com.tortavio.songstudio.NativeEngine.v(this, "MediaPostProcessor.init"); }
 
     public void processEnd() {
 
     }
 
-    public native void initWithAccompany(String accompany, AudioEffect audioEffect,
+    public void initWithAccompany(String accompany, AudioEffect audioEffect,
                                          int startTime, float accompanyVolume,
-                                                float originVolume);
+                                                float originVolume) { com.tortavio.songstudio.NativeEngine.v(this, "MediaPostProcessor.initWithAccompany", accompany, audioEffect, startTime, accompanyVolume, originVolume); }
 
-    public native void process(String videoPath, String m4aPath,int outputWith,int outpuHeight,int rotate);
+    public void process(String videoPath, String m4aPath,int outputWith,int outpuHeight,int rotate) { com.tortavio.songstudio.NativeEngine.v(this, "MediaPostProcessor.process", videoPath, m4aPath, outputWith, outpuHeight, rotate); }
 
-    public native void setRotate(int rotate);
+    public void setRotate(int rotate) { com.tortavio.songstudio.NativeEngine.v(this, "MediaPostProcessor.setRotate", rotate); }
 
-    public native void setVolume(float volume);
+    public void setVolume(float volume) { com.tortavio.songstudio.NativeEngine.v(this, "MediaPostProcessor.setVolume", volume); }
 
-    public native void setRange(float start, float end);
+    public void setRange(float start, float end) { com.tortavio.songstudio.NativeEngine.v(this, "MediaPostProcessor.setRange", start, end); }
 
-    public native int getMergeProgress();
+    public int getMergeProgress() { return com.tortavio.songstudio.NativeEngine.i(this, "MediaPostProcessor.getMergeProgress"); }
 
-    public native void stop();
+    public void stop() { com.tortavio.songstudio.NativeEngine.v(this, "MediaPostProcessor.stop"); }
 
-    public native void switchPreviewFilter(float faceScale, int audioEffect,
-                                     AssetManager assetManager,String filterId, VideoFilterParam filter);
+    public void switchPreviewFilter(float faceScale, int audioEffect,
+                                     AssetManager assetManager,String filterId, VideoFilterParam filter) { com.tortavio.songstudio.NativeEngine.v(this, "MediaPostProcessor.switchPreviewFilter", faceScale, audioEffect, assetManager, filterId, filter); }
 
     public boolean detectGPUSurpportEffectFromNative() {
         return GPUModelDetector.getInstance().isSurpportAdvancedEffect();
@@ -79,21 +79,21 @@ public class MediaPostProcessor extends MediaCodecLifeCycle {
     }
 
     /******Filter**********/
-    public native int addFilter(int postId, int layerIndex, String shaderId);
-    public native void invokeFilterOnReady(int filterId);
+    public int addFilter(int postId, int layerIndex, String shaderId) { return com.tortavio.songstudio.NativeEngine.i(this, "MediaPostProcessor.addFilter", postId, layerIndex, shaderId); }
+    public void invokeFilterOnReady(int filterId) { com.tortavio.songstudio.NativeEngine.v(this, "MediaPostProcessor.invokeFilterOnReady", filterId); }
 
 
     /**
      * Each setter addresses one parameter by name on the given filter. There is one setter per
      * value type.
      */
-    public native void setFilterIntParamValue(int filterId, String paramName, int value);
-    public native void setFilterPosition2dParamValue(int filterId, String paramName, float x, float y);
-    public native void setFilterStringParamValue(int filterId, String paramName, String value);
-    public native void setFilterDoubleParamValue(int filterId, String paramName, double value);
-    public native void setFilterposition3dParamValue(int filterId, String paramName, float x0, float y0, float z);
-    public native void setFilterColorParamValue(int filterId, String paramName, float r, float g, float b, float a);
-    public native void setFilterBoolParamValue(int filterId, String paramName, boolean value);
+    public void setFilterIntParamValue(int filterId, String paramName, int value) { com.tortavio.songstudio.NativeEngine.v(this, "MediaPostProcessor.setFilterIntParamValue", filterId, paramName, value); }
+    public void setFilterPosition2dParamValue(int filterId, String paramName, float x, float y) { com.tortavio.songstudio.NativeEngine.v(this, "MediaPostProcessor.setFilterPosition2dParamValue", filterId, paramName, x, y); }
+    public void setFilterStringParamValue(int filterId, String paramName, String value) { com.tortavio.songstudio.NativeEngine.v(this, "MediaPostProcessor.setFilterStringParamValue", filterId, paramName, value); }
+    public void setFilterDoubleParamValue(int filterId, String paramName, double value) { com.tortavio.songstudio.NativeEngine.v(this, "MediaPostProcessor.setFilterDoubleParamValue", filterId, paramName, value); }
+    public void setFilterposition3dParamValue(int filterId, String paramName, float x0, float y0, float z) { com.tortavio.songstudio.NativeEngine.v(this, "MediaPostProcessor.setFilterposition3dParamValue", filterId, paramName, x0, y0, z); }
+    public void setFilterColorParamValue(int filterId, String paramName, float r, float g, float b, float a) { com.tortavio.songstudio.NativeEngine.v(this, "MediaPostProcessor.setFilterColorParamValue", filterId, paramName, r, g, b, a); }
+    public void setFilterBoolParamValue(int filterId, String paramName, boolean value) { com.tortavio.songstudio.NativeEngine.v(this, "MediaPostProcessor.setFilterBoolParamValue", filterId, paramName, value); }
 
 
     /**

@@ -28,13 +28,13 @@ public class MvRecordingPostProcessor extends MediaCodecLifeCycle {
      * Set to true by setMagicPlaySing and never reset in this class.
      */
     protected boolean isMagicPlaySing=false;
-    public native void initAccompaniedPostProcessor(AudioEffect audioEffect,
+    public void initAccompaniedPostProcessor(AudioEffect audioEffect,
                                                     int apmType,
                                                     String apmTaskName,
                                                     float musicVolume,
-                                                    float microphoneVolume);
+                                                    float microphoneVolume) { com.tortavio.songstudio.NativeEngine.v(this, "MvRecordingPostProcessor.initAccompaniedPostProcessor", audioEffect, apmType, apmTaskName, musicVolume, microphoneVolume); }
 
-    public native void initUnaccompaniedPostProcessor(AudioEffect audioEffect, int apmType, float volume);
+    public void initUnaccompaniedPostProcessor(AudioEffect audioEffect, int apmType, float volume) { com.tortavio.songstudio.NativeEngine.v(this, "MvRecordingPostProcessor.initUnaccompaniedPostProcessor", audioEffect, apmType, volume); }
 
 
     public void setMagicPlaySing(SavingLyricChordInfo lyricChordInfo){
@@ -46,31 +46,31 @@ public class MvRecordingPostProcessor extends MediaCodecLifeCycle {
                 SerializerFeature.DisableCircularReferenceDetect);
         useMagicPlaySing(infoString);
     }
-    public native void useMagicPlaySing(String infoJsonString);
-    public native void initLenovoPostProcessor(String lenovoPath, AudioEffect audioEffect, int i, float v);
+    public void useMagicPlaySing(String infoJsonString) { com.tortavio.songstudio.NativeEngine.v(this, "MvRecordingPostProcessor.useMagicPlaySing", infoJsonString); }
+    public void initLenovoPostProcessor(String lenovoPath, AudioEffect audioEffect, int i, float v) { com.tortavio.songstudio.NativeEngine.v(this, "MvRecordingPostProcessor.initLenovoPostProcessor", lenovoPath, audioEffect, i, v); }
 
     /**
      * 合成进度；0~100
      * @return
      */
-    public native int getMergeProgress();
+    public int getMergeProgress() { return com.tortavio.songstudio.NativeEngine.i(this, "MvRecordingPostProcessor.getMergeProgress"); }
 
-    public native void process(String inputFilePath, String outputFilePath,
-                               int rotate, int sourceRate, int bitRate);
+    public void process(String inputFilePath, String outputFilePath,
+                               int rotate, int sourceRate, int bitRate) { com.tortavio.songstudio.NativeEngine.v(this, "MvRecordingPostProcessor.process", inputFilePath, outputFilePath, rotate, sourceRate, bitRate); }
     //-------------------------filter，用于视频合成-----------------------------
     /**
      * OpenGL滤镜处理时，获取视频帧进行滤镜处理前调用
      *
      * @param i
      */
-    public native void invokeFilterOnReady(int i);
+    public void invokeFilterOnReady(int i) { com.tortavio.songstudio.NativeEngine.v(this, "MvRecordingPostProcessor.invokeFilterOnReady", i); }
     /**
      * OpenGL滤镜参数配置，Int
      * @param type 滤镜类型
      * @param value 滤镜值
      * @return 滤镜Id
      */
-    public native int addFilter(int maxFrameNum, int type, String value);
+    public int addFilter(int maxFrameNum, int type, String value) { return com.tortavio.songstudio.NativeEngine.i(this, "MvRecordingPostProcessor.addFilter", maxFrameNum, type, value); }
 
     /**
      * OpenGL滤镜参数配置，
@@ -79,7 +79,7 @@ public class MvRecordingPostProcessor extends MediaCodecLifeCycle {
      * @param name 参数名
      * @param value 参数
      */
-    public native void setFilterIntParamValue(int filterId, String name, int value);
+    public void setFilterIntParamValue(int filterId, String name, int value) { com.tortavio.songstudio.NativeEngine.v(this, "MvRecordingPostProcessor.setFilterIntParamValue", filterId, name, value); }
     /**
      * OpenGL滤镜参数配置，Double
      *
@@ -87,7 +87,7 @@ public class MvRecordingPostProcessor extends MediaCodecLifeCycle {
      * @param name 参数名
      * @param value 参数
      */
-    public native void setFilterDoubleParamValue(int filterId, String name, double value);
+    public void setFilterDoubleParamValue(int filterId, String name, double value) { com.tortavio.songstudio.NativeEngine.v(this, "MvRecordingPostProcessor.setFilterDoubleParamValue", filterId, name, value); }
     /**
      * OpenGL滤镜参数配置，Bool
      *
@@ -95,7 +95,7 @@ public class MvRecordingPostProcessor extends MediaCodecLifeCycle {
      * @param name 参数名
      * @param value 参数
      */
-    public native void setFilterBoolParamValue(int filterId, String name, boolean value);
+    public void setFilterBoolParamValue(int filterId, String name, boolean value) { com.tortavio.songstudio.NativeEngine.v(this, "MvRecordingPostProcessor.setFilterBoolParamValue", filterId, name, value); }
     /**
      * OpenGL滤镜参数配置，String
      *
@@ -103,7 +103,7 @@ public class MvRecordingPostProcessor extends MediaCodecLifeCycle {
      * @param name 参数名
      * @param value 参数
      */
-    public native void setFilterStringParamValue(int filterId, String name, String value);
+    public void setFilterStringParamValue(int filterId, String name, String value) { com.tortavio.songstudio.NativeEngine.v(this, "MvRecordingPostProcessor.setFilterStringParamValue", filterId, name, value); }
     /**
      * OpenGL滤镜参数配置，Float
      *
@@ -112,7 +112,7 @@ public class MvRecordingPostProcessor extends MediaCodecLifeCycle {
      * @param x 参数
      * @param y 参数
      */
-    public native void setFilterPosition2dParamValue(int filterId, String name,float x, float y);
+    public void setFilterPosition2dParamValue(int filterId, String name,float x, float y) { com.tortavio.songstudio.NativeEngine.v(this, "MvRecordingPostProcessor.setFilterPosition2dParamValue", filterId, name, x, y); }
     /**
      * OpenGL滤镜参数配置，Float
      *
@@ -122,7 +122,7 @@ public class MvRecordingPostProcessor extends MediaCodecLifeCycle {
      * @param y 参数
      * @param z 参数
      */
-    public native void setFilterposition3dParamValue(int filterId, String name,float x, float y, float z);
+    public void setFilterposition3dParamValue(int filterId, String name,float x, float y, float z) { com.tortavio.songstudio.NativeEngine.v(this, "MvRecordingPostProcessor.setFilterposition3dParamValue", filterId, name, x, y, z); }
     /**
      * OpenGL滤镜参数配置，Float
      *
@@ -133,7 +133,7 @@ public class MvRecordingPostProcessor extends MediaCodecLifeCycle {
      * @param blue 参数
      * @param alpha 参数
      */
-    public native void setFilterColorParamValue(int filterId, String name,float red, float green, float blue, float alpha);
+    public void setFilterColorParamValue(int filterId, String name,float red, float green, float blue, float alpha) { com.tortavio.songstudio.NativeEngine.v(this, "MvRecordingPostProcessor.setFilterColorParamValue", filterId, name, red, green, blue, alpha); }
     /**
      * 视频转场和滤镜添加
      * @param startNum 开始转场的视频帧数
@@ -142,10 +142,10 @@ public class MvRecordingPostProcessor extends MediaCodecLifeCycle {
      * @param effectFile 转场资源文件路径
      * @return
      */
-    public native boolean addVideoTransition(int startNum, int durationNum, int transtinoType, String effectFile);
+    public boolean addVideoTransition(int startNum, int durationNum, int transtinoType, String effectFile) { return com.tortavio.songstudio.NativeEngine.z(this, "MvRecordingPostProcessor.addVideoTransition", startNum, durationNum, transtinoType, effectFile); }
 
-    public native void applyTheme(String eyeCaptureResPath, String AEShaderPath);
-    public native void switchPreviewFilter(float startTime, int startNum, AssetManager pAssetManager, String shaderId, VideoFilterParam param);
+    public void applyTheme(String eyeCaptureResPath, String AEShaderPath) { com.tortavio.songstudio.NativeEngine.v(this, "MvRecordingPostProcessor.applyTheme", eyeCaptureResPath, AEShaderPath); }
+    public void switchPreviewFilter(float startTime, int startNum, AssetManager pAssetManager, String shaderId, VideoFilterParam param) { com.tortavio.songstudio.NativeEngine.v(this, "MvRecordingPostProcessor.switchPreviewFilter", startTime, startNum, pAssetManager, shaderId, param); }
     //------------end filter，用于视频合成---------
 
 

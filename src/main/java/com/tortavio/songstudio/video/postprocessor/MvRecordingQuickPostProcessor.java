@@ -17,13 +17,13 @@ public class MvRecordingQuickPostProcessor extends MediaCodecLifeCycle {
         SongstudioInitor.loadSongstudioLibrary();
     }
 
-    public native void initAccompaniedPostProcessor(float accompanyGain, String accompanyPath, String tempMp4, String sampleName, String videofile, int width, int height, AudioEffect audioEffect, int cutPercent);
+    public void initAccompaniedPostProcessor(float accompanyGain, String accompanyPath, String tempMp4, String sampleName, String videofile, int width, int height, AudioEffect audioEffect, int cutPercent) { com.tortavio.songstudio.NativeEngine.v(this, "MvRecordingQuickPostProcessor.initAccompaniedPostProcessor", accompanyGain, accompanyPath, tempMp4, sampleName, videofile, width, height, audioEffect, cutPercent); }
 
-    public native void initPlaySingPostProcessor(float chorusGain, String workingWav, String workingWav2, String workingPath, String mp4FileName, int mDestWidth, int mDestHeight, AudioEffect effect, int cutPercent, List<PlaySingChorusTrack> chorusTrackList);
+    public void initPlaySingPostProcessor(float chorusGain, String workingWav, String workingWav2, String workingPath, String mp4FileName, int mDestWidth, int mDestHeight, AudioEffect effect, int cutPercent, List<PlaySingChorusTrack> chorusTrackList) { com.tortavio.songstudio.NativeEngine.v(this, "MvRecordingQuickPostProcessor.initPlaySingPostProcessor", chorusGain, workingWav, workingWav2, workingPath, mp4FileName, mDestWidth, mDestHeight, effect, cutPercent, chorusTrackList); }
 
-    public native void initUnaccompaniedPostProcessor(String pcmFile, String sampleName, String videofile, int width, int height, AudioEffect audioEffect);
+    public void initUnaccompaniedPostProcessor(String pcmFile, String sampleName, String videofile, int width, int height, AudioEffect audioEffect) { com.tortavio.songstudio.NativeEngine.v(this, "MvRecordingQuickPostProcessor.initUnaccompaniedPostProcessor", pcmFile, sampleName, videofile, width, height, audioEffect); }
 
-    public native void process();
+    public void process() { com.tortavio.songstudio.NativeEngine.v(this, "MvRecordingQuickPostProcessor.process"); }
 
-    public native int getMergeProgress();
+    public int getMergeProgress() { return com.tortavio.songstudio.NativeEngine.i(this, "MvRecordingQuickPostProcessor.getMergeProgress"); }
 }

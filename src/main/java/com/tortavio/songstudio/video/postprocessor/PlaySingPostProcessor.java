@@ -60,9 +60,9 @@ public class PlaySingPostProcessor extends MediaCodecLifeCycle {
         SongstudioInitor.loadSongstudioLibrary();
     }
 
-    private native void init();
+    private void init() { com.tortavio.songstudio.NativeEngine.v(this, "PlaySingPostProcessor.init"); }
 
-    public native void stop();
+    public void stop() { com.tortavio.songstudio.NativeEngine.v(this, "PlaySingPostProcessor.stop"); }
 
     /**
      * Binds a new SurfaceTexture to the given GL texture and wraps it in a Surface that a decoder
@@ -197,7 +197,7 @@ public class PlaySingPostProcessor extends MediaCodecLifeCycle {
         return temp;
     }
 
-    public native int getMergeProgress();
+    public int getMergeProgress() { return com.tortavio.songstudio.NativeEngine.i(this, "PlaySingPostProcessor.getMergeProgress"); }
 
     /**
      * Only logs in the unpatched body.
@@ -209,7 +209,7 @@ public class PlaySingPostProcessor extends MediaCodecLifeCycle {
         SongstudioLog.logInfo(TAG, "processEnd");
     }
 
-    private native void processPlaySingNative(String voice, String bgm, int audioEffectType, String outputAudioFile, float voiceRatio, String extra, List<PlaySingChorusTrack> list, List<PlaySingChorusTrack> list2, String videoIndex, String videoBackgroundFile, float voiceStartTime, float voiceEndTime, String videoOutputPath, int mixType, String waterMarkFile, int width, int height, String endTitleFile);
+    private void processPlaySingNative(String voice, String bgm, int audioEffectType, String outputAudioFile, float voiceRatio, String extra, List<PlaySingChorusTrack> list, List<PlaySingChorusTrack> list2, String videoIndex, String videoBackgroundFile, float voiceStartTime, float voiceEndTime, String videoOutputPath, int mixType, String waterMarkFile, int width, int height, String endTitleFile) { com.tortavio.songstudio.NativeEngine.v(this, "PlaySingPostProcessor.processPlaySingNative", voice, bgm, audioEffectType, outputAudioFile, voiceRatio, extra, list, list2, videoIndex, videoBackgroundFile, voiceStartTime, voiceEndTime, videoOutputPath, mixType, waterMarkFile, width, height, endTitleFile); }
 
     public void processPlaySing(String voiceFile, String bgmFile, AudioEffectStyleEnum originAudioEffectStyle, String recordedAudioOutputPath, float volume, SavingLyricChordInfo savingLyricChordInfo, List<PlaySingChorusTrack> voiceTrackList, String videoIndex, String videoBackgroundFile, float voiceStartTime, float voiceEndTime, String videoOutputPath, int mixType, String waterMarkFile, int width, int height, String endTitleFile) {
         // args and paramTypes must describe the same signature, matching one for one in count and
@@ -249,7 +249,7 @@ public class PlaySingPostProcessor extends MediaCodecLifeCycle {
         processPlaySingNative(voiceFile, bgmFile, MagicPlaySingPlayer.getAudioEffectId(originAudioEffectStyle), recordedAudioOutputPath, volume, extra, voiceTrackList, new ArrayList(), videoIndex, videoBackgroundFile, voiceStartTime, voiceEndTime, videoOutputPath, mixType, waterMarkFile, width, height, endTitleFile);
     }
 
-    private native void processMagicPlaySingNative(String voice, String bgm, int audioEffectType, String outputAudioFile, float voiceRatio, String extra, List<PlaySingChorusTrack> voiceTrackList, List<PlaySingChorusTrack> bgmTrackList, String videoIndex, String videoBackgroundFile, float voiceStartTime, float voiceEndTime, int mixType, int t2s, String waterMarkFile);
+    private void processMagicPlaySingNative(String voice, String bgm, int audioEffectType, String outputAudioFile, float voiceRatio, String extra, List<PlaySingChorusTrack> voiceTrackList, List<PlaySingChorusTrack> bgmTrackList, String videoIndex, String videoBackgroundFile, float voiceStartTime, float voiceEndTime, int mixType, int t2s, String waterMarkFile) { com.tortavio.songstudio.NativeEngine.v(this, "PlaySingPostProcessor.processMagicPlaySingNative", voice, bgm, audioEffectType, outputAudioFile, voiceRatio, extra, voiceTrackList, bgmTrackList, videoIndex, videoBackgroundFile, voiceStartTime, voiceEndTime, mixType, t2s, waterMarkFile); }
 
     public void processMagicPlaySing(String voiceFile, String bgmFile, AudioEffectStyleEnum originAudioEffectStyle, String recordedAudioOutputPath, float volume, SavingLyricChordInfo savingLyricChordInfo, List<PlaySingChorusTrack> voiceTrackList, String videoIndex, String videoBackgroundFile, float voiceStartTime, float voiceEndTime, int mixType, int t2s, String waterMarkFile) {
         Object[] args = {voiceFile, bgmFile, originAudioEffectStyle, recordedAudioOutputPath, new Float(volume), savingLyricChordInfo, voiceTrackList, videoIndex, videoBackgroundFile, new Float(voiceStartTime), new Float(voiceEndTime), new Integer(mixType), new Integer(t2s), waterMarkFile};
@@ -279,7 +279,7 @@ public class PlaySingPostProcessor extends MediaCodecLifeCycle {
         processMagicPlaySingNative(voiceFile, bgmFile, MagicPlaySingPlayer.getAudioEffectId(originAudioEffectStyle), recordedAudioOutputPath, volume, extra, voiceTrackList, new ArrayList(), videoIndex, videoBackgroundFile, voiceStartTime, voiceEndTime, mixType, t2s, waterMarkFile);
     }
 
-    private native void processMultiTrackNative(String voice, String bgm, int audioEffectType, String outputAudioFile, float voiceRatio, List<PlaySingChorusTrack> voiceTrackList, List<PlaySingChorusTrack> bgmTrackList, float voiceStartTime, float voiceEndTime, int mixType, int t2s, String path);
+    private void processMultiTrackNative(String voice, String bgm, int audioEffectType, String outputAudioFile, float voiceRatio, List<PlaySingChorusTrack> voiceTrackList, List<PlaySingChorusTrack> bgmTrackList, float voiceStartTime, float voiceEndTime, int mixType, int t2s, String path) { com.tortavio.songstudio.NativeEngine.v(this, "PlaySingPostProcessor.processMultiTrackNative", voice, bgm, audioEffectType, outputAudioFile, voiceRatio, voiceTrackList, bgmTrackList, voiceStartTime, voiceEndTime, mixType, t2s, path); }
 
     public void processMultiTrack(String voiceFile, String bgmFile, AudioEffectStyleEnum originAudioEffectStyle, String recordedAudioOutputPath, float volume, SavingLyricChordInfo savingLyricChordInfo, List<PlaySingChorusTrack> voiceTrackList, String videoIndex, String videoBackgroundFile, float voiceStartTime, float voiceEndTime, int mixType, int t2s, String path) {
         Object[] args = {voiceFile, bgmFile, originAudioEffectStyle, recordedAudioOutputPath, new Float(volume), savingLyricChordInfo, voiceTrackList, videoIndex, videoBackgroundFile, new Float(voiceStartTime), new Float(voiceEndTime), new Integer(mixType), new Integer(t2s), path};

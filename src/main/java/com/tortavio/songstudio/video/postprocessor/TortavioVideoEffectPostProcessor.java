@@ -27,30 +27,30 @@ public class TortavioVideoEffectPostProcessor extends MediaCodecLifeCycle {
      * @param wavVolume 伴奏音量
      * @param aacVolume 人声音量
      */
-    public native void initWithAccompany(String accompanyPath, AudioEffect audioEffect, int channels, float wavVolume, float aacVolume);
+    public void initWithAccompany(String accompanyPath, AudioEffect audioEffect, int channels, float wavVolume, float aacVolume) { com.tortavio.songstudio.NativeEngine.v(this, "TortavioVideoEffectPostProcessor.initWithAccompany", accompanyPath, audioEffect, channels, wavVolume, aacVolume); }
 
     /**
      * 合成进度；0~100
      * @return
      */
-    public native int getMergeProgress();
+    public int getMergeProgress() { return com.tortavio.songstudio.NativeEngine.i(this, "TortavioVideoEffectPostProcessor.getMergeProgress"); }
 
-    public native void process(String inputFilePath, String outputFilePath,
-                                      int rotate, int sourceRate, int bitRate);
+    public void process(String inputFilePath, String outputFilePath,
+                                      int rotate, int sourceRate, int bitRate) { com.tortavio.songstudio.NativeEngine.v(this, "TortavioVideoEffectPostProcessor.process", inputFilePath, outputFilePath, rotate, sourceRate, bitRate); }
 
-    public native void applyFaceDetection(String faceModel);
+    public void applyFaceDetection(String faceModel) { com.tortavio.songstudio.NativeEngine.v(this, "TortavioVideoEffectPostProcessor.applyFaceDetection", faceModel); }
 
-    public native void setVolume(float musicVolume);
+    public void setVolume(float musicVolume) { com.tortavio.songstudio.NativeEngine.v(this, "TortavioVideoEffectPostProcessor.setVolume", musicVolume); }
 
-    public native void setRotate(int rotate);
+    public void setRotate(int rotate) { com.tortavio.songstudio.NativeEngine.v(this, "TortavioVideoEffectPostProcessor.setRotate", rotate); }
 
-    public native void setRange(float start, float end);
+    public void setRange(float start, float end) { com.tortavio.songstudio.NativeEngine.v(this, "TortavioVideoEffectPostProcessor.setRange", start, end); }
 
-    public native void setTimeEffect(int type, int value);
+    public void setTimeEffect(int type, int value) { com.tortavio.songstudio.NativeEngine.v(this, "TortavioVideoEffectPostProcessor.setTimeEffect", type, value); }
 
-    public native void init();
+    public void init() { com.tortavio.songstudio.NativeEngine.v(this, "TortavioVideoEffectPostProcessor.init"); }
 
-    public native void stop();
+    public void stop() { com.tortavio.songstudio.NativeEngine.v(this, "TortavioVideoEffectPostProcessor.stop"); }
 
 
     //-------------------------filter，用于视频合成-----------------------------
@@ -59,14 +59,14 @@ public class TortavioVideoEffectPostProcessor extends MediaCodecLifeCycle {
      *
      * @param i
      */
-    public native void invokeFilterOnReady(int i);
+    public void invokeFilterOnReady(int i) { com.tortavio.songstudio.NativeEngine.v(this, "TortavioVideoEffectPostProcessor.invokeFilterOnReady", i); }
     /**
      * OpenGL滤镜参数配置，Int
      * @param type 滤镜类型
      * @param value 滤镜值
      * @return 滤镜Id
      */
-    public native int addFilter(int maxFrameNum, int type, String value);
+    public int addFilter(int maxFrameNum, int type, String value) { return com.tortavio.songstudio.NativeEngine.i(this, "TortavioVideoEffectPostProcessor.addFilter", maxFrameNum, type, value); }
     /**
      * OpenGL滤镜参数配置，Int
      *
@@ -74,7 +74,7 @@ public class TortavioVideoEffectPostProcessor extends MediaCodecLifeCycle {
      * @param name 参数名
      * @param value 参数
      */
-    public native void setFilterIntParamValue(int filterId, String name, int value);
+    public void setFilterIntParamValue(int filterId, String name, int value) { com.tortavio.songstudio.NativeEngine.v(this, "TortavioVideoEffectPostProcessor.setFilterIntParamValue", filterId, name, value); }
     /**
      * OpenGL滤镜参数配置，Double
      *
@@ -82,7 +82,7 @@ public class TortavioVideoEffectPostProcessor extends MediaCodecLifeCycle {
      * @param name 参数名
      * @param value 参数
      */
-    public native void setFilterDoubleParamValue(int filterId, String name, double value);
+    public void setFilterDoubleParamValue(int filterId, String name, double value) { com.tortavio.songstudio.NativeEngine.v(this, "TortavioVideoEffectPostProcessor.setFilterDoubleParamValue", filterId, name, value); }
     /**
      * OpenGL滤镜参数配置，Bool
      *
@@ -90,7 +90,7 @@ public class TortavioVideoEffectPostProcessor extends MediaCodecLifeCycle {
      * @param name 参数名
      * @param value 参数
      */
-    public native void setFilterBoolParamValue(int filterId, String name, boolean value);
+    public void setFilterBoolParamValue(int filterId, String name, boolean value) { com.tortavio.songstudio.NativeEngine.v(this, "TortavioVideoEffectPostProcessor.setFilterBoolParamValue", filterId, name, value); }
     /**
      * OpenGL滤镜参数配置，String
      *
@@ -98,7 +98,7 @@ public class TortavioVideoEffectPostProcessor extends MediaCodecLifeCycle {
      * @param name 参数名
      * @param value 参数
      */
-    public native void setFilterStringParamValue(int filterId, String name, String value);
+    public void setFilterStringParamValue(int filterId, String name, String value) { com.tortavio.songstudio.NativeEngine.v(this, "TortavioVideoEffectPostProcessor.setFilterStringParamValue", filterId, name, value); }
     /**
      * OpenGL滤镜参数配置，Float
      *
@@ -107,7 +107,7 @@ public class TortavioVideoEffectPostProcessor extends MediaCodecLifeCycle {
      * @param x 参数
      * @param y 参数
      */
-    public native void setFilterPosition2dParamValue(int filterId, String name,float x, float y);
+    public void setFilterPosition2dParamValue(int filterId, String name,float x, float y) { com.tortavio.songstudio.NativeEngine.v(this, "TortavioVideoEffectPostProcessor.setFilterPosition2dParamValue", filterId, name, x, y); }
     /**
      * OpenGL滤镜参数配置，Float
      *
@@ -117,7 +117,7 @@ public class TortavioVideoEffectPostProcessor extends MediaCodecLifeCycle {
      * @param y 参数
      * @param z 参数
      */
-    public native void setFilterposition3dParamValue(int filterId, String name,float x, float y, float z);
+    public void setFilterposition3dParamValue(int filterId, String name,float x, float y, float z) { com.tortavio.songstudio.NativeEngine.v(this, "TortavioVideoEffectPostProcessor.setFilterposition3dParamValue", filterId, name, x, y, z); }
     /**
      * OpenGL滤镜参数配置，Float
      *
@@ -128,7 +128,7 @@ public class TortavioVideoEffectPostProcessor extends MediaCodecLifeCycle {
      * @param blue 参数
      * @param alpha 参数
      */
-    public native void setFilterColorParamValue(int filterId, String name,float red, float green, float blue, float alpha);
+    public void setFilterColorParamValue(int filterId, String name,float red, float green, float blue, float alpha) { com.tortavio.songstudio.NativeEngine.v(this, "TortavioVideoEffectPostProcessor.setFilterColorParamValue", filterId, name, red, green, blue, alpha); }
     /**
      * 视频转场和滤镜添加
      * @param startNum 开始转场的视频帧数
@@ -137,9 +137,9 @@ public class TortavioVideoEffectPostProcessor extends MediaCodecLifeCycle {
      * @param effectFile 转场资源文件路径
      * @return
      */
-    public native boolean addVideoTransition(int startNum, int durationNum, int transtinoType, String effectFile);
-    public native void switchPreviewFilter(float startTime, int startNum, AssetManager pAssetManager, String shaderId, VideoFilterParam param);
-    public native void applyTheme(String eyeCaptureResPath, String AEShaderPath);
+    public boolean addVideoTransition(int startNum, int durationNum, int transtinoType, String effectFile) { return com.tortavio.songstudio.NativeEngine.z(this, "TortavioVideoEffectPostProcessor.addVideoTransition", startNum, durationNum, transtinoType, effectFile); }
+    public void switchPreviewFilter(float startTime, int startNum, AssetManager pAssetManager, String shaderId, VideoFilterParam param) { com.tortavio.songstudio.NativeEngine.v(this, "TortavioVideoEffectPostProcessor.switchPreviewFilter", startTime, startNum, pAssetManager, shaderId, param); }
+    public void applyTheme(String eyeCaptureResPath, String AEShaderPath) { com.tortavio.songstudio.NativeEngine.v(this, "TortavioVideoEffectPostProcessor.applyTheme", eyeCaptureResPath, AEShaderPath); }
     //------------end filter，用于视频合成---------
 
     protected TextTextureGenerator getTextTextureGenerator() {

@@ -14,7 +14,7 @@ public class SensorsGsonHolder {
        GsonBuilder builder = new GsonBuilder();
 
         // skip the event name itself, it is passed separately to the tracker
-        builder.a(new ExclusionStrategy() {
+        builder.setExclusionStrategies(new ExclusionStrategy() {
             @Override
             public boolean shouldSkipField(FieldAttributes f) {
                 // Matches by name only, so any field called "eventName" in any class serialized

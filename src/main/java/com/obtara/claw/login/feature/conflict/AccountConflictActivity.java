@@ -127,16 +127,16 @@ public class AccountConflictActivity extends BaseActivity<PlatformAuthPresenter>
 
     @Override
     public void hideLoading() {
-        com.jess.arms.mvp.c.a(this);
+        IView.super.hideLoading();
     }
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.mvp.c.a(this, intent);
+        IView.super.launchActivity(intent);
     }
 
     @Override
     public void showLoading() {
-        com.jess.arms.mvp.c.c(this);
+        IView.super.showLoading();
     }
 }

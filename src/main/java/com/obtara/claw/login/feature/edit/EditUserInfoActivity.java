@@ -28,7 +28,9 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jess.arms.base.BaseActivity;
-import com.jess.arms.base.e_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.PermissionUtil;
@@ -37,7 +39,7 @@ import com.obtara.claw.login.contract.LoginBaseView;
 import com.obtara.common.res.dialog.DialogHelper;
 import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.res.utils.DateUtils;
-import com.obtara.common.res.utils.ResourceUtils;
+import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.res.widget.ActionSheet;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.imagepicker.ImagePickerBuilder;
@@ -45,9 +47,8 @@ import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickType;
 import com.obtara.common.sdk.picturealbum.imagepicker.ui.crop.ImageCropActivity;
 import com.obtara.common.sdk.picturealbum.imagepicker.utils.CameraUtils;
-import com.obtara.common.sdk.picturealbum.imagepicker.utils.ClickUtils;
+import com.utils.DeviceInfo;
 import com.obtara.common.sdk.utils.CommonUtils;
-import com.obtara.common.sdk.utils.ResourceCompatUtils;
 import com.obtara.common.sdk.utils.StringUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.common.service.claw.bean.UserInfo;
@@ -56,7 +57,7 @@ import com.obtara.module.album.mvp.ui.activity.ImageDataCustomeActivity;
 import com.obtara.module.birthdayrange.BirthdayRangeBean;
 import com.obtara.module.core.component.widget.progress.LoadingDialog;
 
-import ext.birthday.util.label.BirthdayLabel;
+import app.zodiac.ZodiacResolver;
 import app.datesplit.DateSplitter;
 
 import java.io.File;
@@ -127,7 +128,7 @@ public class EditUserInfoActivity extends BaseActivity<EditUserInfoPresenter> im
             if (ValidationUtils.isNotNull(userInfo.getHeadphoto())) {
                 hasDefaultPhoto = true;
                 ImageManager.loadRoundedImage(this,
-                        userInfo.getHeadphoto(), mHeadImg, ImageManager.ImageType.TINY, R.drawable.public_oval_gray_eee);
+                        userInfo.getHeadphoto(), mHeadImg, R.drawable.public_oval_gray_eee);
             }
             String uniqid = userInfo.getUniqid();
             if (!StringUtils.isBlank(uniqid)) {
@@ -228,18 +229,18 @@ public class EditUserInfoActivity extends BaseActivity<EditUserInfoPresenter> im
             ActionNodeReport.reportClick(  "", "");
         } else if (id == R.id.layout_man) {
             strGender = "1";
-            mLayoutMan.setBackground(ResourceCompatUtils.getDrawable(R.drawable.login_gender_shape_select));
-            mLayoutWoman.setBackground(ResourceCompatUtils.getDrawable(R.drawable.login_gender_shape_unselect));
-            mTextMan.setTextColor(ResourceCompatUtils.getColor(R.color.public_26D3D3));
-            mTextWoman.setTextColor(ResourceCompatUtils.getColor(R.color.public_base_color_1_dark));
+            mLayoutMan.setBackground(ResourceUtils.getDrawable(R.drawable.login_gender_shape_select));
+            mLayoutWoman.setBackground(ResourceUtils.getDrawable(R.drawable.login_gender_shape_unselect));
+            mTextMan.setTextColor(ResourceUtils.getColor(R.color.public_26D3D3));
+            mTextWoman.setTextColor(ResourceUtils.getColor(R.color.public_base_color_1_dark));
             updateConfirmBtn();
 
         } else if (id == R.id.layout_woman) {
             strGender = "0";
-            mLayoutMan.setBackground(ResourceCompatUtils.getDrawable(R.drawable.login_gender_shape_unselect));
-            mLayoutWoman.setBackground(ResourceCompatUtils.getDrawable(R.drawable.login_gender_shape_select));
-            mTextMan.setTextColor(ResourceCompatUtils.getColor(R.color.public_base_color_1_dark));
-            mTextWoman.setTextColor(ResourceCompatUtils.getColor(R.color.public_26D3D3));
+            mLayoutMan.setBackground(ResourceUtils.getDrawable(R.drawable.login_gender_shape_unselect));
+            mLayoutWoman.setBackground(ResourceUtils.getDrawable(R.drawable.login_gender_shape_select));
+            mTextMan.setTextColor(ResourceUtils.getColor(R.color.public_base_color_1_dark));
+            mTextWoman.setTextColor(ResourceUtils.getColor(R.color.public_26D3D3));
             updateConfirmBtn();
 
         } else if (id == R.id.edit_birthday) {
@@ -265,15 +266,15 @@ public class EditUserInfoActivity extends BaseActivity<EditUserInfoPresenter> im
                         }
                     }
                 },
-                ResourceUtils.getContext().getString(R.string.login_setting_photo),
+                ResourceUtils.getString(R.string.login_setting_photo),
                 ResourceUtils.getString(R.string.public_cancel)
         );
     }
 
     private void openAlbum() {
-        e_2.a(EditUserInfoActivity.this,
+        PermissionUtils.requestPermissions(EditUserInfoActivity.this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 5,
-                new e_2.b() {
+                new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onPermissionsGranted(int reqCode, List<String> perms) {
                         if (perms.contains(Manifest.permission.READ_EXTERNAL_STORAGE) && perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -296,12 +297,12 @@ public class EditUserInfoActivity extends BaseActivity<EditUserInfoPresenter> im
     }
 
     private void openCamera() {
-        if (CameraUtils.isCameraAvailable() && ClickUtils.isValidClick()) {
+        if (CameraUtils.hasCamera() && !DeviceInfo.isFastClick()) {
             String[] permissions = new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
-            PermissionUtil.makeSurePermissions(this, 5, permissions, "", "猫爪需要摄像头、录音权限，以保证作品的录制、以及图片等素材上传和保存等", new e_2.b() {
+            PermissionUtil.makeSurePermissions(this, 5, permissions, "", "猫爪需要摄像头、录音权限，以保证作品的录制、以及图片等素材上传和保存等", new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onPermissionsGranted(int reqCode, List<String> perms) {
                     if (reqCode == 5) {
@@ -428,7 +429,7 @@ public class EditUserInfoActivity extends BaseActivity<EditUserInfoPresenter> im
                 builder.startEditPath(this,REQUEST_CODE_CROP,mPhotoPath,true, ImageCropActivity.class);
                 break;
             case REQUEST_CODE_CROP:
-                ImageBean cropImageBean = CameraUtils.getImageBean(mPhotoPath);
+                ImageBean cropImageBean = CameraUtils.getImageBeanByPath(mPhotoPath);
                 String cropImagePath = cropImageBean.getImagePath();
                 ImageManager.loadRoundedImage(this, cropImagePath, mHeadImg);
                 mPhotoFile = new File(cropImagePath);
@@ -486,7 +487,7 @@ public class EditUserInfoActivity extends BaseActivity<EditUserInfoPresenter> im
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.mvp.c.a(this, intent);
+        LoginBaseView.super.launchActivity(intent);
     }
 
     public void setBirthdayRangeInfo(BirthdayRangeBean bean) {
@@ -510,37 +511,37 @@ public class EditUserInfoActivity extends BaseActivity<EditUserInfoPresenter> im
             selectedDate.set(maxList[0], maxList[1], maxList[2]);
         }
 
-        com.bigkoo.pickerview.b.a pvTime = new com.bigkoo.pickerview.b.a(EditUserInfoActivity.this, new com.bigkoo.pickerview.d.e_2() {
+        TimePickerBuilder pvTime = new TimePickerBuilder(EditUserInfoActivity.this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 Calendar cd = Calendar.getInstance();
                 cd.setTime(date);
                 int currentYear = cd.get(Calendar.YEAR);
                 int currentMonth = cd.get(Calendar.MONTH);
                 int currentDay = cd.get(Calendar.DAY_OF_MONTH);
                 if (DateUtils.isFutureDate(currentYear, currentMonth, currentDay)) {
-                    SnackbarUtils.showInfo(EditUserInfoActivity.this, "对不起，你不能设置当前时间以后的某个时期");
+                    SnackbarUtils.showMessage(EditUserInfoActivity.this, "对不起，你不能设置当前时间以后的某个时期");
                 } else {
                     setBirthday(currentYear, currentMonth, currentDay);
                 }
             }
         });
-        pvTime.b("");
-        pvTime.a("");
+        pvTime.setSubmitText("");
+        pvTime.setCancelText("");
 
-        pvTime.b(0xFF121212);
-        pvTime.a(0xFF121212);
-        pvTime.a(selectedDate); // 选择的时期
-        pvTime.a(startDate, endDate); // 可选范围
-        pvTime.a().i();
+        pvTime.setSubmitColor(0xFF121212);
+        pvTime.setCancelColor(0xFF121212);
+        pvTime.setDate(selectedDate); // 选择的时期
+        pvTime.setRangDate(startDate, endDate); // 可选范围
+        pvTime.build().show();
     }
 
     private void setBirthday(int year, int month, int day) {
         String monthStr = month < 9 ? "0" : "";
         String dayStr = day >= 10 ? "" : "0";
         birthday = year + "-" + monthStr + (month + 1) + "-" + dayStr + day;
-        mTextBirthday.setText(birthday + "(" + BirthdayLabel.getLabel(birthday) + ")");
-        mTextBirthday.setTextColor(ResourceCompatUtils.getColor(R.color.public_base_color_1_dark));
+        mTextBirthday.setText(birthday + "(" + ZodiacResolver.getZodiacSign(birthday) + ")");
+        mTextBirthday.setTextColor(ResourceUtils.getColor(R.color.public_base_color_1_dark));
         updateConfirmBtn();
     }
 }

@@ -2,7 +2,7 @@ package com.obtara.claw.login.feature.edit;
 
 import com.android.volley.error.VolleyError;
 import com.jess.arms.mvp.BasePresenter;
-import com.jess.arms.mvp.a;
+import com.jess.arms.mvp.IModel;
 import com.jess.arms.utils.ArmsUtils;
 import com.obtara.claw.login.R;
 import com.obtara.claw.login.api.LoginRepository;
@@ -18,13 +18,13 @@ import com.obtara.module.core.api.locator.ServiceLocator;
 
 import java.io.File;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Presenter for the edit-profile screen. Every result is handed back to EditUserInfoActivity
  * through mRootView.
  */
-public class EditUserInfoPresenter extends BasePresenter<a, EditUserInfoActivity> {
+public class EditUserInfoPresenter extends BasePresenter<IModel, EditUserInfoActivity> {
 
     public EditUserInfoPresenter(EditUserInfoActivity rootView) {
         super(rootView);
@@ -33,9 +33,9 @@ public class EditUserInfoPresenter extends BasePresenter<a, EditUserInfoActivity
     public void getBirthdayRangeInfo() {
         // Errors are left to ErrorToastSubscriber. On success, the birthday range goes straight to
         // the view.
-        mSubscriptions.a(ServiceLocator.getInstance().getService(BirthdayRangeApi.class)
+        mSubscriptions.add(ServiceLocator.getInstance().getService(BirthdayRangeApi.class)
                 .getBirthdayRange()
-                .a(new ErrorToastSubscriber<BirthdayRangeBean>() {
+                .subscribe(new ErrorToastSubscriber<BirthdayRangeBean>() {
                     @Override
                     public void onNext(BirthdayRangeBean t) {
                         super.onNext(t);
@@ -51,9 +51,9 @@ public class EditUserInfoPresenter extends BasePresenter<a, EditUserInfoActivity
      */
     public void randomNickname() {
         mRootView.randomAnim(true);
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LoginRepository.class)
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LoginRepository.class)
                 .fetchRandomNickname()
-                .a(new j_2<String>() {
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                         // Each callback checks mRootView first, because the view can be gone by
@@ -89,13 +89,13 @@ public class EditUserInfoPresenter extends BasePresenter<a, EditUserInfoActivity
         mRootView.showLoading();
 
         LoginRepository repository = ServiceLocator.getInstance().getService(LoginRepository.class);
-        com.android.volley.p.b.a<UserInfo> callback = new com.android.volley.p.b.a<UserInfo>() {
+        com.android.volley.p.b.BaseVolleyHandler<UserInfo> callback = new com.android.volley.p.b.BaseVolleyHandler<UserInfo>() {
             @Override
-            public void a(UserInfo userInfo, VolleyError volleyError) {
+            public void onDelivered(UserInfo userInfo, VolleyError volleyError) {
                 uploadUserInfo(nickname, gender, birthday);
             }
         };
-        callback.d();
+        callback.enableErrorToast();
         repository.uploadHeadPhotoWithCallback(object, avaterFile, callback);
     }
 
@@ -105,9 +105,9 @@ public class EditUserInfoPresenter extends BasePresenter<a, EditUserInfoActivity
      */
     public void uploadPhoto(File file) {
         if (ValidationUtils.isNotNull(file)) {
-            mSubscriptions.a(ServiceLocator.getInstance().getService(LoginRepository.class)
+            mSubscriptions.add(ServiceLocator.getInstance().getService(LoginRepository.class)
                     .uploadHeadPhoto(file)
-                    .a(new j_2<Object>() {
+                    .subscribe(new Subscriber<Object>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -129,9 +129,9 @@ public class EditUserInfoPresenter extends BasePresenter<a, EditUserInfoActivity
      */
     public void uploadUserInfo(String nickname, String gender, final String birthday) {
             // Loading is hidden on every terminal path: completion, error and next.
-            mSubscriptions.a(ServiceLocator.getInstance().getService(LoginRepository.class)
+            mSubscriptions.add(ServiceLocator.getInstance().getService(LoginRepository.class)
                     .setUserInfo(nickname, gender, birthday)
-                    .a(new j_2<UserBase>() {
+                    .subscribe(new Subscriber<UserBase>() {
                         @Override
                         public void onCompleted() {
                             if (mRootView != null) {

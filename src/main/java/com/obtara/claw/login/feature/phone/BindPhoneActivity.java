@@ -203,7 +203,7 @@ public class BindPhoneActivity extends InputBaseActivity {
             e.printStackTrace();
         }
 
-        DialogHelper.showCustomViewDialog(this, null, "", contentTv,
+        DialogHelper.showConfirmDialog(this, null, "", contentTv,
                 ResourceUtils.getString(R.string.login_phone_again),
                 ResourceUtils.getString(R.string.login_phone_bind_other_phone),
                 true,

@@ -6,9 +6,9 @@ import android.graphics.Color;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.jess.arms.base.page.c;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
-import com.jess.arms.integration.e_2;
+import com.jess.arms.integration.AppManager;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.MapUtil;
 import com.obtara.claw.login.R;
@@ -89,12 +89,12 @@ public class LoginActivity extends InputBaseActivity {
         } else {
             long l = System.currentTimeMillis();
             // This is a 2000 ms window. A press at t=0 shows the tip, and a press at t=1500 calls
-            // e_2.f().e(). A press at t=2500 shows the tip again and restarts the window.
+            // AppManager.getAppManager().e(). A press at t=2500 shows the tip again and restarts the window.
             if (l - mPressedTime > 2000) {
                 ArmsUtils.makeText(getApplicationContext(), getString(R.string.public_exit_tips));
                 mPressedTime = l;
             } else {
-                e_2.f().e();
+                AppManager.getAppManager().killAll();
             }
 
         }
@@ -136,13 +136,13 @@ public class LoginActivity extends InputBaseActivity {
         int platformType = platform.getPlatformType();
         switch (platformType) {
             case 1:
-                ActionNodeReport.reportClick(c.a(this), "授权成功", MapUtil.toMap("type", "普通登录"), MapUtil.toMap("source", "QQ"));
+                ActionNodeReport.reportClick(PageNames.getPageName(this), "授权成功", MapUtil.toMap("type", "普通登录"), MapUtil.toMap("source", "QQ"));
                 break;
             case 7:
-                ActionNodeReport.reportClick(c.a(this), "授权成功", MapUtil.toMap("type", "普通登录"), MapUtil.toMap("source", "微博"));
+                ActionNodeReport.reportClick(PageNames.getPageName(this), "授权成功", MapUtil.toMap("type", "普通登录"), MapUtil.toMap("source", "微博"));
                 break;
             case 5:
-                ActionNodeReport.reportClick(c.a(this), "授权成功", MapUtil.toMap("type", "普通登录"), MapUtil.toMap("source", "微信"));
+                ActionNodeReport.reportClick(PageNames.getPageName(this), "授权成功", MapUtil.toMap("type", "普通登录"), MapUtil.toMap("source", "微信"));
                 break;
             default:
                 break;

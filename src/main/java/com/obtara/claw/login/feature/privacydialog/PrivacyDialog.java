@@ -21,6 +21,7 @@ import com.jess.arms.integration.AppManager;
 import com.jess.arms.utils.ArmsUtils;
 import com.obtara.claw.login.R;
 import com.obtara.common.sdk.prefs.AppPrefs;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.sdk.utils.RouterUtils;
 
@@ -59,7 +60,7 @@ public class PrivacyDialog extends BaseDialogFragment{
             public void onClick(View v) {
                 // Rejecting stores false under START_PRIVACY_HAS_SHOW, closes the dialog and then
                 // exits the whole app.
-                AppPrefs.prefsNamed("START_PRIVACY_SHOW").putBoolean("START_PRIVACY_HAS_SHOW", false);
+                PrefsHelper.getNamed("START_PRIVACY_SHOW").putBoolean("START_PRIVACY_HAS_SHOW", false);
                 dismiss();
                 AppManager.getInstance().appExit();
             }
@@ -69,7 +70,7 @@ public class PrivacyDialog extends BaseDialogFragment{
             @Override
             public void onClick(View v) {
                 // This button stores true and only closes the dialog. The app keeps running.
-                AppPrefs.prefsNamed("START_PRIVACY_SHOW").putBoolean("START_PRIVACY_HAS_SHOW", true);
+                PrefsHelper.getNamed("START_PRIVACY_SHOW").putBoolean("START_PRIVACY_HAS_SHOW", true);
                 dismiss();
             }
         });

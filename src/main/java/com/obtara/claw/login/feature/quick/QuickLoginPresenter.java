@@ -3,7 +3,7 @@ package com.obtara.claw.login.feature.quick;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.android.volley.NetworkState;
+import com.android.volley.NetworkUtils;
 import com.google.gson.Gson;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.mvp.BasePresenter;
@@ -63,8 +63,8 @@ public class QuickLoginPresenter extends BasePresenter<IModel, IView> {
                 ActionNodeReport.reportClick("一键登录校验", "SDK可用校验",
                         MapUtil.toMultiUniversalMap(
                                 MapUtil.KV.of("code", "true"),
-                                MapUtil.KV.of("hasMobileNet", NetworkState.getMobileNetState(ArmsUtils.getContext())),
-                                MapUtil.KV.of("hasOpenWifi", NetworkState.isWifiOpen(ArmsUtils.getContext())),
+                                MapUtil.KV.of("hasMobileNet", NetworkUtils.getMobileDataState(ArmsUtils.getContext())),
+                                MapUtil.KV.of("hasOpenWifi", NetworkUtils.isWifiEnabled2(ArmsUtils.getContext())),
                                 MapUtil.KV.of("onekeytype", "友盟")));
                 break;
             case "600001":
@@ -182,15 +182,15 @@ public class QuickLoginPresenter extends BasePresenter<IModel, IView> {
                         // 界面呈现失败
                         ActionNodeReport.reportClick("一键登录校验", "界面唤起失败",
                                 MapUtil.toMultiUniversalMap(MapUtil.KV.of("errorcode", model.getCode()),
-                                        MapUtil.KV.of("hasMobileNet", NetworkState.getMobileNetState(ArmsUtils.getContext())),
-                                        MapUtil.KV.of("hasOpenWifi", NetworkState.isWifiOpen(ArmsUtils.getContext())),
+                                        MapUtil.KV.of("hasMobileNet", NetworkUtils.getMobileDataState(ArmsUtils.getContext())),
+                                        MapUtil.KV.of("hasOpenWifi", NetworkUtils.isWifiEnabled2(ArmsUtils.getContext())),
                                         MapUtil.KV.of("onekeytype", "友盟")));
                     } else {
                         // 无法获取到手机号
                         ActionNodeReport.reportClick("一键登录校验", "一键登录失败",
                                 MapUtil.toMultiUniversalMap(MapUtil.KV.of("errorcode", model.getCode()),
-                                        MapUtil.KV.of("hasMobileNet", NetworkState.getMobileNetState(ArmsUtils.getContext())),
-                                        MapUtil.KV.of("hasOpenWifi", NetworkState.isWifiOpen(ArmsUtils.getContext())),
+                                        MapUtil.KV.of("hasMobileNet", NetworkUtils.getMobileDataState(ArmsUtils.getContext())),
+                                        MapUtil.KV.of("hasOpenWifi", NetworkUtils.isWifiEnabled2(ArmsUtils.getContext())),
                                         MapUtil.KV.of("onekeytype", "友盟")));
                     }
                     }

@@ -20,7 +20,7 @@ import com.obtara.claw.login.R;
 import com.obtara.claw.login.service.UserSessionManager;
 import com.obtara.claw.login.feature.phone.presenter.PlatformAuthPresenter;
 import com.obtara.common.res.snackbar.SnackbarUtils;
-import com.obtara.common.sdk.oauth.callback.OauthListener;
+import com.obtara.common.sdk.support.listener.OauthListener;
 import com.obtara.common.sdk.social.core.SocialManager;
 import com.obtara.common.sdk.social.entity.OauthAccessToken;
 import com.obtara.common.sdk.social.platform.Platform;

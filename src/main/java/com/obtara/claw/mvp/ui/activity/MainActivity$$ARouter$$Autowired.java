@@ -1,7 +1,6 @@
 package com.obtara.claw.mvp.ui.activity;
 
-import a.a.a.a.b.a_2;
-
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.obtara.common.service.album.service.AlbumService;
@@ -17,12 +16,12 @@ public class MainActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.b().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     MainActivity substitute = (MainActivity)target;
-    substitute.mWebViewService = (WebViewService) a_2.b().a("/webview/service/BrowserService").navigation();
-    substitute.mLoginService = (LoginService) a_2.b().a("/login/service/LoginService").navigation();
-    substitute.albumService = (AlbumService) a_2.b().a("/album/service/browser").navigation();
-    substitute.clawService = (ClawService) a_2.b().a("/claw/service/main").navigation();
-    substitute.playService = (PlayService) a_2.b().a("/play/service/PlayService").navigation();
+    substitute.mWebViewService = (WebViewService) ARouter.getInstance().build("/webview/service/BrowserService").navigation();
+    substitute.mLoginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
+    substitute.albumService = (AlbumService) ARouter.getInstance().build("/album/service/browser").navigation();
+    substitute.clawService = (ClawService) ARouter.getInstance().build("/claw/service/main").navigation();
+    substitute.playService = (PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation();
   }
 }

@@ -1,7 +1,5 @@
 package com.obtara.claw.mvp.ui.activity;
 
-import a.a.a.a.b.a_2;
-
 import android.Manifest;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,10 +11,11 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.utils.ArmsUtils;
 import com.obtara.claw.R;
-import com.obtara.common.sdk.utils.Router;
+import com.obtara.common.sdk.utils.RouterUtils;
 import com.obtara.common.service.album.service.AlbumService;
 import com.obtara.common.service.claw.service.ClawService;
 import com.obtara.common.service.login.service.LoginService;
@@ -50,14 +49,14 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public int getLayoutId(@Nullable Bundle savedInstanceState) {
-        return 2131492899;
+        return R.layout.activity_main;
     }
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         // Injection must run before the load calls, which read the injected services. The load
         // calls also touch buttons found in initView, so initView must already have run.
-        a_2.b().a(MainActivity.this);
+        ARouter.getInstance().inject(MainActivity.this);
         loadWebViewInfo();
         loadLoginInfo();
         loadAlbumInfo();
@@ -99,7 +98,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void setupActivityComponent(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
 
     }
 
@@ -111,8 +110,8 @@ public class MainActivity extends BaseActivity {
         long curTime = System.currentTimeMillis();
         // 两秒内再次按返回键才退出
         if ((curTime - mPressedTime) > 2000) {
-            String toastText = getString(2131755198)
-                    + ArmsUtils.getString(getApplicationContext(), 2131755461);
+            String toastText = getString(R.string.press_again_exit)
+                    + ArmsUtils.getString(getApplicationContext(), R.string.app_name);
             ArmsUtils.makeText(getApplicationContext(), toastText);
             mPressedTime = curTime;
         } else {
@@ -121,14 +120,12 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * All load methods follow one rule. A null service disables its button; otherwise the button
-     * shows the key of one returned value, which is used without a null check.
+     * All load methods follow one rule: a null service disables its button. The login button shows
+     * the login module's account name; the other services tell no name, so their buttons keep theirs.
      */
     private void loadWebViewInfo() {
         if (mWebViewService == null) {
             mWebViewButton.setEnabled(false);
-        } else {
-            mWebViewButton.setText(mWebViewService.getWebViewUrl().getKey());
         }
     }
 
@@ -136,31 +133,25 @@ public class MainActivity extends BaseActivity {
         if (mLoginService == null) {
             mGoldButton.setEnabled(false);
         } else {
-            mGoldButton.setText(mLoginService.getLoginSession().getKey());
+            mGoldButton.setText(mLoginService.getLoginResult().getAccount());
         }
     }
 
     private void loadAlbumInfo() {
         if (albumService == null) {
             mAlbumButtom.setEnabled(false);
-        } else {
-            mAlbumButtom.setText(albumService.getToken().getKey());
         }
     }
 
     private void loadClawInfo() {
         if (clawService == null) {
             mClawButtom.setEnabled(false);
-        } else {
-            mClawButtom.setText(clawService.getLoginSession().getKey());
         }
     }
 
     private void loadPlayInfo() {
         if (playService == null) {
             mPlayButtom.setEnabled(false);
-        } else {
-            mPlayButtom.setText(playService.getController().getKey());
         }
     }
 
@@ -188,6 +179,6 @@ public class MainActivity extends BaseActivity {
             default:
                 return;
         }
-        Router.open(this, routTo);
+        RouterUtils.navigate(this, routTo);
     }
 }

@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ishumei.smantifraud.SmAntiFraud;
-import com.jess.arms.a.a.a;
+import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.base.BaseDialogFragment;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
@@ -94,14 +94,14 @@ public class SplashActivity extends BaseActivity {
      */
     private void startApp() {
         PlayService playService = (PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation();
-        rx.d.a(new Callable<Boolean>() {
+        rx.Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 playService.release();
                 return true;
             }
-        }).b(Schedulers.io())
-                .c(new Action1<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         // The activity may have been destroyed while release() ran, so nothing is
@@ -197,7 +197,7 @@ public class SplashActivity extends BaseActivity {
             if (mDialog == null) {
                 mDialog = (BaseDialogFragment) mPrivacyService.getPrivacyDialog();
             }
-            mDialog.addDialogStateChangeListener(new BaseDialogFragment.a() {
+            mDialog.addDialogStateChangeListener(new BaseDialogFragment.DialogStateChangeListener() {
                 @Override
                 public void onDialogViewCreated() {
 
@@ -236,7 +236,7 @@ public class SplashActivity extends BaseActivity {
      * Injection fills mPrivacyService through the generated Autowired class.
      */
     @Override
-    public void setupActivityComponent(@NonNull a appComponent) {
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
         ARouter.getInstance().inject(this);
     }
 }

@@ -13,7 +13,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.util.EncodingUtils;
 
 /**
  * 从 raw 资源中加载表情的类
@@ -55,7 +54,7 @@ public class EmotionLoader {
                 byte[] buffer = new byte[is.available()];
                 is.read(buffer);
                 is.close();
-                String data = EncodingUtils.getString(buffer, "UTF-8");
+                String data = new String(buffer, "UTF-8");
                 // The data is tab-separated pairs, name then number; an odd trailing field is
                 // ignored. The index is the number divided by 20 using integer division, e.g. 60
                 // gives "3" and 79 gives "3".
@@ -109,7 +108,7 @@ public class EmotionLoader {
                 byte[] buffer = new byte[is.available()];
                 is.read(buffer);
                 is.close();
-                String data = EncodingUtils.getString(buffer, "UTF-8");
+                String data = new String(buffer, "UTF-8");
                 // There is one symbol per line, and the index is the line position. String.split
                 // drops trailing empty strings, so a final newline adds no item.
                 String[] strArray = data.split("\n");

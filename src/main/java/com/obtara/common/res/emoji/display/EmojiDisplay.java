@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jess.arms.base.e_2;
+import com.jess.arms.base.PermissionUtils;
 import com.obtara.common.res.R;
 import com.obtara.common.res.emoji.util.EmotionManager;
 import com.obtara.common.sdk.ImageManager.BitmapUtils;
@@ -36,7 +36,7 @@ public class EmojiDisplay {
         final String localPath = EmotionManager.resolveParentFile(index);
         // When this check fails, the remote url is loaded directly and the local cache is neither
         // read nor written.
-        if (!e_2.a(context)) {
+        if (!PermissionUtils.hasStoragePermissions(context)) {
             ImageManager.loadGif(context, url, imageView);
             imageView.setVisibility(View.VISIBLE);
             return;
@@ -108,7 +108,7 @@ public class EmojiDisplay {
                         ((TextView) view).setText(EmotionManager.createEmojiSpan(url, emojiIcon, view.getHeight()));
                     }
                 }
-                BitmapUtils.saveBitmap(bitmap, localPath, Bitmap.CompressFormat.PNG, 100);
+                BitmapUtils.saveBitmap(bitmap, localPath, Bitmap.CompressFormat.PNG);
             }
         };
         ImageManager.loadBitmap(view.getContext(), url, imageCallback);

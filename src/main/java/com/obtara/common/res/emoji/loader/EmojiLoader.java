@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jess.arms.base.e_2;
+import com.jess.arms.base.PermissionUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.common.res.R;
@@ -42,9 +42,9 @@ public class EmojiLoader {
         // Both values come from the same url; filePath may be null, which skips the disk check
         // below.
         final String filePath = EmotionManager.resolveFilePath(url);
-        // When e_2.a(context) holds, a local copy is preferred; otherwise the GIF loads straight
+        // When PermissionUtils.hasStoragePermissions(context) holds, a local copy is preferred; otherwise the GIF loads straight
         // from downloadUrl and no file is written.
-        if (e_2.a(context)) {
+        if (PermissionUtils.hasStoragePermissions(context)) {
             if (filePath != null) {
                 File downloadFile = new File(filePath);
                 // A zero-length file counts as missing, so it is downloaded again rather than
@@ -142,7 +142,7 @@ public class EmojiLoader {
                 }
                 // Runs whatever type v is; PNG is lossless, so the compressor ignores the quality
                 // value 100.
-                BitmapUtils.saveBitmap(loadedBitmap, filePath, Bitmap.CompressFormat.PNG, 100);
+                BitmapUtils.saveBitmap(loadedBitmap, filePath, Bitmap.CompressFormat.PNG);
             }
 
         };

@@ -1,6 +1,6 @@
 package com.obtara.common.res.emoji.module;
 
-import com.google.gson.t.c;
+import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.obtara.common.res.emoji.util.EmotionManager;
@@ -15,41 +15,41 @@ import java.util.ArrayList;
 @SuppressWarnings("unused")
 @DatabaseTable(tableName = "emopa")
 public class EmotionPackage implements Serializable {
-    @c("number")
+    @SerializedName("number")
     @DatabaseField
     private int number;
 
-    @c("isnew")
+    @SerializedName("isnew")
     @DatabaseField
     private boolean isnew;
-    @c("name")
+    @SerializedName("name")
     @DatabaseField
     private String name;
-    @c("designer")
+    @SerializedName("designer")
     @DatabaseField
     private String designer;
-    @c("designer_desc")
+    @SerializedName("designer_desc")
     @DatabaseField
     private String designer_desc;
     /**
      * pname is the table key. It must be set and unique before the package is stored in "emopa".
      */
-    @c(value = "pname")
+    @SerializedName(value = "pname")
     @DatabaseField(id = true)
     private String pname;
-    @c(value = "desc")
+    @SerializedName(value = "desc")
     @DatabaseField
     private String desc;
     private ArrayList<String> iconDescs = new ArrayList<String>();
 
     private static final long serialVersionUID = 1L;
-    @c(value = "price_desc")
+    @SerializedName(value = "price_desc")
     @DatabaseField
     private String price_desc;
-    @c(value = "member_price_desc")
+    @SerializedName(value = "member_price_desc")
     private String member_price_desc;
 
-    @c(value = "coins")
+    @SerializedName(value = "coins")
     @DatabaseField
     private String coins;
     /**

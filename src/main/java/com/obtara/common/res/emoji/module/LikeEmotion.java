@@ -2,7 +2,7 @@ package com.obtara.common.res.emoji.module;
 
 import androidx.annotation.Nullable;
 
-import com.google.gson.t.c;
+import com.google.gson.annotations.SerializedName;
 import com.obtara.common.sdk.utils.ValidationUtils;
 
 import java.io.Serializable;
@@ -10,13 +10,13 @@ import java.io.Serializable;
 public class LikeEmotion implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    @c("pname")
+    @SerializedName("pname")
     public String pname;
 
-    @c("index")
+    @SerializedName("index")
     public String index;
 
-    @c("type")
+    @SerializedName("type")
     public String type;//类型:"1":内置表情,其他值:表情包表情
 
     public LikeEmotion(String pname, String index) {

@@ -1,6 +1,6 @@
 package com.obtara.common.res.emoji.module;
 
-import com.google.gson.t.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -17,11 +17,11 @@ public class SensitiveWords implements Serializable {
      * securesensitiveword : []
      */
 
-    @c("generalsensitiveword")
+    @SerializedName("generalsensitiveword")
     private List<String> generalsensitiveword;
-    @c("sensitivewordversion")
+    @SerializedName("sensitivewordversion")
     private int sensitivewordversion;
-    @c("securesensitiveword")
+    @SerializedName("securesensitiveword")
     private List<String> securesensitiveword;
 
     public List<String> getGeneralsensitiveword() {

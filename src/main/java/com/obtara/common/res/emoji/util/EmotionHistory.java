@@ -37,7 +37,7 @@ public class EmotionHistory {
     /**
      * If this lookup yields null, there is no user id, and loading and saving are skipped.
      */
-    LoginService loginService = (LoginService) ARouter.b().build("/login/service/LoginService").navigation();
+    LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
 
 
     protected EmotionHistory(int maxSize) {
@@ -65,7 +65,7 @@ public class EmotionHistory {
 
     @WorkerThread
     public void saveToFile() {
-        Observable.a(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 try {
@@ -86,7 +86,7 @@ public class EmotionHistory {
                     e.printStackTrace();
                 }
             }
-        }).b(Schedulers.io()).a(new Subscriber<Object>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }

@@ -40,7 +40,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.util.EncodingUtils;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -340,7 +339,7 @@ public class EmotionManager {
                 in.read(buffer);
                 in.close();
                 EmotionItem.EmotionType type = EmotionItem.EmotionType.TYPE_SYMBOL;
-                String[] emojis = EncodingUtils.getString(buffer, "UTF-8").split("\n");
+                String[] emojis = new String(buffer, "UTF-8").split("\n");
                 int num = emojis.length;
                 customEmotionItems = new ArrayList<>(num);
                 for (int i = 0; i < num; i++) {
@@ -368,7 +367,7 @@ public class EmotionManager {
                 in.read(buffer);
                 in.close();
                 EmotionItem.EmotionType type = EmotionItem.EmotionType.TYPE_EMOJI;
-                String[] emojis = EncodingUtils.getString(buffer, "UTF-8").split("\t");
+                String[] emojis = new String(buffer, "UTF-8").split("\t");
                 int num = emojis.length / 2;
                 emojiItems = new ArrayList<>(num);
                 for (int i = 0; i < num; i++) {
@@ -618,7 +617,7 @@ public class EmotionManager {
                 byte[] buffer = new byte[length];
                 in.read(buffer);
                 in.close();
-                String[] descs = EncodingUtils.getString(buffer, "UTF-8").split("\n");
+                String[] descs = new String(buffer, "UTF-8").split("\n");
                 for (String desc : descs) {
                     String[] data = desc.split("\t");
                     if (data.length == 2) {

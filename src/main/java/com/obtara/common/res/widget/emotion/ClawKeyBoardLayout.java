@@ -16,7 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.android.volley.i_2;
+import com.android.volley.NetworkUtils;
+import com.obtara.common.sdk.utils.file.FileUtil2;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.obtara.common.res.R;
 import com.obtara.common.res.emoji.module.EmotionItem;
@@ -92,15 +93,15 @@ public class ClawKeyBoardLayout extends TortavioKeyBoardLayout {
         } else {
           emotionTabs.setCurrentTab(index);
           if (emotionPackage.getTabType() == EmotionPackage.TabType.TAB_CUSTOM) {
-            if (!emotionPackage.isDownloaded() && !i_2.c()) {
-              EmotionManager.resetPackageDir(EmotionManager.getPackageFile(emotionPackage.getPname()).getAbsolutePath());
+            if (!emotionPackage.isDownloaded() && NetworkUtils.isNetworkUnavailable()) {
+              FileUtil2.deletePath(EmotionManager.getPackageDir(emotionPackage.getPname()).getAbsolutePath());
             }
           }
 
           if (emotionPackage.getTabType() == EmotionPackage.TabType.TAB_CUSTOM) {
             // Content is shown only when the callback gets a package. A null msg.obj leaves the
             // view as it was.
-            EmotionManager.loadPackage(getContext(), emotionPackage, new Handler.Callback() {
+            EmotionManager.loadPackageDescs(getContext(), emotionPackage, new Handler.Callback() {
               @Override
               public boolean handleMessage(Message msg) {
                 if (msg.obj != null) {

@@ -69,7 +69,7 @@ public class ClawTabView extends TabView {
               }
 
               @Override
-              public void onLoadSuccess(Drawable drawable) {
+              public void onLoaded(Drawable drawable) {
                 icon.setImageDrawable(drawable);
               }
             };

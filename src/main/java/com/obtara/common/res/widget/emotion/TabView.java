@@ -70,7 +70,7 @@ public class TabView extends FrameLayout {
         ImageManager.downloadImage(getContext(), emotionPackage.getIcon(), icFile.getAbsolutePath(), new ImageManager.ImageDownloadCallback() {
             @Override
             public void onSuccess(File file) {
-                ImageManager.loadObjectInView(getContext(), (Object) file.getAbsolutePath(), icon);
+                ImageManager.loadObjectInView(getContext(), icon, (Object) file.getAbsolutePath());
             }
 
             @Override

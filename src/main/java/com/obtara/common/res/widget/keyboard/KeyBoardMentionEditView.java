@@ -1000,7 +1000,7 @@ public class KeyBoardMentionEditView extends FrameLayout implements View.OnClick
             } else {
                 ActionInputView.ActionItem item = (ActionInputView.ActionItem) parent.getItemAtPosition(position);
                 HashMap<String, String> content = new HashMap<>();
-                switch (item.sortOrder) {
+                switch (item.order) {
                     case 0:
                         content.put("type", "照片");
                         actionCallBack.onPhoto();

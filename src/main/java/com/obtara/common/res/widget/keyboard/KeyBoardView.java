@@ -252,7 +252,7 @@ public class KeyBoardView extends FrameLayout implements View.OnClickListener, V
                     .getItemAtPosition(position);
             Map<String, Object> params = new HashMap<>();
 
-            switch (actionItem.sortOrder) {
+            switch (actionItem.order) {
                 case 0:
                     params.put("type", "照片");
 

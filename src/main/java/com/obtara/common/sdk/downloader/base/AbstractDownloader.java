@@ -38,7 +38,7 @@ public abstract class AbstractDownloader<T extends DownloadRequest> implements D
     @Override // com.obtara.common.sdk.downloader.base.DownloadStarter
     public void start(DownloadRequest downloadRequest) throws DownloadError {
         this.request = (T) downloadRequest;
-        this.url = downloadRequest.getFilePath();
+        this.url = downloadRequest.getUrl();
         startDownload(downloadRequest);
     }
 
@@ -51,7 +51,7 @@ public abstract class AbstractDownloader<T extends DownloadRequest> implements D
      * path must be non-empty, or the error is 1.
      */
     protected void download(DownloadRequest request, boolean isRetry) throws DownloadError {
-        String url = request.getName();
+        String url = request.getFilePath();
         if (!TextUtils.isEmpty(this.url) && !TextUtils.isEmpty(url)) {
             File targetFile = new File(url);
             // Index 0 holds the total bytes in the cache and index 1 the bytes read by this call.
@@ -74,12 +74,12 @@ public abstract class AbstractDownloader<T extends DownloadRequest> implements D
                     }
                 }
                 prepare();
-                if (!StringUtils.isBlank(request.getUrl())) {
-                    // getUrl() is read as a local path. If that file exists, it is copied instead
-                    // of downloaded.
-                    File inFile = new File(request.getUrl());
+                if (!StringUtils.isBlank(request.getIdentifier())) {
+                    // The identifier is read as a local path. If that file exists, it is copied
+                    // instead of downloaded.
+                    File inFile = new File(request.getIdentifier());
                     if (FileUtil2.fileExists(inFile)) {
-                        org.apache.commons.io.a.b(inFile, targetFile);
+                        org.apache.commons.io.FileUtils.copyFile(inFile, targetFile);
                         onFileReady(targetFile, true);
                         return;
                     }
@@ -290,7 +290,7 @@ public abstract class AbstractDownloader<T extends DownloadRequest> implements D
     protected void moveFile(File from, File to) throws IOException {
         // If the rename fails, the file is copied and then the source is deleted.
         if (!from.renameTo(to)) {
-            org.apache.commons.io.a.b(from, to);
+            org.apache.commons.io.FileUtils.copyFile(from, to);
             FileUtils.deleteQuietly(from);
         }
     }

@@ -29,7 +29,7 @@ import okhttp3.ResponseBody;
  * the result to the subclass callbacks. Each method first asks PatchProxy, and if isSupported is
  * true it returns that result instead of running the body.
  */
-public abstract class BaseDownloadTask<T extends DownloadRequest> implements Downloadable {
+public abstract class BaseDownloadTask<T extends DownloadRequest> implements Downloadable, DownloadStarter<DownloadRequest> {
     public static ChangeQuickRedirect changeQuickRedirect;
     protected String url;
     protected T request;
@@ -114,7 +114,7 @@ public abstract class BaseDownloadTask<T extends DownloadRequest> implements Dow
                 // OK try asset strategy!
 
                 if (FileUtils2.isFileValid(assetFile)) {
-                    org.apache.commons.io.a.b(assetFile, targetFile);
+                    org.apache.commons.io.FileUtils.copyFile(assetFile, targetFile);
                     onFileReady(targetFile, true);
                     return;
                 }
@@ -394,7 +394,7 @@ public abstract class BaseDownloadTask<T extends DownloadRequest> implements Dow
         // If rename fails (for example, across file systems), falls back to b and then deletes the
         // source.
         if (!from.renameTo(to)) {
-            org.apache.commons.io.a.b(from, to);
+            org.apache.commons.io.FileUtils.copyFile(from, to);
             FileUtils.deleteQuietly(from);
         }
     }

@@ -1,21 +1,19 @@
 package com.obtara.common.sdk.downloader.base;
 
 /**
- * Receives a download's start, progress, result and numeric error code.
+ * Hears one download request: started, progress in percent, the file when done, or an error code.
  */
 public interface DownloadCallback {
 
-    void onStart();
+    void onStart2();
 
-    void onResult(Object obj);
-
-    /**
-     * 通知下载进度
-     */
     void onProgress(int progress);
 
-    /**
-     * 下载发生错误.
-     */
-    void onError(int errorCode);
+    void onSuccess(Object result);
+
+    void onError2(int errorCode);
+
+    /** The request has left the queue (after success or error). */
+    default void onComplete(DownloadRequest request) {
+    }
 }

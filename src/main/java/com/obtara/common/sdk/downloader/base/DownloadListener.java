@@ -1,21 +1,14 @@
 package com.obtara.common.sdk.downloader.base;
 
-public interface DownloadListener {
+/**
+ * A DownloadCallback that is told when its request has finished, as onRequestFinished.
+ */
+public interface DownloadListener extends DownloadCallback {
 
-    void onStart();
-
-    /**
-     *
-     * @param progress 进度
-     */
-    void onProgress(int progress);
-
-    /**
-     * Receives the finished request itself, so the listener can read its url or file path.
-     */
     void onRequestFinished(DownloadRequest downloadRequest);
 
-    void onSuccess(Object filePath);
-
-    void onError(int errorCode);
+    @Override
+    default void onComplete(DownloadRequest request) {
+        onRequestFinished(request);
+    }
 }

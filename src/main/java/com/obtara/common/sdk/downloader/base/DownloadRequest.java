@@ -80,12 +80,20 @@ public class DownloadRequest implements Comparable<DownloadRequest> {
     
     private Priority priority;
 
+    private String identifier;
+
+    private String category;
+
+    /** A readable name of what is downloaded, for logs. */
+    public String debugName;
+
     public DownloadRequest(Class<? extends DownloadStarter> targetClass, String name, String path, DownloadCallback listener) {
         this.priority = Priority.NORMAL;
         // Every request shares this cache key unless setCacheKey is called.
         this.cacheKey = "default";
         this.targetClass = targetClass;
         this.name = name;
+        this.url = name;
         this.path = path;
         this.listener = listener;
     }
@@ -196,13 +204,18 @@ public class DownloadRequest implements Comparable<DownloadRequest> {
             // finished at 13500 ms took 3500 ms, which is at least 3000, so it is logged.
             long requestTime = SystemClock.elapsedRealtime() - startTime;
             if (requestTime >= 3000) {
-                VolleyLog.b("%d ms: %s", requestTime, toString());
+                VolleyLog.d("%d ms: %s", requestTime, toString());
             }
         }
     }
 
-    public DownloadCallback getListener() {
+    public DownloadCallback getCallback() {
         return listener;
+    }
+
+    /** The callback when it is a DownloadListener (the tasks that report onRequestFinished). */
+    public DownloadListener getListener() {
+        return listener instanceof DownloadListener ? (DownloadListener) listener : null;
     }
     
     /**
@@ -262,5 +275,36 @@ public class DownloadRequest implements Comparable<DownloadRequest> {
 
     public boolean isCanceled() {
         return canceled;
+    }
+
+    /** Where the download is written. */
+    public String getFilePath() {
+        return path;
+    }
+
+    /** A local file to copy instead of downloading, when set. */
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    public void setIdentifier(String identifier) {
+        this.identifier = identifier;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    /** What is downloaded (e.g. "download_zrc"), for the download reports. */
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
     }
 }

@@ -66,7 +66,7 @@ public class DownloadWorker extends Thread {
             currentRequest = request;
 
             try {
-                createJob(request.getTaskClass());
+                createJob(request.getTargetClass());
                 job.process(request);
 
                 CLog.d("tortavio_downloader", getName() + " take request:" + request.getSequence() + " finished!");

@@ -32,8 +32,8 @@ public class RequestTagManager {
      * queue.
      */
     public static RequestTagManager getInstance() {
-        if (!instance.requestQueue.isRunning()) {
-            instance.requestQueue.start();
+        if (!instance.requestQueue.isStarted()) {
+            instance.requestQueue.start2();
         }
         return instance;
     }

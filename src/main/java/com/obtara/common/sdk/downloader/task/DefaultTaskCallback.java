@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.common.sdk.downloader.base.BaseDownloadTask;
 import com.obtara.common.sdk.downloader.base.DownloadListener;
-import com.obtara.common.sdk.utils.FileUtils;
+import com.obtara.common.sdk.utils.storage.FileUtils2;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ public class DefaultTaskCallback extends BaseDownloadTask {
             return;
         }
         // The field starts at 0 here, and each later onProgress call overwrites it.
-        request.setRetryCount(0);
+        request.setRetries(0);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class DefaultTaskCallback extends BaseDownloadTask {
         }
         // The file at the request's path is deleted before the listener is told, so it is already
         // gone when onStart2 runs.
-        FileUtils.FileUtils2.deleteFile(request.getFilePath());
+        FileUtils2.deleteFile(request.getFilePath());
         DownloadListener listener = request.getListener();
         if (listener != null) {
             listener.onStart2();
@@ -67,7 +67,7 @@ public class DefaultTaskCallback extends BaseDownloadTask {
         }
         // Every value is stored and forwarded, including decreases and -1, unlike
         // PrepareSongCallback.
-        request.setRetryCount(progress);
+        request.setRetries(progress);
         DownloadListener listener = request.getListener();
         if (listener != null) {
             listener.onProgress(progress);

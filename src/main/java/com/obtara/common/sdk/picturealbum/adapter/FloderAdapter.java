@@ -70,12 +70,12 @@ public class FloderAdapter extends DelegateAdapter<ImageFloderBean> {
             ImageView img = (ImageView) holder.findView(R.id.img_floder_listitem_firstImg);
             // A null bean, or one without a first image path, returns before any view is set. The
             // row then keeps the image, name and count it showed before.
-            if (floderBean == null || TextUtils.isEmpty(floderBean.getFirstImagePath())) {
+            if (floderBean == null || TextUtils.isEmpty(floderBean.getFirstImgPath())) {
                 return;
             }
-            ImageDataModel.getInstance().getImageDisplayer().displayImage(holder.getContext(), floderBean.getFirstImagePath(), img, R.drawable.imagepicker_default_bg, R.drawable.imagepicker_default_bg, 300, 300);
-            holder.setText(R.id.tv_floder_pop_listitem_name, floderBean.getName());
-            holder.setText(R.id.tv_floder_pop_listitem_num, holder.getContext().getResources().getString(R.string.imagepicker_floder_image_num, String.valueOf(floderBean.getImageCount())));
+            ImageDataModel.getInstance().getImageDisplayer().loadWithPlaceholder(holder.getContext(), floderBean.getFirstImgPath(), img, R.drawable.imagepicker_default_bg, R.drawable.imagepicker_default_bg, 300, 300);
+            holder.setText(R.id.tv_floder_pop_listitem_name, floderBean.getFloderName());
+            holder.setText(R.id.tv_floder_pop_listitem_num, holder.getContext().getResources().getString(R.string.imagepicker_floder_image_num, String.valueOf(floderBean.getNum())));
         }
 
         /**

@@ -1,10 +1,10 @@
 package com.obtara.common.sdk.social.platform;
 
-import com.obtara.common.sdk.support.lifecycle.PlatformLifecycle;
+import com.obtara.common.sdk.thirdparty.lifecycle.LifecycleListener;
 import com.obtara.common.sdk.support.listener.OauthListener;
 import com.obtara.common.sdk.social.core.SocialManager;
 
-public abstract class BasePlatform implements PlatformLifecycle, Platform {
+public abstract class BasePlatform implements LifecycleListener, Platform {
     protected OauthListener platformActionListener = null;
     public BasePlatform() {
         // Every platform registers itself with the manager as a lifecycle listener. Only onDestroy

@@ -9,7 +9,7 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.obtara.common.sdk.support.config.AppChecker;
-import com.obtara.common.sdk.support.config.WeChatConfig;
+import com.obtara.common.sdk.thirdparty.config.WeChatConfig;
 import com.obtara.common.sdk.social.core.SocialDelegateActivity;
 import com.obtara.common.sdk.social.core.SocialManager;
 import com.obtara.common.sdk.social.entity.ShareParams;

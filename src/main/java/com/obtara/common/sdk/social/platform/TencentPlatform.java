@@ -3,8 +3,8 @@ package com.obtara.common.sdk.social.platform;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.tencent.tauth.c;
-import com.obtara.common.sdk.support.config.WeChatConfig;
+import com.tencent.tauth.Tencent;
+import com.obtara.common.sdk.thirdparty.config.WeChatConfig;
 import com.obtara.common.sdk.social.core.SocialDelegateActivity;
 import com.obtara.common.sdk.social.core.SocialManager;
 import com.obtara.common.sdk.social.entity.ShareParams;
@@ -18,7 +18,7 @@ public class TencentPlatform extends BasePlatform {
     /**
      * QQ入口类
      */
-    private c mTencent;
+    private Tencent mTencent;
     /**
      * 授权实现类
      */
@@ -38,7 +38,7 @@ public class TencentPlatform extends BasePlatform {
 
     @Override
     public void init() {
-        mTencent = c.a(WeChatConfig.tencentAppId, SocialManager.getInstance().getContext());
+        mTencent = Tencent.createInstance(WeChatConfig.tencentAppId, SocialManager.getInstance().getContext());
     }
 
     /**
@@ -55,7 +55,7 @@ public class TencentPlatform extends BasePlatform {
      */
     private boolean checkEnvironment(Activity activity) {
         // This is checked against the activity on every auth and share call, not cached.
-        if (!mTencent.a(activity)) {
+        if (!mTencent.isQQInstalled(activity)) {
             if (getPlatformActionListener() != null) {
                 getPlatformActionListener().onError(this, ACTION_NOT_INSTALL, new Throwable("未安装"));
             }

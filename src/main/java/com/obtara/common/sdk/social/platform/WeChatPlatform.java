@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.obtara.common.sdk.support.config.WeChatConfig;
+import com.obtara.common.sdk.thirdparty.config.WeChatConfig;
 import com.obtara.common.sdk.social.core.SocialDelegateActivity;
 import com.obtara.common.sdk.social.core.SocialManager;
 import com.obtara.common.sdk.social.entity.ShareParams;
@@ -56,7 +56,7 @@ public class WeChatPlatform extends BasePlatform {
             api.registerApp(WeChatConfig.wechatAppId);
         }
         isWXAppInstalled = api.isWXAppInstalled();
-        isWXAppSupportAPI = api.isWXAppSupportAPI();
+        isWXAppSupportAPI = api.getWXAppSupportAPI() > 0;
     }
 
     @Override

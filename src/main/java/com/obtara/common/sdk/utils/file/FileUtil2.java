@@ -168,7 +168,7 @@ public class FileUtil2 {
     public static void moveFile(File srcFile, File targetFile) throws IOException {
         if (!srcFile.renameTo(targetFile)) {
             // renameTo() failed, copy then delete the source
-            org.apache.commons.io.a.b(srcFile, targetFile);
+            org.apache.commons.io.FileUtils.copyFile(srcFile, targetFile);
             FileUtils.deleteQuietly(srcFile);
         }
     }

@@ -18,7 +18,7 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * 云爪服务提供方接口类
@@ -128,14 +128,14 @@ public interface ClawService extends IProvider {
      *
      * @return 推荐列表流
      */
-    d<List<Object>> loadRecommendList();
+    Observable<List<Object>> loadRecommendList();
 
     /**
      * 拉取关注列表
      *
      * @return 关注列表流
      */
-    d<List<Object>> loadFollowList();
+    Observable<List<Object>> loadFollowList();
 
     /**
      * 申请上麦请求
@@ -143,7 +143,7 @@ public interface ClawService extends IProvider {
      * @param userId 用户id
      * @param roomId 房间id
      */
-    d<Object> requestJoinRoom(String userId, String roomId);
+    Observable<Object> requestJoinRoom(String userId, String roomId);
 
     /**
      * 申请加关注请求
@@ -151,14 +151,22 @@ public interface ClawService extends IProvider {
      * @param userId 用户id
      * @param roomId 房间id
      */
-    d<Object> requestFollow(String userId, String roomId);
+    Observable<Object> requestFollow(String userId, String roomId);
+
+    /**
+     * 收藏表情 (the emoji-paster call that adds one emotion of a package to the user's liked ones)
+     *
+     * @param pname 表情包名
+     * @param index 表情序号
+     */
+    Observable<Object> requestUnfollow(String pname, String index);
 
     /**
      * 获取用户信息
      *
      * @param userId 用户id
      */
-    d<Object> fetchUserInfo(String userId);
+    Observable<Object> fetchUserInfo(String userId);
 
     /**
      * 取消请求

@@ -10,7 +10,7 @@ public class LegacyRxBus {
     /**
      * Wrapped in SerializedSubject so post may be called from several threads at once.
      */
-    private final Subject<Object, Object> subject = new SerializedSubject<>(PublishSubject.j());
+    private final Subject<Object, Object> subject = new SerializedSubject<>(PublishSubject.create());
 
     /**
      * The holder class builds the instance on first call, and JVM class initialisation makes that
@@ -29,11 +29,11 @@ public class LegacyRxBus {
 
     @Deprecated
     public Observable<Object> getObservable() {
-        return subject.a();
+        return subject.asObservable();
     }
 
     public <T> Observable<T> observeOfType(Class<T> type) {
-        return subject.a().b(type);
+        return subject.asObservable().ofType(type);
     }
 
 

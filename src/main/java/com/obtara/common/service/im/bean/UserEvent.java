@@ -1,7 +1,7 @@
 package com.obtara.common.service.im.bean;
 
 import com.google.gson.annotations.SerializedName;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 
 import java.io.Serializable;
 

@@ -13,7 +13,7 @@ import com.obtara.common.service.im.bean.MergeNoticeMessage;
 import com.obtara.common.service.im.bean.TopicMessage;
 import com.obtara.common.service.im.bean.UserEvent;
 
-import rx.functions.b;
+import rx.functions.Action1;
 
 /**
  * Message module contract, looked up through ARouter as an IProvider. Callers depend only on this
@@ -50,7 +50,7 @@ public interface MessageService extends IProvider {
 
     void cancelAutoMerge(AutoMergeMessage message, String emId);
 
-    void sendMessage(final String from, final String to, final b callback);
+    void sendMessage(final String from, final String to, final Action1 callback);
 
     void showMergeNotice(MergeNoticeMessage message);
 

@@ -19,8 +19,8 @@ import io.reactivex.functions.Consumer;
 import java.io.File;
 import java.util.List;
 
-import rx.d;
-import rx.functions.b;
+import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * ARouter provider for the play and record features.
@@ -39,7 +39,7 @@ public interface PlayService extends IProvider {
      */
     void shareWork(Context activity, WorkInfo workInfo, String content, String source);
 
-    d<String> getShareUrl(String shareId, String content, String cover, String pcUrl, int shareType);
+    Observable<String> getShareUrl(String shareId, String content, String cover, String pcUrl, int shareType);
 
     /**
      * fetchUserInfo and fetchTopicInfo take RxJava 2 Consumer and Action. Other methods use types
@@ -49,7 +49,7 @@ public interface PlayService extends IProvider {
 
     void fetchTopicInfo(Consumer<TopicInfo> perform, Action action, FragmentActivity activity, String topId);
 
-    void uploadFile(File source, String fileType, String filePath, b<Boolean> callback, b<Double> calln);
+    void uploadFile(File source, String fileType, String filePath, Action1<Boolean> callback, Action1<Double> calln);
 
     boolean isRecording();
 
@@ -79,7 +79,7 @@ public interface PlayService extends IProvider {
     void clearState();
 
 
-    d<PlaySingSongInfo> fetchSongInfo(String songId);
+    Observable<PlaySingSongInfo> fetchSongInfo(String songId);
 
     void resetPlayState();
 

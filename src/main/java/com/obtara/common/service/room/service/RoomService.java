@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 
 import java.io.File;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Extends ARouter's IProvider so an implementation can be fetched through the router by type.
@@ -18,7 +18,7 @@ public interface RoomService extends IProvider{
     /**
      * 请求房间数据
      */
-    d<Object> requestRoom(String enterRoomInfo, String server);
+    Observable<Object> requestRoom(String enterRoomInfo, String server);
 
     File getCacheDir();
 

@@ -84,7 +84,7 @@ public class ShareModel implements Serializable {
     private TopicInfo topicInfo;
 
     //取消订阅
-    protected transient rx.subscriptions.b mSubscriptions;
+    protected transient rx.subscriptions.CompositeSubscription mSubscriptions;
     //主题
     private int theme;
 
@@ -133,7 +133,7 @@ public class ShareModel implements Serializable {
         return statisticParams;
     }
 
-    public rx.subscriptions.b getSubscriptions() {
+    public rx.subscriptions.CompositeSubscription getSubscriptions() {
         return mSubscriptions;
     }
 
@@ -209,7 +209,7 @@ public class ShareModel implements Serializable {
         return this;
     }
 
-    public ShareModel setSubscriptions(rx.subscriptions.b subscriptions) {
+    public ShareModel setSubscriptions(rx.subscriptions.CompositeSubscription subscriptions) {
         mSubscriptions = subscriptions;
         return this;
     }

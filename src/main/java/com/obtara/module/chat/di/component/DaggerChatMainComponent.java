@@ -4,7 +4,6 @@ import android.app.Application;
 
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.google.gson.Gson;
-import com.jess.arms.base.BaseActivity_MembersInjector;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
@@ -86,7 +85,7 @@ public final class DaggerChatMainComponent implements ChatMainComponent {
     @CanIgnoreReturnValue
     private ChatMainActivity injectChatMainActivity(ChatMainActivity instance) {
         // The first get here creates the presenter and its model; later injections reuse both.
-        BaseActivity_MembersInjector.injectMPresenter(instance, chatMainPresenterProvider.get());
+        com.jess.arms.base.ActivityPresenterInjector.injectPresenter(instance, chatMainPresenterProvider.get());
         return instance;
     }
 

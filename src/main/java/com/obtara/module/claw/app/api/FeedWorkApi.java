@@ -33,13 +33,13 @@ public class FeedWorkApi extends HttpApi {
     /**
      * lastTime is sent as feed_id, and only for the "pullup" operation. feedId is sent as userid.
      */
-    public rx.d<FeedWorkInfoWrapper> getFeedWorkList(String operation, String feedId, String lastTime, String tab, String src) {
+    public rx.Observable<FeedWorkInfoWrapper> getFeedWorkList(String operation, String feedId, String lastTime, String tab, String src) {
 
         if (PatchProxy.isSupport(new Object[]{operation, feedId, lastTime, tab, src}, this, changeQuickRedirect, false, 14477,
-                new Class[]{String.class, String.class, String.class, String.class, String.class}, rx.d.class)) {
-            return (rx.d<FeedWorkInfoWrapper>) PatchProxy.accessDispatch(new Object[]{operation, feedId, lastTime, tab, src}, this,
+                new Class[]{String.class, String.class, String.class, String.class, String.class}, rx.Observable.class)) {
+            return (rx.Observable<FeedWorkInfoWrapper>) PatchProxy.accessDispatch(new Object[]{operation, feedId, lastTime, tab, src}, this,
                     changeQuickRedirect, false, 14477, new Class[]{String.class, String.class, String.class, String.class, String.class},
-                    rx.d.class);
+                    rx.Observable.class);
         }
 
         Map<String, String> paramters = new HashMap<>();

@@ -21,15 +21,15 @@ public class MomentApi extends HttpApi {
      * @param ratios 宽高比例
      * @param sizes 大小
      */
-    public rx.d<CreateMomentBean> requestMomentPreUpload(String sum, String ratios, String sizes) {
+    public rx.Observable<CreateMomentBean> requestMomentPreUpload(String sum, String ratios, String sizes) {
         // When isSupport returns true, a loaded patch replaces this whole method.
-        if (PatchProxy.isSupport(new Object[]{sum, ratios, sizes}, this, changeQuickRedirect, false, 14493, new Class[]{String.class, String.class, String.class}, rx.d.class)) {
-            return (rx.d<CreateMomentBean>) PatchProxy.accessDispatch(new Object[]{sum, ratios, sizes}, this, changeQuickRedirect, false, 14493, new Class[]{String.class, String.class, String.class}, rx.d.class);
+        if (PatchProxy.isSupport(new Object[]{sum, ratios, sizes}, this, changeQuickRedirect, false, 14493, new Class[]{String.class, String.class, String.class}, rx.Observable.class)) {
+            return (rx.Observable<CreateMomentBean>) PatchProxy.accessDispatch(new Object[]{sum, ratios, sizes}, this, changeQuickRedirect, false, 14493, new Class[]{String.class, String.class, String.class}, rx.Observable.class);
         }
         // Called before the upload itself. sum is sent under the key num, and all three values go
         // out as the strings given.
         return getSingle(HttpApi.buildUrl("upload.Work.createMomentPreWorkid"),
-                MapUtil.toMultiMap(MapUtil.KV.c("num", sum), MapUtil.KV.c("ratios", ratios), MapUtil.KV.c("sizes", sizes)),
+                MapUtil.toMultiMap(MapUtil.KV.of("num", sum), MapUtil.KV.of("ratios", ratios), MapUtil.KV.of("sizes", sizes)),
                 new TypeToken<CreateMomentBean>() {
                 }.getType());
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obtara.module.claw.R$layout;
+import com.obtara.module.claw.R;
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfo;
 import com.obtara.module.claw.audiofeed.viewholder.NoticePlayViewHolder;
 import com.obtara.module.core.component.architecture.paging.BaseRecyclerAdapter;
@@ -28,7 +28,7 @@ public class NoticePlayAdapter extends BaseRecyclerAdapter<FeedWorkInfo> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated with attachToRoot false because RecyclerView attaches item views itself.
-        return new NoticePlayViewHolder(LayoutInflater.from(parent.getContext()).inflate(R$layout.claw_home_feed_item_fellow, parent, false), clksrc);
+        return new NoticePlayViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.claw_home_feed_item_fellow, parent, false), clksrc);
     }
 
     @Override

@@ -17,11 +17,7 @@ import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.sdk.utils.UiUtils;
 import com.obtara.common.service.core.bus.LegacyRxBus;
-import com.obtara.module.claw.R$color;
-import com.obtara.module.claw.R$drawable;
-import com.obtara.module.claw.R$id;
-import com.obtara.module.claw.R$layout;
-import com.obtara.module.claw.R$string;
+import com.obtara.module.claw.R;
 import com.obtara.module.claw.audiofeed.bean.RecommendListModel;
 import com.obtara.module.claw.audiofeed.bean.RecommendUserModel;
 import com.obtara.module.claw.personal.fragment.PersonalMainFragment;
@@ -60,7 +56,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecommendListAdap
     private void setUpFollowEvent() {
         LegacyRxBus.getInstance()
                 .observeOfType(ReportItem.class)
-                .a(new FollowEventSubscriber(this));
+                .subscribe(new FollowEventSubscriber(this));
     }
 
 
@@ -68,7 +64,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecommendListAdap
     @Override
     public RecommendListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.claw_item_follow_recommend, parent, false);
+                .inflate(R.layout.claw_item_follow_recommend, parent, false);
         return new RecommendListHolder(itemView);
     }
 
@@ -77,7 +73,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecommendListAdap
     public void onBindViewHolder(@NonNull RecommendListHolder holder, int position) {
         // Only reached when the list is non-null, since getItemCount returns 0 for null.
         final RecommendUserModel recommendUser = mRecommendListModels.get(position).getRecommendUser();
-        ImageManager.loadCircleImage(mContext, holder.photo, recommendUser.getUserBase().getHeadphoto(), ImageManager.ImageType.SMALL, R$drawable.public_oval_gray_eee);
+        ImageManager.loadCircleImage(mContext, holder.photo, recommendUser.getUserBase().getHeadphoto(), ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
         holder.userName.setText(recommendUser.getUserBase().getNickname());
         holder.recommendReason.setText(recommendUser.getReason());
         // 1: followed, 0: not followed
@@ -148,20 +144,20 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecommendListAdap
                 float width = UiUtils
                         .dpToPx(ResourceUtils.getResources3(), 12.0F);
                 textview.setText(UiUtils.createTitleWithIcon(
-                        ResourceUtils.getString3(R$string.follow),
-                        R$drawable.icon_add_white, (int) width));
+                        ResourceUtils.getString3(R.string.follow),
+                        R.drawable.icon_add_white, (int) width));
                 textview.setTextColor(ResourceUtils.
-                        getColor3(R$color.public_white));
+                        getColor3(R.color.public_white));
                 textview.setBackgroundResource(
-                        R$drawable.claw_follow_bg);
+                        R.drawable.claw_follow_bg);
                 break;
             case 1:
                 textview.setText(ResourceUtils.
-                        getString3(R$string.followed));
+                        getString3(R.string.followed));
                 textview.setTextColor(ResourceUtils.
-                        getColor3(R$color.public_white));
+                        getColor3(R.color.public_white));
                 textview.setBackgroundResource(
-                        R$drawable.personal_follow_btn);
+                        R.drawable.personal_follow_btn);
                 break;
         }
     }
@@ -181,11 +177,11 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecommendListAdap
 
         public RecommendListHolder(View itemView) {
             super(itemView);
-            photo = (ImageView) itemView.findViewById(R$id.user_icon);
-            userName = (TextView) itemView.findViewById(R$id.user_name);
-            recommendReason = (TextView) itemView.findViewById(R$id.recommend_reason);
-            followBtn = (TextView) itemView.findViewById(R$id.follow_btn);
-            userContainer = itemView.findViewById(R$id.user_container);
+            photo = (ImageView) itemView.findViewById(R.id.user_icon);
+            userName = (TextView) itemView.findViewById(R.id.user_name);
+            recommendReason = (TextView) itemView.findViewById(R.id.recommend_reason);
+            followBtn = (TextView) itemView.findViewById(R.id.follow_btn);
+            userContainer = itemView.findViewById(R.id.user_container);
         }
     }
 

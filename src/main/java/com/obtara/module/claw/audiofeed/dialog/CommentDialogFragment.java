@@ -48,7 +48,7 @@ public class CommentDialogFragment extends BaseDialogFragment implements TabLayo
 	private WorkInfo workInfo;
 	private com.obtara.common.res.widget.keyboard.KeyBoardMentionEditView mentionEditView;
 	private CommonKeyBoardHelper commonKeyBoardHelper;
-	private rx.functions.b dissAction;
+	private rx.functions.Action1 dissAction;
 
 	private CommonPagerAdapter createViewPagerAdapter() {
 		return new CommonPagerAdapter(getChildFragmentManager(), getContext(), getPagerInfos());
@@ -228,7 +228,7 @@ public class CommentDialogFragment extends BaseDialogFragment implements TabLayo
 	public void onTabReselected(TabLayout.Tab tab) {
 
 	}
-	public void setDissAction(rx.functions.b dissAction) {
+	public void setDissAction(rx.functions.Action1 dissAction) {
 		this.dissAction = dissAction;
 	}
 

@@ -1,5 +1,8 @@
 package com.obtara.module.claw.audiofeed.dialog;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obtara.module.claw.R;
+
 import android.app.Activity;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -169,8 +172,8 @@ public class CommonKeyBoardHelper {
     }
 
     private void insertMention(boolean load) {
-        PlayService playService = (PlayService) e.a.a.a.b.a.b()
-                .a("/play/service/PlayService")
+        PlayService playService = (PlayService) ARouter.getInstance()
+                .build("/play/service/PlayService")
                 .navigation();
 
         playService.fetchUserInfo(userInfo -> {

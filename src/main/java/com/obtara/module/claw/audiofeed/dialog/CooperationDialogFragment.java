@@ -48,7 +48,7 @@ public class CooperationDialogFragment extends BaseDialogFragment {
     private View mRootView;
     private WorkInfo mWorkInfo;
     private String mOriginSource;
-    private rx.functions.b dissAction;
+    private rx.functions.Action1 dissAction;
 
     /**
      * Reuses the play-bond layout. It hides the team size, mode, group and back sections, then
@@ -137,7 +137,7 @@ public class CooperationDialogFragment extends BaseDialogFragment {
         }
     }
 
-    public void setDissAction(rx.functions.b dissAction) {
+    public void setDissAction(rx.functions.Action1 dissAction) {
         this.dissAction = dissAction;
     }
 

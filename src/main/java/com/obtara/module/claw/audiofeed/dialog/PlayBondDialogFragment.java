@@ -1,5 +1,8 @@
 package com.obtara.module.claw.audiofeed.dialog;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obtara.module.claw.R;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.os.Build;
@@ -21,7 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jess.arms.base.BaseDialogFragment;
-import com.jess.arms.base.PermissionHelper;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.utils.MapUtil;
@@ -172,7 +175,7 @@ public class PlayBondDialogFragment extends BaseDialogFragment implements View.O
         final String[] permissions = new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
         // Request code 7 ties this request to the check in the callback below.
-        PermissionUtil.makeSurePermissions(getActivity(), 7, permissions, "权限说明", "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等", new PermissionHelper.PermissionCallback() {
+        PermissionUtil.makeSurePermissions(getActivity(), 7, permissions, "权限说明", "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等", new PermissionUtils.PermissionCallback() {
             @Override
             public void onPermissionsGranted(int requestCode, List<String> perms) {
                 if (requestCode == 7) {
@@ -186,9 +189,8 @@ public class PlayBondDialogFragment extends BaseDialogFragment implements View.O
                         }
                     }
                     if (flag) {
-                        e.a.a.a.b.a
-                                .b()
-                                .a("/play/addTrackRecord")
+                        ARouter.getInstance()
+                                .build("/play/addTrackRecord")
                                 .withInt("type", type)
                                 .withBoolean("extra_playsing_add_track_from_native_bool", false)
                                 .withBoolean("extra_playsing_add_track_from_ori_source", false)
@@ -337,7 +339,7 @@ public class PlayBondDialogFragment extends BaseDialogFragment implements View.O
                 dismiss();
                 final String[] permissions = new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 // Request code 100 must match the check in the callback below.
-                PermissionUtil.makeSurePermissions(AppManager.f().c(), 100, permissions, "权限说明", "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等", new PermissionHelper.PermissionCallback() {
+                PermissionUtil.makeSurePermissions(AppManager.getAppManager().getTopActivity(), 100, permissions, "权限说明", "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等", new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onPermissionsGranted(int requestCode, List<String> perms) {
                         if (requestCode == 100) {
@@ -350,9 +352,8 @@ public class PlayBondDialogFragment extends BaseDialogFragment implements View.O
                             }
                             if (flag) {
 
-                                e.a.a.a.b.a
-                                        .b()
-                                        .a("/play/record")
+                                ARouter.getInstance()
+                                        .build("/play/record")
                                         .withInt("extra_playsing_mode", mWorkInfo.getPlayType())
                                         .withBoolean("extra_playsing_use_config", true)
                                         .withString("songid", mWorkInfo.getSong().getSongId())
@@ -381,7 +382,7 @@ public class PlayBondDialogFragment extends BaseDialogFragment implements View.O
             else if (view.getId() == R.id.textViewPlayback) {
                 // The dialog closes before the share is handed to the play service.
                 dismiss();
-                PlayService playService = (PlayService) e.a.a.a.b.a.b().a("/play/service/PlayService").navigation();
+                PlayService playService = (PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation();
                 playService.shareWork(getContext(), mWorkInfo, mWorkInfo.getConfig(), mWorkInfo.getSong().getSongId());
             }
     }

@@ -282,7 +282,7 @@ public abstract class BaseWorkInfoAutoPlayFragment extends BasePageListFragment 
     @Override
     public void play() {
         // The source is set before every play so playback is attributed to this page.
-        postVideoHelper.setSource(getClksrc());
+        postVideoHelper.setClickSource(getClksrc());
         lifePlay(recyclerView);
     }
 

@@ -15,7 +15,7 @@ import com.cjj.loadmore.LoadMoreUtils;
 import com.cjj.loadmore.RecyclerViewWithFooter;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.ArmsUtils;
-import com.stats.StatsAgent;
+import com.stats.DataStats;
 import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.module.claw.R;
 import com.obtara.module.claw.audiofeed.abs.Refreshable;
@@ -147,7 +147,7 @@ public class BillboardFragment extends BasePageListFragment implements Refreshab
     protected void updatePageNodeAndReportPageShow() {
         super.updatePageNodeAndReportPageShow();
         // Sends the tab-show event on top of the base page-show reporting.
-        StatsAgent.onEvent(ArmsUtils.getContext(), "indextab_chartstab_show");
+        DataStats.onEvent(ArmsUtils.getContext(), "indextab_chartstab_show");
     }
 
     @NonNull

@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle;
 import com.cjj.loadmore.RecyclerViewWithFooter;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.ArmsUtils;
-import com.utils.KeyboardUtils;
+import com.obtara.common.sdk.utils.keyboard.KeyboardUtils;
 import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.sdk.utils.ToastErrorObserver;
 import com.obtara.common.service.base.UserBase;
@@ -206,8 +206,8 @@ public class CommentFragment extends BasePageListFragment {
     }
 
     public void inputCommentSuccess(CommentWrapper comment) {
-        // Scrolls to the presenter's last position so the new comment is in view.
-        recyclerView.scrollToPosition(getPresenter().getLastPosition());
+        // Scrolls to the first paged position, where the new comment was inserted, so it is in view.
+        recyclerView.scrollToPosition(getPresenter().getExtraItemCount());
         if (null != CommonKeyBoardHelperHolder.getHelper()) {
             CommonKeyBoardHelperHolder.getHelper().closeKeyBoard();
             CommonKeyBoardHelperHolder.getHelper().updateHint();

@@ -15,7 +15,7 @@ import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.page.PageNode;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.ArmsUtils;
-import com.stats.StatsAgent;
+import com.stats.DataStats;
 import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.service.share.service.ShareService;
 import com.obtara.module.claw.R;
@@ -222,7 +222,7 @@ public class DiscoveryHotFragment extends BaseWorkInfoAutoPlayFragment implement
         }
 
         super.updatePageNodeAndReportPageShow();
-        StatsAgent.onEvent(ArmsUtils.getContext(), "indextab_hottab_show");
+        DataStats.onEvent(ArmsUtils.getContext(), "indextab_hottab_show");
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.statusbar.StatusBarUtils;
 import com.stats.DataStats;
-import com.stats.StatsAgent;
+import com.stats.DataStats;
 import com.obtara.common.res.badger.badger.BadgeView;
 import com.obtara.common.res.tablayout.TabLayout;
 import com.obtara.common.res.zxing.CustomCaptureActivity;
@@ -55,7 +55,7 @@ import com.obtara.module.claw.audiofeed.bean.ModifyTabsModel;
 import com.obtara.module.claw.audiofeed.play.FeedVideoPlayer;
 import com.obtara.module.claw.audiofeed.utils.FeedFlag;
 import com.obtara.module.claw.audiofeed.utils.ModifyTabsManager;
-import com.obtara.module.claw.event.MomentPublishedEvent;
+import com.obtara.module.claw.common.PublishSuccessEvent;
 import com.obtara.module.claw.found.ui.fragment.FoundFragment;
 import com.obtara.module.claw.main.mvp.ui.activity.MainActivity;
 import com.obtara.module.claw.search.match.SearchUserMatchFragment;
@@ -201,7 +201,7 @@ public class FeedWrapperFragment extends BaseFragment implements TabLayout.OnTab
         super.updatePageNodeAndReportPageShow();
         // Reported in addition to the page-show report from the base class, each time the page is
         // shown.
-        StatsAgent.onEvent(ArmsUtils.getContext(), "indextab_show");
+        DataStats.onEvent(ArmsUtils.getContext(), "indextab_show");
     }
 
     @Override
@@ -246,17 +246,17 @@ public class FeedWrapperFragment extends BaseFragment implements TabLayout.OnTab
         registerPersonInfoReceiver();
         showFellowRedPoint();
 
-        RxBus.getInstance().observeOfType(MomentPublishedEvent.class)
+        RxBus.getInstance().observeOfType(PublishSuccessEvent.class)
                 .compose(provideLifecycleProvider().bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<MomentPublishedEvent>() {
+                .subscribe(new Consumer<PublishSuccessEvent>() {
                     @Override
-                    public void accept(MomentPublishedEvent event) throws Exception {
+                    public void accept(PublishSuccessEvent event) throws Exception {
                         // Refreshes only a hot tab backed by Weex. If no page has that tag, the
                         // lookup finds no WXInstanceProvider and nothing happens.
                         Fragment fragment = mPagerAdapter.findFragment(mViewPager.getId(), mPagerAdapter.indexOfByTag(FEED_TAB_HOT));
                         if (fragment instanceof WXInstanceProvider) {
-                            Map<String, String> params = new HashMap<>();
+                            Map<String, Object> params = new HashMap<>();
                             params.put("isPublishMoment", "1");
                             WeexPageEvents.firePageRefresh((WXInstanceProvider) fragment, params);
                         }
@@ -266,7 +266,7 @@ public class FeedWrapperFragment extends BaseFragment implements TabLayout.OnTab
 
     @Override
     public void setupFragmentComponent(@NonNull AppComponent appComponent) {
-        setPageNode(new com.jess.arms.base.i.b("首页tab"));
+        setPageNode(new com.jess.arms.base.page.PageNode("首页tab"));
     }
 
     @Override
@@ -364,7 +364,7 @@ public class FeedWrapperFragment extends BaseFragment implements TabLayout.OnTab
         // mCreateMachineCall builds a new state machine with new fragments on each call, so no
         // dialog shares page instances.
         BaseDialogFragment searchBarDialogFragment = SearchBarDialogFragment.newInstance(mCreateMachineCall.call(), mSourceBundle);
-        searchBarDialogFragment.addDialogStateChangeListener(new BaseDialogFragment.a() {
+        searchBarDialogFragment.addDialogStateChangeListener(new BaseDialogFragment.DialogStateChangeListener() {
             @Override
             public void onDialogViewCreated() {
                 // While the dialog is shown, FeedFlag.enabled is true and every page is marked
@@ -407,15 +407,15 @@ public class FeedWrapperFragment extends BaseFragment implements TabLayout.OnTab
                             CAMERA_PERMISSION_REQUEST_CODE);
                 }
             } else {
-                com.google.zxing.m.a.a integrator = new com.google.zxing.m.a.a(getActivity());
-                integrator.a(new String[]{"QR_CODE"});
-                integrator.a(false);
-                integrator.a(CustomCaptureActivity.class);
-                integrator.d();
+                com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(getActivity());
+                integrator.setDesiredBarcodeFormats(new String[]{"QR_CODE"});
+                integrator.setOrientationLocked(false);
+                integrator.setCaptureActivity(CustomCaptureActivity.class);
+                integrator.initiateScan();
             }
         } else if (id == R.id.claw_find_people_iv) {
             searchPeople();
-            ActionNodeReport.reportClick(com.jess.arms.base.i.c.b((Fragment) this), "找人");
+            ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getFragmentPagePath((Fragment) this), "找人");
             DataStats.onEvent("indextab_finduser_click");
         }
     }
@@ -428,11 +428,11 @@ public class FeedWrapperFragment extends BaseFragment implements TabLayout.OnTab
                 // An empty result array, as from a cancelled request, counts as a denial.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    com.google.zxing.m.a.a integrator = new com.google.zxing.m.a.a(getActivity());
-                    integrator.a(new String[]{"QR_CODE"});
-                    integrator.a(false);
-                    integrator.a(CustomCaptureActivity.class);
-                    integrator.d();
+                    com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(getActivity());
+                    integrator.setDesiredBarcodeFormats(new String[]{"QR_CODE"});
+                    integrator.setOrientationLocked(false);
+                    integrator.setCaptureActivity(CustomCaptureActivity.class);
+                    integrator.initiateScan();
                 } else {
                     Toast.makeText(getActivity(), "request camara permission fail!", Toast.LENGTH_SHORT).show();
                 }
@@ -458,7 +458,7 @@ public class FeedWrapperFragment extends BaseFragment implements TabLayout.OnTab
     public void showFellowRedPoint() {
         TabLayout.Tab tab = mTabLayout.getTabAt(mPagerAdapter.indexOfByTag(FEED_TAB_FOLLOW));
         if (tab != null) {
-            TextView textView = tab.getTabView().getTextView();
+            TextView textView = tabTextView(tab.view);
             Integer momentFeedNum = RemindManager.getInstance().getNewMomentFeedNum();
             // Null when the map has no "newFeedNum" entry. The value is cast to Integer.
             Integer followFeedNum = (Integer) RemindManager.getInstance().getNewFeedNums().get("newFeedNum");
@@ -479,6 +479,16 @@ public class FeedWrapperFragment extends BaseFragment implements TabLayout.OnTab
                 getFeedTabBadge(textView).setBadgeGone();
             }
         }
+    }
+
+    /** The title TextView inside a material tab's view. */
+    private static TextView tabTextView(android.view.ViewGroup tabView) {
+        for (int i = 0; i < tabView.getChildCount(); i++) {
+            if (tabView.getChildAt(i) instanceof TextView) {
+                return (TextView) tabView.getChildAt(i);
+            }
+        }
+        return new TextView(tabView.getContext());
     }
 
     public boolean currentFellowPosition() {

@@ -17,7 +17,7 @@ import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.MapUtil;
-import com.stats.StatsAgent;
+import com.stats.DataStats;
 import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.common.service.core.bus.RxBus;
@@ -37,7 +37,7 @@ import com.obtara.module.core.component.architecture.paging.ext.OnItemChildClick
 import com.obtara.module.core.component.tools.RemindManager;
 import com.obtara.module.core.component.widget.pulltorefresh.CbRefreshLayout;
 import com.obtara.module.core.cache.ObjectProvider;
-import com.obtara.module.core.data.user.FollowStateManager;
+import com.obtara.module.core.biz.follow.FollowManager;
 
 import io.reactivex.functions.Consumer;
 
@@ -65,7 +65,7 @@ public class FellowFeedFragment extends BaseWorkInfoAutoPlayFragment implements 
 
     @Override
     public String getClksrc() {
-        return com.jess.arms.base.i.c.c(this);
+        return com.jess.arms.base.page.PageNames.getFragmentPagePath(this);
     }
 
     @Override
@@ -83,11 +83,11 @@ public class FellowFeedFragment extends BaseWorkInfoAutoPlayFragment implements 
         return new PagingListView.EmptyViewRenderer() {
 
             @Override
-            public void renderEmpty(CbRefreshLayout refreshLayout) {
+            public void showEmptyState(CbRefreshLayout refreshLayout) {
                 // The empty text depends on whether the user follows anyone. contenttype "3" or
                 // "2" goes onto the page node before the page-show report below, so the report
                 // carries it.
-                if (FollowStateManager.getInstance().hasFollowings()) {
+                if (FollowManager.getInstance().hasFollowed()) {
                     getPageNode().a(MapUtil.toMap("contenttype", "3"));
                     refreshLayout.setEmptyText("您和您关注的用户尚未发布作品\n你可以到创作中心，发布新作品哦");
                     refreshLayout.showEmptyView();
@@ -102,13 +102,13 @@ public class FellowFeedFragment extends BaseWorkInfoAutoPlayFragment implements 
             }
 
             @Override
-            public void renderError(CbRefreshLayout refreshLayout) {
+            public void showNetworkError(CbRefreshLayout refreshLayout) {
                 SnackbarUtils.showSnackbar("当前网络不给力");
-                super.renderError(refreshLayout);
+                super.showNetworkError(refreshLayout);
             }
 
             @Override
-            public void renderFooter(PagingPresenter presenter, RecyclerViewWithFooter footer) {
+            public void updateFooter(PagingPresenter presenter, RecyclerViewWithFooter footer) {
                 // With no items the end caption is blank, so "no more" never shows under the empty
                 // view.
                 if (presenter.getItemCount() <= 0) {
@@ -201,7 +201,7 @@ public class FellowFeedFragment extends BaseWorkInfoAutoPlayFragment implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setPageNode(new com.jess.arms.base.i.b("关注tab"));
+        setPageNode(new com.jess.arms.base.page.PageNode("关注tab"));
     }
 
     @Override
@@ -294,7 +294,7 @@ public class FellowFeedFragment extends BaseWorkInfoAutoPlayFragment implements 
         }
         super.updatePageNodeAndReportPageShow();
         //indextab_followtab_show	关注页面tab的浏览量
-        StatsAgent.onEvent(ArmsUtils.getContext(), "indextab_followtab_show");
+        DataStats.onEvent(ArmsUtils.getContext(), "indextab_followtab_show");
     }
 
     @Override

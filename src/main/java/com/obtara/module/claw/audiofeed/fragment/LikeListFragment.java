@@ -51,16 +51,16 @@ public class LikeListFragment extends BasePageListFragment {
         return new PagingListView.EmptyViewRenderer() {
 
             @Override
-            public void renderEmpty(CbRefreshLayout refreshLayout) {
+            public void showEmptyState(CbRefreshLayout refreshLayout) {
                 refreshLayout.setEmptyImageAndText(R.drawable.ic_like_empty, "别等了，你要赞的就是我");
                 refreshLayout.showEmptyView();
             }
 
             @Override
-            public void renderFooter(PagingPresenter presenter, RecyclerViewWithFooter footer) {
+            public void updateFooter(PagingPresenter presenter, RecyclerViewWithFooter footer) {
                 // The base footer renders first, then the end text is cleared, so no end-of-list
                 // caption appears.
-                super.renderFooter(presenter, footer);
+                super.updateFooter(presenter, footer);
                 footer.setEnd("");
             }
 

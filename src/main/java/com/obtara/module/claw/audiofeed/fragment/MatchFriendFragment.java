@@ -93,7 +93,7 @@ public class MatchFriendFragment extends BaseFragment<MatchFriendPresenter> {
             SnackbarUtils.showMessage("今日已达匹配上限");
             return;
         }
-        ActionNodeReport.reportClick(com.jess.arms.base.i.c.b((Fragment) this), "匹配聊天");
+        ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getFragmentPagePath((Fragment) this), "匹配聊天");
         //请求获取当前用户的基本信息
         mPresenter.getUserInfo(mLoginService.getUserId(), this);
     }
@@ -102,7 +102,7 @@ public class MatchFriendFragment extends BaseFragment<MatchFriendPresenter> {
         if (DeviceInfo.isFastClick()) {
             return;
         }
-        ActionNodeReport.reportClick(com.jess.arms.base.i.c.b((Fragment) this), "房间匹配");
+        ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getFragmentPagePath((Fragment) this), "房间匹配");
         // The room button stays disabled until matchRoomComplete is called, which blocks repeat
         // requests while one is pending.
         matchRoomBtn.setEnabled(false);
@@ -153,7 +153,7 @@ public class MatchFriendFragment extends BaseFragment<MatchFriendPresenter> {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setPageNode(new com.jess.arms.base.i.b("找朋友tab"));
+        setPageNode(new com.jess.arms.base.page.PageNode("找朋友tab"));
         // Delivered on the main thread because the reload updates views. The subscription lasts
         // until ON_DESTROY, and only code 1 triggers the reload.
         RxBus.getInstance().observeOfType(StatusResult.class)

@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.cjj.loadmore.RecyclerViewWithFooter;
-import com.jess.arms.base.page.b;
-import com.jess.arms.base.page.c;
+import com.jess.arms.base.page.PageNode;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.utils.ArmsUtils;
-import com.stats.StatsReporter;
+import com.stats.DataStats;
 import com.obtara.module.claw.R;
 import com.obtara.module.claw.audiofeed.abs.Refreshable;
 import com.obtara.module.claw.audiofeed.adapter.FellowAdapter;
@@ -37,7 +37,7 @@ public class NewestFragment extends BaseWorkInfoAutoPlayFragment implements Refr
      */
     @Override
     public String getClksrc() {
-        return c.c(this);
+        return PageNames.getFragmentPagePath(this);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class NewestFragment extends BaseWorkInfoAutoPlayFragment implements Refr
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setPageNode(new b("最新tab"));
+        setPageNode(new PageNode("最新tab"));
     }
 
 
@@ -178,6 +178,6 @@ public class NewestFragment extends BaseWorkInfoAutoPlayFragment implements Refr
     public void updatePageNodeAndReportPageShow() {
         super.updatePageNodeAndReportPageShow();
         // The event is reported after the base page-show handling.
-        StatsReporter.onEvent(ArmsUtils.getContext(), "indextab_newtab_show");
+        DataStats.onEvent(ArmsUtils.getContext(), "indextab_newtab_show");
     }
 }

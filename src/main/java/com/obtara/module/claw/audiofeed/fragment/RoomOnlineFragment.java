@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cjj.loadmore.RecyclerViewWithFooter;
 import com.jess.arms.base.page.PageNode;
 import com.jess.arms.utils.ArmsUtils;
-import com.stats.StatsReporter;
+import com.stats.DataStats;
 import com.obtara.module.claw.R;
 import com.obtara.module.claw.audiofeed.abs.Refreshable;
 import com.obtara.module.claw.audiofeed.adapter.FellowAdapter;
@@ -156,7 +156,7 @@ public class RoomOnlineFragment extends BasePageListFragment implements Refresha
     public void updatePageNodeAndReportPageShow() {
         super.updatePageNodeAndReportPageShow();
         // Reported on every page show, after the base class has updated the page node.
-        StatsReporter.onEvent(ArmsUtils.getContext(), "indextab_newtab_show");
+        DataStats.onEvent(ArmsUtils.getContext(), "indextab_newtab_show");
     }
 
     @Override

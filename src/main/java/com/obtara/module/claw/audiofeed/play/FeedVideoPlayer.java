@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.NetworkState;
+import com.android.volley.NetworkUtils;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.ArmsUtils;
@@ -231,7 +231,7 @@ public class FeedVideoPlayer implements PlayerEventRouter.ProgressListener {
 	}
 
 	public void playHolder(int position, RecyclerView.ViewHolder holder) {
-		if (NetworkState.getNetworkType() == -1) {
+		if (NetworkUtils.getNetworkType() == -1) {
 			SnackbarUtils.showMessage(ArmsUtils.getContext(), "网络开小差啦");
 		}
 		if (holder != null && holder instanceof FeedPlayer && holder.getLayoutPosition() != RecyclerView.NO_POSITION) {
@@ -475,7 +475,7 @@ public class FeedVideoPlayer implements PlayerEventRouter.ProgressListener {
 		CLog.i(TAG, "autoPlayByCalPosition" + key);
 		this.recyclerView = recyclerView;
 		this.pageKey = key;
-		if (NetworkState.isMobileNetwork(NetworkState.getNetworkInfo())) {
+		if (NetworkUtils.isMobileNetwork(NetworkUtils.getNetworkInfo())) {
 			if (!AppPrefs.getPrefs().getBoolean("play_in_mobile_net", true)) {
 				return;
 			}
@@ -646,7 +646,7 @@ public class FeedVideoPlayer implements PlayerEventRouter.ProgressListener {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (NetworkState.getNetworkType() == -1) {
+			if (NetworkUtils.getNetworkType() == -1) {
 				if (isPlaying()) {
 					SnackbarUtils.showMessage(ArmsUtils.getContext(), "网络开小差啦");
 				}

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.i_2;
+import com.android.volley.NetworkUtils;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
@@ -30,7 +30,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.stats.DataStats;
 import com.obtara.common.res.room.RoomState;
 import com.obtara.common.res.toast.ToastUtils;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.player.ExoPlayerImpl;
 import com.obtara.common.sdk.player.PlayListItem;
 import com.obtara.common.sdk.player.PlayerController;
@@ -77,7 +77,7 @@ public class PostVideoHelper implements PlayerEventForwarder.ProgressListener {
             if (PatchProxy.proxy(new Object[]{context, intent}, this, changeQuickRedirect, false, 11937, new Class[]{Context.class, Intent.class}, Void.TYPE).isSupported) {
                 return;
             }
-            if (i_2.b() == -1) {//无网络
+            if (NetworkUtils.updateNetworkType() == -1) {//无网络
                 // The network toast is shown only while something is playing.
                 if(isPlaying()){
                     ToastUtils.show(ArmsUtils.getContext(), "网络开小差啦");
@@ -362,14 +362,14 @@ public class PostVideoHelper implements PlayerEventForwarder.ProgressListener {
         paused = false;
         // An empty URL is ignored, although paused is still cleared. A valid URL replaces the
         // whole playlist with that single item.
-        if (player != null && !StringUtils2.isEmpty(videoUrl)) {
+        if (player != null && !android.text.TextUtils.isEmpty(videoUrl)) {
             if (playList == null) {
                 playList = new PlaylistManager();
             }
-            playList.clear();
+            playList.clearPlaylist();
             ArrayList<String> list = new ArrayList<>();
             list.add(videoUrl);
-            playList.addAll(list);
+            playList.addItems(list);
             player.loadPlayList(playList, true);
         }
     }
@@ -569,20 +569,20 @@ public class PostVideoHelper implements PlayerEventForwarder.ProgressListener {
         CLog.i(TAG, "autoPlayByCalPosition" + rvTag);
         this.recyclerView = recyclerView;
         this.listTag = rvTag;
-        int connectType = i_2.a();
+        int connectType = NetworkUtils.getNetworkType();
         // Mode 2 auto plays on any network, and shows its toast once per helper instance when
-        // i_2.g(connectType) holds. Mode 1 returns when i_2.g(connectType) holds. Mode 0 never
+        // NetworkUtils.isMobileNetwork(connectType) holds. Mode 1 returns when NetworkUtils.isMobileNetwork(connectType) holds. Mode 0 never
         // auto plays. Any other value falls through to auto play.
         int netAutoPlays = PrefsHelper.getDefault().getInt("play_video_auto_net", 2);
         if (netAutoPlays == 2) {
-            if (i_2.g(connectType)) {
+            if (NetworkUtils.isMobileNetwork(connectType)) {
                 if (netTipShown) {
                     netTipShown = false;
                     ToastUtils.show(ArmsUtils.getContext(), "当前为蜂窝移动网络，您可以到通用设置里关闭自动播放");
                 }
             }
         } else if (netAutoPlays == 1) {//仅wifi
-            if (i_2.g(connectType)) {
+            if (NetworkUtils.isMobileNetwork(connectType)) {
                 return;
             }
         } else if (netAutoPlays == 0) { //不自动播放
@@ -782,8 +782,8 @@ public class PostVideoHelper implements PlayerEventForwarder.ProgressListener {
         if (PatchProxy.proxy(new Object[]{position, holder}, this, changeQuickRedirect, false, 11921, new Class[]{Integer.TYPE, RecyclerView.ViewHolder.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Shows a toast when i_2.b() returns -1, but still goes on trying to play.
-        if (-1 == i_2.b()) {
+        // Shows a toast when NetworkUtils.updateNetworkType() returns -1, but still goes on trying to play.
+        if (-1 == NetworkUtils.updateNetworkType()) {
             ToastUtils.show(ArmsUtils.getContext(), "网络开小差啦");
         }
         if (holder == null || !(holder instanceof FeedVideoPlayable)) {
@@ -865,11 +865,11 @@ public class PostVideoHelper implements PlayerEventForwarder.ProgressListener {
             }
             // The bean is cast to FeedWorkInfo without a check. For other card types the
             // ClassCastException is caught below, so nothing is reported for them.
-            Map multiMap = MapUtil.toMultiMap(MapUtil.KV.c("workid", getCurrentWorkId()),
-                    MapUtil.KV.c("playtype", playType),
-                    MapUtil.KV.c("clksrc", clickSource),
-                    MapUtil.KV.c("grouptype", ((FeedWorkInfo) currentCard.getAbsCardBean()).getGroupType()),
-                    MapUtil.KV.c("oltype", ((FeedWorkInfo) currentCard.getAbsCardBean()).getWorkInfo().getUser().getOnlineStatus()));
+            Map multiMap = MapUtil.toMultiMap(MapUtil.KV.of("workid", getCurrentWorkId()),
+                    MapUtil.KV.of("playtype", playType),
+                    MapUtil.KV.of("clksrc", clickSource),
+                    MapUtil.KV.of("grouptype", ((FeedWorkInfo) currentCard.getAbsCardBean()).getGroupType()),
+                    MapUtil.KV.of("oltype", ((FeedWorkInfo) currentCard.getAbsCardBean()).getWorkInfo().getUser().getOnlineStatus()));
             // listenedtime is added only when a duration is given, which happens for the stop
             // report.
             if (!TextUtils.isEmpty(listendTime)) {

@@ -27,7 +27,7 @@ public class BillBoardLevel2Presenter extends WorkInfoLoadPresenter {
     }
 
     @Override
-    protected Subscription createRequest(int i, int i1, Subscriber<List<AbsCardBean>> subscriber2) {
+    protected Subscription fetchPage(int i, int i1, Subscriber<List<AbsCardBean>> subscriber2) {
         if (firstLoad){
             firstLoad = false;
             return loadBillBoard(subscriber2);
@@ -48,12 +48,12 @@ public class BillBoardLevel2Presenter extends WorkInfoLoadPresenter {
                             billBoardFragment.play();
                     }
                 })
-                .a(subscriber2);
+                .subscribe(subscriber2);
     }
 
 
     private Subscription loadBillBoard(Subscriber<List<AbsCardBean>> subscriber2) {
-        return Observable.a(new Observable.OnSubscribe<List<AbsCardBean>>() {
+        return Observable.create(new Observable.OnSubscribe<List<AbsCardBean>>() {
 
             @Override
             public void call(Subscriber<? super List<AbsCardBean>> subscriber) {
@@ -74,6 +74,6 @@ public class BillBoardLevel2Presenter extends WorkInfoLoadPresenter {
                     billBoardFragment.play();
             }
         })
-        .a(subscriber2);
+        .subscribe(subscriber2);
     }
 }

@@ -33,7 +33,7 @@ public class BillBoardPresenter extends FeedCardLoadPresenter {
         if (result.isSupported) {
             return (Subscription) result.result;
         }
-        return Observable.a(new Observable.OnSubscribe() {
+        return Observable.create(new Observable.OnSubscribe() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void emit(Subscriber<? super List<AbsCardBean>> emitter2) {
@@ -53,7 +53,7 @@ public class BillBoardPresenter extends FeedCardLoadPresenter {
                 }
                 emit((Subscriber) obj);
             }
-        }).b(new Action0() {
+        }).doOnSubscribe(new Action0() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -68,11 +68,11 @@ public class BillBoardPresenter extends FeedCardLoadPresenter {
                     BillBoardPresenter.this.fragment.play();
                 }
             }
-        }).a(emitter);
+        }).subscribe(emitter);
     }
 
     @Override
-    public Subscription request(int i, int i2, Subscriber<List<AbsCardBean>> emitter) {
+    public Subscription fetchPage(int i, int i2, Subscriber<List<AbsCardBean>> emitter) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), emitter}, this, changeQuickRedirect, false, 11947, new Class[]{Integer.TYPE, Integer.TYPE, Subscriber.class}, Subscription.class);
         if (result.isSupported) {
             return (Subscription) result.result;
@@ -80,7 +80,7 @@ public class BillBoardPresenter extends FeedCardLoadPresenter {
             this.firstLoad = false;
             return loadBillBoard(emitter);
         } else {
-            return ClawApi.getRankWorkList("").d(new Func1() {
+            return ClawApi.getRankWorkList("").map(new Func1() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public List<AbsCardBean> call(FeedWorkInfoWrapper feedWorkInfoWrapper) {
@@ -101,7 +101,7 @@ public class BillBoardPresenter extends FeedCardLoadPresenter {
                     }
                     return call((FeedWorkInfoWrapper) obj);
                 }
-            }).b(new Action0() {
+            }).doOnSubscribe(new Action0() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -111,7 +111,7 @@ public class BillBoardPresenter extends FeedCardLoadPresenter {
                     }
                     BillBoardPresenter.this.fragment.play();
                 }
-            }).a(emitter);
+            }).subscribe(emitter);
         }
     }
 }

@@ -94,15 +94,15 @@ public class CommentPresenter extends BasePageListPresenter<CommentWrapper> {
         } else {
             items.remove(adapterPosition - size);
         }
-        view.notifyItemRemoved(getPageList(), adapterPosition);
+        view.onItemRemoved(isEnded(), adapterPosition);
     }
 
     public void notifyItemChangedAt(int position) {
-        view.notifyItemRangeChanged(position, 1);
+        view.onItemRangeChanged(position, 1);
     }
 
     @Override
-    public int getDisplayItemCount() {
+    public int getBaseItemCount() {
         return super.getItemCount();
     }
 
@@ -115,9 +115,9 @@ public class CommentPresenter extends BasePageListPresenter<CommentWrapper> {
      * shows without reloading. The work's comment count also goes up by one.
      */
     public void postComment(final String content) {
-        compositeSubscription.a(WorkApi.postWorkComment(workId, content)
-                .a(Rx1LoadingTransformers.withLoading(commentFragment.getContext(), ""))
-                .a(new ErrorToastSubscriber<String>(true) {
+        subscriptions.add(WorkApi.postWorkComment(workId, content)
+                .compose(Rx1LoadingTransformers.withLoading(commentFragment.getContext(), ""))
+                .subscribe(new ErrorToastSubscriber<String>(true) {
                     @Override
                     public void onNext(String commentId) {
                         // The response can arrive after the fragment is detached. Touching it then
@@ -168,26 +168,26 @@ public class CommentPresenter extends BasePageListPresenter<CommentWrapper> {
 
     @Nullable
     @Override
-    protected Subscription requestHeader(Subscriber<List<CommentWrapper>> subscriber) {
+    protected Subscription createSubscription(Subscriber<List<CommentWrapper>> subscriber) {
         // The action attached here scrolls the list to the top, but only while the fragment is
         // still attached.
         return fetchHotComments(workId)
-                .a(new Action0() {
+                .doOnCompleted(new Action0() {
                     @Override
                     public void call() {
                         if (commentFragment == null || !commentFragment.isAdded()) return;
                         commentFragment.scrollTop();
                     }
                 })
-                .a(subscriber);
+                .subscribe(subscriber);
     }
 
     @Override
-    protected Subscription requestPage(final int offset, final int limit, Subscriber subscriber) {
+    protected Subscription fetchPage(final int offset, final int limit, Subscriber subscriber) {
         // The third argument is non-empty only when the cursor is empty. So the target comment is
         // requested once, and later pages go by cursor alone.
         return fetchComments(workId, cursor, TextUtils.isEmpty(cursor) ? bundleWorkId : "")
-                .a(subscriber);
+                .subscribe(subscriber);
     }
 
     public Observable<List<CommentWrapper>> fetchHotComments(String workId) {
@@ -223,12 +223,12 @@ public class CommentPresenter extends BasePageListPresenter<CommentWrapper> {
                         return commentListWrappter.getData();
                     }
                 })
-                .a(rx.l.b.a.b());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<Object> likeComment(String str, String commentId) {
         return WorkApi.deleteWorkComment(workId, str, commentId)
-                .a(new Action0() {
+                .doOnCompleted(new Action0() {
                     @Override
                     public void call() {
                         if (commentFragment == null || !commentFragment.isAdded())
@@ -244,10 +244,10 @@ public class CommentPresenter extends BasePageListPresenter<CommentWrapper> {
      * by one.
      */
     public void replyToComment(final String replyContent, final CommentWrapper commentWrapper, final UserBase userBase, final String replyId) {
-        compositeSubscription.a(WorkApi.postWorkCommentReply(this.workId, replyContent,
+        subscriptions.add(WorkApi.postWorkCommentReply(this.workId, replyContent,
                 commentWrapper.getCommentId(), userBase == null ? "" : userBase.getUserid(), replyId)
-                .a(Rx1LoadingTransformers.withLoading(commentFragment.getContext(), ""))
-                .a(new ErrorToastSubscriber<String>(true) {
+                .compose(Rx1LoadingTransformers.withLoading(commentFragment.getContext(), ""))
+                .subscribe(new ErrorToastSubscriber<String>(true) {
                     @Override
                     public void onNext(String replyId) {
                         if (commentFragment == null || !commentFragment.isAdded()) return;
@@ -330,7 +330,7 @@ public class CommentPresenter extends BasePageListPresenter<CommentWrapper> {
 
             public void onError(Throwable e) {
                 e.printStackTrace();
-                view.showLoadError();
+                view.onLoadError();
                 if (showErrorToast && (e instanceof VolleyError)) {
                     ((VolleyError) e).toastError();
                 }
@@ -353,13 +353,13 @@ public class CommentPresenter extends BasePageListPresenter<CommentWrapper> {
                 nextOffset = computeNextOffset(nextOffset, resources);
 
                 if (reset) {
-                    view.notifyDataSetChanged(getPageList());
+                    view.onDataSetChanged(isEnded());
                 } else {
                     int count = (resources == null) ? 0 : resources.size();
 
-                    view.notifyItemRangeInserted(getPageList(), oldItemCount, count);
+                    view.onItemRangeInserted(isEnded(), oldItemCount, count);
                 }
-                onItemsLoaded(items, reset);
+                onPageLoaded(items, reset);
             }
         };
     }

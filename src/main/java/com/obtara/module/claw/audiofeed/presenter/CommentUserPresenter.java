@@ -23,7 +23,7 @@ public class CommentUserPresenter extends BasePageListPresenter<CommentUserWrapp
     }
 
     @Override
-    protected Subscription createRequest(int offset, int limit, Subscriber subscriber2) {
+    protected Subscription fetchPage(int offset, int limit, Subscriber subscriber2) {
         return WorkApi.getWorkLikeList(workId, offset + "", limit + "").a(subscriber2);
     }
 }

@@ -65,9 +65,9 @@ public class DiscoveryHotPresenter extends BasePageListPresenter<AbsCardBean> {
      */
     @Override
     public void reload() {
-        setRefreshing(true);
+        loadData(false);
         lastReloadTime = System.currentTimeMillis();
-        Subscriber<List<AbsCardBean>> subscriber = newSubscriber(true);
+        Subscriber<List<AbsCardBean>> subscriber = createSubscriber(true);
         loading2 = true;
         subscriber.add(Subscriptions.create(new Action0() {
             @Override
@@ -75,8 +75,8 @@ public class DiscoveryHotPresenter extends BasePageListPresenter<AbsCardBean> {
                 loading2 = false;
             }
         }));
-        Subscription subscription = requestPage(0, pageSize(), subscriber);
-        compositeSubscription.a(subscription);
+        Subscription subscription = fetchPage(0, pageSize(), subscriber);
+        subscriptions.add(subscription);
     }
 
     public long getRefreshTimestamp() {
@@ -91,7 +91,7 @@ public class DiscoveryHotPresenter extends BasePageListPresenter<AbsCardBean> {
 
             public void onError(Throwable e) {
                 e.printStackTrace();
-                view.showLoadError();
+                view.onLoadError();
                 if (showErrorToast && (e instanceof VolleyError)) {
                     ((VolleyError) e).toastError();
                 }
@@ -123,13 +123,13 @@ public class DiscoveryHotPresenter extends BasePageListPresenter<AbsCardBean> {
                 nextOffset = computeNextOffset(nextOffset, resources);
 
                 if (reset) {
-                    view.notifyDataSetChanged(getPageList());
+                    view.onDataSetChanged(isEnded());
                 } else {
                     int count = (resources == null) ? 0 : resources.size();
 
-                    view.notifyItemRangeInserted(getPageList(), oldItemCount, count);
+                    view.onItemRangeInserted(isEnded(), oldItemCount, count);
                 }
-                onItemsLoaded(items, reset);
+                onPageLoaded(items, reset);
             }
         };
     }
@@ -137,22 +137,22 @@ public class DiscoveryHotPresenter extends BasePageListPresenter<AbsCardBean> {
     /**
      * If the header was empty and the new list is not, only the inserted range at 0 is notified.
      * Example: 0 to 2 upload cards inserts positions 0 to 1. Any other change redraws everything.
-     * When getDisplayItemCount() is 0, the list is redrawn only if the header size changed.
+     * When getBaseItemCount() is 0, the list is redrawn only if the header size changed.
      */
     @Override
-    public void setHeaderItems(List<AbsCardBean> list) {
+    public void replaceData(List<AbsCardBean> list) {
         boolean isEmptyCollection = ValidationUtils.isEmptyCollection(dataList);
         int size = dataList.size();
         dataList.clear();
         dataList.addAll(list);
-        if (getDisplayItemCount() > 0) {
+        if (getBaseItemCount() > 0) {
             if (!isEmptyCollection || ValidationUtils.isEmptyCollection(list)) {
-                view.notifyDataSetChanged(getPageList());
+                view.onDataSetChanged(isEnded());
             } else {
-                view.notifyItemRangeInserted(getPageList(), 0, dataList.size());
+                view.onItemRangeInserted(isEnded(), 0, dataList.size());
             }
-        } else if (getDisplayItemCount() == 0 && size != dataList.size()) {
-            view.notifyDataSetChanged(getPageList());
+        } else if (getBaseItemCount() == 0 && size != dataList.size()) {
+            view.onDataSetChanged(isEnded());
         }
     }
 
@@ -162,7 +162,7 @@ public class DiscoveryHotPresenter extends BasePageListPresenter<AbsCardBean> {
     }
 
     @Override
-    protected Subscription requestPage(final int offset, int num, final Subscriber subscriber) {
+    protected Subscription fetchPage(final int offset, int num, final Subscriber subscriber) {
         Observable<FeedWorkInfoWrapper> observable = null;
         // A first page also records the refresh time and clears hasHeaderCard, so the top card is
         // added again.
@@ -176,7 +176,7 @@ public class DiscoveryHotPresenter extends BasePageListPresenter<AbsCardBean> {
         }
 
         return observable
-                .c(new Func1<FeedWorkInfoWrapper, Observable<List<AbsCardBean>>>() {
+                .flatMap(new Func1<FeedWorkInfoWrapper, Observable<List<AbsCardBean>>>() {
                     @Override
                     public Observable<List<AbsCardBean>> call(FeedWorkInfoWrapper wrapper) {
                         if (ValidationUtils.isNotEmptyCollection(wrapper.getData())) {
@@ -207,22 +207,22 @@ public class DiscoveryHotPresenter extends BasePageListPresenter<AbsCardBean> {
 
                     }
                 })
-                .a(new Action0() {
+                .doOnCompleted(new Action0() {
                     @Override
                     public void call() {
                         fragment.play();
                     }
                 })
-                .a(subscriber);
+                .subscribe(subscriber);
     }
 
     @Nullable
     @Override
-    protected Subscription requestHeader(Subscriber<List<AbsCardBean>> subscriber) {
+    protected Subscription createSubscription(Subscriber<List<AbsCardBean>> subscriber) {
         // Builds the upload header synchronously from the play service. Tasks in state 102 are
         // left out. Exactly one header item is emitted when any task remains; otherwise an empty
         // list is emitted.
-        return Observable.a(new Observable.OnSubscribe<List<AbsCardBean>>() {
+        return Observable.create(new Observable.OnSubscribe<List<AbsCardBean>>() {
             @Override
             public void call(Subscriber<? super List<AbsCardBean>> observer) {
                 PlayService playService = (PlayService) ARouter.getInstance().build(
@@ -257,7 +257,7 @@ public class DiscoveryHotPresenter extends BasePageListPresenter<AbsCardBean> {
                 observer.onNext(list);
                 observer.onCompleted();
             }
-        }).a(subscriber);
+        }).subscribe(subscriber);
     }
 
     /**
@@ -269,10 +269,10 @@ public class DiscoveryHotPresenter extends BasePageListPresenter<AbsCardBean> {
         int i = dataList.indexOf(bean);
         if (i >= 0) {
             dataList.remove(i);
-            if (getDisplayItemCount() > 0) {
-                view.notifyItemRemoved(getPageList(), i);
+            if (getBaseItemCount() > 0) {
+                view.onItemRemoved(isEnded(), i);
             } else {
-                view.notifyDataSetChanged(getPageList());
+                view.onDataSetChanged(isEnded());
             }
             return i;
         }

@@ -50,7 +50,7 @@ public abstract class FeedCardLoadPresenter extends PageListPresenter<AbsCardBea
             if (this.loadingPositions.get(i) == null) {
                 this.loadingPositions.put(i, "");
                 final FeedWorkInfo feedWorkInfo2 = feedWorkInfo;
-                subscriptions.a(ClawApi.getWorkInfo(feedWorkInfo.getWorkInfo().getWorkid()).a(new ToastingSubscriber() {
+                subscriptions.add(ClawApi.getWorkInfo(feedWorkInfo.getWorkInfo().getWorkid()).subscribe(new ToastingSubscriber() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     public void onNext(WorkInfo workInfo) {

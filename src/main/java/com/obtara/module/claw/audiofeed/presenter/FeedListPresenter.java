@@ -17,7 +17,7 @@ public class FeedListPresenter extends BasePageListPresenter<FeedWorkInfo> {
     private long lastLoadTime;
 
     @Override
-    protected Subscription createRequest(int offset, int limit, Subscriber subscriber2) {
+    protected Subscription fetchPage(int offset, int limit, Subscriber subscriber2) {
         if (offset == 0) {
             lastLoadTime = System.currentTimeMillis();
         }
@@ -30,11 +30,11 @@ public class FeedListPresenter extends BasePageListPresenter<FeedWorkInfo> {
                         return feedWorkInfoWrapper.getData();
                     }
                 })
-                .a(subscriber2);
+                .subscribe(subscriber2);
     }
 
     @Override
-    public void detachView(PagingView<FeedWorkInfo> pagingView) {
+    public void detachView(PagingView pagingView) {
         super.detachView(pagingView);
     }
 

@@ -22,10 +22,10 @@ public class FeedOnlinePresenter extends BasePageListPresenter<FeedOnlineWorkInf
     }
 
     @Override
-    protected Subscription createRequest(int offset, int limit, Subscriber<List<FeedOnlineWorkInfo>> subscriber2) {
+    protected Subscription fetchPage(int offset, int limit, Subscriber<List<FeedOnlineWorkInfo>> subscriber2) {
         Observable<FeedOnlineWorkInfo> matchRoomObservable2;
         if (offset == 0) {
-            matchRoomObservable2 = Observable.a((Observable.OnSubscribe<FeedOnlineWorkInfo>) innerSubscriber -> {
+            matchRoomObservable2 = Observable.create((Observable.OnSubscribe<FeedOnlineWorkInfo>) innerSubscriber -> {
                 FeedOnlineWorkInfo onlineWorkInfo = new FeedOnlineWorkInfo();
                 onlineWorkInfo.setType("matchRoom");
                 innerSubscriber.onNext(onlineWorkInfo);
@@ -35,10 +35,10 @@ public class FeedOnlinePresenter extends BasePageListPresenter<FeedOnlineWorkInf
         }
 
         // the match room entry (first page only) is prepended to the online work list
-        return Observable.a(matchRoomObservable2,
-                WorkApi.getOnlineWorkList("" + offset, "" + limit).c(feedOnlineWorkInfoOnlineResult -> Observable.just(feedOnlineWorkInfoOnlineResult.getData())).g(), PrependWorkInfoFunc.INSTANCE
-        ).a(() -> {
+        return Observable.zip(matchRoomObservable2,
+                WorkApi.getOnlineWorkList("" + offset, "" + limit).flatMap(feedOnlineWorkInfoOnlineResult -> Observable.just(feedOnlineWorkInfoOnlineResult.getData())).first(), PrependWorkInfoFunc.INSTANCE
+        ).doOnCompleted(() -> {
             playCallback.play();
-        }).a(subscriber2);
+        }).subscribe(subscriber2);
     }
 }

@@ -15,12 +15,12 @@ public class FeedRoomOnlinePresenter extends BasePageListPresenter<FeedRoomOnlin
     private String cursor = "";
 
     @Override
-    protected Subscription createRequest(int offset, int limit, Subscriber<List<FeedRoomOnlineWorkInfo>> subscriber2) {
+    protected Subscription fetchPage(int offset, int limit, Subscriber<List<FeedRoomOnlineWorkInfo>> subscriber2) {
 
         Observable<List<FeedRoomOnlineWorkInfo>> roomListBollonObservable;
 
         if (0 == offset) {
-            roomListBollonObservable = Observable.a((Observable.OnSubscribe<List<FeedRoomOnlineWorkInfo>>) innerSubscriber -> {
+            roomListBollonObservable = Observable.create((Observable.OnSubscribe<List<FeedRoomOnlineWorkInfo>>) innerSubscriber -> {
                 List<FeedRoomOnlineWorkInfo> list = new ArrayList<>();
                 FeedRoomOnlineWorkInfo matchRoom = new FeedRoomOnlineWorkInfo();
                 matchRoom.setmMatchRoomType(2);
@@ -39,12 +39,12 @@ public class FeedRoomOnlinePresenter extends BasePageListPresenter<FeedRoomOnlin
             roomListBollonObservable = Observable.just(null);
         }
 
-        return Observable.a(roomListBollonObservable
-                , WorkApi.getRoomOnlineUsers("" + offset, "" + limit).c(feedOnlineWorkInfoOnlineResult -> {
+        return Observable.zip(roomListBollonObservable
+                , WorkApi.getRoomOnlineUsers("" + offset, "" + limit).flatMap(feedOnlineWorkInfoOnlineResult -> {
                     return Observable.just(feedOnlineWorkInfoOnlineResult.getData());
-                }).g(), PrependListFunc.INSTANCE
-        ).a(() -> {
+                }).first(), PrependListFunc.INSTANCE
+        ).doOnCompleted(() -> {
 
-        }).a(subscriber2);
+        }).subscribe(subscriber2);
     }
 }

@@ -26,7 +26,7 @@ public class FeedWorkInfoPresenter extends PageListPresenter<FeedWorkInfo> {
     }
 
     @Override
-    public Subscription request(int offset, int limit, Subscriber<List<FeedWorkInfo>> emitter) {
+    public Subscription fetchPage(int offset, int limit, Subscriber<List<FeedWorkInfo>> emitter) {
         Observable<FeedWorkInfoWrapper> api;
         // offset itself is never sent. Offset 0 asks for "pulldown" with no anchor. Later pages
         // ask for "pullup" from the feed id of the last item received so far.
@@ -38,7 +38,7 @@ public class FeedWorkInfoPresenter extends PageListPresenter<FeedWorkInfo> {
                     "pullup", lastFeedId);
         }
         return api
-                .d(new Func1<FeedWorkInfoWrapper, List<FeedWorkInfo>>() {
+                .map(new Func1<FeedWorkInfoWrapper, List<FeedWorkInfo>>() {
                     @Override
                     public List<FeedWorkInfo> call(FeedWorkInfoWrapper data) {
                         // Only a non-empty page moves the anchor. After an empty page, lastFeedId
@@ -48,14 +48,14 @@ public class FeedWorkInfoPresenter extends PageListPresenter<FeedWorkInfo> {
                         }
                         return data.getData();
                     }
-                }).b(new Action0() {
+                }).doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // play() is called from this Action0 on every request, not only the first
                         // page.
                         player.play();
                     }
-                }).a(emitter);
+                }).subscribe(emitter);
     }
 
 }

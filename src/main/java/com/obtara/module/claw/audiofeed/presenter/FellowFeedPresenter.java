@@ -34,14 +34,14 @@ public class FellowFeedPresenter extends BasePageListPresenter<AbsCardBean> {
     }
 
     @Override
-    protected Subscription createRequest(int offset, int limit, Subscriber subscriber2) {
+    protected Subscription fetchPage(int offset, int limit, Subscriber subscriber2) {
         Observable<FeedWorkInfoWrapper> listObservable2;
         if (offset == 0) {
             listObservable2 = WorkApi.getPulldownFeedList("all");
         } else {
             listObservable2 = WorkApi.getFollowingFeedList(cursor, "");
         }
-        return listObservable2.c(new Func1<FeedWorkInfoWrapper, Observable<List<AbsCardBean>>>() {
+        return listObservable2.flatMap(new Func1<FeedWorkInfoWrapper, Observable<List<AbsCardBean>>>() {
             @Override
             public Observable<List<AbsCardBean>> call(FeedWorkInfoWrapper feedWorkInfoWrapper) {
                 if (ValidationUtils.isNotEmptyCollection(feedWorkInfoWrapper.getData())) {

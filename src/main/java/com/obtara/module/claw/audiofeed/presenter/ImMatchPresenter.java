@@ -26,7 +26,7 @@ public class ImMatchPresenter extends BasePresenter {
      */
     public void loadUserInfo(String userId) {
         Subscription subscription = ServiceLocator.getInstance().getService(WorkApi.class).getUserInfo(userId)
-                .a(new ErrorToastSubscriber<UserInfo>(true) {
+                .subscribe(new ErrorToastSubscriber<UserInfo>(true) {
                     @Override
                     public void onNext(UserInfo userInfo) {
                         if (userInfo == null) {
@@ -35,7 +35,7 @@ public class ImMatchPresenter extends BasePresenter {
                         matchPopView.setHead(userInfo);
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     /**
@@ -43,7 +43,7 @@ public class ImMatchPresenter extends BasePresenter {
      */
     public void matchAccept(String chatId) {
         Subscription subscription = ServiceLocator.getInstance().getService(WorkApi.class).acceptMatch(chatId)
-                .a(new ErrorToastSubscriber<Object>(true) {
+                .subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onNext(Object o) {
                         if (o == null) {
@@ -52,7 +52,7 @@ public class ImMatchPresenter extends BasePresenter {
                         matchPopView.accept();
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     /**
@@ -61,9 +61,9 @@ public class ImMatchPresenter extends BasePresenter {
      */
     public void refuse(String chatId) {
         Subscription subscription = ServiceLocator.getInstance().getService(WorkApi.class).refuseMatch(chatId)
-                .a(new ErrorToastSubscriber<Object>() {
+                .subscribe(new ErrorToastSubscriber<Object>() {
 
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 }

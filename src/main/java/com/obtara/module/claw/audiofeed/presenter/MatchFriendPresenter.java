@@ -27,7 +27,7 @@ public class MatchFriendPresenter extends BasePresenter {
      */
     public void getMatchChatInfo(MatchFriendFragment fragment) {
         Subscription subscription = WorkApi.getMatchEntrance()
-                .a(new ErrorToastSubscriber<MatchChatInfo>() {
+                .subscribe(new ErrorToastSubscriber<MatchChatInfo>() {
                     @Override
                     public void onNext(MatchChatInfo matchChatInfo) {
                         super.onNext(matchChatInfo);
@@ -39,12 +39,12 @@ public class MatchFriendPresenter extends BasePresenter {
                         super.onError(throwable);
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     public void getUserInfo(String userId, MatchFriendFragment fragment) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(UserApi.class).getUserInfo(userId)
-                .a(new ErrorToastSubscriber<UserInfo>(true) {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(UserApi.class).getUserInfo(userId)
+                .subscribe(new ErrorToastSubscriber<UserInfo>(true) {
                     @Override
                     public void onNext(UserInfo userInfo) {
                         if (userInfo == null) {
@@ -66,7 +66,7 @@ public class MatchFriendPresenter extends BasePresenter {
      */
     public void matchRoom(MatchFriendFragment fragment) {
         Subscription subscription = WorkApi.getRandomRoom()
-                .c(new Action0() {
+                .doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
                         if (fragment.isAdded()) {
@@ -74,7 +74,7 @@ public class MatchFriendPresenter extends BasePresenter {
                         }
                     }
                 })
-                .a(new ErrorToastSubscriber<SessionInfo>(true) {
+                .subscribe(new ErrorToastSubscriber<SessionInfo>(true) {
                     @Override
                     public void onNext(SessionInfo sessionInfo) {
                         if (!ValidationUtils.isNull(sessionInfo) && !ValidationUtils.isNull(sessionInfo.getRoomInfo()) && !StringUtils.isBlank(sessionInfo.getRoomInfo().getRoomUrl())) {
@@ -92,6 +92,6 @@ public class MatchFriendPresenter extends BasePresenter {
                         }
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 }

@@ -23,12 +23,12 @@ public class MatchRoomPresenter extends PageListPresenter<FeedRoomOnlineWorkInfo
     private String workId = "";
 
     @Override
-    public Subscription request(int offset, int limit, Subscriber<List<FeedRoomOnlineWorkInfo>> emitter) {
+    public Subscription fetchPage(int offset, int limit, Subscriber<List<FeedRoomOnlineWorkInfo>> emitter) {
         // The header here is a list, not a single item. Offset 0 emits two "matchRoom" entries,
         // and later pages send null. The second source is the server's online users for this
         // offset and limit.
-        return Observable.a(
-                offset == 0 ? Observable.a(new Observable.OnSubscribe<List<FeedRoomOnlineWorkInfo>>() {
+        return Observable.zip(
+                offset == 0 ? Observable.create(new Observable.OnSubscribe<List<FeedRoomOnlineWorkInfo>>() {
                     @Override
                     public void call(Subscriber<? super List<FeedRoomOnlineWorkInfo>> subscriber) {
                         List<FeedRoomOnlineWorkInfo> list = new ArrayList<>();
@@ -48,12 +48,12 @@ public class MatchRoomPresenter extends PageListPresenter<FeedRoomOnlineWorkInfo
                 })
                         : Observable.just(null),
                 ClawApi.getOnlineUsers("" + offset, "" + limit)
-                        .c(new Func1<FeedRoomOnlineResult, Observable<List<FeedRoomOnlineWorkInfo>>>() {
+                        .flatMap(new Func1<FeedRoomOnlineResult, Observable<List<FeedRoomOnlineWorkInfo>>>() {
                             @Override
                             public Observable<List<FeedRoomOnlineWorkInfo>> call(FeedRoomOnlineResult feedRoomOnlineResult) {
                                 return Observable.just(feedRoomOnlineResult.getData());
                             }
-                        }).g(), new Func2<List<FeedRoomOnlineWorkInfo>,  List<FeedRoomOnlineWorkInfo>, List<FeedRoomOnlineWorkInfo>>() {
+                        }).first(), new Func2<List<FeedRoomOnlineWorkInfo>,  List<FeedRoomOnlineWorkInfo>, List<FeedRoomOnlineWorkInfo>>() {
                     @Override
                     public List<FeedRoomOnlineWorkInfo> call(List<FeedRoomOnlineWorkInfo> feedRoomOnlineWorkInfo, List<FeedRoomOnlineWorkInfo> infos) {
                         // addAll at index 0 keeps the header's own order ahead of the server
@@ -65,11 +65,11 @@ public class MatchRoomPresenter extends PageListPresenter<FeedRoomOnlineWorkInfo
                         return infos;
                     }
                 }
-        ).b(new Action0() {
+        ).doOnSubscribe(new Action0() {
             // This Action0 does nothing; no player is started here.
             @Override
             public void call() {
             }
-        }).a(emitter);
+        }).subscribe(emitter);
     }
 }

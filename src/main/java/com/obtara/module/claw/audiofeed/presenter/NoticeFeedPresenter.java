@@ -45,11 +45,11 @@ public class NoticeFeedPresenter extends PageListPresenter<FeedWorkInfo> {
     }
 
     @Override
-    public Subscription request(int offset, int limit, Subscriber<List<FeedWorkInfo>> emitter) {
+    public Subscription fetchPage(int offset, int limit, Subscriber<List<FeedWorkInfo>> emitter) {
         // offset and limit are ignored. Every request fetches the one work named by
         // fragment.workid, so a page holds at most one item.
         return ClawApi.getWorkInfo(fragment.workid)
-                .d(new Func1<WorkInfo, List<FeedWorkInfo>>() {
+                .map(new Func1<WorkInfo, List<FeedWorkInfo>>() {
                     @Override
                     public List<FeedWorkInfo> call(WorkInfo workInfo) {
                         List<FeedWorkInfo> list = new ArrayList<>();
@@ -66,12 +66,12 @@ public class NoticeFeedPresenter extends PageListPresenter<FeedWorkInfo> {
                         return list;
                     }
                 })
-                .b(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         fragment.play();
                     }
-                }).a(emitter);
+                }).subscribe(emitter);
     }
 
     @Override
@@ -82,11 +82,11 @@ public class NoticeFeedPresenter extends PageListPresenter<FeedWorkInfo> {
 
             }
 
-            // On error the view only gets onDataChanged(true). items, offset and hasMoreData are
+            // On error the view only gets onDataSetChanged(true). items, offset and ended are
             // left as they were.
             @Override
             public void onError(Throwable e) {
-                view.onDataChanged(true);
+                view.onDataSetChanged(true);
             }
 
             @Override
@@ -99,7 +99,7 @@ public class NoticeFeedPresenter extends PageListPresenter<FeedWorkInfo> {
                 // A refresh resets offset and clears items before adding the new page, so oldCount
                 // is 0 after a refresh.
                 if (isRefresh) {
-                    offset = getInitialOffset();
+                    nextOffset = initialOffset();
                     items.clear();
                 }
 
@@ -108,21 +108,21 @@ public class NoticeFeedPresenter extends PageListPresenter<FeedWorkInfo> {
                     items.addAll(data);
                 }
 
-                // checkHasMore must see the offset of the page just loaded. Reordering these two
+                // createRequest must see the offset of the page just loaded. Reordering these two
                 // lines would pass it the advanced offset.
-                hasMoreData = checkHasMore(offset, getPageSize(), data);
-                offset = nextOffset(offset, data);
+                ended = createRequest(nextOffset, pageSize(), data);
+                nextOffset = computeNextOffset(nextOffset, data);
 
                 // A refresh redraws everything. An append reports only the new range: it starts at
                 // oldCount and spans data's size, or 0 for a null list.
                 if (isRefresh) {
-                    view.onDataChanged(isHasMoreData());
+                    view.onDataSetChanged(isEnded());
                 } else {
-                    view.onDataInserted(isHasMoreData(), oldCount,
+                    view.onItemRangeInserted(isEnded(), oldCount,
                             data != null ? data.size() : 0);
                 }
 
-                onDataLoaded(items, isRefresh);
+                onPageLoaded(items, isRefresh);
             }
 
         };

@@ -40,7 +40,7 @@ public class NoticePlayPresenter extends BasePageListPresenter<FeedWorkInfo>{
     }
 
     @Override
-    protected Subscription createRequest(int offset, int limit, Subscriber<List<FeedWorkInfo>> subscriber2) {
+    protected Subscription fetchPage(int offset, int limit, Subscriber<List<FeedWorkInfo>> subscriber2) {
         return WorkApi.getWorkInfo(fragment.workid).map(new Func1<WorkInfo, List<FeedWorkInfo>>() {
                 @Override
                 public List<FeedWorkInfo> call(WorkInfo workInfo) {
@@ -56,12 +56,12 @@ public class NoticePlayPresenter extends BasePageListPresenter<FeedWorkInfo>{
                     return feedWorkInfos;
                 }
             })
-            .a(new Action0() {
+            .doOnCompleted(new Action0() {
                 @Override
                 public void call() {
                     fragment.play();
                 }
-            }).a(subscriber2);
+            }).subscribe(subscriber2);
     }
 
     @Override

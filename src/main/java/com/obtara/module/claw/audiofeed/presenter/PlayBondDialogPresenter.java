@@ -18,7 +18,7 @@ public class PlayBondDialogPresenter extends BasePresenter {
 
     public void getDerivativeListNum(){
         if (mWorkInfo == null) return;
-        WorkApi.getDerivativesNum(mWorkInfo.getWorkid()).a(new Subscriber<Integer>() {
+        WorkApi.getDerivativesNum(mWorkInfo.getWorkid()).subscribe(new Subscriber<Integer>() {
             @Override
             public void onNext(Integer integer) {
                 mFragment.setTextDerivativesNum(integer);
@@ -37,7 +37,7 @@ public class PlayBondDialogPresenter extends BasePresenter {
     }
 
     public void getIsBlocked(){
-        WorkApi.isUserBlocked(mWorkInfo.getUser().getUserid()).a(new Subscriber<Integer>() {
+        WorkApi.isUserBlocked(mWorkInfo.getUser().getUserid()).subscribe(new Subscriber<Integer>() {
             @Override
             public void onNext(Integer integer) {
                 if (integer == 0)
@@ -59,7 +59,7 @@ public class PlayBondDialogPresenter extends BasePresenter {
     }
 
     public void getIsDeleteWork(){
-        WorkApi.isWorkInvalid(mWorkInfo.getWorkid()).a(new Subscriber<Integer>() {
+        WorkApi.isWorkInvalid(mWorkInfo.getWorkid()).subscribe(new Subscriber<Integer>() {
             @Override
             public void onNext(Integer integer) {
                 if (integer == 0)

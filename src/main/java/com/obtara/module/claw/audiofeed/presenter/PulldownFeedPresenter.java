@@ -26,7 +26,7 @@ public class PulldownFeedPresenter extends BasePageListPresenter<FeedWorkInfo> {
     }
 
     @Override
-    protected Subscription createRequest(int offset, int limit, Subscriber<List<FeedWorkInfo>> subscriber2) {
+    protected Subscription fetchPage(int offset, int limit, Subscriber<List<FeedWorkInfo>> subscriber2) {
         Observable<FeedWorkInfoWrapper> feedOnlineWorkInfoObservable2;
         if (offset == 0){
             feedOnlineWorkInfoObservable2 = WorkApi.getNewestWorkList("pulldown", "" );
@@ -44,11 +44,11 @@ public class PulldownFeedPresenter extends BasePageListPresenter<FeedWorkInfo> {
                         return feedOnlineWorkInfoWrapper.getData();
                     }
                 })
-                .a(new Action0() {
+                .doOnCompleted(new Action0() {
                     @Override
                     public void call() {
                         playCallback.play();
                     }
-                }).a(subscriber2);
+                }).subscribe(subscriber2);
     }
 }

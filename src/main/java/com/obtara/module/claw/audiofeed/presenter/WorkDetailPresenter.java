@@ -15,7 +15,7 @@ public class WorkDetailPresenter extends BasePageListPresenter<WorkInfo> {
     }
 
     @Override
-    protected Subscription createRequest(int offset, int limit, Subscriber subscriber2) {
+    protected Subscription fetchPage(int offset, int limit, Subscriber subscriber2) {
         return WorkApi.getPartnerWorkList(workId).a(subscriber2);
     }
 }

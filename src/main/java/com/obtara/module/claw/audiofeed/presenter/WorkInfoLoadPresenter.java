@@ -42,7 +42,7 @@ public abstract class WorkInfoLoadPresenter extends BasePageListPresenter<AbsCar
             pendingPositions.put(position, "");
 
             subscriptions.add(
-                WorkApi.getWorkInfo(((FeedWorkInfo) item).getWorkInfo().getWorkid()).a(new ErrorToastSubscriber<WorkInfo>() {
+                WorkApi.getWorkInfo(((FeedWorkInfo) item).getWorkInfo().getWorkid()).subscribe(new ErrorToastSubscriber<WorkInfo>() {
                     @Override
                     public void onNext(WorkInfo workInfo) {
                         super.onNext(workInfo);

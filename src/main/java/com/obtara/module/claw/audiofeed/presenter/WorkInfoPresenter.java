@@ -23,9 +23,9 @@ public class WorkInfoPresenter extends PageListPresenter<WorkInfo> {
      * is the empty string until setWorkInfo runs.
      */
     @Override
-    public Subscription request(int offset, int limit, Subscriber emitter) {
+    public Subscription fetchPage(int offset, int limit, Subscriber emitter) {
 
-        return ClawApi.getPartnerWorkList(workId).a(emitter);
+        return ClawApi.getPartnerWorkList(workId).subscribe(emitter);
     }
 
 }

@@ -7,7 +7,7 @@ import com.obtara.module.claw.api.ClawApi;
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfo;
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfoWrapper;
 import com.obtara.module.core.component.architecture.pager.pagingext.PageListPresenter;
-import com.obtara.module.core.component.architecture.paging.PagingController;
+import com.obtara.module.core.component.architecture.paging.PagingView;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class WorkListPresenter extends PageListPresenter<FeedWorkInfo> {
     private long lastRequestTime;
 
     @Override
-    public Subscription request(int i, int i2, Subscriber emitter) {
+    public Subscription fetchPage(int i, int i2, Subscriber emitter) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), emitter}, this, changeQuickRedirect, false, 11956, new Class[]{Integer.TYPE, Integer.TYPE, Subscriber.class}, Subscription.class);
         if (result.isSupported) {
             return (Subscription) result.result;
@@ -28,7 +28,7 @@ public class WorkListPresenter extends PageListPresenter<FeedWorkInfo> {
         if (i == 0) {
             this.lastRequestTime = System.currentTimeMillis();
         }
-        return ClawApi.getRankWorkList("").d(new Func1() {
+        return ClawApi.getRankWorkList("").map(new Func1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public List<FeedWorkInfo> call(FeedWorkInfoWrapper feedWorkInfoWrapper) {
@@ -48,12 +48,12 @@ public class WorkListPresenter extends PageListPresenter<FeedWorkInfo> {
                 }
                 return call((FeedWorkInfoWrapper) obj);
             }
-        }).a(emitter);
+        }).subscribe(emitter);
     }
 
     @Override
-    public void detachView(PagingController pagingController) {
-        if (PatchProxy.proxy(new Object[]{pagingController}, this, changeQuickRedirect, false, 11957, new Class[]{PagingController.class}, Void.TYPE).isSupported) {
+    public void detachView(PagingView pagingController) {
+        if (PatchProxy.proxy(new Object[]{pagingController}, this, changeQuickRedirect, false, 11957, new Class[]{PagingView.class}, Void.TYPE).isSupported) {
             return;
         }
         super.detachView(pagingController);

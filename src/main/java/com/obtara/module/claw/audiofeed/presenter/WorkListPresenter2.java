@@ -20,10 +20,10 @@ public class WorkListPresenter2 extends PageListPresenter<WorkInfo> {
     }
 
     @Override
-    public Subscription request(int offset, int limit, Subscriber emitter) {
+    public Subscription fetchPage(int offset, int limit, Subscriber emitter) {
         // Unlike the other presenters in this package, offset and limit are passed as ints, not
         // strings.
-        return ClawApi.getDerivativesList(workId, offset, limit).a(emitter);
+        return ClawApi.getDerivativesList(workId, offset, limit).subscribe(emitter);
     }
 
 }

@@ -1,7 +1,9 @@
 package com.obtara.module.claw.audiofeed.utils;
 
 /**
- * Declares no members, so it offers nothing to call.
+ * Switches of the feed's auto play.
  */
 public class AudioFeedUtils {
+    /** When set, the online and follow tabs of the home page do not auto play. Off unless set. */
+    public static boolean disableTabAutoPlay;
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.jess.arms.utils.ArmsUtils;
-import com.obtara.common.sdk.utils.ToastErrorSubscriber;
+import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.module.claw.audiofeed.bean.ModifyTabsModel;
 import com.obtara.module.claw.api.WorkApi;
 
@@ -31,7 +31,7 @@ public class FeedTabsManager {
     }
 
     public void loadTabs() {
-        WorkApi.getHomepageConfig().subscribe(new ToastErrorSubscriber<List<ModifyTabsModel>>() {
+        WorkApi.getHomepageConfig().subscribe(new ErrorToastSubscriber<List<ModifyTabsModel>>() {
             @Override
             public void onNext(List<ModifyTabsModel> list) {
                 // The broadcast carries no payload, so receivers read tabs from this instance. On

@@ -12,7 +12,7 @@ import com.obtara.common.sdk.downloader.base.DownloadRequest;
 
 import java.io.File;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Downloader used by the sync service. It reports results only through the request's callback.
@@ -29,7 +29,7 @@ public class FileDownloadTask extends AbstractDownloader<DownloadRequest> {
         url = request.getFilePath();
         String name = request.getName();
         prepare();
-        FileDownloader.download("", url, name).a(new j_2<Integer>() {
+        FileDownloader.download("", url, name).subscribe(new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
                 File file = new File(name);

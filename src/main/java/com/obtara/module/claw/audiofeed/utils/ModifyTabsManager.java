@@ -29,7 +29,7 @@ public class ModifyTabsManager {
     }
 
     public void loadTabs() {
-        WorkApi.getHomepageConfig().a(new ErrorToastSubscriber<List<ModifyTabsModel>>() {
+        WorkApi.getHomepageConfig().subscribe(new ErrorToastSubscriber<List<ModifyTabsModel>>() {
             @Override
             public void onNext(List<ModifyTabsModel> modifyTabsModels) {
                tabs = modifyTabsModels;

@@ -1,7 +1,7 @@
 package com.obtara.module.claw.audiofeed.utils;
 
 import com.jess.arms.utils.CLog;
-import com.obtara.common.sdk.utils.ToastErrorSubscriber;
+import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.service.event.EventBusHelper;
 import com.obtara.module.claw.audiofeed.bean.RemindInfo;
 import com.obtara.module.claw.api.ReminderApi;
@@ -58,7 +58,7 @@ public class RemindManager {
             subscriptions.add(remindService.getReminders(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ToastErrorSubscriber<RemindInfo>() {
+                    .subscribe(new ErrorToastSubscriber<RemindInfo>() {
                         @Override
                         public void onNext(RemindInfo remindInfo) {
                             super.onNext(remindInfo);
@@ -143,7 +143,7 @@ public class RemindManager {
      * Adds itself to the given subscriber, so unsubscribing that subscriber sets the flag here and
      * passes this object to HttpClient.dispatchRequest.
      */
-    public static class RemindSubscription implements Subscription, com.android.volley.q.a_2 {
+    public static class RemindSubscription implements Subscription, com.android.volley.p.Cancelable {
 
         private volatile boolean unsubscribed;
 

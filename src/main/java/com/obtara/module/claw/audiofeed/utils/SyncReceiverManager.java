@@ -8,7 +8,7 @@ import com.jess.arms.utils.ArmsUtils;
 import com.obtara.module.claw.interact.CommentLikeCache;
 import com.obtara.module.claw.interact.WorkLikeCache;
 import com.obtara.module.claw.common.manager.BlackListManager;
-import com.obtara.module.core.common.follow.FollowManager;
+import com.obtara.module.core.biz.follow.FollowManager;
 
 /**
  * Owns one receiver that refreshes the in-memory follow, work-like, blacklist and comment-like
@@ -58,7 +58,7 @@ public class SyncReceiverManager {
             if ("com.tortavio.action.SYNC".equals(intent.getAction())) {
                 //更新关注
                 FollowManager.getInstance().clearAll();
-                FollowManager.getInstance().loadFollowedFromDb();
+                FollowManager.getInstance().loadFollows();
                 //更新作品点赞
                 WorkLikeCache.getInstance().clearCache();
                 WorkLikeCache.getInstance().loadFromDb();

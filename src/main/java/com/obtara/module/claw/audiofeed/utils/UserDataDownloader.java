@@ -53,7 +53,7 @@ public class UserDataDownloader extends AbstractDownloader {
                 // callback, and "timedout" reports reason 5 through onError. Any other message, or
                 // a null one, reaches no callback.
                 if (null != message && message.toLowerCase().contains("no space")) {
-                    SnackbarUtils.show(ArmsUtils.getContext(), "你的存储空间不足，请先清理你的SD卡内容");
+                    com.obtara.common.res.snackbar.SnackbarHelper.show(ArmsUtils.getContext(), "你的存储空间不足，请先清理你的SD卡内容");
                 } else if (null != message && message.toLowerCase().contains("timedout")) {
                     onDownloadFailed(5, message);
                 }

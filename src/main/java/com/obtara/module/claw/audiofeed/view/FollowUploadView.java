@@ -170,10 +170,10 @@ public class FollowUploadView extends FrameLayout {
             titleView.setText("《" + task.getFilePath() + "》");
             successDesTv.setVisibility(View.GONE);
             // 发布中
-            task.observeBytes().a(rx.l.b.a.b()).a(new ProgressSubscriber(this, task.getFilePath(), uploadInfo));
+            task.observeBytes().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ProgressSubscriber(this, task.getFilePath(), uploadInfo));
 
             // 上传失败/成功
-            task.observeErrorCode().a(rx.l.b.a.b()).a(new StatusSubscriber(this, task.getFilePath(), String.valueOf(task.getRetryCount())));
+            task.observeErrorCode().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new StatusSubscriber(this, task.getFilePath(), String.valueOf(task.getRetryCount())));
 
             //重新发布
             retryUploadTv.setOnClickListener(new View.OnClickListener() {
@@ -236,7 +236,7 @@ public class FollowUploadView extends FrameLayout {
             }
             // The work info is fetched first, and the popup is shown from onNext. On error only
             // the base subscriber's handling runs, and the row stays.
-            ClawApi.getWorkInfo(workId).a(new ToastingSubscriber<WorkInfo>(true) {
+            ClawApi.getWorkInfo(workId).subscribe(new ToastingSubscriber<WorkInfo>(true) {
                 private ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -281,7 +281,7 @@ public class FollowUploadView extends FrameLayout {
                     params.setUmEventId("work_share_pop_click");
                     // onDisplayResult builds the same workid/clksrc/loc map again, so the popup's
                     // show event and its click stats carry matching keys.
-                    params.setExtraMap(MapUtil.toMultiUniversalMap(MapUtil.KV.c("workid", info.getWorkid()), MapUtil.KV.c("clksrc", "上传成功分享弹窗"), MapUtil.KV.c("loc", com.jess.arms.base.i.c.b(InnerViewHolder.this.itemView))));
+                    params.setExtraMap(MapUtil.toMultiUniversalMap(MapUtil.KV.of("workid", info.getWorkid()), MapUtil.KV.of("clksrc", "上传成功分享弹窗"), MapUtil.KV.of("loc", com.jess.arms.base.i.c.b(InnerViewHolder.this.itemView))));
                     ShareModel shareModel = new ShareModel(InnerViewHolder.this.itemView.getContext(), 101)
                             .setWorkInfo(info)
                             .setViewTitle("分享作品链接至")
@@ -295,7 +295,7 @@ public class FollowUploadView extends FrameLayout {
                                     if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 12165, new Class[]{Object.class}, Void.TYPE).isSupported) {
                                         return;
                                     }
-                                    ActionNodeReport.reportShow("作品分享弹窗", "弹出", MapUtil.toMultiUniversalMap(MapUtil.KV.c("workid", info.getWorkid()), MapUtil.KV.c("clksrc", "上传成功分享弹窗"), MapUtil.KV.c("loc", com.jess.arms.base.i.c.b(InnerViewHolder.this.itemView))));
+                                    ActionNodeReport.reportShow("作品分享弹窗", "弹出", MapUtil.toMultiUniversalMap(MapUtil.KV.of("workid", info.getWorkid()), MapUtil.KV.of("clksrc", "上传成功分享弹窗"), MapUtil.KV.of("loc", com.jess.arms.base.i.c.b(InnerViewHolder.this.itemView))));
                                 }
 
                                 @Override

@@ -148,10 +148,10 @@ public class BillboardTopViewHolder extends RecyclerView.ViewHolder {
         numTv.setText(position + 1 + "");
         // Base 1.5dp avatar padding is set on every bind before the branches; row 0 raises it to
         // 3dp, so a holder recycled from row 0 drops back here.
-        avatorIv.setPadding((int) UiUtils.dpToPxFloat(ArmsUtils.getContext(), 1.5f), (int) UiUtils.dpToPxFloat(ArmsUtils.getContext(), 1.5f),
-                (int) UiUtils.dpToPxFloat(ArmsUtils.getContext(), 1.5f), (int) UiUtils.dpToPxFloat(ArmsUtils.getContext(), 1.5f));
-        partnerAvatorIv.setPadding((int) UiUtils.dpToPxFloat(ArmsUtils.getContext(), 1.5f), (int) UiUtils.dpToPxFloat(ArmsUtils.getContext(), 1.5f),
-                (int) UiUtils.dpToPxFloat(ArmsUtils.getContext(), 1.5f), (int) UiUtils.dpToPxFloat(ArmsUtils.getContext(), 1.5f));
+        avatorIv.setPadding((int) UiUtils.dpToPxRaw(ArmsUtils.getContext(), 1.5f), (int) UiUtils.dpToPxRaw(ArmsUtils.getContext(), 1.5f),
+                (int) UiUtils.dpToPxRaw(ArmsUtils.getContext(), 1.5f), (int) UiUtils.dpToPxRaw(ArmsUtils.getContext(), 1.5f));
+        partnerAvatorIv.setPadding((int) UiUtils.dpToPxRaw(ArmsUtils.getContext(), 1.5f), (int) UiUtils.dpToPxRaw(ArmsUtils.getContext(), 1.5f),
+                (int) UiUtils.dpToPxRaw(ArmsUtils.getContext(), 1.5f), (int) UiUtils.dpToPxRaw(ArmsUtils.getContext(), 1.5f));
         {
 
             String cover = "";

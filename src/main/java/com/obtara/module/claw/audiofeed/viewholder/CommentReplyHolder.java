@@ -70,8 +70,8 @@ public class CommentReplyHolder extends CommentHolder {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Subscription s = commentPresenter.likeComment(reply.getCommentId(), reply.getReplyId())
-                        .a(new CommentReplyDeleteSubscriber(CommentReplyHolder.this, true));
-                mSubscriptions.a(s);
+                        .subscribe(new ReplyDeleteSubscriber(CommentReplyHolder.this, true));
+                mSubscriptions.add(s);
             }
         }, new DialogInterface.OnClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class CommentReplyHolder extends CommentHolder {
             @Override
             public void onComplete() {
                 super.onComplete();
-                mSubscriptions.a();
+                mSubscriptions.clear();
             }
         });
         this.reply = commentReplyAdapter.getItemAt(getAdapterPosition());

@@ -2,9 +2,9 @@ package com.obtara.module.claw.audiofeed.viewholder;
 
 import com.jess.arms.utils.ArmsUtils;
 import com.obtara.common.res.snackbar.SnackbarUtils;
-import com.obtara.common.sdk.utils.ToastErrorSubscriber;
+import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 
-class DeleteReplySubscriber extends ToastErrorSubscriber<Object> {
+class DeleteReplySubscriber extends ErrorToastSubscriber<Object> {
     final CommentReplyHolder holder;
 
     DeleteReplySubscriber(CommentReplyHolder holder, boolean showErrorToast) {

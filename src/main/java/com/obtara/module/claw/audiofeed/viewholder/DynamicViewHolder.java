@@ -354,7 +354,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
             public void onItemClick(ActionSheet actionSheet, int position) {
                 String string = moreData.get(position);
                 if (ValidationUtils.isEqual(string, ResourceUtils.getString3(R.string.claw_work_delete))) {
-                    DialogHelper.showConfirmDialog(itemView.getContext(), "确定要删除该动态吗？", "", "确定", "取消", (dialog, which) -> mSubscriptions.a(WorkApi.deleteWork(mWorkInfo.getWorkid()).a(new ErrorToastSubscriber<Object>(true) {
+                    DialogHelper.showConfirmDialog(itemView.getContext(), "确定要删除该动态吗？", "", "确定", "取消", (dialog, which) -> mSubscriptions.add(WorkApi.deleteWork(mWorkInfo.getWorkid()).subscribe(new ErrorToastSubscriber<Object>(true) {
                     })), (dialog, which) -> dialog.dismiss());
                 } else if (ValidationUtils.isEqual(string, ResourceUtils.getString3(R.string.claw_work_jb))) {
                     ReportDialogHelper.getInstance().showReportDialog(itemView.getContext(),
@@ -365,20 +365,20 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
                     // the main thread.
                     mWorkInfo.setIsPrivate(1);
                     mPrivateLockImage.setVisibility(View.VISIBLE);
-                    mSubscriptions.a(ServiceLocator.getInstance().getService(WorkApi.class).hideUserWork(mWorkInfo.getWorkid())
-                            .b(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new ErrorToastSubscriber<Object>() {
+                    mSubscriptions.add(ServiceLocator.getInstance().getService(WorkApi.class).hideUserWork(mWorkInfo.getWorkid())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ErrorToastSubscriber<Object>() {
                             }));
                 } else if (ValidationUtils.isEqual(string,"公开")){
                     // Same order as the private case: local state and the icon change first, then
                     // the publish request is sent.
                     mWorkInfo.setIsPrivate(0);
                     mPrivateLockImage.setVisibility(View.GONE);
-                    mSubscriptions.a(ServiceLocator.getInstance().getService(WorkApi.class).publishUserWork(mWorkInfo.getWorkid())
-                            .b(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new ErrorToastSubscriber<Object>() {
+                    mSubscriptions.add(ServiceLocator.getInstance().getService(WorkApi.class).publishUserWork(mWorkInfo.getWorkid())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ErrorToastSubscriber<Object>() {
                             }));
                 }
 
@@ -404,8 +404,8 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
             mTextComment.setAtPname("动态卡片");
             mTextComment.setAtBname("评论_at");
             mTextComment.setMap(MapUtil.toMultiMap(
-                    MapUtil.KV.c("clksrc", FeedVideoPlayer.getInstance().getSource()),
-                    MapUtil.KV.c("workid", mWorkInfo.getWorkid())
+                    MapUtil.KV.of("clksrc", FeedVideoPlayer.getInstance().getSource()),
+                    MapUtil.KV.of("workid", mWorkInfo.getWorkid())
             ));
             mImgComment.setVisibility(View.VISIBLE);
             mTextComment.setVisibility(View.VISIBLE);
@@ -525,7 +525,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
      */
     private void clickFollow() {
 
-        FollowManager.getInstance().follow(mWorkInfo.getUser().getUserid()).a(new ErrorToastSubscriber() {
+        FollowManager.getInstance().follow(mWorkInfo.getUser().getUserid()).subscribe(new ErrorToastSubscriber() {
 
             @Override
             public void onError(Throwable e) {
@@ -533,7 +533,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
                 // For network errors the readable message is shown as a snackbar before the base
                 // subscriber handles the error.
                 if (e instanceof VolleyError) {
-                    SnackbarUtils.showMessage(ArmsUtils.getContext(), com.android.volley.error.a.a(ArmsUtils.getContext(), (VolleyError)e));
+                    SnackbarUtils.showMessage(ArmsUtils.getContext(), com.android.volley.error.ErrorMessages.getErrorMessage(ArmsUtils.getContext(), (VolleyError)e));
                 }
                 super.onError(e);
             }
@@ -664,12 +664,12 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
             // The like button is disabled while the request is pending so repeated taps cannot
             // send overlapping requests. The Action0 below turns it back on.
             mTextLike.setClickable(false);
-            WorkLikeStore.getInstance().cancelWorkLike(workId).c(new Action0() {
+            WorkLikeStore.getInstance().cancelWorkLike(workId).doAfterTerminate(new Action0() {
                 @Override
                 public void call() {
                     mTextLike.setClickable(true);
                 }
-            }).a(new ErrorToastSubscriber<Object>(true) {
+            }).subscribe(new ErrorToastSubscriber<Object>(true) {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
@@ -694,12 +694,12 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
             });
         } else {
             mTextLike.setClickable(false);
-            WorkLikeStore.getInstance().likeWork(workId).c(new Action0() {
+            WorkLikeStore.getInstance().likeWork(workId).doAfterTerminate(new Action0() {
                 @Override
                 public void call() {
                     mTextLike.setClickable(true);
                 }
-            }).a(new ErrorToastSubscriber<Object>(true) {
+            }).subscribe(new ErrorToastSubscriber<Object>(true) {
                 @Override
                 public void onNext(Object obj) {
                     super.onNext(obj);
@@ -759,8 +759,8 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
         StatisticParams statisticParams = new StatisticParams();
         statisticParams.setPname("动态分享弹窗");
         statisticParams.setUmEventId("work_share_pop_click");
-        statisticParams.setExtraMap(MapUtil.toMultiUniversalMap(MapUtil.KV.c("workid", mWorkInfo.getWorkid()),
-                MapUtil.KV.c("clksrc", "播放卡片"), MapUtil.KV.c("loc", com.jess.arms.base.i.c.b(itemView))));
+        statisticParams.setExtraMap(MapUtil.toMultiUniversalMap(MapUtil.KV.of("workid", mWorkInfo.getWorkid()),
+                MapUtil.KV.of("clksrc", "播放卡片"), MapUtil.KV.of("loc", com.jess.arms.base.page.PageNames.getViewPagePath(itemView))));
         // The share dialog reuses this card's subscriptions. Its show callback reports the popup
         // with the same workid, source and location fields as the click.
         ShareModel shareModel = new ShareModel(itemView.getContext(), 105)
@@ -771,8 +771,8 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
                 .setDisplayListener(new ShareDialog() {
                     @Override
                     public void show(Object obj) {
-                        ActionNodeReport.reportShow("动态分享弹窗", "弹出", MapUtil.toMultiUniversalMap(MapUtil.KV.c("workid", mWorkInfo.getWorkid()),
-                                MapUtil.KV.c("clksrc", "播放卡片"), MapUtil.KV.c("loc", com.jess.arms.base.i.c.b(itemView))));
+                        ActionNodeReport.reportShow("动态分享弹窗", "弹出", MapUtil.toMultiUniversalMap(MapUtil.KV.of("workid", mWorkInfo.getWorkid()),
+                                MapUtil.KV.of("clksrc", "播放卡片"), MapUtil.KV.of("loc", com.jess.arms.base.page.PageNames.getViewPagePath(itemView))));
                     }
 
                     @Override

@@ -21,14 +21,14 @@ class LikeClickListener implements View.OnClickListener {
         holder.likeTv.setClickable(false);
         if (CommentLikeStore.getInstance().isReplyLiked(reply.getReplyId())) {
             Subscription subscription = CommentLikeStore.getInstance().unlikeReply(holder.commentReplyAdapter.commentWrapper.getWorkId(), holder.commentReplyAdapter.commentWrapper.getCommentId(), reply.getReplyId())
-                    .c(new UnlikeFinallyAction(this))
-                    .a(new UnlikeSubscriber(this, true));
-            holder.mSubscriptions.a(subscription);
+                    .doAfterTerminate(new UnlikeFinallyAction(this))
+                    .subscribe(new UnlikeSubscriber(this, true));
+            holder.mSubscriptions.add(subscription);
         } else {
             Subscription subscription = CommentLikeStore.getInstance().likeReply(holder.commentReplyAdapter.commentWrapper.getWorkId(), holder.commentReplyAdapter.commentWrapper.getCommentId(), reply.getReplyId())
-                    .c(new LikeFinallyAction(this))
-                    .a(new LikeSubscriber(this, true));
-            holder.mSubscriptions.a(subscription);
+                    .doAfterTerminate(new LikeFinallyAction(this))
+                    .subscribe(new LikeSubscriber(this, true));
+            holder.mSubscriptions.add(subscription);
         }
     }
 }

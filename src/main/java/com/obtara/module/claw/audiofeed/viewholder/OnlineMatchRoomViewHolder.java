@@ -67,13 +67,13 @@ public class OnlineMatchRoomViewHolder extends RecyclerView.ViewHolder implement
         matchRoomTv.setEnabled(false);
 
         WorkApi.getRandomRoom()
-                .c(new Action0() {
+                .doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
                         matchRoomTv.setEnabled(true);
                     }
                 })
-                .a(new ErrorToastSubscriber<SessionInfo>(true) {
+                .subscribe(new ErrorToastSubscriber<SessionInfo>(true) {
                     @Override
                     public void onNext(SessionInfo sessionInfo) {
                         // A missing session, a missing room or a blank url ends here, so nothing

@@ -124,7 +124,7 @@ public class OnlineWorkViewHolder extends WorkViewHolder implements View.OnClick
         final String sessionId = uri.getQueryParameter("sessionid");
 
 
-        sRoomService.requestRoom(userId, sessionId).a(new ErrorToastSubscriber<Object>(true) {
+        sRoomService.requestRoom(userId, sessionId).subscribe(new ErrorToastSubscriber<Object>(true) {
             @Override
             public void onNext(Object o) {
                 try {

@@ -25,7 +25,7 @@ import com.obtara.module.claw.audiofeed.presenter.FellowFeedPresenter;
 import com.obtara.module.claw.personal.fragment.PersonalMainFragment;
 import com.obtara.module.core.biz.follow.FollowManager;
 import com.obtara.module.core.component.architecture.paging.PagingPresenter;
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 
@@ -99,7 +99,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
             recommendDesTv.setText(wrapper.getTitle());
             //修改topMargin
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) userHeadIv.getLayoutParams();
-            params.setMargins(UiUtils.dp2px(15), UiUtils.dp2px(30), 0, 0);
+            params.setMargins(UiUtils.dpToPx(15), UiUtils.dpToPx(30), 0, 0);
             //曝光打点
             ActionNodeReport.reportShow("首页tab_关注tab", "值得关注的猫友");
         } else {
@@ -107,38 +107,38 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
             rightIv.setVisibility(View.GONE);
             recommendDesTv.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) userHeadIv.getLayoutParams();
-            params.setMargins(UiUtils.dp2px(15), UiUtils.dp2px(35), 0, 0);
+            params.setMargins(UiUtils.dpToPx(15), UiUtils.dpToPx(35), 0, 0);
         }
         nameTv.setText(userBase.getNickname());
         reasonTv.setText(wrapper.getRecommendUser().getReason());
         // Index 0 and index 1 are read only behind these size checks. A list with one work fills
         // only the first cover.
         if (wrapper.getRecommendUser().getWorkList().size() > 0) {
-            ImageManager.loadRoundCornerImage(coverIv1.getContext(), workList.get(0).getMiddleCover(), coverIv1, UiUtils.dp2px(8), R.drawable.claw_bg_corner8_default_gray);
+            ImageManager.loadRoundedPlaceholder(coverIv1.getContext(), workList.get(0).getMiddleCover(), coverIv1, UiUtils.dpToPx(8), ImageManager.ImageType.ORIGINAL, R.drawable.claw_bg_corner8_default_gray);
             coverIv1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //点击事件打点
-                    ActionNodeReport.reportClick(pname, "作品", MapUtil.toMultiMap(MapUtil.KV.c("puserid", userBase.getUserid()), MapUtil.KV.c("line", wrapper.getPosition()), MapUtil.KV.c("workid", workList.get(0).getWorkid()), MapUtil.KV.c("reason_type", wrapper.getRecommendUser().getReason())));
-                    a.b().a(Uri.parse("claw://playuserwork?workid=" + workList.get(0).getWorkid() + "&clksrc=" + pname)).navigation();
+                    ActionNodeReport.reportClick(pname, "作品", MapUtil.toMultiMap(MapUtil.KV.of("puserid", userBase.getUserid()), MapUtil.KV.of("line", wrapper.getPosition()), MapUtil.KV.of("workid", workList.get(0).getWorkid()), MapUtil.KV.of("reason_type", wrapper.getRecommendUser().getReason())));
+                    ARouter.getInstance().build(Uri.parse("claw://playuserwork?workid=" + workList.get(0).getWorkid() + "&clksrc=" + pname)).navigation();
                 }
             });
             songNameTv1.setText(workList.get(0).getSong().getName());
-            listenTv1.setText(UiUtils.formatPlayCount(workList.get(0).getPlayNum()));
+            listenTv1.setText(com.obtara.common.sdk.utils.DeviceUtils2.formatCount(workList.get(0).getPlayNum()));
         }
         if (wrapper.getRecommendUser().getWorkList().size() > 1) {
-            ImageManager.loadRoundCornerImage(coverIv2.getContext(), workList.get(1).getMiddleCover(), coverIv2, UiUtils.dp2px(8), R.drawable.claw_bg_corner8_default_gray);
+            ImageManager.loadRoundedPlaceholder(coverIv2.getContext(), workList.get(1).getMiddleCover(), coverIv2, UiUtils.dpToPx(8), ImageManager.ImageType.ORIGINAL, R.drawable.claw_bg_corner8_default_gray);
             coverIv2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //点击事件打点
-                    ActionNodeReport.reportClick(pname, "作品", MapUtil.toMultiMap(MapUtil.KV.c("puserid", userBase.getUserid()), MapUtil.KV.c("line", wrapper.getPosition()), MapUtil.KV.c("workid", workList.get(1).getWorkid()), MapUtil.KV.c("reason_type", wrapper.getRecommendUser().getReason())));
-                    a.b().a(Uri.parse("claw://playuserwork?workid=" + workList.get(1).getWorkid() + "&clksrc=" + pname)).navigation();
+                    ActionNodeReport.reportClick(pname, "作品", MapUtil.toMultiMap(MapUtil.KV.of("puserid", userBase.getUserid()), MapUtil.KV.of("line", wrapper.getPosition()), MapUtil.KV.of("workid", workList.get(1).getWorkid()), MapUtil.KV.of("reason_type", wrapper.getRecommendUser().getReason())));
+                    ARouter.getInstance().build(Uri.parse("claw://playuserwork?workid=" + workList.get(1).getWorkid() + "&clksrc=" + pname)).navigation();
 
                 }
             });
             songNameTv2.setText(workList.get(1).getSong().getName());
-            listenTv2.setText(UiUtils.formatPlayCount(workList.get(1).getPlayNum()));
+            listenTv2.setText(com.obtara.common.sdk.utils.DeviceUtils2.formatCount(workList.get(1).getPlayNum()));
         }
         //加载头像
         ImageManager.loadImage(userHeadIv.getContext(), userBase.getHeadphoto(), userHeadIv, ImageManager.ImageType.TINY, R.drawable.claw_bg_circle_default_gray);
@@ -146,7 +146,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 //点击事件打点
-                ActionNodeReport.reportClick(pname, "头像", MapUtil.toMultiMap(MapUtil.KV.c("puserid", userBase.getUserid()), MapUtil.KV.c("line", wrapper.getPosition()), MapUtil.KV.c("reason_type", wrapper.getRecommendUser().getReason())));
+                ActionNodeReport.reportClick(pname, "头像", MapUtil.toMultiMap(MapUtil.KV.of("puserid", userBase.getUserid()), MapUtil.KV.of("line", wrapper.getPosition()), MapUtil.KV.of("reason_type", wrapper.getRecommendUser().getReason())));
                 Bundle bundle = new Bundle();
                 bundle.putString("key_user_id", userBase.getUserid());
                 PersonalMainFragment.showPersonalPage(itemView.getContext(), bundle, pname + "_头像");
@@ -161,7 +161,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
             // binding 3 reports nothing, binding 7 reports and records 7, and rebinding 7 reports
             // again.
             if (fellowFeedPresenter.recommendPosition <= getLayoutPosition()) {
-                ActionNodeReport.reportShow(pname, "卡片", MapUtil.toMultiMap(MapUtil.KV.c("puserid", userBase.getUserid()), MapUtil.KV.c("line", wrapper.getPosition()), MapUtil.KV.c("reason_type", wrapper.getRecommendUser().getReason())));
+                ActionNodeReport.reportShow(pname, "卡片", MapUtil.toMultiMap(MapUtil.KV.of("puserid", userBase.getUserid()), MapUtil.KV.of("line", wrapper.getPosition()), MapUtil.KV.of("reason_type", wrapper.getRecommendUser().getReason())));
                 fellowFeedPresenter.recommendPosition = getLayoutPosition();
             }
         }
@@ -176,13 +176,13 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
         if (!FollowManager.getInstance().isFollowed(userBase.getUserid())) {
             // The icon is sized to 90% of the text size, truncated, so 14px text gives a 12px
             // icon.
-            fellowTv.setText(UiUtils.textWithIcon("关注", R.drawable.icon_add_white, (int) (fellowTv.getTextSize() * 0.9)));
+            fellowTv.setText(com.obtara.common.sdk.utils.DeviceUtils2.buildNamedImageText("关注", R.drawable.icon_add_white, (int) (fellowTv.getTextSize() * 0.9)));
             // setOnClickListener also makes the view clickable again, which undoes a
             // setClickable(false) left over from a recycled followed state.
             fellowTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FollowManager.getInstance().follow(userBase.getUserid()).a(new ErrorToastSubscriber<Object>() {
+                    FollowManager.getInstance().follow(userBase.getUserid()).subscribe(new ErrorToastSubscriber<Object>() {
                         @Override
                         public void onNext(Object result) {
                             // The follow click is reported only after the request succeeds. On
@@ -190,7 +190,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
                             super.onNext(result);
                             // Reads recommendUserWrapper when the callback runs, not when the
                             // click happened.
-                            ActionNodeReport.reportClick(pname, "关注", MapUtil.toMultiMap(MapUtil.KV.c("puserid", userBase.getUserid()), MapUtil.KV.c("line", recommendUserWrapper.getPosition()), MapUtil.KV.c("reason_type", recommendUserWrapper.getRecommendUser().getReason())));
+                            ActionNodeReport.reportClick(pname, "关注", MapUtil.toMultiMap(MapUtil.KV.of("puserid", userBase.getUserid()), MapUtil.KV.of("line", recommendUserWrapper.getPosition()), MapUtil.KV.of("reason_type", recommendUserWrapper.getRecommendUser().getReason())));
                             fellowTv.setText("已关注");
                             fellowTv.setBackgroundResource(R.drawable.claw_bgcccccc_corner20);
                             fellowTv.setClickable(false);

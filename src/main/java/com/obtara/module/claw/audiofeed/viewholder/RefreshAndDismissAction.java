@@ -2,9 +2,9 @@ package com.obtara.module.claw.audiofeed.viewholder;
 
 import com.obtara.module.claw.audiofeed.dialog.CommentDialogFragment;
 
-import rx.m.b_2;
+import rx.functions.Action1;
 
-class RefreshAndDismissAction implements b_2 {
+class RefreshAndDismissAction implements Action1<Object> {
     final NoticePlayViewHolder holder;
     final CommentDialogFragment fragment;
 

@@ -35,7 +35,7 @@ public class ReplyDeleteSubscriber extends ToastingSubscriber<Object> {
         replyHolder.commentReplyAdapter.getCommentWrapper().setReplyNum(replyHolder.commentReplyAdapter.getCommentWrapper().getReplyNum() - 1);
         // Once the last reply is gone, the parent comment row is refreshed.
         if (CommonUtils.isEmpty(replyHolder.commentReplyAdapter.commentWrapper.getReplyList())) {
-            replyHolder.commentReplyAdapter.commentPresenter.notifyCommentChanged(replyHolder.commentReplyAdapter.getPosition());
+            replyHolder.commentReplyAdapter.commentPresenter.notifyItemChangedAt(replyHolder.commentReplyAdapter.getPosition());
         }
         // The work's total drops by one and never goes below 0. Example: 1 becomes 0, and 0 stays
         // 0.

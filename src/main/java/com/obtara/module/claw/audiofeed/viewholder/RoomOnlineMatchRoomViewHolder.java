@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jess.arms.base.page.c;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.ArmsUtils;
-import com.sina.weibo.sdk.d.i_2;
+import com.obtara.common.sdk.utils.UiUtils;
 import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.sdk.utils.StringUtils;
@@ -24,7 +24,7 @@ import com.obtara.module.claw.audiofeed.bean.FeedRoomOnlineWorkInfo;
 import com.obtara.module.core.component.architecture.paging.BaseViewHolder;
 import com.obtara.module.core.component.components.navigation.SchemeRouterMapping;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import rx.functions.Action0;
 
@@ -68,7 +68,7 @@ public class RoomOnlineMatchRoomViewHolder extends BaseViewHolder<FeedRoomOnline
                                   .inflate(R.layout.claw_home_room_feed_item_ktv_match_room, parent, false);
 
         // Initial padding only; onBindViewHolder replaces it for types 1 and 2.
-        rl.setPadding(i_2.a(15, parent.getContext()), i_2.a(15, parent.getContext()), i_2.a(15, parent.getContext()), 0);
+        rl.setPadding(UiUtils.dpToPx(parent.getContext(), 15), UiUtils.dpToPx(parent.getContext(), 15), UiUtils.dpToPx(parent.getContext(), 15), 0);
         rl.addView(view);
         return new RoomOnlineMatchRoomViewHolder(rl);
     }
@@ -100,13 +100,13 @@ public class RoomOnlineMatchRoomViewHolder extends BaseViewHolder<FeedRoomOnline
                 //防连点
                 matchRoomTv.setEnabled(false);
                 WorkApi.getRandomVerifyRoom(mPlayMode)
-                       .c(new Action0() {
+                       .doAfterTerminate(new Action0() {
                            @Override
                            public void call() {
                                matchRoomTv.setEnabled(true);
                            }
                        })
-                       .a(new ErrorToastSubscriber<SessionInfo>(true) {
+                       .subscribe(new ErrorToastSubscriber<SessionInfo>(true) {
                            @Override
                            public void onNext(SessionInfo roomCreate) {
                                // A missing session or room URL ends the click with no report and
@@ -120,9 +120,9 @@ public class RoomOnlineMatchRoomViewHolder extends BaseViewHolder<FeedRoomOnline
                                }
 
                                //发送统计打点
-                               ActionNodeReport.reportClick(c.b(itemView), mPlayModeInfo);
+                               ActionNodeReport.reportClick(PageNames.getViewPagePath(itemView), mPlayModeInfo);
 
-                               LoginService loginService = (LoginService) a.b().a("/login/service/LoginService").navigation();
+                               LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
                                Uri roomUri = Uri.parse(roomCreate.getRoomInfo().getRoomUrl());
                                // The owner must be present, since a null owner would throw here.
                                String ownerId = roomCreate.getOwner().getUserid();
@@ -138,7 +138,7 @@ public class RoomOnlineMatchRoomViewHolder extends BaseViewHolder<FeedRoomOnline
                                        return;
                                    }
                                    try {
-                                       a.b().a(roomUri).navigation();
+                                       ARouter.getInstance().build(roomUri).navigation();
                                    } catch (Exception e) {
                                        e.printStackTrace();
                                    }
@@ -157,11 +157,11 @@ public class RoomOnlineMatchRoomViewHolder extends BaseViewHolder<FeedRoomOnline
             changeMatchView(R.drawable.room_mic_random, R.string.claw_feed_room_ktv_random);
             // Type 1 gets no left padding and 15 on the right. Type 2 gets 15 on the left and 9 on
             // the right. The top is 9 for both.
-            rl.setPadding(0, i_2.a(9, itemView.getContext()), i_2.a(15, itemView.getContext()), 0);
+            rl.setPadding(0, UiUtils.dpToPx(itemView.getContext(), 9), UiUtils.dpToPx(itemView.getContext(), 15), 0);
         } else if (mRoomOnlineWorkInfo.getmMatchRoomType() == 2) {
             matchRoomRl.setBackgroundResource(R.drawable.claw_round_coner_8_pink);
             changeMatchView(R.drawable.room_mic_snatch, R.string.claw_feed_room_smatch_pk);
-            rl.setPadding(i_2.a(15, itemView.getContext()), i_2.a(9, itemView.getContext()), i_2.a(9, itemView.getContext()), 0);
+            rl.setPadding(UiUtils.dpToPx(itemView.getContext(), 15), UiUtils.dpToPx(itemView.getContext(), 9), UiUtils.dpToPx(itemView.getContext(), 9), 0);
         }
     }
 
@@ -171,8 +171,8 @@ public class RoomOnlineMatchRoomViewHolder extends BaseViewHolder<FeedRoomOnline
         // matches the owner because the caller above reaches this only after checkUserId(ownerId)
         // passes. playmode is taken from the room, not from mPlayMode.
         String ktvRouterPath = SchemeRouterMapping.getRouterPath(Uri.parse(roomCreate.getRoomInfo().getRoomUrl()));
-        LoginService loginService = (LoginService) a.b().a("/login/service/LoginService").navigation();
-        a.b().a(ktvRouterPath)
+        LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
+        ARouter.getInstance().build(ktvRouterPath)
                        .withInt("sessionid", roomCreate.getRoomInfo().getSessionId())
                        .withString("ownerid", loginService.getUserId())
                        .withString("src", "onlinetab_hotsong_createroom")

@@ -38,7 +38,7 @@ import com.obtara.module.claw.audiofeed.bean.RoomUsersInfo;
 import com.obtara.module.claw.personal.fragment.PersonalMainFragment;
 import com.obtara.module.core.biz.follow.FollowManager;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Feed card for a user who is in a room. Tapping the room area opens the room, the follow button
@@ -60,7 +60,7 @@ public class RoomOnlineWorkViewHolder extends RecyclerView.ViewHolder implements
 
     static {
         // Resolved once when the class is first loaded, so every holder shares the same instance.
-        sRoomService = (RoomService) a.b().a("/room/service/RoomService").navigation();
+        sRoomService = (RoomService) ARouter.getInstance().build("/room/service/RoomService").navigation();
     }
 
     public static RoomOnlineWorkViewHolder create(ViewGroup parent) {
@@ -93,7 +93,7 @@ public class RoomOnlineWorkViewHolder extends RecyclerView.ViewHolder implements
             return;
         }
 
-        LoginService loginService = (LoginService) a.b().a("/login/service/LoginService").navigation();
+        LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
         if (loginService != null) {
             // An empty logged-in id hides the button, just as on the user's own card.
             if (!TextUtils.isEmpty(loginService.getUserId()) && !loginService.getUserId().equals(userInfo.getUserid())) {
@@ -244,7 +244,7 @@ public class RoomOnlineWorkViewHolder extends RecyclerView.ViewHolder implements
 
             // The click is reported before navigating, so it is counted even if navigation then
             // throws.
-            ActionNodeReport.reportClick(com.jess.arms.base.i.c.b(itemView),mPlayModeInfo);
+            ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getViewPagePath(itemView),mPlayModeInfo);
             //跳转房间
             Uri uri = Uri.parse(mOnlineWorkInfo.getRoomUsersInfo().getRoomUrl());
             if (ValidationUtils.isNull(uri)) {
@@ -253,7 +253,7 @@ public class RoomOnlineWorkViewHolder extends RecyclerView.ViewHolder implements
             // Navigation exceptions are caught and logged so that a bad room URL cannot crash the
             // feed.
             try {
-                a.b().a(uri).navigation();
+                ARouter.getInstance().build(uri).navigation();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -287,7 +287,7 @@ public class RoomOnlineWorkViewHolder extends RecyclerView.ViewHolder implements
                         if (t instanceof VolleyError) {
                             SnackbarUtils.showMessage(
                                 ArmsUtils.getContext(),
-                                com.android.volley.error.a.a(
+                                com.android.volley.error.ErrorMessages.getErrorMessage(
                                     ArmsUtils.getContext(),
                                     (VolleyError)t));
                         }

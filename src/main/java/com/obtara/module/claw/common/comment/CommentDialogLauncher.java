@@ -36,6 +36,6 @@ public class CommentDialogLauncher {
         });
 
         // The cast throws ClassCastException unless the object from d() is a FragmentActivity.
-        dialog.show(((FragmentActivity) AppManager.getAppManager().d()).getSupportFragmentManager(), "CommentDialogFragment");
+        dialog.show(((FragmentActivity) AppManager.getAppManager().getCurrentActivity()).getSupportFragmentManager(), "CommentDialogFragment");
     }
 }

@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import rx.d;
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -71,8 +71,8 @@ public class CommentLikeStore {
      * Returns the request without touching local state. saveCommentLike runs only from the
      * callback passed here, and no Throwable handler is attached.
      */
-    public d<String> likeComment(final String workId, final String commentId) {
-        return LikeApi.likeComment(workId, commentId).b(new Action1<String>() {
+    public Observable<String> likeComment(final String workId, final String commentId) {
+        return LikeApi.likeComment(workId, commentId).doOnNext(new Action1<String>() {
             @Override
             public void call(String s) {
                 CommentLikeStore.this.saveCommentLike(commentId);
@@ -80,8 +80,8 @@ public class CommentLikeStore {
         });
     }
 
-    public d<String> likeReply(final String workId, final String commentId, final String replyId) {
-        return LikeApi.likeReplyComment(workId, commentId, replyId).b(new Action1<String>() {
+    public Observable<String> likeReply(final String workId, final String commentId, final String replyId) {
+        return LikeApi.likeReplyComment(workId, commentId, replyId).doOnNext(new Action1<String>() {
             @Override
             public void call(String s) {
                 CommentLikeStore.this.saveReplyLike(replyId);
@@ -108,13 +108,13 @@ public class CommentLikeStore {
      * deleteCommentLike is reached only through the first callback. The second receives the
      * Throwable and does nothing with it.
      */
-    public d<String> unlikeComment(final String workId, final String commentId) {
-        return LikeApi.unlikeComment(workId, commentId).b(new Action1<String>() {
+    public Observable<String> unlikeComment(final String workId, final String commentId) {
+        return LikeApi.unlikeComment(workId, commentId).doOnNext(new Action1<String>() {
             @Override
             public void call(String s) {
                 CommentLikeStore.this.deleteCommentLike(commentId);
             }
-        }).a(new Action1<Throwable>() {
+        }).doOnError(new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 // errors are ignored
@@ -122,13 +122,13 @@ public class CommentLikeStore {
         });
     }
 
-    public d<String> unlikeReply(final String workId, final String commentId, final String replyId) {
-        return LikeApi.unlikeReplyComment(workId, commentId, replyId).b(new Action1<String>() {
+    public Observable<String> unlikeReply(final String workId, final String commentId, final String replyId) {
+        return LikeApi.unlikeReplyComment(workId, commentId, replyId).doOnNext(new Action1<String>() {
             @Override
             public void call(String s) {
                 CommentLikeStore.this.deleteReplyLike(replyId);
             }
-        }).a(new Action1<Throwable>() {
+        }).doOnError(new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 // errors are ignored

@@ -8,7 +8,7 @@ import com.obtara.module.core.api.base.BaseApi;
 import java.util.Map;
 
 import okhttp3.internal.cache.CacheStrategy;
-import rx.d;
+import rx.Observable;
 
 /**
  * Every call goes to "/index.php" on the same host. The method name is the third buildUrl argument
@@ -19,8 +19,8 @@ public class LikeApi extends BaseApi {
 	/**
 	 * Comment and reply endpoints are typed String, while the two work-like endpoints use Object.
 	 */
-	public static d<String> likeComment(String workid, String commentid) {
-		return fetchSingleCached(UrlBuilder.buildUrl("http://api.host.example", "/index.php", "work.comment.likecomment"), (Map) MapUtil.toMultiMap(MapUtil.KV.c("workid", workid), MapUtil.KV.c("commentid", commentid)),
+	public static Observable<String> likeComment(String workid, String commentid) {
+		return fetchSingleCached(UrlBuilder.buildUrl("http://api.host.example", "/index.php", "work.comment.likecomment"), (Map) MapUtil.toMultiMap(MapUtil.KV.of("workid", workid), MapUtil.KV.of("commentid", commentid)),
 				new TypeToken<String>() {
 				}.getType(), true, (CacheStrategy[]) null);
 	}
@@ -28,14 +28,14 @@ public class LikeApi extends BaseApi {
 	/**
 	 * Parameter keys such as "workid" are sent exactly as written, in lowercase.
 	 */
-	public static d<Object> cancelWorkLike(String workid) {
-		return fetchSingleCached(UrlBuilder.buildUrl("http://api.host.example", "/index.php", "work.workLike.cancelLike"), (Map) MapUtil.toMultiMap(MapUtil.KV.c("workid", workid)),
+	public static Observable<Object> cancelWorkLike(String workid) {
+		return fetchSingleCached(UrlBuilder.buildUrl("http://api.host.example", "/index.php", "work.workLike.cancelLike"), (Map) MapUtil.toMultiMap(MapUtil.KV.of("workid", workid)),
 				new TypeToken<Object>() {
 				}.getType(), true, (CacheStrategy[]) null);
 	}
 
-	public static d<Object> likeWork(String workid) {
-		return fetchSingleCached(UrlBuilder.buildUrl("http://api.host.example", "/index.php", "work.workLike.like"), (Map) MapUtil.toMultiMap(MapUtil.KV.c("workid", workid)),
+	public static Observable<Object> likeWork(String workid) {
+		return fetchSingleCached(UrlBuilder.buildUrl("http://api.host.example", "/index.php", "work.workLike.like"), (Map) MapUtil.toMultiMap(MapUtil.KV.of("workid", workid)),
 				new TypeToken<Object>() {
 				}.getType(), true, (CacheStrategy[]) null);
 	}
@@ -43,20 +43,20 @@ public class LikeApi extends BaseApi {
 	/**
 	 * Reply endpoints need all three ids: workid, commentid and replyid.
 	 */
-	public static d<String> unlikeReplyComment(String workid, String commentid, String replyid) {
-		return fetchSingleCached(UrlBuilder.buildUrl("http://api.host.example", "/index.php", "work.comment.unlikereplycomment"), (Map) MapUtil.toMultiMap(MapUtil.KV.c("workid", workid), MapUtil.KV.c("commentid", commentid), MapUtil.KV.c("replyid", replyid)),
+	public static Observable<String> unlikeReplyComment(String workid, String commentid, String replyid) {
+		return fetchSingleCached(UrlBuilder.buildUrl("http://api.host.example", "/index.php", "work.comment.unlikereplycomment"), (Map) MapUtil.toMultiMap(MapUtil.KV.of("workid", workid), MapUtil.KV.of("commentid", commentid), MapUtil.KV.of("replyid", replyid)),
 				new TypeToken<String>() {
 				}.getType(), true, (CacheStrategy[]) null);
 	}
 
-	public static d<String> unlikeComment(String workid, String commentid) {
-		return fetchSingleCached(UrlBuilder.buildUrl("http://api.host.example", "/index.php", "work.comment.unlikecomment"), (Map) MapUtil.toMultiMap(MapUtil.KV.c("workid", workid), MapUtil.KV.c("commentid", commentid)),
+	public static Observable<String> unlikeComment(String workid, String commentid) {
+		return fetchSingleCached(UrlBuilder.buildUrl("http://api.host.example", "/index.php", "work.comment.unlikecomment"), (Map) MapUtil.toMultiMap(MapUtil.KV.of("workid", workid), MapUtil.KV.of("commentid", commentid)),
 				new TypeToken<String>() {
 				}.getType(), true, (CacheStrategy[]) null);
 	}
 
-	public static d<String> likeReplyComment(String workid, String commentid, String replyid) {
-		return fetchSingleCached(UrlBuilder.buildUrl("http://api.host.example", "/index.php", "work.comment.likereplycomment"), (Map) MapUtil.toMultiMap(MapUtil.KV.c("workid", workid), MapUtil.KV.c("commentid", commentid), MapUtil.KV.c("replyid", replyid)),
+	public static Observable<String> likeReplyComment(String workid, String commentid, String replyid) {
+		return fetchSingleCached(UrlBuilder.buildUrl("http://api.host.example", "/index.php", "work.comment.likereplycomment"), (Map) MapUtil.toMultiMap(MapUtil.KV.of("workid", workid), MapUtil.KV.of("commentid", commentid), MapUtil.KV.of("replyid", replyid)),
 				new TypeToken<String>() {
 				}.getType(), true, (CacheStrategy[]) null);
 	}

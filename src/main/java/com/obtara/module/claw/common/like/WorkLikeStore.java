@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import rx.d;
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -48,8 +48,8 @@ public class WorkLikeStore {
      * Makes no local change here. saveWorkLike runs only from the callback passed in, and no
      * Throwable handler is attached.
      */
-    public d<Object> likeWork(final String workId) {
-        return LikeApi.likeWork(workId).b(new Action1<Object>() {
+    public Observable<Object> likeWork(final String workId) {
+        return LikeApi.likeWork(workId).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object s) {
                 WorkLikeStore.this.saveWorkLike(workId);
@@ -66,13 +66,13 @@ public class WorkLikeStore {
         UserDataOpenHelper.getInstance(ArmsUtils.getContext()).getWorkLikeDao().createOrUpdate(dbMode);
     }
 
-    public d<Object> cancelWorkLike(final String workId) {
-        return LikeApi.cancelWorkLike(workId).b(new Action1<Object>() {
+    public Observable<Object> cancelWorkLike(final String workId) {
+        return LikeApi.cancelWorkLike(workId).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object s) {
                 WorkLikeStore.this.deleteWorkLike(workId);
             }
-        }).a(new Action1<Throwable>() {
+        }).doOnError(new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 // errors are ignored

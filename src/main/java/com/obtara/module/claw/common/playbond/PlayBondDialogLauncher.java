@@ -33,6 +33,6 @@ public class PlayBondDialogLauncher {
             }
         });
 
-        dialog.show(((FragmentActivity) AppManager.getAppManager().d()).getSupportFragmentManager(), "PlayBondDialogFragment");
+        dialog.show(((FragmentActivity) AppManager.getAppManager().getCurrentActivity()).getSupportFragmentManager(), "PlayBondDialogFragment");
     }
 }

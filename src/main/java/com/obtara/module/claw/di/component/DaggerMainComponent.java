@@ -4,8 +4,8 @@ import android.app.Application;
 
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.google.gson.Gson;
-import com.jess.arms.integration.e_2;
-import com.jess.arms.integration.j_2;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -25,7 +25,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  */
 public final class DaggerMainComponent implements MainComponent {
   public static ChangeQuickRedirect changeQuickRedirect;
-  private g.a.a<j_2> appManagerProvider;
+  private g.a.a<IRepositoryManager> appManagerProvider;
 
   private g.a.a<Gson> gsonProvider;
 
@@ -37,16 +37,16 @@ public final class DaggerMainComponent implements MainComponent {
 
   private g.a.a<RxErrorHandler> errorHandlerProvider;
 
-  private g.a.a<com.jess.arms.c.c.b> imageLoaderProvider;
+  private g.a.a<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider;
 
-  private g.a.a<e_2> integrationManagerProvider;
+  private g.a.a<AppManager> integrationManagerProvider;
 
   private g.a.a<MainPresenter> mainPresenterProvider;
 
   /**
    * Private, so builder().build() is the only way to obtain an instance.
    */
-  private DaggerMainComponent(com.jess.arms.a.a.a appComponentBuilder,
+  private DaggerMainComponent(com.jess.arms.di.component.AppComponent appComponentBuilder,
       PersonalTabView mainModuleBuilder) {
     initialize(appComponentBuilder, mainModuleBuilder);
   }
@@ -65,9 +65,9 @@ public final class DaggerMainComponent implements MainComponent {
    * every provider must be assigned before the create call that uses it, or null would be passed
    * in.
    */
-  private void initialize(final com.jess.arms.a.a.a appComponentBuilder,
+  private void initialize(final com.jess.arms.di.component.AppComponent appComponentBuilder,
       final PersonalTabView mainModuleBuilder) {
-    if (PatchProxy.proxy(new Object[]{appComponentBuilder, mainModuleBuilder}, this, changeQuickRedirect, false, 13367, new Class[]{com.jess.arms.a.a.a.class, PersonalTabView.class}, Void.TYPE).isSupported) {
+    if (PatchProxy.proxy(new Object[]{appComponentBuilder, mainModuleBuilder}, this, changeQuickRedirect, false, 13367, new Class[]{com.jess.arms.di.component.AppComponent.class, PersonalTabView.class}, Void.TYPE).isSupported) {
       return;
     }
     this.appManagerProvider = new AppManagerProvider(appComponentBuilder);
@@ -123,14 +123,14 @@ public final class DaggerMainComponent implements MainComponent {
     public static ChangeQuickRedirect changeQuickRedirect;
     private PersonalTabView mainModule;
 
-    private com.jess.arms.a.a.a appComponent;
+    private com.jess.arms.di.component.AppComponent appComponent;
 
     private DaggerBuilder() {
     }
 
     @Override
-    public Builder appComponent(final com.jess.arms.a.a.a appComponent) {
-      PatchProxyResult proxy = PatchProxy.proxy(new Object[]{appComponent}, this, changeQuickRedirect, false, 13373, new Class[]{com.jess.arms.a.a.a.class}, Builder.class);
+    public Builder appComponent(final com.jess.arms.di.component.AppComponent appComponent) {
+      PatchProxyResult proxy = PatchProxy.proxy(new Object[]{appComponent}, this, changeQuickRedirect, false, 13373, new Class[]{com.jess.arms.di.component.AppComponent.class}, Builder.class);
       if (proxy.isSupported) {
         return (Builder) proxy.result;
       }
@@ -146,7 +146,7 @@ public final class DaggerMainComponent implements MainComponent {
       // Both mainModule and appComponent must have been set. Each is checked with its class before
       // the component is constructed.
       d.a(mainModule, PersonalTabView.class);
-      d.a(appComponent, com.jess.arms.a.a.a.class);
+      d.a(appComponent, com.jess.arms.di.component.AppComponent.class);
       return new DaggerMainComponent(appComponent, mainModule);
     }
 
@@ -171,8 +171,8 @@ public final class DaggerMainComponent implements MainComponent {
       return this;
     }
 
-    public DaggerBuilder setAppComponent(final com.jess.arms.a.a.a appComponent) {
-      PatchProxyResult proxy = PatchProxy.proxy(new Object[]{appComponent}, this, changeQuickRedirect, false, 13371, new Class[]{com.jess.arms.a.a.a.class}, DaggerBuilder.class);
+    public DaggerBuilder setAppComponent(final com.jess.arms.di.component.AppComponent appComponent) {
+      PatchProxyResult proxy = PatchProxy.proxy(new Object[]{appComponent}, this, changeQuickRedirect, false, 13371, new Class[]{com.jess.arms.di.component.AppComponent.class}, DaggerBuilder.class);
       if (proxy.isSupported) {
         return (DaggerBuilder) proxy.result;
       }
@@ -182,21 +182,21 @@ public final class DaggerMainComponent implements MainComponent {
     }
   }
 
-  public static class AppManagerProvider implements g.a.a<j_2> {
+  public static class AppManagerProvider implements g.a.a<IRepositoryManager> {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final com.jess.arms.a.a.a appComponent;
+    private final com.jess.arms.di.component.AppComponent appComponent;
 
-    AppManagerProvider(com.jess.arms.a.a.a appComponent) {
+    AppManagerProvider(com.jess.arms.di.component.AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public j_2 get() {
-      PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13383, new Class[0], j_2.class);
+    public IRepositoryManager get() {
+      PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13383, new Class[0], IRepositoryManager.class);
       if (proxy.isSupported) {
-        return (j_2) proxy.result;
+        return (IRepositoryManager) proxy.result;
       }
-      j_2 repositoryManager = appComponent.f();
+      IRepositoryManager repositoryManager = appComponent.f();
       d.a(repositoryManager, "Cannot return null from a non-@Nullable component method");
       return repositoryManager;
     }
@@ -204,9 +204,9 @@ public final class DaggerMainComponent implements MainComponent {
 
   public static class GsonProvider implements g.a.a<Gson> {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final com.jess.arms.a.a.a appComponent;
+    private final com.jess.arms.di.component.AppComponent appComponent;
 
-    GsonProvider(com.jess.arms.a.a.a appComponent) {
+    GsonProvider(com.jess.arms.di.component.AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -224,9 +224,9 @@ public final class DaggerMainComponent implements MainComponent {
 
   public static class ApplicationProvider implements g.a.a<Application> {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final com.jess.arms.a.a.a appComponent;
+    private final com.jess.arms.di.component.AppComponent appComponent;
 
-    ApplicationProvider(com.jess.arms.a.a.a appComponent) {
+    ApplicationProvider(com.jess.arms.di.component.AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -244,9 +244,9 @@ public final class DaggerMainComponent implements MainComponent {
 
   public static class ErrorHandlerProvider implements g.a.a<RxErrorHandler> {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final com.jess.arms.a.a.a appComponent;
+    private final com.jess.arms.di.component.AppComponent appComponent;
 
-    ErrorHandlerProvider(com.jess.arms.a.a.a appComponent) {
+    ErrorHandlerProvider(com.jess.arms.di.component.AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -262,41 +262,41 @@ public final class DaggerMainComponent implements MainComponent {
     }
   }
 
-  public static class ImageLoaderProvider implements g.a.a<com.jess.arms.c.c.b> {
+  public static class ImageLoaderProvider implements g.a.a<com.jess.arms.http.imageloader.ImageLoader> {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final com.jess.arms.a.a.a appComponent;
+    private final com.jess.arms.di.component.AppComponent appComponent;
 
-    ImageLoaderProvider(com.jess.arms.a.a.a appComponent) {
+    ImageLoaderProvider(com.jess.arms.di.component.AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public com.jess.arms.c.c.b get() {
-      PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13381, new Class[0], com.jess.arms.c.c.b.class);
+    public com.jess.arms.http.imageloader.ImageLoader get() {
+      PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13381, new Class[0], com.jess.arms.http.imageloader.ImageLoader.class);
       if (proxy.isSupported) {
-        return (com.jess.arms.c.c.b) proxy.result;
+        return (com.jess.arms.http.imageloader.ImageLoader) proxy.result;
       }
-      com.jess.arms.c.c.b imageLoader = appComponent.d();
+      com.jess.arms.http.imageloader.ImageLoader imageLoader = appComponent.d();
       d.a(imageLoader, "Cannot return null from a non-@Nullable component method");
       return imageLoader;
     }
   }
 
-  public static class IntegrationManagerProvider implements g.a.a<e_2> {
+  public static class IntegrationManagerProvider implements g.a.a<AppManager> {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final com.jess.arms.a.a.a appComponent;
+    private final com.jess.arms.di.component.AppComponent appComponent;
 
-    IntegrationManagerProvider(com.jess.arms.a.a.a appComponent) {
+    IntegrationManagerProvider(com.jess.arms.di.component.AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public e_2 get() {
-      PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13375, new Class[0], e_2.class);
+    public AppManager get() {
+      PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13375, new Class[0], AppManager.class);
       if (proxy.isSupported) {
-        return (e_2) proxy.result;
+        return (AppManager) proxy.result;
       }
-      e_2 appLifecycleManager = appComponent.e();
+      AppManager appLifecycleManager = appComponent.e();
       d.a(appLifecycleManager, "Cannot return null from a non-@Nullable component method");
       return appLifecycleManager;
     }

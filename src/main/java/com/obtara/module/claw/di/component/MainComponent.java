@@ -13,7 +13,7 @@ public interface MainComponent {
   interface Builder {
     Builder mainModule(PersonalTabView mainModule);
 
-    Builder appComponent(com.jess.arms.a.a.a appComponent);
+    Builder appComponent(com.jess.arms.di.component.AppComponent appComponent);
 
     MainComponent build();
   }

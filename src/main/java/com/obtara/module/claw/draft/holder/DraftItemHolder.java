@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jess.arms.base.page.c;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.ArmsUtils;
 import com.obtara.common.res.snackbar.SnackbarUtils;
@@ -33,7 +33,7 @@ import com.obtara.module.claw.draft.DraftActivityPresenter;
 import com.obtara.module.record.db.RecordOpenHelper;
 
 import app.upload.task.UploadManager;
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.Serializable;
 import java.sql.Date;
@@ -88,13 +88,13 @@ public class DraftItemHolder extends RecyclerView.ViewHolder {
      */
     private void gotoCompleteActivity(RecordBase recordBase) {
         if (recordBase.getType() == 0) {
-            PlayService playService = (PlayService) a.b().a("/play/service/PlayService").navigation();
+            PlayService playService = (PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation();
             playService.launchPlayPage((Activity) itemView.getContext(),
-                    recordBase.getRecordId(), c.b(itemView.getContext()));
+                    recordBase.getRecordId(), PageNames.getPagePath(itemView.getContext()));
         } else if (recordBase.getType() == 1) {
-            KtvService ktvService = (KtvService) a.b().a("/ktv/service/KtvService")
+            KtvService ktvService = (KtvService) ARouter.getInstance().build("/ktv/service/KtvService")
                     .navigation();
-            ktvService.launchKtvPage((Activity) itemView.getContext(), recordBase.getRecordId(), c.b(itemView.getContext()));
+            ktvService.launchKtvPage((Activity) itemView.getContext(), recordBase.getRecordId(), PageNames.getPagePath(itemView.getContext()));
         }
     }
 
@@ -131,7 +131,7 @@ public class DraftItemHolder extends RecyclerView.ViewHolder {
             try {
                 String songJson = recordBase.getSongJson();
                 if (songJson != null) {
-                    SongTemp songTemp = GlobalConfig.getGson().a(songJson, SongTemp.class);
+                    SongTemp songTemp = GlobalConfig.getGson().fromJson(songJson, SongTemp.class);
                     if (songTemp != null) {
                         songName = songTemp.name;
                     }

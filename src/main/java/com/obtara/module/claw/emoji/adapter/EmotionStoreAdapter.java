@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jess.arms.base.e_2;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.CLog;
 import com.jess.arms.utils.MapUtil;
@@ -28,7 +28,7 @@ import com.obtara.module.claw.emoji.model.EmotionPackageList;
 import com.obtara.module.claw.emoji.ui.EmotionStoreHeadVH;
 import com.obtara.module.claw.emoji.ui.EmotionStoreItemVH;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import io.reactivex.functions.Consumer;
 
@@ -122,7 +122,7 @@ public class EmotionStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public EmotionStoreAdapter(Activity activity) {
         mActivity = activity;
         mController = new EmotionDownloader(activity, mHandler);
-        mLoginService = (LoginService) a.b().a("/login/service/LoginService").navigation();
+        mLoginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
     }
 
     /**
@@ -214,10 +214,10 @@ public class EmotionStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     ActionNodeReport.reportClick("表情商店页","使用", MapUtil.toMap("memehub",pack.getName()));
 
                     // Users who are not logged in are sent to login. A logged-in tap passes
-                    // through e_2.a, and the consumer then purchases only packages whose coin
+                    // through PermissionUtils.a, and the consumer then purchases only packages whose coin
                     // price parses to 0. Paid packages are not handled here.
                     if (mLoginService.isLoggedIn()) {
-                        e_2.a(mActivity, new Consumer<Integer>() {
+                        PermissionUtils.requestStoragePermissions(mActivity, new Consumer<Integer>() {
                             @Override
                             public void accept(Integer integer) throws Exception {
                                 if (pack != null && ParseUtils.parseIntOrZero(pack.getCoins()) == 0) { // 免费下载

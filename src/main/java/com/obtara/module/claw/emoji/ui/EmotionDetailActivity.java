@@ -303,7 +303,7 @@ public class EmotionDetailActivity extends BaseActivity implements View.OnClickL
             if (mPkgState == PKG_STATE.TO_DOWNLOAD) {
                 if (sLoginService.isLoggedIn()) {
                     // The purchase and download below start only from this callback.
-                    com.jess.arms.base.e_2.a(this, new Consumer<Integer>() {
+                    com.jess.arms.base.PermissionUtils.requestStoragePermissions(this, new Consumer<Integer>() {
                         @Override
                         public void accept(Integer integer) throws Exception {
                             if (mEmotionPackage != null) {

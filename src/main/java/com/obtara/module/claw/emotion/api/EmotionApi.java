@@ -27,24 +27,24 @@ public class EmotionApi extends HttpApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /*购买表情包*/
-    public void buyEmotionPackage(Object tag, String pName, com.android.volley.p.b.a responseListener) {
-        if (PatchProxy.proxy(new Object[]{tag, pName, responseListener}, this, changeQuickRedirect, false, 12639, new Class[]{Object.class, String.class, com.android.volley.p.b.a.class}, Void.TYPE).isSupported) {
+    public void buyEmotionPackage(Object tag, String pName, com.android.volley.p.b.BaseVolleyHandler responseListener) {
+        if (PatchProxy.proxy(new Object[]{tag, pName, responseListener}, this, changeQuickRedirect, false, 12639, new Class[]{Object.class, String.class, com.android.volley.p.b.BaseVolleyHandler.class}, Void.TYPE).isSupported) {
             return;
         }
         // Unlike the other calls, this one builds an absolute URL and goes through Volley with a
-        // listener. The result arrives through responseListener, not as an rx.d.
+        // listener. The result arrives through responseListener, not as an rx.Observable.
         String url = UrlBuilder.buildUrl("http://api.service.example", "/index.php", "chat.chatemoji.buyemopa");
-        com.android.volley.o.a request = RequestFactory.getInstance().buildRequest(url, null, responseListener);
-        request.a_5("pname", pName);
-        request.a(errorHandler);
-        request.C();
+        com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildRequest(url, null, responseListener);
+        request.addParam("pname", pName);
+        request.setErrorHandler(errorHandler);
+        request.disableCacheForPaging();
         VolleyManager.addRequestByContext(request, tag);
     }
 
     /*表情包详情*/
-    public rx.d<EmotionPackage> getEmotionPackageInfo(String pName) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{pName}, this, changeQuickRedirect, false, 12638, new Class[]{String.class}, rx.d.class);
-        if (proxyResult.isSupported) return (rx.d) proxyResult.result;
+    public rx.Observable<EmotionPackage> getEmotionPackageInfo(String pName) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{pName}, this, changeQuickRedirect, false, 12638, new Class[]{String.class}, rx.Observable.class);
+        if (proxyResult.isSupported) return (rx.Observable) proxyResult.result;
 
         String url = buildUrl("chat.chatemoji.getsmileypasterinfo");
         HashMap params = MapUtil.toMap("pname", pName);
@@ -53,7 +53,7 @@ public class EmotionApi extends HttpApi {
         // the List calls below.
         Type type = new TypeToken<EmotionPackage>() {
         }.getType();
-        RequestOptions2.Builder builder = new RequestOptions2.Builder();
+        RequestOptions.Builder builder = new RequestOptions.Builder();
         // All rx calls in this class build their options the same way, so a change here should be
         // repeated in each method.
         builder.setTimeout(-1);
@@ -61,79 +61,79 @@ public class EmotionApi extends HttpApi {
     }
 
     /*获取所有表情包的信息*/
-    public rx.d<EmotionPackageList> getAllEmotionPackages() {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12637, new Class[0], rx.d.class);
-        if (proxyResult.isSupported) return (rx.d) proxyResult.result;
+    public rx.Observable<EmotionPackageList> getAllEmotionPackages() {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12637, new Class[0], rx.Observable.class);
+        if (proxyResult.isSupported) return (rx.Observable) proxyResult.result;
 
         String url = buildUrl("chat.chatemoji.getallsmilepaster");
         Type type = new TypeToken<EmotionPackageList>() {
         }.getType();
-        RequestOptions2.Builder builder = new RequestOptions2.Builder();
+        RequestOptions.Builder builder = new RequestOptions.Builder();
         builder.setTimeout(-1);
         return getSingle(url, null, type, builder.build());
     }
 
     /*获取指引表情*/
-    public rx.d<List<LikeEmotion>> getGuideEmoji() {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12643, new Class[0], rx.d.class);
-        if (proxyResult.isSupported) return (rx.d) proxyResult.result;
+    public rx.Observable<List<LikeEmotion>> getGuideEmoji() {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12643, new Class[0], rx.Observable.class);
+        if (proxyResult.isSupported) return (rx.Observable) proxyResult.result;
         String url = buildUrl("chat.chatemoji.getguideemoji");
         Type type = new TypeToken<List<LikeEmotion>>() {
         }.getType();
-        RequestOptions2.Builder builder = new RequestOptions2.Builder();
+        RequestOptions.Builder builder = new RequestOptions.Builder();
         builder.setTimeout(-1);
         return getSingle(url, null, type, builder.build());
     }
 
     /*获取喜欢的表情*/
-    public rx.d<List<LikeEmotion>> getLikeEmoji() {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12642, new Class[0], rx.d.class);
-        if (proxyResult.isSupported) return (rx.d) proxyResult.result;
+    public rx.Observable<List<LikeEmotion>> getLikeEmoji() {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12642, new Class[0], rx.Observable.class);
+        if (proxyResult.isSupported) return (rx.Observable) proxyResult.result;
         String url = buildUrl("chat.chatemoji.getlikeemoji");
         Type type = new TypeToken<List<LikeEmotion>>() {
         }.getType();
-        RequestOptions2.Builder builder = new RequestOptions2.Builder();
+        RequestOptions.Builder builder = new RequestOptions.Builder();
         builder.setTimeout(-1);
         return getSingle(url, null, type, builder.build());
     }
 
     /*删除表情包*/
-    public rx.d<Object> deleteEmotionPackage(String pName) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{pName}, this, changeQuickRedirect, false, 12644, new Class[]{String.class}, rx.d.class);
-        if (proxyResult.isSupported) return (rx.d) proxyResult.result;
+    public rx.Observable<Object> deleteEmotionPackage(String pName) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{pName}, this, changeQuickRedirect, false, 12644, new Class[]{String.class}, rx.Observable.class);
+        if (proxyResult.isSupported) return (rx.Observable) proxyResult.result;
         String url = buildUrl("chat.chatemoji.delemopa");
         HashMap params = MapUtil.toMap("pname", pName);
         // Only success or failure matters here. With Object as the target type, Gson parses the
         // body into generic maps and lists rather than a model.
         Type type = new TypeToken<Object>(){}.getType();
-        RequestOptions2.Builder builder = new RequestOptions2.Builder();
+        RequestOptions.Builder builder = new RequestOptions.Builder();
         builder.setTimeout(-1);
         return getSingle(url, params, type, builder.build());
     }
 
     /*喜欢表情*/
-    public rx.d<Object> likeEmoji(String eCode, String keyName) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{eCode, keyName}, this, changeQuickRedirect, false, 12640, new Class[]{String.class, String.class}, rx.d.class);
-        if (proxyResult.isSupported) return (rx.d) proxyResult.result;
+    public rx.Observable<Object> likeEmoji(String eCode, String keyName) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{eCode, keyName}, this, changeQuickRedirect, false, 12640, new Class[]{String.class, String.class}, rx.Observable.class);
+        if (proxyResult.isSupported) return (rx.Observable) proxyResult.result;
 
         String url = buildUrl("chat.chatemoji.likeemoji");
         // The server parameter names differ from the Java ones: eCode is sent as pname and keyName
         // as subname. Keep this mapping the same as in unlikeEmoji.
-        HashMap params = MapUtil.toMultiMap(MapUtil.KV.c("pname", eCode), MapUtil.KV.c("subname", keyName));
+        HashMap params = MapUtil.toMultiMap(MapUtil.KV.of("pname", eCode), MapUtil.KV.of("subname", keyName));
         Type type = new TypeToken<Object>(){}.getType();
-        RequestOptions2.Builder builder = new RequestOptions2.Builder();
+        RequestOptions.Builder builder = new RequestOptions.Builder();
         builder.setTimeout(-1);
         return getSingle(url, params, type, builder.build());
     }
 
     /*不喜欢表情*/
-    public rx.d<Object> unlikeEmoji(String eCode, String keyName) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{eCode, keyName}, this, changeQuickRedirect, false, 12641, new Class[]{String.class, String.class}, rx.d.class);
-        if (proxyResult.isSupported) return (rx.d) proxyResult.result;
+    public rx.Observable<Object> unlikeEmoji(String eCode, String keyName) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{eCode, keyName}, this, changeQuickRedirect, false, 12641, new Class[]{String.class, String.class}, rx.Observable.class);
+        if (proxyResult.isSupported) return (rx.Observable) proxyResult.result;
         String url = buildUrl("chat.chatemoji.unlikeemoji");
-        HashMap params = MapUtil.toMultiMap(MapUtil.KV.c("pname", eCode), MapUtil.KV.c("subname", keyName));
+        HashMap params = MapUtil.toMultiMap(MapUtil.KV.of("pname", eCode), MapUtil.KV.of("subname", keyName));
         Type type =  new TypeToken<Object>() {}.getType();
-        RequestOptions2.Builder builder = new RequestOptions2.Builder();
+        RequestOptions.Builder builder = new RequestOptions.Builder();
         builder.setTimeout(-1);
         return getSingle(url, params, type, builder.build());
     }

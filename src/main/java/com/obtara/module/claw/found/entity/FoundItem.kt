@@ -15,7 +15,7 @@ class FoundItem(builder: Builder) : MultiItemEntity {
     val momentPhoto: MomentPhoto?
     private val userMoment: UserMoment?
 
-    private val itemType: Int
+    override val itemType: Int
 
     init {
         // The builder's defaults are type 0 and null payloads, so unset fields arrive as 0 or
@@ -26,10 +26,6 @@ class FoundItem(builder: Builder) : MultiItemEntity {
         feedWorkInfo = builder.getFeedWorkInfo()
         momentPhoto = builder.getMomentPhoto()
         userMoment = builder.getUserMoment()
-    }
-
-    override fun getItemType(): Int {
-        return itemType
     }
 
     /**

@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfo
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfoWrapper
 import com.obtara.module.claw.topic.TopicsResult
+import com.obtara.common.service.room.bean.room.SessionInfo
 import java.io.Serializable
 
 /**
@@ -34,6 +35,12 @@ class FoundMultiEntity : MultiItemEntity, Serializable {
      * 封面图
      */
     var feedWorkInfo: FeedWorkInfo? = null
+        private set
+
+    /**
+     * 房间列表 (the room section row of the older feed presenter)
+     */
+    var sessions: List<SessionInfo>? = null
         private set
 
     /**
@@ -76,6 +83,12 @@ class FoundMultiEntity : MultiItemEntity, Serializable {
     fun setItemData(type: Int, feedWorkInfo: FeedWorkInfo): FoundMultiEntity {
         this.type = type
         this.feedWorkInfo = feedWorkInfo
+        return this
+    }
+
+    fun setItemData(type: Int, sessions: List<SessionInfo>): FoundMultiEntity {
+        this.type = type
+        this.sessions = ArrayList(sessions)
         return this
     }
 

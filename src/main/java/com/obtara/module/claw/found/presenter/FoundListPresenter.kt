@@ -23,7 +23,9 @@ class FoundListPresenter(private val foundFragment: FoundFragment) : BasePageLis
      */
     private var feedId: String? = null
 
-    override fun createRequest(offset: Int, pageSize: Int, subscriber: Subscriber<MutableList<FoundMultiEntity>>): Subscription {
+    override fun fetchPage(offset: Int, pageSize: Int, subscriber: Subscriber<MutableList<FoundMultiEntity>>): Subscription {
+        // The first page is a refresh.
+        val isRefresh = offset == 0
         val apiFactory = ServiceLocator.getInstance().getService(WorkApi::class.java)
         //  数据集合
         val list: MutableList<FoundMultiEntity> = ArrayList()
@@ -52,9 +54,9 @@ class FoundListPresenter(private val foundFragment: FoundFragment) : BasePageLis
                     // Clearing the cursor first means the pull-down request asks for the first
                     // page with no feed id.
                     feedId = null
-                    apiFactory.getFeedWorksByType(pullDownTag, pageSize, feedId)
+                    apiFactory.getHotFeeds(pullDownTag, pageSize, feedId)
                 } else {
-                    apiFactory.getFeedWorksByType(pullUpTag, pageSize, feedId)
+                    apiFactory.getHotFeeds(pullUpTag, pageSize, feedId)
                 }
             }
             .map {
@@ -91,9 +93,9 @@ class FoundListPresenter(private val foundFragment: FoundFragment) : BasePageLis
             items.removeAt(index)
             //  判断是否为空
             if (baseItemCount > 0) {
-                view.notifyItemRangeRemoved(headerCount, index)
+                view.onItemRemoved(isEnded, index + extraItemCount)
             } else {
-                view.notifyItemRemoved(headerCount)
+                view.onDataSetChanged(isEnded)
             }
             return index
         }

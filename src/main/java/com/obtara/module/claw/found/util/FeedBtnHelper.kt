@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
-import com.jess.arms.base.PermissionHelper
+import com.jess.arms.base.PermissionUtils
 import com.jess.arms.base.statistics.model.ActionNodeReport
 import com.jess.arms.utils.ArmsUtils
 import com.jess.arms.utils.PermissionUtil
@@ -52,7 +52,7 @@ class FeedBtnHelper {
         bundle.putSerializable("feed_info_key", info)
         // Page source and global source are joined with "_", e.g. "feed" and "rec" give
         // "feed_rec".
-        bundle.putString("work_page_source", pageSource + "_" + PostVideoHelper.getInstance().getSource())
+        bundle.putString("work_page_source", pageSource + "_" + PostVideoHelper.getInstance().getClickSource())
         fragment.arguments = bundle
         // The context must be a FragmentActivity or this cast throws.
         fragment.show((context as FragmentActivity).supportFragmentManager, "KtvModeSelectDialogFragment")
@@ -72,7 +72,7 @@ class FeedBtnHelper {
         when (workInfo.playType) {
             0, 6 -> {
                 btnView.setVisibility(View.VISIBLE)
-                if (workInfo.isAllowCooperate) {
+                if (workInfo.isAllowCooperate()) {
                     btnIcon.setVisibility(View.VISIBLE)
                     btnIcon.setImageResource(R.drawable.icon_play_band)
                     btnText.setText("玩乐队")
@@ -94,7 +94,7 @@ class FeedBtnHelper {
             3 -> {
                 btnView.setVisibility(View.VISIBLE)
                 btnIcon.setVisibility(View.VISIBLE)
-                if (workInfo.isAllowCooperate) {
+                if (workInfo.isAllowCooperate()) {
                     btnText.setText("玩合唱")
                     btnIcon.setImageResource(R.drawable.icon_chorus)
                 } else {
@@ -133,7 +133,7 @@ class FeedBtnHelper {
         ARouter.getInstance()
             .build("/ktv/record")
             .withString("songid", feed.workInfo.ktvSong?.songId?.toString())
-            .withString("extra_statistic_record_origin_source", PostVideoHelper.getInstance().source + "_" + "唱同款按钮")
+            .withString("extra_statistic_record_origin_source", PostVideoHelper.getInstance().clickSource + "_" + "唱同款按钮")
             .navigation()
         clickReport(pname, "自己唱", feed)
             })
@@ -148,12 +148,12 @@ class FeedBtnHelper {
             requestRecordPermissions(ctx, Action0 {
                 // Checked again inside the callback, so a non-cooperative work opens no page and
                 // reports no click even after permissions are granted.
-                if (feed.workInfo.isAllowCooperate) {
+                if (feed.workInfo.isAllowCooperate()) {
                     val model = ChorusModel(feed.workInfo.user, feed.workInfo.caf, feed.workInfo.meta, feed.workInfo.workid)
                     ARouter.getInstance()
                         .build("/ktv/record")
                         .withString("songid", feed.workInfo.ktvSong?.songId?.toString())
-                        .withString("extra_statistic_record_origin_source", PostVideoHelper.getInstance().source + "_玩合唱")
+                        .withString("extra_statistic_record_origin_source", PostVideoHelper.getInstance().clickSource + "_玩合唱")
                         .withSerializable("chorus", model)
                         .withInt("mode", 1)
                         .navigation()
@@ -179,7 +179,7 @@ class FeedBtnHelper {
         // The context must be an Activity or this cast throws. The action runs only from the
         // granted callback; a denial runs nothing and needs no handling here.
         PermissionUtil.makeSurePermissions(context as Activity, 100, ss, "权限说明", "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等",
-        object : PermissionHelper.PermissionCallback {
+        object : PermissionUtils.PermissionCallback {
             override fun onPermissionsDenied(requestCode: Int, list: List<String>?) {
             }
 
@@ -221,10 +221,10 @@ class FeedBtnHelper {
         val fragment = PlayBondDialogFragment()
         val bundle = Bundle()
         bundle.putSerializable("work_info_key", info)
-        bundle.putString("work_page_source", pageSource + "_" + PostVideoHelper.getInstance().getSource())
+        bundle.putString("work_page_source", pageSource + "_" + PostVideoHelper.getInstance().getClickSource())
         fragment.setArguments(bundle)
         // The dialog's own dismiss action closes it.
-        fragment.setDissAction(Action1 {
+        fragment.setDissAction(Action1<Any?> {
             fragment.dismiss()
         })
         // The context must be a FragmentActivity or this cast throws.
@@ -245,7 +245,7 @@ class FeedBtnHelper {
         when (feed.workInfo.playType) {
             0, 6 -> {
                 // 允许合作时先判断是否被隐私拦截
-                if (feed.workInfo.isAllowCooperate) {
+                if (feed.workInfo.isAllowCooperate()) {
                     // The privacy check applies only to the band dialog path; solo recording of a
                     // private work is not checked here.
                     if (isBlockedByPrivacy(workInfo)) {
@@ -264,7 +264,7 @@ class FeedBtnHelper {
                             .withSerializable("extra_playsing_config", null)
                             .withString(
                                 "extra_statistic_record_origin_source",
-                                pname + "_" + PostVideoHelper.getInstance().getSource() + "_" + "唱同款"
+                                pname + "_" + PostVideoHelper.getInstance().getClickSource() + "_" + "唱同款"
                             )
                             .navigation()
                     })
@@ -276,7 +276,7 @@ class FeedBtnHelper {
             }
 
             3, 4 -> {
-                if (feed.workInfo.isAllowCooperate) {
+                if (feed.workInfo.isAllowCooperate()) {
                     showKtvModeDialog(context, feed, pname)
                     clickReport(pname, "一起唱", feed)
                 } else {
@@ -284,7 +284,7 @@ class FeedBtnHelper {
                         ARouter.getInstance()
                             .build("/ktv/record")
                             .withString("songid", feed.workInfo.ktvSong.songId.toString())
-                            .withString("extra_statistic_record_origin_source", PostVideoHelper.getInstance().source + "_" + "唱同款按钮")
+                            .withString("extra_statistic_record_origin_source", PostVideoHelper.getInstance().clickSource + "_" + "唱同款按钮")
                             .navigation()
                         clickReport(pname, "唱同款", feed)
                     })
@@ -300,7 +300,7 @@ class FeedBtnHelper {
                         .withString("songid", feed.workInfo.song.songId)
                         .withString("extra_playsing_config_url", feed.workInfo.config)
                         .withSerializable("extra_playsing_config", null)
-                        .withString("extra_statistic_record_origin_source", "$pname" + "_" + PostVideoHelper.getInstance().source + "_" + "唱同款")
+                        .withString("extra_statistic_record_origin_source", "$pname" + "_" + PostVideoHelper.getInstance().clickSource + "_" + "唱同款")
                         .navigation()
                     clickReport(pname, "唱同款", feed)
                 })
@@ -314,7 +314,7 @@ class FeedBtnHelper {
         ActionNodeReport.reportClick(pageName, actionName, object : HashMap<String?, Any?>() {
             init {
                 put("clktag", info.getClktag())
-                put("clksrc", PostVideoHelper.getInstance().getSource())
+                put("clksrc", PostVideoHelper.getInstance().getClickSource())
                 put("card_type", DataUtils.instance.getContentKind(info))
                 put("moment_type", DataUtils.instance.getLayoutType(info))
                 put("workid", info.getWorkInfo().getWorkid())

@@ -4,15 +4,15 @@ import android.app.Application;
 
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.google.gson.Gson;
-import com.jess.arms.base.BaseActivity_MembersInjector;
+import com.jess.arms.base.ActivityPresenterInjector;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.integration.IRepositoryManager;
 import com.obtara.module.claw.main.mvp.model.MainModel;
-import com.obtara.module.claw.main.mvp.model.MainModel_Factory;
+import com.obtara.module.claw.main.mvp.model.MainModelFactory;
 import com.obtara.module.claw.main.mvp.presenter.MainPresenter;
-import com.obtara.module.claw.main.mvp.presenter.MainPresenter_Factory;
+import com.obtara.module.claw.main.mvp.presenter.MainPresenterFactory;
 import com.obtara.module.claw.main.mvp.ui.activity.MainActivity;
 import com.obtara.module.claw.main.mvp.view.MainView;
 
@@ -69,14 +69,14 @@ public final class DaggerMainComponent implements MainComponent {
     // DoubleCheck caches the first instance, so one component yields exactly one MainModel and one
     // MainPresenter.
     this.mainModelProvider =
-        DoubleCheck.provider(MainModel_Factory.create(appManagerProvider, gsonProvider, applicationProvider));
+        DoubleCheck.provider(MainModelFactory.create(appManagerProvider, gsonProvider, applicationProvider));
     // Wraps the supplied view so it can be handed to the presenter factory as a Provider.
     this.mainView = InstanceFactory.create(mainViewParam);
     this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponentParam);
     this.imageLoaderProvider = new ImageLoaderProvider(appComponentParam);
     this.repositoryManagerProvider = new RepositoryManagerProvider(appComponentParam);
     this.mainPresenterProvider =
-        DoubleCheck.provider(MainPresenter_Factory.create((Provider) mainModelProvider, mainView, rxErrorHandlerProvider, applicationProvider, imageLoaderProvider, repositoryManagerProvider));
+        DoubleCheck.provider(MainPresenterFactory.create((Provider) mainModelProvider, mainView, rxErrorHandlerProvider, applicationProvider, imageLoaderProvider, repositoryManagerProvider));
   }
 
   @Override
@@ -88,7 +88,7 @@ public final class DaggerMainComponent implements MainComponent {
   private MainActivity injectMainActivity(MainActivity instance) {
     // Every inject call gets the same cached presenter, so activities injected through one
     // component share it.
-    BaseActivity_MembersInjector.injectMPresenter(instance, mainPresenterProvider.get());
+    ActivityPresenterInjector.injectPresenter(instance, mainPresenterProvider.get());
     return instance;
   }
 

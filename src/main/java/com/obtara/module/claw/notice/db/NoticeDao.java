@@ -7,7 +7,7 @@ import com.obtara.module.claw.notice.Notice;
 
 import java.util.List;
 
-import rx.d_2;
+import rx.Observable;
 
 public final class NoticeDao  {
 
@@ -24,12 +24,12 @@ public final class NoticeDao  {
     }
 
 
-    public d_2<Integer> saveAll(List<Notice> notices) {
-        return d_2.a((Object) notices).d(notice -> dao.create(notices));
+    public Observable<Integer> saveAll(List<Notice> notices) {
+        return Observable.just((Object) notices).map(notice -> dao.create(notices));
     }
 
-    public d_2<List<Notice>> queryBefore(long timestamp, long limit) {
-        return d_2.a(new LazyValueOnSubscribe<List<Notice>>(() ->
+    public Observable<List<Notice>> queryBefore(long timestamp, long limit) {
+        return Observable.create(new LazyValueOnSubscribe<List<Notice>>(() ->
                 dao.queryBuilder().orderBy("addTimeStamp", false)//默认升序，需要降序
                         .limit(limit).where().lt("addTimeStamp", timestamp).query()));
     }

@@ -77,7 +77,7 @@ public class NoticeOrmLiteSqliteOpenHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @SuppressWarnings("unchecked")
-    <T, ID> RuntimeExceptionDao<T, ID> getDao(Class<T> tClass) {
+    <T, ID> RuntimeExceptionDao<T, ID> getCachedDao(Class<T> tClass) {
         if (!daos.containsKey(tClass)) {
             RuntimeExceptionDao dao = getRuntimeExceptionDao(tClass);
             daos.put(tClass, dao);

@@ -6,7 +6,7 @@ import com.obtara.common.sdk.utils.CallableOnSubscribe;
 import com.obtara.module.claw.notice.Notice;
 
 import java.util.List;
-import java.util.concurrent.Callable;
+import com.obtara.common.sdk.utils.CallableOnSubscribe.ThrowingCallable;
 
 import rx.Observable;
 
@@ -23,7 +23,7 @@ public final class NoticeRepository {
      */
     public static NoticeRepository create() {
         RuntimeExceptionDao<Notice, Integer> dao = NoticeOrmLiteSqliteOpenHelper
-                .getInstance(ArmsUtils.getContext()).getDao(Notice.class);
+                .getInstance(ArmsUtils.getContext()).getCachedDao(Notice.class);
         return new NoticeRepository(dao);
     }
 
@@ -31,7 +31,7 @@ public final class NoticeRepository {
     public Observable<List<Notice>> queryBefore(long timeStamp, long count) {
         // Newest first, strictly older than timeStamp, at most count rows; pass the oldest
         // addTimeStamp loaded to get the next page.
-        Callable<List<Notice>> callable = () -> dao.queryBuilder().orderBy("addTimeStamp", false)
+        ThrowingCallable<List<Notice>> callable = () -> dao.queryBuilder().orderBy("addTimeStamp", false)
                 .limit(count)
                 .where()
                 .lt("addTimeStamp", timeStamp)

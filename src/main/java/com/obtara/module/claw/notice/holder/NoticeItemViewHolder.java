@@ -22,7 +22,7 @@ import com.obtara.common.sdk.utils.DensityUtils;
 import com.obtara.common.sdk.utils.time.TimeUtils;
 import com.obtara.module.claw.R;
 import com.obtara.module.claw.notice.NoticeContent;
-import com.obtara.module.claw.notice.NoticeTimeUtil;
+import com.obtara.module.claw.notice.NoticeTimeUtils;
 import com.obtara.module.claw.notice.recommend.entity.NoticeItem;
 import com.obtara.module.claw.personal.fragment.PersonalMainFragment;
 import com.obtara.module.core.component.architecture.paging.BaseViewHolder;
@@ -43,7 +43,7 @@ public class NoticeItemViewHolder extends BaseViewHolder<NoticeItem> {
     /**
      * 4dp cover corner radius, converted to pixels once per holder.
      */
-    private final int COVER_RADIUS = DensityUtils.dp2px(ArmsUtils.getContext(), 4f);
+    private final int COVER_RADIUS = DensityUtils.dpToPx(ArmsUtils.getContext(), 4f);
 
     private NoticeItemViewHolder(View itemView) {
         super(itemView);
@@ -79,7 +79,7 @@ public class NoticeItemViewHolder extends BaseViewHolder<NoticeItem> {
         MyLinkTextView myLinkTextView = new MyLinkTextView(mAvatarMark.getContext(), null);
         myLinkTextView.setText(contentBean.getText());
         mContent.setText(contentBean.getText());
-        mTime.setText(NoticeTimeUtil.formatTimeString(TimeUtils.parseDateTime(viewItem.notice.getAddTime())));
+        mTime.setText(NoticeTimeUtils.formatRelativeTime(TimeUtils.parseDateTime(viewItem.notice.getAddTime())));
         // Forwards text taps to the row, so tapping the text runs the row's click handler too.
         mContent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,8 +94,7 @@ public class NoticeItemViewHolder extends BaseViewHolder<NoticeItem> {
         mCover.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(contentBean.getImg())) {
             mCover.setVisibility(View.VISIBLE);
-            ImageManager.loadRoundImage(itemView.getContext(), contentBean.getImg(), mCover,
-                    COVER_RADIUS, ImageManager.ImageType.TINY);
+            ImageManager.loadRoundedPlaceholder(itemView.getContext(), contentBean.getImg(), mCover, COVER_RADIUS, ImageManager.ImageType.TINY, 0);
         } else if (!TextUtils.isEmpty(contentBean.getImgtext())) {
             mImgTextTv.setVisibility(View.VISIBLE);
             mImgTextTv.setText(contentBean.getImgtext());

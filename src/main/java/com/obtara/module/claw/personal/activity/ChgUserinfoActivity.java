@@ -1,5 +1,8 @@
 package com.obtara.module.claw.personal.activity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obtara.module.claw.R;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
@@ -12,7 +15,8 @@ import android.widget.TextView;
 
 import com.android.volley.error.NoConnectionError;
 import com.android.volley.error.VolleyError;
-import com.bigkoo.pickerview.d.e_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.obtara.common.res.dialog.DialogHelper;
 import com.obtara.common.res.emoji.util.SensitiveWordFilter;
@@ -32,7 +36,7 @@ import com.obtara.module.claw.user.api.UserApi;
 import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.core.component.widget.progress.LoadingDialog;
 
-import com.jess.arms.integration.h_2;
+import com.jess.arms.integration.EventBusManager;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -85,7 +89,7 @@ public class ChgUserinfoActivity extends CommonInputActivity {
 
         mTitleBar = (MyTitleBar) findViewById(R.id.title_bar);
         mTitleBar.setSimpleModeCancelWith("", new TitleAction("", completeClickListener));
-        mLoginService = (LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService")
+        mLoginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService")
                 .navigation();
         initView();
         initData();
@@ -184,10 +188,10 @@ public class ChgUserinfoActivity extends CommonInputActivity {
     private void setUserInfo(String nickname, String birthdary, String signature, String sex) {
 
         ServiceLocator.getInstance().getService(UserApi.class).updateUserInfo(
-                ChgUserinfoActivity.this, nickname, birthdary, signature, sex, new com.android.volley.p.b.a<UserInfo>() {
+                ChgUserinfoActivity.this, nickname, birthdary, signature, sex, new com.android.volley.p.b.BaseVolleyHandler<UserInfo>() {
 
                     @Override
-                    public void a(UserInfo response, VolleyError error) {
+                    public void onDelivered(UserInfo response, VolleyError error) {
                         hideProgressDialog();
                         if (error != null) {
                             if (error instanceof NoConnectionError) {
@@ -210,13 +214,13 @@ public class ChgUserinfoActivity extends CommonInputActivity {
                         }
                         if (ValidationUtils.isNotNull(response)) {
 
-                            LoginService mService = (LoginService) e.a.a.a.b.a.b()
-                                    .a("/login/service/LoginService").navigation();
+                            LoginService mService = (LoginService) ARouter.getInstance()
+                                    .build("/login/service/LoginService").navigation();
                             if (mService != null) {
                                 mService.saveUser(response);
                             }
                             UserInfoHolder userInfoHolder = new UserInfoHolder(response);
-                            h_2.a().a(userInfoHolder);
+                            EventBusManager.getInstance().post(userInfoHolder);
                             mLoginService.saveUser(response);
                             if (type == INFO_TYPE_NICKNAME) {
                                 ActionNodeReport.reportClick("", "昵称保存完成");
@@ -273,9 +277,9 @@ public class ChgUserinfoActivity extends CommonInputActivity {
         Calendar selectedDate = Calendar.getInstance();
         startDate.set(1900, 0, 1);
         selectedDate.set(mYear, mMonth, mDay);
-        com.bigkoo.pickerview.b.a builder = new com.bigkoo.pickerview.b.a(this, new e_2() {
+        TimePickerBuilder builder = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 Calendar c = Calendar.getInstance();
                 c.setTime(date);
                 mYear = c.get(Calendar.YEAR);
@@ -288,13 +292,13 @@ public class ChgUserinfoActivity extends CommonInputActivity {
                 }
             }
         });
-        builder.b("");
-        builder.a("");
-        builder.b(0xFFFF5046);
-        builder.a(0xFFFF5046);
-        builder.a(selectedDate);
-        builder.a(startDate, endDate);
-        builder.a().i();
+        builder.setCancelText("");
+        builder.setSubmitText("");
+        builder.setCancelColor(0xFFFF5046);
+        builder.setSubmitColor(0xFFFF5046);
+        builder.setDate(selectedDate);
+        builder.setRangDate(startDate, endDate);
+        builder.build().show();
 
     }
 

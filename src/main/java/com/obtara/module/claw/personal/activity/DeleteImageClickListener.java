@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
-import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataManager;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.utils.ValidationUtils;
 
 import java.util.ArrayList;
@@ -20,19 +20,19 @@ class DeleteImageClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ImageDataManager.getInstance()
+        ImageDataModel.getInstance()
                 .removeImage(activity.mList.get(activity.viewpager.getCurrentItem()));
         activity.mList.remove(activity.viewpager.getCurrentItem());
         activity.adapterFragment.mFragments.remove(activity.viewpager.getCurrentItem());
 
         activity.adapterFragment.notifyDataSetChanged();
 
-        if (ValidationUtils.isEmptyCollection(ImageDataManager.getInstance().getImageList())) {
+        if (ValidationUtils.isEmptyCollection(ImageDataModel.getInstance().getImageList())) {
             ARouter.getInstance().build(Uri.parse("/claw/postmoment")).withParcelableArrayList("list_data",
-                            (ArrayList<ImageBean>) ImageDataManager.getInstance().getImageList()).navigation(activity);
+                            (ArrayList<ImageBean>) ImageDataModel.getInstance().getImageList()).navigation(activity);
         }
 
-        if (ImageDataManager.getInstance().getImageList().size() != 0) {
+        if (ImageDataModel.getInstance().getImageList().size() != 0) {
             if (activity.currentIndex > activity.mList.size()) {
                 activity.currentIndex = activity.mList.size();
             }

@@ -138,9 +138,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setUserInfo(String nickName, String birthday, final String sign, String gender) {
-        ServiceLocator.getInstance().getService(UserApi.class).updateUserInfo(this, nickName, birthday, sign, gender, new com.android.volley.p.b.a<UserInfo>() {
+        ServiceLocator.getInstance().getService(UserApi.class).updateUserInfo(this, nickName, birthday, sign, gender, new com.android.volley.p.b.BaseVolleyHandler<UserInfo>() {
             @Override
-            public void a(UserInfo userInfo, VolleyError error) {
+            public void onDelivered(UserInfo userInfo, VolleyError error) {
                 if (error != null) {
                     if (error instanceof NoConnectionError) {
                         SnackbarUtils.showMessage(PersonalInfoActivity.this, ResourceUtils.getString(R.string.claw_not_network));
@@ -253,14 +253,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        builder.b("");
-        builder.a("");
-        builder.b(0xFF121212);
-        builder.a(0xFF121212);
+        builder.setCancelText("");
+        builder.setSubmitText("");
+        builder.setCancelColor(0xFF121212);
+        builder.setSubmitColor(0xFF121212);
         builder.setDate(selectedDate);
         builder.setRangDate(startDate, endDate);
         TimePickerView pvTime = builder.build();
-        pvTime.i();
+        pvTime.show();
 
         pvTime.setDate(selectedDate);
     }
@@ -299,23 +299,23 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
-        setPageNode(new com.jess.arms.base.i.b(""));
+        setPageNode(new com.jess.arms.base.page.PageNode(""));
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.layout_nick_name) {
             setUserForNikeName();
-            ActionNodeReport.reportClick(com.jess.arms.base.i.c.a(this), "");
+            ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(this), "");
         } else if (v.getId() == R.id.layout_birthday) {
             setUserForBirthday();
-            ActionNodeReport.reportClick(com.jess.arms.base.i.c.a(this), "");
+            ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(this), "");
         } else if (v.getId() == R.id.layout_introduction) {
             setUserForSign();
-            ActionNodeReport.reportClick(com.jess.arms.base.i.c.a(this), "");
+            ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(this), "");
         } else if (v.getId() == R.id.layout_gender) {
             showGenderActionSheet();
-            ActionNodeReport.reportClick(com.jess.arms.base.i.c.a(this), "");
+            ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(this), "");
         }
     }
 
@@ -341,9 +341,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     map.put("target", "");
                 }
                 //修改性别
-                ServiceLocator.getInstance().getService(UserApi.class).updateUserInfo(this, mUserInfo.getNickname(), mUserInfo.getBirthday(), mUserInfo.getSignature(), String.valueOf(index != 0 ? 0 : 1), new com.android.volley.p.b.a<UserInfo>() {
+                ServiceLocator.getInstance().getService(UserApi.class).updateUserInfo(this, mUserInfo.getNickname(), mUserInfo.getBirthday(), mUserInfo.getSignature(), String.valueOf(index != 0 ? 0 : 1), new com.android.volley.p.b.BaseVolleyHandler<UserInfo>() {
                     @Override
-                    public void a(final UserInfo userInfo, VolleyError error) {
+                    public void onDelivered(final UserInfo userInfo, VolleyError error) {
                         if (PersonalInfoActivity.this.isFinishing()) {
                             return;
                         }
@@ -360,7 +360,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                         }
                         Map<String, String> map = new HashMap<>();
                         map.put("target", "修改性别成功");
-                        ActionNodeReport.reportClick(com.jess.arms.base.i.c.a(PersonalInfoActivity.this), "性别保存完成");
+                        ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(PersonalInfoActivity.this), "性别保存完成");
                     }
                 });
             }

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jess.arms.di.component.AppComponent;
-import com.jess.arms.base.PermissionHelper;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.page.PageNode;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
@@ -382,10 +382,10 @@ public class PersonalPreviewImageActivity extends ImagePickerBaseActivity {
 
     private void showAlbum() {
         ActionNodeReport.reportClick("头像更换弹窗", "选择手机中的照片");
-        PermissionHelper.requestPermissions(this,
+        PermissionUtils.requestPermissions(this,
             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
             5,
-            new PermissionHelper.PermissionCallback() {
+            new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onPermissionsGranted(int requestCode, List<String> perms) {
                     if (perms.contains(Manifest.permission.READ_EXTERNAL_STORAGE) && perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -419,7 +419,7 @@ public class PersonalPreviewImageActivity extends ImagePickerBaseActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE};
             PermissionUtil.makeSurePermissions(this, 5, permissions, "",
-                "猫爪需要摄像头、文件权限，以保证作品的录制、以及图片等素材上传和保存等", new PermissionHelper.PermissionCallback() {
+                "猫爪需要摄像头、文件权限，以保证作品的录制、以及图片等素材上传和保存等", new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onPermissionsGranted(int requestCode, List<String> perms) {
                         if (requestCode == 5) {

@@ -12,7 +12,7 @@ import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.utils.CommonUtils;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class PreviewDeleteListener implements DialogInterface.OnClickListener {
         this.activity.adapterFragment.notifyDataSetChanged();
         // No images left: go back to the post page
         if (CommonUtils.isEmptyCollection(ImageDataModel.getInstance().getSelectedImages())) {
-            a.b().a(Uri.parse("/claw/postmoment")).withParcelableArrayList("list_data", (ArrayList)
+            ARouter.getInstance().build(Uri.parse("/claw/postmoment")).withParcelableArrayList("list_data", (ArrayList)
                     ImageDataModel.getInstance().getSelectedImages()).navigation(this.activity);
         }
 

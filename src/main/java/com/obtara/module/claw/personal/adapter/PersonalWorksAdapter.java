@@ -20,7 +20,7 @@ import com.obtara.module.core.component.architecture.paging.PagingPresenter;
 import com.obtara.module.core.component.architecture.paging.ext.BaseClickableRecyclerAdapter;
 import com.obtara.module.core.component.components.CommonFragmentActivity;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ import java.util.Map;
 public class PersonalWorksAdapter extends BaseClickableRecyclerAdapter<PersonalWorkItem> {
     private PersonalWorksPresenter mPresenter;
     private Context mContext;
-    private LoginService loginService = (LoginService) a.b().a("/login/service/LoginService").navigation();
+    private LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
 
     public PersonalWorksAdapter(PagingPresenter<PersonalWorkItem> presenter, Context context) {
         super(presenter);
@@ -80,7 +80,7 @@ public class PersonalWorksAdapter extends BaseClickableRecyclerAdapter<PersonalW
                         // user and "other" otherwise.
                         stringStringMap.put("puserid", mPresenter.getUserId());
 
-                        LoginService loginService = (LoginService) a.b().a("/login/service/LoginService").navigation();
+                        LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
                         if (loginService.checkUserId(mPresenter.getUserId())) {
                             stringStringMap.put("entertype", "wo");
                         } else {

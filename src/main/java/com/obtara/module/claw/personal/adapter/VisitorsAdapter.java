@@ -38,7 +38,7 @@ public class VisitorsAdapter extends BaseClickableRecyclerAdapter<VisitorModel> 
                 bundle.putString("key_user_id", visitorModel.getUserBase().getUserid());
                 PersonalMainFragment.showPersonalPage(v.getContext(), bundle);
                 // The report runs after navigation starts and sends the visitor's id as puserid.
-                ActionNodeReport.reportClick("谁看过我页", "条目", MapUtil.toMultiMap(MapUtil.KV.c("puserid", visitorModel.getUserBase().getUserid())));
+                ActionNodeReport.reportClick("谁看过我页", "条目", MapUtil.toMultiMap(MapUtil.KV.of("puserid", visitorModel.getUserBase().getUserid())));
             }
         });
     }

@@ -43,23 +43,23 @@ public class PersonalApi extends HttpApi {
     // hot-patch hook used by Robust
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static rx.d<VisitorsModelWrapper> getVisitorListFrom(String lastUserid, int start, int num) {
+    public static rx.Observable<VisitorsModelWrapper> getVisitorListFrom(String lastUserid, int start, int num) {
         // Static methods pass null as the receiver and true as the static flag, while instance
         // methods pass this and false; the Class array must list the parameter types in order.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{lastUserid, new Integer(start), new Integer(num)}, null, changeQuickRedirect, true, 13772, new Class[]{String.class, Integer.TYPE, Integer.TYPE}, rx.d.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{lastUserid, new Integer(start), new Integer(num)}, null, changeQuickRedirect, true, 13772, new Class[]{String.class, Integer.TYPE, Integer.TYPE}, rx.Observable.class);
         // When a patch handles the call, its result is returned as is and the request below is
         // never built.
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
         // A blank lastUserid falls back to the plain start/num query on the same endpoint, so no
         // lastUserId key is ever sent empty.
         if (CommonUtils.isBlank(lastUserid)) {
             return getVisitorList(start, num);
         } else {
-            Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.c("lastUserId", lastUserid),
-                    MapUtil.KV.c("start", start),
-                    MapUtil.KV.c("num", num));
+            Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("lastUserId", lastUserid),
+                    MapUtil.KV.of("start", start),
+                    MapUtil.KV.of("num", num));
             String url = buildUrl3("user.visitor.history");
             // new CacheStrategy[]{null} hands getCached a one-element array holding null, whereas
             // (CacheStrategy[]) null passes no array at all; the two forms are not
@@ -72,10 +72,10 @@ public class PersonalApi extends HttpApi {
     /**
      * Builds a feed page request; feedId is used only when paging up.
      */
-    public rx.d<FeedWorkInfoWrapper> getWorkFeedList(String operation, String userid, String feedId, String tab) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{operation, userid, feedId, tab}, this, changeQuickRedirect, false, 13768, new Class[]{String.class, String.class, String.class, String.class}, rx.d.class);
+    public rx.Observable<FeedWorkInfoWrapper> getWorkFeedList(String operation, String userid, String feedId, String tab) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{operation, userid, feedId, tab}, this, changeQuickRedirect, false, 13768, new Class[]{String.class, String.class, String.class, String.class}, rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
         // A plain HashMap is used so null operation, userid or tab values are still put as keys.
         Map<String, String> map = new HashMap<>();
@@ -93,38 +93,38 @@ public class PersonalApi extends HttpApi {
         }.getType(), true, new CacheStrategy[]{null});
     }
 
-    public rx.d<FansAndFollowModelWrapper> getFollowList(String userid, int start, int num) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{userid, new Integer(start), new Integer(num)}, this, changeQuickRedirect, false, 13770, new Class[]{String.class, Integer.TYPE, Integer.TYPE}, rx.d.class);
+    public rx.Observable<FansAndFollowModelWrapper> getFollowList(String userid, int start, int num) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{userid, new Integer(start), new Integer(num)}, this, changeQuickRedirect, false, 13770, new Class[]{String.class, Integer.TYPE, Integer.TYPE}, rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
-        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.c("userid", userid),
-                MapUtil.KV.c("start", start),
-                MapUtil.KV.c("num", num));
+        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("userid", userid),
+                MapUtil.KV.of("start", start),
+                MapUtil.KV.of("num", num));
         String url = buildUrl3("user.follow.getFollowList");
         return getCached(url, map, new TypeToken<FansAndFollowModelWrapper>() {
         }.getType(), true, new CacheStrategy[]{null});
     }
 
-    public rx.d<Config> getConfig(String key) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 13788, new Class[]{String.class}, rx.d.class);
+    public rx.Observable<Config> getConfig(String key) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 13788, new Class[]{String.class}, rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
         // getConfig and setConfig both key the setting as "option", so the same key string reads
         // and writes one setting.
-        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.c("option", key));
+        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("option", key));
         String url = buildUrl3("user.config.get");
         return getCached(url, map, new TypeToken<Config>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
-    public rx.d<Config> getConfigGroup(String key) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 13790, new Class[]{String.class}, rx.d.class);
+    public rx.Observable<Config> getConfigGroup(String key) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 13790, new Class[]{String.class}, rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
-        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.c("groupName", key));
+        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("groupName", key));
         String url = buildUrl3("user.config.getConfigGroup");
         return getCached(url, map, new TypeToken<Config>() {
         }.getType(), true, (CacheStrategy[]) null);
@@ -133,34 +133,34 @@ public class PersonalApi extends HttpApi {
     /**
      * Sends no isVisitor flag; getUserInfoWithVisitFlag delegates here when its flag is blank.
      */
-    public rx.d<UserInfo> getUserInfo(String userId) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{userId}, this, changeQuickRedirect, false, 13774, new Class[]{String.class}, rx.d.class);
+    public rx.Observable<UserInfo> getUserInfo(String userId) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{userId}, this, changeQuickRedirect, false, 13774, new Class[]{String.class}, rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
-        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.c("userid", userId));
+        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("userid", userId));
         String url = buildUrl3("user.user.getUserInfo");
         return getCached(url, map, new TypeToken<UserInfo>() {
         }.getType(), true, new CacheStrategy[]{null});
     }
 
-    public rx.d<Integer> unblockUser(String userId) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{userId}, this, changeQuickRedirect, false, 13777, new Class[]{String.class}, rx.d.class);
+    public rx.Observable<Integer> unblockUser(String userId) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{userId}, this, changeQuickRedirect, false, 13777, new Class[]{String.class}, rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
-        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.c("userid", userId));
+        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("userid", userId));
         String url = buildUrl3("user.user.unblockUser");
         return getCached(url, map, new TypeToken<Integer>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
-    public rx.d<Object> updateUserBackground(String id) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{id}, this, changeQuickRedirect, false, 13782, new Class[]{String.class}, rx.d.class);
+    public rx.Observable<Object> updateUserBackground(String id) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{id}, this, changeQuickRedirect, false, 13782, new Class[]{String.class}, rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
-        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.c("photoid", id));
+        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("photoid", id));
         String url = buildUrl3("user.user.updateuserbackground");
         return getCached(url, map, new TypeToken<Object>() {
         }.getType(), true, (CacheStrategy[]) null);
@@ -169,10 +169,10 @@ public class PersonalApi extends HttpApi {
     /**
      * Unlike the rest, this goes through getSingle with no query map instead of getCached.
      */
-    public rx.d<PagingProtocol<Notice>> getNoticeList() {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 13785, new Class[]{}, rx.d.class);
+    public rx.Observable<PagingProtocol<Notice>> getNoticeList() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 13785, new Class[]{}, rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
         Map<String, String> map = null;
         String url = buildUrl3("notice.notice.getNoticeListBase");
@@ -180,10 +180,10 @@ public class PersonalApi extends HttpApi {
         }.getType());
     }
 
-    public rx.d<AuthenticationSuccessInfo> getVerifiedInfo() {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 13792, new Class[]{}, rx.d.class);
+    public rx.Observable<AuthenticationSuccessInfo> getVerifiedInfo() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 13792, new Class[]{}, rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
         Map<String, String> map = null;
         String url = buildUrl3("user.riskuser.getverifiedinfo");
@@ -194,10 +194,10 @@ public class PersonalApi extends HttpApi {
     /**
      * No parameters are sent; the endpoint alone selects the background photo upload token.
      */
-    public rx.d<UploadInfoModel> getBackgroundPhotoToken() {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 13781, new Class[]{}, rx.d.class);
+    public rx.Observable<UploadInfoModel> getBackgroundPhotoToken() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 13781, new Class[]{}, rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
         String url = buildUrl3("upload.work.getbackgroundphotoqiniutoken");
         return getCached(url, (Map<String, String>) null, new TypeToken<UploadInfoModel>() {
@@ -207,51 +207,51 @@ public class PersonalApi extends HttpApi {
     /**
      * Same endpoint as getVisitorListFrom, without the lastUserId cursor.
      */
-    public static rx.d<VisitorsModelWrapper> getVisitorList(int start, int num) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(start), new Integer(num)}, null, changeQuickRedirect, true, 13771, new Class[]{Integer.TYPE, Integer.TYPE}, rx.d.class);
+    public static rx.Observable<VisitorsModelWrapper> getVisitorList(int start, int num) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(start), new Integer(num)}, null, changeQuickRedirect, true, 13771, new Class[]{Integer.TYPE, Integer.TYPE}, rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
-        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.c("start", start),
-                MapUtil.KV.c("num", num));
+        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("start", start),
+                MapUtil.KV.of("num", num));
         String url = buildUrl3("user.visitor.history");
         return getCached(url, map, new TypeToken<VisitorsModelWrapper>() {
         }.getType(), true, new CacheStrategy[]{null});
     }
 
-    public rx.d<FansAndFollowModelWrapper> getFansList(String userID, int start, int num) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{userID, new Integer(start), new Integer(num)}, this, changeQuickRedirect, false, 13769, new Class[]{String.class, Integer.TYPE, Integer.TYPE}, rx.d.class);
+    public rx.Observable<FansAndFollowModelWrapper> getFansList(String userID, int start, int num) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{userID, new Integer(start), new Integer(num)}, this, changeQuickRedirect, false, 13769, new Class[]{String.class, Integer.TYPE, Integer.TYPE}, rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
-        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.c("userid", userID),
-                MapUtil.KV.c("start", start),
-                MapUtil.KV.c("num", num));
+        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("userid", userID),
+                MapUtil.KV.of("start", start),
+                MapUtil.KV.of("num", num));
         String url = buildUrl3("user.follow.getFansList");
         return getCached(url, map, new TypeToken<FansAndFollowModelWrapper>() {
         }.getType(), true, new CacheStrategy[]{null});
     }
 
-    public rx.d<UserPersonalNumModel> getUserPersonalNum(String userID) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{userID}, this, changeQuickRedirect, false, 13776, new Class[]{String.class}, rx.d.class);
+    public rx.Observable<UserPersonalNumModel> getUserPersonalNum(String userID) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{userID}, this, changeQuickRedirect, false, 13776, new Class[]{String.class}, rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
         // The types value is one comma-separated string naming every counter requested in a single
         // call.
-        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.c("userid", userID),
-                MapUtil.KV.c("types", "obtainedLike,like,work,fans,follow,relation,moment,consume,receive,visitor,newVisitor"));
+        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("userid", userID),
+                MapUtil.KV.of("types", "obtainedLike,like,work,fans,follow,relation,moment,consume,receive,visitor,newVisitor"));
         String url = buildUrl3("user.user.getUserPersonalNum");
         return getCached(url, map, new TypeToken<UserPersonalNumModel>() {
         }.getType(), true, new CacheStrategy[]{null});
     }
 
-    public rx.d<Integer> blockUser(String userId) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{userId}, this, changeQuickRedirect, false, 13778, new Class[]{String.class}, rx.d.class);
+    public rx.Observable<Integer> blockUser(String userId) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{userId}, this, changeQuickRedirect, false, 13778, new Class[]{String.class}, rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
-        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.c("userid", userId));
+        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("userid", userId));
         String url = buildUrl3("user.user.blockUser");
         return getCached(url, map, new TypeToken<Integer>(){}.getType(), true, (CacheStrategy[]) null);
     }
@@ -260,20 +260,20 @@ public class PersonalApi extends HttpApi {
      * The Class array here uses int.class, which is the same object as Integer.TYPE used
      * elsewhere.
      */
-    public rx.d<List<BlackListModel>> getBlackList(int start, int num) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(start), new Integer(num)}, this, changeQuickRedirect, false, 13773, new Class[]{int.class, int.class}, rx.d.class);
+    public rx.Observable<List<BlackListModel>> getBlackList(int start, int num) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(start), new Integer(num)}, this, changeQuickRedirect, false, 13773, new Class[]{int.class, int.class}, rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
-        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.c("start", start), MapUtil.KV.c("num", num));
+        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("start", start), MapUtil.KV.of("num", num));
         String url = buildUrl3("user.user.getBlackList");
         return getCached(url, map, new TypeToken<List<BlackListModel>>(){}.getType(), true, (CacheStrategy[]) null);
     }
 
-    public rx.d<UserInfo> getUserInfoWithVisitFlag(String userId, String visitFlag) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{userId, visitFlag}, this, changeQuickRedirect, false, 13775, new Class[]{String.class, String.class}, rx.d.class);
+    public rx.Observable<UserInfo> getUserInfoWithVisitFlag(String userId, String visitFlag) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{userId, visitFlag}, this, changeQuickRedirect, false, 13775, new Class[]{String.class, String.class}, rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
         // A blank flag means a plain profile request with no isVisitor parameter.
         if (CommonUtils.isBlank(visitFlag)) {
@@ -282,8 +282,8 @@ public class PersonalApi extends HttpApi {
             // Integer.parseInt runs before any request exists, so a non-numeric, non-blank
             // visitFlag throws NumberFormatException to the caller instead of reaching the
             // returned stream.
-            Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.c("userid", userId),
-                    MapUtil.KV.c("isVisitor", Integer.parseInt(visitFlag)));
+            Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("userid", userId),
+                    MapUtil.KV.of("isVisitor", Integer.parseInt(visitFlag)));
             String url = buildUrl3("user.user.getUserInfo");
             return getCached(url, map, new TypeToken<UserInfo>(){}.getType(), true, new CacheStrategy[]{null});
         }
@@ -293,35 +293,35 @@ public class PersonalApi extends HttpApi {
      * Field values go on the request as given, so every field is sent on each call; the listener
      * receives the response parsed as UserInfo.
      */
-    public void setUserInfo(Object tag, String nickname, String birthday, String signature, String gender, com.android.volley.p.b.a listener) {
-        if (PatchProxy.proxy(new Object[]{tag, nickname, birthday, signature, gender, listener}, this, changeQuickRedirect, false, 13779, new Class[]{Object.class, String.class, String.class, String.class, String.class, com.android.volley.p.b.a.class}, Void.TYPE).isSupported) {
+    public void setUserInfo(Object tag, String nickname, String birthday, String signature, String gender, com.android.volley.p.b.BaseVolleyHandler listener) {
+        if (PatchProxy.proxy(new Object[]{tag, nickname, birthday, signature, gender, listener}, this, changeQuickRedirect, false, 13779, new Class[]{Object.class, String.class, String.class, String.class, String.class, com.android.volley.p.b.BaseVolleyHandler.class}, Void.TYPE).isSupported) {
             return;
         }
         String url = buildUrl3("account.userinfo.setUserInfo");
         // The request is queued through VolleyManager under tag rather than returned as a stream.
-        com.android.volley.o.a request = RequestFactory.getInstance().buildRequestForClass(url, UserInfo.class, listener);
-        request.a_5("nickname", nickname);
-        request.a_5("birthday", birthday);
-        request.a_5("signature", signature);
-        request.a_5("gender", gender);
-        request.C();
-        request.a(errorHandler);
+        com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildRequestForClass(url, UserInfo.class, listener);
+        request.addParam("nickname", nickname);
+        request.addParam("birthday", birthday);
+        request.addParam("signature", signature);
+        request.addParam("gender", gender);
+        request.disableCacheForPaging();
+        request.setErrorHandler(errorHandler);
         VolleyManager.addRequestByContext(request, tag);
     }
 
-    public void uploadHeadPhoto(Object tag, File photo, com.android.volley.p.b.a<UserBase> listener) {
-        if (PatchProxy.proxy(new Object[]{tag, photo, listener}, this, changeQuickRedirect, false, 13780, new Class[]{Object.class, File.class, com.android.volley.p.b.a.class}, Void.TYPE).isSupported) {
+    public void uploadHeadPhoto(Object tag, File photo, com.android.volley.p.b.BaseVolleyHandler<UserBase> listener) {
+        if (PatchProxy.proxy(new Object[]{tag, photo, listener}, this, changeQuickRedirect, false, 13780, new Class[]{Object.class, File.class, com.android.volley.p.b.BaseVolleyHandler.class}, Void.TYPE).isSupported) {
             return;
         }
         // This is the only call built with the inherited buildUrl instead of the local buildUrl3,
         // so its host differs from the other endpoints here.
         String url = buildUrl("account.userinfo.uploadHeadphoto");
         Class<UserBase> responseClass = UserBase.class;
-        com.android.volley.o.a request = RequestFactory.getInstance().buildRequestForType(url, responseClass, listener);
+        com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildRequestForType(url, responseClass, listener);
         // The photo file is attached under the "image" key.
-        request.a_6("image", photo);
-        request.C();
-        request.a(errorHandler);
+        request.addFile("image", photo);
+        request.disableCacheForPaging();
+        request.setErrorHandler(errorHandler);
         VolleyManager.addRequestByContext(request, tag);
     }
 
@@ -330,8 +330,8 @@ public class PersonalApi extends HttpApi {
      */
     public void addReportWithoutContent(Object tag, String touserId, String workID, String commentID,
                                         String replyID, String roomID, String content, int type, int reportSource,
-                                        Map<String, String> params, com.android.volley.p.b.a<Void> listener) {
-        if (PatchProxy.proxy(new Object[]{tag, touserId, workID, commentID, replyID, roomID, content, new Integer(type), new Integer(reportSource), params, listener}, this, changeQuickRedirect, false, 13783, new Class[]{Object.class, String.class, String.class, String.class, String.class, String.class, String.class, Integer.TYPE, Integer.TYPE, Map.class, com.android.volley.p.b.a.class}, Void.TYPE).isSupported) {
+                                        Map<String, String> params, com.android.volley.p.b.BaseVolleyHandler<Void> listener) {
+        if (PatchProxy.proxy(new Object[]{tag, touserId, workID, commentID, replyID, roomID, content, new Integer(type), new Integer(reportSource), params, listener}, this, changeQuickRedirect, false, 13783, new Class[]{Object.class, String.class, String.class, String.class, String.class, String.class, String.class, Integer.TYPE, Integer.TYPE, Map.class, com.android.volley.p.b.BaseVolleyHandler.class}, Void.TYPE).isSupported) {
             return;
         }
         // the topic name is sent empty
@@ -344,30 +344,30 @@ public class PersonalApi extends HttpApi {
      */
     public void addReport(Object tag, String touserId, String workID, String commentID, String replyID,
                           String roomID, String topicName, String content, int type, int subtype,
-                          Map<String, String> params, com.android.volley.p.b.a<Void> listener) {
-        if (PatchProxy.proxy(new Object[]{tag, touserId, workID, commentID, replyID, roomID, topicName, content, new Integer(type), new Integer(subtype), params, listener}, this, changeQuickRedirect, false, 13784, new Class[]{Object.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, Integer.TYPE, Integer.TYPE, Map.class, com.android.volley.p.b.a.class}, Void.TYPE).isSupported) {
+                          Map<String, String> params, com.android.volley.p.b.BaseVolleyHandler<Void> listener) {
+        if (PatchProxy.proxy(new Object[]{tag, touserId, workID, commentID, replyID, roomID, topicName, content, new Integer(type), new Integer(subtype), params, listener}, this, changeQuickRedirect, false, 13784, new Class[]{Object.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, Integer.TYPE, Integer.TYPE, Map.class, com.android.volley.p.b.BaseVolleyHandler.class}, Void.TYPE).isSupported) {
             return;
         }
         // Built with buildGetRequest, and all fields are attached to it before it is queued.
         String url = buildUrl3("report.report.addReport");
-        com.android.volley.o.a request = RequestFactory.getInstance().buildGetRequest(url, listener);
-        request.a_5("userid", touserId);
-        request.a_5("workid", workID);
-        request.a_5("commentid", commentID);
-        request.a_5("replyid", replyID);
-        request.a_5("content", content);
-        request.a("type", Integer.valueOf(type));
-        request.a("subtype", Integer.valueOf(subtype));
-        request.a_5("roomid", roomID);
-        request.a_5("topicname", topicName);
+        com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildGetRequest(url, listener);
+        request.addParam("userid", touserId);
+        request.addParam("workid", workID);
+        request.addParam("commentid", commentID);
+        request.addParam("replyid", replyID);
+        request.addParam("content", content);
+        request.addParam("type", Integer.valueOf(type));
+        request.addParam("subtype", Integer.valueOf(subtype));
+        request.addParam("roomid", roomID);
+        request.addParam("topicname", topicName);
         // Device model and OS release are attached to every report.
-        request.a_5("model", Build.MODEL);
-        request.a_5("sysVersion", Build.VERSION.RELEASE);
-        request.C();
-        request.a(errorHandler);
+        request.addParam("model", Build.MODEL);
+        request.addParam("sysVersion", Build.VERSION.RELEASE);
+        request.disableCacheForPaging();
+        request.setErrorHandler(errorHandler);
         // Extra params are added only when non-null and only after all fixed fields are set.
         if (params != null) {
-            request.b_4(params);
+            request.withParams(params);
         }
         VolleyManager.addRequestByContext(request, tag);
     }
@@ -375,38 +375,38 @@ public class PersonalApi extends HttpApi {
     /**
      * The report source is sent under the "type" key.
      */
-    public rx.d<List<ReportTypeModel>> getReportTypes(int rportSource) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(rportSource)}, this, changeQuickRedirect, false, 13786, new Class[]{Integer.TYPE}, rx.d.class);
+    public rx.Observable<List<ReportTypeModel>> getReportTypes(int rportSource) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(rportSource)}, this, changeQuickRedirect, false, 13786, new Class[]{Integer.TYPE}, rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
-        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.c("type", rportSource));
+        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("type", rportSource));
         String url = buildUrl3("report.report.getReportList");
         return getCached(url, map, new TypeToken<List<ReportTypeModel>>(){}.getType(), true, (CacheStrategy[]) null);
     }
 
-    public rx.d<PrepareReportModel> prepareReport(String dataid, int datatype) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{dataid, new Integer(datatype)}, this, changeQuickRedirect, false, 13787, new Class[]{String.class, Integer.TYPE}, rx.d.class);
+    public rx.Observable<PrepareReportModel> prepareReport(String dataid, int datatype) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{dataid, new Integer(datatype)}, this, changeQuickRedirect, false, 13787, new Class[]{String.class, Integer.TYPE}, rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
-        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.c("dataid", dataid),
-                MapUtil.KV.c("type", datatype));
+        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("dataid", dataid),
+                MapUtil.KV.of("type", datatype));
         String url = buildUrl3("report.report.prepareReport");
         // A plain Class is enough here because PrepareReportModel is not generic; list results
         // elsewhere need a TypeToken.
         return getCached(url, map, PrepareReportModel.class, true, (CacheStrategy[]) null);
     }
 
-    public rx.d<Config> setConfig(String key, boolean value) {
+    public rx.Observable<Config> setConfig(String key, boolean value) {
         // The boolean is boxed as a Byte of 1 or 0 for the proxy, while the Class array still
         // declares boolean.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{key, new Byte(value ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 13789, new Class[]{String.class, Boolean.TYPE}, rx.d.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{key, new Byte(value ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 13789, new Class[]{String.class, Boolean.TYPE}, rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d) result.result;
+            return (rx.Observable) result.result;
         }
-        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.c("option", key),
-                MapUtil.KV.c("value", value));
+        Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("option", key),
+                MapUtil.KV.of("value", value));
         String url = buildUrl3("user.config.set");
         return getCached(url, map, new TypeToken<Config>() {
         }.getType(), true, (CacheStrategy[]) null);

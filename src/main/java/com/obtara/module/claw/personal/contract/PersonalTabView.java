@@ -1,11 +1,11 @@
 package com.obtara.module.claw.personal.contract;
 
-import com.jess.arms.mvp.d;
+import com.jess.arms.mvp.IView;
 
 /**
  * View side of the personal tab screen, driven by its presenter.
  */
-public interface PersonalTabView extends d {
+public interface PersonalTabView extends IView {
 
     /**
      * Asks the view to switch to the tab at lastPosition.

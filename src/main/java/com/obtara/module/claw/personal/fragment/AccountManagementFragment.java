@@ -37,8 +37,8 @@ public class AccountManagementFragment extends BaseFragment{
     public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.claw_fragment_account_management,container,false);
         mTitleBar = (MyTitleBar)view.findViewById(R.id.myTitleBar);
-        mTitleBar.setTitle(ColorUtils.getString(R.string.claw_account_setting));
-        mTitleBar.setLeftIcon(R.drawable.icon_back_black);
+        mTitleBar.setTitleText(ColorUtils.getString(R.string.claw_account_setting));
+        mTitleBar.setLeftDrawable(R.drawable.icon_back_black);
         mLayoutPhone = (InfoLayout)view.findViewById(R.id.layout_phone_num);
         mLayoutId  =  (InfoLayout)view.findViewById(R.id.layout_id);
         mLayoutDeleteAccount  = (InfoLayout)view.findViewById(R.id.layout_delete_account);

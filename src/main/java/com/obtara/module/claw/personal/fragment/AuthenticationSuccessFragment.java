@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.jess.arms.a.a.a;
+import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.BaseFragment;
 import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.common.sdk.utils.ResourceUtils;
@@ -40,8 +40,8 @@ public class AuthenticationSuccessFragment extends BaseFragment {
     public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.claw_fragment_authentication_success, container, false);
         mTitleBar = view.findViewById(R.id.myTitleBar);
-        mTitleBar.setTitle(ResourceUtils.getString(R.string.claw_authentication_setting));
-        mTitleBar.setLeftIcon(R.drawable.icon_back_black);
+        mTitleBar.setTitleText(ResourceUtils.getString(R.string.claw_authentication_setting));
+        mTitleBar.setLeftDrawable(R.drawable.icon_back_black);
 
         nameEt = view.findViewById(R.id.nameEt);
         cardIdEt = view.findViewById(R.id.cardIdEt);
@@ -50,7 +50,7 @@ public class AuthenticationSuccessFragment extends BaseFragment {
     }
 
     @Override
-    public void setupFragmentComponent(@NonNull a appComponent) {
+    public void setupFragmentComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
 
     }
 

@@ -10,30 +10,30 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.cjj.loadmore.RecyclerViewWithFooter;
-import com.obtara.common.res.dialog.alert.AlertDialogFactory;
+import com.obtara.common.res.dialog.AlertDialogFactory;
 import com.obtara.common.res.snackbar.SnackbarHelper;
 import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.common.sdk.utils.ColorUtils;
 import com.obtara.common.service.base.UserBase;
 import com.obtara.module.claw.R;
-import com.obtara.module.claw.data.user.BlackListApi;
+import com.obtara.module.claw.report.ui.BlackListManager;
 import com.obtara.module.claw.personal.adapter.BlackListAdapter;
 import com.obtara.module.claw.personal.model.BlackListModel;
 import com.obtara.module.claw.personal.presenter.BlackListPresenter;
-import com.obtara.module.core.util.scope.store.ObjectStore;
+import com.obtara.module.core.cache.ObjectProvider;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListFragment;
-import com.obtara.module.core.component.architecture.pager.pagingext.PagePresenter;
+import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListPresenter;
 import com.obtara.module.core.component.architecture.paging.BaseRecyclerAdapter;
-import com.obtara.module.core.component.architecture.paging.PagingDataSource;
-import com.obtara.module.core.component.architecture.paging.render.EmptyViewRender;
+import com.obtara.module.core.component.architecture.paging.PagingPresenter;
+import com.obtara.module.core.component.architecture.paging.PagingListView;
 import com.obtara.module.core.component.architecture.paging.ext.BaseClickableRecyclerAdapter;
-import com.obtara.module.core.component.architecture.paging.ext.ItemClickListener;
-import com.obtara.module.core.component.architecture.paging.ext.ItemLongClickListener;
+import com.obtara.module.core.component.architecture.paging.ext.OnItemClickListener;
+import com.obtara.module.core.component.architecture.paging.ext.OnItemLongClickListener;
 import com.obtara.module.core.component.widget.pulltorefresh.CbRefreshLayout;
 
 import rx.functions.Func0;
-import rx.j_2;
-import rx.k;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Paged list of blocked users. Tapping a row opens that user's personal page, and a long press
@@ -69,11 +69,11 @@ public class BlackListManageFragment extends BasePageListFragment{
     protected BaseRecyclerAdapter getAdapter() {
        // The adapter is built inside the ObjectStore factory under "adapter", so mAdapter is
        // assigned and the listeners are attached only when that factory runs.
-       return   ObjectStore.of(this).get("adapter", new Func0<BaseRecyclerAdapter>() {
+       return   ObjectProvider.of(this).getOrCreate("adapter", new Func0<BaseRecyclerAdapter>() {
             @Override
             public BaseRecyclerAdapter call() {
                  mAdapter = new BlackListAdapter(getPresenter());
-                mAdapter.setOnItemClickListener(new ItemClickListener<BaseClickableRecyclerAdapter<BlackListModel>> (){
+                mAdapter.setOnItemClickListener(new OnItemClickListener<BaseClickableRecyclerAdapter<BlackListModel>> (){
 
                     @Override
                     public void onItemClick(BaseClickableRecyclerAdapter<BlackListModel> adapter, View view, int position) {
@@ -85,7 +85,7 @@ public class BlackListManageFragment extends BasePageListFragment{
                 });
 
                 // long press asks whether to remove the user from the black list
-                mAdapter.setOnItemLongClickListener(new ItemLongClickListener<BaseClickableRecyclerAdapter<BlackListModel>>() {
+                mAdapter.setOnItemLongClickListener(new OnItemLongClickListener<BaseClickableRecyclerAdapter<BlackListModel>>() {
                     @Override
                     public boolean onItemLongClick(BaseClickableRecyclerAdapter<BlackListModel> adapter, View view, int position) {
                         BlackListModel blackListModel = adapter.getItemAt(position);
@@ -101,7 +101,7 @@ public class BlackListManageFragment extends BasePageListFragment{
                                 // Removal is asynchronous. Only onNext shows the success message
                                 // and reloads, so after an error or a bare completion the list
                                 // stays as it was.
-                                k subscribe = BlackListApi.getInstance().removeFromBlackList(userBase.getUserid()).a(new j_2<Integer>() {
+                                Subscription subscribe = BlackListManager.getInstance().unblockUser(userBase.getUserid()).subscribe(new Subscriber<Integer>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -119,7 +119,7 @@ public class BlackListManageFragment extends BasePageListFragment{
 
                                     }
                                 });
-                                mSubscriptions.a(subscribe);
+                                mSubscriptions.add(subscribe);
 
                             }
                         }, new DialogInterface.OnClickListener() {
@@ -142,22 +142,22 @@ public class BlackListManageFragment extends BasePageListFragment{
      * to the default error rendering.
      */
     @Override
-    protected EmptyViewRender getEmptyViewRender() {
-        return new EmptyViewRender(){
+    protected PagingListView.EmptyViewRenderer getEmptyViewRender() {
+        return new PagingListView.EmptyViewRenderer(){
             @Override
-            public void renderEmpty(CbRefreshLayout refreshLayout) {
+            public void showEmptyState(CbRefreshLayout refreshLayout) {
                 refreshLayout.setEmptyText("暂无黑名单用户");
                 refreshLayout.showEmptyView();
             }
 
             @Override
-            public void renderError(CbRefreshLayout refreshLayout) {
+            public void showNetworkError(CbRefreshLayout refreshLayout) {
                 SnackbarHelper.showMessage("当前网络不给力");
-                super.renderError(refreshLayout);
+                super.showNetworkError(refreshLayout);
             }
 
             @Override
-            public void renderFooter(PagingDataSource dataSource, RecyclerViewWithFooter recyclerView) {
+            public void updateFooter(PagingPresenter dataSource, RecyclerViewWithFooter recyclerView) {
 
                 // The footer text is blank for an empty list, so the "no more" line does not sit
                 // under the empty view.
@@ -173,10 +173,10 @@ public class BlackListManageFragment extends BasePageListFragment{
 
     @NonNull
     @Override
-    protected PagePresenter getPresenter() {
+    protected BasePageListPresenter getPresenter() {
         // The presenter comes from the same keyed store as the adapter, so onResume, the adapter
         // factory and the post-removal reload all use one instance.
-        return ObjectStore.of(this).get("presenter", new Func0<BlackListPresenter>(){
+        return ObjectProvider.of(this).getOrCreate("presenter", new Func0<BlackListPresenter>(){
             @Override
             public BlackListPresenter call() {
                 return new BlackListPresenter();

@@ -12,11 +12,11 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.di.component.AppComponent;
-import com.obtara.common.res.dialog.alert.AlertDialogFactory;
+import com.obtara.common.res.dialog.AlertDialogFactory;
 import com.obtara.common.res.snackbar.SnackbarHelper;
 import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.common.res.widget.UISwitchButton;
-import com.obtara.common.sdk.preference.AppPreferences;
+import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.common.sdk.utils.ColorUtils;
 import com.obtara.common.service.play.service.PlayService;
 import com.obtara.module.claw.R;
@@ -38,8 +38,8 @@ public class CommonSettingFragment extends BaseFragment implements  CompoundButt
     public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.claw_fragment_common_setting,container,false);
         mTitleBar = (MyTitleBar)rootView.findViewById(R.id.myTitleBar);
-        mTitleBar.setTitle(ColorUtils.getString(R.string.claw_general_setting));
-        mTitleBar.setLeftIcon(R.drawable.icon_back_black);
+        mTitleBar.setTitleText(ColorUtils.getString(R.string.claw_general_setting));
+        mTitleBar.setLeftDrawable(R.drawable.icon_back_black);
         netSetLayout = (InfoLayout) rootView.findViewById(R.id.net_set_layout);
         netSetLayout.setOnClickListener(this);
         // The earphone row is shown only when PlayService resolves and reports support. Otherwise
@@ -52,7 +52,7 @@ public class CommonSettingFragment extends BaseFragment implements  CompoundButt
                 boolean earPhoneDefInstance = playService.isEarPhoneDefaultOpen();
                 // Until the user first toggles the switch there is no stored key, so the switch
                 // follows PlayService's default.
-                boolean initEarPhoneValue = AppPreferences.getInstance().getBoolean("is_opensl_earphone_open", earPhoneDefInstance);
+                boolean initEarPhoneValue = AppPrefs.getPrefs().getBoolean("is_opensl_earphone_open", earPhoneDefInstance);
                 mSwitchEarPhone = (UISwitchButton) rootView.findViewById(R.id.switch_ear_phone);
                 // The checked state is set before the listener is attached, so restoring it
                 // neither shows the dialog nor writes the preference.
@@ -88,7 +88,7 @@ public class CommonSettingFragment extends BaseFragment implements  CompoundButt
         if (buttonView.getId() == R.id.switch_ear_phone ) {
             if (isChecked) {
                 // the warning dialog is shown only the first time the switch is turned on
-                boolean containsKey = AppPreferences.getInstance().contains("is_opensl_earphone_open");
+                boolean containsKey = AppPrefs.getPrefs().contains("is_opensl_earphone_open");
                 if (!containsKey) {
                     AlertDialogFactory.show(getActivity(), getString(R.string.claw_earphone_warning_tips));
                 } else {
@@ -99,7 +99,7 @@ public class CommonSettingFragment extends BaseFragment implements  CompoundButt
             }
             // The write must come after the contains check. A first turn-on finds no key and shows
             // the warning. Turning off also writes the key, so a later turn-on only shows a toast.
-            AppPreferences.getInstance().putBoolean("is_opensl_earphone_open", isChecked);
+            AppPrefs.getPrefs().putBoolean("is_opensl_earphone_open", isChecked);
         }
     }
 
@@ -116,7 +116,7 @@ public class CommonSettingFragment extends BaseFragment implements  CompoundButt
         // Re-read on every resume to reflect what CommonSettingSelectFragment saved. 2 means
         // mobile and wifi (the default when unset), 1 means wifi only and 0 means off. Any other
         // value leaves the previous text.
-        net = AppPreferences.getInstance().getInt("play_video_auto_net",2);
+        net = AppPrefs.getPrefs().getInt("play_video_auto_net",2);
         if (net == 2) {
             netSetLayout.setContent("移动网络和wifi环境下");
         }

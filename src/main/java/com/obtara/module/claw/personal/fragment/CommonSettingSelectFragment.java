@@ -16,7 +16,7 @@ import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.MapUtil;
 import com.obtara.common.res.snackbar.SnackbarHelper;
 import com.obtara.common.res.titlebar.MyTitleBar;
-import com.obtara.common.sdk.preference.AppPreferences;
+import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.common.sdk.utils.ColorUtils;
 import com.obtara.module.claw.R;
 
@@ -37,8 +37,8 @@ public class CommonSettingSelectFragment extends BaseFragment implements View.On
         // getView() must already return the inflated root when this runs, because every view here
         // is looked up through it.
         mTitleBar = (MyTitleBar)getView().findViewById(R.id.myTitleBar);
-        mTitleBar.setTitle(ColorUtils.getString(R.string.claw_general_setting_select));
-        mTitleBar.setLeftIcon(R.drawable.icon_back_black);
+        mTitleBar.setTitleText(ColorUtils.getString(R.string.claw_general_setting_select));
+        mTitleBar.setLeftDrawable(R.drawable.icon_back_black);
         mTitleBar.getLeftView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,8 +48,8 @@ public class CommonSettingSelectFragment extends BaseFragment implements View.On
                     // "wifi_mobile" and then "wifi" again reports nothing. Only this back button
                     // sends the report.
                     ActionNodeReport.reportClick("通用设置" ,"自动播放视频设置完成", MapUtil.toMultiMap(
-                            MapUtil.KV.c("before", before),
-                            MapUtil.KV.c("after", after)
+                            MapUtil.KV.of("before", before),
+                            MapUtil.KV.of("after", after)
                     ));
                 }
                 finishActivity();
@@ -66,7 +66,7 @@ public class CommonSettingSelectFragment extends BaseFragment implements View.On
         setSelectCloseBoth.setOnClickListener(this);
         // If the stored value is not 0, 1 or 2, no mark is shown and before stays null, so any
         // choice then counts as a change and is reported.
-        net = AppPreferences.getInstance().getInt("play_video_auto_net",2);
+        net = AppPrefs.getPrefs().getInt("play_video_auto_net",2);
         if (net == 2) {
             setSelectBothSelected.setVisibility(View.VISIBLE);
             setSelectOnlyWifiSelected.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class CommonSettingSelectFragment extends BaseFragment implements View.On
             SnackbarHelper.showToast(getActivity(),R.string.claw_open_play_video_setting_both);
             // The value is written on tap rather than on leaving, so CommonSettingFragment's
             // onResume already sees it when this screen closes.
-            AppPreferences.getInstance().putInt("play_video_auto_net",2);
+            AppPrefs.getPrefs().putInt("play_video_auto_net",2);
             after = "wifi_mobile";
         }
         else if (v.getId() == R.id.set_select_only_wifi) {
@@ -120,7 +120,7 @@ public class CommonSettingSelectFragment extends BaseFragment implements View.On
             setSelectOnlyWifiSelected.setVisibility(View.VISIBLE);
             setSelectCloseBothSelected.setVisibility(View.GONE);
             SnackbarHelper.showToast(getActivity(),R.string.claw_close_play_video_setting_only_wifi);
-            AppPreferences.getInstance().putInt("play_video_auto_net",1);
+            AppPrefs.getPrefs().putInt("play_video_auto_net",1);
             after = "wifi";
         }
         else if (v.getId() == R.id.set_select_close_both) {
@@ -128,7 +128,7 @@ public class CommonSettingSelectFragment extends BaseFragment implements View.On
             setSelectOnlyWifiSelected.setVisibility(View.GONE);
             setSelectCloseBothSelected.setVisibility(View.VISIBLE);
             SnackbarHelper.showToast(getActivity(),R.string.claw_open_play_video_setting_close);
-            AppPreferences.getInstance().putInt("play_video_auto_net",0);
+            AppPrefs.getPrefs().putInt("play_video_auto_net",0);
             after = "off";
         }
     }

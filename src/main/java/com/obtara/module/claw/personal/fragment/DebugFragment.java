@@ -31,8 +31,8 @@ public class DebugFragment extends BaseFragment{
     public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.claw_fragment_debug_switch,container,false);
         mTitleBar = (MyTitleBar)rootView.findViewById(R.id.myTitleBar);
-        mTitleBar.setTitle(ColorUtils.getString(R.string.claw_debug_setting));
-        mTitleBar.setLeftIcon(R.drawable.icon_back_black);
+        mTitleBar.setTitleText(ColorUtils.getString(R.string.claw_debug_setting));
+        mTitleBar.setLeftDrawable(R.drawable.icon_back_black);
         mNetCheckBox = (CheckBox)rootView.findViewById(R.id.debug_net_switch);
         // The checkbox starts from the stored "debug_net" flag. It is set before the listener is
         // attached, so restoring it neither calls setDebugMode nor shows the toast.

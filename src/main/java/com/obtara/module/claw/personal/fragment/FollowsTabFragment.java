@@ -164,10 +164,10 @@ public class FollowsTabFragment extends BaseFragment<FollowsTabPresenter> implem
     }
 
     private void initTitleBar() {
-        mTitleBar.setLeftIcon(R.drawable.icon_back_black);
+        mTitleBar.setLeftDrawable(R.drawable.icon_back_black);
 
-        mTitleBar.setRightIcon(R.drawable.icon_add_friend);
-        mTitleBar.setRightClickListener(new View.OnClickListener() {
+        mTitleBar.setRightDrawable(R.drawable.icon_add_friend);
+        mTitleBar.setRightViewOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 searchPeople();

@@ -137,7 +137,7 @@ public class PersonalLikeFragment extends BaseListFragment<FeedWorkInfo> {
 
             @Override
             public void showNetworkError(CbRefreshLayout refreshLayout) {
-                SnackbarUtils.show("当前网络不给力");
+                com.obtara.common.res.snackbar.SnackbarHelper.show("当前网络不给力");
                 super.showNetworkError(refreshLayout);
             }
 

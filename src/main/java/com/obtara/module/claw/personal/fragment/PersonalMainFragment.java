@@ -37,7 +37,7 @@ import com.jess.arms.utils.CLog;
 import com.jess.arms.utils.MapUtil;
 import com.jess.arms.utils.statusbar.StatusBarUtils;
 import com.stats.DataStats;
-import com.stats.StatsUtils;
+import com.stats.DataStats;
 import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.res.tablayout.TabLayout;
 import com.obtara.common.sdk.ImageManager.ImageManager;
@@ -64,7 +64,7 @@ import com.obtara.module.claw.R;
 import com.obtara.module.claw.userinfo.view.UserInfoView;
 import com.obtara.module.claw.main.mvp.model.work.InvitationFriendDialog;
 import com.obtara.module.claw.main.mvp.model.work.WorkInfoModel;
-import com.obtara.module.claw.event.PublishMomentEvent;
+import com.obtara.module.claw.common.PublishSuccessEvent;
 import com.obtara.module.claw.main.mvp.ui.activity.MainActivity;
 import com.obtara.module.claw.personal.model.Config;
 import com.obtara.module.claw.personal.model.UserPersonalNumModel;
@@ -540,12 +540,12 @@ public class PersonalMainFragment extends BaseFragment<PersonalPresenter> implem
         mViewHeader.setPresenter(mPresenter);
 
         //观察 动态发表
-        RxBus.getInstance().observeOfType(PublishMomentEvent.class)
-                .compose(this.<PublishMomentEvent>provideLifecycleProvider().bindToLifecycle())
+        RxBus.getInstance().observeOfType(PublishSuccessEvent.class)
+                .compose(this.<PublishSuccessEvent>provideLifecycleProvider().bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<PublishMomentEvent>() {
+                .subscribe(new Consumer<PublishSuccessEvent>() {
                     @Override
-                    public void accept(PublishMomentEvent publishEvent) throws Exception {
+                    public void accept(PublishSuccessEvent publishEvent) throws Exception {
                         //刷新动态
                         Fragment weexFragment = mPagerAdapter.findFragment(mViewpager.getId(), 2);
                         // The dynamic tab at position 2 is refreshed with isPublishMoment set to
@@ -844,7 +844,7 @@ public class PersonalMainFragment extends BaseFragment<PersonalPresenter> implem
         super.updatePageNodeAndReportPageShow();
         if (mLoginService != null && !TextUtils.isEmpty(mUserId)) {
             if (mLoginService.checkUserId(mUserId)) {
-                StatsUtils.onEvent(ArmsUtils.getContext(), "wotab_show");
+                DataStats.onEvent(ArmsUtils.getContext(), "wotab_show");
                 DataStats.onEvent("personpage_show", MapUtil.toMap("type", "主态"));
             } else {
                 DataStats.onEvent("personpage_show", MapUtil.toMap("type", "客态"));

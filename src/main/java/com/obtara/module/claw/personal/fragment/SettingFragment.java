@@ -16,7 +16,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jess.arms.base.BaseFragment;
-import com.jess.arms.base.e_2;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.di.component.AppComponent;
 import com.obtara.common.res.dialog.DialogHelper;
@@ -143,8 +143,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 return;
             }
 
-            e_2.a((Activity) mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_EXTERNAL_STORAGE}, 5, new e_2.b() {
+            PermissionUtils.requestPermissions((Activity) mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE}, 5, new PermissionUtils.PermissionCallback() {
 
                 // Cache is cleared only after the user confirms the dialog. The cancel button does
                 // nothing.
@@ -247,7 +247,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         //计算缓存大小 没有权限则不进行计算
-        if (e_2.a(getContext())) {
+        if (PermissionUtils.hasStoragePermissions(getContext())) {
             // Recalculated on every resume, using the same two-decimal rounding as the clear task,
             // so the row reflects clears made while away.
             mSubscriptions.add(CacheManager.getTotalCacheSize()

@@ -68,8 +68,8 @@ public class VisitorsTabFragment extends BaseFragment implements UserBaseView {
     }
 
     private void initTitleBar() {
-        mTitleBar.setLeftIcon(R.drawable.icon_back_black);
-        mTitleBar.setTitle(ResourceUtils.getString(R.string.claw_look_who));
+        mTitleBar.setLeftDrawable(R.drawable.icon_back_black);
+        mTitleBar.setTitleText(ResourceUtils.getString(R.string.claw_look_who));
     }
 
     /**

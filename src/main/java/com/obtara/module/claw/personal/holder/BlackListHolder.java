@@ -41,7 +41,7 @@ public class BlackListHolder extends RecyclerView.ViewHolder {
         if (data == null) return;
 
         //加载用户头像
-        ImageManager.loadImage(itemView.getContext(), mImgHeadPhoto, data.getUserBase().getHeadphoto(), ImageManager.ImageType.TINY);
+        ImageManager.loadImage(itemView.getContext(), data.getUserBase().getHeadphoto(), mImgHeadPhoto, ImageManager.ImageType.TINY);
         //加载用户昵称
         mTextName.setText(data.getUserBase().getNickname());
     }

@@ -131,7 +131,7 @@ public class FansViewHolder extends RecyclerView.ViewHolder {
 
     public void onBind(FansAndFollowModel model) {
         if (model == null) return;
-        ImageManager.loadImage(itemView.getContext(), mImgHeadPhoto, model.getUserInfo().getHeadphoto(), ImageManager.ImageType.TINY);
+        ImageManager.loadImage(itemView.getContext(), model.getUserInfo().getHeadphoto(), mImgHeadPhoto, ImageManager.ImageType.TINY);
         mTextName.setText(model.getUserInfo().getNickname());
         mTextFans.setText(ResourceUtils.getString(R.string.claw_fans) + ":" + UiUtils.formatCount(model.getUserInfo().getFanNums()));
         // The fan count is hidden only for other users whose isShowPersonalStatistic() is false.

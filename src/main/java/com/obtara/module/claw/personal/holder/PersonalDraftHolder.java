@@ -52,7 +52,7 @@ public class PersonalDraftHolder extends RecyclerView.ViewHolder {
         if (TextUtils.isEmpty(url)) {
             ImageManager.loadRoundedImage(itemView.getContext(), "file:///android_asset/claw_bg_default_cover.png", mImgContent, UiUtils.dpToPx(4));
         } else {
-            ImageManager.showRoundedImage(itemView.getContext(), url, mImgContent, UiUtils.dpToPx(4));
+            ImageManager.loadCroppedImage(itemView.getContext(), url, mImgContent, UiUtils.dpToPx(4));
         }
         mTextDraftNum.setText("草稿箱("+ bean.getMode() +")");
     }

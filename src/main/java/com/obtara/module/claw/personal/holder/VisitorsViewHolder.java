@@ -45,7 +45,7 @@ public class VisitorsViewHolder extends RecyclerView.ViewHolder {
         if (data == null) return;
 
         // A gray oval placeholder shows while the avatar loads.
-        ImageManager.loadImage(itemView.getContext(), mImgHeadPhoto, data.getUserBase().getHeadphoto(), ImageManager.ImageType.TINY,R.drawable.public_oval_gray_eee);
+        ImageManager.loadImage(itemView.getContext(), data.getUserBase().getHeadphoto(), mImgHeadPhoto, ImageManager.ImageType.TINY, R.drawable.public_oval_gray_eee);
         mTextName.setText(data.getUserBase().getNickname());
 
         //访问时间

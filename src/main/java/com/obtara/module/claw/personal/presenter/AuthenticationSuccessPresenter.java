@@ -6,7 +6,7 @@ import com.obtara.module.claw.personal.api.PersonalApi;
 import com.obtara.module.claw.personal.fragment.AuthenticationSuccessFragment;
 import com.obtara.module.core.volley.locator.ServiceLocator;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Loads the verified-user info and passes it to the fragment given at construction.
@@ -20,7 +20,7 @@ public class AuthenticationSuccessPresenter extends BasePresenter {
         loadAuthenticationSuccessInfo();
     }
     private void loadAuthenticationSuccessInfo() {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(PersonalApi.class).getVerifiedInfo().a(new j_2<AuthenticationSuccessInfo>() {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(PersonalApi.class).getVerifiedInfo().subscribe(new Subscriber<AuthenticationSuccessInfo>() {
             @Override
             public void onNext(AuthenticationSuccessInfo authenticationSuccessInfo) {
                updateInfo(authenticationSuccessInfo);

@@ -19,7 +19,7 @@ public class BirthdayRangePresenter extends BasePresenter {
     }
 
     public void loadBirthdayRangeInfo() {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(BirthdayRangeApi.class).getBirthdayRange().a(new ErrorToastSubscriber<BirthdayRangeBean>() {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(BirthdayRangeApi.class).getBirthdayRange().subscribe(new ErrorToastSubscriber<BirthdayRangeBean>() {
             @Override
             public void onNext(BirthdayRangeBean birthdayRangeBean) {
                 // A null reply is dropped silently; errors get only ErrorToastSubscriber's own

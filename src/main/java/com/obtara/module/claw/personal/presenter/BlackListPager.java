@@ -14,7 +14,7 @@ import rx.Subscription;
  */
 public class BlackListPager extends BasePageListPresenter<BlackListModel> {
     @Override
-    protected Subscription loadPage(int pageIndex, int pageSize, Subscriber subscriber) {
-        return ServiceLocator.getInstance().getService(UserApi.class).getBlackList(pageIndex, pageSize).a(subscriber);
+    protected Subscription fetchPage(int pageIndex, int pageSize, Subscriber subscriber) {
+        return ServiceLocator.getInstance().getService(UserApi.class).getBlackList(pageIndex, pageSize).subscribe(subscriber);
     }
 }

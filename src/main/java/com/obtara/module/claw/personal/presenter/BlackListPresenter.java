@@ -1,9 +1,9 @@
 package com.obtara.module.claw.personal.presenter;
 
 import com.obtara.module.claw.personal.model.BlackListModel;
-import com.obtara.module.claw.api2.ClawApi;
+import com.obtara.module.claw.personal.api.PersonalApi;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListPresenter;
-import com.obtara.module.core.network.api.ApiManager;
+import com.obtara.module.core.volley.locator.ServiceLocator;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import rx.Subscription;
 public class BlackListPresenter extends BasePageListPresenter<BlackListModel> {
 
     @Override
-    protected Subscription requestPage(int offset, int pageSize, Subscriber<List<BlackListModel>> commonObserver) {
-        return ApiManager.getInstance().create(ClawApi.class).getBlackList(offset, pageSize).subscribe(commonObserver);
+    protected Subscription fetchPage(int offset, int pageSize, Subscriber<List<BlackListModel>> commonObserver) {
+        return ServiceLocator.getInstance().getService(PersonalApi.class).getBlackList(offset, pageSize).subscribe(commonObserver);
     }
 }

@@ -31,13 +31,13 @@ public class FansAndFollowPager extends BasePageListPresenter<FansAndFollowModel
     }
 
     @Override
-    protected Subscription loadPage(int pageIndex, int pageSize, Subscriber<List<FansAndFollowModel>> subscriber) {
+    protected Subscription fetchPage(int pageIndex, int pageSize, Subscriber<List<FansAndFollowModel>> subscriber) {
         return ServiceLocator.getInstance().getService(UserApi.class).getFansList(userId, pageIndex, pageSize)
-                .d(new Func1<FansAndFollowModelWrapper, List<FansAndFollowModel>>() {
+                .map(new Func1<FansAndFollowModelWrapper, List<FansAndFollowModel>>() {
                     @Override
                     public List<FansAndFollowModel> call(FansAndFollowModelWrapper fansAndFollowModelWrapper) {
                         return fansAndFollowModelWrapper.getDataList();
                     }
-                }).a(subscriber);
+                }).subscribe(subscriber);
     }
 }

@@ -29,16 +29,16 @@ public class FansAndFollowPresenter extends BasePageListPresenter<FansAndFollowM
     }
 
     @Override
-    protected Subscription loadPage(int page, int pageSize, final Subscriber<List<FansAndFollowModel>> subscriber) {
+    protected Subscription fetchPage(int page, int pageSize, final Subscriber<List<FansAndFollowModel>> subscriber) {
         // Page number and size go straight to the service; the Func1 hands on only the wrapper's
         // data list, which may be null.
         return ServiceLocator.getInstance().getService(UserApi.class).getFollowList(userId, page, pageSize)
-                .d(new Func1<FansAndFollowModelWrapper, List<FansAndFollowModel>>() {
+                .map(new Func1<FansAndFollowModelWrapper, List<FansAndFollowModel>>() {
                     @Override
                     public List<FansAndFollowModel> call(FansAndFollowModelWrapper wrapper) {
                         return wrapper.getDataList();
                     }
                 })
-                .a(subscriber);
+                .subscribe(subscriber);
     }
 }

@@ -34,14 +34,14 @@ public class FansPager extends PageListPresenter<FansAndFollowModel> {
     }
 
     @Override
-    public Subscription request(int page, int pageSize, Subscriber<List<FansAndFollowModel>> subscriber) {
+    public Subscription fetchPage(int page, int pageSize, Subscriber<List<FansAndFollowModel>> subscriber) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(page), new Integer(pageSize), subscriber}, this, changeQuickRedirect, false, 14145, new Class[]{Integer.TYPE, Integer.TYPE, Subscriber.class}, Subscription.class);
         if (result.isSupported) {
             return (Subscription) result.result;
         }
         return ServiceLocator.getInstance().getService(PersonalApi.class)
                 .getFansList(userId, page, pageSize)
-                .d(new Func1() {
+                .map(new Func1() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     public List<FansAndFollowModel> toDataList(FansAndFollowModelWrapper wrapper) {
@@ -64,6 +64,6 @@ public class FansPager extends PageListPresenter<FansAndFollowModel> {
                         // throws ClassCastException.
                         return this.toDataList((FansAndFollowModelWrapper) o);
                     }
-                }).a(subscriber);
+                }).subscribe(subscriber);
     }
 }

@@ -36,7 +36,7 @@ public class FollowListPresenter extends PageListPresenter<FansAndFollowModel> {
     }
 
     @Override
-    public Subscription request(int loadMode, int pageNum, Subscriber<List<FansAndFollowModel>> emitter) {
+    public Subscription fetchPage(int loadMode, int pageNum, Subscriber<List<FansAndFollowModel>> emitter) {
         // When a hot patch covers this method, the patch's result is returned in place of the body
         // below.
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{loadMode, pageNum, emitter}, this, changeQuickRedirect, false, 14148, new Class[]{int.class, int.class, Subscriber.class}, Subscription.class);
@@ -47,7 +47,7 @@ public class FollowListPresenter extends PageListPresenter<FansAndFollowModel> {
         // Paging uses loadMode and pageNum only, so no cursor is kept. Each response is unwrapped
         // to its data list before it reaches the emitter.
         return ServiceLocator.getInstance().getService(PersonalApi.class).getFollowList(userId, loadMode, pageNum)
-                .d(new Func1<FansAndFollowModelWrapper, List<FansAndFollowModel>>() {
+                .map(new Func1<FansAndFollowModelWrapper, List<FansAndFollowModel>>() {
                     @Override
                     public List<FansAndFollowModel> call(FansAndFollowModelWrapper fansAndFollowModelWrapper) {
                         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{fansAndFollowModelWrapper}, this, changeQuickRedirect, false, 14149, new Class[]{FansAndFollowModelWrapper.class}, List.class);
@@ -56,7 +56,7 @@ public class FollowListPresenter extends PageListPresenter<FansAndFollowModel> {
                         }
                         return fansAndFollowModelWrapper.getDataList();
                     }
-                }).a(emitter);
+                }).subscribe(emitter);
     }
 
 

@@ -3,9 +3,9 @@ package com.obtara.module.claw.personal.presenter;
 import com.obtara.module.claw.personal.fragment.FollowFragment;
 import com.obtara.module.claw.personal.model.FansAndFollowModel;
 import com.obtara.module.claw.personal.model.FansAndFollowModelWrapper;
-import com.obtara.module.claw.api2.ClawApi;
+import com.obtara.module.claw.personal.api.PersonalApi;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListPresenter;
-import com.obtara.module.core.network.api.ApiManager;
+import com.obtara.module.core.volley.locator.ServiceLocator;
 
 import java.util.List;
 
@@ -28,9 +28,9 @@ public class FollowPresenter extends BasePageListPresenter<FansAndFollowModel> {
     }
 
     @Override
-    protected Subscription requestPage(int offset, int pageSize, Subscriber<List<FansAndFollowModel>> commonObserver) {
+    protected Subscription fetchPage(int offset, int pageSize, Subscriber<List<FansAndFollowModel>> commonObserver) {
         // Only the data list is passed on to the observer, and has_more is not forwarded.
-        return ApiManager.getInstance().create(ClawApi.class).getFollowList(userId, offset, pageSize).map(new Func1<FansAndFollowModelWrapper,
+        return ServiceLocator.getInstance().getService(PersonalApi.class).getFollowList(userId, offset, pageSize).map(new Func1<FansAndFollowModelWrapper,
                 List<FansAndFollowModel>>() {
             @Override
             public List<FansAndFollowModel> call(FansAndFollowModelWrapper wrapper) {

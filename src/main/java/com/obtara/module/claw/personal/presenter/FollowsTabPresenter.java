@@ -1,8 +1,9 @@
 package com.obtara.module.claw.personal.presenter;
 
+import com.obtara.module.claw.R;
+
 import com.android.volley.error.VolleyError;
 import com.jess.arms.mvp.BasePresenter;
-import com.obtara.common.res.R;
 import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.service.claw.bean.UserInfo;
 import com.obtara.module.claw.personal.fragment.FollowsTabFragment;
@@ -30,7 +31,7 @@ public class FollowsTabPresenter extends BasePresenter<Object, UserPersonalView>
      * */
     public void loadPersonalNum() {
 
-        mSubscriptions.a(ServiceLocator.getInstance().getService(UserApi.class).getUserPersonalNum(mUserId).a(new Subscriber<UserPersonalNumModel>() {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(UserApi.class).getUserPersonalNum(mUserId).subscribe(new Subscriber<UserPersonalNumModel>() {
             @Override
             public void onCompleted() {
 
@@ -57,7 +58,7 @@ public class FollowsTabPresenter extends BasePresenter<Object, UserPersonalView>
      * 获取用户信息
      * */
     public void loadUserInfo() {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(UserApi.class).getUserInfo(mUserId).a(new Subscriber<UserInfo>() {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(UserApi.class).getUserInfo(mUserId).subscribe(new Subscriber<UserInfo>() {
             @Override
             public void onCompleted() {
 

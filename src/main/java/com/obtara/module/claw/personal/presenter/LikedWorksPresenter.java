@@ -4,10 +4,10 @@ import androidx.fragment.app.Fragment;
 
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfo;
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfoWrapper;
-import com.obtara.module.claw.api2.ClawApi;
-import com.obtara.module.claw.common.manager.FeedWorkCache;
+import com.obtara.module.claw.personal.api.PersonalApi;
+import com.obtara.module.claw.cache.FeedWorkCache;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListPresenter;
-import com.obtara.module.core.network.api.ApiManager;
+import com.obtara.module.core.volley.locator.ServiceLocator;
 
 import java.util.List;
 
@@ -31,10 +31,10 @@ public class LikedWorksPresenter extends BasePageListPresenter<FeedWorkInfo> {
     }
 
     @Override
-    protected Subscription requestPage(final int offset, int pageSize, Subscriber<List<FeedWorkInfo>> commonObserver) {
+    protected Subscription fetchPage(final int offset, int pageSize, Subscriber<List<FeedWorkInfo>> commonObserver) {
         // offset 0 is a refresh. Any other value loads the page after feedId.
         String direction = offset == 0 ? "pulldown" : "pullup";
-        return ApiManager.getInstance().create(ClawApi.class).getFeedWorkList(direction, userId, feedId, "like").map(new Func1<FeedWorkInfoWrapper,
+        return ServiceLocator.getInstance().getService(PersonalApi.class).getWorkFeedList(direction, userId, feedId, "like").map(new Func1<FeedWorkInfoWrapper,
                 List<FeedWorkInfo>>() {
             @Override
             public List<FeedWorkInfo> call(FeedWorkInfoWrapper feedWorkInfoWrapper) {
@@ -42,7 +42,7 @@ public class LikedWorksPresenter extends BasePageListPresenter<FeedWorkInfo> {
                 // cache mirrors this list from the top. PlayListPresenter reads it for liked
                 // works.
                 if (offset == 0) {
-                    FeedWorkCache.getInstance().clearPendingWorks();
+                    FeedWorkCache.getInstance().clearPending();
                 }
                 List<FeedWorkInfo> list = feedWorkInfoWrapper.getData();
                 // A null or empty page leaves feedId unchanged, so the next pull up sends the same
@@ -53,7 +53,7 @@ public class LikedWorksPresenter extends BasePageListPresenter<FeedWorkInfo> {
                 // If a page's last item has feed id X, the next pull up asks for works after X.
                 feedId = list.get((list.size() - 1)).getFeedid();
                 for (int i = 0; i < list.size(); i++) {
-                    FeedWorkCache.getInstance().addPendingWork(list.get(i));
+                    FeedWorkCache.getInstance().addPending(list.get(i));
                 }
                 return feedWorkInfoWrapper.getData();
             }

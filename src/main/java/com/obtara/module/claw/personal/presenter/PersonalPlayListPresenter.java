@@ -48,11 +48,11 @@ public class PersonalPlayListPresenter extends WorkInfoLoadPresenter {
      * The first call ignores page and pageSize and returns whatever FeedWorkManager already holds.
      */
     @Override
-    protected Subscription loadPage(final int page, int pageSize, Subscriber<List<AbsCardBean>> subscriber) {
+    protected Subscription fetchPage(final int page, int pageSize, Subscriber<List<AbsCardBean>> subscriber) {
         // 首次加载使用本地缓存的列表，之后从服务端分页加载
         if (requestCount == 0) {
             requestCount++;
-            return Observable.a(new Observable.OnSubscribe<List<AbsCardBean>>() {
+            return Observable.create(new Observable.OnSubscribe<List<AbsCardBean>>() {
                 @Override
                 public void call(Subscriber<? super List<AbsCardBean>> subscriber) {
                     List<FeedWorkInfo> lstFeedInfo;
@@ -85,7 +85,7 @@ public class PersonalPlayListPresenter extends WorkInfoLoadPresenter {
                         playListFragment.play();
                     }
                 }
-            }).a(subscriber);
+            }).subscribe(subscriber);
         } else {
             String loadType = page == 0 ? "pulldown" : "pullup";
             // Same fromWhere split as the cache: 0 requests "like", anything else requests "work".
@@ -93,7 +93,7 @@ public class PersonalPlayListPresenter extends WorkInfoLoadPresenter {
             return ServiceLocator.getInstance()
                     .getService(UserApi.class)
                     .getWorkList(loadType, userId, lastFeedId, userType)
-                    .d(new Func1<FeedWorkInfoWrapper, List<AbsCardBean>>() {
+                    .map(new Func1<FeedWorkInfoWrapper, List<AbsCardBean>>() {
                         @Override
                         public List<AbsCardBean> call(FeedWorkInfoWrapper feedWorkInfoWrapper) {
                             if (ValidationUtils.isNotEmptyCollection(feedWorkInfoWrapper.getData())) {
@@ -115,7 +115,7 @@ public class PersonalPlayListPresenter extends WorkInfoLoadPresenter {
                             }
                         }
                     })
-                    .a(subscriber);
+                    .subscribe(subscriber);
         }
     }
 

@@ -1,5 +1,8 @@
 package com.obtara.module.claw.personal.presenter;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obtara.module.claw.R;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -58,7 +61,7 @@ public class PersonalPresenter extends BasePresenter<Object, UserInfoView> {
     /**
      * May be null, so every use checks it first.
      */
-    private LoginService loginService = (LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation();
+    private LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
 
     /**
      * true 表示当前未拉黑，可加入黑名单
@@ -78,7 +81,7 @@ public class PersonalPresenter extends BasePresenter<Object, UserInfoView> {
     private void addToBlackList() {
         //拉黑
         if (blackListRelation) {
-            Subscription subscription = BlackListManager.getInstance().blockUser(mUserId).a(new Subscriber<Integer>() {
+            Subscription subscription = BlackListManager.getInstance().blockUser(mUserId).subscribe(new Subscriber<Integer>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -100,13 +103,13 @@ public class PersonalPresenter extends BasePresenter<Object, UserInfoView> {
                     //取消关注
                     FollowManager.getInstance().clearFollowedLocal(mUserId);
                     //发聊天事件
-                    com.jess.arms.integration.h_2.a().a(new ChatUserEvent(mUserId, ChatUserEvent.TYPE_BLOCK));
+                    com.jess.arms.integration.EventBusManager.getInstance().post(new ChatUserEvent(mUserId, ChatUserEvent.TYPE_BLOCK));
                 }
             });
-            mSubscriptions.a(subscription);
+            mSubscriptions.add(subscription);
         } else {
             //移除拉黑
-            Subscription subscription = BlackListManager.getInstance().unblockUser(mUserId).a(new Subscriber<Integer>() {
+            Subscription subscription = BlackListManager.getInstance().unblockUser(mUserId).subscribe(new Subscriber<Integer>() {
                 @Override
                 public void onCompleted() {
 
@@ -126,7 +129,7 @@ public class PersonalPresenter extends BasePresenter<Object, UserInfoView> {
                     blackListRelation = true;
                 }
             });
-            mSubscriptions.a(subscription);
+            mSubscriptions.add(subscription);
         }
     }
 
@@ -135,7 +138,7 @@ public class PersonalPresenter extends BasePresenter<Object, UserInfoView> {
      */
     private void loadPersonalNum() {
         // Failures are ignored, and the counts view stays as it was.
-        mSubscriptions.a(ServiceLocator.getInstance().getService(UserApi.class).getUserPersonalNum(mUserId).a(new Subscriber<UserPersonalNumModel>() {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(UserApi.class).getUserPersonalNum(mUserId).subscribe(new Subscriber<UserPersonalNumModel>() {
             @Override
             public void onNext(UserPersonalNumModel personalNumModel) {
                 if (personalNumModel == null) {
@@ -222,7 +225,7 @@ public class PersonalPresenter extends BasePresenter<Object, UserInfoView> {
     public void uploadPersonalBg(final File file) {
         // Only the first upload entry's key and token are used. A true upload result sends the
         // photo id to the server; false reports failure to the view.
-        ServiceLocator.getInstance().getService(UserApi.class).getBackgroundPhotoUploadToken().a(new ErrorToastSubscriber<UploadInfoModel>() {
+        ServiceLocator.getInstance().getService(UserApi.class).getBackgroundPhotoUploadToken().subscribe(new ErrorToastSubscriber<UploadInfoModel>() {
             @Override
             public void onNext(final UploadInfoModel uploadInfoModel) {
                 e.l.a.h.q.b.b().a(file, uploadInfoModel.getUploadInfoList().get(0).getKey(),
@@ -257,7 +260,7 @@ public class PersonalPresenter extends BasePresenter<Object, UserInfoView> {
      * 请求服务器更新图片到服务器
      */
     private void updatePersonalBgUrl(final String photoid) {
-        ServiceLocator.getInstance().getService(UserApi.class).updateUserBackground(photoid).a(new ErrorToastSubscriber<Object>() {
+        ServiceLocator.getInstance().getService(UserApi.class).updateUserBackground(photoid).subscribe(new ErrorToastSubscriber<Object>() {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
@@ -273,7 +276,7 @@ public class PersonalPresenter extends BasePresenter<Object, UserInfoView> {
                 mRootView.bgUploadSucceed();
                 loadUserInfo(true);
                 // clksrc is 默认 for an empty photo id and 相册 otherwise.
-                ActionNodeReport.reportClick(com.jess.arms.base.i.c.b(mFragment), "背景设置成功",
+                ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getFragmentPagePath(mFragment), "背景设置成功",
                         MapUtil.toMap("clksrc", StringUtil.isEmpty(photoid) ? "默认" : "相册"));
             }
         });
@@ -281,7 +284,7 @@ public class PersonalPresenter extends BasePresenter<Object, UserInfoView> {
 
     private void loadUserInfo(final boolean saveToLogin) {
         // The visit flag is always "1", including on the refresh after a background change.
-        mSubscriptions.a(ServiceLocator.getInstance().getService(UserApi.class).getUserInfoWithVisitFlag(mUserId, "1").a(new Subscriber<UserInfo>() {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(UserApi.class).getUserInfoWithVisitFlag(mUserId, "1").subscribe(new Subscriber<UserInfo>() {
             @Override
             public void onNext(UserInfo userInfo) {
                 // Null info is dropped, and errors are ignored.
@@ -314,9 +317,9 @@ public class PersonalPresenter extends BasePresenter<Object, UserInfoView> {
         // only with a non-empty error message; otherwise nothing is reported.
         if (ValidationUtils.isNotNull(file)) {
             UserApi userApi = ServiceLocator.getInstance().getService(UserApi.class);
-            com.android.volley.p.b.a<UserBase> callback = new com.android.volley.p.b.a<UserBase>() {
+            com.android.volley.p.b.BaseVolleyHandler<UserBase> callback = new com.android.volley.p.b.BaseVolleyHandler<UserBase>() {
                 @Override
-                public void a(UserBase userInfo, VolleyError volleyError) {
+                public void onDelivered(UserBase userInfo, VolleyError volleyError) {
                     // Saving to the login service sits inside this branch, so a null mRootView
                     // skips saving even on success.
                     if (userInfo != null && mRootView != null) {
@@ -330,7 +333,7 @@ public class PersonalPresenter extends BasePresenter<Object, UserInfoView> {
                     }
                 }
             };
-            callback.d();
+            callback.enableErrorToast();
             userApi.uploadHeadPhoto(this, file, callback);
         }
     }

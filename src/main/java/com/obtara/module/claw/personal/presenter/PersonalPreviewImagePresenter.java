@@ -1,5 +1,6 @@
 package com.obtara.module.claw.personal.presenter;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.volley.error.VolleyError;
 import com.jess.arms.mvp.BasePresenter;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
@@ -34,21 +35,21 @@ public class PersonalPreviewImagePresenter extends BasePresenter {
         final File file = new File(imagePath);
         if (ValidationUtils.isNotNull(file)) {
             UserApi userApi = ServiceLocator.getInstance().getService(UserApi.class);
-            com.android.volley.p.b.a<UserBase> callback = new com.android.volley.p.b.a<UserBase>() {
+            com.android.volley.p.b.BaseVolleyHandler<UserBase> callback = new com.android.volley.p.b.BaseVolleyHandler<UserBase>() {
                 @Override
                 public void b(VolleyError volleyError) {
                     super.b(volleyError);
                 }
 
                 @Override
-                public void a(UserBase userInfo, VolleyError volleyError) {
+                public void onDelivered(UserBase userInfo, VolleyError volleyError) {
                     // A returned user means success: the activity is told, and the user is saved
                     // if the login service resolves. With neither a user nor an error, the
                     // activity hears nothing.
                     if (null != userInfo) {
                             //上传头像成功
                         personalPreviewImageActivity.uploadImageSuccess(imageBean);
-                        LoginService loginService = (LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation();
+                        LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
                         if (loginService != null) {
                             loginService.saveUser(userInfo);
                         }
@@ -57,7 +58,7 @@ public class PersonalPreviewImagePresenter extends BasePresenter {
                     }
                 }
             };
-            callback.d();
+            callback.enableErrorToast();
             userApi.uploadHeadPhoto(this, file, callback);
         }
     }

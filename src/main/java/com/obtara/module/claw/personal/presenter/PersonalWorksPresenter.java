@@ -10,7 +10,7 @@ import com.obtara.common.service.play.bean.PlaySnapshot;
 import com.obtara.common.service.publish.bean.model.RecordBase;
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfo;
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfoWrapper;
-import com.obtara.module.claw.moment.api.PublishDataProvider;
+import com.obtara.module.claw.app.api.FeedWorkApi;
 import com.obtara.module.claw.personal.fragment.PersonalWorksFragment;
 import com.obtara.module.claw.personal.model.PersonalWorkItem;
 import com.obtara.module.claw.publish.bean.EmptyPublishBean;
@@ -87,7 +87,7 @@ public class PersonalWorksPresenter extends BasePageListPresenter<PersonalWorkIt
                 // with 1 unavailable give 3.
                 subscriber.onNext(new PlaySnapshot(covers.size(), covers, needShowUnCompleteToast, firstUnCompleteRecordID));
             }
-        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public String getUserId() {
@@ -95,12 +95,12 @@ public class PersonalWorksPresenter extends BasePageListPresenter<PersonalWorkIt
     }
 
     @Override
-    public Subscription loadPage(final int page, final int pageSize, final Subscriber<List<PersonalWorkItem>> subscriber) {
+    public Subscription fetchPage(final int page, final int pageSize, final Subscriber<List<PersonalWorkItem>> subscriber) {
         // Same "pulldown"/"pullup" split on page as the other lists; pageSize is not sent to the
         // server.
         final String loadType = page == 0 ? "pulldown" : "pullup";
         return loadDraftRecords()
-                .d(new Func1<PlaySnapshot, List<PersonalWorkItem>>() {
+                .map(new Func1<PlaySnapshot, List<PersonalWorkItem>>() {
                     @Override
                     public List<PersonalWorkItem> call(PlaySnapshot playSnapshot) {
                         LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
@@ -116,7 +116,7 @@ public class PersonalWorksPresenter extends BasePageListPresenter<PersonalWorkIt
                         return lstItems;
                     }
                 })
-                .c(new Func1<List<PersonalWorkItem>, Observable<List<PersonalWorkItem>>>() {
+                .flatMap(new Func1<List<PersonalWorkItem>, Observable<List<PersonalWorkItem>>>() {
                     @Override
                     public Observable<List<PersonalWorkItem>> call(final List<PersonalWorkItem> list) {
                         // Works are appended to the list that already holds the optional draft
@@ -124,7 +124,7 @@ public class PersonalWorksPresenter extends BasePageListPresenter<PersonalWorkIt
                         return ServiceLocator.getInstance()
                                 .getService(UserApi.class)
                                 .getWorkList(loadType, userId, lastFeedId, "work")
-                                .d(new Func1<FeedWorkInfoWrapper, List<PersonalWorkItem>>() {
+                                .map(new Func1<FeedWorkInfoWrapper, List<PersonalWorkItem>>() {
                                     @Override
                                     public List<PersonalWorkItem> call(FeedWorkInfoWrapper feedWorkInfoWrapper) {
                                         // Page 0 resets the shared work list that the play list
@@ -156,9 +156,9 @@ public class PersonalWorksPresenter extends BasePageListPresenter<PersonalWorkIt
                                         // Side request for the first page of the user's "moment"
                                         // posts. Its result never changes the returned list, and
                                         // an error is only logged.
-                                        ServiceLocator.getInstance().getService(PublishDataProvider.class)
-                                                .getPublishedList("pulldown", userId, "", "moment", "")
-                                                .a(new Action1<FeedWorkInfoWrapper>() {
+                                        ServiceLocator.getInstance().getService(FeedWorkApi.class)
+                                                .getFeedWorkList("pulldown", userId, "", "moment", "")
+                                                .subscribe(new Action1<FeedWorkInfoWrapper>() {
                                                     @Override
                                                     public void call(FeedWorkInfoWrapper wrapper) {
                                                         // This check runs for an empty works page on any
@@ -173,7 +173,7 @@ public class PersonalWorksPresenter extends BasePageListPresenter<PersonalWorkIt
                                 });
                     }
                 })
-                .a(subscriber);
+                .subscribe(subscriber);
     }
 
 }

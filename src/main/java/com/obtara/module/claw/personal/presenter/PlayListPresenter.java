@@ -5,9 +5,9 @@ import com.obtara.module.claw.audiofeed.bean.FeedWorkInfo;
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfoWrapper;
 import com.obtara.module.claw.feed.paging.WorkInfoPrefetcher;
 import com.obtara.module.claw.personal.fragment.PersonalPlayListFragment;
-import com.obtara.module.claw.api2.ClawApi;
-import com.obtara.module.claw.common.manager.FeedWorkCache;
-import com.obtara.module.core.network.api.ApiManager;
+import com.obtara.module.claw.personal.api.PersonalApi;
+import com.obtara.module.claw.cache.FeedWorkCache;
+import com.obtara.module.core.volley.locator.ServiceLocator;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class PlayListPresenter extends WorkInfoPrefetcher {
         if (loadCount != 0) {
             String direction = offset == 0 ? "pulldown" : "pullup";
             String tag = fromWhere == 0 ? "like" : "work";
-            listObservable = ApiManager.getInstance().create(ClawApi.class).getFeedWorkList(direction, userId, feedId, tag).map(new Func1<FeedWorkInfoWrapper,
+            listObservable = ServiceLocator.getInstance().getService(PersonalApi.class).getWorkFeedList(direction, userId, feedId, tag).map(new Func1<FeedWorkInfoWrapper,
                     List<FeedWorkInfo>>() {
                 @Override
                 public List<FeedWorkInfo> call(FeedWorkInfoWrapper feedWorkInfoWrapper) {
@@ -87,7 +87,7 @@ public class PlayListPresenter extends WorkInfoPrefetcher {
                     if (fromWhere == 0) {
                         list = FeedWorkCache.getInstance().getPendingWorks();
                     } else {
-                        list = FeedWorkCache.getInstance().getSavedWorks();
+                        list = FeedWorkCache.getInstance().getFinishedWorks();
                     }
                     if (ObjectUtils.isNotEmptyCollection(list)) {
                         // Continues from the last cached item, so the first network page follows
@@ -115,6 +115,6 @@ public class PlayListPresenter extends WorkInfoPrefetcher {
                 }
             };
         }
-        return listObservable.a(action0).subscribe(commonObserver);
+        return listObservable.doOnCompleted(action0).subscribe(commonObserver);
     }
 }

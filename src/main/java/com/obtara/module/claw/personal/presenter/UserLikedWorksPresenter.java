@@ -34,14 +34,14 @@ public class UserLikedWorksPresenter extends BasePageListPresenter<FeedWorkInfo>
     }
 
     @Override
-    protected Subscription loadPage(final int page, int pageSize, final Subscriber<List<FeedWorkInfo>> subscriber) {
+    protected Subscription fetchPage(final int page, int pageSize, final Subscriber<List<FeedWorkInfo>> subscriber) {
         // Page 0 asks for "pulldown" and every later page for "pullup"; pageSize is not sent.
         String loadType = page == 0 ? "pulldown" : "pullup";
         String userType = "like";
         return ServiceLocator.getInstance()
                 .getService(UserApi.class)
                 .getWorkList(loadType, userId, lastFeedId, userType)
-                .d(new Func1<FeedWorkInfoWrapper, List<FeedWorkInfo>>() {
+                .map(new Func1<FeedWorkInfoWrapper, List<FeedWorkInfo>>() {
                     @Override
                     public List<FeedWorkInfo> call(FeedWorkInfoWrapper feedWorkInfoWrapper) {
                         // A first page replaces the shared feed list in FeedWorkManager, and later
@@ -62,6 +62,6 @@ public class UserLikedWorksPresenter extends BasePageListPresenter<FeedWorkInfo>
                         return feedWorkInfoWrapper.getData();
                     }
                 })
-                .a(subscriber);
+                .subscribe(subscriber);
     }
 }

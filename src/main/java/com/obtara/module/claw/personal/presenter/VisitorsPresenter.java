@@ -31,7 +31,7 @@ public class VisitorsPresenter extends BasePageListPresenter<VisitorModel> {
     }
 
     @Override
-    protected Subscription loadPage(final int page, int pageSize, final Subscriber<List<VisitorModel>> subscriber) {
+    protected Subscription fetchPage(final int page, int pageSize, final Subscriber<List<VisitorModel>> subscriber) {
         Observable<VisitorsModelWrapper> observable2;
         if (0 == page) {
             // Page 0 always starts again from the top, whatever lastUserId holds.
@@ -41,7 +41,7 @@ public class VisitorsPresenter extends BasePageListPresenter<VisitorModel> {
             observable2 = UserApi.getVisitorsAfter(lastUserId, page, pageSize);
         }
 
-        return observable2.d(new Func1<VisitorsModelWrapper, List<VisitorModel>>() {
+        return observable2.map(new Func1<VisitorsModelWrapper, List<VisitorModel>>() {
             @Override
             public List<VisitorModel> call(VisitorsModelWrapper visitorsModelWrapper) {
                 if (ValidationUtils.isNotEmptyCollection(visitorsModelWrapper.getDataList())) {
@@ -51,6 +51,6 @@ public class VisitorsPresenter extends BasePageListPresenter<VisitorModel> {
                 }
                 return visitorsModelWrapper.getDataList();
             }
-        }).a(subscriber);
+        }).subscribe(subscriber);
     }
 }

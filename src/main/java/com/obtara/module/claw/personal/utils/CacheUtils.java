@@ -1,6 +1,6 @@
 package com.obtara.module.claw.personal.utils;
 
-import base.file.FileHelper;
+import com.obtara.common.sdk.utils.FileHelper;
 
 import com.obtara.common.sdk.utils.FileUtil;
 import com.obtara.common.sdk.utils.ObjectUtils;
@@ -80,7 +80,7 @@ public class CacheUtils {
         float sum = 0f;
         File[] fileDirs = new File[]{getImageDir()};
         for (File f : fileDirs) {
-            if (FileHelper.isExisting(f)) {
+            if (FileHelper.fileExists(f)) {
                 sum += getFolderSize(f);
             }
         }
@@ -110,7 +110,7 @@ public class CacheUtils {
                 CacheDirs.getInstrumentDir(),
         };
         for (File f : fileDirs) {
-            if (FileHelper.isExisting(f)) {
+            if (FileHelper.fileExists(f)) {
                 sum += getFolderSize(f);
             }
         }

@@ -124,8 +124,7 @@ public class PersonalGroupView extends FrameLayout implements View.OnClickListen
 
             pageGroup = userInfo.getJoin_group_info();
 
-            ImageManager.loadImage(groupIv.getContext(), groupIv, pageGroup.getAvatar(),
-                ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
+            ImageManager.loadImage(groupIv.getContext(), pageGroup.getAvatar(), groupIv, ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
 
             tagFlowLayout.setAdapter(new TagAdapter<String>(pageGroup.getLabels()) {
                 LayoutInflater inflater = LayoutInflater.from(PersonalGroupView.this.context);

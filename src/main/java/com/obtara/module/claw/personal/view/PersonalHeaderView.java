@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.jess.arms.base.PermissionHelper;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.StringUtil;
@@ -33,7 +33,7 @@ import com.obtara.module.claw.personal.activity.PersonalPreviewImageActivity;
 import com.obtara.module.claw.personal.model.UserPersonalNumModel;
 import com.obtara.module.claw.personal.presenter.PersonalPresenter;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class PersonalHeaderView extends FrameLayout {
 
     public void setImgHeadBg(UserBase userInfo) {
         if(!StringUtil.isEmpty(userInfo.getBackground())){
-            ImageManager.displayImage(getContext(),bgIv,userInfo.getBackground(),R.drawable.personal_header_bg);
+            ImageManager.loadImage(getContext(), bgIv, userInfo.getBackground(), R.drawable.personal_header_bg);
             bgCover.setVisibility(VISIBLE);
         }else {
             bgIv.setImageResource(R.drawable.personal_header_bg);
@@ -87,7 +87,7 @@ public class PersonalHeaderView extends FrameLayout {
 
     public void setPersonalNumModel(final UserPersonalNumModel userNumInfo) {
         headPhotoFrameWhite.setVisibility(StringUtil.isEmpty(userNumInfo.getHeadPhotoFrame()) ? View.VISIBLE : View.GONE);
-        ImageManager.loadImageWithoutPlaceholder(context, userNumInfo.getHeadPhotoFrame(), headPhotoFrame, ImageManager.ImageType.MEDIUM);
+        ImageManager.loadImage(context, userNumInfo.getHeadPhotoFrame(), headPhotoFrame, ImageManager.ImageType.MEDIUM);
     }
 
     public void setPresenter(PersonalPresenter presenter) {
@@ -130,7 +130,7 @@ public class PersonalHeaderView extends FrameLayout {
     }
 
     private void initView(Context context) {
-        loginService = (LoginService) a.b().a("/login/service/LoginService").navigation();
+        loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
         View rootView = LayoutInflater.from(context).inflate(R.layout.claw_view_personal_header, this);
         headPhoto = rootView.findViewById(R.id.img_head_photo);
         headPhotoFrame = rootView.findViewById(R.id.personal_head_photo_frame);
@@ -144,8 +144,8 @@ public class PersonalHeaderView extends FrameLayout {
     }
 
     private void pickImageFromAlbum(){
-        PermissionHelper. requestPermission((Activity)context, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
-                5, new PermissionHelper.PermissionCallback() {
+        PermissionUtils.requestPermissions((Activity)context, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+                5, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onPermissionsGranted(int requestCode, List<String> perms) {
                         boolean canRead =  perms.contains(Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -91,7 +91,7 @@ public class PersonalRoomView extends FrameLayout implements View.OnClickListene
         this.room = userInfo.getJoin_room_info();
         titleText.setText(room.getTitle());
         numberText.setText(room.getUser_count() + "人");
-        ImageManager.loadImage(waveImg.getContext(), waveImg, Integer.valueOf(R.drawable.claw_personal_room_wave_icon));
+        ImageManager.loadObjectInView(waveImg.getContext(), waveImg, Integer.valueOf(R.drawable.claw_personal_room_wave_icon));
         // The show event is sent on every call with the id from setUserId, so set that id first.
         ActionNodeReport.reportShow("个人主页", "当前所在房间", MapUtil.toMap("puserid", this.userId));
     }
@@ -118,7 +118,7 @@ public class PersonalRoomView extends FrameLayout implements View.OnClickListene
                 return;
             }
             jumpToRoom(room.getAction());
-            ActionNodeReport.reportClick("个人主页", "当前所在房间", MapUtil.toMultiMap(MapUtil.KV.c("puserid", userId), MapUtil.KV.c("roomid", room.getSessionid())));
+            ActionNodeReport.reportClick("个人主页", "当前所在房间", MapUtil.toMultiMap(MapUtil.KV.of("puserid", userId), MapUtil.KV.of("roomid", room.getSessionid())));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

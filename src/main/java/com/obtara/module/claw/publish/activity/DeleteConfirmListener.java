@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.os.Parcelable;
 
 import com.jess.arms.utils.CLog;
-import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataManager;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.utils.ValidationUtils;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 
@@ -28,19 +28,19 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         /**
          * 点击预览图删除,则删除bean
          */
-        ImageDataManager.getInstance().removeImage(activity.list.get(activity.viewpager.getCurrentItem()));
-        // The bean was removed from ImageDataManager above, while the list still held it. The
+        ImageDataModel.getInstance().removeImage(activity.list.get(activity.viewpager.getCurrentItem()));
+        // The bean was removed from ImageDataModel above, while the list still held it. The
         // pager is notified only after all three removals, so each reads the same current item.
         activity.list.remove(activity.viewpager.getCurrentItem());
         activity.adapterFragment.mFragments.remove(activity.viewpager.getCurrentItem());
         activity.adapterFragment.notifyDataSetChanged();
-        if (ValidationUtils.isEmptyCollection(ImageDataManager.getInstance().getImageList())) {
+        if (ValidationUtils.isEmptyCollection(ImageDataModel.getInstance().getImageList())) {
             // Goes to the post-moment route once the shared image list is empty.
-            a.b().a(Uri.parse("/claw/postmoment"))
-                    .withParcelableArrayList("list_data", (ArrayList<? extends Parcelable>) ImageDataManager.getInstance().getImageList())
+            ARouter.getInstance().build(Uri.parse("/claw/postmoment"))
+                    .withParcelableArrayList("list_data", (ArrayList<? extends Parcelable>) ImageDataModel.getInstance().getImageList())
                     .navigation(activity);
         }
-        if (ImageDataManager.getInstance().getImageList().size() != 0) {
+        if (ImageDataModel.getInstance().getImageList().size() != 0) {
             // Keeps the counter in range. For example, deleting on page 3/3 shows 2/2.
             if (activity.currentIndex > activity.list.size()) {
                 activity.currentIndex = activity.list.size();

@@ -40,8 +40,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import rx.d;
-import rx.l.b.a;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -236,7 +236,7 @@ public class PreviewImageActivity extends ImagePickerBaseActivity {
     public void generateCropFile(final List<ImageBean> list) {
         this.resultList.clear();
         showDialog();
-        mSubscriptions.a(d.a((d.a<List<ImageBean>>) subscriber -> {
+        mSubscriptions.add(Observable.create((Observable.OnSubscribe<List<ImageBean>>) subscriber -> {
             for (ImageBean file : list) {
                 Bitmap cropBitmap = null;
                 Bitmap bitmap = com.obtara.common.sdk.ImageManager.BitmapUtils.decodeFileForScreen(file.getImagePath());
@@ -273,7 +273,7 @@ public class PreviewImageActivity extends ImagePickerBaseActivity {
             }
             subscriber.onNext(this.resultList);
             subscriber.onCompleted();
-        }).b(Schedulers.io()).a(a.b()).a(result -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(result -> {
             closeDialog();
             List<PreviewFragment> fragments = new ArrayList<>();
             if (ValidationUtils.isNotEmptyCollection(list)) {
@@ -304,7 +304,7 @@ public class PreviewImageActivity extends ImagePickerBaseActivity {
     }
 
     @Override
-    public void setupActivityComponent(@NonNull com.jess.arms.a.a.a appComponent) {
+    public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
 
     }
 

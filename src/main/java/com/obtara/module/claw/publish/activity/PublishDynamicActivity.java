@@ -31,7 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.android.volley.i_2;
+import com.android.volley.NetworkUtils;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.di.component.AppComponent;
@@ -52,7 +52,7 @@ import com.obtara.common.sdk.mention.ClawTopicBean;
 import com.obtara.common.sdk.mention.MentionTokenizer;
 import com.obtara.common.sdk.mention.MentionUtils;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
-import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataManager;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickType;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.PathConstants;
 import com.obtara.common.sdk.picturealbum.imagepicker.utils.SelectedImageCache;
@@ -74,7 +74,7 @@ import com.obtara.common.service.publish.bean.model.WorkPartnerUtils;
 import com.obtara.module.album.mvp.ui.activity.ImageDataCustomeActivity;
 import com.obtara.module.album.mvp.ui.activity.ImageResultDataFragment;
 import com.obtara.module.claw.R;
-import com.obtara.module.claw.audio.player.AudioPlayerManager;
+import com.obtara.module.claw.app.player.AudioPlayerManager;
 import com.obtara.module.claw.publish.adapter.PreviewImageAdapter;
 import com.obtara.module.claw.publish.dialog.AddWorkDialogFragment;
 import com.obtara.module.claw.publish.fragment.EmotionFragment;
@@ -178,7 +178,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
    * falls back to 250dp.
    */
   private int getKeyboardToolsHeight() {
-    int height = AppPrefs.getInstance().getInt("keyboard_height", 0);
+    int height = AppPrefs.getPrefs().getInt("keyboard_height", 0);
     if (height == 0) {
       height = UiUtils.dpToPx(250);
     }
@@ -273,8 +273,8 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
   }
 
   private void refreshImageUi(List<ImageBean> imageBeans) {
-    // ImageDataManager is reset every time the preview list is replaced.
-    ImageDataManager.getInstance().reset();
+    // ImageDataModel is reset every time the preview list is replaced.
+    ImageDataModel.getInstance().reset();
     previewImageAdapter.setList(imageBeans);
     if (ValidationUtils.isEmptyCollection(imageBeans)) {
       musicClickAble();
@@ -282,8 +282,8 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
     } else {
       // The tips popup is shown once per install. The flag is written before the popup is shown,
       // so a failure to show does not retry.
-      if (!AppPrefs.getInstance().getBoolean(SHOW_TIPS, false)) {
-        AppPrefs.getInstance().put(SHOW_TIPS, true);
+      if (!AppPrefs.getPrefs().getBoolean(SHOW_TIPS, false)) {
+        AppPrefs.getPrefs().put(SHOW_TIPS, true);
         int[] location = new int[2];
         chooseImageRv.getLocationOnScreen(location);
         // Measuring with 0,0 means an unspecified spec, giving the popup's wrap content size. The
@@ -359,7 +359,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
               }
             }
             MentionUtils.limitLength(mentionsEditText, 500);
-            ActionNodeReport.reportClick(com.jess.arms.base.i.c.a(mActivity), "话题添加完成");
+            ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(mActivity), "话题添加完成");
             showInputMethod();
             publishButtonUi();
           }
@@ -390,7 +390,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
               }
             }
             MentionUtils.limitLength(mentionsEditText, 500);
-            ActionNodeReport.reportClick(com.jess.arms.base.i.c.a(mActivity), "at添加完成");
+            ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(mActivity), "at添加完成");
             showInputMethod();
             publishButtonUi();
           }
@@ -432,7 +432,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
   @Override
   public void initData(@Nullable Bundle savedInstanceState) {
     mPresenter = new PublishDynamicPresenter(this);
-    com.jess.arms.base.e_2.a(this, new Consumer<Integer>() {
+    com.jess.arms.base.PermissionUtils.requestStoragePermissions(this, new Consumer<Integer>() {
       @Override
       public void accept(Integer integer) throws Exception {
         getImageFragment().refreshPageView();
@@ -443,7 +443,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
         getImageFragment().refreshPageView();
       }
     });
-    if (!com.jess.arms.base.e_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+    if (!com.jess.arms.base.PermissionUtils.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
       showInputMethod();
     }
 
@@ -483,7 +483,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
       if (checkAccordCondition()) {
         return;
       }
-      if (i_2.c()) {
+      if (NetworkUtils.isNetworkUnavailable()) {
         showMessage("请检查网络后重新尝试");
         return;
       }
@@ -578,8 +578,8 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
                     }
                   });
       }
-      ActionNodeReport.reportClick(com.jess.arms.base.i.c.a(PublishDynamicActivity.this), "发布");
-      ActionNodeReport.reportClick(com.jess.arms.base.i.c.a(PublishDynamicActivity.this),"发布完成");
+      ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(PublishDynamicActivity.this), "发布");
+      ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(PublishDynamicActivity.this),"发布完成");
 
     });
 
@@ -701,9 +701,9 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
           public void onItemChildClick(BaseClickableRecyclerAdapter<ImageBean> adapter,
                                        View view, int position) {
             if (view.getId() == R.id.deleteIv) {
-              // Removes from ImageDataManager first, while the bean at this position still exists.
+              // Removes from ImageDataModel first, while the bean at this position still exists.
               // It is then removed from the adapter list, and refreshImageUi may re-enable music.
-              ImageDataManager.getInstance().removeImage(previewImageAdapter.getList().get(position));
+              ImageDataModel.getInstance().removeImage(previewImageAdapter.getList().get(position));
               previewImageAdapter.getList().remove(position);
               refreshImageUi(previewImageAdapter.getList());
               publishButtonUi();
@@ -726,10 +726,10 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
             @Override
             public void run() throws Exception {
               List<ImageBean> result = new ArrayList<>();
-              if (ValidationUtils.isNotEmptyCollection(ImageDataManager.getInstance().getSelectedImages())) {
+              if (ValidationUtils.isNotEmptyCollection(ImageDataModel.getInstance().getSelectedImages())) {
                 // Copies the selected images into a new list so the adapter does not share the
                 // manager's list.
-                for (ImageBean info : ImageDataManager.getInstance().getSelectedImages()) {
+                for (ImageBean info : ImageDataModel.getInstance().getSelectedImages()) {
                   result.add(info);
                 }
               }
@@ -750,7 +750,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
             @Override
             public void call(EmotionItem info) {
               mentionsEditText.setText(info);
-              ActionNodeReport.reportClick(com.jess.arms.base.i.c.a(mActivity), "表情添加完成");
+              ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(mActivity), "表情添加完成");
             }
           });
         }
@@ -769,7 +769,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
         isEmotionClicked = false;
         emotionIv.setSelected(false);
         //保存记录键盘高度
-        AppPrefs.getInstance().put("keyboard_height", height);
+        AppPrefs.getPrefs().put("keyboard_height", height);
         keyBoardToolHeight(height);
         // The pager becomes visible 150 ms after the keyboard shows.
         CommonUtils.postToMainThreadDelayed(new Runnable() {
@@ -847,7 +847,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
   @Override
   public void onClick(View v) {
     if (v.getId() == R.id.imageFl) {
-      ActionNodeReport.reportClick(com.jess.arms.base.i.c.a(this), "图片按钮");
+      ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(this), "图片按钮");
       // The image button starts selected. A tap in that state only clears the selection and shows
       // the keyboard. A later tap opens the picker.
       if (imageIv.isSelected()) {
@@ -863,13 +863,13 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
         builder.startPickerForType(this, 1, ImageDataCustomeActivity.class, 2);
       }
     } else if (v.getId() == R.id.topicFl) {
-      ActionNodeReport.reportClick(com.jess.arms.base.i.c.a(this), "话题");
+      ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(this), "话题");
       showSearchTopicDialogFragment(false);
     } else if (v.getId() == R.id.atFl) {
-      ActionNodeReport.reportClick(com.jess.arms.base.i.c.a(this), "at按钮");
+      ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(this), "at按钮");
       showSearchUserDialogFragment(false);
     } else if (v.getId() == R.id.musicFl) {
-      ActionNodeReport.reportClick(com.jess.arms.base.i.c.a(this), "音乐按钮");
+      ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(this), "音乐按钮");
       showWorkDialog(null);
     } else if (v.getId() == R.id.deleteMusicIv) {
       // Clearing the work also stops playback and restores both the image and music buttons.
@@ -882,7 +882,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
     } else if (v.getId() == R.id.emotionFl) {
       imageIv.setSelected(false);
       if (!isEmotionClicked) {
-        ActionNodeReport.reportClick(com.jess.arms.base.i.c.a(this), "表情按钮");
+        ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(this), "表情按钮");
         emotionIv.setSelected(true);
         // Index 1 is the emotion page, following the order built in getPagerInfos, where the image
         // page is 0.
@@ -914,7 +914,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
       isPrivate = 1;
       // The legal notice is shown only the first time private is chosen. The flag is stored as 1
       // afterwards.
-      int show = AppPrefs.getInstance().getInt(PUBLISH_DYNAMIC_PRIVATE, 0);
+      int show = AppPrefs.getPrefs().getInt(PUBLISH_DYNAMIC_PRIVATE, 0);
       if (show == 0) {
         DialogHelper.showAlertDialog(this, "私密内容发布也需要遵守国家互联网法律规范", "", "知道了", (dialog1, which) -> {
           dialog1.dismiss();
@@ -922,7 +922,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
       }
       mPublishPrivateTv.setTextColor(Color.parseColor("#FF32E6E6"));
       mPublishPublicTv.setTextColor(Color.parseColor("#FFAAAAAA"));
-      AppPrefs.getInstance().put(PUBLISH_DYNAMIC_PRIVATE, 1);
+      AppPrefs.getPrefs().put(PUBLISH_DYNAMIC_PRIVATE, 1);
     }
   }
 
@@ -933,7 +933,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
       keyboardHelper.unregister();
     }
     // Both managers are process wide singletons, so they are released with this page.
-    ImageDataManager.getInstance().release();
+    ImageDataModel.getInstance().release();
     AudioPlayerManager.getInstance().release();
   }
 
@@ -980,7 +980,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
 
   @Override
   public void setupActivityComponent(@NonNull AppComponent appComponent) {
-    setPageNode(new com.jess.arms.base.i.b("动态发布页"));
+    setPageNode(new com.jess.arms.base.page.PageNode("动态发布页"));
   }
 
   private LoadingDialog mLoadingDialog;
@@ -1029,7 +1029,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
           musicLl.setVisibility(View.VISIBLE);
           playIv.setSelected(false);
 
-          ImageManager.loadRoundImage(mActivity, workInfo.getMiddleCover(), coverIv, UiUtils.dpToPx(4));
+          ImageManager.loadCroppedImage(mActivity, workInfo.getMiddleCover(), coverIv, UiUtils.dpToPx(4));
           coverNameTv.setText(workInfo.getSong().getName());
           authorTv.setText(WorkPartnerUtils.getDisplayName(workInfo));
           // While a work is attached, images cannot be picked. Deleting the work re-enables both

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.module.claw.R;
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfo;
-import com.obtara.module.claw.media.audio.AudioPlayerManager;
+import com.obtara.module.claw.app.player.AudioPlayerManager;
 import com.obtara.module.claw.publish.presenter.LikedFeedWorkPager;
 import com.obtara.module.claw.publish.viewHolder.PersonalWorksItemHolder;
 import com.obtara.module.core.component.architecture.paging.PagingPresenter;

@@ -24,7 +24,7 @@ import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.sdk.utils.UiUtils;
 import com.obtara.common.service.claw.bean.WorkInfo;
 import com.obtara.module.claw.R;
-import com.obtara.module.claw.media.audio.AudioPlayerManager;
+import com.obtara.module.claw.app.player.AudioPlayerManager;
 import com.obtara.module.claw.publish.fragment.PersonalLikeFragment;
 import com.obtara.module.claw.publish.fragment.PersonalWorkFragment;
 import com.obtara.module.core.component.architecture.pager.adapter.AddWorkPagerAdapter;

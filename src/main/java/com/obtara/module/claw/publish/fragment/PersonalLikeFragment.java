@@ -14,7 +14,7 @@ import com.obtara.common.sdk.utils.UiUtils;
 import com.obtara.common.service.claw.bean.WorkInfo;
 import com.obtara.module.claw.R;
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfo;
-import com.obtara.module.claw.manager.player.AudioPlayerManager;
+import com.obtara.module.claw.app.player.AudioPlayerManager;
 import com.obtara.module.claw.manager.publish.PublishListenerManager;
 import com.obtara.module.claw.publish.adapter.PersonalLikeAdapter;
 import com.obtara.module.claw.publish.dialog.AddWorkDialogFragment;
@@ -94,7 +94,7 @@ public class PersonalLikeFragment extends BaseListFragment<FeedWorkInfo> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Names this page for the click reports sent from the item handler.
-        setPageNode(new com.jess.arms.base.i.b("我赞过的tab"));
+        setPageNode(new com.jess.arms.base.page.PageNode("我赞过的tab"));
         isFirstOpen=true;
         getAdapter().setOnItemChildClickListener(new OnItemChildClickListener<BaseClickableRecyclerAdapter<FeedWorkInfo>>() {
             @Override
@@ -103,10 +103,10 @@ public class PersonalLikeFragment extends BaseListFragment<FeedWorkInfo> {
                     if (action != null) {
                         // The two reports bracket the action call. The second is sent only if the
                         // action returns normally.
-                        ActionNodeReport.reportClick(com.jess.arms.base.i.c.b((Fragment) PersonalLikeFragment.this), "添加");
+                        ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getFragmentPagePath((Fragment) PersonalLikeFragment.this), "添加");
                         // The position must be a valid index in the adapter.
                         action.call(adapter.getItemAt(position).getWorkInfo());
-                        ActionNodeReport.reportClick(com.jess.arms.base.i.c.b((Fragment) PersonalLikeFragment.this), "作品添加完成");
+                        ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getFragmentPagePath((Fragment) PersonalLikeFragment.this), "作品添加完成");
 
                     }
                     // The dialog is dismissed even when no action is set. Any playing audio is

@@ -14,7 +14,7 @@ import com.obtara.common.sdk.utils.UiUtils;
 import com.obtara.common.service.claw.bean.WorkInfo;
 import com.obtara.module.claw.R;
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfo;
-import com.obtara.module.claw.manager.player.AudioPlayerManager;
+import com.obtara.module.claw.app.player.AudioPlayerManager;
 import com.obtara.module.claw.manager.publish.PublishListenerManager;
 import com.obtara.module.claw.publish.adapter.PersonalWorkAdapter;
 import com.obtara.module.claw.publish.dialog.AddWorkDialogFragment;
@@ -93,7 +93,7 @@ public class PersonalWorkFragment extends BaseListFragment<FeedWorkInfo> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Page name used by the click reports in the item handler.
-        setPageNode(new com.jess.arms.base.i.b("我的作品tab"));
+        setPageNode(new com.jess.arms.base.page.PageNode("我的作品tab"));
         isFirstOpen=true;
         getAdapter().setOnItemChildClickListener(new OnItemChildClickListener<BaseClickableRecyclerAdapter<FeedWorkInfo>>() {
             @Override
@@ -102,10 +102,10 @@ public class PersonalWorkFragment extends BaseListFragment<FeedWorkInfo> {
                     if (action != null) {
                         // The "作品添加完成" report follows only if action.call returns without
                         // throwing.
-                        ActionNodeReport.reportClick(com.jess.arms.base.i.c.b((Fragment) PersonalWorkFragment.this), "添加");
+                        ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getFragmentPagePath((Fragment) PersonalWorkFragment.this), "添加");
                         // The position must index an existing adapter item.
                         action.call(adapter.getItemAt(position).getWorkInfo());
-                        ActionNodeReport.reportClick(com.jess.arms.base.i.c.b((Fragment) PersonalWorkFragment.this), "作品添加完成");
+                        ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getFragmentPagePath((Fragment) PersonalWorkFragment.this), "作品添加完成");
                     }
                     // Dismissal happens whether or not an action was set, and playback is paused
                     // if audio is playing.

@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.module.claw.app.api.FeedWorkApi;
-import com.obtara.module.claw.app.cache.FeedWorkCache;
+import com.obtara.module.claw.cache.FeedWorkCache;
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfo;
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfoWrapper;
 import com.obtara.module.core.component.architecture.pager.pagingext.PageListPresenter;
@@ -16,7 +16,7 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.functions.Func1;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Pages a user's feed works. lastFeedId is the paging cursor, and FeedWorkCache mirrors the pages
@@ -41,10 +41,10 @@ public class PersonalWorksPresenter extends PageListPresenter<FeedWorkInfo> {
     }
 
     @Override
-    public Subscription request(final int mode, int count, j_2<List<FeedWorkInfo>> emitter) {
+    public Subscription fetchPage(final int mode, int count, Subscriber<List<FeedWorkInfo>> emitter) {
         // When the patch proxy reports a result, that result is returned in place of the whole
         // request.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(mode), new Integer(count), emitter}, this, changeQuickRedirect, false, 14563, new Class[]{Integer.TYPE, Integer.TYPE, j_2.class}, Subscription.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(mode), new Integer(count), emitter}, this, changeQuickRedirect, false, 14563, new Class[]{Integer.TYPE, Integer.TYPE, Subscriber.class}, Subscription.class);
         if (result.isSupported) {
             return (Subscription) result.result;
         }
@@ -52,7 +52,7 @@ public class PersonalWorksPresenter extends PageListPresenter<FeedWorkInfo> {
         String direction = mode == 0 ? "pulldown" : "pullup";
         // The request sends lastFeedId for both directions, and "work" is passed as a fixed
         // argument.
-        return ServiceLocator.getInstance().getService(FeedWorkApi.class).getFeedWorkList(direction, userId, lastFeedId, "work", source).d(new Func1() {
+        return ServiceLocator.getInstance().getService(FeedWorkApi.class).getFeedWorkList(direction, userId, lastFeedId, "work", source).map(new Func1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -73,7 +73,7 @@ public class PersonalWorksPresenter extends PageListPresenter<FeedWorkInfo> {
                 // The cache is cleared only when a reload's response arrives. A failed reload
                 // never gets here, so it keeps the old cache.
                 if (mode == 0) {
-                    FeedWorkCache.getInstance().clear();
+                    FeedWorkCache.getInstance().clearFinished();
                 }
 
                 List<FeedWorkInfo> data = wrapper.getData();
@@ -82,12 +82,12 @@ public class PersonalWorksPresenter extends PageListPresenter<FeedWorkInfo> {
                 if (data != null && data.size() != 0) {
                     lastFeedId = data.get(data.size() - 1).getFeedid();
                     for (int index = 0; index < data.size(); ++index) {
-                        FeedWorkCache.getInstance().addWork(data.get(index));
+                        FeedWorkCache.getInstance().addFinished(data.get(index));
                     }
                 }
                 return wrapper.getData();
             }
-        }).a(emitter);
+        }).subscribe(emitter);
     }
 
 }

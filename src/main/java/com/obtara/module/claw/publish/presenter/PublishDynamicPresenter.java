@@ -22,7 +22,7 @@ import com.obtara.common.service.core.bus.RxBus;
 import com.obtara.common.service.play.service.PlayService;
 import com.obtara.module.claw.R;
 import com.obtara.module.claw.common.PublishSuccessEvent;
-import com.obtara.module.claw.common.api.MomentApi;
+import com.obtara.module.claw.app.api.MomentApi;
 import com.obtara.module.claw.publish.activity.PublishView;
 import com.obtara.module.claw.publish.bean.CreateMomentBean;
 import com.obtara.module.claw.publish.bean.MomentUpinfoBean;
@@ -217,8 +217,8 @@ public class PublishDynamicPresenter extends BasePresenter<Object, PublishView> 
             // The count is sent as a string, for example "3" for three files. The reply supplies
             // photo ids, upload credentials and the preworkid.
             ServiceLocator.getInstance().getService(MomentApi.class)
-                    .createMoment(files.size() + "", builder.toString(), topic)
-                    .a(new CreateMomentSubscriber(ImageProcessSubscriber.this, files));
+                    .requestMomentPreUpload(files.size() + "", builder.toString(), topic)
+                    .subscribe(new CreateMomentSubscriber(ImageProcessSubscriber.this, files));
         }
 
         @Override
@@ -276,11 +276,11 @@ public class PublishDynamicPresenter extends BasePresenter<Object, PublishView> 
             // upinfos must have at least files.size() entries in file order, since entry i is used
             // for file i.
             for (int i = 0; i < files.size(); i++) {
-                requests.add(rx.Observable.a(new ImageUploadOnSubscribe(CreateMomentSubscriber.this, i, upinfos)));
+                requests.add(rx.Observable.create(new ImageUploadOnSubscribe(CreateMomentSubscriber.this, i, upinfos)));
             }
             // Combines all upload requests and discards their values. Publishing continues through
             // MomentPublishFunc, and the outcome lands in PublishResultSubscriber.
-            rx.Observable.a(requests, new FuncN<Object>() {
+            rx.Observable.zip(requests, new FuncN<Object>() {
                 //只等待全部上传完成，结果不使用
                 @Override
                 public Object call(Object... obj) {
@@ -389,16 +389,16 @@ public class PublishDynamicPresenter extends BasePresenter<Object, PublishView> 
      */
     private void upload(final String text, final String t, final String tag, final int privacy) {
         final PlayService playService = (PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation();
-        mSubscriptions.a(ServiceLocator.getInstance().getService(MomentApi.class)
-                .createMoment("0", "", "")
-                .c(new Func1<CreateMomentBean, rx.Observable<String>>() {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(MomentApi.class)
+                .requestMomentPreUpload("0", "", "")
+                .flatMap(new Func1<CreateMomentBean, rx.Observable<String>>() {
                     @Override
                     public rx.Observable<String> call(CreateMomentBean bean) {
                         return playService.getShareUrl(text, bean.getPreworkid(), t,
                                 tag, privacy);
                     }
                 })
-                .a(new PublishResultSubscriber(true)));
+                .subscribe(new PublishResultSubscriber(true)));
     }
 
     /**

@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.module.claw.app.api.FeedWorkApi;
-import com.obtara.module.claw.app.cache.FeedWorkCache;
+import com.obtara.module.claw.cache.FeedWorkCache;
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfo;
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfoWrapper;
 import com.obtara.module.core.component.architecture.pager.pagingext.PageListPresenter;
@@ -36,7 +36,7 @@ public class UserFeedPresenter extends PageListPresenter<FeedWorkInfo> {
     }
 
     @Override
-    public Subscription request(final int mode, int totalCount, Subscriber<List<FeedWorkInfo>> emitter) {
+    public Subscription fetchPage(final int mode, int totalCount, Subscriber<List<FeedWorkInfo>> emitter) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{mode, totalCount, emitter}, this, changeQuickRedirect, false, 14560, new Class[]{Integer.TYPE, Integer.TYPE, Subscriber.class}, Subscription.class);
         if (result.isSupported) {
             return (Subscription) result.result;
@@ -56,13 +56,13 @@ public class UserFeedPresenter extends PageListPresenter<FeedWorkInfo> {
                         if (mode == 0) {//下拉
                             // A refresh drops cached works before this page is added, so the cache
                             // holds only what has been loaded since the refresh.
-                            FeedWorkCache.getInstance().clear();
+                            FeedWorkCache.getInstance().clearFinished();
                         }
                         List<FeedWorkInfo> dataList = wrapper.getData(); //作品列表
                         if (dataList != null && dataList.size() != 0) {
                             lastFeedId = dataList.get(dataList.size() - 1).getFeedid();
                             for (int i = 0; i < dataList.size(); i++) {
-                                FeedWorkCache.getInstance().addWork(dataList.get(i));
+                                FeedWorkCache.getInstance().addFinished(dataList.get(i));
                             }
                         }
 

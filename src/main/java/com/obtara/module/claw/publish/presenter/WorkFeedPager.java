@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfo;
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfoWrapper;
-import com.obtara.module.claw.common.api.FeedApi;
-import com.obtara.module.claw.common.cache.FeedWorkCache;
+import com.obtara.module.claw.app.api.FeedWorkApi;
+import com.obtara.module.claw.cache.FeedWorkCache;
 import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListPresenter;
 
@@ -31,7 +31,7 @@ public class WorkFeedPager extends BasePageListPresenter<FeedWorkInfo> {
     }
 
     @Override
-    protected Subscription requestPage(final int mode, int requestCode, Subscriber<List<FeedWorkInfo>> subscriber) {
+    protected Subscription fetchPage(final int mode, int requestCode, Subscriber<List<FeedWorkInfo>> subscriber) {
         String upType;
         // Mode 0 means refresh ("pulldown"); any other mode loads more ("pullup").
         if (mode == 0) {
@@ -41,8 +41,8 @@ public class WorkFeedPager extends BasePageListPresenter<FeedWorkInfo> {
             upType = "pullup";
         }
         // Feed type "work" with workId narrows the list to that work.
-        return ServiceLocator.getInstance().getService(FeedApi.class)
-                .getFeedList(upType, userId, lastFeedId, "work", workId)
+        return ServiceLocator.getInstance().getService(FeedWorkApi.class)
+                .getFeedWorkList(upType, userId, lastFeedId, "work", workId)
                 .map(new Func1<FeedWorkInfoWrapper, List<FeedWorkInfo>>() {
                     @Override
                     public List<FeedWorkInfo> call(FeedWorkInfoWrapper feedWorkInfoWrapper) {
@@ -50,7 +50,7 @@ public class WorkFeedPager extends BasePageListPresenter<FeedWorkInfo> {
                         // appends to it.
                         if (mode == 0) {
                             //从网络拉取数据的时候先将缓存清楚下
-                            FeedWorkCache.getInstance().clear();
+                            FeedWorkCache.getInstance().clearFinished();
                         }
                         List<FeedWorkInfo> list = feedWorkInfoWrapper.getData();
                         // A null or empty page leaves the cursor unchanged and passes the data
@@ -61,11 +61,11 @@ public class WorkFeedPager extends BasePageListPresenter<FeedWorkInfo> {
                         // The last item's feed id becomes the cursor for the next pullup.
                         lastFeedId = list.get(list.size() - 1).getFeedid();
                         for (int i = 0; i < list.size(); i++) {
-                            FeedWorkCache.getInstance().add(list.get(i));
+                            FeedWorkCache.getInstance().addFinished(list.get(i));
                         }
                         return feedWorkInfoWrapper.getData();
                     }
                 })
-                .a(subscriber);
+                .subscribe(subscriber);
     }
 }

@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import rx.d;
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -75,15 +75,15 @@ public class BlackListManager {
      * The local cache and database are updated only inside the action below, with the server's
      * result value ignored.
      */
-    public d<Integer> unblockUser(final String userId) {
+    public Observable<Integer> unblockUser(final String userId) {
         return ServiceLocator.getInstance().getService(UserApi.class).unblockUser(userId)
-                .b(new Action1<Integer>() {
+                .doOnNext(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         removeFromDb(userId);
                     }
                 })
-                .a(new Action1<Throwable>() {
+                .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
 
@@ -108,8 +108,8 @@ public class BlackListManager {
         return this.blackUserIds.contains(userId);
     }
 
-    public d<Integer> blockUser(final String userId) {
-        return ServiceLocator.getInstance().getService(UserApi.class).blockUser(userId).b(new Action1<Integer>() {
+    public Observable<Integer> blockUser(final String userId) {
+        return ServiceLocator.getInstance().getService(UserApi.class).blockUser(userId).doOnNext(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 addToDb(userId);

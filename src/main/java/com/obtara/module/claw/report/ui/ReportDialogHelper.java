@@ -12,9 +12,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
 import com.android.volley.error.VolleyError;
-import com.jess.arms.base.e_2;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.utils.ArmsUtils;
-import com.utils.KeyboardUtils;
+import com.obtara.common.sdk.utils.keyboard.KeyboardUtils;
 import com.obtara.common.res.dialog.DialogHelper;
 import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.res.widget.ClearEditText;
@@ -54,7 +54,7 @@ public class ReportDialogHelper {
     public void showReportDialogFromActivity(final Activity activity, final String sessionId, final String roomId, final String otherUserId, final String source, final int reportWay) {
         // Fetches the reasons for reportWay; the subscriber lists them and then opens the web
         // report page. A failed fetch shows nothing.
-        ServiceLocator.getInstance().getService(UserApi.class).getReportTypes(reportWay).a(new ReportTypesActivitySubscriber(this, activity, sessionId, reportWay, source, otherUserId));
+        ServiceLocator.getInstance().getService(UserApi.class).getReportTypes(reportWay).subscribe(new ReportTypesActivitySubscriber(this, activity, sessionId, reportWay, source, otherUserId));
     }
 
     public void showReportDialog(final Context context, final String otherUserId, final String sessionId, final String contentId, final String subject, final int reportWay) {
@@ -70,14 +70,14 @@ public class ReportDialogHelper {
 
     public void submitReport(final Context context, final String otherUserId, final String sessionId, final String contentId, final String source, final String subject, final String note, final int reportWay) {
         // The note is sent with any reason submitted without text input.
-        ServiceLocator.getInstance().getService(UserApi.class).getReportTypes(reportWay).a(new ReportTypesSubscriber(this, context, otherUserId, sessionId, contentId, source, subject, reportWay, note));
+        ServiceLocator.getInstance().getService(UserApi.class).getReportTypes(reportWay).subscribe(new ReportTypesSubscriber(this, context, otherUserId, sessionId, contentId, source, subject, reportWay, note));
     }
 
     public void submitReportWithNote(final Context context, final String otherUserId, final String sessionId, final String contentId, final String source, final String subject, final int reportWay, final String alertNote) {
 
         // Here alertNote is not sent; it becomes the message shown once the report succeeds.
         ServiceLocator.getInstance().getService(UserApi.class).getReportTypes(reportWay)
-                .a(new ReportTypesWithNoteSubscriber(this, context, otherUserId, sessionId, contentId, source, subject, reportWay, alertNote));
+                .subscribe(new ReportTypesWithNoteSubscriber(this, context, otherUserId, sessionId, contentId, source, subject, reportWay, alertNote));
     }
 
 
@@ -114,9 +114,9 @@ public class ReportDialogHelper {
                             if (callback == null) {
                                 // Success is announced only when the callback gets no VolleyError;
                                 // failures stay silent.
-                                ServiceLocator.getInstance().getService(UserApi.class).addReport(this, contentId, otherUserId, sessionId, source, subject, content, reportWay, reportId, new com.android.volley.p.b.a() {
+                                ServiceLocator.getInstance().getService(UserApi.class).addReport(this, contentId, otherUserId, sessionId, source, subject, content, reportWay, reportId, new com.android.volley.p.b.BaseVolleyHandler() {
                                     @Override
-                                    public void a(Object object, VolleyError error) {
+                                    public void onDelivered(Object object, VolleyError error) {
                                         if (error == null) {
                                             DialogHelper.showMessage(context, ResourceUtils.getString3(R.string.claw_add_report_person_success));
                                         }
@@ -138,7 +138,7 @@ public class ReportDialogHelper {
                                 SnackbarUtils.showMessage(ArmsUtils.getContext(), ResourceUtils.getString3(R.string.claw_reply_not_null));
                             } else {
                                 setDialogShowing((Dialog) dialog, false);
-                                SnackbarUtils.show(ResourceUtils.getString3(R.string.claw_empty_reason));
+                                com.obtara.common.res.snackbar.SnackbarHelper.show(ResourceUtils.getString3(R.string.claw_empty_reason));
                             }
                         }
                     }
@@ -150,7 +150,7 @@ public class ReportDialogHelper {
                             // Restores mShowing for the same reason as confirm, so cancel always
                             // closes the dialog.
                             setDialogShowing((Dialog) dialog, true);
-                            KeyboardUtils.hideSoftInput(contentInput);
+                            KeyboardUtils.hideKeyboard(contentInput);
                             dialog.dismiss();
                         }
                     }
@@ -206,7 +206,7 @@ public class ReportDialogHelper {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ServiceLocator.getInstance().getService(UserApi.class).getReportTypes(7).a(new RecentChatReportSubscriber(ReportDialogHelper.this, context, otherUserId, sessionId));
+                        ServiceLocator.getInstance().getService(UserApi.class).getReportTypes(7).subscribe(new RecentChatReportSubscriber(ReportDialogHelper.this, context, otherUserId, sessionId));
                     }
                 },
                 new DialogInterface.OnClickListener() {
@@ -226,7 +226,7 @@ public class ReportDialogHelper {
         String[] mPermissionList = new String[]{Manifest.permission.CAMERA};
         // The report page opens only after camera permission is granted, and a denial shows a
         // warning instead.
-        e_2.a(activity, mPermissionList, 1, new e_2.b() {
+        PermissionUtils.requestPermissions(activity, mPermissionList, 1, new PermissionUtils.PermissionCallback() {
             @Override
             public void onPermissionsGranted(int requestCode, List<String> perms) {
                 // Checks CAMERA is among the granted permissions before building the URL.

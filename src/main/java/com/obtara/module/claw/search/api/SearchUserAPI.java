@@ -43,13 +43,13 @@ public class SearchUserAPI extends BaseApi {
 
             @Override
             public void call(Subscriber<? super List<SearchMatchItem>> subscriber) {
-                com.android.volley.o.a request = RequestFactory.getInstance()
+                com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance()
                         .buildRequest(this.suggestUrl, new TypeToken<ArrayList<SearchMatchItem>>() {
                         }.getType(), SearchUserAPI.createSubscriber(subscriber, false));
-                request.a_5("keyword", keyword);
-                request.a_5("type", "user");
-                request.a(600000L);
-                request.D();
+                request.addParam("keyword", keyword);
+                request.addParam("type", "user");
+                request.setHardTtl(600000L);
+                request.withoutCache();
                 // Tying a RequestSubscription to the subscriber lets an unsubscribe reach the
                 // request through ApiClient.
                 ApiClient.addRequestWithTag(request, new RequestSubscription(subscriber));
@@ -57,15 +57,15 @@ public class SearchUserAPI extends BaseApi {
         });
     }
 
-    protected static <T> com.android.volley.p.b.b<T> createSubscriber(Subscriber<? super T> subscriber, boolean z) {
-        return new com.android.volley.p.b.b<>(subscriber, z);
+    protected static <T> com.android.volley.p.b.VolleySubscriber<T> createSubscriber(Subscriber<? super T> subscriber, boolean z) {
+        return new com.android.volley.p.b.VolleySubscriber<>(subscriber, z);
     }
 
     /**
      * cancelled is volatile because unsubscribe may run on a different thread from the one reading
      * isUnsubscribed.
      */
-    public static class RequestSubscription implements Subscription, com.android.volley.p.a {
+    public static class RequestSubscription implements Subscription, com.android.volley.p.Cancelable {
         private volatile boolean cancelled;
 
         public RequestSubscription(Subscriber subscriber) {

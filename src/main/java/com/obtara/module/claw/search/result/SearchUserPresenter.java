@@ -34,11 +34,11 @@ public class SearchUserPresenter extends BasePageListPresenter<SearchUserModle> 
     }
 
     @Override
-    protected Subscription createSubscription(int page, int pageSize, Subscriber<List<SearchUserModle>> subscriber) {
+    protected Subscription fetchPage(int page, int pageSize, Subscriber<List<SearchUserModle>> subscriber) {
         CLog.e("PlaySearchSearchPresenter", "loadData " + keyword);
         // Runs for every page requested, not only the first, with whatever keyword is set at that
         // moment. setKeyword must be called before loading.
         SearchRecordCache.addRecord(userId, keyword, SearchRecordCache.SearchRecordType.PEOPLE);
-        return searchApi.searchUsers(userId, keyword, page, pageSize).a(subscriber);
+        return searchApi.searchUsers(userId, keyword, page, pageSize).subscribe(subscriber);
     }
 }

@@ -30,7 +30,7 @@ import java.text.DecimalFormat;
 
 import rx.Observer;
 import rx.Subscriber;
-import rx.d;
+import rx.Observable;
 import rx.subjects.PublishSubject;
 
 /**
@@ -84,7 +84,7 @@ public class SearchUserResultItemViewHolder extends BaseViewHolder<SearchUserMod
                 if (TextUtils.isEmpty(model.userinfo.getUserid())) {
                     return;
                 }
-                switchFollow(model.userinfo.getUserid(), model.relation).a(new Subscriber<Integer>() {
+                switchFollow(model.userinfo.getUserid(), model.relation).subscribe(new Subscriber<Integer>() {
                     @Override public void onCompleted() {
                     }
 
@@ -153,7 +153,7 @@ public class SearchUserResultItemViewHolder extends BaseViewHolder<SearchUserMod
      * Emits the new relation. When isRoomType reports false, it follows at once: 0 becomes 1 and
      * anything else becomes 3. Otherwise it asks for confirmation before unfollowing.
      */
-    private d<Integer> switchFollow(final String userId, final int relation) {
+    private Observable<Integer> switchFollow(final String userId, final int relation) {
         if (!FollowManager.getInstance().isRoomType(relation)) {
             return FollowManager.getInstance().follow(userId).d(result -> relation == 0 ? 1 : 3);
         }
@@ -205,14 +205,14 @@ public class SearchUserResultItemViewHolder extends BaseViewHolder<SearchUserMod
                 break;
             // 已关注
             case 1:
-                UiUtils.dpToPx(ResourceUtils.getResources3(), 6);
+                UiUtils.dpToPx(6);
                 view.setCompoundDrawables(null, null, null, null);
                 view.setTextColor(ResourceUtils.getResources3().getColor(R.color.public_base_color_4_dark));
                 view.setText(ResourceUtils.getResources3().getString(R.string.followed));
                 break;
             // 互相关注
             case 3:
-                UiUtils.dpToPx(ResourceUtils.getResources3(), 6);
+                UiUtils.dpToPx(6);
                 view.setCompoundDrawables(null, null, null, null);
                 view.setTextColor(ResourceUtils.getResources3().getColor(R.color.public_base_color_4_dark));
                 view.setText(ResourceUtils.getResources3().getString(R.string.followed_each_other));

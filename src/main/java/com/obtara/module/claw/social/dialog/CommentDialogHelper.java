@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.jess.arms.integration.e_2;
+import com.jess.arms.integration.AppManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.common.sdk.utils.CommonUtils;
@@ -55,12 +55,12 @@ public class CommentDialogHelper {
             }
         });
         // Show on the first activity if present, otherwise on the fallback one
-        if (!CommonUtils.isNull(e_2.f().c())) {
+        if (!CommonUtils.isNull(AppManager.getAppManager().getTopActivity())) {
             // Whatever either lookup returns is cast to FragmentActivity; any other type throws
             // ClassCastException here.
-            dialog.show(((FragmentActivity) e_2.f().c()).getSupportFragmentManager(), "CommentDialogFragment");
+            dialog.show(((FragmentActivity) AppManager.getAppManager().getTopActivity()).getSupportFragmentManager(), "CommentDialogFragment");
         } else {
-            dialog.show(((FragmentActivity) e_2.f().d()).getSupportFragmentManager(), "CommentDialogFragment");
+            dialog.show(((FragmentActivity) AppManager.getAppManager().getCurrentActivity()).getSupportFragmentManager(), "CommentDialogFragment");
         }
     }
 }

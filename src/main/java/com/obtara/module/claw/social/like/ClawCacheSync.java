@@ -14,7 +14,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import rx.d;
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -115,12 +115,12 @@ public class ClawCacheSync {
      * Deletes the comment from cache and database once the request yields data. Errors go to an
      * action that does nothing, so the stored state stays as it was.
      */
-    public d<String> unlikeComment(final String workId, final String commentId) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{workId, commentId}, this, changeQuickRedirect, false, 11859, new Class[]{String.class, String.class}, d.class);
+    public Observable<String> unlikeComment(final String workId, final String commentId) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{workId, commentId}, this, changeQuickRedirect, false, 11859, new Class[]{String.class, String.class}, Observable.class);
         if (result.isSupported) {
-            return (d<String>) result.result;
+            return (Observable<String>) result.result;
         }
-        return LikeApi.unlikeComment(workId, commentId).b(new Action1() {
+        return LikeApi.unlikeComment(workId, commentId).doOnNext(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
             public void onSuccess(String data) {
                 if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 11872, new Class[]{String.class}, Void.TYPE).isSupported) {
@@ -154,12 +154,12 @@ public class ClawCacheSync {
     /**
      * No error action is attached, so a failed like leaves cache and database unchanged.
      */
-    public d<String> likeComment(final String workId, final String commentId) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{workId, commentId}, this, changeQuickRedirect, false, 11861, new Class[]{String.class, String.class}, d.class);
+    public Observable<String> likeComment(final String workId, final String commentId) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{workId, commentId}, this, changeQuickRedirect, false, 11861, new Class[]{String.class, String.class}, Observable.class);
         if (result.isSupported) {
-            return (d<String>) result.result;
+            return (Observable<String>) result.result;
         }
-        return LikeApi.likeComment(workId, commentId).b(new Action1() {
+        return LikeApi.likeComment(workId, commentId).doOnNext(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
             public void onSuccess(String data) {
                 if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 11874, new Class[]{String.class}, Void.TYPE).isSupported) {
@@ -205,12 +205,12 @@ public class ClawCacheSync {
      * Reply version of unlikeComment. Only replyId is removed locally; workId and commentId are
      * used only for the request.
      */
-    public d<String> unlikeReply(final String workId, final String commentId, final String replyId) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{workId, commentId, replyId}, this, changeQuickRedirect, false, 11863, new Class[]{String.class, String.class, String.class}, d.class);
+    public Observable<String> unlikeReply(final String workId, final String commentId, final String replyId) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{workId, commentId, replyId}, this, changeQuickRedirect, false, 11863, new Class[]{String.class, String.class, String.class}, Observable.class);
         if (result.isSupported) {
-            return (d<String>) result.result;
+            return (Observable<String>) result.result;
         }
-        return LikeApi.unlikeReply(workId, commentId, replyId).b(new Action1() {
+        return LikeApi.unlikeReply(workId, commentId, replyId).doOnNext(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
             public void onSuccess(String data) {
                 if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 11877, new Class[]{String.class}, Void.TYPE).isSupported) {
@@ -242,12 +242,12 @@ public class ClawCacheSync {
     /**
      * Reply version of likeComment. Only replyId is stored.
      */
-    public d<String> likeReply(final String workId, final String commentId, final String replyId) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{workId, commentId, replyId}, this, changeQuickRedirect, false, 11865, new Class[]{String.class, String.class, String.class}, d.class);
+    public Observable<String> likeReply(final String workId, final String commentId, final String replyId) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{workId, commentId, replyId}, this, changeQuickRedirect, false, 11865, new Class[]{String.class, String.class, String.class}, Observable.class);
         if (result.isSupported) {
-            return (d<String>) result.result;
+            return (Observable<String>) result.result;
         }
-        return LikeApi.likeReply(workId, commentId, replyId).b(new Action1() {
+        return LikeApi.likeReply(workId, commentId, replyId).doOnNext(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
             public void onSuccess(String data) {
                 if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 11879, new Class[]{String.class}, Void.TYPE).isSupported) {

@@ -12,7 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import rx.d;
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -100,12 +100,12 @@ public class LikeManager {
      * On data, the like is removed from memory and database. On error, nothing changes, so the
      * work still reads as liked.
      */
-    public d<Object> cancelLike(final String workId) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{workId}, this, changeQuickRedirect, false, 11884, new Class[]{String.class}, d.class);
+    public Observable<Object> cancelLike(final String workId) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{workId}, this, changeQuickRedirect, false, 11884, new Class[]{String.class}, Observable.class);
         if (result.isSupported) {
-            return (d<Object>) result.result;
+            return (Observable<Object>) result.result;
         }
-        return LikeApi.cancelLikeWork(workId).b(new Action1<Object>() {
+        return LikeApi.cancelLikeWork(workId).doOnNext(new Action1<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void call(Object data) {
@@ -142,12 +142,12 @@ public class LikeManager {
     /**
      * No error action is attached, so a failed request leaves isWorkLiked unchanged.
      */
-    public d<Object> likeWork(final String workId) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{workId}, this, changeQuickRedirect, false, 11886, new Class[]{String.class}, d.class);
+    public Observable<Object> likeWork(final String workId) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{workId}, this, changeQuickRedirect, false, 11886, new Class[]{String.class}, Observable.class);
         if (result.isSupported) {
-            return (d<Object>) result.result;
+            return (Observable<Object>) result.result;
         }
-        return LikeApi.likeWork(workId).b(new Action1<Object>() {
+        return LikeApi.likeWork(workId).doOnNext(new Action1<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void call(Object data) {

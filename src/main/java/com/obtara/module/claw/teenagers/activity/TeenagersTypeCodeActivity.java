@@ -29,7 +29,7 @@ import com.obtara.module.claw.teenagers.TeenagersCurfewManager;
 import com.obtara.module.claw.teenagers.TeenagersModeConfig;
 import com.obtara.module.claw.teenagers.adapter.NumberKeyboardAdapter;
 import com.obtara.module.claw.teenagers.presenter.TeenagersPasswordPresenter;
-import com.obtara.module.claw.teenagers.report.TeenagersStatusReporter;
+import com.obtara.module.claw.teenagers.config.TeenagerModeConfig;
 
 import java.util.concurrent.TimeUnit;
 
@@ -73,7 +73,7 @@ public class TeenagersTypeCodeActivity extends BaseActivity {
                 mKeyCodeTv.setText("输入密码");
                 btnNext.setText("确认");
                 initFindPasswordBtn();
-                TeenagersStatusReporter.getInstance().reportStatus(status);
+                TeenagerModeConfig.getInstance().setMode(status);
                 break;
             case 2:
                 mTitle = "";
@@ -95,7 +95,7 @@ public class TeenagersTypeCodeActivity extends BaseActivity {
                 btnNext.setText("确认");
                 initFindPasswordBtn();
                 ActionNodeReport.reportShow("防沉迷提示");
-                TeenagersStatusReporter.getInstance().reportStatus(status);
+                TeenagerModeConfig.getInstance().setMode(status);
                 break;
             case 4:
                 myTitleBar.getLeftView().setVisibility(View.GONE);
@@ -105,14 +105,14 @@ public class TeenagersTypeCodeActivity extends BaseActivity {
                 btnNext.setText("确认");
                 initFindPasswordBtn();
                 ActionNodeReport.reportShow("防沉迷提示");
-                TeenagersStatusReporter.getInstance().reportStatus(status);
+                TeenagerModeConfig.getInstance().setMode(status);
                 break;
             case 5:
                 mTitle = "";
                 mKeyCodeTv.setText("输入密码");
                 btnNext.setText("确认");
                 initFindPasswordBtn();
-                TeenagersStatusReporter.getInstance().reportStatus(status);
+                TeenagerModeConfig.getInstance().setMode(status);
             // Case 5 runs into default, which adds nothing.
             default:
                 break;
@@ -276,7 +276,7 @@ public class TeenagersTypeCodeActivity extends BaseActivity {
             // Curfew mode only. When the subscription emits outside curfew time, the presenter is
             // asked to disable anti-addiction.
             if (intentStatus == 4) {
-                mSubscriptions.a(Observable.d(1L, TimeUnit.SECONDS).b(Schedulers.io()).a(new ErrorToastSubscriber<Long>() {
+                mSubscriptions.add(Observable.d(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(new ErrorToastSubscriber<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         if (!TeenagersCurfewManager.isCurfewTime()) {

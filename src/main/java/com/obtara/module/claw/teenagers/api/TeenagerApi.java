@@ -11,7 +11,7 @@ import java.util.List;
 import okhttp3.internal.cache.CacheStrategy;
 
 /**
- * Endpoints used by teenager mode. Every call returns an rx.d and passes the same trailing
+ * Endpoints used by teenager mode. Every call returns an rx.Observable and passes the same trailing
  * arguments to fetchSingleCached.
  */
 public class TeenagerApi extends BaseApi {
@@ -27,23 +27,23 @@ public class TeenagerApi extends BaseApi {
     /**
      * 获取热门弹唱歌曲
      */
-    public rx.d<List<FeedBase>> getHotSingSongs(int start, int pageSize, int isTeenager) {
+    public rx.Observable<List<FeedBase>> getHotSingSongs(int start, int pageSize, int isTeenager) {
         // start and num are sent exactly as given, so the caller keeps the paging arithmetic.
         return this.fetchSingleCached(
                 buildUrl("song.song.getHotPlaySingSongs"),
                 MapUtil.toMultiUniversalMap(
-                        MapUtil.KV.c("start", start),
-                        MapUtil.KV.c("num", pageSize),
-                        MapUtil.KV.c("isTeenager", isTeenager)
+                        MapUtil.KV.of("start", start),
+                        MapUtil.KV.of("num", pageSize),
+                        MapUtil.KV.of("isTeenager", isTeenager)
                 ),
                 new TypeToken<List<FeedBase>>() {
                 }.getType(), true, new CacheStrategy[]{null});
     }
 
-    public rx.d<Object> sendSmsCode(String phone) {
+    public rx.Observable<Object> sendSmsCode(String phone) {
         return this.fetchSingleCached(
                 buildUrl("account.reglogin.sendSmscode"),
-                MapUtil.toMultiMap(MapUtil.KV.c("phone", phone)),
+                MapUtil.toMultiMap(MapUtil.KV.of("phone", phone)),
                 new TypeToken<Object>() {
                 }.getType(), true, new CacheStrategy[]{null});
     }
@@ -51,18 +51,18 @@ public class TeenagerApi extends BaseApi {
     /**
      * 校验手机号
      */
-    public rx.d<Integer> checkUserPhone(String phone) {
+    public rx.Observable<Integer> checkUserPhone(String phone) {
         return this.fetchSingleCached(
                 buildUrl("account.userinfo.checkuserphone"),
-                MapUtil.toMultiMap(MapUtil.KV.c("phone", phone)),
+                MapUtil.toMultiMap(MapUtil.KV.of("phone", phone)),
                 new TypeToken<Integer>() {
                 }.getType(), true, new CacheStrategy[]{null});
     }
 
-    public rx.d<String> checkSmsCode(String phone, String smsCode) {
+    public rx.Observable<String> checkSmsCode(String phone, String smsCode) {
         return this.fetchSingleCached(
                 buildUrl("account.reglogin.checksmscode"),
-                MapUtil.toMultiUniversalMap(MapUtil.KV.c("phone", phone), MapUtil.KV.c("smsCode", smsCode)),
+                MapUtil.toMultiUniversalMap(MapUtil.KV.of("phone", phone), MapUtil.KV.of("smsCode", smsCode)),
                 new TypeToken<String>() {
                 }.getType(), true, new CacheStrategy[]{null});
     }

@@ -9,7 +9,7 @@ import com.obtara.module.core.volley.UrlBuilder;
 import java.util.List;
 
 import okhttp3.internal.cache.CacheStrategy;
-import rx.d;
+import rx.Observable;
 
 public class TeenagerPlayApi extends HttpApi {
     public TeenagerPlayApi() {
@@ -18,29 +18,29 @@ public class TeenagerPlayApi extends HttpApi {
     /**
      * Paging is by offset and count. isTeenager is sent as an int, not a boolean.
      */
-    public d<List<FeedBase>> getHotPlaySingSongs(int start, int num, int isTeenager) {
-        return getCached(buildApiUrl("song.song.getHotPlaySingSongs"), MapUtil.toMultiUniversalMap(MapUtil.KV.c("start", start), MapUtil.KV.c("num", num), MapUtil.KV.c("isTeenager", isTeenager)), (new TypeToken<List<FeedBase>>() {
+    public Observable<List<FeedBase>> getHotPlaySingSongs(int start, int num, int isTeenager) {
+        return getCached(buildApiUrl("song.song.getHotPlaySingSongs"), MapUtil.toMultiUniversalMap(MapUtil.KV.of("start", start), MapUtil.KV.of("num", num), MapUtil.KV.of("isTeenager", isTeenager)), (new TypeToken<List<FeedBase>>() {
         }).getType(), true, new CacheStrategy[]{null});
     }
 
     /**
      * The response body is parsed as a plain Object, and no field of it is read here.
      */
-    public d<Object> sendSmsCode(String phone) {
-        return getCached(buildApiUrl("account.reglogin.sendSmscode"), MapUtil.toMultiMap(MapUtil.KV.c("phone", phone)), (new TypeToken<Object>() {
+    public Observable<Object> sendSmsCode(String phone) {
+        return getCached(buildApiUrl("account.reglogin.sendSmscode"), MapUtil.toMultiMap(MapUtil.KV.of("phone", phone)), (new TypeToken<Object>() {
         }).getType(), true, new CacheStrategy[]{null});
     }
 
-    public d<Integer> checkUserPhone(String phone) {
-        return getCached(buildApiUrl("account.userinfo.checkuserphone"), MapUtil.toMultiMap(MapUtil.KV.c("phone", phone)), (new TypeToken<Integer>() {
+    public Observable<Integer> checkUserPhone(String phone) {
+        return getCached(buildApiUrl("account.userinfo.checkuserphone"), MapUtil.toMultiMap(MapUtil.KV.of("phone", phone)), (new TypeToken<Integer>() {
         }).getType(), true, new CacheStrategy[]{null});
     }
 
     /**
      * Both phone and code are sent, so the check is tied to the number that received the SMS.
      */
-    public d<String> checkSmsCode(String phone, String smsCode) {
-        return getCached(buildApiUrl("account.reglogin.checksmscode"), MapUtil.toMultiUniversalMap(MapUtil.KV.c("phone", phone), MapUtil.KV.c("smsCode", smsCode)), (new TypeToken<String>() {
+    public Observable<String> checkSmsCode(String phone, String smsCode) {
+        return getCached(buildApiUrl("account.reglogin.checksmscode"), MapUtil.toMultiUniversalMap(MapUtil.KV.of("phone", phone), MapUtil.KV.of("smsCode", smsCode)), (new TypeToken<String>() {
         }).getType(), true, new CacheStrategy[]{null});
     }
 

@@ -95,7 +95,7 @@ public class TeenagerPlaySingListHotFragment extends BasePageListFragment {
     }
 
     @Override
-    public void setupFragmentComponent(@NonNull com.jess.arms.a.a.a appComponent) {
+    public void setupFragmentComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
 
     }
 

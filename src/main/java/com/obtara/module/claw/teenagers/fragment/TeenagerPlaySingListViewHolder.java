@@ -1,5 +1,8 @@
 package com.obtara.module.claw.teenagers.fragment;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obtara.module.claw.R;
+
 import android.Manifest;
 import android.app.Activity;
 import android.text.TextUtils;
@@ -105,7 +108,7 @@ public class TeenagerPlaySingListViewHolder extends BaseViewHolder<FeedBase> {
                 };
                 // Request code 100 is checked again in the callback, so changing it here alone
                 // would block every grant.
-                PermissionUtil.makeSurePermissions(com.jess.arms.integration.e_2.f().c(), 100, permissions, "权限说明", "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等", new com.jess.arms.base.e_2.b() {
+                PermissionUtil.makeSurePermissions(com.jess.arms.integration.AppManager.getAppManager().getTopActivity(), 100, permissions, "权限说明", "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等", new com.jess.arms.base.PermissionUtils.PermissionCallback() {
                     @Override
                     public void onPermissionsGranted(int requestCode, List<String> perms) {
                         boolean singPermGranted = true;
@@ -121,15 +124,15 @@ public class TeenagerPlaySingListViewHolder extends BaseViewHolder<FeedBase> {
                             if (singPermGranted) {
                                 // Opens "/play/record" for this song with teenager mode on. The
                                 // origin source gets the suffix "_弹唱按钮".
-                                e.a.a.a.b.a.b()
-                                        .a("/play/record")
+                                ARouter.getInstance()
+                                        .build("/play/record")
                                         .withInt("extra_playsing_mode", -1)
                                         .withBoolean("extra_playsing_use_config", false)
                                         .withString("songid", String.valueOf(song.getSongId()))
                                         .withString("extra_playsing_config_url", null)
                                         .withSerializable("extra_playsing_config", null)
                                         .withSerializable("key_from_home", "key_from_home")
-                                        .withString("extra_statistic_record_origin_source", com.jess.arms.base.i.c.b(itemView) + "_弹唱按钮")
+                                        .withString("extra_statistic_record_origin_source", com.jess.arms.base.page.PageNames.getViewPagePath(itemView) + "_弹唱按钮")
                                         .withBoolean("extra_playsing_is_teenager_model", true)
                                         .navigation();
 
@@ -137,12 +140,12 @@ public class TeenagerPlaySingListViewHolder extends BaseViewHolder<FeedBase> {
                                 // "line".
                                 Map<String, Object> extraMap = MapUtil.toMultiUniversalMap(
                                         com.jess.arms.base.i.c.a(view),
-                                        MapUtil.KV.c("songid", song.getSongId()),
-                                        MapUtil.KV.c("line", position)
+                                        MapUtil.KV.of("songid", song.getSongId()),
+                                        MapUtil.KV.of("line", position)
                                 );
                                 // The click is reported only after navigation starts, and only on
                                 // a full grant.
-                                ActionNodeReport.reportClick(com.jess.arms.base.i.c.b(view) , "弹唱" , extraMap);
+                                ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getViewPagePath(view) , "弹唱" , extraMap);
                             }
                         }
                     }
@@ -171,7 +174,7 @@ public class TeenagerPlaySingListViewHolder extends BaseViewHolder<FeedBase> {
                 };
                 // Uses the same request code 100 as the button, and the callback below repeats the
                 // same check.
-                PermissionUtil.makeSurePermissions(com.jess.arms.integration.e_2.f().c(), 100, permissions, "权限说明", "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等", new com.jess.arms.base.e_2.b() {
+                PermissionUtil.makeSurePermissions(com.jess.arms.integration.AppManager.getAppManager().getTopActivity(), 100, permissions, "权限说明", "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等", new com.jess.arms.base.PermissionUtils.PermissionCallback() {
                     @Override
                     public void onPermissionsGranted(int requestCode, List<String> perms) {
                         boolean singPermGranted = true;
@@ -183,24 +186,24 @@ public class TeenagerPlaySingListViewHolder extends BaseViewHolder<FeedBase> {
                                 }
                             }
                             if (singPermGranted) {
-                                e.a.a.a.b.a.b()
-                                        .a("/play/record")
+                                ARouter.getInstance()
+                                        .build("/play/record")
                                         .withInt("extra_playsing_mode", -1)
                                         .withBoolean("extra_playsing_use_config", false)
                                         .withString("songid", String.valueOf(song.getSongId()))
                                         .withString("extra_playsing_config_url", null)
                                         .withSerializable("extra_playsing_config", null)
                                         .withSerializable("key_from_home", "key_from_home")
-                                        .withString("extra_statistic_record_origin_source", com.jess.arms.base.i.c.b(itemView) + "_弹唱按钮")
+                                        .withString("extra_statistic_record_origin_source", com.jess.arms.base.page.PageNames.getViewPagePath(itemView) + "_弹唱按钮")
                                         .withBoolean("extra_playsing_is_teenager_model", true)
                                         .navigation();
 
                                 Map<String, Object> extraMap = MapUtil.toMultiUniversalMap(
                                         com.jess.arms.base.i.c.a(view),
-                                        MapUtil.KV.c("songid", song.getSongId()),
-                                        MapUtil.KV.c("line", position)
+                                        MapUtil.KV.of("songid", song.getSongId()),
+                                        MapUtil.KV.of("line", position)
                                 );
-                                ActionNodeReport.reportClick(com.jess.arms.base.i.c.b(view) , "弹唱" , extraMap);
+                                ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getViewPagePath(view) , "弹唱" , extraMap);
                             }
                         }
                     }

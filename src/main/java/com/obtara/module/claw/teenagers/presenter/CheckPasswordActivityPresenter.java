@@ -20,9 +20,9 @@ public class CheckPasswordActivityPresenter extends BasePresenter{
     }
 
     public void verifyPhoneAndSmsCode(String inputPhone, String inputSmsCode) {
-        mSubscriptions.a(
+        mSubscriptions.add(
                 ServiceLocator.getInstance().getService(TeenagerApi.class).checkSmsCode(inputPhone, inputSmsCode)
-                        .a(new ErrorToastSubscriber<String>() {
+                        .subscribe(new ErrorToastSubscriber<String>() {
                             @Override
                             public void onNext(String s) {
                                 // A null result is dropped, so getVerifyCodeResult never receives
@@ -45,9 +45,9 @@ public class CheckPasswordActivityPresenter extends BasePresenter{
      * isRetry is never read, so a first send and a retry make the same sendSmsCode call.
      */
     public void reSendVerifyCode(String inputPhone, boolean isRetry) {
-        mSubscriptions.a(
+        mSubscriptions.add(
                 ServiceLocator.getInstance().getService(TeenagerApi.class).sendSmsCode(inputPhone)
-                        .a(new ErrorToastSubscriber<Object>() {
+                        .subscribe(new ErrorToastSubscriber<Object>() {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);

@@ -11,7 +11,7 @@ import com.obtara.module.core.volley.locator.ServiceLocator;
 import java.util.List;
 
 import rx.Subscription;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 青少年模式 Feed 列表分页请求
@@ -26,13 +26,13 @@ public class FeedPager extends PageListPresenter<FeedBase> {
     }
 
     @Override
-    public Subscription request(int beforId, int count, j_2<List<FeedBase>> emitter) {
+    public Subscription fetchPage(int beforId, int count, Subscriber<List<FeedBase>> emitter) {
 
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(beforId), new Integer(count), emitter}, this, changeQuickRedirect, false, 14787, new Class[]{Integer.TYPE, Integer.TYPE, j_2.class}, Subscription.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(beforId), new Integer(count), emitter}, this, changeQuickRedirect, false, 14787, new Class[]{Integer.TYPE, Integer.TYPE, Subscriber.class}, Subscription.class);
         if (proxyResult.isSupported) {
             return (Subscription) proxyResult.result;
         }
         return ServiceLocator.getInstance().getService(TeenagerPlayApi.class)
-                .getHotPlaySingSongs(beforId, count, 1).a(emitter);
+                .getHotPlaySingSongs(beforId, count, 1).subscribe(emitter);
     }
 }

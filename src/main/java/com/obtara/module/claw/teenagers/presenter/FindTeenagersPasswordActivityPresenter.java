@@ -23,9 +23,9 @@ public class FindTeenagersPasswordActivityPresenter extends BasePresenter{
      * null result is ignored.
      */
     public void matchPhoneIsMySelf(String inputPhone) {
-        mSubscriptions.a(
+        mSubscriptions.add(
                 ServiceLocator.getInstance().getService(TeenagerApi.class).checkUserPhone(inputPhone)
-                        .a(new ErrorToastSubscriber<Integer>() {
+                        .subscribe(new ErrorToastSubscriber<Integer>() {
                             @Override
                             public void onNext(Integer s) {
                                 if (s == null) {
@@ -47,9 +47,9 @@ public class FindTeenagersPasswordActivityPresenter extends BasePresenter{
      * CheckPasswordActivityPresenter, but it reports through getVerifyPhoneResult.
      */
     public void sendVerifyCode(String inputPhone, boolean isRetry) {
-        mSubscriptions.a(
+        mSubscriptions.add(
                 ServiceLocator.getInstance().getService(TeenagerApi.class).sendSmsCode(inputPhone)
-                        .a(new ErrorToastSubscriber<Object>() {
+                        .subscribe(new ErrorToastSubscriber<Object>() {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);

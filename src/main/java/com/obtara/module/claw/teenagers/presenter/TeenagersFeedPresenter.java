@@ -8,7 +8,7 @@ import com.obtara.module.core.component.architecture.pager.pagingext.BasePageLis
 import java.util.List;
 
 import rx.Subscription;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 青少年模式页面
@@ -22,9 +22,9 @@ public class TeenagersFeedPresenter extends BasePageListPresenter<FeedBase> {
     }
 
     @Override
-    protected Subscription loadFeedPage(int pageNo, int pageSize, j_2<List<FeedBase>> subscriber) {
+    protected Subscription loadFeedPage(int pageNo, int pageSize, Subscriber<List<FeedBase>> subscriber) {
         // pageNo and pageSize are passed straight through to getHotSingSongs. The last argument is
         // always 1 here.
-        return ServiceLocator.getInstance().getService(TeenagerApi.class).getHotSingSongs(pageNo, pageSize, 1).a(subscriber);
+        return ServiceLocator.getInstance().getService(TeenagerApi.class).getHotSingSongs(pageNo, pageSize, 1).subscribe(subscriber);
     }
 }

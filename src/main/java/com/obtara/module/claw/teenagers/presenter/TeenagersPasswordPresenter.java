@@ -1,5 +1,6 @@
 package com.obtara.module.claw.teenagers.presenter;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.app.Activity;
 
 import com.alibaba.android.arouter.facade.Postcard;
@@ -14,7 +15,7 @@ import com.obtara.module.claw.teenagers.TeenagersCurfewManager;
 import com.obtara.module.claw.teenagers.TeenagersModeConfig;
 import com.obtara.module.claw.teenagers.activity.TeenagerPlaySingActivity;
 import com.obtara.module.claw.teenagers.activity.TeenagersTypeCodeActivity;
-import com.obtara.module.claw.teenagers.status.TeenagersStatusReporter;
+import com.obtara.module.claw.teenagers.config.TeenagerModeConfig;
 
 import java.util.List;
 
@@ -87,7 +88,7 @@ public class TeenagersPasswordPresenter {
         // Expects the confirm step to have set confirmPassword first, because it is dereferenced
         // here.
         if (!confirmPassword.equals(newPassword)) {
-            SnackbarUtils.showError("密码不一致，请重新输入");
+            SnackbarUtils.showFailure("密码不一致，请重新输入");
             return;
         }
         // The password is stored only after both entries match. PASSWORD_SAVE then marks that one
@@ -99,7 +100,7 @@ public class TeenagersPasswordPresenter {
         // also opens it, and any other status goes to the create-center tab and turns the mode
         // off.
         if (!TeenagersModeConfig.getInstance().isModeEnabled()) {
-            e.a.a.a.b.a.b().a("/claw/teenagermain").navigation(activity, new NavCallback() {
+            ARouter.getInstance().build("/claw/teenagermain").navigation(activity, new NavCallback() {
                 @Override
                 public void onArrival(Postcard postcard) {
                     finishExceptPlaySing();
@@ -107,9 +108,9 @@ public class TeenagersPasswordPresenter {
                 }
             });
         } else {
-            int status = TeenagersStatusReporter.getInstance().getStatus();
+            int status = TeenagerModeConfig.getInstance().getMode();
             if (status == 3 || status == 4){
-                e.a.a.a.b.a.b().a("/claw/teenagermain").navigation(activity, new NavCallback() {
+                ARouter.getInstance().build("/claw/teenagermain").navigation(activity, new NavCallback() {
                     @Override
                     public void onArrival(Postcard postcard) {
                         finishExceptPlaySing();
@@ -117,7 +118,7 @@ public class TeenagersPasswordPresenter {
                     }
                 });
             }else {
-                e.a.a.a.b.a.b().a("/claw/main").withString("mainTab", "createcenter").navigation(activity, new NavCallback() {
+                ARouter.getInstance().build("/claw/main").withString("mainTab", "createcenter").navigation(activity, new NavCallback() {
                     @Override
                     public void onArrival(Postcard postcard) {
                         // The mode is turned off only after navigation arrives, not before.
@@ -135,7 +136,7 @@ public class TeenagersPasswordPresenter {
      * with everything after it. If there is no MainActivity, every listed activity is finished.
      */
     public void finishExceptMain() {
-        List<Activity> activities = AppManager.f().b();
+        List<Activity> activities = AppManager.getAppManager().getActivityList();
         for (Activity activity : activities) {
             if (activity instanceof MainActivity) {
                 break;
@@ -156,7 +157,7 @@ public class TeenagersPasswordPresenter {
                     TeenagersModeConfig.getInstance().setModeEnabled(false);
                     SnackbarUtils.showSuccess("青少年模式已关闭");
                     //打开创作中心
-                    e.a.a.a.b.a.b().a("/claw/main").withString("mainTab", "createcenter").navigation(activity, new NavCallback() {
+                    ARouter.getInstance().build("/claw/main").withString("mainTab", "createcenter").navigation(activity, new NavCallback() {
                         @Override
                         public void onArrival(Postcard postcard) {
                             finishExceptMain();
@@ -178,7 +179,7 @@ public class TeenagersPasswordPresenter {
                     break;
                 case MODE_CURFEW:
                     SnackbarUtils.showSuccess("青少年模式已开启");
-                    e.a.a.a.b.a.b().a("/claw/teenagermain").navigation(activity, new NavCallback() {
+                    ARouter.getInstance().build("/claw/teenagermain").navigation(activity, new NavCallback() {
                         @Override
                         public void onArrival(Postcard postcard) {
                             finishExceptPlaySing();
@@ -189,7 +190,7 @@ public class TeenagersPasswordPresenter {
 
             }
         } else {
-            SnackbarUtils.showError("密码输入有误，请重新输入");
+            SnackbarUtils.showFailure("密码输入有误，请重新输入");
         }
     }
 
@@ -208,7 +209,7 @@ public class TeenagersPasswordPresenter {
      * Same as finishExceptMain, but it stops at the first TeenagerPlaySingActivity.
      */
     public void finishExceptPlaySing() {
-        List<Activity> activities = AppManager.f().b();
+        List<Activity> activities = AppManager.getAppManager().getActivityList();
         for (Activity activity : activities) {
             if (activity instanceof TeenagerPlaySingActivity) {
                 break;

@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obtara.module.claw.R$id;
-import com.obtara.module.claw.R$layout;
+import com.obtara.module.claw.R;
 import com.obtara.module.claw.audiofeed.adapter.BilBoard2Adapter;
 import com.obtara.module.claw.topic.viewholder.BilBoard2HeaderViewHolder;
 import com.obtara.module.claw.topic.viewholder.MonthBillViewHolder;
@@ -38,7 +37,7 @@ public class MonthBoardAdapter extends BilBoard2Adapter {
                 break;
             case 10:
                 // The header row binds no item data and only wires clicks on ruleTv.
-                addOnItemChildClickListener((BilBoard2HeaderViewHolder) holder, R$id.ruleTv);
+                addOnItemChildClickListener((BilBoard2HeaderViewHolder) holder, R.id.ruleTv);
                 break;
         }
     }
@@ -50,7 +49,7 @@ public class MonthBoardAdapter extends BilBoard2Adapter {
         switch (viewType) {
             case 0:
             case 1:
-                return new MonthBillViewHolder(LayoutInflater.from(parent.getContext()).inflate(R$layout.claw_home_feed_item_fellow,parent,false));
+                return new MonthBillViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.claw_home_feed_item_fellow,parent,false));
             case 13:
                 return TopicBoardEmptyViewHolder.create(parent);
             case 10:

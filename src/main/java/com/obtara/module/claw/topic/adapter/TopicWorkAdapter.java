@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obtara.module.claw.R$id;
+import com.obtara.module.claw.R;
 import com.obtara.module.claw.audiofeed.adapter.FellowAdapter;
 import com.obtara.module.claw.topic.viewholder.TopicBoardEmptyViewHolder;
 import com.obtara.module.claw.topic.viewholder.TopicBoardViewHolder;
@@ -28,14 +28,14 @@ public class TopicWorkAdapter extends FellowAdapter {
             // row.
             case 8:
                 ((TopicSwitchViewHolder) holder).bindData(mPresenter.getItem(position));
-                addOnItemChildClickListener((TopicSwitchViewHolder)holder,R$id.switchTv);
+                addOnItemChildClickListener((TopicSwitchViewHolder)holder,R.id.switchTv);
                 break;
             case 13:
                 ((TopicBoardEmptyViewHolder) holder).bindData(mPresenter.getItem(position));
                 break;
             case 9:
                 ((TopicBoardViewHolder) holder).bindData(mPresenter.getItem(position));
-                addOnItemChildClickListener((TopicBoardViewHolder)holder,R$id.billBoardCl);
+                addOnItemChildClickListener((TopicBoardViewHolder)holder,R.id.billBoardCl);
                break;
             default:
                 super.onBindViewHolder(holder, position);

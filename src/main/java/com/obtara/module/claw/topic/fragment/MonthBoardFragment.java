@@ -151,7 +151,7 @@ public class MonthBoardFragment extends BaseWorkBaseAutoPlayFragment implements 
             myTitleBar.getTitle().setCompoundDrawables(null, null, drawable, null);
         }
 
-        setPageNode(new com.jess.arms.base.i.b("每月精彩榜单页"));
+        setPageNode(new com.jess.arms.base.page.PageNode("每月精彩榜单页"));
         getAdapter().setOnItemChildClickListener(new OnItemChildClickListener<BaseClickableRecyclerAdapter<AbsCardBean>>() {
             @Override
             public void onItemChildClick(BaseClickableRecyclerAdapter<AbsCardBean> adapter, View view, int position) {

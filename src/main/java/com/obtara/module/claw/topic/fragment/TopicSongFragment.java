@@ -71,8 +71,8 @@ public class TopicSongFragment extends BasePageListFragment<ITopicSong> {
             // Items are cast to SongBase. An ITopicSong that is not a SongBase throws
             // ClassCastException here.
             SongBase songBase = (SongBase) getPresenter().getItem(position);
-            ActionNodeReport.reportClick("话题主页_歌曲tab", "歌曲", MapUtil.toMultiMap(MapUtil.KV.c("topictype", "artist"),
-                    MapUtil.KV.c("topic", topicName), MapUtil.KV.c("base_songid", songBase.getName()), MapUtil.KV.c("line", position - 1)));
+            ActionNodeReport.reportClick("话题主页_歌曲tab", "歌曲", MapUtil.toMultiMap(MapUtil.KV.of("topictype", "artist"),
+                    MapUtil.KV.of("topic", topicName), MapUtil.KV.of("base_songid", songBase.getName()), MapUtil.KV.of("line", position - 1)));
             // Opens the detail page with index "2", using the song's name as the topic name and
             // passing its song and artist ids.
             ARouter.getInstance().build(Uri.parse("claw://topicdetail"))

@@ -37,8 +37,8 @@ import com.obtara.common.service.weex.WXInstanceProvider;
 import com.obtara.common.service.weex.WeexService;
 import com.obtara.module.claw.R;
 import com.obtara.module.claw.audiofeed.play.FeedVideoPlayer;
-import com.obtara.module.claw.event.TopicPublishEvent;
-import com.obtara.module.claw.network.api.ActivityInfoApi;
+import com.obtara.module.claw.common.PublishSuccessEvent;
+import com.obtara.module.claw.topic2.TopicApi;
 import com.obtara.module.claw.report.ui.ReportDialogHelper;
 import com.obtara.module.claw.topic.bean.TopicInfoBeanWrapper;
 import com.obtara.module.claw.topic.view.TopicCampusView;
@@ -110,9 +110,9 @@ public class TopicWrapperFragment extends BaseFragment implements ViewPager.OnPa
         // Order matters in onNext. topicId must be set before initTabPager, which writes it into
         // the work tab's arguments. initTabPager sets topictype, and getParamMap and the page-show
         // gate both need it.
-        ServiceLocator.getInstance().getService(ActivityInfoApi.class).getTopicInfo(topicName)
-                .a(Rx1LoadingTransformers.withLoading(getContext(), "加载中..."))
-                .a(new ErrorToastSubscriber<TopicInfoBeanWrapper>() {
+        ServiceLocator.getInstance().getService(TopicApi.class).getTopicInfo(topicName)
+                .compose(Rx1LoadingTransformers.withLoading(getContext(), "加载中..."))
+                .subscribe(new ErrorToastSubscriber<TopicInfoBeanWrapper>() {
                     @Override
                     public void onNext(TopicInfoBeanWrapper topicInfoBeanWrapper) {
                         super.onNext(topicInfoBeanWrapper);
@@ -124,12 +124,12 @@ public class TopicWrapperFragment extends BaseFragment implements ViewPager.OnPa
                 });
 
         // Bound to the fragment lifecycle, so the subscription ends with the fragment.
-        RxBus.getInstance().observeOfType(TopicPublishEvent.class)
-                .compose(provideLifecycleProvider().<TopicPublishEvent>bindToLifecycle())
+        RxBus.getInstance().observeOfType(PublishSuccessEvent.class)
+                .compose(provideLifecycleProvider().<PublishSuccessEvent>bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<TopicPublishEvent>() {
+                .subscribe(new Consumer<PublishSuccessEvent>() {
                     @Override
-                    public void accept(TopicPublishEvent topicPublishEvent) throws Exception {
+                    public void accept(PublishSuccessEvent publishSuccessEvent) throws Exception {
                         //发完动态刷新weex页面
                         Fragment fragment = mPagerAdapter.findFragment(mViewPager.getId(), mPagerAdapter.indexOfByTag("dynamic"));
                         // Also covers a null result when no dynamic fragment exists yet.

@@ -45,17 +45,17 @@ public class MonthBoardPagePresenter extends FeedCardLoadPresenter {
     }
 
     @Override
-    public Subscription request(final int i, int i2, rx.j_2<List<AbsCardBean>> subscriber) {
+    public Subscription fetchPage(final int i, int i2, rx.Subscriber<List<AbsCardBean>> subscriber) {
         Object[] objArr = {new Integer(i), new Integer(i2), subscriber};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         Class cls = Integer.TYPE;
         // When the patch proxy handles the call, its Subscription is returned and nothing is
         // fetched here.
-        PatchProxyResult result = PatchProxy.proxy(objArr, this, redirect, false, 14898, new Class[]{cls, cls, rx.j_2.class}, Subscription.class);
+        PatchProxyResult result = PatchProxy.proxy(objArr, this, redirect, false, 14898, new Class[]{cls, cls, rx.Subscriber.class}, Subscription.class);
         if (result.isSupported) {
             return (Subscription) result.result;
         }
-        return ClawApi.getRankWorkList(this.topicId).d(new Func1<FeedWorkInfoWrapper, List<AbsCardBean>>() {
+        return ClawApi.getRankWorkList(this.topicId).map(new Func1<FeedWorkInfoWrapper, List<AbsCardBean>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public List<AbsCardBean> buildCards(FeedWorkInfoWrapper feedWorkInfoWrapper) {
@@ -101,7 +101,7 @@ public class MonthBoardPagePresenter extends FeedCardLoadPresenter {
                 }
                 return buildCards(feedWorkInfoWrapper);
             }
-        }).b(new Action0() {
+        }).doOnSubscribe(new Action0() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -111,6 +111,6 @@ public class MonthBoardPagePresenter extends FeedCardLoadPresenter {
                     MonthBoardPagePresenter.this.monthBoardFragment.play();
                 }
             }
-        }).a(subscriber);
+        }).subscribe(subscriber);
     }
 }

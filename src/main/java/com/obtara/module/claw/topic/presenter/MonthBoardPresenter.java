@@ -18,7 +18,7 @@ import java.util.List;
 import rx.Subscription;
 import rx.functions.Action0;
 import rx.functions.Func1;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Loads the rank list for one user and, when a target work id is given, scrolls to that work or
@@ -39,12 +39,12 @@ public class MonthBoardPresenter extends WorkInfoLoadPresenter {
     }
 
     @Override
-    protected Subscription loadPage(int offset, int size, j_2<List<AbsCardBean>> subscriber) {
+    protected Subscription fetchPage(int offset, int size, Subscriber<List<AbsCardBean>> subscriber) {
 
 
         // The rank list request depends only on userId; the size argument is not used.
         return WorkApi.getRankList(userId)
-                .d(new Func1<FeedWorkInfoWrapper, List<AbsCardBean>>() {
+                .map(new Func1<FeedWorkInfoWrapper, List<AbsCardBean>>() {
                     @Override
                     public List<AbsCardBean> call(FeedWorkInfoWrapper wrapper) {
                         List<AbsCardBean> list = new ArrayList<>();
@@ -82,7 +82,7 @@ public class MonthBoardPresenter extends WorkInfoLoadPresenter {
                         return list;
                     }
                 })
-                .a(new Action0() {
+                .doOnCompleted(new Action0() {
                     @Override
                     public void call() {
                         // fragment.play() is skipped when no fragment was given.
@@ -91,6 +91,6 @@ public class MonthBoardPresenter extends WorkInfoLoadPresenter {
                         }
                     }
                 })
-                .a(subscriber);
+                .subscribe(subscriber);
     }
 }

@@ -3,7 +3,7 @@ package com.obtara.module.claw.topic.presenter;
 import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.common.service.base.ITopicSong;
 import com.obtara.common.service.base.SongBaseImpl;
-import com.obtara.module.claw.activity.api.ActivityInfoApi;
+import com.obtara.module.claw.topic2.TopicApi;
 import com.obtara.module.claw.topic.bean.HeaderBean;
 import com.obtara.module.claw.topic.bean.PlaySingBean;
 import com.obtara.module.core.api.locator.ServiceLocator;
@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
-import rx.d;
+import rx.Observable;
 import rx.functions.Func1;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Pages a topic's song list. The raw subscriber type lets a mixed list of one header and songs
@@ -34,10 +34,10 @@ public class PlaySingListPresenter extends BasePageListPresenter<ITopicSong>{
      * Offset and size are not used. Every call requests the full list for the topic.
      */
     @Override
-    protected Subscription loadPage(int offset, int size, j_2 subscriber) {
+    protected Subscription fetchPage(int offset, int size, Subscriber subscriber) {
 
-        d<Object> observable2 = ServiceLocator.getInstance().getService(ActivityInfoApi.class)
-                .getPlaySingList(topicId).d(new Func1<PlaySingBean, Object>() {
+        Observable<Object> observable2 = ServiceLocator.getInstance().getService(TopicApi.class)
+                .getSongListByArtist(topicId).map(new Func1<PlaySingBean, Object>() {
                     @Override
                     public Object call(PlaySingBean bean) {
                         List<Object> songList = new ArrayList<>();
@@ -55,6 +55,6 @@ public class PlaySingListPresenter extends BasePageListPresenter<ITopicSong>{
                         return songList ;
                     }
                 });
-        return observable2.a(subscriber);
+        return observable2.subscribe(subscriber);
     }
 }

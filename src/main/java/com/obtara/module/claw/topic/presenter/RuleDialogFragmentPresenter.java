@@ -24,8 +24,8 @@ public class RuleDialogFragmentPresenter extends BasePresenter {
      * Each call issues one request. A null rule never reaches the dialog.
      */
     public void loadRuleInfo(){
-        mSubscriptions.a(ServiceLocator.getInstance().getService(RankRuleRequest.class).fetchRankRule()
-                .a(new ErrorToastSubscriber<Rule>(){
+        mSubscriptions.add(ServiceLocator.getInstance().getService(RankRuleRequest.class).fetchRankRule()
+                .subscribe(new ErrorToastSubscriber<Rule>(){
                     @Override
                     public void onNext(Rule rule) {
                         if (rule == null) return;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import rx.Subscription;
 import rx.functions.Func1;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Lists the songs for topicId as a header card followed by the songs.
@@ -30,17 +30,17 @@ public class TopicSongListPresenter extends PageListPresenter<ITopicSong> {
     }
 
     @Override
-    public Subscription request(int i, int i2, j_2 subscriber) {
+    public Subscription fetchPage(int i, int i2, Subscriber subscriber) {
         Object[] objArr = {new Integer(i), new Integer(i2), subscriber};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         Class cls = Integer.TYPE;
         // When the patch proxy handles the call, its Subscription is returned and nothing is
         // fetched here.
-        PatchProxyResult result = PatchProxy.proxy(objArr, this, redirect, false, 14906, new Class[]{cls, cls, j_2.class}, Subscription.class);
+        PatchProxyResult result = PatchProxy.proxy(objArr, this, redirect, false, 14906, new Class[]{cls, cls, Subscriber.class}, Subscription.class);
         if (result.isSupported) {
             return (Subscription) result.result;
         }
-        return ServiceLocator.getInstance().getService(TopicApi.class).getSongListByArtist(this.topicId).d(new Func1<PlaySingBean, Object>() {
+        return ServiceLocator.getInstance().getService(TopicApi.class).getSongListByArtist(this.topicId).map(new Func1<PlaySingBean, Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -75,6 +75,6 @@ public class TopicSongListPresenter extends PageListPresenter<ITopicSong> {
                 }
                 return arrayList;
             }
-        }).a(subscriber);
+        }).subscribe(subscriber);
     }
 }

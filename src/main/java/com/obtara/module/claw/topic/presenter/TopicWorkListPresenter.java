@@ -54,17 +54,17 @@ public class TopicWorkListPresenter extends FeedCardLoadPresenter {
     }
 
     @Override
-    public Subscription request(final int i, int i2, rx.j_2<List<AbsCardBean>> subscriber) {
+    public Subscription fetchPage(final int i, int i2, rx.Subscriber<List<AbsCardBean>> subscriber) {
         Object[] objArr = {new Integer(i), new Integer(i2), subscriber};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         Class cls = Integer.TYPE;
-        PatchProxyResult result = PatchProxy.proxy(objArr, this, redirect, false, 14909, new Class[]{cls, cls, rx.j_2.class}, Subscription.class);
+        PatchProxyResult result = PatchProxy.proxy(objArr, this, redirect, false, 14909, new Class[]{cls, cls, rx.Subscriber.class}, Subscription.class);
         if (result.isSupported) {
             return (Subscription) result.result;
         }
         // Hot or latest is chosen from topicSwitch.isHot() on every request. The first page (i ==
         // 0) passes "" instead of lastThread, so a reload ignores the old cursor.
-        return (this.topicSwitch.isHot() ? i == 0 ? TopicApi.getTopicHotThreads(this.topicId, "") : TopicApi.getTopicHotThreads(this.topicId, this.lastThread) : i == 0 ? TopicApi.getTopicThreads(this.topicId, "") : TopicApi.getTopicThreads(this.topicId, this.lastThread)).d(new Func1<TopicWorkInfoWrapper, List<AbsCardBean>>() {
+        return (this.topicSwitch.isHot() ? i == 0 ? TopicApi.getTopicHotThreads(this.topicId, "") : TopicApi.getTopicHotThreads(this.topicId, this.lastThread) : i == 0 ? TopicApi.getTopicThreads(this.topicId, "") : TopicApi.getTopicThreads(this.topicId, this.lastThread)).map(new Func1<TopicWorkInfoWrapper, List<AbsCardBean>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public List<AbsCardBean> toWorkCards(TopicWorkInfoWrapper topicWorkInfoWrapper) {
@@ -97,16 +97,16 @@ public class TopicWorkListPresenter extends FeedCardLoadPresenter {
                 }
                 return toWorkCards(topicWorkInfoWrapper);
             }
-        }).c(new Func1<List<AbsCardBean>, rx.d<List<AbsCardBean>>>() {
+        }).flatMap(new Func1<List<AbsCardBean>, rx.Observable<List<AbsCardBean>>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public rx.d<List<AbsCardBean>> buildCardList(final List<AbsCardBean> list) {
-                PatchProxyResult result = PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 14911, new Class[]{List.class}, rx.d.class);
+            public rx.Observable<List<AbsCardBean>> buildCardList(final List<AbsCardBean> list) {
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 14911, new Class[]{List.class}, rx.Observable.class);
                 if (result.isSupported) {
-                    return (rx.d) result.result;
+                    return (rx.Observable) result.result;
                 }
                 // List types 2 and 3 put the billboard on top of the first page
-                return (TopicWorkListPresenter.this.listType == 2 || TopicWorkListPresenter.this.listType == 3) && i == 0 ? ClawApi.getRankWorkList(TopicWorkListPresenter.this.billboardId).d(new Func1<FeedWorkInfoWrapper, List<AbsCardBean>>() {
+                return (TopicWorkListPresenter.this.listType == 2 || TopicWorkListPresenter.this.listType == 3) && i == 0 ? ClawApi.getRankWorkList(TopicWorkListPresenter.this.billboardId).map(new Func1<FeedWorkInfoWrapper, List<AbsCardBean>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     public List<AbsCardBean> withBillboard(FeedWorkInfoWrapper feedWorkInfoWrapper) {
@@ -134,18 +134,18 @@ public class TopicWorkListPresenter extends FeedCardLoadPresenter {
                         }
                         return withBillboard(feedWorkInfoWrapper);
                     }
-                }) : rx.d.a(list);
+                }) : rx.Observable.just(list);
             }
 
             @Override
-            public rx.d<List<AbsCardBean>> call(List<AbsCardBean> list) {
+            public rx.Observable<List<AbsCardBean>> call(List<AbsCardBean> list) {
                 PatchProxyResult result = PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 14912, new Class[]{Object.class}, Object.class);
                 if (result.isSupported) {
-                    return (rx.d) result.result;
+                    return (rx.Observable) result.result;
                 }
                 return buildCardList(list);
             }
-        }).b(new Action0() {
+        }).doOnSubscribe(new Action0() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -156,6 +156,6 @@ public class TopicWorkListPresenter extends FeedCardLoadPresenter {
                     TopicWorkListPresenter.this.topicWorkFragment.play();
                 }
             }
-        }).a(subscriber);
+        }).subscribe(subscriber);
     }
 }

@@ -2,7 +2,7 @@ package com.obtara.module.claw.topic.presenter;
 
 import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.module.claw.R;
-import com.obtara.module.claw.activity.api.ActivityInfoApi;
+import com.obtara.module.claw.topic2.TopicApi;
 import com.obtara.module.claw.audiofeed.abs.AbsCardBean;
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfo;
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfoWrapper;
@@ -18,10 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
-import rx.d;
+import rx.Observable;
 import rx.functions.Action0;
 import rx.functions.Func1;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Pages a topic's works in hot or latest order. The order switch card sits at the top of the first
@@ -51,21 +51,21 @@ public class TopicWorkPresenter extends WorkInfoLoadPresenter{
     }
 
     @Override
-    protected Subscription loadPage(final int offset, int size, final j_2<List<AbsCardBean>> subscriber) {
+    protected Subscription fetchPage(final int offset, int size, final Subscriber<List<AbsCardBean>> subscriber) {
         
-        d<TopicWorkInfoWrapper> observable2;
+        Observable<TopicWorkInfoWrapper> observable2;
 
         // The switch card's own state picks the endpoint. Flipping it and reloading from offset 0
         // changes the order.
         if(topicSwitch.isHot()){
             //热门
-            observable2 = offset == 0 ? ActivityInfoApi.getHotTopicWorks(topicId,"") :ActivityInfoApi.getHotTopicWorks(topicId,lastThread);
+            observable2 = offset == 0 ? TopicApi.getTopicHotThreads(topicId,"") :TopicApi.getTopicHotThreads(topicId,lastThread);
         }else{
             //最新
-            observable2 = offset == 0 ? ActivityInfoApi.getLatestTopicWorks(topicId,"") :ActivityInfoApi.getLatestTopicWorks(topicId,lastThread);
+            observable2 = offset == 0 ? TopicApi.getTopicThreads(topicId,"") :TopicApi.getTopicThreads(topicId,lastThread);
         }
 
-        return observable2.d(new Func1<TopicWorkInfoWrapper, List<AbsCardBean>>() {
+        return observable2.map(new Func1<TopicWorkInfoWrapper, List<AbsCardBean>>() {
             @Override
             public List<AbsCardBean> call(TopicWorkInfoWrapper wrapper) {
 
@@ -86,16 +86,16 @@ public class TopicWorkPresenter extends WorkInfoLoadPresenter{
                 }
                 return cardList;
             }
-        }).c(new Func1<List<AbsCardBean>, d<List<AbsCardBean>>>() {
+        }).flatMap(new Func1<List<AbsCardBean>, Observable<List<AbsCardBean>>>() {
             @Override
-            public d<List<AbsCardBean>> call(final List<AbsCardBean> list) {
+            public Observable<List<AbsCardBean>> call(final List<AbsCardBean> list) {
 
                 // For sort types 2 and 3, the first page also waits for the rank list and puts a
                 // billboard card at index 0, ahead of the switch card. For example, [switch, w1,
                 // w2] becomes [billboard, switch, w1, w2]. Other cases pass the list through as
                 // is.
                 if((sortType == 2 || sortType ==3) && offset == 0){
-                    return WorkApi.getRankList(userId).d(new Func1<FeedWorkInfoWrapper, List<AbsCardBean>>() {
+                    return WorkApi.getRankList(userId).map(new Func1<FeedWorkInfoWrapper, List<AbsCardBean>>() {
                         @Override
                         public List<AbsCardBean> call(FeedWorkInfoWrapper wrapper) {
                             List<FeedWorkInfo> rankFeedList = wrapper.getData();
@@ -106,16 +106,16 @@ public class TopicWorkPresenter extends WorkInfoLoadPresenter{
                         }
                     });
                 }else {
-                    return d.a(list);
+                    return Observable.just(list);
                 }
             }
         })
-                .a(new Action0() {
+                .doOnCompleted(new Action0() {
                     @Override
                     public void call() {
                         fragment.play();
                     }
                 })
-                .a(subscriber);
+                .subscribe(subscriber);
     }
 }

@@ -1,5 +1,8 @@
 package com.obtara.module.claw.topic.view;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obtara.module.claw.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -22,7 +25,7 @@ import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.module.claw.R;
-import com.obtara.module.claw.net.api.ActivityInfoApi;
+import com.obtara.module.claw.topic2.TopicApi;
 import com.obtara.module.claw.topic.bean.TopicActivityInfoBean;
 import com.obtara.module.core.api.locator.ServiceLocator;
 
@@ -75,7 +78,7 @@ public class TopicCampusView extends FrameLayout {
      * click reports. Each successful call replaces the click listener.
      */
     public void loadActivity(String activityName, long activityId) {
-        ServiceLocator.getInstance().getService(ActivityInfoApi.class).getActivityInfo(activityId).subscribe(new ErrorToastSubscriber<TopicActivityInfoBean>() {
+        ServiceLocator.getInstance().getService(TopicApi.class).getActivityInfo(activityId).subscribe(new ErrorToastSubscriber<TopicActivityInfoBean>() {
             @Override
             public void onNext(final TopicActivityInfoBean info) {
                 super.onNext(info);
@@ -117,10 +120,10 @@ public class TopicCampusView extends FrameLayout {
                             if (ValidationUtils.isNull(uri)) {
                                 return;
                             }
-                            e.a.a.a.b.a.b().a(uri).navigation();
+                            ARouter.getInstance().build(uri).navigation();
                             // The report is sent only after the navigation call, and never when
                             // the redirect check returns early.
-                            ActionNodeReport.reportClick("话题主页", "活动", MapUtil.toMultiMap(MapUtil.KV.c("topictype", "campus"), MapUtil.KV.c("toppic", activityName), MapUtil.KV.c("activityid", info.getActivityId())));
+                            ActionNodeReport.reportClick("话题主页", "活动", MapUtil.toMultiMap(MapUtil.KV.of("topictype", "campus"), MapUtil.KV.of("toppic", activityName), MapUtil.KV.of("activityid", info.getActivityId())));
 
                         }
                     });

@@ -65,10 +65,10 @@ public class TopicSongViewHolder extends RecyclerView.ViewHolder {
         // This report runs on every bind. topicName must be set before binding or it is reported
         // as null. "line" uses the adapter position, not the layout position.
         ActionNodeReport.reportClick("话题主页_歌曲tab", "歌曲", MapUtil.toMultiMap(
-                MapUtil.KV.c("topictype", "artist"),
-                MapUtil.KV.c("topic", topicName),
-                MapUtil.KV.c("base_songid", songBase.getName()),
-                MapUtil.KV.c("line",holder.getAdapterPosition()))
+                MapUtil.KV.of("topictype", "artist"),
+                MapUtil.KV.of("topic", topicName),
+                MapUtil.KV.of("base_songid", songBase.getName()),
+                MapUtil.KV.of("line",holder.getAdapterPosition()))
         );
     }
     public String topicName;

@@ -41,7 +41,7 @@ public class UserApi extends BaseApi {
         return UrlBuilder.buildUrl("https://api.service.example", "/index.php", apiPath);
     }
 
-    public static rx.d<VisitorsModelWrapper> getVisitorsAfter(String lastUserId, int start, int num) {
+    public static rx.Observable<VisitorsModelWrapper> getVisitorsAfter(String lastUserId, int start, int num) {
         // A blank cursor falls back to plain start/num paging on the same endpoint, without
         // sending lastUserId.
         if (ValidationUtils.isBlank(lastUserId)) {
@@ -49,9 +49,9 @@ public class UserApi extends BaseApi {
         }
 
         Map<String, String> params = MapUtil.toMultiMap(
-                MapUtil.KV.c("lastUserId", lastUserId),
-                MapUtil.KV.c("start", start),
-                MapUtil.KV.c("num", num)
+                MapUtil.KV.of("lastUserId", lastUserId),
+                MapUtil.KV.of("start", start),
+                MapUtil.KV.of("num", num)
         );
         // The null is cast to a single CacheStrategy so that Java picks that fetchSingleCached
         // overload. The CacheStrategy[] casts used elsewhere select the other overload. Dropping
@@ -60,75 +60,75 @@ public class UserApi extends BaseApi {
         }.getType(), true, (okhttp3.internal.cache.CacheStrategy) null);
     }
 
-    public static rx.d<VisitorsModelWrapper> getVisitors(int start, int num) {
+    public static rx.Observable<VisitorsModelWrapper> getVisitors(int start, int num) {
         Map<String, String> apiParams = MapUtil.toMultiMap(
-                MapUtil.KV.c("start", start),
-                MapUtil.KV.c("num", num)
+                MapUtil.KV.of("start", start),
+                MapUtil.KV.of("num", num)
         );
         return fetchSingleCached(buildUrl("user.visitor.history"), apiParams, new TypeToken<VisitorsModelWrapper>() {
         }.getType(), true, (okhttp3.internal.cache.CacheStrategy) null);
     }
 
-    public rx.d<FansAndFollowModelWrapper> getFollowList(String userId, int start, int num) {
+    public rx.Observable<FansAndFollowModelWrapper> getFollowList(String userId, int start, int num) {
         Map<String, String> apiParams = MapUtil.toMultiMap(
-                MapUtil.KV.c("userid", userId),
-                MapUtil.KV.c("start", start),
-                MapUtil.KV.c("num", num)
+                MapUtil.KV.of("userid", userId),
+                MapUtil.KV.of("start", start),
+                MapUtil.KV.of("num", num)
         );
         return fetchSingleCached(buildUrl("user.follow.getFollowList"), apiParams, new TypeToken<FansAndFollowModelWrapper>() {
         }.getType(), true, (okhttp3.internal.cache.CacheStrategy) null);
     }
 
-    public rx.d<FansAndFollowModelWrapper> getFansList(String userId, int start, int num) {
+    public rx.Observable<FansAndFollowModelWrapper> getFansList(String userId, int start, int num) {
         Map<String, String> apiParams = MapUtil.toMultiMap(
-                MapUtil.KV.c("userid", userId),
-                MapUtil.KV.c("start", start),
-                MapUtil.KV.c("num", num)
+                MapUtil.KV.of("userid", userId),
+                MapUtil.KV.of("start", start),
+                MapUtil.KV.of("num", num)
         );
         return fetchSingleCached(buildUrl("user.follow.getFansList"), apiParams, new TypeToken<FansAndFollowModelWrapper>() {
         }.getType(), true, (okhttp3.internal.cache.CacheStrategy) null);
     }
 
-    public rx.d<UserPersonalNumModel> getUserPersonalNum(String toUserId) {
+    public rx.Observable<UserPersonalNumModel> getUserPersonalNum(String toUserId) {
         Map<String, String> apiParams = MapUtil.toMultiMap(
-                MapUtil.KV.c("userid", toUserId),
-                MapUtil.KV.c("types", "obtainedLike,like,work,fans,follow,relation,moment,consume,receive,visitor,newVisitor")
+                MapUtil.KV.of("userid", toUserId),
+                MapUtil.KV.of("types", "obtainedLike,like,work,fans,follow,relation,moment,consume,receive,visitor,newVisitor")
         );
         return fetchSingleCached(buildUrl("user.user.getUserPersonalNum"), apiParams, new TypeToken<UserPersonalNumModel>() {
         }.getType(), true, (okhttp3.internal.cache.CacheStrategy) null);
     }
 
-    public rx.d<Integer> blockUser(String blockUserId) {
+    public rx.Observable<Integer> blockUser(String blockUserId) {
         return fetchSingleCached(buildUrl("user.user.blockUser"), MapUtil.toMultiMap(
-                MapUtil.KV.c("userid", blockUserId)
+                MapUtil.KV.of("userid", blockUserId)
         ), new TypeToken<Integer>() {
         }.getType(), true, (okhttp3.internal.cache.CacheStrategy[]) null);
     }
 
-    public rx.d<Integer> unblockUser(String blockUserId) {
+    public rx.Observable<Integer> unblockUser(String blockUserId) {
         return fetchSingleCached(buildUrl("user.user.unblockUser"), MapUtil.toMultiMap(
-                MapUtil.KV.c("userid", blockUserId)
+                MapUtil.KV.of("userid", blockUserId)
         ), new TypeToken<Integer>() {
         }.getType(), true, (okhttp3.internal.cache.CacheStrategy[]) null);
     }
 
-    public rx.d<List<BlackListModel>> getBlackList(int start, int num) {
+    public rx.Observable<List<BlackListModel>> getBlackList(int start, int num) {
         return fetchSingleCached(buildUrl("user.user.getBlackList"), MapUtil.toMultiMap(
-                MapUtil.KV.c("start", start),
-                MapUtil.KV.c("num", num)
+                MapUtil.KV.of("start", start),
+                MapUtil.KV.of("num", num)
         ), new TypeToken<List<BlackListModel>>() {
         }.getType(), true, (okhttp3.internal.cache.CacheStrategy[]) null);
     }
 
-    public rx.d<UserInfo> getUserInfo(String userId) {
+    public rx.Observable<UserInfo> getUserInfo(String userId) {
         String url = buildUrl("user.user.getUserInfo");
         return fetchSingleCached(url, MapUtil.toMultiMap(
-                MapUtil.KV.c("userid", userId)
+                MapUtil.KV.of("userid", userId)
         ), new TypeToken<UserInfo>() {
         }.getType(), true, (okhttp3.internal.cache.CacheStrategy) null);
     }
 
-    public rx.d<UserInfo> getUserInfoWithVisitFlag(String userId, String isVisitor) {
+    public rx.Observable<UserInfo> getUserInfoWithVisitFlag(String userId, String isVisitor) {
         // A blank flag delegates to getUserInfo, so isVisitor is not sent. Otherwise
         // Integer.parseInt runs before any request is made, and a non-numeric value throws
         // NumberFormatException to the caller.
@@ -137,15 +137,15 @@ public class UserApi extends BaseApi {
         }
         String url = buildUrl("user.user.getUserInfo");
         return fetchSingleCached(url, MapUtil.toMultiMap(
-                MapUtil.KV.c("userid", userId),
-                MapUtil.KV.c("isVisitor", Integer.parseInt(isVisitor))
+                MapUtil.KV.of("userid", userId),
+                MapUtil.KV.of("isVisitor", Integer.parseInt(isVisitor))
         ), new TypeToken<UserInfo>() {
         }.getType(), true, (okhttp3.internal.cache.CacheStrategy) null);
     }
 
-    public rx.d<Object> updateUserBackground(String photoid) {
+    public rx.Observable<Object> updateUserBackground(String photoid) {
         return fetchSingleCached(buildUrl("user.user.updateuserbackground"), MapUtil.toMultiMap(
-                MapUtil.KV.c("photoid", photoid)
+                MapUtil.KV.of("photoid", photoid)
         ), new TypeToken<Object>() {
         }.getType(), true, (okhttp3.internal.cache.CacheStrategy[]) null);
     }
@@ -153,7 +153,7 @@ public class UserApi extends BaseApi {
     /**
      * 获取通知列表数据
      */
-    public rx.d<PagingProtocol<Notice>> getNoticeList() {
+    public rx.Observable<PagingProtocol<Notice>> getNoticeList() {
         // No query parameters are sent.
         return fetchSingle(buildUrl("notice.notice.getNoticeListBase"), null, new TypeToken<PagingProtocol<Notice>>() {
         }.getType());
@@ -162,14 +162,14 @@ public class UserApi extends BaseApi {
     /**
      * 配置项获取
      */
-    public rx.d<Config> getConfig(String option) {
+    public rx.Observable<Config> getConfig(String option) {
         return fetchSingleCached(buildUrl("user.config.get"), MapUtil.toMultiMap(
-                MapUtil.KV.c("option", option)
+                MapUtil.KV.of("option", option)
         ), new TypeToken<Config>() {
         }.getType(), true, (okhttp3.internal.cache.CacheStrategy[]) null);
     }
 
-    public rx.d<UploadInfoModel> getBackgroundPhotoUploadToken() {
+    public rx.Observable<UploadInfoModel> getBackgroundPhotoUploadToken() {
         // The null parameter map is cast so that Java can choose between the fetchSingleCached
         // overloads.
         return fetchSingleCached(buildUrl("upload.work.getbackgroundphotoqiniutoken"), (Map<String, String>) null, new TypeToken<UploadInfoModel>() {
@@ -180,15 +180,15 @@ public class UserApi extends BaseApi {
     /**
      * 配置项更新
      */
-    public rx.d<Config> setConfig(String option, boolean value) {
+    public rx.Observable<Config> setConfig(String option, boolean value) {
         return fetchSingleCached(buildUrl("user.config.set"), MapUtil.toMultiMap(
-                MapUtil.KV.c("option", option),
-                MapUtil.KV.c("value", value)
+                MapUtil.KV.of("option", option),
+                MapUtil.KV.of("value", value)
         ), new TypeToken<Config>() {
         }.getType(), true, (okhttp3.internal.cache.CacheStrategy[]) null);
     }
 
-    public rx.d<FeedWorkInfoWrapper> getWorkList(String operation, String userId, String feedId, String type) {
+    public rx.Observable<FeedWorkInfoWrapper> getWorkList(String operation, String userId, String feedId, String type) {
         // A plain HashMap, so null userId or type values are stored as null entries.
         Map<String, String> apiParams = new HashMap<>(); //api的参数列表
         apiParams.put("operation", operation);
@@ -214,18 +214,18 @@ public class UserApi extends BaseApi {
      * @param sex         the sex
      */
     public void updateUserInfo(Object context, String choose_name, String birthday, String choose_sign, String sex,
-                               com.android.volley.p.b.a<UserInfo> callback) {
+                               com.android.volley.p.b.BaseVolleyHandler<UserInfo> callback) {
 
         String url = buildUrl("account.userinfo.setUserInfo");
         // The result is delivered to callback, not returned. The request is queued through
         // ApiClient together with the given context.
-        com.android.volley.o.a request = RequestFactory.getInstance().buildGetClassRequest(url, UserInfo.class, callback);
-        request.a_5("nickname", choose_name);
-        request.a_5("birthday", birthday);
-        request.a_5("signature", choose_sign);
-        request.a_5("gender", sex);
-        request.C();
-        request.a(loginExpiredHandler);
+        com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildGetClassRequest(url, UserInfo.class, callback);
+        request.addParam("nickname", choose_name);
+        request.addParam("birthday", birthday);
+        request.addParam("signature", choose_sign);
+        request.addParam("gender", sex);
+        request.disableCacheForPaging();
+        request.setErrorHandler(loginExpiredHandler);
         ApiClient.addRequestWithContext(request, context);
     }
 
@@ -238,14 +238,14 @@ public class UserApi extends BaseApi {
      * @param file     the file
      * @param callback the callback
      */
-    public void uploadHeadPhoto(Object context, File file, com.android.volley.p.b.a<UserBase> callback) {
+    public void uploadHeadPhoto(Object context, File file, com.android.volley.p.b.BaseVolleyHandler<UserBase> callback) {
         // Uses BaseApi's buildApiUrl, not this class's buildUrl, so the host and path for this
         // call come from the base class.
-        com.android.volley.o.a apiRequest = RequestFactory.getInstance().buildJsonRequest(
+        com.android.volley.jsonrequest.ApiRequest apiRequest = RequestFactory.getInstance().buildJsonRequest(
                 buildApiUrl("account.userinfo.uploadHeadphoto"), UserBase.class, callback);
-        apiRequest.a_6("image", file);
-        apiRequest.C();
-        apiRequest.a(loginExpiredHandler);
+        apiRequest.addFile("image", file);
+        apiRequest.disableCacheForPaging();
+        apiRequest.setErrorHandler(loginExpiredHandler);
         ApiClient.addRequestWithContext(apiRequest, context);
     }
 
@@ -266,7 +266,7 @@ public class UserApi extends BaseApi {
      * @param resultType the callback
      */
     public void addReport(Object context, String userId, String worksId, String commentId, String replyId, String roomId, String content,
-                          int type, int subType, com.android.volley.p.b.a<Void> resultType) {
+                          int type, int subType, com.android.volley.p.b.BaseVolleyHandler<Void> resultType) {
         // Same as the full overload, with an empty topic name.
         addReport(context, userId, worksId, commentId, replyId, roomId, "", content, type, subType, resultType);
     }
@@ -289,34 +289,34 @@ public class UserApi extends BaseApi {
      * @param resultType the callback
      */
     public void addReport(Object context, String userId, String worksId, String commentId, String replyId, String roomId, String topicName,
-                          String content, int type, int subType, com.android.volley.p.b.a<Void> resultType) {
-        com.android.volley.o.a request = RequestFactory.getInstance().buildDefaultRequest(buildUrl("report.report.addReport"), resultType);
-        request.a_5("userid", userId);
-        request.a_5("workid", worksId);
-        request.a_5("commentid", commentId);
-        request.a_5("replyid", replyId);
-        request.a_5("content", content);
+                          String content, int type, int subType, com.android.volley.p.b.BaseVolleyHandler<Void> resultType) {
+        com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildDefaultRequest(buildUrl("report.report.addReport"), resultType);
+        request.addParam("userid", userId);
+        request.addParam("workid", worksId);
+        request.addParam("commentid", commentId);
+        request.addParam("replyid", replyId);
+        request.addParam("content", content);
         // type and subtype are passed as Integer objects, not as strings like the other fields.
-        request.a("type", Integer.valueOf(type));
-        request.a("subtype", Integer.valueOf(subType));
-        request.a_5("roomid", roomId);
-        request.a_5("topicname", topicName);
+        request.addParam("type", Integer.valueOf(type));
+        request.addParam("subtype", Integer.valueOf(subType));
+        request.addParam("roomid", roomId);
+        request.addParam("topicname", topicName);
         // The device model and OS release are added to every report without the caller passing
         // them.
-        request.a_5("model", Build.MODEL);
-        request.a_5("sysVersion", Build.VERSION.RELEASE);
-        request.C();
-        request.a(loginExpiredHandler);
+        request.addParam("model", Build.MODEL);
+        request.addParam("sysVersion", Build.VERSION.RELEASE);
+        request.disableCacheForPaging();
+        request.setErrorHandler(loginExpiredHandler);
         ApiClient.addRequestWithContext(request, context);
     }
 
     /**
      * 获取举报原因列表
      */
-    public rx.d<List<ReportTypeModel>> getReportTypes(int type) {
+    public rx.Observable<List<ReportTypeModel>> getReportTypes(int type) {
         // type selects which list of report reasons is returned.
         return fetchSingleCached(buildUrl("report.report.getReportList"), MapUtil.toMultiMap(
-                MapUtil.KV.c("type", type)), new TypeToken<List<ReportTypeModel>>() {
+                MapUtil.KV.of("type", type)), new TypeToken<List<ReportTypeModel>>() {
         }.getType(), true, (okhttp3.internal.cache.CacheStrategy[]) null);
     }
 

@@ -32,11 +32,11 @@ public class WxCommentModule extends WXModule {
     @JSMethod(uiThread = true)
     public void showComment(final String json, final String workId, String shouldShowLike, String clickCount, String isShowInputKeyboard) {
         WorkApi.getWorkInfo(json)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(Rx1LoadingTransformers
-                        .withLoading(AppManager.f().d(), ""))
-                .a(new ErrorToastSubscriber<WorkInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(Rx1LoadingTransformers
+                        .withLoading(AppManager.getAppManager().getCurrentActivity(), ""))
+                .subscribe(new ErrorToastSubscriber<WorkInfo>() {
                     @Override
                     public void onNext(WorkInfo workInfo) {
                         super.onNext(workInfo);
@@ -51,8 +51,8 @@ public class WxCommentModule extends WXModule {
                             public void run() {
                                 mWXSDKInstance.fireGlobalEventCallback(COMMENT_EVENT,
                                         MapUtil.toMultiMap(
-                                                MapUtil.KV.c("workid", workInfo.getWorkid()),
-                                                MapUtil.KV.c("count", workInfo.getCommentNum())));
+                                                MapUtil.KV.of("workid", workInfo.getWorkid()),
+                                                MapUtil.KV.of("count", workInfo.getCommentNum())));
                             }
                         });
 

@@ -39,11 +39,11 @@ public class WxPlayBondDialogModule extends WXModule {
         clksrc = jsonObject.getString("");
 
         WorkApi.getWorkInfo(workId)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(Rx1LoadingTransformers
-                        .withLoading(AppManager.f().d(), ""))
-                .a(new ErrorToastSubscriber<WorkInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(Rx1LoadingTransformers
+                        .withLoading(AppManager.getAppManager().getCurrentActivity(), ""))
+                .subscribe(new ErrorToastSubscriber<WorkInfo>() {
                     @Override
                     public void onNext(WorkInfo workInfo) {
                         super.onNext(workInfo);

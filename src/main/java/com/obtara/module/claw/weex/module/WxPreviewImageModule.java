@@ -30,7 +30,7 @@ public class WxPreviewImageModule extends WXModule {
     @JSMethod(uiThread = false)
     public void show(String json) {
         if (TextUtils.isEmpty(json)) return;
-        ImagesBean imagesBean = ArmsUtils.getGson().a(json, new TypeToken<ImagesBean>() {
+        ImagesBean imagesBean = ArmsUtils.getGson().fromJson(json, new TypeToken<ImagesBean>() {
         }.getType());
         if (imagesBean == null || ValidationUtils.isEmptyCollection(imagesBean.url)) return;
         ArrayList<ImageBean> images = new ArrayList<>();
@@ -39,7 +39,7 @@ public class WxPreviewImageModule extends WXModule {
             imageBean.setImagePath(imagesBean.url.get(i));
             images.add(imageBean);
         }
-        PreviewImageActivity.show(AppManager.f().d(),
+        PreviewImageActivity.show(AppManager.getAppManager().getCurrentActivity(),
                 images, imagesBean.index, 0, false);
 
     }

@@ -25,26 +25,26 @@ public class WxReportModule extends WXModule {
     public void showReport(final String type, String json) {
         switch (type) {
             case "1":
-                ReportDialogHelper.getInstance().submitReport(AppManager.f().d(), json, "0", "0", "0", "0", "0", Integer.parseInt(type));
+                ReportDialogHelper.getInstance().submitReport(AppManager.getAppManager().getCurrentActivity(), json, "0", "0", "0", "0", "0", Integer.parseInt(type));
                 break;
             case "9":
             case "2":
-                ReportDialogHelper.getInstance().submitReport(AppManager.f().d(), "0", json, "0", "0", "0", "0", Integer.parseInt(type));
+                ReportDialogHelper.getInstance().submitReport(AppManager.getAppManager().getCurrentActivity(), "0", json, "0", "0", "0", "0", Integer.parseInt(type));
                 break;
             case "3":
-                ReportDialogHelper.getInstance().submitReport(AppManager.f().d(), "0", "0", json, "0", "0", "0", Integer.parseInt(type));
+                ReportDialogHelper.getInstance().submitReport(AppManager.getAppManager().getCurrentActivity(), "0", "0", json, "0", "0", "0", Integer.parseInt(type));
                 break;
             case "4":
-                ReportDialogHelper.getInstance().submitReport(AppManager.f().d(), "0", "0", "0", json, "0", "0", Integer.parseInt(type));
+                ReportDialogHelper.getInstance().submitReport(AppManager.getAppManager().getCurrentActivity(), "0", "0", "0", json, "0", "0", Integer.parseInt(type));
                 break;
             case "5":
-                ReportDialogHelper.getInstance().submitReport(AppManager.f().d(), "0", "0", "0", "0", json, "0", Integer.parseInt(type));
+                ReportDialogHelper.getInstance().submitReport(AppManager.getAppManager().getCurrentActivity(), "0", "0", "0", "0", json, "0", Integer.parseInt(type));
                 break;
             case "7":
-                ReportDialogHelper.getInstance().reportRecentChat(AppManager.f().d(), json, "");
+                ReportDialogHelper.getInstance().reportRecentChat(AppManager.getAppManager().getCurrentActivity(), json, "");
                 break;
             case "8":
-                ReportDialogHelper.getInstance().submitReport(AppManager.f().d(), "0", "0", "0", "0", "0", json, Integer.parseInt(type));
+                ReportDialogHelper.getInstance().submitReport(AppManager.getAppManager().getCurrentActivity(), "0", "0", "0", "0", "0", json, Integer.parseInt(type));
                 break;
         }
     }

@@ -2,8 +2,8 @@ package com.obtara.module.claw.weex.module;
 
 import com.meituan.robust.ChangeQuickRedirect;
 
-import org.apache.weex.annotation.JSMethod;
-import org.apache.weex.common.WXModule;
+import com.taobao.weex.annotation.JSMethod;
+import com.taobao.weex.common.WXModule;
 
 /**
  * 设置SmallRoom来源，目前为空实现

@@ -44,7 +44,7 @@ public class BaseApi {
     /**
      * Looked up once when the class loads. getAuthParams uses it without a null check.
      */
-    protected static LoginService loginService = (LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation();
+    protected static LoginService loginService = (LoginService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/service/LoginService").navigation();
     private long lastLoginPromptTime;
     private Dialog loginDialog;
     public final LoginExpiredHandler loginExpiredHandler = new LoginExpiredHandler();
@@ -52,7 +52,7 @@ public class BaseApi {
     /**
      * Sends a POST, with error handling on.
      */
-    public static <T> rx.d<T> requestSingle(final String url,
+    public static <T> rx.Observable<T> requestSingle(final String url,
                                             final Map<String, ?> params,
                                             final Type type,
                                             RequestOptions2... options) {
@@ -78,20 +78,20 @@ public class BaseApi {
         return BaseApi.requestObservableWithOptions(url, params, type, true, options);
     }
 
-    public static <T> rx.d<T> requestSingleWithOptions(final String url,
+    public static <T> rx.Observable<T> requestSingleWithOptions(final String url,
                                                        final Map<String, ?> params,
                                                        final Type type,
                                                        final boolean handleError,
                                                        final RequestOptions2... options) {
-        return rx.d.a(new rx.d.a<T>() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<T>() {
             @Override
-            public void call(rx.j_2<? super T> subscriber) {
+            public void call(rx.Subscriber<? super T> subscriber) {
                 // Built inside the subscribe callback, so each subscription sends its own request.
-                com.android.volley.o.a request = RequestFactory.getInstance().buildPostRequest(url, type, createSubscriber(subscriber, handleError));
+                com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildPostRequest(url, type, createSubscriber(subscriber, handleError));
                 if (!ValidationUtils.isNull(params)) {
                     Set<String> keys = params.keySet();
                     for (String key : keys) {
-                        request.a(key, params.get(key));
+                        request.addParam(key, params.get(key));
                     }
                 }
                 // Only the first options element is used. Without options, C() is called, the same
@@ -99,7 +99,7 @@ public class BaseApi {
                 if (!ValidationUtils.isEmptyArray(options)) {
                     options[0].applyTo(request);
                 } else {
-                    request.C();
+                    request.disableCacheForPaging();
                 }
                 // The handle registers on the subscriber; unsubscribing later cancels requests
                 // tagged with it.
@@ -117,18 +117,18 @@ public class BaseApi {
             // Wrapped so the shared createSubscriber and SubscriptionHandle accept an RxJava 2
             // emitter.
             EmitterSubscriber<T> subscriber = new EmitterSubscriber<>(emitter);
-            com.android.volley.o.a request = RequestFactory.getInstance().buildGetRequest(url, type, createSubscriber(subscriber, handleError));
+            com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildGetRequest(url, type, createSubscriber(subscriber, handleError));
             if (!ValidationUtils.isNull(params)) {
                 Set<String> keys = params.keySet();
                 for (String key : keys) {
-                    request.a(key, params.get(key));
+                    request.addParam(key, params.get(key));
                 }
             }
 
             if (!ValidationUtils.isEmptyArray(options)) {
                 options[0].applyTo(request);
             } else {
-                request.C();
+                request.disableCacheForPaging();
             }
             ApiClient.addRequestWithTag(request, new SubscriptionHandle(subscriber));
         });
@@ -182,34 +182,34 @@ public class BaseApi {
     /**
      * GET counterpart of requestSingle, with error handling on.
      */
-    public static <T> rx.d<T> fetchSingle(final String url,
+    public static <T> rx.Observable<T> fetchSingle(final String url,
                                           final Map<String, ?> params,
                                           final Type type,
                                           RequestOptions2... options) {
         return BaseApi.fetchSingleWithOptions(url, params, type, true, options);
     }
 
-    public static <T> rx.d<T> fetchSingleWithOptions(final String url,
+    public static <T> rx.Observable<T> fetchSingleWithOptions(final String url,
                                                      final Map<String, ?> params,
                                                      final Type type,
                                                      final boolean handleError,
                                                      final RequestOptions2... options) {
         // Same flow as requestSingleWithOptions but built as a GET.
-        return rx.d.a(new rx.d.a<T>() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<T>() {
             @Override
-            public void call(rx.j_2<? super T> subscriber) {
-                com.android.volley.o.a request = RequestFactory.getInstance().buildGetRequest(url, type, createSubscriber(subscriber, handleError));
+            public void call(rx.Subscriber<? super T> subscriber) {
+                com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildGetRequest(url, type, createSubscriber(subscriber, handleError));
                 if (!ValidationUtils.isNull(params)) {
                     Set<String> keys = params.keySet();
                     for (String key : keys) {
-                        request.a(key, params.get(key));
+                        request.addParam(key, params.get(key));
                     }
                 }
 
                 if (!ValidationUtils.isEmptyArray(options)) {
                     options[0].applyTo(request);
                 } else {
-                    request.C();
+                    request.disableCacheForPaging();
                 }
                 ApiClient.addRequestWithTag(request, new SubscriptionHandle(subscriber));
             }
@@ -228,22 +228,22 @@ public class BaseApi {
     public static class RequestOptions2 {
         private Builder options;
 
-        public void applyTo(com.android.volley.o.a request) {
+        public void applyTo(com.android.volley.jsonrequest.ApiRequest request) {
             boolean retryOnFailure = this.options.retryOnFailure;
             // A positive max age is set on the request; zero or negative falls back to C().
             if (this.options.cacheMaxAge > 0) {
-                request.a(this.options.cacheMaxAge);
+                request.setHardTtl(this.options.cacheMaxAge);
             } else {
-                request.C();
+                request.disableCacheForPaging();
             }
 
             if (this.options.forceRefresh) {
-                request.D();
+                request.withoutCache();
             }
 
             // useCache defaults to true, so B() runs only after setUseCache(false).
             if (!this.options.useCache) {
-                request.B();
+                request.withoutRetry();
             }
         }
 
@@ -300,10 +300,10 @@ public class BaseApi {
     /**
      * Tag object tying an Rx subscription to the requests queued with it.
      */
-    public static class SubscriptionHandle implements Subscription, com.android.volley.p.a {
+    public static class SubscriptionHandle implements Subscription, com.android.volley.p.Cancelable {
         private volatile boolean unsubscribed;
 
-        public SubscriptionHandle(rx.j_2 subscriber) {
+        public SubscriptionHandle(rx.Subscriber subscriber) {
             subscriber.add(this);
         }
 
@@ -321,43 +321,43 @@ public class BaseApi {
         }
     }
 
-    protected static <T> rx.d<T> fetchSingleCached(final String url, final Map<String, ?> params, final Type type, final boolean handleError, CacheStrategy... strategy) {
-        return rx.d.a(new rx.d.a<T>() {
+    protected static <T> rx.Observable<T> fetchSingleCached(final String url, final Map<String, ?> params, final Type type, final boolean handleError, CacheStrategy... strategy) {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<T>() {
             @Override
-            public void call(rx.j_2<? super T> _subscriber) {
+            public void call(rx.Subscriber<? super T> _subscriber) {
                 // Always calls C() and never applies options.
-                com.android.volley.o.a _request = RequestFactory.getInstance().buildGetRequest(url, type, createSubscriber(_subscriber, handleError));
+                com.android.volley.jsonrequest.ApiRequest _request = RequestFactory.getInstance().buildGetRequest(url, type, createSubscriber(_subscriber, handleError));
                 if (params != null && params.size() > 0) {
                     for (Map.Entry<String, ?> entry : params.entrySet()) {
-                        _request.a(entry.getKey(), entry.getValue());
+                        _request.addParam(entry.getKey(), entry.getValue());
                     }
                 }
-                _request.C();
+                _request.disableCacheForPaging();
                 ApiClient.addRequestWithTag(_request, new SubscriptionHandle(_subscriber));
             }
         });
     }
 
-    protected static <T> com.android.volley.p.b.b<T> createSubscriber(final rx.j_2<? super T> subscriber, boolean handleError) {
-        return new com.android.volley.p.b.b<T>(subscriber, handleError);
+    protected static <T> com.android.volley.p.b.VolleySubscriber<T> createSubscriber(final rx.Subscriber<? super T> subscriber, boolean handleError) {
+        return new com.android.volley.p.b.VolleySubscriber<T>(subscriber, handleError);
     }
 
     /**
      * Detects token-expired errors and prompts the user to log in again.
      */
-    private  final class LoginExpiredHandler implements com.android.volley.o.e_2 {
+    private  final class LoginExpiredHandler implements com.android.volley.jsonrequest.ErrorHandler {
         LoginExpiredHandler() {
         }
 
         @Override
-        public boolean a(final VolleyError error) {
+        public boolean shouldHandleError(final VolleyError error) {
             // Matches only the exact message ACCESS_TOKEN_INVALID, ignoring case; a null message
             // never matches.
             return "ACCESS_TOKEN_INVALID".equalsIgnoreCase(error.getMessage());
         }
 
         @Override
-        public void a(com.android.volley.o.a request) {
+        public void onRequest(com.android.volley.jsonrequest.ApiRequest request) {
             // The session refresh runs on every expiry, before the prompt throttling below.
             if (ValidationUtils.isNotNull(loginService)) {
                 loginService.refreshSession();
@@ -374,7 +374,7 @@ public class BaseApi {
             // Stamped before the activity checks, so a missing or exempt activity still starts the
             // 3-second quiet period.
             lastLoginPromptTime = System.currentTimeMillis();
-            final Activity activity = AppManager.f().d();
+            final Activity activity = AppManager.getAppManager().getCurrentActivity();
             if (ValidationUtils.isNull(activity)) {
                 return;
             }
@@ -383,7 +383,7 @@ public class BaseApi {
             }
             // loginDialog is assigned only when the runnable runs. Until then, the isShowing check
             // above sees the old value.
-            com.android.volley.e_2.a(new java.lang.Runnable() {
+            com.android.volley.MainThread.post(new java.lang.Runnable() {
                 public void run() {
                     BaseApi.this.loginDialog = DialogHelper.showConfirmDialog(activity, ResourceUtils.getString3(R.string.login_again_tips), "", ResourceUtils.getString3(R.string.login_again), ResourceUtils.getString3(R.string.login_again_feedback), false, new android.content.DialogInterface.OnClickListener() {
                         public void onClick(android.content.DialogInterface dialog, int which) {

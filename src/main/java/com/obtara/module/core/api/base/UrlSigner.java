@@ -15,11 +15,11 @@ import java.util.Random;
 /**
  * The base version returns the URL unchanged; SignatureUrlSigner adds parameters and a signature.
  */
-public class UrlSigner implements com.android.volley.r.c.b.a {
+public class UrlSigner implements com.android.volley.toolbox.UrlRewriter {
     public static Random random = new Random();
-    private static LoginService loginService = (LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation();
+    private static LoginService loginService = (LoginService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/service/LoginService").navigation();
 
-    public String a(String originalUrl) {
+    public String rewriteUrl(String originalUrl) {
         return UrlSigner.normalizeUrl(originalUrl);
     }
 
@@ -46,7 +46,7 @@ public class UrlSigner implements com.android.volley.r.c.b.a {
 
             // Covers only what is in result so far, so the secret and _userinfo are not part of
             // it.
-            String temp = JNIUtils.a(userId, token, result.toString());
+            String temp = JNIUtils.invokeReflective(userId, token, result.toString());
 
             try {
                 result.append("&secret=" + URLEncoder.encode(temp, "UTF-8"));
@@ -58,14 +58,14 @@ public class UrlSigner implements com.android.volley.r.c.b.a {
             result.append("&_userinfo=" + random.nextInt());
             if (!GlobalConfig.isDebug) {
                 // The argument is still the caller's builder. The replace inside rewriteApiUrl is
-                // what carries the rewrite back, because a() reads its builder rather than this
+                // what carries the rewrite back, because rewriteUrl() reads its builder rather than this
                 // return value.
                 result = new StringBuilder(rewriteApiUrl(result));
             }
             return result.toString();
         }
 
-        public String a(String originalUrl) {
+        public String rewriteUrl(String originalUrl) {
             StringBuilder result = new StringBuilder(originalUrl);
             result.append(BaseApi.toQueryString(BaseApi.getAllParams()));
             // URLs containing partner.example get the common parameters but no signature.
@@ -73,7 +73,7 @@ public class UrlSigner implements com.android.volley.r.c.b.a {
                 appendSignature(result);
             }
             originalUrl = result.toString();
-            super.a(originalUrl);
+            super.rewriteUrl(originalUrl);
             return originalUrl;
         }
 

@@ -10,16 +10,16 @@ import com.android.volley.error.VolleyError;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
-import com.obtara.common.res.dialog.CommonDialog;
+import com.obtara.common.res.dialog.DialogHelper;
 import com.obtara.common.sdk.utils.ObjectUtils;
 import com.obtara.common.sdk.utils.ResourceUtils;
-import com.obtara.common.sdk.utils.Router;
+import com.obtara.common.sdk.utils.RouterUtils;
 import com.obtara.common.sdk.utils.StringUtils;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.module.core.R;
-import com.obtara.module.core.api.CacheRequestFactory;
-import com.obtara.module.core.api.DeviceInfo;
-import com.obtara.module.core.api.HttpClient;
+import com.obtara.module.core.api.ApiClient;
+import com.obtara.module.core.api.RequestFactory;
+import com.utils.DeviceInfo;
 import com.obtara.module.core.api.UrlBuilder;
 
 import java.io.UnsupportedEncodingException;
@@ -52,8 +52,8 @@ public class BaseApi {
      * A new listener is made for each subscription, bound to that subscriber and its useCache
      * flag.
      */
-    protected static <T> com.android.volley.q.b.b_2<T> newVolleyListener(Subscriber<? super T> subscriber, boolean useCache) {
-        return new com.android.volley.q.b.b_2<>(subscriber, useCache);
+    protected static <T> com.android.volley.p.b.VolleySubscriber<T> newVolleyListener(Subscriber<? super T> subscriber, boolean useCache) {
+        return new com.android.volley.p.b.VolleySubscriber<>(subscriber, useCache);
     }
 
      public final TokenErrorHandler tokenErrorHandler = new TokenErrorHandler();
@@ -61,7 +61,7 @@ public class BaseApi {
      * Links a queued request to its Rx subscriber. Because the constructor adds it to the
      * subscriber, unsubscribing the subscriber also calls unsubscribe() here.
      */
-    public static class Subscription implements com.obtara.module.core.api.request.Subscription, com.android.volley.q.a_2 {
+    public static class Subscription implements rx.Subscription, com.android.volley.p.Cancelable {
         /**
          * Volatile so that a cancel made on one thread is seen by whichever thread calls
          * isUnsubscribed().
@@ -82,7 +82,7 @@ public class BaseApi {
             // The flag is set before dispatch, so isUnsubscribed() already returns true while
             // HttpClient handles it.
             cancelled = true;
-            HttpClient.dispatchRequest(this);
+            ApiClient.dispatchOnMainThread(this);
         }
     }
 
@@ -120,21 +120,21 @@ public class BaseApi {
             this.config = builder;
         }
 
-        public void applyTo(com.android.volley.o.a_2 request) {
+        public void applyTo(com.android.volley.jsonrequest.ApiRequest request) {
             boolean strictMode = config.strictMode;
             // A positive maxAge goes to a(). Zero or a negative value takes the C() path, the same
             // call the request helpers make when no options are passed.
             if (config.maxAge > 0) {
-                request.a(config.maxAge);
+                request.setHardTtl(config.maxAge);
             } else {
-                request.C();
+                request.disableCacheForPaging();
             }
             if (config.forceRefresh) {
-                request.D();
+                request.withoutCache();
             }
             // useCache defaults to true in Builder, so B() runs only after setUseCache(false).
             if (!config.useCache) {
-                request.B();
+                request.withoutRetry();
             }
         }
 
@@ -165,7 +165,7 @@ public class BaseApi {
      * token失效时的处理handler
      *
      */
-    private final class TokenErrorHandler implements com.android.volley.o.e_2 {
+    private final class TokenErrorHandler implements com.android.volley.jsonrequest.ErrorHandler {
 
         private Dialog reloginDialog;
 
@@ -180,9 +180,9 @@ public class BaseApi {
          * already visible or one was scheduled in the last 3 seconds.
          */
         @Override
-        public void a(com.android.volley.o.a_2 request) {
+        public void onRequest(com.android.volley.jsonrequest.ApiRequest request) {
             if (ObjectUtils.isNotNull(loginService)) {
-                loginService.refresh();
+                loginService.refreshSession();
             }
             CLog.d("BaseAPI", "--executeBeforeRequeueing--");
             if (reloginDialog != null && reloginDialog.isShowing()) {
@@ -196,20 +196,20 @@ public class BaseApi {
             // Set before posting, so the 3 s window starts when the prompt is scheduled, not when
             // it is displayed.
             lastReloginTime = System.currentTimeMillis();
-            com.android.volley.e_2.a(new Runnable() {
+            com.android.volley.MainThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    reloginDialog = CommonDialog.create(AppManager.getAppManager().d(), ResourceUtils.getString4(R.string.login_again_tips), "", ResourceUtils.getString4(R.string.login_again), ResourceUtils.getString4(R.string.login_again_feedback), false, new DialogInterface.OnClickListener() {
+                    reloginDialog = DialogHelper.showConfirmDialog(AppManager.getAppManager().getCurrentActivity(), ResourceUtils.getString3(R.string.login_again_tips), "", ResourceUtils.getString3(R.string.login_again), ResourceUtils.getString3(R.string.login_again_feedback), false, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            loginService.setup(ArmsUtils.getContext());
+                            loginService.openLoginPage(ArmsUtils.getContext());
                         }
                     }, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Bundle bundle = new Bundle();
                             bundle.putString("url", "https://web.app.example/app/feedback");
-                            Router.open(ArmsUtils.getContext(), "/webview/Browser", bundle);
+                            RouterUtils.navigate(ArmsUtils.getContext(), "/webview/Browser", bundle);
                         }
                     });
                 }
@@ -221,7 +221,7 @@ public class BaseApi {
          * message gives false.
          */
         @Override
-        public boolean a(VolleyError error) {
+        public boolean shouldHandleError(VolleyError error) {
             return "ACCESS_TOKEN_INVALID".equalsIgnoreCase(error.getMessage());
         }
     }
@@ -234,17 +234,17 @@ public class BaseApi {
         return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
-                com.android.volley.o.a_2 cachedRequest = CacheRequestFactory.getInstance().createRawGetRequest(
+                com.android.volley.jsonrequest.ApiRequest cachedRequest = RequestFactory.getInstance().buildGetRequest(
                         url, type, BaseApi.<T>newVolleyListener(subscriber, useCache)
                 );
                 // Null or empty params add nothing.
                 if (params != null && params.size() > 0) {
                     for (Map.Entry<String, ?> entry : params.entrySet()) {
-                        cachedRequest.a(entry.getKey(), entry.getValue());
+                        cachedRequest.addParam(entry.getKey(), entry.getValue());
                     }
                 }
-                cachedRequest.C();
-                HttpClient.addRequest(cachedRequest, new Subscription(subscriber));
+                cachedRequest.disableCacheForPaging();
+                ApiClient.addRequestWithTag(cachedRequest, new Subscription(subscriber));
             }
         });
     }
@@ -266,10 +266,10 @@ public class BaseApi {
         return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
-                com.android.volley.o.a_2 cachedRequest = CacheRequestFactory.getInstance().createRawGetRequest(url, type, BaseApi.<T>newVolleyListener(subscriber, useCache));
+                com.android.volley.jsonrequest.ApiRequest cachedRequest = RequestFactory.getInstance().buildGetRequest(url, type, BaseApi.<T>newVolleyListener(subscriber, useCache));
                 if (!ObjectUtils.isNull(params)) {
                     for (Map.Entry<String, ?> entry : params.entrySet()) {
-                        cachedRequest.a(entry.getKey(), entry.getValue());
+                        cachedRequest.addParam(entry.getKey(), entry.getValue());
                     }
                 }
                 // Only options[0] is applied and any further entries are ignored. With no options
@@ -277,10 +277,10 @@ public class BaseApi {
                 if (!ObjectUtils.isEmptyArray(options)) {
                     options[0].applyTo(cachedRequest);
                 } else {
-                    cachedRequest.C();
+                    cachedRequest.disableCacheForPaging();
                 }
                 // The Subscription ties the subscriber's unsubscribe to this queued request.
-                HttpClient.addRequest(cachedRequest, new Subscription(subscriber));
+                ApiClient.addRequestWithTag(cachedRequest, new Subscription(subscriber));
             }
         });
     }
@@ -301,16 +301,16 @@ public class BaseApi {
         // back.
         Map<String, String> params = new HashMap<>();
         params.put("version", DeviceInfo.getVersionName());
-        params.put("macaddress", DeviceInfo.getDeviceId2());
+        params.put("macaddress", DeviceInfo.getMacAddress2());
         params.put("model", Build.BRAND + ":" + Build.MODEL);
         params.put("channelsrc", ArmsUtils.getChannelSource());
-        params.put("systemversion", DeviceInfo.getAndroidVersion());
+        params.put("systemversion", DeviceInfo.getOsVersion());
         String imei1 = DeviceInfo.getImei();
         // IMEI keys are left out when blank instead of being sent empty.
         if (!StringUtils.isBlank(imei1)) {
             params.put("imei1", imei1);
         }
-        String imei2 = DeviceInfo.getImeiReflective();
+        String imei2 = DeviceInfo.getImeiByReflection();
         if (!StringUtils.isBlank(imei2)) {
             params.put("imei2", imei2);
         }
@@ -324,8 +324,8 @@ public class BaseApi {
     public static Map<String, String> getUserParams() {
         Map<String, String> params = new HashMap<>();
         // Token and user id are sent only for a verified login. Otherwise the map is empty.
-        if (loginService.isVerified()) {
-            params.put("token", loginService.getSessionToken());
+        if (loginService.isLoggedIn()) {
+            params.put("token", loginService.getToken());
             params.put("curuserid", loginService.getUserId());
         }
         return params;

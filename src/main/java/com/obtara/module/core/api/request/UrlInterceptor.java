@@ -16,7 +16,7 @@ import java.net.URLEncoder;
  * 请求注意：内部有操作V2处理
  */
 
-public class UrlInterceptor implements com.android.volley.s.c.b_2.a_2 {
+public class UrlInterceptor implements com.android.volley.toolbox.UrlRewriter {
 
     /**
      * A separate lookup of the same router path BaseApi uses, made when this class loads.
@@ -105,7 +105,7 @@ public class UrlInterceptor implements com.android.volley.s.c.b_2.a_2 {
                         // pos+1 drops the path's leading '/'. For ".../index.php?x=1" the packet
                         // input is "index.php?x=1".
                         String queryString = signBuilder.substring(pos + 1);
-                        String v2Packet = com.android.volley.t.a_2.a().a(queryString); // 生成V2报文
+                        String v2Packet = com.android.volley.s.a.a().a(queryString); // 生成V2报文
                         // An empty packet leaves both the url and the builder unchanged.
                         if(!TextUtils.isEmpty(v2Packet)) {
                             url = scheme + "://" + host + "/api/v2" + "?" + v2Packet;

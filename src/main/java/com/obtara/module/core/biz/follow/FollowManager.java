@@ -1,6 +1,6 @@
 package com.obtara.module.core.biz.follow;
 
-import com.jess.arms.integration.h_2;
+import com.jess.arms.integration.EventBusManager;
 import com.jess.arms.utils.ArmsUtils;
 import com.obtara.common.sdk.utils.ToastErrorObserver;
 import com.obtara.common.sdk.utils.ValidationUtils;
@@ -51,7 +51,7 @@ public class FollowManager {
         return ServiceLocator.getInstance()
                 .getService(RoomFollowApi.class)
                 .cancelFollow(uid)
-                .c(new Func1<Object, Observable<Object>>() {
+                .flatMap(new Func1<Object, Observable<Object>>() {
                     @Override
                     public Observable<Object> call(Object o) {
                         removeFollowLocal(uid);
@@ -67,7 +67,7 @@ public class FollowManager {
     public void removeFollowLocal(String uid) {
         pendingSet.remove(uid);
         followSet.remove(uid);
-        h_2.a().a(new ChatUserEvent(uid, ChatUserEvent.TYPE_UNFOLLOW));
+        EventBusManager.getInstance().post(new ChatUserEvent(uid, ChatUserEvent.TYPE_UNFOLLOW));
         UserDataOpenHelper.getInstance(ArmsUtils.getContext()).getUserFollowDao().delete(new UserFollow(uid));
     }
 
@@ -78,7 +78,7 @@ public class FollowManager {
     public void markFollowed(String uid) {
         addPending(uid);
         markFollowedLocal(uid);
-        h_2.a().a(new ChatUserEvent(uid, ChatUserEvent.TYPE_FOLLOW));
+        EventBusManager.getInstance().post(new ChatUserEvent(uid, ChatUserEvent.TYPE_FOLLOW));
         UserDataOpenHelper.getInstance(ArmsUtils.getContext()).getUserFollowDao().createOrUpdate(new UserFollow(uid));
     }
 
@@ -86,7 +86,7 @@ public class FollowManager {
         return ServiceLocator.getInstance()
                 .getService(RoomFollowApi.class)
                 .follow(uid)
-                .c(new Func1<Object, Observable<?>>() {
+                .flatMap(new Func1<Object, Observable<?>>() {
                     @Override
                     public Observable<?> call(Object o) {
                         markFollowed(uid);
@@ -177,7 +177,7 @@ public class FollowManager {
         return ServiceLocator.getInstance()
                 .getService(RoomFollowApi.class)
                 .cancelFollow(uid)
-                .c(new Func1<Object, Observable<Object>>() {
+                .flatMap(new Func1<Object, Observable<Object>>() {
                     @Override
                     public Observable<Object> call(Object o) {
                         removeFollowLocal(uid);

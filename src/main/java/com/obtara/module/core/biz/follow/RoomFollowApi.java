@@ -16,10 +16,10 @@ public class RoomFollowApi extends BaseApi {
     public Observable<Object> followUserInRoom(int sessionId, String targetId, Map<String,String> params) {
         // targetid and sessionid are added to the caller's params. The third argument picks the
         // action on the same index.php endpoint.
-        return BaseApi.fetchSingle(UrlBuilder.build("http://backend.example", "/index.php", "room.room.followuserinroom"),
+        return BaseApi.fetchSingle(UrlBuilder.buildUrl("http://backend.example", "/index.php", "room.room.followuserinroom"),
                 MapUtil.toMultiUniversalMap(params,
-                        MapUtil.KV.c("targetid",targetId),
-                        MapUtil.KV.c("sessionid",sessionId)),
+                        MapUtil.KV.of("targetid",targetId),
+                        MapUtil.KV.of("sessionid",sessionId)),
                 new TypeToken<Object>(){}.getType());
     }
 
@@ -28,7 +28,7 @@ public class RoomFollowApi extends BaseApi {
         reqBody.put("userid", userId);
         // The cast makes null the varargs array itself, not an array holding one null element. The
         // response body is read as Void.
-        return BaseApi.fetchSingleCached(UrlBuilder.build("http://backend.example", "/index.php", "user.follow.cancelFollow"), reqBody,
+        return BaseApi.fetchSingleCached(UrlBuilder.buildUrl("http://backend.example", "/index.php", "user.follow.cancelFollow"), reqBody,
                 new TypeToken<Void>() {}.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -36,7 +36,7 @@ public class RoomFollowApi extends BaseApi {
         Map<String, String> reqBody = new HashMap<>();
         reqBody.put("userid", userId);
         // Same request shape as cancelFollow; only the action string differs.
-        return BaseApi.fetchSingleCached(UrlBuilder.build("http://backend.example", "/index.php", "user.follow.follow"), reqBody,
+        return BaseApi.fetchSingleCached(UrlBuilder.buildUrl("http://backend.example", "/index.php", "user.follow.follow"), reqBody,
                 new TypeToken<Void>() {}.getType(), true, (CacheStrategy[]) null);
     }
 

@@ -1,11 +1,11 @@
 package com.obtara.module.core.biz.statistics;
 
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.obtara.module.core.api.ApiClient;
 import com.obtara.module.core.api.RequestFactory;
 import com.obtara.module.core.api.base.BaseApi;
-import com.obtara.module.core.component.tools.CancelableSubscriber;
+import com.obtara.module.core.component.tools.RemindManager;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -22,21 +22,21 @@ public class AbTestRequest extends BaseApi {
      * or empty params add nothing to it.
      */
     public static <T> Observable<T> fetchSingleCached(final String url, final Map<String, ?> params, final Type type, final boolean cache, final CacheStrategy... strategies) {
-        return Observable.a(new Observable.OnSubscribe<T>() {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
                 RequestFactory factory = RequestFactory.getInstance();
-                com.android.volley.p.b.b listener = createSubscriber(subscriber, cache);
+                com.android.volley.p.b.VolleySubscriber listener = createSubscriber(subscriber, cache);
                 listener.c();
-                com.android.volley.o.a request = factory.createGetRequest(url, type, listener);
+                com.android.volley.jsonrequest.ApiRequest request = factory.createGetRequest(url, type, listener);
                 if (params != null && params.size() > 0) {
                     for (Map.Entry<String, ?> entry : params.entrySet()) {
-                        request.a(entry.getKey(), entry.getValue());
+                        request.addParam(entry.getKey(), entry.getValue());
                     }
                 }
-                request.C();
+                request.disableCacheForPaging();
                 // The request is queued only after all params are set.
-                ApiClient.addRequestWithContext(request, new CancelableSubscriber(subscriber));
+                ApiClient.addRequestWithContext(request, new RemindManager.CancelableSubscriber(subscriber));
             }
         });
     }
@@ -44,8 +44,8 @@ public class AbTestRequest extends BaseApi {
     /**
      * 获取ab config
      */
-    public static Observable<k> fetchAbTestConfig(){
+    public static Observable<JsonObject> fetchAbTestConfig(){
         // No params. cache is true and strategies is a null array, as in the other cached calls.
-        return fetchSingleCached(BaseApi.buildUrl("sys.config.getAbTestConfig"),null,new TypeToken<k>(){}.getType(), true, (CacheStrategy[]) null);
+        return fetchSingleCached(BaseApi.buildUrl("sys.config.getAbTestConfig"),null,new TypeToken<JsonObject>(){}.getType(), true, (CacheStrategy[]) null);
     }
 }

@@ -2,7 +2,7 @@ package com.obtara.module.core.biz.statistics;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.jess.arms.base.statistics.sensorsdata.f_2;
+import com.jess.arms.base.statistics.sensorsdata.SensorsEventQueue;
 import com.jess.arms.utils.ArmsUtils;
 import com.sensorsdata.analytics.android.sdk.util.SensorsDataUtils;
 import com.utils.DeviceInfo;
@@ -35,7 +35,7 @@ public class DeviceReporter {
         boolean notificationEnabled = NotificationManagerCompat.from(ArmsUtils.getContext()).areNotificationsEnabled();
         // Sent as 1 or 0 rather than as a boolean.
         map.put("pushstatus", notificationEnabled ? 1 : 0);
-        f_2.b("act",map);
+        SensorsEventQueue.trackOrQueue("act",map);
     }
 
     public static  void reportStayTime(long stayTime){
@@ -44,6 +44,6 @@ public class DeviceReporter {
         // Milliseconds become seconds as a double, so 1500 gives 1.5. op is always 1 for this
         // event.
         map.put("staytime",stayTime/1000.0);
-        f_2.b("active_stay_time",map);
+        SensorsEventQueue.trackOrQueue("active_stay_time",map);
     }
 }

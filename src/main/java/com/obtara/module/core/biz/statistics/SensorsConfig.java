@@ -5,9 +5,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.k;
-import com.jess.arms.base.statistics.sensorsdata.e_2;
-import com.jess.arms.base.statistics.sensorsdata.f_2;
+import com.google.gson.JsonObject;
+import com.jess.arms.base.statistics.sensorsdata.SensorsTracker;
+import com.jess.arms.base.statistics.sensorsdata.SensorsEventQueue;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
 import com.jess.arms.utils.MD5Util;
@@ -15,7 +15,7 @@ import com.jess.arms.utils.MapUtil;
 import com.jess.arms.utils.OaidManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.utils.DeviceInfo;
-import com.utils.uuid.UuidHelper;
+import com.utils.uuid.UuidUtils;
 import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.service.login.service.LoginService;
@@ -45,14 +45,14 @@ public class SensorsConfig{
         // The stored group is used until the request below succeeds. Events sent meanwhile carry
         // the last saved value, or "" on the first run.
         abGroup = AppPrefs.getPrefs().getString("pref_config_ab_test_data",abGroup);
-        AbTestRequest.fetchAbTestConfig().a(new ErrorToastSubscriber<k>() {
+        AbTestRequest.fetchAbTestConfig().subscribe(new ErrorToastSubscriber<JsonObject>() {
             @Override
-            public void onNext(k kElement) {
+            public void onNext(JsonObject kElement) {
                 String abTestData= kElement.toString();
                 // Saved before abGroup is updated, so the next launch starts from this response.
                 AppPrefs.getPrefs().putString("pref_config_ab_test_data",abTestData);
                 SensorsConfig.abGroup = abTestData;
-                CLog.d(e_2.a, "getABTestConfigAndSave: sABTestData = " + abGroup);
+                CLog.d(SensorsTracker.TAG, "getABTestConfigAndSave: sABTestData = " + abGroup);
             }
         });
     }
@@ -67,16 +67,16 @@ public class SensorsConfig{
         String userId = TextUtils.isEmpty(loginService.getUserId())? "0" :loginService.getUserId();
         String youngMode =  AppPrefs.getPrefs().getBoolean("config_teenagers_model",false) ? "1" : "0";
         return MapUtil.toMultiUniversalMap(
-                MapUtil.KV.c("userid", userId),
-                MapUtil.KV.c("startid", getSensorsCid() + "-" + launchTime),
-                MapUtil.KV.c("ltime", System.currentTimeMillis()),
-                MapUtil.KV.c("did", getSensorsDid()),
-                MapUtil.KV.c("abgroup", abGroup),
-                MapUtil.KV.c("oaid", OaidManager.getInstance().getOaid()),
-                MapUtil.KV.c("c_longitude",0),
-                MapUtil.KV.c("c_latitude",0),
-                MapUtil.KV.c("loc_time",0),
-                MapUtil.KV.c("youngmod",youngMode)
+                MapUtil.KV.of("userid", userId),
+                MapUtil.KV.of("startid", getSensorsCid() + "-" + launchTime),
+                MapUtil.KV.of("ltime", System.currentTimeMillis()),
+                MapUtil.KV.of("did", getSensorsDid()),
+                MapUtil.KV.of("abgroup", abGroup),
+                MapUtil.KV.of("oaid", OaidManager.getInstance().getOaid()),
+                MapUtil.KV.of("c_longitude",0),
+                MapUtil.KV.of("c_latitude",0),
+                MapUtil.KV.of("loc_time",0),
+                MapUtil.KV.of("youngmod",youngMode)
         );
     }
     /**
@@ -105,9 +105,9 @@ public class SensorsConfig{
                     + "_" + presetProperties.optString("$app_version")
                     + "_" + presetProperties.optString("$os_version")
                     + "_" + System.currentTimeMillis();
-            CLog.d(com.jess.arms.base.statistics.sensorsdata.e_2.a, "getSensorsSdkCid: presetProperties = " + presetProperties);
+            CLog.d(SensorsTracker.TAG, "getSensorsSdkCid: presetProperties = " + presetProperties);
         }
-        CLog.d(com.jess.arms.base.statistics.sensorsdata.e_2.a, "getSensorsSdkCid: originalCid = " + originalCid);
+        CLog.d(SensorsTracker.TAG, "getSensorsSdkCid: originalCid = " + originalCid);
         // Kept as an MD5 hex string, never as the raw IMEI or property list.
         cachedCid = MD5Util.md5Hex(originalCid);
         AppPrefs.getPrefs().putString("pref_sensors_sdk_cid_property",cachedCid);
@@ -123,7 +123,7 @@ public class SensorsConfig{
                 + "_" + ArmsUtils.getChannelSource()
                 + "_" +1+"_ww_"
                 + new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
-        CLog.d(com.jess.arms.base.statistics.sensorsdata.e_2.a, "getSensorsSdkDid: originalDid = " + originalDid);
+        CLog.d(SensorsTracker.TAG, "getSensorsSdkDid: originalDid = " + originalDid);
         return MD5Util.md5Hex(originalDid);
     }
 
@@ -136,17 +136,17 @@ public class SensorsConfig{
         // thread and handed to e_2 and f_2 on the main thread.
         Observable.create((ObservableEmitter<Map<String,?>> emitter)->{
             emitter.onNext(MapUtil.toMultiUniversalMap(
-                    MapUtil.KV.c("channelsrc",ArmsUtils.getChannelSource()),
-                    MapUtil.KV.c("appname",4),
-                    MapUtil.KV.c("cid",getSensorsCid()),
-                    MapUtil.KV.c("uuid",UuidHelper.getUuid())
+                    MapUtil.KV.of("channelsrc",ArmsUtils.getChannelSource()),
+                    MapUtil.KV.of("appname",4),
+                    MapUtil.KV.of("cid",getSensorsCid()),
+                    MapUtil.KV.of("uuid",UuidUtils.getUuid())
             ));
             emitter.onComplete();
         }).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(map->{
-                    e_2.a(map);
-                    f_2.a();
+                    SensorsTracker.registerSuperProperties2(map);
+                    SensorsEventQueue.flushPending();
                 });
         // The SDK calls this for every tracked event.
         SensorsDataAPI.sharedInstance().registerDynamicSuperProperties(()->{
@@ -159,15 +159,15 @@ public class SensorsConfig{
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            CLog.d(e_2.a, "getDynamicSuperProperties: jsonObject = " + jsonObject);
+            CLog.d(SensorsTracker.TAG, "getDynamicSuperProperties: jsonObject = " + jsonObject);
             return jsonObject;
         });
     }
 
     public static void init(Context context){
-        // Properties and the AB request come after e_2.a. Events sent before the AB response use
+        // Properties and the AB request come after SensorsTracker.TAG. Events sent before the AB response use
         // the stored group.
-        e_2.a(context,"https://collector.example/collect",0);
+        SensorsTracker.initSensorsData(context, "https://collector.example/collect",0);
         registerSuperProperties();
         loadAbTestConfig();
     }

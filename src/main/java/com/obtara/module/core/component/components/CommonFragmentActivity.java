@@ -23,8 +23,7 @@ import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
 import com.obtara.common.sdk.utils.UiUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
-import com.obtara.module.core.R$id;
-import com.obtara.module.core.R$layout;
+import com.obtara.module.core.R;
 
 import java.util.Set;
 
@@ -163,7 +162,7 @@ public class CommonFragmentActivity extends BaseActivity {
             finish();
             return;
         }
-        setContentView(R$layout.common_fragment);
+        setContentView(R.layout.common_fragment);
         getWindow().setBackgroundDrawable(null);
         fragmentClassName = args.getString(FRAGMENT_CLASSNAME);
         if (args.containsKey(FRAGMENT_IS_FIT_SYSTEM_WINDOW)) {
@@ -194,7 +193,7 @@ public class CommonFragmentActivity extends BaseActivity {
             }
             // navigation() is cast to Fragment, so the route must resolve to a Fragment.
             fragment = (Fragment) postcard.navigation();
-            getSupportFragmentManager().beginTransaction().replace(R$id.fragment_content, fragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, fragment).commit();
             return;
 
         }
@@ -205,7 +204,7 @@ public class CommonFragmentActivity extends BaseActivity {
             fragment = Fragment.instantiate(this, fragmentClassName, args);
 
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.replace(R$id.fragment_content, fragment);
+            ft.replace(R.id.fragment_content, fragment);
             ft.commit();
         }
 

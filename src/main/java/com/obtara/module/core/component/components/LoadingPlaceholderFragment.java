@@ -16,10 +16,7 @@ import com.jess.arms.base.BaseFragment;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.utils.DensityUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
-import com.obtara.module.core.R$drawable;
-import com.obtara.module.core.R$id;
-import com.obtara.module.core.R$layout;
-import com.obtara.module.core.R$string;
+import com.obtara.module.core.R;
 import com.obtara.module.core.component.components.lifecycle.extension.ExtendedLifecycleProvider;
 import com.obtara.module.core.component.components.lifecycle.extension.NetworkRetryTransformer;
 
@@ -106,15 +103,15 @@ public final class LoadingPlaceholderFragment extends BaseFragment {
     }
 
     private void showEmpty() {
-        ImageManager.loadObject(getContext(), R$drawable.ic_default_empty, mImage);
+        ImageManager.loadObject(getContext(), R.drawable.ic_default_empty, mImage);
         mContent.setText("没有数据");
         mRetryBtn.setVisibility(View.GONE);
     }
 
     private void showError(@NonNull final ExtendedLifecycleProvider lifecycleProvider) {
-        ImageManager.loadObject(getContext(), R$drawable.ic_default_empty, mImage);
-        mContent.setText(R$string.retry_after_check_network);
-        mRetryBtn.setText(R$string.click_to_retry);
+        ImageManager.loadObject(getContext(), R.drawable.ic_default_empty, mImage);
+        mContent.setText(R.string.retry_after_check_network);
+        mRetryBtn.setText(R.string.click_to_retry);
         mRetryBtn.setVisibility(View.VISIBLE);
         // Retry goes through lifecycleProvider.onActive(). The error text stays until a later
         // subscription or emission changes it.
@@ -124,13 +121,13 @@ public final class LoadingPlaceholderFragment extends BaseFragment {
     private void showLoading() {
         // Loading is shown as an animation from the app assets.
         ImageManager.loadObject(getContext(), (Object) "file:///android_asset/loading_animation.webp", mImage);
-        mContent.setText(R$string.loading_message_tip);
+        mContent.setText(R.string.loading_message_tip);
         mRetryBtn.setVisibility(View.GONE);
     }
 
     @Override
     public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.empty_layout_common, container, false);
+        return inflater.inflate(R.layout.empty_layout_common, container, false);
     }
 
     @Override
@@ -138,13 +135,13 @@ public final class LoadingPlaceholderFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Forces full height in the container, whatever height the inflated layout declares.
         view.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
-        mImage = getView().findViewById(R$id.image);
+        mImage = getView().findViewById(R.id.image);
         mImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         ViewGroup.LayoutParams imgVp = mImage.getLayoutParams();
         // The image box is fixed at 160 dp square, with CENTER_INSIDE keeping the image within it.
-        imgVp.height = imgVp.width = DensityUtils.dp2px(getContext(), 160.0F);
-        mContent = getView().findViewById(R$id.empty_txt);
-        mRetryBtn = getView().findViewById(R$id.retry_btn);
+        imgVp.height = imgVp.width = DensityUtils.dpToPx(getContext(), 160.0F);
+        mContent = getView().findViewById(R.id.empty_txt);
+        mRetryBtn = getView().findViewById(R.id.retry_btn);
         showLoading();
     }
 }

@@ -38,7 +38,7 @@ public class SearchBar extends LinearLayout {
   private String configHint = "";
 
   private Bundle sourceBundle;
-  private BaseDialogFragment.b dismissCallback;
+  private BaseDialogFragment.DismissCallback dismissCallback;
   /**
    * Invoked once each time a dialog is opened.
    */
@@ -47,7 +47,7 @@ public class SearchBar extends LinearLayout {
   private DrawableLeftCenterHorizontalTextView placeholderView;
   private LoginAction loginAction;
 
-  private ItemRegistry<BaseDialogFragment.a> dialogStateListeners = new ItemRegistry<>();
+  private ItemRegistry<BaseDialogFragment.DialogStateChangeListener> dialogStateListeners = new ItemRegistry<>();
 
   public SearchBar(Context context) {
     this(context, null);
@@ -111,7 +111,7 @@ public class SearchBar extends LinearLayout {
     SearchBarDialogFragment dialogFragment = SearchBarDialogFragment.newInstance(this.stateMachine.call(), sourceBundle);
     // Keeps the activity-scoped "is_search_dialog_shown" entry present only while the dialog view
     // exists. It is removed before getOrCreate so that a stale entry is not kept.
-    dialogFragment.addDialogStateChangeListener(new BaseDialogFragment.a() {
+    dialogFragment.addDialogStateChangeListener(new BaseDialogFragment.DialogStateChangeListener() {
       @Override
       public void onDialogDismiss() {
         ObjectProvider.of((Activity) getContext()).remove("is_search_dialog_shown");
@@ -134,7 +134,7 @@ public class SearchBar extends LinearLayout {
     // were added.
     Iterator items = dialogStateListeners.getItems().iterator();
     while (items.hasNext()) {
-      BaseDialogFragment.a stateListener = (BaseDialogFragment.a) items.next();
+      BaseDialogFragment.DialogStateChangeListener stateListener = (BaseDialogFragment.DialogStateChangeListener) items.next();
       dialogFragment.addDialogStateChangeListener(stateListener);
     }
 
@@ -150,7 +150,7 @@ public class SearchBar extends LinearLayout {
     return (SearchBarDialogFragment) ((FragmentActivity) getContext()).getSupportFragmentManager().findFragmentByTag("searchDialog");
   }
 
-  public void addDialogStateChangeListener(BaseDialogFragment.a dialogStateListener) {
+  public void addDialogStateChangeListener(BaseDialogFragment.DialogStateChangeListener dialogStateListener) {
     dialogStateListeners.addItem(dialogStateListener);
   }
 
@@ -184,7 +184,7 @@ public class SearchBar extends LinearLayout {
     }
   }
 
-  public void setDismissCallback(BaseDialogFragment.b dismissCallback) {
+  public void setDismissCallback(BaseDialogFragment.DismissCallback dismissCallback) {
     this.dismissCallback = dismissCallback;
   }
 

@@ -61,7 +61,7 @@ public class SearchBarDialogFragment extends BaseDialogFragment implements Searc
    * carry the old keyword.
    */
   private void removeKeywordsFromPageNodeParams() {
-    Map<?, ?> extraParams = this.getPageNode().b();
+    Map<?, ?> extraParams = this.getPageNode().getPageExtraParams();
     if (extraParams != null) {
       extraParams.remove("keywords");
       extraParams.remove("searchsrc");
@@ -96,11 +96,11 @@ public class SearchBarDialogFragment extends BaseDialogFragment implements Searc
     }
     // clksrc defaults to "" here but to "other" in onCreate.
     HashMap params = MapUtil.toMultiUniversalMap(
-        MapUtil.KV.c("clksrc", BundleUtils.getString(this.getArguments(), "argument_search_clksrc", "")),
-        MapUtil.KV.c("keywords", keyword),
-        MapUtil.KV.c("searchsrc", searchSrc));
-    this.getPageNode().a(params);
-    ActionNodeReport.reportClick(com.jess.arms.base.i.c.c(this), "提交搜索", params);
+        MapUtil.KV.of("clksrc", BundleUtils.getString(this.getArguments(), "argument_search_clksrc", "")),
+        MapUtil.KV.of("keywords", keyword),
+        MapUtil.KV.of("searchsrc", searchSrc));
+    this.getPageNode().setPageExtraParams(params);
+    ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getFragmentPagePath(this), "提交搜索", params);
     SearchKeywordHolder.getInstance().setSearchKeyword(keyword);
     SearchKeywordHolder.getInstance().setMatchKeyword(searchSrc);
   }
@@ -112,10 +112,10 @@ public class SearchBarDialogFragment extends BaseDialogFragment implements Searc
     if (TextUtils.isEmpty(editable)) {
       this.removeKeywordsFromPageNodeParams();
       this.mSearchCommitBtn.setText(R.string.public_cancel);
-      this.mStateMachine.reset();
+      this.mStateMachine.record();
     } else {
       this.mSearchCommitBtn.setText(R.string.search_btn);
-      this.mStateMachine.match2(editable.toString());
+      this.mStateMachine.match(editable.toString());
     }
 
   }
@@ -188,7 +188,7 @@ public class SearchBarDialogFragment extends BaseDialogFragment implements Searc
     // Style 1 is DialogFragment.STYLE_NO_TITLE.
     this.setStyle(1, R.style.SearchDialog);
     String clkSrc = BundleUtils.getString(this.getArguments(), "argument_search_clksrc", "other");
-    this.setPageNode(new com.jess.arms.base.i.b("搜索框", Collections.singletonMap("clksrc", clkSrc)));
+    this.setPageNode(new com.jess.arms.base.page.PageNode("搜索框", Collections.singletonMap("clksrc", clkSrc)));
   }
 
   @Override
@@ -211,7 +211,7 @@ public class SearchBarDialogFragment extends BaseDialogFragment implements Searc
   public boolean onKey(View view, int keyCode, KeyEvent event) {
     // 4 is KEYCODE_BACK and 66 is KEYCODE_ENTER, both acted on only on ACTION_UP. Back is consumed
     // only if the dismiss callback returns true. Enter on empty input searches the config hint.
-    if (event.getKeyCode() == 4 && event.getAction() == KeyEvent.ACTION_UP && this.getDismissCallback() != null && this.getDismissCallback().a()) {
+    if (event.getKeyCode() == 4 && event.getAction() == KeyEvent.ACTION_UP && this.getDismissCallback() != null && this.getDismissCallback().interceptDismiss()) {
       return true;
     } else if (event.getKeyCode() == 66 && event.getAction() == KeyEvent.ACTION_UP) {
       String keyword = this.mSearchInputBoxTv.getText().toString();
@@ -288,7 +288,7 @@ public class SearchBarDialogFragment extends BaseDialogFragment implements Searc
       // Puts the cursor after the submitted text.
       this.mSearchInputBoxTv.setSelection(this.mSearchInputBoxTv.getText().toString().length());
       KeyboardUtils.hideKeyboard(this.getActivity(), this.mSearchInputBoxTv);
-      this.mStateMachine.search2(keyword);
+      this.mStateMachine.search(keyword);
     }
 
   }

@@ -1,6 +1,6 @@
 package com.obtara.module.core.component.serverconfig;
 
-import com.obtara.module.core.api.manager.ApiManager;
+import com.obtara.module.core.api.locator.ServiceLocator;
 
 import rx.Subscriber;
 
@@ -21,7 +21,7 @@ public class ServerConfigHolder {
     }
 
     public static void refreshServerConfig() {
-        ApiManager.getInstance().getServerConfigApi()
+        ServiceLocator.getInstance().getService(ServerConfigApi.class)
                 .fetchServerConfig()
                 .subscribe(new Subscriber<ServerConfig>() {
                     @Override

@@ -3,7 +3,7 @@ package com.obtara.module.core.component.serverconfig;
 import com.obtara.common.service.im.service.MessageService;
 import com.obtara.module.core.api.locator.ServiceLocator;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import io.reactivex.functions.Consumer;
 
@@ -57,9 +57,9 @@ public class ServerConfigManager {
                         }
 
                     }
-                    ((MessageService) a
-                            .b()
-                            .a("/im/service/IMService")
+                    ((MessageService) ARouter
+                            .getInstance()
+                            .build("/im/service/IMService")
                             .navigation())
                             .deleteConversation(serverConfig.getGroupmthost());
                 }

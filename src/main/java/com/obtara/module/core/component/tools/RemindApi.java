@@ -44,19 +44,19 @@ public class RemindApi extends BaseApi {
         return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
-                com.android.volley.p.b.b<T> volleySubscriber = createSubscriber(subscriber, cache);
+                com.android.volley.p.b.VolleySubscriber<T> volleySubscriber = createSubscriber(subscriber, cache);
                 volleySubscriber.c();
-                final com.android.volley.o.a request = RequestFactory.getInstance().buildRequest(
+                final com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildRequest(
                         url,
                         type,
                         volleySubscriber);
                 // Null or empty params add no parameters.
                 if (params != null && params.size() > 0) {
                     for (Map.Entry<String, ?> param : params.entrySet()) {
-                        request.a(param.getKey(), param.getValue());
+                        request.addParam(param.getKey(), param.getValue());
                     }
                 }
-                request.C();
+                request.disableCacheForPaging();
                 // The tag links the request to the Rx subscriber, so unsubscribing it marks the
                 // CancelableSubscriber and dispatches it through ApiClient.
                 ApiClient.addRequestWithTag(request, new RemindManager.CancelableSubscriber(subscriber));
@@ -65,8 +65,8 @@ public class RemindApi extends BaseApi {
         });
     }
 
-    protected static <T> com.android.volley.p.b.b<T> createSubscriber(Subscriber<? super T> subscriber, boolean cache) {
-        return new com.android.volley.p.b.b<>(subscriber, cache);
+    protected static <T> com.android.volley.p.b.VolleySubscriber<T> createSubscriber(Subscriber<? super T> subscriber, boolean cache) {
+        return new com.android.volley.p.b.VolleySubscriber<>(subscriber, cache);
     }
 
 }

@@ -179,7 +179,7 @@ public class RemindManager {
     /**
      * Added to the delegate subscriber, so the delegate's unsubscribe reaches this object.
      */
-    public static class CancelableSubscriber implements Subscription, com.android.volley.p.a {
+    public static class CancelableSubscriber implements Subscription, com.android.volley.p.Cancelable {
 
         /**
          * volatile because unsubscribe may run on another thread than the one reading the flag.

@@ -42,36 +42,36 @@ public class ReminderApi extends HttpApi {
             public void call(Subscriber<? super T> subscriber) {
                 RequestFactory instance = RequestFactory.getInstance();
 
-                com.android.volley.p.b.b<T> listener = createListener(subscriber, thread);
+                com.android.volley.p.b.VolleySubscriber<T> listener = createListener(subscriber, thread);
                 listener.c();
-                com.android.volley.o.a request = instance.buildRequest(url, responseType, listener);
+                com.android.volley.jsonrequest.ApiRequest request = instance.buildRequest(url, responseType, listener);
 
 
                 // Null or empty params add nothing to the request.
                 if (params != null && params.size() > 0) {
                     for (Map.Entry<String, ?> stringEntry : params.entrySet()) {
-                        request.a(stringEntry.getKey(), stringEntry.getValue());
+                        request.addParam(stringEntry.getKey(), stringEntry.getValue());
                     }
                 }
 
-                request.C();
+                request.disableCacheForPaging();
 
                 // Unsubscribing the subscriber marks this AutoUnsubscriber and passes it to
                 // VolleyManager.postResult.
-                VolleyManager.addRequest(request, new RemindManager.AutoUnsubscriber(subscriber));
+                VolleyManager.addRequest(request, new RemindManager.CancelableSubscriber(subscriber));
             }
 
         });
     }
 
-    public static <T> com.android.volley.p.b.b<T> createListener(final Subscriber<? super T> subscriber, boolean thread) {
-        return new com.android.volley.p.b.b<T>(subscriber, thread);
+    public static <T> com.android.volley.p.b.VolleySubscriber<T> createListener(final Subscriber<? super T> subscriber, boolean thread) {
+        return new com.android.volley.p.b.VolleySubscriber<T>(subscriber, thread);
     }
 
     public Observable<Object> resetRemind(String field) {
         // The field name is wrapped into a multi-map; the response body is parsed as a plain
         // Object.
-        return HttpApi.getSingle(buildUrl4("reminder.reminder.resetRemind"), MapUtil.toMultiMap(MapUtil.KV.c("field", field)), new TypeToken<Object>() {
+        return HttpApi.getSingle(buildUrl4("reminder.reminder.resetRemind"), MapUtil.toMultiMap(MapUtil.KV.of("field", field)), new TypeToken<Object>() {
         }.getType());
     }
 

@@ -68,7 +68,7 @@ public class ChatMatchHeadView extends FrameLayout implements Runnable {
         View view = View.inflate(getContext(), R.layout.im_message_match_bottom_head, this);
         container = view.findViewById(R.id.containerFl);
         // About 1.3 dp of padding lets the white background show as a ring around each avatar.
-        int offValue = (int) UiUtils.dpToPxFloat(getContext(), 1.3f);
+        int offValue = (int) UiUtils.dpToPxRaw(getContext(), 1.3f);
 
         avatar1 = new ImageView(getContext());
         avatar1.setTranslationX(slotOffset0);

@@ -27,7 +27,7 @@ public class PopSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeListen
     /**
      * 弹出窗口纵向偏移
      */
-    private int verticalOffset = (int) UiUtils.spToPxFloat(getResources(), 5.0F);
+    private int verticalOffset = (int) com.obtara.common.sdk.utils.DeviceUtils2.spFloatToPx(getResources(), 5.0F);
 
     /**
      * 控制是否展示弹框

@@ -30,7 +30,7 @@ import com.obtara.common.res.UISwitchButton;
 import com.obtara.common.res.flowlayout.FlowLayout;
 import com.obtara.common.res.flowlayout.TagAdapter;
 import com.obtara.common.res.flowlayout.TagFlowLayout;
-import com.obtara.common.res.tab.TitleBarAction;
+import com.obtara.common.res.tab.TitleAction;
 import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.utils.CommonUtils;
@@ -137,10 +137,10 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoPresenter> implemen
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        setPageNode(new com.jess.arms.base.i.b("群组主页"));
+        setPageNode(new com.jess.arms.base.page.PageNode("群组主页"));
         MyTitleBar = findViewById(R.id.myTitleBar);
         // The right action opens a popup. Confirming a report from it closes this page.
-        MyTitleBar.setTitleWithLeftAction("群资料", new TitleBarAction(R.drawable.im_group_more, new View.OnClickListener() {
+        MyTitleBar.setTitleWithLeftAction("群资料", new TitleAction(R.drawable.im_group_more, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -376,9 +376,9 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoPresenter> implemen
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     // The server is sent 1 for closed and 0 for open. The local record changes
                     // only after the server reports success.
-                    mSubscriptions.a(ServiceLocator.getInstance().getService(ImApi.class).
+                    mSubscriptions.add(ServiceLocator.getInstance().getService(ImApi.class).
                         setGroupMessageTip(groupDetail.getGroup().getGroupId(), b ? 1 : 0)
-                        .a(new ToastingSubscriber<Object>() {
+                        .subscribe(new ToastingSubscriber<Object>() {
                             @Override
                             public void onNext(Object o) { //要子线程操作
                                 super.onNext(o);

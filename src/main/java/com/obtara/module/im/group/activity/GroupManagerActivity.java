@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jess.arms.base.BaseActivity;
-import com.jess.arms.base.e_2;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.utils.PermissionUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -64,7 +64,7 @@ import com.obtara.module.im.group.fragment.InputGroupNameFragment;
 import com.obtara.module.im.group.fragment.InputGroupTagFragment;
 import com.obtara.module.im.group.presenter.CreateRoomDialogPresenter;
 import com.obtara.module.im.group.presenter.GroupManagerPresenter;
-import com.obtara.module.im.im.ChatManager;
+import com.obtara.module.im.connection.ChatManager;
 import com.obtara.module.im.message.db.TopicMessageDao;
 import com.obtara.module.im.message.models.FamilyMessage;
 import com.obtara.module.im.session.SessionState;
@@ -207,9 +207,9 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
         if (groupDetailBean == null) {
             return;
         }
-        mSubscriptions.a(ServiceLocator.getInstance().getService(ImApi.class)
+        mSubscriptions.add(ServiceLocator.getInstance().getService(ImApi.class)
             .getGroupDetail(groupDetailBean.getGroup().getGroupId())
-            .c(new Action0() {
+            .doOnSubscribe(new Action0() {
                 @Override
                 public void call() {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16038, new Class[0], Void.TYPE).isSupported) {
@@ -218,7 +218,7 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
                     showLoading();
                 }
             })
-            .a(new Action0() {
+            .doOnTerminate(new Action0() {
                 @Override
                 public void call() {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16037, new Class[0], Void.TYPE).isSupported) {
@@ -227,7 +227,7 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
                     hideLoading();
                 }
             })
-            .a(new ToastingSubscriber<GroupDetailBean>() {
+            .subscribe(new ToastingSubscriber<GroupDetailBean>() {
                 @Override
                 public void onNext(GroupDetailBean groupDetailBean) {
                     if (PatchProxy.proxy(new Object[]{groupDetailBean}, this, changeQuickRedirect, false, 16036, new Class[]{Object.class}, Void.TYPE).isSupported) {
@@ -335,7 +335,7 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
                     }
                     ServiceLocator.getInstance().getService(ImApi.class)
                         .switchGroupAudit(groupBase.getGroupId(), isChecked ? 1 : 0)
-                        .a(new ToastingSubscriber<Object>() {
+                        .subscribe(new ToastingSubscriber<Object>() {
                         });
                     SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
                 }
@@ -410,9 +410,9 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
                                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                                 return;
                             }
-                            mSubscriptions.a(ServiceLocator.getInstance().getService(ImApi.class)
+                            mSubscriptions.add(ServiceLocator.getInstance().getService(ImApi.class)
                                 .disbandGroup(groupDetailBean.getGroup().getGroupId())
-                                .a(new ToastingSubscriber<Object>() {
+                                .subscribe(new ToastingSubscriber<Object>() {
                                     @Override
                                     public void onNext(Object o) {
                                         if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 16008, new Class[]{Object.class}, Void.TYPE).isSupported) {
@@ -436,20 +436,20 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
                                     SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                                     return;
                                 }
-                                mSubscriptions.a(ServiceLocator.getInstance().getService(ImApi.class)
+                                mSubscriptions.add(ServiceLocator.getInstance().getService(ImApi.class)
                                     .quitGroup(groupDetailBean.getGroup().getGroupId())
-                                    .a(Schedulers.io())
-                                    .a(new ToastingSubscriber<Object>(true) {
+                                    .observeOn(Schedulers.io())
+                                    .subscribe(new ToastingSubscriber<Object>(true) {
                                         @Override
                                         public void onNext(Object o) {
                                             if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 16010, new Class[]{Object.class}, Void.TYPE).isSupported) {
                                                 return;
                                             }
                                             String sessionId = "" + groupDetailBean.getGroup().getGroupId();
-                                            new TopicMessageDao<>(FamilyMessage.class).deleteMessages(sessionId);
+                                            new TopicMessageDao<>(FamilyMessage.class).deleteFamilyByTargetId(sessionId);
                                             ChatManager.getInstance().removeSessions(new String[]{sessionId});
                                             if (groupDetailBean.getRole() == GroupRole.leader.getValue()) {
-                                                e.a.a.a.b.a.b().a("/claw/main").navigation();
+                                                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/claw/main").navigation();
                                             } else {
                                                 setResult(Activity.RESULT_OK);
                                                 finish();
@@ -624,7 +624,7 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
         }
         ServiceLocator.getInstance().getService(ImApi.class)
             .updateGroup(groupId, name, avatar, introduction, labels, isPrivate, auditing_fields)
-            .a(new ToastingSubscriber<Object>(true) {
+            .subscribe(new ToastingSubscriber<Object>(true) {
                 @Override
                 public void onError(Throwable e) {
                     if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 16019, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
@@ -644,7 +644,7 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
     }
 
     @Override
-    public void setupActivityComponent(@NonNull com.jess.arms.a.a.a appComponent) {
+    public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
 
     }
 
@@ -767,7 +767,7 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
             Manifest.permission.READ_EXTERNAL_STORAGE
         };
         PermissionUtil.makeSurePermissions(this, 5, perms, "", "",
-            new e_2.b() {
+            new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onPermissionsGranted(int requestCode, List<String> grantedPerms) {
                     if (PatchProxy.proxy(new Object[]{new Integer(requestCode), grantedPerms}, this, changeQuickRedirect, false, 16031, new Class[]{Integer.TYPE, List.class}, Void.TYPE).isSupported) {
@@ -811,7 +811,7 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
         };
         PermissionUtil.makeSurePermissions(
             this, 5, perms, "", "乐乐需要【存储】权限，以便用于伴奏、音乐、图片、视频素材的上传和保存。",
-            new e_2.b() {
+            new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onPermissionsGranted(int requestCode, List<String> perms) {
                     if (PatchProxy.proxy(new Object[]{new Integer(requestCode), perms}, this, changeQuickRedirect, false, 16033, new Class[]{Integer.TYPE, List.class}, Void.TYPE).isSupported) {
@@ -846,14 +846,14 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
             return;
         }
         ServiceLocator.getInstance().getService(ImApi.class).getAvatarUploadInfo()
-            .c(new Func1<UploadAvatorWrapperBean, Observable<String>>() {
+            .flatMap(new Func1<UploadAvatorWrapperBean, Observable<String>>() {
                 @Override
                 public Observable<String> call(final UploadAvatorWrapperBean wrapper) {
                     PatchProxyResult result = PatchProxy.proxy(new Object[]{wrapper}, this, changeQuickRedirect, false, 16026, new Class[]{UploadAvatorWrapperBean.class}, Observable.class);
                     if (result.isSupported) {
                         return (Observable) result.result;
                     }
-                    return Observable.a(new Observable.OnSubscribe<String>() {
+                    return Observable.create(new Observable.OnSubscribe<String>() {
                         @Override
                         public void call(final Subscriber<? super String> emitter) {
                             if (PatchProxy.proxy(new Object[]{emitter}, this, changeQuickRedirect, false, 16028, new Class[]{Subscriber.class}, Void.TYPE).isSupported) {
@@ -882,7 +882,7 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
                     });
                 }
             })
-            .a(new ToastingSubscriber<String>(true) {
+            .subscribe(new ToastingSubscriber<String>(true) {
                 @Override
                 public void onNext(String s) {
                     if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 16023, new Class[]{Object.class}, Void.TYPE).isSupported) {

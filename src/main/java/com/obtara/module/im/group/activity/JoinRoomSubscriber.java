@@ -3,21 +3,21 @@ package com.obtara.module.im.group.activity;
 import android.app.Activity;
 
 import com.android.volley.error.VolleyError;
-import com.jess.arms.integration.e_2;
+import com.jess.arms.integration.AppManager;
 import com.jess.arms.utils.ArmsUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.common.sdk.utils.ToastingSubscriber;
 import com.obtara.common.service.room.service.RoomService;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class JoinRoomSubscriber extends ToastingSubscriber<Object> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     final OpenAudioRoomCheckListener listener;
 
-    RoomService roomService = (RoomService) a.b().a("/room/service/RoomService").navigation();
+    RoomService roomService = (RoomService) ARouter.getInstance().build("/room/service/RoomService").navigation();
 
     JoinRoomSubscriber(OpenAudioRoomCheckListener listener) {
         this.listener = listener;
@@ -30,13 +30,13 @@ public class JoinRoomSubscriber extends ToastingSubscriber<Object> {
         }
         super.onError(e);
         if (e instanceof VolleyError) {
-            if ("".equals(com.android.volley.error.a.a(ArmsUtils.getContext(), (VolleyError) e))) {
+            if ("".equals(com.android.volley.error.ErrorMessages.getErrorMessage(ArmsUtils.getContext(), (VolleyError) e))) {
                 listener.groupDetailBean.getRoomInfo().setStatus(2);
             }
             if (roomService == null) {
                 return;
             }
-            if (e_2.f().a(roomService.getRoomClass()) != null) {
+            if (AppManager.getAppManager().findActivity(roomService.getRoomClass()) != null) {
                 listener.activity.setResult(Activity.RESULT_OK);
                 listener.activity.finish();
             }
@@ -53,7 +53,7 @@ public class JoinRoomSubscriber extends ToastingSubscriber<Object> {
         if (roomService == null) {
             return;
         }
-        if (e_2.f().a(roomService.getRoomClass()) != null) {
+        if (AppManager.getAppManager().findActivity(roomService.getRoomClass()) != null) {
             listener.activity.setResult(Activity.RESULT_OK);
             listener.activity.finish();
         }

@@ -17,7 +17,7 @@ import com.obtara.module.core.volley.locator.ServiceLocator;
 import com.obtara.module.im.api.ImApi;
 import com.obtara.module.im.group.bean.GroupDetailBean;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class OpenAudioRoomCheckListener implements CompoundButton.OnCheckedChangeListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -49,14 +49,14 @@ public class OpenAudioRoomCheckListener implements CompoundButton.OnCheckedChang
                         new RecordAudioPermissionListener(this));
             } else if (!groupDetailBean.getRoomInfo().roomOpen() && !TextUtils.isEmpty(groupDetailBean.getRoomInfo().getRoomUrl())) {
                 groupDetailBean.getRoomInfo().setStatus(1);
-                a.b().a(Uri.parse(groupDetailBean.getRoomInfo().getRoomUrl())).navigation(activity);
+                ARouter.getInstance().build(Uri.parse(groupDetailBean.getRoomInfo().getRoomUrl())).navigation(activity);
             }
         } else if (groupDetailBean.getRoomInfo() != null && groupDetailBean.getRoomInfo().roomOpen()) {
             ServiceLocator.getInstance().getService(ImApi.class)
                     .closeRoom(groupDetailBean.getRoomInfo().getSessionid())
-                    .c(new DisableRoomButtonAction(this))
-                    .d(new EnableRoomButtonAction(this))
-                    .a(new JoinRoomSubscriber(this));
+                    .doOnSubscribe(new DisableRoomButtonAction(this))
+                    .doAfterTerminate(new EnableRoomButtonAction(this))
+                    .subscribe(new JoinRoomSubscriber(this));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
     }

@@ -1,6 +1,6 @@
 package com.obtara.module.im.group.activity;
 
-import com.jess.arms.base.e_2;
+import com.jess.arms.base.PermissionUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.common.res.dialog.DialogHelper;
@@ -9,7 +9,7 @@ import com.obtara.module.im.R;
 
 import java.util.List;
 
-public class RecordAudioPermissionListener implements e_2.b {
+public class RecordAudioPermissionListener implements PermissionUtils.PermissionCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     final OpenAudioRoomCheckListener listener;

@@ -163,19 +163,19 @@ public class CreateGroupFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 ActionNodeReport.reportClick(getPageNode().getName(), "");
-                ServiceLocator.getInstance().getService(ImApi.class).enterGroupAddPage().a(new ToastingSubscriber<Object>(true) {
+                ServiceLocator.getInstance().getService(ImApi.class).enterGroupAddPage().subscribe(new ToastingSubscriber<Object>(true) {
                     @Override
                     public void onNext(Object o) {
                         ServiceLocator.getInstance().getService(ImApi.class).getGroupAvatarUploadToken()
-                                .c(new Action0() {
+                                .doOnSubscribe(new Action0() {
                                     @Override
                                     public void call() {
                                         createGroupTv.setClickable(false);
                                     }
-                                }).c(new Func1<UploadAvatorWrapperBean, Observable<String>>() {
+                                }).flatMap(new Func1<UploadAvatorWrapperBean, Observable<String>>() {
                             @Override
                             public Observable<String> call(UploadAvatorWrapperBean uploadAvatorWrapperBean) {
-                                return Observable.a(new Observable.OnSubscribe<String>() {
+                                return Observable.create(new Observable.OnSubscribe<String>() {
                                     @Override
                                     public void call(Subscriber<? super String> observableEmitter) {
                                         QiniuUploader.getInstance().uploadFile(
@@ -194,13 +194,13 @@ public class CreateGroupFragment extends BaseFragment {
                                     }
                                 });
                             }
-                        }).c(new Func1<String, Observable<CreateGroupBean>>() {
+                        }).flatMap(new Func1<String, Observable<CreateGroupBean>>() {
                             @Override
                             public Observable<CreateGroupBean> call(String s) {
                                 return ServiceLocator.getInstance().getService(ImApi.class)
                                         .addGroup(nameEt.getText().toString(), s, GroupBase.getLabelsString(tagList));
                             }
-                        }).d(new Action0() {
+                        }).doAfterTerminate(new Action0() {
                             @Override
                             public void call() {
                                 createGroupTv.setClickable(true);

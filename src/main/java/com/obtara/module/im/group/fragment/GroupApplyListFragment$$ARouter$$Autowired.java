@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class GroupApplyListFragment$$ARouter$$Autowired implements ISyringe {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -14,7 +14,7 @@ public class GroupApplyListFragment$$ARouter$$Autowired implements ISyringe {
     @Override
     public void inject(Object target) {
         if (!PatchProxy.proxy(new Object[]{target}, this, changeQuickRedirect, false, 16131, new Class[]{Object.class}, Void.TYPE).isSupported) {
-            this.serializationService = a.b().a(SerializationService.class);
+            this.serializationService = ARouter.getInstance().navigation(SerializationService.class);
             GroupApplyListFragment substitute = (GroupApplyListFragment) target;
             // The fragment must have arguments, or this line throws. A missing key leaves groupId
             // null.

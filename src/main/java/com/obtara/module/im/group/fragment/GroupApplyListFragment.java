@@ -30,7 +30,7 @@ import com.obtara.module.im.group.adapter.GroupApplyListAdapter;
 import com.obtara.module.im.group.bean.UserWrapper;
 import com.obtara.module.im.group.presenter.GroupApplyPresenter;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import rx.functions.Func0;
 
@@ -70,7 +70,7 @@ public class GroupApplyListFragment extends BasePageListFragment<UserWrapper> {
     public void onCreate(Bundle savedInstanceState) {
         if (!PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 16125, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
             super.onCreate(savedInstanceState);
-            a.b().a(this);
+            ARouter.getInstance().inject(this);
             // The listener goes on the instance from createAdapter, so replacing getAdapter with a
             // new adapter would lose these clicks.
             this.createAdapter().setOnItemChildClickListener(new OnItemChildClickListener() {
@@ -92,7 +92,7 @@ public class GroupApplyListFragment extends BasePageListFragment<UserWrapper> {
                         // Taps on any other child view are ignored. Both reject and agree send the
                         // group id and the applicant's user id.
                         if (view.getId() == R.id.rejectIv) {
-                            ServiceLocator.getInstance().getService(ImApi.class).rejectGroupApply(GroupApplyListFragment.this.groupId, user.getUserid()).a(new ToastingSubscriber<Object>() {
+                            ServiceLocator.getInstance().getService(ImApi.class).rejectGroupApply(GroupApplyListFragment.this.groupId, user.getUserid()).subscribe(new ToastingSubscriber<Object>() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
@@ -106,7 +106,7 @@ public class GroupApplyListFragment extends BasePageListFragment<UserWrapper> {
                                 }
                             });
                         } else if (view.getId() == R.id.agreeIv) {
-                            ServiceLocator.getInstance().getService(ImApi.class).agreeGroupApply(GroupApplyListFragment.this.groupId, user.getUserid()).a(new ToastingSubscriber<Object>() {
+                            ServiceLocator.getInstance().getService(ImApi.class).agreeGroupApply(GroupApplyListFragment.this.groupId, user.getUserid()).subscribe(new ToastingSubscriber<Object>() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override

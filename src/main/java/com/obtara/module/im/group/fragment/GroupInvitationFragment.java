@@ -92,10 +92,10 @@ public class GroupInvitationFragment extends BasePageListFragment {
                         final String userId = item.getUserInfo().getUserid();
                         // The click is reported before the request, so failed invites are still
                         // counted.
-                        ActionNodeReport.reportClick("群组主页_好友列表", "邀请", MapUtil.toMultiMap(MapUtil.KV.c("familyid", groupId), MapUtil.KV.c("puserid", userId)));
+                        ActionNodeReport.reportClick("群组主页_好友列表", "邀请", MapUtil.toMultiMap(MapUtil.KV.of("familyid", groupId), MapUtil.KV.of("puserid", userId)));
                         // Errors are left to ToastingSubscriber. Only a successful response sends
                         // the chat message and changes the row.
-                        ServiceLocator.getInstance().getService(ImApi.class).inviteToGroup(groupId, userId).a(new ToastingSubscriber<Object>() {
+                        ServiceLocator.getInstance().getService(ImApi.class).inviteToGroup(groupId, userId).subscribe(new ToastingSubscriber<Object>() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -109,7 +109,7 @@ public class GroupInvitationFragment extends BasePageListFragment {
                                 ToastUtils.show("邀请已发送");
                                 // The invite text starts with the current user's nickname, so a
                                 // session with a logged-in user is required here.
-                                MessageSender.sendGroupInvite(groupId, groupName, GroupInvitationFragment.this.getArguments().getString("group_id_avator"), ((LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation()).getSession().getCurrentUser().getNickname() + "邀请你加入群聊：" + groupName + "，快进群认识有趣的小伙伴吧！", userId);
+                                MessageSender.sendGroupInvite(groupId, groupName, GroupInvitationFragment.this.getArguments().getString("group_id_avator"), ((LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation()).getLoginResult().getUser().getNickname() + "邀请你加入群聊：" + groupName + "，快进群认识有趣的小伙伴吧！", userId);
                                 // The item is updated in place and only its row is redrawn. The
                                 // position is the one captured at tap time.
                                 item.setInvite_status(2);

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.jess.arms.base.i.b;
+import com.jess.arms.base.page.PageNode;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.MapUtil;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.utils.ClickUtils;
 import com.obtara.common.res.dialog.DialogHelper;
 import com.obtara.common.res.toast.ToastUtils;
-import com.obtara.common.res.tab.TitleBarAction;
+import com.obtara.common.res.tab.TitleAction;
 import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.sdk.utils.ToastingSubscriber;
@@ -99,7 +99,7 @@ public class GroupListFragment extends BasePageListFragment {
                                     // The request is added to mSubscriptions. The callback uses
                                     // the detail and position captured at tap time, so it updates
                                     // the row as it was when tapped.
-                                    GroupListFragment.this.mSubscriptions.a(ServiceLocator.getInstance().getService(ImApi.class).applyJoinGroup(detail.getGroup().getGroupId()).a(new ToastingSubscriber(true) {
+                                    GroupListFragment.this.mSubscriptions.add(ServiceLocator.getInstance().getService(ImApi.class).applyJoinGroup(detail.getGroup().getGroupId()).subscribe(new ToastingSubscriber(true) {
                                         public static ChangeQuickRedirect changeQuickRedirect;
 
                                         // A joined result opens the group chat at once. Any other
@@ -166,7 +166,7 @@ public class GroupListFragment extends BasePageListFragment {
             // handed to LoginConsumer.
             final LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
             this.myTitleBar = (MyTitleBar) view.findViewById(R.id.myTitleBar);
-            this.myTitleBar.setTitleWithLeftAction("群组列表", new TitleBarAction("创建群组", new View.OnClickListener() {
+            this.myTitleBar.setTitleWithLeftAction("群组列表", new TitleAction("创建群组", new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -178,7 +178,7 @@ public class GroupListFragment extends BasePageListFragment {
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     } else {
                         // Creating a group requires real-name verification first
-                        if (loginService.getSession().getCurrentUser().getAuthentication() == 0) {
+                        if (loginService.getLoginResult().getUser().getAuthentication() == 0) {
                             // Confirming dismisses the dialog and starts liveness verification.
                             // The user has to tap create again afterwards; nothing reopens the
                             // create page.

@@ -104,7 +104,7 @@ public class GroupMemberWrapperFragment extends BaseFragment {
                 ImApi imApi = ServiceLocator.getInstance().getService(ImApi.class);
                 // The pager stays without an adapter until this subscriber's onNext delivers a
                 // bean.
-                imApi.getGroupDetail(this.groupDetailBean.getGroup().getGroupId()).a(new ToastingSubscriber() {
+                imApi.getGroupDetail(this.groupDetailBean.getGroup().getGroupId()).subscribe(new ToastingSubscriber() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -119,7 +119,7 @@ public class GroupMemberWrapperFragment extends BaseFragment {
                             // The bean is published at activity scope before the adapter exists,
                             // so list fragments created by the adapter can already read it.
                             // setValue must run on the main thread.
-                            ViewModelUtils.getViewModel(GroupMemberWrapperFragment.this.getActivity_2(), GroupMemberViewModel.class).groupDetailBeanMutableLiveData.setValue(groupDetailBean);
+                            ViewModelUtils.getViewModel(GroupMemberWrapperFragment.this.getActivity(), GroupMemberViewModel.class).groupDetailBeanMutableLiveData.setValue(groupDetailBean);
                             // Uses the child fragment manager so the tab fragments are owned by
                             // this fragment.
                             GroupMemberWrapperFragment.this.viewPager.setAdapter(new CommonPagerAdapter(GroupMemberWrapperFragment.this.getChildFragmentManager(), GroupMemberWrapperFragment.this.getContext(), GroupMemberWrapperFragment.this.getPagerInfos(groupDetailBean)));

@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.utils.ActivityUtils;
 import com.obtara.common.res.toast.ToastUtils;
 import com.obtara.common.res.emoji.EmotionEditText;
-import com.obtara.common.res.tab.TitleBarAction;
+import com.obtara.common.res.tab.TitleAction;
 import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.common.sdk.utils.ToastingSubscriber;
 import com.obtara.common.sdk.utils.ResourceUtils;
@@ -104,7 +104,7 @@ public class GroupProfileEditFragment extends BaseFragment {
                 EmotionEditText emotionEditText = this.editTextEt;
                 emotionEditText.setSelection(emotionEditText.getText().length());
             }
-            this.myTitleBar.setTitleWithLeftAction("群简介", new TitleBarAction("完成", new View.OnClickListener() {
+            this.myTitleBar.setTitleWithLeftAction("群简介", new TitleAction("完成", new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -113,7 +113,7 @@ public class GroupProfileEditFragment extends BaseFragment {
                     if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 16221, new Class[]{View.class}, Void.TYPE).isSupported) {
                         // The second argument of checkWords is 1 here; the group name screen
                         // passes 2. The request is held in mSubscriptions.
-                        GroupProfileEditFragment.this.mSubscriptions.a(ServiceLocator.getInstance().getService(ImApi.class).checkWords(GroupProfileEditFragment.this.editTextEt.getText().toString(), 1).a(new ToastingSubscriber(true) {
+                        GroupProfileEditFragment.this.mSubscriptions.add(ServiceLocator.getInstance().getService(ImApi.class).checkWords(GroupProfileEditFragment.this.editTextEt.getText().toString(), 1).subscribe(new ToastingSubscriber(true) {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -136,7 +136,7 @@ public class GroupProfileEditFragment extends BaseFragment {
                                         intent.putExtra("edit_profile_key", GroupProfileEditFragment.this.editTextEt.getText().toString());
                                         // -1 is Activity.RESULT_OK. The text is returned
                                         // untrimmed.
-                                        GroupProfileEditFragment.this.getActivity_2().setResult(-1, intent);
+                                        GroupProfileEditFragment.this.getActivity().setResult(-1, intent);
                                         GroupProfileEditFragment.this.finishActivity();
                                         return;
                                     }
@@ -158,7 +158,7 @@ public class GroupProfileEditFragment extends BaseFragment {
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 16224, new Class[]{View.class}, Void.TYPE).isSupported) {
-                        KeyboardUtils.hideSoftInput(GroupProfileEditFragment.this.getActivity_2(), GroupProfileEditFragment.this.editTextEt);
+                        KeyboardUtils.hideSoftInput(GroupProfileEditFragment.this.getActivity(), GroupProfileEditFragment.this.editTextEt);
                         GroupProfileEditFragment.this.finishActivity();
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     } else {

@@ -38,6 +38,6 @@ public class GroupTransferSubscriber extends ToastingSubscriber<Object> {
         FlowableEventBus.getInstance().post(sessionState);
         // Reaches the member list fragment through the holder's outer references to reload the
         // list.
-        holder.this$1.this$0.getPresenter().reload();
+        holder.fragment().getPresenter().reload();
     }
 }

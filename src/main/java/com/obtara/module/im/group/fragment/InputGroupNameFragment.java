@@ -21,7 +21,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.common.res.tab.TitleBarAction;
+import com.obtara.common.res.tab.TitleAction;
 import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.common.sdk.utils.ToastingSubscriber;
 import com.obtara.common.sdk.utils.ResourceUtils;
@@ -58,7 +58,7 @@ public class InputGroupNameFragment extends BaseFragment {
             this.myTitleBar = (MyTitleBar) view.findViewById(R.id.myTitleBar);
             // This listener reads editTextEt, which is assigned further down; it only runs on a
             // click, after onViewCreated has finished.
-            this.myTitleBar.setTitleWithLeftAction("输入群组名称", new TitleBarAction("完成", new View.OnClickListener() {
+            this.myTitleBar.setTitleWithLeftAction("输入群组名称", new TitleAction("完成", new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -66,10 +66,10 @@ public class InputGroupNameFragment extends BaseFragment {
                 public void onClick(View view) {
                     if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 16228, new Class[]{View.class}, Void.TYPE).isSupported) {
                         // The keyboard is hidden before the request, whatever its outcome.
-                        KeyboardUtils.hideSoftInput(InputGroupNameFragment.this.getActivity_2(), InputGroupNameFragment.this.editTextEt);
+                        KeyboardUtils.hideSoftInput(InputGroupNameFragment.this.getActivity(), InputGroupNameFragment.this.editTextEt);
                         // The text is trimmed both for the check and for the result, so "  ab " is
                         // checked and returned as "ab". The second argument is 2 here.
-                        InputGroupNameFragment.this.mSubscriptions.a(ServiceLocator.getInstance().getService(ImApi.class).checkWords(InputGroupNameFragment.this.editTextEt.getText().toString().trim(), 2).a(new ToastingSubscriber(true) {
+                        InputGroupNameFragment.this.mSubscriptions.add(ServiceLocator.getInstance().getService(ImApi.class).checkWords(InputGroupNameFragment.this.editTextEt.getText().toString().trim(), 2).subscribe(new ToastingSubscriber(true) {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -87,7 +87,7 @@ public class InputGroupNameFragment extends BaseFragment {
                                     Intent intent = new Intent();
                                     intent.putExtra("edit_name_key", InputGroupNameFragment.this.editTextEt.getText().toString().trim());
                                     // -1 is Activity.RESULT_OK.
-                                    InputGroupNameFragment.this.getActivity_2().setResult(-1, intent);
+                                    InputGroupNameFragment.this.getActivity().setResult(-1, intent);
                                     InputGroupNameFragment.this.finishActivity();
                                 }
                             }
@@ -106,7 +106,7 @@ public class InputGroupNameFragment extends BaseFragment {
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 16231, new Class[]{View.class}, Void.TYPE).isSupported) {
-                        KeyboardUtils.hideSoftInput(InputGroupNameFragment.this.getActivity_2(), InputGroupNameFragment.this.editTextEt);
+                        KeyboardUtils.hideSoftInput(InputGroupNameFragment.this.getActivity(), InputGroupNameFragment.this.editTextEt);
                         InputGroupNameFragment.this.finishActivity();
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     } else {

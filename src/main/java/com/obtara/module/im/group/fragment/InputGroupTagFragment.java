@@ -21,7 +21,7 @@ import com.obtara.common.res.toast.ToastUtils;
 import com.obtara.common.res.flowlayout.FlowLayout;
 import com.obtara.common.res.flowlayout.TagAdapter;
 import com.obtara.common.res.flowlayout.TagFlowLayout;
-import com.obtara.common.res.tab.TitleBarAction;
+import com.obtara.common.res.tab.TitleAction;
 import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.sdk.utils.ResourceUtils;
@@ -91,7 +91,7 @@ public class InputGroupTagFragment extends BaseFragment {
             setTagList(getArguments().getStringArrayList("edit_group_tag_key"));
         }
         changeSelectedTagNum();
-        myTitleBar.setTitleWithLeftAction("编辑群组标签", new TitleBarAction("完成", new View.OnClickListener() {
+        myTitleBar.setTitleWithLeftAction("编辑群组标签", new TitleAction("完成", new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {

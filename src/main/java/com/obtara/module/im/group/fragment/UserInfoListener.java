@@ -1,7 +1,7 @@
 package com.obtara.module.im.group.fragment;
 
 import com.android.volley.error.VolleyError;
-import com.android.volley.p.b.a;
+import com.android.volley.p.b.BaseVolleyHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.common.service.base.UserBase;

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Random;
 
 import rx.Subscription;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Presenter for the create-room dialog. It keeps the chosen room type and a pool of suggested
@@ -158,9 +158,9 @@ public class CreateRoomDialogPresenter extends BaseSimplePresenter<RoomCheckView
                     return;
                 }
                 boolean autoOnMic = onMicSwitch.isChecked();
-                mSubscriptions.a(ServiceLocator.getInstance().getService(ImApi.class).
+                mSubscriptions.add(ServiceLocator.getInstance().getService(ImApi.class).
                         createRoom(roomTitleString, autoOnMic, mRoomType, source)
-                        .a(new ToastingSubscriber<SessionInfo>() {
+                        .subscribe(new ToastingSubscriber<SessionInfo>() {
                             @Override
                             public void onNext(SessionInfo sessionInfo) {
                                 super.onNext(sessionInfo);
@@ -197,8 +197,8 @@ public class CreateRoomDialogPresenter extends BaseSimplePresenter<RoomCheckView
      * results are ignored, so the pool and the field stay unchanged.
      */
     public void getRandomTitle(int playmode) {
-        mSubscriptions.a();
-        Subscription createRoom = ServiceLocator.getInstance().getService(ImApi.class).getRandomTitleMessages(playmode).a(new j_2<List<String>>() {
+        mSubscriptions.clear();
+        Subscription createRoom = ServiceLocator.getInstance().getService(ImApi.class).getRandomTitleMessages(playmode).subscribe(new Subscriber<List<String>>() {
             @Override
             public void onCompleted() {
 
@@ -217,7 +217,7 @@ public class CreateRoomDialogPresenter extends BaseSimplePresenter<RoomCheckView
                 updateTitleList(titles);
             }
         });
-        mSubscriptions.a(createRoom);
+        mSubscriptions.add(createRoom);
     }
 
     /**

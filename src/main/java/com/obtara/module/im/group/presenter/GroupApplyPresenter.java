@@ -19,7 +19,7 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.functions.Func1;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Paged by a server cursor: offset only signals a restart, and each response's cursor drives the
@@ -43,7 +43,7 @@ public class GroupApplyPresenter extends PageListPresenter<UserWrapper> {
     String groupId = "";
 
     @Override
-    public boolean isHasMoreData() {
+    public boolean isEnded() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16263, new Class[0], Boolean.TYPE);
         if (proxyResult.isSupported) {
             return (Boolean) proxyResult.result;
@@ -53,8 +53,8 @@ public class GroupApplyPresenter extends PageListPresenter<UserWrapper> {
     }
 
     @Override
-    public Subscription request(int offset, int pageSize, j_2<List<UserWrapper>> subscriber) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(offset), new Integer(pageSize), subscriber}, this, changeQuickRedirect, false, 16261, new Class[]{Integer.TYPE, Integer.TYPE, j_2.class}, Subscription.class);
+    public Subscription fetchPage(int offset, int pageSize, Subscriber<List<UserWrapper>> subscriber) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(offset), new Integer(pageSize), subscriber}, this, changeQuickRedirect, false, 16261, new Class[]{Integer.TYPE, Integer.TYPE, Subscriber.class}, Subscription.class);
         if (proxyResult.isSupported) {
             return (Subscription) proxyResult.result;
         }
@@ -63,7 +63,7 @@ public class GroupApplyPresenter extends PageListPresenter<UserWrapper> {
         if (offset == 0) {
             cursor = "";
         }
-        return ServiceLocator.getInstance().getService(ImApi.class).listGroupApplications(groupId, cursor).d(new Func1<GroupApplyBean, List<UserWrapper>>() {
+        return ServiceLocator.getInstance().getService(ImApi.class).listGroupApplications(groupId, cursor).map(new Func1<GroupApplyBean, List<UserWrapper>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -77,17 +77,17 @@ public class GroupApplyPresenter extends PageListPresenter<UserWrapper> {
                 cursor = bean.getCursor();
                 return bean.getUsers();
             }
-        }).a(subscriber);
+        }).subscribe(subscriber);
     }
 
     @Override
-    public j_2<List<UserWrapper>> createSubscriber(final boolean refresh, final boolean showToast) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Byte(refresh ? (byte) 1 : (byte) 0), new Byte(showToast ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 16262, new Class[]{Boolean.TYPE, Boolean.TYPE}, j_2.class);
+    public Subscriber<List<UserWrapper>> createSubscriber(final boolean refresh, final boolean showToast) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Byte(refresh ? (byte) 1 : (byte) 0), new Byte(showToast ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 16262, new Class[]{Boolean.TYPE, Boolean.TYPE}, Subscriber.class);
         if (proxyResult.isSupported) {
-            return (j_2<List<UserWrapper>>) proxyResult.result;
+            return (Subscriber<List<UserWrapper>>) proxyResult.result;
         }
         // Each call builds a new subscriber that captures refresh and showToast for one load.
-        return new j_2<List<UserWrapper>>() {
+        return new Subscriber<List<UserWrapper>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -38,19 +38,19 @@ public class GroupInfoPresenter extends BaseSimplePresenter<GroupDetailView> {
 
     public void initData() {
         ServiceLocator.getInstance().getService(ImApi.class).getGroupDetail(groupId)
-                .c(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         mRootView.showLoading();
                     }
                 })
-                .a(new Action0() {
+                .doOnTerminate(new Action0() {
                     @Override
                     public void call() {
                         mRootView.hideLoading();
                     }
                 })
-                .a(new ToastingSubscriber<GroupDetailBean>() {
+                .subscribe(new ToastingSubscriber<GroupDetailBean>() {
                     @Override
                     public void onNext(GroupDetailBean groupDetailBean) {
                         mRootView.bindData(groupDetailBean);
@@ -67,7 +67,7 @@ public class GroupInfoPresenter extends BaseSimplePresenter<GroupDetailView> {
      */
     public void joinGroup(String groupId) {
         ServiceLocator.getInstance().getService(ImApi.class).applyJoinGroup(groupId)
-                .a(new ToastingSubscriber<GroupJoinStatusBean>(true) {
+                .subscribe(new ToastingSubscriber<GroupJoinStatusBean>(true) {
                     @Override
                     public void onNext(GroupJoinStatusBean groupJoinStatusBean) {
                         super.onNext(groupJoinStatusBean);

@@ -16,7 +16,7 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.functions.Func1;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Cursor-paged group list. The response also decides whether the fragment shows its right-hand
@@ -29,15 +29,15 @@ public class GroupListPresenter extends PageListPresenter<GroupDetailBean> {
     GroupListFragment listFragment;
     public static ChangeQuickRedirect changeQuickRedirect;
     @Override
-    public Subscription request(int offset, int pageSize, j_2<List<GroupDetailBean>> subscriber) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(offset), new Integer(pageSize), subscriber}, this, changeQuickRedirect, false, 16283, new Class[]{Integer.TYPE, Integer.TYPE, j_2.class}, Subscription.class);
+    public Subscription fetchPage(int offset, int pageSize, Subscriber<List<GroupDetailBean>> subscriber) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(offset), new Integer(pageSize), subscriber}, this, changeQuickRedirect, false, 16283, new Class[]{Integer.TYPE, Integer.TYPE, Subscriber.class}, Subscription.class);
         if (proxyResult.isSupported) {
             return (Subscription) proxyResult.result;
         }
         // Offset 0 restarts paging from the first page.
         if(offset==0){
         cursor="";}
-        return ServiceLocator.getInstance().getService(ImApi.class).getGroupList(cursor).d(new Func1<GroupListWrapperBean, List<GroupDetailBean>>() {
+        return ServiceLocator.getInstance().getService(ImApi.class).getGroupList(cursor).map(new Func1<GroupListWrapperBean, List<GroupDetailBean>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -55,12 +55,12 @@ public class GroupListPresenter extends PageListPresenter<GroupDetailBean> {
                 }
                 return bean.getGroups();
             }
-        }).a(subscriber);
+        }).subscribe(subscriber);
     }
     String cursor="";
 
     @Override
-    public boolean isHasMoreData() {
+    public boolean isEnded() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16284, new Class[0], Boolean.TYPE);
         if (proxyResult.isSupported) {
             return (Boolean) proxyResult.result;

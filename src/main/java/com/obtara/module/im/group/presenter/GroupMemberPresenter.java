@@ -23,7 +23,7 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.functions.Func1;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Member list rows are wrapped by type: 0 is a role header holding the role as an Integer, 1 is a
@@ -59,7 +59,7 @@ public class GroupMemberPresenter extends PageListPresenter<GroupMemberWrapperBe
     }
 
     @Override
-    public boolean isHasMoreData() {
+    public boolean isEnded() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16291, new Class[0], Boolean.TYPE);
         if (proxyResult.isSupported) {
             return (Boolean) proxyResult.result;
@@ -104,8 +104,8 @@ public class GroupMemberPresenter extends PageListPresenter<GroupMemberWrapperBe
     }
 
     @Override
-    public Subscription request(final int offset, int pageSize, j_2<List<GroupMemberWrapperBean>> subscriber) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(offset), new Integer(pageSize), subscriber}, this, changeQuickRedirect, false, 16288, new Class[]{Integer.TYPE, Integer.TYPE, j_2.class}, Subscription.class);
+    public Subscription fetchPage(final int offset, int pageSize, Subscriber<List<GroupMemberWrapperBean>> subscriber) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(offset), new Integer(pageSize), subscriber}, this, changeQuickRedirect, false, 16288, new Class[]{Integer.TYPE, Integer.TYPE, Subscriber.class}, Subscription.class);
         if (proxyResult.isSupported) {
             return (Subscription) proxyResult.result;
         }
@@ -114,7 +114,7 @@ public class GroupMemberPresenter extends PageListPresenter<GroupMemberWrapperBe
             cursor = "";
         }
         return ServiceLocator.getInstance().getService(ImApi.class).getGroupMembers(groupId, memberType, cursor)
-                .d(new Func1<GroupDetailMemberListBean, List<GroupMember>>() {
+                .map(new Func1<GroupDetailMemberListBean, List<GroupMember>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -128,7 +128,7 @@ public class GroupMemberPresenter extends PageListPresenter<GroupMemberWrapperBe
                         return bean.getUsers();
                     }
                 })
-                .d(new Func1<List<GroupMember>, List<GroupMemberWrapperBean>>() {
+                .map(new Func1<List<GroupMember>, List<GroupMemberWrapperBean>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -142,7 +142,7 @@ public class GroupMemberPresenter extends PageListPresenter<GroupMemberWrapperBe
                         return buildWrappers(users, offset);
                     }
                 })
-                .a(subscriber);
+                .subscribe(subscriber);
     }
 
     public List<GroupMemberWrapperBean> buildWrappers(List<GroupMember> users, int offset) {

@@ -11,7 +11,7 @@ import com.obtara.module.im.group.bean.RoomFansAndFollowModel;
 import java.util.List;
 
 import rx.Subscription;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Paged by offset and pageSize passed straight to the API. No cursor or other paging state is kept
@@ -25,13 +25,13 @@ public class RoomFansAndFollowPresenter extends PageListPresenter<RoomFansAndFol
     }
 
     @Override
-    public Subscription request(int offset, final int pageSize, j_2<List<RoomFansAndFollowModel>> subscriber) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(offset),new Integer(pageSize),subscriber}, this, changeQuickRedirect, false, 16282, new Class[]{Integer.TYPE,Integer.TYPE,j_2.class}, Subscription.class);
+    public Subscription fetchPage(int offset, final int pageSize, Subscriber<List<RoomFansAndFollowModel>> subscriber) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(offset),new Integer(pageSize),subscriber}, this, changeQuickRedirect, false, 16282, new Class[]{Integer.TYPE,Integer.TYPE,Subscriber.class}, Subscription.class);
         if (proxyResult.isSupported) {
             return (Subscription) proxyResult.result;
         }
         // The response already has the element type, so no mapping step is needed.
-        return ServiceLocator.getInstance().getService(ImApi.class).getMutualFollowList(offset,pageSize,groupId).a(subscriber);
+        return ServiceLocator.getInstance().getService(ImApi.class).getMutualFollowList(offset,pageSize,groupId).subscribe(subscriber);
     }
 
 }

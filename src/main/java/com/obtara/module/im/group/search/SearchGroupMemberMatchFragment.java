@@ -14,7 +14,7 @@ import rx.functions.Func1;
 public class SearchGroupMemberMatchFragment extends SearchMatchFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
     @Override
-    public Func1<String, rx.d<List<SearchMatchItem>>> getMatchObservable() {
+    public Func1<String, rx.Observable<List<SearchMatchItem>>> getMatchObservable() {
         return null;
     }
 }

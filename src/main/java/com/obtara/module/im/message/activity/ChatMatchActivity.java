@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.android.volley.i_2;
+import com.android.volley.NetworkUtils;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.di.component.AppComponent;
@@ -66,9 +66,9 @@ public class ChatMatchActivity extends BaseActivity<ChatMatchActivityPresenter> 
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.try_again) {
-            // The searching UI is restored only when i_2.b() is not -1, but the match request
+            // The searching UI is restored only when com.android.volley.NetworkUtils.updateNetworkType() is not -1, but the match request
             // below is sent again either way.
-            if (i_2.b() != -1) {
+            if (com.android.volley.NetworkUtils.updateNetworkType() != -1) {
                 match_text.setText(getResources().getString(R.string.im_match_text));
                 match_search_text.setVisibility(View.VISIBLE);
                 try_again.setVisibility(View.GONE);

@@ -29,6 +29,7 @@ import com.obtara.module.im.message.adapter.holder.MessageSystemHolder;
 import com.obtara.module.im.message.adapter.holder.MessageTextHolder;
 import com.obtara.module.im.message.adapter.holder.MessageTopicHolder;
 import com.obtara.module.im.message.adapter.holder.MessageUserCardHolder;
+import com.obtara.module.im.message.adapter.holder.MessageVoiceHolder;
 import com.obtara.module.im.message.adapter.holder.MessageWorkCardHolder;
 import com.obtara.module.publish.LocalPublishModel;
 
@@ -112,13 +113,13 @@ public class ChatAdapter extends BaseAdapter {
     public ChatAdapter(Activity activity, ChatInfoAccessor.ChatInfoSource source){
         this.activity = activity;
         this.chatPresenter = new ChatInfoAccessor(source);
-        handler = chatPresenter.getHandler2();
-        chatPresenter.getChatPlayController2();
+        handler = chatPresenter.getHandler();
+        chatPresenter.getChatPlayController();
         inflater = activity.getLayoutInflater();
 
         // The page type and the message id go into the presenter builder as header and footer.
-        String header = chatPresenter.getPageType2();
-        String footer = chatPresenter.getMessageId2();
+        String header = chatPresenter.getPageType();
+        String footer = chatPresenter.getMessageId();
         MessageActionPresenter.Builder builder = new MessageActionPresenter.Builder();
         builder.setHeader(header);
         builder.setFooter(footer);
@@ -288,6 +289,13 @@ public class ChatAdapter extends BaseAdapter {
                 if (convertView == null) {
                     View uiView = createBaseView(isMeSend);
                     new MessageTextHolder(uiView, messagePresenter);
+                    convertView = uiView;
+                }
+                break;
+            case 1: // 语音
+                if (convertView == null) {
+                    View uiView = createBaseView(isMeSend);
+                    new MessageVoiceHolder(uiView, messagePresenter);
                     convertView = uiView;
                 }
                 break;

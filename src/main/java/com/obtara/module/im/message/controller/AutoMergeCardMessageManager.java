@@ -13,7 +13,7 @@ import com.obtara.common.service.login.service.LoginService;
 import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.im.api.ImApi;
 import com.obtara.module.im.connection.ChatManager;
-import com.obtara.module.im.message.db.MessageDao;
+import com.obtara.module.im.message.db.TopicMessageDao;
 import com.obtara.module.im.message.models.UploadInfoModel;
 import com.obtara.module.im.message.models.UserMessage;
 import com.obtara.module.upload.task.Cancelable;
@@ -128,7 +128,7 @@ public class AutoMergeCardMessageManager {
     public void prepareChat(final String targetId) {
         final UserBase senderUser = ((LoginService) ARouter.getInstance().build
                 ("/login/service/LoginService")
-                .navigation()).getLoginResult().getUserBase();
+                .navigation()).getLoginResult().getUser();
         UserInfoCache.getInstance().saveUserBase(senderUser);
         UserInfoCache.getInstance().loadUserInfo(targetId, new UserInfoCache.UserInfoCallback() {
             @Override
@@ -175,7 +175,7 @@ public class AutoMergeCardMessageManager {
             public void call(Subscriber<? super UserMessage> subscriber) {
                 final UserBase senderUser = ((LoginService) ARouter.getInstance().build
                         ("/login/service/LoginService")
-                        .navigation()).getLoginResult().getUserBase();
+                        .navigation()).getLoginResult().getUser();
                 String content = mergeMessage.transToJson();
                 MessageEntry messageEntry = new MessageEntry.Builder()
                         .type("1")
@@ -193,10 +193,10 @@ public class AutoMergeCardMessageManager {
                 //设置已读状态
                 chatMessage.setReadStatus(1);
                 chatMessage.setTimestamp(String.valueOf(System.currentTimeMillis()));
-                MessageDao<UserMessage> chatMessageMessageDao = new MessageDao<>(UserMessage
+                TopicMessageDao<UserMessage> chatMessageMessageDao = new TopicMessageDao<>(UserMessage
                         .class);
                 UserMessage userChatMessage = new UserMessage(chatMessage);
-                UserMessage ret = chatMessageMessageDao.saveOrUpdate(userChatMessage);
+                UserMessage ret = chatMessageMessageDao.save(userChatMessage);
                 // The instance returned by saveOrUpdate is emitted. Its getId() becomes the
                 // message id for tracking, the stored JSON and the send.
                 subscriber.onNext(ret);
@@ -215,7 +215,7 @@ public class AutoMergeCardMessageManager {
             public void call(Subscriber<? super UserMessage> subscriber) {
                 final UserBase senderUser = ((LoginService) ARouter.getInstance().build
                         ("/login/service/LoginService")
-                        .navigation()).getLoginResult().getUserBase();
+                        .navigation()).getLoginResult().getUser();
                 String content = mergeMessage.transToJson();
                 MessageEntry messageEntry = new MessageEntry.Builder()
                         .type("1")
@@ -231,10 +231,10 @@ public class AutoMergeCardMessageManager {
                 //设置已读状态
                 chatMessage.setReadStatus(1);
                 chatMessage.setTimestamp(String.valueOf(System.currentTimeMillis()));
-                MessageDao<UserMessage> chatMessageMessageDao = new MessageDao<>(UserMessage
+                TopicMessageDao<UserMessage> chatMessageMessageDao = new TopicMessageDao<>(UserMessage
                         .class);
                 UserMessage userChatMessage = new UserMessage(chatMessage);
-                UserMessage ret = chatMessageMessageDao.saveOrUpdate(userChatMessage);
+                UserMessage ret = chatMessageMessageDao.save(userChatMessage);
                 subscriber.onNext(ret);
                 subscriber.onCompleted();
             }
@@ -256,7 +256,7 @@ public class AutoMergeCardMessageManager {
         mergeMessage.setUploadedInMessage(false);//作品还未上传
         mergeMessage.setMessageId(String.valueOf(userMessage.getId()));
         userMessage.setContent(mergeMessage.transToJson());
-        MessageDao<UserMessage> userMessageMessageDao = new MessageDao<>(UserMessage.class);
+        TopicMessageDao<UserMessage> userMessageMessageDao = new TopicMessageDao<>(UserMessage.class);
         userMessageMessageDao.getDao().update(userMessage);
         uploadingMessageIds.add(userMessage.getId());
 
@@ -287,7 +287,7 @@ public class AutoMergeCardMessageManager {
                         // send methods send getEntry() rather than rebuilding it.
                         userMessage.getEntry().content = content;
                         userMessage.setSendStatus(202);
-                        MessageDao<UserMessage> userMessageMessageDao = new MessageDao<>
+                        TopicMessageDao<UserMessage> userMessageMessageDao = new TopicMessageDao<>
                                 (UserMessage.class);
                         userMessageMessageDao.getDao().update(userMessage);
                         RxBus.getInstance().post(new UploadedSongEvent(userMessage.getId(), s));

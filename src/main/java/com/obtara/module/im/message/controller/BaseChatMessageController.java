@@ -24,7 +24,7 @@ import com.obtara.module.im.model.MessageTag;
 import com.obtara.module.im.util.ValueHolder;
 import com.obtara.module.im.connection.ChatManager;
 import com.obtara.module.im.message.activity.ChatActivity;
-import com.obtara.module.im.message.db.MessageDao;
+import com.obtara.module.im.message.db.TopicMessageDao;
 import com.obtara.module.im.message.db.MessageDaoFactory;
 import com.obtara.module.im.message.db.UserMessageOpenHelper;
 import com.obtara.module.im.message.models.ChatDynamicMessage;
@@ -154,7 +154,7 @@ public abstract class BaseChatMessageController {
 
     private void unsubscribeAll() {
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 
@@ -177,19 +177,19 @@ public abstract class BaseChatMessageController {
      */
     private void subscribeMessageEvents() {
         Subscription subscription = LegacyRxBus.getInstance().getObservable()
-                .b(new Func1<Object, Boolean>() {
+                .filter(new Func1<Object, Boolean>() {
                     @Override
                     public Boolean call(Object o) {
                         return o instanceof MessageRecord;
                     }
                 })
-                .d(new Func1<Object, MessageRecord>() {
+                .map(new Func1<Object, MessageRecord>() {
                     @Override
                     public MessageRecord call(Object o) {
                         return (MessageRecord) o;
                     }
                 })
-                .c(new Action1<MessageRecord>() {
+                .subscribe(new Action1<MessageRecord>() {
                     @Override
                     public void call(MessageRecord messageRecord) {
                         if (messageRecord == null) {
@@ -201,25 +201,25 @@ public abstract class BaseChatMessageController {
                     }
                 });
         if (subscriptions != null) {
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
     private void subscribeRoomEvents() {
         Subscription subscription = LegacyRxBus.getInstance().getObservable()
-                .b(new Func1<Object, Boolean>() {
+                .filter(new Func1<Object, Boolean>() {
                     @Override
                     public Boolean call(Object o) {
                         return o instanceof MessageInfo;
                     }
                 })
-                .d(new Func1<Object, MessageInfo>() {
+                .map(new Func1<Object, MessageInfo>() {
                     @Override
                     public MessageInfo call(Object o) {
                         return (MessageInfo) o;
                     }
                 })
-                .c(new Action1<MessageInfo>() {
+                .subscribe(new Action1<MessageInfo>() {
                     @Override
                     public void call(MessageInfo messageInfo) {
                         if (messageInfo == null) {
@@ -231,7 +231,7 @@ public abstract class BaseChatMessageController {
                     }
                 });
         if (subscriptions != null) {
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
@@ -240,19 +240,19 @@ public abstract class BaseChatMessageController {
      */
     private void subscribeRequestEvents() {
         Subscription subscription = LegacyRxBus.getInstance().getObservable()
-                .b(new Func1<Object, Boolean>() {
+                .filter(new Func1<Object, Boolean>() {
                     @Override
                     public Boolean call(Object o) {
                         return o instanceof ChatRequestCallbackEvent;
                     }
                 })
-                .d(new Func1<Object, ChatRequestCallbackEvent>() {
+                .map(new Func1<Object, ChatRequestCallbackEvent>() {
                     @Override
                     public ChatRequestCallbackEvent call(Object o) {
                         return (ChatRequestCallbackEvent) o;
                     }
                 })
-                .a(new Subscriber<ChatRequestCallbackEvent>() {
+                .subscribe(new Subscriber<ChatRequestCallbackEvent>() {
                     @Override
                     public void onCompleted() {
 
@@ -274,25 +274,25 @@ public abstract class BaseChatMessageController {
                     }
                 });
         if (subscriptions != null) {
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
     private void subscribeStatusEvents() {
         Subscription subscription = LegacyRxBus.getInstance().getObservable()
-                .b(new Func1<Object, Boolean>() {
+                .filter(new Func1<Object, Boolean>() {
                     @Override
                     public Boolean call(Object o) {
                         return o instanceof MessageTag;
                     }
                 })
-                .d(new Func1<Object, MessageTag>() {
+                .map(new Func1<Object, MessageTag>() {
                     @Override
                     public MessageTag call(Object o) {
                         return (MessageTag) o;
                     }
                 })
-                .c(new Action1<MessageTag>() {
+                .subscribe(new Action1<MessageTag>() {
                     @Override
                     public void call(MessageTag messageTag) {
                         if (messageTag == null) {
@@ -304,7 +304,7 @@ public abstract class BaseChatMessageController {
                     }
                 });
         if (subscriptions != null) {
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
@@ -421,9 +421,9 @@ public abstract class BaseChatMessageController {
                 }
 
                 // 一个性聊天的消息
-                MessageDao<UserMessage> dao = new MessageDao<UserMessage>(UserMessage.class);
+                TopicMessageDao<UserMessage> dao = new TopicMessageDao<UserMessage>(UserMessage.class);
                 // Rows are read through a UserMessage DAO whatever clazz is.
-                List messages = dao.queryMessagesByUser(source);
+                List messages = dao.getRecentMessages(source);
 
                 callback.onMessagesLoaded(messages);
             }
@@ -557,7 +557,7 @@ public abstract class BaseChatMessageController {
         for (TopicMessage message : messages) {
             // 自己发送且已入库的消息，停止处理
             if (message.getSourceid().equals(loginService.getUserId())
-                    && MessageDaoFactory.createDaoForType(String.valueOf(message.getType()))
+                    && MessageDaoFactory.getDaoByType(String.valueOf(message.getType()))
                     .countByLastId(message.getLastId(), message.getTimestamp()) > 0) {
                 // Stops the whole batch, not just this message. Everything after the first own
                 // message already stored (countByLastId > 0) is dropped, so the input order has to
@@ -646,12 +646,12 @@ public abstract class BaseChatMessageController {
      * not sent by the current user with read status 0. The listener is not called when there are
      * no messages.
      */
-    protected <T extends TopicMessage> void loadHistoryMessages(String source, MessageDao<T> dao) {
+    protected <T extends TopicMessage> void loadHistoryMessages(String source, TopicMessageDao<T> dao) {
         if (historyLoaded) {
             return;
         }
         historyLoaded = true;
-        List<T> messages = dao.queryMessages(source);
+        List<T> messages = dao.getRecentMessages(source);
         if (messages != null && !messages.isEmpty()) {
             sortMessages(messages);
             List unreadMessages = new ArrayList<>();
@@ -677,7 +677,7 @@ public abstract class BaseChatMessageController {
         if (activityHolder == null) {
             return;
         }
-        ChatActivity activity = activityHolder.get();
+        ChatActivity activity = activityHolder.getValue();
         if (!this.activityHolder.isAlive(activity)) {
             return;
         }
@@ -685,7 +685,7 @@ public abstract class BaseChatMessageController {
         if (chatListView == null) {
             return;
         }
-        if (chatListView.isShowingLatest()) {
+        if (chatListView.isAtBottom()) {
             return;
         }
         if (messages != null && !messages.isEmpty()) {
@@ -715,7 +715,7 @@ public abstract class BaseChatMessageController {
             return;
         }
         message.setSendStatus(sendState);
-        MessageDao dao = MessageDaoFactory.createDaoForType(fromId);
+        TopicMessageDao dao = MessageDaoFactory.getDaoByType(fromId);
         dao.updateSendStatus(message.getId(), sendState);
     }
 

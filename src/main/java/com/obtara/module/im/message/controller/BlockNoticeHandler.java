@@ -23,7 +23,7 @@ public class BlockNoticeHandler {
     private void sendBlockNotice(final BlockNoticeMessage message) {
         final UserBase senderUser = ((LoginService) ARouter.getInstance().build
                 ("/login/service/LoginService")
-                .navigation()).getLoginResult().getUserBase();
+                .navigation()).getLoginResult().getUser();
         final MessageEntry messageEntry = new MessageEntry.Builder().type("1")
                 .msgType("systemerror")
                 .sourceId

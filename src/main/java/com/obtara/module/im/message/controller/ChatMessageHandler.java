@@ -197,7 +197,7 @@ public abstract class ChatMessageHandler {
             return;
         }
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
     private void subscribeAll() {
@@ -215,18 +215,18 @@ public abstract class ChatMessageHandler {
             return;
         }
         Subscription subscription = RxEventBus.getInstance().observeAll()
-                .b(new Func1<Object, Boolean>() {
+                .filter(new Func1<Object, Boolean>() {
                     @Override public Boolean call(Object msg) {
                         return msg instanceof TopicEnvelope ;
                     }
                 })
-                .d(new Func1<Object, TopicEnvelope>(){
+                .map(new Func1<Object, TopicEnvelope>(){
                     @Override
                     public TopicEnvelope call(Object o) {
                         return (TopicEnvelope) o;
                     }
                 })
-                .c(new Action1<TopicEnvelope>(){
+                .subscribe(new Action1<TopicEnvelope>(){
                     private void handleEnvelope(TopicEnvelope envelope) {
                         if(envelope == null)
                             return;
@@ -242,7 +242,7 @@ public abstract class ChatMessageHandler {
                 });
 
         if (subscriptions != null) {
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
@@ -251,20 +251,20 @@ public abstract class ChatMessageHandler {
             return;
         }
         Subscription subscription = RxEventBus.getInstance().observeAll()
-                .b(new Func1<Object, Boolean>() {
+                .filter(new Func1<Object, Boolean>() {
                     @Override
                     public Boolean call(Object msg) {
                         return msg instanceof MessageInfo ;
                     }
                 })
-                .d(new Func1<Object, MessageInfo>(){
+                .map(new Func1<Object, MessageInfo>(){
 
                     @Override
                     public MessageInfo call(Object o) {
                         return (MessageInfo) o;
                     }
                 })
-                .c(new Action1<MessageInfo>() {
+                .subscribe(new Action1<MessageInfo>() {
                     private void handleInfo(MessageInfo info) {
                         if(info == null)
                             return;
@@ -277,7 +277,7 @@ public abstract class ChatMessageHandler {
                     }
                 });
         if (subscriptions != null) {
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
     private void subscribeToCallbackEvents() {
@@ -285,19 +285,19 @@ public abstract class ChatMessageHandler {
             return;
         }
         Subscription subscription = RxEventBus.getInstance().observeAll()
-                .b(new Func1<Object, Boolean>() {
+                .filter(new Func1<Object, Boolean>() {
                     @Override
                     public Boolean call(Object msg) {
                         return msg instanceof ChatRequestCallbackEvent ;
                     }
                 })
-                .d(new Func1<Object, ChatRequestCallbackEvent>(){
+                .map(new Func1<Object, ChatRequestCallbackEvent>(){
 
                     @Override
                     public ChatRequestCallbackEvent call(Object o) {
                         return (ChatRequestCallbackEvent) o;
                     }
-                }).a(new rx.j_2<ChatRequestCallbackEvent>() {
+                }).subscribe(new rx.Subscriber<ChatRequestCallbackEvent>() {
                     private void handleEvent(ChatRequestCallbackEvent event){
                         if(event == null)
                             return;
@@ -320,7 +320,7 @@ public abstract class ChatMessageHandler {
                     }
                 });
         if (subscriptions != null) {
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
@@ -329,20 +329,20 @@ public abstract class ChatMessageHandler {
             return;
         }
         Subscription subscription = RxEventBus.getInstance().observeAll()
-                .b(new Func1<Object, Boolean>() {
+                .filter(new Func1<Object, Boolean>() {
                     @Override
                     public Boolean call(Object msg) {
                         return msg instanceof TimedPayload ;
                     }
                 })
-                .d(new Func1<Object, TimedPayload>(){
+                .map(new Func1<Object, TimedPayload>(){
 
                     @Override
                     public TimedPayload call(Object o) {
                         return (TimedPayload) o;
                     }
                 })
-                .c(new Action1<TimedPayload>(){
+                .subscribe(new Action1<TimedPayload>(){
                     private void handlePayload(TimedPayload payload){
                         if(payload == null)
                             return;
@@ -355,7 +355,7 @@ public abstract class ChatMessageHandler {
                     }
                 });
         if (subscriptions != null) {
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 

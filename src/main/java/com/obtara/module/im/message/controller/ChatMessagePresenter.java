@@ -27,7 +27,7 @@ import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.im.api.ImApi;
 import com.obtara.module.im.message.activity.ChatActivity;
 import com.obtara.module.im.message.bean.MatchSimilarity;
-import com.obtara.module.im.message.db.MessageDao;
+import com.obtara.module.im.message.db.TopicMessageDao;
 import com.obtara.module.im.message.models.ChatDynamicMessage;
 import com.obtara.module.im.message.models.ChatMomentUpinfoBean;
 import com.obtara.module.im.message.models.ChatSimilarityMessage;
@@ -75,13 +75,13 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
     Observable.create(new ObservableOnSubscribe<Object>() {
       @Override
       public void subscribe(ObservableEmitter<Object> e) throws Exception {
-        MessageDao dao = new MessageDao(UserMessage.class);
-        final List<UserMessage> list = dao.queryRecentMessages(sessionId);
+        TopicMessageDao dao = new TopicMessageDao(UserMessage.class);
+        final List<UserMessage> list = dao.getRecentMessages(sessionId);
         if (list == null || list.size() == 0) {
           activityHolder.getValue().initChatFaceView();
           return;
         }
-        loadUnreadMessages(sessionId, dao);
+        loadHistoryMessages(sessionId, dao);
         sortMessages(list);
         final List<TopicMessage> messages = new ArrayList<>(list.size());
         for (UserMessage model : list) {
@@ -121,8 +121,8 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
     LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService")
         .navigation();
 
-    rx.d
-        .a(ServiceLocator.getInstance().getService(ImApi.class).getMatchSimilarity(sessionId), ServiceLocator
+    rx.Observable
+        .zip(ServiceLocator.getInstance().getService(ImApi.class).getMatchSimilarity(sessionId), ServiceLocator
                 .getInstance()
                 .getService(ImApi.class).getUserInfo(loginService.getUserId()),
             new Func2<MatchSimilarity, UserInfo, ChatSimilarityMessage>() {
@@ -138,7 +138,7 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
                 return chatSimilarityMessage;
               }
             })
-        .a(new ErrorToastSubscriber<ChatSimilarityMessage>() {
+        .subscribe(new ErrorToastSubscriber<ChatSimilarityMessage>() {
           @Override
           public void onNext(ChatSimilarityMessage chatSimilarityMessage) {
             super.onNext(chatSimilarityMessage);
@@ -171,7 +171,7 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
   @Override
   public void init() {
     super.init();
-    setListener(this);
+    setCallback(this);
   }
 
   @Override
@@ -368,9 +368,9 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
     Observable.create(new ObservableOnSubscribe<Object>() {
       @Override
       public void subscribe(ObservableEmitter<Object> e) throws Exception {
-        MessageDao dao = new MessageDao(UserMessage.class);
+        TopicMessageDao dao = new TopicMessageDao(UserMessage.class);
 
-        final List<UserMessage> msgs = dao.queryMessagesBefore(pNext, sessionId, pSessionUpdate);
+        final List<UserMessage> msgs = dao.getMessagesBeforeId(pNext, sessionId, pSessionUpdate);
         if (msgs != null && msgs.size() > 0) {
           dao.updateReadStatus(sessionId, 1);
 
@@ -423,9 +423,9 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
   }
 
   public static UserMessage handleSentMessage(TopicMessage message) {
-    MessageDao dao = new MessageDao(UserMessage.class);
+    TopicMessageDao dao = new TopicMessageDao(UserMessage.class);
     UserMessage userMessage = new UserMessage(message);
-    userMessage = (UserMessage) dao.saveIfAbsent(userMessage);
+    userMessage = (UserMessage) dao.createIfAbsent(userMessage);
     return userMessage;
   }
 
@@ -469,8 +469,8 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
       messageClone.setSendStatus(201);
     } else {
       messageClone.setId(msgFetched.getId());
-      MessageDispatcher.getInstance()
-          .sendPhotoMessage(messageClone, photo, true, "1", file, info.getKey(),
+      MessageManager.getInstance()
+          .sendPhoto(messageClone, photo, true, "1", file, info.getKey(),
               info.getToken(),
               isForUpload);
     }
@@ -495,7 +495,7 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
   public void onRequestCallback(ChatRequestCallbackEvent event) {
     final String targetId = event.getTargetId();
     final String curId = event.getAction();
-    final List<TopicMessage> msgModels = event.getMessages();
+    final List<TopicMessage> msgModels = (List<TopicMessage>) event.getMessages();
     final ChatActivity activity = activityHolder.getValue();
     if (!activityHolder.isAlive(activity)) {
       return;
@@ -526,9 +526,9 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
           newMessages.add(normalizeMessage(message));
         }
       }
-      notifyNewMessages(newMessages);
+      notifyIncomingMessages(newMessages);
     }
-    final MessageDao dao = new MessageDao(UserMessage.class);
+    final TopicMessageDao dao = new TopicMessageDao(UserMessage.class);
     CommonUtils.postToMainThread(new Runnable() {
       @Override
       public void run() {
@@ -563,7 +563,7 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
       return;
     }
     if (activity.isHello) {
-      MessageDao dao = new MessageDao(UserMessage.class);
+      TopicMessageDao dao = new TopicMessageDao(UserMessage.class);
       dao.deleteConversation(sessionId);
       activity.isHello = false;
     }

@@ -154,9 +154,9 @@ public class ChatMessagePresenter2 extends ChatMessageHandler implements ChatMes
             return;
         }
         LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
-        rx.d matchSimilarity = ServiceLocator.getInstance().getService(ImApi.class).getMatchSimilarity(conversationId);
-        rx.d userInfo = ServiceLocator.getInstance().getService(ImApi.class).getUserInfo(loginService.getUserId());
-        rx.d value = rx.d.a(matchSimilarity, userInfo, new rx.functions.o() {
+        rx.Observable matchSimilarity = ServiceLocator.getInstance().getService(ImApi.class).getMatchSimilarity(conversationId);
+        rx.Observable userInfo = ServiceLocator.getInstance().getService(ImApi.class).getUserInfo(loginService.getUserId());
+        rx.Observable value = rx.d.a(matchSimilarity, userInfo, new rx.functions.Func2() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -188,7 +188,7 @@ public class ChatMessagePresenter2 extends ChatMessageHandler implements ChatMes
                 return message;
             }
         });
-        value.a(new ToastingSubscriber() {
+        value.subscribe(new ToastingSubscriber() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -263,7 +263,7 @@ public class ChatMessagePresenter2 extends ChatMessageHandler implements ChatMes
         // The entry is saved locally through ignoreMessage, shown, and then sent through
         // onEntryUpdate.
         LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
-        UserBase self = loginService.getSession().getCurrentUser();
+        UserBase self = loginService.getLoginResult().getUser();
         final MessageEntry messageEntry = new MessageEntry.Builder()
                 .type("1").msgType("emopa")
                 .textContent(newTitle).sourceId(String.valueOf(self.getUserid())).targetId(conversationId).build();
@@ -319,7 +319,7 @@ public class ChatMessagePresenter2 extends ChatMessageHandler implements ChatMes
             return;
         }
         LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
-        UserBase self = loginService.getSession().getCurrentUser();
+        UserBase self = loginService.getLoginResult().getUser();
         final MessageEntry messageEntry = new MessageEntry.Builder()
                 .type("1").msgType("text")
                 .textContent(name).sourceId(String.valueOf(self.getUserid())).targetId(conversationId).build();
@@ -379,7 +379,7 @@ public class ChatMessagePresenter2 extends ChatMessageHandler implements ChatMes
         }
 
         LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
-        UserBase self = loginService.getSession().getCurrentUser();
+        UserBase self = loginService.getLoginResult().getUser();
         // The serialized moment becomes the text content of a "moment" entry.
         // builderMessageDynamicModel then wraps the saved row with the same ChatDynamicMessage for
         // display.
@@ -438,7 +438,7 @@ public class ChatMessagePresenter2 extends ChatMessageHandler implements ChatMes
         }
 
         LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
-        UserBase self = loginService.getSession().getCurrentUser();
+        UserBase self = loginService.getLoginResult().getUser();
         // The work card is serialized with the flag set to true and sent as a "userwork" entry,
         // just as onWorkShared sends a moment.
         String content = MessagePersonWorkModel.workMessageToString(message, true);
@@ -585,7 +585,7 @@ public class ChatMessagePresenter2 extends ChatMessageHandler implements ChatMes
             return;
         }
         LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
-        UserBase self = loginService.getSession().getCurrentUser();
+        UserBase self = loginService.getLoginResult().getUser();
         MessageEntry messageEntry = new MessageEntry.Builder()
                 .type("1").msgType("voice")
                 .sourceId(String.valueOf(self.getUserid())).targetId(conversationId).build();
@@ -635,7 +635,7 @@ public class ChatMessagePresenter2 extends ChatMessageHandler implements ChatMes
             return;
         }
         LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
-        UserBase self = loginService.getSession().getCurrentUser();
+        UserBase self = loginService.getLoginResult().getUser();
         final MessageEntry messageEntry = new MessageEntry.Builder()
                 .type("1").msgType("chatImage")
                 .sourceId(String.valueOf(self.getUserid())).targetId(conversationId).build();

@@ -118,8 +118,8 @@ public class FamilyInfoManager {
                         saveFamilyInfo((FamilyInfo) familyInfo);
                     }
                 })
-                .b(Schedulers.io())
-                .a(new Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17476, new Class[0], Void.TYPE).isSupported) {

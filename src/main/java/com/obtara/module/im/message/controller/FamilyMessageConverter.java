@@ -1,7 +1,7 @@
 package com.obtara.module.im.message.controller;
 
 import com.obtara.common.service.im.bean.TopicMessage;
-import com.obtara.module.im.message.db.MessageDao;
+import com.obtara.module.im.message.db.TopicMessageDao;
 import com.obtara.module.im.message.models.FamilyMessage;
 
 /**
@@ -10,8 +10,8 @@ import com.obtara.module.im.message.models.FamilyMessage;
 public class FamilyMessageConverter {
     public static FamilyMessage buildFamilyMessage(TopicMessage base) {
         Class clazz = FamilyMessage.class;
-        MessageDao<FamilyMessage> dao = new MessageDao(clazz);
+        TopicMessageDao<FamilyMessage> dao = new TopicMessageDao(clazz);
 
-        return dao.saveOrUpdate(new FamilyMessage(base));
+        return dao.save(new FamilyMessage(base));
     }
 }

@@ -144,7 +144,7 @@ public class FamilyMessageHandler extends ChatMessagePresenter {
             imService.sendTopicUpdate(topics);
         }
 
-        UserBase userBase = ((LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation()).getSession().getUserBase();
+        UserBase userBase = ((LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation()).getLoginResult().getUser();
         if (userBase == null) {
             return;
         }

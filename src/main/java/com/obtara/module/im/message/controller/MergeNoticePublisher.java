@@ -23,7 +23,7 @@ public class MergeNoticePublisher {
         if (PatchProxy.proxy(new Object[]{gameStatus}, this, changeQuickRedirect, false, 17469, new Class[]{MergeNoticeMessage.class}, Void.TYPE).isSupported) {
             return;
         }
-        UserBase userBase = ((LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation()).getSession().getUserBase();
+        UserBase userBase = ((LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation()).getLoginResult().getUser();
         String content = gameStatus.transToJson();
         MessageEntry messageEntry = new MessageEntry.Builder()
                 .type("1")

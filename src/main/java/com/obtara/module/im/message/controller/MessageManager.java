@@ -162,7 +162,7 @@ public class MessageManager {
 		}
 		final String voiceUrl = voice.getVoiceUrl();
 
-		if (ChatMessageHandler.findVoiceByUrl(voiceUrl) != null) {
+		if (BaseChatMessageController.findVoiceMessage(voiceUrl) != null) {
 			return;
 		}
 
@@ -212,13 +212,13 @@ public class MessageManager {
 		// A voice with an empty URL always goes ahead. A voice that already has a URL goes ahead
 		// only if ChatMessageHandler finds it.
 		if (!TextUtils.isEmpty(voice.getVoiceUrl())) {
-			if (ChatMessageHandler.findVoiceByUrl(voice.getVoiceUrl()) == null) {
+			if (BaseChatMessageController.findVoiceMessage(voice.getVoiceUrl()) == null) {
 				return;
 			}
 		}
 
 		ServiceLocator.getInstance().getService(ImApi.class).getChatVoiceUploadToken()
-				.c(new Func1<UploadInfoModel, rx.Observable<String>>() {
+				.flatMap(new Func1<UploadInfoModel, rx.Observable<String>>() {
 					public static ChangeQuickRedirect changeQuickRedirect;
 
 					public rx.Observable<String> onUploadInfo(UploadInfoModel uploadInfoModel) {
@@ -238,7 +238,7 @@ public class MessageManager {
 						return onUploadInfo(uploadInfoModel);
 					}
 				})
-				.d(new Func1<String, TopicMessage>() {
+				.map(new Func1<String, TopicMessage>() {
 					public static ChangeQuickRedirect changeQuickRedirect;
 
 					public TopicMessage onVoiceUrlReady(String voiceUrl) {
@@ -269,7 +269,7 @@ public class MessageManager {
 						return onVoiceUrlReady(str);
 					}
 				})
-				.a(new ToastingSubscriber<TopicMessage>() {
+				.subscribe(new ToastingSubscriber<TopicMessage>() {
 					public static ChangeQuickRedirect changeQuickRedirect;
 
 					public void onMessageReceived(TopicMessage msg) {
@@ -311,7 +311,7 @@ public class MessageManager {
 		// here.
 		final UploadInfoModel.Item item = uploadInfoModel.getUploadInfoList().get(0);
 		// Nothing runs until subscription, and each subscription starts a separate upload.
-		rx.Observable<String> observable = rx.Observable.a(new rx.Observable.OnSubscribe<String>() {
+		rx.Observable<String> observable = rx.Observable.create(new rx.Observable.OnSubscribe<String>() {
 			public static ChangeQuickRedirect changeQuickRedirect;
 
 			public void startUpload(final Subscriber<? super String> subscriber) {
@@ -325,7 +325,7 @@ public class MessageManager {
 					public static ChangeQuickRedirect changeQuickRedirect;
 
 					@Override
-					public boolean getCancelled() {
+					public boolean isCancelled() {
 						return false;
 					}
 
@@ -335,7 +335,7 @@ public class MessageManager {
 				};
 
 				Subscription subscription = QiniuUploader.getInstance().createUploadObservable(cancelable, file, item.getKey(), item.getToken())
-						.a(new ToastingSubscriber<Double>() {
+						.subscribe(new ToastingSubscriber<Double>() {
 							public static ChangeQuickRedirect changeQuickRedirect;
 
 							@Override
@@ -349,7 +349,7 @@ public class MessageManager {
 								subscriber.onCompleted();
 							}
 						});
-				subscriptions.a(subscription);
+				subscriptions.add(subscription);
 			}
 
 			@Override

@@ -1,6 +1,6 @@
 package com.obtara.module.im.message.controller;
 
-class MessageSubscriber extends rx.j_2<Object> {
+class MessageSubscriber extends rx.Subscriber<Object> {
 
   MessageSubscriber() {
   }

@@ -13,6 +13,7 @@ import com.obtara.module.im.message.adapter.holder.MessageBaseHolder;
 import com.obtara.module.im.message.adapter.holder.MessageNormalBaseHolder;
 import com.obtara.module.im.message.adapter.holder.MessageVoiceHolder;
 import com.obtara.module.im.message.models.MessageVoiceModel;
+import com.obtara.module.im.message.models.VoiceMessage;
 import com.obtara.module.im.util.ValueHolder;
 
 import java.io.File;
@@ -37,7 +38,7 @@ public class VoicePlaybackController {
     public volatile long playingId = -1;
     private PendingPlay pending;
     private ValueHolder<ChatActivity> activityRef;
-    private MessageDispatcher.MessageListener listener;
+    private MessageManager.TopicMessageListener listener;
     private String pageType;
     private VoiceHandler handler;
 
@@ -99,14 +100,14 @@ public class VoicePlaybackController {
     }
 
     private void registerListener() {
-        MessageDispatcher.getInstance().addListener(listener);
+        MessageManager.getInstance().addListener(listener);
     }
 
     /***
      * 移除消息监听器
      */
     private void unregisterListener() {
-        MessageDispatcher.getInstance().removeListener(listener);
+        MessageManager.getInstance().removeListener(listener);
     }
 
     public void resetPlayback() {
@@ -131,7 +132,7 @@ public class VoicePlaybackController {
                 Object tag = view.getTag();
                 if (tag != null && tag instanceof MessageBaseHolder) {
                     MessageBaseHolder holder = (MessageBaseHolder) tag;
-                    long holderId = holder.id_2;
+                    long holderId = holder.messageId;
                     if (messageId == holderId) {
                         return holder;
                     }
@@ -235,7 +236,7 @@ public class VoicePlaybackController {
             setAnimating(holder, true);
             state.cancel();
         }else { //文件不存在，显示加载状态
-            MessageDispatcher.getInstance().handleVoiceMessage(data, data.getVoiceMessage(), String.valueOf(data.getType()));
+            MessageManager.getInstance().sendVoice(data, data.getVoiceMessage(), String.valueOf(data.getType()));
             if (holder != null) {
                 showStatusView(holder, holder.loadingProgressBar);
                 setAnimating(holder, false);
@@ -327,34 +328,42 @@ public class VoicePlaybackController {
         }
 
         if (animating) {
-            holder.voiceAnimView.a();
+            holder.voiceAnimView.startAnim();
         } else {
-            holder.voiceAnimView.b();
+            holder.voiceAnimView.stopAnim();
         }
     }
 
     private void updateNormalHolder(MessageNormalBaseHolder holder, boolean animating) {
     }
 
-    private static class NoopVoiceListener implements MessageDispatcher.MessageListener {
+    private static class NoopVoiceListener implements MessageManager.TopicMessageListener {
 
         public NoopVoiceListener(VoicePlaybackController playbackController) {
 
         }
 
         @Override
-        public void onStateChanged(boolean connected) {
+        public void onPhotoReset(boolean connected) {
 
         }
 
         @Override
-        public void onMessageReceived(TopicMessage message, String topicName, int matchLevel, String subject) {
+        public void onPhotoResult(TopicMessage message, String topicName, int matchLevel, String subject) {
 
         }
 
         @Override
-        public void onMessageStatus(TopicMessage message, int status) {
+        public void onProgress(TopicMessage message, int status) {
 
+        }
+
+        @Override
+        public void onVoiceResult(TopicMessage message, String voiceId, int result) {
+        }
+
+        @Override
+        public void onVoiceSent(TopicMessage message, String voiceId, int result, String topicId, VoiceMessage voice, String voiceDbName) {
         }
     }
 

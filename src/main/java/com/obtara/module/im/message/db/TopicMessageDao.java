@@ -17,6 +17,7 @@ import com.obtara.common.service.im.bean.TopicMessage;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.module.im.message.models.FamilyInfo;
 import com.obtara.module.im.message.models.MessageVoiceModel;
+import com.obtara.module.im.message.models.MessagePhotoModel;
 import com.obtara.module.im.message.models.TopicType;
 import com.obtara.module.im.message.models.UserTopic;
 import com.obtara.module.im.message.models.VoiceMessage;
@@ -407,6 +408,30 @@ public class TopicMessageDao<T extends TopicMessage> {
             e.printStackTrace();
         }
         return "";
+    }
+
+    /** How many stored messages carry this lastId and timestamp (a message already received). */
+    public long countByLastId(long lastId, String timestamp) {
+        try {
+            return dao.queryBuilder().where().eq("lastId", lastId).and().eq("timestamp", timestamp).countOf();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    /** Stores the uploaded photo's id in the photo message with this id. */
+    public void updatePhotoId(long id, String photoId) {
+        try {
+            List<T> items = dao.queryBuilder().where().eq("id", id).query();
+            if (items != null && !items.isEmpty()) {
+                T msg = items.get(0);
+                MessagePhotoModel.setChatPhotoid(msg, photoId);
+                dao.update(msg);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -405,7 +405,7 @@ public class UserMessageOpenHelper extends OrmLiteSqliteOpenHelper {
      */
     public void saveUserBaseInfo(final UserBaseInfo userBaseInfo) {
         if (!PatchProxy.proxy(new Object[]{userBaseInfo}, this, changeQuickRedirect, false, 17622, new Class[]{UserBaseInfo.class}, Void.TYPE).isSupported && getWritableDatabase() != null && !isDatabaseLocked(getWritableDatabase())) {
-            Observable.a(new Observable.OnSubscribe() {
+            Observable.create(new Observable.OnSubscribe() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void onSubscribe(Subscriber<? super Object> subscriber) {
@@ -422,7 +422,7 @@ public class UserMessageOpenHelper extends OrmLiteSqliteOpenHelper {
                         onSubscribe((Subscriber) obj);
                     }
                 }
-            }).b(Schedulers.trampoline()).a(new ToastingSubscriber<Object>() {
+            }).subscribeOn(Schedulers.trampoline()).subscribe(new ToastingSubscriber<Object>() {
             });
         }
     }

@@ -18,7 +18,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jess.arms.base.BaseActivity;
-import com.jess.arms.base.e_2;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.utils.PermissionUtil;
 import com.obtara.common.res.room.RoomState;
 import com.obtara.common.res.toast.ToastUtils;
@@ -217,7 +217,7 @@ public class GroupMemberWelcomeDialog extends Dialog {
     private void startRecording() {
         String[] permissions = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
-        if (e_2.a(context, permissions)) {
+        if (PermissionUtils.hasPermissions(context, permissions)) {
             recording = true;
             // Reset per clip so the silence check covers only this recording.
             volume.set(0);
@@ -232,7 +232,7 @@ public class GroupMemberWelcomeDialog extends Dialog {
         } else {
             PermissionUtil.makeSurePermissions((Activity) context, 7, permissions, "权限说明",
                     "1、示例应用需要获取【麦克风】权限，以保证用户正常录制音频或演唱歌曲\n\n2、示例应用需要【存储】权限，以便用于伴奏、音乐、图片、视频素材的上传和保存。",
-                    new e_2.b() {
+                    new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onPermissionsGranted(int requestCode, List<String> perms) {
                     recording = true;
@@ -399,7 +399,7 @@ public class GroupMemberWelcomeDialog extends Dialog {
         // Built once and then reused for every start and end notification. It stays null while
         // loginService is null or the login check fails, so listeners can receive null.
         if (message == null && loginService != null && !loginService.isLoggedIn()) {
-            UserBase userBase = loginService.getSession().getCurrentUser();
+            UserBase userBase = loginService.getLoginResult().getUser();
             message = new TopicMessage();
             message.setTargetHeadPhoto(userBase.getHeadphoto());
             message.setTargetUserName(userBase.getNickname());

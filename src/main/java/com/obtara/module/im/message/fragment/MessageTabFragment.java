@@ -22,7 +22,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.android.volley.i_2;
+import com.android.volley.NetworkUtils;
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.ArmsUtils;
@@ -93,7 +93,7 @@ public class MessageTabFragment extends BaseFragment<MessageTabFragmentPresenter
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setPageNode(new com.jess.arms.base.i.b("消息tab"));
+        setPageNode(new com.jess.arms.base.page.PageNode("消息tab"));
         //状态码为0或1时，在下次onResume时重新加载匹配入口
         RxBus.getInstance()
                 .observeOfType(StatusResult.class)
@@ -433,7 +433,7 @@ public class MessageTabFragment extends BaseFragment<MessageTabFragmentPresenter
         @Override
         public void onReceive(Context context, Intent intent) {
             // Any connectivity broadcast reloads the match entrance unless this check returns -1.
-            if (-1 != i_2.b()) {
+            if (-1 != com.android.volley.NetworkUtils.updateNetworkType()) {
                 if (mPresenter != null) {
                     mPresenter.loadMatchEntranceInfo();
                 }

@@ -35,7 +35,7 @@ import io.reactivex.ObservableEmitter;
 import java.util.HashMap;
 
 import rx.functions.Func0;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Screen for picking a person to chat with. When the reward flag is set, tapping a person sends
@@ -127,9 +127,9 @@ public class StartChatFragment extends BasePageListFragment {
         // Photo messages need a relation check on the recipient first. Every other message type is
         // sent straight away.
         if (message instanceof MessagePhotoModel) {
-            mSubscriptions.a(ServiceLocator.getInstance().getService(ImApi.class)
+            mSubscriptions.add(ServiceLocator.getInstance().getService(ImApi.class)
                     .getUserInfoForVisitor(info.getUserInfo().getUserid(), "1")
-                    .a(new j_2<UserInfo>() {
+                    .subscribe(new Subscriber<UserInfo>() {
                         @Override
                         public void onCompleted() {
                         }

@@ -37,7 +37,7 @@ import com.obtara.module.im.message.maintab.entity.UserTopicItem;
 import java.util.concurrent.TimeUnit;
 
 import rx.Subscription;
-import rx.l.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -178,12 +178,12 @@ public class MessageListFragment extends BasePageListFragment<IMsgListItem> {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		setOnClickListener();
-		setPageNode(new com.jess.arms.base.i.b("聊天tab"));
+		setPageNode(new com.jess.arms.base.page.PageNode("聊天tab"));
 	}
 
 	private void registerReceiverEvent() {
-		if (mActiveSubscriptions != null && mActiveSubscriptions.b()) {
-			mActiveSubscriptions.a();
+		if (mActiveSubscriptions != null && mActiveSubscriptions.isUnsubscribed()) {
+			mActiveSubscriptions.clear();
 		}
 
 		// Must be assigned before the two setUp calls, which add their subscriptions to this
@@ -209,9 +209,9 @@ public class MessageListFragment extends BasePageListFragment<IMsgListItem> {
 				if (topicListPager.getItem(i) instanceof RecommendContentItem) {
 					RecommendContentItem contentItem = (RecommendContentItem) topicListPager.getItem(i);
 					ActionNodeReport.reportShow("消息tab_聊天tab_为你推荐", "卡片",
-					                            MapUtil.toMultiMap(MapUtil.KV.c("puserid", contentItem.users.getUserInfo().getUserid()),
-					                                               MapUtil.KV.c("line", i),
-					                                               MapUtil.KV.c("reason_type", contentItem.users.getReasonType())));
+					                            MapUtil.toMultiMap(MapUtil.KV.of("puserid", contentItem.users.getUserInfo().getUserid()),
+					                                               MapUtil.KV.of("line", i),
+					                                               MapUtil.KV.of("reason_type", contentItem.users.getReasonType())));
 					if (i > lastListenPosition) {
 						lastListenPosition = i;
 					}
@@ -251,8 +251,8 @@ public class MessageListFragment extends BasePageListFragment<IMsgListItem> {
 
 	private void setUpOnChatEvent() {
 		Subscription subscription = LegacyRxBus.getInstance().observeOfType(ChatRequestCallbackEvent.class)
-		                                       .a(1L, TimeUnit.SECONDS).a(a.b())
-		                                       .a(new ErrorToastSubscriber<ChatRequestCallbackEvent>() {
+		                                       .debounce(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+		                                       .subscribe(new ErrorToastSubscriber<ChatRequestCallbackEvent>() {
 			                                       @Override
 			                                       public void onNext(ChatRequestCallbackEvent event) {
 				                                       // Any chat request callback triggers a list refresh.
@@ -260,13 +260,13 @@ public class MessageListFragment extends BasePageListFragment<IMsgListItem> {
 			                                       }
 		                                       });
 
-		mActiveSubscriptions.a(subscription);
+		mActiveSubscriptions.add(subscription);
 	}
 
 	private void setUpUserRemindsEvent() {
 		Subscription subscription = LegacyRxBus.getInstance().observeOfType(UserEvent.class)
-		                                       .a(a.b())
-		                                       .a(new ErrorToastSubscriber<UserEvent>() {
+		                                       .observeOn(AndroidSchedulers.mainThread())
+		                                       .subscribe(new ErrorToastSubscriber<UserEvent>() {
 			                                       @Override
 			                                       public void onNext(UserEvent event) {
 				                                       // User events also refresh the list.
@@ -274,13 +274,13 @@ public class MessageListFragment extends BasePageListFragment<IMsgListItem> {
 
 			                                       }
 		                                       });
-		mActiveSubscriptions.a(subscription);
+		mActiveSubscriptions.add(subscription);
 	}
 
 
 	private void unregisterReceiverEvent() {
 		if (mActiveSubscriptions != null) {
-			mActiveSubscriptions.a();
+			mActiveSubscriptions.clear();
 		}
 		unregisterSyncReceiver();
 	}

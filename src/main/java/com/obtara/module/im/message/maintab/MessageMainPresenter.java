@@ -15,7 +15,7 @@ import com.obtara.common.service.claw.service.ClawService;
 import com.obtara.module.core.component.tools.RemindManager;
 import com.obtara.module.core.volley.locator.ServiceLocator;
 import com.obtara.module.im.api.ImApi;
-import com.obtara.module.im.im.ChatManager;
+import com.obtara.module.im.connection.ChatManager;
 import com.obtara.module.im.im.TorreRio;
 import com.obtara.module.im.message.db.TopicMessageDao;
 import com.obtara.module.im.message.db.UserMessageOpenHelper;
@@ -45,15 +45,15 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
-import rx.subjects.a;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Process-wide singleton. The recommended-user list is cached here once fetched, so later
  * refreshes reuse it instead of requesting it again.
  */
 public class MessageMainPresenter {
-    protected PublishSubject<Void> refreshSubject = PublishSubject.j();
-    protected a<List<IMsgListItem>> listSubject;
+    protected PublishSubject<Void> refreshSubject = PublishSubject.create();
+    protected BehaviorSubject<List<IMsgListItem>> listSubject;
     private List<MessageRecommendModel> recommendList;
 
     public static MessageMainPresenter getInstance() {
@@ -71,10 +71,10 @@ public class MessageMainPresenter {
      */
     public Observable<List<IMsgListItem>> getMessageList() {
         if (shouldLoad()) {
-            listSubject = a.l();
-            refreshSubject.a()
-                .a(Schedulers.io())
-                .c(v -> Observable.a(new TopicListOnSubscribe(this)))
+            listSubject = BehaviorSubject.create();
+            refreshSubject.asObservable()
+                .observeOn(Schedulers.io())
+                .c(v -> Observable.create(new TopicListOnSubscribe(this)))
                 .c(new Func1<List<IMsgListItem>, Observable<List<IMsgListItem>>>() {
                     @Override
                     public Observable<List<IMsgListItem>> call(List<IMsgListItem> items) {
@@ -85,8 +85,8 @@ public class MessageMainPresenter {
                             // The first short list triggers the network request; its result is
                             // kept in recommendList for all later refreshes and reloads.
                             return ServiceLocator.getInstance().getService(ImApi.class).getRecommendUsers()
-                                .a(Schedulers.io())
-                                .d(new Func1<List<MessageRecommendModel>, List<IMsgListItem>>() {
+                                .observeOn(Schedulers.io())
+                                .map(new Func1<List<MessageRecommendModel>, List<IMsgListItem>>() {
                                     @Override
                                     public List<IMsgListItem> call(List<MessageRecommendModel> list) {
                                         recommendList = list; // cache recommended users
@@ -120,7 +120,7 @@ public class MessageMainPresenter {
                 .a(listSubject);
         }
 
-        return listSubject.a();
+        return listSubject.asObservable();
     }
 
     /**
@@ -280,8 +280,8 @@ public class MessageMainPresenter {
      */
     public boolean shouldLoad() {
         return listSubject == null
-            || listSubject.k()
-            || listSubject.j();
+            || listSubject.hasThrowable()
+            || listSubject.hasCompleted();
     }
 
     private void loadUserMessages(List<UserTopic> nodes, boolean hadForbidden) {
@@ -307,7 +307,7 @@ public class MessageMainPresenter {
         if (shouldLoad()) {
             return;
         }
-        Observable.a((Observable.OnSubscribe<List<IMsgListItem>>) emitter -> {
+        Observable.create((Observable.OnSubscribe<List<IMsgListItem>>) emitter -> {
             try {
                 List<UserTopic> nodes = new ArrayList<>();
                 loadTopics(nodes);
@@ -330,9 +330,9 @@ public class MessageMainPresenter {
                 emitter.onError(e);
             }
         })
-            .b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .a(new ToastingSubscriber<List<IMsgListItem>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ToastingSubscriber<List<IMsgListItem>>() {
                 @Override
                 public void onNext(List<IMsgListItem> list) {
                     // Delivered on the main thread straight into listSubject, so current
@@ -353,7 +353,7 @@ public class MessageMainPresenter {
                 String gid = "/gid/" + node.getTargetid();
                 // Group message state and the TopicLastId row both use the "/gid/" + target id
                 // key.
-                ChatManager.getInstance().setMessageState(gid, false);
+                ChatManager.getInstance().setChatState(gid, false);
                 TopicMessageDao messageDao = new TopicMessageDao(FamilyMessage.class);
                 messageDao.deleteTopicIfFamily(node);
                 UpdateBuilder updateBuilder = UserMessageOpenHelper.getInstance(ArmsUtils.getContext())

@@ -22,7 +22,7 @@ import io.reactivex.annotations.NonNull;
 import java.util.List;
 
 import rx.Subscription;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 消息列表Adapter
@@ -89,9 +89,9 @@ public class MessageTabListAdapter extends PageListPresenter<IMsgListItem> imple
     }
 
     @Override
-    public Subscription loadPage(int pageNum, int pageSize, j_2<List<IMsgListItem>> emitter) {
-        if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{new Integer(pageNum), new Integer(pageSize), emitter}, this, changeQuickRedirect, false, 17778, new Class[]{Integer.TYPE, Integer.TYPE, j_2.class}, Subscription.class)) {
-            return (Subscription) PatchProxy.accessDispatch(new Object[]{new Integer(pageNum), new Integer(pageSize), emitter}, this, changeQuickRedirect, false, 17778, new Class[]{Integer.TYPE, Integer.TYPE, j_2.class}, Subscription.class);
+    public Subscription fetchPage(int pageNum, int pageSize, Subscriber<List<IMsgListItem>> emitter) {
+        if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{new Integer(pageNum), new Integer(pageSize), emitter}, this, changeQuickRedirect, false, 17778, new Class[]{Integer.TYPE, Integer.TYPE, Subscriber.class}, Subscription.class)) {
+            return (Subscription) PatchProxy.accessDispatch(new Object[]{new Integer(pageNum), new Integer(pageSize), emitter}, this, changeQuickRedirect, false, 17778, new Class[]{Integer.TYPE, Integer.TYPE, Subscriber.class}, Subscription.class);
         } else {
             // 取消上一次订阅，重新订阅消息列表
             if (null != subscription) {

@@ -32,12 +32,12 @@ public class TopicListPager extends BasePageListPresenter<IMsgListItem> implemen
      * is dropped first, so only the newest subscriber receives list updates.
      */
     @Override
-    protected Subscription loadPage(int pageNumber, int pageSize, Subscriber<List<IMsgListItem>> subscriber) {
+    protected Subscription fetchPage(int pageNumber, int pageSize, Subscriber<List<IMsgListItem>> subscriber) {
         if (subscription != null) {
             subscription.unsubscribe();
         }
 
-        subscription = TopicManager.getInstance().getTopicList().a(subscriber);
+        subscription = TopicManager.getInstance().getTopicList().subscribe(subscriber);
         return subscription;
     }
 
@@ -79,7 +79,7 @@ public class TopicListPager extends BasePageListPresenter<IMsgListItem> implemen
     }
 
     @Override
-    public boolean isSinglePage() {
+    public boolean isEnded() {
         return true;
     }
 

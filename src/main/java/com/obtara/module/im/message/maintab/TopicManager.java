@@ -13,7 +13,7 @@ import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.im.api.ImApi;
 import com.obtara.module.im.connection.ChatManager;
 import com.obtara.module.im.connection.ChatUserFilter;
-import com.obtara.module.im.message.db.MessageDao;
+import com.obtara.module.im.message.db.TopicMessageDao;
 import com.obtara.module.im.message.db.UserMessageOpenHelper;
 import com.obtara.module.im.message.maintab.entity.EmptyItem;
 import com.obtara.module.im.message.maintab.entity.IMsgListItem;
@@ -39,7 +39,7 @@ import rx.Observer;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
-import rx.subjects.a;
+import rx.subjects.BehaviorSubject;
 
 /***
  * 管理消息会话列表的单例类。主要有两点
@@ -56,7 +56,7 @@ public class TopicManager {
     /**
      * 触发 {@link #loadSubject} 重新加载数据
      */
-    private PublishSubject<Void> reloadSubject = PublishSubject.j();
+    private PublishSubject<Void> reloadSubject = PublishSubject.create();
     /**
      * Recommendations are cached after the first successful fetch. Later reloads reuse them
      * instead of calling getRecommendUsers again.
@@ -65,7 +65,7 @@ public class TopicManager {
     /**
      * 加载获得的的数据，可以重复多次发射数据。
      */
-    private a<List<IMsgListItem>> loadSubject;
+    private BehaviorSubject<List<IMsgListItem>> loadSubject;
 
     /**
      * Group topics take their pin state from TopicLastId rows keyed by "/gid/" plus the target id.
@@ -73,7 +73,7 @@ public class TopicManager {
      * the pin state it was loaded with.
      */
     private void appendGroupTopics(List<UserTopic> topics) {
-        List<UserTopic> familyTopics = new MessageDao<FamilyMessage>(FamilyMessage.class).queryFamilyTopics();
+        List<UserTopic> familyTopics = new TopicMessageDao<FamilyMessage>(FamilyMessage.class).getFamilyTopicList();
 
         List<TopicLastId> topIds = UserMessageOpenHelper.getInstance(ArmsUtils.getContext()).getTopicLastIdDao().queryForAll();
         if (ValidationUtils.isNotEmptyCollection(topIds)) {
@@ -168,7 +168,7 @@ public class TopicManager {
                         }
                     });
                 }
-                return Observable.a(items);
+                return Observable.just(items);
             }
         };
     }
@@ -187,7 +187,7 @@ public class TopicManager {
     protected boolean needsReload() {
         // A null loadSubject means getTopicList has never run. Whenever this returns true,
         // reloadAndEmit does nothing and only getTopicList can rebuild the list.
-        return loadSubject == null || loadSubject.k() || loadSubject.j();
+        return loadSubject == null || loadSubject.hasThrowable() || loadSubject.hasCompleted();
     }
 
     /**
@@ -213,26 +213,26 @@ public class TopicManager {
         /** 若需要刷新 **/
         if (needsReload()) {
             /** 重新定义会话列表**/
-            loadSubject = a.l();
+            loadSubject = BehaviorSubject.create();
             // The chain is built only when needsReload is true, so repeated calls share one
             // loadSubject. Nothing is loaded until triggerReload sends a value through
             // reloadSubject.
-            reloadSubject.a()
+            reloadSubject.asObservable()
                     /** 开启线程 **/
-                    .a(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     /** 加载item**/
-                    .c(v -> Observable.a(new TopicLoadFunc(this)))
+                    .c(v -> Observable.create(new TopicLoadFunc(this)))
                     .c(new Func1<List<IMsgListItem>, Observable<List<IMsgListItem>>>() {
                         @Override
                         public Observable<List<IMsgListItem>> call(List<IMsgListItem> list) {
                             // With more than 10 topics no recommendations are added.
                             if (list.size() > 10) {
-                                return Observable.a(list);
+                                return Observable.just(list);
                             }
                             if (recommendList == null){
                                 return ServiceLocator.getInstance().getService(ImApi.class).getRecommendUsers()
-                                        .a(Schedulers.io())
-                                        .d(new Func1<List<MessageRecommendModel>, List<IMsgListItem>>() {
+                                        .observeOn(Schedulers.io())
+                                        .map(new Func1<List<MessageRecommendModel>, List<IMsgListItem>>() {
                                             @Override
                                             public List<IMsgListItem> call(List<MessageRecommendModel> messageRecommendModels) {
                                                 recommendList = messageRecommendModels;
@@ -260,19 +260,19 @@ public class TopicManager {
                                 for (int i = 0; i < recommendList.size(); i++){
                                     list.add(new RecommendContentItem(recommendList.get(i).getRecommendUserInfo()));
                                 }
-                                return Observable.a(list);
+                                return Observable.just(list);
                             }
                         }
                     })
                     /** 判断好友在线状态, 并且展示 **/
                     .c(createOnlineStatusMapper())
                     .b(Schedulers.io())
-                    .a(rx.l.b.a.b())
+                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .a((Observer<List<IMsgListItem>>) loadSubject);
         }
         // Every caller subscribes to the same loadSubject, so a single reload reaches all current
         // subscribers.
-        return loadSubject.a();
+        return loadSubject.asObservable();
     }
 
     /**
@@ -293,7 +293,7 @@ public class TopicManager {
         // status is not looked up. Cached recommendations are appended only if they were fetched
         // earlier.
         if (!needsReload()) {
-            Observable.a((Observable.OnSubscribe<List<IMsgListItem>>) subscriber -> {
+            Observable.create((Observable.OnSubscribe<List<IMsgListItem>>) subscriber -> {
                 try {
 
                     List<UserTopic> topics = new ArrayList<>();
@@ -321,9 +321,9 @@ public class TopicManager {
                     subscriber.onError(e);
                 }
             })
-                    .b(Schedulers.io())
-                    .a(rx.l.b.a.b())
-                    .a(new ErrorToastSubscriber<List<IMsgListItem>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorToastSubscriber<List<IMsgListItem>>() {
                         // Errors reach ErrorToastSubscriber rather than loadSubject, so a failed
                         // rebuild leaves the last list in place.
                         @Override
@@ -351,7 +351,7 @@ public class TopicManager {
 
     private void appendMessages(List<UserTopic> topics, boolean isCached) {
         /** 读本地消息 **/
-        topics.addAll(new MessageDao<UserMessage>(UserMessage.class).queryUserTopics());
+        topics.addAll(new TopicMessageDao<UserMessage>(UserMessage.class).getUserTopicList());
     }
 
     private void filterTopics(List<UserTopic> topics) {
@@ -371,7 +371,7 @@ public class TopicManager {
         switch (topicType) {
             case USERS_CHAT:
                 /** 从本地数据中移除 **/
-                new MessageDao<UserMessage>(UserMessage.class).deleteTopic(topic);
+                new TopicMessageDao<UserMessage>(UserMessage.class).deleteTopic(topic);
 
                 // The user's pin is also cleared, so the user is not pinned when their
                 // conversation returns later.
@@ -392,7 +392,7 @@ public class TopicManager {
                 String topicId = "/gid/" + topic.getTargetid();
                 ChatManager.getInstance().setChatState(topicId, false);
 
-                new MessageDao<FamilyMessage>(FamilyMessage.class).deleteGreetTopic(topic);
+                new TopicMessageDao<FamilyMessage>(FamilyMessage.class).deleteTopicIfFamily(topic);
                 break;
         }
 

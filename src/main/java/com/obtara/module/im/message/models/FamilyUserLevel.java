@@ -47,6 +47,16 @@ public class FamilyUserLevel implements Serializable {
     @DatabaseField
     private String uid;
 
+    public FamilyUserLevel() {
+    }
+
+    /** A member's level in a group; the gender is not kept. */
+    public FamilyUserLevel(String familyid, String uid, int level, int gender) {
+        this.familyid = familyid;
+        this.uid = uid;
+        this.level = level;
+    }
+
     public String getFamilyid() {
         return familyid;
     }

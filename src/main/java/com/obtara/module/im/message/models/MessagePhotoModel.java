@@ -195,8 +195,8 @@ public class MessagePhotoModel extends TopicMessage implements Serializable {
     public static MessagePhotoModel photo2BaseModel(Photo photo) {
         LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
         MessagePhotoModel photoModel = new MessagePhotoModel();
-        photoModel.setTargetUserName(loginService.getLoginResult().getUserInfo().getNickname());
-        photoModel.setTargetHeadPhoto(loginService.getLoginResult().getUserInfo().getHeadphoto());
+        photoModel.setTargetUserName(loginService.getLoginResult().getUser().getNickname());
+        photoModel.setTargetHeadPhoto(loginService.getLoginResult().getUser().getHeadphoto());
         photoModel.setTargetid(loginService.getUserId());
         photoModel.setMsgtype("image");
         photoModel.setPhotoMessage(photo);

@@ -124,6 +124,18 @@ public class MessageVoiceModel extends TopicMessage implements Serializable {
         return message;
     }
 
+    /** Stores where the clip was uploaded in the message's content; other fields stay. */
+    public static TopicMessage setVoiceUrl(TopicMessage message, String voiceUrl) {
+        if (message != null) {
+            VoiceMessage voiceMessage = MessageVoiceModel.parseContentJson(message.getContent());
+            if (voiceMessage != null) {
+                voiceMessage.setVoiceUrl(voiceUrl);
+                message.setContent(MessageVoiceModel.voiceMessageToString(voiceMessage, false));
+            }
+        }
+        return message;
+    }
+
     /**
      * Returns null unless the content type is 1 and the content parses into a VoiceMessage. Base
      * fields are copied before parsing.

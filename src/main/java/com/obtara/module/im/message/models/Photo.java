@@ -105,7 +105,7 @@ public class Photo implements Serializable, SectionListItem {
         }
         for (int i = 0; i < likeusers.size(); i++)
             if (likeusers.get(i).getUserid().equals(loginService.getUserId())) return;
-        likeusers.add(loginService.getLoginResult().getUserBase());
+        likeusers.add(loginService.getLoginResult().getUser());
     }
 
     /**

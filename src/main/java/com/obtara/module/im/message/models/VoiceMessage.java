@@ -36,6 +36,9 @@ public class VoiceMessage implements Serializable {
      */
     @DatabaseField
     private String voiceEncode;
+    /** Where the clip was uploaded; a received clip is downloaded from here. */
+    @DatabaseField
+    private String voiceUrl;
 
     /**
      * voiceEncode stays null in every constructor until setVoiceEncode is called.
@@ -52,6 +55,20 @@ public class VoiceMessage implements Serializable {
     /**
      * voiceLength is stored as given. Its unit is set by the caller.
      */
+    public VoiceMessage(String localPath, int voiceLength, String voiceUrl) {
+        this.localPath = localPath;
+        this.voiceLength = voiceLength;
+        this.voiceUrl = voiceUrl;
+    }
+
+    public String getVoiceUrl() {
+        return voiceUrl;
+    }
+
+    public void setVoiceUrl(String voiceUrl) {
+        this.voiceUrl = voiceUrl;
+    }
+
     public VoiceMessage(String localPath, String voiceId, int voiceLength) {
         super();
         this.localPath = localPath;

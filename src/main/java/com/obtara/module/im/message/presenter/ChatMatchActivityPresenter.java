@@ -9,7 +9,7 @@ import com.obtara.module.im.message.activity.ChatMatchActivity;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
-import rx.l.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class ChatMatchActivityPresenter extends BasePresenter {
     public static final String TAG = "ChatMatchActivityPresenter";
@@ -21,9 +21,9 @@ public class ChatMatchActivityPresenter extends BasePresenter {
 
     // Reports a failed match once 60 seconds have passed
     public void Timer() {
-        mSubscriptions.a(Observable.e(60L, TimeUnit.SECONDS)
-                .a(a.b())
-                .a(new ErrorToastSubscriber<Long>() {
+        mSubscriptions.add(Observable.timer(60L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         super.onNext(aLong);
@@ -37,8 +37,8 @@ public class ChatMatchActivityPresenter extends BasePresenter {
 
     public void loadMatchLaunchInfo(int serviceId) {
         Timer();
-        mSubscriptions.a(ServiceLocator.getInstance().getService(ImApi.class).launchMatch(serviceId)
-                .a(new ErrorToastSubscriber<Object>(false) {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(ImApi.class).launchMatch(serviceId)
+                .subscribe(new ErrorToastSubscriber<Object>(false) {
                     @Override
                     public void onNext(Object data) {
                     }
@@ -46,8 +46,8 @@ public class ChatMatchActivityPresenter extends BasePresenter {
     }
 
     public void matchCancel(int serviceId) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(ImApi.class).cancelMatch(serviceId)
-                .a(new ErrorToastSubscriber<String>(false) {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(ImApi.class).cancelMatch(serviceId)
+                .subscribe(new ErrorToastSubscriber<String>(false) {
                     @Override
                     public void onNext(String data) {
                     }

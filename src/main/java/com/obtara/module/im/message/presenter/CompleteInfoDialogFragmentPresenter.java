@@ -21,7 +21,7 @@ import com.obtara.module.im.api.ImApi;
 import com.obtara.module.im.model.UserHolder;
 import com.obtara.module.im.message.dialog.CompleteInfoDialogFragment;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 设置资料对话框的Presenter
@@ -29,14 +29,14 @@ import e.a.a.a.b.a;
 public class CompleteInfoDialogFragmentPresenter extends BasePresenter {
     public static final String TAG = "CompleteInfoDialogFragmentPresenter";
     CompleteInfoDialogFragment completeInfoDialogFragment;
-    LoginService mLoginService = (LoginService) a.b().a("/login/service/LoginService").navigation();
+    LoginService mLoginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
 
     public CompleteInfoDialogFragmentPresenter(CompleteInfoDialogFragment completeInfoDialogFragment) {
         this.completeInfoDialogFragment = completeInfoDialogFragment;
     }
 
     public void setUserInfo(String sex, String birthday, String longitude, String latitude) {
-        ServiceLocator.getInstance().getService(ImApi.class).setUserInfo(this, sex, birthday, longitude, latitude, new com.android.volley.p.b.a<UserInfo>() {
+        ServiceLocator.getInstance().getService(ImApi.class).setUserInfo(this, sex, birthday, longitude, latitude, new com.android.volley.p.b.BaseVolleyHandler<UserInfo>() {
             @Override
             public void a(UserInfo userInfo, VolleyError volleyError) {
                 if (volleyError != null) {
@@ -56,7 +56,7 @@ public class CompleteInfoDialogFragmentPresenter extends BasePresenter {
 
                 if (ValidationUtils.isNotNull(userInfo)) {
                     UserHolder userHolder = new UserHolder(userInfo);
-                    com.jess.arms.integration.h_2.a().a(userHolder);
+                    com.jess.arms.integration.EventBusManager.getInstance().post(userHolder);
                     mLoginService.saveUser(userInfo);
                     RxBus.getInstance().post(new UserInfoHolder(userInfo));
                     RxBus.getInstance().post(new Placeholder());

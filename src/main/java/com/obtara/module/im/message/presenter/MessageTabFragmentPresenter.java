@@ -20,20 +20,20 @@ import com.obtara.module.im.model.UserHolder;
 import com.obtara.module.im.message.bean.MatchEntrance;
 import com.obtara.module.im.message.fragment.MessageTabFragment;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class MessageTabFragmentPresenter extends BasePresenter {
     public static final String TAG = "MessageTabFragmentPresenter";
     MessageTabFragment messageTabFragment;
-    LoginService mLoginService = (LoginService) a.b().a("/login/service/LoginService").navigation();
+    LoginService mLoginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
 
     public MessageTabFragmentPresenter(MessageTabFragment messageTabFragment) {
         this.messageTabFragment = messageTabFragment;
     }
 
     public void loadMatchEntranceInfo() {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(ImApi.class).getMatchEntrance()
-                .a(new ErrorToastSubscriber<MatchEntrance>() {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(ImApi.class).getMatchEntrance()
+                .subscribe(new ErrorToastSubscriber<MatchEntrance>() {
                     @Override
                     public void onNext(MatchEntrance matchEntrance) {
                         if (matchEntrance == null) {
@@ -51,8 +51,8 @@ public class MessageTabFragmentPresenter extends BasePresenter {
     }
 
     public void loadUserInfo(String startActivity) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(ImApi.class).getUserInfo(startActivity)
-                .a(new ErrorToastSubscriber<UserInfo>(true) {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(ImApi.class).getUserInfo(startActivity)
+                .subscribe(new ErrorToastSubscriber<UserInfo>(true) {
                     @Override
                     public void onNext(UserInfo userInfo) {
                         if (userInfo == null) {
@@ -73,7 +73,7 @@ public class MessageTabFragmentPresenter extends BasePresenter {
     }
 
     public void setUserInfo(String sex, String birthday, String longitude, String latitude) {
-        ServiceLocator.getInstance().getService(ImApi.class).setUserInfo(this, sex, birthday, longitude, latitude, new com.android.volley.p.b.a<UserInfo>() {
+        ServiceLocator.getInstance().getService(ImApi.class).setUserInfo(this, sex, birthday, longitude, latitude, new com.android.volley.p.b.BaseVolleyHandler<UserInfo>() {
             @Override
             public void a(UserInfo userInfo, VolleyError volleyError) {
                 if (volleyError != null) {
@@ -93,7 +93,7 @@ public class MessageTabFragmentPresenter extends BasePresenter {
 
                 if (ValidationUtils.isNotNull(userInfo)) {
                     UserHolder userHolder = new UserHolder(userInfo);
-                    com.jess.arms.integration.h_2.a().a(userHolder);
+                    com.jess.arms.integration.EventBusManager.getInstance().post(userHolder);
                     mLoginService.saveUser(userInfo);
                 }
             }

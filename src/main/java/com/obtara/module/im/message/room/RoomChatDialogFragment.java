@@ -1,5 +1,7 @@
 package com.obtara.module.im.message.room;
 
+import com.obtara.module.core.R;
+
 import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
@@ -21,10 +23,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.common.sdk.utils.DensityUtils;
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.sdk.utils.keyboard.KeyboardHeightWatcher;
-import com.obtara.module.core.R$color;
-import com.obtara.module.im.R$id;
-import com.obtara.module.im.R$layout;
-import com.obtara.module.im.R$style;
 import com.obtara.module.im.message.roomchat.JumpPrivateChatCallback;
 import com.obtara.module.im.message.roomchat.RoomPrivateChatFragment;
 
@@ -44,7 +42,7 @@ public class RoomChatDialogFragment extends BaseDialogFragment implements JumpPr
         roomPrivateChatFragment = new RoomPrivateChatFragment();
         roomPrivateChatFragment.setArguments(bundle);
         getChildFragmentManager().beginTransaction()
-                .add(R$id.containerFl, roomPrivateChatFragment)
+                .add(R.id.containerFl, roomPrivateChatFragment)
                 .commitAllowingStateLoss();
     }
 
@@ -54,14 +52,14 @@ public class RoomChatDialogFragment extends BaseDialogFragment implements JumpPr
             return;
         }
         super.onCreate(savedInstanceState);
-        setStyle(1, R$style.Claw_Comment_DataSheet);
+        setStyle(1, R.style.Claw_Comment_DataSheet);
     }
 
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 18039, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
-        return patchProxyResult.isSupported ? (View) patchProxyResult.result : inflater.inflate(R$layout.im_room_chat_dialog_fragment, container, false);
+        return patchProxyResult.isSupported ? (View) patchProxyResult.result : inflater.inflate(R.layout.im_room_chat_dialog_fragment, container, false);
     }
 
     @Override
@@ -85,7 +83,7 @@ public class RoomChatDialogFragment extends BaseDialogFragment implements JumpPr
         Dialog dialog = getDialog();
         if (dialog != null) {
             if (Build.VERSION.SDK_INT >= 21) {
-                getDialog().getWindow().setStatusBarColor(ResourceUtils.getColor(R$color.public_color_transparent));
+                getDialog().getWindow().setStatusBarColor(ResourceUtils.getColor(R.color.public_color_transparent));
             }
             Window window = getDialog().getWindow();
             window.getAttributes().gravity = 80;
@@ -101,7 +99,7 @@ public class RoomChatDialogFragment extends BaseDialogFragment implements JumpPr
             return;
         }
         super.onViewCreated(view, savedInstanceState);
-        rootLayout = view.findViewById(R$id.rootLayout);
+        rootLayout = view.findViewById(R.id.rootLayout);
         rootLayout.setOnClickListener(new View.OnClickListener() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -120,7 +118,7 @@ public class RoomChatDialogFragment extends BaseDialogFragment implements JumpPr
         RoomMessageWrapperFragment messageListFragment = new RoomMessageWrapperFragment();
         messageListFragment.setJumpRoomPrivateChatFragmentCallback(this);
         getChildFragmentManager().beginTransaction()
-                .add(R$id.containerFl, messageListFragment)
+                .add(R.id.containerFl, messageListFragment)
                 .commitAllowingStateLoss();
         keyboardHelper = new KeyboardHeightWatcher(getAttachedActivity());
         keyboardHelper.attach();

@@ -19,7 +19,7 @@ public class RoomMessageListPresenter extends MessageTabListAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public Subscription request(int page, int pageSize, Subscriber<List<IMsgListItem>> subscriber) {
+    public Subscription fetchPage(int page, int pageSize, Subscriber<List<IMsgListItem>> subscriber) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(page), new Integer(pageSize), subscriber}, this, changeQuickRedirect, false, 18058, new Class[]{Integer.TYPE, Integer.TYPE, Subscriber.class}, Subscription.class);
         if (proxy.isSupported) {
             return (Subscription) proxy.result;
@@ -30,7 +30,7 @@ public class RoomMessageListPresenter extends MessageTabListAdapter {
         if (current != null) {
             current.unsubscribe();
         }
-        Subscription newSubscription = RoomTopicManager.getInstance().getTopicListObservable().a(subscriber);
+        Subscription newSubscription = RoomTopicManager.getInstance().getTopicListObservable().subscribe(subscriber);
         this.subscription = newSubscription;
         return newSubscription;
     }

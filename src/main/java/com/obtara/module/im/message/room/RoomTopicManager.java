@@ -67,7 +67,7 @@ public class RoomTopicManager extends MessageMainPresenter {
         // The pipeline is built only when shouldLoad() is true. Otherwise the existing listSubject
         // is reused.
         if (shouldLoad()) {
-            this.listSubject = rx.subjects.a.l();
+            this.listSubject = rx.subjects.BehaviorSubject.create();
             // Each refresh signal produces a new TopicListOnSubscribe, so every refresh reloads,
             // re-sorts and re-filters the topics from scratch.
             TopicRefreshSignal.observe().c(aVoid -> {
@@ -75,8 +75,8 @@ public class RoomTopicManager extends MessageMainPresenter {
                 if (lambdaProxy.isSupported) {
                     return (Observable) lambdaProxy.result;
                 }
-                return Observable.a(new TopicListOnSubscribe(this));
-            }).c(createOnlineStateMapper()).b(Schedulers.io()).a(rx.l.b.a.b()).a((Observer) this.listSubject);
+                return Observable.create(new TopicListOnSubscribe(this));
+            }).c(createOnlineStateMapper()).b(Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a((Observer) this.listSubject);
         }
         return this.listSubject.a();
     }

@@ -144,7 +144,7 @@ public class ChatListView extends FrameLayout {
                 if (subView != null && subView.getTop() == 0 && !chatController.loading && chatController.enabled) {
                     chatController.loading = true;
                     showFooter();
-                    chatController.loadMoreMessages(chatActivity.getFirstMessageId(), chatActivity.getPageType(), chatActivity.getLastId() + "", 20L);
+                    chatController.onPushMessage(chatActivity.getFirstMessageId(), chatActivity.getPageType(), chatActivity.getLastId() + "", 20L);
                 }
             }
         }

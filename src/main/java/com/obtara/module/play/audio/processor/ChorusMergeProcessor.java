@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import app.context.ContextHolder;
 
 public class ChorusMergeProcessor implements IProcessor {
 

@@ -1,5 +1,7 @@
 package com.obtara.module.play.chorus.merge;
 
+import android.content.Context;
+
 import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -53,6 +55,11 @@ public class MeiSheSdkHelper
      * Registers itself for both playback callback interfaces. The software-decoding choice is made
      * once here and applied to every video clip appended later.
      */
+    /** On the video SDK's streaming context, started for the app's context. */
+    public MeiSheSdkHelper(Context context) {
+        this(NvsStreamingContext.init(context, null, 0));
+    }
+
     public MeiSheSdkHelper(NvsStreamingContext streamingContext) {
         this.streamingContext = streamingContext;
         streamingContext.setPlaybackCallback(this);

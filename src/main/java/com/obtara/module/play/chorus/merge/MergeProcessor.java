@@ -3,7 +3,6 @@ package com.obtara.module.play.chorus.merge;
 import android.content.Context;
 import android.util.Size;
 
-import app.context.ContextHolder;
 import com.tortavio.songstudio.audioeffect.AudioEffectStyleEnum;
 import com.tortavio.songstudio.merger.PlaySingChorusTrack;
 import com.tortavio.songstudio.model.SavingLyricChordInfo;
@@ -518,7 +517,7 @@ public class MergeProcessor implements IProcessor {
         }
 
         if (editor == null){
-            editor = new MeiSheSdkHelper(ContextHolder.get());
+            editor = new MeiSheSdkHelper(ArmsUtils.getContext());
             editor.setCompileCallbacks(compileCallback, compileCallback2);
         }
     }

@@ -1,5 +1,6 @@
 package com.obtara.module.play.complete.download;
 
+import rx.android.schedulers.AndroidSchedulers;
 import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -14,7 +15,7 @@ import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequestManager;
 import com.obtara.module.play.mvp.playsing.downloader.listener.RxSongItemListener;
-import com.obtara.module.play.mvp.playsing.effect.EffectDownloadListener;
+import com.obtara.module.play.mvp.playsing.effect.asset.PlaySingDownloadTask;
 import com.obtara.module.play.mvp.playsing.record.store.RecordStore;
 import com.obtara.module.play.mvp.playsing.util.PlaySingFileUtils;
 import com.obtara.module.play.mvp.playsing.util.StoragePaths;
@@ -65,23 +66,23 @@ public class CompleteDownloadHelper {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override // com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback
-        public void onProgress(int progress) {
+        public void onDownloadProgress(int progress) {
         }
 
         @Override // com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback
-        public void onRequestDone(DownloadRequest downloadRequest) {
+        public void onRequestAdded(DownloadRequest downloadRequest) {
         }
 
         @Override // com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback
-        public void onResult(Object result) {
+        public void onSuccessResponse(Object result) {
         }
 
         @Override // com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback
-        public void setSequence(int sequence) {
+        public void onErrorResponse(int sequence) {
         }
 
         @Override // com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback
-        public void onCancel() {
+        public void onDownloadCancel() {
         }
 
         /**
@@ -111,7 +112,7 @@ public class CompleteDownloadHelper {
      * Each event reports (int)(weight * 100), truncated. With weight 0.9 that is 90; with a batch
      * weight of 0.225 it is 22.
      */
-    private Observable<RxSongItemListener.ProgressEvent> createDownloadObservable(int key, String url, float weight, File dir) {
+    private Observable<RxSongItemListener.ProgressInfo> createDownloadObservable(int key, String url, float weight, File dir) {
         Object[] args = {new Integer(key), url, new Float(weight), dir};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         Class intType = Integer.TYPE;
@@ -119,11 +120,11 @@ public class CompleteDownloadHelper {
         if (proxy.isSupported) {
             return (Observable) proxy.result;
         }
-        return Observable.a(new Observable.OnSubscribe<RxSongItemListener.ProgressEvent>() {
+        return Observable.create(new Observable.OnSubscribe<RxSongItemListener.ProgressInfo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void call(Subscriber<? super RxSongItemListener.ProgressEvent> subscriber) {
+            public void call(Subscriber<? super RxSongItemListener.ProgressInfo> subscriber) {
                 if (PatchProxy.proxy(new Object[]{subscriber}, this, changeQuickRedirect, false, 19283, new Class[]{Subscriber.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -133,13 +134,13 @@ public class CompleteDownloadHelper {
                 if (FileHelper.exists(targetFile)) {
                     String expectedMd5 = PlaySingFileUtils.getExpectedMd5(url);
                     if (Md5Utils.md5File(targetFile).equals(expectedMd5)) {
-                        subscriber.onNext(new RxSongItemListener.ProgressEvent(key, (int) (weight * 100.0f)));
+                        subscriber.onNext(new RxSongItemListener.ProgressInfo(key, (int) (weight * 100.0f)));
                         subscriber.onCompleted();
                         return;
                     }
                     FileHelper.delete(targetFile);
                 }
-                DownloadRequest downloadRequest = new DownloadRequest(EffectDownloadListener.class, url, targetFile.getAbsolutePath(), new SongDownloadListener(key, weight, subscriber, CompleteDownloadHelper.this.listener));
+                DownloadRequest downloadRequest = new DownloadRequest(PlaySingDownloadTask.class, url, targetFile.getAbsolutePath(), new SongDownloadListener(key, weight, subscriber, CompleteDownloadHelper.this.listener));
                 // The request is queued under "CompleteDownloadHelper", the same tag
                 // cancelDownloads cancels by. Both strings must stay identical.
                 downloadRequest.setTag("download_mel");
@@ -147,7 +148,7 @@ public class CompleteDownloadHelper {
                 DownloadRequestManager.getInstance().addWithTag("CompleteDownloadHelper", downloadRequest);
                 // This fires once the request is queued, not when the download finishes.
                 if (CompleteDownloadHelper.this.listener != null) {
-                    CompleteDownloadHelper.this.listener.onRequestDone(downloadRequest);
+                    CompleteDownloadHelper.this.listener.onRequestAdded(downloadRequest);
                 }
             }
         });
@@ -160,7 +161,7 @@ public class CompleteDownloadHelper {
     /**
      * Copies the file and then emits one event at the full weight: 1.0 gives 100.
      */
-    private Observable<RxSongItemListener.ProgressEvent> createCopyObservable(int key, File originFile, File dstFile, float weight) {
+    private Observable<RxSongItemListener.ProgressInfo> createCopyObservable(int key, File originFile, File dstFile, float weight) {
         Object[] args = {new Integer(key), originFile, dstFile, new Float(weight)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         Class intType = Integer.TYPE;
@@ -168,21 +169,21 @@ public class CompleteDownloadHelper {
         if (proxy.isSupported) {
             return (Observable) proxy.result;
         }
-        return Observable.a(new Observable.OnSubscribe<RxSongItemListener.ProgressEvent>() {
+        return Observable.create(new Observable.OnSubscribe<RxSongItemListener.ProgressInfo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void call(Subscriber<? super RxSongItemListener.ProgressEvent> subscriber) {
+            public void call(Subscriber<? super RxSongItemListener.ProgressInfo> subscriber) {
                 if (!PatchProxy.proxy(new Object[]{subscriber}, this, changeQuickRedirect, false, 19285, new Class[]{Subscriber.class}, Void.TYPE).isSupported) {
                     FileHelper.copy(originFile, dstFile);
-                    subscriber.onNext(new RxSongItemListener.ProgressEvent(key, (int) (weight * 100.0f)));
+                    subscriber.onNext(new RxSongItemListener.ProgressInfo(key, (int) (weight * 100.0f)));
                     subscriber.onCompleted();
                 }
             }
-        }).b(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
-    private Observable<RxSongItemListener.ProgressEvent> createChordObservable(int key, File originFile, File dstDir, int num, float weight) {
+    private Observable<RxSongItemListener.ProgressInfo> createChordObservable(int key, File originFile, File dstDir, int num, float weight) {
         Object[] args = {new Integer(key), originFile, dstDir, new Integer(num), new Float(weight)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         Class intType = Integer.TYPE;
@@ -190,11 +191,11 @@ public class CompleteDownloadHelper {
         if (proxy.isSupported) {
             return (Observable) proxy.result;
         }
-        return Observable.a(new Observable.OnSubscribe<RxSongItemListener.ProgressEvent>() {
+        return Observable.create(new Observable.OnSubscribe<RxSongItemListener.ProgressInfo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void call(Subscriber<? super RxSongItemListener.ProgressEvent> subscriber) {
+            public void call(Subscriber<? super RxSongItemListener.ProgressInfo> subscriber) {
                 if (PatchProxy.proxy(new Object[]{subscriber}, this, changeQuickRedirect, false, 19287, new Class[]{Subscriber.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -207,10 +208,10 @@ public class CompleteDownloadHelper {
                 }
                 // This emits even when the copy was skipped, so the key still reaches its full
                 // weight.
-                subscriber.onNext(new RxSongItemListener.ProgressEvent(key, (int) (weight * 100.0f)));
+                subscriber.onNext(new RxSongItemListener.ProgressInfo(key, (int) (weight * 100.0f)));
                 subscriber.onCompleted();
             }
-        }).b(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -226,13 +227,13 @@ public class CompleteDownloadHelper {
                 // The download stage is weighted 0.9 and the copy stage 1.0, so this id reports 90
                 // and then 100.
                 observables.add(Observable.a(createDownloadObservable(getEffectId(videoEffectBean), videoEffectBean.path, 0.9f, StoragePaths.getVideoEffectDir()), createCopyObservable(getEffectId(videoEffectBean), RecordStore.getSourceFile(videoEffectBean.path), RecordStore.getTargetFile(videoEffectBean.path), 1.0f)));
-                Subscription subscription = Observable.a(observables, observables.size()).b(500L, TimeUnit.MILLISECONDS).b(Schedulers.io()).a(rx.l.b.a.b()).a(new Subscriber<RxSongItemListener.ProgressEvent>() {
+                Subscription subscription = Observable.a(observables, observables.size()).b(500L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RxSongItemListener.ProgressInfo>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onCompleted() {
                         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19289, new Class[0], Void.TYPE).isSupported && CompleteDownloadHelper.this.listener != null) {
-                            CompleteDownloadHelper.this.listener.onResult(new Object());
+                            CompleteDownloadHelper.this.listener.onSuccessResponse(new Object());
                         }
                     }
 
@@ -244,17 +245,17 @@ public class CompleteDownloadHelper {
                                     // The exception message is parsed as an int. An empty message
                                     // becomes 0, and a non-numeric one throws
                                     // NumberFormatException inside this handler.
-                                    CompleteDownloadHelper.this.listener.setSequence(Integer.parseInt(TextUtils.isEmpty(throwable.getMessage()) ? "0" : throwable.getMessage()));
+                                    CompleteDownloadHelper.this.listener.onErrorResponse(Integer.parseInt(TextUtils.isEmpty(throwable.getMessage()) ? "0" : throwable.getMessage()));
                                 }
                             } else if ((throwable instanceof RxSongItemListener.DownloadCancleException) && CompleteDownloadHelper.this.listener != null) {
-                                CompleteDownloadHelper.this.listener.onCancel();
+                                CompleteDownloadHelper.this.listener.onDownloadCancel();
                             }
                         }
                     }
 
                     @Override
-                    public void onNext(RxSongItemListener.ProgressEvent progressEvent) {
-                        if (!PatchProxy.proxy(new Object[]{progressEvent}, this, changeQuickRedirect, false, 19291, new Class[]{RxSongItemListener.ProgressEvent.class}, Void.TYPE).isSupported && progressEvent != null) {
+                    public void onNext(RxSongItemListener.ProgressInfo progressEvent) {
+                        if (!PatchProxy.proxy(new Object[]{progressEvent}, this, changeQuickRedirect, false, 19291, new Class[]{RxSongItemListener.ProgressInfo.class}, Void.TYPE).isSupported && progressEvent != null) {
                             CompleteDownloadHelper.this.progressMap.put(Integer.valueOf(progressEvent.getIndex()), Float.valueOf((float) progressEvent.getProgress()));
                             CompleteDownloadHelper.this.updateProgress(progressEvent);
                         }
@@ -290,13 +291,13 @@ public class CompleteDownloadHelper {
                         observables.add(Observable.a(createDownloadObservable(toDownloadKey(videoEffectBean), videoEffectBean.path, 0.9f * weight, StoragePaths.getChordDir()), createChordObservable(toDownloadKey(videoEffectBean), RecordStore.getChordSourceFile(videoEffectBean.path), StoragePaths.getChordDir(), videoEffectBean.num, 1.0f * weight)));
                     }
                 }
-                Subscription subscription = Observable.a(observables, observables.size()).b(500L, TimeUnit.MILLISECONDS).b(Schedulers.io()).a(rx.l.b.a.b()).a(new Subscriber<RxSongItemListener.ProgressEvent>() {
+                Subscription subscription = Observable.a(observables, observables.size()).b(500L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RxSongItemListener.ProgressInfo>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onCompleted() {
                         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19293, new Class[0], Void.TYPE).isSupported && CompleteDownloadHelper.this.listener != null) {
-                            CompleteDownloadHelper.this.listener.onResult(new Object());
+                            CompleteDownloadHelper.this.listener.onSuccessResponse(new Object());
                         }
                     }
 
@@ -305,17 +306,17 @@ public class CompleteDownloadHelper {
                         if (!PatchProxy.proxy(new Object[]{throwable}, this, changeQuickRedirect, false, 19294, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
                             if (throwable instanceof RxSongItemListener.DownloadException) {
                                 if (CompleteDownloadHelper.this.listener != null) {
-                                    CompleteDownloadHelper.this.listener.setSequence(Integer.parseInt(TextUtils.isEmpty(throwable.getMessage()) ? "0" : throwable.getMessage()));
+                                    CompleteDownloadHelper.this.listener.onErrorResponse(Integer.parseInt(TextUtils.isEmpty(throwable.getMessage()) ? "0" : throwable.getMessage()));
                                 }
                             } else if ((throwable instanceof RxSongItemListener.DownloadCancleException) && CompleteDownloadHelper.this.listener != null) {
-                                CompleteDownloadHelper.this.listener.onCancel();
+                                CompleteDownloadHelper.this.listener.onDownloadCancel();
                             }
                         }
                     }
 
                     @Override
-                    public void onNext(RxSongItemListener.ProgressEvent progressEvent) {
-                        if (!PatchProxy.proxy(new Object[]{progressEvent}, this, changeQuickRedirect, false, 19295, new Class[]{RxSongItemListener.ProgressEvent.class}, Void.TYPE).isSupported && progressEvent != null) {
+                    public void onNext(RxSongItemListener.ProgressInfo progressEvent) {
+                        if (!PatchProxy.proxy(new Object[]{progressEvent}, this, changeQuickRedirect, false, 19295, new Class[]{RxSongItemListener.ProgressInfo.class}, Void.TYPE).isSupported && progressEvent != null) {
                             CompleteDownloadHelper.this.updateProgress(progressEvent);
                         }
                     }
@@ -332,8 +333,8 @@ public class CompleteDownloadHelper {
     /**
      * Stores the latest progress for the key and then forwards it to the listener.
      */
-    private void updateProgress(RxSongItemListener.ProgressEvent progressEvent) {
-        if (!PatchProxy.proxy(new Object[]{progressEvent}, this, changeQuickRedirect, false, 19279, new Class[]{RxSongItemListener.ProgressEvent.class}, Void.TYPE).isSupported) {
+    private void updateProgress(RxSongItemListener.ProgressInfo progressEvent) {
+        if (!PatchProxy.proxy(new Object[]{progressEvent}, this, changeQuickRedirect, false, 19279, new Class[]{RxSongItemListener.ProgressInfo.class}, Void.TYPE).isSupported) {
             int index = progressEvent.getIndex();
             int progress = progressEvent.getProgress();
             this.progressMap.put(Integer.valueOf(index), Float.valueOf((float) progress));

@@ -13,7 +13,7 @@ import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
 import com.obtara.module.play.mvp.playsing.downloader.listener.RxSongItemListener;
 import com.obtara.module.play.mvp.playsing.effect.asset.PlaySingDownloadTask;
 import com.obtara.module.play.mvp.playsing.record.manager.RecordManager;
-import com.obtara.module.play.mvp.playsing.util.InstrumentFiles;
+import com.obtara.module.play.mvp.playsing.util.PlaySingFileUtils;
 import com.obtara.module.play.mvp.playsing.util.StoragePaths;
 
 import java.io.File;
@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
-import rx.l.b.a_2;
-import rx.r.b_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -49,9 +49,9 @@ public class EffectDownloadManager {
      * Keeps the latest progress reported for each request id.
      */
     private Map<Integer, Float> progressMap = new HashMap<>();
-    private final b_2 subscriptions;
+    private final CompositeSubscription subscriptions;
 
-    public EffectDownloadManager(b_2 subscriptions, EffectDownloadListener listener) {
+    public EffectDownloadManager(CompositeSubscription subscriptions, EffectDownloadListener listener) {
         this.listener = listener;
         this.subscriptions = subscriptions;
     }
@@ -60,18 +60,18 @@ public class EffectDownloadManager {
      * Unzips src into dst, then deletes src and reports progress as weight * 100. For example, a
      * weight of 1.0 gives 100.
      */
-    private Observable<RxSongItemListener.ProgressEvent> createCopyObservable(final int id, final File src, final File dst,
+    private Observable<RxSongItemListener.ProgressInfo> createCopyObservable(final int id, final File src, final File dst,
                                                                   final float weight) {
         return Observable
-                .a(new Observable.OnSubscribe<RxSongItemListener.ProgressEvent>() {
+                .a(new Observable.OnSubscribe<RxSongItemListener.ProgressInfo>() {
                     @Override
-                    public void call(Subscriber<? super RxSongItemListener.ProgressEvent> subscriber) {
+                    public void call(Subscriber<? super RxSongItemListener.ProgressInfo> subscriber) {
                         FileUtil.unzipFile(src, dst);
                         FileUtil.deleteRecursively(src);
-                        subscriber.onNext(new RxSongItemListener.ProgressEvent(id, (int) (weight * 100)));
+                        subscriber.onNext(new RxSongItemListener.ProgressInfo(id, (int) (weight * 100)));
                         subscriber.onCompleted();
                     }
-                }).b(Schedulers.io());
+                }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -79,17 +79,17 @@ public class EffectDownloadManager {
      * deleted and downloaded again. The reused case reports weight * 100 at once, for example 0.9
      * gives 90.
      */
-    private Observable<RxSongItemListener.ProgressEvent> createDownloadObservable(
+    private Observable<RxSongItemListener.ProgressInfo> createDownloadObservable(
             final int id, final String url, final float weight, final File cacheDir) {
         return Observable
-                .a(new Observable.OnSubscribe<RxSongItemListener.ProgressEvent>() {
+                .a(new Observable.OnSubscribe<RxSongItemListener.ProgressInfo>() {
                     @Override
-                    public void call(Subscriber<? super RxSongItemListener.ProgressEvent> subscriber) {
+                    public void call(Subscriber<? super RxSongItemListener.ProgressInfo> subscriber) {
                         File file = RecordManager.getSongZipFile(url, cacheDir);
                         if (FileUtil.isFileExists(file)) {
-                            String md5 = InstrumentFiles.getFileBaseName(url);
+                            String md5 = PlaySingFileUtils.getFileBaseName(url);
                             if (Md5Util.fileMd5(file).equals(md5)) {
-                                subscriber.onNext(new RxSongItemListener.ProgressEvent(id, (int) (weight * 100)));
+                                subscriber.onNext(new RxSongItemListener.ProgressInfo(id, (int) (weight * 100)));
                                 subscriber.onCompleted();
                                 return;
                             } else {
@@ -105,7 +105,7 @@ public class EffectDownloadManager {
                         // onComplete fires as soon as the request is queued, before the download
                         // finishes.
                         if (listener != null) {
-                            listener.onComplete(downloadRequest);
+                            listener.onRequestAdded(downloadRequest);
                         }
                     }
                 });
@@ -114,7 +114,7 @@ public class EffectDownloadManager {
     /**
      * Progress values are whole percentages. The float map only mirrors them.
      */
-    private void onProgressUpdate(RxSongItemListener.ProgressEvent progressEvent) {
+    private void onProgressUpdate(RxSongItemListener.ProgressInfo progressEvent) {
         int reqId = progressEvent.getCode();
         int progress = progressEvent.getProgress();
         progressMap.put(reqId, (float) progress);
@@ -138,7 +138,7 @@ public class EffectDownloadManager {
      * download reports up to 90, and unzipping brings it to 100.
      */
     public void downloadVideoEffect(VideoEffectBean videoEffectBean) {
-        List<Observable<RxSongItemListener.ProgressEvent>> observables = new ArrayList<>();
+        List<Observable<RxSongItemListener.ProgressInfo>> observables = new ArrayList<>();
         if (ObjectUtils.isNull(videoEffectBean)) {
             return;
         }
@@ -155,16 +155,16 @@ public class EffectDownloadManager {
 
         ));
         Subscription subscrition = Observable.a(observables, observables.size())
-                .b(500, TimeUnit.MILLISECONDS)
-                .b(Schedulers.io())
-                .a(a_2.b())
-                .a(new Subscriber<RxSongItemListener.ProgressEvent>() {
+                .sample(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<RxSongItemListener.ProgressInfo>() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                     }
 
                     @Override
-                    public void onNext(RxSongItemListener.ProgressEvent progressEvent) {
+                    public void onNext(RxSongItemListener.ProgressInfo progressEvent) {
                         if (progressEvent != null) {
                             onProgressUpdate(progressEvent);
                         }
@@ -173,7 +173,7 @@ public class EffectDownloadManager {
                     @Override
                     public void onCompleted() {
                         if (listener != null) {
-                            listener.onData(new Object());
+                            listener.onSuccessResponse(new Object());
                         }
                     }
 
@@ -185,12 +185,12 @@ public class EffectDownloadManager {
                             if (listener != null) {
                                 // The exception message must hold a decimal error code. An empty
                                 // message is reported as 0.
-                                listener.onError4(Integer.parseInt(TextUtils.isEmpty(throwable.getMessage()) ? "0" : throwable.getMessage()));
+                                listener.onErrorResponse(Integer.parseInt(TextUtils.isEmpty(throwable.getMessage()) ? "0" : throwable.getMessage()));
                             }
                         } else if (throwable instanceof RxSongItemListener.DownloadCancleException) {
                             if (listener != null) {
                                 // A cancel is reported through onStart.
-                                listener.onStart();
+                                listener.onDownloadCancel();
                             }
                         }
                     }
@@ -205,7 +205,7 @@ public class EffectDownloadManager {
      * and the unzip reports 25.
      */
     public void downloadVideoEffects(List<VideoEffectBean> videoEffectBeans) {
-        List<Observable<RxSongItemListener.ProgressEvent>> observables = new ArrayList<>();
+        List<Observable<RxSongItemListener.ProgressInfo>> observables = new ArrayList<>();
         if (ObjectUtils.isNull(videoEffectBeans)) {
             return;
         }
@@ -228,16 +228,16 @@ public class EffectDownloadManager {
             ));
         }
         Subscription subscrition = Observable.a(observables, observables.size())
-                .b(500, TimeUnit.MILLISECONDS)
-                .b(Schedulers.io())
-                .a(a_2.b())
-                .a(new Subscriber<RxSongItemListener.ProgressEvent>() {
+                .sample(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<RxSongItemListener.ProgressInfo>() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                     }
 
                     @Override
-                    public void onNext(RxSongItemListener.ProgressEvent progressEvent) {
+                    public void onNext(RxSongItemListener.ProgressInfo progressEvent) {
                         if (progressEvent != null) {
                             onProgressUpdate(progressEvent);
                         }
@@ -246,7 +246,7 @@ public class EffectDownloadManager {
                     @Override
                     public void onCompleted() {
                         if (listener != null) {
-                            listener.onData(new Object());
+                            listener.onSuccessResponse(new Object());
                         }
                     }
 
@@ -254,11 +254,11 @@ public class EffectDownloadManager {
                     public void onError(Throwable throwable) {
                         if (throwable instanceof RxSongItemListener.DownloadException) {
                             if (listener != null) {
-                                listener.onError4(Integer.parseInt(TextUtils.isEmpty(throwable.getMessage()) ? "0" : throwable.getMessage()));
+                                listener.onErrorResponse(Integer.parseInt(TextUtils.isEmpty(throwable.getMessage()) ? "0" : throwable.getMessage()));
                             }
                         } else if (throwable instanceof RxSongItemListener.DownloadCancleException) {
                             if (listener != null) {
-                                listener.onStart();
+                                listener.onDownloadCancel();
                             }
                         }
                     }
@@ -272,29 +272,29 @@ public class EffectDownloadManager {
      */
     public static abstract class EffectDownloadListener implements DownloadCallback {
         @Override
-        public void onStart() {
+        public void onDownloadCancel() {
 
         }
 
         @Override
-        public void onProgress(int i) {
+        public void onDownloadProgress(int i) {
 
         }
 
         public abstract void onProgress(int i1, int i2);
 
         @Override
-        public void onComplete(DownloadRequest downloadRequest) {
+        public void onRequestAdded(DownloadRequest downloadRequest) {
 
         }
 
         @Override
-        public void onData(Object object) {
+        public void onSuccessResponse(Object object) {
 
         }
 
         @Override
-        public void onError4(int code) {
+        public void onErrorResponse(int code) {
 
         }
     }

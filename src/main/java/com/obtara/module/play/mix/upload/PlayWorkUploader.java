@@ -8,7 +8,7 @@ import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.res.holder.StringHolder;
-import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataManager;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.utils.AppFileUtil;
 import com.obtara.common.sdk.utils.StringUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
@@ -87,7 +87,7 @@ public class PlayWorkUploader extends TaskStatus<Record> {
 
     @Override
     public Observable<Double> progressObservable() {
-        return progressSubject2.a().d();
+        return progressSubject2.asObservable().onBackpressureDrop();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class PlayWorkUploader extends TaskStatus<Record> {
 
     @Override
     public Observable<Integer> stateObservable() {
-        return stateSubject2.a().d();
+        return stateSubject2.asObservable().onBackpressureDrop();
     }
 
     @Override
@@ -343,7 +343,7 @@ public class PlayWorkUploader extends TaskStatus<Record> {
         if (isStarted()) {
             RxBus.getInstance().post(new StringHolder(String.valueOf(task.getRetryCount())));
             deleteDraft();
-            ImageDataManager.getInstance().clear();
+            ImageDataModel.getInstance().clear();
         }
     }
 

@@ -1,9 +1,9 @@
 package com.obtara.module.play.mvp.contract;
 
-import com.jess.arms.mvp.a_2;
+import com.jess.arms.mvp.IView;
 
 /**
- * Adds no members of its own. It only extends a_2.
+ * Adds no members of its own. It only extends IView.
  */
-public interface PlayModel extends a_2 {
+public interface PlayModel extends IView {
 }

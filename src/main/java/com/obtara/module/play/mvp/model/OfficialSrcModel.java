@@ -10,18 +10,18 @@ public class OfficialSrcModel implements Serializable {
 
     private static final long serialVersionUID = 2950541409147328365L;
 
-    @com.google.gson.t.c("coverPath")
+    @com.google.gson.annotations.SerializedName("coverPath")
     private String coverPath;
     /**
      * A primitive int, so it stays 0 when never set.
      */
-    @com.google.gson.t.c("duration")
+    @com.google.gson.annotations.SerializedName("duration")
     private int duration;
-    @com.google.gson.t.c("from")
+    @com.google.gson.annotations.SerializedName("from")
     private String from;
-    @com.google.gson.t.c("id")
+    @com.google.gson.annotations.SerializedName("id")
     private String id;
-    @com.google.gson.t.c("path")
+    @com.google.gson.annotations.SerializedName("path")
     private String path;
 
     public String getCoverPath() {

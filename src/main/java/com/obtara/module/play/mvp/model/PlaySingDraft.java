@@ -382,7 +382,6 @@ public class PlaySingDraft extends DraftBase implements Serializable {
         this.gifPath = gifPath;
     }
 
-    @Override
     public DraftState getDraftState() {
         // The stored int is decoded here: 0 is AVAILABLE, 1 is DISABLE and 2 is NEED_UPDATE. Any
         // other value reads as DISABLE, including an unexpected saved one. Callers of

@@ -82,7 +82,7 @@ public class Record extends RecordBase {
             return false;
         }
 
-        RecordBase record = (Record) o;
+        Record record = (Record) o;
         // Only recordId is compared. Song, draft, extra and progress do not affect equality.
         return this.recordId == record.recordId;
     }

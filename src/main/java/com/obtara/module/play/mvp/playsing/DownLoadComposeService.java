@@ -10,6 +10,7 @@ import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.download.FileDownloader;
 import com.obtara.common.sdk.prefs.AppPrefs;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.common.sdk.utils.file.FileUtil2;
@@ -45,10 +46,10 @@ public class DownLoadComposeService extends JobIntentService {
     private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     private Subscription copyBuildInResToSDCard() {
-        return Observable.a(new Observable.OnSubscribe<Object>() {
+        return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
-                if (!AppPrefs.isMagicBuiltinCopied()) {
+                if (!PrefsHelper.isMagicBuildinCopied()) {
                     try {
                         FileUtil2.copyAssetsFromDir(ArmsUtils.getContext(), StorageDirs.getMagicBuildinDir().getAbsolutePath(), "BuiltinResource");
                         subscriber.onCompleted();
@@ -81,7 +82,7 @@ public class DownLoadComposeService extends JobIntentService {
                     }
                 }
             }
-        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ErrorToastSubscriber<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Object>() {
             @Override
             public void onCompleted() {
                 super.onCompleted();
@@ -125,12 +126,12 @@ public class DownLoadComposeService extends JobIntentService {
     }
 
     private Subscription getDownMagicPlaysing() {
-        return Observable.e(2, TimeUnit.SECONDS).c(new Func1<Long, Observable<List<MagicPlaysingEffect>>>() {
+        return Observable.timer(2, TimeUnit.SECONDS).flatMap(new Func1<Long, Observable<List<MagicPlaysingEffect>>>() {
             @Override
             public Observable<List<MagicPlaysingEffect>> call(Long aLong) {
                 return ServiceLocator.getInstance().getService(PlaySingAPI.class).getMagicEffects();
             }
-        }).a(Schedulers.computation()).d(new Func1<List<MagicPlaysingEffect>, List<MagicPlaysingEffect>>() {
+        }).observeOn(Schedulers.computation()).map(new Func1<List<MagicPlaysingEffect>, List<MagicPlaysingEffect>>() {
 
             public List<MagicPlaysingEffect> deleteUnusedEffects(List<MagicPlaysingEffect> magicPlaysingEffects) {
                 List<String> downloadEffectsPath = getAllFileName(StorageDirs.getMagicDownloadDir().getAbsolutePath());
@@ -153,7 +154,7 @@ public class DownLoadComposeService extends JobIntentService {
                 deleteUnusedEffects(magicPlaysingEffects);
                 return magicPlaysingEffects;
             }
-        }).c(new Func1<List<MagicPlaysingEffect>, Observable<Object>>() {
+        }).flatMap(new Func1<List<MagicPlaysingEffect>, Observable<Object>>() {
             @Override
             public Observable<Object> call(List<MagicPlaysingEffect> effects) {
                 List<Observable<Object>> observables = new ArrayList<>();
@@ -183,14 +184,14 @@ public class DownLoadComposeService extends JobIntentService {
                         }
                     }));
                 }
-                return Observable.a(observables, new FuncN<Object>() {
+                return Observable.zip(observables, new FuncN<Object>() {
                     @Override
                     public Object call(Object... args) {
                         return "";
                     }
                 });
             }
-        }).a(new ErrorToastSubscriber<Object>() {
+        }).subscribe(new ErrorToastSubscriber<Object>() {
             @Override
             public void onCompleted() {
                 super.onCompleted();
@@ -217,8 +218,8 @@ public class DownLoadComposeService extends JobIntentService {
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
         //下载服务器资源
-        mSubscriptions.a(getDownMagicPlaysing());
+        mSubscriptions.add(getDownMagicPlaysing());
         //添加内置资源
-        mSubscriptions.a(copyBuildInResToSDCard());
+        mSubscriptions.add(copyBuildInResToSDCard());
     }
 }

@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.template.IInterceptor;
 import com.jess.arms.integration.AppManager;
 import com.obtara.common.sdk.utils.ThreadUtils;
 import com.obtara.module.play.mvp.playsing.activity.MagicPlaySingGuideActivity;
-import com.obtara.module.play.mvp.playsing.util.GuideSettings;
+import com.obtara.module.play.mvp.playsing.util.PlaySingModePrefs;
 
 /**
  * @Description 拦截record路由，弹出引导界面
@@ -43,7 +43,7 @@ public class PlaySingRecordInterceptor implements IInterceptor {
         // above M (23). Mode is -1 when the extra is absent.
         final int mode = postcard.getExtras().getInt("extra_playsing_mode", -1);
         if(1 == mode
-                && !GuideSettings.isMagicGuideShown(mode)
+                && !PlaySingModePrefs.isMagicGuideShown(mode)
                 && Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
             // On this branch callback.onContinue is never called, so this interceptor does not
             // continue the original record route.
@@ -59,12 +59,12 @@ public class PlaySingRecordInterceptor implements IInterceptor {
             @Override
             public void run() {
                 Intent intent = new Intent();
-                intent.setClass(AppManager.f().c(), MagicPlaySingGuideActivity.class);
+                intent.setClass(AppManager.getAppManager().getTopActivity(), MagicPlaySingGuideActivity.class);
                 Bundle bundle = postcard.getExtras();
                 // The guide receives all extras of the record route plus the mode.
                 intent.putExtras(bundle);
                 intent.putExtra("intent_magic_trace_mode", mode);
-                AppManager.f().c().startActivity(intent);
+                AppManager.getAppManager().getTopActivity().startActivity(intent);
             }
         });
     }

@@ -13,9 +13,7 @@ import androidx.annotation.Nullable;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.base.BaseDialogFragment;
 import com.obtara.common.sdk.prefs.AppPrefs;
-import com.obtara.module.play.R$anim;
-import com.obtara.module.play.R$id;
-import com.obtara.module.play.R$layout;
+import com.obtara.module.play.R;
 
 /**
  * A guide that animates a horizontal swipe gesture. It closes itself when the animation ends, on
@@ -38,7 +36,7 @@ public class ShortVideoSwitchFilterGuideDialogFragment extends BaseDialogFragmen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.short_video_switch_filter_guide_dialog_fragment, container, false);
+        return inflater.inflate(R.layout.short_video_switch_filter_guide_dialog_fragment, container, false);
     }
 
     @Override
@@ -54,8 +52,8 @@ public class ShortVideoSwitchFilterGuideDialogFragment extends BaseDialogFragmen
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mGesture = getView().findViewById(R$id.gesture);
-        TranslateAnimation translateAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(getContext(), R$anim.short_video_horizontal_getsture_anim);
+        mGesture = getView().findViewById(R.id.gesture);
+        TranslateAnimation translateAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(getContext(), R.anim.short_video_horizontal_getsture_anim);
         // Ten repeats plus the first run give 11 passes of 400 ms each, about 4.4 s, before
         // onAnimationEnd dismisses the guide.
         translateAnimation.setRepeatCount(10);

@@ -1,5 +1,6 @@
 package com.obtara.module.play.service.impl;
 
+import rx.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.content.Intent;
 
@@ -82,7 +83,7 @@ public class PlayServiceImpl implements PlayService {
                 // query order.
                 subscriber.onNext(new PlayRecordSummary(totalPlaySingRecordCount, playSingImageList, hasUnCompleteRecord, recordId));
             }
-        }).b(Schedulers.io()).a(rx.l.b.a_2.b());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

@@ -12,10 +12,10 @@ public class TopicSongApi extends BaseApi {
     /**
      * 通过主题名称获取歌曲信息
      */
-    public rx.d<TopicPlaySingInfo> searchSongInfoByName(String topicName, String artistId, String baseSongId) {
+    public rx.Observable<TopicPlaySingInfo> searchSongInfoByName(String topicName, String artistId, String baseSongId) {
         // Sends the topic name, artist id and song id as the query keys name, artistid and songid.
         return fetchSingleCached(buildApiUrl("song.song.getSongInfoListByName"),
-                MapUtil.toMultiMap(MapUtil.KV.c("name", topicName), MapUtil.KV.c("artistid", artistId), MapUtil.KV.c("songid", baseSongId)),
+                MapUtil.toMultiMap(MapUtil.KV.of("name", topicName), MapUtil.KV.of("artistid", artistId), MapUtil.KV.of("songid", baseSongId)),
                 new TypeToken<TopicPlaySingInfo>() {
                 }.getType(), true, (CacheStrategy[]) null);
     }
@@ -23,9 +23,9 @@ public class TopicSongApi extends BaseApi {
     /**
      * Same lookup for KTV songs, but only the name and songid keys are sent, with no artist id.
      */
-    public rx.d<TopicKtvInfo> searchKtvSongInfoByName(String topicName,String baseSongId) {
+    public rx.Observable<TopicKtvInfo> searchKtvSongInfoByName(String topicName,String baseSongId) {
         return fetchSingleCached(buildApiUrl("song.song.getKtvSongInfoListByName"),
-                MapUtil.toMultiMap(MapUtil.KV.c("name", topicName),MapUtil.KV.c("songid",baseSongId)),
+                MapUtil.toMultiMap(MapUtil.KV.of("name", topicName),MapUtil.KV.of("songid",baseSongId)),
                 new TypeToken<TopicKtvInfo>() {
                 }.getType(), true, (CacheStrategy[]) null);
     }

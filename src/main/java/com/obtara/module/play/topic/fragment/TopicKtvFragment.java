@@ -42,7 +42,7 @@ public class TopicKtvFragment extends BaseAutoPlayFragment {
         // allows it.
         addPageNodeToParent();
         if (isReportPageNodeShow()) {
-            ActionNodeReport.reportShow(com.jess.arms.base.i.c.c(this), TopicKtvPager.buildQueryParams());
+            ActionNodeReport.reportShow(com.jess.arms.base.page.PageNames.collectExtraParams(this), TopicKtvPager.buildQueryParams());
         }
     }
 
@@ -54,7 +54,7 @@ public class TopicKtvFragment extends BaseAutoPlayFragment {
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         getPresenter().setLoadMode(3);
-        setPageNode(new com.jess.arms.base.i.b("K歌tab", TopicKtvPager.buildQueryParams()));
+        setPageNode(new com.jess.arms.base.page.PageNode("K歌tab", TopicKtvPager.buildQueryParams()));
     }
 
     @NonNull

@@ -42,7 +42,7 @@ public class TopicPlaySingFragment extends BaseAutoPlayFragment {
         // allows it.
         addPageNodeToParent();
         if (isReportPageNodeShow()) {
-            ActionNodeReport.reportShow(com.jess.arms.base.i.c.c(this), TopicPlaySingPager.buildQueryParams());
+            ActionNodeReport.reportShow(com.jess.arms.base.page.PageNames.collectExtraParams(this), TopicPlaySingPager.buildQueryParams());
         }
     }
 
@@ -54,7 +54,7 @@ public class TopicPlaySingFragment extends BaseAutoPlayFragment {
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         getPresenter().setLoadMode(3);
-        setPageNode(new com.jess.arms.base.i.b("片段tab", TopicPlaySingPager.buildQueryParams()));
+        setPageNode(new com.jess.arms.base.page.PageNode("片段tab", TopicPlaySingPager.buildQueryParams()));
     }
 
     @NonNull

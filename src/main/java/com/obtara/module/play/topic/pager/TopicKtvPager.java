@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import rx.j_2;
+import rx.Subscriber;
 import rx.Subscription;
 
 /**
@@ -38,13 +38,13 @@ public class TopicKtvPager extends BasePageListPresenter<TopicKtvWrapper> {
      * setTopicParams call.
      */
     public static Map<String, Object> buildQueryParams() {
-        return MapUtil.toMultiMap(MapUtil.KV.c("topic",topic),
-                MapUtil.KV.c("base_songid",base_songid),
-                MapUtil.KV.c("topictype", "song"));
+        return MapUtil.toMultiMap(MapUtil.KV.of("topic",topic),
+                MapUtil.KV.of("base_songid",base_songid),
+                MapUtil.KV.of("topictype", "song"));
     }
 
     @Override
-    protected Subscription requestPage(int page, int pageSize, j_2<List<TopicKtvWrapper>> subscriber) {
+    protected Subscription fetchPage(int page, int pageSize, Subscriber<List<TopicKtvWrapper>> subscriber) {
         // Null ids become empty strings before the request; topic is sent as it is.
         if(artistId==null)artistId="";
         if(base_songid==null)base_songid="";

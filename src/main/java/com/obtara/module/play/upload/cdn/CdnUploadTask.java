@@ -41,14 +41,14 @@ public class CdnUploadTask   extends UploadTaskBase implements UploadTask {
     @Override
     public Observable<Double> begin() {
         return ServiceLocator.getInstance().getService(UploadAPI.class).fetchUploadInfo(host.getStatisticSource())
-                .d(new Func1<UploadInfoModel, List<UploadInfoModel.Item>>() {
+                .map(new Func1<UploadInfoModel, List<UploadInfoModel.Item>>() {
                     @Override
                     public List<UploadInfoModel.Item> call(UploadInfoModel uploadInfoModel) {
                         host.setUploadInfo(uploadInfoModel);
                         return uploadInfoModel.getUploadInfoList();
                     }
                 })
-                .a(new Func1<List<UploadInfoModel.Item>, Observable<UploadInfoModel.Item>>() {
+                .concatMap(new Func1<List<UploadInfoModel.Item>, Observable<UploadInfoModel.Item>>() {
                     @Override
                     public Observable<UploadInfoModel.Item> call(List<UploadInfoModel.Item> items) {
                         // calculateProgress counts every earlier type as finished. The items' own
@@ -71,11 +71,11 @@ public class CdnUploadTask   extends UploadTaskBase implements UploadTask {
                         // uploaded.
                         PlaySingFileUtils.writeConfigFile(new File(filePath), configModel);//写入config文件内容
 
-                        return Observable.a(items);//返回任务列表
+                        return Observable.from(items);//返回任务列表
 
                     }
                 })
-                .a(new Func1<UploadInfoModel.Item, Observable<ItemProgress>>() {
+                .concatMap(new Func1<UploadInfoModel.Item, Observable<ItemProgress>>() {
                     @Override
                     public Observable<ItemProgress> call(final UploadInfoModel.Item item) {
                         CLog.d("upload--Task","开始七牛上传："+item.toString());
@@ -84,7 +84,7 @@ public class CdnUploadTask   extends UploadTaskBase implements UploadTask {
                         if(filePath!=null && filePath.exists() && filePath.length()>0){
                             return QiniuUploader.getInstance()
                                     .uploadWithProgress(CdnUploadTask.this, filePath, item.getKey(), item.getToken())
-                                    .d(new Func1<Double, ItemProgress>() {
+                                    .map(new Func1<Double, ItemProgress>() {
                                         @Override
                                         public ItemProgress call(Double aDouble) {
                                             return new ItemProgress(item, aDouble);
@@ -100,7 +100,7 @@ public class CdnUploadTask   extends UploadTaskBase implements UploadTask {
                                 case "work":
                                     CLog.e("upload--Task","要上传的文件不存在--上传失败 : "+filePath);
                                     Toast.makeText( ArmsUtils.getContext(), "文件不存在或大小为0："+filePath.getName(),Toast.LENGTH_LONG ).show();
-                                    return Observable.a(new UploadException("要上传的文件不存在或大小为0"));
+                                    return Observable.error(new UploadException("要上传的文件不存在或大小为0"));
                                 default:
                                     CLog.e("upload--Task","要上传的文件不存在--跳过此文件 : "+filePath);
                                     return Observable.h();
@@ -108,7 +108,7 @@ public class CdnUploadTask   extends UploadTaskBase implements UploadTask {
                         }
                     }
                 })
-                .d(new Func1<ItemProgress, Double>() {
+                .map(new Func1<ItemProgress, Double>() {
                     @Override
                     public Double call(ItemProgress itemProgress) {
                         double progress = itemProgress.progress;

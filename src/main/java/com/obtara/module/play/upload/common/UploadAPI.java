@@ -15,7 +15,7 @@ public class UploadAPI extends PlaySingAPI {
      * Confirms a finished upload. Parameter names map to server keys whose spelling and case
      * differ. For example, preWorkId is sent as "preWorkid" and songTitle as "title".
      */
-    public rx.d<String> confirmUpload(final String songId, final String songName, final String songTitle,
+    public rx.Observable<String> confirmUpload(final String songId, final String songName, final String songTitle,
                                             final String preWorkId, final int type, final int playType, final int isPrivate,
                                             final float workTotalDuration,
                                             final String score, final String sourceWorkId,
@@ -82,14 +82,14 @@ public class UploadAPI extends PlaySingAPI {
      *
      * @return preWorkId
      */
-    public rx.d<String> fetchPreWorkId() {
+    public rx.Observable<String> fetchPreWorkId() {
         // Same endpoint as fetchUploadInfo but without parameters; only the preWorkId of the
         // response is kept. Its result is the preworkid that fetchUploadInfo expects.
         return BaseApi.fetchSingle(
                 BaseApi.buildApiUrl("upload.work.uploadworkwithqiniu"),
                 null,
                 TypeToken.get(UploadInfoModel.class).getType())
-                .d(new Func1<UploadInfoModel, String>() {
+                .map(new Func1<UploadInfoModel, String>() {
                     @Override
                     public String call(UploadInfoModel uploadInfoModel) {
                         // Null if the response has no "preworkid" field.
@@ -103,7 +103,7 @@ public class UploadAPI extends PlaySingAPI {
      *
      * @return UploadInfoModel
      */
-    public rx.d<UploadInfoModel> fetchUploadInfo(final String preworkid) {
+    public rx.Observable<UploadInfoModel> fetchUploadInfo(final String preworkid) {
         return BaseApi.fetchSingle(
                 BaseApi.buildApiUrl("upload.work.uploadworkwithqiniu"),
                 new HashMap<String, Object>() {

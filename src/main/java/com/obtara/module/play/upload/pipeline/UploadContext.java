@@ -5,7 +5,7 @@ import android.util.Log;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.utils.FileUtil;
-import com.obtara.module.core.net.api.ApiManager;
+import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.play.mvp.model.Record;
 import com.obtara.module.play.mvp.playsing.db.RecordOpenHelper;
 import com.obtara.module.play.mvp.playsing.util.StoragePaths;
@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.Observable;
-import rx.q.a_2;
+import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
 
@@ -32,8 +32,8 @@ public class UploadContext {
      * -1 until the first setState.
      */
     private AtomicInteger state = new AtomicInteger(-1);//状态
-    protected Subject<Integer, Integer> stateSubject = new SerializedSubject<>(a_2.j());
-    protected Subject<Double, Double> progressSubject = new SerializedSubject<>(a_2.j());//混音进度
+    protected Subject<Integer, Integer> stateSubject = new SerializedSubject<>(PublishSubject.create());
+    protected Subject<Double, Double> progressSubject = new SerializedSubject<>(PublishSubject.create());//混音进度
     /**
      * Starts true, so waitMixEnd returns at once when no mix has run.
      */
@@ -50,7 +50,7 @@ public class UploadContext {
         // UploadException is wrapped instead.
         if (record != null && uploadInfo != null) {
             Log.i("upload--business","publish: 上传最后一步--确认上传 =====================================================");
-            UploadApi uploadApi = ApiManager.getInstance().getService(UploadApi.class);
+            UploadApi uploadApi = ServiceLocator.getInstance().getService(UploadApi.class);
             String songId = "" + record.getSong().getSongid();//歌曲ID
             String songName = record.getSong().getName(); //歌曲名称
             String title = record.getPlaySingDraft().getWorkTitle().toString();//作品标题
@@ -71,7 +71,7 @@ public class UploadContext {
                     widthAndHeight[0], widthAndHeight[1]);
         }
 
-        return Observable.a(new UploadException("发布出错:record == null || uploadInfoModel == null"));
+        return Observable.error(new UploadException("发布出错:record == null || uploadInfoModel == null"));
     }
 
     /**
@@ -215,11 +215,11 @@ public class UploadContext {
     }
 
     public Observable<Double> getProgressObservable() {
-        return progressSubject.a().c();
+        return progressSubject.asObservable().onBackpressureBuffer();
     }
 
     public String getProjectId() {
-        return record.getPlaySingProjectId();
+        return record.getProjectId();
     }
 
     public Record getRecord() {
@@ -231,7 +231,7 @@ public class UploadContext {
     }
 
     public Observable<Integer> getStateObservable() {
-        return stateSubject.a().c();
+        return stateSubject.asObservable().onBackpressureBuffer();
     }
 
     /**
@@ -266,7 +266,7 @@ public class UploadContext {
         if (record == null || record.getPlaySingDraft() == null) {
             return;
         }
-        String projectDir = StoragePaths.getProjectDir(record.getPlaySingProjectId());
+        String projectDir = StoragePaths.getProjectDir(record.getProjectId());
         FileUtil.deleteFileOrDir(projectDir);//删除草稿对应的目录
         RecordOpenHelper.getInstance(ArmsUtils.getContext()).deleteRecord(record);//删除数据库中保存的草稿对象
     }

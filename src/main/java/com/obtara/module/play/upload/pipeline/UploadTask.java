@@ -5,7 +5,7 @@ import android.util.Log;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickerManager;
-import com.obtara.common.sdk.utils.ToastErrorSubscriber;
+import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.service.task.PlayItem;
 import com.obtara.module.play.mvp.mvp.ui.activity.PublishReportHelper;
 import com.obtara.module.play.mvp.model.Record;
@@ -143,12 +143,12 @@ public class UploadTask implements PlayItem {
         // States 26 and 36 skip the mix and emit MixTask.progressScale at once. State 12 is set
         // only when the mix is subscribed, not when this is called.
         if (getState() != 26 && getState() != 36) {
-            return mixProcessor.mix().b(() -> {//doOnSubscribe
+            return mixProcessor.mix().doOnSubscribe(() -> {
                 CLog.d("upload--Task", "beginMix: ---doOnSubscribe");
                 setState(12);
             });
         }
-        return Observable.a(MixTask.progressScale);//马上退出
+        return Observable.just(MixTask.progressScale);//马上退出
     }
 
     @Override
@@ -160,7 +160,7 @@ public class UploadTask implements PlayItem {
     public Observable<Double> startUpload() {
         //确认上传失败后重试时，文件已上传
         if (getState() == 36) {
-            return Observable.a(0.99);
+            return Observable.just(0.99);
         }
         // State 22 is set on subscribe, not when the observable is built.
         return uploadProcessor.createUploadObservable().b(() -> {
@@ -212,7 +212,7 @@ public class UploadTask implements PlayItem {
     public void publish() {
         // On subscribe the state becomes 32. It becomes 34 on completion and 36 on error, and 36
         // makes startUpload skip the file upload on a retry.
-        context.createPublishRequest().a(new ToastErrorSubscriber<String>(true) {
+        context.createPublishRequest().subscribe(new ErrorToastSubscriber<String>(true) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -255,13 +255,13 @@ public class UploadTask implements PlayItem {
 
         // Runs cancel and the blocking wait on the io scheduler, so the wait of up to 5 s stays
         // off the subscribing thread.
-        return Observable.a((Observable.OnSubscribe<Boolean>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<Boolean>) subscriber -> {
             Log.i("upload--Task", "safeCancel: 调用取消 " );
             cancel();
             boolean isComplete = waitMixEnd();
             subscriber.onNext(isComplete);
             subscriber.onCompleted();
-        }).b(Schedulers.io()).c();
+        }).subscribeOn(Schedulers.io()).onBackpressureBuffer();
     }
 
     /**

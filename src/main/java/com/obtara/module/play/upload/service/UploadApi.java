@@ -2,7 +2,7 @@ package com.obtara.module.play.upload.service;
 
 import com.google.gson.reflect.TypeToken;
 import com.obtara.module.core.api.request.BaseApi;
-import com.obtara.module.play.mvp.playsing.api.PlaySingApi;
+import com.obtara.module.play.mvp.playsing.api.PlaySingAPI;
 import com.obtara.module.play.upload.model.UploadInfoModel;
 
 import java.util.Collections;
@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import rx.Observable;
 
-public class UploadApi extends PlaySingApi {
+public class UploadApi extends PlaySingAPI {
 
     /**
      * Each argument is sent under the key written below. The server reads those keys, so renaming

@@ -3,7 +3,7 @@ package com.obtara.module.play.upload.service;
 import android.util.Log;
 
 import com.jess.arms.utils.CLog;
-import com.obtara.common.sdk.utils.ToastErrorSubscriber;
+import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.service.task.PlayItem;
 import com.obtara.module.play.upload.task.mix.MixException;
 import com.obtara.module.play.upload.task.upload.UploadException;
@@ -17,7 +17,7 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.functions.Action0;
 import rx.functions.Action1;
-import rx.q.a_2;
+import rx.subjects.PublishSubject;
 import rx.schedulers.Schedulers;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
@@ -40,7 +40,7 @@ public class Uploader {
      * Lets start and stop return early when the uploader is already in the requested state.
      */
     private AtomicBoolean running = new AtomicBoolean(false);
-    private Subject<UploadTask, UploadTask> taskSubject = new SerializedSubject<>(a_2.j());
+    private Subject<UploadTask, UploadTask> taskSubject = new SerializedSubject<>(PublishSubject.create());
 
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
@@ -59,12 +59,12 @@ public class Uploader {
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
             }
-        }).b(task.startMix()).doOnError(new Action1<Throwable>() {
+        }).onErrorResumeNext(task.startMix()).doOnError(new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
             }
-        }).a(new Action0() {
+        }).doOnCompleted(new Action0() {
             @Override
             public void call() {
                 task.setState(14);
@@ -78,12 +78,12 @@ public class Uploader {
                     task.setState(16);
                 }
             }
-        }).a(task.startUpload().b(task.startUpload())).doOnError(new Action1<Throwable>() {
+        }).concatWith(task.startUpload().onErrorResumeNext(task.startUpload())).doOnError(new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
             }
-        }).a(new Subscriber<Double>() {
+        }).subscribe(new Subscriber<Double>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -128,16 +128,16 @@ public class Uploader {
             }
         });
         task.setSubscription(subscription);
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     // Once the task reaches state 102, waits for its mix to end and then runs the callback
     private void onTaskState(final Action0 callback, final UploadTask task) {
-        subscriptions.a(task.getStateObservable()
-                .b(state -> state == 102)
-                .a(Schedulers.io())
-                .d(processState -> task.waitMixEnd())
-                .a(new ToastErrorSubscriber<Boolean>() {
+        subscriptions.add(task.getStateObservable()
+                .filter(state -> state == 102)
+                .observeOn(Schedulers.io())
+                .map(processState -> task.waitMixEnd())
+                .subscribe(new ErrorToastSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         super.onNext(aBoolean);
@@ -219,10 +219,10 @@ public class Uploader {
         }
         running.getAndSet(true);
         // Tasks are pulled one at a time; the next one is requested when the current one ends
-        Subscription subscription = taskSubject.a().b(Schedulers.io())
-                .c()
-                .a(Schedulers.io(), 10000)
-                .a(new Subscriber<UploadTask>() {
+        Subscription subscription = taskSubject.asObservable().subscribeOn(Schedulers.io())
+                .onBackpressureBuffer()
+                .observeOn(Schedulers.io(), 10000)
+                .subscribe(new Subscriber<UploadTask>() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -282,7 +282,7 @@ public class Uploader {
                         CLog.d("upload--Uploader", "上传器--onError");
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void stop() {
@@ -292,6 +292,6 @@ public class Uploader {
         }
         running.getAndSet(false);
         cancelAll();
-        subscriptions.a();
+        subscriptions.clear();
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jess.arms.base.BaseDialogFragment;
-import com.obtara.common.service.core.bus.RxBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.module.room.placeholder.Placeholder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers;
  * Base dialog of the room module; dismisses itself when a {@link Placeholder} event is posted.
  */
 
-public class RoomBaseDialogFragment<P extends com.jess.arms.mvp.b> extends BaseDialogFragment<P> {
+public class RoomBaseDialogFragment<P extends com.jess.arms.mvp.IPresenter> extends BaseDialogFragment<P> {
 
     /**
      * The subscription to Placeholder events is added here once the view exists, and onDestroy()
@@ -40,7 +40,7 @@ public class RoomBaseDialogFragment<P extends com.jess.arms.mvp.b> extends BaseD
         super.onViewCreated(view, savedInstanceState);
         // Any Placeholder event on the bus dismisses every open dialog of this type. Delivery
         // moves to the main thread because dismiss() changes the UI.
-        mSubscriptions.add(RxBus.getInstance().observeOfType(Placeholder.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(placeholder -> {
+        mSubscriptions.add(FlowableEventBus.getInstance().observe(Placeholder.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(placeholder -> {
             dismiss();
         }));
     }

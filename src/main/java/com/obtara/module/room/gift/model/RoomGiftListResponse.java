@@ -8,9 +8,15 @@ import java.util.ArrayList;
  */
 public class RoomGiftListResponse implements Serializable {
     private ArrayList<RoomGift> list;
+    /** The gift selected when the panel opens. */
+    private String default_giftid;
 
     public ArrayList<RoomGift> getList() {
         return list;
+    }
+
+    public String getDefault_giftid() {
+        return default_giftid;
     }
 
     public void setList(ArrayList<RoomGift> list) {

@@ -1,6 +1,6 @@
 package com.obtara.module.room.gift.model;
 
-import com.google.gson.t.c;
+import com.google.gson.annotations.SerializedName;
 import com.obtara.module.room.publicchat.models.LiveMessage;
 
 /**
@@ -9,40 +9,40 @@ import com.obtara.module.room.publicchat.models.LiveMessage;
  */
 public class RoomGiftLiveMessage extends LiveMessage {
 
-    @c("gift_image")
+    @SerializedName("gift_image")
     public String gift_image;
-    @c("giftid")
+    @SerializedName("giftid")
     public String giftid;
-    @c("giftname")
+    @SerializedName("giftname")
     public String giftname;
     /**
      * These two start as empty strings rather than null.
      */
     public String showrankcontent = "";
     public String showrankurl = "";
-    @c("amount")
+    @SerializedName("amount")
     public int amount; // 礼物数量，对应连接礼物中的某一个
-    @c("comboamount")
+    @SerializedName("comboamount")
     public int comboamount; // 礼物总数量
-    @c("newcomboamount")
+    @SerializedName("newcomboamount")
     public int newcomboamount; // 礼物次数
-    @c("anchorangelnum")
+    @SerializedName("anchorangelnum")
     public int anchorangelnum; //天使俱乐部人数
-    @c("incrpopular")
+    @SerializedName("incrpopular")
     public int incrPopular; //礼物增加的人气值
     /**
      * Read only through isShowAngel(), which is true only for 1.
      */
-    @c("showAngel")
+    @SerializedName("showAngel")
     private int showAngel; //是否显示俱乐部
-    @c("iscombo")
+    @SerializedName("iscombo")
     public int iscombo;
-    @c(value = "quantifier")
+    @SerializedName(value = "quantifier")
     public String quanlifier;
     /**
      * isdrawgift() is true only for exactly 1. Any other value means an ordinary gift.
      */
-    @c(value = "isdrawgift")
+    @SerializedName(value = "isdrawgift")
     public int isdrawgift; // 1-抽奖类礼物
     public BeckoningInfo beckoninglist;
     /**
@@ -57,7 +57,7 @@ public class RoomGiftLiveMessage extends LiveMessage {
     /**
      * 服务器标记是否显示这个礼物
      */
-    @c("isshow")
+    @SerializedName("isshow")
     private int isshow;
 
     /**

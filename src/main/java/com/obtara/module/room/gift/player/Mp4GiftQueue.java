@@ -22,10 +22,9 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.l.b.a;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
-import rx.subjects.d;
+import rx.subjects.Subject;
 import rx.subscriptions.CompositeSubscription;
 
 /*
@@ -42,7 +41,7 @@ public class Mp4GiftQueue {
     /**
      * 将礼物动画一个一个播放
      */
-    private d<String, String> urlQueue;
+    private Subject<String, String> urlQueue;
 
     /**
      * 下载Id
@@ -85,7 +84,7 @@ public class Mp4GiftQueue {
     public Mp4GiftQueue(FrameLayout container) {
         this.container = container;
         // 保存礼物队列
-        this.urlQueue = PublishSubject.<String>j().i();
+        this.urlQueue = PublishSubject.<String>create().toSerialized();
         this.disposables = new CompositeSubscription();
     }
 
@@ -117,11 +116,11 @@ public class Mp4GiftQueue {
             return;
         }
         //队列
-        subscription = urlQueue.a()
-                .b(Schedulers.io())
-                .d()
-                .a(a.b(), 10000)
-                .a(new ErrorToastSubscriber<String>(true) {
+        subscription = urlQueue.asObservable()
+                .subscribeOn(Schedulers.io())
+                .onBackpressureBuffer()
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread(), 10000)
+                .subscribe(new ErrorToastSubscriber<String>(true) {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -143,8 +142,8 @@ public class Mp4GiftQueue {
                                 //移除播放器
                                 releasePlayer();
                                 //800毫秒后再执行
-                                disposables.a(Observable.e(800, TimeUnit.MILLISECONDS)
-                                        .a(tick -> {
+                                disposables.add(Observable.timer(800, TimeUnit.MILLISECONDS)
+                                        .subscribe(tick -> {
                                             request(1);
                                             CLog.d(TAG, "onPlayEnd request(1)");
                                         }, throwable -> {
@@ -163,7 +162,7 @@ public class Mp4GiftQueue {
             subscription.unsubscribe();
         }
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 
@@ -299,8 +298,8 @@ public class Mp4GiftQueue {
         // On success the file plays on the same player that is waiting for it. On failure the
         // error is only logged and shown.
         DownloadFacade.download(url, targetFilePath, null, DOWNLOAD_REQUEST_ID)
-                .a(a.b())
-                .a(new ErrorToastSubscriber<Integer>(true) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Integer>(true) {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();

@@ -19,7 +19,6 @@ import com.obtara.module.play.mvp.playsing.util.StoragePaths;
 import java.io.File;
 
 import rx.Subscription;
-import rx.l.b.a;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 import rx.subjects.d;
@@ -75,10 +74,10 @@ public class GiftMp4Queue {
         // The subscriber pulls one url at a time, so the urls that follow wait here until the
         // current gift has finished.
         queueSubscription = queueSubject.a()
-                .b(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .d()
-                .a(rx.l.b.a.b(), 10000)
-                .a(new GiftQueueSubscriber(this, true));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread(), 10000)
+                .subscribe(new GiftQueueSubscriber(this, true));
     }
 
     private void stopQueue(){
@@ -86,7 +85,7 @@ public class GiftMp4Queue {
             queueSubscription.unsubscribe();
         }
         if(subscriptions != null){
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 
@@ -203,8 +202,8 @@ public class GiftMp4Queue {
         Log.d("KtvMp4GiftQueue", "targetFilePath: " + targetFilePath);
         // This tag must match the one cancelled in destroy().
         DownloadObservables.downloadTo(url, targetFilePath, null, "download_mp4_gift")
-                .a(a.b())
-                .a(new ToastingSubscriber<Integer>(true) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ToastingSubscriber<Integer>(true) {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();

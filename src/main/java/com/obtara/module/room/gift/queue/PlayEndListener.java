@@ -21,8 +21,8 @@ public class PlayEndListener implements TransparentPlayer.OnPlayEndListerer {
         // replaces a live one.
         subscriber.queue.releasePlayer();
 
-        subscriber.queue.subscriptions.a(
-                Observable.e(800L, TimeUnit.MILLISECONDS)
+        subscriber.queue.subscriptions.add(
+                Observable.timer(800L, TimeUnit.MILLISECONDS)
                         .a(aLong -> {
                             // Exactly one more url, which keeps gifts strictly sequential. Errors
                             // from this step are ignored.

@@ -1,5 +1,11 @@
 package com.obtara.module.room.home.adapter;
 
+import com.obtara.common.sdk.utils.DimenUtil;
+
+import com.utils.DeviceInfo;
+
+import com.obtara.common.sdk.utils.ThreadUtils;
+
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -15,21 +21,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.jess.arms.base.i.c;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.MapUtil;
-import com.utils.ClickUtils;
 import com.obtara.common.res.room.RoomEvent;
 import com.obtara.common.res.room.RoomManager;
 import com.obtara.common.res.snackbar.SnackbarHelper;
 import com.obtara.common.res.widget.AutoWaveCircle;
 import com.obtara.common.sdk.ImageManager.ImageManager;
-import com.obtara.common.sdk.utils.ActivityCallbacks;
-import com.obtara.common.sdk.utils.DensityUtil;
 import com.obtara.common.sdk.utils.ObjectUtils;
 import com.obtara.common.sdk.utils.StringUtils;
-import com.obtara.common.service.event.bus.EventBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.base.UserBase;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.module.core.component.architecture.paging.BaseViewHolder;
@@ -60,7 +63,7 @@ public class FollowerViewHolder extends BaseViewHolder<List<Follower>> {
         // Uses StaggeredGridLayoutManager.LayoutParams so that RoomHomeAdapter.setFullSpan finds
         // this type and stretches the strip across all columns.
         recyclerView.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        int padding = DensityUtil.dp2px(parent.getContext(), 20f);
+        int padding = DimenUtil.dp2px(parent.getContext(), 20f);
         // The top padding is half the bottom padding. With 20dp, that is 10dp above and 20dp
         // below, converted to px.
         recyclerView.setPadding(0, padding / 2, 0, padding);
@@ -156,7 +159,7 @@ public class FollowerViewHolder extends BaseViewHolder<List<Follower>> {
                     waveCircle.setVisibility(View.GONE);
                 }
                 itemView.setOnClickListener(v -> {
-                    if (ClickUtils.isFastClick()) {
+                    if (DeviceInfo.isFastClick()) {
                         return;
                     }
                     // An entry with no room URL does nothing on click and reports nothing.
@@ -182,8 +185,8 @@ public class FollowerViewHolder extends BaseViewHolder<List<Follower>> {
                         // 500 ms later. Hosts and users outside any room navigate at once.
                         if (RoomManager.getInstance().isInRoom()) {
                             if (!loginService.getUserId().equals(RoomManager.getInstance().getHostUser().getUserid())) {
-                                EventBus.getInstance().post(new RoomEvent("exit"));
-                                ActivityCallbacks.postDelayed(() -> ARouter.getInstance().build(uri).navigation(), 500L);
+                                FlowableEventBus.getInstance().post(new RoomEvent("exit"));
+                                ThreadUtils.postDelayed(() -> ARouter.getInstance().build(uri).navigation(), 500L);
                             } else {
                                 ARouter.getInstance().build(uri).navigation();
                             }
@@ -195,7 +198,7 @@ public class FollowerViewHolder extends BaseViewHolder<List<Follower>> {
                     }
                     // Null when the room URL has no sessionid query parameter.
                     String roomId = uri.getQueryParameter("sessionid");
-                    ActionNodeReport.reportClick(c.b(itemView), "我关注的人", MapUtil.toMap("roomid", roomId));
+                    ActionNodeReport.reportClick(PageNames.getViewPagePath(itemView), "我关注的人", MapUtil.toMap("roomid", roomId));
                 });
             }
         }

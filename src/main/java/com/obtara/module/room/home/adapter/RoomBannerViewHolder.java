@@ -65,11 +65,11 @@ public class RoomBannerViewHolder extends com.obtara.module.core.component.archi
         }
         RoomBanner roomBanner = roomBannerList.get(position);
         if (type.equals("2")) {//每次点击报一次
-            ActionNodeReport.reportShow("房间tab", "banner", MapUtil.toMultiMap(MapUtil.KV.c("line", position),
-                    MapUtil.KV.c("title", roomBanner.getTitle())));
+            ActionNodeReport.reportShow("房间tab", "banner", MapUtil.toMultiMap(MapUtil.KV.of("line", position),
+                    MapUtil.KV.of("title", roomBanner.getTitle())));
         } else if (!roomBanner.isSensorsReported() && type.equals("1")) {//每个banner只报一次
-            ActionNodeReport.reportClick("房间tab", "banner", MapUtil.toMultiMap(MapUtil.KV.c("line", position),
-                    MapUtil.KV.c("title", roomBanner.getTitle())));
+            ActionNodeReport.reportClick("房间tab", "banner", MapUtil.toMultiMap(MapUtil.KV.of("line", position),
+                    MapUtil.KV.of("title", roomBanner.getTitle())));
             roomBanner.setSensorsReported(true);
         }
 

@@ -1,5 +1,7 @@
 package com.obtara.module.room.home.adapter;
 
+import com.utils.DeviceInfo;
+
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -22,7 +24,6 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.utils.ClickUtils;
 import com.obtara.common.res.flowlayout.FlowLayout;
 import com.obtara.common.res.flowlayout.TagAdapter;
 import com.obtara.common.res.flowlayout.TagFlowLayout;
@@ -221,7 +222,7 @@ public class RoomGroupViewHolder extends RecyclerView.ViewHolder {
                             }
                             // Every return path calls trackViewOnClick, so the click is recorded
                             // even when it is dropped as a double tap.
-                            if (ClickUtils.isFastDoubleClick()) {
+                            if (DeviceInfo.isFastClick()) {
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                 return;
                             }
@@ -273,7 +274,7 @@ public class RoomGroupViewHolder extends RecyclerView.ViewHolder {
                 // realItem.getPk() is read at click time. The enter link for its type is requested
                 // on every tap and handled in handleAction.
                 ServiceLocator.getInstance().getService(LiveRoomAPI.class).getEnterLink(realItem.getPk().getType())
-                        .a(new ToastingSubscriber() {
+                        .subscribe(new ToastingSubscriber() {
                             public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -298,7 +299,7 @@ public class RoomGroupViewHolder extends RecyclerView.ViewHolder {
                                 // even when navigation is skipped.
                                 super.onNext(item);
                                 // This is checked when the response arrives, not at the tap.
-                                if (ClickUtils.isFastDoubleClick()) return;
+                                if (DeviceInfo.isFastClick()) return;
                                 // Reporting failures are swallowed so navigation still runs.
                                 // Uri.parse throws on a null action, and getQueryParameter throws
                                 // on an opaque URI.
@@ -337,7 +338,7 @@ public class RoomGroupViewHolder extends RecyclerView.ViewHolder {
                     }
                 }
                 ServiceLocator.getInstance().getService(LiveRoomAPI.class).getEnterLink(realItem.getExpand().getType())
-                        .a(new ToastingSubscriber() {
+                        .subscribe(new ToastingSubscriber() {
                             public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -359,7 +360,7 @@ public class RoomGroupViewHolder extends RecyclerView.ViewHolder {
                                     }
                                 }
                                 super.onNext(item);
-                                if (ClickUtils.isFastDoubleClick()) {
+                                if (DeviceInfo.isFastClick()) {
                                     return;
                                 }
                                 try {

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.jess.arms.base.i.c;
+import com.jess.arms.base.page.PageNames;
 import com.obtara.module.core.component.architecture.paging.BaseRecyclerAdapter;
 import com.obtara.module.core.component.architecture.paging.BaseViewHolder;
 import com.obtara.module.core.component.architecture.paging.PagingDataSource;
@@ -71,7 +71,7 @@ public class RoomHomeAdapter extends BaseRecyclerAdapter<RoomItemWrapper<?>> {
                 // and the reported line.
                 roomViewHolder.onBindViewHolder(getItemAt(position).getRealItem(), getRealPos(position));
                 // Exposure is reported on every bind with the unshifted adapter position.
-                mClawSensorStatisUtil.reportCardExposure(position, mIsFresh, c.c(mRoomHomeFragment), ROOM_B_NAME,
+                mClawSensorStatisUtil.reportCardExposure(position, mIsFresh, PageNames.getFragmentPagePath(mRoomHomeFragment), ROOM_B_NAME,
                         TAB_POSITION, CARD_TYPE);
                 break;
             case RoomItemWrapper.TYPE_ROOM_BANNER_ITEM:

@@ -1,5 +1,9 @@
 package com.obtara.module.room.home.adapter;
 
+import com.utils.DeviceInfo;
+
+import com.obtara.common.sdk.utils.ThreadUtils;
+
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -9,19 +13,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.jess.arms.base.i.c;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.MapUtil;
-import com.utils.ClickUtils;
 import com.obtara.common.res.room.RoomEvent;
 import com.obtara.common.res.room.RoomManager;
 import com.obtara.common.res.snackbar.SnackbarHelper;
 import com.obtara.common.sdk.ImageManager.ImageManager;
-import com.obtara.common.sdk.utils.ActivityCallbacks;
 import com.obtara.common.sdk.utils.ColorUtils;
 import com.obtara.common.sdk.utils.ObjectUtils;
 import com.obtara.common.sdk.utils.StringUtils;
-import com.obtara.common.service.event.bus.EventBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.base.UserBase;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.common.service.room.bean.RoomInfo;
@@ -124,7 +126,7 @@ public class RoomViewHolder extends com.obtara.module.core.component.architectur
             @Override
             public void onClick(View v) {
                 // Repeated rapid taps are ignored.
-                if (ClickUtils.isFastClick()) {
+                if (DeviceInfo.isFastClick()) {
                     return;
                 }
                 // A user hosting their own room cannot switch rooms. A target URL containing the
@@ -146,8 +148,8 @@ public class RoomViewHolder extends com.obtara.module.core.component.architectur
                     // later. Otherwise navigation is immediate.
                     if (RoomManager.getInstance().isInRoom()) {
                         if (!mLoginService.getUserId().equals(RoomManager.getInstance().getHostUser().getUserid())) {
-                            EventBus.getInstance().post(new RoomEvent("exit"));
-                            ActivityCallbacks.postDelayed(() -> ARouter.getInstance().build(uri).navigation(), 500L);
+                            FlowableEventBus.getInstance().post(new RoomEvent("exit"));
+                            ThreadUtils.postDelayed(() -> ARouter.getInstance().build(uri).navigation(), 500L);
                         } else {
                             ARouter.getInstance().build(uri).navigation();
                         }
@@ -159,7 +161,7 @@ public class RoomViewHolder extends com.obtara.module.core.component.architectur
                 }
                 // line is the shifted position passed into this bind. owner falls back to an empty
                 // string when there is no owner.
-                ActionNodeReport.reportClick(c.b(itemView), "房间", MapUtil.toMap("roomid", roomInfo.getSessionId())
+                ActionNodeReport.reportClick(PageNames.getViewPagePath(itemView), "房间", MapUtil.toMap("roomid", roomInfo.getSessionId())
                         , MapUtil.toMap("playmode", roomInfo.getPlayMode())
                         , MapUtil.toMap("owner", ObjectUtils.isNotEmpty(owner) ? owner.getUserid() : "")
                         , MapUtil.toMap("line", position));

@@ -21,7 +21,7 @@ import com.obtara.module.room.home.RoomHomeFragment;
 import com.obtara.module.room.home.adapter.RoomItemWrapper;
 import com.obtara.module.room.home.model.RoomBannerRoot;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class RoomHomePresenter extends BasePageListPresenter<RoomItemWrapper<?>>
 
 	public RoomHomePresenter(RoomHomeFragment roomFragment) {
 		this.roomFragment = roomFragment;
-		LoginService service = (LoginService) a.b().a("/login/service/LoginService").navigation();
+		LoginService service = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
 		if (ValidationUtils.isNotNull(service)) {
 			user = service.getLoginResult().c();
 		}
@@ -65,7 +65,7 @@ public class RoomHomePresenter extends BasePageListPresenter<RoomItemWrapper<?>>
 						roomFragment.matchRoomComplete();
 					}
 				})
-				.a(new ErrorToastSubscriber<SessionInfo>(true) {
+				.subscribe(new ErrorToastSubscriber<SessionInfo>(true) {
 					@Override
 					public void onNext(SessionInfo sessionInfo) {
 						if (!ValidationUtils.isNull(sessionInfo) && !ValidationUtils.isNull(sessionInfo.getRoomInfo()) && !StringUtils.isBlank(sessionInfo.getRoomInfo().getRoomUrl())) {
@@ -74,32 +74,32 @@ public class RoomHomePresenter extends BasePageListPresenter<RoomItemWrapper<?>>
 								return;
 							}
 							try {
-								a.b().a(uri).navigation();
+								ARouter.getInstance().build(uri).navigation();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
 					}
 				});
-		subscriptions.a(subscription);
+		subscriptions.add(subscription);
 	}
 
 
 	@Override
-	protected Subscription loadData(int pageno, int pagesize, Subscriber<List<RoomItemWrapper<?>>> callback) {
+	protected Subscription fetchPage(int pageno, int pagesize, Subscriber<List<RoomItemWrapper<?>>> callback) {
 
-		Observable<RoomItemWrapper<List<SessionInfo>>> followRooms = Observable.a((RoomItemWrapper<List<SessionInfo>>) null);
-		Observable<RoomItemWrapper<RoomBannerRoot>> feedBanner = Observable.a((RoomItemWrapper<RoomBannerRoot>) null);
+		Observable<RoomItemWrapper<List<SessionInfo>>> followRooms = Observable.just((RoomItemWrapper<List<SessionInfo>>) null);
+		Observable<RoomItemWrapper<RoomBannerRoot>> feedBanner = Observable.just((RoomItemWrapper<RoomBannerRoot>) null);
 
 		if (pageno == 0) {
 			followRooms = ServiceLocator.getInstance().getService(LiveRoomAPI.class).getFollowList()
-					.d( roomInfos -> new RoomItemWrapper<>(100, roomInfos));
+					.map( roomInfos -> new RoomItemWrapper<>(100, roomInfos));
 			feedBanner = ServiceLocator.getInstance().getService(LiveRoomAPI.class).getFeedBanner()
-					.d( roomBannerRoot -> new RoomItemWrapper<>(102, ValidationUtils.isNull(roomBannerRoot.getList()) ? null : roomBannerRoot));
+					.map( roomBannerRoot -> new RoomItemWrapper<>(102, ValidationUtils.isNull(roomBannerRoot.getList()) ? null : roomBannerRoot));
 		}
 
 		Observable<List<RoomItemWrapper<?>>> sessions = ServiceLocator.getInstance().getService(LiveRoomAPI.class).getRoomRankList(pageno, pagesize)
-				.c( sessionInfos -> {
+				.flatMap( sessionInfos -> {
 					List<RoomItemWrapper<?>> wrapperList = new ArrayList<>();
 					for (SessionInfo info : sessionInfos) {
 						wrapperList.add(new RoomItemWrapper<>(101, info));
@@ -107,17 +107,17 @@ public class RoomHomePresenter extends BasePageListPresenter<RoomItemWrapper<?>>
 					if (pageno == 0) {
 						matchBtnShown.set(wrapperList.size() >= 2);
 					}
-					return Observable.a(wrapperList);
+					return Observable.just(wrapperList);
 				})
-				.g();
+				.first();
 
-		return Observable.a(followRooms, feedBanner, sessions, RoomListMerger.INSTANCE)
-				.b((Action1<List>) roomItemWrapperList -> {
+		return Observable.zip(followRooms, feedBanner, sessions, RoomListMerger.INSTANCE)
+				.doOnNext((Action1<List>) roomItemWrapperList -> {
 					if (ValidationUtils.isNotNull(roomFragment) && roomFragment.isAdded()) {
 						roomFragment.showMatchBtn(matchBtnShown);
 					}
 				})
-				.a(callback);
+				.subscribe(callback);
 	}
 
 
@@ -128,9 +128,9 @@ public class RoomHomePresenter extends BasePageListPresenter<RoomItemWrapper<?>>
 		}
 		Subscription createSubscribe =
 				ServiceLocator.getInstance().getService(LiveRoomAPI.class).createRoom(name, isPublic, type)
-						.b(Schedulers.io())
-						.a(rx.l.b.a.b())
-						.a(new ErrorToastSubscriber<SessionInfo>() {
+						.subscribeOn(Schedulers.io())
+						.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+						.subscribe(new ErrorToastSubscriber<SessionInfo>() {
 							@Override
 							public void onNext(SessionInfo roomInfoNew) {
 								CLog.d("RoomHomePresenter", "create room success : sessionid is" + roomInfoNew.getRoomInfo().getSessionId());
@@ -141,7 +141,7 @@ public class RoomHomePresenter extends BasePageListPresenter<RoomItemWrapper<?>>
 									roomFragment.createRoomSuccess();
 								}
 								//report the click on the create room button
-								ActionNodeReport.reportClick(com.jess.arms.base.i.c.a(context), "");
+								ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(context), "");
 								RoomLauncher.launchRoom(roomInfoNew);
 							}
 
@@ -154,7 +154,7 @@ public class RoomHomePresenter extends BasePageListPresenter<RoomItemWrapper<?>>
 								}
 							}
 						});
-		subscriptions.a(createSubscribe);
+		subscriptions.add(createSubscribe);
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import com.obtara.module.room.home.adapter.RoomItemWrapper;
 import java.util.Collection;
 import java.util.List;
 
-import rx.functions.p;
+import rx.functions.Func3;
 
-public final class RoomListMerger implements p {
+public final class RoomListMerger implements Func3 {
 
 	public static final RoomListMerger INSTANCE = new RoomListMerger();
 
@@ -20,7 +20,7 @@ public final class RoomListMerger implements p {
 	 * 关注房间放在列表首位，banner 插入到房间列表中
 	 */
 	@Override
-	public final Object a(Object first, Object second, Object third) {
+	public final Object call(Object first, Object second, Object third) {
 		RoomItemWrapper followRooms = (RoomItemWrapper) first;
 		RoomItemWrapper feedBanner = (RoomItemWrapper) second;
 		List roomList = (List) third;

@@ -1,9 +1,9 @@
 package com.obtara.module.room.mvp.model;
 
+import com.jess.arms.integration.IRepositoryManager;
 import android.app.Application;
 
 import com.google.gson.Gson;
-import com.jess.arms.integration.j_2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -18,17 +18,17 @@ public final class PkModelFactory implements Factory {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private final InstanceProvider<j_2> armsProvider;
+    private final InstanceProvider<IRepositoryManager> armsProvider;
     private final InstanceProvider<Gson> gsonProvider;
     private final InstanceProvider<Application> applicationProvider;
 
-    public PkModelFactory(InstanceProvider<j_2> armsProvider, InstanceProvider<Gson> gsonProvider, InstanceProvider<Application> applicationProvider) {
+    public PkModelFactory(InstanceProvider<IRepositoryManager> armsProvider, InstanceProvider<Gson> gsonProvider, InstanceProvider<Application> applicationProvider) {
         this.armsProvider = armsProvider;
         this.gsonProvider = gsonProvider;
         this.applicationProvider = applicationProvider;
     }
 
-    public static PkModelFactory create(InstanceProvider<j_2> armsProvider, InstanceProvider<Gson> gsonProvider, InstanceProvider<Application> applicationProvider) {
+    public static PkModelFactory create(InstanceProvider<IRepositoryManager> armsProvider, InstanceProvider<Gson> gsonProvider, InstanceProvider<Application> applicationProvider) {
         // This method is static, so the patch lookup receives null as its target and true as the
         // static flag.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{armsProvider, gsonProvider, applicationProvider}, null, changeQuickRedirect, true, 25800, new Class[]{InstanceProvider.class, InstanceProvider.class, InstanceProvider.class}, PkModelFactory.class);

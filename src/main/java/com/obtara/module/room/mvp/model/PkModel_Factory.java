@@ -1,5 +1,6 @@
 package com.obtara.module.room.mvp.model;
 
+import javax.inject.Provider;
 import android.app.Application;
 
 import com.google.gson.Gson;
@@ -8,14 +9,14 @@ import com.jess.arms.integration.IRepositoryManager;
 import dagger.internal.Factory;
 
 public final class PkModel_Factory implements Factory<PkModel> {
-  private final g.a.a<IRepositoryManager> appManagerProvider;
-  private final g.a.a<Gson> gsonProvider;
-  private final g.a.a<Application> applicationProvider;
+  private final Provider<IRepositoryManager> appManagerProvider;
+  private final Provider<Gson> gsonProvider;
+  private final Provider<Application> applicationProvider;
 
   public PkModel_Factory(
-      g.a.a<IRepositoryManager> appManagerProvider,
-      g.a.a<Gson> gsonProvider,
-      g.a.a<Application> applicationProvider) {
+      Provider<IRepositoryManager> appManagerProvider,
+      Provider<Gson> gsonProvider,
+      Provider<Application> applicationProvider) {
     this.appManagerProvider = appManagerProvider;
     this.gsonProvider = gsonProvider;
     this.applicationProvider = applicationProvider;
@@ -34,9 +35,9 @@ public final class PkModel_Factory implements Factory<PkModel> {
   }
 
   public static PkModel_Factory create(
-      g.a.a<IRepositoryManager> appManagerProvider,
-      g.a.a<Gson> gsonProvider,
-      g.a.a<Application> applicationProvider) {
+      Provider<IRepositoryManager> appManagerProvider,
+      Provider<Gson> gsonProvider,
+      Provider<Application> applicationProvider) {
     return new PkModel_Factory(appManagerProvider, gsonProvider, applicationProvider);
   }
 }

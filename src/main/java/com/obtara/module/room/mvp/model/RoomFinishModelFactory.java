@@ -1,9 +1,9 @@
 package com.obtara.module.room.mvp.model;
 
+import com.jess.arms.integration.IRepositoryManager;
 import android.app.Application;
 
 import com.google.gson.Gson;
-import com.jess.arms.integration.j_2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -21,18 +21,18 @@ public final class RoomFinishModelFactory implements Factory {
      */
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private final InstanceProvider<j_2> armsProvider;
+    private final InstanceProvider<IRepositoryManager> armsProvider;
     private final InstanceProvider<Gson> gsonProvider;
     private final InstanceProvider<Application> applicationProvider;
 
-    public RoomFinishModelFactory(InstanceProvider<j_2> armsProvider, InstanceProvider<Gson> gsonProvider,
+    public RoomFinishModelFactory(InstanceProvider<IRepositoryManager> armsProvider, InstanceProvider<Gson> gsonProvider,
                                   InstanceProvider<Application> applicationProvider) {
         this.armsProvider = armsProvider;
         this.gsonProvider = gsonProvider;
         this.applicationProvider = applicationProvider;
     }
 
-    public static RoomFinishModelFactory create(InstanceProvider<j_2> armsProvider, InstanceProvider<Gson> gsonProvider,
+    public static RoomFinishModelFactory create(InstanceProvider<IRepositoryManager> armsProvider, InstanceProvider<Gson> gsonProvider,
                                                 InstanceProvider<Application> applicationProvider) {
         // This method is static, so the patch lookup is given null as its target and true as the
         // static flag.

@@ -1,5 +1,6 @@
 package com.obtara.module.room.mvp.model;
 
+import javax.inject.Provider;
 import android.app.Application;
 
 import com.google.gson.Gson;
@@ -8,14 +9,14 @@ import com.jess.arms.integration.IRepositoryManager;
 import dagger.internal.Factory;
 
 public final class RoomFinishModel_Factory implements Factory<RoomFinishModel> {
-  private final g.a.a<IRepositoryManager> appManagerProvider;
-  private final g.a.a<Gson> gsonProvider;
-  private final g.a.a<Application> applicationProvider;
+  private final Provider<IRepositoryManager> appManagerProvider;
+  private final Provider<Gson> gsonProvider;
+  private final Provider<Application> applicationProvider;
 
   public RoomFinishModel_Factory(
-      g.a.a<IRepositoryManager> appManagerProvider,
-      g.a.a<Gson> gsonProvider,
-      g.a.a<Application> applicationProvider) {
+      Provider<IRepositoryManager> appManagerProvider,
+      Provider<Gson> gsonProvider,
+      Provider<Application> applicationProvider) {
     this.appManagerProvider = appManagerProvider;
     this.gsonProvider = gsonProvider;
     this.applicationProvider = applicationProvider;
@@ -34,9 +35,9 @@ public final class RoomFinishModel_Factory implements Factory<RoomFinishModel> {
   }
 
   public static RoomFinishModel_Factory create(
-      g.a.a<IRepositoryManager> appManagerProvider,
-      g.a.a<Gson> gsonProvider,
-      g.a.a<Application> applicationProvider) {
+      Provider<IRepositoryManager> appManagerProvider,
+      Provider<Gson> gsonProvider,
+      Provider<Application> applicationProvider) {
     return new RoomFinishModel_Factory(appManagerProvider, gsonProvider, applicationProvider);
   }
 }

@@ -1,9 +1,9 @@
 package com.obtara.module.room.mvp.model;
 
+import com.jess.arms.integration.IRepositoryManager;
 import android.app.Application;
 
 import com.google.gson.Gson;
-import com.jess.arms.integration.j_2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -22,17 +22,17 @@ public final class RoomMainModelFactory implements Factory {
      */
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private final InstanceProvider<j_2> armsProvider;
+    private final InstanceProvider<IRepositoryManager> armsProvider;
     private final InstanceProvider<Gson> gsonProvider;
     private final InstanceProvider<Application> applicationProvider;
 
-    public RoomMainModelFactory(InstanceProvider<j_2> armsProvider, InstanceProvider<Gson> gsonProvider, InstanceProvider<Application> applicationProvider) {
+    public RoomMainModelFactory(InstanceProvider<IRepositoryManager> armsProvider, InstanceProvider<Gson> gsonProvider, InstanceProvider<Application> applicationProvider) {
         this.armsProvider = armsProvider;
         this.gsonProvider = gsonProvider;
         this.applicationProvider = applicationProvider;
     }
 
-    public static RoomMainModelFactory create(InstanceProvider<j_2> armsProvider, InstanceProvider<Gson> gsonProvider, InstanceProvider<Application> applicationProvider) {
+    public static RoomMainModelFactory create(InstanceProvider<IRepositoryManager> armsProvider, InstanceProvider<Gson> gsonProvider, InstanceProvider<Application> applicationProvider) {
         // This method is static, so null is passed as the patch target and true as the static
         // flag.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{armsProvider, gsonProvider, applicationProvider}, null, changeQuickRedirect, true, 25816, new Class[]{InstanceProvider.class, InstanceProvider.class, InstanceProvider.class}, RoomMainModelFactory.class);

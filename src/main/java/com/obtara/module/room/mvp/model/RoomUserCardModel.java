@@ -17,7 +17,7 @@ public class RoomUserCardModel extends BaseModel implements RoomUserInfoProvider
      * Looks up LiveRoomAPI through ServiceLocator on every call instead of keeping a reference.
      */
     @Override
-    public rx.d<RoomUserInfo> getRoomUserInfo(String userid) {
+    public rx.Observable<RoomUserInfo> getRoomUserInfo(String userid) {
         return ServiceLocator.getInstance().getService(LiveRoomAPI.class).getRoomUserInfo(userid);
     }
 

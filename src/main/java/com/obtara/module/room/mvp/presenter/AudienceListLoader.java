@@ -8,7 +8,7 @@ import com.obtara.module.room.mvp.model.AudienceModel;
 import java.util.List;
 
 import rx.Subscription;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Loads the audience list of a room page by page.
@@ -24,11 +24,11 @@ public class AudienceListLoader extends BasePagingPresenter<AudienceModel> {
     }
 
     @Override
-    protected Subscription loadPage(int offset, int count, j_2<List<AudienceModel>> subscriber) {
+    protected Subscription fetchPage(int offset, int count, Subscriber<List<AudienceModel>> subscriber) {
         return ServiceLocator.getInstance()
                 .getService(LiveRoomAPI.class)
                 .getAudienceList(roomId, offset, count)
-                .a(subscriber);
+                .subscribe(subscriber);
     }
 
     public String getSessionId() {

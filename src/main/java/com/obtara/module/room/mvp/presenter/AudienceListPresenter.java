@@ -11,7 +11,7 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.functions.Func1;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Pages the audience of one room. Only roomId goes into the request; roomCode and type are kept
@@ -32,7 +32,7 @@ public class AudienceListPresenter extends BasePagingPresenter<AudienceModel> {
     }
 
     @Override
-    public Subscription request(int page, int pageSize, j_2<List<AudienceModel>> emitter) {
+    public Subscription fetchPage(int page, int pageSize, Subscriber<List<AudienceModel>> emitter) {
         return ServiceLocator.getInstance().getService(LiveRoomAPI.class)
                 .getAudienceList(roomId, page, pageSize)
                 .d(new Func1<List<AudienceModel>, List<AudienceModel>>() {
@@ -48,7 +48,7 @@ public class AudienceListPresenter extends BasePagingPresenter<AudienceModel> {
                         return audienceModelList;
                     }
                 })
-                .a(emitter);
+                .subscribe(emitter);
     }
 
     public String getRoomCode() {

@@ -13,7 +13,6 @@ import com.obtara.module.room.publicchat.models.LiveMessage;
 import com.obtara.module.room.view.MicApplyView;
 
 import rx.functions.Action1;
-import rx.l.b.a;
 import rx.schedulers.Schedulers;
 
 public class KtvFragmentPresenter extends RoomFragmentBasePresenter<Object, MicApplyView> {
@@ -30,11 +29,11 @@ public class KtvFragmentPresenter extends RoomFragmentBasePresenter<Object, MicA
 
 
     public void leaveMic(String userId, int micId, int sessiondId) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
-                .leaveMic(userId, micId, sessiondId)
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ErrorToastSubscriber<Object>(true) {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+                .leaveMicSeat(userId, micId, sessiondId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onError(Throwable e) {
                         CLog.d("RoomMainPresenter", "leaveMic :" + e.getMessage());
@@ -53,11 +52,11 @@ public class KtvFragmentPresenter extends RoomFragmentBasePresenter<Object, MicA
     }
 
     public void joinMic(int micIndex, String userId, int position) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
-                .joinMic(micIndex, userId, position)
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ErrorToastSubscriber<MicUserModel>(true) {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+                .joinKtvMicSeat(micIndex, userId, position)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<MicUserModel>(true) {
                     @Override
                     public void onNext(MicUserModel micUserModel) {
                         CLog.d("RoomMainPresenter", "joinmic succ");
@@ -75,11 +74,11 @@ public class KtvFragmentPresenter extends RoomFragmentBasePresenter<Object, MicA
     }
 
     public void pleaseInviteMe(String userId, String micIndex) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
                 .pleaseInviteMe(userId, micIndex)
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ErrorToastSubscriber<Object>(true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -97,11 +96,11 @@ public class KtvFragmentPresenter extends RoomFragmentBasePresenter<Object, MicA
     }
 
     public void applyMic(int index) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
-                .applyMic(index)
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ErrorToastSubscriber<Object>(true) {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+                .applyKtvMicSeat(index)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -119,11 +118,11 @@ public class KtvFragmentPresenter extends RoomFragmentBasePresenter<Object, MicA
     }
 
     public void acceptApplyMic(int mMicIndex, String userId, LiveMessage message) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
-                .acceptApplyMic(mMicIndex, userId)
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ErrorToastSubscriber<Object>(true) {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+                .acceptKtvMicSeat(mMicIndex, userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -143,11 +142,11 @@ public class KtvFragmentPresenter extends RoomFragmentBasePresenter<Object, MicA
     }
 
     public void inviteUserJoinMic(String username, String senduserid, int index, LiveMessage message) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
-                .inviteUserJoinMic(username, senduserid, String.valueOf(index))
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ErrorToastSubscriber<Object>(true) {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+                .inviteMicSeat(username, senduserid, String.valueOf(index))
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onNext(Object o) {
                         SnackbarUtils.showSnackbar("");
@@ -160,11 +159,11 @@ public class KtvFragmentPresenter extends RoomFragmentBasePresenter<Object, MicA
         if (mSessionInfo == null || mSessionInfo.getRoomInfo() == null) {
             return;
         }
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
                 .finishSing(mSessionInfo.getRoomInfo().getSessionId() + "")
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new Action1<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         CLog.d(TAG, "finishSing onnext ==");
@@ -183,9 +182,9 @@ public class KtvFragmentPresenter extends RoomFragmentBasePresenter<Object, MicA
         if (getSessionInfo() == null || getSessionInfo().getRoomInfo() == null) {
             return;
         }
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
-                .muteKtvMic(userId, getSessionInfo().getRoomInfo().getSessionId(), position)
-                .a(new ErrorToastSubscriber<Object>(true) {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+                .muteMicSeatUser(userId, getSessionInfo().getRoomInfo().getSessionId(), position)
+                .subscribe(new ErrorToastSubscriber<Object>(true) {
 
                     @Override
                     public void onError(Throwable e) {

@@ -12,7 +12,6 @@ import com.obtara.module.room.view.MicRoomJoinView;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l.b.a;
 import rx.schedulers.Schedulers;
 
 public class MicFragmentPresenter extends RoomFragmentBasePresenter<Object, MicRoomJoinView> {
@@ -25,11 +24,11 @@ public class MicFragmentPresenter extends RoomFragmentBasePresenter<Object, MicR
     }
 
     public void joinMic(String userId, int micId, int index, int sessionId) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
-                .joinMicRoom(userId, micId, index, sessionId)
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ErrorToastSubscriber<MicUserModel>(true) {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+                .joinMultiMicSeat(userId, micId, index, sessionId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<MicUserModel>(true) {
                     @Override
                     public void onNext(MicUserModel roomMicUserInfo) {
                         mRootView.joinMicRoomSuccess(roomMicUserInfo);
@@ -44,11 +43,11 @@ public class MicFragmentPresenter extends RoomFragmentBasePresenter<Object, MicR
     }
 
     public void leaveMic(String userId, final int index, int sessionId) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
-                .leaveMicRoom(userId, index, sessionId)
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ErrorToastSubscriber<Object>(true) {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+                .leaveMultiMicSeat(userId, index, sessionId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onNext(Object o) {
                         SnackbarUtils.showSuccess(getActivity().getString(R.string.room_operation_success));
@@ -63,11 +62,11 @@ public class MicFragmentPresenter extends RoomFragmentBasePresenter<Object, MicR
     }
 
     public void applyMicRoomSeat(int type, int sessionId) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
-                .applyMicRoomSeat(type, sessionId)
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ErrorToastSubscriber<Object>(true) {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+                .applyMultiMicSeat(type, sessionId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onNext(Object o) {
                         mRootView.applyMicRoomSuccess();
@@ -83,11 +82,11 @@ public class MicFragmentPresenter extends RoomFragmentBasePresenter<Object, MicR
 
 
     public void pleaseInviteMic(int micRoomId) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
-                .pleaseInviteMic(micRoomId)
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ErrorToastSubscriber<Object>(true) {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+                .pleaseInviteMultiMe(micRoomId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onNext(Object o) {
 
@@ -102,11 +101,11 @@ public class MicFragmentPresenter extends RoomFragmentBasePresenter<Object, MicR
     }
 
     public void inviteUserJoinMic(String userId, int micIndex, LiveMessage message) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
-                .inviteUserJoinMicRoom(userId, micIndex)
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ErrorToastSubscriber<Object>(true) {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+                .inviteMultiMicSeat(userId, micIndex)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onNext(Object o) {
                         mRootView.inviteUserJoinMicSuccess(message);
@@ -121,11 +120,11 @@ public class MicFragmentPresenter extends RoomFragmentBasePresenter<Object, MicR
     }
 
     public void acceptUserJoinMic(String userId, final int micIndex, int sessionId) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
-                .acceptUserJoinMic(userId, micIndex, sessionId)
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ErrorToastSubscriber<Object>(true) {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+                .acceptMultiMicSeat(userId, micIndex, sessionId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onNext(Object o) {
 
@@ -139,11 +138,11 @@ public class MicFragmentPresenter extends RoomFragmentBasePresenter<Object, MicR
     }
 
     public void refuseJoinMic(int micIndex) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
-                .refuseJoinMic(micIndex)
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ErrorToastSubscriber<Object>(true) {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+                .refuseMultiMicSeat(micIndex)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onNext(Object o) {
 
@@ -157,11 +156,11 @@ public class MicFragmentPresenter extends RoomFragmentBasePresenter<Object, MicR
     }
 
     public void muteMicRoomSeat(String userId, int type, int sessionId) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
-                .muteMicRoomSeat(userId, type, sessionId)
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ErrorToastSubscriber<Object>(true) {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+                .muteMultiMicSeatUser(userId, type, sessionId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onNext(Object o) {
                         SnackbarUtils.showSuccess((type == 1 ? R.string.room_mute_by_self : R.string.room_cacel_mute_by_self));

@@ -10,7 +10,6 @@ import com.obtara.module.room.mvp.model.NoticeModel;
 import com.obtara.module.room.view.RoomBaseView;
 import com.obtara.module.room.view.RoomNoticeView;
 
-import rx.l.b.a;
 import rx.schedulers.Schedulers;
 
 public class OwnerNoticePresenter extends BasePresenter<RoomBaseView, RoomNoticeView> {
@@ -21,10 +20,10 @@ public class OwnerNoticePresenter extends BasePresenter<RoomBaseView, RoomNotice
 
 
     public void getOwnerNotice(int sessionId) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class).getOwnerNotice(sessionId)
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ErrorToastSubscriber<NoticeModel>() {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class).getNotice(sessionId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<NoticeModel>() {
                     @Override
                     public void onNext(NoticeModel noticeModel) {
                         super.onNext(noticeModel);
@@ -44,10 +43,10 @@ public class OwnerNoticePresenter extends BasePresenter<RoomBaseView, RoomNotice
     }
 
     public void setOwnerNotice(final int sessionId, final String notice) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class).setOwnerNotice(sessionId, notice)
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ErrorToastSubscriber<Object>() {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class).setNotice(sessionId, notice)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Object>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();

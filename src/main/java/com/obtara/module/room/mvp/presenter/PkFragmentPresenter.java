@@ -17,7 +17,6 @@ import com.obtara.module.room.view.PkRoundView;
 
 import java.util.List;
 
-import rx.l.b.a;
 import rx.schedulers.Schedulers;
 
 public class PkFragmentPresenter extends RoomFragmentBasePresenter<Object, PkRoundView> {
@@ -27,10 +26,10 @@ public class PkFragmentPresenter extends RoomFragmentBasePresenter<Object, PkRou
 
     //抢唱
     public void requestRobSing(int micIndex, int status, int sessionId) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class).robSing(micIndex, status, sessionId)
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ErrorToastSubscriber<PkRobSingInfo>() {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class).robSing(micIndex, status, sessionId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<PkRobSingInfo>() {
                     @Override
                     public void onNext(PkRobSingInfo info) {
                         CLog.d("PkFragmentPresenter", "requestRobSing succ");
@@ -49,10 +48,10 @@ public class PkFragmentPresenter extends RoomFragmentBasePresenter<Object, PkRou
     }
 
     public void requestStartGame(int status) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class).startGame(status)
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ErrorToastSubscriber<Object>(true) {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class).startPkGame(status)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onNext(Object o) {
                         CLog.d("PkFragmentPresenter", "requestStartGame succ");
@@ -68,10 +67,10 @@ public class PkFragmentPresenter extends RoomFragmentBasePresenter<Object, PkRou
     }
 
     public void requestGiveUpSing(int micIndex, int status, int sessionId) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class).giveUpSing(micIndex, status, sessionId)
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ErrorToastSubscriber<Object>(true) {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class).giveUpSing(micIndex, status, sessionId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onNext(Object o) {
                         CLog.d("RoomMainPresenter", "pleaseInviteMe succ");
@@ -88,10 +87,10 @@ public class PkFragmentPresenter extends RoomFragmentBasePresenter<Object, PkRou
     }
 
     public void requestPkRoundRank(int micIndex, int status) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class).getPkRoundRank(micIndex, status)
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ErrorToastSubscriber<List<PKRankInfo>>(true) {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class).getRoundRank(micIndex, status)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<List<PKRankInfo>>(true) {
                     @Override
                     public void onNext(List<PKRankInfo> pkRankInfos) {
                         CLog.d("PkFragmentPresenter", "requestPkRoundRank succ");
@@ -109,10 +108,10 @@ public class PkFragmentPresenter extends RoomFragmentBasePresenter<Object, PkRou
     }
 
     public void requestReportScore(int micIndex, int status, int sessionId, String userId) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class).reportScore(micIndex, status, userId, sessionId)
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ErrorToastSubscriber<Object>(true) {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class).reportScore(micIndex, status, userId, sessionId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onNext(Object o) {
                         CLog.d("PkFragmentPresenter", "requestReportScore succ");
@@ -133,10 +132,10 @@ public class PkFragmentPresenter extends RoomFragmentBasePresenter<Object, PkRou
         if (getSessionInfo() == null || getSessionInfo().getRoomInfo() == null) {
             return;
         }
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class).mutePkMic(userId, position, getSessionInfo().getRoomInfo().getSessionId())
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ErrorToastSubscriber<Object>(true) {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class).muteRobPkMicSeatUser(userId, position, getSessionInfo().getRoomInfo().getSessionId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onNext(Object o) {
                         SnackbarUtils.showSuccess(R.string.room_operation_success);

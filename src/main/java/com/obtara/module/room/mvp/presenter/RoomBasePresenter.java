@@ -2,7 +2,7 @@ package com.obtara.module.room.mvp.presenter;
 
 import com.android.volley.error.VolleyError;
 import com.jess.arms.mvp.BasePresenter;
-import com.jess.arms.mvp.a;
+import com.jess.arms.mvp.IModel;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.utils.ErrorToastSubscriber;
@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers;
  * Shared presenter for room entry screens. It tracks whether the Agora and websocket connections
  * are up, and routes readyRoom and verifyRoom results to hooks that do nothing in this class.
  */
-public class RoomBasePresenter<M extends a, V extends com.jess.arms.mvp.d> extends BasePresenter<M, V> {
+public class RoomBasePresenter<M extends IModel, V extends com.jess.arms.mvp.IView> extends BasePresenter<M, V> {
 	private boolean isAgoraConnectSuc;
 	private boolean isWebSocketConnectSuc;
 
@@ -30,12 +30,12 @@ public class RoomBasePresenter<M extends a, V extends com.jess.arms.mvp.d> exten
 	 */
 	public void readyRoom(int roomId) {
 		if (isWebSocketConnectSuc && isAgoraConnectSuc) {
-			mSubscriptions.a(
+			mSubscriptions.add(
 					ServiceLocator.getInstance().getService(LiveRoomAPI.class)
 							.readyRoom(roomId)
-							.b(Schedulers.io())
-							.a(rx.l.b.a.b())
-							.a(new ErrorToastSubscriber<Object>(true) {
+							.subscribeOn(Schedulers.io())
+							.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+							.subscribe(new ErrorToastSubscriber<Object>(true) {
 								@Override
 								public void onError(Throwable t) {
 									super.onError(t);
@@ -85,11 +85,11 @@ public class RoomBasePresenter<M extends a, V extends com.jess.arms.mvp.d> exten
 	                       String sessionToken,
 	                       String shareUserId,
 	                       String clickSource) {
-		mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+		mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
 				.verifyRoom(sessionId, peerId, userId, sessionToken, shareUserId, clickSource)
-				.b(Schedulers.io())
-				.a(rx.l.b.a.b())
-				.a(new ErrorToastSubscriber<SessionInfo>(false) {
+				.subscribeOn(Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ErrorToastSubscriber<SessionInfo>(false) {
 					@Override
 					public void onNext(SessionInfo sessionInfo) {
 						CLog.d("RoomMainPresenter", sessionInfo.toString());

@@ -6,7 +6,6 @@ import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.room.api.LiveRoomAPI;
 import com.obtara.module.room.view.RoomCreateView;
 
-import rx.l.b.a;
 import rx.schedulers.Schedulers;
 
 /**
@@ -23,11 +22,11 @@ public class RoomCreateVotePresenter extends BasePresenter<Object, RoomCreateVie
      * produces no view callback.
      */
     public void createVote(String title, int type, int times) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
                 .createVote(title, type, times)
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ErrorToastSubscriber<Object>(true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);

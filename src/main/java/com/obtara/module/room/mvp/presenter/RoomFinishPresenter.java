@@ -15,31 +15,31 @@ import com.obtara.module.core.biz.follow.FollowManager;
 import com.obtara.module.room.R;
 import com.obtara.module.room.api.LiveRoomAPI;
 import com.obtara.module.room.view.AnchorInfoView;
-import com.obtara.module.room.contract.mvp.RoomLoadingModel;
+import com.obtara.module.room.view.RoomLoadingView;
 import com.obtara.module.room.mvp.model.AudienceFinishPageModel;
 import com.obtara.module.room.mvp.ui.fragment.RoomFinishFragment;
 import com.obtara.module.room.websocket.WebSocketMessageController;
 
 import java.io.Serializable;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Drives the page shown after a room closes. It restores the closed-room data from a Bundle, loads
  * summary info, and follows or unfollows the anchor.
  */
-public class RoomFinishPresenter extends BasePresenter<RoomLoadingModel, AnchorInfoView> {
+public class RoomFinishPresenter extends BasePresenter<RoomLoadingView, AnchorInfoView> {
 
     private final LoginService loginService;
     private WebSocketMessageController.CloseRoomModel closeRoomModel;
 
     private RoomFinishFragment fragment;
 
-    public RoomFinishPresenter(RoomLoadingModel roomLoadingModel, AnchorInfoView view) {
+    public RoomFinishPresenter(RoomLoadingView roomLoadingModel, AnchorInfoView view) {
         super(roomLoadingModel, view);
         // The view must be a RoomFinishFragment, or this cast throws.
         fragment = (RoomFinishFragment) view;
-        loginService = (LoginService) a.b().a("/login/service/LoginService").navigation();
+        loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
     }
 
     @Override
@@ -56,12 +56,12 @@ public class RoomFinishPresenter extends BasePresenter<RoomLoadingModel, AnchorI
     public void followAnchor() {
     	// Read once, so the click report and the follow request use the same id.
     	final String userId = closeRoomModel.userinfo.getUserid();
-        mSubscriptions.a(
+        mSubscriptions.add(
                 FollowManager.getInstance()
                         .followRequest(closeRoomModel.sessionId,
                                 userId,
                                 LiveRoomAPI.getCommonParams2())
-                        .a(new ErrorToastSubscriber<Object>(true) {
+                        .subscribe(new ErrorToastSubscriber<Object>(true) {
 
                             @Override
                             public void onNext(Object data) {
@@ -90,8 +90,8 @@ public class RoomFinishPresenter extends BasePresenter<RoomLoadingModel, AnchorI
             // later from the network request below.
             mRootView.setAnchorInfo(roomModel, loginService.checkUserId(roomModel.userinfo.getUserid()));
             LiveRoomAPI service = ServiceLocator.getInstance().getService(LiveRoomAPI.class);
-            mSubscriptions.a(service.getCloseRoomShowInfo(String.valueOf(roomModel.sessionId))
-                    .a(new ErrorToastSubscriber<AudienceFinishPageModel>(true) {
+            mSubscriptions.add(service.getCloseRoomShowInfo(String.valueOf(roomModel.sessionId))
+                    .subscribe(new ErrorToastSubscriber<AudienceFinishPageModel>(true) {
                         @Override
                         public void onNext(AudienceFinishPageModel finishPageModel) {
                             // Uses the roomModel captured above, not the field, for the id check.
@@ -107,9 +107,9 @@ public class RoomFinishPresenter extends BasePresenter<RoomLoadingModel, AnchorI
      * Same precondition as followAnchor: closeRoomModel must already be restored.
      */
     public void unfollowAnchor() {
-        mSubscriptions.a(FollowManager.getInstance()
+        mSubscriptions.add(FollowManager.getInstance()
                 .unfollowRequest(closeRoomModel.userinfo.getUserid())
-                .a(new ErrorToastSubscriber<Object>(true) {
+                .subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onNext(Object data) {
                         mRootView.onCancelFollowAnchorSuccess();

@@ -1,5 +1,10 @@
 package com.obtara.module.room.mvp.presenter;
 
+import com.obtara.module.core.api.locator.ServiceLocator;
+
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
@@ -9,25 +14,23 @@ import androidx.annotation.NonNull;
 
 import com.android.volley.error.VolleyError;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
-import com.jess.arms.c.c.b;
 import com.jess.arms.mvp.BasePresenter;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.MapUtil;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 import com.obtara.common.res.room.RoomManager;
-import com.obtara.common.res.room.RoomStayTimer;
+import com.obtara.common.res.room.RoomTimestampHolder;
 import com.obtara.common.res.snackbar.SnackbarHelper;
 import com.obtara.common.sdk.utils.ObjectUtils;
-import com.obtara.common.sdk.utils.ResponseSubscriber;
+import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.sdk.utils.StringUtils;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.common.service.room.bean.ClawInviteMessage;
 import com.obtara.common.service.room.bean.room.MicUserModel;
 import com.obtara.common.service.room.bean.room.SessionInfo;
-import com.obtara.module.core.network.retrofit.RetrofitManager;
 import com.obtara.module.room.api.LiveRoomAPI;
-import com.obtara.module.room.logic.contract.ChatActionListener;
-import com.obtara.module.room.logic.data.holder.RoomDataHolder;
+import com.obtara.module.room.view.RoomActionView;
+import com.obtara.module.room.core.data.holder.RoomDataHolder;
 import com.obtara.module.room.mvp.ui.view.RoomMainBottomBarContainer;
 import com.obtara.module.room.mvp.ui.view.RoomMainTopBarContainer;
 import com.obtara.module.room.mvp.ui.view.RoomSeatsView;
@@ -35,21 +38,20 @@ import com.obtara.module.room.websocket.WebSocketMessageController;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import rx.l.b.a;
 import rx.schedulers.Schedulers;
 
 /**
  * 包装房间的一些基本操作
  */
-public class RoomFragmentBasePresenter<M, V extends ChatActionListener> extends BasePresenter<M, V> implements RoomMainTopBarContainer.TopBarListener, RoomSeatsView.SeatsListener, RoomMainBottomBarContainer.BottomBarContainerListener {
+public class RoomFragmentBasePresenter<M, V extends RoomActionView> extends BasePresenter<M, V> implements RoomMainTopBarContainer.TopBarListener, RoomSeatsView.SeatClickListener, RoomMainBottomBarContainer.BottomBarContainerListener {
     /**
      * Latest seat snapshot. isMute and isOnMic answer false while it is unset or empty.
      */
     private WebSocketMessageController.MicSeatList mMicSeatList;
 
     RxErrorHandler mErrorHandler;
-    com.jess.arms.integration.e_2 mAppManager;
-    b mImageLoader;
+    AppManager mAppManager;
+    ImageLoader mImageLoader;
     Application mApplication;
 
     /**
@@ -126,9 +128,9 @@ public class RoomFragmentBasePresenter<M, V extends ChatActionListener> extends 
      * instead.
      */
     public void changeRoom(String roomId) {
-        rx.k subscription = RetrofitManager.getInstance().create(LiveRoomAPI.class)
-                .changeRoom(roomId)
-                .a(new ResponseSubscriber<SessionInfo>(true) {
+        rx.Subscription subscription = ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+                .randomVerifyRoom(RoomDataHolder.getInstance().getPlayMode())
+                .subscribe(new ErrorToastSubscriber<SessionInfo>(true) {
                     @Override
                     public void onNext(SessionInfo sessionInfo) {
                         if (!ObjectUtils.isEmpty(sessionInfo) && !ObjectUtils.isEmpty(sessionInfo.getRoomInfo())
@@ -138,32 +140,32 @@ public class RoomFragmentBasePresenter<M, V extends ChatActionListener> extends 
                                 SnackbarHelper.show("没有更多房间啦，过一会再试试");
                                 ActionNodeReport.reportShow("ktv房间页", "换房间没有房间提示",
                                         MapUtil.toMultiMap(
-                                                MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()),
-                                                MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()),
-                                                MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner())));
+                                                MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()),
+                                                MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()),
+                                                MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner())));
                                 return;
                             }
                             // Navigation errors are only printed. If navigation throws, neither
                             // the change report nor the stay report is sent.
                             try {
-                                e.a.a.a.b.a.b().a(uri).navigation();
+                                ARouter.getInstance().build(uri).navigation();
                                 ActionNodeReport.reportClick("ktv房间页", "换房间",
                                         MapUtil.toMultiMap(
-                                                MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()),
-                                                MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()),
-                                                MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner())));
+                                                MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()),
+                                                MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()),
+                                                MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner())));
                                 // A start time of 0 means no stay is being timed. staytime is now
                                 // minus start, e.g. 61000 - 1000 = 60000. The reset keeps the same
                                 // stay from being reported twice.
-                                if (RoomStayTimer.getInstance().getStartTime() != 0) {
+                                if (RoomTimestampHolder.getInstance().getTimestamp() != 0) {
                                     ActionNodeReport.reportShow("ktv房间页", "下麦成功",
                                             MapUtil.toMultiMap(
-                                                    MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()),
-                                                    MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()),
-                                                    MapUtil.KV.c("clksrc", RoomDataHolder.getInstance().getClickSource()),
-                                                    MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner()),
-                                                    MapUtil.KV.c("staytime", (System.currentTimeMillis() - RoomStayTimer.getInstance().getStartTime()))));
-                                    RoomStayTimer.getInstance().reset();
+                                                    MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()),
+                                                    MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()),
+                                                    MapUtil.KV.of("clksrc", RoomDataHolder.getInstance().getClickSource()),
+                                                    MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner()),
+                                                    MapUtil.KV.of("staytime", (System.currentTimeMillis() - RoomTimestampHolder.getInstance().getTimestamp()))));
+                                    RoomTimestampHolder.getInstance().clearTimestamp();
                                 }
                             } catch (Exception exception) {
                                 exception.printStackTrace();
@@ -173,12 +175,12 @@ public class RoomFragmentBasePresenter<M, V extends ChatActionListener> extends 
                         SnackbarHelper.show("没有更多房间啦，过一会再试试");
                         ActionNodeReport.reportShow("ktv房间页", "换房间没有房间提示",
                                 MapUtil.toMultiMap(
-                                        MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()),
-                                        MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()),
-                                        MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner())));
+                                        MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()),
+                                        MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()),
+                                        MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner())));
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     /**
@@ -198,11 +200,11 @@ public class RoomFragmentBasePresenter<M, V extends ChatActionListener> extends 
         }
 
 
-        rx.k subscription = RetrofitManager.getInstance().create(LiveRoomAPI.class)
-                .exitRoom(String.valueOf(roomInfo.getRoomInfo().getSessionId()))
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ResponseSubscriber<Object>() {
+        rx.Subscription subscription = ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+                .leaveRoom(String.valueOf(roomInfo.getRoomInfo().getSessionId()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Object>() {
                     @Override
                     public void onNext(Object responseData) {
                         // finish only governs this success path. The error path below may finish
@@ -235,18 +237,18 @@ public class RoomFragmentBasePresenter<M, V extends ChatActionListener> extends 
                         }
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
         // Sent as soon as the request is issued, not when it succeeds. Same staytime rule as in
         // changeRoom.
-        if (RoomStayTimer.getInstance().getStartTime() != 0) {
+        if (RoomTimestampHolder.getInstance().getTimestamp() != 0) {
             ActionNodeReport.reportShow("ktv房间页", "下麦成功",
                     MapUtil.toMultiMap(
-                            MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()),
-                            MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()),
-                            MapUtil.KV.c("clksrc", RoomDataHolder.getInstance().getClickSource()),
-                            MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner()),
-                            MapUtil.KV.c("staytime", (System.currentTimeMillis() - RoomStayTimer.getInstance().getStartTime()))));
-            RoomStayTimer.getInstance().reset();
+                            MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()),
+                            MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()),
+                            MapUtil.KV.of("clksrc", RoomDataHolder.getInstance().getClickSource()),
+                            MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner()),
+                            MapUtil.KV.of("staytime", (System.currentTimeMillis() - RoomTimestampHolder.getInstance().getTimestamp()))));
+            RoomTimestampHolder.getInstance().clearTimestamp();
         }
 
     }
@@ -256,15 +258,15 @@ public class RoomFragmentBasePresenter<M, V extends ChatActionListener> extends 
      * activity and never calls callback.
      */
     public void closeRoom(int sessionId, CloseRoomCallback callback) {
-        rx.k subscription = RetrofitManager.getInstance().create(LiveRoomAPI.class)
+        rx.Subscription subscription = ServiceLocator.getInstance().getService(LiveRoomAPI.class)
                 .closeRoom(sessionId)
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ResponseSubscriber<WebSocketMessageController.CloseRoomModel>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<WebSocketMessageController.CloseRoomModel>() {
                     @Override
                     public void onNext(WebSocketMessageController.CloseRoomModel data) {
-                        ActionNodeReport.reportClick(com.jess.arms.base.i.c.a(mRootView.getActivity()), "关闭房间完成",
-                                com.jess.arms.base.i.c.b((com.jess.arms.base.i.a) mRootView.getActivity()));
+                        ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(mRootView.getActivity()), "关闭房间完成",
+                                com.jess.arms.base.page.PageNames.buildPagePath((com.jess.arms.base.page.PageNodeOwner) mRootView.getActivity()));
                         callback.onRoomClosed(data);
                     }
 
@@ -276,17 +278,17 @@ public class RoomFragmentBasePresenter<M, V extends ChatActionListener> extends 
                         }
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
         // Sent at request time whatever the outcome. Same staytime rule as in changeRoom.
-        if (RoomStayTimer.getInstance().getStartTime() != 0) {
+        if (RoomTimestampHolder.getInstance().getTimestamp() != 0) {
             ActionNodeReport.reportShow("ktv房间页", "下麦成功",
                     MapUtil.toMultiMap(
-                            MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()),
-                            MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()),
-                            MapUtil.KV.c("clksrc", RoomDataHolder.getInstance().getClickSource()),
-                            MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner()),
-                            MapUtil.KV.c("staytime", (System.currentTimeMillis() - RoomStayTimer.getInstance().getStartTime()))));
-            RoomStayTimer.getInstance().reset();
+                            MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()),
+                            MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()),
+                            MapUtil.KV.of("clksrc", RoomDataHolder.getInstance().getClickSource()),
+                            MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner()),
+                            MapUtil.KV.of("staytime", (System.currentTimeMillis() - RoomTimestampHolder.getInstance().getTimestamp()))));
+            RoomTimestampHolder.getInstance().clearTimestamp();
         }
     }
 
@@ -320,8 +322,8 @@ public class RoomFragmentBasePresenter<M, V extends ChatActionListener> extends 
         // The click report needs an activity, but the text is still sent when there is none.
         if (mRootView != null) {
             if (mRootView.getActivity() != null) {
-                ActionNodeReport.reportClick(com.jess.arms.base.i.c.a(mRootView.getActivity()), "聊天信息发出",
-                        com.jess.arms.base.i.c.b((com.jess.arms.base.i.a) mRootView.getActivity()));
+                ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(mRootView.getActivity()), "聊天信息发出",
+                        com.jess.arms.base.page.PageNames.buildPagePath((com.jess.arms.base.page.PageNodeOwner) mRootView.getActivity()));
             }
             mRootView.sendText(text);
         }
@@ -329,7 +331,7 @@ public class RoomFragmentBasePresenter<M, V extends ChatActionListener> extends 
 
     @Override
     public void showNoticeDialog() {
-        LoginService service = (LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation();
+        LoginService service = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
         // Before verification isOwner is false, so every user gets the viewer dialog.
         if (isOwner(service.getUserId())) {
             mRootView.showOwnerNoticeDialog();
@@ -350,9 +352,9 @@ public class RoomFragmentBasePresenter<M, V extends ChatActionListener> extends 
         // No request is made before verification. The dialog opens only after the invite message
         // arrives.
         if (verifyRoomInfo != null && verifyRoomInfo.getRoomInfo() != null) {
-            mSubscriptions.a(RetrofitManager.getInstance().create(LiveRoomAPI.class)
-                    .getInviteMessage(verifyRoomInfo.getRoomInfo().getSessionId())
-                    .a(new ResponseSubscriber<ClawInviteMessage>() {
+            mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+                    .getShareCopyText(verifyRoomInfo.getRoomInfo().getSessionId())
+                    .subscribe(new ErrorToastSubscriber<ClawInviteMessage>() {
 
                         @Override
                         public void onNext(ClawInviteMessage inviteMessage) {
@@ -368,9 +370,9 @@ public class RoomFragmentBasePresenter<M, V extends ChatActionListener> extends 
      */
     public void updateRoomInfo(String key, boolean value) {
         if (verifyRoomInfo != null && verifyRoomInfo.getRoomInfo() != null) {
-            mSubscriptions.a(RetrofitManager.getInstance().create(LiveRoomAPI.class)
-                    .updateRoomInfo(key, value, verifyRoomInfo.getRoomInfo().getSessionId())
-                    .a(new ResponseSubscriber<Object>() {
+            mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+                    .updateRoom(key, value, verifyRoomInfo.getRoomInfo().getSessionId())
+                    .subscribe(new ErrorToastSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             mRootView.updateRoomInfoSucceed();
@@ -491,10 +493,10 @@ public class RoomFragmentBasePresenter<M, V extends ChatActionListener> extends 
      * The response body is not passed on; the view only learns that the request succeeded.
      */
     public void getMicrRoomPunishContent(int type, int userId) {
-        mSubscriptions.a(RetrofitManager.getInstance().create(LiveRoomAPI.class).getPunishContent(type, userId)
-                .b(Schedulers.io())
-                .a(a.b())
-                .a(new ResponseSubscriber<Object>(true) {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class).getPunishMsg(type, userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onNext(Object o) {
                         mRootView.getPunishSuccess();

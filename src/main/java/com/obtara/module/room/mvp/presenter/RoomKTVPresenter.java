@@ -1,24 +1,25 @@
 package com.obtara.module.room.mvp.presenter;
 
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 import android.app.Application;
 
-import com.jess.arms.c.c.b;
 import com.obtara.common.service.room.bean.room.SessionInfo;
-import com.obtara.module.room.logic.contract.KtvRoomModel;
-import com.obtara.module.room.logic.contract.KtvRoomView;
+import com.obtara.module.room.view.RoomSimpleView;
+import com.obtara.module.room.view.RoomEntryView;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 /**
  * KTV room presenter. Forwards room verify and ready results to the KTV view.
  */
-public class RoomKTVPresenter extends RoomBasePresenter<KtvRoomModel, KtvRoomView> {
+public class RoomKTVPresenter extends RoomBasePresenter<RoomSimpleView, RoomEntryView> {
     RxErrorHandler mErrorHandler;
-    com.jess.arms.integration.e_2 mAppManager;
-    b mImageLoader;
+    AppManager mAppManager;
+    ImageLoader mImageLoader;
     Application mApplication;
 
-    public RoomKTVPresenter(KtvRoomModel model, KtvRoomView rootView) {
+    public RoomKTVPresenter(RoomSimpleView model, RoomEntryView rootView) {
         super(model, rootView);
     }
 

@@ -1,34 +1,35 @@
 package com.obtara.module.room.mvp.presenter;
 
+import com.jess.arms.http.imageloader.ImageLoader;
 import android.app.Application;
 
 import com.jess.arms.integration.AppManager;
 import com.obtara.module.room.view.RoomEntryView;
 import com.obtara.module.room.view.RoomSimpleView;
 
-import dagger.internal.b;
+import dagger.internal.Factory;
 
-import g.a.a;
+import javax.inject.Provider;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 /**
  * Dagger factory that builds a {@link RoomKTVPresenter} and injects its members.
  */
-public final class RoomKtvPresenterFactory implements b<RoomKTVPresenter> {
-    private final a<RoomSimpleView> ktvModelProvider;
-    private final a<RoomEntryView> ktvViewProvider;
-    private final a<RxErrorHandler> errorHandlerProvider;
-    private final a<Application> applicationProvider;
-    private final a<com.jess.arms.c.c.b> imageLoaderProvider;
-    private final a<AppManager> appManagerProvider;
+public final class RoomKtvPresenterFactory implements Factory<RoomKTVPresenter> {
+    private final Provider<RoomSimpleView> ktvModelProvider;
+    private final Provider<RoomEntryView> ktvViewProvider;
+    private final Provider<RxErrorHandler> errorHandlerProvider;
+    private final Provider<Application> applicationProvider;
+    private final Provider<ImageLoader> imageLoaderProvider;
+    private final Provider<AppManager> appManagerProvider;
 
-    public RoomKtvPresenterFactory(a<RoomSimpleView> ktvModelProvider,
-                                a<RoomEntryView> ktvViewProvider,
-                                a<RxErrorHandler> errorHandlerProvider,
-                                a<Application> applicationProvider,
-                                a<com.jess.arms.c.c.b> imageLoaderProvider,
-                                a<AppManager> appManagerProvider) {
+    public RoomKtvPresenterFactory(Provider<RoomSimpleView> ktvModelProvider,
+                                Provider<RoomEntryView> ktvViewProvider,
+                                Provider<RxErrorHandler> errorHandlerProvider,
+                                Provider<Application> applicationProvider,
+                                Provider<ImageLoader> imageLoaderProvider,
+                                Provider<AppManager> appManagerProvider) {
         this.ktvModelProvider = ktvModelProvider;
         this.ktvViewProvider = ktvViewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -37,12 +38,12 @@ public final class RoomKtvPresenterFactory implements b<RoomKTVPresenter> {
         this.appManagerProvider = appManagerProvider;
     }
 
-    public static RoomKtvPresenterFactory create(a<RoomSimpleView> ktvModelProvider,
-                                                 a<RoomEntryView> ktvViewProvider,
-                                                 a<RxErrorHandler> errorHandlerProvider,
-                                                 a<Application> applicationProvider,
-                                                 a<com.jess.arms.c.c.b> imageLoaderProvider,
-                                                 a<AppManager> appManagerProvider) {
+    public static RoomKtvPresenterFactory create(Provider<RoomSimpleView> ktvModelProvider,
+                                                 Provider<RoomEntryView> ktvViewProvider,
+                                                 Provider<RxErrorHandler> errorHandlerProvider,
+                                                 Provider<Application> applicationProvider,
+                                                 Provider<ImageLoader> imageLoaderProvider,
+                                                 Provider<AppManager> appManagerProvider) {
         return new RoomKtvPresenterFactory(
                 ktvModelProvider,
                 ktvViewProvider,

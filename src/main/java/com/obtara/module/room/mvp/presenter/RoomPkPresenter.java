@@ -1,24 +1,25 @@
 package com.obtara.module.room.mvp.presenter;
 
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 import android.app.Application;
 
-import com.jess.arms.c.c.b;
 import com.obtara.common.service.room.bean.room.SessionInfo;
-import com.obtara.module.room.logic.contract.PkRoomModel;
-import com.obtara.module.room.logic.contract.PkRoomView;
+import com.obtara.module.room.view.RoomPlainView;
+import com.obtara.module.room.view.RoomReadyView;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 /**
  * PK room presenter. Forwards room verify and ready results to the PK view.
  */
-public class RoomPkPresenter extends RoomBasePresenter<PkRoomModel, PkRoomView> {
+public class RoomPkPresenter extends RoomBasePresenter<RoomPlainView, RoomReadyView> {
     RxErrorHandler mErrorHandler;
-    com.jess.arms.integration.e_2 mAppManager;
-    b mImageLoader;
+    AppManager mAppManager;
+    ImageLoader mImageLoader;
     Application mApplication;
 
-    public RoomPkPresenter(PkRoomModel model, PkRoomView rootView) {
+    public RoomPkPresenter(RoomPlainView model, RoomReadyView rootView) {
         super(model, rootView);
     }
 

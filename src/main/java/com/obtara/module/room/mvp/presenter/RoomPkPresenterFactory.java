@@ -1,34 +1,35 @@
 package com.obtara.module.room.mvp.presenter;
 
+import com.jess.arms.http.imageloader.ImageLoader;
 import android.app.Application;
 
 import com.jess.arms.integration.AppManager;
 import com.obtara.module.room.view.RoomPlainView;
 import com.obtara.module.room.view.RoomReadyView;
 
-import dagger.internal.b;
+import dagger.internal.Factory;
 
-import g.a.a;
+import javax.inject.Provider;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 /**
  * Dagger factory that builds a {@link RoomPkPresenter} and injects its members.
  */
-public final class RoomPkPresenterFactory implements b<RoomPkPresenter> {
-    private final a<RoomPlainView> pkModelProvider;
-    private final a<RoomReadyView> pkViewProvider;
-    private final a<RxErrorHandler> errorHandlerProvider;
-    private final a<Application> applicationProvider;
-    private final a<com.jess.arms.c.c.b> imageLoaderProvider;
-    private final a<AppManager> appManagerProvider;
+public final class RoomPkPresenterFactory implements Factory<RoomPkPresenter> {
+    private final Provider<RoomPlainView> pkModelProvider;
+    private final Provider<RoomReadyView> pkViewProvider;
+    private final Provider<RxErrorHandler> errorHandlerProvider;
+    private final Provider<Application> applicationProvider;
+    private final Provider<ImageLoader> imageLoaderProvider;
+    private final Provider<AppManager> appManagerProvider;
 
-    public RoomPkPresenterFactory(a<RoomPlainView> pkModelProvider,
-                                a<RoomReadyView> pkViewProvider,
-                                a<RxErrorHandler> errorHandlerProvider,
-                                a<Application> applicationProvider,
-                                a<com.jess.arms.c.c.b> imageLoaderProvider,
-                                a<AppManager> appManagerProvider) {
+    public RoomPkPresenterFactory(Provider<RoomPlainView> pkModelProvider,
+                                Provider<RoomReadyView> pkViewProvider,
+                                Provider<RxErrorHandler> errorHandlerProvider,
+                                Provider<Application> applicationProvider,
+                                Provider<ImageLoader> imageLoaderProvider,
+                                Provider<AppManager> appManagerProvider) {
         this.pkModelProvider = pkModelProvider;
         this.pkViewProvider = pkViewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -37,12 +38,12 @@ public final class RoomPkPresenterFactory implements b<RoomPkPresenter> {
         this.appManagerProvider = appManagerProvider;
     }
 
-    public static RoomPkPresenterFactory create(a<RoomPlainView> pkModelProvider,
-                                                a<RoomReadyView> pkViewProvider,
-                                                a<RxErrorHandler> errorHandlerProvider,
-                                                a<Application> applicationProvider,
-                                                a<com.jess.arms.c.c.b> imageLoaderProvider,
-                                                a<AppManager> appManagerProvider) {
+    public static RoomPkPresenterFactory create(Provider<RoomPlainView> pkModelProvider,
+                                                Provider<RoomReadyView> pkViewProvider,
+                                                Provider<RxErrorHandler> errorHandlerProvider,
+                                                Provider<Application> applicationProvider,
+                                                Provider<ImageLoader> imageLoaderProvider,
+                                                Provider<AppManager> appManagerProvider) {
         return new RoomPkPresenterFactory(
                 pkModelProvider,
                 pkViewProvider,

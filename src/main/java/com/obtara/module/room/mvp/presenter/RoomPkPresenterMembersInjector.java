@@ -1,8 +1,8 @@
 package com.obtara.module.room.mvp.presenter;
 
+import com.jess.arms.http.imageloader.ImageLoader;
 import android.app.Application;
 
-import com.jess.arms.c.c.b;
 import com.jess.arms.integration.AppManager;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
@@ -14,7 +14,7 @@ public final class RoomPkPresenterMembersInjector {
     public static void injectApplication (RoomPkPresenter instance, Application application) {
         instance.mApplication = application;
     }
-    public static void injectImageLoader (RoomPkPresenter instance, b imageLoader) {
+    public static void injectImageLoader (RoomPkPresenter instance, ImageLoader imageLoader) {
         instance.mImageLoader = imageLoader;
     }
     public static void injectAppManager (RoomPkPresenter instance, AppManager appManager) {

@@ -1,17 +1,17 @@
 package com.obtara.module.room.mvp.presenter;
 
-import com.jess.arms.mvp.BasePresenter;
-import com.obtara.common.sdk.utils.ResponseSubscriber;
-import com.obtara.module.core.network.retrofit.RetrofitManager;
-import com.obtara.module.room.api.LiveRoomAPI;
-import com.obtara.module.room.logic.contract.ToolView;
+import com.obtara.module.core.api.locator.ServiceLocator;
 
-import rx.l.b.a;
+import com.jess.arms.mvp.BasePresenter;
+import com.obtara.common.sdk.utils.ErrorToastSubscriber;
+import com.obtara.module.room.api.LiveRoomAPI;
+import com.obtara.module.room.view.MuteAllView;
+
 import rx.schedulers.Schedulers;
 
-public class RoomToolPresenter extends BasePresenter<Object, ToolView> {
+public class RoomToolPresenter extends BasePresenter<Object, MuteAllView> {
 
-    public RoomToolPresenter(ToolView rootView) {
+    public RoomToolPresenter(MuteAllView rootView) {
         super(rootView);
     }
 
@@ -20,10 +20,10 @@ public class RoomToolPresenter extends BasePresenter<Object, ToolView> {
      * the same sent value. Errors only get the base handling.
      */
     public void muteAll(final int voice, int sessionid) {
-        mSubscriptions.a(RetrofitManager.getInstance().create(LiveRoomAPI.class).muteAll(voice == 1 ? 0 : 1, sessionid)
-                        .b(Schedulers.io())
-                        .a(a.b())
-                        .a(new ResponseSubscriber<Object>(true) {
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class).muteAll(voice == 1 ? 0 : 1, sessionid)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorToastSubscriber<Object>(true) {
 
                             @Override
                             public void onNext(Object o) {

@@ -7,7 +7,7 @@ import com.jess.arms.mvp.BasePresenter;
 import com.obtara.common.res.dialog.DialogHelper;
 import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.sdk.utils.ErrorToastSubscriber;
-import com.obtara.common.service.core.bus.RxBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.room.bean.room.RoomUserInfo;
 import com.obtara.common.service.room.bean.room.SessionInfo;
 import com.obtara.module.core.biz.follow.FollowManager;
@@ -18,7 +18,6 @@ import com.obtara.module.room.mvp.model.PageRoute;
 import com.obtara.module.room.view.RoomUserInfoProvider;
 import com.obtara.module.room.view.RoomUserView;
 
-import rx.l.b.a;
 import rx.schedulers.Schedulers;
 
 public class RoomUserCardPresenter extends BasePresenter<RoomUserInfoProvider, RoomUserView> {
@@ -26,9 +25,9 @@ public class RoomUserCardPresenter extends BasePresenter<RoomUserInfoProvider, R
 
     public RoomUserCardPresenter(RoomUserInfoProvider model, RoomUserView rootView) {
         super(model, rootView);
-        mSubscriptions.a(model.getRoomUserInfo(rootView.getUserId()).b(Schedulers.io())
-                .a(a.b())
-                .a(new ErrorToastSubscriber<RoomUserInfo>(true) {
+        mSubscriptions.add(model.getRoomUserInfo(rootView.getUserId()).subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<RoomUserInfo>(true) {
                     @Override
                     public void onNext(RoomUserInfo roomUserInfo) {
                         mRootView.setUserInfo(roomUserInfo);
@@ -43,15 +42,15 @@ public class RoomUserCardPresenter extends BasePresenter<RoomUserInfoProvider, R
      */
     public void follow(String userId, int relation, boolean follow, ErrorToastSubscriber<Object> cb) {
         if (follow) {
-            mSubscriptions.a(FollowManager.getInstance().followInRoom(relation, userId, LiveRoomAPI.getCommonParams2())
-                    .b(Schedulers.io())
-                    .a(a.b())
-                    .a(cb));
+            mSubscriptions.add(FollowManager.getInstance().followInRoom(relation, userId, LiveRoomAPI.getCommonParams2())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(cb));
         } else {
-            mSubscriptions.a(FollowManager.getInstance().unfollowRequest(userId)
-                    .b(Schedulers.io())
-                    .a(a.b())
-                    .a(cb));
+            mSubscriptions.add(FollowManager.getInstance().unfollowRequest(userId)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(cb));
         }
     }
 
@@ -60,13 +59,13 @@ public class RoomUserCardPresenter extends BasePresenter<RoomUserInfoProvider, R
      */
     public void invite(final RoomUserInfo userInfo, SessionInfo sessionInfo, Object o) {
         if (o == null) {
-            mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+            mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
                     .inviteMicSeat(userInfo.getUserid(),
                             String.valueOf(sessionInfo.getRoomInfo().getSessionId()),
                             String.valueOf(sessionInfo.getRoomInfo().getPlayMode()))
-                    .b(Schedulers.io())
-                    .a(a.b())
-                    .a(new ErrorToastSubscriber<Object>(true) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorToastSubscriber<Object>(true) {
                         @Override
                         public void onNext(Object object) {
                             SnackbarUtils.showSnackbar("");
@@ -74,7 +73,7 @@ public class RoomUserCardPresenter extends BasePresenter<RoomUserInfoProvider, R
                         }
                     }));
         } else {
-            RxBus.getInstance().post(new PageRoute("onClickApplyMic",
+            FlowableEventBus.getInstance().post(new PageRoute("onClickApplyMic",
                     new Bundle()));
             mRootView.killMyself();
         }
@@ -84,17 +83,17 @@ public class RoomUserCardPresenter extends BasePresenter<RoomUserInfoProvider, R
      * 踢出房间
      */
     public void kick(final String userid, final int commandType) {
-        DialogHelper.showConfirmDialog(AppManager.f().c(),
-                AppManager.f().c().getString(R.string.room_kick_user_tip),
+        DialogHelper.showConfirmDialog(AppManager.getAppManager().getTopActivity(),
+                AppManager.getAppManager().getTopActivity().getString(R.string.room_kick_user_tip),
                 null,
-                AppManager.f().c().getString(R.string.public_app_ok),
-                AppManager.f().c().getString(R.string.public_cancel),
+                AppManager.getAppManager().getTopActivity().getString(R.string.public_app_ok),
+                AppManager.getAppManager().getTopActivity().getString(R.string.public_cancel),
                 true,
-                (dialog, which) -> mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+                (dialog, which) -> mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
                         .kickUser(String.valueOf(commandType), userid)
-                        .b(Schedulers.io())
-                        .a(a.b())
-                        .a(new KickUserSubscriber(RoomUserCardPresenter.this, true))),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new KickUserSubscriber(RoomUserCardPresenter.this, true))),
                 (dialog, which) -> dialog.dismiss()).show();
     }
 

@@ -9,7 +9,6 @@ import com.obtara.module.room.view.VoteView;
 
 import java.util.List;
 
-import rx.l.b.a;
 import rx.schedulers.Schedulers;
 
 public class RoomVotePresenter extends BasePresenter<Object, VoteView> {
@@ -19,11 +18,11 @@ public class RoomVotePresenter extends BasePresenter<Object, VoteView> {
     }
 
     public void vote(String coloType, int voteId) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
             .getVoteUsers(coloType, voteId)
-            .b(Schedulers.io())
-            .a(a.b())
-            .a(new ErrorToastSubscriber<List<VoteUser>>(true){
+            .subscribeOn(Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new ErrorToastSubscriber<List<VoteUser>>(true){
                 @Override
                 public void onNext(List<VoteUser> voteUsers) {
                     super.onNext(voteUsers);

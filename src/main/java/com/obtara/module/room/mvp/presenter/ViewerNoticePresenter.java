@@ -8,7 +8,6 @@ import com.obtara.module.room.mvp.model.NoticeModel;
 import com.obtara.module.room.view.RoomBaseView;
 import com.obtara.module.room.view.RoomNoticeView;
 
-import rx.l.b.a;
 import rx.schedulers.Schedulers;
 
 public class ViewerNoticePresenter
@@ -19,11 +18,11 @@ public class ViewerNoticePresenter
     }
 
     public void getViewerNotice(int roomId) {
-        mSubscriptions.a(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class)
             .getNotice(roomId)
-            .b(Schedulers.io())
-            .a(a.b())
-            .a(new ErrorToastSubscriber<NoticeModel>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new ErrorToastSubscriber<NoticeModel>() {
 
                 @Override
                 public void onNext(NoticeModel noticeModel) {

@@ -1,6 +1,6 @@
 package com.obtara.module.room.pay.api;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.jess.arms.utils.MapUtil;
 import com.obtara.common.sdk.pay.PayChannel;
@@ -22,57 +22,57 @@ public class PayAPI extends BaseApi {
      * The server method is chosen by the caller. The list position is sent as "type" and the
      * custom amount as "custom_money".
      */
-    public rx.d<m> createOrder(String apiMethod, String payProductId, final int selectedPosition, final int customize) {
+    public rx.Observable<JsonObject> createOrder(String apiMethod, String payProductId, final int selectedPosition, final int customize) {
         return fetchSingle(buildApiUrl(apiMethod),
                 new HashMap<String, Object>(){{
                     put("productid", payProductId);
                     put("custom_money", customize);
                     put("type", selectedPosition);
                 }},
-                new TypeToken<m>() {}.getType());
+                new TypeToken<JsonObject>() {}.getType());
     }
 
     /**
      * start and num are passed through unchanged as the paging window. The records share
      * PayRecordModel with getBoughtGoldCoinRecords.
      */
-    public rx.d<List<PayRecordModel>> getExchangeRecords(int start, int num) {
+    public rx.Observable<List<PayRecordModel>> getExchangeRecords(int start, int num) {
         return fetchSingle(buildApiUrl("payment.order.getexchangegoldcoinmsg"),
-                MapUtil.toMultiUniversalMap(MapUtil.KV.c("start", start), MapUtil.KV.c("num", num)),
+                MapUtil.toMultiUniversalMap(MapUtil.KV.of("start", start), MapUtil.KV.of("num", num)),
                 new TypeToken<List<PayRecordModel>>() {
                 }.getType());
     }
 
-    public rx.d<BalanceModel> getBalance() {
+    public rx.Observable<BalanceModel> getBalance() {
         return fetchSingle(buildApiUrl("payment.wallet.getBalanceAndPoints"), null,
                 new TypeToken<BalanceModel>() {}.getType());
     }
 
-    public rx.d<List<ExchangeCoinModel>> getExchangeCoinConfigs() {
+    public rx.Observable<List<ExchangeCoinModel>> getExchangeCoinConfigs() {
         return fetchSingle(buildApiUrl("payment.wallet.getExchangeCoinConfigList"), null,
                 new TypeToken<List<ExchangeCoinModel>>() {}.getType());
     }
 
-    public rx.d<List<GoldCoinModel>> getGoldCoinConfigs() {
+    public rx.Observable<List<GoldCoinModel>> getGoldCoinConfigs() {
         return fetchSingle(buildApiUrl("payment.order.getgoldcoinconfiglist"), null,
                 new TypeToken<List<GoldCoinModel>>() {}.getType());
     }
 
-    public rx.d<List<PayChannel>> getPayChannels() {
+    public rx.Observable<List<PayChannel>> getPayChannels() {
         return fetchSingle(buildApiUrl("payment.order.getpaychannels"), null,
                 new TypeToken<List<PayChannel>>() {}.getType());
     }
 
-    public rx.d<List<PayRecordModel>> getBoughtGoldCoinRecords(int start, int num) {
-        return fetchSingle(buildApiUrl("payment.order.getboughtgoldcoinmsg"), MapUtil.toMultiUniversalMap(MapUtil.KV.c("start", start), MapUtil.KV.c("num", num)),
+    public rx.Observable<List<PayRecordModel>> getBoughtGoldCoinRecords(int start, int num) {
+        return fetchSingle(buildApiUrl("payment.order.getboughtgoldcoinmsg"), MapUtil.toMultiUniversalMap(MapUtil.KV.of("start", start), MapUtil.KV.of("num", num)),
                 new TypeToken<List<PayRecordModel>>() {}.getType());
     }
 
     /**
      * Points are sent as a string. The response is typed as Object, so no model is built from it.
      */
-    public rx.d<Object> transferPointsToBalance(String points) {
-        return  fetchSingle(buildApiUrl("payment.wallet.transferPointsToBalance"), MapUtil.toMultiUniversalMap(MapUtil.KV.c("points", points)),
+    public rx.Observable<Object> transferPointsToBalance(String points) {
+        return  fetchSingle(buildApiUrl("payment.wallet.transferPointsToBalance"), MapUtil.toMultiUniversalMap(MapUtil.KV.of("points", points)),
                 new TypeToken<Object>() {}.getType());
 
     }

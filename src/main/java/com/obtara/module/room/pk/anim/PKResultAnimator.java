@@ -86,7 +86,7 @@ public class PKResultAnimator {
     public void showRoundEndDialog(SessionInfo sessionInfo, PKRoundEndResultData resultData) {
 
         resultDialog = PKRoundEndResultDialog.newInstance(sessionInfo, resultData);
-        resultDialog.addDialogStateChangeListener(new BaseDialogFragment.a() {
+        resultDialog.addDialogStateChangeListener(new BaseDialogFragment.DialogStateChangeListener() {
             @Override
             public void onDialogViewCreated() {
 

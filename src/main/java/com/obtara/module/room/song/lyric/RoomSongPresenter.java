@@ -61,9 +61,9 @@ public class RoomSongPresenter {
         LiveRoomAPI liveRoomAPI = ServiceLocator.getInstance().getService(LiveRoomAPI.class);
         if (liveRoomAPI != null && sessionInfo != null && sessionInfo.getRoomInfo() != null) {
             liveRoomAPI.finishSing(sessionInfo.getRoomInfo().getSessionId() + "")
-                    .b(Schedulers.io())
-                    .a(rx.l.b.a.b())
-                    .a(new Action1<Object>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Object>() {
                         @Override
                         public void call(Object o) {
                             CLog.d(TAG, "finishSing onnext ==");
@@ -85,7 +85,7 @@ public class RoomSongPresenter {
      * @param playNow  下载成功后是否立即播放
      */
     public void playSong(WebSocketMessageController.ChangeSong change, boolean autoPlay, boolean playNow) {
-        Observable.a(new Observable.OnSubscribe<RoomSongBean>() {
+        Observable.create(new Observable.OnSubscribe<RoomSongBean>() {
             @Override
             public void call(final Subscriber<? super RoomSongBean> subscriber) {
                 if (change == null) {
@@ -102,9 +102,9 @@ public class RoomSongPresenter {
 
             }
         })
-                .b(Schedulers.io())
-                .a(rx.l.b.a.b())
-                .a(new Action1<RoomSongBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<RoomSongBean>() {
                     @Override
                     public void call(RoomSongBean roomSongBean) {
                         CLog.d(TAG, roomSongBean.toString() + "当前thread = " + Thread.currentThread().getName());

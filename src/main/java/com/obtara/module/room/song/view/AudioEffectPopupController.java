@@ -26,13 +26,13 @@ import com.utils.DeviceInfo;
 import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.common.sdk.utils.ResourceUtils;
-import com.obtara.common.service.core.bus.RxBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.room.bean.room.RoomSongBean;
 import com.obtara.module.core.component.widget.PopSeekBar;
 import com.obtara.module.room.R;
 import com.obtara.module.room.audiomixing.BaseAgoraPlayer;
 import com.obtara.module.room.downloader.SongDownloader;
-import com.obtara.module.room.event.RoomEvent;
+import com.obtara.common.res.room.RoomEvent;
 import com.obtara.module.room.mvp.ui.view.SingleLineSeekBar;
 import com.obtara.module.room.song.adapter.RoomAudioEffectAdapter;
 import com.obtara.module.room.song.model.RoomReverbPitchItem;
@@ -119,7 +119,7 @@ public class AudioEffectPopupController implements PopupWindow.OnDismissListener
 
             // Ear monitoring needs a wired headset. Without one the popup closes and the radio's
             // checked state is inverted, so the click does not leave it changed.
-            if (!DeviceInfo.isWiredHeadsetOn()) {
+            if (!DeviceInfo.isWiredHeadsetOn2()) {
                 SnackbarUtils.showResMessage(getActivity(), R.string.room_ear_monitor_tip);
                 if (popupWindow != null) {
                     popupWindow.dismiss();
@@ -176,9 +176,9 @@ public class AudioEffectPopupController implements PopupWindow.OnDismissListener
             }
         } else if (viewId == R.id.tone_down) {
             // The tone buttons are not gated by controlsEnabled or sessionReady.
-            toneSeekBar.adjustLevel(false);
+            toneSeekBar.stepLevel(false);
         } else if (viewId == R.id.tone_up) {
-            toneSeekBar.adjustLevel(true);
+            toneSeekBar.stepLevel(true);
         }
     }
 
@@ -204,7 +204,7 @@ public class AudioEffectPopupController implements PopupWindow.OnDismissListener
             });
             // Starts from the default level. If resetToneLevel ran before the views existed, the
             // deferred reset is applied now.
-            toneSeekBar.setLevel(SingleLineSeekBar.DEFAULT_LEVEL);
+            toneSeekBar.resetLevel();
             if (tonePending) {
                 tonePending = false;
                 toneSeekBar.resetLevel();
@@ -371,7 +371,7 @@ public class AudioEffectPopupController implements PopupWindow.OnDismissListener
 
         // Any RoomEvent closes the popup. setLifecycleTransformer must be called before show,
         // because compose rejects a null transformer.
-        Disposable disposable = RxBus.getInstance().observeOfType(RoomEvent.class).
+        Disposable disposable = FlowableEventBus.getInstance().observe(RoomEvent.class).
                 compose(lifecycleTransformer)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -388,7 +388,7 @@ public class AudioEffectPopupController implements PopupWindow.OnDismissListener
 
     public void resetToneLevel() {
         if (null != toneSeekBar) {
-            toneSeekBar.reset();
+            toneSeekBar.resetLevel();
         }
         // If the bar does not exist yet, the reset is deferred until bindPopupViews builds it.
         tonePending = true;

@@ -573,7 +573,7 @@ public class LyricLineRenderer {
 		if (metaInfo.isMVDuteInvited()) {
 			boolean otherTurn = true;
 			if (metaInfo.getLrcOwnerDetector() != null) {
-				otherTurn = !metaInfo.getLrcOwnerDetector().a(startTime, stopTime);
+				otherTurn = !metaInfo.getLrcOwnerDetector().detect(startTime, stopTime);
 			}
 			return otherTurn ? 0xFFFFFFFF : 0xFF999999;
 		}
@@ -618,7 +618,7 @@ public class LyricLineRenderer {
 		if (metaInfo.isMVDuteInvited()) {
 			boolean otherTurn = true;
 			if (metaInfo.getLrcOwnerDetector() != null) {
-				otherTurn = !metaInfo.getLrcOwnerDetector().a(startTime, stopTime);
+				otherTurn = !metaInfo.getLrcOwnerDetector().detect(startTime, stopTime);
 			}
 			return otherTurn ? 0xFFFFFFFF : 0xFF999999;
 		}
@@ -629,7 +629,7 @@ public class LyricLineRenderer {
 		if (metaInfo.isMVDuteInvited()) {
 			boolean otherTurn = true;
 			if (metaInfo.getLrcOwnerDetector() != null) {
-				otherTurn = !metaInfo.getLrcOwnerDetector().a(startTime, stopTime);
+				otherTurn = !metaInfo.getLrcOwnerDetector().detect(startTime, stopTime);
 			}
 			return otherTurn ? 0xFF26D3D3 : 0xFF666666;
 		}

@@ -4,7 +4,7 @@ import com.tortavio.songstudio.audioeffect.AudioEffectStyleEnum;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.module.room.R;
 import com.obtara.module.room.song.model.AgoraAudioEffectStyleEnum;
 import com.obtara.module.room.song.model.RoomAgoraReverbPitchItem;

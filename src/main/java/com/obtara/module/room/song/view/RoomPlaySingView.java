@@ -1,5 +1,6 @@
 package com.obtara.module.room.song.view;
 
+import com.jess.arms.integration.EventBusManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -29,7 +30,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.jess.arms.base.statistics.model.ActionNodeReport;
-import com.jess.arms.integration.h_2;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.res.snackbar.SnackbarUtils;
@@ -54,7 +54,7 @@ import com.obtara.module.room.mvp.ui.view.SingleLineSeekBar;
 import com.obtara.module.room.song.model.RoomReverbPitchItem;
 import com.obtara.module.room.websocket.WebSocketMessageController;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -259,7 +259,7 @@ public class RoomPlaySingView extends RelativeLayout implements SurfaceHolder.Ca
 	public RoomPlaySingView(Context context) {
 		super(context);
 		new Handler(Looper.getMainLooper());
-		loginService = (LoginService) a.b().a("/login/service/LoginService").navigation();
+		loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
 		isOwner = false;
 
 		initView(context);
@@ -313,7 +313,7 @@ public class RoomPlaySingView extends RelativeLayout implements SurfaceHolder.Ca
 		}
 	}
 
-    public void setToneSeekListener(SingleLineSeekBar.ToneListener listener) {
+    public void setToneSeekListener(SingleLineSeekBar.OnLevelChangeListener listener) {
         if (audioEffectPopupController != null) {
             audioEffectPopupController.setToneListener(listener);
         }
@@ -473,8 +473,8 @@ public class RoomPlaySingView extends RelativeLayout implements SurfaceHolder.Ca
 			intent.putExtra("bd_intent", bundle);
 			getContext().startActivity(intent);
 			if (getContext() != null) {
-				ActionNodeReport.reportClick(com.jess.arms.base.i.c.a(getContext()), "开始点歌",
-						com.jess.arms.base.i.c.a(this));
+				ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(getContext()), "开始点歌",
+						com.jess.arms.base.page.PageNames.getPageName(this));
 			}
 		});
 	}
@@ -702,7 +702,7 @@ public class RoomPlaySingView extends RelativeLayout implements SurfaceHolder.Ca
                 if (presenter.isActor(loginService.getUserId()) || isOwner || presenter.isOnMic(loginService.getUserId())) {
                     userWaitTv.setText(String.format("%s%s", "即将演唱：", displaySong == null ? "" : displaySong.getName() + " - " + displaySong.getArtist()));
                     userWaitTv.requestLayout();
-                    h_2.a().a(new EmptyModel());
+                    EventBusManager.getInstance().post(new EmptyModel());
                 }
                 CLog.d(TAG, "---onFinish---");
             }
@@ -736,7 +736,7 @@ public class RoomPlaySingView extends RelativeLayout implements SurfaceHolder.Ca
     public RoomPlaySingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         new Handler(Looper.getMainLooper());
-        loginService = (LoginService) a.b().a("/login/service/LoginService").navigation();
+        loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
         isOwner = false;
 
         initView(context);
@@ -812,7 +812,7 @@ public class RoomPlaySingView extends RelativeLayout implements SurfaceHolder.Ca
     public RoomPlaySingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         new Handler(Looper.getMainLooper());
-        loginService = (LoginService) a.b().a("/login/service/LoginService").navigation();
+        loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
         isOwner = false;
 
         initView(context);
@@ -821,7 +821,7 @@ public class RoomPlaySingView extends RelativeLayout implements SurfaceHolder.Ca
     public RoomPlaySingView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         new Handler(Looper.getMainLooper());
-        loginService = (LoginService) a.b().a("/login/service/LoginService").navigation();
+        loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
         isOwner = false;
 
         initView(context);

@@ -25,14 +25,14 @@ import com.jess.arms.utils.CLog;
 import com.jess.arms.utils.MapUtil;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 import com.utils.ClickUtils;
-import com.obtara.common.sdk.preference.AppPreferences;
-import com.obtara.common.service.rx.bus.EventBus;
+import com.obtara.common.sdk.prefs.AppPrefs;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.room.bean.room.RoomSongBean;
 import com.obtara.module.core.component.widget.PopSeekBar;
 import com.obtara.module.room.event.RoomExitEvent;
 import com.obtara.module.room.agora.controller.ClawAgoraController;
 import com.obtara.module.room.downloader.SongDownloader;
-import com.obtara.module.room.report.data.holder.RoomDataHolder;
+import com.obtara.module.room.core.data.holder.RoomDataHolder;
 import com.obtara.module.room.mvp.ui.view.SingleLineSeekBar;
 import com.obtara.module.room.song.adapter.RoomAudioEffectAdapter;
 import com.obtara.module.room.song.model.RoomReverbPitchItem;
@@ -114,19 +114,19 @@ public class RoomSingOperationPopup implements android.widget.PopupWindow.OnDism
                 // Reports the click with the room context. songid is sent as an empty string when
                 // no song has been shown yet.
                 ActionNodeReport.reportClick("ktv房间_调音台", "切歌",  MapUtil.toMultiUniversalMap(
-                        MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()),
-                        MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()),
-                        MapUtil.KV.c("clksrc", RoomDataHolder.getInstance().getClickSource()),
-                        MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner()),
-                        MapUtil.KV.c("songid", song.getSongid())
+                        MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()),
+                        MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()),
+                        MapUtil.KV.of("clksrc", RoomDataHolder.getInstance().getClickSource()),
+                        MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner()),
+                        MapUtil.KV.of("songid", song.getSongid())
                 ));
             } else {
                 ActionNodeReport.reportClick("ktv房间_调音台", "切歌", MapUtil.toMultiUniversalMap(
-                        MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()),
-                        MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()),
-                        MapUtil.KV.c("clksrc", RoomDataHolder.getInstance().getClickSource()),
-                        MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner()),
-                        MapUtil.KV.c("songid", "")
+                        MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()),
+                        MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()),
+                        MapUtil.KV.of("clksrc", RoomDataHolder.getInstance().getClickSource()),
+                        MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner()),
+                        MapUtil.KV.of("songid", "")
                 ));
             }
         } else if (id == com.obtara.module.room.R.id.room_play_sing_ear_monitor_rb) {
@@ -150,7 +150,7 @@ public class RoomSingOperationPopup implements android.widget.PopupWindow.OnDism
             earMonitorButton.setChecked(!earMonitorEnabled);
             // Persisted under "room_ear_monitor" before listeners are told. show itself reads the
             // live state from ClawAgoraController, not this preference.
-            AppPreferences.getInstance().putBoolean("room_ear_monitor", earMonitorButton.isChecked());
+            AppPrefs.getPrefs().putBoolean("room_ear_monitor", earMonitorButton.isChecked());
             for (SingOperationListener sl : listeners) {
                 if (sl == null) continue;
                 sl.onEarMonitorChanged(earMonitorButton.isChecked());
@@ -192,38 +192,38 @@ public class RoomSingOperationPopup implements android.widget.PopupWindow.OnDism
             toneSeekBar.changeLevel(false);
             if (song != null) {
                 ActionNodeReport.reportClick("ktv房间_调音台", "变调减号",  MapUtil.toMultiUniversalMap(
-                        MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()),
-                        MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()),
-                        MapUtil.KV.c("clksrc", RoomDataHolder.getInstance().getClickSource()),
-                        MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner()),
-                        MapUtil.KV.c("songid", song.getSongid())
+                        MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()),
+                        MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()),
+                        MapUtil.KV.of("clksrc", RoomDataHolder.getInstance().getClickSource()),
+                        MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner()),
+                        MapUtil.KV.of("songid", song.getSongid())
                 ));
             } else {
                 ActionNodeReport.reportClick("ktv房间_调音台", "变调减号", MapUtil.toMultiUniversalMap(
-                        MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()),
-                        MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()),
-                        MapUtil.KV.c("clksrc", RoomDataHolder.getInstance().getClickSource()),
-                        MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner()),
-                        MapUtil.KV.c("songid", "")
+                        MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()),
+                        MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()),
+                        MapUtil.KV.of("clksrc", RoomDataHolder.getInstance().getClickSource()),
+                        MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner()),
+                        MapUtil.KV.of("songid", "")
                 ));
             }
         } else if (id == com.obtara.module.room.R.id.tone_up) {
             toneSeekBar.changeLevel(true);
             if (song != null) {
                 ActionNodeReport.reportClick("ktv房间_调音台", "变调加号",  MapUtil.toMultiUniversalMap(
-                        MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()),
-                        MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()),
-                        MapUtil.KV.c("clksrc", RoomDataHolder.getInstance().getClickSource()),
-                        MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner()),
-                        MapUtil.KV.c("songid", song.getSongid())
+                        MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()),
+                        MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()),
+                        MapUtil.KV.of("clksrc", RoomDataHolder.getInstance().getClickSource()),
+                        MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner()),
+                        MapUtil.KV.of("songid", song.getSongid())
                 ));
             } else {
                 ActionNodeReport.reportClick("ktv房间_调音台", "变调加号", MapUtil.toMultiUniversalMap(
-                        MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()),
-                        MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()),
-                        MapUtil.KV.c("clksrc", RoomDataHolder.getInstance().getClickSource()),
-                        MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner()),
-                        MapUtil.KV.c("songid", "")
+                        MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()),
+                        MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()),
+                        MapUtil.KV.of("clksrc", RoomDataHolder.getInstance().getClickSource()),
+                        MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner()),
+                        MapUtil.KV.of("songid", "")
                 ));
             }
         }
@@ -352,19 +352,19 @@ public class RoomSingOperationPopup implements android.widget.PopupWindow.OnDism
                 public void onStartTrackingTouch(SeekBar seekBar) {
                     if (song != null) {
                         ActionNodeReport.reportClick("ktv房间_调音台", "人声",  MapUtil.toMultiUniversalMap(
-                                MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()),
-                                MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()),
-                                MapUtil.KV.c("clksrc", RoomDataHolder.getInstance().getClickSource()),
-                                MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner()),
-                                MapUtil.KV.c("songid", song.getSongid())
+                                MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()),
+                                MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()),
+                                MapUtil.KV.of("clksrc", RoomDataHolder.getInstance().getClickSource()),
+                                MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner()),
+                                MapUtil.KV.of("songid", song.getSongid())
                         ));
                     } else {
                         ActionNodeReport.reportClick("ktv房间_调音台", "人声", MapUtil.toMultiUniversalMap(
-                                MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()),
-                                MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()),
-                                MapUtil.KV.c("clksrc", RoomDataHolder.getInstance().getClickSource()),
-                                MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner()),
-                                MapUtil.KV.c("songid", "")
+                                MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()),
+                                MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()),
+                                MapUtil.KV.of("clksrc", RoomDataHolder.getInstance().getClickSource()),
+                                MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner()),
+                                MapUtil.KV.of("songid", "")
                         ));
                     }
                 }
@@ -373,7 +373,7 @@ public class RoomSingOperationPopup implements android.widget.PopupWindow.OnDism
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // Saved only when a drag ends, so the setProgress calls in show are not
                     // persisted.
-                    AppPreferences.getInstance().putInt("room_sp_voice", lastProgress);
+                    AppPrefs.getPrefs().putInt("room_sp_voice", lastProgress);
                 }
             });
             typeSeekBar.setOnPopSeekBarChangeListener(new PopSeekBar.OnPopSeekBarChangeListener() {
@@ -391,26 +391,26 @@ public class RoomSingOperationPopup implements android.widget.PopupWindow.OnDism
                 public void onStartTrackingTouch(SeekBar seekBar) {
                     if (song != null) {
                         ActionNodeReport.reportClick("ktv房间_调音台", "伴奏",  MapUtil.toMultiUniversalMap(
-                                MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()),
-                                MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()),
-                                MapUtil.KV.c("clksrc", RoomDataHolder.getInstance().getClickSource()),
-                                MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner()),
-                                MapUtil.KV.c("songid", song.getSongid())
+                                MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()),
+                                MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()),
+                                MapUtil.KV.of("clksrc", RoomDataHolder.getInstance().getClickSource()),
+                                MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner()),
+                                MapUtil.KV.of("songid", song.getSongid())
                         ));
                     } else {
                         ActionNodeReport.reportClick("ktv房间_调音台", "伴奏", MapUtil.toMultiUniversalMap(
-                                MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()),
-                                MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()),
-                                MapUtil.KV.c("clksrc", RoomDataHolder.getInstance().getClickSource()),
-                                MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner()),
-                                MapUtil.KV.c("songid", "")
+                                MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()),
+                                MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()),
+                                MapUtil.KV.of("clksrc", RoomDataHolder.getInstance().getClickSource()),
+                                MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner()),
+                                MapUtil.KV.of("songid", "")
                         ));
                     }
                 }
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    AppPreferences.getInstance().putInt("room_sp_accompany", lastProgress);
+                    AppPrefs.getPrefs().putInt("room_sp_accompany", lastProgress);
                 }
             });
             registerActivityCallbacks();
@@ -442,21 +442,21 @@ public class RoomSingOperationPopup implements android.widget.PopupWindow.OnDism
                     }
                     if (song != null) {
                         ActionNodeReport.reportClick("ktv房间_调音台", "混响",  MapUtil.toMultiUniversalMap(
-                                MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()),
-                                MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()),
-                                MapUtil.KV.c("clksrc", RoomDataHolder.getInstance().getClickSource()),
-                                MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner()),
-                                MapUtil.KV.c("songid", song.getSongid()),
-                                MapUtil.KV.c("soundeffect", reverbPitchItem.getSongStyleEnum().getId())
+                                MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()),
+                                MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()),
+                                MapUtil.KV.of("clksrc", RoomDataHolder.getInstance().getClickSource()),
+                                MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner()),
+                                MapUtil.KV.of("songid", song.getSongid()),
+                                MapUtil.KV.of("soundeffect", reverbPitchItem.getSongStyleEnum().getId())
                         ));
                     } else {
                         ActionNodeReport.reportClick("ktv房间_调音台", "混响", MapUtil.toMultiUniversalMap(
-                                MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()),
-                                MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()),
-                                MapUtil.KV.c("clksrc", RoomDataHolder.getInstance().getClickSource()),
-                                MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner()),
-                                MapUtil.KV.c("songid", ""),
-                                MapUtil.KV.c("soundeffect", reverbPitchItem.getSongStyleEnum().getId())
+                                MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()),
+                                MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()),
+                                MapUtil.KV.of("clksrc", RoomDataHolder.getInstance().getClickSource()),
+                                MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner()),
+                                MapUtil.KV.of("songid", ""),
+                                MapUtil.KV.of("soundeffect", reverbPitchItem.getSongStyleEnum().getId())
                         ));
                     }
                 }
@@ -479,8 +479,8 @@ public class RoomSingOperationPopup implements android.widget.PopupWindow.OnDism
 
         // Defaults of 100 for voice and 65 for accompaniment apply until the user has finished a
         // drag. The values are read back on every show.
-        int voice = com.obtara.common.sdk.preference.AppPreferences.getInstance().getInt("room_sp_voice", 100);
-        int accompany = com.obtara.common.sdk.preference.AppPreferences.getInstance().getInt("room_sp_accompany", 65);
+        int voice = com.obtara.common.sdk.preference.AppPrefs.getPrefs().getInt("room_sp_voice", 100);
+        int accompany = com.obtara.common.sdk.preference.AppPrefs.getPrefs().getInt("room_sp_accompany", 65);
         voiceSeekBar.setProgress(voice);
         typeSeekBar.setProgress(accompany);
 
@@ -507,7 +507,7 @@ public class RoomSingOperationPopup implements android.widget.PopupWindow.OnDism
 
         // A new subscription is made on each show, and a RoomExitEvent closes the popup.
         // setLifecycleTransformer must be called before show, because compose is given that field.
-        final Disposable disposable = EventBus.getInstance().toObservable(RoomExitEvent.class)
+        final Disposable disposable = FlowableEventBus.getInstance().observe(RoomExitEvent.class)
                 .compose(lifecycleTransformer)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -26,7 +26,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 import com.utils.ClickUtils;
 import com.obtara.common.res.toast.ToastUtils;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.room.bean.room.RoomSongBean;
@@ -157,19 +157,19 @@ public class SingOperationPopup implements PopupWindow.OnDismissListener, Adapte
                 popupWindow.dismiss();
             if (currentSong != null) {
                 ActionNodeReport.reportClick("ktv房间_调音台", "切歌", MapUtil.toMultiUniversalMap(
-                        MapUtil.KV.c("roomid", RoomSession.getInstance().getRoomId()),
-                        MapUtil.KV.c("playmode", RoomSession.getInstance().getPlayMode()),
-                        MapUtil.KV.c("clksrc", RoomSession.getInstance().getClickSource()),
-                        MapUtil.KV.c("owner", RoomSession.getInstance().getOwner()),
-                        MapUtil.KV.c("songid", currentSong.getSongid())
+                        MapUtil.KV.of("roomid", RoomSession.getInstance().getRoomId()),
+                        MapUtil.KV.of("playmode", RoomSession.getInstance().getPlayMode()),
+                        MapUtil.KV.of("clksrc", RoomSession.getInstance().getClickSource()),
+                        MapUtil.KV.of("owner", RoomSession.getInstance().getOwner()),
+                        MapUtil.KV.of("songid", currentSong.getSongid())
                 ));
             } else {
                 ActionNodeReport.reportClick("ktv房间_调音台", "切歌", MapUtil.toMultiUniversalMap(
-                        MapUtil.KV.c("roomid", RoomSession.getInstance().getRoomId()),
-                        MapUtil.KV.c("playmode", RoomSession.getInstance().getPlayMode()),
-                        MapUtil.KV.c("clksrc", RoomSession.getInstance().getClickSource()),
-                        MapUtil.KV.c("owner", RoomSession.getInstance().getOwner()),
-                        MapUtil.KV.c("songid", "")
+                        MapUtil.KV.of("roomid", RoomSession.getInstance().getRoomId()),
+                        MapUtil.KV.of("playmode", RoomSession.getInstance().getPlayMode()),
+                        MapUtil.KV.of("clksrc", RoomSession.getInstance().getClickSource()),
+                        MapUtil.KV.of("owner", RoomSession.getInstance().getOwner()),
+                        MapUtil.KV.of("songid", "")
                 ));
             }
         } else if (viewId == R.id.room_play_sing_ear_monitor_rb) {//耳返设置
@@ -248,38 +248,38 @@ public class SingOperationPopup implements PopupWindow.OnDismissListener, Adapte
             toneSeekBar.moveLevel(false);
             if (currentSong != null) {
                 ActionNodeReport.reportClick("ktv房间_调音台", "变调减号", MapUtil.toMultiUniversalMap(
-                        MapUtil.KV.c("roomid", RoomSession.getInstance().getRoomId()),
-                        MapUtil.KV.c("playmode", RoomSession.getInstance().getPlayMode()),
-                        MapUtil.KV.c("clksrc", RoomSession.getInstance().getClickSource()),
-                        MapUtil.KV.c("owner", RoomSession.getInstance().getOwner()),
-                        MapUtil.KV.c("songid", currentSong.getSongid())
+                        MapUtil.KV.of("roomid", RoomSession.getInstance().getRoomId()),
+                        MapUtil.KV.of("playmode", RoomSession.getInstance().getPlayMode()),
+                        MapUtil.KV.of("clksrc", RoomSession.getInstance().getClickSource()),
+                        MapUtil.KV.of("owner", RoomSession.getInstance().getOwner()),
+                        MapUtil.KV.of("songid", currentSong.getSongid())
                 ));
             } else {
                 ActionNodeReport.reportClick("ktv房间_调音台", "变调减号", MapUtil.toMultiUniversalMap(
-                        MapUtil.KV.c("roomid", RoomSession.getInstance().getRoomId()),
-                        MapUtil.KV.c("playmode", RoomSession.getInstance().getPlayMode()),
-                        MapUtil.KV.c("clksrc", RoomSession.getInstance().getClickSource()),
-                        MapUtil.KV.c("owner", RoomSession.getInstance().getOwner()),
-                        MapUtil.KV.c("songid", "")
+                        MapUtil.KV.of("roomid", RoomSession.getInstance().getRoomId()),
+                        MapUtil.KV.of("playmode", RoomSession.getInstance().getPlayMode()),
+                        MapUtil.KV.of("clksrc", RoomSession.getInstance().getClickSource()),
+                        MapUtil.KV.of("owner", RoomSession.getInstance().getOwner()),
+                        MapUtil.KV.of("songid", "")
                 ));
             }
         } else if (viewId == R.id.tone_up) {//音调加
             toneSeekBar.moveLevel(true);
             if (currentSong != null) {
                 ActionNodeReport.reportClick("ktv房间_调音台", "变调加号", MapUtil.toMultiUniversalMap(
-                        MapUtil.KV.c("roomid", RoomSession.getInstance().getRoomId()),
-                        MapUtil.KV.c("playmode", RoomSession.getInstance().getPlayMode()),
-                        MapUtil.KV.c("clksrc", RoomSession.getInstance().getClickSource()),
-                        MapUtil.KV.c("owner", RoomSession.getInstance().getOwner()),
-                        MapUtil.KV.c("songid", currentSong.getSongid())
+                        MapUtil.KV.of("roomid", RoomSession.getInstance().getRoomId()),
+                        MapUtil.KV.of("playmode", RoomSession.getInstance().getPlayMode()),
+                        MapUtil.KV.of("clksrc", RoomSession.getInstance().getClickSource()),
+                        MapUtil.KV.of("owner", RoomSession.getInstance().getOwner()),
+                        MapUtil.KV.of("songid", currentSong.getSongid())
                 ));
             } else {
                 ActionNodeReport.reportClick("ktv房间_调音台", "变调加号", MapUtil.toMultiUniversalMap(
-                        MapUtil.KV.c("roomid", RoomSession.getInstance().getRoomId()),
-                        MapUtil.KV.c("playmode", RoomSession.getInstance().getPlayMode()),
-                        MapUtil.KV.c("clksrc", RoomSession.getInstance().getClickSource()),
-                        MapUtil.KV.c("owner", RoomSession.getInstance().getOwner()),
-                        MapUtil.KV.c("songid", "")
+                        MapUtil.KV.of("roomid", RoomSession.getInstance().getRoomId()),
+                        MapUtil.KV.of("playmode", RoomSession.getInstance().getPlayMode()),
+                        MapUtil.KV.of("clksrc", RoomSession.getInstance().getClickSource()),
+                        MapUtil.KV.of("owner", RoomSession.getInstance().getOwner()),
+                        MapUtil.KV.of("songid", "")
                 ));
             }
         }
@@ -429,19 +429,19 @@ public class SingOperationPopup implements PopupWindow.OnDismissListener, Adapte
                     }
                     if (SingOperationPopup.this.currentSong != null) {
                         ActionNodeReport.reportClick("ktv房间_调音台", "人声", MapUtil.toMultiUniversalMap(
-                                MapUtil.KV.c("roomid", RoomSession.getInstance().getRoomId()),
-                                MapUtil.KV.c("playmode", RoomSession.getInstance().getPlayMode()),
-                                MapUtil.KV.c("clksrc", RoomSession.getInstance().getClickSource()),
-                                MapUtil.KV.c("owner", RoomSession.getInstance().getOwner()),
-                                MapUtil.KV.c("songid", SingOperationPopup.this.currentSong.getSongid())
+                                MapUtil.KV.of("roomid", RoomSession.getInstance().getRoomId()),
+                                MapUtil.KV.of("playmode", RoomSession.getInstance().getPlayMode()),
+                                MapUtil.KV.of("clksrc", RoomSession.getInstance().getClickSource()),
+                                MapUtil.KV.of("owner", RoomSession.getInstance().getOwner()),
+                                MapUtil.KV.of("songid", SingOperationPopup.this.currentSong.getSongid())
                         ));
                     } else {
                         ActionNodeReport.reportClick("ktv房间_调音台", "人声", MapUtil.toMultiUniversalMap(
-                                MapUtil.KV.c("roomid", RoomSession.getInstance().getRoomId()),
-                                MapUtil.KV.c("playmode", RoomSession.getInstance().getPlayMode()),
-                                MapUtil.KV.c("clksrc", RoomSession.getInstance().getClickSource()),
-                                MapUtil.KV.c("owner", RoomSession.getInstance().getOwner()),
-                                MapUtil.KV.c("songid", "")
+                                MapUtil.KV.of("roomid", RoomSession.getInstance().getRoomId()),
+                                MapUtil.KV.of("playmode", RoomSession.getInstance().getPlayMode()),
+                                MapUtil.KV.of("clksrc", RoomSession.getInstance().getClickSource()),
+                                MapUtil.KV.of("owner", RoomSession.getInstance().getOwner()),
+                                MapUtil.KV.of("songid", "")
                         ));
                     }
                 }
@@ -476,19 +476,19 @@ public class SingOperationPopup implements PopupWindow.OnDismissListener, Adapte
                     }
                     if (SingOperationPopup.this.currentSong != null) {
                         ActionNodeReport.reportClick("ktv房间_调音台", "伴奏", MapUtil.toMultiUniversalMap(
-                                MapUtil.KV.c("roomid", RoomSession.getInstance().getRoomId()),
-                                MapUtil.KV.c("playmode", RoomSession.getInstance().getPlayMode()),
-                                MapUtil.KV.c("clksrc", RoomSession.getInstance().getClickSource()),
-                                MapUtil.KV.c("owner", RoomSession.getInstance().getOwner()),
-                                MapUtil.KV.c("songid", SingOperationPopup.this.currentSong.getSongid())
+                                MapUtil.KV.of("roomid", RoomSession.getInstance().getRoomId()),
+                                MapUtil.KV.of("playmode", RoomSession.getInstance().getPlayMode()),
+                                MapUtil.KV.of("clksrc", RoomSession.getInstance().getClickSource()),
+                                MapUtil.KV.of("owner", RoomSession.getInstance().getOwner()),
+                                MapUtil.KV.of("songid", SingOperationPopup.this.currentSong.getSongid())
                         ));
                     } else {
                         ActionNodeReport.reportClick("ktv房间_调音台", "伴奏", MapUtil.toMultiUniversalMap(
-                                MapUtil.KV.c("roomid", RoomSession.getInstance().getRoomId()),
-                                MapUtil.KV.c("playmode", RoomSession.getInstance().getPlayMode()),
-                                MapUtil.KV.c("clksrc", RoomSession.getInstance().getClickSource()),
-                                MapUtil.KV.c("owner", RoomSession.getInstance().getOwner()),
-                                MapUtil.KV.c("songid", "")
+                                MapUtil.KV.of("roomid", RoomSession.getInstance().getRoomId()),
+                                MapUtil.KV.of("playmode", RoomSession.getInstance().getPlayMode()),
+                                MapUtil.KV.of("clksrc", RoomSession.getInstance().getClickSource()),
+                                MapUtil.KV.of("owner", RoomSession.getInstance().getOwner()),
+                                MapUtil.KV.of("songid", "")
                         ));
                     }
                 }
@@ -540,21 +540,21 @@ public class SingOperationPopup implements PopupWindow.OnDismissListener, Adapte
 
                     if (SingOperationPopup.this.currentSong != null) {
                         ActionNodeReport.reportClick("ktv房间_调音台", "混响", MapUtil.toMultiUniversalMap(
-                                MapUtil.KV.c("roomid", RoomSession.getInstance().getRoomId()),
-                                MapUtil.KV.c("playmode", RoomSession.getInstance().getPlayMode()),
-                                MapUtil.KV.c("clksrc", RoomSession.getInstance().getClickSource()),
-                                MapUtil.KV.c("owner", RoomSession.getInstance().getOwner()),
-                                MapUtil.KV.c("songid", SingOperationPopup.this.currentSong.getSongid()),
-                                MapUtil.KV.c("soundeffect", item.getSongStyleEnum().getId())
+                                MapUtil.KV.of("roomid", RoomSession.getInstance().getRoomId()),
+                                MapUtil.KV.of("playmode", RoomSession.getInstance().getPlayMode()),
+                                MapUtil.KV.of("clksrc", RoomSession.getInstance().getClickSource()),
+                                MapUtil.KV.of("owner", RoomSession.getInstance().getOwner()),
+                                MapUtil.KV.of("songid", SingOperationPopup.this.currentSong.getSongid()),
+                                MapUtil.KV.of("soundeffect", item.getSongStyleEnum().getId())
                         ));
                     } else {
                         ActionNodeReport.reportClick("ktv房间_调音台", "混响", MapUtil.toMultiUniversalMap(
-                                MapUtil.KV.c("roomid", RoomSession.getInstance().getRoomId()),
-                                MapUtil.KV.c("playmode", RoomSession.getInstance().getPlayMode()),
-                                MapUtil.KV.c("clksrc", RoomSession.getInstance().getClickSource()),
-                                MapUtil.KV.c("owner", RoomSession.getInstance().getOwner()),
-                                MapUtil.KV.c("songid", ""),
-                                MapUtil.KV.c("soundeffect", item.getSongStyleEnum().getId())
+                                MapUtil.KV.of("roomid", RoomSession.getInstance().getRoomId()),
+                                MapUtil.KV.of("playmode", RoomSession.getInstance().getPlayMode()),
+                                MapUtil.KV.of("clksrc", RoomSession.getInstance().getClickSource()),
+                                MapUtil.KV.of("owner", RoomSession.getInstance().getOwner()),
+                                MapUtil.KV.of("songid", ""),
+                                MapUtil.KV.of("soundeffect", item.getSongStyleEnum().getId())
                         ));
                     }
                 }

@@ -1,5 +1,8 @@
 package com.obtara.module.room.widget.floating;
 
+import com.obtara.common.sdk.utils.ThreadUtils;
+
+import com.jess.arms.integration.AppManager;
 import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
@@ -7,21 +10,19 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jess.arms.integration.e_2;
 import com.obtara.common.res.room.FloatingWindowHelper;
 import com.obtara.common.res.room.RoomEvent;
 import com.obtara.common.res.room.RoomFloatingWindow;
 import com.obtara.common.res.room.RoomManager;
-import com.obtara.common.sdk.preferences.AppPreferences;
-import com.obtara.common.sdk.utils.ActivityCallbacks;
+import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.common.sdk.utils.ObjectUtils;
-import com.obtara.common.service.event.bus.EventBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.module.room.mvp.ui.activity.RoomKTVActivity;
 import com.obtara.module.room.mvp.ui.activity.RoomPkActivity;
 import com.obtara.module.room.mvp.ui.activity.SongChooseActivity;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +59,7 @@ public class FloatingWindowManager {
 		excludedActivityNames = new ArrayList<>();
 		ktvOrPkActive = false;
 		excludedActivityNames.add(SongChooseActivity.class.getName());
-		loginService = (LoginService) a.b().a("/login/service/LoginService").navigation();
+		loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
 	}
 
 	private Activity getTopActivity() {
@@ -77,7 +78,7 @@ public class FloatingWindowManager {
 	 * 通知返回房间
 	 */
 	private void scheduleRoomReturn() {
-		ActivityCallbacks.post((Runnable) () -> {
+		ThreadUtils.post((Runnable) () -> {
 			// The flag is cleared before the checks, so each time it is set, at most one return is
 			// attempted.
 			resumeOnReturn = false;
@@ -92,9 +93,9 @@ public class FloatingWindowManager {
 	 * 更新浮窗事件
 	 */
 	private void updateFloatingWindow() {
-		ActivityCallbacks.post(() -> {
+		ThreadUtils.post(() -> {
 			if (shouldShowFloatingWindow() && !inBackground) {
-				Activity activity = e_2.f().c();
+				Activity activity = AppManager.getAppManager().getTopActivity();
 				if (activity != null) {
 					floatingWindow.showWindow(activity, RoomFloatingWindow.class);
 				}
@@ -109,7 +110,7 @@ public class FloatingWindowManager {
 	 */
 	public boolean shouldShowFloatingWindow() {
 		if (roomTaskId != -1) {
-			Activity topActivity = e_2.f().c();
+			Activity topActivity = AppManager.getAppManager().getTopActivity();
 			if (topActivity != null && topActivity.getTaskId() != roomTaskId && RoomManager.getInstance().isInRoom()) {
 				return true;
 			}
@@ -170,16 +171,16 @@ public class FloatingWindowManager {
 				}
 
 				// A pending room link is opened once, then cleared by storing an empty string.
-				String roomUrl = AppPreferences.getInstance().getString("room_url", null);
+				String roomUrl = AppPrefs.getPrefs().getString("room_url", null);
 				if (!ObjectUtils.isEmpty(roomUrl)) {
 					Uri uri = Uri.parse(roomUrl);
 					if (!ObjectUtils.isNull(uri)) {
 						try {
-							a.b().a(uri).navigation();
+							ARouter.getInstance().build(uri).navigation();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						AppPreferences.getInstance().putString("room_url", "");
+						AppPrefs.getPrefs().putString("room_url", "");
 					}
 				}
 				updateFloatingWindow();
@@ -244,9 +245,9 @@ public class FloatingWindowManager {
 					if (RoomManager.getInstance().isInRoom()) {
 						if (!ObjectUtils.isNull(RoomManager.getInstance().getRoomOwner())) {
 							if (RoomManager.getInstance().getRoomOwner().getUserid().equals(loginService.getUserId())) {
-								EventBus.getInstance().post(new RoomEvent("close"));
+								FlowableEventBus.getInstance().post(new RoomEvent("close"));
 							} else {
-								EventBus.getInstance().post(new RoomEvent("exit"));
+								FlowableEventBus.getInstance().post(new RoomEvent("exit"));
 							}
 						}
 					}
@@ -275,7 +276,7 @@ public class FloatingWindowManager {
 				Uri uri = Uri.parse(RoomManager.getInstance().getRoomInfo().getRoomUrl());
 				if (!ObjectUtils.isNull(uri)) {
 					try {
-						a.b().a(uri).navigation();
+						ARouter.getInstance().build(uri).navigation();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

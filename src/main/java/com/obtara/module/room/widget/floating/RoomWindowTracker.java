@@ -14,7 +14,7 @@ import com.obtara.common.res.room.RoomActionEvent;
 import com.obtara.common.res.room.RoomFloatingWindow;
 import com.obtara.common.res.room.FloatingWindowManager;
 import com.obtara.common.res.room.RoomState;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.sdk.utils.ThreadUtils;
 import com.obtara.common.service.event.FlowableEventBus;

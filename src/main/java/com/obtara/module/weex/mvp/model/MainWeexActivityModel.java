@@ -3,7 +3,7 @@ package com.obtara.module.weex.mvp.model;
 import android.app.Application;
 
 import com.google.gson.Gson;
-import com.jess.arms.integration.j_2;
+import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -14,7 +14,7 @@ public class MainWeexActivityModel extends BaseModel implements MainWeexModel {
     Gson mGson;
     Application mApplication;
 
-    public MainWeexActivityModel(j_2 repositoryManager) {
+    public MainWeexActivityModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 

@@ -2,8 +2,8 @@ package com.obtara.module.weex.mvp.presenter;
 
 import android.app.Application;
 
-import com.jess.arms.c.c.b;
-import com.jess.arms.integration.e_2;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 import com.jess.arms.mvp.BasePresenter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -15,8 +15,8 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public class MainWeexActivityPresenter extends BasePresenter<MainWeexModel, MainWeexView> {
     public static ChangeQuickRedirect changeQuickRedirect;
     RxErrorHandler mErrorHandler;
-    e_2 mAppManager;
-    b mImageLoader;
+    AppManager mAppManager;
+    ImageLoader mImageLoader;
     Application mApplication;
 
     public MainWeexActivityPresenter(MainWeexModel model, MainWeexView view) {

@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.common.service.weex.WeexService;
 
-import org.apache.weex.common.WXModule;
+import com.taobao.weex.common.WXModule;
 
 /**
  * Registered under this route path, so lookups by that path get this class.
@@ -28,7 +28,7 @@ public class WeexServiceImpl implements WeexService {
     }
 
     @Override
-    public void release() {
+    public void warmUp() {
         // If an installed patch handles this call, the default body is skipped.
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29164, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -46,21 +46,21 @@ public class WeexServiceImpl implements WeexService {
     }
 
     @Override
-    public <C extends Class<? extends Fragment>> C getWeexFragmentClass() {
+    public <C extends Class<? extends Fragment>> C getFragmentClass() {
         // Unchecked cast; callers must bind C to a type that WXSimpleFragment.class fits.
         return (C) WXSimpleFragment.class;
     }
 
     @Override
-    public Bundle createBundle(String src, String title, String data, boolean flag) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{src, title, data, new Byte(flag ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 29160, new Class[]{String.class, String.class, String.class, Boolean.TYPE}, Bundle.class);
-        // Same as the six-argument overload with name null and extraFlag true, e.g.
-        // createBundle(s, t, d, false) matches createBundle(null, s, t, d, false, true).
-        return proxy.isSupported ? (Bundle) proxy.result : WXSimpleFragment.createBundle(null, src, title, data, true, flag, true);
+    public Bundle createSimpleBundle(String name, String src, String data, boolean flag) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{name, src, data, new Byte(flag ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 29160, new Class[]{String.class, String.class, String.class, Boolean.TYPE}, Bundle.class);
+        // Same as the six-argument overload with extraFlag true, e.g.
+        // createSimpleBundle(n, s, d, false) matches createBundle(n, s, null, d, false, true).
+        return proxy.isSupported ? (Bundle) proxy.result : WXSimpleFragment.createBundle(name, src, null, data, true, flag, true);
     }
 
     @Override
-    public void registerModule(String moduleName, Class<? extends WXModule> moduleClass) {
+    public void registerModule2(String moduleName, Class<? extends WXModule> moduleClass) {
         if (PatchProxy.proxy(new Object[]{moduleName, moduleClass}, this, changeQuickRedirect, false, 29161, new Class[]{String.class, Class.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -69,7 +69,7 @@ public class WeexServiceImpl implements WeexService {
     }
 
     @Override
-    public void showFragment(Context activity, String src) {
+    public void openPage(Context activity, String src) {
         if (PatchProxy.proxy(new Object[]{activity, src}, this, changeQuickRedirect, false, 29163, new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
             return;
         }

@@ -21,9 +21,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jess.arms.base.BaseActivity;
-import com.jess.arms.base.e_2;
-import com.jess.arms.base.page.a;
-import com.jess.arms.base.page.c;
+import com.jess.arms.base.PermissionUtils;
+import com.jess.arms.base.page.PageNodeOwner;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.CLog;
@@ -47,13 +47,13 @@ public class FragmentActivityParent extends BaseActivity {
     private boolean mShowTitle;     //标识该父容器是否显示了TitleBar
     private MyTitleBar mAbTitleBar = null;
     private boolean wasCreated, wasPaused, wasInterrupted;
-    private final SparseArray<e_2.b> mPermissionCallbackSparseArray = new SparseArray<>();
+    private final SparseArray<PermissionUtils.PermissionCallback> mPermissionCallbackSparseArray = new SparseArray<>();
     protected CompositeSubscription mSubscriptions = new CompositeSubscription();
     protected CompositeSubscription mDialogSubscriptions;
 
     public void bindSubscription(Subscription subscription) {
         if (subscription != null) {
-            mSubscriptions.a(subscription);
+            mSubscriptions.add(subscription);
         }
     }
 
@@ -68,7 +68,7 @@ public class FragmentActivityParent extends BaseActivity {
         if (mDialogSubscriptions == null) {
             mDialogSubscriptions = new CompositeSubscription();
         }
-        mDialogSubscriptions.a(new Subscription() {
+        mDialogSubscriptions.add(new Subscription() {
             // Volatile so a check from another thread sees the flag set by unsubscribe.
             private volatile boolean unsubscribed;
 
@@ -258,10 +258,10 @@ public class FragmentActivityParent extends BaseActivity {
         }
         if (mDialogSubscriptions != null) {
             // Both subscription sets are handled before super.onDestroy.
-            mDialogSubscriptions.a();
+            mDialogSubscriptions.clear();
         }
         if (mSubscriptions != null) {
-            mSubscriptions.a();
+            mSubscriptions.clear();
         }
 
         super.onDestroy();
@@ -290,11 +290,11 @@ public class FragmentActivityParent extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        e_2.b callback = mPermissionCallbackSparseArray.get(requestCode);
+        PermissionUtils.PermissionCallback callback = mPermissionCallbackSparseArray.get(requestCode);
         if (callback != null) {
             // Callbacks are one-shot: removed after dispatch. Results with no registered callback
             // are dropped, and super is not called.
-            e_2.a(requestCode, permissions, grantResults, callback);
+            PermissionUtils.dispatchPermissionResult(requestCode, permissions, grantResults, callback);
             mPermissionCallbackSparseArray.remove(requestCode);
         }
     }
@@ -312,8 +312,8 @@ public class FragmentActivityParent extends BaseActivity {
         CLog.d("activity_lifecycle", "onResume -> " + this.getClass().getSimpleName());
 
         // Runs after wasPaused is reset, so isVisible is already true when the show is reported.
-        if (!TextUtils.isEmpty(this.getPageNode().c())) {
-            ActionNodeReport.reportShow(c.c(this), c.b((a) this));
+        if (!TextUtils.isEmpty(this.getPageNode().getPageName())) {
+            ActionNodeReport.reportShow(PageNames.getPageName(this), PageNames.collectExtraParams((PageNodeOwner) this));
         }
     }
 
@@ -342,7 +342,7 @@ public class FragmentActivityParent extends BaseActivity {
 
 
     @Override
-    public void registerPermissionCallback(int requestCode, e_2.b callback) {
+    public void registerPermissionCallback(int requestCode, PermissionUtils.PermissionCallback callback) {
         // Registering again with the same requestCode replaces the earlier callback.
         mPermissionCallbackSparseArray.put(requestCode, callback);
     }

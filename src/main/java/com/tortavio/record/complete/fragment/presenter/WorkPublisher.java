@@ -57,10 +57,10 @@ public class WorkPublisher {
         Subscription subscribe = com.obtara.module.core.volley.locator.ServiceLocator.getInstance().getService(UploadAPI.class).getPreWorkId().a(1L).a(RxLoadingDialog.loadingTransformer(context, "发布中...", false)).a(new Func1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public rx.d<String> uploadPreWorkId(String str2) {
-                PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str2}, this, changeQuickRedirect, false, 2335, new Class[]{String.class}, rx.d.class);
+            public rx.Observable<String> uploadPreWorkId(String str2) {
+                PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str2}, this, changeQuickRedirect, false, 2335, new Class[]{String.class}, rx.Observable.class);
                 if (proxyResult.isSupported) {
-                    return (rx.d) proxyResult.result;
+                    return (rx.Observable) proxyResult.result;
                 }
                 Log.i("CompleteMV", "upload----preWorkId: " + str2);
                 VocalAacUploadTask create = VocalAacUploadTask.create(record, str2);

@@ -3,7 +3,7 @@ package com.tortavio.record.manager.effect.audio;
 import com.tortavio.record.complete.effect.model.ReverbPitchItem;
 import com.tortavio.record.complete.effect.model.ReverbPitchItem.ReverbPitchType;
 import com.tortavio.songstudio.audioeffect.AudioEffectStyleEnum;
-import com.obtara.common.sdk.preference.AppPreferences;
+import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.module.ktv.R;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class AudioEffectList {
      * Stores a style id that getSavedItem later matches against AudioEffectStyleEnum ids.
      */
     public void saveEffectId(int key) {
-        AppPreferences.getInstance().putInt("key_audio_effect_id", key);
+        AppPrefs.getPrefs().putInt("key_audio_effect_id", key);
     }
 
     /**
@@ -71,7 +71,7 @@ public class AudioEffectList {
      */
     public ReverbPitchItem getSavedItem() {
 
-        int id = AppPreferences.getInstance().getInt("key_audio_effect_id", AudioEffectStyleEnum.RNB.getId());
+        int id = AppPrefs.getPrefs().getInt("key_audio_effect_id", AudioEffectStyleEnum.RNB.getId());
         for (ReverbPitchItem item : items) {
             if (item.getSongStyleEnum().getId() == id) {
                 return item;

@@ -2,7 +2,7 @@ package com.tortavio.record.manager.effect.reverb;
 
 import com.tortavio.record.complete.effect.model.ReverbPitchItem;
 import com.tortavio.songstudio.audioeffect.AudioEffectStyleEnum;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.module.ktv.R;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.tortavio.record.manager.vipeffect.prefs;
 
 import com.tortavio.record.complete.vipeffect.event.ChangeVipEffectEvent;
 import com.tortavio.record.complete.vipeffect.model.VipEffect;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.service.event.RxEventBus;
 

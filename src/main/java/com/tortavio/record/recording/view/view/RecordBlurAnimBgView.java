@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.ImageManager.ImageManager;
-import com.obtara.common.sdk.ImageManager.listener.ImageLoadListener;
+import com.obtara.common.sdk.ImageManager.callback.ImageCallback;
 import com.obtara.common.sdk.ImageManager.transformations.blur.RenderScriptBlur;
 import com.obtara.common.sdk.utils.ClickThrottle;
 import com.obtara.common.sdk.utils.ResourceUtils;
@@ -133,9 +133,9 @@ public class RecordBlurAnimBgView extends View {
         ImageManager.loadBitmap2(
                 this.getContext(),
                 backgroundUrl,
-                new ImageLoadListener<Bitmap>() {
+                new ImageCallback<Bitmap>() {
                     @Override
-                    public void onResourceReady(final Bitmap resource) {
+                    public void onLoaded(final Bitmap resource) {
                         CLog.d("BlurImageView", "onResourceReady");
                         synchronized (progressLock) {
                             blurBitmap = resource;

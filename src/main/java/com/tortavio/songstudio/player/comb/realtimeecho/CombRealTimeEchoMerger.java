@@ -32,35 +32,35 @@ public class CombRealTimeEchoMerger implements RealTimeEchoMerger {
 		return b[0] << 8 | b[1] & 0xFF;
 	}
 
-	public native void closeFile(int handle);
+	public void closeFile(int handle) { com.tortavio.songstudio.NativeEngine.v(this, "CombRealTimeEchoMerger.closeFile", handle); }
 
-	public native int getByteCountPerSecond(int handle);
+	public int getByteCountPerSecond(int handle) { return com.tortavio.songstudio.NativeEngine.i(this, "CombRealTimeEchoMerger.getByteCountPerSecond", handle); }
 
-	public native int getMergeProgress(int handle);
+	public int getMergeProgress(int handle) { return com.tortavio.songstudio.NativeEngine.i(this, "CombRealTimeEchoMerger.getMergeProgress", handle); }
 
-	public native int getTotalTimeMills(int handle);
+	public int getTotalTimeMills(int handle) { return com.tortavio.songstudio.NativeEngine.i(this, "CombRealTimeEchoMerger.getTotalTimeMills", handle); }
 
 	/**
 	 * 合成音乐
 	 */
-	public native void mergeMusic(int handle);
+	public void mergeMusic(int handle) { com.tortavio.songstudio.NativeEngine.v(this, "CombRealTimeEchoMerger.mergeMusic", handle); }
 
-	public native int openCommonFile(int handle, int inBufferSize, String accompayPath, String audioPath,
+	public int openCommonFile(int handle, int inBufferSize, String accompayPath, String audioPath,
 			String outputPath,
 			int audioSourceSampleRate, AudioEffect audioEffect,
-			int offsetTimeMills);
+			int offsetTimeMills) { return com.tortavio.songstudio.NativeEngine.i(this, "CombRealTimeEchoMerger.openCommonFile", handle, inBufferSize, accompayPath, audioPath, outputPath, audioSourceSampleRate, audioEffect, offsetTimeMills); }
 
-	public native int openUnAccomFile(int handle, int inBufferSize, String audioPath, String outputPath,
+	public int openUnAccomFile(int handle, int inBufferSize, String audioPath, String outputPath,
 			int audioSourceSampleRate, AudioEffect audioEffect,
-			int offsetTimeMills);
+			int offsetTimeMills) { return com.tortavio.songstudio.NativeEngine.i(this, "CombRealTimeEchoMerger.openUnAccomFile", handle, inBufferSize, audioPath, outputPath, audioSourceSampleRate, audioEffect, offsetTimeMills); }
 
-	public native int readSamples(int handle, short[] samples, int size);
+	public int readSamples(int handle, short[] samples, int size) { return com.tortavio.songstudio.NativeEngine.i(this, "CombRealTimeEchoMerger.readSamples", handle, samples, size); }
 
-	public native int seekTo(int handle, int timeMills);
+	public int seekTo(int handle, int timeMills) { return com.tortavio.songstudio.NativeEngine.i(this, "CombRealTimeEchoMerger.seekTo", handle, timeMills); }
 
-	public native void setAudioEffect(int handle, AudioEffect audioEffect);
+	public void setAudioEffect(int handle, AudioEffect audioEffect) { com.tortavio.songstudio.NativeEngine.v(this, "CombRealTimeEchoMerger.setAudioEffect", handle, audioEffect); }
 
-	public native void stopReadSamples(int handle);
+	public void stopReadSamples(int handle) { com.tortavio.songstudio.NativeEngine.v(this, "CombRealTimeEchoMerger.stopReadSamples", handle); }
 
 	@Override
 	public void addPlaySingChorusTrack(PlaySingChorusTrack playSingChorusTrack) {

@@ -30,9 +30,9 @@ public class VideoRecordingPreviewService implements
 	public static final int CAMERA_FACE_ID_FRONT = 1;
 	private TortavioVideoCamera mCamera;
 	private TortavioRecordingPreviewView mPreviewView;
-	public static native void pauseRecording();
+	public static void pauseRecording() { com.tortavio.songstudio.NativeEngine.v(VideoRecordingPreviewService.class, "VideoRecordingPreviewService.pauseRecording"); }
 
-	public static native void continueRecording();
+	public static void continueRecording() { com.tortavio.songstudio.NativeEngine.v(VideoRecordingPreviewService.class, "VideoRecordingPreviewService.continueRecording"); }
 
 	protected AVMetaDataHelper mAVMetaDataHelper = null;
 	private String mOutPutPath;
@@ -74,13 +74,13 @@ public class VideoRecordingPreviewService implements
 		setCameraFacingId(CAMERA_FACE_ID_FRONT);
 	}
 
-	public native int getCameraFacingId();
+	public int getCameraFacingId() { return com.tortavio.songstudio.NativeEngine.i(this, "VideoRecordingPreviewService.getCameraFacingId"); }
 
 	public TortavioVideoCamera getCamera() {
 		return mCamera;
 	}
 
-	public native void switchCameraFacing();
+	public void switchCameraFacing() { com.tortavio.songstudio.NativeEngine.v(this, "VideoRecordingPreviewService.switchCameraFacing"); }
 
 	public void setOutPutPath(String outPutPath) {
 		this.mOutPutPath = outPutPath;
@@ -159,11 +159,11 @@ public class VideoRecordingPreviewService implements
 	}
 
 	@Override
-	public native void destroyEGLContext();
+	public void destroyEGLContext() { com.tortavio.songstudio.NativeEngine.v(this, "VideoRecordingPreviewService.destroyEGLContext"); }
 
-	public native void switchCommonPreviewState();
+	public void switchCommonPreviewState() { com.tortavio.songstudio.NativeEngine.v(this, "VideoRecordingPreviewService.switchCommonPreviewState"); }
 
-	public native void switchPauseRecordingPreviewState();
+	public void switchPauseRecordingPreviewState() { com.tortavio.songstudio.NativeEngine.v(this, "VideoRecordingPreviewService.switchPauseRecordingPreviewState"); }
 
 	@Override
 	public void surfaceCreated(Surface surface, int width, int height) {
@@ -269,22 +269,22 @@ public class VideoRecordingPreviewService implements
 		}
 	}
 
-	private native void switchPreviewFilter(int filterType, AssetManager manager,String styleTemplatePath, VideoFilterParam videoFilterParam, boolean bReplace);
+	private void switchPreviewFilter(int filterType, AssetManager manager,String styleTemplatePath, VideoFilterParam videoFilterParam, boolean bReplace) { com.tortavio.songstudio.NativeEngine.v(this, "VideoRecordingPreviewService.switchPreviewFilter", filterType, manager, styleTemplatePath, videoFilterParam, bReplace); }
 
 	@Override
-	public native void updateTexMatrix(float[] mMatrix);
+	public void updateTexMatrix(float[] mMatrix) { com.tortavio.songstudio.NativeEngine.v(this, "VideoRecordingPreviewService.updateTexMatrix", mMatrix); }
 
 	@Override
-	public native void notifyFrameAvailable(float[] metrix);
+	public void notifyFrameAvailable(float[] metrix) { com.tortavio.songstudio.NativeEngine.v(this, "VideoRecordingPreviewService.notifyFrameAvailable", metrix); }
 
-	public native void prepareEGLContext(Surface surface, int width, int height);
+	public void prepareEGLContext(Surface surface, int width, int height) { com.tortavio.songstudio.NativeEngine.v(this, "VideoRecordingPreviewService.prepareEGLContext", surface, width, height); }
 
-	public native void resetCamera();
+	public void resetCamera() { com.tortavio.songstudio.NativeEngine.v(this, "VideoRecordingPreviewService.resetCamera"); }
 
-	public native void startEncoding(AVMetaDataHelper metaData,
-			boolean bCreateFinalEncoderBeforeRecording, String outputPath);
+	public void startEncoding(AVMetaDataHelper metaData,
+			boolean bCreateFinalEncoderBeforeRecording, String outputPath) { com.tortavio.songstudio.NativeEngine.v(this, "VideoRecordingPreviewService.startEncoding", metaData, bCreateFinalEncoderBeforeRecording, outputPath); }
 
-	public native void stopEncoding();
+	public void stopEncoding() { com.tortavio.songstudio.NativeEngine.v(this, "VideoRecordingPreviewService.stopEncoding"); }
 
 	public int getNumberOfCameras() {
 		if (mCamera != null) {
@@ -294,11 +294,11 @@ public class VideoRecordingPreviewService implements
 		return -1;
 	}
 
-	public native void setDuetPlayer(DuetPlayer duetPlayer);
+	public void setDuetPlayer(DuetPlayer duetPlayer) { com.tortavio.songstudio.NativeEngine.v(this, "VideoRecordingPreviewService.setDuetPlayer", duetPlayer); }
 
-	public native void setIsSupportQuickSaveMode(boolean isSupportQuickSaveMode);
+	public void setIsSupportQuickSaveMode(boolean isSupportQuickSaveMode) { com.tortavio.songstudio.NativeEngine.v(this, "VideoRecordingPreviewService.setIsSupportQuickSaveMode", isSupportQuickSaveMode); }
 
-	public native void resetRenderSize(int width, int height);
+	public void resetRenderSize(int width, int height) { com.tortavio.songstudio.NativeEngine.v(this, "VideoRecordingPreviewService.resetRenderSize", width, height); }
 
 
 	/**
@@ -316,7 +316,7 @@ public class VideoRecordingPreviewService implements
 			continueRecording();
 	}
 
-	public native void setCameraFacingId(int id);
+	public void setCameraFacingId(int id) { com.tortavio.songstudio.NativeEngine.v(this, "VideoRecordingPreviewService.setCameraFacingId", id); }
 	/**
 	 * Static, so it holds the last config any instance got from native. It stays null until
 	 * configCameraFromNative runs.

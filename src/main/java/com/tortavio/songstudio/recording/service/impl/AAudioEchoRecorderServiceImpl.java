@@ -36,25 +36,25 @@ public class AAudioEchoRecorderServiceImpl  extends AudioRecordRecorderServiceIm
 
     }
 
-    public static native boolean isSupport();
+    public static boolean isSupport() { return com.tortavio.songstudio.NativeEngine.z(AAudioEchoRecorderServiceImpl.class, "AAudioEchoRecorderServiceImpl.isSupport"); }
 
-    public native int initAAudioRecorderPlayer( int samplerate, int buffersize);
+    public int initAAudioRecorderPlayer( int samplerate, int buffersize) { return com.tortavio.songstudio.NativeEngine.i(this, "AAudioEchoRecorderServiceImpl.initAAudioRecorderPlayer", samplerate, buffersize); }
 
-    public native void headsetNative(boolean useHeadSet);
+    public void headsetNative(boolean useHeadSet) { com.tortavio.songstudio.NativeEngine.v(this, "AAudioEchoRecorderServiceImpl.headsetNative", useHeadSet); }
 
-    public native void setEarphoneVolumeNative(float volume);
+    public void setEarphoneVolumeNative(float volume) { com.tortavio.songstudio.NativeEngine.v(this, "AAudioEchoRecorderServiceImpl.setEarphoneVolumeNative", volume); }
 
-    public native void openEarphoneEchoEffectNative(boolean openEarphoneEffect);
+    public void openEarphoneEchoEffectNative(boolean openEarphoneEffect) { com.tortavio.songstudio.NativeEngine.v(this, "AAudioEchoRecorderServiceImpl.openEarphoneEchoEffectNative", openEarphoneEffect); }
 
-    public native int getAudioRecordNative(int bufferSizeInShorts, short[] audiodata);
+    public int getAudioRecordNative(int bufferSizeInShorts, short[] audiodata) { return com.tortavio.songstudio.NativeEngine.i(this, "AAudioEchoRecorderServiceImpl.getAudioRecordNative", bufferSizeInShorts, audiodata); }
 
-    public native int getAudioRecordByteBufferNative(int bufferSizeInBytes, ByteBuffer byteBuffer);
+    public int getAudioRecordByteBufferNative(int bufferSizeInBytes, ByteBuffer byteBuffer) { return com.tortavio.songstudio.NativeEngine.i(this, "AAudioEchoRecorderServiceImpl.getAudioRecordByteBufferNative", bufferSizeInBytes, byteBuffer); }
 
-    public native int startRecording();
+    public int startRecording() { return com.tortavio.songstudio.NativeEngine.i(this, "AAudioEchoRecorderServiceImpl.startRecording"); }
 
-    public native int stopRecording();
+    public int stopRecording() { return com.tortavio.songstudio.NativeEngine.i(this, "AAudioEchoRecorderServiceImpl.stopRecording"); }
 
-    public native int destroy();
+    public int destroy() { return com.tortavio.songstudio.NativeEngine.i(this, "AAudioEchoRecorderServiceImpl.destroy"); }
 
     @Override
     public void initMetaData(RecordExtraMetaData metaData) throws AudioConfigurationException {

@@ -46,24 +46,24 @@ public class OpenSLEchoRecorderServiceImpl extends AudioRecordRecorderServiceImp
     }
 
     //    init opensl RecorderPlayer
-    native public int initOpenSLRecorderPlayer(int sampleRate, int bufferSizeInByte, boolean isSupportHuaweiAudioEffect);
+    public int initOpenSLRecorderPlayer(int sampleRate, int bufferSizeInByte, boolean isSupportHuaweiAudioEffect) { return com.tortavio.songstudio.NativeEngine.i(this, "OpenSLEchoRecorderServiceImpl.initOpenSLRecorderPlayer", sampleRate, bufferSizeInByte, isSupportHuaweiAudioEffect); }
 
 //    open headset effect
-    native public void openEarphoneEchoEffectNative(boolean open);
+    public void openEarphoneEchoEffectNative(boolean open) { com.tortavio.songstudio.NativeEngine.v(this, "OpenSLEchoRecorderServiceImpl.openEarphoneEchoEffectNative", open); }
 
-    native public int getAudioRecordBufferNative(int sizeInShorts, short[] out_buf);
+    public int getAudioRecordBufferNative(int sizeInShorts, short[] out_buf) { return com.tortavio.songstudio.NativeEngine.i(this, "OpenSLEchoRecorderServiceImpl.getAudioRecordBufferNative", sizeInShorts, out_buf); }
 
-    native public int getAudioRecordByteBufferNative(int sizeInShorts, ByteBuffer byteBuffer);
+    public int getAudioRecordByteBufferNative(int sizeInShorts, ByteBuffer byteBuffer) { return com.tortavio.songstudio.NativeEngine.i(this, "OpenSLEchoRecorderServiceImpl.getAudioRecordByteBufferNative", sizeInShorts, byteBuffer); }
 
     //    destroy opensl recorderPlayer and return int
-    native public int destroy();
+    public int destroy() { return com.tortavio.songstudio.NativeEngine.i(this, "OpenSLEchoRecorderServiceImpl.destroy"); }
 
-    native public int startRecording();
+    public int startRecording() { return com.tortavio.songstudio.NativeEngine.i(this, "OpenSLEchoRecorderServiceImpl.startRecording"); }
 
-    native public int stopRecording();
+    public int stopRecording() { return com.tortavio.songstudio.NativeEngine.i(this, "OpenSLEchoRecorderServiceImpl.stopRecording"); }
 
     // set earphone player volume
-    native public void setEarphoneVolumeNative(float volume0to1);
+    public void setEarphoneVolumeNative(float volume0to1) { com.tortavio.songstudio.NativeEngine.v(this, "OpenSLEchoRecorderServiceImpl.setEarphoneVolumeNative", volume0to1); }
 
 
     @Override
@@ -101,7 +101,7 @@ public class OpenSLEchoRecorderServiceImpl extends AudioRecordRecorderServiceImp
     public void headset(boolean headset) {
         headsetNative(headset);
     }
-    public native void headsetNative(boolean headset);
+    public void headsetNative(boolean headset) { com.tortavio.songstudio.NativeEngine.v(this, "OpenSLEchoRecorderServiceImpl.headsetNative", headset); }
 
 
     @Override

@@ -19,8 +19,8 @@ import androidx.annotation.Nullable;
 
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.BaseFragment;
-import com.jess.arms.base.page.b;
-import com.jess.arms.base.page.c;
+import com.jess.arms.base.page.PageNode;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.MapUtil;
 import com.obtara.claw.login.R;
@@ -81,7 +81,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
 		}
 		View view = inflater.inflate(R.layout.login_phone_input_fragment, container, false);
 		bindView(view);
-		setPageNode(new b("绑定手机号页"));
+		setPageNode(new PageNode("绑定手机号页"));
 		return view;
 	}
 
@@ -168,7 +168,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
 		// sendVerify then carries a null source.
 		if(ValidationUtils.isNotNull(bundle)){
 			source = bundle.getString("source");
-			ActionNodeReport.reportShow(c.b(this), MapUtil.toMap("source", source));
+			ActionNodeReport.reportShow(PageNames.buildPagePath(this), MapUtil.toMap("source", source));
 		}
 	}
 
@@ -204,7 +204,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
 	private void sendVerify() {
 		// The click is reported before the host check, so it is recorded even when nothing is
 		// sent.
-		ActionNodeReport.reportClick(c.b(this), "绑定", MapUtil.toMap("source", source));
+		ActionNodeReport.reportClick(PageNames.buildPagePath(this), "绑定", MapUtil.toMap("source", source));
 		InputBaseActivity activity = getInputActivity();
 		if (ValidationUtils.isNull(activity)) {
 			return;
@@ -213,7 +213,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
 		// For a number that is not new, a running countdown means no new code is requested. The
 		// user goes straight to the verify page.
 		if (!mPresenter.isNewPhone(phone)) {
-			if (activity.getCountDownHandler() != null && activity.getCountDownHandler().isCountingDown()) {
+			if (activity.getCountDownHandler() != null && activity.getCountDownHandler().isRunning()) {
 				activity.gotoVerifyPage();
 				return;
 			}

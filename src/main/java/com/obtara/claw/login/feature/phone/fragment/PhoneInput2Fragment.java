@@ -19,8 +19,8 @@ import androidx.annotation.Nullable;
 
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.BaseFragment;
-import com.jess.arms.base.page.b;
-import com.jess.arms.base.page.c;
+import com.jess.arms.base.page.PageNode;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.MapUtil;
 import com.obtara.claw.login.R;
@@ -74,8 +74,8 @@ public class PhoneInput2Fragment extends BaseFragment implements View.OnClickLis
 		}
 		View view = inflater.inflate(R.layout.login_phone_input_fragment, container, false);
 		bindView(view);
-		setPageNode(new b("登录页"));
-		ActionNodeReport.reportShow(c.b(this), "其它手机号");
+		setPageNode(new PageNode("登录页"));
+		ActionNodeReport.reportShow(PageNames.buildPagePath(this), "其它手机号");
 		return view;
 	}
 
@@ -170,7 +170,7 @@ public class PhoneInput2Fragment extends BaseFragment implements View.OnClickLis
 		if (id == R.id.entry_button) {
 			// Only button taps produce this report. The keyboard's next action calls sendVerify
 			// without it.
-			ActionNodeReport.reportShow(c.b(this), "其它手机号", MapUtil.toMap("type", "一键登录"));
+			ActionNodeReport.reportShow(PageNames.buildPagePath(this), "其它手机号", MapUtil.toMap("type", "一键登录"));
 			sendVerify();
 		}
 	}
@@ -186,7 +186,7 @@ public class PhoneInput2Fragment extends BaseFragment implements View.OnClickLis
 		// A number that is not new with a countdown still running skips the resend and opens the
 		// verify page.
 		if (!mPresenter.isNewPhone(phone)) {
-			if (activity.getCountDownHandler() != null && activity.getCountDownHandler().isCountingDown()) {
+			if (activity.getCountDownHandler() != null && activity.getCountDownHandler().isRunning()) {
 				activity.gotoVerifyPage();
 				return;
 			}

@@ -29,8 +29,8 @@ import androidx.annotation.Nullable;
 
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.BaseFragment;
-import com.jess.arms.base.page.b;
-import com.jess.arms.base.page.c;
+import com.jess.arms.base.page.PageNode;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.MapUtil;
@@ -86,8 +86,8 @@ public class PhoneInputFragment extends BaseFragment implements View.OnClickList
 			mPresenter = getLoginActivity().getPresenter();
 		}
 		View view = inflater.inflate(R.layout.login_phone_fragment, container, false);
-		setPageNode(new b("登录页"));
-		ActionNodeReport.reportShow(c.b(this), MapUtil.toMap("type", "普通登录"));
+		setPageNode(new PageNode("登录页"));
+		ActionNodeReport.reportShow(PageNames.buildPagePath(this), MapUtil.toMap("type", "普通登录"));
         bindView(view);
 		return view;
 	}
@@ -268,7 +268,7 @@ public class PhoneInputFragment extends BaseFragment implements View.OnClickList
 					sendVerify(activity);
 					// Reported after the send, and only once the agreement and network checks have
 					// passed.
-					ActionNodeReport.reportClick(c.b(this), "登录", MapUtil.toMap("type", "普通登录"));
+					ActionNodeReport.reportClick(PageNames.buildPagePath(this), "登录", MapUtil.toMap("type", "普通登录"));
 				} else {
 					DialogHelper.showConfirmDialog(getContext(), ResourceUtils.getString3(R.string.login_no_network), "",
 							ResourceUtils.getString3(R.string.login_goto_setting), ResourceUtils.getString3(R.string.login_refresh),
@@ -278,7 +278,7 @@ public class PhoneInputFragment extends BaseFragment implements View.OnClickList
 								startActivity(intent);
 							}, (DialogInterface.OnClickListener) (dialog, which) -> {
 								sendVerify(activity);
-								ActionNodeReport.reportClick(c.b(this), "登录", MapUtil.toMap("type", "普通登录"));
+								ActionNodeReport.reportClick(PageNames.buildPagePath(this), "登录", MapUtil.toMap("type", "普通登录"));
                             });
 				}
 			} else {
@@ -287,21 +287,21 @@ public class PhoneInputFragment extends BaseFragment implements View.OnClickList
 		} else if (id == R.id.login_wechat) {
 			if (clicked) {
 				activity.loginWeChatEvent();
-				ActionNodeReport.reportClick(c.b(this), "微信", MapUtil.toMap("type", "普通登录"));
+				ActionNodeReport.reportClick(PageNames.buildPagePath(this), "微信", MapUtil.toMap("type", "普通登录"));
 			} else {
 				SnackbarUtils.showFailure(getActivity(), getResources().getString(R.string.login_please_agree_protocol));
 			}
 		} else if (id == R.id.login_qq) {
 			if (clicked) {
 				activity.loginQqEvent();
-				ActionNodeReport.reportClick(c.b(this), "QQ", MapUtil.toMap("type", "普通登录"));
+				ActionNodeReport.reportClick(PageNames.buildPagePath(this), "QQ", MapUtil.toMap("type", "普通登录"));
 			} else {
 				SnackbarUtils.showFailure(getActivity(), getResources().getString(R.string.login_please_agree_protocol));
 			}
 		} else if (id == R.id.login_sina) {
 			if (clicked) {
 				activity.loginSinaEvent();
-				ActionNodeReport.reportClick(c.b(this), "微博", MapUtil.toMap("type", "普通登录"));
+				ActionNodeReport.reportClick(PageNames.buildPagePath(this), "微博", MapUtil.toMap("type", "普通登录"));
 			} else {
 				SnackbarUtils.showFailure(getActivity(), getResources().getString(R.string.login_please_agree_protocol));
 			}
@@ -315,7 +315,7 @@ public class PhoneInputFragment extends BaseFragment implements View.OnClickList
 	private void sendVerify(LoginActivity activity) {
 		String phone = mPhoneView.getText().toString();
 		if (!mPresenter.isNewPhone(phone)) {
-			if (activity.getCountDownHandler() != null && activity.getCountDownHandler().isCountingDown()) {
+			if (activity.getCountDownHandler() != null && activity.getCountDownHandler().isRunning()) {
 				activity.gotoVerifyPage();
 				return;
 			}

@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.jess.arms.base.BaseFragment;
-import com.jess.arms.base.page.b;
-import com.jess.arms.base.page.c;
+import com.jess.arms.base.page.PageNode;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.MapUtil;
@@ -79,7 +79,7 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
         View contentView = inflanter.inflate(R.layout.login_phone_input_fragment, container, false);
         bindView(contentView);
         // Page name used by the show and click reports.
-        b pageNode1 = new b("输入验证码页");
+        PageNode pageNode1 = new PageNode("输入验证码页");
         setPageNode(pageNode1);
         return contentView;
     }
@@ -179,7 +179,7 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
             source = extras.getString("source");
             // The show report is sent only when arguments exist, so a fragment built without
             // newInstance reports nothing.
-            ActionNodeReport.reportShow(c.b((Fragment) this), MapUtil.toMap("source",source));
+            ActionNodeReport.reportShow(PageNames.buildPagePath((Fragment) this), MapUtil.toMap("source",source));
         }
     }
 

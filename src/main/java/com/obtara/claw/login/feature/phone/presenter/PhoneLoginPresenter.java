@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.mvp.BasePresenter;
-import com.jess.arms.mvp.a;
+import com.jess.arms.mvp.IModel;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.MapUtil;
 import com.obtara.claw.login.R;
@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 /**
  * Holds the phone number between sending a code and logging in with it.
  */
-public class PhoneLoginPresenter extends BasePresenter<a, SmsCodeView> {
+public class PhoneLoginPresenter extends BasePresenter<IModel, SmsCodeView> {
     private static final String TAG = "PhoneLoginPresenter";
 
     private String mPhone;
@@ -84,7 +84,7 @@ public class PhoneLoginPresenter extends BasePresenter<a, SmsCodeView> {
             return;
         }
         mRootView.showLoading();
-        mSubscriptions.a(mUserAPI.sendSmsCode(phone).a(new ErrorToastSubscriber<Object>(true) {
+        mSubscriptions.add(mUserAPI.sendSmsCode(phone).subscribe(new ErrorToastSubscriber<Object>(true) {
             @Override
             public void onCompleted() {
                 mRootView.hideLoading();
@@ -126,8 +126,8 @@ public class PhoneLoginPresenter extends BasePresenter<a, SmsCodeView> {
             return;
         }
         mRootView.showLoading();
-        mSubscriptions.a(mUserAPI.loginWithSms(phone, code)
-                .a(new ErrorToastSubscriber<LoginResult>(true) {
+        mSubscriptions.add(mUserAPI.loginWithSms(phone, code)
+                .subscribe(new ErrorToastSubscriber<LoginResult>(true) {
                     @Override
                     public void onNext(LoginResult loginResult) {
                         mRootView.hideLoading();

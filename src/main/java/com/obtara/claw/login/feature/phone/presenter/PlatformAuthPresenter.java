@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.mvp.BasePresenter;
-import com.jess.arms.mvp.a;
-import com.jess.arms.mvp.d;
+import com.jess.arms.mvp.IModel;
+import com.jess.arms.mvp.IView;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.MapUtil;
 import com.obtara.claw.login.R;
@@ -21,15 +21,15 @@ import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.module.core.api.locator.ServiceLocator;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Handles platform login and binding replies, and routes each one by its next field.
  */
-public class PlatformAuthPresenter extends BasePresenter<a, d> {
+public class PlatformAuthPresenter extends BasePresenter<IModel, IView> {
     private final LoginRepository mUserAPI = ServiceLocator.getInstance().getService(LoginRepository.class);
 
-    public PlatformAuthPresenter(d rootView) {
+    public PlatformAuthPresenter(IView rootView) {
         super(rootView);
     }
 
@@ -56,8 +56,8 @@ public class PlatformAuthPresenter extends BasePresenter<a, d> {
      */
     public void authForServer(final int platformType, final OauthAccessToken accessToken) {
         mRootView.showLoading();
-        mSubscriptions.a(mUserAPI.loginWithThirdParty(platformType, accessToken)
-                .a(new j_2<LoginResult>() {
+        mSubscriptions.add(mUserAPI.loginWithThirdParty(platformType, accessToken)
+                .subscribe(new Subscriber<LoginResult>() {
                     @Override
                     public void onNext(LoginResult loginResult) {
                         // A null result shows a failure and stops here. Loading is still hidden in
@@ -89,14 +89,14 @@ public class PlatformAuthPresenter extends BasePresenter<a, d> {
      * 服务端绑定
      */
     public void serverAuthBindPhone(final int platformType, final OauthAccessToken accessToken, final String phone, final String code, final String source) {
-        mSubscriptions.a(mUserAPI.registerLogin(platformType, accessToken, phone, code, source)
-                .a(new j_2<LoginResult>() {
+        mSubscriptions.add(mUserAPI.registerLogin(platformType, accessToken, phone, code, source)
+                .subscribe(new Subscriber<LoginResult>() {
                     @Override
                     public void onNext(LoginResult loginResult) {
                         // Success is reported for every reply here, before the next field is
                         // looked at.
                         ActionNodeReport.reportClick("输入验证码页","验证成功");
-                        SnackbarUtils.showMessage(com.jess.arms.integration.e_2.f().d(), R.string.login_bind_success);
+                        SnackbarUtils.showMessage(com.jess.arms.integration.AppManager.getAppManager().getCurrentActivity(), R.string.login_bind_success);
                         processServerAuthSuccess(loginResult, platformType, accessToken, phone, code);
                     }
 
@@ -119,8 +119,8 @@ public class PlatformAuthPresenter extends BasePresenter<a, d> {
     public void serverAuthCheckPhone(final int platformType, final OauthAccessToken accessToken, final String phone, final String code, final String source) {
         mRootView.showLoading();
         // The source is used only for the report below. The server call gets null instead.
-        mSubscriptions.a(mUserAPI.registerLogin(platformType, accessToken, phone, code, null)
-                .a(new j_2<LoginResult>() {
+        mSubscriptions.add(mUserAPI.registerLogin(platformType, accessToken, phone, code, null)
+                .subscribe(new Subscriber<LoginResult>() {
                     @Override
                     public void onNext(LoginResult loginResult) {
                         // Success is reported only for replies that end in a login: blank next, or

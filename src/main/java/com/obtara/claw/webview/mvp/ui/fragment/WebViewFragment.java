@@ -39,14 +39,15 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.jess.arms.base.BaseFragment;
-import com.jess.arms.base.PermissionHelper;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
 import com.jess.arms.utils.MapUtil;
 import com.jess.arms.utils.Preconditions;
+import com.android.volley.toolbox.BackendSetting;
 import com.utils.DeviceInfo;
-import com.utils.SoftKeyboardAdjuster;
+import com.obtara.common.res.softinput.SoftInputAdjuster;
 import com.obtara.claw.webview.R;
 import com.obtara.claw.webview.view.WebViewViewContract;
 import com.obtara.claw.webview.mvp.model.ShareContent;
@@ -54,8 +55,8 @@ import com.obtara.claw.webview.mvp.presenter.WebViewPresenter;
 import com.obtara.common.res.dialog.DialogHelper;
 import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.common.res.widget.ActionSheet;
-import com.obtara.common.sdk.picturealbum.imagepicker.utils.CameraHelper;
-import com.obtara.common.sdk.picturealbum.imagepicker.utils.ClickUtils;
+import com.obtara.common.sdk.picturealbum.imagepicker.utils.CameraUtils;
+import com.obtara.common.sdk.picturealbum.imagepicker.utils.SystemUtils;
 import com.obtara.common.sdk.social.entity.ShareParams;
 import com.obtara.common.sdk.utils.UiUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
@@ -122,6 +123,7 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter> implements W
      * 是否开启解决键盘与button遮挡的问题
      */
     private boolean enableBug5497;
+    private SoftInputAdjuster keyboardAdjuster;
     private ShareModel shareModel;
 
     private boolean canGoBack() {
@@ -274,7 +276,8 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter> implements W
         initTitleBar();
         initTitleMidView();
         if (getActivity() != null && enableBug5497) {
-            SoftKeyboardAdjuster.attach(getActivity().getWindow(), webViewParent);
+            keyboardAdjuster = SoftInputAdjuster.create(getActivity(), getActivity().getWindow(), false);
+            keyboardAdjuster.enable();
         }
         CLog.d(TAG, "after append url : " + url);
 
@@ -542,25 +545,25 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter> implements W
     }
 
     private void openCamera() {
-        if (CameraHelper.hasExternalStorage()) {
-            if (!ClickUtils.canClick()) {
+        if (SystemUtils.isExternalStorageMounted()) {
+            if (DeviceInfo.isFastClick()) {
                 return;
             }
-            PermissionHelper.requestPermissions(getActivity(),
+            PermissionUtils.requestPermissions(getActivity(),
                     new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
-                    5, new PermissionHelper.PermissionCallback() {
+                    5, new PermissionUtils.PermissionCallback() {
                         @Override
                         public void onPermissionsGranted(int requestCode, List<String> perms) {
                             if (perms.contains(Manifest.permission.CAMERA) && perms.contains(Manifest.permission.READ_EXTERNAL_STORAGE)
                                     && perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String sdCardPath = Environment.getExternalStorageDirectory().getPath();
-                                mPhotoPath = CameraHelper.takePhoto(WebViewFragment.this, HEADPHOTO, sdCardPath);
+                                mPhotoPath = CameraUtils.takePhoto(WebViewFragment.this, HEADPHOTO, sdCardPath);
                             }
                         }
 
                         @Override
                         public void onPermissionsDenied(int requestCode, List<String> perms) {
-                            DialogHelper.showAlertDialog(getContext(), "请确认开启摄像头录制权限", "警告");
+                            DialogHelper.showAlert(getContext(), "请确认开启摄像头录制权限", "警告");
                         }
                     });
         }
@@ -571,9 +574,9 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter> implements W
      */
     private void openAlbum(String type) {
         //用户申请调用读取sd卡权限
-        PermissionHelper.requestPermissions(getActivity(),
+        PermissionUtils.requestPermissions(getActivity(),
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
-                5, new PermissionHelper.PermissionCallback() {
+                5, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onPermissionsGranted(int requestCode, List<String> perms) {
                         if (perms.contains(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -590,7 +593,7 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter> implements W
 
                     @Override
                     public void onPermissionsDenied(int requestCode, List<String> perms) {
-                        DialogHelper.showAlertDialog(getContext(), "请确认开启文件读取权限", "警告");
+                        DialogHelper.showAlert(getContext(), "请确认开启文件读取权限", "警告");
                     }
                 });
     }
@@ -640,7 +643,7 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter> implements W
         } else {
             LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
             if (ValidationUtils.isNotNull(loginService))
-                shareParams.setImageUrl(loginService.getAccountManager().getCurrentUser().getHeadphoto());
+                shareParams.setImageUrl(loginService.getLoginResult().getUser().getHeadphoto());
         }
         //统计配置
         StatisticParams statisticParams = new StatisticParams();
@@ -994,7 +997,7 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter> implements W
                         String script = "<script>window.location.href=" + JSONObject.quote(targetUrl) + ";</script>";
                         webView.loadDataWithBaseURL(webView.getUrl(), script, "text/html", "utf-8", null);
                     } else {
-                        webView.loadUrl(targetUrl, extraHeaders);
+                        webView.loadUrl(BackendSetting.rewrite(targetUrl), extraHeaders);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1024,8 +1027,8 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter> implements W
 
     @Override
     public void onDestroyView() {
-        if (getActivity() != null && enableBug5497) {
-            SoftKeyboardAdjuster.detach(getActivity().getWindow(), webViewParent);
+        if (keyboardAdjuster != null) {
+            keyboardAdjuster.disable();
         }
         super.onDestroyView();
         mUrlCache.clear();

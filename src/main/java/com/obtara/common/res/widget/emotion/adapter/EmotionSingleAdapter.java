@@ -13,7 +13,7 @@ import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.os.Screen;
 import com.obtara.common.res.R;
 import com.obtara.common.res.emoji.EmojiUtils;
-import com.obtara.common.res.emoji.display.EmotionDisplay;
+import com.obtara.common.res.emoji.display.EmojiDisplay;
 import com.obtara.common.res.emoji.module.EmotionItem;
 import com.obtara.common.res.emoji.module.EmotionPackage;
 import com.obtara.common.res.emoji.util.EmotionHistory;
@@ -134,7 +134,7 @@ public class EmotionSingleAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             // The size is put on the tag before showEmojiInto() is called with that view.
             vh.gridItemView.getTextView().setTag(R.id.emotion_custom_size, (int) (minValue * ratio));
-            EmotionDisplay.showEmojiInto(item.getIndex(), vh.gridItemView.getTextView());
+            EmojiDisplay.showEmojiInto(item.getIndex(), vh.gridItemView.getTextView());
             // With accessibility active, the click target and item tag go on the caption view
             // instead of the whole cell.
             if (AccessibilityHelper.getInstance().isAccessibilityActive() == true) {

@@ -10,7 +10,7 @@ import com.obtara.common.sdk.R;
 import com.obtara.common.sdk.imagepicker.adapter.ItemDelegate;
 import com.obtara.common.sdk.imagepicker.adapter.ItemDelegateAdapter;
 import com.obtara.common.sdk.imagepicker.adapter.ViewHolder;
-import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataManager;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageFloderBean;
 
 /**
@@ -20,7 +20,7 @@ import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageFloderBean;
 public class FolderListAdapter extends ItemDelegateAdapter<ImageFloderBean> {
     public FolderListAdapter(Context context, int imageWidth) {
         // No grid view is passed, so gridView stays null in this adapter.
-        super(context, ImageDataManager.getInstance().getFolderList(), null);
+        super(context, ImageDataModel.getInstance().getFolderList(), null);
         addDelegate(new FolderItemDelegate());
     }
 
@@ -44,7 +44,7 @@ public class FolderListAdapter extends ItemDelegateAdapter<ImageFloderBean> {
             // Rows with a null item or no first image path are not bound at all. The count is
             // passed as text into the format string, so a count of 12 is inserted as "12".
             if (item != null && !TextUtils.isEmpty(item.getFirstImgPath())) {
-                ImageDataManager.getInstance().getImageLoader().displayImage(holder.getContext(), item.getFirstImgPath(), imageView, R.drawable.imagepicker_default_bg, R.drawable.imagepicker_default_bg, 300, 300);
+                ImageDataModel.getInstance().getImageLoader().displayImage(holder.getContext(), item.getFirstImgPath(), imageView, R.drawable.imagepicker_default_bg, R.drawable.imagepicker_default_bg, 300, 300);
                 holder.setText(R.id.tv_floder_pop_listitem_name, item.getFloderName());
                 Resources resources = holder.getContext().getResources();
                 holder.setText(R.id.tv_floder_pop_listitem_num, resources.getString(R.string.imagepicker_floder_image_num, String.valueOf(item.getNum())));

@@ -9,7 +9,7 @@ import com.obtara.common.sdk.R;
 import com.obtara.common.sdk.picturealbum.imagepicker.adapter.grid.GridImageItem;
 import com.obtara.common.sdk.picturealbum.imagepicker.adapter.grid.ImageGridAdapter;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
-import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataManager;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickType;
 import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImageGridView;
 import com.obtara.common.sdk.picturealbum.imagepicker.utils.ClickUtils;
@@ -29,17 +29,17 @@ public class MultiSelectItem extends GridImageItem {
         if (options.getType() == ImagePickType.SINGLE) {
             tvSelected.setVisibility(View.GONE);
         } else {
-            tvSelected.setText(ImageDataManager.getInstance().getSelectedNumText(item));
+            tvSelected.setText(ImageDataModel.getInstance().getSelectedNumText(item));
             tvSelected.setVisibility(View.VISIBLE);
 
-            boolean selected = ImageDataManager.getInstance().isSelected(item);
+            boolean selected = ImageDataModel.getInstance().isSelected(item);
             if (selected) {
                 showSelected(ivImageIcon, tvSelected);
                 ivImageIcon.setEnabled(true);
             } else {
                 // At the limit, unselected cells are dimmed to alpha 150 of 255 (about 59%) and
                 // disabled until a selection is removed.
-                if (ImageDataManager.getInstance().getSelectedCount() == options.getMaxNum()) {
+                if (ImageDataModel.getInstance().getSelectedCount() == options.getMaxNum()) {
                     ivImageIcon.setAlpha(150);
                     ivImageIcon.setEnabled(false);
                 } else {
@@ -59,18 +59,18 @@ public class MultiSelectItem extends GridImageItem {
                     // selected is captured at bind time. notifyDataSetChanged rebinds the cells,
                     // so each listener is rebuilt with the current value.
                     if (selected) {
-                        ImageDataManager.getInstance().removeSelected(item);
+                        ImageDataModel.getInstance().removeSelected(item);
                         callback.notifyDataSetChanged();
-                        gridView.onSelectNumChanged(ImageDataManager.getInstance().getSelectedCount());
+                        gridView.onSelectNumChanged(ImageDataModel.getInstance().getSelectedCount());
                     } else {
                         // At the limit, adding is refused with a warning and the selection stays
                         // as it was.
-                        if (ImageDataManager.getInstance().getSelectedCount() == options.getMaxNum()) {
+                        if (ImageDataModel.getInstance().getSelectedCount() == options.getMaxNum()) {
                             gridView.warningMaxNum();
                         } else {
-                            ImageDataManager.getInstance().addSelected(item);
+                            ImageDataModel.getInstance().addSelected(item);
                             callback.notifyDataSetChanged();
-                            gridView.onSelectNumChanged(ImageDataManager.getInstance().getSelectedCount());
+                            gridView.onSelectNumChanged(ImageDataModel.getInstance().getSelectedCount());
                         }
                     }
                 }

@@ -9,7 +9,7 @@ import com.obtara.common.sdk.R;
 import com.obtara.common.sdk.picturealbum.imagepicker.adapter.grid.GridImageItem;
 import com.obtara.common.sdk.picturealbum.imagepicker.adapter.grid.ImageGridAdapter;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
-import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataManager;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImageGridView;
 
 /**
@@ -27,7 +27,7 @@ public class SingleChoiceItem extends GridImageItem {
     protected void bindContent(ImageBean item, final ImageView ivImageIcon, final TextView tvSelected, final int position) {
         tvSelected.setVisibility(View.VISIBLE);
         // Before any click, the highlight comes from the manager's stored single selection.
-        if (ImageDataManager.getInstance().isSingleSelected(item) && selectedIndex == -1) {
+        if (ImageDataModel.getInstance().isSingleSelected(item) && selectedIndex == -1) {
             showSelected(ivImageIcon, tvSelected);
         }
 
@@ -47,7 +47,7 @@ public class SingleChoiceItem extends GridImageItem {
                     // handler returns.
                     updateSelection(position, ivImageIcon, tvSelected, item);
                     callback.notifyDataSetChanged();
-                    gridView.onSelectNumChanged(ImageDataManager.getInstance().getSelectedCount());
+                    gridView.onSelectNumChanged(ImageDataModel.getInstance().getSelectedCount());
                     selectedIndex = position;
                 }
             });
@@ -57,7 +57,7 @@ public class SingleChoiceItem extends GridImageItem {
     private void updateSelection(int position, ImageView ivImageIcon, TextView tvSelected, ImageBean item) {
         if (selectedIndex == position) {
             showSelected(ivImageIcon, tvSelected);
-            ImageDataManager.getInstance().setSingleSelected(item);
+            ImageDataModel.getInstance().setSingleSelected(item);
         } else {
             tvSelected.setBackgroundResource(R.drawable.btn_imagepicker_detail_normal);
         }

@@ -29,6 +29,20 @@ public class ImagePickerOptions implements Parcelable {
 
     private boolean showToast = false;
 
+    /** Largest file a pick may have, in bytes (0: no limit). */
+    private long maxFileSize;
+
+    private boolean needCompress;
+
+    private boolean cropParamsEnabled;
+
+    private boolean showNext;
+
+    private boolean showBottomText;
+
+    /** Images to show as already picked when the picker reloads its data (not parcelled). */
+    public transient java.util.ArrayList<ImageBean> selectedImages;
+
     public void setHidden(boolean hidden) {
         this.hidden = hidden;
     }
@@ -107,6 +121,59 @@ public class ImagePickerOptions implements Parcelable {
         dest.writeLong(this.duration);
         dest.writeByte(this.showToast ? (byte) 1 : (byte) 0);
         dest.writeByte(this.needPreview ? (byte) 1 : (byte) 0);
+    }
+
+    public boolean isShowCamera() {
+        return needCamera;
+    }
+
+    public void setShowCamera(boolean showCamera) {
+        this.needCamera = showCamera;
+    }
+
+    public ImagePickType getPickType() {
+        return type;
+    }
+
+    public void setPickType(ImagePickType type) {
+        this.type = type;
+    }
+
+    public void setMultiMode(boolean multi) {
+        this.type = multi ? ImagePickType.MULTI : ImagePickType.SINGLE;
+    }
+
+    public int getMaxCount() {
+        return maxNum;
+    }
+
+    public boolean isCrop() {
+        return needCrop;
+    }
+
+    /** The longest a picked video may last (the duration option). */
+    public long getLimitTime() {
+        return duration;
+    }
+
+    public void setMaxFileSize(long maxFileSize) {
+        this.maxFileSize = maxFileSize;
+    }
+
+    public void setNeedCompress(boolean needCompress) {
+        this.needCompress = needCompress;
+    }
+
+    public void setCropParamsEnabled(boolean enabled) {
+        this.cropParamsEnabled = enabled;
+    }
+
+    public boolean isShowNext() {
+        return showNext;
+    }
+
+    public boolean isShowBottomText() {
+        return showBottomText;
     }
 
     public void setType(ImagePickType type) {

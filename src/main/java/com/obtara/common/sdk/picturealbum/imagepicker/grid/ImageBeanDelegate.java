@@ -85,7 +85,7 @@ public abstract class ImageBeanDelegate implements ItemDelegate {
             CLog.d(TAG, "imageBean.getImagePath()=" + imageBean.getImagePath());
         // With no path, no image is requested, so the view keeps whatever it displayed last.
         if (imageBean != null && !TextUtils.isEmpty(imageBean.getImagePath())) {
-            ImageDataModel.getInstance().getImageDisplayer().displayImage(holder.getContext(), imageBean.getImagePath(), img, R.drawable.imagepicker_default_bg, R.drawable.imagepicker_default_bg, 300, 300);
+            ImageDataModel.getInstance().getImageDisplayer().loadWithPlaceholder(holder.getContext(), imageBean.getImagePath(), img, R.drawable.imagepicker_default_bg, R.drawable.imagepicker_default_bg, 300, 300);
         }
 
         // The listener is set again on every bind so that it captures this row's bean and

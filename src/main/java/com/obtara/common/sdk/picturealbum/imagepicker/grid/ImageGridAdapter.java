@@ -33,10 +33,10 @@ public abstract class ImageGridAdapter extends DelegateAdapter<ImageBean> {
         if (options.isShowCamera()) {
             addDelegate(new CameraItemDelegate(gridView));
         }
-        hasDelegates();
+        initDelegates();
     }
 
-    public abstract void hasDelegates();
+    public abstract void initDelegates();
 
     @Override
     public void onViewCreated(int position, View convertView, ViewHolder holder, ViewGroup parent) {

@@ -4,12 +4,12 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImagePickView;
-import com.obtara.common.sdk.widget.list.album.picker.loader.base.BaseImageLoader;
+import com.obtara.common.sdk.picturealbum.imagepicker.presenter.base.BasePresenter2;
 
 /**
  * 刷新UI的数据
  */
-public class ImageDataRefresher extends BaseImageLoader {
+public class ImageDataRefresher extends BasePresenter2 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public ImageDataRefresher(ImagePickView imagePickView) {
@@ -21,7 +21,7 @@ public class ImageDataRefresher extends BaseImageLoader {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9799, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        execute(new Runnable() {
+        runAsync(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -31,8 +31,8 @@ public class ImageDataRefresher extends BaseImageLoader {
                 }
                 // The selection stored in the options is applied again. When it is null, the model
                 // keeps its current selection.
-                if (ImageDataModel.getInstance().getOptions().selectedImages != null) {
-                    ImageDataModel.getInstance().setSelectedImages(ImageDataModel.getInstance().getOptions().selectedImages);
+                if (view != null && view.getOptions().selectedImages != null) {
+                    ImageDataModel.getInstance().setSelectedImages(view.getOptions().selectedImages);
                 }
                 if (view != null) {
                     // This runs after the selection update, so the view is told of the change only

@@ -7,12 +7,12 @@ import com.meituan.robust.PatchProxy;
 import com.obtara.common.sdk.R;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImagePickView;
-import com.obtara.common.sdk.widget.list.album.picker.loader.base.BaseImageLoader;
+import com.obtara.common.sdk.picturealbum.imagepicker.presenter.base.BasePresenter2;
 
 /**
  * 扫描图片
  */
-public class ImageScanner extends BaseImageLoader {
+public class ImageScanner extends BasePresenter2 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public ImageScanner(ImagePickView imagePickView) {
@@ -24,7 +24,7 @@ public class ImageScanner extends BaseImageLoader {
         if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 9801, new Class[]{Context.class}, Void.TYPE).isSupported) {
             return;
         }
-        execute(() -> {
+        runAsync(() -> {
             if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 9804, new Class[]{Context.class}, Void.TYPE).isSupported) {
                 return;
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obtara.common.sdk.R;
 import com.obtara.common.sdk.picturealbum.imagepicker.presenter.base.BasePresenter2;
-import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataManager;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageFloderBean;
 import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImageGridView;
 
@@ -27,7 +27,7 @@ public class FolderLoadPresenter extends BasePresenter2 {
             }
 
             // The flag is true only when no images have been loaded yet.
-            boolean success = ImageDataManager.getInstance().scanImages(context, ImageDataManager.getInstance().getAllImages().isEmpty());
+            boolean success = ImageDataModel.getInstance().scanImages(context, ImageDataModel.getInstance().getAllImages().isEmpty());
 
             // Loading is hidden whether or not the scan succeeded, before any toast or folder
             // callback.
@@ -42,8 +42,8 @@ public class FolderLoadPresenter extends BasePresenter2 {
             // Even after a failed scan the view gets a folder: the current one, or else the first
             // in the list.
             if (view != null) {
-                view.onFloderChanged(ImageDataManager.getInstance().getCurrentFolder() == null ?
-                        (ImageFloderBean) ImageDataManager.getInstance().getFolders().get(0) : ImageDataManager.getInstance().getCurrentFolder());
+                view.onFloderChanged(ImageDataModel.getInstance().getCurrentFolder() == null ?
+                        (ImageFloderBean) ImageDataModel.getInstance().getFolders().get(0) : ImageDataModel.getInstance().getCurrentFolder());
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.obtara.common.sdk.picturealbum.imagepicker.presenter;
 
 import com.obtara.common.sdk.picturealbum.imagepicker.presenter.base.BasePresenter2;
-import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataManager;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImageGridView;
 
 public class ImageReloadPresenter extends BasePresenter2 {
@@ -22,13 +22,13 @@ public class ImageReloadPresenter extends BasePresenter2 {
 
                 // When state.current is null the reload is skipped, but the view still gets the
                 // existing images.
-                if (ImageDataManager.getInstance().getState().current != null) {
-                    ImageDataManager.getInstance().reload(ImageDataManager.getInstance().getState().current);
+                if (ImageDataModel.getInstance().getState().current != null) {
+                    ImageDataModel.getInstance().reload(ImageDataModel.getInstance().getState().current);
                 }
 
                 // view is null once detachView has run.
                 if (view != null) {
-                    view.onDataChanged(ImageDataManager.getInstance().getImages());
+                    view.onDataChanged(ImageDataModel.getInstance().getImages());
                 }
             }
         });

@@ -130,4 +130,15 @@ public class ImagePickerActionBar extends FrameLayout {
 			previewView.setOnClickListener(listener);
 		}
 	}
+
+	/** In a full-screen window the bar leaves room for the status bar above it. */
+	public void setFullScreen(boolean fullScreen) {
+		int top = fullScreen ? com.obtara.common.sdk.utils.UiUtils.getStatusBarHeightPx(getContext()) : 0;
+		setPadding(getPaddingLeft(), top, getPaddingRight(), getPaddingBottom());
+	}
+
+	/** Shows the bar's action on the right (save/confirm on the crop screen). */
+	public void showDownload() {
+		showPreview();
+	}
 }

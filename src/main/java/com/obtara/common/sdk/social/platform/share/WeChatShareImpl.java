@@ -20,7 +20,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.obtara.common.sdk.ImageManager.BitmapUtils;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.base.config.ShareConfig;
-import com.obtara.common.sdk.base.listener.OauthListener;
+import com.obtara.common.sdk.support.listener.OauthListener;
 import com.obtara.common.sdk.social.core.SocialDelegateActivity;
 import com.obtara.common.sdk.social.core.SocialManager;
 import com.obtara.common.sdk.social.entity.ShareParams;
@@ -81,7 +81,7 @@ public class WeChatShareImpl implements IShare {
                         CLog.e("SocialLog", "download photo fail:" + e.getMessage() + ";img url:" + mSharePar.getImageUrl());
                         SocialDelegateActivity.hide(SocialManager.getInstance().getContext());
                         if (((OauthListener) mPlatform.getPlatformActionListener()) != null) {
-                            mPlatform.getPlatformActionListener().onResult(mPlatform, 105, e);
+                            mPlatform.getPlatformActionListener().onError(mPlatform, 105, e);
                         }
                     }
 
@@ -150,7 +150,7 @@ public class WeChatShareImpl implements IShare {
                 // Success is signalled as onResult with a null payload, while the failure paths
                 // pass a Throwable.
                 if (((OauthListener) mPlatform.getPlatformActionListener()) != null) {
-                    ((OauthListener) mPlatform.getPlatformActionListener()).onResult(mPlatform, 105, (Object) null);
+                    ((OauthListener) mPlatform.getPlatformActionListener()).onComplete(mPlatform, 105, (Object) null);
                 }
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
@@ -160,7 +160,7 @@ public class WeChatShareImpl implements IShare {
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 if (((OauthListener) mPlatform.getPlatformActionListener()) != null) {
-                    mPlatform.getPlatformActionListener().onResult(mPlatform, 105, new Throwable(errMsg));
+                    mPlatform.getPlatformActionListener().onError(mPlatform, 105, new Throwable(errMsg));
                 }
                 break;
             case BaseResp.ErrCode.ERR_COMM:

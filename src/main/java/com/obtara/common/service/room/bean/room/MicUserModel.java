@@ -21,6 +21,11 @@ public class MicUserModel implements Serializable {
     @SerializedName("issing")
     public int isSinging;
     private int vote;
+    /** The user's role in the room (RoomRoleEnum values). */
+    @SerializedName("roomrole")
+    private int roomRole;
+    /** Who muted this seat (a user id; 0 when not muted). */
+    private long muteby;
 
     public MicUserModel() {
     }
@@ -113,5 +118,13 @@ public class MicUserModel implements Serializable {
                 ValidationUtils.isNull(micUserModel.userInfo) ||
                 TextUtils.isEmpty(micUserModel.userInfo.getUserid()) ||
                 TextUtils.equals("0", micUserModel.userInfo.getUserid());
+    }
+
+    public int getRoomRole() {
+        return roomRole;
+    }
+
+    public long getMuteby() {
+        return muteby;
     }
 }

@@ -19,6 +19,10 @@ public class SessionInfo extends SessionInfoBase implements Serializable{
      */
     private RoomModeData modeData;
 
+    /** The group the room belongs to (group rooms only). */
+    @SerializedName("groupinfo")
+    private RoomGroupInfo groupInfo;
+
     /**
      * These three getters dereference modeData, so setModeData or parsing must have filled it
      * first.
@@ -47,5 +51,9 @@ public class SessionInfo extends SessionInfoBase implements Serializable{
 
     public void setSessionInfoExtra(SessionInfoExtra sessionInfoExtra) {
         this.sessionInfoExtra = sessionInfoExtra;
+    }
+
+    public RoomGroupInfo getGroupInfo() {
+        return groupInfo;
     }
 }

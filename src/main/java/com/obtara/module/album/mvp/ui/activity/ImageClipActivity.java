@@ -23,7 +23,7 @@ import com.obtara.common.sdk.R;
 import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.common.sdk.picturealbum.imagepicker.base.activity.ImagePickerBaseActivity;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
-import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataManager;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickerOptions;
 import com.obtara.common.sdk.picturealbum.imagepicker.ui.crop.CropInfo;
 import com.obtara.common.sdk.picturealbum.imagepicker.utils.SelectedImageCache;
@@ -219,13 +219,13 @@ public class ImageClipActivity extends ImagePickerBaseActivity {
 				crop.setEditImagePath(path);
 				// Every list entry with the crop's image id is marked edited and pointed at the
 				// new file.
-				for (ImageBean indexImageBean : ImageDataManager.getInstance().getImageList()) {
-					int index = ImageDataManager.getInstance().getImageList().indexOf(indexImageBean);
+				for (ImageBean indexImageBean : ImageDataModel.getInstance().getImageList()) {
+					int index = ImageDataModel.getInstance().getImageList().indexOf(indexImageBean);
 					if (indexImageBean != null && TextUtils.equals(crop.getImageId(), indexImageBean.getImageId())) {
 						indexImageBean.setEdit(true);
 						indexImageBean.setEditImagePath(crop.getImagePath());
 					}
-					ImageDataManager.getInstance().getImageList().set(index, indexImageBean);
+					ImageDataModel.getInstance().getImageList().set(index, indexImageBean);
 				}
 				// These extras and RESULT_OK go back to the caller of start().
 				intent.putExtra("image_key", (Parcelable) crop);

@@ -22,7 +22,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.jess.arms.di.component.AppComponent;
 import com.obtara.common.sdk.ImageManager.BitmapUtils;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
-import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataManager;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImageDataBaseActivity;
 import com.obtara.common.sdk.picturealbum.imagepicker.ui.recyclerview.RecommendUserItemDecoration;
 import com.obtara.common.sdk.picturealbum.imagepicker.ui.recyclerview.SelectResultAdapter;
@@ -120,7 +120,7 @@ public class ImageDataCustomeActivity extends ImageDataBaseActivity implements V
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		ImageDataManager.getInstance().reset();
+		ImageDataModel.getInstance().reset();
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class ImageDataCustomeActivity extends ImageDataBaseActivity implements V
 			// Cancel clears the shared selection only while the result panel was showing, that is,
 			// while needDelete is false.
 			if(!needDelete) {
-				ImageDataManager.getInstance().reset();
+				ImageDataModel.getInstance().reset();
 			}
 		} else if (id == R.id.tv_back) {
 			complete();
@@ -163,7 +163,7 @@ public class ImageDataCustomeActivity extends ImageDataBaseActivity implements V
 				selectOk.setOnClickListener(v -> complete());
 
 				selectResultPresenter = new SelectResultPresenter();
-				resultAdapter = new SelectResultAdapter(ImageDataManager.getInstance().getSelectedImages(),
+				resultAdapter = new SelectResultAdapter(ImageDataModel.getInstance().getSelectedImages(),
 						selectResultPresenter, mOptions, mCurFloder);
 
 				LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -212,7 +212,7 @@ public class ImageDataCustomeActivity extends ImageDataBaseActivity implements V
 						getString(R.string.btn_imagepicker_ok2, String.valueOf(imageSize)));
 			}
 
-			resultAdapter.setData(ImageDataManager.getInstance().getSelectedImages());
+			resultAdapter.setData(ImageDataModel.getInstance().getSelectedImages());
 
 			final ResultClickEvent[] resultClickHolder = new ResultClickEvent[1];
 			mSubscriptions.a(resultAdapter.getPresenter().getClickObservable()
@@ -227,7 +227,7 @@ public class ImageDataCustomeActivity extends ImageDataBaseActivity implements V
 									case "delete_click":
 										mAdapter.notifyDataSetChanged();
 										onSelectNumChanged(
-												ImageDataManager.getInstance().getSelectedCount());
+												ImageDataModel.getInstance().getSelectedCount());
 										break;
 								}
 							}
@@ -267,11 +267,11 @@ public class ImageDataCustomeActivity extends ImageDataBaseActivity implements V
 		// The selection is copied into a new list before the manager is cleared and refilled in
 		// the same order. The result and the preview get this list, not the manager's own.
 		ArrayList<ImageBean> selectedImages = new ArrayList<>();
-		selectedImages.addAll( ImageDataManager.getInstance().getSelectedImages());
-		ImageDataManager.getInstance().clearSelectedImages();
+		selectedImages.addAll( ImageDataModel.getInstance().getSelectedImages());
+		ImageDataModel.getInstance().clearSelectedImages();
 
 		for (ImageBean imageBean : selectedImages) {
-			ImageDataManager.getInstance().addSelectedImage(imageBean);
+			ImageDataModel.getInstance().addSelectedImage(imageBean);
 		}
 
 		//选择确定之后

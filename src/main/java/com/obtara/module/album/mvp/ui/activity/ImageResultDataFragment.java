@@ -32,7 +32,7 @@ import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.sdk.imagepicker.grid.item.NumberSelectAdapter;
 import com.obtara.common.sdk.picturealbum.imagepicker.presenter.FolderLoadPresenter;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
-import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataManager;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageFloderBean;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickType;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickerOptions;
@@ -224,11 +224,11 @@ public class ImageResultDataFragment extends BaseFragment implements ImageGridVi
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // For request codes 114 and 115 a non-OK result still refreshes when fromType is 1, and
-        // the selected count is re-read from the shared ImageDataManager instead of the result
+        // the selected count is re-read from the shared ImageDataModel instead of the result
         // intent.
         if ((requestCode == 114 || requestCode == 115) && (resultCode == Activity.RESULT_OK || fromType == 1)) {
             if (fromType == 1) {
-                onSelectNumChanged(ImageDataManager.getInstance().getSelectedCount());
+                onSelectNumChanged(ImageDataModel.getInstance().getSelectedCount());
             }
             mAdapter.notifyDataSetChanged();
             if (notifyAction != null) {
@@ -248,10 +248,10 @@ public class ImageResultDataFragment extends BaseFragment implements ImageGridVi
         if (view.getId() == R.id.tv_back) {
             ArrayList<ImageBean> selectImageBeans = new ArrayList<>();
 
-            List<ImageBean> images = ImageDataManager.getInstance().getSelectedImages();
+            List<ImageBean> images = ImageDataModel.getInstance().getSelectedImages();
             if (images != null && !images.isEmpty()) {
                 selectImageBeans.clear();
-                ImageFloderBean curImageFloder = ImageDataManager.getInstance().getCurrentFolder();
+                ImageFloderBean curImageFloder = ImageDataModel.getInstance().getCurrentFolder();
                 curImageFloder.coverImage = images.get(images.size() - 1);
                 selectImageBeans.add(curImageFloder.coverImage);
             }
@@ -262,7 +262,7 @@ public class ImageResultDataFragment extends BaseFragment implements ImageGridVi
         } else if (view.getId() == R.id.tv_cancle) {
             // The shared selection is cleared before finishing, so a later picker starts with
             // nothing selected.
-            ImageDataManager.getInstance().clear();
+            ImageDataModel.getInstance().clear();
             getActivity().finish();   //直接finish
         } else if (view.getId() == R.id.complete_btn) {
             sendSelectPicture();

@@ -1,5 +1,7 @@
 package com.obtara.module.claw.audiofeed.view.floatview;
 
+import com.obtara.module.claw.R;
+
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.ViewGroup;

@@ -28,7 +28,7 @@ class FoundAdapter(presenter: PagingPresenter<FoundMultiEntity>) : BaseRecyclerA
 
             FoundMultiEntity.TYPE_RECOMMEND_TAG -> {
                 val recommendHolder = holder as RecommendTagViewHolder
-                val entity = mPresenter!!.getItemAt(position)
+                val entity = mPresenter!!.getItem(position)
                 // Throws if there is no item at this position. The topics payload itself may be
                 // null.
                 recommendHolder.bindData(entity!!.topicsResult, this)
@@ -42,12 +42,12 @@ class FoundAdapter(presenter: PagingPresenter<FoundMultiEntity>) : BaseRecyclerA
 
             FoundMultiEntity.TYPE_IMAGE -> {
                 val foundViewHolder = holder as FoundContentViewHolder
-                foundViewHolder.bindData(mPresenter!!.getItemAt(position), this, position)
+                foundViewHolder.bindData(mPresenter!!.getItem(position), this, position)
             }
 
             FoundMultiEntity.TYPE_BANNER -> {
                 val bannerViewHolder = holder as BannerViewHolder
-                bannerViewHolder.bindData(mPresenter!!.getItemAt(position), position)
+                bannerViewHolder.bindData(mPresenter!!.getItem(position), position)
             }
         }
     }

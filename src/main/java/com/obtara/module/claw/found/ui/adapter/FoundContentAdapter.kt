@@ -148,11 +148,11 @@ class FoundContentAdapter(val list: MutableList<FoundContentItem>) : BaseMultiIt
                     val imageParam = LinearLayout.LayoutParams(imageOneIv.layoutParams)
                     // Sizes by aspect: wider gives 210×158 dp, square gives 210×210 dp, taller
                     // gives 168×210 dp.
-                    if (item.getMomentPhoto()!!.width > item.getMomentPhoto()!!.height) {
+                    if (item.getMomentPhoto()!!.realWidth > item.getMomentPhoto()!!.realHeight) {
                         imageParam.width = UiUtils.dpToPxFloat(210).toInt()
                         imageParam.height = UiUtils.dpToPxFloat(158).toInt()
                     }
-                    else if (item.getMomentPhoto()!!.width == item.getMomentPhoto()!!.height) {
+                    else if (item.getMomentPhoto()!!.realWidth == item.getMomentPhoto()!!.realHeight) {
                         imageParam.width = UiUtils.dpToPxFloat(210).toInt()
                         imageParam.height = UiUtils.dpToPxFloat(210).toInt()
                     }

@@ -10,9 +10,9 @@ import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.utils.ClickUtils
+import com.utils.ThrottleUtils
 import com.obtara.common.res.room.RoomActionEvent
-import com.obtara.common.res.room.SmallRoomSingle
+import com.obtara.common.res.room.RoomState
 import com.obtara.common.res.toast.ToastUtils
 import com.obtara.common.sdk.ImageManager.ImageManager
 import com.obtara.common.sdk.utils.CommonUtils
@@ -133,7 +133,7 @@ class FoundRecommendRoomAdapter(val list: List<SessionInfo>) :
             val userBase = sessionInfo.owner
             // Person rooms show the owner's nickname and head photo. Group rooms show the group's
             // name and avatar. If neither matches, both views are left untouched.
-            if (CommonUtils.isNotNull(userBase) && it.isPersonRoomInfo) {
+            if (CommonUtils.isNotNull(userBase) && !it.isGroupRoomInfo) {
                 owner.text = userBase.nickname
                 ImageManager.loadCircleImage(context, userBase.headphoto, cover, ImageManager.ImageType.TINY, R.drawable.public_oval_gray_eee)
             } else if (CommonUtils.isNotNull(sessionInfo.groupInfo) && it.isGroupRoomInfo) {
@@ -149,13 +149,13 @@ class FoundRecommendRoomAdapter(val list: List<SessionInfo>) :
             helper.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // Ignores repeated taps so one tap cannot route twice.
-                    if (ClickUtils.isFastClick()) {
+                    if (ThrottleUtils.isFastClick()) {
                         return
                     }
                     // the user's own room is shown in the small window: entering another room is not allowed
-                    if (SmallRoomSingle.getSmallRoomSingle().isSmallWindowShowing && !CommonUtils.isNull(SmallRoomSingle.getSmallRoomSingle().roomUserInfo)
-                            && !CommonUtils.isNull(SmallRoomSingle.getSmallRoomSingle().roomInfo)
-                            && SmallRoomSingle.getSmallRoomSingle().roomUserInfo.userid == mLoginService.userId && !it.roomUrl.contains(SmallRoomSingle.getSmallRoomSingle().roomInfo.roomUrl)) {
+                    if (RoomState.getInstance().isSmallWindowShowing && !CommonUtils.isNull(RoomState.getInstance().userInfo)
+                            && !CommonUtils.isNull(RoomState.getInstance().roomInfo)
+                            && RoomState.getInstance().userInfo.userid == mLoginService.userId && !it.roomUrl.contains(RoomState.getInstance().roomInfo.roomUrl)) {
                         ToastUtils.show("你正在自己创建的房间中，无法进入其它房间")
                         return
                     }
@@ -168,7 +168,7 @@ class FoundRecommendRoomAdapter(val list: List<SessionInfo>) :
                         // target is that same room, so it opens directly. When someone else's room
                         // plays there, "exit" is posted and navigation waits 500 ms for that room
                         // to close.
-                        if (SmallRoomSingle.getSmallRoomSingle().isSmallWindowShowing && mLoginService.userId != SmallRoomSingle.getSmallRoomSingle().roomUserInfo.userid) { //如果小窗口房间有房间在播放，则抛出退出的消息
+                        if (RoomState.getInstance().isSmallWindowShowing && mLoginService.userId != RoomState.getInstance().userInfo.userid) { //如果小窗口房间有房间在播放，则抛出退出的消息
                             FlowableEventBus.getInstance().post(RoomActionEvent("exit"))
                             ThreadUtils.postDelayed(object : Runnable {
                                 override fun run() {

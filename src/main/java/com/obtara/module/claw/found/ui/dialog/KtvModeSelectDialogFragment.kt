@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.jess.arms.base.BaseDialogFragment
 import com.jess.arms.base.statistics.model.ActionNodeReport
-import com.jess.arms.mvp.b
+import com.jess.arms.mvp.IPresenter
 import com.obtara.common.sdk.utils.ResourceUtils
 import com.obtara.common.sdk.utils.UiUtils
 import com.obtara.module.claw.R
@@ -19,7 +19,7 @@ import com.obtara.module.claw.found.util.FeedBtnHelper
 /**
  * Sheet offering chorus or solo singing for one feed; the show and both jumps use pname.
  */
-class KtvModeSelectDialogFragment : BaseDialogFragment<b>(),
+class KtvModeSelectDialogFragment : BaseDialogFragment<IPresenter>(),
         View.OnClickListener {
 
     private var feed: FeedWorkInfo? = null
@@ -34,18 +34,18 @@ class KtvModeSelectDialogFragment : BaseDialogFragment<b>(),
     }
 
     fun initView(view: View) {
-        view.findViewById<FrameLayout>(R.id.ktv_mode_chorus).setOnClickListener(this)
-        view.findViewById<FrameLayout>(R.id.ktv_mode_solo).setOnClickListener(this)
+        view.findViewById<FrameLayout>(R.id.ktv_mode_chorus)!!.setOnClickListener(this)
+        view.findViewById<FrameLayout>(R.id.ktv_mode_solo)!!.setOnClickListener(this)
     }
 
     override fun onClick(view: View?) {
         view?.let {
             when (it.id) {
                 R.id.ktv_mode_chorus -> {
-                    FeedBtnHelper.getInstanceHolder().gotoKtvChorusPage(feed, context, pname)
+                    FeedBtnHelper.instance.gotoKtvChorusPage(feed, context, pname)
                 }
                 R.id.ktv_mode_solo -> {
-                    FeedBtnHelper.getInstanceHolder().gotoKtvSoloPage(feed, context, pname)
+                    FeedBtnHelper.instance.gotoKtvSoloPage(feed, context, pname)
                 }
                 else -> {
                 }

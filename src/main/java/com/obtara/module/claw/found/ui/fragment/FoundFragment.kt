@@ -89,7 +89,7 @@ class FoundFragment : BasePageListFragment<FoundMultiEntity>(), Refreshable, Pag
         }
     }
 
-    override fun getDefaultListView(cbRefreshLayout: CbRefreshLayout, recyclerView: RecyclerViewWithFooter, initLoadingView: View): PagingView<FoundMultiEntity> {
+    override fun getDefaultListView(cbRefreshLayout: CbRefreshLayout, recyclerView: RecyclerViewWithFooter, initLoadingView: View): PagingView {
         // Kept for onRefreshing and the visible-position helpers; onRefreshing dereferences it
         // with !!, so this must run before any refresh.
         this.recyclerView = recyclerView as RecyclerView?
@@ -302,7 +302,7 @@ class FoundFragment : BasePageListFragment<FoundMultiEntity>(), Refreshable, Pag
         super.onPageSelected(b)
         // onPageSelected must only be called while the fragment's view exists.
         val view = getView()!!
-        val swipeRefresh: CbRefreshLayout = view.findViewById(R.id.swipe_refresh)
+        val swipeRefresh: CbRefreshLayout = view.findViewById(R.id.swipe_refresh)!!
         if (!swipeRefresh.isRefreshing) {
             // Only posts REFRESH when no refresh is in progress and the list is empty or older
             // than reloadTimeout().
@@ -343,7 +343,7 @@ class FoundFragment : BasePageListFragment<FoundMultiEntity>(), Refreshable, Pag
                 // Order matters: jump to the top, show the header, start the reload, then tell
                 // players to refresh.
                 recyclerView!!.scrollToPosition(0)
-                val swipeRefresh = view!!.findViewById<CbRefreshLayout>(R.id.swipe_refresh)
+                val swipeRefresh = view!!.findViewById<CbRefreshLayout>(R.id.swipe_refresh)!!
                 swipeRefresh.showRefreshHeader()
                 swipeRefresh.setRefreshing(true)
                 presenter.reload()

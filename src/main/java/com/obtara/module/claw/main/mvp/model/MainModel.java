@@ -5,13 +5,13 @@ import android.app.Application;
 import com.google.gson.Gson;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
-import com.obtara.module.claw.main.mvp.contract.MainContract;
+import com.obtara.module.claw.main.mvp.view.ClawBaseView;
 
 /**
  * Model for the main screen. Its Gson and Application fields are set after construction by
  * MainModelInjector.
  */
-public class MainModel extends BaseModel implements MainContract {
+public class MainModel extends BaseModel implements ClawBaseView {
 
     Gson mGson;
     Application mApplication;

@@ -5,8 +5,8 @@ import android.app.Application;
 import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.mvp.BasePresenter;
-import com.obtara.module.claw.main.mvp.contract.MainContract;
-import com.obtara.module.claw.main.mvp.contract.MainView;
+import com.obtara.module.claw.main.mvp.view.ClawBaseView;
+import com.obtara.module.claw.main.mvp.view.MainView;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
@@ -14,7 +14,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * Presenter for the main screen. The four fields below are filled by MainPresenterInjector after
  * the constructor has run.
  */
-public class MainPresenter extends BasePresenter<MainContract, MainView>  {
+public class MainPresenter extends BasePresenter<ClawBaseView, MainView>  {
 
 
     RxErrorHandler mErrorHandler;
@@ -22,7 +22,7 @@ public class MainPresenter extends BasePresenter<MainContract, MainView>  {
     ImageLoader mImageLoader;
     Application mApplication;
 
-    public MainPresenter(MainContract model, MainView rootView) {
+    public MainPresenter(ClawBaseView model, MainView rootView) {
         super(model, rootView);
     }
 

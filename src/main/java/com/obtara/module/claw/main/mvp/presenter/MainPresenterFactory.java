@@ -4,8 +4,8 @@ import android.app.Application;
 
 import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
-import com.obtara.module.claw.main.mvp.contract.MainContract;
-import com.obtara.module.claw.main.mvp.contract.MainView;
+import com.obtara.module.claw.main.mvp.view.ClawBaseView;
+import com.obtara.module.claw.main.mvp.view.MainView;
 
 import dagger.internal.Factory;
 
@@ -18,7 +18,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * and the other four dependencies through field injection.
  */
 public final class MainPresenterFactory implements Factory<MainPresenter> {
-  private final Provider<MainContract> modelProvider;
+  private final Provider<ClawBaseView> modelProvider;
 
   private final Provider<MainView> viewProvider;
 
@@ -31,7 +31,7 @@ public final class MainPresenterFactory implements Factory<MainPresenter> {
   private final Provider<AppManager> appManagerProvider;
 
   public MainPresenterFactory(
-      Provider<MainContract> modelProvider,
+      Provider<ClawBaseView> modelProvider,
       Provider<MainView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
       Provider<Application> applicationProvider,
@@ -61,7 +61,7 @@ public final class MainPresenterFactory implements Factory<MainPresenter> {
    * Static creation helper that takes the same providers in the same order as the constructor.
    */
   public static MainPresenterFactory create(
-      Provider<MainContract> modelProvider,
+      Provider<ClawBaseView> modelProvider,
       Provider<MainView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
       Provider<Application> applicationProvider,

@@ -2,7 +2,7 @@ package com.obtara.module.claw.main.mvp.presenter;
 
 import android.app.Application;
 
-import com.jess.arms.integration.e_2;
+import com.jess.arms.integration.AppManager;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
@@ -18,11 +18,11 @@ public final class MainPresenterMembersInjector {
         instance.mApplication = application;
     }
 
-    public static void injectImageLoader(MainPresenter instance, com.jess.arms.c.c.b imageLoader) {
+    public static void injectImageLoader(MainPresenter instance, com.jess.arms.http.imageloader.ImageLoader imageLoader) {
         instance.mImageLoader = imageLoader;
     }
 
-    public static void injectAppManager(MainPresenter instance, e_2 appLifecycleManager) {
+    public static void injectAppManager(MainPresenter instance, AppManager appLifecycleManager) {
         instance.mAppManager = appLifecycleManager;
     }
 }

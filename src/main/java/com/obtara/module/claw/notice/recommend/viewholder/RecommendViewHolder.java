@@ -22,12 +22,12 @@ import com.obtara.module.claw.notice.recommend.entity.RecommendContentItem;
 import com.obtara.module.core.biz.follow.FollowManager;
 import com.obtara.module.core.component.architecture.paging.BaseViewHolder;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.j_2;
+import rx.Subscriber;
 
 public class RecommendViewHolder extends BaseViewHolder<RecommendContentItem> {
 
@@ -55,7 +55,7 @@ public class RecommendViewHolder extends BaseViewHolder<RecommendContentItem> {
     }
 
     private void showPersonPage(int position,String reasonType) {
-        ClawService clawService = (ClawService)a.b().a("/claw/service/main").navigation();
+        ClawService clawService = (ClawService)ARouter.getInstance().build("/claw/service/main").navigation();
         Bundle bundle = new Bundle();
         bundle.putString("key_user_id", mUser.getUserid());
         clawService.openPersonPage(itemView.getContext(), bundle);
@@ -128,7 +128,7 @@ public class RecommendViewHolder extends BaseViewHolder<RecommendContentItem> {
                 public void onClick(View v) {
                     if (!FollowManager.getInstance().isFollowing(mUser.getUserid())) {
                         FollowManager.getInstance().follow(mUser.getUserid())
-                            .a(new j_2() {
+                            .subscribe(new Subscriber() {
                                 @Override
                                 public void onCompleted() {
 

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.android.volley.i_2;
+import com.android.volley.NetworkUtils;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
@@ -322,7 +322,7 @@ public class WeexPlayerHelper implements PlayerEventForwarder.ProgressListener {
             return;
         }
         // Offline only shows a toast; the replay still goes ahead.
-        if (i_2.b() == -1) {
+        if (NetworkUtils.updateNetworkType() == -1) {
             ToastUtils.showToast(ArmsUtils.getContext(), "网络开小差啦");
         }
         if (playerHost == null) {
@@ -611,8 +611,8 @@ public class WeexPlayerHelper implements PlayerEventForwarder.ProgressListener {
             if (PatchProxy.proxy(new Object[]{context, intent}, this, changeQuickRedirect, false, 15025, new Class[]{Context.class, Intent.class}, Void.TYPE).isSupported) {
                 return;
             }
-            // The toast shows only when i_2.b() returns -1 while something is playing.
-            if (i_2.b() == -1) {
+            // The toast shows only when NetworkUtils.updateNetworkType() returns -1 while something is playing.
+            if (NetworkUtils.updateNetworkType() == -1) {
                 if (isPlaying()) {
                     ToastUtils.showToast(ArmsUtils.getContext(), "网络开小差啦");
                 }

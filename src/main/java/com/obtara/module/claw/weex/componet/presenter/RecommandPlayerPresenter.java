@@ -109,7 +109,7 @@ public class RecommandPlayerPresenter implements CardPlayerHost {
     }
 
     public void loadFeed() {
-        subscription.a(buildFeedRequest(0, 50, new Subscriber<List<AbsCardBean>>() {
+        subscription.add(buildFeedRequest(0, 50, new Subscriber<List<AbsCardBean>>() {
             @Override
             public void onCompleted() {
                 CLog.d(TAG, "onCompleted");
@@ -203,8 +203,8 @@ public class RecommandPlayerPresenter implements CardPlayerHost {
     }
 
     public void release() {
-        if (subscription != null && subscription.b()) {
-            subscription.a();
+        if (subscription != null && subscription.hasSubscriptions()) {
+            subscription.clear();
             subscription = null;
         }
         player.releasePlayer();
@@ -285,18 +285,18 @@ public class RecommandPlayerPresenter implements CardPlayerHost {
                         if (ValidationUtils.isNotEmptyCollection(workList)) {
                             playList.addAll(workList);
                         }
-                        return Observable.a((Object) playList);
+                        return Observable.just((Object) playList);
                     } else {
                         if (ValidationUtils.isNotEmptyCollection(workList)) {
                             playList.addAll(workList);
                         }
-                        return Observable.a((Object) playList);
+                        return Observable.just((Object) playList);
                     }
                 })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(() -> updatePlayerState(false))
-                .a(subscriber);
+                .subscribe(subscriber);
     }
 
     public Observable resolveFeedSource(final int page, WorkApi workApi, Object worksource) {

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.android.volley.i_2;
+import com.android.volley.NetworkUtils;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
@@ -309,7 +309,7 @@ public class FeedVideoPlayer implements PlayerEventRouter.ProgressListener {
      * seek to the saved progress or 0.
      */
     public void replay(CardPlayerHost card) {
-        if (-1 == i_2.b()) {
+        if (-1 == NetworkUtils.updateNetworkType()) {
             SnackbarUtils.showMessage(ArmsUtils.getContext(), "网络开小差啦");
         }
         if (card == null) {
@@ -415,7 +415,7 @@ public class FeedVideoPlayer implements PlayerEventRouter.ProgressListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             // 监听网络的变化
-            if (-1 == i_2.b()) {
+            if (-1 == NetworkUtils.updateNetworkType()) {
                 if (isPlaying()) {
                     SnackbarUtils.showMessage(ArmsUtils.getContext(), "网络开小差啦");
                 }

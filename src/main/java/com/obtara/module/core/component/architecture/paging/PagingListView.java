@@ -111,7 +111,7 @@ public class PagingListView<T> implements PagingView, OnLoadMoreListener {
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         presenter.loadMore();
     }
 

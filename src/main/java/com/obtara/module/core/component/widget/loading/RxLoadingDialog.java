@@ -32,7 +32,7 @@ public final class RxLoadingDialog{
      * @see #loadingTransformer(Context, CharSequence, boolean)
      */
     @Deprecated
-    public static <U> rx.d.c<U, U> loadingTransformer(final Context context, @Nullable final CharSequence message) {
+    public static <U> rx.Observable.Transformer<U, U> loadingTransformer(final Context context, @Nullable final CharSequence message) {
         // Defaults to cancelable, so the back key can close the dialog.
         return loadingTransformer(context, message, true);
     }
@@ -50,16 +50,16 @@ public final class RxLoadingDialog{
      * @return Transformer
      */
     @Deprecated
-    public static <U> rx.d.c<U, U> loadingTransformer(final Context context, @Nullable final CharSequence message, final boolean cancelable) {
+    public static <U> rx.Observable.Transformer<U, U> loadingTransformer(final Context context, @Nullable final CharSequence message, final boolean cancelable) {
         // Each application of the transformer builds its own dialog.
-        return new rx.d.c<U, U>() {
+        return new rx.Observable.Transformer<U, U>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public rx.d<U> call(rx.d<U> observable) {
-                PatchProxyResult result = PatchProxy.proxy(new Object[]{observable}, this, changeQuickRedirect, false, 15648, new Class[]{rx.d.class}, rx.d.class);
+            public rx.Observable<U> call(rx.Observable<U> observable) {
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{observable}, this, changeQuickRedirect, false, 15648, new Class[]{rx.Observable.class}, rx.Observable.class);
                 if (result.isSupported) {
-                    return (rx.d) result.result;
+                    return (rx.Observable) result.result;
                 }
                 // With a null context the stream passes through unchanged and no dialog is made.
                 if (context == null) {
@@ -74,7 +74,7 @@ public final class RxLoadingDialog{
                     // Dismiss can run from both the no-argument callback and the Throwable
                     // callback. Dismissing an already dismissed Dialog does nothing.
                     return observable
-                            .c(new Action0() {
+                            .doAfterTerminate(new Action0() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
@@ -85,7 +85,7 @@ public final class RxLoadingDialog{
                                     dialog.show();
                                 }
                             })
-                            .b(new Action0() {
+                            .doOnSubscribe(new Action0() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
@@ -96,7 +96,7 @@ public final class RxLoadingDialog{
                                     dialog.dismiss();
                                 }
                             })
-                            .a(new Action1<Throwable>() {
+                            .doOnError(new Action1<Throwable>() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override

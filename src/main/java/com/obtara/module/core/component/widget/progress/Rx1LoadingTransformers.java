@@ -11,7 +11,7 @@ import rx.functions.Action1;
 public final class Rx1LoadingTransformers {
 
     @Deprecated
-    public static <U> rx.d.c<U, U> withLoading(Context context,
+    public static <U> rx.Observable.Transformer<U, U> withLoading(Context context,
                                                @Nullable CharSequence message) {
         return withLoading(context, message, true);
     }
@@ -21,13 +21,13 @@ public final class Rx1LoadingTransformers {
      * subscribed again, reuses that dialog, and show() then skips it if it is already up.
      */
     @Deprecated
-    public static <U> rx.d.c<U, U> withLoading(final Context context,
+    public static <U> rx.Observable.Transformer<U, U> withLoading(final Context context,
                                                @Nullable final CharSequence message,
                                                final boolean cancelable) {
 
-        return new rx.d.c<U, U>() {
+        return new rx.Observable.Transformer<U, U>() {
             @Override
-            public rx.d<U> call(rx.d<U> tObservable) {
+            public rx.Observable<U> call(rx.Observable<U> tObservable) {
                 // Without a context, no dialog is made and the stream passes through unchanged.
                 if (context == null) {
                     return tObservable;
@@ -41,7 +41,7 @@ public final class Rx1LoadingTransformers {
                 // Shows the dialog from the first action. It is dismissed both from the
                 // no-argument action and from the Throwable action, so an error also closes it.
                 return tObservable
-                        .b(new Action0() {
+                        .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
                                 dialog.show();
@@ -53,7 +53,7 @@ public final class Rx1LoadingTransformers {
                                 dialog.dismiss();
                             }
                         })
-                        .a(new Action1<Throwable>() {
+                        .doOnError(new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 dialog.dismiss();

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.functions.Func1;
-import rx.j_2;
-import rx.k;
+import rx.Subscriber;
+import rx.Subscription;
 
 public class GroupMemberPager extends PageListPresenter<GroupMember> {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -42,7 +42,7 @@ public class GroupMemberPager extends PageListPresenter<GroupMember> {
     }
 
     @Override
-    public boolean isHasMoreData() {
+    public boolean isEnded() {
         return true;
     }
 
@@ -64,17 +64,17 @@ public class GroupMemberPager extends PageListPresenter<GroupMember> {
      * keyword query.
      */
     @Override
-    public k request(int i, int page, j_2<List<GroupMember>> emitter) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{i, page, emitter}, this, changeQuickRedirect, false, 16337, new Class[]{int.class, int.class, j_2.class}, k.class);
+    public Subscription fetchPage(int i, int page, Subscriber<List<GroupMember>> emitter) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{i, page, emitter}, this, changeQuickRedirect, false, 16337, new Class[]{int.class, int.class, Subscriber.class}, Subscription.class);
         if (result.isSupported) {
-            return (k) result.result;
+            return (Subscription) result.result;
         }
         // The keyword is recorded before the request, so it enters history even if the search then
         // fails or finds nobody.
         SearchRecordCache.addRecord(userId, keyword, SearchRecordCache.SearchRecordType.GROUPMEMBER);
         return ServiceLocator.getInstance().getService(ImApi.class)
                 .searchGroupMembers(groupId, ownerRole, keyword)
-                .d(new Func1() {
+                .map(new Func1() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -100,6 +100,6 @@ public class GroupMemberPager extends PageListPresenter<GroupMember> {
                         return bean.getUsers();
                     }
                 })
-                .a(emitter);
+                .subscribe(emitter);
     }
 }

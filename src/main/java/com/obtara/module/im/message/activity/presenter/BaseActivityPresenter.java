@@ -75,7 +75,7 @@ public class BaseActivityPresenter<T extends Activity> extends BasePresenter {
             mSubscriptions = new CompositeSubscription();
         }
 
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     public void onStop() {
@@ -97,7 +97,7 @@ public class BaseActivityPresenter<T extends Activity> extends BasePresenter {
     @Override
     public void onDestroy() {
         if (mSubscriptions != null) {
-              mSubscriptions.a();
+              mSubscriptions.clear();
         }
     }
 

@@ -27,9 +27,9 @@ public class EachOtherLikeOrNotPresenter extends BasePresenter {
     public void isEachOtherLikeOrNot(){
         // The Integer result is handed to the activity unchanged for it to interpret. On error,
         // only ErrorToastSubscriber's default handling runs.
-        mSubscriptions.a(ServiceLocator.getInstance().getService(ImApi.class)
+        mSubscriptions.add(ServiceLocator.getInstance().getService(ImApi.class)
                 .hasLikeEachOther(userId)
-                .a(new ErrorToastSubscriber<Integer>() {
+                .subscribe(new ErrorToastSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer resultBean) {
                         chatActivity.eachOtherLikeOrNotResult(resultBean);

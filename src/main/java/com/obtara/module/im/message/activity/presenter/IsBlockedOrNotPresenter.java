@@ -27,9 +27,9 @@ public class IsBlockedOrNotPresenter extends BasePresenter {
     public void isBlockedOrNot(){
         // The Integer result is handed to the activity unchanged for it to interpret. On error,
         // only the default toast handling runs.
-        mSubscriptions.a(ServiceLocator.getInstance().getService(ImApi.class)
+        mSubscriptions.add(ServiceLocator.getInstance().getService(ImApi.class)
                 .isBlocked(userId)
-                .a(new ErrorToastSubscriber<Integer>() {
+                .subscribe(new ErrorToastSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer resultBean) {
                         chatActivity.isBlockedOrNotResult(resultBean);

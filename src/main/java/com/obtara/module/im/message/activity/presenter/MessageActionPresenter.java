@@ -6,13 +6,13 @@ import android.content.Context;
 import android.os.Message;
 import android.view.View;
 
-import com.google.gson.n;
+import com.google.gson.JsonParser;
 import com.obtara.common.res.emoji.util.EmotionManager;
 import com.obtara.common.service.im.bean.TopicMessage;
 import com.obtara.module.im.message.adapter.ChatAdapter;
 import com.obtara.module.im.message.controller.UserInfoCache;
 import com.obtara.module.im.message.models.UserBaseInfo;
-import com.obtara.module.im.support.ValueChecks;
+import com.obtara.module.im.chat.FlagUtils;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class MessageActionPresenter {
         }
     }
     private MessageActionPresenter(Builder builder,ChatAdapter adapter) {
-        new n();
+        new JsonParser();
         this.builder = builder;
         this.adapter = adapter;
     }
@@ -111,7 +111,7 @@ public class MessageActionPresenter {
     }
 
     public boolean checkText(String text) {
-        return ValueChecks.isZero(text);
+        return FlagUtils.isZero(text);
     }
 
     public void recordEmoji(String code, String icon) {

@@ -42,7 +42,7 @@ public class ShareChatListPresenter extends BasePageListPresenter<ShareChatItem>
     public ShareChatListPresenter(ShareChatFragment fragment) {
         // The user id is read only once, here. Every follow-list request uses the account that was
         // logged in when the presenter was made.
-        userId = ((LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation()).getUserId();
+        userId = ((LoginService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/service/LoginService").navigation()).getUserId();
     }
 
     /**
@@ -153,7 +153,7 @@ public class ShareChatListPresenter extends BasePageListPresenter<ShareChatItem>
      * class.
      */
     @Override
-    protected Subscription createRequest(int offset, int count, Subscriber<List<ShareChatItem>> subscriber) {
+    protected Subscription fetchPage(int offset, int count, Subscriber<List<ShareChatItem>> subscriber) {
 
         return loadRecentContacts().subscribe(subscriber);
     }

@@ -30,11 +30,11 @@ public class ShareChatModelPresenter extends BasePageListPresenter<ShareChatMode
         }
         // Read only once, so every page loads the follow list of the account that was logged in at
         // construction.
-        userId = ((LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation()).getUserId();
+        userId = ((LoginService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/service/LoginService").navigation()).getUserId();
     }
 
     @Override
-    protected Subscription createRequest(final int offset, int count, Subscriber<List<ShareChatModel>> subscriber) {
+    protected Subscription fetchPage(final int offset, int count, Subscriber<List<ShareChatModel>> subscriber) {
         //  第一页且列表非空时，会在列表最前面插入一个默认的item
         return ServiceLocator.getInstance().getService(ImApi.class).getFollowList(userId, offset, count)
                 .map(new Func1<ShareChatModelWrapper, List<ShareChatModel>>() {

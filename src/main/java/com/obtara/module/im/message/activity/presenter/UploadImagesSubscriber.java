@@ -41,7 +41,7 @@ class UploadImagesSubscriber extends ToastErrorObserver<List<ImageFileInfo>> {
         // Requests as many upload entries as there are existing files. The count is sent as a
         // string, together with the chat id held in extra.
         ServiceLocator.getInstance().getService(ImApi.class).getChatPhotoToken("" + fileList.size(), extra)
-                .a(new UploadResultCallback(this, fileList));
+                .subscribe(new UploadResultCallback(this, fileList));
     }
 
     @Override
@@ -50,7 +50,5 @@ class UploadImagesSubscriber extends ToastErrorObserver<List<ImageFileInfo>> {
 
         // Any processing error, including an empty batch, shows a retry message.
         SnackbarUtils.showMessage("上传失败，请重新尝试");
-        if (presenter.mRootView != null) {
-        }
     }
 }

@@ -19,12 +19,12 @@ import com.obtara.common.service.play.service.PlayService;
 import com.obtara.common.service.upload.UploadTask;
 import com.obtara.module.im.R;
 import com.obtara.module.im.model.MergedMessagePair;
-import com.obtara.module.im.support.AudioPlayerManager;
+import com.obtara.module.im.chat.AudioPlayerManager;
 import com.obtara.module.im.message.activity.presenter.MessageActionPresenter;
 import com.obtara.module.im.message.controller.AutoMergeCardMessageManager;
 import com.obtara.module.im.message.models.UserMessage;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.File;
 import java.util.List;
@@ -162,7 +162,7 @@ public class AutoMergeCardHolder extends MessageBaseHolder {
      */
     private boolean isCurrentPlay(TopicMessage topicMessage) {
         return AudioPlayerManager.getInstance().isPlaying()
-                && topicMessage.getId() == AudioPlayerManager.getInstance().getTopicId();
+                && topicMessage.getId() == AudioPlayerManager.getInstance().getMessageId();
     }
 
     private void refreshState(TopicMessage topicMessage) {
@@ -178,7 +178,7 @@ public class AutoMergeCardHolder extends MessageBaseHolder {
      * false.
      */
     private boolean isInUploadTaskList(String messageId) {
-        PlayService playService = (PlayService) a.b().a("/play/service/PlayService").navigation();
+        PlayService playService = (PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation();
         List<UploadTask> uploadTaskList = playService.getSongItems();
         for (UploadTask uploadTask : uploadTaskList) {
             if (messageId.equals(uploadTask.getMessage().getMessageId())) {
@@ -218,9 +218,9 @@ public class AutoMergeCardHolder extends MessageBaseHolder {
                     String audioFilePath = autoMergeMessage.getAudioFilePath();
                     File file = new File(audioFilePath);
                     if (file.exists()) {
-                        AudioPlayerManager.getInstance().playTopic(topicMessage.getId(), audioFilePath);
+                        AudioPlayerManager.getInstance().playMessage(topicMessage.getId(), audioFilePath);
                     } else {
-                        AudioPlayerManager.getInstance().playTopic(topicMessage.getId(), autoMergeMessage.getSongUrl());
+                        AudioPlayerManager.getInstance().playMessage(topicMessage.getId(), autoMergeMessage.getSongUrl());
                     }
                     playIv.setSelected(true);
                 }
@@ -229,9 +229,9 @@ public class AutoMergeCardHolder extends MessageBaseHolder {
         refreshState(topicMessage);
         // A listener is added on every bind, so the play icon is reset from the player's state
         // when playback finishes.
-        AudioPlayerManager.getInstance().addListener(new AudioPlayerManager.PlaybackListener() {
+        AudioPlayerManager.getInstance().addListener(new AudioPlayerManager.Callback() {
             @Override
-            public void onPlaybackFinished() {
+            public void onRelease() {
                 refreshState(topicMessage);
             }
         });

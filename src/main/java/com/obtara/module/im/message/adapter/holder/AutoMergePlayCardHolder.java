@@ -21,9 +21,9 @@ import com.obtara.module.im.model.MergedMessagePair;
 import com.obtara.module.im.message.activity.presenter.MessageActionPresenter;
 import com.obtara.module.im.message.controller.AutoMergeCardMessageManager;
 import com.obtara.module.im.message.models.UserMessage;
-import com.obtara.module.im.support.AudioPlayerManager;
+import com.obtara.module.im.chat.AudioPlayerManager;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.File;
 import java.util.List;
@@ -81,7 +81,7 @@ public class AutoMergePlayCardHolder extends MessageBaseHolder {
      * True only while the player is running and its topic id equals this message's id.
      */
     private boolean isCurrentPlay(TopicMessage message) {
-        return AudioPlayerManager.getInstance().isPlaying() && message.getId() == AudioPlayerManager.getInstance().getTopicId();
+        return AudioPlayerManager.getInstance().isPlaying() && message.getId() == AudioPlayerManager.getInstance().getMessageId();
     }
 
     /**
@@ -89,7 +89,7 @@ public class AutoMergePlayCardHolder extends MessageBaseHolder {
      * which must be non-null.
      */
     private boolean isInUploadTaskList(String messageId) {
-        PlayService service = (PlayService) a.b().a("/play/service/PlayService").navigation();
+        PlayService service = (PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation();
         List<UploadTask> tasks = service.getSongItems();
         for (UploadTask task : tasks) {
             if (messageId.equals(task.getMessage().getMessageId())) {
@@ -190,18 +190,18 @@ public class AutoMergePlayCardHolder extends MessageBaseHolder {
                 String filePath = finalAutoMergeMessage.getAudioFilePath();
                 File file = new File(filePath);
                 if (file.exists()) {
-                    AudioPlayerManager.getInstance().playTopic(message.getId(), filePath);
+                    AudioPlayerManager.getInstance().playMessage(message.getId(), filePath);
                 } else {
-                    AudioPlayerManager.getInstance().playTopic(message.getId(), finalAutoMergeMessage.getSongUrl());
+                    AudioPlayerManager.getInstance().playMessage(message.getId(), finalAutoMergeMessage.getSongUrl());
                 }
                 playIv.setSelected(true);
             }
         });
         // Recycled holders must re-sync the icon with the player on every bind.
         refreshState(message);
-        AudioPlayerManager.getInstance().addListener(new AudioPlayerManager.PlaybackListener() {
+        AudioPlayerManager.getInstance().addListener(new AudioPlayerManager.Callback() {
             @Override
-            public void onPlaybackFinished() {
+            public void onRelease() {
                // Resets the icon once playback ends.
                refreshState(message);
             }

@@ -22,7 +22,7 @@ import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.common.service.im.bean.TopicMessage;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.module.im.R;
-import com.obtara.module.im.support.AudioPlayerManager;
+import com.obtara.module.im.chat.AudioPlayerManager;
 import com.obtara.module.im.message.activity.presenter.MessageActionPresenter;
 import com.obtara.module.im.message.adapter.MsgContent;
 import com.obtara.module.im.message.models.ChatDynamicMessage;
@@ -170,7 +170,7 @@ public class MessageDynamicHolder extends MessageBaseHolder {
 	 * True only while the player is playing and its playing id equals this model's id.
 	 */
 	private boolean isCurrentPlay(MessageDynamicModel messageDynamicModel) {
-		return AudioPlayerManager.getInstance().isPlaying() && messageDynamicModel.getId() == AudioPlayerManager.getInstance().getPlayingId();
+		return AudioPlayerManager.getInstance().isPlaying() && messageDynamicModel.getId() == AudioPlayerManager.getInstance().getMessageId();
 	}
 
 	private void refreshState(MessageDynamicModel messageDynamicModel) {
@@ -199,11 +199,11 @@ public class MessageDynamicHolder extends MessageBaseHolder {
 			@Override
 			public void onClick(View v) {
 				if (isCurrentPlay(messageDynamicModel)) {
-					AudioPlayerManager.getInstance().stop();
+					AudioPlayerManager.getInstance().stopPlayback();
 					playIv.setSelected(false);
 				} else {
 					// Playback is keyed by the model and started with the referenced work id.
-					AudioPlayerManager.getInstance().play(messageDynamicModel,messageDynamicModel.getChatDynamicMessage().getReferworkId());
+					AudioPlayerManager.getInstance().loadMedia(messageDynamicModel,messageDynamicModel.getChatDynamicMessage().getReferworkId());
 					playIv.setSelected(true);
 				}
 			}
@@ -212,9 +212,9 @@ public class MessageDynamicHolder extends MessageBaseHolder {
 
 		// Registered on the shared player at every bind, so the icon resets when playback
 		// finishes.
-		AudioPlayerManager.getInstance().setPlaybackListener(new AudioPlayerManager.PlaybackListener() {
+		AudioPlayerManager.getInstance().addListener(new AudioPlayerManager.Callback() {
 			@Override
-			public void onPlaybackFinished() {
+			public void onRelease() {
 				refreshState(messageDynamicModel);
 			}
 		});

@@ -3,7 +3,7 @@ package com.obtara.module.im.message.adapter.holder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.service.event.FlowableEventBus;

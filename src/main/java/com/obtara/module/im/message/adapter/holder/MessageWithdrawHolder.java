@@ -17,7 +17,7 @@ import com.obtara.module.im.message.controller.UserInfoCache;
 import com.obtara.module.im.message.models.MessageUndoModel;
 import com.obtara.module.im.message.models.UserBaseInfo;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * @Description: 撤回的消息
@@ -29,7 +29,7 @@ public class MessageWithdrawHolder extends MessageBaseHolder {
      * Router lookup of the login service, done once per holder. It tells whether the current user
      * did the withdrawal.
      */
-    LoginService loginService = (LoginService) a.b().a("/login/service/LoginService").navigation();
+    LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
 
     public MessageWithdrawHolder(View view, MessagePresenter presenter) {
         super(view, presenter);

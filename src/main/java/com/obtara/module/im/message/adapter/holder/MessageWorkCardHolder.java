@@ -20,7 +20,7 @@ import com.obtara.module.im.R;
 import com.obtara.module.im.message.activity.presenter.MessageActionPresenter;
 import com.obtara.module.im.message.models.ChatWorkMessage;
 import com.obtara.module.im.message.models.MessagePersonWorkModel;
-import com.obtara.module.im.support.AudioPlayerManager;
+import com.obtara.module.im.chat.AudioPlayerManager;
 
 /**
  * Card for a shared work. It shows a cover, the author avatar, an optional partner avatar and a
@@ -59,7 +59,7 @@ public class MessageWorkCardHolder extends MessageBaseHolder {
      * player or another track both count as not current.
      */
     private boolean isCurrentPlay(MessagePersonWorkModel messagePersonWorkModel) {
-        return AudioPlayerManager.getInstance().isPlaying() && messagePersonWorkModel.getId() == AudioPlayerManager.getInstance().getTopicId();
+        return AudioPlayerManager.getInstance().isPlaying() && messagePersonWorkModel.getId() == AudioPlayerManager.getInstance().getMessageId();
     }
 
     private void refreshState(MessagePersonWorkModel messagePersonWorkModel) {
@@ -124,7 +124,7 @@ public class MessageWorkCardHolder extends MessageBaseHolder {
                     AudioPlayerManager.getInstance().stopPlayback();
                     playIv.setSelected(false);
                 } else {
-                    AudioPlayerManager.getInstance().playTopicMessage(messagePersonWorkModel, messagePersonWorkModel.getWorkMessage().getWorkid());
+                    AudioPlayerManager.getInstance().loadMedia(messagePersonWorkModel, messagePersonWorkModel.getWorkMessage().getWorkid());
                     playIv.setSelected(true);
                 }
             }
@@ -135,10 +135,9 @@ public class MessageWorkCardHolder extends MessageBaseHolder {
         refreshState(messagePersonWorkModel);
         // When playback finishes, the button is re-evaluated, which deselects it once the player
         // is no longer playing.
-        AudioPlayerManager.getInstance().addListener(new AudioPlayerManager
-                .PlaybackListener() {
+        AudioPlayerManager.getInstance().addListener(new AudioPlayerManager.Callback() {
             @Override
-            public void onPlaybackFinished() {
+            public void onRelease() {
                 refreshState(messagePersonWorkModel);
             }
         });

@@ -27,7 +27,7 @@ import com.obtara.module.im.message.maintab.entity.RecommendContentItem;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Binds one recommended user row. Holders are recycled, so each bind must reset every view it
@@ -148,7 +148,7 @@ public class RecommendViewHolder extends BaseViewHolder<RecommendContentItem> {
                     // The state is checked again at click time, so a click on an already followed
                     // user does nothing. There is no unfollow path here.
                     if (!FollowManager.getInstance().isFollowed(mUser.getUserid())) {
-                        FollowManager.getInstance().follow(mUser.getUserid()).a(new j_2<Object>() {
+                        FollowManager.getInstance().follow(mUser.getUserid()).subscribe(new Subscriber<Object>() {
                             @Override
                             public void onCompleted() {
 

@@ -1,5 +1,7 @@
 package com.obtara.module.im.message.view.popup;
 
+import com.obtara.common.res.R;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,14 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.MapUtil;
-import com.obtara.common.res.R$id;
 import com.obtara.common.res.emoji.display.EmojiDisplay;
 import com.obtara.common.res.emoji.module.EmotionItem;
 import com.obtara.common.res.emoji.util.EmotionManager;
 import com.obtara.common.res.widget.emotion.listener.EmotionCallback;
 import com.obtara.common.sdk.utils.UiUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
-import com.obtara.module.im.R$layout;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class ChatFaceAdapter extends RecyclerView.Adapter<ChatFaceAdapter.ViewHo
         EmotionItem emotionItem = emotionItemList.get(position);
         // The 68dp size tag is set before showEmojiInto is called, and it matches the fixed
         // 68x68dp cell set in ViewHolder.
-        holder.faceText.setTag(R$id.emotion_custom_size, UiUtils.dpToPx(context, 68.0F));//自定义大小
+        holder.faceText.setTag(R.id.emotion_custom_size, UiUtils.dpToPx(context, 68.0F));//自定义大小
         EmojiDisplay.showEmojiInto(emotionItem.getIndex(), holder.faceText);
         holder.faceText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class ChatFaceAdapter extends RecyclerView.Adapter<ChatFaceAdapter.ViewHo
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // With a null parent the root's XML layout params are not applied, so ViewHolder sets the
         // cell size itself.
-        View view = View.inflate(context, R$layout.im_holder_chat_face, null);
+        View view = View.inflate(context, R.layout.im_holder_chat_face, null);
         return new ViewHolder(view);
     }
 
@@ -95,7 +95,7 @@ public class ChatFaceAdapter extends RecyclerView.Adapter<ChatFaceAdapter.ViewHo
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            faceText = itemView.findViewById(com.obtara.module.im.R$id.text_face);
+            faceText = itemView.findViewById(com.obtara.module.im.R.id.text_face);
             // Every cell is fixed at 68x68dp whatever the layout declares.
             faceText.setLayoutParams(new RecyclerView.LayoutParams(UiUtils.dpToPx(68), UiUtils.dpToPx(68)));
         }

@@ -1,5 +1,7 @@
 package com.obtara.module.im.message.view.popup;
 
+import com.obtara.module.im.R;
+
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -18,17 +20,15 @@ import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.res.widget.emotion.listener.EmotionCallback;
 import com.obtara.common.sdk.utils.UiUtils;
 import com.obtara.common.service.claw.service.ClawService;
-import com.obtara.module.im.R$id;
-import com.obtara.module.im.R$layout;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import rx.d;
 import rx.functions.Func1;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Dismissable strip of the user's custom emotions, loaded once when the view is constructed.
@@ -61,8 +61,8 @@ public class ChatFaceView extends FrameLayout {
 
     private void initView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R$layout.im_view_chat_face, this);
-        recyclerView = view.findViewById(R$id.recycler_view);
+        View view = inflater.inflate(R.layout.im_view_chat_face, this);
+        recyclerView = view.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -74,7 +74,7 @@ public class ChatFaceView extends FrameLayout {
         // a list.
         loadEmotions();
 
-        findViewById(R$id.img_close).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.img_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Close only hides the view. It stays attached and can be shown again with
@@ -86,11 +86,11 @@ public class ChatFaceView extends FrameLayout {
 
     // 通过路由获取服务，拉取表情列表后刷新适配器
     private void loadEmotions() {
-        ((ClawService) a.b().a("/claw/service/main").navigation())
+        ((ClawService) ARouter.getInstance().build("/claw/service/main").navigation())
             .loadFollowList()
-            .c(new Func1<List<Object>, d<List<LikeEmotion>>>() {
+            .flatMap(new Func1<List<Object>, Observable<List<LikeEmotion>>>() {
                 @Override
-                public d<List<LikeEmotion>> call(List<Object> list) {
+                public Observable<List<LikeEmotion>> call(List<Object> list) {
                     List<LikeEmotion> emotions = new ArrayList<>();
                     // Each element is cast to LikeEmotion in the loop, so an element of another
                     // type throws ClassCastException here.
@@ -100,7 +100,7 @@ public class ChatFaceView extends FrameLayout {
                     return d.a(emotions);
                 }
             })
-            .a(new j_2<List<LikeEmotion>>() {
+            .subscribe(new Subscriber<List<LikeEmotion>>() {
                 @Override
                 public void onNext(List<LikeEmotion> likeEmotions) {
                     // The manager is updated first because the adapter's list is read back from

@@ -1,5 +1,7 @@
 package com.obtara.module.im.message.view.popup;
 
+import com.obtara.module.im.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -12,9 +14,6 @@ import androidx.annotation.Nullable;
 
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
-import com.obtara.module.im.R$drawable;
-import com.obtara.module.im.R$id;
-import com.obtara.module.im.R$layout;
 
 /**
  * <p>Description:自定义PopupView</p>
@@ -40,14 +39,14 @@ public class ChatPopupView extends FrameLayout {
 
     public ChatPopupView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(R$layout.im_chat_popup_view, this, true);
+        LayoutInflater.from(context).inflate(R.layout.im_chat_popup_view, this, true);
         initViews();
     }
 
     private void initViews() {
-        setBackground(ResourceUtils.getDrawable3(R$drawable.im_chat_popup_bg));
-        container = findViewById(R$id.container);
-        findViewById(R$id.close_btn).setOnClickListener(view -> dismiss());
+        setBackground(ResourceUtils.getDrawable3(R.drawable.im_chat_popup_bg));
+        container = findViewById(R.id.container);
+        findViewById(R.id.close_btn).setOnClickListener(view -> dismiss());
     }
 
 

@@ -1,5 +1,7 @@
 package com.obtara.module.im.message.view.popup;
 
+import com.obtara.module.im.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,9 +16,6 @@ import com.obtara.common.service.base.WorkBase;
 import com.obtara.common.service.claw.bean.MomentPhoto;
 import com.obtara.common.service.claw.bean.UserMoment;
 import com.obtara.common.service.claw.bean.WorkInfo;
-import com.obtara.module.im.R$id;
-import com.obtara.module.im.R$layout;
-import com.obtara.module.im.R$string;
 
 /**
  * Renders the UserMoment held by a WorkInfo, choosing the layout parts by contentType.
@@ -61,14 +60,14 @@ public class MomentPopupHolder extends ChatPopupView.PopupContentHolder<WorkInfo
     @Override
     public View createView(Context context) {
         this.context = context;
-        View recordLayout = View.inflate(context, R$layout.im_chat_popup_dynamic_content, null);
-        image = recordLayout.findViewById(R$id.img);
-        iconImage = recordLayout.findViewById(R$id.img_icon);
-        playIcon = recordLayout.findViewById(R$id.play_icon);
-        multiLineText = recordLayout.findViewById(R$id.content_multi_line);
-        singleLineText = recordLayout.findViewById(R$id.content_single_line);
-        songNameText = recordLayout.findViewById(R$id.song_name);
-        singerText = recordLayout.findViewById(R$id.singer);
+        View recordLayout = View.inflate(context, R.layout.im_chat_popup_dynamic_content, null);
+        image = recordLayout.findViewById(R.id.img);
+        iconImage = recordLayout.findViewById(R.id.img_icon);
+        playIcon = recordLayout.findViewById(R.id.play_icon);
+        multiLineText = recordLayout.findViewById(R.id.content_multi_line);
+        singleLineText = recordLayout.findViewById(R.id.content_single_line);
+        songNameText = recordLayout.findViewById(R.id.song_name);
+        singerText = recordLayout.findViewById(R.id.singer);
         return recordLayout;
     }
 
@@ -103,7 +102,7 @@ public class MomentPopupHolder extends ChatPopupView.PopupContentHolder<WorkInfo
                 // non-null here.
                 songNameText.setText(userMoment.getWorkInfo().getSong().getName());
                 singerText.setText(ResourceUtils.getFormattedString(
-                    R$string.im_chat_popup_artist,
+                    R.string.im_chat_popup_artist,
                     userMoment.getWorkInfo().getUser().getNickname()
                 ));
                 break;
@@ -112,7 +111,7 @@ public class MomentPopupHolder extends ChatPopupView.PopupContentHolder<WorkInfo
                 songNameText.setVisibility(View.VISIBLE);
                 songNameText.setText(userMoment.getWorkInfo().getSong().getName());
                 singerText.setText(ResourceUtils.getFormattedString(
-                    R$string.im_chat_popup_artist,
+                    R.string.im_chat_popup_artist,
                     userMoment.getWorkInfo().getUser().getNickname()
                 ));
                 singleLineText.setText(userMoment.getText());

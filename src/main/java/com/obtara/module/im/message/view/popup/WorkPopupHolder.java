@@ -1,5 +1,7 @@
 package com.obtara.module.im.message.view.popup;
 
+import com.obtara.module.im.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,9 +12,6 @@ import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.common.service.claw.bean.WorkInfo;
-import com.obtara.module.im.R$id;
-import com.obtara.module.im.R$layout;
-import com.obtara.module.im.R$string;
 
 /**
  * Renders a work directly in the same layout as the moment holder. The play icon is always shown.
@@ -31,12 +30,12 @@ public class WorkPopupHolder extends ChatPopupView.PopupContentHolder<WorkInfo> 
     @Override
     public View createView(Context context) {
         this.context = context;
-        View recordLayout = View.inflate(context, R$layout.im_chat_popup_dynamic_content, null);
-        image = recordLayout.findViewById(R$id.img);
-        playIcon = recordLayout.findViewById(R$id.play_icon);
-        songNameText = recordLayout.findViewById(R$id.song_name);
-        singerText = recordLayout.findViewById(R$id.singer);
-        titleText = recordLayout.findViewById(R$id.content_single_line);
+        View recordLayout = View.inflate(context, R.layout.im_chat_popup_dynamic_content, null);
+        image = recordLayout.findViewById(R.id.img);
+        playIcon = recordLayout.findViewById(R.id.play_icon);
+        songNameText = recordLayout.findViewById(R.id.song_name);
+        singerText = recordLayout.findViewById(R.id.singer);
+        titleText = recordLayout.findViewById(R.id.content_single_line);
         return recordLayout;
     }
 
@@ -53,7 +52,7 @@ public class WorkPopupHolder extends ChatPopupView.PopupContentHolder<WorkInfo> 
         songNameText.setVisibility(View.VISIBLE);
         // The song and user of the work must be non-null.
         songNameText.setText(data.getSong().getName());
-        singerText.setText(ResourceUtils.getFormattedString(R$string.im_chat_popup_artist,
+        singerText.setText(ResourceUtils.getFormattedString(R.string.im_chat_popup_artist,
             data.getUser().getNickname()));
         titleText.setText(data.getTitle());
         titleText.setVisibility(View.VISIBLE);

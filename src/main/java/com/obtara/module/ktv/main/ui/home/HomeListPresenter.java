@@ -15,13 +15,13 @@ import rx.Subscription;
 
 public class HomeListPresenter extends BasePageListPresenter<Song> {
     @Override
-    protected Subscription requestPage(int offset, final int limit, Subscriber<List<Song>> observer) {
+    protected Subscription fetchPage(int offset, final int limit, Subscriber<List<Song>> observer) {
         // offset and limit are ignored: every request parses the whole song_list.json asset and
         // delivers it as one page.
         String json = AppFileUtil.readAssetText(ArmsUtils.getContext(), "song_list.json");
         List<Song> songList = new Gson().fromJson(json, new TypeToken<List<Song>>() {
         }.getType());
-        return Observable.just(songList).a(observer);
+        return Observable.just(songList).subscribe(observer);
     }
 
     @Override

@@ -12,9 +12,9 @@ import com.obtara.module.core.component.architecture.pager.pagingext.PageListPre
 
 import java.util.List;
 
-import rx.d;
-import rx.j_2;
-import rx.k;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Serves pages from the bundled song_list.json asset.
@@ -23,7 +23,7 @@ public class SongListPresenter extends PageListPresenter<Song> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public k request(int page, final int size, j_2<List<Song>> emitter) {
+    public k request(int page, final int size, Subscriber<List<Song>> emitter) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(page), Integer.valueOf(size), emitter}, this, changeQuickRedirect, false, 18715, new Class[]{Integer.TYPE, Integer.TYPE, j_2.class}, k.class);
         if (proxy.isSupported) {
             return (k) proxy.result;
@@ -35,14 +35,14 @@ public class SongListPresenter extends PageListPresenter<Song> {
         String data = FileHelper.readAssetText(ArmsUtils.getContext(), "song_list.json");
         movies = new Gson().fromJson(data, new TypeToken<List<Song>>() {
         }.getType());
-        return d.a(movies).a(emitter);
+        return Observable.just(movies).subscribe(emitter);
     }
 
     /**
      * Always true, so paging never stops, and each page yields the same songs.
      */
     @Override
-    public boolean isHasMoreData() {
+    public boolean isEnded() {
         // 模拟无限滚动
         return true;
     }

@@ -7,10 +7,10 @@ import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.common.sdk.utils.file.FileUtils;
 import com.obtara.module.play.bean.VideoEffectBean;
 import com.obtara.module.play.mvp.playsing.controller.SongDownloadListener;
-import com.obtara.module.play.mvp.playsing.download.effect.EffectDownloadTask;
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
+import com.obtara.module.play.mvp.playsing.effect.asset.PlaySingDownloadTask;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequestRegistry;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequestManager;
 import com.obtara.module.play.mvp.playsing.downloader.listener.RxSongItemListener;
 import com.obtara.module.play.mvp.playsing.record.storage.RecordStorage;
 import com.obtara.module.play.mvp.playsing.util.AppFileUtils;
@@ -73,31 +73,31 @@ public class PlaySingDownloader {
     /**
      * Listeners override only what they need; onItemProgress is the one required callback.
      */
-    public abstract static class DownloadListenerAdapter implements DownloadListener {
+    public abstract static class DownloadListenerAdapter implements DownloadCallback {
 
         @Override
-        public void onCancel() {}
+        public void onDownloadCancel() {}
 
         @Override
         public void onRequestAdded(DownloadRequest request) {}
 
         @Override
-        public void onComplete(Object result) {}
+        public void onSuccessResponse(Object result) {}
 
         @Override
-        public void onProgress(int totalProgress) {}
+        public void onDownloadProgress(int totalProgress) {}
 
         public abstract void onItemProgress(int effectId, int progress);
 
         @Override
-        public void onError(int errorStatus) {}
+        public void onErrorResponse(int errorStatus) {}
     }
 
     private Observable<RxSongItemListener.ProgressInfo> downloadMelodyObservable(final int taskId,
                                                                                  final String url,
                                                                                  final float base,
                                                                                  final File targetDir) {
-        return Observable.a(new Observable.OnSubscribe<RxSongItemListener.ProgressInfo>() {
+        return Observable.create(new Observable.OnSubscribe<RxSongItemListener.ProgressInfo>() {
             @Override
             public void call(final Subscriber<? super RxSongItemListener.ProgressInfo> subscriber) {
                 // An existing zip is reused only when its MD5 equals the URL's base name;
@@ -115,12 +115,12 @@ public class PlaySingDownloader {
                 }
                 // On this path the subscriber is handed to SongDownloadListener; nothing here
                 // emits onNext or onCompleted.
-                DownloadRequest request = new DownloadRequest(EffectDownloadTask.class, url, file.getAbsolutePath(),
+                DownloadRequest request = new DownloadRequest(PlaySingDownloadTask.class, url, file.getAbsolutePath(),
                         new SongDownloadListener(taskId, base, subscriber, listener));
                 request.setCategory("download_mel");
                 request.cacheKey = String.valueOf(url);
                 // cancelDownloads cancels by this same tag, so the two strings must match.
-                DownloadRequestRegistry.getInstance().addTagged("CompleteDownloadHelper", request);
+                DownloadRequestManager.getInstance().addWithTag("CompleteDownloadHelper", request);
                 if (listener != null) {
                     listener.onRequestAdded(request);
                 }
@@ -134,7 +134,7 @@ public class PlaySingDownloader {
 
     private Observable<RxSongItemListener.ProgressInfo> copyFileObservable(
             final int taskId, final File source, final File target, final float base) {
-        return Observable.a(new Observable.OnSubscribe<RxSongItemListener.ProgressInfo>() {
+        return Observable.create(new Observable.OnSubscribe<RxSongItemListener.ProgressInfo>() {
             @Override
             public void call(final Subscriber<? super RxSongItemListener.ProgressInfo> subscriber) {
                 FileUtils.unzip(source, target);
@@ -142,7 +142,7 @@ public class PlaySingDownloader {
                 subscriber.onNext(new RxSongItemListener.ProgressInfo(taskId, (int) (base * 100 * 1.0f)));
                 subscriber.onCompleted();
             }
-        }).b(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     private Observable<RxSongItemListener.ProgressInfo> copyChordButtonObservable(final int taskId,
@@ -150,7 +150,7 @@ public class PlaySingDownloader {
                                                                                  final File targetDir,
                                                                                  final int effectId,
                                                                                  final float base) {
-        return Observable.a(new Observable.OnSubscribe<RxSongItemListener.ProgressInfo>() {
+        return Observable.create(new Observable.OnSubscribe<RxSongItemListener.ProgressInfo>() {
             @Override
             public void call(final Subscriber<? super RxSongItemListener.ProgressInfo> subscriber) {
                 // For num 3 this checks chord_button_3 under targetDir.
@@ -163,7 +163,7 @@ public class PlaySingDownloader {
                 subscriber.onNext(new RxSongItemListener.ProgressInfo(taskId, (int) (base * 100)));
                 subscriber.onCompleted();
             }
-        }).b(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     public void downloadEffect(VideoEffectBean item) {
@@ -191,13 +191,13 @@ public class PlaySingDownloader {
                 copyAudioObservable = copyFileObservable(getEffectId(item), RecordStorage.getBackupZip(item.path),
                 RecordStorage.getRecordDir(item.path), 1);
 
-        requests.add(Observable.a(downloadAudioObservable, copyAudioObservable));
+        requests.add(Observable.concat(downloadAudioObservable, copyAudioObservable));
 
-        Subscription subscription = Observable.a(requests, requests.size())
-                .b(500, TimeUnit.MILLISECONDS)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<RxSongItemListener.ProgressInfo>() {
+        Subscription subscription = Observable.merge(requests, requests.size())
+                .sample(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<RxSongItemListener.ProgressInfo>() {
 
                     @Override
                     public void onStart() {
@@ -214,7 +214,7 @@ public class PlaySingDownloader {
                     @Override
                     public void onCompleted() {
                         if (listener != null) {
-                            listener.onComplete(new Object());
+                            listener.onSuccessResponse(new Object());
                         }
 
                     }
@@ -226,17 +226,17 @@ public class PlaySingDownloader {
                         // 0.
                         if (e instanceof RxSongItemListener.DownloadException) {
                             if (listener != null) {
-                                listener.onError(Integer.parseInt(TextUtils.isEmpty(e.getMessage()) ? "0" :
+                                listener.onErrorResponse(Integer.parseInt(TextUtils.isEmpty(e.getMessage()) ? "0" :
                                         e.getMessage()));
                             }
                         } else if (e instanceof RxSongItemListener.DownloadCancleException) {
                             if (listener != null) {
-                                listener.onCancel();
+                                listener.onDownloadCancel();
                             }
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void downloadEffects(List<VideoEffectBean> items) {
@@ -264,14 +264,14 @@ public class PlaySingDownloader {
                     RecordStorage.getCachedZip(item.path),
                     AppFileUtils.getTanchangAssetDir(),
                     item.num, base * 1);
-            requests.add(Observable.a(downloadAudioObservable, copyChordObservable));
+            requests.add(Observable.concat(downloadAudioObservable, copyChordObservable));
         }
 
-        Subscription subscription = Observable.a(requests, requests.size())
-                .b(500, TimeUnit.MILLISECONDS)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<RxSongItemListener.ProgressInfo>() {
+        Subscription subscription = Observable.merge(requests, requests.size())
+                .sample(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<RxSongItemListener.ProgressInfo>() {
 
                     @Override
                     public void onStart() {
@@ -287,7 +287,7 @@ public class PlaySingDownloader {
                     @Override
                     public void onCompleted() {
                         if (listener != null) {
-                            listener.onComplete(new Object());
+                            listener.onSuccessResponse(new Object());
                         }
 
                     }
@@ -296,17 +296,17 @@ public class PlaySingDownloader {
                     public void onError(Throwable e) {
                         if (e instanceof RxSongItemListener.DownloadException) {
                             if (listener != null) {
-                                listener.onError(Integer.parseInt(TextUtils.isEmpty(e.getMessage()) ? "0" :
+                                listener.onErrorResponse(Integer.parseInt(TextUtils.isEmpty(e.getMessage()) ? "0" :
                                         e.getMessage()));
                             }
                         } else if (e instanceof RxSongItemListener.DownloadCancleException) {
                             if (listener != null) {
-                                listener.onCancel();
+                                listener.onDownloadCancel();
                             }
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -324,7 +324,7 @@ public class PlaySingDownloader {
 
     public void cancelDownloads() {
         // Cancels by the tag used in downloadMelodyObservable.
-        DownloadRequestRegistry.getInstance().cancelByTag("CompleteDownloadHelper");
+        DownloadRequestManager.getInstance().cancelByTag("CompleteDownloadHelper");
     }
 
 }

@@ -149,7 +149,7 @@ public class CompleteMVRecordActivity extends CompleteRecordActivityParent
                 mRecordOriginSource = bundle.getString("extra_statistic_record_origin_source");
             }
             // Built even when no origin source was passed, in which case it gets null.
-            setPageNode(new com.jess.arms.base.i.b(mRecordOriginSource));
+            setPageNode(new com.jess.arms.base.page.PageNode(mRecordOriginSource));
         }
         // Without a record the page closes before the presenter exists. findView and all later
         // code rely on record being non-null.
@@ -390,7 +390,7 @@ public class CompleteMVRecordActivity extends CompleteRecordActivityParent
      */
     public static void showActivityFromRecording(final Activity activity, RecordingParams recordingParams, AudioInfo audioInfo, final int defaultTabIndex)
     {
-        String pageName = com.jess.arms.base.i.c.a(activity);
+        String pageName = com.jess.arms.base.page.PageNames.getPageName(activity);
         String projectID = recordingParams.getProjectId();
         Record newRecord = new Record();
         // The record is stored before its fields are filled. They reach the database only through

@@ -107,7 +107,7 @@ public abstract class CompleteRecordActivityParent extends CompleteActivity {
 	}
 
 	@Override
-	public void setupActivityComponent(@NonNull com.jess.arms.a.a.a appComponent) {
+	public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         super.setupActivityComponent(appComponent);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// The manager and listener are only set here. Calling requestAudioFocus or

@@ -40,11 +40,11 @@ import com.obtara.common.res.view.MyLinkTextView;
 import com.obtara.common.res.widget.ActionSheet;
 import com.obtara.common.sdk.ImageManager.BitmapUtils;
 import com.obtara.common.sdk.ImageManager.ImageManager;
-import com.obtara.common.sdk.ImageManager.target.ImageCallback;
+import com.obtara.common.sdk.ImageManager.callback.ImageCallback;
 import com.obtara.common.sdk.imagepicker.ImagePickerBuilder;
 import com.obtara.common.sdk.mention.ClawTopicBean;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
-import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataManager;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickType;
 import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.common.sdk.utils.ActionObservable;
@@ -108,7 +108,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import rx.e_2;
+import rx.Observer;
 
 /**
  * 编辑多张图片或gif/mp4演唱完成编辑fragment
@@ -465,11 +465,11 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
 
                 ActionNodeReport.reportClick(getPname(), "下一步",
                         MapUtil.toMultiMap(
-                                MapUtil.KV.c("procid", record.getRecordId()),
-                                MapUtil.KV.c("songid", record.getSong().getSongid()),
-                                MapUtil.KV.c("guitarmode", PlaySingModeUtil.toSingMode(record.getPlaySingMode())),
-                                MapUtil.KV.c("materialtype", PlaySingModeUtil.toRoleCode(record.getPlaySingMode())),
-                                MapUtil.KV.c("autoplay", record.getPlaySingDraft().isAutoPlay() ? 1 : 0)
+                                MapUtil.KV.of("procid", record.getRecordId()),
+                                MapUtil.KV.of("songid", record.getSong().getSongid()),
+                                MapUtil.KV.of("guitarmode", PlaySingModeUtil.toSingMode(record.getPlaySingMode())),
+                                MapUtil.KV.of("materialtype", PlaySingModeUtil.toRoleCode(record.getPlaySingMode())),
+                                MapUtil.KV.of("autoplay", record.getPlaySingDraft().isAutoPlay() ? 1 : 0)
                         ),
                         MapUtil.toMap("clksrc", mRecordOriginSource));
                 //完成页 下一步
@@ -549,7 +549,7 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
         contentView = inflater.inflate(R.layout.play_complete_video_record_prompt_panel_new, container, false);
         addPageNodeToParent();
         // Stores the origin source that is attached to every click report as "clksrc".
-        mRecordOriginSource = com.jess.arms.base.i.c.c(this);
+        mRecordOriginSource = com.jess.arms.base.page.PageNames.collectExtraParams(this);
         return contentView;
     }
 
@@ -632,14 +632,14 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
                                         .withBoolean("extra_playsing_need_auto_sing", record.getPlaySingDraft().isAutoPlay())
                                         .navigation();
 
-                                ImageDataManager.getInstance().clearAll();
+                                ImageDataModel.getInstance().clearAll();
                                 DurationHolder.getInstance().reset();
                                 ActionNodeReport.reportClick(getPname(), "重录",
                                         MapUtil.toMultiMap(
-                                                MapUtil.KV.c("procid", record.getRecordId()),
-                                                MapUtil.KV.c("songid", record.getSong().getSongid()),
-                                                MapUtil.KV.c("guitarmode", PlaySingModeUtil.toSingMode(record.getPlaySingMode())),
-                                                MapUtil.KV.c("autoplay", record.getPlaySingDraft().isAutoPlay() ? 1 : 0)
+                                                MapUtil.KV.of("procid", record.getRecordId()),
+                                                MapUtil.KV.of("songid", record.getSong().getSongid()),
+                                                MapUtil.KV.of("guitarmode", PlaySingModeUtil.toSingMode(record.getPlaySingMode())),
+                                                MapUtil.KV.of("autoplay", record.getPlaySingDraft().isAutoPlay() ? 1 : 0)
                                         ),
                                         MapUtil.toMap("clksrc", mRecordOriginSource));
                                 break;
@@ -671,7 +671,7 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
             liveWindow.setVisibility(View.GONE);
         }
         disableVideoSoundEffect();
-        ImageDataManager.getInstance().clearAll();//清空绑定的图片
+        ImageDataModel.getInstance().clearAll();//清空绑定的图片
         DurationHolder.getInstance().reset();
         // The presenter is released before the file it may be playing is deleted.
         if (AppFileUtil.fileExists(filePath)) {
@@ -723,7 +723,7 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
                 }
             }
         }
-        ImageDataManager.getInstance().clearImages();
+        ImageDataModel.getInstance().clearImages();
     }
 
     /**
@@ -974,7 +974,7 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
      * On error the list still shows the "no effect" entry, which updateWaveList always inserts.
      */
     private void loadVideoEffectList() {
-        mSubscriptions.a(completeAPI.getSpecialEffectList().a(new e_2<List<VideoEffectBean>>() {
+        mSubscriptions.a(completeAPI.getSpecialEffectList().subscribe(new Observer<List<VideoEffectBean>>() {
             @Override
             public void onNext(List<VideoEffectBean> result) {
 
@@ -997,7 +997,7 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
      * 加载声波列表
      */
     private void loadSoundWaveList() {
-        mSubscriptions.a(completeAPI.getCorrugationList().a(new e_2<List<VideoEffectBean>>() {
+        mSubscriptions.a(completeAPI.getCorrugationList().subscribe(new Observer<List<VideoEffectBean>>() {
             @Override
             public void onNext(List<VideoEffectBean> result) {
                 playSingDownloader.downloadEffects(result);
@@ -1414,7 +1414,7 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
                     .getInstance()
                     .getService(SearchApi.class)
                     .getRecommendedTopics(record.getSong().getSongid() + "", playMode)
-                    .a(new ErrorToastSubscriber<TopicInfoWrapper>() {
+                    .subscribe(new ErrorToastSubscriber<TopicInfoWrapper>() {
                         @Override
                         public void onNext(TopicInfoWrapper value) {
                             super.onNext(value);
@@ -1571,11 +1571,11 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
             }
             mPresenter.saveDraft(v.getContext(), record, workTitle);
             ActionNodeReport.reportClick(getPname(), "存草稿", MapUtil.toMultiMap(
-                    MapUtil.KV.c("procid", record.getRecordId()),
-                    MapUtil.KV.c("guitarmode", PlaySingModeUtil.toSingMode(record.getPlaySingMode())),
-                    MapUtil.KV.c("materialtype", PlaySingModeUtil.toRoleCode(record.getPlaySingMode())),
-                    MapUtil.KV.c("autoplay", record.getPlaySingDraft().isAutoPlay() ? 1 : 0),
-                    MapUtil.KV.c("clksrc", mRecordOriginSource)
+                    MapUtil.KV.of("procid", record.getRecordId()),
+                    MapUtil.KV.of("guitarmode", PlaySingModeUtil.toSingMode(record.getPlaySingMode())),
+                    MapUtil.KV.of("materialtype", PlaySingModeUtil.toRoleCode(record.getPlaySingMode())),
+                    MapUtil.KV.of("autoplay", record.getPlaySingDraft().isAutoPlay() ? 1 : 0),
+                    MapUtil.KV.of("clksrc", mRecordOriginSource)
             ));
 
         } else if (v.getId() == R.id.publish) {
@@ -1609,7 +1609,7 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
                     .withBoolean("extra_playsing_is_teenager_model", true)
                     .navigation();
 
-            ImageDataManager.getInstance().clearAll();
+            ImageDataModel.getInstance().clearAll();
             DurationHolder.getInstance().reset();
             if (record != null && record.getPlaySingDraft() != null) {
                 AppFileUtil.fileExists(AppFileUtils.getProjectDir(record.getProjectId()));

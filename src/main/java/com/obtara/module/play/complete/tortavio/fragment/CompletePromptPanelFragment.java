@@ -29,7 +29,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.tortavio.songstudio.merger.PlaySingChorusTrack;
 import com.tortavio.songstudio.recording.pitchcorrection.PitchCorrectionDataCollection;
 import com.jess.arms.base.BaseFragment;
-import com.jess.arms.base.PermissionHelper;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.CLog;
 import com.jess.arms.utils.MapUtil;
@@ -1039,7 +1039,7 @@ public abstract class CompletePromptPanelFragment extends BaseFragment {
                                         .WRITE_EXTERNAL_STORAGE};
                         // Request code 7 must match the check in onPermissionsGranted below.
                         PermissionUtil.makeSurePermissions((Activity) mContext, 7, permissions, "权限说明", "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等", new
-                                        PermissionHelper.PermissionCallback() {
+                                        PermissionUtils.PermissionCallback() {
                                             @Override
                                             public void onPermissionsGranted(int requestCode, List<String> perms) {
                                                 if (requestCode == 7) {
@@ -1101,7 +1101,7 @@ public abstract class CompletePromptPanelFragment extends BaseFragment {
                                         .READ_EXTERNAL_STORAGE, Manifest.permission
                                         .WRITE_EXTERNAL_STORAGE};
                         PermissionUtil.makeSurePermissions((Activity) mContext, 7, permissions, "权限说明", "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等", new
-                                        PermissionHelper.PermissionCallback() {
+                                        PermissionUtils.PermissionCallback() {
                                             @Override
                                             public void onPermissionsGranted(int requestCode, List<String> perms) {
                                                 if (requestCode == 7) {
@@ -1156,7 +1156,7 @@ public abstract class CompletePromptPanelFragment extends BaseFragment {
                                         .READ_EXTERNAL_STORAGE, Manifest.permission
                                         .WRITE_EXTERNAL_STORAGE};
                         PermissionUtil.makeSurePermissions((Activity) mContext, 7, permissions, "权限说明", "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等", new
-                                        PermissionHelper.PermissionCallback() {
+                                        PermissionUtils.PermissionCallback() {
                                             @Override
                                             public void onPermissionsGranted(int requestCode, List<String> perms) {
                                                 if (requestCode == 7) {

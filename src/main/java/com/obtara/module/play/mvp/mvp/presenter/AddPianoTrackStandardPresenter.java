@@ -48,10 +48,10 @@ import com.obtara.module.play.mvp.playsing.controller.KeyScaleConfig;
 import com.obtara.module.play.mvp.playsing.controller.PlaySingSetting;
 import com.obtara.module.play.mvp.playsing.controller.RhythmDownloader;
 import com.obtara.module.play.mvp.playsing.controller.WorkGifPlayer;
-import com.obtara.module.play.mvp.playsing.download.effect.EffectDownloadTask;
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
+import com.obtara.module.play.mvp.playsing.effect.asset.PlaySingDownloadTask;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequestRegistry;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequestManager;
 import com.obtara.module.play.mvp.playsing.model.InstrumentConfig2;
 import com.obtara.module.play.mvp.playsing.model.PlaySingSettings;
 import com.obtara.module.play.mvp.playsing.model.PlaySingSongInfo;
@@ -151,9 +151,9 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
             return;
         }
         WorkGifPlayer.getInstance().cancelDownload(TAG_DOWNLOAD_PREFIX);
-        mSubscriptions.a(WorkGifPlayer.getInstance().downloadVideo(TAG_DOWNLOAD_PREFIX, model.getPath())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ErrorToastSubscriber<Integer>() {
+        mSubscriptions.add(WorkGifPlayer.getInstance().downloadVideo(TAG_DOWNLOAD_PREFIX, model.getPath())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Integer>() {
 
                     @Override
                     public void onCompleted() {
@@ -295,7 +295,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
         if (isLocal) {
             // Local works are rebuilt from the saved record without any download and report 100 at
             // once.
-            loadAllTrackAudioObservable = Observable.a(true).d(new Func1<Boolean, Integer>() {
+            loadAllTrackAudioObservable = Observable.just(true).map(new Func1<Boolean, Integer>() {
 
                 @Override
                 public Integer call(Boolean aBoolean) {
@@ -320,7 +320,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
 
             final String cafPath = RecordStorage.getInstance().getCafPath(mPlaySingProjectId);
 
-            loadAllTrackAudioObservable = getDownloadCafFileObservable(url).d(new Func1<Integer, Integer>() {
+            loadAllTrackAudioObservable = getDownloadCafFileObservable(url).map(new Func1<Integer, Integer>() {
                 @Override
                 public Integer call(Integer progress) {
                     if (progress == 100) {
@@ -354,9 +354,9 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
 
         }
         Subscription subscription = loadAllTrackAudioObservable
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ErrorToastSubscriber<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Integer>() {
 
                     @Override
                     public void onNext(Integer progress) {
@@ -381,7 +381,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                     }
 
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     public void loadAllTrackAudio(RecordState2 recordState) {
@@ -389,7 +389,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
         boolean isLocal = recordState.isFromLocalData();
         Record record = recordState.getRecord();
         if (isLocal) {
-            loadAllTrackAudioObservable = Observable.a(true).d(new Func1<Boolean, Integer>() {
+            loadAllTrackAudioObservable = Observable.just(true).map(new Func1<Boolean, Integer>() {
 
                 @Override
                 public Integer call(Boolean aBoolean) {
@@ -428,7 +428,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
 
             CLog.d(TAG, "downloadFileName:" + downloadFileName + ", saveFileName:" + saveFileName);
             loadAllTrackAudioObservable = getDownloadFileObservable(url, downloadFileName, saveFileName)
-                    .d(new Func1<Integer, Integer>() {
+                    .map(new Func1<Integer, Integer>() {
                         @Override
                         public Integer call(Integer progress) {
                             if (progress == 100) {
@@ -470,9 +470,9 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                     });
         }
         Subscription subscription = loadAllTrackAudioObservable
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ErrorToastSubscriber<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Integer>() {
 
                     @Override
                     public void onNext(Integer progress) {
@@ -497,17 +497,17 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                     }
 
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     public void loadData(RecordState2 recordState) {
         Subscription subscription = checkParams(recordState)
-                .c(new Func1<Boolean, Observable<PlaySingSongInfo>>() {
+                .flatMap(new Func1<Boolean, Observable<PlaySingSongInfo>>() {
 
                     @Override
                     public Observable<PlaySingSongInfo> call(Boolean aBoolean) {
                         if (!aBoolean) {
-                            return Observable.a(new IllegalArgumentException("参数错误"));
+                            return Observable.error(new IllegalArgumentException("参数错误"));
                         }
                         String songId = null;
                         fromDraft = recordState.isFromDraft();
@@ -524,7 +524,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                         return getPlaySingSongById(songId);
                     }
                 })
-                .c(new Func1<PlaySingSongInfo, Observable<PlaySingSettings>>() {
+                .flatMap(new Func1<PlaySingSongInfo, Observable<PlaySingSettings>>() {
 
                     @Override
                     public Observable<PlaySingSettings> call(PlaySingSongInfo song) {
@@ -541,7 +541,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                         return getAllDataObservable(cdnUrl, record);
                     }
                 })
-                .d(new Func1<PlaySingSettings, PlaySingSettings>() {
+                .map(new Func1<PlaySingSettings, PlaySingSettings>() {
 
                     @Override
                     public PlaySingSettings call(PlaySingSettings playSingSettings) {
@@ -566,9 +566,9 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                         return playSingSettings;
                     }
                 })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ErrorToastSubscriber<PlaySingSettings>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<PlaySingSettings>() {
 
                     @Override
                     public void onNext(PlaySingSettings playSingSettings) {
@@ -582,7 +582,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                         e.printStackTrace();
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
         // This download starts right away and does not wait for the chain above.
         if (isPlaySingForTA) {
             preDownloadGifBg();
@@ -593,7 +593,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
 
     private void preDownloadGifBg() {
         ServiceLocator.getInstance().getService(PlaySingAPI.class).getFinishPageGifs(PlaySingAPI.loveType)
-                .a(new Subscriber<List<OfficialSrcModel>>() {
+                .subscribe(new Subscriber<List<OfficialSrcModel>>() {
 
                     @Override
                     public void onCompleted() {
@@ -722,7 +722,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
     private Observable<PlaySingSettings> getAllDataObservable(final String cdnUrl, final Record record) {
 
         // The work config and the instrument list are combined into a single PlaySingSettings.
-        return Observable.a(getPlaySingConfigData(cdnUrl, record),
+        return Observable.zip(getPlaySingConfigData(cdnUrl, record),
                 getInstrumentData(mSong),
                 new Func2<ConfigModel, List<InstrumentConfig2>, PlaySingSettings>() {
                     @Override
@@ -733,7 +733,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                         playSingSettings.setInstrumentConfigs(musicalInstrumentList);
                         return playSingSettings;
                     }
-                }).b(Schedulers.io()).a(Schedulers.io());
+                }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
     }
 
     private Observable<ConfigModel> getPlaySingConfigData(final String cdnUrl, final Record record) {
@@ -741,7 +741,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
         // kept for building a new record in forwardToCompletePage.
         if (!mFromLocalData) {
             return mPlaySingAPI.loadConfig(cdnUrl)
-                    .d(new Func1<ConfigModel, ConfigModel>() {
+                    .map(new Func1<ConfigModel, ConfigModel>() {
                         @Override
                         public ConfigModel call(ConfigModel model) {
                             mWorkConfigModel = model;
@@ -752,7 +752,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
         } else {
             // The local config file is read as soon as this method is called, not when the
             // observable is subscribed.
-            return Observable.a(PlaySingFileUtils.readConfigModel(record.getPlaySingDraft().getmPlaysingRecordStrConfigPath()));
+            return Observable.just(PlaySingFileUtils.readConfigModel(record.getPlaySingDraft().getmPlaysingRecordStrConfigPath()));
         }
     }
 
@@ -762,7 +762,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
             return Observable.<List<InstrumentConfig2>>a(mInstrumentConfig2s);
         }
         return mPlaySingAPI.getInstruments("main", String.valueOf(mSong.getSpeed()), song.getBeat())
-                .d(new Func1<List<InstrumentConfig2>, List<InstrumentConfig2>>() {
+                .map(new Func1<List<InstrumentConfig2>, List<InstrumentConfig2>>() {
                     @Override
                     public List<InstrumentConfig2> call(List<InstrumentConfig2> instruments) {
                         for (int i = 0; i < instruments.size(); i++) {
@@ -785,7 +785,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
     private Observable<Boolean> checkParams(RecordState2 recordState) {
         boolean parameterValid = false;
         if (recordState == null) {
-            return Observable.a(parameterValid);
+            return Observable.just(parameterValid);
         }
         boolean isLocal = recordState.isFromLocalData();
         Record record = recordState.getRecord();
@@ -799,7 +799,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
         } else {
             parameterValid = !TextUtils.isEmpty(songId) && !TextUtils.isEmpty(cdnUrl) && !TextUtils.isEmpty(videoUrl);
         }
-        return Observable.a(parameterValid);
+        return Observable.just(parameterValid);
     }
 
 
@@ -811,13 +811,13 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
         CLog.d(TAG, "开始下载视频地址：" + url + ", 保存本地路径：" + fileName);
         final String path = StorageDirs.getWorkTmpDir() + File.separator + fileName;
         final String filePathName = StorageDirs.getWorkTmpDir() + File.separator + saveFileName;
-        return Observable.a(new DownloadFileOnSubscribe(this, filePathName, url, path)).c();
+        return Observable.create(new DownloadFileOnSubscribe(this, filePathName, url, path)).onBackpressureBuffer();
     }
 
     private Observable<Integer> getDownloadCafFileObservable(final String url) {
         final String savePath = RecordStorage.getInstance().getCafPath(mPlaySingProjectId);
         CLog.d(TAG, "开始下载视频地址：" + url + ", 保存本地路径：" + savePath);
-        return Observable.a(new Observable.OnSubscribe<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {
                 File saveFile = new File(savePath);
@@ -829,7 +829,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                     subscriber.onCompleted();
                     return;
                 }
-                DownloadRequest downloadRequest = new DownloadRequest(EffectDownloadTask.class, url, savePath, new DownloadListener() {
+                DownloadRequest downloadRequest = new DownloadRequest(PlaySingDownloadTask.class, url, savePath, new DownloadCallback() {
                     @Override
                     public void onErrorResponse(int errorType) {
                         CLog.d(TAG, "getDownloadFileObservable onErrorResponse() ");
@@ -864,18 +864,18 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                 });
                 downloadRequest.setCategory("download_mel");
                 downloadRequest.cacheKey = String.valueOf(url);
-                DownloadRequestRegistry.getInstance().addTagged(TAG, downloadRequest);
+                DownloadRequestManager.getInstance().addWithTag(TAG, downloadRequest);
             }
-        }).c();
+        }).onBackpressureBuffer();
     }
 
     public void checkStorage() {
         // hasEnoughSpace is evaluated right away on the calling thread, before the io scheduler is
         // involved. Only the result is delivered on the main thread. A low-space result only shows
         // a message and blocks nothing.
-        Subscription subscription = Observable.a(SdCardSizeUtils.hasEnoughSpace(300)).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<Boolean>() {
+        Subscription subscription = Observable.just(SdCardSizeUtils.hasEnoughSpace(300)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean enough) {
                         if (!enough) {
@@ -893,7 +893,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
 
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     /**
@@ -947,7 +947,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
         if (target == null || !TextUtils.equals(songId, String.valueOf(mSong.getSongid()))) {
             return mPlaySingAPI.getSong(songId);
         } else {
-            return Observable.a(target);
+            return Observable.just(target);
         }
     }
 
@@ -955,8 +955,8 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                                       final Bundle bundle, final SavingLyricChordInfo lyricChordInfo,
                                       final String recordOriginSource) {
         mRootView.showLoading();
-        Observable.a(mFromLocalData)
-                .d(new Func1<Boolean, Record>() {
+        Observable.just(mFromLocalData)
+                .map(new Func1<Boolean, Record>() {
                     @Override
                     public Record call(Boolean aBoolean) {
                         if (aBoolean) {
@@ -1035,7 +1035,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                             playSingDraft.setmCompleteSelectTabIndex(0);
                             playSingDraft.setmMagicSavingLyricChordInfo(lyricChordInfo);
                             playSingDraft.setmPlaysingRecordStr(recordStr);
-                            playSingDraft.setmPlaysingConfigStr(ArmsUtils.getGson().a(mUsePlaySingConfigObj));
+                            playSingDraft.setmPlaysingConfigStr(ArmsUtils.getGson().toJson(mUsePlaySingConfigObj));
 
                             playSingDraft.setmPlaysingChorusTrackList(new ArrayList<>());
                             // mMelpInfo is read without a check, so loadData must have produced
@@ -1074,9 +1074,9 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                         }
                     }
                 })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<Record>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Record>() {
                     @Override
                     public void onCompleted() {
                         if (mRootView != null) {
@@ -1108,7 +1108,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
         if (TextUtils.equals(mDownloadingInstrumentId, instrumentId)) {
             return;
         }
-        DownloadRequestRegistry.getInstance().cancelByTag("playsing_downloader");
+        DownloadRequestManager.getInstance().cancelByTag("playsing_downloader");
         mDownloadingInstrumentId = instrumentId;
         // The setting must exist, which initSetting ensures for every instrument it saw. Only the
         // currently selected fingering is downloaded, along with the special and end rhythms.
@@ -1117,8 +1117,8 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
         downloadFingering.add(setting.getCurRhythmConfig());
         ActionNodeReport.reportClick("创作流程_创作准备页", "乐器下载开始",
                 MapUtil.toMultiMap(
-                        MapUtil.KV.c("instruments", mDownloadingInstrumentId),
-                        MapUtil.KV.c("procid", mPlaySingProjectId))
+                        MapUtil.KV.of("instruments", mDownloadingInstrumentId),
+                        MapUtil.KV.of("procid", mPlaySingProjectId))
         );
 
         final long start = SystemClock.elapsedRealtime();
@@ -1133,7 +1133,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
         CLog.d(TAG, "下载乐器 id：" + instrumentId);
     }
 
-    public void downloadFingeringDetail(String instrumentId, List<InstrumentConfig2.RhythmConfig> fingeringList, DownloadListener downloadListener) {
+    public void downloadFingeringDetail(String instrumentId, List<InstrumentConfig2.RhythmConfig> fingeringList, DownloadCallback downloadListener) {
         InstrumentConfig2 instrument = InstrumentManager.getInstance().findInstrumentById(instrumentId);
         if (instrument == null) return;
         // Earlier download subscriptions are dropped. Unlike downloadInstrument, this has no guard
@@ -1158,7 +1158,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
     }
 
     public void saveInstrumentSettings(Map<String, PlaySingSetting> settings) {
-        Subscription subscription = Observable.a(new Observable.OnSubscribe<Boolean>() {
+        Subscription subscription = Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 // A null or empty map writes nothing and returns without completing the
@@ -1181,14 +1181,14 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                     subscriber.onCompleted();
                 }
             }
-        }).b(Schedulers.io())
-                .a(new ErrorToastSubscriber<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .subscribe(new ErrorToastSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         super.onNext(aBoolean);
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     private static final String INSTRUMENT_SETTINGS_FILE_NAME = "CLAW_INSTRUMENT_SETTINGS_1";
@@ -1341,7 +1341,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
     }
 
     public Observable<Boolean> reloadSoundResourceObservable(final String instrumentId, final boolean ignore) {
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(final Subscriber<? super Boolean> subscriber) {
                 reloadSoundResource(instrumentId, ignore, new SoundPool.OnLoadCompleteListener() {
@@ -1393,7 +1393,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
         saveInstrumentSettings(mInstrumentSetting);
         RhythmDownloader.cancelTask("playsing_downloader");
         super.onDestroy();
-        mDownloadSubscriptions.a();
+        mDownloadSubscriptions.clear();
         mInstrumentFlipRecorder.stop();
         mInstrumentFlipRecorder.release();
     }

@@ -41,8 +41,8 @@ import com.obtara.module.play.mvp.playsing.controller.InstrumentManager;
 import com.obtara.module.play.mvp.playsing.controller.KeyScaleConfig;
 import com.obtara.module.play.mvp.playsing.controller.PlaySingSetting;
 import com.obtara.module.play.mvp.playsing.controller.RhythmDownloader;
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequestRegistry;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequestManager;
 import com.obtara.module.play.mvp.playsing.model.InstrumentConfig2;
 import com.obtara.module.play.mvp.playsing.model.PlaySingSettings;
 import com.obtara.module.play.mvp.playsing.model.PlaySingSongInfo;
@@ -76,6 +76,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
+import com.obtara.module.play.mvp.playsing.effect.asset.PlaySingDownloadTask;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
 
 /**
  * 混音伴奏录制。
@@ -234,7 +236,7 @@ public class BeatDrumPresenter extends BasePresenter<Object, PlaySingCompatView>
                                 }
                             }
                         });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     public void completeRecord() {
@@ -254,7 +256,7 @@ public class BeatDrumPresenter extends BasePresenter<Object, PlaySingCompatView>
     }
 
     // 都需要加载原来的节奏及手型音频
-    public void downloadFingeringDetail(String instrumentId, List<InstrumentConfig2.RhythmConfig> rhythmFingeringList, DownloadListener callback) {
+    public void downloadFingeringDetail(String instrumentId, List<InstrumentConfig2.RhythmConfig> rhythmFingeringList, DownloadCallback callback) {
         // An unknown id returns silently, and the callback then gets no event. The request list is
         // special rhythms, then end rhythms, then the given fingering rhythms.
         final InstrumentConfig2 instrument = InstrumentManager.getInstance().findInstrumentById(instrumentId);
@@ -279,7 +281,7 @@ public class BeatDrumPresenter extends BasePresenter<Object, PlaySingCompatView>
         // A repeat request for the instrument already downloading is ignored until
         // mDownloadingInstrumentId is cleared by a cancel or an error.
         if (instrument != null && !TextUtils.equals(mDownloadingInstrumentId, instrumentId)) {
-            DownloadRequestRegistry.getInstance().cancelByTag("playsing_downloader");
+            DownloadRequestManager.getInstance().cancelByTag("playsing_downloader");
             mDownloadingInstrumentId = instrumentId;
             // initSetting must have run first. It stores a setting for every instrument in
             // InstrumentManager, so an unknown id would fail here.
@@ -322,7 +324,7 @@ public class BeatDrumPresenter extends BasePresenter<Object, PlaySingCompatView>
         CLog.d(TAG, "开始下载视频地址：" + url + ", 保存本地路径：" + hashcode);
         String tempFilePath = StorageDirs.getWorkTmpDir() + File.separator + hashcode;
         String cacheFilePath = StorageDirs.getWorkTmpDir() + File.separator + saveFileName;
-        return Observable.create(new DownloadFileOnSubscribe(this, cacheFilePath, url, tempFilePath)).c();
+        return Observable.create(new DownloadFileOnSubscribe(this, cacheFilePath, url, tempFilePath)).onBackpressureBuffer();
     }
 
     private PlaySingChorusTrack getDrumTrack(Record record, String addTrackRecordWav, float defVol) {
@@ -538,7 +540,7 @@ public class BeatDrumPresenter extends BasePresenter<Object, PlaySingCompatView>
                         e.printStackTrace();
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
         // The cover download starts at once, in parallel with the load above.
         downloadWorkCover(state);
     }
@@ -770,7 +772,7 @@ public class BeatDrumPresenter extends BasePresenter<Object, PlaySingCompatView>
     public void saveInstrumentSettings(final Map<String, PlaySingSetting> settings) {
         // Serializes the whole map on io. The map values must stay Serializable, or the
         // IOException branch swallows the failure. A null map writes nothing and emits no events.
-        mSubscriptions.a(Observable.create(new Observable.OnSubscribe<Boolean>() {
+        mSubscriptions.add(Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 if (ValidationUtils.isNull(settings)) return;
@@ -1120,7 +1122,7 @@ public class BeatDrumPresenter extends BasePresenter<Object, PlaySingCompatView>
         });
 
 
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     private List<AudioTrackConfig> createSingleAccompanyList(String accompanyWavPath) {
@@ -1256,7 +1258,7 @@ public class BeatDrumPresenter extends BasePresenter<Object, PlaySingCompatView>
                     draft.setmMagicSavingLyricChordInfo(new SavingLyricChordInfo());
                     draft.setmPlaysingRecordStr(recordFullpath);
                     draft.setmMagicPlaysingExpression(null);
-                    draft.setmPlaysingConfigStr(ArmsUtils.getGson().a(mUsePlaySingConfigObj));
+                    draft.setmPlaysingConfigStr(ArmsUtils.getGson().toJson(mUsePlaySingConfigObj));
                     draft.setmPlaysingChorusTrackList(new ArrayList<>());
                     draft.setmKeyScales(mMelpInfo.getKeyScales());
                     ConfigModel configModel = mWorkConfigModel;
@@ -1319,5 +1321,41 @@ public class BeatDrumPresenter extends BasePresenter<Object, PlaySingCompatView>
         });
 
 
+    }
+
+    /**
+     * A cache hit emits 100 and completes without a request. Otherwise a download is registered and
+     * reports through DownloadFileListener.
+     */
+    static class DownloadFileOnSubscribe implements Observable.OnSubscribe<Integer> {
+
+        final String cachePath;
+        final String url;
+        final String filePath;
+
+        DownloadFileOnSubscribe(BeatDrumPresenter param, String cachePath, String url, String filePath) {
+            this.cachePath = cachePath;
+            this.url = url;
+            this.filePath = filePath;
+        }
+
+        @Override
+        public void call(Subscriber<? super Integer> subscriber) {
+            // Runs on every subscription, before the cache check.
+            StorageDirs.clearDownloadTmpCache();
+            File file = new File(cachePath);
+            if (file.exists()) {
+                CLog.d(BeatDrumPresenter.TAG, "缓存命中，直接返回文件");
+                subscriber.onNext(100);
+                subscriber.onCompleted();
+            } else {
+                DownloadRequest downloadRequest = new DownloadRequest(PlaySingDownloadTask.class,
+                        url, filePath, new DownloadFileListener(this, subscriber));
+                downloadRequest.setCategory("download_mel");
+                // The URL is used as the download cache key.
+                downloadRequest.cacheKey = String.valueOf(url);
+                DownloadRequestManager.getInstance().addWithTag(BeatDrumPresenter.TAG, downloadRequest);
+            }
+        }
     }
 }

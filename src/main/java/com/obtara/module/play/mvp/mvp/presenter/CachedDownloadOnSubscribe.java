@@ -4,7 +4,7 @@ import com.jess.arms.utils.CLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.module.core.storage.StorageDirs;
-import com.obtara.module.play.mvp.playsing.effect.EffectDownloadListener;
+import com.obtara.module.play.mvp.playsing.effect.asset.PlaySingDownloadTask;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequestManager;
 
@@ -49,7 +49,7 @@ public class CachedDownloadOnSubscribe implements Observable.OnSubscribe {
             emitter.onCompleted();
             return;
         }
-        DownloadRequest filedownload = new DownloadRequest(EffectDownloadListener.class, url, tempPath, new FileDownloadListener(this, emitter));
+        DownloadRequest filedownload = new DownloadRequest(PlaySingDownloadTask.class, url, tempPath, new FileDownloadListener(this, emitter));
         filedownload.setTag("download_mel");
         filedownload.remark = String.valueOf(url);
         DownloadRequestManager.getInstance().addWithTag(AddPianoTrackStandardPresenter.TAG, filedownload);

@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 
 /**
- * Posted relay for onStart4: calls the same method on the callback, or does nothing when the
+ * Posted relay for onDownloadCancel: calls the same method on the callback, or does nothing when the
  * callback is null.
  */
 public class CancelRunnable implements Runnable {
@@ -23,7 +23,7 @@ public class CancelRunnable implements Runnable {
         }
         DownloadCallback callback = listener.callback;
         if (callback != null) {
-            callback.onStart4();
+            callback.onDownloadCancel();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.obtara.module.play.mvp.mvp.presenter;
 
 import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.utils.file.FileUtil2;
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
 
 import java.io.File;
@@ -13,7 +13,7 @@ import rx.Subscriber;
 /**
  * 下载回调
  */
-class DownloadFileCallback implements DownloadListener {
+class DownloadFileCallback implements DownloadCallback {
     /**
      * Only tempPath and targetPath are read from owner. The download lands at tempPath and reaches
      * targetPath only through the move in onComplete.
@@ -27,12 +27,12 @@ class DownloadFileCallback implements DownloadListener {
     }
 
     @Override
-    public void onRequestAdded2(DownloadRequest request) {
+    public void onRequestAdded(DownloadRequest request) {
         CLog.d(AddPianoTrackStandardPresenter.TAG, "getDownloadFileObservable onRequestAdded() ");
     }
 
     @Override
-    public void onError4(int errorCode) {
+    public void onErrorResponse(int errorCode) {
         CLog.d(AddPianoTrackStandardPresenter.TAG, "getDownloadFileObservable onErrorResponse() ");
         // Every error code becomes the same generic exception, and the code itself is not passed
         // on.
@@ -40,7 +40,7 @@ class DownloadFileCallback implements DownloadListener {
     }
 
     @Override
-    public void onComplete(Object data) {
+    public void onSuccessResponse(Object data) {
         CLog.d(AddPianoTrackStandardPresenter.TAG, "getDownloadFileObservable onSuccessResponse() ");
         CLog.d(AddPianoTrackStandardPresenter.TAG, "下载完成，开始移动文件");
         File fileTo = new File(owner.tempPath);
@@ -56,7 +56,7 @@ class DownloadFileCallback implements DownloadListener {
     }
 
     @Override
-    public void onProgress2(int progress) {
+    public void onDownloadProgress(int progress) {
         CLog.d(AddPianoTrackStandardPresenter.TAG, "getDownloadFileObservable onDownloadProgress() 下载文件进度：" + progress);
         // 100 is held back so that subscribers never see it before the file move.
         if (progress != 100) {
@@ -65,7 +65,7 @@ class DownloadFileCallback implements DownloadListener {
     }
 
     @Override
-    public void onStart3() {
+    public void onDownloadCancel() {
         CLog.d(AddPianoTrackStandardPresenter.TAG, "getDownloadFileObservable onDownloadCancel() ");
     }
 }

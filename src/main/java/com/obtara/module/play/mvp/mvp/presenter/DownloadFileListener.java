@@ -2,7 +2,7 @@ package com.obtara.module.play.mvp.mvp.presenter;
 
 import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.utils.file.FileUtil2;
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
 
 import java.io.File;
@@ -13,7 +13,7 @@ import rx.Subscriber;
 /**
  * Turns download callbacks into events for the Rx subscriber of DownloadFileOnSubscribe.
  */
-class DownloadFileListener implements DownloadListener {
+class DownloadFileListener implements DownloadCallback {
 
     final DownloadFileOnSubscribe onSubscribe;
     final Subscriber subscriber;

@@ -2,9 +2,9 @@ package com.obtara.module.play.mvp.mvp.presenter;
 
 import com.jess.arms.utils.CLog;
 import com.obtara.module.core.storage.StorageDirs;
-import com.obtara.module.play.mvp.playsing.download.effect.EffectDownloadTask;
+import com.obtara.module.play.mvp.playsing.effect.asset.PlaySingDownloadTask;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequestRegistry;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequestManager;
 
 import java.io.File;
 
@@ -43,12 +43,12 @@ class DownloadFileOnSubscribe implements Observable.OnSubscribe<Integer> {
             return;
         }
 
-        DownloadRequest request = new DownloadRequest(EffectDownloadTask.class, url, tempPath, new DownloadFileCallback(this, subscriber));
+        DownloadRequest request = new DownloadRequest(PlaySingDownloadTask.class, url, tempPath, new DownloadFileCallback(this, subscriber));
         request.setCategory("download_mel");
         // The url as text is the cache key, which is "null" when url is null.
         request.cacheKey = String.valueOf(url);
         // The request is registered under the presenter TAG and is started from the registry.
-        DownloadRequestRegistry.getInstance().addTagged(AddPianoTrackStandardPresenter.TAG, request);
+        DownloadRequestManager.getInstance().addWithTag(AddPianoTrackStandardPresenter.TAG, request);
 
     }
 }

@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 
 /**
- * Posted error relay: passes the downloader's code unchanged to the callback's setSequence, and
+ * Posted error relay: passes the downloader's code unchanged to the callback's onErrorResponse, and
  * does nothing when no callback was given.
  */
 public class ErrorRunnable implements Runnable {
@@ -25,7 +25,7 @@ public class ErrorRunnable implements Runnable {
         }
         DownloadCallback callback = listener.callback;
         if (callback != null) {
-            callback.setSequence(code);
+            callback.onErrorResponse(code);
         }
     }
 }

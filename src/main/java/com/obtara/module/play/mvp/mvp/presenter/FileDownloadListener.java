@@ -27,7 +27,7 @@ public class FileDownloadListener implements DownloadCallback {
     }
 
     @Override
-    public void onRequestDone(DownloadRequest downloadRequest) {
+    public void onRequestAdded(DownloadRequest downloadRequest) {
         if (PatchProxy.proxy(new Object[]{downloadRequest}, this, changeQuickRedirect, false, 19712, new Class[]{DownloadRequest.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -35,7 +35,7 @@ public class FileDownloadListener implements DownloadCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onSuccessResponse(Object result) {
         if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 19713, new Class[]{Object.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -54,17 +54,17 @@ public class FileDownloadListener implements DownloadCallback {
     }
 
     @Override
-    public void setSequence(int code) {
+    public void onErrorResponse(int code) {
         if (PatchProxy.proxy(new Object[]{code}, this, changeQuickRedirect, false, 19714, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // setSequence is the error path here: it ends the stream with onError.
+        // The error path: it ends the stream with onError.
         CLog.d(AddPianoTrackStandardPresenter.TAG, "getDownloadFileObservable onErrorResponse() ");
         emitter.onError(new Exception("下载出错"));
     }
 
     @Override
-    public void onProgress2(int progress) {
+    public void onDownloadProgress(int progress) {
         if (PatchProxy.proxy(new Object[]{progress}, this, changeQuickRedirect, false, 19715, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -77,7 +77,7 @@ public class FileDownloadListener implements DownloadCallback {
     }
 
     @Override
-    public void onStart4() {
+    public void onDownloadCancel() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19716, new Class[0], Void.TYPE).isSupported) {
             return;
         }

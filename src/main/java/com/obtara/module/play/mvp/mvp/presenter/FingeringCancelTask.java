@@ -1,7 +1,7 @@
 package com.obtara.module.play.mvp.mvp.presenter;
 
 /**
- * Forwards onStart3 to the listener on the main thread, if one is set.
+ * Forwards onDownloadCancel to the listener on the main thread, if one is set.
  */
 class FingeringCancelTask implements Runnable {
     final FingeringDownloadCallback callback;
@@ -13,7 +13,7 @@ class FingeringCancelTask implements Runnable {
     @Override
     public void run() {
         if (null != callback.listener) {
-            callback.listener.onStart3();
+            callback.listener.onDownloadCancel();
         }
 
     }

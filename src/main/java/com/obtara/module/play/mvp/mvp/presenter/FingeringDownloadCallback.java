@@ -2,27 +2,27 @@ package com.obtara.module.play.mvp.mvp.presenter;
 
 import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.utils.CommonUtils;
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
 
 /**
  * Wraps listener so that every event reaches it on the main thread, and each task checks for a
  * null listener.
  */
-class FingeringDownloadCallback implements DownloadListener {
+class FingeringDownloadCallback implements DownloadCallback {
 
     final AddPianoTrackStandardPresenter presenter;
-    final DownloadListener listener;
+    final DownloadCallback listener;
     final String resourcePath;
 
-    FingeringDownloadCallback(AddPianoTrackStandardPresenter presenter, DownloadListener listener, String resourcePath) {
+    FingeringDownloadCallback(AddPianoTrackStandardPresenter presenter, DownloadCallback listener, String resourcePath) {
         this.presenter = presenter;
         this.listener = listener;
         this.resourcePath = resourcePath;
     }
 
     @Override
-    public void onRequestAdded2(DownloadRequest request) {
+    public void onRequestAdded(DownloadRequest request) {
         CLog.d(AddPianoTrackStandardPresenter.TAG, "downloadFingeringDetail onRequestAdded()....");
         // Posting keeps this callback from reaching the listener on the download thread.
         CommonUtils.postToMainThread(new FingeringRequestAddedTask(this, request));
@@ -30,7 +30,7 @@ class FingeringDownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onError4(int errorCode) {
+    public void onErrorResponse(int errorCode) {
         CommonUtils.postToMainThread(new FingeringErrorTask(this, errorCode));
 
         CLog.d(AddPianoTrackStandardPresenter.TAG, "downloadFingeringDetail onErrorResponse()....");
@@ -41,21 +41,21 @@ class FingeringDownloadCallback implements DownloadListener {
      * listener sees onComplete only after SoundPool finishes loading.
      */
     @Override
-    public void onComplete(Object data) {
+    public void onSuccessResponse(Object data) {
         CLog.d(AddPianoTrackStandardPresenter.TAG, "downloadFingeringDetail onSuccessResponse()....");
         presenter.reloadSoundResource(resourcePath, false,
                 new FingeringLoadCompleteListener(this, data));
     }
 
     @Override
-    public void onProgress2(int progress) {
+    public void onDownloadProgress(int progress) {
         CLog.d(AddPianoTrackStandardPresenter.TAG, "downloadFingeringDetail onDownloadProgress()....progress=" + progress);
         CommonUtils.postToMainThread(new FingeringProgressTask(this, progress));
 
     }
 
     @Override
-    public void onStart3() {
+    public void onDownloadCancel() {
         CommonUtils.postToMainThread(new FingeringCancelTask(this));
         CLog.d(AddPianoTrackStandardPresenter.TAG, "downloadFingeringDetail onDownloadCancel()....");
     }

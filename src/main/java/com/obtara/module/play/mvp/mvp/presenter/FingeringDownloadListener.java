@@ -3,20 +3,20 @@ package com.obtara.module.play.mvp.mvp.presenter;
 import android.util.Log;
 
 import com.obtara.common.sdk.utils.CommonUtils;
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
 
 /**
  * Relays fingering download events to callback on the main thread. On success it first reloads the
  * sounds, so the callback sees them ready.
  */
-class FingeringDownloadListener implements DownloadListener {
+class FingeringDownloadListener implements DownloadCallback {
 
     final BeatDrumPresenter presenter;
-    final DownloadListener callback;
+    final DownloadCallback callback;
     final String instrumentId;
 
-    FingeringDownloadListener(BeatDrumPresenter presenter, DownloadListener callback, String instrumentId) {
+    FingeringDownloadListener(BeatDrumPresenter presenter, DownloadCallback callback, String instrumentId) {
         this.presenter = presenter;
         this.callback = callback;
         this.instrumentId = instrumentId;

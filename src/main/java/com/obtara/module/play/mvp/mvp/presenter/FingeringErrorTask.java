@@ -1,7 +1,7 @@
 package com.obtara.module.play.mvp.mvp.presenter;
 
 /**
- * Forwards onError4 with the original error code on the main thread; a null listener is skipped.
+ * Forwards onErrorResponse with the original error code on the main thread; a null listener is skipped.
  */
 class FingeringErrorTask implements Runnable {
     final FingeringDownloadCallback callback;
@@ -15,7 +15,7 @@ class FingeringErrorTask implements Runnable {
     @Override
     public void run() {
         if (null != callback.listener) {
-            callback.listener.onError4(errorCode);
+            callback.listener.onErrorResponse(errorCode);
         }
 
     }

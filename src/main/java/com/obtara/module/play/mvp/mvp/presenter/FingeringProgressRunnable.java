@@ -1,6 +1,6 @@
 package com.obtara.module.play.mvp.mvp.presenter;
 
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 
 /**
  * Forwards the progress value to the callback on the main thread. A null callback is skipped.
@@ -17,7 +17,7 @@ class FingeringProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        DownloadListener downloadListener = outer.callback;
+        DownloadCallback downloadListener = outer.callback;
         if (downloadListener != null) {
             downloadListener.onDownloadProgress(this.progress);
         }

@@ -16,7 +16,7 @@ class FingeringProgressTask implements Runnable {
     @Override
     public void run() {
         if (null != callback.listener) {
-            callback.listener.onProgress2(progress);
+            callback.listener.onDownloadProgress(progress);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.obtara.module.play.mvp.mvp.presenter;
 
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
 
 /**
@@ -18,7 +18,7 @@ class FingeringRequestAddedRunnable implements Runnable {
 
     @Override
     public void run() {
-        DownloadListener downloadListener = outer.callback;
+        DownloadCallback downloadListener = outer.callback;
         if (downloadListener != null) {
             downloadListener.onRequestAdded(this.request);
         }

@@ -3,7 +3,7 @@ package com.obtara.module.play.mvp.mvp.presenter;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
 
 /**
- * Relays onRequestAdded2 to the wrapped listener on the main thread, and does nothing when the
+ * Relays onRequestAdded to the wrapped listener on the main thread, and does nothing when the
  * listener is null.
  */
 class FingeringRequestAddedTask implements Runnable {
@@ -18,7 +18,7 @@ class FingeringRequestAddedTask implements Runnable {
     @Override
     public void run() {
         if (null != callback.listener) {
-            callback.listener.onRequestAdded2(request);
+            callback.listener.onRequestAdded(request);
         }
     }
 }

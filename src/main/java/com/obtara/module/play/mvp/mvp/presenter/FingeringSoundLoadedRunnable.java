@@ -1,6 +1,6 @@
 package com.obtara.module.play.mvp.mvp.presenter;
 
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 
 /**
  * Delivers the download response to the callback once sounds are loaded. A null callback is
@@ -16,7 +16,7 @@ class FingeringSoundLoadedRunnable implements Runnable {
 
     @Override
     public void run() {
-        DownloadListener downloadListener = outer.outer.callback;
+        DownloadCallback downloadListener = outer.outer.callback;
         if (downloadListener != null) {
             downloadListener.onSuccessResponse(this.outer.data);
         }

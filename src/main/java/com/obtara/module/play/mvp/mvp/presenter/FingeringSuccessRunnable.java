@@ -1,7 +1,7 @@
 package com.obtara.module.play.mvp.mvp.presenter;
 
 import com.obtara.module.play.contract2.PlaySingRhythmView;
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 
 /**
  * The caller's listener is told first, and then the view gets 100 for the requested rhythms.
@@ -16,7 +16,7 @@ class FingeringSuccessRunnable implements Runnable {
     @Override
     public void run() {
         FingeringDownloadListener downloadListener = loadListener.outer;
-        DownloadListener listener = downloadListener.listener;
+        DownloadCallback listener = downloadListener.listener;
         if (listener != null) {
             listener.onComplete(loadListener.result);
         }

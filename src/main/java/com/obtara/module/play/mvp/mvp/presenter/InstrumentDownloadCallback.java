@@ -6,13 +6,13 @@ import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.CLog;
 import com.jess.arms.utils.MapUtil;
 import com.obtara.common.sdk.utils.CommonUtils;
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
 
 /**
  * 下载乐器
  */
-class InstrumentDownloadCallback implements DownloadListener {
+class InstrumentDownloadCallback implements DownloadCallback {
     /**
      * Tracks a single instrumentId, and the presenter's mDownloadingInstrumentId decides whether
      * analytics are reported.
@@ -27,12 +27,12 @@ class InstrumentDownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onRequestAdded2(DownloadRequest request) {
+    public void onRequestAdded(DownloadRequest request) {
         CLog.d(AddPianoTrackStandardPresenter.TAG, "downloadInstrument onRequestAdded()....");
     }
 
     @Override
-    public void onError4(int errorCode) {
+    public void onErrorResponse(int errorCode) {
         CLog.e(AddPianoTrackStandardPresenter.TAG, "downloadInstrument onErrorResponse()...." + " instrument " + instrumentId);
         // 超时错误码
         if (errorCode == 5) {
@@ -50,7 +50,7 @@ class InstrumentDownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onComplete(Object data) {
+    public void onSuccessResponse(Object data) {
         CLog.d(AddPianoTrackStandardPresenter.TAG, "downloadInstrument onSuccessResponse()....");
         // Completion reaches the view only through InstrumentLoadCompleteListener, once SoundPool
         // has loaded the sound.
@@ -59,13 +59,13 @@ class InstrumentDownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onProgress2(int progress) {
+    public void onDownloadProgress(int progress) {
         CLog.d(AddPianoTrackStandardPresenter.TAG, "downloadInstrument onDownloadProgress()....progress=" + progress);
         CommonUtils.postToMainThread(new InstrumentProgressTask(this, progress));
     }
 
     @Override
-    public void onStart3() {
+    public void onDownloadCancel() {
         // This only logs, and nothing reaches the view.
         CLog.d(AddPianoTrackStandardPresenter.TAG, "onDownloadCancel()....");
     }

@@ -6,13 +6,13 @@ import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.CLog;
 import com.jess.arms.utils.MapUtil;
 import com.obtara.common.sdk.utils.CommonUtils;
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
 
 /**
  * Handles download events for one instrument on behalf of the presenter.
  */
-class InstrumentDownloadListener implements DownloadListener {
+class InstrumentDownloadListener implements DownloadCallback {
 
     final BeatDrumPresenter presenter;
     final String instrumentId;

@@ -25,8 +25,8 @@ class InstrumentLoadListener implements SoundPool.OnLoadCompleteListener {
         // update below is sent either way.
         if (TextUtils.equals(outer.instrumentId, outer.presenter.mDownloadingInstrumentId)) {
             ActionNodeReport.reportClick("创作流程_创作准备页", "乐器下载完成", MapUtil.toMultiMap(
-                    MapUtil.KV.c("loadtime", (SystemClock.elapsedRealtime() - outer.startTime) / 1000),
-                    MapUtil.KV.c("procid", outer.presenter.mProcId)
+                    MapUtil.KV.of("loadtime", (SystemClock.elapsedRealtime() - outer.startTime) / 1000),
+                    MapUtil.KV.of("procid", outer.presenter.mProcId)
             ));
         }
         // The final 100 reaches the view on the main thread after a 100 ms delay.

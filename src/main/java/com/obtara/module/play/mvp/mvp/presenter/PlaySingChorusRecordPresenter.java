@@ -41,10 +41,10 @@ import com.obtara.module.play.mvp.playsing.controller.PlaySingRecordController;
 import com.obtara.module.play.mvp.playsing.controller.PlaySingSetting;
 import com.obtara.module.play.mvp.playsing.controller.RhythmDownloader;
 import com.obtara.module.play.mvp.playsing.controller.WorkGifPlayer;
-import com.obtara.module.play.mvp.playsing.download.effect.EffectDownloadTask;
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
+import com.obtara.module.play.mvp.playsing.effect.asset.PlaySingDownloadTask;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequestRegistry;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequestManager;
 import com.obtara.module.play.mvp.playsing.magicplay.MagicPlaysingManager;
 import com.obtara.module.play.mvp.playsing.model.FingeringConfig;
 import com.obtara.module.play.mvp.playsing.model.FingeringDetail;
@@ -83,6 +83,7 @@ import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import com.obtara.common.sdk.utils.CommonUtils;
 
 /**
  * Presenter for the chorus recording page. It loads the song, the play config and the instrument
@@ -979,7 +980,7 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<Object, PlaySin
      * 下载乐器设置项的指法
      */
     public void downloadFingeringDetail(String instrumentId, List<InstrumentConfig2.RhythmConfig> rhythmList,
-                                        DownloadListener downloadListener) {
+                                        DownloadCallback downloadListener) {
         // Does nothing for an unknown instrument. Earlier rhythm subscriptions are dropped so that
         // only this download reports.
         InstrumentConfig2 instrument = InstrumentManager.getInstance().findInstrumentById(instrumentId);
@@ -1020,7 +1021,7 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<Object, PlaySin
         }
         // Every pending request in the registry is cancelled, so only one instrument downloads at
         // a time.
-        DownloadRequestRegistry registry = DownloadRequestRegistry.getInstance();
+        DownloadRequestManager registry = DownloadRequestManager.getInstance();
         registry.cancelAll();
         // Set before the download starts, so callbacks from a superseded download can tell they
         // are stale.
@@ -1033,7 +1034,7 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<Object, PlaySin
         final long beginTime = SystemClock.elapsedRealtime();
         // The matching completion report, with the load time, is sent from InstrumentLoadListener.
         ActionNodeReport.reportClick("创作流程_创作准备页", "乐器下载开始", MapUtil.toMultiMap(
-                MapUtil.KV.c("procid", mProcId)
+                MapUtil.KV.of("procid", mProcId)
         ));
         // 加载完前奏，和弦之后，再加载独立设置的指法节奏的和弦
         RhythmDownloader.unsubscribeAll(mSubscriptions);
@@ -1317,29 +1318,29 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<Object, PlaySin
                     subscriber.onNext(100);
                     subscriber.onCompleted();
                 } else {
-                    DownloadRequest request = new DownloadRequest(EffectDownloadTask.class,
+                    DownloadRequest request = new DownloadRequest(PlaySingDownloadTask.class,
                             url,
-                            saveFilePath, new DownloadListener() {
+                            saveFilePath, new DownloadCallback() {
                         @Override
-                        public void onRequestAdded2(DownloadRequest request) {
+                        public void onRequestAdded(DownloadRequest request) {
                             CLog.d(TAG, "getDownloadFileObservable onRequestAdded() ");
                         }
 
                         @Override
-                        public void onError4(int code) {
+                        public void onErrorResponse(int code) {
                             CLog.d(TAG, "getDownloadFileObservable onErrorResponse() ");
                             subscriber.onError(new Exception("下载出错"));
                         }
 
                         @Override
-                        public void onComplete(Object o) {
+                        public void onSuccessResponse(Object o) {
                             CLog.d(TAG, "getDownloadFileObservable onSuccessResponse() ");
                             CLog.d(TAG, "下载完成，开始移动文件");
                             subscriber.onNext(100);
                         }
 
                         @Override
-                        public void onProgress2(int progress) {
+                        public void onDownloadProgress(int progress) {
                             CLog.d(TAG, "getDownloadFileObservable onDownloadProgress() 下载文件进度：" + progress);
                             // 100 is withheld here, so that only onComplete triggers the decode
                             // step.
@@ -1349,7 +1350,7 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<Object, PlaySin
                         }
 
                         @Override
-                        public void onStart3() {
+                        public void onDownloadCancel() {
                             CLog.d(TAG, "getDownloadFileObservable onDownloadCancel() ");
                         }
                     });
@@ -1358,7 +1359,7 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<Object, PlaySin
                     // subscriber.
                     request.cacheKey = String.valueOf(url);
                     // Tagged with TAG so the request can be cancelled through the registry.
-                    DownloadRequestRegistry.getInstance().addTagged(TAG, request);
+                    DownloadRequestManager.getInstance().addWithTag(TAG, request);
                 }
             }
         }).cache();
@@ -1467,5 +1468,174 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<Object, PlaySin
     public void setMagicRecordingStudio(VideoRecordController magicRecordingStudio) {
         if (mRecordController != null)
             mRecordController.setRecordingController(magicRecordingStudio);
+    }
+
+    /**
+     * Callbacks for downloadFingeringDetail. Each callback is forwarded to the caller's listener on
+     * the main thread, and completion is forwarded only after the sounds are reloaded.
+     */
+    static class FingeringDownloadListener implements DownloadCallback {
+        final PlaySingChorusRecordPresenter presenter;
+        final DownloadCallback listener;
+        final String instrumentId;
+        /**
+         * The requested rhythms, passed back to the view with each progress update.
+         */
+        final List rhythms;
+
+        FingeringDownloadListener(PlaySingChorusRecordPresenter presenter, DownloadCallback downloadListener, String instrumentId, List<InstrumentConfig2.RhythmConfig> rhythmList) {
+            this.presenter = presenter;
+            this.listener = downloadListener;
+            this.instrumentId = instrumentId;
+            this.rhythms = rhythmList;
+        }
+
+        @Override
+        public void onRequestAdded(DownloadRequest request) {
+            Log.d(PlaySingChorusRecordPresenter.TAG, "downloadFingeringDetail onRequestAdded()....");
+            // main thread
+            CommonUtils.postToMainThread(new RequestAddedRunnable(this, request));
+        }
+
+        @Override
+        public void onErrorResponse(int code) {
+            CommonUtils.postToMainThread(new FingeringErrorRunnable(this, code));
+            Log.d(PlaySingChorusRecordPresenter.TAG, "downloadFingeringDetail onErrorResponse()....");
+        }
+
+        @Override
+        public void onSuccessResponse(Object o) {
+            Log.d(PlaySingChorusRecordPresenter.TAG, "downloadFingeringDetail onSuccessResponse()....");
+            // rebuildChord false means no speed-adjusted chords are generated here; the copies already
+            // in place are used.
+            presenter.reloadSoundResource(instrumentId, false, new FingeringLoadListener(this, o));
+        }
+
+        @Override
+        public void onDownloadProgress(int progress) {
+            Log.d(PlaySingChorusRecordPresenter.TAG, "downloadFingeringDetail onDownloadProgress()...." + "progress=" + progress);
+            CommonUtils.postToMainThread(new FingeringProgressRunnable(this, progress));
+        }
+
+        @Override
+        public void onDownloadCancel() {
+            CommonUtils.postToMainThread(new FingeringCancelRunnable(this));
+            Log.d(PlaySingChorusRecordPresenter.TAG, "downloadFingeringDetail onDownloadCancel()....");
+        }
+    }
+
+    /**
+     * Forwards onDownloadCancel to the caller's listener on the main thread, if there is one.
+     */
+    static class FingeringCancelRunnable implements Runnable {
+        final FingeringDownloadListener outer;
+
+        FingeringCancelRunnable(FingeringDownloadListener fingeringDownloadListener) {
+            this.outer = fingeringDownloadListener;
+        }
+
+        @Override
+        public void run() {
+            DownloadCallback listener = outer.listener;
+            if (listener != null) {
+                listener.onDownloadCancel();
+            }
+        }
+    }
+
+    /**
+     * Only the caller's listener receives the error; the view is not told.
+     */
+    static class FingeringErrorRunnable implements Runnable {
+        final FingeringDownloadListener outer;
+        final int code;
+
+        FingeringErrorRunnable(FingeringDownloadListener fingeringDownloadListener, int code) {
+            this.outer = fingeringDownloadListener;
+            this.code = code;
+        }
+
+        @Override
+        public void run() {
+            DownloadCallback listener = outer.listener;
+            if (listener != null) {
+                listener.onErrorResponse(code);
+            }
+        }
+    }
+
+    /**
+     * Forwards a progress value to both the caller's listener and the view. Either may be null.
+     */
+    static class FingeringProgressRunnable implements Runnable {
+
+        final FingeringDownloadListener outer;
+        final int progress;
+
+        FingeringProgressRunnable(FingeringDownloadListener fingeringDownloadListener, int progress) {
+            this.outer = fingeringDownloadListener;
+            this.progress = progress;
+        }
+
+        @Override
+        public void run() {
+            DownloadCallback listener = outer.listener;
+            if (listener != null) {
+                listener.onDownloadProgress(progress);
+            }
+            if (outer.presenter.mView != null) {
+                PlaySingRhythmView view = outer.presenter.mView;
+                view.onSettingDownloadProgress(outer.instrumentId, outer.rhythms, progress);
+            }
+        }
+    }
+
+    /**
+     * Callbacks for downloadInstrument. Progress and errors are posted to the main thread, and a
+     * completed download reloads the instrument's sounds.
+     */
+    static class InstrumentDownloadListener implements DownloadCallback {
+        final PlaySingChorusRecordPresenter presenter;
+        final String instrumentId;
+        final long startTime;
+
+        InstrumentDownloadListener(PlaySingChorusRecordPresenter presenter, String instrumentId, long startTime) {
+            this.presenter = presenter;
+            this.instrumentId = instrumentId;
+            this.startTime = startTime;
+        }
+
+        @Override
+        public void onRequestAdded(DownloadRequest request) {
+            CLog.d(PlaySingChorusRecordPresenter.TAG, "downloadInstrument onRequestAdded()....");
+        }
+
+        @Override
+        public void onErrorResponse(int code) {
+            CLog.e(PlaySingChorusRecordPresenter.TAG, "downloadInstrument onErrorResponse()...." + " instrument " + instrumentId);
+            // Only error code 5 reaches the view; other codes are only logged.
+            if (code == 5) {
+                CommonUtils.postToMainThread(new InstrumentErrorRunnable(this, code));
+            }
+        }
+
+        @Override
+        public void onSuccessResponse(Object o) {
+            CLog.d(PlaySingChorusRecordPresenter.TAG, "downloadInstrument onSuccessResponse()....");
+            // Reloads on the callback thread with rebuildChord true, so speed-adjusted chords are
+            // generated before the view is told 100.
+            presenter.reloadSoundResource(instrumentId, true, new InstrumentLoadListener(this));
+        }
+
+        @Override
+        public void onDownloadProgress(int progress) {
+            CLog.d(PlaySingChorusRecordPresenter.TAG, "downloadInstrument onDownloadProgress()...." + "progress=" + progress);
+            CommonUtils.postToMainThread(new InstrumentProgressRunnable(this, progress));
+        }
+
+        @Override
+        public void onDownloadCancel() {
+            CLog.d(PlaySingChorusRecordPresenter.TAG, "onDownloadCancel()....");
+        }
     }
 }

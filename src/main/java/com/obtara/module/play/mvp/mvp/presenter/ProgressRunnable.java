@@ -6,7 +6,7 @@ import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 
 /**
  * Posted progress relay. Unlike FileDownloadListener, every value, including 100, reaches the
- * callback's onProgress2 when a callback exists.
+ * callback's onDownloadProgress when a callback exists.
  */
 public class ProgressRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -25,7 +25,7 @@ public class ProgressRunnable implements Runnable {
         }
         DownloadCallback callback = listener.callback;
         if (callback != null) {
-            callback.onProgress2(progress);
+            callback.onDownloadProgress(progress);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.obtara.module.play.mvp.mvp.presenter;
 
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
 
 /**
@@ -19,9 +19,9 @@ class RequestAddedRunnable implements Runnable {
 
     @Override
     public void run() {
-        DownloadListener listener = outer.listener;
+        DownloadCallback listener = outer.listener;
         if (listener != null) {
-            listener.onRequestAdded2(request);
+            listener.onRequestAdded(request);
         }
     }
 }

@@ -30,4 +30,23 @@ class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
         // The sample id and load status are not inspected; every completion posts SuccessRunnable.
         ThreadUtils.post(new SuccessRunnable(this));
     }
+
+    /**
+     * Delivers the original download result to the fingering callback, not any value from SoundPool.
+     */
+    static class SuccessRunnable implements Runnable {
+        final SoundLoadListener soundLoadListener;
+        public static ChangeQuickRedirect changeQuickRedirect;
+        SuccessRunnable(SoundLoadListener soundLoadListener) {
+            this.soundLoadListener = soundLoadListener;
+        }
+
+        @Override
+        public void run() {
+            // Skipped when the callback is null or the patch proxy handles the call.
+            if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19846, new Class[0], Void.TYPE).isSupported && soundLoadListener.listener.callback != null) {
+                soundLoadListener.listener.callback.onSuccessResponse(soundLoadListener.result);
+            }
+        }
+    }
 }

@@ -16,7 +16,7 @@ import com.jess.arms.base.BaseActivity;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.di.component.AppComponent;
 import com.stats.DataStats;
-import com.obtara.common.res.tab.TitleBarAction;
+import com.obtara.common.res.tab.TitleAction;
 import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.common.res.utils.ResourceUtils;
 import com.obtara.common.sdk.utils.CommonUtils;
@@ -59,7 +59,7 @@ public class DraftActivity extends BaseActivity<DraftActivityPresenter> implemen
         mPresenter = new DraftActivityPresenter(this);
         myTitleBar = findViewById(R.id.title_bar);
         myTitleBar.setTitleWithRightAction(ResourceUtils.getString(R.string.play_draft),
-                new TitleBarAction(getString(R.string.play_draft_choose), new android.view.View.OnClickListener() {
+                new TitleAction(getString(R.string.play_draft_choose), new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // toggle between edit mode (1) and normal mode (0)
@@ -195,7 +195,7 @@ public class DraftActivity extends BaseActivity<DraftActivityPresenter> implemen
         super.onResume();
         // Reported on every resume, not only on first creation.
         ActionNodeReport.reportShow(P_NAME);
-        DataStats.a(this, "draftbox_show");
+        DataStats.onEvent(this, "draftbox_show");
     }
 
 }

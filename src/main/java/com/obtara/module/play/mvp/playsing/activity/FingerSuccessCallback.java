@@ -1,8 +1,8 @@
 package com.obtara.module.play.mvp.playsing.activity;
 
-import com.obtara.common.sdk.utils.ToastErrorSubscriber;
+import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 
-class FingerSuccessCallback extends ToastErrorSubscriber<Boolean> {
+class FingerSuccessCallback extends ErrorToastSubscriber<Boolean> {
     final ToolsSettingHandler handler;
 
     FingerSuccessCallback(ToolsSettingHandler handler) {

@@ -198,12 +198,12 @@ public class MagicPlaySingGuideActivity extends BaseActivity {
 
         @Override
         public void killMyself() {
-            com.jess.arms.mvp.c.b(this);
+            PlaySingView.super.killMyself();
         }
 
         @Override
         public void launchActivity(@NonNull Intent intent) {
-            com.jess.arms.mvp.c.a(this, intent);
+            PlaySingView.super.launchActivity(intent);
         }
 
         @Override
@@ -535,7 +535,7 @@ public class MagicPlaySingGuideActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (this.mCompositeSubscription != null) {
-            this.mCompositeSubscription.a();
+            this.mCompositeSubscription.clear();
         }
         if (this.mPlaySingLyricWrapper != null) {
             this.mPlaySingLyricWrapper.clearChords();

@@ -1,5 +1,6 @@
 package com.obtara.module.play.mvp.playsing.activity;
 
+import rx.android.schedulers.AndroidSchedulers;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -43,7 +44,7 @@ import com.tortavio.songstudio.model.SingleChordInfo;
 import com.tortavio.songstudio.recording.camera.preview.TortavioVideoRecordingStudio;
 import com.tortavio.songstudio.recording.playsing.BeatPlayer;
 import com.jess.arms.base.BaseActivity;
-import com.jess.arms.base.PermissionHelper;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.page.PageNode;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
@@ -59,8 +60,9 @@ import com.utils.AudioUtils;
 import com.utils.DeviceInfo;
 import com.obtara.common.res.dialog.DialogHelper;
 import com.obtara.common.res.snackbar.SnackbarUtils;
-import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataManager;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.prefs.AppPrefs;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.prefs.KtvPrefs;
 import com.obtara.common.sdk.social.entity.ShareParams;
 import com.obtara.common.sdk.utils.ActivityUtils;
@@ -90,7 +92,6 @@ import com.obtara.module.play.assets.BeatsAssets;
 import com.obtara.module.play.assets.TanchangAssets;
 import com.obtara.module.play.view.PlaySingView;
 import com.obtara.module.play.mvp.playsing.HeadsetPlugReceiver;
-import com.obtara.module.play.mvp.playsing.PlaySingHelper;
 import com.obtara.module.play.mvp.playsing.ThrottleTimer;
 import com.obtara.module.play.mvp.playsing.action.ActionPlan;
 import com.obtara.module.play.mvp.playsing.action.AutoSingAction;
@@ -141,7 +142,7 @@ import com.obtara.module.play.view.standardchord.StandardChordContainer;
 import com.obtara.module.play.view.standardchord.StandardChordEffectView;
 import com.obtara.module.play.view.standardchord.StandardChordView;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.File;
 import java.io.IOException;
@@ -157,7 +158,7 @@ import me.jessyan.autosize.internal.CancelAdapt;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.j_2;
+import rx.Subscriber;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -170,7 +171,7 @@ import rx.subscriptions.CompositeSubscription;
 @Route(
         path = "/play/record"
 )
-public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityPresenter> implements PlaySingView, View.OnClickListener, PermissionHelper.PermissionCallback, PlaySingMoreOperationDialogFragment.OperationActionListener, CancelAdapt {
+public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityPresenter> implements PlaySingView, View.OnClickListener, PermissionUtils.PermissionCallback, PlaySingMoreOperationDialogFragment.OperationActionListener, CancelAdapt {
     static final String TAG = PlaySingRecordActivity.class.getSimpleName();
     public static final String DETECT_TAG = "DETECT_TAG";
     private static final String PLAY_SING_AUTO_GUIDE_COUNT_KEY = "play_sing_auto_guide_count_key";
@@ -311,7 +312,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
     private int mCurrentRecordInstrumentPosition;
     private EarphonePlugStateHelper mEarphonePlugStateHelper;
 
-    ShareService sShareService = (ShareService) a.b().a("/share/service/ShareService").navigation();
+    ShareService sShareService = (ShareService) ARouter.getInstance().build("/share/service/ShareService").navigation();
     private NewClawPlaysingLrcView mNewClawPlaySingLrcView;
     private ClawStandardLrcView mStandardLrcView;
     private View mLyricArea;
@@ -430,14 +431,14 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
      * taps right after opening can have no effect.
      */
     private void copyResource() {
-        this.mSubscriptions.a(Observable.a(true).d(new Func1<Boolean, Boolean>() {
+        this.mSubscriptions.add(Observable.just(true).map(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean s) {
                 BeatsAssets.copyAssets();
                 TanchangAssets.copyAssets();
                 return true;
             }
-        }).b(Schedulers.io()).a(new j_2<Boolean>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
             }
@@ -560,7 +561,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
 
             // The saved speed is the melp speed plus the adjustment, in the same bpm units the
             // metronome uses.
-            config.setSpeed(((PlaySingRecordActivityPresenter) this.mPresenter).getMelpInfo().getSpeed() + instrumentSetting.getAdjustSpeed());
+            config.setSpeed(((PlaySingRecordActivityPresenter) this.mPresenter).getMelpInfo().getKeyOffset() + instrumentSetting.getAdjustSpeed());
             // showLoading is posted to the main thread, so it can run after the worker thread
             // below has started.
             CommonUtils.postToMainThread(() -> this.showLoading());
@@ -571,7 +572,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
             // and play view are read here without locking, so swapping them during this thread
             // changes what is sent.
             new Thread(()->{
-                int screenHeight = PlaySingHelper.getScreenHeight(this);
+                int screenHeight = ArmsUtils.getScreenHeidth(this);
                 // Converts 230 dp into a 960-unit screen height. At density 3 on a 2340 px tall
                 // screen, that is 690 / 2340 * 960 = 283.
                 this.mPlaySingLyricWrapper.getSavedChordInfo().distence2bottom = (int)(UiUtils.dpToPx(230) * 1.0F / screenHeight * 960.0F);
@@ -1159,7 +1160,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
             this.stopAutoSingOperation();
             this.resetTimer();
             this.mPlaySingLyricWrapper.onTick(0);
-            this.mSubscriptions.b(this.mTimer);
+            this.mSubscriptions.remove(this.mTimer);
             this.reRecord();
             this.mMllInstrumentSelect.showContent();
             ActionNodeReport.reportClick("创作流程_创作准备页", "自动弹唱关闭", MapUtil.toMultiMap(MapUtil.KV.of("procid", this.getProcId()), MapUtil.KV.of("songid", this.getSongId())), MapUtil.toMap("clksrc", this.mRecordOriginSource));
@@ -1186,7 +1187,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
             ((PlaySingRecordActivityPresenter)this.mPresenter).giveUpRecord();
             this.resetMetronome();
             this.mPlaySingView.reset();
-            ImageDataManager.getInstance().clear();
+            ImageDataModel.getInstance().clear();
         }
     }
 
@@ -1222,7 +1223,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
 
     private void resetTimer() {
         if (this.mTimer != null) {
-            this.mSubscriptions.b(this.mTimer);
+            this.mSubscriptions.remove(this.mTimer);
         }
 
         if (this.mPlaySingView != null) {
@@ -1462,8 +1463,8 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
      */
     private void startTimer() {
         this.disableRecordBtn();
-        this.mSubscriptions.b(this.mTimer);
-        this.mTimer = Observable.d(50L, TimeUnit.MILLISECONDS).d().c(this.mPlaySingLyricWrapper.getDuration(), TimeUnit.MILLISECONDS).a(rx.l.b.a.b()).a(new ErrorToastSubscriber<Long>() {
+        this.mSubscriptions.remove(this.mTimer);
+        this.mTimer = Observable.interval(50L, TimeUnit.MILLISECONDS).onBackpressureDrop().take(this.mPlaySingLyricWrapper.getDuration(), TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Long>() {
             @Override
             public void onNext(Long progress) {
                 super.onNext(progress);
@@ -1504,7 +1505,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                 PlaySingRecordActivity.this.completeRecord();
             }
         });
-        this.mSubscriptions.a(this.mTimer);
+        this.mSubscriptions.add(this.mTimer);
     }
 
     /**
@@ -1820,8 +1821,8 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                     ((PlaySingRecordActivityPresenter)this.mPresenter).downloadInstrument(instrumentBean.getId());
                 } else {
                     ((PlaySingRecordActivityPresenter)this.mPresenter).cancelAllDownload();
-                    this.mResourceLoadSubscription.a();
-                    this.mResourceLoadSubscription.a(((PlaySingRecordActivityPresenter)this.mPresenter).reloadSoundResourceObservable(instrumentBean.getId(), true).b(Schedulers.io()).a(rx.l.b.a.b()).a(new InstrumentLoadSubscriber(this)));
+                    this.mResourceLoadSubscription.clear();
+                    this.mResourceLoadSubscription.add(((PlaySingRecordActivityPresenter)this.mPresenter).reloadSoundResourceObservable(instrumentBean.getId(), true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new InstrumentLoadSubscriber(this)));
                 }
 
                 CLog.d(TAG, "乐器切换为：" + instrumentBean.getName() + "当前乐器下载进度：" + instrumentBean.getDownloadProcess());
@@ -2013,7 +2014,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        a.b().a(this);
+        ARouter.getInstance().inject(this);
     }
 
     public boolean isRecording() {
@@ -2105,7 +2106,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
             this.guidePopupWindow = null;
         }
 
-        ImageDataManager.getInstance().clear();
+        ImageDataModel.getInstance().clear();
         super.onBackPressed();
     }
 
@@ -2310,7 +2311,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
         }
 
         if (this.mResourceLoadSubscription != null) {
-            this.mResourceLoadSubscription.a();
+            this.mResourceLoadSubscription.clear();
         }
 
         if (this.mPlaySingLyricWrapper != null && this.mPlaySingLyricWrapper.currentSpan() != null) {
@@ -2368,7 +2369,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         this.setIntent(intent);
-        a.b().a(this);
+        ARouter.getInstance().inject(this);
         this.mPlayType = 6;
         if (this.mUsePlaySingConfigBool && this.mUsePlaySingConfigObj != null) {
             ((PlaySingRecordActivityPresenter)this.mPresenter).loadData(this.mUsePlaySingConfigBool, this.mSongId, this.mUsePlaySingConfigObj, this.mUsePlaySingConfigUrl);
@@ -2607,7 +2608,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
     }
 
     private void checkPermissions() {
-        PermissionHelper.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 7, this);
+        PermissionUtils.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 7, this);
     }
 
     /**
@@ -3115,14 +3116,14 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
 
                 });
                 // The first free-play visit shows the guide once.
-                if (AppPrefs.isPlaysingNew()) {
+                if (PrefsHelper.isPlaysingNew()) {
                     new PlaysingGuideDialog(PlaySingRecordActivity.this, 0).show();
                     AppPrefs.setPlaysingNew(false);
                 }
 
                 this.chordHintEnabled = PlaySingModePrefs.isManualGuideOpen();
                 this.initLottie();
-                ImageDataManager.getInstance().clear();
+                ImageDataModel.getInstance().clear();
             }
         }
 
@@ -3215,12 +3216,12 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
         void initLottie() {
             this.lottieAssetHelper = new RecordLightImageLoader();
             this.lavPlaying.setImageAssetDelegate(this.lottieAssetHelper);
-            this.lavPlaying.useHardwareAcceleration(true);
+            this.lavPlaying.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
             this.lavPlaying.setScaleType(ImageView.ScaleType.CENTER_CROP);
             this.lavEndEffect.setVisibility(View.VISIBLE);
             this.lavEndEffect.setImageAssetsFolder("lottie/end_click");
             this.lavEndEffect.setAnimation("lottie/end_click/data.json");
-            this.lavEndEffect.useHardwareAcceleration(true);
+            this.lavEndEffect.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
             this.lavEndEffect.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
 
@@ -3499,7 +3500,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
 
                 }
             });
-            ImageDataManager.getInstance().clear();
+            ImageDataModel.getInstance().clear();
         }
 
         @Override

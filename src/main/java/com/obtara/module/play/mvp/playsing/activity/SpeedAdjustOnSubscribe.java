@@ -6,7 +6,7 @@ import com.tortavio.songstudio.video.ShortVideo;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.utils.AppFileUtil;
 import com.obtara.common.sdk.utils.Md5Util;
-import com.obtara.module.play.mvp.playsing.download.effect.EffectDownloadTask;
+import com.obtara.module.play.mvp.playsing.effect.asset.PlaySingDownloadTask;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
 import com.obtara.module.play.mvp.playsing.model.PlaySingSongInfo;
 import com.obtara.module.play.mvp.playsing.util.PlaySingFileUtils;
@@ -54,10 +54,10 @@ class SpeedAdjustOnSubscribe implements Observable.OnSubscribe<Boolean> {
             if (!AppFileUtil.fileExists(mp3InFile)) {
                 // Download failures are only printed. The existence check before rendering decides
                 // whether processing runs.
-                DownloadRequest request = new DownloadRequest(EffectDownloadTask.class, activity.mSong.getMp3(),
+                DownloadRequest request = new DownloadRequest(PlaySingDownloadTask.class, activity.mSong.getMp3(),
                         PlaySingFileUtils.getMp3File(activity.mSong.getMp3()).getAbsolutePath(), null);
                 try {
-                    EffectDownloadTask task = EffectDownloadTask.class.newInstance();
+                    PlaySingDownloadTask task = PlaySingDownloadTask.class.newInstance();
                     task.start(request);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,8 +1,8 @@
 package com.obtara.module.play.mvp.playsing.activity;
 
-import com.obtara.common.sdk.utils.ToastErrorSubscriber;
+import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 
-class ToneSuccessCallback extends ToastErrorSubscriber<Boolean> {
+class ToneSuccessCallback extends ErrorToastSubscriber<Boolean> {
 
     final ToolsSettingHandler handler;
 

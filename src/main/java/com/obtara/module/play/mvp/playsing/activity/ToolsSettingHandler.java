@@ -4,7 +4,7 @@ import com.jess.arms.utils.CLog;
 import com.obtara.module.play.mvp.playsing.fragment.MusicToolsSettingDialogFragment;
 import com.obtara.module.play.mvp.playsing.model.InstrumentConfig2;
 
-import rx.l.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -33,10 +33,10 @@ class ToolsSettingHandler implements MusicToolsSettingDialogFragment.SettingChan
         activity.showLoading();
         // The reload id comes from the current selection, not from config. The work is subscribed
         // on the io scheduler.
-        activity.mResourceLoadSubscription.a(activity.mPresenter.reloadSoundResourceObservable(activity.mMllInstrumentSelect.getCurInstrumentConfig().getId(), true)
-                .b(Schedulers.io())
-                .a(a_2.b())
-                .a(new FingerSuccessCallback(this)));
+        activity.mResourceLoadSubscription.add(activity.mPresenter.reloadSoundResourceObservable(activity.mMllInstrumentSelect.getCurInstrumentConfig().getId(), true)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FingerSuccessCallback(this)));
     }
 
     @Override
@@ -45,9 +45,9 @@ class ToolsSettingHandler implements MusicToolsSettingDialogFragment.SettingChan
         activity.showLoading();
         // Same reload as for rhythm, but completion also refreshes the settings view through
         // ToneSuccessCallback.
-        activity.mResourceLoadSubscription.a(activity.mPresenter.reloadSoundResourceObservable(activity.mMllInstrumentSelect.getCurInstrumentConfig().getId(), true)
-                .b(Schedulers.io())
-                .a(a_2.b())
-                .a(new ToneSuccessCallback(this)));
+        activity.mResourceLoadSubscription.add(activity.mPresenter.reloadSoundResourceObservable(activity.mMllInstrumentSelect.getCurInstrumentConfig().getId(), true)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ToneSuccessCallback(this)));
     }
 }

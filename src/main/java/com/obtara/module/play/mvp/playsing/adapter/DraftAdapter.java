@@ -63,7 +63,7 @@ public class DraftAdapter extends RecyclerView.Adapter {
 
         for (int i = 0; i < recordList.size(); i++) {
             Record record = recordList.get(i);
-            if (record != null && record.getPlaySingProjectId().equals(playSingProjectId)) {
+            if (record != null && record.getProjectId().equals(playSingProjectId)) {
                 notifyItemChanged(i + 1);
             }
         }

@@ -16,7 +16,7 @@ import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.common.service.claw.bean.Song;
 import com.obtara.module.play.R;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 import com.obtara.module.play.mvp.playsing.fragment.MusicToolsSettingDialogFragment;
 import com.obtara.module.play.mvp.playsing.model.InstrumentConfig2;
 import com.obtara.module.play.mvp.playsing.model.InstrumentConfig2.RhythmConfig;
@@ -162,9 +162,9 @@ public class FingerTypeAdapter extends RecyclerView.Adapter<FingerTypeAdapter.It
         // until the download finishes or fails.
         mCurDownloadHolder.mIcon.setImageDrawable(icon);
         mCurDownloadHolder.itemView.setContentDescription(mDownloadingTag);
-        mPlaySingRecordActvityPresenter.downloadFingeringDetail(mInstrumentConfig.getId(), dForIds, new DownloadListener() {
+        mPlaySingRecordActvityPresenter.downloadFingeringDetail(mInstrumentConfig.getId(), dForIds, new DownloadCallback() {
             @Override
-            public void onError(int errorType) {
+            public void onErrorResponse(int errorType) {
                 // If the file is already there despite the error, the row keeps its state and is
                 // left to the normal downloaded display.
                 if (!isDownloaded(config)) {
@@ -180,12 +180,12 @@ public class FingerTypeAdapter extends RecyclerView.Adapter<FingerTypeAdapter.It
             }
 
             @Override
-            public void onStart() {
+            public void onDownloadCancel() {
 
             }
 
             @Override
-            public void onComplete(Object data) {
+            public void onSuccessResponse(Object data) {
                 if (mCurDownloadHolder != null) {
                     Song song = (Song) mCurDownloadHolder.mIcon.getTag();
                     song.setMp3(getPlayPath(config));
@@ -199,7 +199,7 @@ public class FingerTypeAdapter extends RecyclerView.Adapter<FingerTypeAdapter.It
             }
 
             @Override
-            public void onProgress(int progress) {
+            public void onDownloadProgress(int progress) {
                 CLog.d("FingerTypeAdapter", "onDownloadProgress[progress]" + progress);
                 // A rebind may have put the download icon back. If so, this reattaches the shared
                 // progress drawable before its level is updated.
@@ -305,11 +305,11 @@ public class FingerTypeAdapter extends RecyclerView.Adapter<FingerTypeAdapter.It
     }
 
     public boolean isDownloaded(RhythmConfig config) {
-        return PlaySingFileUtils.isRhythmDownloaded(config, mPlaySingRecordActvityPresenter.getMelpInfo().getResourceDir());
+        return PlaySingFileUtils.isRhythmDownloaded(config, mPlaySingRecordActvityPresenter.getMelpInfo().getKeyOffset());
     }
 
     public String getPlayPath(RhythmConfig config) {
-        return PlaySingFileUtils.getRhythmMp3File(config, mPlaySingRecordActvityPresenter.getMelpInfo().getResourceDir()).getAbsolutePath();
+        return PlaySingFileUtils.getRhythmMp3File(config, mPlaySingRecordActvityPresenter.getMelpInfo().getKeyOffset()).getAbsolutePath();
     }
 
 

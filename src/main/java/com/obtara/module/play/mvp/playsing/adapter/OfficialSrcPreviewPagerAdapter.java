@@ -22,7 +22,7 @@ import com.obtara.module.play.mvp.playsing.controller.WorkGifPlayer;
 import java.io.File;
 import java.util.List;
 
-import rx.l.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Pager of official material previews. Each page shows its cover image and downloads its video
@@ -63,8 +63,8 @@ public class OfficialSrcPreviewPagerAdapter extends PagerAdapter {
             // The download for a page is keyed by position, so destroyItem can cancel it once the
             // page leaves the pager's window.
             WorkGifPlayer.getInstance().downloadVideo(TAG_DOWNLOAD_PREFIX + position, url)
-                    .a(a.b())
-                    .a(new ErrorToastSubscriber<Integer>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorToastSubscriber<Integer>() {
                         @Override
                         public void onCompleted() {
                             // When the download ends, it plays only if this page is still the one
@@ -141,8 +141,8 @@ public class OfficialSrcPreviewPagerAdapter extends PagerAdapter {
             // prefix.
             WorkGifPlayer.getInstance().cancelDownload(TAG_DOWNLOAD_PREFIX);
             WorkGifPlayer.getInstance().downloadVideo(TAG_DOWNLOAD_PREFIX, url)
-                    .a(a.b())
-                    .a(new ErrorToastSubscriber<Integer>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorToastSubscriber<Integer>() {
                         @Override
                         public void onCompleted() {
                             notifyDownloadSuccess(url);

@@ -48,7 +48,7 @@ public class PlaySingAPI extends BaseApi {
     public static String allType = "all";
 
     public static Observable<WorkInfo> getWorkInfo(String workid) {
-        Map params = MapUtil.toMultiMap(MapUtil.KV.c("workid", workid));
+        Map params = MapUtil.toMultiMap(MapUtil.KV.of("workid", workid));
         Type type = new TypeToken<WorkInfo>() {
         }.getType();
         return fetchSingleCached(buildApiUrl("work.work.getWorkInfo"), params, type, true, (CacheStrategy[]) null);
@@ -75,7 +75,7 @@ public class PlaySingAPI extends BaseApi {
     }
 
     public Observable<List<KtvSong>> getKtvSongs(int cursor, int num) {
-        Map<String, Object> params = MapUtil.toMultiUniversalMap(MapUtil.KV.c("start", cursor), MapUtil.KV.c("num", num));
+        Map<String, Object> params = MapUtil.toMultiUniversalMap(MapUtil.KV.of("start", cursor), MapUtil.KV.of("num", num));
         Type type = new TypeToken<List<KtvSong>>() {
         }.getType();
         return fetchSingle(buildApiUrl("song.song.getKtvSongList"), params, type);
@@ -95,7 +95,7 @@ public class PlaySingAPI extends BaseApi {
     }
 
     public Observable<List<SongBase>> getCardPlaySongs(int start, int num) {
-        Map<String, Object> params = MapUtil.toMultiUniversalMap(MapUtil.KV.c("start", start), MapUtil.KV.c("num", num));
+        Map<String, Object> params = MapUtil.toMultiUniversalMap(MapUtil.KV.of("start", start), MapUtil.KV.of("num", num));
         Type type = new TypeToken<List<SongBase>>() {
         }.getType();
         return fetchSingle(buildApiUrl("song.song.getCardPlaySongList"), params, type);
@@ -130,16 +130,16 @@ public class PlaySingAPI extends BaseApi {
 
     public Observable<List<EffectAsset>> getVideoToyEffects(final String key) {
         // The request is built and queued when subscribed, once for each subscription.
-        return Observable.a(new Observable.OnSubscribe<List<EffectAsset>>() {
+        return Observable.create(new Observable.OnSubscribe<List<EffectAsset>>() {
             @Override
             public void call(Subscriber<? super List<EffectAsset>> subscriber) {
                 String url = buildApiUrl("resource.media.getVideoToy");
                 Type type = new TypeToken<List<EffectAsset>>() {
                 }.getType();
-                com.android.volley.o.a request = RequestFactory.getInstance().buildRequest(url, type, createListener(subscriber));
-                request.a_5("key", key);
+                com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildGetRequest(url, type, createListener(subscriber));
+                request.addParam("key", key);
                 // The argument works out to 86,400,000 (1000 × 60 × 60 × 24).
-                request.a(1000L * 60 * 60 * 24);
+                request.setHardTtl(1000L * 60 * 60 * 24);
                 // The tag links the queued request to this subscriber, so unsubscribing reaches
                 // it.
                 ApiClient.addRequestWithTag(request, new PlaySingAPI.RequestSubscriber(subscriber));
@@ -151,7 +151,7 @@ public class PlaySingAPI extends BaseApi {
      * Connects an Rx subscriber to a queued request. The constructor registers it on the
      * subscriber, so unsubscribing that subscriber calls unsubscribe() here.
      */
-    public static class RequestSubscriber implements rx.Subscription, com.android.volley.p.a {
+    public static class RequestSubscriber implements rx.Subscription, com.android.volley.p.Cancelable {
 
         private volatile boolean unsubscribed;
 
@@ -174,14 +174,14 @@ public class PlaySingAPI extends BaseApi {
     }
 
     public Observable<WorkInfo> fetchWorkInfo(String workid) {
-        Map params = MapUtil.toMultiMap(MapUtil.KV.c("workid", workid));
+        Map params = MapUtil.toMultiMap(MapUtil.KV.of("workid", workid));
         Type type = new TypeToken<WorkInfo>() {
         }.getType();
         return fetchSingleCached(buildApiUrl("work.work.getWorkInfo"), params, type, true, (CacheStrategy[]) null);
     }
 
     public Observable<List<SearchMatchItem>> searchSugs(final String keyword) {
-        return Observable.a(new Observable.OnSubscribe<List<SearchMatchItem>>() {
+        return Observable.create(new Observable.OnSubscribe<List<SearchMatchItem>>() {
             // Built once when the OnSubscribe is created, so every resubscription reuses the same
             // URL.
             String url = buildApiUrl("search.search.searchSugs");
@@ -190,12 +190,12 @@ public class PlaySingAPI extends BaseApi {
             public void call(Subscriber<? super List<SearchMatchItem>> subscriber) {
                 Type type = new TypeToken<ArrayList<SearchMatchItem>>() {
                 }.getType();
-                com.android.volley.o.a request = RequestFactory.getInstance().buildRequest(url, type, createSubscriber(subscriber, false));
-                request.a_5("keyword", keyword);
-                request.a_5("type", "song");
+                com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildGetRequest(url, type, createSubscriber(subscriber, false));
+                request.addParam("keyword", keyword);
+                request.addParam("type", "song");
                 // The argument works out to 600,000 (10 × 60 × 1000).
-                request.a(10L * 60 * 1000);
-                request.D();
+                request.setHardTtl(10L * 60 * 1000);
+                request.disableCacheForPaging();
                 ApiClient.addRequestWithTag(request, new RequestSubscriber(subscriber));
             }
         });
@@ -207,15 +207,15 @@ public class PlaySingAPI extends BaseApi {
     }
 
     public Observable<List<PropTabInfo>> getVideoToyItems() {
-        return Observable.a(new Observable.OnSubscribe<List<PropTabInfo>>() {
+        return Observable.create(new Observable.OnSubscribe<List<PropTabInfo>>() {
             @Override
             public void call(Subscriber<? super List<PropTabInfo>> subscriber) {
                 String url = buildApiUrl("resource.media.getVideoToyItem");
                 Type type = new TypeToken<List<PropTabInfo>>() {
                 }.getType();
-                com.android.volley.o.a request = RequestFactory.getInstance().buildRequest(url, type, createListener(subscriber));
+                com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildGetRequest(url, type, createListener(subscriber));
                 // The argument works out to 86,400,000 (1000 × 60 × 60 × 24).
-                request.a(1000L * 60 * 60 * 24);
+                request.setHardTtl(1000L * 60 * 60 * 24);
                 ApiClient.addRequestWithTag(request, new RequestSubscriber(subscriber));
             }
         });
@@ -247,7 +247,7 @@ public class PlaySingAPI extends BaseApi {
     }
 
     public Observable<ConfigModel> loadConfig(final String url) {
-        return Observable.a(new Observable.OnSubscribe<ConfigModel>() {
+        return Observable.create(new Observable.OnSubscribe<ConfigModel>() {
             @Override
             public void call(Subscriber<? super ConfigModel> subscriber) {
                 // A null or empty url emits a single null and completes without any request.
@@ -266,7 +266,7 @@ public class PlaySingAPI extends BaseApi {
                     response = client.newCall(request).execute();
                     if (response.isSuccessful() && response.body() != null) {
                         String content = response.body().string();
-                        ConfigModel config = (ConfigModel) ArmsUtils.getGson().a(content, ConfigModel.class);
+                        ConfigModel config = ArmsUtils.getGson().fromJson(content, ConfigModel.class);
                         subscriber.onNext(config);
                     } else {
                         // A non-success status or a missing body emits null instead of an error.
@@ -286,20 +286,20 @@ public class PlaySingAPI extends BaseApi {
     /**
      * Instance variant. createSubscriber below is static and passes a live flag as well.
      */
-    protected <T> com.android.volley.p.b.b<T> createListener(Subscriber<? super T> subscriber) {
-        com.android.volley.p.b.b<T> listener = new com.android.volley.p.b.b<>(subscriber);
+    protected <T> com.android.volley.p.b.VolleySubscriber<T> createListener(Subscriber<? super T> subscriber) {
+        com.android.volley.p.b.VolleySubscriber<T> listener = new com.android.volley.p.b.VolleySubscriber<>(subscriber);
         return listener;
     }
 
 
-    protected static <T> com.android.volley.p.b.b<T> createSubscriber(Subscriber<? super T> subscriber, boolean live) {
-        com.android.volley.p.b.b<T> listener = new com.android.volley.p.b.b<>(subscriber, live);
+    protected static <T> com.android.volley.p.b.VolleySubscriber<T> createSubscriber(Subscriber<? super T> subscriber, boolean live) {
+        com.android.volley.p.b.VolleySubscriber<T> listener = new com.android.volley.p.b.VolleySubscriber<>(subscriber, live);
         return listener;
     }
 
 
     public Observable<List<FeedBase>> getHotSongs(int start, int num) {
-        Map<String, Object> params = MapUtil.toMultiUniversalMap(MapUtil.KV.c("start", start), MapUtil.KV.c("num", num));
+        Map<String, Object> params = MapUtil.toMultiUniversalMap(MapUtil.KV.of("start", start), MapUtil.KV.of("num", num));
         Type type = new TypeToken<List<FeedBase>>() {
         }.getType();
         return fetchSingle(buildApiUrl("song.song.getHotPlaySingSongs"), params, type);

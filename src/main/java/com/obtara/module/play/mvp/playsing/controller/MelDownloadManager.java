@@ -14,7 +14,7 @@ import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
 import com.obtara.module.play.mvp.playsing.downloader.listener.RxSongItemListener;
 import com.obtara.module.play.mvp.playsing.effect.asset.PlaySingDownloadTask;
 import com.obtara.module.play.mvp.playsing.model.InstrumentConfig2;
-import com.obtara.module.play.mvp.playsing.util.InstrumentFiles;
+import com.obtara.module.play.mvp.playsing.util.PlaySingFileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,39 +65,39 @@ public class MelDownloadManager {
     /**
      * @param weight 权重，乘以100后作为该任务完成时的进度
      */
-    private Observable<RxSongItemListener.ProgressEvent> createUnzipTask(final int id, final File zip, final File targetDir, final float weight) {
+    private Observable<RxSongItemListener.ProgressInfo> createUnzipTask(final int id, final File zip, final File targetDir, final float weight) {
         // Emits a single event, only after unzipping, so unzip progress jumps from nothing to its
         // full share.
-        return Observable.a(new Observable.OnSubscribe<RxSongItemListener.ProgressEvent>() {
+        return Observable.create(new Observable.OnSubscribe<RxSongItemListener.ProgressInfo>() {
             @Override
-            public void call(Subscriber<? super RxSongItemListener.ProgressEvent> subscriber) {
+            public void call(Subscriber<? super RxSongItemListener.ProgressInfo> subscriber) {
                 CLog.d("playsing_downloader", zip + ", Start");
-                InstrumentFiles.unzipSafely(zip, targetDir);
-                String[] mp3list = InstrumentFiles.listMp3Files(targetDir);
+                PlaySingFileUtils.unzipAndReplace(zip, targetDir);
+                String[] mp3list = PlaySingFileUtils.listMp3Files(targetDir);
                 // The mp3 count is recorded only when at least one mp3 was found.
                 if (mp3list != null && mp3list.length > 0) {
-                    InstrumentFiles.putMp3FileNumber(targetDir, mp3list.length);
+                    PlaySingFileUtils.saveMp3FileCount(targetDir, mp3list.length);
                 }
                 CLog.d("playsing_downloader", zip + ", end");
                 // The cast truncates. For example, weight 0.045 gives 4.4999998, which is reported
                 // as 4.
-                subscriber.onNext(new RxSongItemListener.ProgressEvent(id, (int) (100 * weight)));
+                subscriber.onNext(new RxSongItemListener.ProgressInfo(id, (int) (100 * weight)));
                 subscriber.onCompleted();
             }
         });
     }
 
-    private Observable<RxSongItemListener.ProgressEvent> createDownloadTask(final int id, final String url, final float weight) {
-        return Observable.a(new Observable.OnSubscribe<RxSongItemListener.ProgressEvent>() {
+    private Observable<RxSongItemListener.ProgressInfo> createDownloadTask(final int id, final String url, final float weight) {
+        return Observable.create(new Observable.OnSubscribe<RxSongItemListener.ProgressInfo>() {
             @Override
-            public void call(Subscriber<? super RxSongItemListener.ProgressEvent> subscriber) {
+            public void call(Subscriber<? super RxSongItemListener.ProgressInfo> subscriber) {
                 // A cached zip is reused only when its MD5 equals the base name of its URL.
                 // Otherwise it is deleted and fetched again.
-                File zip = InstrumentFiles.getInstrumentZipFile(url);
+                File zip = PlaySingFileUtils.getZipFile(url);
                 if (FileUtil.isFileExists(zip)) {
-                    String md5 = InstrumentFiles.getFileBaseName(url);
+                    String md5 = PlaySingFileUtils.getFileBaseName(url);
                     if (Md5Util.fileMd5(zip).equals(md5)) {
-                        subscriber.onNext(new RxSongItemListener.ProgressEvent(id, (int) (100 * weight)));
+                        subscriber.onNext(new RxSongItemListener.ProgressInfo(id, (int) (100 * weight)));
                         subscriber.onCompleted();
                         return;
                     }
@@ -113,13 +113,13 @@ public class MelDownloadManager {
 
                 if (callback != null) {
                     // onComplete fires when the request is queued, not when the download finishes.
-                    callback.onComplete(downloadTask);
+                    callback.onRequestAdded(downloadTask);
                 }
             }
         });
     }
 
-    private void updateProgress(RxSongItemListener.ProgressEvent progressEvent) {
+    private void updateProgress(RxSongItemListener.ProgressInfo progressEvent) {
         int mType = progressEvent.getCode();
         int progress = progressEvent.getProgress();
         CLog.d("playsing_downloader", "setProgress mType=" + mType + ",progress=" + progress);
@@ -138,7 +138,7 @@ public class MelDownloadManager {
      */
     public static void unsubscribe(CompositeSubscription subscription) {
         if (subscription != null) {
-            subscription.a();
+            subscription.clear();
         }
     }
 
@@ -205,7 +205,7 @@ public class MelDownloadManager {
      * 启动下载，每个文件下载完后会立即解压
      */
     public void startDownload(int startId, List<InstrumentConfig2.RhythmConfig> fingerChords, List<InstrumentConfig2.RhythmConfig> specialChords, InstrumentConfig2.RhythmConfig endSpecialRhythmConfig) {
-        List<Observable<RxSongItemListener.ProgressEvent>> downloadAndUnzipEventList = new ArrayList<>();
+        List<Observable<RxSongItemListener.ProgressInfo>> downloadAndUnzipEventList = new ArrayList<>();
         // Nothing is queued unless there are finger packs and startId is not negative. Special
         // packs are only queued together with finger packs.
         if (!ObjectUtils.isEmptyCollection(fingerChords) && startId >= 0) {
@@ -216,7 +216,7 @@ public class MelDownloadManager {
                 specialUnzipIds.add(3500);
                 downloadAndUnzipEventList.add(Observable.a(
                         createDownloadTask(3000, specialRhythmConfig.getUrl(), 0.044999998F),
-                        createUnzipTask(3500, InstrumentFiles.getInstrumentZipFile(specialRhythmConfig.getUrl()), InstrumentFiles.getInstrumentDir(specialRhythmConfig.getUrl()), 0.0050000004F))
+                        createUnzipTask(3500, PlaySingFileUtils.getZipFile(specialRhythmConfig.getUrl()), PlaySingFileUtils.getSongDir(specialRhythmConfig.getUrl()), 0.0050000004F))
                 );
             }
             if (endSpecialRhythmConfig != null) {
@@ -224,7 +224,7 @@ public class MelDownloadManager {
                 endSpecialUnzipIds.add(5000);
                 downloadAndUnzipEventList.add(Observable.a(
                         createDownloadTask(4000, endSpecialRhythmConfig.getUrl(), 0.089999996F),
-                        createUnzipTask(5000, InstrumentFiles.getInstrumentZipFile(endSpecialRhythmConfig.getUrl()), InstrumentFiles.getInstrumentDir(endSpecialRhythmConfig.getUrl()), 0.010000001F))
+                        createUnzipTask(5000, PlaySingFileUtils.getZipFile(endSpecialRhythmConfig.getUrl()), PlaySingFileUtils.getSongDir(endSpecialRhythmConfig.getUrl()), 0.010000001F))
                 );
             }
             // 指法包按数量均分约85%的进度，每份中下载占90%，解压占10%
@@ -248,7 +248,7 @@ public class MelDownloadManager {
                 fingerUnzipIds.add(index + 2000);
                 downloadAndUnzipEventList.add(Observable.a(
                         createDownloadTask(index + 1000, url, weight * 0.9f),
-                        createUnzipTask(index + 2000, InstrumentFiles.getInstrumentZipFile(url), InstrumentFiles.getInstrumentDir(url), weight * 0.1f))
+                        createUnzipTask(index + 2000, PlaySingFileUtils.getZipFile(url), PlaySingFileUtils.getSongDir(url), weight * 0.1f))
                 );
             }
         }
@@ -258,21 +258,21 @@ public class MelDownloadManager {
             return;
         }
 
-        Subscription subscription = Observable.a(downloadAndUnzipEventList, downloadAndUnzipEventList.size())
-                .b(100, TimeUnit.MILLISECONDS)
-                .b(Schedulers.io())
-                .a(new Subscriber<RxSongItemListener.ProgressEvent>() {
+        Subscription subscription = Observable.merge(downloadAndUnzipEventList, downloadAndUnzipEventList.size())
+                .sample(100, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<RxSongItemListener.ProgressInfo>() {
                     @Override
                     public void onStart() {
 
                     }
 
                     @Override
-                    public void onNext(RxSongItemListener.ProgressEvent progressEvent) {
+                    public void onNext(RxSongItemListener.ProgressInfo progressEvent) {
                         if (progressEvent != null) {
                             updateProgress(progressEvent);
                             if (callback != null) {
-                                callback.onProgress(getTotalProgress());
+                                callback.onDownloadProgress(getTotalProgress());
                                 CLog.d("playsing_downloader", "下载进度 " + getTotalProgress());
                             }
                         }
@@ -282,7 +282,7 @@ public class MelDownloadManager {
                     public void onCompleted() {
                         if (callback != null) {
                             // A placeholder object signals that every queued task has finished.
-                            callback.onData(new Object());
+                            callback.onSuccessResponse(new Object());
                             CLog.d("playsing_downloader", "下载成功 ");
                         }
                     }
@@ -295,11 +295,11 @@ public class MelDownloadManager {
                                 // message gives 0. A non-numeric message throws
                                 // NumberFormatException.
                                 int position = Integer.parseInt(TextUtils.isEmpty(e.getMessage()) ? "0" : e.getMessage());
-                                callback.onError4(position);
+                                callback.onErrorResponse(position);
                             }
                         } else if (e instanceof RxSongItemListener.DownloadCancleException) {
                             if (callback != null) {
-                                callback.onStart();
+                                callback.onDownloadCancel();
                             }
                         }
                     }
@@ -307,7 +307,7 @@ public class MelDownloadManager {
                 });
 
         // Added to the shared composite so that unsubscribe on it also stops this download.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
         CLog.d("playsing_downloader", "添加下载乐器 Start");
     }
 }

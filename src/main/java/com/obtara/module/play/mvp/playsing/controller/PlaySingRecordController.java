@@ -33,7 +33,6 @@ import com.obtara.common.service.play.bean.ConfigModel;
 import com.obtara.common.service.publish.bean.type.RecordModel;
 import com.obtara.module.play.complete.tortavio.activity.CompleteMVRecordActivity;
 import com.obtara.module.play.mvp.model.OfficialSrcModel;
-import com.obtara.module.play.mvp.playsing.PlaySingHelper;
 import com.obtara.module.play.mvp.playsing.activity.PlaySingRecordActivity;
 import com.obtara.module.play.mvp.playsing.model.InstrumentConfig2;
 import com.obtara.module.play.mvp.playsing.model.PlaySingSongInfo;
@@ -267,7 +266,7 @@ public class PlaySingRecordController {
                     RecordStorage.getInstance().getSongAacPath(projectId), null);
             // 122 dp is taken off the vocal wave width. For example, at density 3 that is 366 px,
             // so a width of 1080 leaves 714.
-            Songstudio.getInstance().setVocalWaveWidthPixels(PlaySingHelper.getVocalWaveWidth(activity) - UiUtils.dpToPx(ArmsUtils.getContext(), 122.0F));
+            Songstudio.getInstance().setVocalWaveWidthPixels(ArmsUtils.getScreenWidth(activity) - UiUtils.dpToPx(ArmsUtils.getContext(), 122.0F));
             recordingController.onRecordingStarted();
             if (chordPlayer != null) {
                 chordPlayer.startRecording();
@@ -290,7 +289,7 @@ public class PlaySingRecordController {
     private void startDirectRecording() {
         try {
             recorder.startVideoRecording("", RecordStorage.getInstance().getVideoRecordingAviPath(projectId), recorder.getRecordSampleRate(), null, true);
-            Songstudio.getInstance().setVocalWaveWidthPixels(PlaySingHelper.getVocalWaveWidth(activity) - UiUtils.dpToPx(ArmsUtils.getContext(), 122.0F));
+            Songstudio.getInstance().setVocalWaveWidthPixels(ArmsUtils.getScreenWidth(activity) - UiUtils.dpToPx(ArmsUtils.getContext(), 122.0F));
             recordingController.onRecordingStarted();
             if (chordPlayer != null) {
                 chordPlayer.startRecording();

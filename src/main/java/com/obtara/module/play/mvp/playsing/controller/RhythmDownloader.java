@@ -7,10 +7,10 @@ import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.utils.AppFileUtil;
 import com.obtara.common.sdk.utils.Md5Util;
 import com.obtara.common.sdk.utils.StringUtils;
-import com.obtara.module.play.mvp.playsing.download.effect.EffectDownloadTask;
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
+import com.obtara.module.play.mvp.playsing.effect.asset.PlaySingDownloadTask;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequestRegistry;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequestManager;
 import com.obtara.module.play.mvp.playsing.downloader.listener.RxSongItemListener;
 import com.obtara.module.play.mvp.playsing.model.InstrumentConfig2;
 import com.obtara.module.play.mvp.playsing.util.PlaySingFileUtils;
@@ -31,7 +31,7 @@ import rx.schedulers.Schedulers;
  *
  */
 public class RhythmDownloader {
-    private DownloadListener listener;
+    private DownloadCallback listener;
     private final rx.subscriptions.b subscriptions;
     /**
      * Download ids count up from 1001 and unzip ids from 2001, so the two ranges stay apart inside
@@ -47,7 +47,7 @@ public class RhythmDownloader {
      */
     private Map<Integer, Integer> progressMap = new HashMap<>();
 
-    public RhythmDownloader(rx.subscriptions.b subscriptions, DownloadListener listener) {
+    public RhythmDownloader(rx.subscriptions.b subscriptions, DownloadCallback listener) {
         this.listener = listener;
         this.subscriptions = subscriptions;
     }
@@ -103,9 +103,9 @@ public class RhythmDownloader {
             id++;
             unzipId++;
         }
-        Subscription subscription = Observable.a(observables, observables.size())
-                .b(Schedulers.io())
-                .a(new Subscriber<RxSongItemListener.ProgressInfo>() {
+        Subscription subscription = Observable.merge(observables, observables.size())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<RxSongItemListener.ProgressInfo>() {
                     @Override
                     public void onStart() {
 
@@ -155,7 +155,7 @@ public class RhythmDownloader {
      * 下载节奏文件
      */
     private Observable<RxSongItemListener.ProgressInfo> createDownloadObservable(final int type, final String url, final float ratio) {
-        return Observable.a(new Observable.OnSubscribe<RxSongItemListener.ProgressInfo>() {
+        return Observable.create(new Observable.OnSubscribe<RxSongItemListener.ProgressInfo>() {
             @Override
             public void call(final Subscriber<? super RxSongItemListener.ProgressInfo> subscriber) {
                 File destFile = PlaySingFileUtils.getBeatFile(url);
@@ -172,14 +172,14 @@ public class RhythmDownloader {
                         AppFileUtil.deleteFile(destFile);
                     }
                 }
-                DownloadRequest request = new DownloadRequest(EffectDownloadTask.class,
+                DownloadRequest request = new DownloadRequest(PlaySingDownloadTask.class,
                         url, PlaySingFileUtils.getBeatFile(url).getAbsolutePath(),
                         new SongDownloadListener(type, ratio, subscriber, listener));
                 request.setCategory("download_mel");
                 request.cacheKey = String.valueOf(url);
                 // Registering under this tag is what lets cancelTask("playsing_downloader") cancel
                 // the request.
-                DownloadRequestRegistry.getInstance().addTagged("playsing_downloader", request);
+                DownloadRequestManager.getInstance().addWithTag("playsing_downloader", request);
                 if (listener != null) {
                     listener.onRequestCreated(request);
                 }
@@ -192,7 +192,7 @@ public class RhythmDownloader {
      * 下载鼓点资源
      */
     private Observable<RxSongItemListener.ProgressInfo> createUrlDownloadObservable(final int type, final String url, final float ratio) {
-        return Observable.a(new Observable.OnSubscribe<RxSongItemListener.ProgressInfo>() {
+        return Observable.create(new Observable.OnSubscribe<RxSongItemListener.ProgressInfo>() {
             @Override
             public void call(final Subscriber<? super RxSongItemListener.ProgressInfo> subscriber) {
                 File destFile = PlaySingFileUtils.getZipFile(url);
@@ -206,11 +206,11 @@ public class RhythmDownloader {
                         AppFileUtil.deleteFile(destFile);
                 }
 
-                DownloadRequest request = new DownloadRequest(EffectDownloadTask.class, url, destFile.getAbsolutePath(),
+                DownloadRequest request = new DownloadRequest(PlaySingDownloadTask.class, url, destFile.getAbsolutePath(),
                         new SongDownloadListener(type, ratio, subscriber, listener));
                 request.setCategory("download_mel");
                 request.cacheKey = String.valueOf(url);
-                DownloadRequestRegistry.getInstance().addTagged("playsing_downloader", request);
+                DownloadRequestManager.getInstance().addWithTag("playsing_downloader", request);
                 if (listener != null) {
                     listener.onRequestCreated(request);
                 }
@@ -223,7 +223,7 @@ public class RhythmDownloader {
      * 解压鼓点资源
      */
     private Observable<RxSongItemListener.ProgressInfo> createUnzipObservable(final int type, final File url, final File destPath, final float ratio) {
-        return Observable.a(new Observable.OnSubscribe<RxSongItemListener.ProgressInfo>() {
+        return Observable.create(new Observable.OnSubscribe<RxSongItemListener.ProgressInfo>() {
             @Override
             public void call(Subscriber<? super RxSongItemListener.ProgressInfo> subscriber) {
                 // The full share is reported once unzip returns. The file count is saved only when
@@ -288,7 +288,7 @@ public class RhythmDownloader {
      * @param tag 标签
      */
     public static void cancelTask(String tag) {
-        DownloadRequestRegistry.getInstance().cancelByTag(tag);
+        DownloadRequestManager.getInstance().cancelByTag(tag);
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.obtara.module.play.mvp.playsing.controller;
 
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 import com.obtara.module.play.mvp.playsing.downloader.listener.RxSongItemListener;
 
 public class SongDownloadListener extends RxSongItemListener {
 
-    public SongDownloadListener(int contentId, float weight, rx.j_2 emitter, DownloadListener downloadListener) {
+    public SongDownloadListener(int contentId, float weight, rx.Subscriber emitter, DownloadCallback downloadListener) {
         super(contentId, weight, emitter, downloadListener);
     }
 
@@ -14,8 +14,8 @@ public class SongDownloadListener extends RxSongItemListener {
      * DownloadCancleException.
      */
     @Override
-    public void onStart3() {
-        super.onStart3();
+    public void onDownloadCancel() {
+        super.onDownloadCancel();
         if (emitter != null) {
             emitter.onError(new DownloadCancleException());
         }
@@ -26,7 +26,7 @@ public class SongDownloadListener extends RxSongItemListener {
      * emitter.
      */
     @Override
-    public void onError4(int code) {
+    public void onErrorResponse(int code) {
         if (emitter != null) {
             emitter.onError(new DownloadException(code));
         }

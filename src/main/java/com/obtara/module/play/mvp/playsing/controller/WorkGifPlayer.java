@@ -123,7 +123,7 @@ public class WorkGifPlayer {
         }
     }
 
-    public rx.d<Integer> downloadVideo(String tag, String downUrl) {
+    public rx.Observable<Integer> downloadVideo(String tag, String downUrl) {
         String videoPath = buildVideoPath(downUrl);
         // The same MD5 that names the file is passed to the downloader alongside it.
         String md5Code = AppFileUtils.md5Hex(downUrl);

@@ -200,10 +200,10 @@ public class EffectAssetDownloadTask extends AbstractFileDownloadTask {
                     }
                     zis.closeEntry();
                     bufferOut.flush();
-                    org.apache.commons.io.c.a(bufferOut);
+                    org.apache.commons.io.IOUtils.closeQuietly(bufferOut);
                 }
             } finally {
-                org.apache.commons.io.c.a(zis);
+                org.apache.commons.io.IOUtils.closeQuietly(zis);
             }
         } catch (Exception e) {
             CLog.e("EffectAssetDownloadTask", "Unzip exception" + e);

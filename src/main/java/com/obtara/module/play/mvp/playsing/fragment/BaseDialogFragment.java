@@ -21,8 +21,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 
 import com.jess.arms.base.BaseActivity;
-import com.jess.arms.base.h.j_2;
-import com.jess.arms.mvp.b;
+import com.jess.arms.base.delegate.IFragment;
+import com.jess.arms.mvp.IPresenter;
 import com.jess.arms.utils.ArmsUtils;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 import com.trello.rxlifecycle3.LifecycleProvider;
@@ -35,10 +35,10 @@ import java.util.List;
  * 基类dialogfragment
  */
 @Deprecated
-public class BaseDialogFragment<P extends b> extends DialogFragment implements j_2,
-        com.jess.arms.integration.k<Lifecycle.Event> {
+public class BaseDialogFragment<P extends IPresenter> extends DialogFragment implements IFragment,
+        com.jess.arms.integration.LifecycleProvider<Lifecycle.Event> {
 
-    private com.jess.arms.integration.p.a<String, Object> mCache;
+    private com.jess.arms.integration.cache.Cache<String, Object> mCache;
     protected final String TAG = getClass().getSimpleName();
     private final LifecycleProvider<Lifecycle.Event> mLifecycleProvider = AndroidLifecycle.createLifecycleProvider(this);
     protected Context mContext;
@@ -78,16 +78,16 @@ public class BaseDialogFragment<P extends b> extends DialogFragment implements j
     }
 
     @Override
-    public void setupFragmentComponent(@NonNull com.jess.arms.a.a.a appComponent) {
+    public void setupFragmentComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
     }
 
     @NonNull
     @Override
-    public com.jess.arms.integration.p.a<String, Object> provideCache() {
+    public com.jess.arms.integration.cache.Cache<String, Object> provideCache() {
         // Built on the first call and reused afterwards. The fragment must be attached to an
         // activity at the time of that first call.
         if (mCache == null) {
-            mCache = ArmsUtils.obtainAppComponentFromContext(getActivity()).g().a(com.jess.arms.integration.p.b.c);
+            mCache = ArmsUtils.obtainAppComponentFromContext(getActivity()).cacheFactory().build(com.jess.arms.integration.cache.CacheType.FRAGMENT_CACHE);
         }
         return mCache;
     }

@@ -1,5 +1,6 @@
 package com.obtara.module.play.mvp.playsing.fragment;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ public class HaveClickTabFragment extends BaseFragment {
     private MyTitleBar mTitleBar;
 
     @Override
-    public void setupFragmentComponent(@NonNull com.jess.arms.a.a.a appComponent) {
+    public void setupFragmentComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
     }
 
     public HaveClickTabFragment() {
@@ -52,7 +53,7 @@ public class HaveClickTabFragment extends BaseFragment {
         }
 
         // The current user's id comes from the login service route and is passed to both pages.
-        LoginService service = (LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation();
+        LoginService service = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
 
         mUserId = service.getUserId();
         Bundle bundle = new Bundle();

@@ -200,7 +200,7 @@ public class MusicToolsSettingDialogFragment extends BaseDialogFragment implemen
             List<InstrumentConfig2> instruments = InstrumentManager.getInstance().getInstruments();
             for (InstrumentConfig2 key : instruments) {
                 mPlaySingRecordActivityPresenter.getSetting(key.getId()).setAdjustSpeed(mSpeed);
-                mPlaySingRecordActivityPresenter.getSetting(key.getId()).generateChordList(mPlaySingRecordActivityPresenter.getMelpInfo().a());
+                mPlaySingRecordActivityPresenter.getSetting(key.getId()).generateChordList(mPlaySingRecordActivityPresenter.getMelpInfo().getKeyScales());
             }
         } catch (NullPointerException e) {
 
@@ -345,7 +345,7 @@ public class MusicToolsSettingDialogFragment extends BaseDialogFragment implemen
                 for (InstrumentConfig2 instrumentConfig2 : instruments) {
                     mPlaySingRecordActivityPresenter.getSetting(instrumentConfig2.getId()).setAdjustPitch(mToneValue);
                     mPlaySingRecordActivityPresenter.getSetting(instrumentConfig2.getId()).setAdjustSpeed(mSpeed);
-                    mPlaySingRecordActivityPresenter.getSetting(instrumentConfig2.getId()).generateChordList(mPlaySingRecordActivityPresenter.getMelpInfo().a());
+                    mPlaySingRecordActivityPresenter.getSetting(instrumentConfig2.getId()).generateChordList(mPlaySingRecordActivityPresenter.getMelpInfo().getKeyScales());
                 }
 
                 mListener.onToneSpeedChanged(mToneValue, mSpeed);

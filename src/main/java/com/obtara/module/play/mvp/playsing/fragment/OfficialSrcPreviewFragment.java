@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.l.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * @Description: 官方素材视频预览
@@ -152,9 +152,9 @@ public class OfficialSrcPreviewFragment extends BaseFragment
                     WorkGifPlayer.getInstance().stopPlay();
                 }
                 // Playback starts 1000 ms after selection.
-                getSubscriptions().a(subscription = Observable.e(1000, TimeUnit.MILLISECONDS)
-                        .a(a.b())
-                        .a(new ErrorToastSubscriber<Long>() {
+                getSubscriptions().add(subscription = Observable.timer(1000, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorToastSubscriber<Long>() {
                             @Override
                             public void onNext(Long aLong) {
                                 super.onNext(aLong);

@@ -66,7 +66,7 @@ import com.obtara.module.play.mvp.playsing.record.AudioRecorder;
 import com.obtara.module.play.mvp.playsing.record.manager.RecordManager;
 import com.obtara.module.play.mvp.playsing.record.model.ReverbPitchItem;
 import com.obtara.module.play.mvp.playsing.record.recording.controller.EarphoneController;
-import com.obtara.module.play.mvp.playsing.util.InstrumentFiles;
+import com.obtara.module.play.mvp.playsing.util.PlaySingFileUtils;
 import com.obtara.module.play.mvp.playsing.widget.ClawPlaySingLrcView;
 import com.obtara.module.play.mvp.playsing.widget.PlaySingLyricWrapper;
 import com.obtara.module.play.mvp.playsing.widget.chrodbutton.ChordContainerLinearLayout;
@@ -82,7 +82,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.r.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 合唱录制页：回放已有的演奏轨迹，同时录制本次的合唱人声
@@ -136,7 +136,7 @@ public class PlaySingChorusRecordFragment extends Fragment
     private AudioRecorder mRecordingStudio;
     private EarphoneController mEarphoneController;
 
-    protected final b_2 mSubscriptions = new b_2();
+    protected final CompositeSubscription mSubscriptions = new CompositeSubscription();
 
 
     public static void startPlayBackPage(Context context, Record record) {
@@ -192,9 +192,9 @@ public class PlaySingChorusRecordFragment extends Fragment
         if (headsetPlugReceiver != null) {
             getActivity().unregisterReceiver(headsetPlugReceiver);
         }
-        mSubscriptions.a();
+        mSubscriptions.clear();
         // Leaving this page always clears the first-chorus flag.
-        PrefsHelper.getInstance().putBoolean("config_playsing_first_chorus", false);
+        PrefsHelper.getDefault().putBoolean("config_playsing_first_chorus", false);
     }
 
     @Override
@@ -439,13 +439,13 @@ public class PlaySingChorusRecordFragment extends Fragment
         //设置lottie
         imageAssetDelegate = new RecordLightImageLoader();
         mLavPlaying.setImageAssetDelegate(imageAssetDelegate);
-        mLavPlaying.useHardwareAcceleration(true);
+        mLavPlaying.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
         mLavPlaying.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         mLavEndEffect.setVisibility(View.VISIBLE);
         mLavEndEffect.setImageAssetsFolder("lottie/end_click");
         mLavEndEffect.setAnimation("lottie/end_click/data.json");
-        mLavEndEffect.useHardwareAcceleration(true);
+        mLavEndEffect.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
         mLavEndEffect.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
     }
@@ -462,8 +462,8 @@ public class PlaySingChorusRecordFragment extends Fragment
 
 
     private void initRecordingStudio() {
-        mChorusRecordWav = InstrumentFiles.buildRecordPath(record, "wav");
-        mChorusRecordPcm = InstrumentFiles.buildRecordPath(record, "pcm");
+        mChorusRecordWav = PlaySingFileUtils.buildRecordPath(record, "wav");
+        mChorusRecordPcm = PlaySingFileUtils.buildRecordPath(record, "pcm");
     }
 
     private void pushPlayBackOperating() {
@@ -679,7 +679,7 @@ public class PlaySingChorusRecordFragment extends Fragment
             mRecordingStudio.initResource();//设置参数
             mEarphoneController.syncState(mRecordingStudio);
             mEarphoneController.onResume();
-            String mLyricSrtFileName = record.getPlaySingProjectId();
+            String mLyricSrtFileName = record.getProjectId();
             mRecordingStudio.startRecording(RecordManager.getInstance().getAccompanyPcmPath(mLyricSrtFileName),
                     mChorusRecordPcm, RecordManager.getInstance().getSongAacPath(mLyricSrtFileName), null);
             // The vocal wave is drawn across the screen width minus a fixed 122 dp margin.
@@ -744,7 +744,7 @@ public class PlaySingChorusRecordFragment extends Fragment
         if (chorusTrack == null) {
             chorusTrack = genChorusTrack(mChorusRecordWav, gain);
             chorusTrack.setWaveData(mRecordingStudio.getVocalWave());
-            chorusTrack.setDurationMs(InstrumentFiles.getAudioDuration(mChorusRecordWav));
+            chorusTrack.setDurationMs(PlaySingFileUtils.getAudioDuration(mChorusRecordWav));
             addTrack(chorusTrack);
         }
 
@@ -1021,13 +1021,13 @@ public class PlaySingChorusRecordFragment extends Fragment
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.mvp.c_2.a(this, intent);
+        PlaySingView.super.launchActivity(intent);
 
     }
 
     @Override
     public void killMyself() {
-        com.jess.arms.mvp.c_2.b(this);
+        PlaySingView.super.killMyself();
 
     }
 

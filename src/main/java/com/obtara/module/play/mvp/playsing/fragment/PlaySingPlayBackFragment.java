@@ -27,7 +27,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.tortavio.songstudio.melparser.KeyScale;
 import com.jess.arms.base.BaseFragment;
-import com.jess.arms.base.e_2;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.integration.AppManager;
@@ -55,7 +55,7 @@ import com.obtara.module.core.biz.follow.FollowManager;
 import com.obtara.module.core.component.components.CommonFragmentActivity;
 import com.obtara.module.core.component.widget.progress.Rx1LoadingTransformers;
 import com.obtara.module.play.R;
-import com.obtara.module.play.contract.view.PlaySingView;
+import com.obtara.module.play.view.PlaySingView;
 import com.obtara.module.play.mvp.mvp.ui.view.BeatDrumContainer;
 import com.obtara.module.play.mvp.mvp.ui.view.BeatDrumSoloLayout;
 import com.obtara.module.play.mvp.playsing.adapter.SingerAdapter;
@@ -192,12 +192,12 @@ public class PlaySingPlayBackFragment extends BaseFragment<PlaySingRecordActivit
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.mvp.c.a(this, intent);
+        PlaySingView.super.launchActivity(intent);
     }
 
     @Override
     public void killMyself() {
-        com.jess.arms.mvp.c.b(this);
+        PlaySingView.super.killMyself();
     }
 
     @Override
@@ -338,13 +338,13 @@ public class PlaySingPlayBackFragment extends BaseFragment<PlaySingRecordActivit
         imageAssetDelegate = new RecordLightImageLoader();
         playingLottie = mView.findViewById(R.id.lav_playing);
         playingLottie.setImageAssetDelegate(imageAssetDelegate);
-        playingLottie.useHardwareAcceleration(true);
+        playingLottie.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
         playingLottie.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         mLavEndEffect.setVisibility(View.VISIBLE);
         mLavEndEffect.setImageAssetsFolder("lottie/end_click");
         mLavEndEffect.setAnimation("lottie/end_click/data.json");
-        mLavEndEffect.useHardwareAcceleration(true);
+        mLavEndEffect.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
         mLavEndEffect.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 
@@ -429,7 +429,7 @@ public class PlaySingPlayBackFragment extends BaseFragment<PlaySingRecordActivit
                 // appear in the granted list. Otherwise the tap has no effect.
                 final String[] permission = new String[]{"android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE"};
-                PermissionUtil.makeSurePermissions(AppManager.getAppManager().c(), 100, permission, "权限说明", "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等", new e_2.b() {
+                PermissionUtil.makeSurePermissions(AppManager.getAppManager().getTopActivity(), 100, permission, "权限说明", "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等", new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onPermissionsGranted(int requestCode, List<String> perms) {
                         if (requestCode == 100) {
@@ -662,7 +662,7 @@ public class PlaySingPlayBackFragment extends BaseFragment<PlaySingRecordActivit
         }
         final String[] permission = new String[]{"android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE"};
-        PermissionUtil.makeSurePermissions((Activity) mContext, 7, permission, "权限说明", "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等", new e_2.b() {
+        PermissionUtil.makeSurePermissions((Activity) mContext, 7, permission, "权限说明", "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等", new PermissionUtils.PermissionCallback() {
             @Override
             public void onPermissionsGranted(int requestCode, List<String> perms) {
                 // Only request code 7 is handled, and navigation happens only if all three
@@ -722,7 +722,7 @@ public class PlaySingPlayBackFragment extends BaseFragment<PlaySingRecordActivit
         CLog.d(TAG, "-----开始处理操作 ：" + opName);
         if (beatDrumContainer.getCurrentShowView() instanceof BeatDrumSoloLayout) {
             try {
-                beatDrumContainer.getCurrentShowView().setPlayProgress(Integer.parseInt(opName));
+                beatDrumContainer.getCurrentShowView().playKeyAnimation(Integer.parseInt(opName));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -730,10 +730,10 @@ public class PlaySingPlayBackFragment extends BaseFragment<PlaySingRecordActivit
             switch (opName) {
                 case "special":
                 case "finishEnd":
-                    beatDrumContainer.getCurrentShowView().setPlayProgress(1);
+                    beatDrumContainer.getCurrentShowView().playKeyAnimation(1);
                     break;
                 default:
-                    beatDrumContainer.getCurrentShowView().setPlayProgress(0);
+                    beatDrumContainer.getCurrentShowView().playKeyAnimation(0);
                     break;
             }
         }
@@ -950,7 +950,7 @@ public class PlaySingPlayBackFragment extends BaseFragment<PlaySingRecordActivit
                     case 3: {
                         final String[] permission = new String[]{"android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE",
                                 "android.permission.WRITE_EXTERNAL_STORAGE"};
-                        PermissionUtil.makeSurePermissions(AppManager.getAppManager().c(), 100, permission, "权限说明", "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等", new e_2.b() {
+                        PermissionUtil.makeSurePermissions(AppManager.getAppManager().getTopActivity(), 100, permission, "权限说明", "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等", new PermissionUtils.PermissionCallback() {
                             @Override
                             public void onPermissionsGranted(int requestCode, List<String> perms) {
                                 if (requestCode == 100) {

@@ -141,7 +141,7 @@ public class DraftItemHolder extends RecyclerView.ViewHolder {
 
         // In upload states 12, 22 and 32 the item shows the publishing overlay with the spinning
         // loader, hides selection and ignores taps.
-        PlayItem playItem = Uploader.getInstance().findPlayItem(record.getPlaySingProjectId());
+        PlayItem playItem = Uploader.getInstance().findPlayItem(record.getProjectId());
         if (playItem != null) {
             int uploadState = playItem.getState();
             switch (uploadState) {

@@ -26,7 +26,7 @@ public class AssetBitmapLoader implements ImageAssetDelegate {
         try {
             // Plain concatenation with no separator added, so basePath and folder need their own
             // trailing "/". Before setFolder, folder is null and the path contains "null".
-            inputStream = ArmsUtils.getContext().getAssets().open(basePath + folder + lottieImageAsset.b());
+            inputStream = ArmsUtils.getContext().getAssets().open(basePath + folder + lottieImageAsset.getFileName());
             bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * folder is relative to the assets root, and a separator is inserted before lottieImageAsset.b().
+ * folder is relative to the assets root, and a separator is inserted before lottieImageAsset.getFileName().
  */
 public class AssetFolderImageLoader implements ImageAssetDelegate {
     String folder;
@@ -21,7 +21,7 @@ public class AssetFolderImageLoader implements ImageAssetDelegate {
         InputStream is = null;
         Bitmap bitmap = null;
         try {
-            is = ArmsUtils.getContext().getAssets().open(folder + File.separator + lottieImageAsset.b());
+            is = ArmsUtils.getContext().getAssets().open(folder + File.separator + lottieImageAsset.getFileName());
             bitmap =  BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             e.printStackTrace();

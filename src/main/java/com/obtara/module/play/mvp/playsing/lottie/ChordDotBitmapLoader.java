@@ -31,9 +31,9 @@ public class ChordDotBitmapLoader implements ImageAssetDelegate {
         try {
             // effectId 3 and asset name "img_0.png" open "lottie/chord_dot_effect/3/img_0.png".
             input = ArmsUtils.getContext().getAssets().open(String.format("lottie/chord_dot_effect/%d", effectId)
-                    + File.separator + asset.b());
+                    + File.separator + asset.getFileName());
             CLog.d(TAG, "assetName:" + (String.format("lottie/chord_dot_effect/%d", effectId)
-                    + File.separator + asset.b()));
+                    + File.separator + asset.getFileName()));
             bitmap = BitmapFactory.decodeStream(input);
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();

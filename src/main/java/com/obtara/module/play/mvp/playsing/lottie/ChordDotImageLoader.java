@@ -27,10 +27,10 @@ public class ChordDotImageLoader implements ImageAssetDelegate {
     public Bitmap fetchBitmap(LottieImageAsset lottieImageAsset) {
         InputStream is = null;
         Bitmap bitmap = null;
-        // effectIndex 2 opens "lottie/chord_dot_effect/2/" followed by lottieImageAsset.b().
+        // effectIndex 2 opens "lottie/chord_dot_effect/2/" followed by lottieImageAsset.getFileName().
         try {
-            is = ArmsUtils.getContext().getAssets().open(String.format("lottie/chord_dot_effect/%d", effectIndex) + File.separator + lottieImageAsset.b());
-            CLog.d(TAG, "assetName:"+String.format("lottie/chord_dot_effect/%d", effectIndex) + File.separator + lottieImageAsset.b());
+            is = ArmsUtils.getContext().getAssets().open(String.format("lottie/chord_dot_effect/%d", effectIndex) + File.separator + lottieImageAsset.getFileName());
+            CLog.d(TAG, "assetName:"+String.format("lottie/chord_dot_effect/%d", effectIndex) + File.separator + lottieImageAsset.getFileName());
             bitmap =  BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             e.printStackTrace();

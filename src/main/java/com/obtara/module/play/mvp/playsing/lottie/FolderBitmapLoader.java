@@ -24,7 +24,7 @@ public class FolderBitmapLoader implements ImageAssetDelegate {
         try {
             // With folder still null the path starts with "null/", the open fails and the
             // placeholder is returned.
-            input = ArmsUtils.getContext().getAssets().open(folder + File.separator + asset.b());
+            input = ArmsUtils.getContext().getAssets().open(folder + File.separator + asset.getFileName());
             bitmap = BitmapFactory.decodeStream(input);
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();

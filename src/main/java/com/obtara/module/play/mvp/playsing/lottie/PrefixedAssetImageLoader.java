@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * The path is prefix + folder + lottieImageAsset.b() with no separator added. Prefix "lottie/" and
+ * The path is prefix + folder + lottieImageAsset.getFileName() with no separator added. Prefix "lottie/" and
  * folder "fx/" give "lottie/fx/" + b().
  */
 public class PrefixedAssetImageLoader implements ImageAssetDelegate {
@@ -26,7 +26,7 @@ public class PrefixedAssetImageLoader implements ImageAssetDelegate {
         InputStream is = null;
         Bitmap bitmap = null;
         try {
-            is = ArmsUtils.getContext().getAssets().open(prefix + folder + lottieImageAsset.b());
+            is = ArmsUtils.getContext().getAssets().open(prefix + folder + lottieImageAsset.getFileName());
             bitmap =  BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             e.printStackTrace();

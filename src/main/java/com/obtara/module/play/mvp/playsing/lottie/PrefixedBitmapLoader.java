@@ -30,7 +30,7 @@ public class PrefixedBitmapLoader implements ImageAssetDelegate {
             // prefix "lottie/" and folder "a/" with "img_0.png" give "lottie/a/img_0.png"; each
             // part must end with its own slash.
             input = ArmsUtils.getContext().getAssets().open(prefix + folder
-                    + asset.b());
+                    + asset.getFileName());
             bitmap = BitmapFactory.decodeStream(input);
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ public class RecordLightBitmapLoader implements ImageAssetDelegate {
         InputStream input = null;
         try {
             // folderId 2 and "img_0.png" open "lottie/recordlight/2/img_0.png".
-            input = ArmsUtils.getContext().getAssets().open("lottie/recordlight/" + folderId + File.separator + asset.b());
+            input = ArmsUtils.getContext().getAssets().open("lottie/recordlight/" + folderId + File.separator + asset.getFileName());
             bitmap = BitmapFactory.decodeStream(input);
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();

@@ -30,7 +30,7 @@ public class RecordLightImageLoader implements ImageAssetDelegate {
         InputStream is = null;
         Bitmap bitmap = null;
         try {
-            is = ArmsUtils.getContext().getAssets().open("lottie/recordlight/" + lightIndex + File.separator + lottieImageAsset.b());
+            is = ArmsUtils.getContext().getAssets().open("lottie/recordlight/" + lightIndex + File.separator + lottieImageAsset.getFileName());
             bitmap =  BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             e.printStackTrace();

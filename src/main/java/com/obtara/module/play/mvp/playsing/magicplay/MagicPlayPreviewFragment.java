@@ -23,7 +23,7 @@ import com.tortavio.songstudio.recording.camera.service.SurfaceViewMisMatchExcep
 import com.tortavio.songstudio.recording.video.PreviewFilterType;
 import com.tortavio.songstudio.video.encoder.HWEncoderServerBlackListHelper;
 import com.jess.arms.base.BaseFragment;
-import com.jess.arms.base.e_2;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.ArmsUtils;
 import com.obtara.common.res.snackbar.SnackbarUtils;
@@ -71,11 +71,11 @@ public class MagicPlayPreviewFragment extends BaseFragment
      * built only in the granted callback.
      */
     private void checkCameraPermission() {
-        e_2.a(getActivity(), new String[]{Manifest.permission.CAMERA,
+        PermissionUtils.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                7, new e_2.b() {
+                7, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onPermissionsGranted(int requestCode, List<String> perms) {
                         // The result can arrive after the fragment is detached or the activity has

@@ -275,7 +275,7 @@ public class MagicPlaySingPlaybackFragment extends BaseFragment implements View.
                 // The request is tied to the fragment's subscriptions. On success the label
                 // switches to "followed" and is hidden 2000 ms later. An already-followed singer
                 // triggers nothing.
-                getSubscriptions().a(FollowManager.getInstance().follow(mSinger.getUserid()).a(new ErrorToastSubscriber<Object>() {
+                getSubscriptions().add(FollowManager.getInstance().follow(mSinger.getUserid()).subscribe(new ErrorToastSubscriber<Object>() {
                     @Override
                     public void onNext(Object obj) {
                         super.onNext(obj);

@@ -39,7 +39,7 @@ import com.utils.ClickUtils;
 import com.obtara.common.res.event.MixCompletedEvent;
 import com.obtara.common.res.model.LabelModel;
 import com.obtara.common.sdk.ImageManager.ImageManager;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.sdk.utils.ThreadUtils;
@@ -509,7 +509,7 @@ public class NewUploadView extends FrameLayout {
                 statisticParams.setPname("作品分享弹窗");
                 statisticParams.setUmEventId("work_share_pop_click");
                 // workInfo must be non-null here, since getWorkid() is called on it directly.
-                statisticParams.setExtraMap(MapUtil.toMultiUniversalMap(MapUtil.KV.c("workid", workInfo.getWorkid()), MapUtil.KV.c("clksrc", "上传成功分享弹窗")));
+                statisticParams.setExtraMap(MapUtil.toMultiUniversalMap(MapUtil.KV.of("workid", workInfo.getWorkid()), MapUtil.KV.of("clksrc", "上传成功分享弹窗")));
                 // The DisplayListener mirrors the open sheet into shareDialog so the on* gates can
                 // see it; dismiss() clears it again.
                 ShareModel shareModel = new ShareModel(NewUploadView.this.getContext(), 101).setWorkInfo(workInfo).setDisplayType(1001).setViewTitle("发布成功 分享获得好友助力，赢取上榜机会~").setStatisticParams(statisticParams).setDisplayListener(new DisplayListener() {
@@ -589,7 +589,7 @@ public class NewUploadView extends FrameLayout {
                 StatisticParams statisticParams = new StatisticParams();
                 statisticParams.setPname("作品分享弹窗");
                 statisticParams.setUmEventId("work_share_pop_click");
-                statisticParams.setExtraMap(MapUtil.toMultiUniversalMap(MapUtil.KV.c("workid", workInfo.getWorkid()), MapUtil.KV.c("clksrc", "上传成功分享弹窗")));
+                statisticParams.setExtraMap(MapUtil.toMultiUniversalMap(MapUtil.KV.of("workid", workInfo.getWorkid()), MapUtil.KV.of("clksrc", "上传成功分享弹窗")));
                 ShareModel shareModel = new ShareModel(NewUploadView.this.getContext(), 101).setWorkInfo(workInfo).setDisplayType(1001).setViewTitle("发布成功 分享获得好友助力，赢取上榜机会~").setStatisticParams(statisticParams).setDisplayListener(new DisplayListener() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -656,7 +656,7 @@ public class NewUploadView extends FrameLayout {
                 StatisticParams statisticParams = new StatisticParams();
                 statisticParams.setPname("作品分享弹窗");
                 statisticParams.setUmEventId("work_share_pop_click");
-                statisticParams.setExtraMap(MapUtil.toMultiUniversalMap(MapUtil.KV.c("workid", workInfo.getWorkid()), MapUtil.KV.c("clksrc", "上传成功分享弹窗")));
+                statisticParams.setExtraMap(MapUtil.toMultiUniversalMap(MapUtil.KV.of("workid", workInfo.getWorkid()), MapUtil.KV.of("clksrc", "上传成功分享弹窗")));
                 ShareModel shareModel = new ShareModel(NewUploadView.this.getContext(), 101).setWorkInfo(workInfo).setDisplayType(1001).setViewTitle("发布成功 分享获得好友助力，赢取上榜机会~").setStatisticParams(statisticParams).setDisplayListener(new DisplayListener() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -720,7 +720,7 @@ public class NewUploadView extends FrameLayout {
                 }
                 showShareDialogAfterSuccess(workInfo);
                 // The timestamp is written when the sheet is scheduled, not when it appears.
-                PrefsHelper.getDefault().setLastGroupInviteTime("upload_success_show_share_dialog", System.currentTimeMillis());
+                PrefsHelper.getDefault().setLong("upload_success_show_share_dialog", System.currentTimeMillis());
             }
 
             @Override
@@ -762,7 +762,7 @@ public class NewUploadView extends FrameLayout {
                     return;
                 }
                 showShareDialogDelayed(workInfo);
-                PrefsHelper.getDefault().setLastGroupInviteTime("upload_success_show_share_dialog", System.currentTimeMillis());
+                PrefsHelper.getDefault().setLong("upload_success_show_share_dialog", System.currentTimeMillis());
             }
 
             @Override
@@ -788,7 +788,7 @@ public class NewUploadView extends FrameLayout {
                     return;
                 }
                 showShareDialogQuick(workInfo);
-                PrefsHelper.getDefault().setLastGroupInviteTime("upload_success_show_share_dialog", System.currentTimeMillis());
+                PrefsHelper.getDefault().setLong("upload_success_show_share_dialog", System.currentTimeMillis());
             }
 
             @Override
@@ -819,10 +819,10 @@ public class NewUploadView extends FrameLayout {
         }
         PlayService playService = (PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation();
         ProgressUploadInfo progressUploadInfo = new ProgressUploadInfo();
-        // getUploadTasks() is called twice; removals act on the list returned by the second call.
-        if (CommonUtils.isNotEmpty(playService.getUploadTasks())) {
+        // getSongItems() is called twice; removals act on the list returned by the second call.
+        if (CommonUtils.isNotEmpty(playService.getSongItems())) {
             List pendingTasks = new ArrayList();
-            Iterator<? extends TransferTask> iterator = playService.getUploadTasks().iterator();
+            Iterator<? extends TransferTask> iterator = playService.getSongItems().iterator();
             while (iterator.hasNext()) {
                 TransferTask task = iterator.next();
                 if (task.getState() != 102) {
@@ -991,7 +991,7 @@ public class NewUploadView extends FrameLayout {
                 // uptime runs from the last MixCompletedEvent timestamp to now. For example, a
                 // start of 1000000 and an end of 1008500 give 8500 ms.
                 uploadEndTime = System.currentTimeMillis();
-                ActionNodeReport.reportClick("创作流程_发布页", "上传完成", MapUtil.toMultiUniversalMap(MapUtil.KV.c("uptime", Long.valueOf(uploadEndTime - uploadStartTime))));
+                ActionNodeReport.reportClick("创作流程_发布页", "上传完成", MapUtil.toMultiUniversalMap(MapUtil.KV.of("uptime", Long.valueOf(uploadEndTime - uploadStartTime))));
                 // Routing by index uses the event title as work id. Index 1 or 2 plays the
                 // animation first. Index 3 shows the banner at once. Anything else shows the
                 // banner with a share sheet after 2000 ms.
@@ -1325,7 +1325,7 @@ public class NewUploadView extends FrameLayout {
                 StatisticParams statisticParams = new StatisticParams();
                 statisticParams.setPname("作品分享弹窗");
                 statisticParams.setUmEventId("work_share_pop_click");
-                statisticParams.setExtraMap(MapUtil.toMultiUniversalMap(MapUtil.KV.c("workid", workInfo.getWorkid()), MapUtil.KV.c("clksrc", "上传成功分享弹窗")));
+                statisticParams.setExtraMap(MapUtil.toMultiUniversalMap(MapUtil.KV.of("workid", workInfo.getWorkid()), MapUtil.KV.of("clksrc", "上传成功分享弹窗")));
                 shareService.share(new ShareModel(titleView.getContext(), 101).setWorkInfo(workInfo).setViewTitle("分享作品链接至").setViewTitle2("分享作品视频至").setStatisticParams(statisticParams).setDisplayListener(new DisplayListener() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -1546,9 +1546,9 @@ public class NewUploadView extends FrameLayout {
                             // Types 1 and 2 report the same click, with soctask "qin" and "chorus"
                             // respectively.
                             if (currentType == 1) {
-                                ActionNodeReport.reportClick("弹唱交友tab", "生成聊天", MapUtil.toMultiMap(MapUtil.KV.c("soctask", "qin"), MapUtil.KV.c("targetid", UploadStateSubscriber.this.partners.get(0).getUserid()), MapUtil.KV.c("masterplaytype", workInfo.getPlayType())));
+                                ActionNodeReport.reportClick("弹唱交友tab", "生成聊天", MapUtil.toMultiMap(MapUtil.KV.of("soctask", "qin"), MapUtil.KV.of("targetid", UploadStateSubscriber.this.partners.get(0).getUserid()), MapUtil.KV.of("masterplaytype", workInfo.getPlayType())));
                             } else if (currentType == 2) {
-                                ActionNodeReport.reportClick("弹唱交友tab", "生成聊天", MapUtil.toMultiMap(MapUtil.KV.c("soctask", "chorus"), MapUtil.KV.c("targetid", UploadStateSubscriber.this.partners.get(0).getUserid()), MapUtil.KV.c("masterplaytype", workInfo.getPlayType())));
+                                ActionNodeReport.reportClick("弹唱交友tab", "生成聊天", MapUtil.toMultiMap(MapUtil.KV.of("soctask", "chorus"), MapUtil.KV.of("targetid", UploadStateSubscriber.this.partners.get(0).getUserid()), MapUtil.KV.of("masterplaytype", workInfo.getPlayType())));
                             }
                         }
 

@@ -123,7 +123,7 @@ public class PlaySingBoardFragment extends BaseFragment implements TabSwitcher {
                 new PlaySearchMatchFragment(), new PlaySingSearchResultFragment()));
         // Announces when the search dialog is shown or dismissed. LocalBroadcastManager delivers
         // only to receivers in this process.
-        mSearchBar.addDialogStateChangeListener(new BaseDialogFragment.a() {
+        mSearchBar.addDialogStateChangeListener(new BaseDialogFragment.DialogStateChangeListener() {
             @Override
             public void onDialogDismiss() {
                 LocalBroadcastManager.getInstance(ArmsUtils.getContext()).sendBroadcast(new Intent(PLAY_SEARCH_DISS_ACTION));
@@ -177,7 +177,7 @@ public class PlaySingBoardFragment extends BaseFragment implements TabSwitcher {
         // onResume also runs while the fragment is hidden. The show event is reported only when it
         // is visible.
         if (!isHidden()) {
-            DataStats.a("creationtab_show");
+            DataStats.onEvent("creationtab_show");
         }
     }
 

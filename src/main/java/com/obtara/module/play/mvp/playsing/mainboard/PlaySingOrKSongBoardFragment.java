@@ -187,7 +187,7 @@ public class PlaySingOrKSongBoardFragment extends BaseFragment implements TabSwi
         }
 
         // 搜索弹框显示与关闭的监听
-        searchBar.addDialogStateChangeListener(new BaseDialogFragment.a() {
+        searchBar.addDialogStateChangeListener(new BaseDialogFragment.DialogStateChangeListener() {
             @Override public void onDialogDismiss() {
                 // These local broadcasts stay inside the app process. Receivers match on
                 // PLAY_SEARCH_DISS_ACTION and PLAY_SEARCH_SHOW_ACTION.

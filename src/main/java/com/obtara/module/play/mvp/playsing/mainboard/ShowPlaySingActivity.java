@@ -8,10 +8,10 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.BaseActivity;
-import com.jess.arms.base.page.b;
+import com.jess.arms.base.page.PageNode;
 import com.obtara.module.play.R;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * <p>描述：点歌页面，弹唱TAB容器</p>
@@ -50,7 +50,7 @@ public class ShowPlaySingActivity extends BaseActivity {
     }
 
     @Override public void initView(@Nullable Bundle savedInstanceState) {
-        a.b().a(this);
+        ARouter.getInstance().inject(this);
 
     }
 
@@ -59,7 +59,7 @@ public class ShowPlaySingActivity extends BaseActivity {
     }
 
     @Override public void setupActivityComponent(@NonNull AppComponent appComponent) {
-        setPageNode(new b("点歌台首页"));
+        setPageNode(new PageNode("点歌台首页"));
 
 
 

@@ -10,7 +10,7 @@ import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.BaseActivity;
 import com.obtara.module.play.R;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * <p>描述：点歌页面，K歌TAB容器</p>
@@ -48,7 +48,7 @@ public class ShowPlaySingOrKSongActivity extends BaseActivity {
     }
     public static final String TAB_TAG = "tab_tag";
     @Override public void initView(@Nullable Bundle savedInstanceState) {
-        a.b().a(this);
+        ARouter.getInstance().inject(this);
     }
 
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -37,6 +37,7 @@ public class ChordTipsButtonInfo {
     }
 
     public void setPosX(float posX) {
+        this.posX = posX;
     }
 
     @Override

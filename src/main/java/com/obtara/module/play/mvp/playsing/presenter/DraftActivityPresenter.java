@@ -22,7 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -56,9 +56,9 @@ public class DraftActivityPresenter extends BasePresenter<Object, RecordView> {
         }
         for (UploadTask task : tasks) {
             task.getStateObservable()
-                    .b(Schedulers.io())
-                    .a(rx.l.b.a_2.b())
-                    .a(new j<Integer>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Integer>() {
                         @Override
                         public void onCompleted() {
 
@@ -104,7 +104,7 @@ public class DraftActivityPresenter extends BasePresenter<Object, RecordView> {
             }
 
             // The project directory is removed first, then the database row.
-            FileUtil.deleteFileOrDir(StoragePaths.getProjectDir(record.getPlaySingProjectId()));
+            FileUtil.deleteFileOrDir(StoragePaths.getProjectDir(record.getProjectId()));
             RecordOpenHelper.getInstance(ArmsUtils.getContext()).deleteRecord(record);
         }
         ActionNodeReport.reportClick("草稿箱", "删除完成", MapUtil.toMap(

@@ -17,7 +17,7 @@ class ErrorNotifier implements Runnable {
 	public void run() {
 		DownloadCallback callback = this.owner.callback;
 		if(null != callback) {
-			callback.onError4(this.code);
+			callback.onErrorResponse(this.code);
 		}
 
 	}

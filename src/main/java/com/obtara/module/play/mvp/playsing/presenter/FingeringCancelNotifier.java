@@ -9,9 +9,9 @@ class FingeringCancelNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		// Relays onStart3 to the caller's listener on the main thread.
+		// Relays onDownloadCancel to the caller's listener on the main thread.
 		if (owner.listener != null) {
-			owner.listener.onStart3();
+			owner.listener.onDownloadCancel();
 		}
 	}
 }

@@ -13,7 +13,7 @@ class FingeringErrorNotifier implements Runnable {
 	public void run() {
 		// Every error code is passed on, not only code 5.
 		if (owner.listener != null) {
-			owner.listener.onError4(errorCode);
+			owner.listener.onErrorResponse(errorCode);
 		}
 	}
 }

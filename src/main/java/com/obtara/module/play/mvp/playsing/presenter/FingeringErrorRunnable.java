@@ -22,7 +22,7 @@ public class FingeringErrorRunnable implements Runnable {
 			return;
 		}
         if (owner.callback != null) {
-            owner.callback.setSequence(errorCode);
+            owner.callback.onErrorResponse(errorCode);
         }
     }
 	public static ChangeQuickRedirect changeQuickRedirect;

@@ -18,7 +18,7 @@ class FingeringProgressNotifier implements Runnable {
 		// Unlike the instrument path, every value, including 100, reaches both the caller and the
 		// view.
 		if (owner.listener != null) {
-			owner.listener.onProgress2(progress);
+			owner.listener.onDownloadProgress(progress);
 		}
 		if (owner.presenter.mView != null) {
 			PlaySingView playSingView = owner.presenter.mView;

@@ -15,7 +15,7 @@ class FingeringRequestAddedNotifier implements Runnable {
 	public void run() {
 		// The caller's listener is optional, so every relay checks it for null.
 		if (owner.listener != null) {
-			owner.listener.onRequestAdded2(request);
+			owner.listener.onRequestAdded(request);
 		}
 	}
 }

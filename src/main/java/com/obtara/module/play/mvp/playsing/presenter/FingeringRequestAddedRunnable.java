@@ -25,7 +25,7 @@ public class FingeringRequestAddedRunnable implements Runnable {
 		}
         // With no outer callback, the event is dropped.
         if (owner.callback != null) {
-            owner.callback.onRequestDone(request);
+            owner.callback.onRequestAdded(request);
         }
     }
 	public static ChangeQuickRedirect changeQuickRedirect;

@@ -22,7 +22,7 @@ public class FingeringSoundLoadedRunnable implements Runnable {
         // The callback gets the result before the view shows 100. Each side is null-checked
         // separately, so one can run without the other.
         if (listener.owner.callback != null) {
-            listener.owner.callback.onResult(listener.result);
+            listener.owner.callback.onSuccessResponse(listener.result);
         }
         if (listener.owner.presenter.mView != null) {
             listener.owner.presenter.mView.onSettingDownloadProgress(listener.owner.instrumentId, listener.owner.list, 100);

@@ -6,14 +6,14 @@ import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.CLog;
 import com.jess.arms.utils.MapUtil;
 import com.obtara.common.sdk.utils.CommonUtils;
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
 
 /**
  * Listener for downloadInstrument. It keeps the instrument id so that late events can be matched
  * against the current download.
  */
-class InstrumentDownloadCallback implements DownloadListener {
+class InstrumentDownloadCallback implements DownloadCallback {
 	final PlaySingRecordActivityPresenter presenter;
 	final String instrumentId;
 	final String pageName;
@@ -25,19 +25,19 @@ class InstrumentDownloadCallback implements DownloadListener {
 	}
 
 	@Override
-	public void onRequestAdded2(DownloadRequest request) {
+	public void onRequestAdded(DownloadRequest request) {
 		CLog.d("PlaySingRecordActvityP", "downloadInstrument onRequestAdded()....");
 	}
 
 	@Override
-	public void onError4(int errorCode) {
+	public void onErrorResponse(int errorCode) {
 		CLog.e("PlaySingRecordActvityP", "downloadInstrument onErrorResponse()...." + " instrument " + instrumentId);
 		// Only error code 5 is reported and passed on. Other codes are only logged, and the guard
 		// stays set.
 		if (errorCode == 5) {
 			if(TextUtils.equals(instrumentId, presenter.mDownloadingInstrumentId)) {
 				ActionNodeReport.reportClick("创作流程_创作准备页", "乐器下载超时",
-						MapUtil.toMultiMap(MapUtil.KV.c("instruments", presenter.mDownloadingInstrumentId),MapUtil.KV.c("procid", presenter.mProcId)),
+						MapUtil.toMultiMap(MapUtil.KV.of("instruments", presenter.mDownloadingInstrumentId),MapUtil.KV.of("procid", presenter.mProcId)),
 						MapUtil.toMap("clksrc", pageName));
 			}
 			CommonUtils.postToMainThread(new InstrumentErrorNotifier(this,errorCode));
@@ -45,21 +45,21 @@ class InstrumentDownloadCallback implements DownloadListener {
 	}
 
 	@Override
-	public void onComplete(Object response1) {
+	public void onSuccessResponse(Object response1) {
 		CLog.d("PlaySingRecordActvityP", "downloadInstrument onSuccessResponse()....");
 		// Speed-adjusted chords are rebuilt and loaded before the view sees completion.
 		presenter.reloadSoundResource(instrumentId, true, new InstrumentLoadListener(this));
 	}
 
 	@Override
-	public void onProgress2(int progress) {
+	public void onDownloadProgress(int progress) {
 		CLog.d("PlaySingRecordActvityP", "downloadInstrument onDownloadProgress()....progress=" + progress);
 		// Progress is posted to the main thread.
 		CommonUtils.postToMainThread(new InstrumentProgressNotifier(this,progress));
 	}
 
 	@Override
-	public void onStart3() {
+	public void onDownloadCancel() {
 		CLog.d("PlaySingRecordActvityP", "onDownloadCancel()....");
 	}
 }

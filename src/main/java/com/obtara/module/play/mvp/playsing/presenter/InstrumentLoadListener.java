@@ -19,7 +19,7 @@ class InstrumentLoadListener implements SoundPool.OnLoadCompleteListener {
 		// Completion is reported only while this instrument is still the one downloading.
 		if(TextUtils.equals(callback.instrumentId, callback.presenter.mDownloadingInstrumentId)) {
 			ActionNodeReport.reportClick("创作流程_创作准备页", "乐器下载完成",
-					MapUtil.toMultiMap(MapUtil.KV.c("instruments", callback.presenter.mDownloadingInstrumentId), MapUtil.KV.c("procid", callback.presenter.mProcId)),
+					MapUtil.toMultiMap(MapUtil.KV.of("instruments", callback.presenter.mDownloadingInstrumentId), MapUtil.KV.of("procid", callback.presenter.mProcId)),
 					MapUtil.toMap("clksrc", callback.pageName));
 		}
 

@@ -28,8 +28,8 @@ public class InstrumentSoundLoadListener implements SoundPool.OnLoadCompleteList
         // Same guard as the error path: report only while this id is still the current download.
         if (TextUtils.equals(owner.instrumentId, owner.presenter.mDownloadingInstrumentId)) {
             ActionNodeReport.reportClick("创作流程_创作准备页", "乐器下载完成",
-                    MapUtil.toMultiMap(MapUtil.KV.c("instruments", owner.presenter.mDownloadingInstrumentId),
-                    MapUtil.KV.c("procid", owner.presenter.mProcId)), MapUtil.toMap("clksrc", owner.clickSource));
+                    MapUtil.toMultiMap(MapUtil.KV.of("instruments", owner.presenter.mDownloadingInstrumentId),
+                    MapUtil.KV.of("procid", owner.presenter.mProcId)), MapUtil.toMap("clksrc", owner.clickSource));
         }
         /**
          * 发送更新进度100到ui

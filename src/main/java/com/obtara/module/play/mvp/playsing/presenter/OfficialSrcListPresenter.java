@@ -20,10 +20,10 @@ public class OfficialSrcListPresenter extends BasePageListPresenter<OfficialSrcM
     }
 
     @Override
-    protected Subscription requestPage(int cursor, int pageSize, final Subscriber<List<OfficialSrcModel>> subscriber) {
+    protected Subscription fetchPage(int cursor, int pageSize, final Subscriber<List<OfficialSrcModel>> subscriber) {
 
         return ServiceLocator.getInstance()
-                .obtainRetrofitService(PlaySingAPI.class)
+                .getService(PlaySingAPI.class)
                 .getFinishPageGifs(PlaySingAPI.allType)
                 .createListener(subscriber);
     }

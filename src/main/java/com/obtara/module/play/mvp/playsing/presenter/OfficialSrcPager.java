@@ -10,8 +10,8 @@ import com.obtara.module.play.mvp.playsing.api.PlaySingAPI;
 
 import java.util.List;
 
-import rx.j_2;
-import rx.k;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Pages OfficialSrcModel items through PageListPresenter, one request per page load.
@@ -24,10 +24,10 @@ public class OfficialSrcPager extends PageListPresenter<OfficialSrcModel> {
     }
 
     @Override
-    public k request(int page, int pageSize, j_2<List<OfficialSrcModel>> emitter) {
+    public Subscription fetchPage(int page, int pageSize, Subscriber<List<OfficialSrcModel>> emitter) {
 		// A Robust redirect may supply the return value, which is then returned in place of the
 		// request.
-		PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(page), new Integer(pageSize), emitter}, this, changeQuickRedirect, false, 22623, new Class[]{Integer.TYPE, Integer.TYPE, j_2.class}, k.class);
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(page), new Integer(pageSize), emitter}, this, changeQuickRedirect, false, 22623, new Class[]{Integer.TYPE, Integer.TYPE, Subscriber.class}, Subscription.class);
 		if (result.isSupported) {
 			return (k) result.result;
 		}

@@ -35,8 +35,8 @@ import com.obtara.module.play.mvp.playsing.controller.PlaySingRecordController;
 import com.obtara.module.play.mvp.playsing.controller.PlaySingSetting;
 import com.obtara.module.play.mvp.playsing.controller.RhythmDownloader;
 import com.obtara.module.play.mvp.playsing.controller.WorkGifPlayer;
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequestRegistry;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequestManager;
 import com.obtara.module.play.mvp.playsing.magicplay.MagicPlaysingManager;
 import com.obtara.module.play.mvp.playsing.model.FingeringConfig;
 import com.obtara.module.play.mvp.playsing.model.FingeringDetail;
@@ -149,7 +149,7 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
         this.mUsePlaySingConfigObj = playSingConfig;
         this.mUsePlaySingConfigUrl = cdnUrl;
         Subscription s = getPlaySingSongById(songid)
-                .c(new Func1<PlaySingSongInfo, Observable<PlaySingSettings>>() {
+                .flatMap(new Func1<PlaySingSongInfo, Observable<PlaySingSettings>>() {
                     @Override
                     public Observable<PlaySingSettings> call(PlaySingSongInfo songInfo) {
                         mSong = songInfo;
@@ -163,7 +163,7 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
                         return getAllDataObservable(cdnUrl, songInfo);
                     }
                 })
-                .d(new Func1<PlaySingSettings, PlaySingSettings>() {
+                .map(new Func1<PlaySingSettings, PlaySingSettings>() {
                     @Override
                     public PlaySingSettings call(PlaySingSettings playSingSettings) {
                         // With no instruments, none of the setup below runs, and the view receives
@@ -189,9 +189,9 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
                         return playSingSettings;
                     }
                 })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ErrorToastSubscriber<PlaySingSettings>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<PlaySingSettings>() {
                     @Override
                     public void onNext(PlaySingSettings playSingSettings) {
                         super.onNext(playSingSettings);
@@ -206,7 +206,7 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
                         e.printStackTrace();
                     }
                 });
-        mSubscriptions.a(s);
+        mSubscriptions.add(s);
         preDownloadGifBg();
     }
 
@@ -223,11 +223,11 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
             // Only one gif download runs at a time under this tag. The model is set once the
             // download completes.
             WorkGifPlayer.getInstance().cancelDownload(TAG_DOWNLOAD_PREFIX);
-            mSubscriptions.a(
+            mSubscriptions.add(
                     WorkGifPlayer.getInstance()
                             .downloadVideo(TAG_DOWNLOAD_PREFIX, model.getPath())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new ErrorToastSubscriber<Integer>(){
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ErrorToastSubscriber<Integer>(){
                                 @Override
                                 public void onCompleted() {
                                     mRecordController.setOfficialSrcModel(model);
@@ -249,7 +249,7 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
         // Errors are ignored, and the page simply gets no gif background.
         ServiceLocator.getInstance().getService(PlaySingAPI.class)
                 .getFinishPageGifs(PlaySingAPI.normalType)
-                .a(new Subscriber<List<OfficialSrcModel>>() {
+                .subscribe(new Subscriber<List<OfficialSrcModel>>() {
                     @Override
                     public void onCompleted() {
 
@@ -280,10 +280,10 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
         // The view always gets a playback config call, with null when the song has no recommended
         // work config.
         if (mSong != null && mSong.getRecommendWork() != null && mSong.getRecommendWork().getConfig() != null) {
-            mSubscriptions.a(getPlaySingConfigData(mSong.getRecommendWork().getConfig())
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new ErrorToastSubscriber<ConfigModel>() {
+            mSubscriptions.add(getPlaySingConfigData(mSong.getRecommendWork().getConfig())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorToastSubscriber<ConfigModel>() {
                         @Override
                         public void onNext(ConfigModel configModel) {
                             super.onNext(configModel);
@@ -314,7 +314,7 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
         InstrumentManager.getInstance().setInstruments(finalInstrumentConfig2s);
 
         //rebuild chord
-        Subscription s = Observable.a(new Observable.OnSubscribe<Object>() {
+        Subscription s = Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 processMelpInfo();
@@ -340,9 +340,9 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
                 // Only onNext is emitted; onCompleted is never called on this stream.
                 subscriber.onNext(null);
             }
-        }).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<Object>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
                         CLog.d(TAG, "onCompleted");
@@ -358,7 +358,7 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
                         mView.dispatchMelpInfo(mMelpInfo);
                     }
                 });
-        mSubscriptions.a(s);
+        mSubscriptions.add(s);
     }
 
 
@@ -368,16 +368,16 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
     public void loadDataWithoutInstrument(PlaySingSongInfo song) {
         this.mSong = song;
         Subscription s = Observable
-                .a((Observable.OnSubscribe<Object>) subscriber -> {
+                .create((Observable.OnSubscribe<Object>) subscriber -> {
                     processMelpInfo();
                     subscriber.onNext(null);
                     subscriber.onCompleted();
                 })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(o->mView.dispatchMelpInfo(mMelpInfo),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o->mView.dispatchMelpInfo(mMelpInfo),
                         Throwable::printStackTrace);
-        mSubscriptions.a(s);
+        mSubscriptions.add(s);
     }
 
     private void dispatchMelpInfo(PlaySingConfig usePlaySingConfigObj, List<InstrumentConfig2> playSingHalfInstruments) {
@@ -581,7 +581,7 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
      * the write runs, not when this is called.
      */
     public void saveInstrumentSettings(final Map<String, PlaySingSetting>  map) {
-        mSubscriptions.a(Observable.a(new Observable.OnSubscribe<Boolean>() {
+        mSubscriptions.add(Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> sub) {
                 //write
@@ -610,8 +610,8 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
                     sub.onCompleted();
                 }
             }
-        }).b(Schedulers.io())
-                .a(new ErrorToastSubscriber<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .subscribe(new ErrorToastSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         super.onNext(aBoolean);
@@ -629,7 +629,7 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
         mRecordController.stopAll();
         super.onDestroy();
         if (mCustomSubscriptions != null) {
-            mCustomSubscriptions.a();
+            mCustomSubscriptions.clear();
         }
     }
 
@@ -732,7 +732,7 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
      * the load callback, and then the stream completes.
      */
     public Observable<Boolean> reloadSoundResourceObservable(final String instrumentId, final boolean isRebuild) {
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 reloadSoundResource(instrumentId, isRebuild, new SoundPool.OnLoadCompleteListener() {
@@ -818,15 +818,15 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
         // Pending requests and earlier downloader subscriptions are dropped before the new id is
         // set. Late callbacks from an earlier instrument then no longer match the id, so they are
         // not reported as completions or timeouts.
-        DownloadRequestRegistry.getInstance().cancelAll();
+        DownloadRequestManager.getInstance().cancelAll();
         mDownloadingInstrumentId = instrumentId;
         //查找当前节奏
         PlaySingSetting setting = mInstrumentSetting.get(instrumentId);
         List<InstrumentConfig2.RhythmConfig> rhythms = new ArrayList<>();
         rhythms.add(setting.getCurRhythmConfig());
         //统计
-        String pageName = com.jess.arms.base.i.c.a(mView.getPageActivity());
-        ActionNodeReport.reportClick("创作流程_创作准备页", "乐器下载开始", MapUtil.toMultiMap(MapUtil.KV.c("instruments", mDownloadingInstrumentId), MapUtil.KV.c("procid", mProcId)), MapUtil.toMap("clksrc", pageName));
+        String pageName = com.jess.arms.base.page.PageNames.getPageName(mView.getPageActivity());
+        ActionNodeReport.reportClick("创作流程_创作准备页", "乐器下载开始", MapUtil.toMultiMap(MapUtil.KV.of("instruments", mDownloadingInstrumentId), MapUtil.KV.of("procid", mProcId)), MapUtil.toMap("clksrc", pageName));
 
         RhythmDownloader.unsubscribeAll(mSubscriptions);
         RhythmDownloader downloader = new RhythmDownloader(mSubscriptions, new InstrumentDownloadCallback(this, instrumentId, pageName));
@@ -850,7 +850,7 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
      * Same download path, but for a chosen list of fingerings; the callback may be null. Once
      * done, sounds reload without the speed rebuild.
      */
-    public void downloadFingeringDetail(String instrumentId, List<InstrumentConfig2.RhythmConfig> fingeringList, DownloadListener callback) {
+    public void downloadFingeringDetail(String instrumentId, List<InstrumentConfig2.RhythmConfig> fingeringList, DownloadCallback callback) {
         InstrumentConfig2 instrument = InstrumentManager.getInstance().findInstrumentById(instrumentId);
         if (instrument == null) {
             return;
@@ -949,23 +949,23 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
     public void recordingCancel() {
         // The directory is deleted on the io thread, and the result is only logged.
         final String projectId = playSingProjectId;
-        Subscription s = Observable.a(0)
-                .d(new Func1<Integer, Boolean>() {
+        Subscription s = Observable.just(0)
+                .map(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer integer) {
                         boolean result = RecordStorage.getInstance().deleteRecordDir(projectId);
                         return result;
                     }
                 })
-                .b(Schedulers.io())
-                .a(new ErrorToastSubscriber<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorToastSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         super.onNext(aBoolean);
                         CLog.d(TAG, "删除结果 " + aBoolean);
                     }
                 });
-        mSubscriptions.a(s);
+        mSubscriptions.add(s);
     }
 
     private void addSongSingNum() {
@@ -973,7 +973,7 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
             return;
         }
         Subscription sub = mPlaySingAPI.addSongSingNum(String.valueOf(mSong.getSongid()))
-                .a(new ErrorToastSubscriber<Integer>() {
+                .subscribe(new ErrorToastSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer integer) {
                         super.onNext(integer);
@@ -985,7 +985,7 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
                         super.onError(e);
                     }
                 });
-        mSubscriptions.a(sub);
+        mSubscriptions.add(sub);
     }
 
     public int calcRecordDurationMs() {
@@ -1004,10 +1004,10 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
 
     public void loadSonginfoWrapper() {
         if (mSong != null) {
-            mCustomSubscriptions.a(ServiceLocator.getInstance()
+            mCustomSubscriptions.add(ServiceLocator.getInstance()
                     .getService(PlaySingAPI.class)
                     .getPlaySingSongs(String.valueOf(mSong.getSongid()))
-                    .a(new ErrorToastSubscriber<PlaysingSongInfoWrapper>() {
+                    .subscribe(new ErrorToastSubscriber<PlaysingSongInfoWrapper>() {
                         @Override
                         public void onNext(PlaysingSongInfoWrapper songInfoWrapper) {
                             super.onNext(songInfoWrapper);
@@ -1046,10 +1046,10 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
     public void checkStorage() {
         // hasEnoughSpace is evaluated on the calling thread, as an argument, before the stream is
         // built.
-        Subscription s = Observable.a(SdCardSizeUtils.hasEnoughSpace(300))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<Boolean>() {
+        Subscription s = Observable.just(SdCardSizeUtils.hasEnoughSpace(300))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
 
@@ -1067,7 +1067,7 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
                         }
                     }
                 });
-        mSubscriptions.a(s);
+        mSubscriptions.add(s);
     }
 
     private Observable<ConfigModel> getPlaySingConfigData(String configUrl) {
@@ -1078,7 +1078,7 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
         //已加载的乐器配置优先使用
         if (mInstrumentConfig2s != null && mInstrumentConfig2s.size() != 0) {
             // A list already loaded is reused without a request.
-            return Observable.a(mInstrumentConfig2s);
+            return Observable.just(mInstrumentConfig2s);
         }
         // The request uses mSong's speed, which the first step of loadData has already set.
         return mPlaySingAPI.getInstruments("main", String.valueOf(mSong.getSpeed()), songInfo.getBeat());
@@ -1087,7 +1087,7 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
     private Observable<PlaySingSongInfo> getPlaySingSongById(String songid) {
         // The cached song is reused when the ids match, skipping the request.
         if (mSong != null && TextUtils.equals(songid, String.valueOf(mSong.getSongid()))) {
-            return Observable.a(mSong);
+            return Observable.just(mSong);
         }
         return mPlaySingAPI.getSong(songid);
     }
@@ -1098,7 +1098,7 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
     private Observable<PlaySingSettings> getAllDataObservable(final String configUrl, PlaySingSongInfo songInfo) {
         // Waits for both the config and the instruments. A remote play-sing config replaces
         // mUsePlaySingConfigObj, and mInstrumentConfig2s is set here.
-        return Observable.a(
+        return Observable.zip(
                 getPlaySingConfigData(configUrl),
                 getInstrumentData(songInfo),
                 new Func2<ConfigModel, List<InstrumentConfig2>, PlaySingSettings>() {
@@ -1131,8 +1131,8 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
                         return playSingSettings;
                     }
                 }
-        ).b(Schedulers.io())
-                .a(Schedulers.io());
+        ).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     public EarphoneAudioController getPlaySingEarphoneController() {
@@ -1167,8 +1167,8 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
         // an IO error clears both.
         if (!MagicPlaysingManager.getInstance().isEnabled()) {
 
-            mSubscriptions.a(
-                    Observable.a(new Observable.OnSubscribe<Object>() {
+            mSubscriptions.add(
+                    Observable.create(new Observable.OnSubscribe<Object>() {
                         @Override
                         public void call(Subscriber<? super Object> subscriber) {
                             try {
@@ -1183,9 +1183,9 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
                             }
                         }
                     })
-                            .b(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new ErrorToastSubscriber<Object>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ErrorToastSubscriber<Object>() {
                                 @Override
                                 public void onCompleted() {
                                     super.onCompleted();

@@ -17,9 +17,9 @@ import com.obtara.common.sdk.utils.FileUtil;
 import com.obtara.common.sdk.utils.ObjectUtils;
 import com.obtara.common.sdk.utils.StringUtils;
 import com.obtara.common.sdk.utils.ThreadUtils;
-import com.obtara.common.sdk.utils.ToastErrorSubscriber;
+import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.service.claw.bean.PlaySingConfig;
-import com.obtara.module.core.api.service.ApiManager;
+import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.core.storage.CacheDirs;
 import com.obtara.module.play.mvp.view.PlaySingView;
 import com.obtara.module.play.mvp.view.RecordBaseView;
@@ -27,7 +27,7 @@ import com.obtara.module.play.mvp.model.LyricLine;
 import com.obtara.module.play.mvp.model.LyricParser;
 import com.obtara.module.play.mvp.model.LyricWord;
 import com.obtara.module.play.mvp.playsing.activity.PlaySingRecordActivity;
-import com.obtara.module.play.mvp.playsing.api.PlaySingApi;
+import com.obtara.module.play.mvp.playsing.api.PlaySingAPI;
 import com.obtara.module.play.mvp.playsing.controller.ChordConfig;
 import com.obtara.module.play.mvp.playsing.controller.InstrumentConfigManager;
 import com.obtara.module.play.mvp.playsing.controller.MelDownloadManager;
@@ -49,7 +49,7 @@ import com.obtara.module.play.mvp.playsing.record.RecorderBase;
 import com.obtara.module.play.mvp.playsing.record.VideoRecorder;
 import com.obtara.module.play.mvp.playsing.record.cache.SongCache;
 import com.obtara.module.play.mvp.playsing.record.recording.controller.EarphoneController;
-import com.obtara.module.play.mvp.playsing.util.InstrumentFiles;
+import com.obtara.module.play.mvp.playsing.util.PlaySingFileUtils;
 import com.obtara.module.play.mvp.playsing.widget.PlaySingLyricWrapper;
 import com.obtara.module.play.upload.model.ConfigModel;
 
@@ -106,14 +106,14 @@ public class PlaySingRecordActvityPresenter extends BasePresenter<RecordBaseView
      */
     private int mRecordMode = 0;
     String mUsePlaySingConfigUrl;
-    PlaySingApi mPlaySingAPI;
+    PlaySingAPI mPlaySingAPI;
 
     /**
      * The presenter owns a separate download subscription set, apart from the page composite
      * passed in, so downloads can be cancelled without touching other page subscriptions.
      */
     public PlaySingRecordActvityPresenter(PlaySingView view, CompositeSubscription composeSubscription, Handler handle, boolean isReRecord) {
-        mPlaySingAPI = ApiManager.getInstance().getApi(PlaySingApi.class);
+        mPlaySingAPI = ServiceLocator.getInstance().getService(PlaySingAPI.class);
         mView = view;
         mCompositeSubscription = composeSubscription;
         mDownloadCompositeSubscription = new CompositeSubscription();
@@ -223,7 +223,7 @@ public class PlaySingRecordActvityPresenter extends BasePresenter<RecordBaseView
                     subscriber.onCompleted();
                 }
             }
-        }).subscribeOn(Schedulers.io()).subscribe(new ToastErrorSubscriber<Boolean>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new ErrorToastSubscriber<Boolean>() {
             @Override
             public void onNext(Boolean aBoolean) {
                 super.onNext(aBoolean);
@@ -566,7 +566,7 @@ public class PlaySingRecordActvityPresenter extends BasePresenter<RecordBaseView
                     instrumentConfig.generateAllRhythmList();
                     // Instruments with needUnlock 1 stay locked until their files are on disk.
                     if (instrumentConfig.getNeedUnlock() == 1) {
-                        boolean lock = !InstrumentFiles.isInstrumentDownloaded(instrumentConfig.getId());
+                        boolean lock = !PlaySingFileUtils.isInstrumentEnabled(instrumentConfig.getId());
                         instrumentConfig.setLock(lock);
                     }
                 }
@@ -599,7 +599,7 @@ public class PlaySingRecordActvityPresenter extends BasePresenter<RecordBaseView
         }
         String configUrl = mSong.getRecommendWork().getConfig();
         getPlaySingConfigData(configUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ToastErrorSubscriber<ConfigModel>() {
+                .subscribe(new ErrorToastSubscriber<ConfigModel>() {
                     @Override
                     public void onNext(ConfigModel configModel) {
                         super.onNext(configModel);
@@ -633,12 +633,12 @@ public class PlaySingRecordActvityPresenter extends BasePresenter<RecordBaseView
         MelDownloadManager.unsubscribe(mDownloadCompositeSubscription);
         MelDownloadManager melDownloadManager = new MelDownloadManager(mDownloadCompositeSubscription, new DownloadCallback() {
             @Override
-            public void onStart() {
+            public void onDownloadCancel() {
                 CLog.d(TAG, "onDownloadCancel()....");
             }
 
             @Override
-            public void onProgress(final int progress) {
+            public void onDownloadProgress(final int progress) {
                 CLog.d(TAG, "downloadInstrument onDownloadProgress()....progress=" + progress);
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
@@ -651,12 +651,12 @@ public class PlaySingRecordActvityPresenter extends BasePresenter<RecordBaseView
             }
 
             @Override
-            public void onComplete(DownloadRequest request) {
+            public void onRequestAdded(DownloadRequest request) {
                 CLog.d(TAG, "downloadInstrument onRequestAdded()....");
             }
 
             @Override
-            public void onData(Object response) {
+            public void onSuccessResponse(Object response) {
                 CLog.d(TAG, "downloadInstrument onSuccessResponse()....");
                 // rebuild true generates the speed-adjusted chord files before the view is told
                 // 100.
@@ -672,7 +672,7 @@ public class PlaySingRecordActvityPresenter extends BasePresenter<RecordBaseView
             }
 
             @Override
-            public void onError4(int code) {
+            public void onErrorResponse(int code) {
                 CLog.d(TAG, "downloadInstrument onErrorResponse()....");
             }
         });
@@ -715,17 +715,17 @@ public class PlaySingRecordActvityPresenter extends BasePresenter<RecordBaseView
                 return false;
             }
 
-            File instrumentFile = InstrumentFiles.getInstrumentDir(rhythmUrl);
+            File instrumentFile = PlaySingFileUtils.getSongDir(rhythmUrl);
             if (!instrumentFile.exists()) {
                 return false;
             }
 
-            String mp3Files[] = InstrumentFiles.listMp3Files(instrumentFile);
+            String mp3Files[] = PlaySingFileUtils.listMp3Files(instrumentFile);
             if (ObjectUtils.isEmptyArray(mp3Files)) {
                 return false;
             }
 
-            int mp3FileNumber = InstrumentFiles.getMp3FileNumber(instrumentFile);
+            int mp3FileNumber = PlaySingFileUtils.getMp3FileCount(instrumentFile);
             if (mp3Files.length != mp3FileNumber) {
                 return false;
             }
@@ -738,7 +738,7 @@ public class PlaySingRecordActvityPresenter extends BasePresenter<RecordBaseView
                         return false;
                     }
                 } else {
-                    chordFileName = InstrumentFiles.getSpeedChordMp3Name2(keyScale.getChordName(), mMelpInfo.getOffset(), ipi.getAdjustSpeed());
+                    chordFileName = PlaySingFileUtils.getSpeedChordMp3Name2(keyScale.getChordName(), mMelpInfo.getOffset(), ipi.getAdjustSpeed());
                     File adjChordFile = new File(instrumentFile, chordFileName);
                     boolean isFileExists = FileUtil.isFileExists(adjChordFile);
                     if (!isFileExists) {
@@ -752,17 +752,17 @@ public class PlaySingRecordActvityPresenter extends BasePresenter<RecordBaseView
         // special
         if (!ObjectUtils.isEmptyCollection(instrumentConfig.getRhythmSpecialList())
                 && instrumentConfig.getRhythmSpecialList().size() > 0) {
-            File spelFile = InstrumentFiles.getInstrumentDir(instrumentConfig.getRhythmSpecialList().get(0).getUrl());
+            File spelFile = PlaySingFileUtils.getSongDir(instrumentConfig.getRhythmSpecialList().get(0).getUrl());
             if (spelFile == null || !spelFile.exists()) {
                 return false;
             }
 
-            String mp3Files[] = InstrumentFiles.listMp3Files(spelFile);
+            String mp3Files[] = PlaySingFileUtils.listMp3Files(spelFile);
             if (ObjectUtils.isEmptyArray(mp3Files)) {
                 return false;
             }
 
-            int mp3FileNumber = InstrumentFiles.getMp3FileNumber(spelFile);
+            int mp3FileNumber = PlaySingFileUtils.getMp3FileCount(spelFile);
             if (mp3Files.length != mp3FileNumber) {
                 return false;
             }
@@ -772,17 +772,17 @@ public class PlaySingRecordActvityPresenter extends BasePresenter<RecordBaseView
         // end
         InstrumentConfig2.RhythmConfig rhyEndModel = instrumentConfig.getRhythmEndList().get(0);
         if (rhyEndModel != null) {
-            File endFile = InstrumentFiles.getInstrumentDir(rhyEndModel.getUrl());
+            File endFile = PlaySingFileUtils.getSongDir(rhyEndModel.getUrl());
             if (endFile == null || !endFile.exists()) {
                 return false;
             }
 
-            String mp3Files[] = InstrumentFiles.listMp3Files(endFile);
+            String mp3Files[] = PlaySingFileUtils.listMp3Files(endFile);
             if (ObjectUtils.isEmptyArray(mp3Files)) {
                 return false;
             }
 
-            int mp3FileNumber = InstrumentFiles.getMp3FileNumber(endFile);
+            int mp3FileNumber = PlaySingFileUtils.getMp3FileCount(endFile);
             if (mp3Files.length != mp3FileNumber) {
                 return false;
             }
@@ -865,14 +865,14 @@ public class PlaySingRecordActvityPresenter extends BasePresenter<RecordBaseView
         InstrumentConfig2 ic = InstrumentConfigManager.getInstance().findById(instrumentId);
         ic.generateAllRhythmList();
         PlaySingSetting fps = mInstrumentSetting.get(instrumentId);
-        File fingeringDir = InstrumentFiles.getInstrumentDir(fps.getCurRhythmConfig().getUrl());
+        File fingeringDir = PlaySingFileUtils.getSongDir(fps.getCurRhythmConfig().getUrl());
         // Copied so that conversion and loading work from one snapshot of the chord list.
         List<KeyScale> chordInfos = new ArrayList<KeyScale>(fps.getChordList());
         InstrumentConfig2.RhythmConfig rhythmEndModel = ic.getRhythmEndList().get(0);
         File endingDir = null;
         // The first end rhythm may be null, which leaves endingDir null.
         if (rhythmEndModel != null) {
-            endingDir = InstrumentFiles.getInstrumentDir(rhythmEndModel.getUrl());
+            endingDir = PlaySingFileUtils.getSongDir(rhythmEndModel.getUrl());
         }
         Log.d(TAG, "reloadSoundResource() .... rebuild speed chord start fingeringDir=" + fingeringDir.getAbsolutePath());
         // At speed 0 the original chord files are used, so nothing is converted.
@@ -880,15 +880,15 @@ public class PlaySingRecordActvityPresenter extends BasePresenter<RecordBaseView
             List<InstrumentConfig2.RhythmConfig> rhythmConfigList = new ArrayList<InstrumentConfig2.RhythmConfig>();
             rhythmConfigList.add(fps.getCurRhythmConfig());
             for (InstrumentConfig2.RhythmConfig rhythmConfig : rhythmConfigList) {
-                File dir = InstrumentFiles.getInstrumentDir(rhythmConfig.getUrl());
+                File dir = PlaySingFileUtils.getSongDir(rhythmConfig.getUrl());
                 for (KeyScale keyScale : chordInfos) {
                     String chordName = keyScale.getChordName();
                     String adjChordMp3FileName = null;
                     File chordFile = new File(dir, chordName + ".mp3");
                     boolean isFileExists = FileUtil.isFileExists(chordFile);
                     if (isFileExists && fps.getAdjustSpeed() != 0) {
-                        adjChordMp3FileName = InstrumentFiles.getSpeedChordMp3Name2(chordName, mMelpInfo.getOffset(), fps.getAdjustSpeed());
-                        String adjChordTmpFileName = InstrumentFiles.getSpeedChordTmpMp3Name2(chordName, mMelpInfo.getOffset(), fps.getAdjustSpeed());
+                        adjChordMp3FileName = PlaySingFileUtils.getSpeedChordMp3Name2(chordName, mMelpInfo.getOffset(), fps.getAdjustSpeed());
+                        String adjChordTmpFileName = PlaySingFileUtils.getSpeedChordTmpName(chordName, mMelpInfo.getOffset(), fps.getAdjustSpeed());
 
                         File adjChordFile = new File(dir, adjChordMp3FileName);
                         File adjChordTmpFile = new File(dir, adjChordTmpFileName);
@@ -1026,7 +1026,7 @@ public class PlaySingRecordActvityPresenter extends BasePresenter<RecordBaseView
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ToastErrorSubscriber<PlaySingDataListener>() {
+                .subscribe(new ErrorToastSubscriber<PlaySingDataListener>() {
                     @Override
                     public void onNext(PlaySingDataListener playSingDataListener) {
                         super.onNext(playSingDataListener);
@@ -1057,9 +1057,9 @@ public class PlaySingRecordActvityPresenter extends BasePresenter<RecordBaseView
         if (mSong == null) {
             return;
         }
-        Subscription subscription = ApiManager.getInstance().getApi(PlaySingApi.class)
+        Subscription subscription = ServiceLocator.getInstance().getService(PlaySingAPI.class)
                 .getPlaySingSongs(String.valueOf(mSong.getSongid()))
-                .subscribe(new ToastErrorSubscriber<PlaysingSongInfoWrapper>() {
+                .subscribe(new ErrorToastSubscriber<PlaysingSongInfoWrapper>() {
                     @Override
                     public void onNext(PlaysingSongInfoWrapper playsingSongInfoWrapper) {
                         super.onNext(playsingSongInfoWrapper);
@@ -1092,7 +1092,7 @@ public class PlaySingRecordActvityPresenter extends BasePresenter<RecordBaseView
         mPlaySingAPI.addSongSingNum(String.valueOf(mSong.getSongid()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ToastErrorSubscriber<Integer>() {
+                .subscribe(new ErrorToastSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer integer) {
                         super.onNext(integer);
@@ -1128,7 +1128,7 @@ public class PlaySingRecordActvityPresenter extends BasePresenter<RecordBaseView
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ToastErrorSubscriber<Object>() {
+                .subscribe(new ErrorToastSubscriber<Object>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
@@ -1160,7 +1160,7 @@ public class PlaySingRecordActvityPresenter extends BasePresenter<RecordBaseView
                 processMelpInfo();
                 initSetting(config);
                 PlaySingSetting ipi = mInstrumentSetting.get(instrumentId);
-                File fingeringDir = InstrumentFiles.getInstrumentDir(ipi.getCurRhythmConfig().getUrl());
+                File fingeringDir = PlaySingFileUtils.getSongDir(ipi.getCurRhythmConfig().getUrl());
 
                 // 拷贝指定目录
                 FileUtil.copyAssets(ArmsUtils.getContext(), fingeringDir.getAbsolutePath(), "playsing_magic_piano_chord");

@@ -16,7 +16,7 @@ class SettingCompleteNotifier implements Runnable {
 		// The caller gets the download result first, then the view gets 100% for this instrument
 		// and rhythm list.
 		if (loadListener.owner.listener != null) {
-			loadListener.owner.listener.onComplete(loadListener.result);
+			loadListener.owner.listener.onSuccessResponse(loadListener.result);
 		}
 		if (loadListener.owner.presenter.mView != null) {
 			PlaySingView playSingView = loadListener.owner.presenter.mView;

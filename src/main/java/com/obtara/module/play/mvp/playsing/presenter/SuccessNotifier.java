@@ -18,7 +18,7 @@ class SuccessNotifier implements Runnable {
 	public void run() {
 		DownloadCallback callback = this.owner.callback;
 		if(null != callback) {
-			callback.onData(this.data);
+			callback.onSuccessResponse(this.data);
 		}
 
 		if(null != this.owner.presenter.mView) {

@@ -5,7 +5,7 @@ import com.jess.arms.base.BaseDialogFragment;
 /**
  * Same state handling as ShortVideoDialogListener, for the com.jess.arms BaseDialogFragment.
  */
-class ShortVideoDialogCallback implements BaseDialogFragment.a {
+class ShortVideoDialogCallback implements BaseDialogFragment.DialogStateChangeListener {
     final ShortVideoRecordingFragment fragment;
 
     ShortVideoDialogCallback(ShortVideoRecordingFragment fragment) {

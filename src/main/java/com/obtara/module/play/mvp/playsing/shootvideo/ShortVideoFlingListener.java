@@ -5,7 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.obtara.common.sdk.utils.ResourceUtils;
-import com.obtara.module.play.R$dimen;
+import com.obtara.module.play.R;
 
 class ShortVideoFlingListener extends GestureDetector.SimpleOnGestureListener {
     final ShortVideoRecordingFragment fragment;
@@ -19,7 +19,7 @@ class ShortVideoFlingListener extends GestureDetector.SimpleOnGestureListener {
         if (e1 != null && e2 != null) {
             if (Math.abs(velocityX) < Math.abs(velocityY)) {
                 return false;
-            } else if (Math.abs(e1.getY() - e2.getY()) > ResourceUtils.getDimensionPixelSize4(R$dimen.dimen_150_dip)) {
+            } else if (Math.abs(e1.getY() - e2.getY()) > ResourceUtils.getDimensionPixelSize4(R.dimen.dimen_150_dip)) {
                 return false;
             } else {
                 if (velocityX > 0.0F) {

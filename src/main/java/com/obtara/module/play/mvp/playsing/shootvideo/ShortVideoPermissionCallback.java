@@ -3,7 +3,7 @@ package com.obtara.module.play.mvp.playsing.shootvideo;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.PermissionUtil;
 import com.obtara.common.res.snackbar.SnackbarUtils;
-import com.obtara.module.play.R$string;
+import com.obtara.module.play.R;
 import com.obtara.module.play.mvp.playsing.record.VideoRecordController;
 
 import java.util.List;
@@ -25,7 +25,7 @@ class ShortVideoPermissionCallback implements PermissionUtil.RequestPermission {
         if (holder.isFragmentAlive()) {
             // Without camera permission the screen closes and a failure message is shown.
             fragment.getActivity().finish();
-            SnackbarUtils.showFailure(ArmsUtils.getContext(), R$string.permission_camera_denied);
+            SnackbarUtils.showFailure(ArmsUtils.getContext(), R.string.permission_camera_denied);
         }
     }
 

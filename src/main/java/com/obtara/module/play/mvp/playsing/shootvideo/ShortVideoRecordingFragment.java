@@ -1,5 +1,6 @@
 package com.obtara.module.play.mvp.playsing.shootvideo;
 
+import com.jess.arms.base.PermissionUtils;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -74,7 +75,7 @@ import com.obtara.common.sdk.utils.file.FileUtil2;
 import com.obtara.module.core.cache.ObjectProvider;
 import com.obtara.module.core.component.widget.progress.Rx2LoadingTransformers;
 import com.obtara.module.play.R;
-import com.obtara.module.play.mvp.playsing.download.effect.EffectDownloadManager;
+import com.obtara.module.play.mvp.playsing.effect.EffectDownloadManager;
 import com.obtara.module.play.mvp.playsing.magicplay.FaceBeautyAdjustDialogFragment;
 import com.obtara.module.play.mvp.playsing.magicplay.MagicPlayCountDownDialogFragment;
 import com.obtara.module.play.mvp.playsing.magicplay.MagicPlayFilterDialogFragment;
@@ -1370,7 +1371,7 @@ public class ShortVideoRecordingFragment extends BaseFragment implements
 				Manifest.permission.RECORD_AUDIO,
 				Manifest.permission.CAMERA
 		};
-		if (!com.jess.arms.base.e_2.a(getContext(), permissions)) {
+		if (!PermissionUtils.hasPermissions(getContext(), permissions)) {
 			return;
 		}
 		RxErrorHandler mErrorHandler = RxErrorHandler

@@ -61,8 +61,8 @@ public class ByteDanceLicenseHelper {
                 !TextUtils.isEmpty(md5) && !FileUtil2.checkFileMd5(ByteDanceResourceUtils.getServerLicenseFilePath(context), md5)) {
 
             DownloadFacade.downloadToFile(url, ByteDanceResourceUtils.getServerLicenseFilePath(context), md5)
-                    .d()
-                    .a(new rx.j_2<Integer>() {
+                    .onBackpressureDrop()
+                    .subscribe(new rx.Subscriber<Integer>() {
 
                         @Override
                         public void onError(Throwable e) {

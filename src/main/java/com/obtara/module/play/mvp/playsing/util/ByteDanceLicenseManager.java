@@ -9,7 +9,7 @@ import com.obtara.common.sdk.utils.storage.FileUtils2;
 import com.obtara.module.core.component.serverconfig.ServerConfig;
 import com.obtara.module.core.component.serverconfig.ServerConfigManager;
 
-import rx.j_2;
+import rx.Subscriber;
 
 public class ByteDanceLicenseManager {
     public static void initLicense(Context context) {
@@ -53,8 +53,8 @@ public class ByteDanceLicenseManager {
         }
 
         DownloadObservables.downloadChecked(licenseUrl, ByteDanceResourceUtils.getServerLicenseFilePath(context), licenseMd5)
-                .d()
-                .a(new j_2() {
+                .onBackpressureDrop()
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

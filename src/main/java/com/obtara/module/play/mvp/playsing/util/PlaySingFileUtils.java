@@ -473,8 +473,8 @@ public class PlaySingFileUtils {
         BufferedSource reader = null;
         ConfigModel model = null;
         try {
-            reader = Okio.buffer(Okio.c(file));
-            String json = reader.q();
+            reader = Okio.buffer(Okio.source(file));
+            String json = reader.readUtf8();
             if (!TextUtils.isEmpty(json)) {
                 model = ArmsUtils.getGson().fromJson(json, ConfigModel.class);
             }
@@ -508,7 +508,7 @@ public class PlaySingFileUtils {
         }
         BufferedSink writer = null;
         try {
-            writer = Okio.buffer(Okio.b(file));
+            writer = Okio.buffer(Okio.sink(file));
             writer.writeUtf8(json);
             writer.flush();
         } catch (IOException e) {
@@ -534,7 +534,7 @@ public class PlaySingFileUtils {
         }
         BufferedSink writer = null;
         try {
-            writer = Okio.buffer(Okio.b(file));
+            writer = Okio.buffer(Okio.sink(file));
             writer.writeUtf8(json);
             writer.flush();
         } catch (IOException e) {

@@ -32,6 +32,11 @@ public class PlaySingModePrefs {
         AppPrefs.getPrefs().set("perf_magic_play_guide_" + operateMode, true);
     }
 
+    /** 某种模式的新手引导是否已展示过 */
+    public static boolean isMagicGuideShown(int operateMode) {
+        return AppPrefs.getPrefs().getBoolean("perf_magic_play_guide_" + operateMode, false);
+    }
+
     /**
      * 是否开启手动引导，未设置（-1）时也视为开启
      */

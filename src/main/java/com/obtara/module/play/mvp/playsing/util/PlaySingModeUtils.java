@@ -3,7 +3,7 @@ package com.obtara.module.play.mvp.playsing.util;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 
 public class PlaySingModeUtils {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -3,7 +3,7 @@ package com.obtara.module.play.mvp.playsing.util;
 import com.tortavio.songstudio.recording.camera.preview.STHumanAction;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.utils.ValidationUtils;
-import com.obtara.module.play.R$drawable;
+import com.obtara.module.play.R;
 import com.obtara.module.play.mvp.playsing.magicplay.MagicPlaysingManager;
 
 import java.util.ArrayList;
@@ -98,24 +98,24 @@ public class STHumanActionCommon {
      * and is never in the face list.
      */
     public enum STMobileExpression {
-        ST_MOBILE_EXPRESSION_SIDE_FACE_RIGHT(67,R$drawable.human_head_action_66,"side_left","BuiltinFaceAction_1","BuiltinIcons/mps_face_1.png","BuiltinIcons/mps_face_h_1.png"),
-        ST_MOBILE_EXPRESSION_SIDE_FACE_LEFT(66,R$drawable.human_head_action_67,"side_right","BuiltinFaceAction_2","BuiltinIcons/mps_face_2.png","BuiltinIcons/mps_face_h_2.png"),
-        ST_MOBILE_EXPRESSION_TILTED_FACE_RIGHT(69,R$drawable.human_head_action_68,"tilted_left","BuiltinFaceAction_3","BuiltinIcons/mps_face_3.png","BuiltinIcons/mps_face_h_3.png"),
-        ST_MOBILE_EXPRESSION_TILTED_FACE_LEFT(68,R$drawable.human_head_action_69,"tilted_right","BuiltinFaceAction_4","BuiltinIcons/mps_face_4.png","BuiltinIcons/mps_face_h_4.png"),
-        ST_MOBILE_EXPRESSION_HEAD_PITCH(4,R$drawable.human_head_action_4,"head_lower","BuiltinFaceAction_5","BuiltinIcons/mps_face_5.png","BuiltinIcons/mps_face_h_5.png"),
-        ST_MOBILE_EXPRESSION_HEAD_RISE(70,R$drawable.human_head_action_70,"head_rise","BuiltinFaceAction_6","BuiltinIcons/mps_face_6.png","BuiltinIcons/mps_face_h_6.png"),
-        ST_MOBILE_EXPRESSION_HAND_OK(9,R$drawable.human_hand_9,"ok","BuiltinHandGesture_1","BuiltinIcons/mps_hand_1.png","BuiltinIcons/mps_hand_h_1.png"),
-        ST_MOBILE_EXPRESSION_HAND_SCISSOR(10,R$drawable.human_hand_action_10,"scissor","BuiltinHandGesture_2","BuiltinIcons/mps_hand_2.png","BuiltinIcons/mps_hand_h_2.png"),
-        ST_MOBILE_EXPRESSION_HAND_GOOD(11,R$drawable.human_hand_action_11,"good","BuiltinHandGesture_3","BuiltinIcons/mps_hand_3.png","BuiltinIcons/mps_hand_h_3.png"),
-        ST_MOBILE_EXPRESSION_HAND_PALM(12,R$drawable.human_hand_action_12,"palm","BuiltinHandGesture_4","BuiltinIcons/mps_hand_4.png","BuiltinIcons/mps_hand_h_4.png"),
-        ST_MOBILE_EXPRESSION_HAND_PISTOL(13,R$drawable.human_hand_action_13,"pistol","BuiltinHandGesture_5","BuiltinIcons/mps_hand_5.png","BuiltinIcons/mps_hand_h_5.png"),
-        ST_MOBILE_EXPRESSION_HAND_FINGER_HEART(18,R$drawable.human_hand_action_18,"heart","BuiltinHandGesture_6","BuiltinIcons/mps_hand_6.png","BuiltinIcons/mps_hand_h_6.png"),
-        ST_MOBILE_EXPRESSION_HAND_FINGER_INDEX(20,R$drawable.human_hand_action_20,"finger_index","BuiltinHandGesture_7","BuiltinIcons/mps_hand_7.png","BuiltinIcons/mps_hand_h_7.png"),
-        ST_MOBILE_EXPRESSION_HAND_666(22,R$drawable.human_hand_action_22,"666","BuiltinHandGesture_9","BuiltinIcons/mps_hand_9.png","BuiltinIcons/mps_hand_h_9.png"),
-        ST_MOBILE_EXPRESSION_HAND_ILOVEYOU(24,R$drawable.human_hand_action_24,"iloveyou","BuiltinHandGesture_10","BuiltinIcons/mps_hand_10.png","BuiltinIcons/mps_hand_h_10.png"),
-        ST_MOBILE_EXPRESSION_HAND_CONGRATULATE(17,R$drawable.human_hand_action_17,"congratulate","BuiltinHandGesture_11","BuiltinIcons/mps_hand_11.png","BuiltinIcons/mps_hand_h_11.png"),
-        ST_MOBILE_EXPRESSION_HAND_LOVE(14,R$drawable.human_hand_action_14,"love","BuiltinHandGesture_12","BuiltinIcons/mps_hand_12.png","BuiltinIcons/mps_hand_h_12.png"),
-        ST_MOBILE_EXPRESSION_HAND_BLESS(23,R$drawable.human_hand_action_23,"bless","BuiltinHandGesture_13","BuiltinIcons/mps_hand_13.png","BuiltinIcons/mps_hand_h_13.png"),
+        ST_MOBILE_EXPRESSION_SIDE_FACE_RIGHT(67,R.drawable.human_head_action_66,"side_left","BuiltinFaceAction_1","BuiltinIcons/mps_face_1.png","BuiltinIcons/mps_face_h_1.png"),
+        ST_MOBILE_EXPRESSION_SIDE_FACE_LEFT(66,R.drawable.human_head_action_67,"side_right","BuiltinFaceAction_2","BuiltinIcons/mps_face_2.png","BuiltinIcons/mps_face_h_2.png"),
+        ST_MOBILE_EXPRESSION_TILTED_FACE_RIGHT(69,R.drawable.human_head_action_68,"tilted_left","BuiltinFaceAction_3","BuiltinIcons/mps_face_3.png","BuiltinIcons/mps_face_h_3.png"),
+        ST_MOBILE_EXPRESSION_TILTED_FACE_LEFT(68,R.drawable.human_head_action_69,"tilted_right","BuiltinFaceAction_4","BuiltinIcons/mps_face_4.png","BuiltinIcons/mps_face_h_4.png"),
+        ST_MOBILE_EXPRESSION_HEAD_PITCH(4,R.drawable.human_head_action_4,"head_lower","BuiltinFaceAction_5","BuiltinIcons/mps_face_5.png","BuiltinIcons/mps_face_h_5.png"),
+        ST_MOBILE_EXPRESSION_HEAD_RISE(70,R.drawable.human_head_action_70,"head_rise","BuiltinFaceAction_6","BuiltinIcons/mps_face_6.png","BuiltinIcons/mps_face_h_6.png"),
+        ST_MOBILE_EXPRESSION_HAND_OK(9,R.drawable.human_hand_9,"ok","BuiltinHandGesture_1","BuiltinIcons/mps_hand_1.png","BuiltinIcons/mps_hand_h_1.png"),
+        ST_MOBILE_EXPRESSION_HAND_SCISSOR(10,R.drawable.human_hand_action_10,"scissor","BuiltinHandGesture_2","BuiltinIcons/mps_hand_2.png","BuiltinIcons/mps_hand_h_2.png"),
+        ST_MOBILE_EXPRESSION_HAND_GOOD(11,R.drawable.human_hand_action_11,"good","BuiltinHandGesture_3","BuiltinIcons/mps_hand_3.png","BuiltinIcons/mps_hand_h_3.png"),
+        ST_MOBILE_EXPRESSION_HAND_PALM(12,R.drawable.human_hand_action_12,"palm","BuiltinHandGesture_4","BuiltinIcons/mps_hand_4.png","BuiltinIcons/mps_hand_h_4.png"),
+        ST_MOBILE_EXPRESSION_HAND_PISTOL(13,R.drawable.human_hand_action_13,"pistol","BuiltinHandGesture_5","BuiltinIcons/mps_hand_5.png","BuiltinIcons/mps_hand_h_5.png"),
+        ST_MOBILE_EXPRESSION_HAND_FINGER_HEART(18,R.drawable.human_hand_action_18,"heart","BuiltinHandGesture_6","BuiltinIcons/mps_hand_6.png","BuiltinIcons/mps_hand_h_6.png"),
+        ST_MOBILE_EXPRESSION_HAND_FINGER_INDEX(20,R.drawable.human_hand_action_20,"finger_index","BuiltinHandGesture_7","BuiltinIcons/mps_hand_7.png","BuiltinIcons/mps_hand_h_7.png"),
+        ST_MOBILE_EXPRESSION_HAND_666(22,R.drawable.human_hand_action_22,"666","BuiltinHandGesture_9","BuiltinIcons/mps_hand_9.png","BuiltinIcons/mps_hand_h_9.png"),
+        ST_MOBILE_EXPRESSION_HAND_ILOVEYOU(24,R.drawable.human_hand_action_24,"iloveyou","BuiltinHandGesture_10","BuiltinIcons/mps_hand_10.png","BuiltinIcons/mps_hand_h_10.png"),
+        ST_MOBILE_EXPRESSION_HAND_CONGRATULATE(17,R.drawable.human_hand_action_17,"congratulate","BuiltinHandGesture_11","BuiltinIcons/mps_hand_11.png","BuiltinIcons/mps_hand_h_11.png"),
+        ST_MOBILE_EXPRESSION_HAND_LOVE(14,R.drawable.human_hand_action_14,"love","BuiltinHandGesture_12","BuiltinIcons/mps_hand_12.png","BuiltinIcons/mps_hand_h_12.png"),
+        ST_MOBILE_EXPRESSION_HAND_BLESS(23,R.drawable.human_hand_action_23,"bless","BuiltinHandGesture_13","BuiltinIcons/mps_hand_13.png","BuiltinIcons/mps_hand_h_13.png"),
         ST_MOBILE_INVALIDE(0,0,"无用表情","","","");
 
         private final int expressionCode;

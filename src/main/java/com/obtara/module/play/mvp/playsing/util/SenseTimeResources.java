@@ -12,7 +12,7 @@ import com.obtara.module.core.component.serverconfig.ServerConfigHolder;
 import java.io.File;
 
 import common.file.FileUtil;
-import rx.j;
+import rx.Subscriber;
 
 /**
  *  商汤资源的拷贝
@@ -49,7 +49,7 @@ public class SenseTimeResources {
             FileDownloader
                     .download(url, getLicensePath(), md5)
                     .c()
-                    .a(new j<Integer>() {
+                    .subscribe(new Subscriber<Integer>() {
                         @Override
                         public void onNext(Integer integer) {
                         }

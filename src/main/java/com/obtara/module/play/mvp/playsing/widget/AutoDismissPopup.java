@@ -1,5 +1,6 @@
 package com.obtara.module.play.mvp.playsing.widget;
 
+import rx.android.schedulers.AndroidSchedulers;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -38,7 +39,7 @@ public class AutoDismissPopup extends PopupWindow {
 	public void dismissAndUnsubscribe() {
 		if (subscription != null) {
 			// With subscription set to null, later scheduleDismiss calls do nothing.
-			subscription.a();
+			subscription.clear();
 			subscription = null;
 		}
 		this.dismiss();
@@ -54,9 +55,9 @@ public class AutoDismissPopup extends PopupWindow {
 			return;
 		}
 		// a delay of 0 falls back to 5 seconds
-		subscription.a(
-				Observable.e(autoDismissMillis == 0 ? 5000 : autoDismissMillis, TimeUnit.MILLISECONDS, rx.l.b.a.b())
-						.a(new Action1<Long>() {
+		subscription.add(
+				Observable.timer(autoDismissMillis == 0 ? 5000 : autoDismissMillis, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+						.subscribe(new Action1<Long>() {
 							@Override
 							public void call(Long aLong) {
 								dismissAndUnsubscribe();

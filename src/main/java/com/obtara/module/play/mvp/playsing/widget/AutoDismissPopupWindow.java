@@ -1,5 +1,6 @@
 package com.obtara.module.play.mvp.playsing.widget;
 
+import rx.android.schedulers.AndroidSchedulers;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -10,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.functions.Action1;
-import rx.subscriptions.b;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 自动消失的 PopupWindow
@@ -19,7 +20,7 @@ import rx.subscriptions.b;
 public class AutoDismissPopupWindow extends PopupWindow {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    protected b disposable;
+    protected CompositeSubscription disposable;
     private long dismissDelayMillis;
 
     public AutoDismissPopupWindow(View contentView, int width, int height) {
@@ -39,7 +40,7 @@ public class AutoDismissPopupWindow extends PopupWindow {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 23595, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        disposable = new b();
+        disposable = new CompositeSubscription();
         startAutoDismiss();
     }
 
@@ -50,7 +51,7 @@ public class AutoDismissPopupWindow extends PopupWindow {
         // The subscription is released only once. After that disposable is null, so
         // scheduleDismiss returns early and no new timer can start.
         if (disposable != null) {
-            disposable.a();
+            disposable.clear();
             disposable = null;
         }
         dismiss();
@@ -72,7 +73,7 @@ public class AutoDismissPopupWindow extends PopupWindow {
             return;
         }
         // 未设置延时则默认 5 秒后消失
-        disposable.a(Observable.e(dismissDelayMillis == 0 ? 5000L : dismissDelayMillis, TimeUnit.MILLISECONDS, rx.l.b.a.b()).a(new Action1() {
+        disposable.add(Observable.timer(dismissDelayMillis == 0 ? 5000L : dismissDelayMillis, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1() {
             public void onTimeout(Long aLong) {
                 if (PatchProxy.proxy(new Object[]{aLong}, this, changeQuickRedirect, false, 23601, new Class[]{Long.class}, Void.TYPE).isSupported) {
                     return;

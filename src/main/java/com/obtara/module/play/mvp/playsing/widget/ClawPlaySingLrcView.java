@@ -13,7 +13,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.utils.UiUtils;
-import com.obtara.module.play.mvp.playsing.PlaySingHelper;
 
 /**
  * This is a lyric text view that scrolls its text vertically through a Scroller while dragged. A
@@ -69,7 +68,7 @@ public class ClawPlaySingLrcView extends AppCompatTextView {
         setClickable(true);
         // maxWidth is fixed at construction as the screen width minus 60dp, and is reapplied on
         // every measure.
-        maxWidth = PlaySingHelper.getScreenWidth(ArmsUtils.getContext()) - UiUtils.dpToPx(60);
+        maxWidth = ArmsUtils.getScreenWidth(ArmsUtils.getContext()) - UiUtils.dpToPx(60);
         post(new Runnable() {
             @Override
             public void run()

@@ -31,9 +31,9 @@ import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.sdk.utils.ToastErrorObserver;
 import com.obtara.common.sdk.utils.ValidationUtils;
 
-import rx.l.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.b;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * This view draws a dim overlay over its background. On startFlash it fades a coloured gradient
@@ -44,7 +44,7 @@ public class ClawStandardFlashView extends View {
     private int alpha;
     private ValueAnimator animator;
     private Paint paint;
-    private b subscriptions;
+    private CompositeSubscription subscriptions;
     private int flashColor = Color.parseColor("#FF0000");
     /**
      * This is set false by startFlash and true only when the animation ends. While false, further
@@ -178,18 +178,18 @@ public class ClawStandardFlashView extends View {
         if (url.equals(loadedUrl)) {
             return;
         }
-        rx.d<Bitmap> bitmapObservable = ImageManager.loadBitmapObservable(getContext(), url, ImageManager.ImageType.ORIGINAL);
+        rx.Observable<Bitmap> bitmapObservable = ImageManager.loadBitmapObservable(getContext(), url, ImageManager.ImageType.ORIGINAL);
         if (ValidationUtils.isNull(bitmapObservable)) {
             return;
         }
 
-        b subscription = ensureSubscriptions();
-        if (subscription.b()) {
-            subscription.a();
+        CompositeSubscription subscription = ensureSubscriptions();
+        if (subscription.hasSubscriptions()) {
+            subscription.clear();
         }
-        subscription.a(bitmapObservable.b(Schedulers.io())
-                .a(a.b())
-                .a(new ErrorToastSubscriber<Bitmap>() {
+        subscription.add(bitmapObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Bitmap>() {
                     @Override
                     public void onNext(Bitmap bitmap) {
                         // The URL is recorded only after a bitmap arrives, so the dedupe check
@@ -215,11 +215,11 @@ public class ClawStandardFlashView extends View {
     }
 
     @NonNull
-    private b ensureSubscriptions() {
+    private CompositeSubscription ensureSubscriptions() {
         if (ValidationUtils.isNotNull(subscriptions)) {
             return subscriptions;
         }
-        subscriptions = new b();
+        subscriptions = new CompositeSubscription();
 
         // The view's context must be a BaseActivity, or this cast throws ClassCastException. The
         // container is created once, and its a() runs when the lifecycle stream completes at
@@ -231,7 +231,7 @@ public class ClawStandardFlashView extends View {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        subscriptions.a();
+                        subscriptions.clear();
                     }
                 });
 

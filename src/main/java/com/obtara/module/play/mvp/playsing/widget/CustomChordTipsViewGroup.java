@@ -170,19 +170,19 @@ public class CustomChordTipsViewGroup extends ConstraintLayout implements Custom
     private void initLottie() {
         mBottomLineLottie.setImageAssetsFolder("lottie/bottom_line");
         mBottomLineLottie.setAnimation("lottie/bottom_line/data.json");
-        mBottomLineLottie.useHardwareAcceleration(true);
+        mBottomLineLottie.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
 
         mBottomLineLottie2.setImageAssetsFolder("lottie/bottom_line2");
         mBottomLineLottie2.setAnimation("lottie/bottom_line2/data.json");
-        mBottomLineLottie2.useHardwareAcceleration(true);
+        mBottomLineLottie2.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
 
-        mNumFirst.useHardwareAcceleration(true);
-        mNumSecond.useHardwareAcceleration(true);
+        mNumFirst.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
+        mNumSecond.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
 
-        mPerfectLottie.useHardwareAcceleration(true);
+        mPerfectLottie.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
         mPerfectLottie.setImageAssetsFolder("lottie/perfect/perfectjson");
         mPerfectLottie.setAnimation("lottie/perfect/perfectjson/data.json");
-        mPerfectLottie.useHardwareAcceleration(true);
+        mPerfectLottie.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
 
         // Each view holds its listener, so no field is needed to keep it alive.
         new AnimationVisibilityListener(mPerfectLottie);
@@ -408,7 +408,7 @@ public class CustomChordTipsViewGroup extends ConstraintLayout implements Custom
 
             LottieAnimationView lottieAnimationView = new LottieAnimationView(getContext());
             lottieAnimationView.setId(generateViewId());
-            lottieAnimationView.useHardwareAcceleration(true);
+            lottieAnimationView.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
             // The dot loader gets a position derived from the button index, mode and drum solo
             // flag.
             lottieAnimationView.setImageAssetDelegate(new ChordDotImageLoader(LottieChordUtils.getChordEndPosition(buttonInfo.index, mMode,isDrumSoloType())));

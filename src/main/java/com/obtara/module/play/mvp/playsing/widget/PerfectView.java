@@ -48,13 +48,13 @@ public class PerfectView extends FrameLayout {
     }
 
     private void initAnimations() {
-        tensView.useHardwareAcceleration(true);
-        onesView.useHardwareAcceleration(true);
+        tensView.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
+        onesView.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
 
-        perfectView.useHardwareAcceleration(true);
+        perfectView.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
         perfectView.setImageAssetsFolder("lottie/perfect/perfectjson");
         perfectView.setAnimation("lottie/perfect/perfectjson/data.json");
-        perfectView.useHardwareAcceleration(true);
+        perfectView.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
 
 
         // Each listener registers itself on its view, which keeps it. Views show while animating

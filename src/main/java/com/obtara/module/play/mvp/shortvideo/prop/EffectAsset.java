@@ -1,28 +1,28 @@
 package com.obtara.module.play.mvp.shortvideo.prop;
 
-import com.google.gson.t.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class EffectAsset implements Serializable {
     private static final long serialVersionUID = 6257221528171469728L;
-    @c("id")
+    @SerializedName("id")
     public int id;
-    @c("icon")
+    @SerializedName("icon")
     public String icon;
-    @c("title")
+    @SerializedName("title")
     public String title;
-    @c("url")
+    @SerializedName("url")
     public String downloadUrl;
-    @c("andrversion")
+    @SerializedName("andrversion")
     public String androidVersion;
-    @c("remind")
+    @SerializedName("remind")
     private int remind;
-    @c("needaudioeffect")
+    @SerializedName("needaudioeffect")
     public int needaudioeffect;
-    @c("needmarsversion")
+    @SerializedName("needmarsversion")
     public String needmarsversion;
-    @c("tips")
+    @SerializedName("tips")
     private String tips;
 
     /**

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.jess.arms.utils.os.AppUtil2;
 import com.obtara.common.sdk.utils.ParseUtils;
-import com.obtara.module.core.network.api.ApiManager;
+import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListPresenter;
-import com.obtara.module.play.mvp.playsing.api.PlaySingApi;
+import com.obtara.module.play.mvp.playsing.api.PlaySingAPI;
 
 import java.util.List;
 
@@ -54,10 +54,10 @@ public class EffectAssetPager extends BasePageListPresenter<EffectAsset> {
     }
 
     @Override
-    protected Subscription requestPage(int pageNo, int pageSize, Subscriber<List<EffectAsset>> source) {
+    protected Subscription fetchPage(int pageNo, int pageSize, Subscriber<List<EffectAsset>> source) {
 
-        return ApiManager.getInstance()
-                .getApi(PlaySingApi.class)
+        return ServiceLocator.getInstance()
+                .getService(PlaySingAPI.class)
                 .getVideoToys(tabInfo.getKey())
                 .flatMap(new Func1<List<EffectAsset>, Observable<EffectAsset>>() {
                     @Override

@@ -8,10 +8,10 @@ import com.obtara.common.res.tablayout.TabLayout;
 public class NoOpTabSelectedListener implements TabLayout.OnTabSelectedListener {
 
     @Override
-    public void onTabReselected(TabLayout.TabItem tabItem) {
+    public void onTabReselected(TabLayout.Tab tabItem) {
     }
 
     @Override
-    public void onTabUnselected(TabLayout.TabItem tabItem) {
+    public void onTabUnselected(TabLayout.Tab tabItem) {
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Func1;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Loads every effect asset of one prop tab in a single request and drops assets that need a newer
@@ -51,17 +51,17 @@ public class PropAssetPager extends BasePageListPresenter<EffectAsset> {
     }
 
     @Override
-    protected Subscription loadData(int pageIndex, final int pageSize, j_2<List<EffectAsset>> callback) {
+    protected Subscription fetchPage(int pageIndex, final int pageSize, Subscriber<List<EffectAsset>> callback) {
         return ServiceLocator.getInstance().getService(PlaySingAPI.class).getVideoToyEffects(tabInfo.getKey())
-                .c(new Func1<List<EffectAsset>, Observable<EffectAsset>>() {
+                .flatMap(new Func1<List<EffectAsset>, Observable<EffectAsset>>() {
                     @Override
                     public Observable<EffectAsset> call(List<EffectAsset> list) {
-                        return Observable.a(list);
+                        return Observable.from(list);
                     }
                 })
-                .b(createVersionFilter())//版本过滤
-                .g()
-                .a(callback);
+                .filter(createVersionFilter())//版本过滤
+                .toList()
+                .subscribe(callback);
     }
 
     /**

@@ -31,12 +31,12 @@ public class PropPagingSource extends PageListPresenter<EffectAsset> {
     }
 
     @Override
-    public boolean isHasMoreData() {
+    public boolean isEnded() {
         return true;
     }
 
     @Override
-    public Subscription request(int page, int pageSize, Subscriber<List<EffectAsset>> emitter) {
+    public Subscription fetchPage(int page, int pageSize, Subscriber<List<EffectAsset>> emitter) {
         PatchProxyResult result = PatchProxy.proxy(new Object[] {new Integer(page), new Integer(pageSize), emitter},
                 this, changeQuickRedirect, false, 24185, new Class[] {Integer.TYPE, Integer.TYPE, Subscriber.class},
                 Subscription.class);
@@ -44,7 +44,7 @@ public class PropPagingSource extends PageListPresenter<EffectAsset> {
             return (Subscription) result.result;
         }
         return ServiceLocator.getInstance().getService(PlaySingAPI.class).getVideoToys(tabInfo.getKey())
-                .c(new Func1() {
+                .flatMap(new Func1() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     public Observable<EffectAsset> toEffectObservable(List<EffectAsset> assets) {
@@ -53,7 +53,7 @@ public class PropPagingSource extends PageListPresenter<EffectAsset> {
                         if (result.isSupported) {
                             return (Observable) result.result;
                         }
-                        return Observable.a(assets);
+                        return Observable.just(assets);
                     }
 
                     @Override
@@ -67,9 +67,9 @@ public class PropPagingSource extends PageListPresenter<EffectAsset> {
                         return toEffectObservable((List) assets);
                     }
                 })
-                .b(getVersionFilter())
-                .g()
-                .a(emitter);
+                .filter(getVersionFilter())
+                .toList()
+                .subscribe(emitter);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.View;
 import com.tortavio.songstudio.recording.shortvideo.PlaySpeeds;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.utils.ResourceUtils;
-import com.obtara.module.play.R$color;
+import com.obtara.module.play.R;
 import com.obtara.module.play.mvp.shortvideo.RecordProgress;
 
 import java.util.LinkedList;
@@ -220,11 +220,11 @@ public class RecordShortVideoProgressBar extends View {
         int width = this.getWidth();
         int height = this.getHeight();
 
-        paint.setColor(this.getContext().getResources().getColor(R$color.record_short_video_progress_background));
+        paint.setColor(this.getContext().getResources().getColor(R.color.record_short_video_progress_background));
         canvas.drawRect(0,0,width,height,paint);
 
         long preProgressPosition = 0L;
-        paint.setColor(ResourceUtils.getColor3(R$color.public_white_alpha_70));
+        paint.setColor(ResourceUtils.getColor3(R.color.public_white_alpha_70));
 
         // The right edge sits at 15000 ms of realDuration, and the bar is width/300 pixels wide.
         // For example, width 1000 and realDuration 60000 draw x 246.7 to 250.
@@ -236,14 +236,14 @@ public class RecordShortVideoProgressBar extends View {
         // as a separator. For example, width 600, realDuration 60000 and a 6000 ms segment give
         // yellow 0 to 59.5 and white 59.5 to 60.
         for (final RecordProgress progress : this.recordProgresses) {
-            paint.setColor(ResourceUtils.getColor3(R$color.public_color_ffeb28));
+            paint.setColor(ResourceUtils.getColor3(R.color.public_color_ffeb28));
             canvas.drawRect(0 + (float)(preProgressPosition * 1.0 / realDuration * this.getWidth()),
                     0,
                     0 + (float)((progress.getDuration() + preProgressPosition - markerWidth) * 1.0 / realDuration * this.getWidth()),
                     height,
                     paint);
             preProgressPosition += progress.getDuration();
-            paint.setColor(ResourceUtils.getColor3(R$color.public_white));
+            paint.setColor(ResourceUtils.getColor3(R.color.public_white));
             canvas.drawRect(0 + (float)((preProgressPosition - markerWidth) * 1.0 / realDuration * this.getWidth()),
                     0,
                     0 + (float)(preProgressPosition * 1.0 / realDuration * this.getWidth()),
@@ -251,7 +251,7 @@ public class RecordShortVideoProgressBar extends View {
                     paint);
         }
         // Draws the unsaved part, from the end of the stored segments up to currentTotalDuration.
-        paint.setColor(ResourceUtils.getColor3(R$color.public_color_ffeb28));
+        paint.setColor(ResourceUtils.getColor3(R.color.public_color_ffeb28));
         canvas.drawRect((float)(preProgressPosition * 1.0 / realDuration * this.getWidth()),
                 0,
                 (float)(currentTotalDuration * 1.0 / realDuration * this.getWidth()),

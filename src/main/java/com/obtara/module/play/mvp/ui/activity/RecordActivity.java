@@ -13,8 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
 import com.obtara.common.service.login.service.LoginService;
-import com.obtara.module.play.R$id;
-import com.obtara.module.play.R$layout;
+import com.obtara.module.play.R;
 import com.obtara.module.play.complete.mvp.ui.activity.CompleteActivity;
 import com.obtara.module.play.mvp.presenter.RecordPresenter;
 
@@ -27,7 +26,7 @@ public class RecordActivity extends BaseActivity<RecordPresenter> {
 
     @Override
     public int getLayoutId(@Nullable Bundle savedInstanceState) {
-        return R$layout.play_activity_record;
+        return R.layout.play_activity_record;
     }
 
     @Override
@@ -53,7 +52,7 @@ public class RecordActivity extends BaseActivity<RecordPresenter> {
     public void initView(@Nullable Bundle savedInstanceState) {
 
         // The listener only opens the completion screen and passes nothing from this one.
-        buttonComplete = (Button) findViewById(R$id.buttonComplete);
+        buttonComplete = (Button) findViewById(R.id.buttonComplete);
         buttonComplete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,7 +1,8 @@
 package com.obtara.module.play.topic.adapter.holder;
 
-import com.jess.arms.base.e_2;
-import com.jess.arms.base.i.c;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.jess.arms.base.PermissionUtils;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -18,7 +19,7 @@ import java.util.Map;
  * code, and only when every permission in the array passed at construction is among the granted
  * ones.
  */
-public class KtvRecordPermissionCallback implements e_2.b {
+public class KtvRecordPermissionCallback implements PermissionUtils.PermissionCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     final TopicKtvViewHolder holder;
     final int requestCode;
@@ -53,11 +54,11 @@ public class KtvRecordPermissionCallback implements e_2.b {
                 // The song is cached before the /ktv/record route is opened.
                 KtvSongCache.getInstance().cacheSong(holder.mKtvSongInfo);
                 // The origin-source extra is the item view's c.b value followed by "_演唱按钮".
-                e.a.a.a.b.a.b().a("/ktv/record").withString("songid", holder.mKtvSongInfo.getSongId()).withSerializable("startIndex", holder.mKtvSongInfo.getStartIndex()).withSerializable("endIndex", holder.mKtvSongInfo.getEndIndex()).withString("extra_statistic_record_origin_source", c.b(holder.itemView) + "_演唱按钮").navigation();
+                ARouter.getInstance().build("/ktv/record").withString("songid", holder.mKtvSongInfo.getSongId()).withSerializable("startIndex", holder.mKtvSongInfo.getStartIndex()).withSerializable("endIndex", holder.mKtvSongInfo.getEndIndex()).withString("extra_statistic_record_origin_source", PageNames.getViewPagePath(holder.itemView) + "_演唱按钮").navigation();
                 Map<String, Object> map = TopicPlaySingPager.buildQueryParams();
                 map.put("songid", holder.mKtvSongInfo.getSongId());
                 map.put("line", holder.mPosition);
-                ActionNodeReport.reportClick(c.b(holder.itemView), "片段_演唱", map);
+                ActionNodeReport.reportClick(PageNames.getViewPagePath(holder.itemView), "片段_演唱", map);
             }
 
         }

@@ -1,6 +1,7 @@
 package com.obtara.module.play.topic.adapter.holder;
 
-import com.jess.arms.base.PermissionHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.obtara.module.play.topic.pager.TopicPlaySingPager;
@@ -13,7 +14,7 @@ import java.util.Map;
  * Opens the KTV record page once every requested permission is granted. Holder fields are read
  * when the grant arrives, so they reflect whatever item the holder is bound to at that moment.
  */
-class KtvRecordPermissionListener implements PermissionHelper.PermissionCallback {
+class KtvRecordPermissionListener implements PermissionUtils.PermissionCallback {
 
     final TopicKtvViewHolder viewHolder;
     final int requestCode;
@@ -44,8 +45,8 @@ class KtvRecordPermissionListener implements PermissionHelper.PermissionCallback
                 // 记录演唱歌曲缓存
                 KtvSongCache.getInstance().cacheSong(viewHolder.mKtvSongInfo);
 
-                e.a.a.a.b.a.b()
-                        .a("/ktv/record")
+                ARouter.getInstance()
+                        .build("/ktv/record")
                         .withString("songid", viewHolder.mKtvSongInfo.getSongId())
                         .withSerializable("startIndex", viewHolder.mKtvSongInfo.getStartIndex())
                         .withSerializable("endIndex", viewHolder.mKtvSongInfo.getEndIndex())

@@ -1,6 +1,6 @@
 package com.obtara.module.play.topic.adapter.holder;
 
-import com.jess.arms.base.i.c;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -45,7 +45,7 @@ public class PlaySingPlayBackObserver extends ToastingSubscriber {
         Map<String, Object> map = TopicPlaySingPager.buildQueryParams();
         map.put("songid", this.holder.mPlaySingSongInfo.getSongid());
         map.put("line", this.holder.mPosition);
-        ActionNodeReport.reportClick(c.b(this.holder.itemView), "片段_示范", map);
+        ActionNodeReport.reportClick(PageNames.getViewPagePath(this.holder.itemView), "片段_示范", map);
     }
 
     @Override

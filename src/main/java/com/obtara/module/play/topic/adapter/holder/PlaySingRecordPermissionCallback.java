@@ -1,13 +1,13 @@
 package com.obtara.module.play.topic.adapter.holder;
 
-import com.jess.arms.base.e_2;
-import com.jess.arms.base.i.c;
+import com.jess.arms.base.PermissionUtils;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.module.play.topic.pager.TopicPlaySingPager;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 import java.util.Map;
@@ -16,7 +16,7 @@ import java.util.Map;
  * Handles the permission result for the play-sing button. It acts only on its own request code,
  * and only when every listed permission was granted.
  */
-public class PlaySingRecordPermissionCallback implements e_2.b {
+public class PlaySingRecordPermissionCallback implements PermissionUtils.PermissionCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     final TopicPlaySingViewHolder holder;
     final int requestCode;
@@ -48,17 +48,17 @@ public class PlaySingRecordPermissionCallback implements e_2.b {
             if (isGranted) {
                 // The route gets the song id as a string and the config from the recommended work.
                 // It also tells the route to use that config.
-                a.b().a("/play/record").withBoolean("extra_playsing_use_config",true)
+                ARouter.getInstance().build("/play/record").withBoolean("extra_playsing_use_config",true)
                         .withString("songid",String.valueOf(holder.mPlaySingSongInfo.getSongid()))
                         .withString("extra_playsing_config_url",holder.mPlaySingSongInfo.getRecommendWork().getConfig())
                         .withSerializable("key_from_home","key_from_home")
-                        .withString("extra_statistic_record_origin_source",c.b(holder.itemView) + "_弹唱按钮").navigation();
+                        .withString("extra_statistic_record_origin_source",PageNames.getViewPagePath(holder.itemView) + "_弹唱按钮").navigation();
                 Map<String, Object> map = TopicPlaySingPager.buildQueryParams();
                 // The report puts the song id as returned by the getter, not the string form sent
                 // to the route.
                 map.put("songid", holder.mPlaySingSongInfo.getSongid());
                 map.put("line", holder.mPosition);
-                ActionNodeReport.reportClick(c.b(holder.itemView), "片段_弹唱", map);
+                ActionNodeReport.reportClick(PageNames.getViewPagePath(holder.itemView), "片段_弹唱", map);
 
             }
 

@@ -1,6 +1,7 @@
 package com.obtara.module.play.topic.adapter.holder;
 
-import com.jess.arms.base.PermissionHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.obtara.module.play.topic.pager.TopicPlaySingPager;
@@ -12,7 +13,7 @@ import java.util.Map;
  * Opens the play-sing record page once every requested permission is granted. Holder fields are
  * read when the grant arrives, not when the request was made.
  */
-class PlaySingRecordPermissionListener implements PermissionHelper.PermissionCallback {
+class PlaySingRecordPermissionListener implements PermissionUtils.PermissionCallback {
 
     final TopicPlaySingViewHolder viewHolder;
     final int requestCode;
@@ -40,7 +41,7 @@ class PlaySingRecordPermissionListener implements PermissionHelper.PermissionCal
             if (containAll) {
                 // Passes the recommended work's config URL together with the use-config flag, and
                 // sends the song id as a string.
-                e.a.a.a.b.a.b().a("/play/record")
+                ARouter.getInstance().build("/play/record")
                         .withBoolean("extra_playsing_use_config", true)
                         .withString("songid", String.valueOf(viewHolder.mPlaySingSongInfo.getSongid()))
                         .withString("extra_playsing_config_url", viewHolder.mPlaySingSongInfo.getRecommendWork().getConfig())

@@ -24,7 +24,7 @@ import com.jess.arms.utils.PermissionUtil;
 import com.utils.DeviceInfo;
 import com.obtara.common.sdk.ImageManager.GlideRequests;
 import com.obtara.common.sdk.ImageManager.ImageManager;
-import com.obtara.common.sdk.ImageManager.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import com.obtara.common.sdk.player.NamedValue;
 import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.sdk.utils.StringUtils;
@@ -243,7 +243,7 @@ public class TopicKtvViewHolder extends PlaySingBaseViewHolder<TopicKtvItem> imp
                 // Follows the work's main user. The follow is tracked only after it succeeds.
                 final UserBase user = mKtvSongInfo.getRecommendWork().getUser();
                 FollowManager.getInstance().follow(user.getUserid())
-                        .a(new ErrorToastSubscriber(true) {
+                        .subscribe(new ErrorToastSubscriber(true) {
                             @Override
                             public void onNext(Object o) {
                                 mSingerView.showFollowed();
@@ -284,7 +284,7 @@ public class TopicKtvViewHolder extends PlaySingBaseViewHolder<TopicKtvItem> imp
                 }
 
                 FollowManager.getInstance().follow(user.getUserid())
-                        .a(new ErrorToastSubscriber(true) {
+                        .subscribe(new ErrorToastSubscriber(true) {
                             @Override
                             public void onNext(Object o) {
                                 mCooperateHeadsView.showFollowed();

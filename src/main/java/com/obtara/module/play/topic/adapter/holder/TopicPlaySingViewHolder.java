@@ -1,5 +1,7 @@
 package com.obtara.module.play.topic.adapter.holder;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import rx.android.schedulers.AndroidSchedulers;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
@@ -26,7 +28,7 @@ import com.utils.DeviceInfo;
 import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.sdk.ImageManager.GlideRequests;
 import com.obtara.common.sdk.ImageManager.ImageManager;
-import com.obtara.common.sdk.ImageManager.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import com.obtara.common.sdk.player.NamedValue;
 import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.sdk.utils.ResourceUtils;
@@ -112,10 +114,10 @@ public class TopicPlaySingViewHolder extends PlaySingBaseViewHolder<PlaySingSong
      */
     public TopicPlaySingViewHolder(View itemView, ChordScheduler lyricController) {
         super(itemView);
-        mLoginService = (LoginService) e.a.a.a.b.a.b().a(
+        mLoginService = (LoginService) ARouter.getInstance().build(
                 "/login/service/LoginService"
         ).navigation();
-        clawService = (ClawService) e.a.a.a.b.a.b().a("/claw/service/main").navigation();
+        clawService = (ClawService) ARouter.getInstance().build("/claw/service/main").navigation();
 
         mLyricController = lyricController;
 
@@ -257,10 +259,10 @@ public class TopicPlaySingViewHolder extends PlaySingBaseViewHolder<PlaySingSong
             if (mPlaySingSongInfo != null && mPlaySingSongInfo.isPlaybackEnable()) {
                 PlaySingAPI playSingAPI = ServiceLocator.getInstance().getService(PlaySingAPI.class);
                 playSingAPI.loadConfig(mPlaySingSongInfo.getRecommendWork().getConfig())
-                        .b(Schedulers.io())
-                        .a(rx.l.b.a.b())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(Rx1LoadingTransformers.withLoading(view.getContext(), "请稍后..."))
-                        .a(new PlayBackSubscriber(TopicPlaySingViewHolder.this,true)); // 加载配置
+                        .subscribe(new PlayBackSubscriber(TopicPlaySingViewHolder.this,true)); // 加载配置
             } else {
                 SnackbarUtils.showMessage(ResourceUtils.getString(R.string.playsing_back_no_resource_hint));
             }
@@ -311,7 +313,7 @@ public class TopicPlaySingViewHolder extends PlaySingBaseViewHolder<PlaySingSong
 
                 UserBase user = mPlaySingSongInfo.getRecommendWork().getUser();
                 FollowManager.getInstance().follow(user.getUserid())
-                        .a(new ErrorToastSubscriber<Object>(true) {
+                        .subscribe(new ErrorToastSubscriber<Object>(true) {
                             @Override
                             public void onNext(Object result) {
 

@@ -1,5 +1,6 @@
 package com.obtara.module.play.topic.adapter.inner;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jess.arms.base.page.c;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.DeviceUtils;
@@ -52,11 +53,11 @@ public class TopicArtistAdapter extends RecyclerView.Adapter<TopicArtistAdapter.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e.a.a.a.b.a.b().a(Uri.parse("claw://topicdetail")).withString("topicname", artist.getName()).withString("index", "2")
+                ARouter.getInstance().a(Uri.parse("claw://topicdetail")).withString("topicname", artist.getName()).withString("index", "2")
                         .withString("artistid", artist.getArtistId()).navigation();
                 Map<String, Object> map = TopicPlaySingPager.getReportParams();
                 map.put("artist", artist.getName());
-                ActionNodeReport.reportClick(c.b(holder.itemView), "", map);
+                ActionNodeReport.reportClick(PageNames.getViewPagePath(holder.itemView), "", map);
             }
         });
     }

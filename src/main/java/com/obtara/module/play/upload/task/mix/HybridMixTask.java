@@ -52,7 +52,7 @@ public class HybridMixTask extends MixTask {
             public void call(Subscriber<? super Double> subscriber) {
                 Record record = context.getRecord();
                 // Stored on the draft before it is read back as wavPath below.
-                String targetPath = PlaySingFileUtil.getTargetFilePath(record.getPlaySingProjectId());
+                String targetPath = PlaySingFileUtil.getTargetFilePath(record.getProjectId());
                 record.getPlaySingDraft().setTargetFilePath(targetPath);
                 // The video comes from the hybrid source JSON. Only the accompaniment and chorus
                 // tracks are checked on disk.

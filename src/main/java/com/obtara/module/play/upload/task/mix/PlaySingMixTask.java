@@ -51,7 +51,7 @@ public class PlaySingMixTask extends MixTask {
             public void call(Subscriber<? super Double> subscriber) {
                 Record record = context.getRecord();
                 // Stored on the draft before it is read back as wavPath below.
-                String targetPath = PlaySingFileUtil.getTargetFilePath(record.getPlaySingProjectId());
+                String targetPath = PlaySingFileUtil.getTargetFilePath(record.getProjectId());
                 record.getPlaySingDraft().setTargetFilePath(targetPath);
                 String accompanyWav = record.getPlaySingDraft().getmOriAccomWavPath();
                 Log.d("upload--MixTask", "合成参数: accompanyWav = " + accompanyWav);

@@ -23,6 +23,13 @@ public class RoomSongReadyBean implements Serializable {
     @SerializedName("userid")
     private String userid;
 
+    /** 1 while this song is being sung. */
+    private int issinging;
+
+    public int getIssinging() {
+        return issinging;
+    }
+
     public String getMicid() {
         return micid;
     }

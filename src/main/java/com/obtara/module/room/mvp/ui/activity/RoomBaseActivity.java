@@ -1,5 +1,7 @@
 package com.obtara.module.room.mvp.ui.activity;
 
+import com.jess.arms.integration.EventBusManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,23 +16,22 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.jess.arms.integration.h_2;
 import com.jess.arms.utils.statusbar.StatusBarUtils;
 import com.obtara.common.res.snackbar.SnackbarHelper;
 import com.obtara.common.sdk.utils.ObjectUtils;
 import com.obtara.common.service.room.bean.room.MicUserModel;
 import com.obtara.common.service.room.bean.room.RankUpdate;
 import com.obtara.common.service.room.bean.room.RoomSongBean;
-import com.obtara.module.room.app.RoomConfigManager;
-import com.obtara.module.room.app.RoomPageParams;
-import com.obtara.module.room.app.StayTimeController;
-import com.obtara.module.room.data.cache.room.RoomDataHolder;
-import com.obtara.module.room.session.RoomSessionManager;
-import com.obtara.module.room.utils.GiftVersionChecker;
+import com.obtara.common.res.room.RoomManager;
+import com.obtara.module.room.app.RoomInfoHolder;
+import com.obtara.module.room.app.RoomParams;
+import com.obtara.module.room.app.RoomStayTracker;
+import com.obtara.module.room.core.data.holder.RoomDataHolder;
+import com.obtara.module.room.util.VersionUtil;
 import com.obtara.module.room.mvp.presenter.RoomBasePresenter;
 import com.obtara.module.room.mvp.ui.fragment.RoomBaseFragment;
 import com.obtara.module.room.mvp.ui.fragment.songlist.RoomClosedEvent;
-import com.obtara.module.room.publicchat.PublicChatListener;
+import com.obtara.module.room.publicchat.RoomMessageListener;
 import com.obtara.module.room.websocket.RoomBaseWebSocketActivity;
 import com.obtara.module.room.websocket.WebSocketMessageController;
 import com.obtara.module.room.websocket.model.CreateVote;
@@ -63,9 +64,9 @@ public abstract class RoomBaseActivity<P extends RoomBasePresenter> extends Room
      * Every subclass shares this wake lock tag, whatever its own class name is.
      */
     private static final String POWER_TAG = RoomKTVActivity.class.getSimpleName();
-    private StayTimeController mStayTimeController;
+    private RoomStayTracker mStayTimeController;
     private HeadsetReceiver mHeadsetReceiver;
-    protected PublicChatListener mWebSocketCommandListener;
+    protected RoomMessageListener mWebSocketCommandListener;
     private boolean isCompleteState = false;
     private PowerManager.WakeLock wakeLock;
 
@@ -73,7 +74,7 @@ public abstract class RoomBaseActivity<P extends RoomBasePresenter> extends Room
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        e.a.a.a.b.a.b().a(this);
+        ARouter.getInstance().inject(this);
         initPageNode();
         createFragment();
         bindWebSocketListener();
@@ -95,9 +96,9 @@ public abstract class RoomBaseActivity<P extends RoomBasePresenter> extends Room
     protected void initPageNode() {
         // This reads the session getters, which default to 0, -1 and empty strings unless a
         // subclass overrides them. It also runs again from onNewIntent, keeping the page node,
-        // RoomConfigManager and RoomDataHolder on the same room.
-        setPageNode(new com.jess.arms.base.i.b("ktv房间页", RoomPageParams.build(getSessionId(), getPlayMode(), getSrc(), getOwnerId())));
-        RoomConfigManager.getInstance().update(getOwnerId(), getSrc(), getPlayMode());
+        // RoomInfoHolder and RoomDataHolder on the same room.
+        setPageNode(new com.jess.arms.base.page.PageNode("ktv房间页", RoomParams.buildParams(getSessionId(), getPlayMode(), getSrc(), getOwnerId())));
+        RoomInfoHolder.getInstance().setInfo(getSrc(), getOwnerId(), getPlayMode());
         RoomDataHolder.getInstance().setSessionId(getSessionId());
         RoomDataHolder.getInstance().setPlayMode(getPlayMode());
         RoomDataHolder.getInstance().setOwnerId(getOwnerId());
@@ -112,8 +113,8 @@ public abstract class RoomBaseActivity<P extends RoomBasePresenter> extends Room
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mStayTimeController = new StayTimeController();
-        mStayTimeController.setEnterTime(System.currentTimeMillis());
+        mStayTimeController = new RoomStayTracker();
+        mStayTimeController.setStartTime(System.currentTimeMillis());
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // The lock is only created here. It is held only between onResume and onPause, and the
         // isHeld checks keep acquire and release paired.
@@ -153,7 +154,7 @@ public abstract class RoomBaseActivity<P extends RoomBasePresenter> extends Room
         // The previous stay is reported and the timer restarted on every new intent, even a null
         // one or one for the same room.
         mStayTimeController.reportStayTime(this);
-        mStayTimeController.setEnterTime(System.currentTimeMillis());
+        mStayTimeController.setStartTime(System.currentTimeMillis());
         if (intent == null) {
             return;
         }
@@ -173,8 +174,8 @@ public abstract class RoomBaseActivity<P extends RoomBasePresenter> extends Room
         // cache. After that the page node and data holders are rebuilt for the new session.
         releaseWebSocket();
         recyclerFragment();
-        RoomSessionManager.getInstance().clear();
-        e.a.a.a.b.a.b().a(this);
+        RoomManager.getInstance().clear();
+        ARouter.getInstance().inject(this);
         initPageNode();
 
         ((RoomBasePresenter) mPresenter).setWebSocketConnectSuc(false);
@@ -332,7 +333,7 @@ public abstract class RoomBaseActivity<P extends RoomBasePresenter> extends Room
         if (isRoomMainFragmentAvailable()) {
             this.mWebSocketCommandListener.onReceiveCloseRoom(closeRoomModel);
         }
-        h_2.a().a(new RoomClosedEvent());
+        EventBusManager.getInstance().post(new RoomClosedEvent());
     }
 
     @CallSuper
@@ -527,11 +528,11 @@ public abstract class RoomBaseActivity<P extends RoomBasePresenter> extends Room
 
     @Override
     public void onReceiveForceExitRoom(ForceExitRoom forceExitRoom) {
-        // The message takes effect only when it is flagged for Android. If checkMinVersion returns
+        // The message takes effect only when it is flagged for Android. If isCurrentVersionAtLeast returns
         // true the user stays, and the room owner is never removed. In every other case a snackbar
         // is shown and the fragment leaves the room.
         if (forceExitRoom.isShowAndroid()) {
-            if (GiftVersionChecker.checkMinVersion(forceExitRoom.getAndroidminver())) {
+            if (VersionUtil.isCurrentVersionAtLeast(forceExitRoom.getAndroidminver())) {
                 return;
             }
             //歌主不踢

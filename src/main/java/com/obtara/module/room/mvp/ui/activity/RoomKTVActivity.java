@@ -1,5 +1,8 @@
 package com.obtara.module.room.mvp.ui.activity;
 
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.di.component.AppComponent;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,9 +15,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.jess.arms.base.page.a;
+import com.jess.arms.base.page.PageNodeOwner;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
-import com.jess.arms.integration.e_2;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.Preconditions;
 import com.obtara.common.res.dialog.DialogHelper;
@@ -24,7 +26,7 @@ import com.obtara.common.service.login.service.LoginService;
 import com.obtara.common.service.room.bean.room.SessionInfo;
 import com.obtara.module.room.R;
 import com.obtara.module.room.view.RoomEntryView;
-import com.obtara.module.room.di.component.DaggerRoomKTVComponent;
+import com.obtara.module.room.di.RoomKtvComponentFactory;
 import com.obtara.module.room.di.RoomKTVComponent;
 import com.obtara.module.room.mvp.presenter.RoomKTVPresenter;
 import com.obtara.module.room.mvp.ui.fragment.RoomBaseFragment;
@@ -123,7 +125,7 @@ public class RoomKTVActivity extends RoomBaseActivity<RoomKTVPresenter> implemen
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		e_2.f().b(RoomPkActivity.class);
+		AppManager.getAppManager().killActivity(RoomPkActivity.class);
 	}
 
 	@Override
@@ -162,10 +164,10 @@ public class RoomKTVActivity extends RoomBaseActivity<RoomKTVPresenter> implemen
 	}
 
 	@Override
-	public void setupActivityComponent(@NonNull com.jess.arms.a.a.a appComponent) {
-		RoomKTVComponent.Builder builder = DaggerRoomKTVComponent.builder();
-		builder.appComponent(appComponent);
-		builder.module(this);
+	public void setupActivityComponent(@NonNull AppComponent appComponent) {
+		RoomKTVComponent.Builder builder = RoomKtvComponentFactory.builder();
+		builder.setAppComponent(appComponent);
+		builder.setModule(this);
 		builder.build().inject(this);
 	}
 
@@ -275,7 +277,7 @@ public class RoomKTVActivity extends RoomBaseActivity<RoomKTVPresenter> implemen
 			finish();
 			return;
 		}
-		ActionNodeReport.reportShow(com.jess.arms.base.i.c.a(this), com.jess.arms.base.i.c.b((a) this));
+		ActionNodeReport.reportShow(com.jess.arms.base.page.PageNames.getPageName(this), com.jess.arms.base.page.PageNames.buildPagePath((PageNodeOwner) this));
 		connectWebSocket(mSessionInfo.getRoomInfo().getWsUrl(), mLoginService.getUserId(), mLoginService.getToken());
 		mRoomBaseFragment.joinClawAgora(mSessionInfo, mLoginService.getUserId(), isRoomOwnerForMySelf());
 		mRoomBaseFragment.initRoomInfo(mSessionInfo);

@@ -1,5 +1,8 @@
 package com.obtara.module.room.mvp.ui.activity;
 
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.di.component.AppComponent;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,9 +14,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.jess.arms.base.page.a;
+import com.jess.arms.base.page.PageNodeOwner;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
-import com.jess.arms.integration.e_2;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.Preconditions;
 import com.obtara.common.res.dialog.DialogHelper;
@@ -23,7 +25,7 @@ import com.obtara.common.service.login.service.LoginService;
 import com.obtara.common.service.room.bean.room.SessionInfo;
 import com.obtara.module.room.R;
 import com.obtara.module.room.view.RoomReadyView;
-import com.obtara.module.room.di.component.DaggerRoomPkComponent;
+import com.obtara.module.room.di.RoomPkComponentImpl;
 import com.obtara.module.room.di.RoomPkComponent;
 import com.obtara.module.room.mvp.presenter.RoomPkPresenter;
 import com.obtara.module.room.mvp.ui.fragment.RoomBaseFragment;
@@ -120,7 +122,7 @@ public class RoomPkActivity extends RoomBaseActivity<RoomPkPresenter> implements
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		e_2.f().b(RoomKTVActivity.class);
+		AppManager.getAppManager().killActivity(RoomKTVActivity.class);
 	}
 
 	@Override
@@ -201,10 +203,10 @@ public class RoomPkActivity extends RoomBaseActivity<RoomPkPresenter> implements
 	}
 
 	@Override
-	public void setupActivityComponent(@NonNull com.jess.arms.a.a.a appComponent) {
-		RoomPkComponent.Builder builder = DaggerRoomPkComponent.builder();
-		builder.appComponent(appComponent);
-		builder.module(this);
+	public void setupActivityComponent(@NonNull AppComponent appComponent) {
+		RoomPkComponent.Builder builder = RoomPkComponentImpl.builder();
+		builder.setAppComponent(appComponent);
+		builder.setModule(this);
 		builder.build().inject(this);
 	}
 
@@ -244,7 +246,7 @@ public class RoomPkActivity extends RoomBaseActivity<RoomPkPresenter> implements
 			finish();
 			return;
 		}
-		ActionNodeReport.reportShow(com.jess.arms.base.i.c.a(this), com.jess.arms.base.i.c.b((a) this));
+		ActionNodeReport.reportShow(com.jess.arms.base.page.PageNames.getPageName(this), com.jess.arms.base.page.PageNames.buildPagePath((PageNodeOwner) this));
 		connectWebSocket(mSessionInfo.getRoomInfo().getWsUrl(), mLoginService.getUserId(), mLoginService.getToken());
 		mPKRoomFragment.joinClawAgora(mSessionInfo, mLoginService.getUserId(), isRoomOwnerForMySelf());
 		mPKRoomFragment.initRoomInfo(mSessionInfo);

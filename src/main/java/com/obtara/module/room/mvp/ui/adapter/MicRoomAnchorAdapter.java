@@ -87,8 +87,8 @@ public class MicRoomAnchorAdapter extends RecyclerView.Adapter<AnchorItemView> {
             if (payload.equals("refresh_mute_status")) {
                 holder.mMuteIv.setVisibility(userModel.getMute() == 1 ? View.VISIBLE : View.GONE);
             } else if (payload.equals("refresh_mute_animation")) {
-                holder.mWaveFirstView.startWave(0);
-                holder.mWaveSecondView.startWave(400);
+                holder.mWaveFirstView.playPulse(0);
+                holder.mWaveSecondView.playPulse(400);
             }
         }
 

@@ -21,7 +21,7 @@ import com.obtara.common.sdk.utils.StringUtils2;
 import com.obtara.common.sdk.utils.keyboard.KeyboardUtils;
 import com.obtara.module.room.R;
 import com.obtara.module.room.contract.DialogView;
-import com.obtara.module.room.contract.RoomNoticeView;
+import com.obtara.module.room.view.RoomNoticeView;
 import com.obtara.module.room.mvp.presenter.OwnerNoticePresenter;
 
 /**

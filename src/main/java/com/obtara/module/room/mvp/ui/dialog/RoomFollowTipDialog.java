@@ -151,7 +151,7 @@ public class RoomFollowTipDialog extends RoomBaseDialogFragment implements View.
         }
         if (!userIsBeFollow) {
             ActionNodeReport.reportShow("KTV房间页", "回关弹窗", MapUtil.toMultiMap(
-                    MapUtil.KV.c("roomid", sessionId), MapUtil.KV.c("puserid", sourceUserInfo.getUserid())));
+                    MapUtil.KV.of("roomid", sessionId), MapUtil.KV.of("puserid", sourceUserInfo.getUserid())));
             ImageManager.loadImage2(getContext(), sourceUserInfo.getHeadphoto(), followerHeadPhoto, ImageManager.ImageType.MEDIUM);
             followerNickname.setText(sourceUserInfo.getNickname());
             // A negative age means unknown and shows empty text.
@@ -169,7 +169,7 @@ public class RoomFollowTipDialog extends RoomBaseDialogFragment implements View.
             followerUserLevel.setImageResource(RoomIconSpans.wealthGradeIconRes(sourceUserInfo.getUserLevel().getLevel()));
         } else {
             ActionNodeReport.reportShow("KTV房间页", "已互关提醒", MapUtil.toMultiMap(
-                    MapUtil.KV.c("roomid", sessionId), MapUtil.KV.c("puserid", sourceUserInfo.getUserid())));
+                    MapUtil.KV.of("roomid", sessionId), MapUtil.KV.of("puserid", sourceUserInfo.getUserid())));
             followerContentTv.setText(getResources().getString(R.string.room_follower_tip, sourceUserInfo.getNickname()));
             // The mutual-follow notice closes itself after 3000 ms.
             ThreadUtils.postDelayed(this::dismiss, 3000L);
@@ -232,15 +232,15 @@ public class RoomFollowTipDialog extends RoomBaseDialogFragment implements View.
         // body opens a chat with the source user.
         if (v.getId() == R.id.follower_btn) {
             ActionNodeReport.reportClick("KTV房间页", "回关弹窗-回关按钮", MapUtil.toMultiMap(
-                    MapUtil.KV.c("roomid", sessionId), MapUtil.KV.c("puserid", sourceUserInfo.getUserid())));
+                    MapUtil.KV.of("roomid", sessionId), MapUtil.KV.of("puserid", sourceUserInfo.getUserid())));
             follow();
         } else if (v.getId() == R.id.close_btn) {
             ActionNodeReport.reportClick("KTV房间页", "回关弹窗-关闭按钮", MapUtil.toMultiMap(
-                    MapUtil.KV.c("roomid", sessionId), MapUtil.KV.c("puserid", sourceUserInfo.getUserid())));
+                    MapUtil.KV.of("roomid", sessionId), MapUtil.KV.of("puserid", sourceUserInfo.getUserid())));
             dismiss();
         } else if (v.getId() == R.id.room_dialog_follow_tip_layout) {
             ActionNodeReport.reportClick("KTV房间页", "已互关提醒", MapUtil.toMultiMap(
-                    MapUtil.KV.c("roomid", sessionId), MapUtil.KV.c("puserid", sourceUserInfo.getUserid())));
+                    MapUtil.KV.of("roomid", sessionId), MapUtil.KV.of("puserid", sourceUserInfo.getUserid())));
             RoomState.getInstance().setKtvOn(true);
             ARouter.getInstance().build("/chat/chatActivity")
                     .withString("userid", sourceUserInfo.getUserid())
@@ -260,10 +260,10 @@ public class RoomFollowTipDialog extends RoomBaseDialogFragment implements View.
         }
         // Follows the source user. The request runs on the io scheduler and results arrive on the
         // main thread, where dismiss must be called.
-        mSubscriptions.a(FollowManager.getInstance().followWithParams(sessionId,
-                sourceUserInfo.getUserid(), LiveRoomAPI.commonParams())
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .a(new ToastingSubscriber<Object>() {
+        mSubscriptions.add(FollowManager.getInstance().followWithParams(sessionId,
+                sourceUserInfo.getUserid(), LiveRoomAPI.getCommonParams2())
+                .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ToastingSubscriber<Object>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

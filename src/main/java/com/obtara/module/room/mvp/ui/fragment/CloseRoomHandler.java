@@ -2,7 +2,7 @@ package com.obtara.module.room.mvp.ui.fragment;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.obtara.common.service.bus.rx.RxBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.event.room.RoomClosedEvent;
 import com.obtara.module.room.mvp.presenter.RoomFragmentBasePresenter;
 import com.obtara.module.room.websocket.WebSocketMessageController;
@@ -25,7 +25,7 @@ public class CloseRoomHandler implements RoomFragmentBasePresenter.CloseRoomCall
             return;
         }
         // The event is posted before the page switch.
-        RxBus.getInstance().post(new RoomClosedEvent());
+        FlowableEventBus.getInstance().post(new RoomClosedEvent());
         fragment.mParentActivity.gotoCompletedPage(model);
     }
 }

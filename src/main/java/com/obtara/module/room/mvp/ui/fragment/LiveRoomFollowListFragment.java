@@ -1,13 +1,14 @@
 package com.obtara.module.room.mvp.ui.fragment;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.jess.arms.base.page.a;
-import com.jess.arms.base.page.c;
+import com.jess.arms.base.page.PageNodeOwner;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.MapUtil;
 import com.obtara.common.sdk.ImageManager.ImageManager;
@@ -53,7 +54,7 @@ public class LiveRoomFollowListFragment extends BaseListFragment<RoomFansAndFoll
                             // null, nothing is reported or sent.
                             if(ValidationUtils.isNull(sessionInfo)) return;
                             RoomInfo roomInfo = sessionInfo.getRoomInfo();
-                            ActionNodeReport.reportClick(c.a(getContext()), "点歌",
+                            ActionNodeReport.reportClick(PageNames.getPageName(getContext()), "点歌",
                                     MapUtil.toMap("roomid", roomInfo.getSessionId()), MapUtil.toMap("playmode",roomInfo.getPlayMode()));
 
                             // These keys are what restoreMessage receives. The owner fields need
@@ -67,10 +68,10 @@ public class LiveRoomFollowListFragment extends BaseListFragment<RoomFansAndFoll
                             bundle.putString("targetId", roomFansAndFollowModel.getUserInfo().getUserid());
                             bundle.putSerializable("userinfo", roomFansAndFollowModel.getUserInfo());
                             messageService.restoreMessage(bundle);
-                            // The context is cast to a for the page node, so a host of another
+                            // The context is cast to PageNodeOwner for the page node, so a host of another
                             // type throws ClassCastException.
-                            ActionNodeReport.reportClick(c.a(getContext()), "邀请",
-                                    c.b((a) getContext()));
+                            ActionNodeReport.reportClick(PageNames.getPageName(getContext()), "邀请",
+                                    PageNames.buildPagePath((PageNodeOwner) getContext()));
                         }
                     }
                 });
@@ -98,7 +99,7 @@ public class LiveRoomFollowListFragment extends BaseListFragment<RoomFansAndFoll
         // during that call, the pager gets the session instead of null.
         sessionInfo = (SessionInfo)getArguments().getSerializable("arg_session_info");
         // 通过路由获取IM消息服务
-        messageService = (MessageService) e.a.a.a.b.a.b().a("/im/service/IMService").navigation();
+        messageService = (MessageService) ARouter.getInstance().build("/im/service/IMService").navigation();
 
         super.onViewCreated(view, savedInstanceState);
         CbRefreshLayout refreshLayout = view.findViewById(com.obtara.module.core.R.id.swipe_refresh);

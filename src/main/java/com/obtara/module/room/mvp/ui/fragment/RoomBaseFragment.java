@@ -1,5 +1,9 @@
 package com.obtara.module.room.mvp.ui.fragment;
 
+import com.utils.DeviceInfo;
+
+import com.obtara.common.sdk.utils.ThreadUtils;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -24,28 +28,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dradevia.core.EarPhoneBroadcastReceiver;
 import com.jess.arms.base.BaseFragment;
-import com.jess.arms.base.e_2;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.LoganUtil;
 import com.jess.arms.utils.MapUtil;
 import com.jess.arms.utils.statusbar.StatusBarUtils;
 import com.trello.rxlifecycle3.LifecycleTransformer;
-import com.utils.ClickUtils;
-import com.obtara.common.res.dialog.AlertDialog;
-import com.obtara.common.res.dialog.AlertDialogFactory;
+import com.obtara.common.res.dialog.AppDialog;
+import com.obtara.common.res.dialog.DialogHelper;
 import com.obtara.common.res.room.RoomEvent;
 import com.obtara.common.res.room.RoomManager;
-import com.obtara.common.res.room.RoomStayTimer;
+import com.obtara.common.res.room.RoomTimestampHolder;
 import com.obtara.common.res.snackbar.SnackbarHelper;
-import com.obtara.common.sdk.preference.AppPreferences;
-import com.obtara.common.sdk.utils.ActivityCallbacks;
+import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.common.sdk.utils.ActivityUtils;
 import com.obtara.common.sdk.utils.ColorUtils;
 import com.obtara.common.sdk.utils.ObjectUtils;
-import com.obtara.common.sdk.utils.ResponseSubscriber;
+import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.sdk.utils.StringUtils;
-import com.obtara.common.service.event.bus.EventBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.event.model.UserStateEvent;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.common.service.room.bean.room.MicUserModel;
@@ -57,24 +59,24 @@ import com.obtara.module.core.api.room.RoomApiClient;
 import com.obtara.module.core.component.widget.loading.RequestLoadingTransformer;
 import com.obtara.module.room.R;
 import com.obtara.module.room.agora.controller.ClawAgoraController;
-import com.obtara.module.room.agora.controller.ClawAgoraListener;
+import com.obtara.module.room.audiomixing.RecordingListener;
 import com.obtara.module.room.api.LiveRoomAPI;
-import com.obtara.module.room.clawagora.models.ClawAgoraQualityEvent;
 import com.obtara.module.room.event.RoomExitEvent;
 import com.obtara.module.room.gift.GiftAnimationController;
-import com.obtara.module.room.live.data.holder.RoomDataHolder;
-import com.obtara.module.room.live.listener.ChatActionListener;
-import com.obtara.module.room.mvp.model.AudienceDismissEvent;
+import com.obtara.module.room.core.data.holder.RoomDataHolder;
+import com.obtara.module.room.view.RoomActionView;
+import com.obtara.module.room.clawagora.models.IntPair;
+import com.obtara.module.room.mvp.model.EmptyFansModel;
 import com.obtara.module.room.mvp.model.ChangeRoomEvent;
-import com.obtara.module.room.mvp.model.ClickActionEvent;
+import com.obtara.module.room.mvp.model.PageRoute;
+import com.obtara.module.room.mvp.model.StringHolder;
 import com.obtara.module.room.mvp.model.GiftPanelEvent;
-import com.obtara.module.room.mvp.model.ShowProfileCardEvent;
 import com.obtara.module.room.mvp.presenter.RoomFragmentBasePresenter;
 import com.obtara.module.room.mvp.ui.activity.RoomBaseActivity;
 import com.obtara.module.room.mvp.ui.dialog.RoomLoadAnimationDialogFragment;
 import com.obtara.module.room.mvp.ui.fragment.songlist.SongListEvent;
 import com.obtara.module.room.mvp.ui.view.AudienceDialog;
-import com.obtara.module.room.mvp.ui.view.ConfirmDialogHelper;
+import com.obtara.module.room.mvp.ui.view.RoomDialogs;
 import com.obtara.module.room.mvp.ui.view.GlobalShareLiveRoomDialog;
 import com.obtara.module.room.mvp.ui.view.MicRoomPunishView;
 import com.obtara.module.room.mvp.ui.view.RoomGiftRunWayView;
@@ -83,12 +85,11 @@ import com.obtara.module.room.mvp.ui.view.RoomMainTopBarContainer;
 import com.obtara.module.room.mvp.ui.view.RoomMoreDialogFragment;
 import com.obtara.module.room.mvp.ui.view.RoomSeatsView;
 import com.obtara.module.room.mvp.ui.view.RoomUserCardDialog;
-import com.obtara.module.room.mvp.ui.view.ShareRoomTracker;
-import com.obtara.module.room.mvp.ui.widget.AtTextWatcher;
-import com.obtara.module.room.publicchat.PublicChatListener;
+import com.obtara.module.room.mvp.ui.view.ClipboardInviteHandler;
+import com.obtara.module.room.mvp.ui.widget.MentionTextWatcher;
+import com.obtara.module.room.publicchat.RoomMessageListener;
 import com.obtara.module.room.publicchat.PublicChatMessageHandler;
 import com.obtara.module.room.publicchat.models.LiveMessage;
-import com.obtara.module.room.session.RoomSessionManager;
 import com.obtara.module.room.websocket.WebSocketMessageController;
 import com.obtara.module.room.websocket.model.CreateVote;
 import com.obtara.module.room.websocket.model.ForceExitRoom;
@@ -113,8 +114,8 @@ import rx.Observable;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> extends BaseFragment<P> implements ChatActionListener,
-        PublicChatListener, ClawAgoraListener, PublicChatMessageHandler.Callback {
+public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> extends BaseFragment<P> implements RoomActionView,
+        RoomMessageListener, RecordingListener, PublicChatMessageHandler.ChatActionListener {
     protected View mRootView;
     protected Subscription mDisposal;
     protected CompositeSubscription mSubscriptions = new CompositeSubscription();
@@ -134,7 +135,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
     public boolean atBottom = true;
     protected ClawAgoraController mClawAgoraController;
     protected boolean mAttacheSessionInfoFlag;
-    private AlertDialog mUpdateDialog;
+    private AppDialog mUpdateDialog;
     private AudienceDialog mAudienceDialog;
     protected int currentAgoraQualityScore = 0;
     private int isOnMic;
@@ -148,17 +149,17 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
     private FrameLayout mp4GiftContainer;
     RoomMoreDialogFragment.MoreDialogListener mMoreDialogListener = new RoomMoreDialogFragment.MoreDialogListener() {
         @Override
-        public void onAccessChanged(int permission) {
+        public void onPermissionChanged(int permission) {
             mSessionInfo.getRoomInfo().setAccessPermission(permission);
         }
 
         @Override
-        public void onExit() {
+        public void onExitRoom() {
             showExitRoomAlert();
         }
 
         @Override
-        public void onUpdateInfo() {
+        public void onSettingsClick() {
             showUpdateInfoAlert();
         }
 
@@ -228,43 +229,43 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
         bindPresenter();
         timeOut();
 
-        EventBus.getInstance().observe(SongListEvent.class).subscribeOn(Schedulers.io())
+        FlowableEventBus.getInstance().observe(SongListEvent.class).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).compose(provideLifecycleProvider().bindToLifecycle())
                 .subscribe(event -> changeAgoraAudienceRole());
 
-        EventBus.getInstance().observe(ShowProfileCardEvent.class).subscribeOn(Schedulers.io())
+        FlowableEventBus.getInstance().observe(StringHolder.class).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).compose(provideLifecycleProvider().bindToLifecycle())
-                .subscribe(e -> showProfileCard(e.userId));
+                .subscribe(e -> showProfileCard(e.value));
 
-        EventBus.getInstance().observe(ClickActionEvent.class).subscribeOn(Schedulers.io())
+        FlowableEventBus.getInstance().observe(PageRoute.class).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provideLifecycleProvider().bindToLifecycle())
                 .subscribe(e -> {
-                    switch (e.action) {
+                    switch (e.path) {
                         case "onClickApplyMic":
                             onClickApplyMic();
                             break;
                         case "onClickAt":
-                            onClickAt((RoomUserInfo) e.bundle.getSerializable("userinfo"));
+                            onClickAt((RoomUserInfo) e.extras.getSerializable("userinfo"));
                             break;
                         case "onClickMute":
-                            getPresenter().onClickMute(e.bundle.getString("userid"), e.bundle.getInt("mute"));
+                            getPresenter().onClickMute(e.extras.getString("userid"), e.extras.getInt("mute"));
                             break;
                         case "onClickKickOff":
-                            getPresenter().onClickKickOff(e.bundle.getString("userid"), e.bundle.getInt("from"));
+                            getPresenter().onClickKickOff(e.extras.getString("userid"), e.extras.getInt("from"));
                             break;
                         case "onClickSendGift":
                             if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                                 return;
                             }
-                            ConfirmDialogHelper.showSendGiftDialog(getChildFragmentManager(), mParentActivity.getSessionInfo(), (RoomUserInfo) e.bundle.getSerializable("userinfo"));
+                            RoomDialogs.showGiftDialogForUser(getChildFragmentManager(), mParentActivity.getSessionInfo(), (RoomUserInfo) e.extras.getSerializable("userinfo"));
                             break;
                         default:
                             break;
                     }
                 });
 
-        EventBus.getInstance().observe(ClawAgoraQualityEvent.class)
+        FlowableEventBus.getInstance().observe(IntPair.class)
                 .onBackpressureDrop()
                 .compose(provideLifecycleProvider().bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -273,12 +274,12 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
                     if (null == mPresenter) {
                         return;
                     }
-                    if (e.status != 0 ||
+                    if (e.first != 0 ||
                             !mPresenter.isOnMic(mParentActivity.getLoginService().getUserId())) {
                         return;
                     }
                     int allScore = currentAgoraQualityScore;
-                    if (e.quality < 4) {
+                    if (e.second < 4) {
                         allScore += 10;
                     } else {
                         allScore += 11;
@@ -292,7 +293,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
                     }
 
                 });
-        EventBus.getInstance().observe(AudienceDismissEvent.class).subscribeOn(Schedulers.io())
+        FlowableEventBus.getInstance().observe(EmptyFansModel.class).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provideLifecycleProvider().bindToLifecycle())
                 .subscribe(e -> {
@@ -300,12 +301,12 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
                         mAudienceDialog.dismiss();
                     }
                 });
-        EventBus.getInstance().observe(GiftPanelEvent.class).subscribeOn(Schedulers.io())
+        FlowableEventBus.getInstance().observe(GiftPanelEvent.class).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provideLifecycleProvider().bindToLifecycle())
                 .subscribe(e -> showGiftDialog());
 
-        mCompositeDisposable.add(EventBus.getInstance().observe(ChangeRoomEvent.class).subscribeOn(Schedulers.io())
+        mCompositeDisposable.add(FlowableEventBus.getInstance().observe(ChangeRoomEvent.class).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).compose(provideLifecycleProvider().bindToLifecycle())
                 .subscribe(new Consumer<ChangeRoomEvent>() {
                     @Override
@@ -314,7 +315,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
                     }
                 }));
 
-        mCompositeDisposable.add(EventBus.getInstance().observe(RoomEvent.class).subscribeOn(Schedulers.io())
+        mCompositeDisposable.add(FlowableEventBus.getInstance().observe(RoomEvent.class).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).compose(provideLifecycleProvider().bindToLifecycle())
                 .subscribe(new Consumer<RoomEvent>() {
                     @Override
@@ -365,8 +366,8 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
     @CallSuper
     protected void bindPresenter() {
         bottomBarContainer.bind((RoomMainBottomBarContainer.BottomBarContainerListener) mPresenter);
-        mTopBarContainer.setTopBarListener((RoomMainTopBarContainer.TopBarListener) mPresenter);
-        seatsView.setSeatsListener((RoomSeatsView.SeatsListener) mPresenter);
+        mTopBarContainer.setListener((RoomMainTopBarContainer.TopBarListener) mPresenter);
+        seatsView.setClickListener((RoomSeatsView.SeatClickListener) mPresenter);
         bottomBarContainer.resetBottomView(mParentActivity.getPlayMode(), mParentActivity.isRoomOwnerForMySelf());
     }
 
@@ -383,17 +384,17 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
     @CallSuper
     @Override
     public void audioVolumeWave(IRtcEngineEventHandler.AudioVolumeInfo[] speakers) {
-        seatsView.updateVolumes(speakers);
+        seatsView.updateVolumeWave2(speakers);
     }
 
     @Override
     public void checkSelfAudioPermission() {
-        e_2.a(getActivity(), "android.permission.RECORD_AUDIO", 2, new e_2.b() {
+        PermissionUtils.requestPermission(getActivity(), "android.permission.RECORD_AUDIO", 2, new PermissionUtils.PermissionCallback() {
             @Override
             public void onPermissionsDenied(int requestCode, List<String> perms) {
-                Dialog dialog = AlertDialogFactory.create(getActivity(),
+                Dialog dialog = DialogHelper.showAlert(getActivity(),
                         ColorUtils.getString(R.string.room_permission_record_audio_denied), "");
-                dialog.setOnShowListener(new ConfirmDialogHelper.DialogShowListener(dialog,
+                dialog.setOnShowListener(new RoomDialogs.DismissOnShowListener(dialog,
                         provideLifecycleProvider().bindToLifecycle()));
             }
 
@@ -428,7 +429,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
         if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
             return;
         }
-        ConfirmDialogHelper.showSendGiftDialog(getChildFragmentManager(), mParentActivity.getSessionInfo(),
+        RoomDialogs.showGiftDialogForUser(getChildFragmentManager(), mParentActivity.getSessionInfo(),
                 ((RoomFragmentBasePresenter) mPresenter).getMicSeatList(),
                 ((RoomFragmentBasePresenter) mPresenter).getActorUserId());
     }
@@ -441,9 +442,9 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
             mMicRoomPunishView = new MicRoomPunishView(getContext());
         }
         if (editAble) {
-            mMicRoomPunishView.setmPunishListeners(new MicRoomPunishView.PunishListener() {
+            mMicRoomPunishView.setmPunishListeners(new MicRoomPunishView.PunishTypeListener() {
                 @Override
-                public void onPunishSelected(int type) {
+                public void onPunishTypeSelected(int type) {
                     ((RoomFragmentBasePresenter) mPresenter).getMicrRoomPunishContent(type,
                             mSessionInfo.getRoomInfo().getSessionId());
                 }
@@ -455,7 +456,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         mPunishFl.addView(mMicRoomPunishView, params);
-        mMicRoomPunishView.showPunish(editAble, punishType);
+        mMicRoomPunishView.updateState(editAble, punishType);
     }
 
     /**
@@ -482,14 +483,14 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
     public void sendText(String text) {
         if (mChatController != null) {
             mChatController.sendPublicChat(bottomBarContainer.getAtName(), bottomBarContainer.getAtId(),
-                    AtTextWatcher.formatText(mParentActivity, text, bottomBarContainer.getAtName()));
+                    MentionTextWatcher.removeMention(mParentActivity, text, bottomBarContainer.getAtName()));
         }
     }
 
 
     @Override
     public void onDestroy() {
-        RoomSessionManager.getInstance().reset();
+        RoomManager.getInstance().clear();
         if (null != mDisposal) {
             mDisposal.unsubscribe();
         }
@@ -505,18 +506,18 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
         //仍在房间中时释放房间资源
         if (RoomManager.getInstance().isInRoom()) {
             recyclerRoomResource();
-            WebSocketMessageController.getInstance().disconnect(true);
+            WebSocketMessageController.getInstance().close(true);
             if (!ObjectUtils.isNull(RoomManager.getInstance().getRoomInfo()) && !ObjectUtils.isEmpty(RoomManager.getInstance().getRoomInfo().getRoomUrl())) {
-                AppPreferences.getInstance().putString("room_url", RoomManager.getInstance().getRoomInfo().getRoomUrl());
+                AppPrefs.getPrefs().putString("room_url", RoomManager.getInstance().getRoomInfo().getRoomUrl());
             }
             //房间动态停留时长
-            if (RoomStayTimer.getInstance().getStartTime() != 0) {
-                ActionNodeReport.reportShow("", "", MapUtil.toMultiUniversalMap(MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()),
-                        MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()),
-                        MapUtil.KV.c("", RoomDataHolder.getInstance().getTitle()),
-                        MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwnerId()),
-                        MapUtil.KV.c("staytime", System.currentTimeMillis() - RoomStayTimer.getInstance().getStartTime())));
-                RoomStayTimer.getInstance().reset();
+            if (RoomTimestampHolder.getInstance().getTimestamp() != 0) {
+                ActionNodeReport.reportShow("", "", MapUtil.toMultiUniversalMap(MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()),
+                        MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()),
+                        MapUtil.KV.of("", RoomDataHolder.getInstance().getTitle()),
+                        MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwnerId()),
+                        MapUtil.KV.of("staytime", System.currentTimeMillis() - RoomTimestampHolder.getInstance().getTimestamp())));
+                RoomTimestampHolder.getInstance().clearTimestamp();
             }
         }
 
@@ -536,14 +537,14 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
     @Override
     public void onDetach() {
         super.onDetach();
-        if (mSubscriptions.b()) {
-            mSubscriptions.a();
+        if (mSubscriptions.hasSubscriptions()) {
+            mSubscriptions.clear();
         }
         if (null != bottomBarContainer.getCountDownTimer()) {
             bottomBarContainer.getCountDownTimer().cancel();
             bottomBarContainer.setCountDownTimer(null);
         }
-        RoomStayTimer.getInstance().reset();
+        RoomTimestampHolder.getInstance().clearTimestamp();
     }
 
     @Subscriber
@@ -553,7 +554,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
         }
         if (mPresenter.isOwner(event.getUserId())) {
             mParentActivity.setIsFollowedOwner(event.getState() == UserStateEvent.STATE_FOLLOWED);
-            mTopBarContainer.setFollowed(event.getState() == UserStateEvent.STATE_FOLLOWED);
+            mTopBarContainer.setFollowVisible(event.getState() == UserStateEvent.STATE_FOLLOWED);
         }
     }
 
@@ -641,8 +642,8 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
             return;
         }
         mPresenter.verifyRoomSuccess(sessionInfo);
-        seatsView.setAudienceCount(sessionInfo.getAudienceAmount());
-        mTopBarContainer.setRoomInfo(sessionInfo);
+        seatsView.setAudienceNum(sessionInfo.getAudienceAmount());
+        mTopBarContainer.bindSessionInfo(sessionInfo);
         initSeatAnchor(sessionInfo);
         bottomBarContainer.resetBottomView(mParentActivity.getPlayMode(), mParentActivity.isRoomOwnerForMySelf());
         showLoadRoomAnimationDialogFragment();
@@ -675,11 +676,11 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
                 } else {
                     isOnMic = 0;
                 }
-                ActionNodeReport.reportShow("", MapUtil.toMultiUniversalMap(MapUtil.KV.c("roomnum", sessionInfo.getAudienceAmount()), MapUtil.KV.c("isonmic", isOnMic),
-                        MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()),
-                        MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()),
-                        MapUtil.KV.c("", RoomDataHolder.getInstance().getTitle()),
-                        MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwnerId())));
+                ActionNodeReport.reportShow("", MapUtil.toMultiUniversalMap(MapUtil.KV.of("roomnum", sessionInfo.getAudienceAmount()), MapUtil.KV.of("isonmic", isOnMic),
+                        MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()),
+                        MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()),
+                        MapUtil.KV.of("", RoomDataHolder.getInstance().getTitle()),
+                        MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwnerId())));
             }
 
         }
@@ -688,7 +689,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
 
     public void initRoomInfo(SessionInfo sessionInfo) {
         if (null == mPresenter) {
-            ActivityCallbacks.runWhenReady(getActivity(), () -> onInitRoomInfo(sessionInfo));
+            ThreadUtils.post(() -> onInitRoomInfo(sessionInfo));
         } else {
             onInitRoomInfo(sessionInfo);
         }
@@ -727,12 +728,12 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
     @CallSuper
     @Override
     public void onReceiveUpdateRoomInfo(WebSocketMessageController.UpdateRoomInfo updateInfo) {
-        mTopBarContainer.setTitle(updateInfo.sessioninfo.getRoomInfo().getTitle());
+        mTopBarContainer.setRoomTitle(updateInfo.sessioninfo.getRoomInfo().getTitle());
     }
 
     @Override
     public void onReceiveRankUpdate(RankUpdate updateRankInfo) {
-        mTopBarContainer.setRankContent(updateRankInfo.getContent());
+        mTopBarContainer.setRankList(updateRankInfo.getContent());
     }
 
     @Override
@@ -767,7 +768,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
 
     @Override
     public void onReceiveAudienceNumUpdate(WebSocketMessageController.AudienceNumUpdateModel model) {
-        seatsView.updateAudienceNum(model);
+        seatsView.updateAudience(model);
     }
 
     @Override
@@ -790,13 +791,13 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
             }
         }
         //房间停留时长
-        if (RoomStayTimer.getInstance().getStartTime() != 0) {
-            ActionNodeReport.reportShow("", "", MapUtil.toMultiUniversalMap(MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()),
-                    MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()),
-                    MapUtil.KV.c("", RoomDataHolder.getInstance().getTitle()),
-                    MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwnerId()),
-                    MapUtil.KV.c("staytime", System.currentTimeMillis() - RoomStayTimer.getInstance().getStartTime())));
-            RoomStayTimer.getInstance().reset();
+        if (RoomTimestampHolder.getInstance().getTimestamp() != 0) {
+            ActionNodeReport.reportShow("", "", MapUtil.toMultiUniversalMap(MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()),
+                    MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()),
+                    MapUtil.KV.of("", RoomDataHolder.getInstance().getTitle()),
+                    MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwnerId()),
+                    MapUtil.KV.of("staytime", System.currentTimeMillis() - RoomTimestampHolder.getInstance().getTimestamp())));
+            RoomTimestampHolder.getInstance().clearTimestamp();
         }
     }
 
@@ -835,8 +836,8 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
 
     @Override
     public void followRoomOwnerForChatBtn(String userId, LiveMessage message) {
-        RoomApiClient.getInstance().followUser(mParentActivity.getSessionInfo().getRoomInfo().getSessionId(), userId, LiveRoomAPI.getFollowSource()).a(
-                RequestLoadingTransformer.create(getActivity(), null)).a(new ResponseSubscriber<Object>(true) {
+        RoomApiClient.getInstance().followUser(mParentActivity.getSessionInfo().getRoomInfo().getSessionId(), userId, LiveRoomAPI.getCommonParams2()).a(
+                RequestLoadingTransformer.create(getActivity(), null)).subscribe(new ErrorToastSubscriber<Object>(true) {
             @Override
             public void onNext(Object o) {
                 mParentActivity.setIsFollowedOwner(true);
@@ -893,9 +894,9 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
             mMicRoomPunishView.reset();
             return;
         }
-        AlertDialog dialog = AlertDialogFactory.create(getActivity(), ColorUtils.getString(R.string.room_close_owner_hint_text), "",
+        AppDialog dialog = DialogHelper.createConfirmDialog(getActivity(), ColorUtils.getString(R.string.room_close_owner_hint_text), "",
                 ColorUtils.getString(R.string.room_small), ColorUtils.getString(R.string.room_out), (dialog1, which) -> {
-                    EventBus.getInstance().post(new RoomExitEvent());
+                    FlowableEventBus.getInstance().post(new RoomExitEvent());
                     RoomManager.getInstance().setLeaving(true);
                     if (!ObjectUtils.isNull(mSessionInfo)) {
                         RoomManager.getInstance().setRoomInfo(mSessionInfo.getRoomInfo());
@@ -903,8 +904,8 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
                     }
                     getRoomBaseActivity().moveTaskToBack(true);
                     if (!ObjectUtils.isNull(mSessionInfo)) {
-                        ActionNodeReport.reportClick("", "", MapUtil.toMultiUniversalMap(MapUtil.KV.c("roomid", mSessionInfo.getRoomInfo().getSessionId()), MapUtil.KV.c("playmod", mSessionInfo.getRoomInfo().getPlayMode())
-                                , MapUtil.KV.c("onwer", mSessionInfo.getOwner().getUserid())));
+                        ActionNodeReport.reportClick("", "", MapUtil.toMultiUniversalMap(MapUtil.KV.of("roomid", mSessionInfo.getRoomInfo().getSessionId()), MapUtil.KV.of("playmod", mSessionInfo.getRoomInfo().getPlayMode())
+                                , MapUtil.KV.of("onwer", mSessionInfo.getOwner().getUserid())));
                     }
                 },  //cancel按钮就是退出该界面按钮
                 (dialog12, which) -> {
@@ -912,11 +913,11 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
                     ((RoomFragmentBasePresenter) mPresenter).closeRoom(sessionId, model -> mParentActivity.gotoCompletedPage(model));
                     RoomManager.getInstance().clear();
                     if (!ObjectUtils.isNull(mSessionInfo)) {
-                        ActionNodeReport.reportClick("", "", MapUtil.toMultiUniversalMap(MapUtil.KV.c("roomid", mSessionInfo.getRoomInfo().getSessionId()), MapUtil.KV.c("playmod", mSessionInfo.getRoomInfo().getPlayMode())
-                                , MapUtil.KV.c("onwer", mSessionInfo.getOwner().getUserid())));
+                        ActionNodeReport.reportClick("", "", MapUtil.toMultiUniversalMap(MapUtil.KV.of("roomid", mSessionInfo.getRoomInfo().getSessionId()), MapUtil.KV.of("playmod", mSessionInfo.getRoomInfo().getPlayMode())
+                                , MapUtil.KV.of("onwer", mSessionInfo.getOwner().getUserid())));
                     }
                 });
-        dialog.setOnShowListener(new ConfirmDialogHelper.DialogShowListener(dialog, getTransformer()));
+        dialog.setOnShowListener(new RoomDialogs.DismissOnShowListener(dialog, getTransformer()));
         dialog.show();
     }
 
@@ -950,9 +951,9 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
             mMicRoomPunishView.reset();
             return;
         }
-        AlertDialog dialog = AlertDialogFactory.create(getActivity(), ColorUtils.getString(R.string.room_exit_other_hint_text), "",
+        AppDialog dialog = DialogHelper.createConfirmDialog(getActivity(), ColorUtils.getString(R.string.room_exit_other_hint_text), "",
                 ColorUtils.getString(R.string.room_small), ColorUtils.getString(R.string.room_out), (dialog1, which) -> {
-                    EventBus.getInstance().post(new RoomExitEvent());
+                    FlowableEventBus.getInstance().post(new RoomExitEvent());
                     RoomManager.getInstance().setLeaving(true);
                     if (!ObjectUtils.isNull(mSessionInfo)) {
                         RoomManager.getInstance().setRoomInfo(mSessionInfo.getRoomInfo());
@@ -960,19 +961,19 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
                     }
                     getRoomBaseActivity().moveTaskToBack(true);
                     if (!ObjectUtils.isNull(mSessionInfo)) {
-                        ActionNodeReport.reportClick("", "", MapUtil.toMultiMap(MapUtil.KV.c("roomid", mSessionInfo.getRoomInfo().getSessionId()), MapUtil.KV.c("playmod", mSessionInfo.getRoomInfo().getPlayMode())
-                                , MapUtil.KV.c("onwer", mSessionInfo.getOwner().getUserid())));
+                        ActionNodeReport.reportClick("", "", MapUtil.toMultiMap(MapUtil.KV.of("roomid", mSessionInfo.getRoomInfo().getSessionId()), MapUtil.KV.of("playmod", mSessionInfo.getRoomInfo().getPlayMode())
+                                , MapUtil.KV.of("onwer", mSessionInfo.getOwner().getUserid())));
                     }
                 },  //cancel按钮就是退出该界面按钮
                 (dialog12, which) -> {
                     exitRoom();
                     RoomManager.getInstance().clear();
                     if (!ObjectUtils.isNull(mSessionInfo)) {
-                        ActionNodeReport.reportClick("", "", MapUtil.toMultiUniversalMap(MapUtil.KV.c("roomid", mSessionInfo.getRoomInfo().getSessionId()), MapUtil.KV.c("playmod", mSessionInfo.getRoomInfo().getPlayMode())
-                                , MapUtil.KV.c("onwer", mSessionInfo.getOwner().getUserid())));
+                        ActionNodeReport.reportClick("", "", MapUtil.toMultiUniversalMap(MapUtil.KV.of("roomid", mSessionInfo.getRoomInfo().getSessionId()), MapUtil.KV.of("playmod", mSessionInfo.getRoomInfo().getPlayMode())
+                                , MapUtil.KV.of("onwer", mSessionInfo.getOwner().getUserid())));
                     }
                 });
-        dialog.setOnShowListener(new ConfirmDialogHelper.DialogShowListener(dialog, getTransformer()));
+        dialog.setOnShowListener(new RoomDialogs.DismissOnShowListener(dialog, getTransformer()));
         dialog.show();
     }
 
@@ -980,11 +981,11 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
         if (ObjectUtils.isNull(mSessionInfo)) {
             return;
         }
-        if (ClickUtils.isFastClick()) {
+        if (DeviceInfo.isFastClick()) {
             return;
         }
-        mUpdateDialog = ConfirmDialogHelper.showUpdateInfoDialog(getContext(), mSessionInfo.getRoomInfo().getTitle(),
-                hasSeatPermission(), mParentActivity.getPlayMode(), new ConfirmDialogHelper.ConfirmCallback() {
+        mUpdateDialog = RoomDialogs.showUpdateInfoDialog(getContext(), mSessionInfo.getRoomInfo().getTitle(),
+                hasSeatPermission(), mParentActivity.getPlayMode(), new RoomDialogs.InputConfirmListener() {
                     @Override
                     public void onConfirm(String roomTitle, boolean canMicroSeat) {
                         if (StringUtils.isEmpty(roomTitle)) {
@@ -998,7 +999,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
     public void exitRoom() {
         cancelSingerRole();
         if (mSessionInfo != null) {
-            WebSocketMessageController.getInstance().leaveRoom(mSessionInfo.getRoomInfo().getSessionId());
+            WebSocketMessageController.getInstance().exitRoom(mSessionInfo.getRoomInfo().getSessionId());
         }
         recyclerRoomResource();
         if (mPresenter != null) {
@@ -1023,9 +1024,9 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
         if (mSessionInfo == null) {
             return;
         }
-        ActivityCallbacks.runWhenReady(getActivity(), () -> {
+        ThreadUtils.post(() -> {
             StringUtils.copyToClipboard(getContext(), roomShareUrl);
-            ShareRoomTracker.getInstance().trackShare(roomShareUrl);
+            ClipboardInviteHandler.getInstance().savePassword(roomShareUrl);
             GlobalShareLiveRoomDialog.showShareDialog(getChildFragmentManager(), roomShareUrl, mSessionInfo);
         });
     }
@@ -1078,7 +1079,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
         if (mDisposal != null) {
             return;
         }
-        mDisposal = Observable.e(60, TimeUnit.SECONDS).a(rx.l.b.a.b()).a(new ResponseSubscriber<Long>() {
+        mDisposal = Observable.timer(60, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Long>() {
             @Override
             public void onNext(Long aLong) {
                 super.onNext(aLong);
@@ -1086,7 +1087,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
                 notifyOwnerInviteSelfMic(joinRoomModel);
             }
         });
-        mSubscriptions.a(mDisposal);
+        mSubscriptions.add(mDisposal);
     }
 
     private void sendFollowGuideMsgToSelf(WebSocketMessageController.RoomMicBaseModel model) {
@@ -1209,7 +1210,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
 
     @Override
     public void onReceiveMicSeatList(WebSocketMessageController.MicSeatList micSeatListModel) {
-        seatsView.updateMicSeatList(micSeatListModel);
+        seatsView.updateSeats(micSeatListModel);
     }
 
     @Override
@@ -1271,17 +1272,17 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
         // 主持人不弹出来了
         if (!mParentActivity.isRoomOwnerForMySelf()) {
             showMicRoomPunish(false, punish.getPunishtype());
-            mMicRoomPunishView.show();
+            mMicRoomPunishView.startBackgroundAnimation();
         }
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }
-        getSubscriptions().a(Observable.e(1500, TimeUnit.MILLISECONDS).a(rx.l.b.a.b()).a(new ResponseSubscriber<Long>() {
+        getSubscriptions().add(Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Long>() {
             @Override
             public void onNext(Long aLong) {
                 super.onNext(aLong);
                 if (mMicRoomPunishView != null) {
-                    mMicRoomPunishView.showHint(punish.getMsg());
+                    mMicRoomPunishView.showPunish(punish.getMsg());
                 }
             }
         }));
@@ -1290,13 +1291,13 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
     @Override
     public void getPunishSuccess() {
         if (mMicRoomPunishView != null && mMicRoomPunishView.isAttachedToWindow()) {
-            mMicRoomPunishView.show();
-            mSubscription = Observable.e(6000, TimeUnit.MILLISECONDS).a(rx.l.b.a.b()).a(new ResponseSubscriber<Long>() {
+            mMicRoomPunishView.startBackgroundAnimation();
+            mSubscription = Observable.timer(6000, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Long>() {
                 @Override
                 public void onNext(Long aLong) {
                     super.onNext(aLong);
                     if (mMicRoomPunishView != null && mMicRoomPunishView.isAttachedToWindow()) {
-                        mMicRoomPunishView.showHint("诶？好像出错了，再试一次吧");
+                        mMicRoomPunishView.showPunish("诶？好像出错了，再试一次吧");
                     }
                 }
             });

@@ -48,7 +48,7 @@ public class RoomFansAndFollowPager extends BasePageListPresenter<RoomFansAndFol
     private void requestRoomUrl() {
         Subscription subscribe = ServiceLocator.getInstance().getService(LiveRoomAPI.class).
                 getRoomUrl(ownerId,sessionId,"2")
-                .a(new ErrorToastSubscriber<String>() {
+                .subscribe(new ErrorToastSubscriber<String>() {
             @Override
             public void onNext(String urlStr ) {
                 super.onNext(roomUrl);
@@ -64,7 +64,7 @@ public class RoomFansAndFollowPager extends BasePageListPresenter<RoomFansAndFol
                 CLog.d("claw_test","error = " + e.getMessage());
             }
         });
-        mSubscriptions.a(subscribe);
+        mSubscriptions.add(subscribe);
     }
 
     /**
@@ -79,15 +79,15 @@ public class RoomFansAndFollowPager extends BasePageListPresenter<RoomFansAndFol
      * FansInviteCache before reaching the subscriber.
      */
     @Override
-    protected Subscription loadPage(int requestPage, int pageSize, Subscriber<List<RoomFansAndFollowModel>> subscriber) {
+    protected Subscription fetchPage(int requestPage, int pageSize, Subscriber<List<RoomFansAndFollowModel>> subscriber) {
         return ServiceLocator.getInstance().getService(LiveRoomAPI.class)
                 .getMutualFollowList(userId, "0", requestPage, 200)
-                .d(new Func1<RoomFollowModel, List<RoomFansAndFollowModel>>() {
+                .map(new Func1<RoomFollowModel, List<RoomFansAndFollowModel>>() {
                     @Override
                     public List<RoomFansAndFollowModel> call(RoomFollowModel roomFollowModel) {
                         return FansInviteCache.getInstance().updateFans(roomFollowModel.getDataList());
                     }
-                }).a(subscriber);
+                }).subscribe(subscriber);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.obtara.module.room.mvp.ui.fragment;
 
+import com.jess.arms.di.component.AppComponent;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,18 +17,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jess.arms.base.BaseFragment;
-import com.jess.arms.base.page.b;
-import com.jess.arms.base.page.c;
+import com.jess.arms.base.page.PageNode;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.ArmsUtils;
 import com.sina.weibo.sdk.d.i_2;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.service.base.UserBase;
-import com.obtara.common.service.core.bus.RxBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.module.core.biz.follow.FollowManager;
 import com.obtara.module.room.R;
 import com.obtara.module.room.view.AnchorInfoView;
-import com.obtara.module.room.di.component.RoomComponentFactory;
+import com.obtara.module.room.di.RoomFinishComponentImpl;
 import com.obtara.module.room.di.RoomFinishComponent;
 import com.obtara.module.room.placeholder.Placeholder;
 import com.obtara.module.room.mvp.model.AudienceFinishPageModel;
@@ -89,7 +91,7 @@ public class RoomFinishFragment extends BaseFragment<RoomFinishPresenter> implem
         mPresenter.setAnchorInfoFromArgs(getArguments());
         setPageNode(new b("ktv房间关闭页"));
 
-        RxBus.getInstance().post(new Placeholder());
+        FlowableEventBus.getInstance().post(new Placeholder());
         mRoomFinishUsersRecy.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         return rootView;
     }
@@ -129,8 +131,8 @@ public class RoomFinishFragment extends BaseFragment<RoomFinishPresenter> implem
     @Override
     public void onResume() {
         super.onResume();
-        // The activity must be a com.jess.arms.base.i.a, or the cast throws.
-        ActionNodeReport.reportShow(c.a(getActivity()), c.b((com.jess.arms.base.i.a) getActivity()));
+        // The activity must be a com.jess.arms.base.page.PageNodeOwner, or the cast throws.
+        ActionNodeReport.reportShow(PageNames.getPageName(getActivity()), PageNames.buildPagePath((com.jess.arms.base.page.PageNodeOwner) getActivity()));
     }
 
     @Override
@@ -207,8 +209,8 @@ public class RoomFinishFragment extends BaseFragment<RoomFinishPresenter> implem
      * This must run before initView, which calls mPresenter.
      */
     @Override
-    public void setupFragmentComponent(@NonNull com.jess.arms.a.a.a appComponent) {
-        RoomFinishComponent.Builder builder = RoomComponentFactory.builder();
+    public void setupFragmentComponent(@NonNull AppComponent appComponent) {
+        RoomFinishComponent.Builder builder = RoomFinishComponentImpl.builder();
         builder.setModule(this);
         builder.setAppComponent(appComponent);
         builder.build().inject(this);

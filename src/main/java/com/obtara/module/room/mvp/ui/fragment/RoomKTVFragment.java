@@ -1,5 +1,6 @@
 package com.obtara.module.room.mvp.ui.fragment;
 
+import com.jess.arms.integration.EventBusManager;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -20,9 +21,8 @@ import android.widget.SeekBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.jess.arms.base.e_2;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
-import com.jess.arms.integration.h_2;
 import com.jess.arms.utils.CLog;
 import com.utils.DeviceInfo;
 import com.obtara.common.res.dialog.AppDialog;
@@ -34,14 +34,14 @@ import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.service.base.UserBase;
-import com.obtara.common.service.core.bus.RxBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.room.bean.room.MicUserModel;
 import com.obtara.common.service.room.bean.room.RoomSongBean;
 import com.obtara.common.service.room.bean.room.SessionInfo;
 import com.obtara.module.core.component.widget.PopSeekBar;
-import com.obtara.module.core.network.service.ServiceProviderFactory;
+import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.room.R;
-import com.obtara.module.room.agora.controller.ClawAgoraController;
+import com.obtara.module.room.audiomixing.SingleSongMixer;
 import com.obtara.module.room.api.LiveRoomAPI;
 import com.obtara.module.room.view.MicApplyView;
 import com.obtara.module.room.downloader.SongDownloader;
@@ -51,7 +51,7 @@ import com.obtara.module.room.mvp.model.EmptyModel;
 import com.obtara.module.room.mvp.presenter.KtvFragmentPresenter;
 import com.obtara.module.room.mvp.presenter.RoomFragmentBasePresenter;
 import com.obtara.module.room.mvp.ui.activity.RoomKTVActivity;
-import com.obtara.module.room.mvp.ui.fragment.songlist.SongChoice;
+import com.obtara.module.room.mvp.ui.fragment.songlist.SongChooseEvent;
 import com.obtara.module.room.mvp.ui.fragment.songlist.SongListSupport;
 import com.obtara.module.room.mvp.ui.fragment.songlist.SongSearchState;
 import com.obtara.module.room.mvp.ui.view.RoomCreateVoteDialog;
@@ -240,9 +240,9 @@ public class RoomKTVFragment extends RoomBaseFragment<KtvFragmentPresenter> impl
             }
         });
 
-        roomPlaySingView.setToneSeekListener(new SingleLineSeekBar.OnToneChangeListener() {
+        roomPlaySingView.setToneSeekListener(new SingleLineSeekBar.OnLevelChangeListener() {
             @Override
-            public void onToneChanged(int progress) {
+            public void onLevelChanged(int progress) {
                 if (mClawAgoraController != null) {
                     mClawAgoraController.onVolumeChanged(progress);
                 }
@@ -269,10 +269,10 @@ public class RoomKTVFragment extends RoomBaseFragment<KtvFragmentPresenter> impl
     }
 
     private void refuseOnMicInvite() {
-        ServiceProviderFactory
-                .getProvider(LiveRoomAPI.class)
+        ServiceLocator.getInstance()
+                .getService(LiveRoomAPI.class)
                 .refuseKtvMicSeat(mSessionInfo.getRoomInfo().getSessionId())
-                .a(new ErrorToastSubscriber<Object>() {
+                .subscribe(new ErrorToastSubscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
 
@@ -355,9 +355,9 @@ public class RoomKTVFragment extends RoomBaseFragment<KtvFragmentPresenter> impl
             return;
         }
         long time = (model.getVotets() - System.currentTimeMillis() / 1000);
-        mSubscriptions.a(Observable.e(time, TimeUnit.SECONDS)
-                .a(rx.l.b.a.b())
-                .a(new ErrorToastSubscriber<Long>() {
+        mSubscriptions.add(Observable.timer(time, TimeUnit.SECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Long>() {
 
                     @Override
                     public void onNext(Long aLong) {
@@ -501,11 +501,11 @@ public class RoomKTVFragment extends RoomBaseFragment<KtvFragmentPresenter> impl
             if (mPresenter.getSessionInfo() == null || mPresenter.getSessionInfo().getRoomInfo() == null) {
                 return;
             }
-            Subscription startSingSubscription = ServiceProviderFactory.getProvider(LiveRoomAPI.class)
+            Subscription startSingSubscription = ServiceLocator.getInstance().getService(LiveRoomAPI.class)
                     .startSing(mPresenter.getSessionInfo().getRoomInfo().getSessionId())
-                    .b(Schedulers.io())
-                    .a(rx.l.b.a.b())
-                    .a(new ErrorToastSubscriber<Object>(true) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorToastSubscriber<Object>(true) {
                         @Override
                         public void onError(Throwable t) {
                             super.onError(t);
@@ -517,7 +517,7 @@ public class RoomKTVFragment extends RoomBaseFragment<KtvFragmentPresenter> impl
                             CLog.d(TAG, "---onNext---");
                         }
                     });
-            mSubscriptions.a((startSingSubscription));
+            mSubscriptions.add((startSingSubscription));
         }
     }
 
@@ -573,7 +573,7 @@ public class RoomKTVFragment extends RoomBaseFragment<KtvFragmentPresenter> impl
         mSessionInfo = sessionInfo;
         mAttacheSessionInfoFlag = true;
         if (mClawAgoraController == null) {
-            mClawAgoraController = new ClawAgoraController();
+            mClawAgoraController = new SingleSongMixer();
             mClawAgoraController.setListener(this);
             mClawAgoraController.init(getContext(), isBroadcaster);
         }
@@ -600,7 +600,7 @@ public class RoomKTVFragment extends RoomBaseFragment<KtvFragmentPresenter> impl
     @Override
     public void onReceivePleaseInviteOnMicSeat(WebSocketMessageController.RoomMicBaseModel model) {
         if (mParentActivity.isRoomOwnerForMySelf()) {
-            mChatController.addPleaseInviteMessage(model);
+            mChatController.addInviteOnMicMessage(model);
         }
     }
 
@@ -629,8 +629,8 @@ public class RoomKTVFragment extends RoomBaseFragment<KtvFragmentPresenter> impl
                 //申请必须要有权限才能申请
                 checkAudioPermissionForApplyMic(webSocketInviteOrAcceptMicModel);
             }, (dialog12, which) -> dismissWithCancel = true);
-            Disposable disposable = RxBus.getInstance()
-                    .observeOfType(CloseInviteDialogEvent.class)
+            Disposable disposable = FlowableEventBus.getInstance()
+                    .observe(CloseInviteDialogEvent.class)
                     .compose(getTransformer())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -668,7 +668,7 @@ public class RoomKTVFragment extends RoomBaseFragment<KtvFragmentPresenter> impl
             return;
         }
 
-        e_2.a(getActivity(), "android.permission.RECORD_AUDIO", 2, new e_2.b() {
+        PermissionUtils.requestPermission(getActivity(), "android.permission.RECORD_AUDIO", 2, new PermissionUtils.PermissionCallback() {
             @Override
             public void onPermissionsGranted(int requestCode, List<String> list) {
                 if (list.contains("android.permission.RECORD_AUDIO")) {
@@ -737,7 +737,7 @@ public class RoomKTVFragment extends RoomBaseFragment<KtvFragmentPresenter> impl
         if (mParentActivity.isMySelf(webSocketRoomMicModel.userinfo.getUserid())) {
             isMute = false;
         }
-        mChatController.addJoinMicMessage(webSocketRoomMicModel);
+        mChatController.addSuccessMicMessage(webSocketRoomMicModel);
     }
 
     @Override
@@ -772,7 +772,7 @@ public class RoomKTVFragment extends RoomBaseFragment<KtvFragmentPresenter> impl
 
     @Override
     public void onReceiveMicMute(WebSocketMessageController.MuteMicSeat muteMicSeat) {
-        seatsView.updateMicMute(muteMicSeat);
+        seatsView.updateMuteSeat(muteMicSeat);
         bottomBarContainer.onReceiveMicMute(muteMicSeat);
 
         if (mClawAgoraController != null && mParentActivity.isMySelf(muteMicSeat.userId)) {
@@ -924,11 +924,11 @@ public class RoomKTVFragment extends RoomBaseFragment<KtvFragmentPresenter> impl
     }
 
     @Subscriber
-    public void onEvent(SongChoice songChoice) {
+    public void onEvent(SongChooseEvent songChoice) {
         if (mParentActivity != null && !mParentActivity.isFinishing()) {
             // 是否在这个房间麦上的账户Id
             if (mPresenter.isOnMic(mParentActivity.getLoginService().getUserId())) {
-                h_2.a().a(
+                EventBusManager.getInstance().post(
                         new SongSearchState(
                                 true,
                                 hasSeatPermission(),
@@ -937,7 +937,7 @@ public class RoomKTVFragment extends RoomBaseFragment<KtvFragmentPresenter> impl
                                 mParentActivity.getLoginService().getUserId(),
                                 songChoice.isPartChoose()));
             } else {
-                h_2.a().a(
+                EventBusManager.getInstance().post(
                         new SongSearchState(
                                 false,
                                 hasSeatPermission(),

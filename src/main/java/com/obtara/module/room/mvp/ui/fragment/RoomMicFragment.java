@@ -1,5 +1,7 @@
 package com.obtara.module.room.mvp.ui.fragment;
 
+import com.obtara.common.sdk.utils.ParseUtils;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentResolver;
@@ -13,33 +15,33 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.jess.arms.base.e_2;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.MapUtil;
-import com.obtara.common.res.dialog.AlertDialogFactory;
+import com.obtara.common.res.dialog.AppDialog;
+import com.obtara.common.res.dialog.DialogHelper;
 import com.obtara.common.res.dialog.CommonDialog;
-import com.obtara.common.res.room.RoomStayTimer;
+import com.obtara.common.res.room.RoomTimestampHolder;
 import com.obtara.common.res.snackbar.SnackbarHelper;
 import com.obtara.common.sdk.utils.ActivityUtils;
 import com.obtara.common.sdk.utils.ColorUtils;
 import com.obtara.common.sdk.utils.ObjectUtils;
-import com.obtara.common.sdk.utils.ResponseSubscriber;
-import com.obtara.common.sdk.utils.UidUtil;
-import com.obtara.common.service.event.bus.RxBus;
+import com.obtara.common.sdk.utils.ErrorToastSubscriber;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.room.bean.room.MicUserModel;
 import com.obtara.common.service.room.bean.room.RoomUserInfo;
 import com.obtara.common.service.room.bean.room.SessionInfo;
 import com.obtara.module.room.R;
-import com.obtara.module.room.agora.controller.ClawAgoraControllerImpl;
+import com.obtara.module.room.audiomixing.SingleSongMixer;
 import com.obtara.module.room.event.RoomExitEvent;
-import com.obtara.module.room.mic.controller.anchor.MicRoomAnchorController;
-import com.obtara.module.room.mic.controller.data.RoomDataHolder;
-import com.obtara.module.room.mic.view.MicFragmentView;
+import com.obtara.module.room.helper.MicAnchorManager;
+import com.obtara.module.room.core.data.holder.RoomDataHolder;
+import com.obtara.module.room.view.MicRoomJoinView;
 import com.obtara.module.room.mvp.presenter.MicFragmentPresenter;
 import com.obtara.module.room.mvp.ui.activity.RoomKTVActivity;
 import com.obtara.module.room.mvp.ui.adapter.MicRoomAnchorAdapter;
-import com.obtara.module.room.mvp.ui.view.ConfirmDialogHelper;
+import com.obtara.module.room.mvp.ui.view.RoomDialogs;
 import com.obtara.module.room.mvp.ui.view.RoomCreateVoteDialog;
 import com.obtara.module.room.mvp.ui.view.RoomMainBottomBarContainer;
 import com.obtara.module.room.mvp.ui.view.RoomToolDialog;
@@ -60,13 +62,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.d;
-import rx.l.b.a;
+import rx.Observable;
 
-public class RoomMicFragment extends RoomBaseFragment<MicFragmentPresenter> implements MicFragmentView,
-        MicRoomAnchorAdapter.AnchorClickListener, SurfaceHolder.Callback {
+public class RoomMicFragment extends RoomBaseFragment<MicFragmentPresenter> implements MicRoomJoinView,
+        MicRoomAnchorAdapter.OnAnchorClickListener, SurfaceHolder.Callback {
     private FrameLayout mMicAnchorFl;
-    private MicRoomAnchorController mMicRoomAnchorController;
+    private MicAnchorManager mMicRoomAnchorController;
     private RoomToolDialog mRoomToolDialog;
     private SurfaceView mBgSurfaceView;
     private MediaPlayer mBgMediaPlayer;
@@ -119,13 +120,13 @@ public class RoomMicFragment extends RoomBaseFragment<MicFragmentPresenter> impl
         this.mSessionInfo = sessionInfo;
         mAttacheSessionInfoFlag = true;
         if (mClawAgoraController == null) {
-            mClawAgoraController = new ClawAgoraControllerImpl();
+            mClawAgoraController = new SingleSongMixer();
             mClawAgoraController.setCallback(this);
             mClawAgoraController.init(ArmsUtils.getContext(), clickSpeak);
         }
         if (sessionInfo.getSessionInfoExtra() != null) {
             mClawAgoraController.setAgoraConfig(sessionInfo.getSessionInfoExtra().getAgoraConfig());
-            mClawAgoraController.setUid(UidUtil.toInt(uid));
+            mClawAgoraController.setUid(ParseUtils.parseIntOrZero(uid));
 
             if (clickSpeak) {
                 mClawAgoraController.setBroadcaster(3);
@@ -144,11 +145,11 @@ public class RoomMicFragment extends RoomBaseFragment<MicFragmentPresenter> impl
             return;
         }
         if (acceptUser.getSourcetype() == 1) {
-            CommonDialog alertDialog = ConfirmDialogHelper.createInviteMicDialog(mContext, (dialog, which) -> {
+            AppDialog alertDialog = RoomDialogs.createInviteDialog(mContext, (dialog, which) -> {
                 mClickAccept = true;
                 checkAudioPermissionForApplyMic(acceptUser, true);
             }, (dialog, which) -> mClickAccept = false);
-             Disposable disposable = RxBus.getInstance().toObservable(RoomExitEvent.class)
+             Disposable disposable = FlowableEventBus.getInstance().observe(RoomExitEvent.class)
                     .compose(getTransformer())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -175,7 +176,7 @@ public class RoomMicFragment extends RoomBaseFragment<MicFragmentPresenter> impl
             if (mClawAgoraController != null) {
                 mClawAgoraController.muteLocalAudio(model.getMute() == 1);
             }
-            WebSocketMessageController.getInstance().onJoinMic();
+            WebSocketMessageController.getInstance().restartPing();
         }
     }
 
@@ -192,7 +193,7 @@ public class RoomMicFragment extends RoomBaseFragment<MicFragmentPresenter> impl
         }
 
         if (mMicRoomAnchorController != null) {
-            mMicRoomAnchorController.removeUser(model.getUserInfo().getUserid());
+            mMicRoomAnchorController.removeAnchorByUserId(model.getUserInfo().getUserid());
         }
 
         if (mClawAgoraController != null) {
@@ -200,24 +201,24 @@ public class RoomMicFragment extends RoomBaseFragment<MicFragmentPresenter> impl
         }
 
         if (mClawAgoraController != null && mParentActivity.isMySelf(model.getUserInfo().getUserid())) {
-            WebSocketMessageController.getInstance().onLeaveMic();
+            WebSocketMessageController.getInstance().stopPing();
             mClawAgoraController.setAudience();
         }
         if (mParentActivity.isMySelf(model.getUserInfo().getUserid())) {
             bottomBarContainer.resetMicStatus(RoomMainBottomBarContainer.MicStatus.NONE);
         }
 
-        mPresenter.setmMicRoomUserList(mMicRoomAnchorController.getMicUserList());
+        mPresenter.setmMicRoomUserList(mMicRoomAnchorController.getAnchors());
 
         if (mParentActivity.isMySelf(model.getUserInfo().getUserid())) {
-            if (RoomStayTimer.getInstance().getStartTime() != 0) {
-                ActionNodeReport.reportShow("", "", MapUtil.toMultiMap(MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId())
-                        , MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode())
-                        , MapUtil.KV.c("", RoomDataHolder.getInstance().getAnchorId())
-                        , MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwnerId())
-                        , MapUtil.KV.c("staytime", System.currentTimeMillis() - RoomStayTimer.getInstance().getStartTime())
+            if (RoomTimestampHolder.getInstance().getTimestamp() != 0) {
+                ActionNodeReport.reportShow("", "", MapUtil.toMultiMap(MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId())
+                        , MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode())
+                        , MapUtil.KV.of("", RoomDataHolder.getInstance().getAnchorId())
+                        , MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwnerId())
+                        , MapUtil.KV.of("staytime", System.currentTimeMillis() - RoomTimestampHolder.getInstance().getTimestamp())
                 ));
-                RoomStayTimer.getInstance().reset();
+                RoomTimestampHolder.getInstance().clearTimestamp();
             }
         }
 
@@ -231,7 +232,7 @@ public class RoomMicFragment extends RoomBaseFragment<MicFragmentPresenter> impl
         }
 
         if (mMicRoomAnchorController != null) {
-            mMicRoomAnchorController.addUser(model);
+            mMicRoomAnchorController.updateAnchor(model);
         }
 
         if (mClawAgoraController != null) {
@@ -245,15 +246,15 @@ public class RoomMicFragment extends RoomBaseFragment<MicFragmentPresenter> impl
             }
         }
 
-        mPresenter.setmMicRoomUserList(mMicRoomAnchorController.getMicUserList());
+        mPresenter.setmMicRoomUserList(mMicRoomAnchorController.getAnchors());
 
         if (mParentActivity.isMySelf(model.getUserInfo().getUserid())) {
-            ActionNodeReport.reportShow("", "", MapUtil.toMultiMap(MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()),
-                    MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()),
-                    MapUtil.KV.c("", RoomDataHolder.getInstance().getAnchorId()),
-                    MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwnerId())
+            ActionNodeReport.reportShow("", "", MapUtil.toMultiMap(MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()),
+                    MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()),
+                    MapUtil.KV.of("", RoomDataHolder.getInstance().getAnchorId()),
+                    MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwnerId())
             ));
-            RoomStayTimer.getInstance().setStartTime(System.currentTimeMillis());
+            RoomTimestampHolder.getInstance().setTimestamp(System.currentTimeMillis());
         }
     }
 
@@ -263,7 +264,7 @@ public class RoomMicFragment extends RoomBaseFragment<MicFragmentPresenter> impl
         if (mParentActivity.isRoomOwnerForMySelf()) {
             if (mChatController != null) {
                 String content = model.getIndex() > 0 ? "" + model.getIndex() + "" : ColorUtils.getString(R.string.room_apply_on_mic);
-                mChatController.addApplyMicMessage(model.getUserInfo(), -12, content, model.getIndex());
+                mChatController.addMessageWithSeat(model.getUserInfo(), -12, content, model.getIndex());
             }
 
         }
@@ -273,10 +274,10 @@ public class RoomMicFragment extends RoomBaseFragment<MicFragmentPresenter> impl
     public void onReceiveMicRoomMute(WebSocketMessageController.MuteMicSeat muteMicSeat) {
         if ("-1".equals(muteMicSeat.userId)) {
             if (mMicRoomAnchorController != null) {
-                mMicRoomAnchorController.updateMute(muteMicSeat, true);
+                mMicRoomAnchorController.applyMuteSeat(muteMicSeat, true);
             }
 
-            if (mMicRoomAnchorController.isOnMic(mParentActivity.getLoginService().getUserId())) {
+            if (mMicRoomAnchorController.containsUser(mParentActivity.getLoginService().getUserId())) {
                 bottomBarContainer.resetMicStatus(muteMicSeat.mute == 1 ? RoomMainBottomBarContainer.MicStatus.ON_MIC_MUTED : RoomMainBottomBarContainer.MicStatus.ON_MIC);
                 if (mClawAgoraController != null) {
                     mClawAgoraController.muteLocalAudio(muteMicSeat.mute == 1);
@@ -287,9 +288,9 @@ public class RoomMicFragment extends RoomBaseFragment<MicFragmentPresenter> impl
                 mOwnerMuteStatus = muteMicSeat.mute;
             }
 
-            seatsView.updateMute(muteMicSeat);
+            seatsView.updateMuteSeat(muteMicSeat);
             if (mMicRoomAnchorController != null) {
-                mMicRoomAnchorController.updateMute(muteMicSeat, false);
+                mMicRoomAnchorController.applyMuteSeat(muteMicSeat, false);
             }
 
             if (mParentActivity.isMySelf(String.valueOf(muteMicSeat.userId))) {
@@ -325,10 +326,10 @@ public class RoomMicFragment extends RoomBaseFragment<MicFragmentPresenter> impl
 
         /* 若自己在麦上，重置为不在麦上的状态 */
         if (mPresenter.isOnMic(mParentActivity.getLoginService().getUserId()) && mClawAgoraController != null) {
-            WebSocketMessageController.getInstance().onLeaveMic();
+            WebSocketMessageController.getInstance().stopPing();
             mClawAgoraController.setAudience();
             if (mMicRoomAnchorController != null) {
-                mMicRoomAnchorController.removeUser(mParentActivity.getLoginService().getUserId());
+                mMicRoomAnchorController.removeAnchorByUserId(mParentActivity.getLoginService().getUserId());
             }
             bottomBarContainer.resetMicStatus(RoomMainBottomBarContainer.MicStatus.NONE);
         }
@@ -365,7 +366,7 @@ public class RoomMicFragment extends RoomBaseFragment<MicFragmentPresenter> impl
     @Override
     protected void notifyOwnerInviteSelfMic(WebSocketMessageController.RoomMicBaseModel chatModel) {
         // 被邀请的用户不在麦上时请求上麦
-        if (!mMicRoomAnchorController.isOnMic(chatModel.userinfo.getUserid())) {
+        if (!mMicRoomAnchorController.containsUser(chatModel.userinfo.getUserid())) {
             mPresenter.pleaseInviteMic(mSessionInfo.getRoomInfo().getSessionId());
         }
     }
@@ -381,11 +382,11 @@ public class RoomMicFragment extends RoomBaseFragment<MicFragmentPresenter> impl
             return;
         }
 
-        e_2.a(getActivity(), Manifest.permission.RECORD_AUDIO, 2, new e_2.b() {
+        PermissionUtils.requestPermission(getActivity(), Manifest.permission.RECORD_AUDIO, 2, new PermissionUtils.PermissionCallback() {
             @Override
             public void onPermissionsDenied(int requestCode, List<String> perms) {
-                Dialog dialog = AlertDialogFactory.createDialog(getActivity(), ColorUtils.getString(R.string.room_permission_record_audio_denied),"");
-                dialog.setOnShowListener(new ConfirmDialogHelper.DialogShowListener(dialog, provideLifecycleProvider().bindToLifecycle()));
+                Dialog dialog = DialogHelper.showAlert(getActivity(), ColorUtils.getString(R.string.room_permission_record_audio_denied),"");
+                dialog.setOnShowListener(new RoomDialogs.DismissOnShowListener(dialog, provideLifecycleProvider().bindToLifecycle()));
             }
 
             @Override
@@ -423,13 +424,13 @@ public class RoomMicFragment extends RoomBaseFragment<MicFragmentPresenter> impl
             mRoomToolDialog = RoomToolDialog.newInstance(mSessionInfo.getRoomInfo().getSessionId(), mParentActivity.isRoomOwnerForMySelf());
             mRoomToolDialog.setToolListeners(new RoomToolDialog.ToolListener() {
                 @Override
-                public void onClickPunish() {
+                public void onPunishClick() {
                     showMicRoomPunish(true, 1);
                 }
 
                 @Override
-                public void onClickCreateVote() {
-                    RoomCreateVoteDialog.newInstance(mSessionInfo.getRoomInfo().getSessionId(), mMicRoomAnchorController.getMicUserList()).show(getActivity(), "RoomCreateVoteDialog");
+                public void onVoteClick() {
+                    RoomCreateVoteDialog.newInstance(mSessionInfo.getRoomInfo().getSessionId(), mMicRoomAnchorController.getAnchors()).show(getActivity(), "RoomCreateVoteDialog");
                 }
             });
         }
@@ -451,8 +452,8 @@ public class RoomMicFragment extends RoomBaseFragment<MicFragmentPresenter> impl
 
     private void initRoomAnchoContorller() {
         if (mMicRoomAnchorController == null) {
-            mMicRoomAnchorController = new MicRoomAnchorController(this);
-            mMicRoomAnchorController.attach(this, mMicAnchorFl);
+            mMicRoomAnchorController = new MicAnchorManager(this);
+            mMicRoomAnchorController.showMicView(this, mMicAnchorFl);
         }
     }
 
@@ -473,8 +474,8 @@ public class RoomMicFragment extends RoomBaseFragment<MicFragmentPresenter> impl
     @Override
     protected void initSeatAnchor(SessionInfo sessionInfo) {
         initRoomAnchoContorller();
-        mMicRoomAnchorController.setMicSeatList(sessionInfo.getMicModeData().getMicSeatList());
-        mPresenter.setmMicRoomUserList(mMicRoomAnchorController.getMicUserList());
+        mMicRoomAnchorController.setAnchors(sessionInfo.getMicModeData().getMicSeatList());
+        mPresenter.setmMicRoomUserList(mMicRoomAnchorController.getAnchors());
         initSeatView(sessionInfo);
     }
 
@@ -486,14 +487,14 @@ public class RoomMicFragment extends RoomBaseFragment<MicFragmentPresenter> impl
         for (IRtcEngineEventHandler.AudioVolumeInfo info : audioInfo) {
             if (info.volume > 0) {
                 if (info.uid == 0) {
-                    info.uid = UidUtil.toInt(mParentActivity.getLoginService().getUserId());
+                    info.uid = ParseUtils.parseIntOrZero(mParentActivity.getLoginService().getUserId());
                 }
                 uids.add(info.uid);
             }
         }
 
         if (mMicRoomAnchorController != null) {
-            mMicRoomAnchorController.updateVolumeWave(uids);
+            mMicRoomAnchorController.refreshMuteAnimation(uids);
         }
     }
 
@@ -501,14 +502,14 @@ public class RoomMicFragment extends RoomBaseFragment<MicFragmentPresenter> impl
     public void onReceiveCreateVote(CreateVote createVote) {
         if (createVote.getVotetype() == 1
                 && !mPresenter.isOwner(mParentActivity.getLoginService().getUserId())
-                && !mMicRoomAnchorController.isOnMic(mParentActivity.getLoginService().getUserId())) {
+                && !mMicRoomAnchorController.containsUser(mParentActivity.getLoginService().getUserId())) {
             return;
         }
 
         long delay = createVote.getVotets() - System.currentTimeMillis() / 1000;
-        mSubscriptions.a(d.e(delay, TimeUnit.SECONDS)
-                .a(a.b())
-                .a(new ResponseSubscriber<Long>() {
+        mSubscriptions.add(Observable.timer(delay, TimeUnit.SECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         super.onNext(aLong);
@@ -521,7 +522,7 @@ public class RoomMicFragment extends RoomBaseFragment<MicFragmentPresenter> impl
     protected void showGiftDialog() {
         if (ActivityUtils.isAlive(getActivity())) {
             if (isAdded()) {
-                ConfirmDialogHelper.showGiftDialog(getChildFragmentManager(), mParentActivity.getSessionInfo(), mMicRoomAnchorController.getMicUserList());
+                RoomDialogs.showGiftDialogForMics(getChildFragmentManager(), mParentActivity.getSessionInfo(), mMicRoomAnchorController.getAnchors());
             }
         }
     }
@@ -535,9 +536,9 @@ public class RoomMicFragment extends RoomBaseFragment<MicFragmentPresenter> impl
     public void showProfileCard(String userId) {
         if (mPresenter != null) {
             RoomUserCardDialog dialog = RoomUserCardDialog.newInstance(userId,
-                    (userId.equals(mParentActivity.getOwnerId()) || mMicRoomAnchorController.isOnMic(userId))
+                    (userId.equals(mParentActivity.getOwnerId()) || mMicRoomAnchorController.containsUser(userId))
                             ? 2 : 1,
-                    mParentActivity.getSessionInfo(), mMicRoomAnchorController.isMuted(userId) || (mPresenter.isOwner(userId) && mOwnerMuteStatus == 1));
+                    mParentActivity.getSessionInfo(), mMicRoomAnchorController.isUserMuted(userId) || (mPresenter.isOwner(userId) && mOwnerMuteStatus == 1));
             if (ActivityUtils.isAlive(getActivity()) && isAdded()) {
                 dialog.show(getChildFragmentManager(), "RoomUserCardDialog");
             }
@@ -547,7 +548,7 @@ public class RoomMicFragment extends RoomBaseFragment<MicFragmentPresenter> impl
     @Override
     public void onAnchorHeadClick(View view, MicUserModel model, List<MicUserModel> mModels) {
         // 房主或已在麦上的用户只能查看资料，其他用户点击空麦位时申请上麦
-        if (mParentActivity.isRoomOwnerForMySelf() || mMicRoomAnchorController.isOnMic(mParentActivity.getLoginService().getUserId())) {
+        if (mParentActivity.isRoomOwnerForMySelf() || mMicRoomAnchorController.containsUser(mParentActivity.getLoginService().getUserId())) {
             if (!TextUtils.isEmpty(model.getUserInfo().getUserid())) {
                 showProfileCard(model.getUserInfo().getUserid());
             }

@@ -204,22 +204,22 @@ public class RoomOwnerNoticeDialogFragment extends RoomBaseDialogFragment<OwnerN
 
     @Override
     public void hideLoading() {
-        com.jess.arms.mvp.c.a(this);
+        RoomNoticeView.super.hideLoading();
     }
 
     @Override
     public void killMyself() {
-        com.jess.arms.mvp.c.b(this);
+        RoomNoticeView.super.killMyself();
     }
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.mvp.c.a(this, intent);
+        RoomNoticeView.super.launchActivity(intent);
     }
 
     @Override
     public void showLoading() {
-        com.jess.arms.mvp.c.c(this);
+        RoomNoticeView.super.showLoading();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.jess.arms.base.e_2;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.utils.ArmsUtils;
 import com.utils.DeviceInfo;
 import com.obtara.common.res.dialog.DialogHelper;
@@ -125,8 +125,8 @@ public class RoomPKFragment extends RoomBaseFragment<PkFragmentPresenter> implem
         view.findViewById(R.id.pk_room_pk_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e_2.a(getActivity(), Manifest.permission.RECORD_AUDIO,
-                    2, new e_2.b() {
+                PermissionUtils.requestPermission(getActivity(), Manifest.permission.RECORD_AUDIO,
+                    2, new PermissionUtils.PermissionCallback() {
                         @Override
                         public void onPermissionsGranted(int requestCode, List<String> perms) {
                             ((CustomButton)v).performStateAction();
@@ -281,7 +281,7 @@ public class RoomPKFragment extends RoomBaseFragment<PkFragmentPresenter> implem
 
     @Override
     public void onReceiveMicMute(WebSocketMessageController.MuteMicSeat data) {
-        seatsView.updateMuteStatus(data);
+        seatsView.updateMuteSeat(data);
         bottomBarContainer.onReceiveMicMute(data);
         if (mClawAgoraController != null && mParentActivity.isMySelf(data.userId)) {
             mClawAgoraController.setVoiceMuted(data.mute == 1);
@@ -380,7 +380,7 @@ public class RoomPKFragment extends RoomBaseFragment<PkFragmentPresenter> implem
                     }
                 });
                 //提示戴上耳机
-                if (!DeviceInfo.isWiredHeadsetOn()) {
+                if (!DeviceInfo.isWiredHeadsetOn2()) {
                     SnackbarUtils.showMessage(getContext(), R.string.room_play_sing_view_headset_tips);
                 }
                 break;
@@ -672,7 +672,7 @@ public class RoomPKFragment extends RoomBaseFragment<PkFragmentPresenter> implem
         mClawAgoraController.setActive(!isSelf);
         mClawAgoraController.onCustomData(getCurrentSong());
         mClawAgoraController.setPlaying(true,true);
-        mClawAgoraController.setListener(isSelf ? mPkViewWrapper.getRecordListener() : null);
+        mClawAgoraController.setListener(isSelf ? this : null);
         mClawAgoraController.startMixing();
     }
 

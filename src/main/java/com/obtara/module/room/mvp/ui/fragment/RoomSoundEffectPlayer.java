@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 import com.obtara.common.sdk.utils.ObjUtil;
 import com.obtara.common.sdk.utils.StringUtil;
-import com.obtara.common.service.bus.rx.RxBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.module.room.mvp.ui.fragment.songlist.SoundMuteEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -53,7 +53,7 @@ public class RoomSoundEffectPlayer {
         if (PatchProxy.proxy(new Object[]{lifecycle}, this, changeQuickRedirect, false, 26333, new Class[]{AndroidLifecycle.class}, Void.TYPE).isSupported) {
             return;
         }
-        RxBus.getInstance().toObservable(SoundMuteEvent.class)
+        FlowableEventBus.getInstance().observe(SoundMuteEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycle.bindToLifecycle())
                 .subscribe(event ->

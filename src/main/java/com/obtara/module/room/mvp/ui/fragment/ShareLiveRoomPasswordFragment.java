@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jess.arms.base.BaseFragment;
-import com.jess.arms.base.page.a;
-import com.jess.arms.base.page.c;
+import com.jess.arms.base.page.PageNodeOwner;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.module.room.R;
@@ -70,9 +70,9 @@ public class ShareLiveRoomPasswordFragment extends BaseFragment {
                     // The click is reported before launching, so it is logged even when the launch
                     // fails. The cast throws if the context is not of that type, and the catch
                     // below handles that too.
-                    ActionNodeReport.reportClick(c.a(getContext()),
+                    ActionNodeReport.reportClick(PageNames.getPageName(getContext()),
                             "打开微信",
-                            c.b((a) getContext()));
+                            PageNames.buildPagePath((PageNodeOwner) getContext()));
                     // Returns null when the package is not installed; starting a null intent
                     // throws, and the exception lands in the catch.
                     Intent intent = v.getContext().getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
@@ -90,8 +90,8 @@ public class ShareLiveRoomPasswordFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    ActionNodeReport.reportClick(c.a(getContext()), "打开QQ",
-                            c.b((a) getContext()));
+                    ActionNodeReport.reportClick(PageNames.getPageName(getContext()), "打开QQ",
+                            PageNames.buildPagePath((PageNodeOwner) getContext()));
                     // Returns null when the package is not installed; starting a null intent
                     // throws, and the exception lands in the catch.
                     Intent intent = v.getContext().getPackageManager().getLaunchIntentForPackage("com.tencent.mobileqq");

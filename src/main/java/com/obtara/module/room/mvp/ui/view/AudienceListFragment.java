@@ -12,7 +12,7 @@ import com.obtara.module.core.component.architecture.paging.BaseRecyclerAdapter;
 import com.obtara.module.core.component.architecture.paging.PagingListView;
 import com.obtara.module.core.component.architecture.paging.PagingPresenter;
 import com.obtara.module.room.mvp.model.AudienceModel;
-import com.obtara.module.room.mvp.presenter.AudienceListPresenter;
+import com.obtara.module.room.mvp.presenter.AudienceListLoader;
 import com.obtara.module.room.mvp.ui.adapter.AudienceAdapter;
 
 import rx.functions.Func0;
@@ -62,10 +62,10 @@ public class AudienceListFragment extends BaseListFragment<AudienceModel> {
         // The "presenter" key makes the provider reuse one presenter per owner. The factory runs
         // only once and reads the session and anchor ids, so onCreate must fill them before the
         // first call.
-        return ObjectProvider.of(this).getOrCreate("presenter", new Func0<AudienceListPresenter>() {
+        return ObjectProvider.of(this).getOrCreate("presenter", new Func0<AudienceListLoader>() {
             @Override
-            public AudienceListPresenter call() {
-                return new AudienceListPresenter(mSessionId,mAnchorId);
+            public AudienceListLoader call() {
+                return new AudienceListLoader(mSessionId,mAnchorId);
             }
         });
     }

@@ -208,7 +208,7 @@ public class AudiencePkViewHolder extends RecyclerView.ViewHolder implements Vie
                     });
         } else {
             // Follow requests carry the session id from setAnchorId and the room follow source.
-            FollowManager.getInstance().followWithParams(mSessionId, info.getUserInfo().getUserid(), LiveRoomAPI.getFollowSource())
+            FollowManager.getInstance().followWithParams(mSessionId, info.getUserInfo().getUserid(), LiveRoomAPI.getCommonParams2())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ToastingSubscriber<Object>(true) {

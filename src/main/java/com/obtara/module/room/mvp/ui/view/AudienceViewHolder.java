@@ -19,7 +19,7 @@ import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
-import com.obtara.common.service.core.bus.RxBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.common.service.room.bean.room.RoomUserInfo;
 import com.obtara.module.core.biz.follow.FollowManager;
@@ -137,7 +137,7 @@ public class AudienceViewHolder extends RecyclerView.ViewHolder implements View.
         // this holder showed before.
         itemView.setOnClickListener(v -> {
             StringHolder event = new StringHolder(userData.getUserid());
-            RxBus.getInstance().post(event);
+            FlowableEventBus.getInstance().post(event);
         });
 
         room_audience_follow_iv.setTag(userData);
@@ -150,9 +150,9 @@ public class AudienceViewHolder extends RecyclerView.ViewHolder implements View.
         if (FollowManager.getInstance().isRoomType(info.getRelation())) {
             // 取消关注
             FollowManager.getInstance().unfollowRequest(info.getUserInfo().getUserid())
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new ErrorToastSubscriber<Object>(true) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorToastSubscriber<Object>(true) {
                         @Override
                         public void onNext(Object o) {
                             // After an unfollow succeeds, 3 becomes 2, 1 becomes 0, and anything
@@ -169,10 +169,10 @@ public class AudienceViewHolder extends RecyclerView.ViewHolder implements View.
                     });
         } else {
             // Uses mSessionId and the current room id from LiveRoomAPI.
-            FollowManager.getInstance().followInRoom(mSessionId,info.getUserInfo().getUserid(), LiveRoomAPI.getRoomId())
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new ErrorToastSubscriber<Object>(true) {
+            FollowManager.getInstance().followInRoom(mSessionId,info.getUserInfo().getUserid(), LiveRoomAPI.getCommonParams2())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorToastSubscriber<Object>(true) {
             @Override
             public void onNext(Object o) {
                 // After a follow succeeds, 2 becomes 3, 0 becomes 1, and anything else becomes -1.

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.common.res.room.RoomState;
 import com.obtara.common.res.toast.ToastUtils;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.sdk.utils.StringUtils2;
 import com.obtara.common.sdk.utils.ThreadUtils;
@@ -19,12 +19,12 @@ import com.obtara.common.service.room.bean.ClawInviteInfo;
 import com.obtara.module.core.volley.locator.ServiceLocator;
 import com.obtara.module.room.api.LiveRoomAPI;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Singleton that looks for a room invite password on the clipboard and opens the matching room.
@@ -34,7 +34,7 @@ public class ClipboardInviteHandler {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
     private String lastPassword;
-    private LoginService loginService = (LoginService) a.b().a("/login/service/LoginService").navigation();
+    private LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
 
     /**
      * Returns the first match of the configured pattern, trimmed. It returns null when no pattern
@@ -90,7 +90,7 @@ public class ClipboardInviteHandler {
                         CLog.d("claw_test", from + " clear clipboard");
                         StringUtils2.clearClipboard(activity);
                     } else {
-                        ServiceLocator.getInstance().getService(LiveRoomAPI.class).getDetailByPasswordId(password).a(new j_2() {
+                        ServiceLocator.getInstance().getService(LiveRoomAPI.class).getShareInfoByPasswordId(password).subscribe(new Subscriber() {
 							public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -149,7 +149,7 @@ public class ClipboardInviteHandler {
                                         // sessionid must parse as an int. A missing or non-numeric
                                         // value throws, the catch below handles it, and no room
                                         // opens.
-                                        e.a.a.a.b.a.b().a(data).withInt("sessionid", Integer.parseInt(sessionid)).navigation();
+                                        ARouter.getInstance().build(data).withInt("sessionid", Integer.parseInt(sessionid)).navigation();
                                         CLog.d("claw_test", from + " verifyShareMsg success");
                                     } catch (Exception e) {
                                         e.printStackTrace();

@@ -20,7 +20,7 @@ import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.service.base.UserBase;
 import com.obtara.common.service.room.bean.room.MicUserModel;
 import com.obtara.module.room.R;
-import com.obtara.module.room.contract.MicUserView;
+import com.obtara.module.room.view.MicUserUpdateView;
 import com.obtara.module.room.mvp.presenter.RoomFragmentBasePresenter;
 import com.obtara.module.room.mvp.presenter.RoomMainSeatPresenter;
 import com.obtara.module.room.websocket.WebSocketMessageController;
@@ -34,7 +34,7 @@ import java.util.List;
  * Shows the 6 mic seats of a KTV room in a one-row grid. It updates them from seat-list messages
  * and agora volume callbacks.
  */
-public class KtvRoomMicSeatsView extends RelativeLayout implements MicUserView {
+public class KtvRoomMicSeatsView extends RelativeLayout implements MicUserUpdateView {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG = KtvRoomMicSeatsView.class.getSimpleName();
     private RecyclerView recyclerView;
@@ -67,7 +67,7 @@ public class KtvRoomMicSeatsView extends RelativeLayout implements MicUserView {
         recyclerView.setLayoutManager(new GridLayoutManager(ArmsUtils.getContext(), 6, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(seatsAdapter);
         recyclerView.setHasFixedSize(true);
-        // The seat presenter reports back to this view through MicUserView. It is handed to the
+        // The seat presenter reports back to this view through MicUserUpdateView. It is handed to the
         // adapter, which passes it to each seat item.
         seatPresenter = new RoomMainSeatPresenter(this);
         seatsAdapter.bind(seatPresenter);
@@ -141,16 +141,16 @@ public class KtvRoomMicSeatsView extends RelativeLayout implements MicUserView {
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        MicUserView.super.launchActivity(intent);
+        MicUserUpdateView.super.launchActivity(intent);
     }
 
     @Override
     public void killMyself() {
-        MicUserView.super.killMyself();
+        MicUserUpdateView.super.killMyself();
     }
 
     @Override
-    public void showMicUser(MicUserModel userModel) {
+    public void onMicUserUpdated(MicUserModel userModel) {
         if (PatchProxy.proxy(new Object[]{userModel}, this, changeQuickRedirect, false, 27011, new Class[]{MicUserModel.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -166,12 +166,12 @@ public class KtvRoomMicSeatsView extends RelativeLayout implements MicUserView {
 
     @Override
     public void showLoading() {
-        MicUserView.super.showLoading();
+        MicUserUpdateView.super.showLoading();
     }
 
     @Override
     public void hideLoading() {
-        MicUserView.super.hideLoading();
+        MicUserUpdateView.super.hideLoading();
     }
 
     public void updateVolumeWave2(IRtcEngineEventHandler.AudioVolumeInfo[] audioVolumeInfosArray) {

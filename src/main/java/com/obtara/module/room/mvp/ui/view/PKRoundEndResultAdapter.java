@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.utils.ErrorToastSubscriber;
-import com.obtara.common.service.core.bus.RxBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.module.core.biz.follow.FollowManager;
 import com.obtara.module.room.R;
@@ -102,7 +102,7 @@ public class PKRoundEndResultAdapter extends RecyclerView.Adapter<PKRoundEndResu
             // Acts on the item from the most recent bind. The relation is changed only in onNext,
             // so a failed request leaves the icon unchanged.
             if (FollowManager.getInstance().isRoomType(rankInfo.getRelation())) {
-                FollowManager.getInstance().unfollowRequest(rankInfo.getUserinfo().getUserid()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ErrorToastSubscriber<Object>(true) {
+                FollowManager.getInstance().unfollowRequest(rankInfo.getUserinfo().getUserid()).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onNext(Object o) {
                         // After unfollowing, 3 becomes 2 and 1 becomes 0. Any other value becomes
@@ -122,7 +122,7 @@ public class PKRoundEndResultAdapter extends RecyclerView.Adapter<PKRoundEndResu
             } else {
                 FollowManager.getInstance().followInRoom(sessionId, rankInfo.getUserinfo().getUserid(),
                         LiveRoomAPI.getCommonParams2())
-                        .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ErrorToastSubscriber<Object>(true) {
+                        .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onNext(Object o) {
                         // Following reverses the unfollow step: 2 becomes 3 and 0 becomes 1. Any
@@ -155,8 +155,8 @@ public class PKRoundEndResultAdapter extends RecyclerView.Adapter<PKRoundEndResu
             // row's user.
             followIv.setVisibility(loginService.checkUserId(pkRankInfo.getUserinfo().getUserid()) ? View.GONE : View.VISIBLE);
             followIv.setOnClickListener(this);
-            // Tapping the row posts the user's id on RxBus as a StringHolder.
-            itemView.setOnClickListener(v -> RxBus.getInstance().post(new StringHolder(pkRankInfo.getUserinfo().getUserid())));
+            // Tapping the row posts the user's id on the event bus as a StringHolder.
+            itemView.setOnClickListener(v -> FlowableEventBus.getInstance().post(new StringHolder(pkRankInfo.getUserinfo().getUserid())));
 
             followIv.setTag(pkRankInfo.getUserinfo());
             updateFollowIcon(pkRankInfo);

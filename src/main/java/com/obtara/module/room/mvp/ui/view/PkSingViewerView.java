@@ -20,7 +20,7 @@ import com.jess.arms.utils.ArmsUtils;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.ImageManager.ImageManager.ImageType;
 import com.obtara.common.sdk.utils.ValidationUtils;
-import com.obtara.common.service.core.bus.RxBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.room.bean.room.PKSingerInfo;
 import com.obtara.module.room.R;
 import com.obtara.module.room.mvp.model.StringHolder;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Shows the current PK singer's head in the centre and the other singer's head beside it. When the
  * next singer changes, the two heads swap with an animation. Tapping a head posts that user's id
- * on RxBus.
+ * on the event bus.
  */
 public class PkSingViewerView extends RelativeLayout implements View.OnClickListener {
     private FrameLayout singerNameFl;
@@ -394,7 +394,7 @@ public class PkSingViewerView extends RelativeLayout implements View.OnClickList
     public void onClick(View v) {
         if (v.getId() == R.id.pk_sing_viewer_singer_head_iv || v.getId() == R.id.pk_sing_viewer_next_singer_head_iv) {
             String userId = (String) v.getTag(R.id.room_pk_viewer_head);
-            RxBus.getInstance().post(new StringHolder(userId));
+            FlowableEventBus.getInstance().post(new StringHolder(userId));
         }
     }
 }

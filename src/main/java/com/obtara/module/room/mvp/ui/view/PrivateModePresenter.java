@@ -1,7 +1,7 @@
 package com.obtara.module.room.mvp.ui.view;
 
-import com.jess.arms.base.i.a;
-import com.jess.arms.base.i.c;
+import com.jess.arms.base.page.PageNodeOwner;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -53,7 +53,7 @@ public class PrivateModePresenter {
                             return;
                         }
                         if (mode == 2) {
-                            ActionNodeReport.reportClick(c.a(dialogFragment.getContext()), "设为私密完成", c.b((a) dialogFragment.getContext()));
+                            ActionNodeReport.reportClick(PageNames.getPageName(dialogFragment.getContext()), "设为私密完成", PageNames.buildPagePath((PageNodeOwner) dialogFragment.getContext()));
                             ToastUtils.showToast(dialogFragment.getContext(), "已设为私密，只有被邀请用户才可进入房间");
                         } else {
                             ToastUtils.showToast(dialogFragment.getContext(), "已取消私密");

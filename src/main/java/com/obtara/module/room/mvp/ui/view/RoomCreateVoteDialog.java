@@ -111,22 +111,22 @@ public class RoomCreateVoteDialog extends RoomBaseDialogFragment<RoomCreateVoteP
 
     @Override
     public void hideLoading() {
-        com.jess.arms.mvp.c.a(this);
+        RoomCreateView.super.hideLoading();
     }
 
     @Override
     public void killMyself() {
-        com.jess.arms.mvp.c.b(this);
+        RoomCreateView.super.killMyself();
     }
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.mvp.c.a(this, intent);
+        RoomCreateView.super.launchActivity(intent);
     }
 
     @Override
     public void showLoading() {
-        com.jess.arms.mvp.c.c(this);
+        RoomCreateView.super.showLoading();
     }
 
     private void onClickCreate() {

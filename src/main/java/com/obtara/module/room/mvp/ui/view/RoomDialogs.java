@@ -19,7 +19,7 @@ import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.sdk.utils.StringUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.common.sdk.utils.keyboard.KeyboardUtils;
-import com.obtara.common.service.core.bus.RxBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.base.UserBase;
 import com.obtara.common.service.room.bean.room.MicUserModel;
 import com.obtara.common.service.room.bean.room.RoomUserInfo;
@@ -45,7 +45,7 @@ public class RoomDialogs {
 
 
     /**
-     * The dialog closes on cancel, or when a Placeholder event arrives on RxBus while the
+     * The dialog closes on cancel, or when a Placeholder event arrives on the event bus while the
      * lifecycle transformer lets the stream run.
      */
     public static void showApplyDialog(Context context, boolean hasAccept, DialogInterface.OnClickListener confirmListener, LifecycleTransformer<? super Placeholder> lifecycle) {
@@ -259,7 +259,7 @@ public class RoomDialogs {
     }
 
     /**
-     * Ties a dialog to RxBus Placeholder events. It subscribes when the dialog is shown and
+     * Ties a dialog to event bus Placeholder events. It subscribes when the dialog is shown and
      * disposes when the dialog is dismissed.
      */
     public static class DismissOnShowListener implements DialogInterface.OnShowListener {
@@ -276,7 +276,7 @@ public class RoomDialogs {
 
             // The transformer is applied before the schedulers, so the stream can still end with
             // the host lifecycle.
-            final Disposable disposable = RxBus.getInstance().observeOfType(Placeholder.class)
+            final Disposable disposable = FlowableEventBus.getInstance().observe(Placeholder.class)
                     .compose(transformer)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -1,5 +1,7 @@
 package com.obtara.module.room.mvp.ui.view;
 
+import com.utils.DeviceInfo;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -18,30 +20,29 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.jess.arms.base.pagenode.PageNodeHost;
-import com.jess.arms.base.pagenode.PageNodeUtils;
+import com.jess.arms.base.page.PageNodeOwner;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.CLog;
 import com.jess.arms.utils.DrawableTintHelper;
 import com.jess.arms.utils.MapUtil;
-import com.utils.ClickUtils;
 import com.obtara.common.res.emoji.module.EmotionItem;
 import com.obtara.common.res.snackbar.SnackbarHelper;
 import com.obtara.common.res.widget.emotion.callback.MessageSendCallback;
 import com.obtara.common.res.widget.keyboard.KeyBoardView;
 import com.obtara.common.sdk.utils.ActivityUtils;
-import com.obtara.common.service.event.bus.EventBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.common.service.room.bean.room.MicUserModel;
 import com.obtara.common.service.room.bean.room.RoomUserInfo;
 import com.obtara.common.service.room.bean.room.SessionInfo;
 import com.obtara.module.room.R;
 import com.obtara.module.room.event.RoomExitEvent;
-import com.obtara.module.room.manager.data.holder.RoomDataHolder;
+import com.obtara.module.room.core.data.holder.RoomDataHolder;
 import com.obtara.module.room.mvp.model.ChangeRoomEvent;
 import com.obtara.module.room.mvp.model.GiftPanelEvent;
 import com.obtara.module.room.mvp.ui.activity.SongChooseActivity;
-import com.obtara.module.room.mvp.ui.widget.AtTextWatcher;
+import com.obtara.module.room.mvp.ui.widget.MentionTextWatcher;
 import com.obtara.module.room.websocket.WebSocketMessageController;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -78,7 +79,7 @@ public class RoomMainBottomBarContainer extends ConstraintLayout {
     /**
      * 输入框中添加 @ 的 watcher
      */
-    private AtTextWatcher mAtTextWatcher;
+    private MentionTextWatcher mAtTextWatcher;
     /**
      * shake 动画中的摇摆幅度度数
      */
@@ -115,8 +116,8 @@ public class RoomMainBottomBarContainer extends ConstraintLayout {
             @Override
             public void onClick(View v) {
                 // The host context must implement PageNodeHost or this cast throws.
-                ActionNodeReport.reportClick(PageNodeUtils.getPageNode(getContext()), "礼物按钮", PageNodeUtils.getPageNodeId((PageNodeHost) getContext()));
-                EventBus.getInstance().post(new GiftPanelEvent());
+                ActionNodeReport.reportClick(PageNames.getPageName(getContext()), "礼物按钮", PageNames.buildPagePath((PageNodeOwner) getContext()));
+                FlowableEventBus.getInstance().post(new GiftPanelEvent());
             }
         });
 
@@ -141,7 +142,7 @@ public class RoomMainBottomBarContainer extends ConstraintLayout {
 
                 if (getContext() != null) {
                     ActionNodeReport.reportShow("ktv房间_点歌台页");
-                    ActionNodeReport.reportClick(PageNodeUtils.getPageNode(getContext()), "点歌", PageNodeUtils.getPageNodeId((PageNodeHost) getContext()));
+                    ActionNodeReport.reportClick(PageNames.getPageName(getContext()), "点歌", PageNames.buildPagePath((PageNodeOwner) getContext()));
 
                 }
             }
@@ -184,7 +185,7 @@ public class RoomMainBottomBarContainer extends ConstraintLayout {
         });
         // On room exit the dialog is closed and the keyboard listeners are removed; the
         // subscription is disposed in onDetachedFromWindow.
-        dispose = EventBus.getInstance().observe(RoomExitEvent.class)
+        dispose = FlowableEventBus.getInstance().observe(RoomExitEvent.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(roomExitEvent -> {
@@ -202,22 +203,22 @@ public class RoomMainBottomBarContainer extends ConstraintLayout {
             public void onClick(View v) {
                 // Taps within 350 ms of the previous one are ignored, so a double tap cannot post
                 // two change-room events.
-                if (ClickUtils.isFastClick(350L)) {
+                if (DeviceInfo.isFastClickWithin(350L)) {
                     return;
                 }
                 // Before the countdown ends, the click only shows a hint and reports the show
                 // event instead of changing room.
                 if (time <= 0) {//开始告知能否换房
-                    EventBus.getInstance().post(new ChangeRoomEvent());
+                    FlowableEventBus.getInstance().post(new ChangeRoomEvent());
                     CLog.d("roomTime", "" + time);
                 } else {
                     CLog.d("roomTime", "" + time);
                     SnackbarHelper.show("和小伙伴多聊聊，间隔15秒才能换房间哦");
 
                     ActionNodeReport.reportShow("ktv房间页", "换房间15s提示", MapUtil.toMultiMap(
-                            MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()),
-                            MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()),
-                            MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner())));
+                            MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()),
+                            MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()),
+                            MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner())));
 
                 }
 
@@ -269,14 +270,14 @@ public class RoomMainBottomBarContainer extends ConstraintLayout {
             public boolean onMessageCallBack(Editable text) {
                 sendText(text.toString());
                 mKeyBoardDialog.dismiss();
-                mAtTextWatcher.reset();
+                mAtTextWatcher.clearMention();
                 // Returning true marks the send as handled; the dialog closes and the @ target is
                 // cleared so the next message is not addressed to the same user.
                 return true;
             }
         };
         //创建显示@功能的watcher
-        mAtTextWatcher = new AtTextWatcher(keyBoardView.getEditText());
+        mAtTextWatcher = new MentionTextWatcher(keyBoardView.getEditText());
         keyBoardView.setMessageSendCallback(messageSendCallback);
         // The @ watcher is registered before the mirror watcher, so it sees each edit first.
         keyBoardView.getEditText().addTextChangedListener(mAtTextWatcher);
@@ -294,8 +295,8 @@ public class RoomMainBottomBarContainer extends ConstraintLayout {
      */
     public void atUser(RoomUserInfo participant) {
         // Records the target user, then moves the cursor to the end of the existing text.
-        mAtTextWatcher.setName(participant.getNickname());
-        mAtTextWatcher.setId(participant.getUserid());
+        mAtTextWatcher.setMention(participant.getNickname());
+        mAtTextWatcher.setMentionTag(participant.getUserid());
         mKeyBoardDialog.getKeyBoardView().getEditText().setSelection(mKeyBoardDialog.getKeyBoardView().getEditText().getText().length());
     }
 
@@ -556,11 +557,11 @@ public class RoomMainBottomBarContainer extends ConstraintLayout {
     }
 
     public String getAtId() {
-        return null == mAtTextWatcher ? null : mAtTextWatcher.getId();
+        return null == mAtTextWatcher ? null : mAtTextWatcher.getMentionTag();
     }
 
     public String getAtName() {
-        return null == mAtTextWatcher ? null : mAtTextWatcher.getName();
+        return null == mAtTextWatcher ? null : mAtTextWatcher.getMentionText();
     }
 
 

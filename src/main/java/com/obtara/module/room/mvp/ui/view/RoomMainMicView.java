@@ -1,5 +1,7 @@
 package com.obtara.module.room.mvp.ui.view;
 
+import com.utils.DeviceInfo;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -10,7 +12,6 @@ import android.widget.LinearLayout;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.MapUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.utils.ClickUtils;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.module.room.R;
@@ -73,7 +74,7 @@ public class RoomMainMicView extends LinearLayout {
             // Taps within 500 ms of the last one are still passed to the SensorsData tracker, but
             // they skip the action, so the listener is not fired twice. Both exits track the
             // click.
-            if (ClickUtils.isFastClick(500L)) {
+            if (DeviceInfo.isFastClickWithin(500L)) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }

@@ -13,13 +13,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
-import com.jess.arms.base.page.c;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.ArmsUtils;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.utils.UiUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
-import com.obtara.common.service.core.bus.RxBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.base.UserBase;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.common.service.room.bean.RoomInfo;
@@ -106,8 +106,8 @@ public class RoomMainTopBarContainer extends LinearLayout implements View.OnClic
     public void onClick(View v) {
         if (v.getId() == R.id.ktv_room_top_bar_layout_invite_button) {
             // The click is reported before the share dialog opens. The hosting context must be a
-            // com.jess.arms.base.i.a.
-            ActionNodeReport.reportClick(c.a(getContext()), "邀请", c.b((com.jess.arms.base.i.a) getContext()));
+            // com.jess.arms.base.page.PageNodeOwner.
+            ActionNodeReport.reportClick(PageNames.getPageName(getContext()), "邀请", PageNames.buildPagePath((com.jess.arms.base.page.PageNodeOwner) getContext()));
 
             listener.showShareRoomDialog();
         } else if (v.getId() == R.id.ktv_room_top_bar_layout_more_button) {
@@ -150,7 +150,7 @@ public class RoomMainTopBarContainer extends LinearLayout implements View.OnClic
             }
             // The owner id is read from the room info when the avatar is tapped, not when the
             // session is bound.
-            ownerAvatarView.setOnClickListener(view -> RxBus.getInstance().post(new StringHolder(sessionInfo.getRoomInfo().getOwner())));
+            ownerAvatarView.setOnClickListener(view -> FlowableEventBus.getInstance().post(new StringHolder(sessionInfo.getRoomInfo().getOwner())));
         }
         setRankList(sessionInfo.getRankUpdateContent());
     }

@@ -47,7 +47,7 @@ public class RoomPrivacyPresenter {
                         }
                         // Listeners are notified before the lock icon is updated and the panel is
                         // dismissed.
-                        dialogFragment.getMoreDialogListener().onPrivacyTypeChanged(privateType);
+                        dialogFragment.getMoreDialogListener().onPermissionChanged(privateType);
 
                         dialogFragment.showPrivateIv(privateType == 2);
                         dialogFragment.dismiss();

@@ -34,7 +34,7 @@ import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.sdk.utils.StringUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
-import com.obtara.common.service.core.bus.RxBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.claw.service.ClawService;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.common.service.room.bean.room.RoomUserInfo;
@@ -252,10 +252,10 @@ public class RoomUserCardDialog extends RoomBaseDialogFragment implements RoomUs
 
         Bundle data = new Bundle();
         data.putSerializable("userinfo", mUserInfo);
-        RxBus.getInstance().post(new PageRoute(EVENT_CLICK_AT, data));
+        FlowableEventBus.getInstance().post(new PageRoute(EVENT_CLICK_AT, data));
         // EmptyFansModel is posted alongside the @ event. In onClickSendGift it is posted before
         // the gift event.
-        RxBus.getInstance().post(new EmptyFansModel());
+        FlowableEventBus.getInstance().post(new EmptyFansModel());
 
         killMyself();
     }
@@ -289,7 +289,7 @@ public class RoomUserCardDialog extends RoomBaseDialogFragment implements RoomUs
                 MapUtil.KV.of("status", statisticsStatus),
                 MapUtil.KV.of("puserid", mUserId)));
 
-        RxBus.getInstance().post(new PageRoute(EVENT_CLICK_KICK_OFF, data));
+        FlowableEventBus.getInstance().post(new PageRoute(EVENT_CLICK_KICK_OFF, data));
         killMyself();
     }
 
@@ -312,7 +312,7 @@ public class RoomUserCardDialog extends RoomBaseDialogFragment implements RoomUs
                             MapUtil.KV.of("status", statisticsStatus),
                             MapUtil.KV.of("puserid", mUserId)));
         }
-        RxBus.getInstance().post(new PageRoute(EVENT_CLICK_MUTE, data));
+        FlowableEventBus.getInstance().post(new PageRoute(EVENT_CLICK_MUTE, data));
         killMyself();
     }
 
@@ -329,8 +329,8 @@ public class RoomUserCardDialog extends RoomBaseDialogFragment implements RoomUs
 
         Bundle data = new Bundle();
         data.putSerializable("userinfo", mUserInfo);
-        RxBus.getInstance().post(new EmptyFansModel());
-        RxBus.getInstance().post(new PageRoute(EVENT_CLICK_SEND_GIFT, data));
+        FlowableEventBus.getInstance().post(new EmptyFansModel());
+        FlowableEventBus.getInstance().post(new PageRoute(EVENT_CLICK_SEND_GIFT, data));
         killMyself();
     }
 

@@ -18,7 +18,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jess.arms.mvp.c;
 import com.obtara.common.service.claw.bean.VoteUser;
 import com.obtara.common.service.room.bean.room.MicUserModel;
 import com.obtara.module.room.R;
@@ -159,12 +158,12 @@ public class RoomVoteDialog extends RoomBaseDialogFragment<RoomVotePresenter> im
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        c.a(this, intent);
+        VoteView.super.launchActivity(intent);
     }
 
     @Override
     public void killMyself() {
-        c.b(this);
+        VoteView.super.killMyself();
     }
 
     @Override
@@ -200,12 +199,12 @@ public class RoomVoteDialog extends RoomBaseDialogFragment<RoomVotePresenter> im
 
     @Override
     public void showLoading() {
-        c.c(this);
+        VoteView.super.showLoading();
     }
 
     @Override
     public void hideLoading() {
-        c.a(this);
+        VoteView.super.hideLoading();
     }
 
 }

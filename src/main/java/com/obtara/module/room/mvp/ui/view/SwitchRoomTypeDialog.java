@@ -65,7 +65,7 @@ public class SwitchRoomTypeDialog extends BaseDialogFragment implements View.OnC
             return;
         }
         super.onCreate(savedInstanceState);
-        com.jess.arms.base.i.b pageNode = new com.jess.arms.base.i.b("ktv房间页_切换模式");
+        com.jess.arms.base.page.PageNode pageNode = new com.jess.arms.base.page.PageNode("ktv房间页_切换模式");
         setPageNode(pageNode);
     }
 

@@ -1,9 +1,9 @@
 package com.obtara.module.room.pay.mvp.model;
 
+import com.jess.arms.integration.IRepositoryManager;
 import android.app.Application;
 
 import com.google.gson.Gson;
-import com.jess.arms.integration.j_2;
 import com.jess.arms.mvp.BaseModel;
 import com.obtara.module.room.contract.ExchangeModelContract;
 
@@ -15,7 +15,7 @@ public class ExchangeModel extends BaseModel implements ExchangeModelContract {
     Gson mGson;
     Application mApplication;
 
-    public ExchangeModel(j_2 repositoryManager) {
+    public ExchangeModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 

@@ -1,9 +1,9 @@
 package com.obtara.module.room.pay.mvp.model;
 
+import com.jess.arms.integration.IRepositoryManager;
 import android.app.Application;
 
 import com.google.gson.Gson;
-import com.jess.arms.integration.j_2;
 import com.jess.arms.mvp.BaseModel;
 import com.obtara.module.room.contract.PayModelContract;
 
@@ -15,7 +15,7 @@ public class PayModel extends BaseModel implements PayModelContract {
     Gson mGson;
     Application mApplication;
 
-    public PayModel(j_2 repositoryManager) {
+    public PayModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 

@@ -1,9 +1,9 @@
 package com.obtara.module.room.pay.mvp.model;
 
+import com.jess.arms.integration.IRepositoryManager;
 import android.app.Application;
 
 import com.google.gson.Gson;
-import com.jess.arms.integration.j_2;
 
 import javax.inject.Provider;
 
@@ -15,14 +15,14 @@ import dagger.internal.Factory;
  */
 public final class WalletModelFactory
         implements Factory<WalletModel> {
-    private final Provider<j_2> repositoryManagerProvider;
+    private final Provider<IRepositoryManager> repositoryManagerProvider;
 
     private final Provider<Gson> gsonProvider;
 
     private final Provider<Application> applicationProvider;
 
     public WalletModelFactory(
-            Provider<j_2> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
+            Provider<IRepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
         this.repositoryManagerProvider = repositoryManagerProvider;
         this.gsonProvider = gsonProvider;
         this.applicationProvider = applicationProvider;
@@ -39,7 +39,7 @@ public final class WalletModelFactory
     }
 
     public static WalletModelFactory create(
-            Provider<j_2> repositoryManagerProvider,
+            Provider<IRepositoryManager> repositoryManagerProvider,
             Provider<Gson> gsonProvider,
             Provider<Application> applicationProvider) {
         return new WalletModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);

@@ -1,5 +1,6 @@
 package com.obtara.module.room.pay.mvp.presenter;
 
+import com.jess.arms.http.imageloader.ImageLoader;
 import android.app.Application;
 
 import com.jess.arms.integration.AppManager;
@@ -26,7 +27,7 @@ public class ExchangePresenter extends BasePresenter<ExchangeModelContract, Exch
 
 	RxErrorHandler mErrorHandler;
 	AppManager     mAppManager;
-	com.jess.arms.c.c.b    mImageLoader;
+	ImageLoader    mImageLoader;
 	Application    mApplication;
 
 
@@ -40,10 +41,10 @@ public class ExchangePresenter extends BasePresenter<ExchangeModelContract, Exch
 	 * empty check.
 	 */
 	public void getExchangeCoinConfigList() {
-		mSubscriptions.a(ServiceLocator.getInstance().getService(PayAPI.class).getExchangeCoinConfigs()
-				.b(Schedulers.io())
-				.a(rx.l.b.a.b())
-				.a(new ErrorToastSubscriber<List<ExchangeCoinModel>>() {
+		mSubscriptions.add(ServiceLocator.getInstance().getService(PayAPI.class).getExchangeCoinConfigs()
+				.subscribeOn(Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ErrorToastSubscriber<List<ExchangeCoinModel>>() {
 					@Override
 					public void onNext(List<ExchangeCoinModel> exchangeCoinModels) {
 						super.onNext(exchangeCoinModels);
@@ -58,10 +59,10 @@ public class ExchangePresenter extends BasePresenter<ExchangeModelContract, Exch
 	 * setPoints.
 	 */
 	public void getPoints() {
-		mSubscriptions.a(ServiceLocator.getInstance().getService(PayAPI.class).getBalance()
-				.b(Schedulers.io())
-				.a(rx.l.b.a.b())
-				.a(new ErrorToastSubscriber<BalanceModel>() {
+		mSubscriptions.add(ServiceLocator.getInstance().getService(PayAPI.class).getBalance()
+				.subscribeOn(Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ErrorToastSubscriber<BalanceModel>() {
 					@Override
 					public void onNext(BalanceModel balanceModel) {
 						super.onNext(balanceModel);
@@ -89,10 +90,10 @@ public class ExchangePresenter extends BasePresenter<ExchangeModelContract, Exch
 	public void transferEarningToBalance(String points) {
 		// The points string is sent to the API unchanged. exchangeSucceed is called only from
 		// onNext, so a failed transfer never reports success.
-		mSubscriptions.a(ServiceLocator.getInstance().getService(PayAPI.class).transferPointsToBalance(points)
-				.b(Schedulers.io())
-				.a(rx.l.b.a.b())
-				.a(new ErrorToastSubscriber<Object>(true) {
+		mSubscriptions.add(ServiceLocator.getInstance().getService(PayAPI.class).transferPointsToBalance(points)
+				.subscribeOn(Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ErrorToastSubscriber<Object>(true) {
 					@Override
 					public void onNext(Object o) {
 						super.onNext(o);

@@ -1,5 +1,6 @@
 package com.obtara.module.room.pay.mvp.presenter;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.content.DialogInterface;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -32,7 +33,7 @@ public class LivenessNavigationListener implements DialogInterface.OnClickListen
         // The dialog is dismissed before the LivenessService found under "/liveness/service" is
         // asked to start.
         dialog.dismiss();
-        ((LivenessService) e.a.a.a.b.a.b().a("/liveness/service").navigation()).startLiveness(this.subscriber.activity);
+        ((LivenessService) ARouter.getInstance().build("/liveness/service").navigation()).startLiveness(this.subscriber.activity);
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 }

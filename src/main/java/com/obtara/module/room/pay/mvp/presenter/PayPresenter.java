@@ -1,10 +1,11 @@
 package com.obtara.module.room.pay.mvp.presenter;
 
+import com.jess.arms.http.imageloader.ImageLoader;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Handler;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.mvp.BasePresenter;
 import com.obtara.common.sdk.pay.PayChannel;
@@ -30,7 +31,7 @@ public class PayPresenter extends BasePresenter<PayModelContract, PayView> {
 
 	RxErrorHandler mErrorHandler;
 	AppManager mAppManager;
-	com.jess.arms.c.c.b mImageLoader;
+	ImageLoader mImageLoader;
 	Application mApplication;
 
 	public PayPresenter(PayModelContract model, PayView rootView) {
@@ -38,10 +39,10 @@ public class PayPresenter extends BasePresenter<PayModelContract, PayView> {
 	}
 
 	public void getPayChannels() {
-		mSubscriptions.a(ServiceLocator.getInstance().getService(PayAPI.class).getPayChannels()
-				.b(Schedulers.io())
-				.a(rx.l.b.a.b())
-				.a(new ErrorToastSubscriber<List<PayChannel>>(true) {
+		mSubscriptions.add(ServiceLocator.getInstance().getService(PayAPI.class).getPayChannels()
+				.subscribeOn(Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ErrorToastSubscriber<List<PayChannel>>(true) {
 					@Override
 					public void onNext(List<PayChannel> payChannels) {
 						super.onNext(payChannels);
@@ -51,10 +52,10 @@ public class PayPresenter extends BasePresenter<PayModelContract, PayView> {
 	}
 
 	public void getGoldCoinConfigList() {
-		mSubscriptions.a(ServiceLocator.getInstance().getService(PayAPI.class).getGoldCoinConfigs()
-				.b(Schedulers.io())
-				.a(rx.l.b.a.b())
-				.a(new ErrorToastSubscriber<List<GoldCoinModel>>(true) {
+		mSubscriptions.add(ServiceLocator.getInstance().getService(PayAPI.class).getGoldCoinConfigs()
+				.subscribeOn(Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ErrorToastSubscriber<List<GoldCoinModel>>(true) {
 					@Override
 					public void onNext(List<GoldCoinModel> goldCoinConfigBeen) {
 						super.onNext(goldCoinConfigBeen);
@@ -73,12 +74,12 @@ public class PayPresenter extends BasePresenter<PayModelContract, PayView> {
 	 */
 	public void getOrderInfo(Activity activity, Handler handler, int payChanel, String productId, int quantity) {
 		String api = PayOrderHelper.getApiMethod(payChanel);
-		mSubscriptions.a(ServiceLocator.getInstance().getService(PayAPI.class).createOrder(api, productId, payChanel, quantity)
-				.b(Schedulers.io())
-				.a(rx.l.b.a.b())
-				.a(new ErrorToastSubscriber<m>(true) {
+		mSubscriptions.add(ServiceLocator.getInstance().getService(PayAPI.class).createOrder(api, productId, payChanel, quantity)
+				.subscribeOn(Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ErrorToastSubscriber<JsonObject>(true) {
 					@Override
-					public void onNext(m mJsonObject) {
+					public void onNext(JsonObject mJsonObject) {
 						super.onNext(mJsonObject);
 						// Payment starts only after the order has been created. A new callback is
 						// built for each order from the activity and handler captured here.

@@ -8,7 +8,7 @@ import com.obtara.module.room.pay.mvp.model.PayRecordModel;
 import java.util.List;
 
 import rx.Subscription;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Pages through purchase records or exchange records, depending on recordType.
@@ -22,13 +22,13 @@ public class PayRecordPageLoader extends BasePagingPresenter<PayRecordModel> {
 	}
 
 	@Override
-	protected Subscription createRequest(int offset, int limit, j_2<List<PayRecordModel>> subscriber) {
+	protected Subscription fetchPage(int offset, int limit, Subscriber<List<PayRecordModel>> subscriber) {
 		//0 代表购买记录 1 代表兑换记录
 		if (recordType == 0) {
-			return ServiceLocator.getInstance().getService(PayAPI.class).getBoughtGoldCoinRecords(offset, limit).a(subscriber);
+			return ServiceLocator.getInstance().getService(PayAPI.class).getBoughtGoldCoinRecords(offset, limit).subscribe(subscriber);
 		} else {
 			// Any value other than 0, not just 1, loads exchange records.
-			return ServiceLocator.getInstance().getService(PayAPI.class).getExchangeRecords(offset, limit).a(subscriber);
+			return ServiceLocator.getInstance().getService(PayAPI.class).getExchangeRecords(offset, limit).subscribe(subscriber);
 		}
 	}
 

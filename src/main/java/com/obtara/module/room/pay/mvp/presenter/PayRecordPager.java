@@ -10,8 +10,8 @@ import com.obtara.module.room.pay.mvp.model.PayRecordModel;
 
 import java.util.List;
 
-import rx.j_2;
-import rx.k;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * 充值记录分页
@@ -29,7 +29,7 @@ public class PayRecordPager extends BasePagingPresenter<PayRecordModel> {
     }
 
     @Override
-    public k request(int page, int pageSize, j_2<List<PayRecordModel>> emitter) {
+    public k request(int page, int pageSize, Subscriber<List<PayRecordModel>> emitter) {
         Object[] objArr = {new Integer(page), new Integer(pageSize), emitter};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // Each type must sit at the index of its argument in objArr (page, pageSize, emitter). The
@@ -44,9 +44,9 @@ public class PayRecordPager extends BasePagingPresenter<PayRecordModel> {
             return (k) proxy.result;
         }
         if (pageType == 0) {
-            return ServiceLocator.getInstance().getService(PayAPI.class).a(page, pageSize).a(emitter);
+            return ServiceLocator.getInstance().getService(PayAPI.class).getBoughtGoldCoinRecords(page, pageSize).subscribe(emitter);
         } else {
-            return ServiceLocator.getInstance().getService(PayAPI.class).b(page, pageSize).a(emitter);
+            return ServiceLocator.getInstance().getService(PayAPI.class).getExchangeRecords(page, pageSize).subscribe(emitter);
         }
     }
 }

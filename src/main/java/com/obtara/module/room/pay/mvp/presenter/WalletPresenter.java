@@ -1,5 +1,6 @@
 package com.obtara.module.room.pay.mvp.presenter;
 
+import com.jess.arms.http.imageloader.ImageLoader;
 import android.app.Application;
 
 import com.jess.arms.integration.AppManager;
@@ -22,7 +23,7 @@ public class WalletPresenter extends BasePresenter<WalletModelContract, WalletVi
 
 	RxErrorHandler mErrorHandler;
 	AppManager mAppManager;
-	com.jess.arms.c.c.b mImageLoader;
+	ImageLoader mImageLoader;
 	Application mApplication;
 
     public WalletPresenter(WalletModelContract model, WalletView rootView) {
@@ -34,10 +35,10 @@ public class WalletPresenter extends BasePresenter<WalletModelContract, WalletVi
 	 * new subscription to mSubscriptions.
 	 */
 	public void getBalance() {
-		mSubscriptions.a(ServiceLocator.getInstance().getService(PayAPI.class).getBalance()
-				.b(Schedulers.io())
-				.a(rx.l.b.a.b())
-				.a(new ErrorToastSubscriber<BalanceModel>() {
+		mSubscriptions.add(ServiceLocator.getInstance().getService(PayAPI.class).getBalance()
+				.subscribeOn(Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ErrorToastSubscriber<BalanceModel>() {
 					@Override
 					public void onNext(BalanceModel balanceModel) {
 						super.onNext(balanceModel);

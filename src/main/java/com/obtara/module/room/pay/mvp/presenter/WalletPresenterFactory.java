@@ -1,5 +1,7 @@
 package com.obtara.module.room.pay.mvp.presenter;
 
+import com.jess.arms.http.imageloader.ImageLoader;
+import javax.inject.Provider;
 import android.app.Application;
 
 import com.jess.arms.integration.AppManager;
@@ -15,19 +17,19 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * WalletPresenterInjector.
  */
 public final class WalletPresenterFactory implements Factory<WalletPresenter> {
-    private final g.a.a<WalletModelContract> modelProvider;
-    private final g.a.a<WalletView> viewProvider;
-    private final g.a.a<RxErrorHandler> errorHandlerProvider;
-    private final g.a.a<Application> applicationProvider;
-    private final g.a.a<com.jess.arms.c.c.b> imageLoaderProvider;
-    private final g.a.a<AppManager> appManagerProvider;
+    private final Provider<WalletModelContract> modelProvider;
+    private final Provider<WalletView> viewProvider;
+    private final Provider<RxErrorHandler> errorHandlerProvider;
+    private final Provider<Application> applicationProvider;
+    private final Provider<ImageLoader> imageLoaderProvider;
+    private final Provider<AppManager> appManagerProvider;
 
-    public WalletPresenterFactory(g.a.a<WalletModelContract> modelProvider
-    ,   g.a.a<WalletView> viewProvider
-    ,   g.a.a<RxErrorHandler> errorHandlerProvider
-    ,   g.a.a<Application> applicationProvider
-    ,   g.a.a<com.jess.arms.c.c.b> imageLoaderProvider
-    ,   g.a.a<AppManager> appManagerProvider)  {
+    public WalletPresenterFactory(Provider<WalletModelContract> modelProvider
+    ,   Provider<WalletView> viewProvider
+    ,   Provider<RxErrorHandler> errorHandlerProvider
+    ,   Provider<Application> applicationProvider
+    ,   Provider<ImageLoader> imageLoaderProvider
+    ,   Provider<AppManager> appManagerProvider)  {
         this.modelProvider = modelProvider;
         this.viewProvider = viewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -52,12 +54,12 @@ public final class WalletPresenterFactory implements Factory<WalletPresenter> {
     /**
      * Static entry point with the same effect as calling the constructor.
      */
-    public static WalletPresenterFactory create(g.a.a<WalletModelContract> modelProvider
-    ,   g.a.a<WalletView> viewProvider
-    ,   g.a.a<RxErrorHandler> errorHandlerProvider
-    ,   g.a.a<Application> applicationProvider
-    ,   g.a.a<com.jess.arms.c.c.b> imageLoaderProvider
-    ,   g.a.a<AppManager> appManagerProvider) {
+    public static WalletPresenterFactory create(Provider<WalletModelContract> modelProvider
+    ,   Provider<WalletView> viewProvider
+    ,   Provider<RxErrorHandler> errorHandlerProvider
+    ,   Provider<Application> applicationProvider
+    ,   Provider<ImageLoader> imageLoaderProvider
+    ,   Provider<AppManager> appManagerProvider) {
       return new WalletPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
     }
 }

@@ -1,5 +1,6 @@
 package com.obtara.module.room.pay.mvp.presenter;
 
+import com.jess.arms.http.imageloader.ImageLoader;
 import android.app.Application;
 
 import com.jess.arms.integration.AppManager;
@@ -22,7 +23,7 @@ public final class WalletPresenterInjector {
       instance.mApplication = application;
     }
 
-    public static void injectImageLoader(WalletPresenter instance, com.jess.arms.c.c.b imageLoader) {
+    public static void injectImageLoader(WalletPresenter instance, ImageLoader imageLoader) {
       instance.mImageLoader = imageLoader;
     }
 

@@ -1,5 +1,6 @@
 package com.obtara.module.room.pay.mvp.presenter;
 
+import com.jess.arms.http.imageloader.ImageLoader;
 import android.app.Application;
 
 import com.jess.arms.integration.AppManager;
@@ -22,7 +23,7 @@ public final class WalletPresenterMembersInjector {
         walletPresenter.mApplication = application;
     }
 
-    public static void injectMImageLoader(WalletPresenter walletPresenter, com.jess.arms.c.c.b imageLoader) {
+    public static void injectMImageLoader(WalletPresenter walletPresenter, ImageLoader imageLoader) {
         walletPresenter.mImageLoader = imageLoader;
     }
 

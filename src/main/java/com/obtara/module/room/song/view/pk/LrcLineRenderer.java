@@ -738,7 +738,7 @@ public class LrcLineRenderer {
 
             // Without an owner detector the span counts as highlighted. It turns grey only when
             // the detector's a() returns true for it.
-            boolean highlighted = info.getLrcOwnerDetector() == null ? true : !info.getLrcOwnerDetector().a(rstartTime, rstripTime);
+            boolean highlighted = info.getLrcOwnerDetector() == null ? true : !info.getLrcOwnerDetector().detect(rstartTime, rstripTime);
             if (highlighted) {
                 return 0xFFFFFFFF;
             } else {
@@ -766,7 +766,7 @@ public class LrcLineRenderer {
         }
 
         if (info.isMVDuteInvited()) {
-            boolean highlighted = info.getLrcOwnerDetector() == null ? true : !info.getLrcOwnerDetector().a(rstartTime, rstripTime);
+            boolean highlighted = info.getLrcOwnerDetector() == null ? true : !info.getLrcOwnerDetector().detect(rstartTime, rstripTime);
             if (highlighted) {
                 return 0xFFFFFFFF;
             }
@@ -793,7 +793,7 @@ public class LrcLineRenderer {
             return ((Integer) proxyResult.result).intValue();
         }
         if (info.isMVDuteInvited()) {
-            boolean highlighted = info.getLrcOwnerDetector() == null ? true : !info.getLrcOwnerDetector().a(rstartTime, rstripTime);
+            boolean highlighted = info.getLrcOwnerDetector() == null ? true : !info.getLrcOwnerDetector().detect(rstartTime, rstripTime);
             if (highlighted) {
                 //已唱
                 return nightMode ? 0xFFFFEB29 : 0xFF26D3D3;

@@ -166,6 +166,13 @@ public class PkSongController {
         pkCardView.showSongIndex(currentSong, singedSongQueueSize, songOrdinal);
     }
 
+    /**
+     * The user grabbed the stage: the grab button gives way to the lyric panel.
+     */
+    public void showRobSingSuccess() {
+        setLiveRoomStatus(10);
+    }
+
     public void reset() {
         pkRoleView.resetCard();
 

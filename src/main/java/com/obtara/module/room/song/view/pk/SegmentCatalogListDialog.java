@@ -1,5 +1,6 @@
 package com.obtara.module.room.song.view.pk;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -50,13 +51,13 @@ public class SegmentCatalogListDialog extends RoomBaseDialogFragment {
             return;
         }
         // The request combines the current user id with the session id read from the arguments.
-        LoginService loginService = (LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation();
-        mSubscriptions.a(ServiceLocator.getInstance()
+        LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
+        mSubscriptions.add(ServiceLocator.getInstance()
                 .getService(LiveRoomAPI.class)
                 .getSegmentCatalogList(loginService.getUserId(),mSessionId)
-                .b(Schedulers.io())
-                .a(rx.l.b.a.b())
-                .a(new ToastingSubscriber<List<SegmentCatalogModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ToastingSubscriber<List<SegmentCatalogModel>>() {
                     @Override
                     public void onNext(List<SegmentCatalogModel> segmentCatalogModels) {
                         if (PatchProxy.proxy(new Object[]{segmentCatalogModels}, this, changeQuickRedirect, false, 28279, new Class[]{List.class}, Void.TYPE).isSupported) {

@@ -12,11 +12,11 @@ public class LenovoWetAudioEncoder {
         SongstudioInitor.loadSongstudioLibrary();
     }
 
-    public native void write(byte[] buffer, int byteCount);
+    public void write(byte[] buffer, int byteCount) { com.tortavio.songstudio.NativeEngine.v(this, "LenovoWetAudioEncoder.write", buffer, byteCount); }
 
-    public native void init(int sampleRateInHz, int channelCount, int bitRate, String wetAudioFilePath);
+    public void init(int sampleRateInHz, int channelCount, int bitRate, String wetAudioFilePath) { com.tortavio.songstudio.NativeEngine.v(this, "LenovoWetAudioEncoder.init", sampleRateInHz, channelCount, bitRate, wetAudioFilePath); }
 
     // 停止编码
-    public native void close();
+    public void close() { com.tortavio.songstudio.NativeEngine.v(this, "LenovoWetAudioEncoder.close"); }
 
 }

@@ -198,19 +198,19 @@ public class LenovoMVRecordingPreviewPlayer extends MediaCodecDecoderLifeCycle {
 
     private boolean isAudioFileChecked=false;
     OnCheckAudioMuteListener onCheckFileListener;
-    public native boolean checkAudioFile(String audioPath);
+    public boolean checkAudioFile(String audioPath) { return com.tortavio.songstudio.NativeEngine.z(this, "LenovoMVRecordingPreviewPlayer.checkAudioFile", audioPath); }
 
 
-    public native void onSurfaceCreated(Surface surface);
-    public native  void onSurfaceDestroyed(Surface surface);
-    public  native  void play();
-    public  native  void pause();
-    public native void resetRenderSize(int renderVideoWidth ,int renderViewWidth, int renderVideoHeight, int renderViewHeight);
-    public native void  setAudioEffect(int index, AudioEffect audioEffect);
-    public native float  getPlayProgress();
-    public native float  getBufferedProgress();
-    public native void moveAudioTrack(float f);
-    public native void seekToPosition(float pos);
+    public void onSurfaceCreated(Surface surface) { com.tortavio.songstudio.NativeEngine.v(this, "LenovoMVRecordingPreviewPlayer.onSurfaceCreated", surface); }
+    public void onSurfaceDestroyed(Surface surface) { com.tortavio.songstudio.NativeEngine.v(this, "LenovoMVRecordingPreviewPlayer.onSurfaceDestroyed", surface); }
+    public  void play() { com.tortavio.songstudio.NativeEngine.v(this, "LenovoMVRecordingPreviewPlayer.play"); }
+    public  void pause() { com.tortavio.songstudio.NativeEngine.v(this, "LenovoMVRecordingPreviewPlayer.pause"); }
+    public void resetRenderSize(int renderVideoWidth ,int renderViewWidth, int renderVideoHeight, int renderViewHeight) { com.tortavio.songstudio.NativeEngine.v(this, "LenovoMVRecordingPreviewPlayer.resetRenderSize", renderVideoWidth, renderViewWidth, renderVideoHeight, renderViewHeight); }
+    public void setAudioEffect(int index, AudioEffect audioEffect) { com.tortavio.songstudio.NativeEngine.v(this, "LenovoMVRecordingPreviewPlayer.setAudioEffect", index, audioEffect); }
+    public float getPlayProgress() { return com.tortavio.songstudio.NativeEngine.f(this, "LenovoMVRecordingPreviewPlayer.getPlayProgress"); }
+    public float getBufferedProgress() { return com.tortavio.songstudio.NativeEngine.f(this, "LenovoMVRecordingPreviewPlayer.getBufferedProgress"); }
+    public void moveAudioTrack(float f) { com.tortavio.songstudio.NativeEngine.v(this, "LenovoMVRecordingPreviewPlayer.moveAudioTrack", f); }
+    public void seekToPosition(float pos) { com.tortavio.songstudio.NativeEngine.v(this, "LenovoMVRecordingPreviewPlayer.seekToPosition", pos); }
 
     public void onCompletion()
     {
@@ -235,7 +235,7 @@ public class LenovoMVRecordingPreviewPlayer extends MediaCodecDecoderLifeCycle {
     public void stopPlay(){
         stop();
     }
-    public native void stop();
+    public void stop() { com.tortavio.songstudio.NativeEngine.v(this, "LenovoMVRecordingPreviewPlayer.stop"); }
 
     public void hideLoadingDialog()
     {
@@ -254,14 +254,14 @@ public class LenovoMVRecordingPreviewPlayer extends MediaCodecDecoderLifeCycle {
         }
     }
 
-    private native boolean prepareUnAccomPreviewPlayer(int index,AudioEffect audioEffect, String vocalPath, int[] dynamicSampleMaxDuration,
+    private boolean prepareUnAccomPreviewPlayer(int index,AudioEffect audioEffect, String vocalPath, int[] dynamicSampleMaxDuration,
                                    int rateInterval,int fouceDegradeFrameCnt, float followconstant, float followLimit,
-                                   int renderWidth, int renderHeight, Surface surface,int streamSampleRate, String headsetStreamUrl,int accompanyDelay,boolean isHWaccel,float audioSpeed, int previewFilter, AssetManager assetManager, String lookUpFilePath);
+                                   int renderWidth, int renderHeight, Surface surface,int streamSampleRate, String headsetStreamUrl,int accompanyDelay,boolean isHWaccel,float audioSpeed, int previewFilter, AssetManager assetManager, String lookUpFilePath) { return com.tortavio.songstudio.NativeEngine.z(this, "LenovoMVRecordingPreviewPlayer.prepareUnAccomPreviewPlayer", index, audioEffect, vocalPath, dynamicSampleMaxDuration, rateInterval, fouceDegradeFrameCnt, followconstant, followLimit, renderWidth, renderHeight, surface, streamSampleRate, headsetStreamUrl, accompanyDelay, isHWaccel, audioSpeed, previewFilter, assetManager, lookUpFilePath); }
 
-    private native  boolean prepareCommonPreviewPlayer(int index,AudioEffect audioEffect, String accompanyPath, String recordPath,  int[] dynamicSampleMaxDuration,
+    private boolean prepareCommonPreviewPlayer(int index,AudioEffect audioEffect, String accompanyPath, String recordPath,  int[] dynamicSampleMaxDuration,
                                int rateInterval,int fouceDegradeFrameCnt, float followconstant, float followLimit,
-                               int renderWidth, int renderHeight, Surface surface,int streamSampleRate, String headsetStreamUrl,int accompanyDelay,boolean isHWaccel,float audioSpeed ,int previewFilter, AssetManager assetManager, String lookUpFilePath);
-    private native void switchPreviewFilter(int previewFilterType,AssetManager assetManager,String filepath);
+                               int renderWidth, int renderHeight, Surface surface,int streamSampleRate, String headsetStreamUrl,int accompanyDelay,boolean isHWaccel,float audioSpeed ,int previewFilter, AssetManager assetManager, String lookUpFilePath) { return com.tortavio.songstudio.NativeEngine.z(this, "LenovoMVRecordingPreviewPlayer.prepareCommonPreviewPlayer", index, audioEffect, accompanyPath, recordPath, dynamicSampleMaxDuration, rateInterval, fouceDegradeFrameCnt, followconstant, followLimit, renderWidth, renderHeight, surface, streamSampleRate, headsetStreamUrl, accompanyDelay, isHWaccel, audioSpeed, previewFilter, assetManager, lookUpFilePath); }
+    private void switchPreviewFilter(int previewFilterType,AssetManager assetManager,String filepath) { com.tortavio.songstudio.NativeEngine.v(this, "LenovoMVRecordingPreviewPlayer.switchPreviewFilter", previewFilterType, assetManager, filepath); }
 
     public int checkDevicePerformanceFromNative(){
         return TortavioEffectPlayer.checkDevicePerformanceFromNativeExt();

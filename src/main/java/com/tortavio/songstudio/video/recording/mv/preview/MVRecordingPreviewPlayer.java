@@ -328,43 +328,43 @@ public class MVRecordingPreviewPlayer extends MediaCodecDecoderLifeCycle {
         Log.i(TAG,"onCompletion...");
     }
 
-    public native boolean checkAudioFile(String originalPath);
+    public boolean checkAudioFile(String originalPath) { return com.tortavio.songstudio.NativeEngine.z(this, "MVRecordingPreviewPlayer.checkAudioFile", originalPath); }
 
-    private native boolean prepareCommonPreviewPlayer(int spreadScorePanelHeight, AudioEffect audioEffect, String accompanyPath, String originalPath, final int[] predictH264Buffersize, final int avCodecQueueLength, final int hardwareVideoDecoderMaxBufferCacheSize, final float hardwareAudioDecodeCacheBufferLowThresoldRatio, final float hardwareAudioDecodeCacheBufferHightThresoldRatio, int width, int height, Surface previewSurface, int audioIndex, boolean enableMediaCodec, float audioVolume, int previewFilterValue, AssetManager assetManager, String acvFileName, VideoFilterParam vParam,boolean isUseCache);
+    private boolean prepareCommonPreviewPlayer(int spreadScorePanelHeight, AudioEffect audioEffect, String accompanyPath, String originalPath, final int[] predictH264Buffersize, final int avCodecQueueLength, final int hardwareVideoDecoderMaxBufferCacheSize, final float hardwareAudioDecodeCacheBufferLowThresoldRatio, final float hardwareAudioDecodeCacheBufferHightThresoldRatio, int width, int height, Surface previewSurface, int audioIndex, boolean enableMediaCodec, float audioVolume, int previewFilterValue, AssetManager assetManager, String acvFileName, VideoFilterParam vParam,boolean isUseCache) { return com.tortavio.songstudio.NativeEngine.z(this, "MVRecordingPreviewPlayer.prepareCommonPreviewPlayer", spreadScorePanelHeight, audioEffect, accompanyPath, originalPath, predictH264Buffersize, avCodecQueueLength, hardwareVideoDecoderMaxBufferCacheSize, hardwareAudioDecodeCacheBufferLowThresoldRatio, hardwareAudioDecodeCacheBufferHightThresoldRatio, width, height, previewSurface, audioIndex, enableMediaCodec, audioVolume, previewFilterValue, assetManager, acvFileName, vParam, isUseCache); }
 
-    private native boolean preparePlaySingPreviewPlayer(int spreadScorePanelHeight, AudioEffect audioEffect, String accompanyPath, String originalPath, final int[] predictH264Buffersize, final int avCodecQueueLength, final int hardwareVideoDecoderMaxBufferCacheSize, final float hardwareAudioDecodeCacheBufferLowThresoldRatio, final float hardwareAudioDecodeCacheBufferHightThresoldRatio, int width, int height, Surface previewSurface, int audioIndex, boolean enableMediaCodec, float audioVolume, int previewFilterValue, AssetManager assetManager, String acvFileName, VideoFilterParam vParam, List<PlaySingChorusTrack> chorusTracks);
+    private boolean preparePlaySingPreviewPlayer(int spreadScorePanelHeight, AudioEffect audioEffect, String accompanyPath, String originalPath, final int[] predictH264Buffersize, final int avCodecQueueLength, final int hardwareVideoDecoderMaxBufferCacheSize, final float hardwareAudioDecodeCacheBufferLowThresoldRatio, final float hardwareAudioDecodeCacheBufferHightThresoldRatio, int width, int height, Surface previewSurface, int audioIndex, boolean enableMediaCodec, float audioVolume, int previewFilterValue, AssetManager assetManager, String acvFileName, VideoFilterParam vParam, List<PlaySingChorusTrack> chorusTracks) { return com.tortavio.songstudio.NativeEngine.z(this, "MVRecordingPreviewPlayer.preparePlaySingPreviewPlayer", spreadScorePanelHeight, audioEffect, accompanyPath, originalPath, predictH264Buffersize, avCodecQueueLength, hardwareVideoDecoderMaxBufferCacheSize, hardwareAudioDecodeCacheBufferLowThresoldRatio, hardwareAudioDecodeCacheBufferHightThresoldRatio, width, height, previewSurface, audioIndex, enableMediaCodec, audioVolume, previewFilterValue, assetManager, acvFileName, vParam, chorusTracks); }
 
-    private native boolean prepareUnAccomPreviewPlayer(int spreadScorePanelHeight, AudioEffect audioEffect, String originalPath, final int[] predictH264Buffersize, final int avCodecQueueLength, final int hardwareVideoDecoderMaxBufferCacheSize, final float hardwareAudioDecodeCacheBufferLowThresoldRatio, final float hardwareAudioDecodeCacheBufferHightThresoldRatio, int width, int height, Surface previewSurface, int audioIndex, boolean enableMediaCodec, float audioVolume, int previewFilterValue, AssetManager assetManager, String acvFileName, VideoFilterParam vParam,boolean isUseCache);
+    private boolean prepareUnAccomPreviewPlayer(int spreadScorePanelHeight, AudioEffect audioEffect, String originalPath, final int[] predictH264Buffersize, final int avCodecQueueLength, final int hardwareVideoDecoderMaxBufferCacheSize, final float hardwareAudioDecodeCacheBufferLowThresoldRatio, final float hardwareAudioDecodeCacheBufferHightThresoldRatio, int width, int height, Surface previewSurface, int audioIndex, boolean enableMediaCodec, float audioVolume, int previewFilterValue, AssetManager assetManager, String acvFileName, VideoFilterParam vParam,boolean isUseCache) { return com.tortavio.songstudio.NativeEngine.z(this, "MVRecordingPreviewPlayer.prepareUnAccomPreviewPlayer", spreadScorePanelHeight, audioEffect, originalPath, predictH264Buffersize, avCodecQueueLength, hardwareVideoDecoderMaxBufferCacheSize, hardwareAudioDecodeCacheBufferLowThresoldRatio, hardwareAudioDecodeCacheBufferHightThresoldRatio, width, height, previewSurface, audioIndex, enableMediaCodec, audioVolume, previewFilterValue, assetManager, acvFileName, vParam, isUseCache); }
 
-    public native void useMagicPlaySing(String saveLyricInfo);
+    public void useMagicPlaySing(String saveLyricInfo) { com.tortavio.songstudio.NativeEngine.v(this, "MVRecordingPreviewPlayer.useMagicPlaySing", saveLyricInfo); }
 
-    public native void addPlaySingChorusTrack(PlaySingChorusTrack track);
+    public void addPlaySingChorusTrack(PlaySingChorusTrack track) { com.tortavio.songstudio.NativeEngine.v(this, "MVRecordingPreviewPlayer.addPlaySingChorusTrack", track); }
 
-    public native void updatePlaySingChorusTrack(PlaySingChorusTrack track);
+    public void updatePlaySingChorusTrack(PlaySingChorusTrack track) { com.tortavio.songstudio.NativeEngine.v(this, "MVRecordingPreviewPlayer.updatePlaySingChorusTrack", track); }
 
-    public native void removePlaySingChorusTrack(PlaySingChorusTrack track);
+    public void removePlaySingChorusTrack(PlaySingChorusTrack track) { com.tortavio.songstudio.NativeEngine.v(this, "MVRecordingPreviewPlayer.removePlaySingChorusTrack", track); }
 
-    public native void play();
+    public void play() { com.tortavio.songstudio.NativeEngine.v(this, "MVRecordingPreviewPlayer.play"); }
 
-    public native void stop();
+    public void stop() { com.tortavio.songstudio.NativeEngine.v(this, "MVRecordingPreviewPlayer.stop"); }
 
-    public native void pause();
+    public void pause() { com.tortavio.songstudio.NativeEngine.v(this, "MVRecordingPreviewPlayer.pause"); }
 
-    public native void resetRenderSize(int x, int y, int width, int height);
+    public void resetRenderSize(int x, int y, int width, int height) { com.tortavio.songstudio.NativeEngine.v(this, "MVRecordingPreviewPlayer.resetRenderSize", x, y, width, height); }
 
-    public native void onSurfaceCreated(Surface surface);
+    public void onSurfaceCreated(Surface surface) { com.tortavio.songstudio.NativeEngine.v(this, "MVRecordingPreviewPlayer.onSurfaceCreated", surface); }
 
-    public native void onSurfaceDestroyed(Surface surface);
+    public void onSurfaceDestroyed(Surface surface) { com.tortavio.songstudio.NativeEngine.v(this, "MVRecordingPreviewPlayer.onSurfaceDestroyed", surface); }
 
-    public native float getPlayProgress();
+    public float getPlayProgress() { return com.tortavio.songstudio.NativeEngine.f(this, "MVRecordingPreviewPlayer.getPlayProgress"); }
 
-    public native void seekToPosition(float progress);
+    public void seekToPosition(float progress) { com.tortavio.songstudio.NativeEngine.v(this, "MVRecordingPreviewPlayer.seekToPosition", progress); }
 
-    public native void setAudioEffect(int effectType, AudioEffect audioEffect);
+    public void setAudioEffect(int effectType, AudioEffect audioEffect) { com.tortavio.songstudio.NativeEngine.v(this, "MVRecordingPreviewPlayer.setAudioEffect", effectType, audioEffect); }
 
-    public native float getBufferedProgress();
+    public float getBufferedProgress() { return com.tortavio.songstudio.NativeEngine.f(this, "MVRecordingPreviewPlayer.getBufferedProgress"); }
 
-    private native void switchPreviewFilter(int previewFilterValue, AssetManager assetManager, String acvFileName, VideoFilterParam vParam);
+    private void switchPreviewFilter(int previewFilterValue, AssetManager assetManager, String acvFileName, VideoFilterParam vParam) { com.tortavio.songstudio.NativeEngine.v(this, "MVRecordingPreviewPlayer.switchPreviewFilter", previewFilterValue, assetManager, acvFileName, vParam); }
 
-    public native void moveAudioTrack(float deltaTime);
+    public void moveAudioTrack(float deltaTime) { com.tortavio.songstudio.NativeEngine.v(this, "MVRecordingPreviewPlayer.moveAudioTrack", deltaTime); }
 }

@@ -11,7 +11,7 @@ import com.obtara.common.sdk.R;
 import com.obtara.common.sdk.imagepicker.adapter.ItemDelegate;
 import com.obtara.common.sdk.imagepicker.adapter.ViewHolder;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
-import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataManager;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickerOptions;
 import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImageGridView;
 import com.obtara.common.sdk.picturealbum.imagepicker.utils.ClickUtils;
@@ -69,7 +69,7 @@ public abstract class GridImageItem implements ItemDelegate<ImageBean> {
         // With a null bean or empty path nothing is loaded, so the ImageView keeps whatever
         // drawable it already holds.
         if (bean1 != null && !TextUtils.isEmpty(bean1.getImagePath())) {
-            ImageLoader loader = ImageDataManager.getInstance().getImageLoader();
+            ImageLoader loader = ImageDataModel.getInstance().getImageLoader();
             // Decode size in pixels, used for both width and height; the same drawable is passed
             // for both fallback images.
             int targetSize = 300;

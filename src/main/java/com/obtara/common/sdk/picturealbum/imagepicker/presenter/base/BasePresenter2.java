@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
-import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataManager;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageFloderBean;
 import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImageGridView;
 
@@ -40,7 +40,7 @@ public abstract class BasePresenter2 {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                view.onDataChanged(ImageDataManager.getInstance().getFolderImages(floderBean));
+                view.onDataChanged(ImageDataModel.getInstance().getFolderImages(floderBean));
             }
         });
     }

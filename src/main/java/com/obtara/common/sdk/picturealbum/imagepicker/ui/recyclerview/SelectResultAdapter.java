@@ -14,7 +14,7 @@ import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.R;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
-import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataManager;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageFloderBean;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickerOptions;
 import com.obtara.common.sdk.picturealbum.imagepicker.ui.crop.ImageCropActivity;
@@ -83,8 +83,8 @@ public class SelectResultAdapter extends RecyclerView.Adapter<SelectResultAdapte
 
     private void deleteClick(ImageBean imageBean) {
         CLog.d(TAG, "---deleteClick");
-        ImageDataManager.getInstance().removeImage(imageBean);
-        selectResultPresenter.resultEventSubject.onNext(new ResultClickEvent(imageBean, ""));
+        ImageDataModel.getInstance().removeImage(imageBean);
+        selectResultPresenter.subject.onNext(new ResultClickEvent(imageBean, "delete_click"));
     }
 
     @Override

@@ -193,7 +193,7 @@ public class TouchGestureDetector {
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP: {
-                final int pointerIndex = VerbatimLrcLine.getPointerIndex(event.getAction());
+                final int pointerIndex = event.getActionIndex();
                 final int pointerId = event.getPointerId(pointerIndex);
                 // If the lifted pointer was the active one, the other of the first two pointers
                 // takes over. lastX/lastY are reset to it so the next move does not jump.

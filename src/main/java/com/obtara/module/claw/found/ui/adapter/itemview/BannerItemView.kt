@@ -45,9 +45,9 @@ class BannerItemView @JvmOverloads constructor(
      * no resources.
      */
     private fun updateUI() {
-        val bannerView: Banner = findViewById(R.id.item_banner_view)
-        val bg: View = findViewById(R.id.item_banner_bg)
-        val indicator: BannerIndicator = findViewById(R.id.item_banner_indicator)
+        val bannerView: Banner<HotAdResource, BannerImageAdapter<HotAdResource>> = findViewById(R.id.item_banner_view)!!
+        val bg: View = findViewById(R.id.item_banner_bg)!!
+        val indicator: BannerIndicator = findViewById(R.id.item_banner_indicator)!!
         // 初始化默认为不可见
         bannerView.visibility = View.GONE
         bg.visibility = View.GONE
@@ -102,8 +102,8 @@ class BannerItemView @JvmOverloads constructor(
     /**
      * Stateless singleton, so one instance serves every banner view.
      */
-    private object BannerItemClickListener : OnBannerListener<Any> {
-        override fun OnBannerClick(obj: Any?, position: Int) {
+    private object BannerItemClickListener : OnBannerListener<HotAdResource> {
+        override fun OnBannerClick(obj: HotAdResource?, position: Int) {
             if (obj is HotAdResource && !TextUtils.isEmpty(obj.redirect) && obj.redirect!!.startsWith("claw://")) {
                 ARouter.getInstance().build(Uri.parse(obj.redirect)).navigation() }
         }

@@ -92,7 +92,7 @@ class FoundContentItemView @JvmOverloads constructor(context: Context, attrs: At
                 }
                 when (view?.id) {
                     R.id.item_content_audio_layuot, R.id.item_content_video_layuot -> {
-                        this@FoundContentItemView.adapter.data.get(position)?.feedWorkInfo?.workInfo?.workid?.let { workInfoId ->
+                        this@FoundContentItemView.adapter.data.get(position)?.getFeedWorkInfo()?.workInfo?.workid?.let { workInfoId ->
                             ARouter.getInstance()
                                     .build(Uri.parse("claw://playuserwork?workid="
                                             + workInfoId + "&clksrc=首页tab_发现tab_作品详情页"))
@@ -103,14 +103,14 @@ class FoundContentItemView @JvmOverloads constructor(context: Context, attrs: At
                                             object : HashMap<String, Any?>() {
                                                 init {
                                                     put("clktag", this@FoundContentItemView.adapter.data.get(position)
-                                                            ?.feedWorkInfo?.clktag)
+                                                            ?.getFeedWorkInfo()?.clktag)
                                                     put("clksrc", "首页tab_发现tab")
-                                                    put("card_type", DataUtils.getInstance()?.getContentKind(this@FoundContentItemView.adapter.data.get(position)
-                                                            ?.feedWorkInfo))
-                                                    put("moment_type", DataUtils.getInstance()?.getLayoutType(this@FoundContentItemView.adapter.data.get(position)
-                                                            ?.feedWorkInfo))
+                                                    put("card_type", DataUtils.instance?.getContentKind(this@FoundContentItemView.adapter.data.get(position)
+                                                            ?.getFeedWorkInfo()))
+                                                    put("moment_type", DataUtils.instance?.getLayoutType(this@FoundContentItemView.adapter.data.get(position)
+                                                            ?.getFeedWorkInfo()))
                                                     put("workid", this@FoundContentItemView.adapter.data.get(position)
-                                                            ?.feedWorkInfo?.workInfo?.workid)
+                                                            ?.getFeedWorkInfo()?.workInfo?.workid)
                                                     put("line", this@FoundContentItemView.position)
                                                 }
                                             })
@@ -120,7 +120,7 @@ class FoundContentItemView @JvmOverloads constructor(context: Context, attrs: At
                     // Navigation goes to the referenced work's id, but the report's workid field
                     // still carries the outer work's id.
                     R.id.item_content_referwork_layuot -> {
-                        this@FoundContentItemView.adapter.data.get(position)?.feedWorkInfo?.workInfo?.userMoment?.workInfo?.workid?.let { workInfoId ->
+                        this@FoundContentItemView.adapter.data.get(position)?.getFeedWorkInfo()?.workInfo?.getUserMoment()?.workInfo?.workid?.let { workInfoId ->
                             ARouter.getInstance()
                                     .build(Uri.parse("claw://playuserwork?workid="
                                             + workInfoId + "&clksrc=首页tab_发现tab_作品详情页"))
@@ -131,14 +131,14 @@ class FoundContentItemView @JvmOverloads constructor(context: Context, attrs: At
                                             object : HashMap<String, Any?>() {
                                                 init {
                                                     put("clktag", this@FoundContentItemView.adapter.data.get(position)
-                                                            ?.feedWorkInfo?.clktag)
+                                                            ?.getFeedWorkInfo()?.clktag)
                                                     put("clksrc", "首页tab_发现tab")
-                                                    put("card_type", DataUtils.getInstance()?.getContentKind(this@FoundContentItemView.adapter.data.get(position)
-                                                            ?.feedWorkInfo))
-                                                    put("moment_type", DataUtils.getInstance()?.getLayoutType(this@FoundContentItemView.adapter.data.get(position)
-                                                            ?.feedWorkInfo))
+                                                    put("card_type", DataUtils.instance?.getContentKind(this@FoundContentItemView.adapter.data.get(position)
+                                                            ?.getFeedWorkInfo()))
+                                                    put("moment_type", DataUtils.instance?.getLayoutType(this@FoundContentItemView.adapter.data.get(position)
+                                                            ?.getFeedWorkInfo()))
                                                     put("workid", this@FoundContentItemView.adapter.data.get(position)
-                                                            ?.feedWorkInfo?.workInfo?.workid)
+                                                            ?.getFeedWorkInfo()?.workInfo?.workid)
                                                     put("line", this@FoundContentItemView.position)
                                                 }
                                             })
@@ -146,7 +146,7 @@ class FoundContentItemView @JvmOverloads constructor(context: Context, attrs: At
                     }
 
                     R.id.item_content_image_one_image -> {
-                        this@FoundContentItemView.adapter.data.get(position)?.userMoment?.photoList?.let { photoList ->
+                        this@FoundContentItemView.adapter.data.get(position)?.getUserMoment()?.photoList?.let { photoList ->
                             var urls = arrayListOf<ImageBean>()
                             var i = 0
                             val size = photoList.size
@@ -168,14 +168,14 @@ class FoundContentItemView @JvmOverloads constructor(context: Context, attrs: At
                                             object : HashMap<String, Any?>() {
                                                 init {
                                                     put("clktag", this@FoundContentItemView.adapter.data.get(position)
-                                                            ?.feedWorkInfo?.clktag)
+                                                            ?.getFeedWorkInfo()?.clktag)
                                                     put("clksrc", "首页tab_发现tab")
-                                                    put("card_type", DataUtils.getInstance()?.getContentKind(this@FoundContentItemView.adapter.data.get(position)
-                                                            ?.feedWorkInfo))
-                                                    put("moment_type", DataUtils.getInstance()?.getLayoutType(this@FoundContentItemView.adapter.data.get(position)
-                                                            ?.feedWorkInfo))
+                                                    put("card_type", DataUtils.instance?.getContentKind(this@FoundContentItemView.adapter.data.get(position)
+                                                            ?.getFeedWorkInfo()))
+                                                    put("moment_type", DataUtils.instance?.getLayoutType(this@FoundContentItemView.adapter.data.get(position)
+                                                            ?.getFeedWorkInfo()))
                                                     put("workid", this@FoundContentItemView.adapter.data.get(position)
-                                                            ?.feedWorkInfo?.workInfo?.workid)
+                                                            ?.getFeedWorkInfo()?.workInfo?.workid)
                                                     put("line", this@FoundContentItemView.position)
                                                 }
                                             })
@@ -183,7 +183,7 @@ class FoundContentItemView @JvmOverloads constructor(context: Context, attrs: At
                     }
 
                     R.id.item_content_image_nine_image -> {
-                        this@FoundContentItemView.adapter.data.get(position)?.userMoment?.photoList?.let { photoList ->
+                        this@FoundContentItemView.adapter.data.get(position)?.getUserMoment()?.photoList?.let { photoList ->
                             var urls = arrayListOf<ImageBean>()
                             var i = 0
                             val size = photoList.size
@@ -201,14 +201,14 @@ class FoundContentItemView @JvmOverloads constructor(context: Context, attrs: At
                                             object : HashMap<String, Any?>() {
                                                 init {
                                                     put("clktag", this@FoundContentItemView.adapter.data.get(position)
-                                                            ?.feedWorkInfo?.clktag)
+                                                            ?.getFeedWorkInfo()?.clktag)
                                                     put("clksrc", "首页tab_发现tab")
-                                                    put("card_type", DataUtils.getInstance()?.getContentKind(this@FoundContentItemView.adapter.data.get(position)
-                                                            ?.feedWorkInfo))
-                                                    put("moment_type", DataUtils.getInstance()?.getLayoutType(this@FoundContentItemView.adapter.data.get(position)
-                                                            ?.feedWorkInfo))
+                                                    put("card_type", DataUtils.instance?.getContentKind(this@FoundContentItemView.adapter.data.get(position)
+                                                            ?.getFeedWorkInfo()))
+                                                    put("moment_type", DataUtils.instance?.getLayoutType(this@FoundContentItemView.adapter.data.get(position)
+                                                            ?.getFeedWorkInfo()))
                                                     put("workid", this@FoundContentItemView.adapter.data.get(position)
-                                                            ?.feedWorkInfo?.workInfo?.workid)
+                                                            ?.getFeedWorkInfo()?.workInfo?.workid)
                                                     put("line", this@FoundContentItemView.position)
                                                 }
                                             })
@@ -243,7 +243,7 @@ class FoundContentItemView @JvmOverloads constructor(context: Context, attrs: At
                 break
             }else{
                 build.setFeedWorkInfo(feedWorkInfo)
-                if(null == workInfo?.userMoment){
+                if(null == workInfo?.getUserMoment()){
                     if(workInfo?.type == 0){
                         build.setType(1)
                         // The !! throws if the builder returns null.
@@ -260,22 +260,22 @@ class FoundContentItemView @JvmOverloads constructor(context: Context, attrs: At
                 }else{
                     // The referenced work is checked before the photos, so a moment that has both
                     // a referenced work and photos shows as a single type-3 cell.
-                    if(null!=workInfo?.userMoment?.workInfo && workInfo?.userMoment?.workInfo!!.workid != null && workInfo?.userMoment?.workInfo!!.workid.length > 0){
+                    if(null!=workInfo?.getUserMoment()?.workInfo && workInfo?.getUserMoment()?.workInfo!!.workid != null && workInfo?.getUserMoment()?.workInfo!!.workid.length > 0){
                         build.setType(3)
                         foundContentMultiEntity = build.build()!!
                         entities.add(foundContentMultiEntity)
                     }else if(workInfo.userMoment.photoList.size > 0) {
-                        if(workInfo?.userMoment?.photoList?.size == 1){
+                        if(workInfo?.getUserMoment()?.photoList?.size == 1){
                             build.setType(4)
-                            build.setMomentPhoto(workInfo?.userMoment!!?.photoList?.get(0))
-                            build.setUserMoment(workInfo?.userMoment)
+                            build.setMomentPhoto(workInfo?.getUserMoment()!!?.photoList?.get(0))
+                            build.setUserMoment(workInfo?.getUserMoment())
                             foundContentMultiEntity = build.build()!!
                             entities.add(foundContentMultiEntity)
                         }else{
                             for (item in workInfo.userMoment.photoList) {
                                 build.setType(5)
                                 build.setMomentPhoto(item)
-                                build.setUserMoment(workInfo?.userMoment)
+                                build.setUserMoment(workInfo?.getUserMoment())
                                 foundContentMultiEntity = build.build()!!
                                 entities.add(foundContentMultiEntity)
                             }
@@ -304,7 +304,9 @@ class FoundContentItemView @JvmOverloads constructor(context: Context, attrs: At
         var view: View? = viewCache!![id]
         if (view == null) {
             view = findViewById(id)
-            viewCache!![id] = view
+            if (view != null) {
+                viewCache!![id] = view
+            }
         }
         return view
     }

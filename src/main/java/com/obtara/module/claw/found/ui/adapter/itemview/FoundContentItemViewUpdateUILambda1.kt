@@ -51,7 +51,7 @@ class FoundContentItemViewUpdateUILambda1 : HashMap<String?, Any?>() {
      * The first id is declared with an Any parameter, matching Map's Object signature, and the
      * second with String. A patch may register either.
      */
-    override operator fun containsKey(key: String?): Boolean {
+    override fun containsKey(key: String?): Boolean {
         var result: PatchProxyResult?
         return if ((PatchProxy.proxy(arrayOf(key), this, changeQuickRedirect, false, 12759, arrayOf(Any::class.java), Boolean::class.javaPrimitiveType).also {
             result = it

@@ -30,7 +30,6 @@ import com.obtara.module.claw.audiofeed.view.DebouncedClickListener
 import com.obtara.module.claw.found.entity.FoundItem
 import com.obtara.module.claw.found.ui.adapter.DynamicImagePagerAdapter
 
-import kotlinx.android.synthetic.main.claw_found_item_dynamic_image_view.view.*
 
 /**
  * 功能描述: 发现页动态图片的view
@@ -39,6 +38,10 @@ import kotlinx.android.synthetic.main.claw_found_item_dynamic_image_view.view.*
 @SuppressLint("ViewConstructor")
 class FoundDynamicImageItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0)
     : ConstraintLayout(context, attrs, defStyle) {
+    private val item_dynamic_image_pager: androidx.viewpager.widget.ViewPager get() = findViewById(R.id.item_dynamic_image_pager)!!
+    private val item_dynamic_image_indicate_layout: android.widget.LinearLayout get() = findViewById(R.id.item_dynamic_image_indicate_layout)!!
+    private val item_dynamic_image_indicate_text: android.widget.TextView get() = findViewById(R.id.item_dynamic_image_indicate_text)!!
+    private val item_dynamic_image_zan_anim: android.widget.ImageView get() = findViewById(R.id.item_dynamic_image_zan_anim)!!
 
     private val TAG = FoundDynamicImageItemView::class.simpleName
     private var mArrayList: MutableList<FoundItem> = mutableListOf()
@@ -287,7 +290,7 @@ class FoundDynamicImageItemView @JvmOverloads constructor(context: Context, attr
             }
         }
         // Logs only the type of the last item built.
-        CLog.d(TAG, "foundContentMultiEntity=" + foundItem?.getItemType())
+        CLog.d(TAG, "foundContentMultiEntity=" + foundItem?.itemType)
         return list
     }
 

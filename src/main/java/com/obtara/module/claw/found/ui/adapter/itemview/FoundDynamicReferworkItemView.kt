@@ -28,7 +28,7 @@ class FoundDynamicReferworkItemView @JvmOverloads constructor(context: Context, 
         LayoutInflater.from(context).inflate(R.layout.claw_found_item_dynamic_referwork_view, this, true)
         isClickable = true;
         // Lets child views draw past this card's bounds.
-        isClipChildren = false;
+        clipChildren = false;
         setBackgroundColor(ContextCompat.getColor(context, R.color.public_color_f8f8f8))
         val padding = DeviceUtils2.dipToPx(8).toInt()
         setPadding(padding, padding, padding, padding)
@@ -42,10 +42,10 @@ class FoundDynamicReferworkItemView @JvmOverloads constructor(context: Context, 
                     DeviceUtils2.dpIntToPx(8), R.drawable.claw_bg_eeeeee_corner8)
             // A missing song name leaves the earlier text unchanged rather than clearing it.
             data.workInfo?.userMoment?.workInfo?.song?.name?.let {
-                findViewById<TextView>(R.id.item_dynamic_referwork_song_name).text = it
+                findViewById<TextView>(R.id.item_dynamic_referwork_song_name)!!.text = it
             }
             data.workInfo?.userMoment?.workInfo?.let {
-                findViewById<TextView>(R.id.item_dynamic_referwork_name).text = WorkUtils.getDisplayName(it)
+                findViewById<TextView>(R.id.item_dynamic_referwork_name)!!.text = WorkUtils.getDisplayName(it)
             }
 
             // Replaced on every update, so the listener always uses the data from the latest
@@ -62,8 +62,8 @@ class FoundDynamicReferworkItemView @JvmOverloads constructor(context: Context, 
                             put("clktag", data.clktag)
                             put("clksrc","首页tab_发现tab")
 
-                            put("card_type", DataUtils.getInstanceLazy().getSourceType(data))
-                            put("moment_type",DataUtils.getInstanceLazy().getWorkType(data))
+                            put("card_type", DataUtils.instance.getContentKind(data))
+                            put("moment_type",DataUtils.instance.getLayoutType(data))
                             put("workid", data.workInfo?.workid)
                             // Row position as given by updateData. It stays null until the first
                             // call.

@@ -93,11 +93,11 @@ class FoundHeadItemView : ConstraintLayout, View.OnClickListener {
                 val userId = loginService.userId
                 if (userId != user.userid && !FollowManager.getInstance()
                                 .isFollowing(user.userid) && showFellowBtn) {
-                    findViewById<LinearLayout>(R.id.claw_item_fellow_layout).visibility = View.VISIBLE //follow布局可见
+                    findViewById<LinearLayout>(R.id.claw_item_fellow_layout)!!.visibility = View.VISIBLE //follow布局可见
                     return
                 }
             }
-            findViewById<LinearLayout>(R.id.claw_item_fellow_layout).visibility = View.GONE //follow布局不可见
+            findViewById<LinearLayout>(R.id.claw_item_fellow_layout)!!.visibility = View.GONE //follow布局不可见
         }
 
     }
@@ -111,21 +111,21 @@ class FoundHeadItemView : ConstraintLayout, View.OnClickListener {
             // Only the exact value "0" hides the online badge; any other value, null included,
             // shows it.
             if (feedWorkInfo.workInfo.user.onlineStatus == "0") {
-                findViewById<TextView>(R.id.claw_item_online).visibility = View.GONE
+                findViewById<TextView>(R.id.claw_item_online)!!.visibility = View.GONE
             } else {
-                findViewById<TextView>(R.id.claw_item_online).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.claw_item_online)!!.visibility = View.VISIBLE
             }
 
-            findViewById<TextView>(R.id.claw_item_name).text = feedWorkInfo.workInfo.user.nickname
+            findViewById<TextView>(R.id.claw_item_name)!!.text = feedWorkInfo.workInfo.user.nickname
 
             updateFellow()
 
             // Visibility is decided by createTime, but the text shown is formatTime.
             if (TextUtils.isEmpty(feedWorkInfo.workInfo.createTime)) {
-                findViewById<TextView>(R.id.claw_item_time).visibility = View.GONE
+                findViewById<TextView>(R.id.claw_item_time)!!.visibility = View.GONE
             } else {
-                findViewById<TextView>(R.id.claw_item_time).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.claw_item_time).text = feedWorkInfo.workInfo.formatTime
+                findViewById<TextView>(R.id.claw_item_time)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.claw_item_time)!!.text = feedWorkInfo.workInfo.formatTime
             }
 
             skipType = feedWorkInfo.skipType
@@ -133,30 +133,30 @@ class FoundHeadItemView : ConstraintLayout, View.OnClickListener {
             // A null or empty skipType hides the room/chat entry. "chat" shows the label without
             // the wave, and "room" shows "房间中" with the animated green wave.
             if (skipType != null && skipType != "") {
-                findViewById<LinearLayout>(R.id.claw_item_room_layout).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.claw_item_room_layout)!!.visibility = View.VISIBLE
                 if (skipType == "chat") { //跳转到聊天
-                    findViewById<TextView>(R.id.claw_item_room_ing).text = "聊天"
-                    findViewById<ImageView>(R.id.claw_item_green_wave).visibility = View.GONE
+                    findViewById<TextView>(R.id.claw_item_room_ing)!!.text = "聊天"
+                    findViewById<ImageView>(R.id.claw_item_green_wave)!!.visibility = View.GONE
                 } else if (skipType == "room") { //跳转到个人房间
-                    findViewById<TextView>(R.id.claw_item_room_ing).text = "房间中"
-                    findViewById<ImageView>(R.id.claw_item_green_wave).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.claw_item_room_ing)!!.text = "房间中"
+                    findViewById<ImageView>(R.id.claw_item_green_wave)!!.visibility = View.VISIBLE
                     ImageManager.loadObject(ArmsUtils.getContext(), R.drawable.public_green_sound_wave,
                             findViewById(R.id.claw_item_green_wave))
                 }
             } else {
-                findViewById<LinearLayout>(R.id.claw_item_room_layout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.claw_item_room_layout)!!.visibility = View.GONE
             }
         }
 
         // This is called on every updateUI, so each bind adds another bus subscription.
         onUpFollowEvent()
 
-        findViewById<ImageView>(R.id.claw_item_user_image).setOnClickListener(this) //用户头像
-        findViewById<TextView>(R.id.claw_item_name).setOnClickListener(this) //用户名
-        findViewById<TextView>(R.id.claw_item_time).setOnClickListener(this) //发表时间
-        findViewById<LinearLayout>(R.id.claw_item_fellow_layout).setOnClickListener(this) //关注
-        findViewById<LinearLayout>(R.id.claw_item_room_layout).setOnClickListener(this) //房间或聊天
-        findViewById<ImageView>(R.id.claw_item_more).setOnClickListener(this) //更多功能按钮
+        findViewById<ImageView>(R.id.claw_item_user_image)!!.setOnClickListener(this) //用户头像
+        findViewById<TextView>(R.id.claw_item_name)!!.setOnClickListener(this) //用户名
+        findViewById<TextView>(R.id.claw_item_time)!!.setOnClickListener(this) //发表时间
+        findViewById<LinearLayout>(R.id.claw_item_fellow_layout)!!.setOnClickListener(this) //关注
+        findViewById<LinearLayout>(R.id.claw_item_room_layout)!!.setOnClickListener(this) //房间或聊天
+        findViewById<ImageView>(R.id.claw_item_more)!!.setOnClickListener(this) //更多功能按钮
 
     }
 
@@ -174,12 +174,12 @@ class FoundHeadItemView : ConstraintLayout, View.OnClickListener {
                     if (data?.feedWorkInfo?.workInfo?.userMoment == null) {
                         val bundle = Bundle()
                         bundle.putString("key_user_id", user.userid)
-                        PersonalMainFragment.showPersonalPage(this.context, bundle, "播放卡片_" + PostVideoHelper.getInstance().source + "_头像")
+                        PersonalMainFragment.showPersonalPage(this.context, bundle, "播放卡片_" + PostVideoHelper.getInstance().clickSource + "_头像")
                     } else {
                         ARouter.getInstance().build(Uri.parse("claw://personalpage?userid=${user.userid}&clksrc=聊天_头像&index=2")).navigation()
                     }
                     ActionNodeReport.reportClick("信息流卡片", "卡片_头像", hashMapOf("clktag" to data?.feedWorkInfo?.clktag,
-                            "clksrc" to "首页tab_发现tab", "card_type" to DataUtils.getInstance().getContentKind(data?.feedWorkInfo), "moment_type" to DataUtils.getInstance().getLayoutType(data?.feedWorkInfo),
+                            "clksrc" to "首页tab_发现tab", "card_type" to DataUtils.instance.getContentKind(data?.feedWorkInfo), "moment_type" to DataUtils.instance.getLayoutType(data?.feedWorkInfo),
                             "workid" to data?.feedWorkInfo?.workInfo?.workid, "line" to parentPosition, "puserid" to data?.feedWorkInfo?.workInfo?.user?.userid))
                 }
             }
@@ -191,7 +191,7 @@ class FoundHeadItemView : ConstraintLayout, View.OnClickListener {
                         .subscribe(object : ErrorToastSubscriber<Any>() {
                             override fun onError(e: Throwable?) {
                                 if (e is VolleyError) {
-                                    SnackbarUtils.showMessage(ArmsUtils.getContext(), com.android.volley.error.a.a(ArmsUtils.getContext(), e))
+                                    SnackbarUtils.showMessage(ArmsUtils.getContext(), com.android.volley.error.ErrorMessages.getErrorMessage(ArmsUtils.getContext(), e))
                                 }
                                 super.onError(e)
                             }
@@ -201,16 +201,16 @@ class FoundHeadItemView : ConstraintLayout, View.OnClickListener {
                                 // The button is hidden here without waiting for a ReportItem
                                 // event; updateFellow will keep it hidden once FollowManager
                                 // reports the user as followed.
-                                findViewById<LinearLayout>(R.id.claw_item_fellow_layout).visibility = View.GONE
+                                findViewById<LinearLayout>(R.id.claw_item_fellow_layout)!!.visibility = View.GONE
                                 ActionNodeReport.reportClick("信息流卡片", "关注", hashMapOf("clktag" to data?.feedWorkInfo?.clktag,
-                                        "clksrc" to "首页tab_发现tab", "card_type" to DataUtils.getInstance().getContentKind(data?.feedWorkInfo), "moment_type" to DataUtils.getInstance().getLayoutType(data?.feedWorkInfo),
+                                        "clksrc" to "首页tab_发现tab", "card_type" to DataUtils.instance.getContentKind(data?.feedWorkInfo), "moment_type" to DataUtils.instance.getLayoutType(data?.feedWorkInfo),
                                         "workid" to data?.feedWorkInfo?.workInfo?.workid, "line" to parentPosition))
                             }
                         })
             }
             view.id == R.id.claw_item_room_layout -> { //房间或聊天
                 data?.feedWorkInfo?.workInfo?.user?.userid?.let { useId ->
-                    val textSkipType = findViewById<TextView>(R.id.claw_item_room_ing)
+                    val textSkipType = findViewById<TextView>(R.id.claw_item_room_ing)!!
                     // The branch is chosen by the label text that updateUI wrote from skipType,
                     // not by skipType itself. Changing the "聊天" string where it is set means
                     // changing this comparison too.
@@ -221,8 +221,8 @@ class FoundHeadItemView : ConstraintLayout, View.OnClickListener {
                                 .withString("key_popup_refer_info", "work")
                                 .withSerializable("key_popup_work_info", data!!.feedWorkInfo!!.workInfo).navigation()
                         ActionNodeReport.reportClick("信息流卡片", "聊天", hashMapOf("clktag" to data?.feedWorkInfo?.clktag,
-                                "clksrc" to "首页tab_发现tab", "card_type" to DataUtils.getInstance().getContentKind(data?.feedWorkInfo),
-                                "moment_type" to DataUtils.getInstance().getLayoutType(data?.feedWorkInfo),
+                                "clksrc" to "首页tab_发现tab", "card_type" to DataUtils.instance.getContentKind(data?.feedWorkInfo),
+                                "moment_type" to DataUtils.instance.getLayoutType(data?.feedWorkInfo),
                                 "workid" to data?.feedWorkInfo?.workInfo?.workid, "line" to parentPosition))
                     } else {
                         val uri = Uri.parse(data!!.feedWorkInfo!!.address)
@@ -239,8 +239,8 @@ class FoundHeadItemView : ConstraintLayout, View.OnClickListener {
                             e.printStackTrace()
                         }
                         ActionNodeReport.reportClick("信息流卡片", "房间中", hashMapOf("clktag" to data?.feedWorkInfo?.clktag,
-                                "clksrc" to "首页tab_发现tab", "card_type" to DataUtils.getInstance().getContentKind(data?.feedWorkInfo),
-                                "moment_type" to DataUtils.getInstance().getLayoutType(
+                                "clksrc" to "首页tab_发现tab", "card_type" to DataUtils.instance.getContentKind(data?.feedWorkInfo),
+                                "moment_type" to DataUtils.instance.getLayoutType(
                                         data?.feedWorkInfo), "workid" to data?.feedWorkInfo?.workInfo?.workid, "line" to parentPosition))
                     }
                 }
@@ -277,7 +277,7 @@ class FoundHeadItemView : ConstraintLayout, View.OnClickListener {
                 ?.subscribe(object : ToastErrorObserver<Lifecycle.Event>() {
                     override fun onComplete() {
                         super.onComplete()
-                        mSubscriptions.a()
+                        mSubscriptions.clear()
                     }
                 })
 

@@ -47,7 +47,7 @@ class RecommendTagItemView @JvmOverloads constructor(
      * Runs again on every data assignment, rebinding the adapter and replacing the topics.
      */
     private fun setupRecycler() {
-        val recycler = findViewById<RecyclerView>(R.id.item_recommend_tag_recycler)
+        val recycler = findViewById<RecyclerView>(R.id.item_recommend_tag_recycler)!!
         val ctx=recycler.context
         recycler.layoutManager = LinearLayoutManager(ctx, RecyclerView.HORIZONTAL, false)
         recycler.adapter=tagAdapter
@@ -85,7 +85,7 @@ class RecommendTagItemView @JvmOverloads constructor(
                             }
                             // These three fixed entries are reported under their own name; every
                             // other topic is reported as "话题" with the topic as a parameter.
-                            if(tag.topic.contains("作品榜单")||tag.topic.contains("在线喵友")||tag.topic.contains("话题广场")){
+                            if(tag.topic!!.contains("作品榜单")||tag.topic!!.contains("在线喵友")||tag.topic!!.contains("话题广场")){
                                 ActionNodeReport.reportClick("首页tab_发现tab", tag.topic)
                             }else{
                                 ActionNodeReport.reportClick("首页tab_发现tab", "话题", object : java.util.HashMap<String?, Any?>() {

@@ -18,23 +18,22 @@ import android.widget.ImageView
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import com.android.volley.i_2
+import com.android.volley.NetworkUtils
 import com.jess.arms.integration.EventBusManager
 import com.jess.arms.utils.ArmsUtils
 import com.jess.arms.utils.CLog
 import com.obtara.common.res.room.RoomManager
 import com.obtara.common.res.snackbar.SnackbarHelper
-import com.obtara.common.sdk.storage.AppPreferences
+import com.obtara.common.sdk.prefs.AppPrefs
 import com.obtara.module.claw.R
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfo
 import com.obtara.module.claw.audiofeed.utils.AntiShake
-import com.obtara.module.claw.player.event.PlayLifeCycleEvent
-import com.obtara.module.claw.weex.componet.RecommendItemContract
+import com.obtara.module.claw.feed.event.PlayLifeCycleEvent
+import com.obtara.module.claw.weex.componet.RecommandPlayerView
 import com.obtara.module.claw.weex.componet.presenter.RecommandPlayerPresenter
 
 import java.lang.ref.WeakReference
 
-import kotlinx.android.synthetic.main.claw_found_item_recommend_today_view.view.*
 
 import org.simple.eventbus.Subscriber
 
@@ -43,7 +42,14 @@ import org.simple.eventbus.Subscriber
  * layout, and forwards playback work to RecommandPlayerPresenter. It also receives
  * PlayLifeCycleEvent through the event bus.
  */
-class RecommendTodayItemView : FrameLayout, RecommendItemContract, View.OnClickListener {
+class RecommendTodayItemView : FrameLayout, RecommandPlayerView, View.OnClickListener {
+    private val item_recommend_today_frame: android.widget.FrameLayout get() = findViewById(R.id.item_recommend_today_frame)!!
+    private val item_recommend_today_play: android.widget.ImageView get() = findViewById(R.id.item_recommend_today_play)!!
+    private val item_recommend_today_text: android.widget.TextView get() = findViewById(R.id.item_recommend_today_text)!!
+    private val item_recommend_today_text_layout: android.view.View get() = findViewById(R.id.item_recommend_today_text_layout)!!
+    private val state_progress: android.widget.ImageView get() = findViewById(R.id.state_progress)!!
+    private val clar_wx_recompant_load_fail: android.view.View get() = findViewById(R.id.clar_wx_recompant_load_fail)!!
+    private val clar_wx_recompant_load_fail_ll: android.view.View get() = findViewById(R.id.clar_wx_recompant_load_fail_ll)!!
 
     private val tag = RecommendTodayItemView::class.java.simpleName
 
@@ -288,8 +294,8 @@ class RecommendTodayItemView : FrameLayout, RecommendItemContract, View.OnClickL
      */
     val autoPlayState: Boolean
         get() {
-            val networkType: Int = i_2.a()
-            val autoPlayMode = AppPreferences.getInstance().getInt("play_video_auto_net", 2)
+            val networkType: Int = NetworkUtils.getNetworkType()
+            val autoPlayMode = AppPrefs.getPrefs().getInt("play_video_auto_net", 2)
             when (autoPlayMode) {
                 0 -> {
                     // 不自动播放
@@ -297,11 +303,11 @@ class RecommendTodayItemView : FrameLayout, RecommendItemContract, View.OnClickL
                 }
                 1 -> {
                     // 只在wifi下自动播放
-                    return !i_2.g(networkType)
+                    return !NetworkUtils.isMobileNetwork(networkType)
                 }
                 2 -> {
                     //任意网络自动播放
-                    if (i_2.g(networkType) && mobileTipPending) {
+                    if (NetworkUtils.isMobileNetwork(networkType) && mobileTipPending) {
                         // 移动网络提示
                         mobileTipPending = false
                         SnackbarHelper.show(ArmsUtils.getContext(), "当前为蜂窝移动网络，您可以到通用设置里关闭自动播放")
@@ -364,7 +370,7 @@ class RecommendTodayItemView : FrameLayout, RecommendItemContract, View.OnClickL
             // 播放暂停切换
             CLog.d(tag, "---onVideoPlayOrPause------")
             playerPresenter?.playOrPause()
-        } else if (PlayLifeCycleEvent.ON_RESUME == action) {
+        } else if (PlayLifeCycleEvent.RESUME == action) {
             // onResume
             hidden = false
             playerPresenter?.onResume()
@@ -376,17 +382,17 @@ class RecommendTodayItemView : FrameLayout, RecommendItemContract, View.OnClickL
             if (RoomManager.getInstance().isInRoom()) {
                 playerPresenter?.pause()
             }
-        } else if (PlayLifeCycleEvent.ON_PAUSE == action) {
+        } else if (PlayLifeCycleEvent.PAUSE == action) {
             // onPause
             hidden = true
             playerPresenter?.onPause()
             CLog.d(tag, "---onPause------hidden=$hidden")
-        } else if (PlayLifeCycleEvent.ON_STOP == action) {
+        } else if (PlayLifeCycleEvent.STOP == action) {
             // onStop
             hidden = true
             playerPresenter?.onStop()
             CLog.d(tag, "---onStop------hidden=$hidden")
-        } else if (PlayLifeCycleEvent.ON_DESTROY == action) {
+        } else if (PlayLifeCycleEvent.DESTROY == action) {
             CLog.d(tag, "---onDestroy------")
             playerPresenter?.onDestroy()
             item_recommend_today_frame.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)

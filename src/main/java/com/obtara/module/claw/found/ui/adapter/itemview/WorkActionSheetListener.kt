@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.obtara.common.res.dialog.DialogHelper
-import com.obtara.common.res.utils.ToastUtils
+import com.obtara.common.res.toast.ToastUtils
 import com.obtara.common.res.widget.ActionSheetDialog
 import com.obtara.common.sdk.utils.CommonUtils
 import com.obtara.common.sdk.utils.ResourceUtils
@@ -96,7 +96,7 @@ class WorkActionSheetListener(private val options: Array<String>, private val us
             // A null workInfo makes this option a no-op.
             itemView.let { view ->
                 view.data?.feedWorkInfo?.workInfo?.let { workInfo ->
-                    view.findViewById<ImageView>(R.id.claw_item_lock).visibility = View.VISIBLE
+                    view.findViewById<ImageView>(R.id.claw_item_lock)!!.visibility = View.VISIBLE
                     // The lock icon and flag are updated before the request completes, not in
                     // response to it.
                     workInfo.isPrivate = 1
@@ -111,7 +111,7 @@ class WorkActionSheetListener(private val options: Array<String>, private val us
         } else if (CommonUtils.isEqual(option, "公开")) {
             itemView.let { view ->
                 view.data?.feedWorkInfo?.workInfo?.let { workInfo ->
-                    view.findViewById<ImageView>(R.id.claw_item_lock).visibility = View.GONE
+                    view.findViewById<ImageView>(R.id.claw_item_lock)!!.visibility = View.GONE
                     // Mirror of the private branch: the icon is hidden and the flag is cleared
                     // before the request.
                     workInfo.isPrivate = 0

@@ -1,7 +1,7 @@
 package com.obtara.module.claw.found.ui.adapter.itemview
 
 import android.view.View
-import com.jess.arms.base.page.c
+import com.jess.arms.base.page.PageNames
 import com.jess.arms.base.statistics.model.ActionNodeReport
 import com.jess.arms.utils.MapUtil
 import com.obtara.common.service.claw.bean.WorkInfo
@@ -13,10 +13,10 @@ import com.obtara.common.service.share.service.ShareDialog
  */
 internal class WorkShareDisplayListener(val info: WorkInfo, val footer: FoundFooterItemView, private val anchor: View) : ShareDialog<Any> {
     override fun show(unused: Any?) {
-        ActionNodeReport.reportShow("\u4f5c\u54c1\u5206\u4eab\u5f39\u7a97", "\u5f39\u51fa", MapUtil.toMultiUniversalMap(
-                MapUtil.KV.c("workid", info.workid),
-                MapUtil.KV.c("clksrc", "\u4fe1\u606f\u6d41\u5361\u7247"),
-                MapUtil.KV.c("loc", c.b(anchor))
+        ActionNodeReport.reportShow("\u4f5c\u54c1\u5206\u4eab\u5f39\u7a97", "\u5f39\u51fa", MapUtil.toMultiUniversalMap<Any>(
+                MapUtil.KV.of("workid", info.workid),
+                MapUtil.KV.of("clksrc", "\u4fe1\u606f\u6d41\u5361\u7247"),
+                MapUtil.KV.of("loc", com.jess.arms.base.page.PageNames.getViewPagePath(anchor))
         ))
     }
 

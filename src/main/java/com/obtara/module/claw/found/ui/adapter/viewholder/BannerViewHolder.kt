@@ -13,7 +13,7 @@ import com.obtara.module.claw.found.ui.adapter.itemview.BannerItemView
  */
 class BannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    private val item_banner_layout: BannerItemView = itemView.findViewById(R.id.item_banner_layout)
+    private val item_banner_layout: BannerItemView = itemView.findViewById(R.id.item_banner_layout)!!
 
     fun bindData(item: FoundMultiEntity, position: Int) {
         item_banner_layout.updateData(item.feedWorkInfo, position)

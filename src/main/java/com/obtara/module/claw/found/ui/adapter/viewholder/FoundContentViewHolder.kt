@@ -17,9 +17,9 @@ import com.obtara.module.core.component.architecture.paging.BaseRecyclerAdapter
  */
 class FoundContentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    private val item_image_head: FoundHeadItemView = itemView.findViewById(R.id.item_image_head)
-    private val item_image_content: FoundContentItemView = itemView.findViewById(R.id.item_image_content)
-    private val item_image_footer: FoundFooterItemView = itemView.findViewById(R.id.item_image_footer)
+    private val item_image_head: FoundHeadItemView = itemView.findViewById(R.id.item_image_head)!!
+    private val item_image_content: FoundContentItemView = itemView.findViewById(R.id.item_image_content)!!
+    private val item_image_footer: FoundFooterItemView = itemView.findViewById(R.id.item_image_footer)!!
 
     /**
      * The head gets the whole entity and the adapter; content and footer receive only

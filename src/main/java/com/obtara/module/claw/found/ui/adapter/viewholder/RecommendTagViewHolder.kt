@@ -15,13 +15,13 @@ import com.obtara.module.core.component.architecture.paging.BaseRecyclerAdapter
  */
 class RecommendTagViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    private val item_recommend_tag_layout: RecommendTagItemView = itemView.findViewById(R.id.item_recommend_tag_layout)
+    private val item_recommend_tag_layout: RecommendTagItemView = itemView.findViewById(R.id.item_recommend_tag_layout)!!
 
     /**
      * A null topicsResult reaches setData unchanged.
      */
     fun bindData(topicsResult: TopicsResult?, adapter: BaseRecyclerAdapter<FoundMultiEntity>) {
-        item_recommend_tag_layout.setData(topicsResult)
+        item_recommend_tag_layout.data = topicsResult
     }
 
     companion object {

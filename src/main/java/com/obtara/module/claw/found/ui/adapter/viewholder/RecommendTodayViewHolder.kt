@@ -12,7 +12,7 @@ import com.obtara.module.claw.found.ui.adapter.itemview.RecommendTodayItemView
  */
 class RecommendTodayViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    private val item_recommend_today_layout: RecommendTodayItemView = itemView.findViewById(R.id.item_recommend_today_layout)
+    private val item_recommend_today_layout: RecommendTodayItemView = itemView.findViewById(R.id.item_recommend_today_layout)!!
 
     companion object {
         fun create(parent: ViewGroup): RecommendTodayViewHolder {

@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.module.claw.hotfix.bean.HotfixResult;
 import com.obtara.module.claw.main.mvp.model.GroupInviteModel;
-import com.obtara.module.core.component.tools.AutoUnsubscriber;
+import com.obtara.module.core.component.tools.RemindManager;
 import com.obtara.module.core.volley.RequestFactory;
 import com.obtara.module.core.volley.VolleyManager;
 import com.obtara.module.core.api.HttpApi;
@@ -19,10 +19,10 @@ import okhttp3.internal.cache.CacheStrategy;
 public class MainApi extends HttpApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public rx.d<GroupInviteModel> fetchInvitePopup() {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13395, new Class[0], rx.d.class);
+    public rx.Observable<GroupInviteModel> fetchInvitePopup() {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13395, new Class[0], rx.Observable.class);
         if (proxyResult.isSupported) {
-            return (rx.d) proxyResult.result;
+            return (rx.Observable) proxyResult.result;
         } else {
             Type resultToken = (new TypeToken<GroupInviteModel>() {
             }).getType();
@@ -30,10 +30,10 @@ public class MainApi extends HttpApi {
         }
     }
 
-    public rx.d<HotfixResult> fetchHotfix() {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13396, new Class[0], rx.d.class);
+    public rx.Observable<HotfixResult> fetchHotfix() {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13396, new Class[0], rx.Observable.class);
         if (proxyResult.isSupported) {
-            return (rx.d) proxyResult.result;
+            return (rx.Observable) proxyResult.result;
         } else {
             Type resultToken = (new TypeToken<HotfixResult>() {
             }).getType();
@@ -41,30 +41,30 @@ public class MainApi extends HttpApi {
         }
     }
 
-    public static <T> rx.d<T> getCached(final String url, final Map<String, ?> params, final Type type, final boolean cached, final CacheStrategy... cacheStrategy) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url, params, type, new Byte(cached ? (byte) 1 : (byte) 0), cacheStrategy}, null, changeQuickRedirect, true, 13397, new Class[]{String.class, Map.class, Type.class, Boolean.TYPE, CacheStrategy[].class}, rx.d.class);
+    public static <T> rx.Observable<T> getCached(final String url, final Map<String, ?> params, final Type type, final boolean cached, final CacheStrategy... cacheStrategy) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url, params, type, new Byte(cached ? (byte) 1 : (byte) 0), cacheStrategy}, null, changeQuickRedirect, true, 13397, new Class[]{String.class, Map.class, Type.class, Boolean.TYPE, CacheStrategy[].class}, rx.Observable.class);
         if (proxyResult.isSupported) {
-            return (rx.d) proxyResult.result;
+            return (rx.Observable) proxyResult.result;
         }
         // The request is built and queued only once the observable is subscribed.
-        return rx.d.a(new rx.d.a() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void call(rx.j_2<? super T> emitter) {
-                if (PatchProxy.proxy(new Object[]{emitter}, this, changeQuickRedirect, false, 13399, new Class[]{rx.j_2.class}, Void.TYPE).isSupported) {
+            public void call(rx.Subscriber<? super T> emitter) {
+                if (PatchProxy.proxy(new Object[]{emitter}, this, changeQuickRedirect, false, 13399, new Class[]{rx.Subscriber.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 RequestFactory factory = RequestFactory.getInstance();
-                com.android.volley.p.b.b subscriber = HttpApi.subscriberOf(emitter, cached);
+                com.android.volley.p.b.VolleySubscriber subscriber = HttpApi.subscriberOf(emitter, cached);
                 subscriber.c();
-                com.android.volley.o.a request = factory.buildRequest(url, type, subscriber);
+                com.android.volley.jsonrequest.ApiRequest request = factory.buildRequest(url, type, subscriber);
                 if (params != null && params.size() > 0) {
                     for (Map.Entry<String, ?> entry : params.entrySet()) {
-                        request.a(entry.getKey(), entry.getValue());
+                        request.addParam(entry.getKey(), entry.getValue());
                     }
                 }
-                request.C();
-                VolleyManager.addRequest(request, new AutoUnsubscriber(emitter));
+                request.disableCacheForPaging();
+                VolleyManager.addRequest(request, new RemindManager.CancelableSubscriber(emitter));
             }
 
             @Override
@@ -72,7 +72,7 @@ public class MainApi extends HttpApi {
                 if (PatchProxy.proxy(new Object[]{value}, this, changeQuickRedirect, false, 13400, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                call((rx.j_2) value);
+                call((rx.Subscriber) value);
             }
         });
     }

@@ -1,9 +1,9 @@
 package com.obtara.module.claw.main.mvp.model.work;
 
-import com.jess.arms.base.e_2;
+import com.jess.arms.base.PermissionUtils;
 import com.obtara.common.res.model.ChorusModel;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Opens the recorder in chorus mode once the permission request from InvitationFriendDialog
  * returns with every requested permission granted.
  */
-class ChorusPermissionCallback implements e_2.b {
+class ChorusPermissionCallback implements PermissionUtils.PermissionCallback {
     final InvitationFriendDialog dialog;
     final int requestCode;
     final String[] permissions;
@@ -35,9 +35,9 @@ class ChorusPermissionCallback implements e_2.b {
             }
             if (hasAllPermissions) {
                 ChorusModel chorus = new ChorusModel(dialog.workInfo.getUser(), dialog.workInfo.getCaf(), dialog.workInfo.getMeta(), dialog.workInfo.getWorkid());
-                a.b().a("/ktv/record")
+                ARouter.getInstance().build("/ktv/record")
                         .withString("songid", dialog.workInfo.getSong() == null ? "" : String.valueOf(dialog.workInfo.getKtvSong().getSongId()))
-                        .withString("extra_statistic_record_origin_source", com.jess.arms.base.i.c.b(dialog.rootView) + "_分享弹窗")
+                        .withString("extra_statistic_record_origin_source", com.jess.arms.base.page.PageNames.getViewPagePath(dialog.rootView) + "_分享弹窗")
                         .withSerializable("chorus", chorus)
                         .withInt("mode", 1)
                         .navigation();

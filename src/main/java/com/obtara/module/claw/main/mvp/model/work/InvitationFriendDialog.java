@@ -23,7 +23,7 @@ import com.obtara.common.sdk.utils.UiUtils;
 import com.obtara.common.service.claw.bean.WorkInfo;
 import com.obtara.module.claw.R;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.Collections;
 
@@ -119,12 +119,12 @@ public class InvitationFriendDialog extends Dialog {
             // With no current activity there is nothing to ask permissions from, so the recorder
             // opens in chorus mode at once. Otherwise recording starts only after
             // ChorusPermissionCallback sees every permission granted.
-            Activity activity = AppManager.f().d();
+            Activity activity = AppManager.getAppManager().getCurrentActivity();
             if (activity == null) {
                 ChorusModel chorus = new ChorusModel(workInfo.getUser(), workInfo.getCaf(),workInfo.getMeta(),workInfo.getWorkid());
-                a.b().a("/ktv/record")
+                ARouter.getInstance().build("/ktv/record")
                         .withString("songid", workInfo.getSong() == null ? "" : String.valueOf(workInfo.getKtvSong().getSongId()))
-                        .withString("extra_statistic_record_origin_source", com.jess.arms.base.i.c.b(rootView) + "_分享弹窗")
+                        .withString("extra_statistic_record_origin_source", com.jess.arms.base.page.PageNames.getViewPagePath(rootView) + "_分享弹窗")
                         .withSerializable("chorus", chorus)
                         .withInt("mode", 1)
                         .navigation();

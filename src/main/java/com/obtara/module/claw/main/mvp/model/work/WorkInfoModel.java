@@ -14,11 +14,11 @@ public class WorkInfoModel extends BaseApi {
     /**
      * 获取作品信息
      */
-    public rx.d<WorkInfo> fetchWorkInfo(String workId) {
+    public rx.Observable<WorkInfo> fetchWorkInfo(String workId) {
         // Sends the work id under the key "workid" and parses the single result into a WorkInfo
         // through the TypeToken's type.
         return BaseApi.fetchSingle(BaseApi.buildApiUrl("work.work.getWorkInfo"),
-                MapUtil.toMultiMap(MapUtil.KV.c("workid", workId)),
+                MapUtil.toMultiMap(MapUtil.KV.of("workid", workId)),
                 new TypeToken<WorkInfo>() {
                 }.getType());
     }

@@ -3,11 +3,11 @@ package com.obtara.module.claw.main.mvp.ui.activity;
 import android.content.Context;
 import android.os.Vibrator;
 
-import com.jess.arms.integration.e_2;
+import com.jess.arms.integration.AppManager;
 import com.jess.arms.utils.ArmsUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.obtara.common.sdk.preference.PreferenceStore;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.ToastingSubscriber;
 import com.obtara.module.claw.audiofeed.utils.RecordActivityChecker;
 import com.obtara.module.claw.main.mvp.model.GroupInviteModel;
@@ -33,15 +33,15 @@ public class GroupInviteSubscriber extends ToastingSubscriber {
         }
         super.onNext(inviteModel);
         //邀请的时候，正好页面在录制，不展示相关内容
-        if (inviteModel!=null && !RecordActivityChecker.isRecordActivity(e_2.f().d())){
+        if (inviteModel!=null && !RecordActivityChecker.isRecordActivity(AppManager.getAppManager().getCurrentActivity())){
             // Reached only for a non-null invite while no recording screen is up, so a dropped
             // invite leaves the stored invite time unchanged.
             long currentTime = System.currentTimeMillis();
             //记录本次展示邀请的时间
-            PreferenceStore.setLastGroupInviteTime(this.activity.loginService.getUserId(), currentTime);
+            PrefsHelper.getDefault().setLong(this.activity.loginService.getUserId(), currentTime);
 
             //展示数据
-            GroupInviteDialog groupInviteDialog = new GroupInviteDialog(e_2.f().d());
+            GroupInviteDialog groupInviteDialog = new GroupInviteDialog(AppManager.getAppManager().getCurrentActivity());
             groupInviteDialog.setInviteModel(inviteModel);
             groupInviteDialog.show();
 

@@ -31,7 +31,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dradevia.karaoke.HuaweiAudioKitHelper;
 import com.jess.arms.base.BaseActivity;
-import com.jess.arms.base.PermissionHelper;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.event.ActivityVisibilityEvent;
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
     private void getPermissions() {
         String[] permis = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        boolean hasPerm = PermissionHelper.checkPermissions(this, permis);
+        boolean hasPerm = PermissionUtils.hasPermissions(this, permis);
         if (!hasPerm) {
             DialogHelper.showConfirmDialog(MainActivity.this, "猫爪需要获取存储和设备权限，以保证伴奏/作品/图片等素材的上传和保存、版本更新、用户信息安全等", "权限说明",
                     "授权", "不授权", false, new DialogInterface.OnClickListener() {
@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
             UserDataManager.getInstance().loadUserData();
             return false;
         }
-        UserDataDownloader.getInstance().download();
+        UserDataManager.getInstance().download();
         return true;
     }
 

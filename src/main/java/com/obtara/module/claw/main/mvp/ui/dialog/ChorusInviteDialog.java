@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.jess.arms.base.i.c;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.PermissionUtil;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -27,7 +27,7 @@ import com.obtara.common.res.model.ChorusModel;
 import com.obtara.common.res.room.RoomManager;
 import com.obtara.common.res.toast.ToastUtils;
 import com.obtara.common.sdk.ImageManager.ImageManager;
-import com.obtara.common.sdk.utils.DisplayUtils;
+import com.obtara.common.sdk.utils.UiUtils;
 import com.obtara.common.service.base.WorkBase;
 import com.obtara.common.service.claw.bean.WorkInfo;
 import com.obtara.module.claw.R;
@@ -66,7 +66,7 @@ public class ChorusInviteDialog extends Dialog {
 		// applies the changed attributes.
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-		lp.height = DisplayUtils.dp2px(388);
+		lp.height = UiUtils.dpToPx(388);
 		getWindow().setGravity(Gravity.CENTER);
 		onWindowAttributesChanged(lp);
 		setCanceledOnTouchOutside(false);
@@ -117,9 +117,9 @@ public class ChorusInviteDialog extends Dialog {
         joinButton = (TextView) inviteView.findViewById(R.id.shapre_add_sing);
         userIconView = (ImageView) inviteView.findViewById(R.id.share_user_icon);
         shareTitleView = (TextView) inviteView.findViewById(R.id.dialog_share_title);
-		ImageManager.loadRoundImage(getContext(), work.getCover(), coverView, DisplayUtils.dp2px(8));
+		ImageManager.loadCroppedImage(getContext(), work.getCover(), coverView, UiUtils.dpToPx(8));
 		if (work.getUser() != null) {
-			ImageManager.loadImageWithPlaceholder(getContext(), work.getUser().getHeadphoto(), userIconView, ImageManager.ImageType.TINY, R.drawable.claw_bg_circle_default_gray);
+			ImageManager.loadImage(getContext(), work.getUser().getHeadphoto(), userIconView, ImageManager.ImageType.TINY, R.drawable.claw_bg_circle_default_gray);
 		}
 		if (work.getUser() != null && !TextUtils.isEmpty(work.getUser().getNickname())
 				&& shareTitleView != null) {
@@ -148,7 +148,7 @@ public class ChorusInviteDialog extends Dialog {
 					Manifest.permission.WRITE_EXTERNAL_STORAGE,
 			};
 			final int requestCode = 100;
-			Activity activity = com.jess.arms.integration.e_2.f().d();
+			Activity activity = com.jess.arms.integration.AppManager.getAppManager().getCurrentActivity();
 			// With an activity, recording opens only after ChorusPermissionListener sees all three
 			// permissions granted. Without one, it opens at once with no permission request.
 			if (activity != null) {
@@ -162,7 +162,7 @@ public class ChorusInviteDialog extends Dialog {
 						this.work.getWorkid());
 				ARouter.getInstance().build("/ktv/record")   //录音
 						.withString("songid", this.work.getSong() == null ? "" : String.valueOf(this.work.getKtvSong().getSongId()))
-						.withString("extra_statistic_record_origin_source", c.b(inviteView) + "_分享弹窗")
+						.withString("extra_statistic_record_origin_source", PageNames.getViewPagePath(inviteView) + "_分享弹窗")
 						.withSerializable("chorus", model).withInt("mode", 1)
 						.navigation();
 			}

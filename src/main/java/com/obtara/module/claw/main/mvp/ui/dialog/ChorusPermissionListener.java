@@ -1,7 +1,7 @@
 package com.obtara.module.claw.main.mvp.ui.dialog;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.jess.arms.base.i.c;
+import com.jess.arms.base.page.PageNames;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.common.res.model.ChorusModel;
@@ -12,7 +12,7 @@ import java.util.List;
  * Opens the recorder for the dialog's work, but only when the request code matches and every
  * requested permission is in the granted list. A partial grant or a denial does nothing.
  */
-public class ChorusPermissionListener implements com.jess.arms.base.e_2.b {
+public class ChorusPermissionListener implements com.jess.arms.base.PermissionUtils.PermissionCallback {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	final ChorusInviteDialog dialog;
@@ -46,7 +46,7 @@ public class ChorusPermissionListener implements com.jess.arms.base.e_2.b {
                         dialog.work.getMeta(), dialog.work.getWorkid());
 				ARouter.getInstance().build("/ktv/record")
 						.withString("songid", dialog.work.getSong() == null ? "" : String.valueOf(dialog.work.getKtvSong().getSongId()))
-						.withString("extra_statistic_record_origin_source", c.b(dialog.inviteView) + "_分享弹窗")
+						.withString("extra_statistic_record_origin_source", PageNames.getViewPagePath(dialog.inviteView) + "_分享弹窗")
 						.withSerializable("chorus", model).withInt("mode", 1)
 						.navigation();
 			}

@@ -84,8 +84,8 @@ public class GroupInviteDialog extends Dialog {
         // If action has no "sessionid=", getSessionId reports an empty roomid. A null action is
         // caught inside it and also yields "".
         ActionNodeReport.reportShow("邀请进房弹窗", "界面展示", MapUtil.toMultiMap(
-                MapUtil.KV.c("roomid", getSessionId(action)),
-                MapUtil.KV.c("familyid", groupId)));
+                MapUtil.KV.of("roomid", getSessionId(action)),
+                MapUtil.KV.of("familyid", groupId)));
 
         setCanceledOnTouchOutside(false);
 
@@ -276,9 +276,9 @@ public class GroupInviteDialog extends Dialog {
                 String playMode = getPlayMode(action);
                 // In this branch familyid comes from the model's groupId field, not from the URL.
                 ActionNodeReport.reportClick("邀请进房弹窗", "立即加入", MapUtil.toMultiMap(
-                        MapUtil.KV.c("roomid", roomId),
-                        MapUtil.KV.c("playmode", playMode),
-                        MapUtil.KV.c("familyid", groupId)));
+                        MapUtil.KV.of("roomid", roomId),
+                        MapUtil.KV.of("playmode", playMode),
+                        MapUtil.KV.of("familyid", groupId)));
             }
         } catch (Exception ignored) {
             ignored.printStackTrace();
@@ -292,7 +292,7 @@ public class GroupInviteDialog extends Dialog {
             return;
         }
         if (headView != null)
-            ImageManager.loadImage2(headView.getContext(), this.icon, headView, ImageManager.ImageType.SMALL);
+            ImageManager.loadImage(headView.getContext(), this.icon, headView, ImageManager.ImageType.SMALL);
         // A type outside 1–3 maps to 0, which leaves the label without an image.
         if (headIcon != null) this.headIcon.setImageResource(getTypeIcon(this.type));
         if (titleView != null) titleView.setText(this.name);

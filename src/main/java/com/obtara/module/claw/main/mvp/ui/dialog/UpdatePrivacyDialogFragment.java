@@ -21,14 +21,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jess.arms.base.BaseDialogFragment;
-import com.jess.arms.integration.e_2;
+import com.jess.arms.integration.AppManager;
 import com.jess.arms.utils.ArmsUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.common.sdk.preference.PreferenceStore;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.DeviceUtils2;
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.sdk.utils.RouteNavigator;
@@ -146,9 +146,9 @@ public class UpdatePrivacyDialogFragment extends BaseDialogFragment {
                 }
                 // Reject leaves local_privacyPolicyVersion as it was, so the stored version only
                 // advances through the close button.
-                PreferenceStore.getNamed("START_PRIVACY_SHOW").put("START_PRIVACY_HAS_SHOW", false);
+                PrefsHelper.getNamed("START_PRIVACY_SHOW").put("START_PRIVACY_HAS_SHOW", false);
                 dismiss();
-                e_2.f().a();
+                AppManager.getAppManager().appExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
 
@@ -164,8 +164,8 @@ public class UpdatePrivacyDialogFragment extends BaseDialogFragment {
                 }
                 // Accept marks the prompt as shown and stores the version that was passed to
                 // newInstance.
-                PreferenceStore.getNamed("START_PRIVACY_SHOW").put("START_PRIVACY_HAS_SHOW", true);
-                PreferenceStore.getDefault().put("local_privacyPolicyVersion", privacyPolicyVersion);
+                PrefsHelper.getNamed("START_PRIVACY_SHOW").put("START_PRIVACY_HAS_SHOW", true);
+                PrefsHelper.getDefault().put("local_privacyPolicyVersion", privacyPolicyVersion);
                 dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

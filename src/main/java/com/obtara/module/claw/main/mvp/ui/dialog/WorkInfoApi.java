@@ -17,13 +17,13 @@ import java.util.Map;
 public class WorkInfoApi extends HttpApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public rx.d<WorkInfo> fetchWorkInfo(String workId){
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{workId}, this, changeQuickRedirect, false, 13510, new Class[]{String.class}, rx.d.class);
+    public rx.Observable<WorkInfo> fetchWorkInfo(String workId){
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{workId}, this, changeQuickRedirect, false, 13510, new Class[]{String.class}, rx.Observable.class);
         if (result.isSupported) {
-            return (rx.d<WorkInfo>) result.result;
+            return (rx.Observable<WorkInfo>) result.result;
         }
         String url = HttpApi.buildUrl("work.work.getWorkInfo");
-        Map<String, String> params = MapUtil.toMultiMap(MapUtil.KV.c("workid", workId));
+        Map<String, String> params = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId));
 
         // The anonymous TypeToken subclass keeps the generic WorkInfo type at runtime, so Gson can
         // parse the reply into it.

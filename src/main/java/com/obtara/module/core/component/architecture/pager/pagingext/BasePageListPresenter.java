@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
-import rx.subscriptions.b;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Adds saving and restoring of loaded items through a caller-supplied map, and a flag for whether
@@ -34,9 +34,9 @@ public abstract class BasePageListPresenter<T extends Serializable> extends Load
     @Override
     public void attachView(PagingView pagingView) {
         super.attachView(pagingView);
-        // Each attach replaces subscriptions with a new b, so requests added earlier are no longer
+        // Each attach replaces subscriptions with a new CompositeSubscription, so requests added earlier are no longer
         // held by this field.
-        subscriptions = new b();
+        subscriptions = new CompositeSubscription();
     }
 
     /**
@@ -61,7 +61,7 @@ public abstract class BasePageListPresenter<T extends Serializable> extends Load
 
     public boolean isLoading() {
         // Both conditions must hold.
-        return subscriptions.b() && loading2;
+        return subscriptions.hasSubscriptions() && loading2;
     }
 
     @Override
@@ -71,9 +71,9 @@ public abstract class BasePageListPresenter<T extends Serializable> extends Load
         Subscriber<List<T>> subscriber = createSubscriber(true);
         loading2 = true;
         // The action added here sets loading2 back to false.
-        subscriber.add(rx.subscriptions.e_2.a(() -> loading2 = false));
+        subscriber.add(rx.subscriptions.Subscriptions.create(() -> loading2 = false));
         // Always requests the first page, at offset 0, with pageSize() items.
-        subscriptions.a(createRequest(0, pageSize(), subscriber));
+        subscriptions.add(fetchPage(0, pageSize(), subscriber));
     }
 
     /**

@@ -6,8 +6,7 @@ import com.jess.arms.utils.CLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.module.core.component.architecture.paging.PagingController;
-import com.obtara.module.core.component.architecture.paging.ext.SubscribedListAdapter;
+import com.obtara.module.core.component.architecture.paging.PagingView;
 
 import java.io.Serializable;
 import java.lang.ref.SoftReference;
@@ -17,22 +16,18 @@ import java.util.Map;
 
 import rx.Subscriber;
 import rx.subscriptions.CompositeSubscription;
-import rx.subscriptions.e_2;
+import rx.subscriptions.Subscriptions;
 
 /**
  * 分页列表：重新加载，以及列表数据的保存和恢复
  *
  */
-public abstract class PageListPresenter<T extends Serializable> extends SubscribedListAdapter<T> {
+public abstract class PageListPresenter<T extends Serializable> extends BasePageListPresenter<T> {
     /**
      * Patch redirect; a handled call skips the body.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
     private final String saveListKey = "save_list_key";
-    /**
-     * 最近一次reload
-     */
-    public long lastReloadTime = System.currentTimeMillis();
     /**
      * Set while a reload is in progress. isLoading requires it together with the subscription
      * check.
@@ -40,9 +35,9 @@ public abstract class PageListPresenter<T extends Serializable> extends Subscrib
     protected boolean reloading;
 
     @Override
-    public void attachView(PagingController view) {
+    public void attachView(PagingView view) {
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 15147,
-            new Class[]{PagingController.class}, void.class).isSupported) {
+            new Class[]{PagingView.class}, void.class).isSupported) {
             return;
         }
         super.attachView(view);
@@ -77,7 +72,7 @@ public abstract class PageListPresenter<T extends Serializable> extends Subscrib
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return subscriptions.b() && reloading;
+        return subscriptions.hasSubscriptions() && reloading;
     }
 
     @Override
@@ -86,14 +81,14 @@ public abstract class PageListPresenter<T extends Serializable> extends Subscrib
             new Class[]{}, void.class).isSupported) {
             return;
         }
-        loadItems(false);
-        // Stamp taken after loadItems, when the request starts.
+        loadData(false);
+        // Stamp taken after loadData, when the request starts.
         lastReloadTime = System.currentTimeMillis();
         Subscriber<List<T>> emitter = createSubscriber(true);
         reloading = true;
-        emitter.add(e_2.a(() -> reloading = false));
+        emitter.add(Subscriptions.create(() -> reloading = false));
         // A reload always requests the first page (index 0) with the standard page size.
-        subscriptions.a(request(0, getPageSize(), emitter));
+        subscriptions.add(fetchPage(0, pageSize(), emitter));
     }
 
     /**

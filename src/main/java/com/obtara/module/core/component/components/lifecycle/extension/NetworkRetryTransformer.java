@@ -10,7 +10,7 @@ import android.net.ConnectivityManager;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 
-import com.android.volley.NetworkState;
+import com.android.volley.NetworkUtils;
 import com.jess.arms.utils.ArmsUtils;
 import com.obtara.common.sdk.utils.ToastErrorObserver;
 
@@ -33,12 +33,12 @@ public class NetworkRetryTransformer<T> implements ObservableTransformer<T, T> {
     }
 
     private void registerNetworkReceiver() {
-        if (NetworkState.isNetworkUnavailable()) {
+        if (NetworkUtils.isNetworkUnavailable()) {
             receiver = new BroadcastReceiver() {
                 @SuppressLint("CheckResult")
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    if (!NetworkState.isNetworkUnavailable()) {
+                    if (!NetworkUtils.isNetworkUnavailable()) {
                         provider.lifecycle().subscribeWith(new ToastErrorObserver<Lifecycle.Event>() {
                             @Override
                             public void onNext(Lifecycle.Event event) {

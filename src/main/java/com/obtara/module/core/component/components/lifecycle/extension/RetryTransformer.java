@@ -43,9 +43,9 @@ public class RetryTransformer<T> implements ObservableTransformer<T, T> {
 			PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 15283, new Class[0], Void.TYPE);
 			return;
 		}
-		// A receiver is registered only while com.android.volley.i_2.c() returns true. It acts on
+		// A receiver is registered only while com.android.volley.NetworkUtils.isNetworkUnavailable() returns true. It acts on
 		// the first broadcast for which that call returns false.
-		if (!com.android.volley.i_2.c()) {
+		if (!com.android.volley.NetworkUtils.isNetworkUnavailable()) {
 			return;
 		}
 		networkReceiver = new BroadcastReceiver() {
@@ -59,7 +59,7 @@ public class RetryTransformer<T> implements ObservableTransformer<T, T> {
 					PatchProxy.accessDispatchVoid(new Object[]{context, intent}, this, changeQuickRedirect, false, 15287, new Class[]{Context.class, Intent.class}, Void.TYPE);
 					return;
 				}
-				if (!com.android.volley.i_2.c()) {
+				if (!com.android.volley.NetworkUtils.isNetworkUnavailable()) {
 					lifecycleSource.lifecycle().subscribeWith(new ToastingObserver() {
 						public static ChangeQuickRedirect changeQuickRedirect;
 

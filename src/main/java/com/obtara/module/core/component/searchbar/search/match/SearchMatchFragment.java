@@ -88,5 +88,5 @@ public abstract class SearchMatchFragment extends BaseSearchPageListFragment<Sea
      * 为了实现自定义匹配的实现，从而把这个接口独立出来，实现对接口的解耦
      * 这个方法的优点就是不用管 Presenter中的复杂逻辑了
      */
-    protected abstract Func1<String, rx.d<List<SearchMatchItem>>> getMatchObservable();
+    protected abstract Func1<String, rx.Observable<List<SearchMatchItem>>> getMatchObservable();
 }

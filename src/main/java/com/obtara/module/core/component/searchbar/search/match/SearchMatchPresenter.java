@@ -7,8 +7,8 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Subscription;
 import rx.functions.Func1;
-import rx.j_2;
-import rx.l.b.a;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 
@@ -19,24 +19,24 @@ import rx.subjects.PublishSubject;
 public class SearchMatchPresenter extends BasePageListPresenter<SearchMatchItem> {
 
     /** 发送用户输入的关键字 */
-    private PublishSubject<String> keywordSubject = PublishSubject.j();
+    private PublishSubject<String> keywordSubject = PublishSubject.create();
     private final Subscription searchSubscription;
     private String keyword;
 
-    public SearchMatchPresenter(Func1<String, rx.d<List<SearchMatchItem>>> matchFunction) {
+    public SearchMatchPresenter(Func1<String, rx.Observable<List<SearchMatchItem>>> matchFunction) {
         // Subscribed once here, so keywords pushed later in requestData reach this chain. A
         // PublishSubject does not replay values sent before subscription.
         searchSubscription = keywordSubject
-                .a(300L, TimeUnit.MILLISECONDS)
-                .e(matchFunction)
-                .b(Schedulers.io())
-                .e()
-                .a(a.b())
-                .a(createSubscriber(true));
+                .debounce(300L, TimeUnit.MILLISECONDS)
+                .switchMap(matchFunction)
+                .subscribeOn(Schedulers.io())
+                .retry()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createSubscriber(true));
     }
 
     @Override
-    protected Subscription requestData(int currNo, int pageSize, j_2<List<SearchMatchItem>> subscriber) {
+    protected Subscription fetchPage(int currNo, int pageSize, Subscriber<List<SearchMatchItem>> subscriber) {
         // currNo, pageSize and subscriber are not used. The stored keyword, which can still be
         // null, is what drives the request.
         keywordSubject.onNext(keyword);
@@ -45,8 +45,13 @@ public class SearchMatchPresenter extends BasePageListPresenter<SearchMatchItem>
     }
 
     @Override
-    public boolean isSinglePage() {
+    public boolean isEnded() {
         return true;
+    }
+
+    /** Forgets the keyword being matched; the next match starts from the typed text again. */
+    public void cancel() {
+        keyword = null;
     }
 
     public void setKeyword(String keyword) {

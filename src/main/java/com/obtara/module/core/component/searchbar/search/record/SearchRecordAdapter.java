@@ -42,7 +42,7 @@ public class SearchRecordAdapter extends BaseClickableRecyclerAdapter<ISectionIt
                 return SearchRecordLabelViewHolder.create(LayoutInflater.from(parent.getContext()), parent,
                         (View view, int position, FlowLayout parent1) -> {
                     if (parent1 instanceof TagFlowLayout) {
-                        Object item = ((TagFlowLayout) parent1).getAdapter().a(position);
+                        Object item = ((TagFlowLayout) parent1).getAdapter().getItem(position);
                         mTagClickListener.onTagClick((SearchKeyword) item);
                     }
                     return true;

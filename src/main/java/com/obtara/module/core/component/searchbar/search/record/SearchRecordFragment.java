@@ -75,8 +75,8 @@ public class SearchRecordFragment extends BaseSearchPageListFragment<ISectionIte
     @Override
     protected void updatePageNodeAndReportPageShow() {
         super.updatePageNodeAndReportPageShow();
-        final String pagePath = com.jess.arms.base.i.c.c(this);
-        ActionNodeReport.reportShow(pagePath, com.jess.arms.base.i.c.b((com.jess.arms.base.i.a) this));
+        final String pagePath = com.jess.arms.base.page.PageNames.getFragmentPagePath(this);
+        ActionNodeReport.reportShow(pagePath, com.jess.arms.base.page.PageNames.buildPagePath((com.jess.arms.base.page.PageNodeOwner) this));
     }
 
     @Override

@@ -30,11 +30,11 @@ public class SearchRecordLabelExpandView extends FrameLayout implements ExpandVi
         View.inflate(context, R.layout.search_record_keyword_label_item, this);
         tagView = (TextView) findViewById(R.id.tag_item_tv);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tagView.getLayoutParams();
-        final int margin = DensityUtils.dp2px(context, 5f);
+        final int margin = DensityUtils.dpToPx(context, 5f);
         layoutParams.topMargin = margin;
         layoutParams.rightMargin = margin;
         layoutParams.bottomMargin = margin;
-        final int padding = DensityUtils.dp2px(context, 14f);
+        final int padding = DensityUtils.dpToPx(context, 14f);
         tagView.setPadding(padding, tagView.getPaddingTop(), padding, tagView.getPaddingBottom());
         tagView.setBackgroundResource(R.drawable.public_round_rect_gray_stroke_white_solid_bg);
         tagView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.search_record_keyword_expand_icon, 0, 0, 0);

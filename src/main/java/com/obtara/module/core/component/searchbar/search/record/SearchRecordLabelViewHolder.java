@@ -20,14 +20,14 @@ import java.util.List;
 public class SearchRecordLabelViewHolder extends BaseViewHolder<SearchRecordLabelItem> {
 
 
-    public static SearchRecordLabelViewHolder create(LayoutInflater inflater, ViewGroup container, TagFlowLayout.b mClickListener) {
+    public static SearchRecordLabelViewHolder create(LayoutInflater inflater, ViewGroup container, TagFlowLayout.OnTagClickListener mClickListener) {
         View itemView = inflater.inflate(R.layout.search_record_tagflow_item, container, false);
         return new SearchRecordLabelViewHolder(itemView, mClickListener);
     }
 
-    private TagFlowLayout.b mClickListener;
+    private TagFlowLayout.OnTagClickListener mClickListener;
 
-    public SearchRecordLabelViewHolder(View itemView, TagFlowLayout.b clickListener) {
+    public SearchRecordLabelViewHolder(View itemView, TagFlowLayout.OnTagClickListener clickListener) {
         super(itemView);
         this.mClickListener = clickListener;
     }

@@ -8,7 +8,7 @@ import com.obtara.common.service.login.service.LoginService;
 import com.obtara.module.core.R;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListPresenter;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +29,9 @@ public class SearchRecordPager extends BasePageListPresenter<ISectionItem> {
     }
 
     @Override
-    protected Subscription createRequest(int offset, int count, Subscriber<List<ISectionItem>> subscriber) {
-        LoginService loginService = (LoginService) a.b()
-                .a("/login/service/LoginService")
+    protected Subscription fetchPage(int offset, int count, Subscriber<List<ISectionItem>> subscriber) {
+        LoginService loginService = (LoginService) ARouter.getInstance()
+                .build("/login/service/LoginService")
                 .navigation();
         // With no user id, "0" is used, so history with no user is read under that id.
         String userId = TextUtils.isEmpty(loginService.getUserId()) ? "0" : loginService.getUserId();

@@ -15,8 +15,8 @@ import com.obtara.module.core.component.architecture.pager.pagingext.PageListPre
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d;
-import rx.j_2;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 搜索记录
@@ -34,7 +34,7 @@ public class SearchRecordPresenter extends PageListPresenter<ISectionItem> {
     }
 
     @Override
-    public boolean isHasMoreData() {
+    public boolean isEnded() {
         return true;
     }
 
@@ -42,9 +42,9 @@ public class SearchRecordPresenter extends PageListPresenter<ISectionItem> {
      * 组合搜索关键词和标题项
      */
     @Override
-    public rx.k request(int index, int pageSize, j_2<List<ISectionItem>> holderEmitter) {
+    public rx.Subscription fetchPage(int index, int pageSize, Subscriber<List<ISectionItem>> holderEmitter) {
 
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{index, pageSize, holderEmitter}, this, changeQuickRedirect, false, 15493, new Class[]{Integer.TYPE, Integer.TYPE, j_2.class}, rx.k.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{index, pageSize, holderEmitter}, this, changeQuickRedirect, false, 15493, new Class[]{Integer.TYPE, Integer.TYPE, Subscriber.class}, rx.k.class);
         if (result.isSupported) {
             return (rx.k) result.result;
         }
@@ -73,7 +73,7 @@ public class SearchRecordPresenter extends PageListPresenter<ISectionItem> {
 
                             return itemList;
                         }
-                ).a(holderEmitter);
+                ).subscribe(holderEmitter);
     }
 
     /**

@@ -28,7 +28,7 @@ public class SearchRecordSectionList extends BasePageListPresenter<ISectionItem>
     }
 
     @Override
-    protected Subscription requestPage(int pageNumber, int pageSize, Subscriber<List<ISectionItem>> callback) {
+    protected Subscription fetchPage(int pageNumber, int pageSize, Subscriber<List<ISectionItem>> callback) {
         LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
         // A null or empty user id falls back to "0", so all logged-out use reads the same history
         // bucket.
@@ -57,7 +57,7 @@ public class SearchRecordSectionList extends BasePageListPresenter<ISectionItem>
     }
 
     @Override
-    public boolean isSinglePage() {
+    public boolean isEnded() {
         // Paging stops after the first request because the history is loaded in full.
         return true;
     }

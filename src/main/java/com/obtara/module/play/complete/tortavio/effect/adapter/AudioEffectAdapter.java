@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tortavio.songstudio.audioeffect.AudioEffectStyleEnum;
 import com.jess.arms.utils.ArmsUtils;
 import com.obtara.common.sdk.utils.AppFileUtil;
-import com.obtara.module.play.R$id;
-import com.obtara.module.play.R$layout;
+import com.obtara.module.play.R;
 import com.obtara.module.play.complete.tortavio.effect.view.AudioEffectCircleView;
 import com.obtara.module.play.complete.tortavio.effect.view.EffectItemHelper;
 import com.obtara.module.play.complete.tortavio.fragment.CompletePromptPanelFragment;
@@ -244,7 +243,7 @@ public class AudioEffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     // For non-dynamic items the click listener sits on the circle view, not on the
                     // row.
-                    View circle = holder.itemView.findViewById(R$id.circleView);
+                    View circle = holder.itemView.findViewById(R.id.circleView);
                     if (circle != null) {
                         circle.performClick();
                     }
@@ -326,14 +325,14 @@ public class AudioEffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         static VipEffectViewHolder create(ViewGroup parent) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.more_effect_item_layout, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.more_effect_item_layout, parent, false);
             return new VipEffectViewHolder(view);
         }
 
         public void bind(PromptPlayerContract mFragmentPresenter, RecyclerView.ViewHolder holder, ReverbPitchItem item, int position) {
             // circleView is looked up again on every bind, since adapterListener and circleView
             // are fields of the holder.
-            circleView = itemView.findViewById(R$id.circleView);
+            circleView = itemView.findViewById(R.id.circleView);
 
             circleView.setAudioEffectStyleEnum(item.getSongStyleEnum());
             circleView.setBgColor(item.getBgResourceId());

@@ -1,9 +1,9 @@
 package com.obtara.module.play.complete.tortavio.fragment.presenter;
 
+import com.jess.arms.utils.ArmsUtils;
 import android.os.SystemClock;
 import android.util.Size;
 
-import base.app.AppContextHolder;
 
 import com.tortavio.songstudio.merger.PlaySingChorusTrack;
 import com.tortavio.songstudio.model.PlayDrumInfo;
@@ -70,7 +70,7 @@ public class FragmentPresenter extends BasePromptPresenter {
      */
     public FragmentPresenter(CompleteMVPromptPanelFragment fragment) {
         super(fragment);
-        sdkHelper = new MeiSheSdkHelper(AppContextHolder.getContext());
+        sdkHelper = new MeiSheSdkHelper(ArmsUtils.getContext());
         sdkHelper.setCompileCallbacks(null, null);
     }
 

@@ -17,7 +17,7 @@ import com.obtara.common.sdk.utils.ValueHolder;
 import com.obtara.common.service.event.work.WorkPublishEvent;
 import com.obtara.module.core.component.widget.loading.RxLoadingDialog;
 import com.obtara.module.core.volley.locator.ServiceLocator;
-import com.obtara.module.play.mixtask.MixUploadTask;
+import com.obtara.module.play.mix.upload.MixUploadTask;
 import com.obtara.module.play.mvp.model.Record;
 import com.obtara.module.play.mvp.mvp.ui.activity.PublishStatisticUtils;
 import com.obtara.module.play.upload.common.UploadAPI;
@@ -125,7 +125,7 @@ public class MvPublisher {
                 // Assumes fetchPreWorkId emits a String.
                 return uploadWork((String) obj);
             }
-        }).a(1L).a(new ToastingSubscriber(true) {
+        }).a(1L).subscribe(new ToastingSubscriber(true) {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -1,5 +1,6 @@
 package com.obtara.module.play.mvp.mvp.ui.activity;
 
+import rx.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -166,17 +167,17 @@ public class AddTrackRecordActivity extends BaseActivity<AddTrackRecordPresenter
      */
     private void dispatchPlayFragment() {
         boolean downLoad = !this.mFromLocalData && !TextUtils.isEmpty(workId);
-        rx.d.a(downLoad).c(new Func1<Boolean, rx.d<WorkInfo>>() {
+        rx.Observable.just(downLoad).flatMap(new Func1<Boolean, rx.Observable<WorkInfo>>() {
             @Override
-            public rx.d<WorkInfo> call(Boolean aBoolean) {
+            public rx.Observable<WorkInfo> call(Boolean aBoolean) {
                 if (aBoolean) {
                     showLoading();
                     return mPlaySingAPI.getWorkInfo(workId);
                 }
 
-                return rx.d.a((WorkInfo) null);
+                return rx.Observable.just((WorkInfo) null);
             }
-        }).b(Schedulers.io()).a(rx.l.b.a.b()).a(new ErrorToastSubscriber<WorkInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<WorkInfo>() {
             @Override
             public void onNext(WorkInfo workInfo) {
                 super.onNext(workInfo);

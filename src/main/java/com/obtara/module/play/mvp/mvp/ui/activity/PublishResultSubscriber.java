@@ -1,12 +1,12 @@
 package com.obtara.module.play.mvp.mvp.ui.activity;
 
 import com.obtara.common.res.snackbar.SnackbarUtils;
-import com.obtara.common.sdk.utils.ToastErrorSubscriber;
+import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 
 /**
  * Handles the server's verdict on the work description. Only 0 counts as accepted.
  */
-class PublishResultSubscriber extends ToastErrorSubscriber<Integer> {
+class PublishResultSubscriber extends ErrorToastSubscriber<Integer> {
     final PublishWorkActivity activity;
     final String workDesc;
 

@@ -50,7 +50,7 @@ import com.obtara.common.sdk.mention.ClawAtMentionBean;
 import com.obtara.common.sdk.mention.ClawTopicBean;
 import com.obtara.common.sdk.mention.MentionTokenizer;
 import com.obtara.common.sdk.mention.MentionUtils;
-import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataManager;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.sdk.utils.UiUtils;
@@ -338,7 +338,7 @@ public class PublishWorkActivity extends BaseActivity<PublishWorkActivityPresent
                     hideInputMethod();
                     mixUploadTask.getMessage().upload()
                             .a(Rx1LoadingTransformers.withLoading(v.getContext(), "发布中...", false))
-                            .a(new UploadWorkSubscriber(PublishWorkActivity.this, true, v));
+                            .subscribe(new UploadWorkSubscriber(PublishWorkActivity.this, true, v));
                     ActionNodeReport.reportClick(getPname(), "发布", PublishStatisticUtils
                             .buildPublishParams(mRecord, mixUploadTask.getMessage().prepareMix(), mRecordOriginSource));
                     DataStats.onEvent("publish_upload");
@@ -604,9 +604,9 @@ public class PublishWorkActivity extends BaseActivity<PublishWorkActivityPresent
         SnackbarUtils.showToast(PublishWorkActivity.this, "作品已保存在草稿箱，请在个人主页查看", -1, 1);
         gotoHome();
         ActionNodeReport.reportClick(getPname(), "存草稿", MapUtil.toMultiMap(
-                MapUtil.KV.c("procid", mRecord.getRecordId()),
-                MapUtil.KV.c("guitarmode", PlaySingModeUtil.toSingMode(mRecord.getPlaySingMode())),
-                MapUtil.KV.c("autoplay", mRecord.getPlaySingDraft().isAutoPlay() ? 1 : 0)),
+                MapUtil.KV.of("procid", mRecord.getRecordId()),
+                MapUtil.KV.of("guitarmode", PlaySingModeUtil.toSingMode(mRecord.getPlaySingMode())),
+                MapUtil.KV.of("autoplay", mRecord.getPlaySingDraft().isAutoPlay() ? 1 : 0)),
                 MapUtil.toMap("clksrc", mRecordOriginSource));
         DataStats.onEvent("publish_savedraft");
     }
@@ -633,8 +633,8 @@ public class PublishWorkActivity extends BaseActivity<PublishWorkActivityPresent
         if (mixUploadTask != null) {
             mixUploadTask.getCancelObservable()
                     .a(Rx1LoadingTransformers.withLoading(this, "请稍后...", false))
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new ErrorToastSubscriber<Boolean>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorToastSubscriber<Boolean>() {
                         @Override
                         public void onCompleted() {
                             super.onCompleted();
@@ -732,8 +732,8 @@ public class PublishWorkActivity extends BaseActivity<PublishWorkActivityPresent
         }
 
         Subscription dispose = ServiceLocator.getInstance().getService(UploadAPI.class).fetchPreWorkId()
-            .b(ServiceLocator.getInstance().getService(UploadAPI.class).fetchPreWorkId())
-            .a(new ErrorToastSubscriber<String>(true) {
+            .onErrorResumeNext(ServiceLocator.getInstance().getService(UploadAPI.class).fetchPreWorkId())
+            .subscribe(new ErrorToastSubscriber<String>(true) {
                 @Override
                 public void onNext(String preWorkId) {
                     super.onNext(preWorkId);
@@ -773,7 +773,7 @@ public class PublishWorkActivity extends BaseActivity<PublishWorkActivityPresent
                 }
             });
 
-        mSubscriptions.a(dispose);
+        mSubscriptions.add(dispose);
     }
 
     /**
@@ -812,7 +812,7 @@ public class PublishWorkActivity extends BaseActivity<PublishWorkActivityPresent
         // still mixing.
         if (uploadTask.isMixing()) {
             uploadTask.getMessage().clearTemp();
-            ImageDataManager.getInstance().clear();
+            ImageDataModel.getInstance().clear();
         }
         gotoHome();
         EventBusManager.getInstance().post(new WorkPublishedEvent());

@@ -17,7 +17,7 @@ import com.obtara.common.service.claw.bean.Song;
 import com.obtara.module.play.R;
 import com.obtara.module.play.mvp.mvp.presenter.AddPianoTrackStandardPresenter;
 import com.obtara.module.play.mvp.mvp.ui.fragment.AddTrackPinaoMusicToolsSettingDialogFragment;
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
 import com.obtara.module.play.mvp.playsing.model.InstrumentConfig2;
 import com.obtara.module.play.mvp.playsing.util.PlaySingFileUtils;
@@ -67,9 +67,9 @@ public class AddTrackFingerTypeAdapter extends RecyclerView.Adapter<AddTrackFing
         mCurrentDownloadFinger = config;
         holder.mIcon.setImageDrawable(drawdb);
         holder.itemView.setContentDescription(mDownloadingTag);
-        mPlaySingRecordActvityPresenter.downloadFingeringDetail(mInstrumentConfig.getId(), requests, new DownloadListener() {
+        mPlaySingRecordActvityPresenter.downloadFingeringDetail(mInstrumentConfig.getId(), requests, new DownloadCallback() {
             @Override
-            public void onProgress2(int progress) {
+            public void onDownloadProgress(int progress) {
                 CLog.d("FingerTypeAdapter", "onDownloadProgress[progress]" + progress);
                 // The row may have been rebound while downloading and its icon reset; put the
                 // progress drawable back before updating its level.
@@ -80,12 +80,12 @@ public class AddTrackFingerTypeAdapter extends RecyclerView.Adapter<AddTrackFing
             }
 
             @Override
-            public void onStart3() {
+            public void onDownloadCancel() {
 
             }
 
             @Override
-            public void onError4(int errorCode) {
+            public void onErrorResponse(int errorCode) {
                 // Download state is reset only when the file is still absent.
                 if (!isDownloaded(config)) {
                     mCurDownloadHolder.itemView.setContentDescription(mDownloadTag);
@@ -95,7 +95,7 @@ public class AddTrackFingerTypeAdapter extends RecyclerView.Adapter<AddTrackFing
             }
 
             @Override
-            public void onComplete(Object result) {
+            public void onSuccessResponse(Object result) {
                 if (null != mCurDownloadHolder) {
                     Song item = (Song) mCurDownloadHolder.mIcon.getTag();
                     item.setMp3(getPlayPath(config));
@@ -114,7 +114,7 @@ public class AddTrackFingerTypeAdapter extends RecyclerView.Adapter<AddTrackFing
             }
 
             @Override
-            public void onRequestAdded2(DownloadRequest request) {
+            public void onRequestAdded(DownloadRequest request) {
 
             }
         });
@@ -212,12 +212,12 @@ public class AddTrackFingerTypeAdapter extends RecyclerView.Adapter<AddTrackFing
 
 
     public String getPlayPath(InstrumentConfig2.RhythmConfig rhythmConfig) {
-        return PlaySingFileUtils.getRhythmMp3File(rhythmConfig, mPlaySingRecordActvityPresenter.getMelpInfo().getMelpId()).getAbsolutePath();
+        return PlaySingFileUtils.getRhythmMp3File(rhythmConfig, mPlaySingRecordActvityPresenter.getMelpInfo().getKeyOffset()).getAbsolutePath();
     }
 
     public boolean isDownloaded(InstrumentConfig2.RhythmConfig rhythmConfig) {
         return PlaySingFileUtils
-                .isRhythmDownloaded(rhythmConfig, mPlaySingRecordActvityPresenter.getMelpInfo().getMelpId());
+                .isRhythmDownloaded(rhythmConfig, mPlaySingRecordActvityPresenter.getMelpInfo().getKeyOffset());
     }
 
     public void releaseMediaPlayer() {

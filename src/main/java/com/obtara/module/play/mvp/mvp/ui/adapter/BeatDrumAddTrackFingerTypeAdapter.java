@@ -17,7 +17,7 @@ import com.obtara.common.service.claw.bean.Song;
 import com.obtara.module.play.R;
 import com.obtara.module.play.mvp.mvp.presenter.BeatDrumPresenter;
 import com.obtara.module.play.mvp.mvp.ui.fragment.BeatDrumMusicToolsSettingDialogFragment;
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
 import com.obtara.module.play.mvp.playsing.model.InstrumentConfig2;
 import com.obtara.module.play.mvp.playsing.util.InstrumentConfigUtils;
@@ -84,9 +84,9 @@ public class BeatDrumAddTrackFingerTypeAdapter extends RecyclerView.Adapter<Beat
         mCurrentDownloadFinger = rhythmConfig;
         mCurDownloadHolder.mIcon.setImageDrawable(progressDrawable);
         mCurDownloadHolder.itemView.setContentDescription(mDownloadingTag);
-        mPlaySingRecordActvityPresenter.downloadFingeringDetail(mInstrumentConfig.getId(), rhythmConfigs, new DownloadListener() {
+        mPlaySingRecordActvityPresenter.downloadFingeringDetail(mInstrumentConfig.getId(), rhythmConfigs, new DownloadCallback() {
             @Override
-            public void onComplete(Object result) {
+            public void onSuccessResponse(Object result) {
                 // Stores the file path on the row's Song and refreshes the button. The simulated
                 // click then plays the track once the row's state has moved to play, and marks it
                 // as the selected rhythm.
@@ -100,7 +100,7 @@ public class BeatDrumAddTrackFingerTypeAdapter extends RecyclerView.Adapter<Beat
             }
 
             @Override
-            public void onProgress2(int progress) {
+            public void onDownloadProgress(int progress) {
                 CLog.d("FingerTypeAdapter", "onDownloadProgress[progress]" + progress);
                 if (mCurDownloadHolder != null) {
                     // A rebind may have replaced the icon with the download image, so the progress
@@ -113,12 +113,12 @@ public class BeatDrumAddTrackFingerTypeAdapter extends RecyclerView.Adapter<Beat
             }
 
             @Override
-            public void onStart3() {
+            public void onDownloadCancel() {
 
             }
 
             @Override
-            public void onError4(int errorCode) {
+            public void onErrorResponse(int errorCode) {
                 // The row returns to the download state only if the rhythm is still not valid, so
                 // the next click starts a new download.
                 if (!isDownloaded(rhythmConfig)) {
@@ -129,7 +129,7 @@ public class BeatDrumAddTrackFingerTypeAdapter extends RecyclerView.Adapter<Beat
             }
 
             @Override
-            public void onRequestAdded2(DownloadRequest request) {
+            public void onRequestAdded(DownloadRequest request) {
 
             }
         });
@@ -212,7 +212,7 @@ public class BeatDrumAddTrackFingerTypeAdapter extends RecyclerView.Adapter<Beat
     }
 
     public String getPlayPath(InstrumentConfig2.RhythmConfig config) {
-        return PlaySingFileUtils.getRhythmFirstFile(config, mPlaySingRecordActvityPresenter.getMelpInfo().getMelpPath())
+        return PlaySingFileUtils.getRhythmFirstFile(config, mPlaySingRecordActvityPresenter.getMelpInfo().getKeyOffset())
                 .getAbsolutePath();
     }
 

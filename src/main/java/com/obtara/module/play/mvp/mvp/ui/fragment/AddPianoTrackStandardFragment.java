@@ -1,5 +1,7 @@
 package com.obtara.module.play.mvp.mvp.ui.fragment;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import rx.android.schedulers.AndroidSchedulers;
 import android.Manifest;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -32,7 +34,7 @@ import com.tortavio.songstudio.melparser.KeyScale;
 import com.tortavio.songstudio.model.SingleChordInfo;
 import com.tortavio.songstudio.player.drum.AutoDrumTimeEventGenerator;
 import com.jess.arms.base.BaseFragment;
-import com.jess.arms.base.PermissionHelper;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.BundleUtil;
 import com.jess.arms.utils.CLog;
@@ -537,7 +539,7 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
      */
     private void resetTimer() {
         if (mTimer != null) {
-            mSubscriptions.b(mTimer);
+            mSubscriptions.remove(mTimer);
         }
         if (mCustomChordTipsViewGroup != null) {
             mCustomChordTipsViewGroup.stop();
@@ -712,11 +714,11 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
             public void notifyConfigChanged() {
                 CLog.d(TAG, "setFingerSuccess()....");
                 showLoading();
-                mResourceLoadSubscription.a(
+                mResourceLoadSubscription.add(
                     mPresenter.reloadSoundResourceObservable(mMllInstrumentSelect.getCurInstrumentConfig().getId(), true)
-                        .b(Schedulers.io())
-                        .a(rx.l.b.a.b())
-                        .a(new ErrorToastSubscriber<Boolean>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorToastSubscriber<Boolean>() {
                             @Override
                             public void onCompleted() {
                                 hideLoading();
@@ -907,7 +909,7 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        PermissionHelper.requestPermissions(mContext, permissions, 7, new PermissionHelper.PermissionCallback() {
+        PermissionUtils.requestPermissions(mContext, permissions, 7, new PermissionUtils.PermissionCallback() {
             @Override
             public void onPermissionsGranted(int requestCode, List<String> perms) {
                 if (perms.contains(Manifest.permission.RECORD_AUDIO)) {
@@ -1017,12 +1019,12 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
     private void startTimer() {
         // Tick n, counted from 0, stands for INTERVAL*(n+1) ms: tick 0 is 50 ms and tick 39 is
         // 2000 ms. When the timer completes, the take is finished the same way as a manual finish.
-        mSubscriptions.b(mTimer);
-        mTimer = Observable.d(INTERVAL, TimeUnit.MILLISECONDS)
-            .d()
-            .c((long) mPresenter.getAudioDuration(), TimeUnit.MILLISECONDS)
-            .a(rx.l.b.a.b())
-            .a(new ErrorToastSubscriber<Long>() {
+        mSubscriptions.remove(mTimer);
+        mTimer = Observable.interval(INTERVAL, TimeUnit.MILLISECONDS)
+            .onBackpressureDrop()
+            .take((long) mPresenter.getAudioDuration(), TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ErrorToastSubscriber<Long>() {
                 @Override
                 public void onNext(Long aLong) {
                     super.onNext(aLong);
@@ -1046,7 +1048,7 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
                     mMllInstrumentSelect.showCompleted();
                 }
             });
-        mSubscriptions.a(mTimer);
+        mSubscriptions.add(mTimer);
     }
 
     private void startPlaybackTimer() {
@@ -1130,7 +1132,7 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
      */
     private void rerecord() {
         stopCountDownUI();
-        mSubscriptions.a();
+        mSubscriptions.clear();
         setChordPlayBack(false);
         mCurStatus = RECORD_STATUS_READY;
         mMllInstrumentSelect.resetStartState();
@@ -1346,7 +1348,7 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
         mLavEndEffect.setVisibility(View.VISIBLE);
         mLavEndEffect.setImageAssetsFolder("lottie/end_click");
         mLavEndEffect.setAnimation("lottie/end_click/data.json");
-        mLavEndEffect.useHardwareAcceleration(true);
+        mLavEndEffect.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
         mLavEndEffect.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 
@@ -1354,7 +1356,7 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
     public void onDestroy() {
         hideLoading();
         if (mResourceLoadSubscription != null) {
-            mResourceLoadSubscription.a();
+            mResourceLoadSubscription.clear();
         }
         // The active lyric indicator is switched off so it does not stay lit.
         if (mPlaySingLyricWrapper != null && mPlaySingLyricWrapper.currentSpan() != null) {
@@ -1382,7 +1384,7 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        e.a.a.a.b.a.b().a(this);
+        ARouter.getInstance().inject(this);
         // Created before anything can push operations, since pushPlayBackOperating posts without a
         // null check.
         playBackHandler = new PlayBackHandler();
@@ -1558,12 +1560,12 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
 
                     } else {
                         ((AddPianoTrackStandardPresenter) mPresenter).cancelAllDownload();
-                        mResourceLoadSubscription.a();
-                        mResourceLoadSubscription.a(
+                        mResourceLoadSubscription.clear();
+                        mResourceLoadSubscription.add(
                                 mPresenter.reloadSoundResourceObservable(instrumentBean.getId(), true)
-                                        .b(Schedulers.io())
-                                        .a(rx.l.b.a.b())
-                                        .a(new AddPianoTrackLoadSubscriber(this))
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new AddPianoTrackLoadSubscriber(this))
                         );
                     }
                     CLog.d(TAG, "乐器切换为：" + instrumentBean.getName() + "当前乐器下载进度：" + instrumentBean.getDownloadProcess());
@@ -1595,12 +1597,12 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
                         // Recording begins only when the countdown completes. Chord tips are
                         // prepared beforehand, and the clicked position is kept for the finish
                         // button.
-                        Subscription countDownTimer = Observable.a(0L, 1L, TimeUnit.SECONDS)
-                                .b(4)
-                                .d(aLong -> 3 - aLong)
-                                .b(() -> startCountDownUI())
-                                .a(rx.l.b.a.b())
-                                .a(new rx.j_2<Long>() {
+                        Subscription countDownTimer = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                                .take(4)
+                                .map(aLong -> 3 - aLong)
+                                .doOnSubscribe(() -> startCountDownUI())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new rx.Subscriber<Long>() {
                                     @Override
                                     public void onCompleted() {
                                         stopCountDownUI();
@@ -1617,7 +1619,7 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
                                         mCountDown.setText(String.valueOf(aLong));
                                     }
                                 });
-                        mSubscriptions.a(countDownTimer);
+                        mSubscriptions.add(countDownTimer);
                     }
                 }
 

@@ -33,7 +33,7 @@ import com.android.volley.i_2;
 import com.tortavio.songstudio.melparser.KeyScale;
 import com.tortavio.songstudio.player.drum.AutoDrumTimeEventGenerator;
 import com.jess.arms.base.BaseFragment;
-import com.jess.arms.base.e_2;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.BundleUtil;
 import com.jess.arms.utils.CLog;
@@ -305,7 +305,7 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
     private void checkPermissions() {
         // 获取录音权限
         String[] permissions = {Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        e_2.a(mContext, permissions, 7, new e_2.b() {
+        PermissionUtils.requestPermissions(mContext, permissions, 7, new PermissionUtils.PermissionCallback() {
             @Override
             public void onPermissionsDenied(int requestCode, List<String> list) {
                 // A record-audio denial takes precedence over a storage denial. Either way the
@@ -418,7 +418,7 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
                 beatDrumContainer.postDelayed(() -> {
                             if ("finishEnd".equals(chordName) && getRunningTips().size() == 1) {
                                 CLog.d(TAG, "startEndAnim1");
-                                beatDrumContainer.getCurrentShowView().startEndAnim();
+                                beatDrumContainer.getCurrentShowView().showEndButton();
                             }
                         },
                         PlaySingFileUtils.calcLoopDuration(mSong) / PlaySingFileUtils.getBeatNumerator(mSong)
@@ -427,7 +427,7 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
 
             @Override
             public void onChordSelected(ChordTipsButtonInfo chordTipsButtonInfo) {
-                beatDrumContainer.getCurrentShowView().highlightItem(chordTipsButtonInfo.index);
+                beatDrumContainer.getCurrentShowView().triggerSelectedKey(chordTipsButtonInfo.index);
                 //结束终止演唱。
                 String chordName = chordTipsButtonInfo.getChordName();
                 Log.d(TAG, "onShouldClick: chordTipsButtonInfo = " + chordTipsButtonInfo
@@ -437,7 +437,7 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
                 if (!"finishEnd".equals(chordName) && "finishEnd".equals(currentLastedOnScreenChordName) &&
                         getRunningTips().size() <= 1) {
                     CLog.d(TAG, "startEndAnim2");
-                    beatDrumContainer.getCurrentShowView().startEndAnim();
+                    beatDrumContainer.getCurrentShowView().showEndButton();
                 }
             }
 
@@ -446,7 +446,7 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
                 // Same condition as onChordSelected, but only when the click passed.
                 if (pass && !"finishEnd".equals(chordName)
                         && "finishEnd".equals(currentLastedOnScreenChordName) && getRunningTips().size() <= 1) {
-                    beatDrumContainer.getCurrentShowView().startEndAnim();
+                    beatDrumContainer.getCurrentShowView().showEndButton();
                 }
             }
         });
@@ -567,12 +567,12 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
                 } else {
                     mPresenter.cancelAllDownload();
                     //重新加载乐器音色列表
-                    mResourceLoadSubscription.a();
+                    mResourceLoadSubscription.clear();
                     // The reload runs on the io scheduler and reports to BeatDrumLoadSubscriber on
                     // the main thread.
-                    mResourceLoadSubscription.a(
-                            mPresenter.reloadSoundResourceObservable(instrumentBean.getId(), true).b(Schedulers.io())
-                                    .a(AndroidSchedulers.mainThread()).a(new BeatDrumLoadSubscriber(this)));
+                    mResourceLoadSubscription.add(
+                            mPresenter.reloadSoundResourceObservable(instrumentBean.getId(), true).subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new BeatDrumLoadSubscriber(this)));
                 }
 
                 CLog.d(TAG, "乐器切换为：" + instrumentBean.getName() + "当前乐器下载进度：" + instrumentBean.getDownloadProcess());
@@ -586,9 +586,9 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
                     ActionNodeReport.reportClick("创作流程_打鼓准备页", "点击开始", getStatisticParams());
                     // A locked instrument opens the unlock share instead of starting a take.
                     if (instrumentConfig2.isLock()) {//本来就有锁就就分享
-                        Map<String, Object> targetMap = MapUtil.toMultiMap(MapUtil.KV.c("instruments", instrumentConfig2.getId()),
-                                MapUtil.KV.c("isfirst", PlaySingFileUtils.isFirstShare() ? 0 : 1),
-                                MapUtil.KV.c("songid", mSongId));
+                        Map<String, Object> targetMap = MapUtil.toMultiMap(MapUtil.KV.of("instruments", instrumentConfig2.getId()),
+                                MapUtil.KV.of("isfirst", PlaySingFileUtils.isFirstShare() ? 0 : 1),
+                                MapUtil.KV.of("songid", mSongId));
                         ActionNodeReport.reportClick("创作流程_打鼓准备页", "点击分享", targetMap,
                                 MapUtil.toMap("clksrc", mRecordOriginSource));
                         shareUnlock(instrumentConfig2);
@@ -598,12 +598,12 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
                         // Ticks once a second starting at once, showing 3 - tick: 3, 2, 1 and so
                         // on. Recording starts only in onCompleted, after the countdown UI is
                         // stopped.
-                        countDownSubscription = Observable.a(0L, 1L, TimeUnit.SECONDS)
-                                .b(4)
-                                .d(tick -> 3 - tick)
-                                .b(() -> startCountDownUI())
-                                .a(AndroidSchedulers.mainThread())
-                                .a(new Subscriber<Long>() {
+                        countDownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                                .take(4)
+                                .map(tick -> 3 - tick)
+                                .doOnSubscribe(() -> startCountDownUI())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Subscriber<Long>() {
                                     @Override
                                     public void onNext(Long tick) {
                                         mCountDown.setText(String.valueOf(tick));
@@ -623,7 +623,7 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
                                 });
                         // Kept in mSubscriptions so rerecord can remove it and abort a countdown
                         // in progress.
-                        mSubscriptions.a(countDownSubscription);
+                        mSubscriptions.add(countDownSubscription);
                     }
                 }
 
@@ -667,10 +667,10 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
         shareParams.setImageUrl(instrumentConfig2.getIcon());
         shareParams.setShareType(103);
         final boolean isFirst = PlaySingFileUtils.isFirstShare();
-        final Map<String, Object> targetMap = MapUtil.toMultiMap(MapUtil.KV.c("instruments", instrumentConfig2.getId()),
-                MapUtil.KV.c("isfirst", isFirst ? 0 : 1),
-                MapUtil.KV.c("songid", mSongId),
-                MapUtil.KV.c("clksrc", mRecordOriginSource));
+        final Map<String, Object> targetMap = MapUtil.toMultiMap(MapUtil.KV.of("instruments", instrumentConfig2.getId()),
+                MapUtil.KV.of("isfirst", isFirst ? 0 : 1),
+                MapUtil.KV.of("songid", mSongId),
+                MapUtil.KV.of("clksrc", mRecordOriginSource));
 
         StatisticParams statisticParams = new StatisticParams();
         statisticParams.setPname("乐器分享弹窗");
@@ -754,9 +754,9 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
                 // After a setting is saved, sounds reload behind a loading dialog. On completion
                 // the label shows the new rhythm detail and the controls are enabled again.
                 showLoading();
-                mResourceLoadSubscription.a(mPresenter
+                mResourceLoadSubscription.add(mPresenter
                         .reloadSoundResourceObservable(mMllInstrumentSelect.getCurInstrumentConfig().getId(), true)
-                        .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ErrorToastSubscriber<Boolean>() {
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Boolean>() {
                             @Override
                             public void onCompleted() {
                                 hideLoading();
@@ -841,7 +841,7 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
         // Tips are rebuilt before they start, so each playback begins from the first tip.
         initChordTipsAnim();
         startPlaybackTimer();
-        beatDrumContainer.getCurrentShowView().reset();
+        beatDrumContainer.getCurrentShowView().resetEndButton();
         beatDrumContainer.getCurrentShowView().setPlayBack(true);
     }
 
@@ -1004,11 +1004,11 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
         mPlaySingLyricWrapper.resetPosition();
         clearAllOp();
         if (beatDrumContainer.getCurrentShowView() != null) {
-            beatDrumContainer.getCurrentShowView().reset();
+            beatDrumContainer.getCurrentShowView().resetEndButton();
             beatDrumContainer.getCurrentShowView().setPlayBack(false);
         }
         if (countDownSubscription != null) {
-            mSubscriptions.b(countDownSubscription);
+            mSubscriptions.remove(countDownSubscription);
         }
         mCountDown.setVisibility(View.GONE);
     }
@@ -1018,7 +1018,7 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
      */
     private void resetTimer() {
         if (mTimer != null) {
-            mSubscriptions.b(mTimer);
+            mSubscriptions.remove(mTimer);
         }
         if (mCustomChordTipsViewGroup != null) {
             mCustomChordTipsViewGroup.pause();
@@ -1134,7 +1134,7 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
     @Override
     public void onDestroy() {
         hideLoading();
-        if (mResourceLoadSubscription != null) mResourceLoadSubscription.a();
+        if (mResourceLoadSubscription != null) mResourceLoadSubscription.clear();
         PlaySingLyricWrapper lyricWrapper = mPlaySingLyricWrapper;
         if (lyricWrapper != null && lyricWrapper.currentSpan() != null)
             mPlaySingLyricWrapper.currentSpan().lineView.setActive(false);
@@ -1231,12 +1231,12 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
     private void startTimer() {
         // Ticks every 50 ms until the audio duration plus 50 ms has passed. Completion ends the
         // take as if finish were pressed.
-        mSubscriptions.b(mTimer);
-        mTimer = Observable.d(50L, TimeUnit.MILLISECONDS)
-                .d()
-                .c((long) mPresenter.getAudioDuration() + 50, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new ErrorToastSubscriber<Long>() {
+        mSubscriptions.remove(mTimer);
+        mTimer = Observable.interval(50L, TimeUnit.MILLISECONDS)
+                .onBackpressureDrop()
+                .take((long) mPresenter.getAudioDuration() + 50, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Long>() {
                     @Override
                     public void onNext(Long tick) {
                         super.onNext(tick);
@@ -1263,7 +1263,7 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
                         mMllInstrumentSelect.showCompleted();
                     }
                 });
-        mSubscriptions.a(mTimer);
+        mSubscriptions.add(mTimer);
     }
 
     private void updateRecordingUi() {
@@ -1369,7 +1369,7 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
                         beatDrumSoloLayout.toggleSelected(3);
                     }
                     beatDrumContainer.getCurrentShowView().setOnItemDownListener(this);
-                    beatDrumContainer.getCurrentShowView().setKeyInfos(setting.getCurRhythmConfig().getKeyInfos());
+                    beatDrumContainer.getCurrentShowView().setKeyInfoList(setting.getCurRhythmConfig().getKeyInfos());
                 }
             }
         } else {
@@ -1406,7 +1406,7 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
         private void dispatchChordOperation(String operatingName) {
             mCustomChordTipsViewGroup.clickChord(operatingName);
             CLog.d(TAG, "-----开始处理操作 ：" + operatingName);
-            beatDrumContainer.getCurrentShowView().playBackItem(operatingName);
+            beatDrumContainer.getCurrentShowView().playKeyAnimationByKey(operatingName);
         }
 
         private void dispatchSpecialOperation(String operatingName) {
@@ -1514,8 +1514,8 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
                 @Override
                 public void onRetry(String retryInstrumentId) {
                     ActionNodeReport.reportClick("创作流程_创作准备页", "乐器下载重试",
-                            MapUtil.toMultiMap(MapUtil.KV.c("instruments", instrumentId),
-                                    MapUtil.KV.c("procid", mPlaySingProjectId)));
+                            MapUtil.toMultiMap(MapUtil.KV.of("instruments", instrumentId),
+                                    MapUtil.KV.of("procid", mPlaySingProjectId)));
                     mMllInstrumentSelect.updateDownloadProgress(retryInstrumentId, 0);
                     mPresenter.downloadInstrument(instrumentId);
                 }

@@ -4,14 +4,14 @@ import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.obtara.common.service.claw.bean.WorkInfo;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class PlaySingChorusRecordFragment$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = a.b().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     PlaySingChorusRecordFragment substitute = (PlaySingChorusRecordFragment)target;
     // The fragment must have arguments here; a missing key leaves the field null.
     substitute.mWorkInfo = (WorkInfo) substitute.getArguments().getSerializable("extra_playsing_work_info");

@@ -44,7 +44,7 @@ import com.tortavio.songstudio.newplayer.CBMediaPlayerCallBack;
 import com.tortavio.songstudio.recording.exception.RecordingStudioException;
 import com.tortavio.songstudio.util.AacEncodeUtil;
 import com.jess.arms.base.BaseFragment;
-import com.jess.arms.base.e_2;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
@@ -95,7 +95,7 @@ import com.obtara.module.play.mvp.playsing.widget.scaleframelayout.ChangeRhythmF
 import com.obtara.module.play.mvp.playsing.widget.scaleframelayout.HitSlideFrameLayout;
 import com.obtara.module.record.db.RecordOpenHelper;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -164,7 +164,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
      */
     private PlayBackHandler playBackHandler;
     //----------------------------navigation start-----------------------------
-    LoginService mLoginService = (LoginService) a.b().a("/login/service/LoginService").navigation();
+    LoginService mLoginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
     @Autowired(name = "extra_playsing_work_info")
     WorkInfo mWorkInfo;
     @Autowired(name = "extra_statistic_record_origin_source")
@@ -267,7 +267,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
     private void checkPermissions() {
         String[] permissions = {"android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE"};
-        e_2.a(getActivity(), permissions, 7, new e_2.b() {
+        PermissionUtils.requestPermissions(getActivity(), permissions, 7, new PermissionUtils.PermissionCallback() {
             @Override
             public void onPermissionsDenied(int requestCode, List<String> perms) {
                 if (perms.contains("android.permission.RECORD_AUDIO")) {
@@ -505,13 +505,13 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
     private void initLottieAnim() {
         imageAssetDelegate = new RecordLightImageLoader();
         mLavPlaying.setImageAssetDelegate(imageAssetDelegate);
-        mLavPlaying.useHardwareAcceleration(true);
+        mLavPlaying.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
         mLavPlaying.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         mLavEndEffect.setVisibility(View.VISIBLE);
         mLavEndEffect.setImageAssetsFolder("lottie/end_click");
         mLavEndEffect.setAnimation("lottie/end_click/data.json");
-        mLavEndEffect.useHardwareAcceleration(true);
+        mLavEndEffect.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
         mLavEndEffect.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 
@@ -588,7 +588,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.mvp.c.a(this, intent);
+        PlaySingRhythmView.super.launchActivity(intent);
     }
 
     @Override
@@ -718,7 +718,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
             dialog.setCanceledOnTouchOutside(false);
             return;
         }
-        a.b().a(this);
+        ARouter.getInstance().inject(this);
         mPresenter.setWorkInfo(mWorkInfo);
         // Reports the show event for the vocal preparation page with the project id, song id and
         // origin source.
@@ -1022,7 +1022,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
             draft.setmMagicSavingLyricChordInfo(new SavingLyricChordInfo());
             draft.setmPlaysingRecordStr("");
             draft.setmMagicPlaysingExpression(null);
-            draft.setmPlaysingConfigStr(ArmsUtils.getGson().a(mUsePlaySingConfigObj));
+            draft.setmPlaysingConfigStr(ArmsUtils.getGson().toJson(mUsePlaySingConfigObj));
             draft.setmPlaysingChorusTrackList(new ArrayList<>());
             // Falls back to an empty list when the presenter has no key scale info yet.
             draft.setmKeyScales(mPresenter.getMelpInfo() == null ? new ArrayList<>() : mPresenter.getMelpInfo().getKeyScales());
@@ -1495,7 +1495,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
                                 "点击开始",
                                 new HashMap<String, Object>() {
                                     {
-                                        put("procid", fragment.getPlaySingProjectId());
+                                        put("procid", fragment.getProjectId());
                                         put("songid", fragment.getSongId());
                                         put("clksrc", fragment.getRecordOriginSource());
                                     }
@@ -1506,7 +1506,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
                                 "点击完成",
                                 new HashMap<String, Object>() {
                                     {
-                                        put("procid", fragment.getPlaySingProjectId());
+                                        put("procid", fragment.getProjectId());
                                         put("songid", fragment.getSongId());
                                         put("clksrc", fragment.getRecordOriginSource());
                                     }
@@ -1518,7 +1518,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
                                 "下一步",
                                 new HashMap<String, Object>() {
                                     {
-                                        put("procid", fragment.getPlaySingProjectId());
+                                        put("procid", fragment.getProjectId());
                                         put("songid", fragment.getSongId());
                                         put("clksrc", fragment.getRecordOriginSource());
                                     }

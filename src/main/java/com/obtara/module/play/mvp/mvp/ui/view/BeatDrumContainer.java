@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.obtara.module.play.R;
-import com.obtara.module.play.mvp.playsing.model.ButtonInfo;
+import com.obtara.module.play.mvp.playsing.model.ChordTipsButtonInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class BeatDrumContainer extends FrameLayout {
     /**
      * Expects one layout to be showing, because getCurrentShowView returns null otherwise.
      */
-    public List<ButtonInfo> getChordTipsButtonInfos() {
+    public List<ChordTipsButtonInfo> getChordTipsButtonInfos() {
         return getCurrentShowView().getButtonInfoList();
     }
 
@@ -117,8 +117,8 @@ public class BeatDrumContainer extends FrameLayout {
      */
     public List<String> getKeyNames() {
         List<String> result = new ArrayList<>();
-        for (ButtonInfo buttonInfo : getCurrentShowView().getButtonInfoList()) {
-            result.add(buttonInfo.getKeyName());
+        for (ChordTipsButtonInfo buttonInfo : getCurrentShowView().getButtonInfoList()) {
+            result.add(buttonInfo.getChordName());
         }
         return result;
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.obtara.common.service.claw.bean.KeyInfo;
 import com.obtara.module.play.R;
-import com.obtara.module.play.mvp.playsing.model.ButtonInfo;
+import com.obtara.module.play.mvp.playsing.model.ChordTipsButtonInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class BeatDrumLoopLayout extends LayerLayout implements DrumView{
     }
 
     @Override
-    protected void onBindLayerView(View view, int layerIndex, int itemIndex) {
+    protected void onItemLaidOut(View view, int layerIndex, int itemIndex) {
         // Only the center layer takes touches. The other layers never get a listener.
         if(layerIndex != 1){
             return;
@@ -77,7 +77,7 @@ public class BeatDrumLoopLayout extends LayerLayout implements DrumView{
                         pressedMask |= (1 << itemIndex);
 
                         if (onItemDownListener != null) {
-                            ButtonInfo buttonInfo;
+                            ChordTipsButtonInfo buttonInfo;
                             // Item 1 reports the end entry (index 10, key finishEnd) as soon as
                             // showEndButton has run, even while the flip is still animating. A
                             // label holding the end text does the same for any item.
@@ -103,19 +103,19 @@ public class BeatDrumLoopLayout extends LayerLayout implements DrumView{
     }
 
     private TextView getLabelView(int index){
-        return (TextView) getLayerView(3, index);
+        return (TextView) getItemAt(3, index);
     }
 
     private View getCenterView(int index){
-        return getLayerView(1, index);
+        return getItemAt(1, index);
     }
 
     private View getOuterView(int index){
-        return getLayerView(0, index);
+        return getItemAt(0, index);
     }
 
     private View getRingView(int index){
-        return getLayerView(2, index);
+        return getItemAt(2, index);
     }
 
     /**
@@ -158,8 +158,8 @@ public class BeatDrumLoopLayout extends LayerLayout implements DrumView{
     }
 
     @Override
-    public List<ButtonInfo> getButtonInfoList() {
-        List<ButtonInfo> buttonInfoList = new ArrayList<>();
+    public List<ChordTipsButtonInfo> getButtonInfoList() {
+        List<ChordTipsButtonInfo> buttonInfoList = new ArrayList<>();
         for(int i = 0; i < getItemCount(); i++){
             buttonInfoList.add(createButtonInfo(i));
         }
@@ -272,21 +272,21 @@ public class BeatDrumLoopLayout extends LayerLayout implements DrumView{
      * Valid indices are 0, 1 and 10, and any other index gives null. Item 0 gets the key "0" and
      * item 1 gets "special".
      */
-    public ButtonInfo createButtonInfo(int itemIndex) {
-        ButtonInfo buttonInfo;
+    public ChordTipsButtonInfo createButtonInfo(int itemIndex) {
+        ChordTipsButtonInfo buttonInfo;
         switch (itemIndex){
             case 0:
-                buttonInfo = new ButtonInfo(itemIndex, getLabelView(itemIndex).getText().toString(), getButtonColor(itemIndex), getButtonCenterX(itemIndex));
-                buttonInfo.setKey(itemIndex + "");
+                buttonInfo = new ChordTipsButtonInfo(itemIndex, getLabelView(itemIndex).getText().toString(), getButtonColor(itemIndex), getButtonCenterX(itemIndex));
+                buttonInfo.setChordName(itemIndex + "");
                 break;
             case 1:
-                buttonInfo = new ButtonInfo(itemIndex, getLabelView(itemIndex).getText().toString(), getButtonColor(itemIndex), getButtonCenterX(itemIndex));
-                buttonInfo.setKey("special");
+                buttonInfo = new ChordTipsButtonInfo(itemIndex, getLabelView(itemIndex).getText().toString(), getButtonColor(itemIndex), getButtonCenterX(itemIndex));
+                buttonInfo.setChordName("special");
                 break;
             case 10:
                 // The end entry takes the position of button 1 because it replaces that button.
-                buttonInfo = new ButtonInfo(itemIndex, "结尾", getResources().getColor(R.color.play_drum_yellow), getButtonCenterX(1));
-                buttonInfo.setKey("finishEnd");
+                buttonInfo = new ChordTipsButtonInfo(itemIndex, "结尾", getResources().getColor(R.color.play_drum_yellow), getButtonCenterX(1));
+                buttonInfo.setChordName("finishEnd");
                 break;
             default:
                 buttonInfo = null;

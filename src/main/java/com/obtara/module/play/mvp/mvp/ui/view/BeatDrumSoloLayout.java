@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.service.claw.bean.KeyInfo;
 import com.obtara.module.play.R;
-import com.obtara.module.play.mvp.playsing.model.ButtonInfo;
+import com.obtara.module.play.mvp.playsing.model.ChordTipsButtonInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,31 +57,31 @@ public class BeatDrumSoloLayout extends LayerLayout implements DrumView{
     }
 
     private  <T extends View> T getButtonView(int buttonIndex) {
-        return getLayerView(0, buttonIndex);
+        return getItemAt(0, buttonIndex);
     }
 
     private TextView getLabelView(int buttonIndex) {
-        return (TextView) getLayerView(4, buttonIndex);
+        return (TextView) getItemAt(4, buttonIndex);
     }
 
     private  <T extends View> T getIconView(int buttonIndex) {
-        return getLayerView(1, buttonIndex);
+        return getItemAt(1, buttonIndex);
     }
 
     private View getBadgeView(int buttonIndex) {
-        return  getLayerView(5, buttonIndex);
+        return  getItemAt(5, buttonIndex);
     }
 
     private  <T extends View> T getRingView(int buttonIndex) {
-        return getLayerView(3, buttonIndex);
+        return getItemAt(3, buttonIndex);
     }
 
     private  <T extends View>  T getOuterView(int buttonIndex) {
-        return getLayerView(2, buttonIndex);
+        return getItemAt(2, buttonIndex);
     }
 
     @Override
-    protected void onBindLayerView(View view, int layerIndex, int itemIndex) {
+    protected void onItemLaidOut(View view, int layerIndex, int itemIndex) {
         // Clicking the button layer toggles its selection.
         if (layerIndex == 0) {
             view.setOnClickListener(v -> toggleSelected(itemIndex));
@@ -149,11 +149,11 @@ public class BeatDrumSoloLayout extends LayerLayout implements DrumView{
         getBadgeView(buttonIndex).setVisibility(buttonView.isSelected() ? View.VISIBLE : View.GONE);
     }
 
-    public ButtonInfo createButtonInfo(int keyCode) {
-        ButtonInfo buttonInfo;
-        buttonInfo = new ButtonInfo(keyCode, getLabelView(keyCode).getText().toString(), getButtonColor(keyCode), getButtonCenterX(keyCode));
+    public ChordTipsButtonInfo createButtonInfo(int keyCode) {
+        ChordTipsButtonInfo buttonInfo;
+        buttonInfo = new ChordTipsButtonInfo(keyCode, getLabelView(keyCode).getText().toString(), getButtonColor(keyCode), getButtonCenterX(keyCode));
         // The key is the decimal index, which playKeyAnimationByKey parses back.
-        buttonInfo.setKey(keyCode + "");
+        buttonInfo.setChordName(keyCode + "");
         return buttonInfo;
     }
 
@@ -180,8 +180,8 @@ public class BeatDrumSoloLayout extends LayerLayout implements DrumView{
     }
 
     @Override
-    public List<ButtonInfo> getButtonInfoList() {
-        List<ButtonInfo> buttonInfoList = new ArrayList<>();
+    public List<ChordTipsButtonInfo> getButtonInfoList() {
+        List<ChordTipsButtonInfo> buttonInfoList = new ArrayList<>();
         for(int i = 0; i < getItemCount(); i++){
             buttonInfoList.add(createButtonInfo(i));
         }
@@ -357,7 +357,7 @@ public class BeatDrumSoloLayout extends LayerLayout implements DrumView{
             ImageView drumImageView = (ImageView) getIconView(i);
             getLabelView(i).setText(ki.getName());
             // The cast selects the loadImage overload that takes an Object.
-            ImageManager.loadImage(getContext(), (Object)ki.getIcon(), drumImageView);
+            ImageManager.loadObject(getContext(), (Object)ki.getIcon(), drumImageView);
         }
     }
 

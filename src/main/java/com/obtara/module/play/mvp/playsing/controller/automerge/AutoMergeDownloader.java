@@ -7,9 +7,9 @@ import com.obtara.common.sdk.utils.AppFileUtil;
 import com.obtara.common.sdk.utils.Md5Util;
 import com.obtara.module.core.storage.AudioFileHelper;
 import com.obtara.module.play.mvp.playsing.controller.SongDownloadListener;
-import com.obtara.module.play.mvp.playsing.download.effect.EffectDownloadTask;
+import com.obtara.module.play.mvp.playsing.effect.asset.PlaySingDownloadTask;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequestRegistry;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequestManager;
 import com.obtara.module.play.mvp.playsing.downloader.listener.RxSongItemListener;
 import com.obtara.module.play.mvp.playsing.util.PlaySingFileUtils;
 
@@ -50,7 +50,7 @@ public class AutoMergeDownloader {
         // back (1–3, 4–7), so the numbers here and in MergeTaskFactory must stay in step.
         File targetFile = AudioFileHelper.getAudioFile(module, position);
 
-        Observable<RxSongItemListener.ProgressInfo> observable = Observable.a(subscriber -> {
+        Observable<RxSongItemListener.ProgressInfo> observable = Observable.create(subscriber -> {
             if (AppFileUtil.fileExists(targetFile)) {
                 // The URL's base name is taken as the expected MD5 of the file. When the local
                 // copy matches, nothing is downloaded: one event with the full weight is sent and
@@ -70,7 +70,7 @@ public class AutoMergeDownloader {
 
             // The task id is 10000 + position, e.g. 10002 for voice B. The manager keys its
             // progress map by this id.
-            DownloadRequest downloadReq = new DownloadRequest(EffectDownloadTask.class,
+            DownloadRequest downloadReq = new DownloadRequest(PlaySingDownloadTask.class,
                     url,
                     targetFile.getAbsolutePath(),
                     new SongDownloadListener(10000 + position, progress, subscriber, null));
@@ -79,12 +79,12 @@ public class AutoMergeDownloader {
             downloadReq.cacheKey = String.valueOf(url);
             // This tag has to match the one in cancelAll(), or these requests are not cancelled
             // there.
-            DownloadRequestRegistry.getInstance().addTagged("AutoMergeCard", downloadReq);
+            DownloadRequestManager.getInstance().addWithTag("AutoMergeCard", downloadReq);
         });
 
         return observable
-                .d()
-                .a(() -> Log.d("AutoMergeCard", "下载完成: " + targetFile));
+                .onBackpressureDrop()
+                .doOnCompleted(() -> Log.d("AutoMergeCard", "下载完成: " + targetFile));
 
     }
 
@@ -162,11 +162,11 @@ public class AutoMergeDownloader {
     public Observable<RxSongItemListener.ProgressInfo> downloadCardTracks(String module, String aSongVoiceUrl, String bSongVoiceUrl, String bSongMusicUrl) {
         Log.d("AutoMergeCard", "开始下载: key=" + module);
         // The weights 0.3 + 0.3 + 0.4 give 30 + 30 + 40 = 100 across the three files.
-        return Observable.a(
+        return Observable.concat(
                 downloadVoiceA(module, aSongVoiceUrl, 0.3f),
                 downloadVoiceB(module, bSongVoiceUrl, 0.3f),
                 downloadAccompanimentA(module, bSongMusicUrl, 0.4f)
-        ).a(() -> Log.d("AutoMergeCard", "下载完成: all"));
+        ).doOnCompleted(() -> Log.d("AutoMergeCard", "下载完成: all"));
     }
 
     /**
@@ -179,12 +179,12 @@ public class AutoMergeDownloader {
         CLog.d("AutoMergePlayCard", "开始下载A干声、B干声、A伴奏、B伴奏四个文件: key="
                 + module);
         // Each of the four files has weight 0.25, so together they report 25 × 4 = 100.
-        return Observable.a(
+        return Observable.concat(
                 downloadVocalA(module, aSongVoiceUrl),
                 downloadVocalBQuick(module, bSongVoiceUrl),
                 downloadMusicA(module, aSongMusicUrl),
                 downloadMusicB(module, bSongMusicUrl)
-        ).a(() -> Log.d("AutoMergeCard", "下载完成: all"));
+        ).doOnCompleted(() -> Log.d("AutoMergeCard", "下载完成: all"));
     }
 
     /**
@@ -198,15 +198,15 @@ public class AutoMergeDownloader {
                 + module);
         // Two files at 0.4 each give 80. The caller adds the merge task's 0.2 weight (20) for a
         // total of 100.
-        return Observable.b(
+        return Observable.merge(
                 downloadVocalBFull(module, bSongVoiceUrl),
                 downloadMusicBFull(module, bSongMusicUrl)
-        ).a(() -> Log.d("AutoMergeCard", "下载完成: all"));
+        ).doOnCompleted(() -> Log.d("AutoMergeCard", "下载完成: all"));
     }
     /**
      * 取消所有下载任务
      */
     public void cancelAll() {
-        DownloadRequestRegistry.getInstance().cancelByTag("AutoMergeCard");
+        DownloadRequestManager.getInstance().cancelByTag("AutoMergeCard");
     }
 }

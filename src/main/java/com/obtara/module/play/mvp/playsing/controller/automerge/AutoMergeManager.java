@@ -65,8 +65,8 @@ public class AutoMergeManager {
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public void unsubscribeAll(){
-        if(subscriptions.b()){
-            subscriptions.a();
+        if(subscriptions.hasSubscriptions()){
+            subscriptions.clear();
         }
     }
 
@@ -138,10 +138,10 @@ public class AutoMergeManager {
         // The three downloads fill slots 1, 2 and 3, which are exactly the slots createMergeTask
         // reads. The result is written to getAacTargetFile(module).
         AutoMergeDownloader.getInstance().downloadCardTracks(module, aSongVoiceUrl, bSongVoiceUrl, bSongMusicUrl)
-                .d(progressInfo -> progressInfo.getProgress())//显示下载进度
-                .a(MergeTaskFactory.getInstance().createMergeTask(module, aPitch, bPitch, vocalVolume, musicVolume, mergeWay))
-                .b(Schedulers.io())
-                .a(new ErrorToastSubscriber<Integer>() {
+                .map(progressInfo -> progressInfo.getProgress())//显示下载进度
+                .concatWith(MergeTaskFactory.getInstance().createMergeTask(module, aPitch, bPitch, vocalVolume, musicVolume, mergeWay))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorToastSubscriber<Integer>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
@@ -192,10 +192,10 @@ public class AutoMergeManager {
 
         // The downloads fill slots 6, 7, 4 and 5, which createVocalMergeTask reads.
         AutoMergeDownloader.getInstance().downloadPlayCardTracks(module, aSongVoiceUrl, bSongVoiceUrl, aSongMusicUrl, bSongMusicUrl)
-                .d(progressInfo -> progressInfo.getProgress())//显示下载进度
-                .a(MergeTaskFactory.getInstance().createVocalMergeTask(module, autoArrayDatumURL, autoArrayDatumMD5, startTime, aPitch, bPitch, vocalVolume, musicVolume, mergeWay, bmd5flag))
-                .b(Schedulers.io())
-                .a(new ErrorToastSubscriber<Integer>() {
+                .map(progressInfo -> progressInfo.getProgress())//显示下载进度
+                .concatWith(MergeTaskFactory.getInstance().createVocalMergeTask(module, autoArrayDatumURL, autoArrayDatumMD5, startTime, aPitch, bPitch, vocalVolume, musicVolume, mergeWay, bmd5flag))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorToastSubscriber<Integer>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
@@ -237,10 +237,10 @@ public class AutoMergeManager {
         HashMap<Integer, Integer> hashMapProgress = new HashMap<>();
 
 
-        subscriptions.a(
-                Observable.b(AutoMergeDownloader.getInstance().downloadVoiceB(module, aSongVoiceUrl, 0.4f),
+        subscriptions.add(
+                Observable.merge(AutoMergeDownloader.getInstance().downloadVoiceB(module, aSongVoiceUrl, 0.4f),
                         AutoMergeDownloader.getInstance().downloadAccompanimentA(module, bSongVoiceUrl, 0.4f))
-                        .d(progressInfo -> {
+                        .map(progressInfo -> {
                             // The entry is replaced, not added to, so repeated events from one
                             // task count only once in the sum.
                             hashMapProgress.put(progressInfo.getTaskId(), progressInfo.getProgress());
@@ -251,8 +251,8 @@ public class AutoMergeManager {
                             }
                             return sum;
                         })//显示下载进度
-                        .a(MergeTaskFactory.getInstance().createVoiceMergeTask(module, filePath, aSongVoiceUrl, bSongVoiceUrl, bmd5flag, aPitch, bPitch, vocalVolume, musicVolume, 0.2f)
-                                .d(new Func1<Integer, Integer>() {
+                        .concatWith(MergeTaskFactory.getInstance().createVoiceMergeTask(module, filePath, aSongVoiceUrl, bSongVoiceUrl, bmd5flag, aPitch, bPitch, vocalVolume, musicVolume, 0.2f)
+                                .map(new Func1<Integer, Integer>() {
                                     @Override
                                     public Integer call(Integer integer) {
                                         // Key 1000 lies outside the 10000 + position range, so
@@ -267,9 +267,9 @@ public class AutoMergeManager {
                                         return sum;
                                     }
                                 }))
-                        .b(500, TimeUnit.MILLISECONDS)
-                        .b(Schedulers.io())
-                        .a(new ErrorToastSubscriber<Integer>() {
+                        .sample(500, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new ErrorToastSubscriber<Integer>() {
                             @Override
                             public void onNext(Integer integer) {
                                 CLog.d("AutoMergeCardManager", "onNext: 下载进度2:" + integer);
@@ -335,8 +335,8 @@ public class AutoMergeManager {
         // Same scheme as mergeCardWithProgress. The downloads use keys 10007 and 10005 at weight
         // 0.4 each, and the merge uses key 1000 at weight 0.2, giving 40 + 40 + 20 = 100.
         HashMap<Integer, Integer> hashMapProgress = new HashMap<>();
-        subscriptions.a(AutoMergeDownloader.getInstance().downloadPiPeiTracks(module, bSongVoiceUrl, bSongMusicUrl)
-                .d(progressInfo -> {
+        subscriptions.add(AutoMergeDownloader.getInstance().downloadPiPeiTracks(module, bSongVoiceUrl, bSongMusicUrl)
+                .map(progressInfo -> {
                     hashMapProgress.put(progressInfo.getTaskId(), progressInfo.getProgress());
                     CLog.d("AutoMergeCardManager", "hashMapProgress.values():[ " + hashMapProgress.values() + "]");
                     int sum = 0;
@@ -346,8 +346,8 @@ public class AutoMergeManager {
                     }
                     return sum;
                 })//显示下载进度
-                .a(MergeTaskFactory.getInstance().createPiPeiMergeTask(module, aSongVoiceUrl, aSongMusicUrl, autoArrayDatumURL, autoArrayDatumMD5, startTime, aPitch, bPitch, vocalVolume, musicVolume, bmd5flag, mergeWay, 0.2f)
-                        .d(new Func1<Integer, Integer>() {
+                .concatWith(MergeTaskFactory.getInstance().createPiPeiMergeTask(module, aSongVoiceUrl, aSongMusicUrl, autoArrayDatumURL, autoArrayDatumMD5, startTime, aPitch, bPitch, vocalVolume, musicVolume, bmd5flag, mergeWay, 0.2f)
+                        .map(new Func1<Integer, Integer>() {
                             @Override
                             public Integer call(Integer integer) {
                                 hashMapProgress.put(1000, integer);
@@ -360,9 +360,9 @@ public class AutoMergeManager {
                                 return sum;
                             }
                         }))
-                .b(500, TimeUnit.MILLISECONDS)
-                .b(Schedulers.io())
-                .a(new ErrorToastSubscriber<Integer>() {
+                .sample(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorToastSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer integer) {
                         super.onNext(integer);

@@ -49,7 +49,7 @@ public class MergeTaskFactory {
 
 
 
-        return Observable.a(new Observable.OnSubscribe<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
                 // Slots 1, 2 and 3 are the ones downloadCardTracks fills.
@@ -77,7 +77,7 @@ public class MergeTaskFactory {
                 AppFileUtil.deleteRecursively(bSongVoicePath);
                 AppFileUtil.deleteRecursively(bSongMusicPath);
             }
-        }).a(() -> CLog.d("AutoMergeCard", "合成完成: " + targetPath));
+        }).doOnCompleted(() -> CLog.d("AutoMergeCard", "合成完成: " + targetPath));
     }
 
     /**
@@ -99,7 +99,7 @@ public class MergeTaskFactory {
         String logicPathV = AudioFileHelper.getLiuxingFile("liuxing.ife").getAbsolutePath();
 
 
-        return Observable.a(new Observable.OnSubscribe<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
                 CLog.d("AutoMergePlayCard", "开始合成: " + targetPath);
@@ -143,7 +143,7 @@ public class MergeTaskFactory {
                 AppFileUtil.deleteRecursively(aSongMusicFilePath);
                 AppFileUtil.deleteRecursively(bSongMusicFilePath);
             }
-        }).a(() -> CLog.d("AutoMergePlayCard", "合成完成: " + targetPath));
+        }).doOnCompleted(() -> CLog.d("AutoMergePlayCard", "合成完成: " + targetPath));
     }
 
     /**
@@ -164,7 +164,7 @@ public class MergeTaskFactory {
                                                     float vVolume, float mVolume, float weightNumber) {
         String targetPath = AudioFileHelper.getAacTargetFile(module).getAbsolutePath();
 
-        return Observable.a(new Observable.OnSubscribe<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
                 // Voice A comes from the caller's local path, not from a download slot. It is
@@ -210,7 +210,7 @@ public class MergeTaskFactory {
                 AppFileUtil.deleteRecursively(bSongVoicePath);
                 AppFileUtil.deleteRecursively(bSongMusicPath);
             }
-        }).a(() -> CLog.w("AutoMergeCard", "k歌完成: " + targetPath));
+        }).doOnCompleted(() -> CLog.w("AutoMergeCard", "k歌完成: " + targetPath));
     }
 
     /**
@@ -233,7 +233,7 @@ public class MergeTaskFactory {
 
 
 
-        return Observable.a(new Observable.OnSubscribe<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
                 CLog.d("AutoMergePlayCardPiPei", "开始合成: " + targetPath);
@@ -285,7 +285,7 @@ public class MergeTaskFactory {
                 AppFileUtil.deleteRecursively(aSongMusicFilePath);
                 AppFileUtil.deleteRecursively(bSongMusicFilePath);
             }
-        }).a(() -> CLog.d("AutoMergePlayCardPiPei", "合成完成: " + targetPath));
+        }).doOnCompleted(() -> CLog.d("AutoMergePlayCardPiPei", "合成完成: " + targetPath));
     }
 
     /**

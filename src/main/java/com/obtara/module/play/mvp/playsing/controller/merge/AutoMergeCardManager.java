@@ -62,8 +62,8 @@ public class AutoMergeCardManager {
         return false;
     }
     public void cancelSubscriptions(){
-        if(subscriptions.b())
-            subscriptions.a();
+        if(subscriptions.hasSubscriptions())
+            subscriptions.clear();
     }
 
 
@@ -108,15 +108,15 @@ public class AutoMergeCardManager {
         // Marks the card as in progress with no path yet. The real path is stored on completion.
         absolutePaths.put(cardId,null);
         AutoMergeDownloader.getInstance().downloadThreeTracks(cardId, accompanyUrl, originUrl, outputPath)
-                  .d(progressEvent -> progressEvent.getProgress())
+                  .map(progressEvent -> progressEvent.getProgress())
                   .a(CardMergeTaskManager.getInstance().mergeLoveCard(cardId,  originFilterPairs,otherFilterPairs,originVolume,accompanimentVolume,mergeFromHost))
-                  .b(Schedulers.io())
-                  .a(new ToastingSubscriber<Integer>() {
+                  .subscribeOn(Schedulers.io())
+                  .subscribe(new ToastingSubscriber<Integer>() {
                       @Override
                       public void onCompleted() {
                           super.onCompleted();
                           // The result path is rebuilt from cardId, not taken from outputPath.
-                          String absolutePath = MediaFiles.getTargetAacFile(cardId).getAbsolutePath();
+                          String absolutePath = MediaFiles.getMergedAudioFile(cardId).getAbsolutePath();
                           absolutePaths.put(cardId,absolutePath);
                           notifyCardMerged(cardId,absolutePath,mergeType,loveCardBean);
                       }
@@ -142,14 +142,14 @@ public class AutoMergeCardManager {
             return;
         absolutePaths.put(cardId,null);
         AutoMergeDownloader.getInstance().downloadFourTracks(cardId, coldStartMusic, midStartMusic, accompanyUrl, outputPath)
-                  .d(progressEvent -> progressEvent.getProgress())
+                  .map(progressEvent -> progressEvent.getProgress())
                   .a(CardMergeTaskManager.getInstance().mergeLovePlayCard(cardId, badQualityMusicUrl,flawLessMusicUrl,warmEndMusic,originFilterPairs,otherFilterPairs,originVolume,accompanimentVolume,coldStartTime,warmEndTime))
-                  .b(Schedulers.io())
-                  .a(new ToastingSubscriber<Integer>() {
+                  .subscribeOn(Schedulers.io())
+                  .subscribe(new ToastingSubscriber<Integer>() {
                       @Override
                       public void onCompleted() {
                           super.onCompleted();
-                          String absolutePath = MediaFiles.getTargetAacFile(cardId).getAbsolutePath();
+                          String absolutePath = MediaFiles.getMergedAudioFile(cardId).getAbsolutePath();
                           absolutePaths.put(cardId,absolutePath);
                           notifyCardMerged(cardId,absolutePath,mergeType,loveCardBean);
                       }
@@ -174,11 +174,11 @@ public class AutoMergeCardManager {
         // rather than add to it.
         HashMap<Integer,Integer> hashMapProgress = new HashMap<>();
         subscriptions.a(
-                rx.d.b(
+                rx.Observable.merge(
                         AutoMergeDownloader.getInstance().downloadAccompaniment(cardId, originUrl,0.4f),
                         AutoMergeDownloader.getInstance().downloadHarmony(cardId, outputPath,0.4f)
                 )
-                        .d((progressEvent) -> {
+                        .map((progressEvent) -> {
                             // Download events are keyed by their own index. That index must never
                             // be 1000, or it would overwrite the merge share.
                             hashMapProgress.put(progressEvent.getIndex(),progressEvent.getProgress());
@@ -191,7 +191,7 @@ public class AutoMergeCardManager {
                         })
                         .a(CardMergeTaskManager.getInstance().mergeLoveCardWithProgress(cardId, accompanyUrl,originUrl,outputPath,mergeType,
                                              originFilterPairs, otherFilterPairs,originVolume,accompanyVolume,0.2f)
-                                             .d(new Func1<Integer, Integer>() {
+                                             .map(new Func1<Integer, Integer>() {
                                                  @Override
                                                  public Integer call(Integer progress) {
                                                      // merge progress is kept under its own key next to the download progress
@@ -205,9 +205,9 @@ public class AutoMergeCardManager {
                                                      return value;
                                                  }
                                              }))
-                        .b(500, TimeUnit.MILLISECONDS)
-                        .b(Schedulers.io())
-                        .a(new ToastingSubscriber() {
+                        .sample(500, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new ToastingSubscriber() {
                             @Override
                             public void onNext(Object o) {
                                 // The subscriber is raw, so items arrive as Object. Every upstream
@@ -224,8 +224,8 @@ public class AutoMergeCardManager {
                                 super.onCompleted();
                                 // The result is reported only if the target file exists. If it is
                                 // missing, the listener gets neither onCardMerged nor onError.
-                                if(MediaFiles.getTargetAacFile(cardId).exists()){
-                                    String path=MediaFiles.getTargetAacFile(cardId).getAbsolutePath();
+                                if(MediaFiles.getMergedAudioFile(cardId).exists()){
+                                    String path=MediaFiles.getMergedAudioFile(cardId).getAbsolutePath();
                                     // Passes mergeFromHost as the index, not mergeType. The
                                     // four-track overload passes mergeType.
                                     if(listener!=null)
@@ -257,7 +257,7 @@ public class AutoMergeCardManager {
 
         subscriptions.a(
                 AutoMergeDownloader.getInstance().downloadTwoTracks(cardId, midStartMusic, outPutPath)
-                                   .d((event)->{
+                                   .map((event)->{
                             // Keyed by event index, so each downloaded track contributes only its
                             // latest progress to the total.
                             hashMapProgress.put(event.getIndex(),event.getProgress());
@@ -272,7 +272,7 @@ public class AutoMergeCardManager {
                                              badQualityMusicUrl, flawLessMusicUrl,warmEndMusic,
                                              originFilterPairs, otherFilterPairs,originVolume,accompanyVolume,
                                              coldStartTime,warmEndTime,0.2f)
-                                             .d(new Func1<Integer, Integer>() {
+                                             .map(new Func1<Integer, Integer>() {
                                                  @Override
                                                  public Integer call(Integer progress) {
                                                      // merge progress is kept under its own key next to the download progress
@@ -286,9 +286,9 @@ public class AutoMergeCardManager {
                                                      return value;
                                                  }
                                              }))
-                        .b(500, TimeUnit.MILLISECONDS)
-                        .b(Schedulers.io())
-                        .a(new ToastingSubscriber() {
+                        .sample(500, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new ToastingSubscriber() {
                             @Override
                             public void onNext(Object o) {
                                 Integer progress = (Integer) o;
@@ -303,8 +303,8 @@ public class AutoMergeCardManager {
                                 super.onCompleted();
                                 // As in the three-track overload, a missing target file ends the
                                 // stream with no callback at all.
-                                if(MediaFiles.getTargetAacFile(cardId).exists()){
-                                    String path=MediaFiles.getTargetAacFile(cardId).getAbsolutePath();
+                                if(MediaFiles.getMergedAudioFile(cardId).exists()){
+                                    String path=MediaFiles.getMergedAudioFile(cardId).getAbsolutePath();
                                     if(listener!=null)
                                         listener.onCardMerged(path,mergeType,loveCardBean);
                                 }

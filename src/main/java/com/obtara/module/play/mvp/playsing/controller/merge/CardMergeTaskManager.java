@@ -54,10 +54,10 @@ public class CardMergeTaskManager {
         }
         // Resolved once when the Observable is built, so every subscription writes to the same
         // file.
-        String logPath = MediaFiles.getTargetAacFile(sourceId).getAbsolutePath();
+        String logPath = MediaFiles.getMergedAudioFile(sourceId).getAbsolutePath();
         String targetPath = logPath;
         //合成
-        return Observable.a(new Observable.OnSubscribe<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -68,9 +68,9 @@ public class CardMergeTaskManager {
                         return;
                     }
                 }
-                File trackFile = MediaFiles.getTrackFile(sourceId, 1);
-                File trackFile2 = MediaFiles.getTrackFile(sourceId, 2);
-                File trackFile3 = MediaFiles.getTrackFile(sourceId, 3);
+                File trackFile = MediaFiles.getMediaFile(sourceId, 1);
+                File trackFile2 = MediaFiles.getMediaFile(sourceId, 2);
+                File trackFile3 = MediaFiles.getMediaFile(sourceId, 3);
                 AudioMerger audioMerger = new AudioMerger();
                 tasks.add(audioMerger);
                 // With a null listener this path emits no intermediate progress, only the final
@@ -87,7 +87,7 @@ public class CardMergeTaskManager {
                 FileHelper.deleteRecursively(trackFile2);
                 FileHelper.deleteRecursively(trackFile3);
             }
-        }).b(() -> {
+        }).doOnSubscribe(() -> {
             if (changeQuickRedirect != null) {
                 PatchProxyResult proxy2 = PatchProxy.proxy(new Object[]{logPath}, null, changeQuickRedirect, true, 21193, new Class[]{String.class}, Void.TYPE);
                 if (proxy2.isSupported) {
@@ -107,11 +107,11 @@ public class CardMergeTaskManager {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[]{nameSource, vocalPathA, vocalPathB, nameC, strategiesA, strategiesB, new Float(gainA), new Float(gainB), new Integer(sampleRateA), new Integer(sampleRateB)}, this, changeQuickRedirect, false, 21185, new Class[]{String.class, String.class, String.class, String.class, ArrayList.class, ArrayList.class, Float.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE}, Observable.class);
             if (proxy.isSupported) return (Observable) proxy.result;
         }
-        String targetPath = MediaFiles.getTargetAacFile(nameSource).getAbsolutePath();
+        String targetPath = MediaFiles.getMergedAudioFile(nameSource).getAbsolutePath();
         // A fixed file name that mergePiPei also uses.
         String liuxingPath = MediaFiles.getLiuxingFile("liuxing.ife").getAbsolutePath();
         //合成
-        return Observable.a(new Observable.OnSubscribe<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -124,10 +124,10 @@ public class CardMergeTaskManager {
                     }
                 }
                 CLog.d("AutoMergePlayCard", "开始合成: " + targetPath);
-                File trackFile = MediaFiles.getTrackFile(nameSource, 6);
-                File trackFile2 = MediaFiles.getTrackFile(nameSource, 7);
-                File trackFile3 = MediaFiles.getTrackFile(nameSource, 4);
-                File trackFile4 = MediaFiles.getTrackFile(nameSource, 5);
+                File trackFile = MediaFiles.getMediaFile(nameSource, 6);
+                File trackFile2 = MediaFiles.getMediaFile(nameSource, 7);
+                File trackFile3 = MediaFiles.getMediaFile(nameSource, 4);
+                File trackFile4 = MediaFiles.getMediaFile(nameSource, 5);
                 // Checked in this order, so only the first missing file is logged. The merge
                 // starts only when all four exist.
                 if (!trackFile.exists()) {
@@ -156,7 +156,7 @@ public class CardMergeTaskManager {
                 }
                 CLog.d("AutoMergePlayCard", str);
             }
-        }).b(() -> {
+        }).doOnSubscribe(() -> {
             if (changeQuickRedirect != null) {
                 PatchProxyResult proxy2 = PatchProxy.proxy(new Object[]{targetPath}, null, changeQuickRedirect, true, 21192, new Class[]{String.class}, Void.TYPE);
                 if (proxy2.isSupported) {
@@ -176,10 +176,10 @@ public class CardMergeTaskManager {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[]{sourceId, vocalPath, extraA, extraB, new Integer(offset), strategiesA, strategiesB, new Float(gainA), new Float(gainB), new Float(scale)}, this, changeQuickRedirect, false, 21186, new Class[]{String.class, String.class, String.class, String.class, Integer.TYPE, ArrayList.class, ArrayList.class, Float.TYPE, Float.TYPE, Float.TYPE}, Observable.class);
             if (proxy.isSupported) return (Observable) proxy.result;
         }
-        String logPath = MediaFiles.getTargetAacFile(sourceId).getAbsolutePath();
+        String logPath = MediaFiles.getMergedAudioFile(sourceId).getAbsolutePath();
         String targetPath = logPath;
         //合成
-        return Observable.a(new Observable.OnSubscribe<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -192,8 +192,8 @@ public class CardMergeTaskManager {
                 }
                 // Only this file comes from the caller; the other two are track files of sourceId.
                 File file = new File(vocalPath);
-                File trackFile = MediaFiles.getTrackFile(sourceId, 2);
-                File trackFile2 = MediaFiles.getTrackFile(sourceId, 3);
+                File trackFile = MediaFiles.getMediaFile(sourceId, 2);
+                File trackFile2 = MediaFiles.getMediaFile(sourceId, 3);
                 if (!file.exists()) {
                     CLog.d("AutoMergeCard", "vocalPathA 不存在");
                 } else if (!trackFile.exists()) {
@@ -233,7 +233,7 @@ public class CardMergeTaskManager {
                     return;
                 }
             }
-        }).b(() -> {
+        }).doOnSubscribe(() -> {
             if (changeQuickRedirect != null) {
                 PatchProxyResult proxy2 = PatchProxy.proxy(new Object[]{logPath}, null, changeQuickRedirect, true, 21191, new Class[]{String.class}, Void.TYPE);
                 if (proxy2.isSupported) {
@@ -253,10 +253,10 @@ public class CardMergeTaskManager {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[]{sourceId, vocalPathA, musicPathA, nameA, nameB, nameC, strategiesA, strategiesB, new Float(gainA), new Float(gainB), new Integer(sampleRateA), new Integer(sampleRateB), new Float(scale)}, this, changeQuickRedirect, false, 21187, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class, ArrayList.class, ArrayList.class, Float.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE}, Observable.class);
             if (proxy.isSupported) return (Observable) proxy.result;
         }
-        String targetPath = MediaFiles.getTargetAacFile(sourceId).getAbsolutePath();
+        String targetPath = MediaFiles.getMergedAudioFile(sourceId).getAbsolutePath();
         String liuxingPath = MediaFiles.getLiuxingFile("liuxing.ife").getAbsolutePath();
         //合成
-        return Observable.a(new Observable.OnSubscribe<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -270,9 +270,9 @@ public class CardMergeTaskManager {
                 }
                 CLog.d("AutoMergePlayCardPiPei", "开始合成: " + targetPath);
                 File file = new File(vocalPathA);
-                File trackFile = MediaFiles.getTrackFile(sourceId, 7);
+                File trackFile = MediaFiles.getMediaFile(sourceId, 7);
                 File file2 = new File(musicPathA);
-                File trackFile2 = MediaFiles.getTrackFile(sourceId, 5);
+                File trackFile2 = MediaFiles.getMediaFile(sourceId, 5);
                 // Checked in this order, so only the first missing file is logged. The merge
                 // starts only when all four exist.
                 if (!file.exists()) {
@@ -320,7 +320,7 @@ public class CardMergeTaskManager {
                 }
                 CLog.d("AutoMergePlayCardPiPei", str);
             }
-        }).b(() -> {
+        }).doOnSubscribe(() -> {
             if (changeQuickRedirect != null) {
                 PatchProxyResult proxy2 = PatchProxy.proxy(new Object[]{targetPath}, null, changeQuickRedirect, true, 21190, new Class[]{String.class}, Void.TYPE);
                 if (proxy2.isSupported) {

@@ -111,7 +111,7 @@ public abstract class AbstractFileDownloadTask<T extends DownloadRequest> implem
             // getUrl() is treated as a local file path here. If that file exists, it is passed to
             // a.b with the target and no network call is made.
             if (!TextUtils.isEmpty(request.getUrl()) && FileHelper.fileExists(new File(request.getUrl()))) {
-                org.apache.commons.io.a.b(new File(request.getUrl()), file);
+                org.apache.commons.io.FileUtils.copyFile(new File(request.getUrl()), file);
                 onFileComplete(file, true);
                 return;
             }
@@ -332,7 +332,7 @@ public abstract class AbstractFileDownloadTask<T extends DownloadRequest> implem
         // Rename is tried first. If it fails, the source goes to a.b with the target and is then
         // deleted.
         if (!sourceFile.renameTo(targetFile)) {
-            org.apache.commons.io.a.b(sourceFile, targetFile);
+            org.apache.commons.io.FileUtils.copyFile(sourceFile, targetFile);
             FileUtils.deleteQuietly(sourceFile);
         }
     }

@@ -5,18 +5,18 @@ package com.obtara.module.play.mvp.playsing.downloader.base;
  */
 
 public interface DownloadCallback {
-    //下载开始
-    void onStart();
+    //请求已加入下载队列
+    void onRequestAdded(DownloadRequest downloadRequest);
 
     //下载进度
-    void onProgress(int progress);
+    void onDownloadProgress(int progress);
 
-    //下载完成
-    void onComplete(DownloadRequest downloadRequest);
+    //下载完成，返回数据
+    void onSuccessResponse(Object data);
 
     //下载出错
-    void onError(int type);
+    void onErrorResponse(int type);
 
-    //下载返回数据
-    void onData(Object data);
+    //下载取消
+    void onDownloadCancel();
 }

@@ -111,7 +111,7 @@ public class DownloadQueue {
                 if (this.dispatchers[i] != null) {
                     // Interrupting wakes a worker blocked in take(); it then exits because quit is
                     // set.
-                    this.dispatchers[i].requestQuit();
+                    this.dispatchers[i].quit();
                 }
             }
             this.running = false;

@@ -4,15 +4,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.android.volley.n;
+import com.android.volley.VolleyLog;
 import com.obtara.common.sdk.downloader.base.DownloadStarter;
 
 public class DownloadRequest implements Comparable<DownloadRequest> {
-    protected final String name;
-
     protected final String url;
 
+    protected final String filePath;
+
     private RequestQueue queue;
+    private DownloadQueue downloadQueue;
     private int sequence;
     private int retryCount;
     public boolean shouldRetry;
@@ -22,16 +23,17 @@ public class DownloadRequest implements Comparable<DownloadRequest> {
      */
     private volatile boolean canceled = false;
     /**
-     * This exists only when the flag n.a_2.c is set, and every use below checks the same flag
+     * This exists only when VolleyLog.MarkerLog.ENABLED is set, and every use below checks the same flag
      * first.
      */
-    private final n.a_2 markerLog = n.a_2.c ? new n.a_2() : null;
+    private final VolleyLog.MarkerLog markerLog = VolleyLog.MarkerLog.ENABLED ? new VolleyLog.MarkerLog() : null;
     private Priority priority = Priority.NORMAL;
     public String label;
     private Class<? extends DownloadStarter> downloaderClass;
     private long startTime = 0L;
     private String tag = "default";
-    protected String cacheKey;
+    public String cacheKey;
+    private String category;
 
     protected DownloadCallback callback;
 
@@ -40,11 +42,11 @@ public class DownloadRequest implements Comparable<DownloadRequest> {
         IMMEDIATE
     }
 
-    public DownloadRequest(Class<? extends DownloadStarter> downloaderClass, String name, String url,
+    public DownloadRequest(Class<? extends DownloadStarter> downloaderClass, String url, String filePath,
                            DownloadCallback callback) {
         this.downloaderClass = downloaderClass;
-        this.name = name;
         this.url = url;
+        this.filePath = filePath;
         this.callback = callback;
     }
 
@@ -79,13 +81,17 @@ public class DownloadRequest implements Comparable<DownloadRequest> {
         this.queue = queue;
     }
 
+    public void setRequestQueue(DownloadQueue queue) {
+        this.downloadQueue = queue;
+    }
+
     /**
      * Without the marker log, only the first marker records the start time, and finish measures
      * elapsed time from it.
      */
     public void addMarker(String tag) {
-        if (n.a_2.c) {
-            this.markerLog.a(tag, Thread.currentThread().getId());
+        if (VolleyLog.MarkerLog.ENABLED) {
+            this.markerLog.add(tag, Thread.currentThread().getId());
         } else if (this.startTime == 0L) {
             this.startTime = SystemClock.elapsedRealtime();
         }
@@ -107,20 +113,23 @@ public class DownloadRequest implements Comparable<DownloadRequest> {
         if (this.queue != null) {
             this.queue.finish(this);
         }
+        if (this.downloadQueue != null) {
+            this.downloadQueue.finish(this);
+        }
 
-        if (n.a_2.c) {
+        if (VolleyLog.MarkerLog.ENABLED) {
             final long threadId = Thread.currentThread().getId();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                markerLog.a(tag, threadId);
-                markerLog.a(toString());
+                markerLog.add(tag, threadId);
+                markerLog.finish(toString());
             } else {
                 // The marker log is written on the main thread
                 final Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        DownloadRequest.this.markerLog.a(tag, threadId);
-                        DownloadRequest.this.markerLog.a(DownloadRequest.this.toString());
+                        DownloadRequest.this.markerLog.add(tag, threadId);
+                        DownloadRequest.this.markerLog.finish(DownloadRequest.this.toString());
                     }
                 });
             }
@@ -129,7 +138,7 @@ public class DownloadRequest implements Comparable<DownloadRequest> {
             // With the marker log off, only requests taking 3000 ms or more since their first
             // marker are logged.
             if (requestTime >= 3000L) {
-                n.b("%d ms: %s", new Object[]{requestTime, toString()});
+                VolleyLog.d("%d ms: %s", new Object[]{requestTime, toString()});
             }
         }
 
@@ -169,7 +178,19 @@ public class DownloadRequest implements Comparable<DownloadRequest> {
     }
 
     public String getName() {
-        return name;
+        return filePath;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public String getCategory() {
+        return category;
     }
 
     public boolean isCanceled() {

@@ -149,7 +149,7 @@ public abstract class FileDownloadTask<T extends DownloadRequest> implements Dow
                 File sourceFile = new File(request.getTag());
                 if (AppFileUtil.fileExists(sourceFile))
                 {
-                    org.apache.commons.io.a.b(sourceFile, localFile);
+                    org.apache.commons.io.FileUtils.copyFile(sourceFile, localFile);
                     onLocalFile(localFile, true);
                     return;
                 }
@@ -439,7 +439,7 @@ public abstract class FileDownloadTask<T extends DownloadRequest> implements Dow
         boolean renameStatus = cacheFile.renameTo(localFile);
         if (!renameStatus)
         {
-            org.apache.commons.io.a.b(cacheFile, localFile);
+            org.apache.commons.io.FileUtils.copyFile(cacheFile, localFile);
             FileUtils.deleteQuietly(cacheFile);
         }
     }

@@ -1,24 +1,24 @@
 package com.obtara.module.play.mvp.playsing.downloader.listener;
 
-import com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener;
+import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
 
 import java.lang.ref.WeakReference;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Forwards download callbacks to emitter; every callback does nothing while emitter is null.
  */
-public class RxSongItemListener implements DownloadListener {
+public class RxSongItemListener implements DownloadCallback {
 
-    protected j_2<ProgressInfo> emitter;
+    protected Subscriber<ProgressInfo> emitter;
     private int taskId;
     private float ratio = 1f;
     private int total = 0;
     private int progress;
 
-    public RxSongItemListener(int taskId, float ratio, j_2 emitter, DownloadListener listener) {
+    public RxSongItemListener(int taskId, float ratio, Subscriber emitter, DownloadCallback listener) {
 
         this.taskId = taskId;
         this.ratio = ratio;
@@ -35,7 +35,7 @@ public class RxSongItemListener implements DownloadListener {
     }
 
     @Override
-    public void onRequestAdded2(DownloadRequest downloadRequest) {
+    public void onRequestAdded(DownloadRequest downloadRequest) {
 
     }
 
@@ -43,7 +43,7 @@ public class RxSongItemListener implements DownloadListener {
      * The result is ignored; only completion is signalled.
      */
     @Override
-    public void onComplete(Object result) {
+    public void onSuccessResponse(Object result) {
         if (emitter != null) {
             emitter.onCompleted();
         }
@@ -54,7 +54,7 @@ public class RxSongItemListener implements DownloadListener {
     }
 
     @Override
-    public void onProgress2(int value) {
+    public void onDownloadProgress(int value) {
         if (emitter != null) {
             updateProgress(value);
             ProgressInfo progressInfo = new ProgressInfo(getTaskId(), progress, total);
@@ -63,10 +63,20 @@ public class RxSongItemListener implements DownloadListener {
     }
 
     /**
+     * Ends the stream with the error code as the message.
+     */
+    @Override
+    public void onErrorResponse(int code) {
+        if (emitter != null) {
+            emitter.onError(new DownloadException(code));
+        }
+    }
+
+    /**
      * Only task 103 emits an error here; for any other task id this callback emits nothing.
      */
     @Override
-    public void onStart3() {
+    public void onDownloadCancel() {
         // 任务 103 视为取消下载
         if (emitter != null && 103 == getTaskId()) {
             emitter.onError(new DownloadCancleException());
@@ -74,7 +84,7 @@ public class RxSongItemListener implements DownloadListener {
     }
 
     /**
-     * Snapshot of one task's scaled progress, created once per onProgress2 call.
+     * Snapshot of one task's scaled progress, created once per onDownloadProgress call.
      */
     public static class ProgressInfo {
 

@@ -29,7 +29,7 @@ public class EffectAssetDownloadTask extends FileDownloadTask {
 
     /**
      * Unzips srcFile into the destFile directory. On any exception it deletes both the zip and the
-     * target and reports onError4(0).
+     * target and reports onErrorResponse(0).
      */
     private void checkDownloadType(String srcFile, String destFile) {
         final int BUFFER = 1024 ;
@@ -94,7 +94,7 @@ public class EffectAssetDownloadTask extends FileDownloadTask {
             EmotionFiles.deleteFile(destFile);
             DownloadCallback callback = request.getCallback();
             if (callback != null) {
-                callback.onError4(0);
+                callback.onErrorResponse(0);
             }
         }
     }
@@ -105,7 +105,7 @@ public class EffectAssetDownloadTask extends FileDownloadTask {
         request.setRetryCount(progress);
         DownloadCallback callback = request.getCallback();
         if (callback != null) {
-            callback.onProgress(progress);
+            callback.onDownloadProgress(progress);
         }
     }
 
@@ -120,12 +120,12 @@ public class EffectAssetDownloadTask extends FileDownloadTask {
 
         DownloadCallback callback = request.getCallback();
         if (callback != null) {
-            callback.onError4(errorCode);
+            callback.onErrorResponse(errorCode);
         }
     }
 
     @Override
-    protected void onFileChanged(File file, boolean resume) {
+    protected void onLocalFile(File file, boolean resume) {
         String src = file.getAbsolutePath();
         String dest = removeZipSuffix(src);
         // 解压zip文件包
@@ -134,12 +134,12 @@ public class EffectAssetDownloadTask extends FileDownloadTask {
 
         DownloadCallback callback = request.getCallback();
         if (callback != null) {
-            callback.onData(null);
+            callback.onSuccessResponse(null);
         }
     }
 
     @Override
-    protected void onFinish() {
+    protected void onStopped() {
         // Clears the same two paths as onError, then signals the callback through onStart.
         String originalUrl = request.getUrl();
         EmotionFiles.deleteFile(originalUrl);
@@ -148,12 +148,12 @@ public class EffectAssetDownloadTask extends FileDownloadTask {
 
         DownloadCallback callback = request.getCallback();
         if (callback != null) {
-            callback.onStart();
+            callback.onDownloadCancel();
         }
     }
 
     @Override
-    protected void onPrepare() {
+    protected void prepare() {
         // Resets the stored progress to 0 before each run.
         request.setRetryCount(0);
     }

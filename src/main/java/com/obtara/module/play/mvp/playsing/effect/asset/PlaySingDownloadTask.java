@@ -25,19 +25,19 @@ public class PlaySingDownloadTask extends FileDownloadTask<DownloadRequest> {
             }
             DownloadCallback callback = request.getCallback();
             if (callback != null) {
-                callback.onProgress(progress);
+                callback.onDownloadProgress(progress);
             }
         }
     }
 
     @Override
     protected void onError(int errorCode, String url) {
-        checkHostReachable(errorCode, url);
+        resolveHost(errorCode, url);
         // When the URL is valid and the download will resume, the error is not reported. A
         // DownloadError from shouldResume falls through to the error callback.
         if (isUrlValid()) {
             try {
-                if (!shouldResume()) {
+                if (!supportsResume()) {
                 } else {
                     return;
                 }
@@ -51,30 +51,30 @@ public class PlaySingDownloadTask extends FileDownloadTask<DownloadRequest> {
 
         DownloadCallback callback = request.getCallback();
         if (callback != null) {
-            callback.onError4(errorCode);
+            callback.onErrorResponse(errorCode);
         }
     }
 
     @Override
-    protected void onFileChanged(File file, boolean resume) {
+    protected void onLocalFile(File file, boolean resume) {
         request.setRetryCount(100);
 
         DownloadCallback callback = request.getCallback();
         if (callback != null) {
-            callback.onData(file);
+            callback.onSuccessResponse(file);
         }
     }
 
     @Override
-    protected void onFinish() {
+    protected void onStopped() {
         DownloadCallback callback = request.getCallback();
         if (callback != null) {
-            callback.onStart();
+            callback.onDownloadCancel();
         }
     }
 
     @Override
-    protected void onPrepare() {
+    protected void prepare() {
         // Sends -1 to the callback as a start signal. It always passes the filter in onProgress.
         onProgress(-1, -1);
     }

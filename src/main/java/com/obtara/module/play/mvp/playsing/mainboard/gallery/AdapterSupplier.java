@@ -1,11 +1,11 @@
 package com.obtara.module.play.mvp.playsing.mainboard.gallery;
 
-import rx.functions.m;
+import rx.functions.Func0;
 
 /**
  * Supplier for getOrCreate. Every call returns the same adapter passed to the constructor.
  */
-public final class AdapterSupplier implements m {
+public final class AdapterSupplier implements Func0<Object> {
     private final PlaySingCardAdapter adapter;
 
     public AdapterSupplier(PlaySingCardAdapter adapter) {

@@ -11,11 +11,11 @@ import com.obtara.module.play.mvp.playsing.model.PlaySingSongInfo;
 
 import java.util.List;
 
-import rx.d;
-import rx.j_2;
-import rx.k;
-import rx.functions.b;
-import rx.functions.n;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 public class PlaySingCardPresenter extends BasePageListPresenter<PlaySingCardItem> {
 
@@ -33,21 +33,21 @@ public class PlaySingCardPresenter extends BasePageListPresenter<PlaySingCardIte
     }
 
     @Override
-    protected k loadPage(int start, int pageSize, j_2<List<PlaySingCardItem>> subscriber) {
+    protected Subscription fetchPage(int start, int pageSize, Subscriber<List<PlaySingCardItem>> subscriber) {
         return ServiceLocator.getInstance()
                 .getService(PlaySingAPI.class)
                 .getRecommendSongs(start, pageSize)
-                .c((n<List, d>) d::a)
-                .b(createReportConsumer())
-                .g()
-                .a(subscriber);
+                .flatMap((Func1<List<PlaySingCardItem>, Observable<PlaySingCardItem>>) Observable::from)
+                .doOnNext(createReportConsumer())
+                .toList()
+                .subscribe(subscriber);
     }
 
     /**
      * Acts only on items whose relation is a room type and whose type is 1, 2 or 5. Those items
      * are cast to PlaySingSongInfo.
      */
-    private b<PlaySingCardItem> createReportConsumer() {
+    private Action1<PlaySingCardItem> createReportConsumer() {
         return item -> {
 
             boolean isRoomTag = FollowManager.getInstance().isRoomType(item.getRelation());

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.cjj.loadmore.RecyclerViewWithFooter;
 import com.jess.arms.base.BaseDialogFragment;
-import com.jess.arms.base.page.b;
+import com.jess.arms.base.page.PageNode;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.CLog;
@@ -38,7 +38,7 @@ import java.util.HashMap;
  * Tracks the focused card, forwards selection to that card's holder, and scrolls to the next card
  * when playback completes.
  */
-public class PlaySingGalleryFragment extends BasePageListFragment<PlaySingCardItem> implements GalleryScrollView.CurrentItemChangeListener, BaseDialogFragment.a, PlaySingRefreshListener, PlaySingMediaPlayerManager.PlayCompletedListener {
+public class PlaySingGalleryFragment extends BasePageListFragment<PlaySingCardItem> implements GalleryScrollView.CurrentItemChangeListener, BaseDialogFragment.DialogStateChangeListener, PlaySingRefreshListener, PlaySingMediaPlayerManager.PlayCompletedListener {
 
     private boolean mSearchDialogVisibility; // 检索主页面不可见，dialog可见
     /**
@@ -106,7 +106,7 @@ public class PlaySingGalleryFragment extends BasePageListFragment<PlaySingCardIt
     @Nullable
     @Override
     public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState) {
-        setPageNode(new b("弹唱卡片"));
+        setPageNode(new PageNode("弹唱卡片"));
         return this.createView(inflater, parent, savedInstanceState);
     }
 

@@ -1,10 +1,10 @@
 package com.obtara.module.play.mvp.playsing.mainboard.gallery;
 
 import com.obtara.common.service.base.WorkBase;
-import com.obtara.module.core.api.client.ApiManager;
+import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListPresenter;
 import com.obtara.module.core.common.follow.FollowManager;
-import com.obtara.module.play.mvp.playsing.api.PlaySingApi;
+import com.obtara.module.play.mvp.playsing.api.PlaySingAPI;
 import com.obtara.module.play.mvp.playsing.mainboard.gallery.entity.PlaySingCardItem;
 import com.obtara.module.play.mvp.playsing.model.PlaySingSongInfo;
 
@@ -23,13 +23,13 @@ import rx.functions.Action1;
 public class PlaySingGalleryPresenter extends BasePageListPresenter<PlaySingCardItem> {
 
     @Override
-    protected Subscription requestPage(int page, int pageSize,
+    protected Subscription fetchPage(int page, int pageSize,
             Subscriber<List<PlaySingCardItem>> subscriber) {
 
         // Each page is split into single items so each passes through the follow hook, then
         // gathered back into one list for the subscriber.
-        return ApiManager.getInstance()
-                .create(PlaySingApi.class)
+        return ServiceLocator.getInstance()
+                .getService(PlaySingAPI.class)
                 .getRecommendPlaySingSongs(page, pageSize)
                 .flatMap(Observable::from)
                 .doOnNext(createUserRecordListener())
@@ -61,14 +61,14 @@ public class PlaySingGalleryPresenter extends BasePageListPresenter<PlaySingCard
     }
 
     @Override
-    protected boolean hasMoreData(int page, int pageSize,
+    protected boolean createRequest(int page, int pageSize,
             List<PlaySingCardItem> list) {
         // Also reports more data once 100 or more items have been loaded in total.
-        return super.hasMoreData(page, pageSize, list) || getCount() >= 100;
+        return super.createRequest(page, pageSize, list) || getCount() >= 100;
     }
 
     @Override
-    protected int getPageSize() {
+    protected int pageSize() {
         // Ten cards per request.
         return 10;
     }

@@ -10,7 +10,7 @@ import com.obtara.module.play.mvp.playsing.api.PlaySingAPI;
 
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 import rx.functions.Func1;
 
 /**
@@ -24,17 +24,17 @@ public class HeaderFeedLoader extends PageListPresenter<FeedBase> {
     }
 
     @Override
-    public rx.k request(int offset, int limit, j_2<List<FeedBase>> callback) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{offset, limit, callback}, this, changeQuickRedirect, false, 22374, new Class[]{int.class, int.class, j_2.class}, rx.k.class);
+    public rx.Subscription fetchPage(int offset, int limit, Subscriber<List<FeedBase>> callback) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{offset, limit, callback}, this, changeQuickRedirect, false, 22374, new Class[]{int.class, int.class, Subscriber.class}, rx.Subscription.class);
         if (proxyResult.isSupported) {
-            return (rx.k) proxyResult.result;
+            return (rx.Subscription) proxyResult.result;
         }
         // Only offset 0 gets the header. Later pages pass through unchanged, so a first page of 20
         // songs becomes 21 items and later pages stay at 20.
         if (offset == 0) {
             return ServiceLocator.getInstance().getService(PlaySingAPI.class)
                     .getHotSongs(offset, limit)
-                    .d(new Func1<List<FeedBase>, List<FeedBase>>() {
+                    .map(new Func1<List<FeedBase>, List<FeedBase>>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         // Inserts into the returned list itself, so that list must be mutable.
@@ -58,11 +58,11 @@ public class HeaderFeedLoader extends PageListPresenter<FeedBase> {
                             return insertHeader(list);
                         }
                     })
-                    .a(callback);
+                    .subscribe(callback);
         } else {
             return ServiceLocator.getInstance().getService(PlaySingAPI.class)
                     .getHotSongs(offset, limit)
-                    .a(callback);
+                    .subscribe(callback);
         }
     }
 

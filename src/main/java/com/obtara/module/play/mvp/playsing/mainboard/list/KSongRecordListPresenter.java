@@ -12,8 +12,8 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.j_2;
-import rx.l.b.a;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class KSongRecordListPresenter extends PageListPresenter<FeedBase> {
@@ -23,10 +23,10 @@ public class KSongRecordListPresenter extends PageListPresenter<FeedBase> {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	@Override
-	public Subscription request(int page, int pageSize, j_2<List<FeedBase>> emitter) {
+	public Subscription fetchPage(int page, int pageSize, Subscriber<List<FeedBase>> emitter) {
 		PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(page),new Integer(pageSize),emitter},
 		this,changeQuickRedirect,false,
-			22419,new Class[]{int.class, int.class, j_2.class},Subscription.class);
+			22419,new Class[]{int.class, int.class, Subscriber.class},Subscription.class);
 		if(result.isSupported){
 
 			return (Subscription) result.result;
@@ -35,9 +35,9 @@ public class KSongRecordListPresenter extends PageListPresenter<FeedBase> {
 		// page delivers the same full list.
 		return KtvSongCache.getInstance()
 		.loadSongs()
-		.b(Schedulers.io())
-		.a(a.b())
-		.c(kSongList -> {
+		.subscribeOn(Schedulers.io())
+		.observeOn(AndroidSchedulers.mainThread())
+		.flatMap(kSongList -> {
 			// If a hot patch is installed for this lambda, its Observable replaces the list
 			// expansion below.
 			PatchProxyResult listResult = PatchProxy.proxy(new Object[]{kSongList},
@@ -47,9 +47,9 @@ public class KSongRecordListPresenter extends PageListPresenter<FeedBase> {
 
 				return (Observable) listResult.result;
 			}
-			return Observable.a(kSongList);
+			return Observable.from(kSongList);
 		})
-		.d(song ->{
+		.map(song ->{
 			PatchProxyResult songResult = PatchProxy.proxy(new Object[]{song},
 				null,changeQuickRedirect,true,22421,
 					new Class[]{KtvSong.class},FeedBase.class);
@@ -63,7 +63,7 @@ public class KSongRecordListPresenter extends PageListPresenter<FeedBase> {
 			feedBase.setKtvSong(song);
 			return feedBase;
 		})
-		.g()
-		.a(emitter);
+		.toList()
+		.subscribe(emitter);
 	}
 }

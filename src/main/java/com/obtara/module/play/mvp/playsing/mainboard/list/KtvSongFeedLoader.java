@@ -12,7 +12,7 @@ import com.obtara.module.play.mvp.playsing.api.PlaySingAPI;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 import rx.functions.Func1;
 
 /**
@@ -29,16 +29,16 @@ public class KtvSongFeedLoader extends PageListPresenter<FeedBase> {
     }
 
     @Override
-    public rx.k request(int offset, int limit, j_2<List<FeedBase>> callback) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{offset, limit, callback}, this, changeQuickRedirect, false, 22313, new Class[]{int.class, int.class, j_2.class}, rx.k.class);
+    public rx.Subscription fetchPage(int offset, int limit, Subscriber<List<FeedBase>> callback) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{offset, limit, callback}, this, changeQuickRedirect, false, 22313, new Class[]{int.class, int.class, Subscriber.class}, rx.Subscription.class);
         if (proxyResult.isSupported) {
-            return (rx.k) proxyResult.result;
+            return (rx.Subscription) proxyResult.result;
         }
         // offset and limit are passed straight to the API. The mapped list is delivered to the
         // callback.
         return ServiceLocator.getInstance().getService(PlaySingAPI.class)
                 .getKtvSongList(offset, limit)
-                .d(new Func1<List<KtvSong>, List<FeedBase>>() {
+                .map(new Func1<List<KtvSong>, List<FeedBase>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     // Builds a new list of the same size and order, one wrapper per song. An empty

@@ -10,7 +10,7 @@ import com.obtara.module.play.mvp.playsing.api.PlaySingAPI;
 
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Pages of hot songs passed to the callback as the API returns them.
@@ -23,15 +23,15 @@ public class PlaySingFeedLoader extends PageListPresenter<FeedBase> {
     }
 
     @Override
-    public rx.k request(int offset, int limit, j_2<List<FeedBase>> callback) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{offset, limit, callback}, this, changeQuickRedirect, false, 22373, new Class[]{int.class, int.class, j_2.class}, rx.k.class);
+    public rx.Subscription fetchPage(int offset, int limit, Subscriber<List<FeedBase>> callback) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{offset, limit, callback}, this, changeQuickRedirect, false, 22373, new Class[]{int.class, int.class, Subscriber.class}, rx.Subscription.class);
         if (proxyResult.isSupported) {
-            return (rx.k) proxyResult.result;
+            return (rx.Subscription) proxyResult.result;
         }
         // No mapping is applied, so the page size and order are the server's.
         return ServiceLocator.getInstance().getService(PlaySingAPI.class)
                 .getHotSongs(offset, limit)
-                .a(callback);
+                .subscribe(callback);
     }
 
 }

@@ -20,12 +20,12 @@ public class PlaySingHeaderSongPager extends BasePageListPresenter<FeedBase> {
     }
 
     @Override
-    protected Subscription loadPage(int start, int count, Subscriber<List<FeedBase>> h) {
+    protected Subscription fetchPage(int start, int count, Subscriber<List<FeedBase>> h) {
         // Only the page with start 0 gets the placeholder, so the header appears once.
         if (start == 0) {
             return ServiceLocator.getInstance().getService(PlaySingAPI.class)
                     .getHotSongs(start, count)
-                    .d(new Func1<List<FeedBase>, List<FeedBase>>() {
+                    .map(new Func1<List<FeedBase>, List<FeedBase>>() {
                         @Override
                         public List<FeedBase> call(List<FeedBase> feedBases) {
                             return insertEmptyHeader(feedBases);
@@ -38,10 +38,10 @@ public class PlaySingHeaderSongPager extends BasePageListPresenter<FeedBase> {
                             return feedBases;
                         }
                     })
-                    .a(h);
+                    .subscribe(h);
         } else
             return ServiceLocator.getInstance().getService(PlaySingAPI.class)
                     .getHotSongs(start, count)
-                    .a(h);
+                    .subscribe(h);
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.jess.arms.base.PermissionHelper;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.integration.AppManager;
@@ -125,7 +125,7 @@ public class PlaySingKSongListViewHolder extends BaseViewHolder<FeedBase> {
                         permissions,
                         "权限说明",
                         "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等",
-                        new PermissionHelper.PermissionCallback() {
+                        new PermissionUtils.PermissionCallback() {
 
                             @Override
                             public void onPermissionsGranted(int requestCode, List<String> permissionList) {

@@ -22,10 +22,10 @@ public class PlaySingKtvSongPager extends BasePageListPresenter<FeedBase> {
     }
 
     @Override
-    protected Subscription loadPage(int start, int count, Subscriber<List<FeedBase>> h) {
+    protected Subscription fetchPage(int start, int count, Subscriber<List<FeedBase>> h) {
         return ServiceLocator.getInstance().getService(PlaySingAPI.class)
                 .getKtvSongs(start, count)
-                .d(new Func1<List<KtvSong>, List<FeedBase>>() {
+                .map(new Func1<List<KtvSong>, List<FeedBase>>() {
                     @Override
                     public List<FeedBase> call(List<KtvSong> songBases) {
                         // One FeedBase per song, in list order; an empty page gives an empty list.
@@ -38,6 +38,6 @@ public class PlaySingKtvSongPager extends BasePageListPresenter<FeedBase> {
                         return list;
                     }
                 })
-                .a(h);
+                .subscribe(h);
     }
 }

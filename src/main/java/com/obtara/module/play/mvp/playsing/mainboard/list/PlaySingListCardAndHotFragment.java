@@ -66,8 +66,8 @@ public class PlaySingListCardAndHotFragment extends BaseFragment {
         return ServiceLocator.safeCast(getPlaySingGalleryFragment(), PlaySingRefreshListener.class);
     }
 
-    private BaseDialogFragment.OnDialogStateChangeListener getDialogStateChangeListener() {
-        return ServiceLocator.safeCast(getPlaySingGalleryFragment(), BaseDialogFragment.OnDialogStateChangeListener.class);
+    private BaseDialogFragment.DialogStateChangeListener getDialogStateChangeListener() {
+        return ServiceLocator.safeCast(getPlaySingGalleryFragment(), BaseDialogFragment.DialogStateChangeListener.class);
     }
 
     private void initTabLayout() {
@@ -199,7 +199,7 @@ public class PlaySingListCardAndHotFragment extends BaseFragment {
         if (!hidden) {
             // The show event fires both when this fragment is unhidden and on every resume while
             // it is not hidden.
-            DataStats.a("creationtab_show");
+            DataStats.onEvent("creationtab_show");
         }
     }
 
@@ -207,7 +207,7 @@ public class PlaySingListCardAndHotFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (!isHidden()) {
-            DataStats.a("creationtab_show");
+            DataStats.onEvent("creationtab_show");
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.cjj.loadmore.RecyclerViewWithFooter;
 import com.jess.arms.di.component.AppComponent;
-import com.jess.arms.base.page.b;
+import com.jess.arms.base.page.PageNode;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.obtara.common.sdk.utils.BundleUtils;
 import com.obtara.module.core.cache.ObjectProvider;
@@ -66,7 +66,7 @@ public class PlaySingListFragment extends BasePageListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setPageNode(new b(""));
+        setPageNode(new PageNode(""));
         ActionNodeReport.reportShow("");
     }
 

@@ -1,9 +1,9 @@
 package com.obtara.module.play.mvp.playsing.mainboard.list;
 
 import com.obtara.common.service.base.FeedBase;
-import com.obtara.module.core.api.manager.ApiManager;
+import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListPresenter;
-import com.obtara.module.play.mvp.playsing.api.PlaySingApi;
+import com.obtara.module.play.mvp.playsing.api.PlaySingAPI;
 
 import java.util.List;
 
@@ -16,8 +16,8 @@ public class PlaySingListPresenter extends BasePageListPresenter<FeedBase> {
     }
 
     @Override
-    protected Subscription requestPage(int page, int size, Subscriber<List<FeedBase>> subscriber) {
-        return ApiManager.getInstance().create(PlaySingApi.class).getHotPlaySingSongs(page, size).subscribe(subscriber);
+    protected Subscription fetchPage(int page, int size, Subscriber<List<FeedBase>> subscriber) {
+        return ServiceLocator.getInstance().getService(PlaySingAPI.class).getHotPlaySingSongs(page, size).subscribe(subscriber);
     }
 
 }

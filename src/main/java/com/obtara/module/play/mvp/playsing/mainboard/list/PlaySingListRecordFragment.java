@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cjj.loadmore.RecyclerViewWithFooter;
-import com.jess.arms.base.page.b;
+import com.jess.arms.base.page.PageNode;
 import com.obtara.common.res.dialog.DialogHelper;
 import com.obtara.common.service.base.FeedBase;
 import com.obtara.common.service.claw.bean.Song;
@@ -74,7 +74,7 @@ public class PlaySingListRecordFragment extends BasePageListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setPageNode(new b(""));
+        setPageNode(new PageNode(""));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.obtara.module.play.mvp.playsing.mainboard.list;
 
+import com.jess.arms.base.PermissionUtils;
 import android.Manifest;
 import android.app.Activity;
 import android.net.Uri;
@@ -10,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.jess.arms.base.page.c;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.utils.MapUtil;
@@ -118,7 +119,7 @@ public class PlaySingListViewHolder extends BaseViewHolder<FeedBase> {
                 };
                 // Request code 100 is checked again in the callback; recording and both storage
                 // permissions are asked for together.
-                PermissionUtil.makeSurePermissions(AppManager.f().c(), 100, permissions, "权限说明", "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等", new com.jess.arms.base.e_2.b() {
+                PermissionUtil.makeSurePermissions(AppManager.getAppManager().getTopActivity(), 100, permissions, "权限说明", "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等", new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onPermissionsGranted(int requestCode, List<String> perms) {
                         if (requestCode == 100) {
@@ -145,16 +146,16 @@ public class PlaySingListViewHolder extends BaseViewHolder<FeedBase> {
                                         .withSerializable("extra_playsing_config", null)
                                         .withSerializable("key_from_home", "key_from_home")
                                         .withString("extra_statistic_record_origin_source",
-                                                c.b(itemView) + "_弹唱按钮"
+                                                PageNames.getViewPagePath(itemView) + "_弹唱按钮"
                                         )
                                         .navigation();
 
                                 //弹唱按钮打点
-                                HashMap dta = MapUtil.toMultiUniversalMap(c.a(view),
-                                        MapUtil.KV.c("songid", songBase.getSongId()),
-                                        MapUtil.KV.c("line", position));
+                                HashMap dta = MapUtil.toMultiUniversalMap(PageNames.getViewExtraParams(view),
+                                        MapUtil.KV.of("songid", songBase.getSongId()),
+                                        MapUtil.KV.of("line", position));
                                 // Click report for the sing button, with song id and row position.
-                                ActionNodeReport.reportClick(c.b(view), "弹唱", dta);
+                                ActionNodeReport.reportClick(PageNames.getViewPagePath(view), "弹唱", dta);
                             }
                         }
                     }
@@ -185,8 +186,8 @@ public class PlaySingListViewHolder extends BaseViewHolder<FeedBase> {
                     // Row position is sent as a string here, while the sing button report passes
                     // the int.
                     HashMap dta = MapUtil.toMultiUniversalMap(
-                            MapUtil.KV.c("songid", data.getSongBase().getSongId()),
-                            MapUtil.KV.c("line", "" + position));
+                            MapUtil.KV.of("songid", data.getSongBase().getSongId()),
+                            MapUtil.KV.of("line", "" + position));
                     ActionNodeReport.reportClick("创造首页_弹唱tab", "伴奏", dta);
 
                 }

@@ -11,7 +11,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.functions.Func1;
-import rx.l.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -22,19 +22,19 @@ public class PlaySingLocalKSongPager extends BasePageListPresenter<FeedBase> {
     }
 
     @Override
-    protected Subscription loadPage(int start, int count, Subscriber<List<FeedBase>> h) {
+    protected Subscription fetchPage(int start, int count, Subscriber<List<FeedBase>> h) {
         // The io scheduler is passed in for the cache read.
         return KtvSongCache.getInstance()
                 .loadSongs()
-                .b(Schedulers.io())
-                .a(a.b())
-                .c(new Func1<List<KtvSong>, Observable<KtvSong>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<List<KtvSong>, Observable<KtvSong>>() {
                     @Override
                     public Observable<KtvSong> call(List<KtvSong> ktvSongs) {
-                        return Observable.a(ktvSongs);
+                        return Observable.from(ktvSongs);
                     }
                 })
-                .d(new Func1<KtvSong, FeedBase>() {
+                .map(new Func1<KtvSong, FeedBase>() {
                     @Override
                     public FeedBase call(KtvSong song) {
                         // Each cached KtvSong gets its own FeedBase through setKtvSong.
@@ -43,7 +43,7 @@ public class PlaySingLocalKSongPager extends BasePageListPresenter<FeedBase> {
                         return feedBase;
                     }
                 })
-                .g()
-                .a(h);
+                .toList()
+                .subscribe(h);
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.jess.arms.base.PermissionHelper;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.MapUtil;
@@ -22,7 +22,7 @@ import java.util.List;
  * Permission callback for the sing button in a search result row. It opens the record page only
  * when every requested permission comes back granted.
  */
-class PlaySingRecordPermissionCallback implements PermissionHelper.PermissionCallback {
+class PlaySingRecordPermissionCallback implements PermissionUtils.PermissionCallback {
     final PlaySingSearchKSongListViewHolder holder;
     final int requestCode;
     final String[] permissions;

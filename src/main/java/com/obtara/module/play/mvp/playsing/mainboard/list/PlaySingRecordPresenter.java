@@ -18,7 +18,7 @@ public class PlaySingRecordPresenter extends BasePageListPresenter<FeedBase> {
     }
 
     @Override
-    protected Subscription requestPage(int page, int size, Subscriber<List<FeedBase>> subscriber) {
+    protected Subscription fetchPage(int page, int size, Subscriber<List<FeedBase>> subscriber) {
         return SongCache.getInstance().loadSongs().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(list -> Observable.from(list)).map(song -> {
                     FeedBase feedBase = new FeedBase();

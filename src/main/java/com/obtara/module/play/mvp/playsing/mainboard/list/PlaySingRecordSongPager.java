@@ -11,7 +11,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.functions.Func1;
-import rx.l.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -23,19 +23,19 @@ public class PlaySingRecordSongPager extends BasePageListPresenter<FeedBase> {
     }
 
     @Override
-    protected Subscription loadPage(int start, int count, Subscriber<List<FeedBase>> h) {
+    protected Subscription fetchPage(int start, int count, Subscriber<List<FeedBase>> h) {
         // The io scheduler is passed in for the cache read.
         return SongCache.getInstance()
                 .loadSongs()
-                .b(Schedulers.io())
-                .a(a.b())
-                .c(new Func1<List<Song>, Observable<Song>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<List<Song>, Observable<Song>>() {
                     @Override
                     public Observable<Song> call(List<Song> songBases) {
-                        return Observable.a(songBases);
+                        return Observable.from(songBases);
                     }
                 })
-                .d(new Func1<Song, FeedBase>() {
+                .map(new Func1<Song, FeedBase>() {
                     @Override
                     public FeedBase call(Song song) {
                         FeedBase feedBase = new FeedBase();
@@ -45,7 +45,7 @@ public class PlaySingRecordSongPager extends BasePageListPresenter<FeedBase> {
                         return feedBase;
                     }
                 })
-                .g()
-                .a(h);
+                .toList()
+                .subscribe(h);
     }
 }

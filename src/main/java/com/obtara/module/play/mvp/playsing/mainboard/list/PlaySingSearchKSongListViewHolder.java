@@ -1,5 +1,6 @@
 package com.obtara.module.play.mvp.playsing.mainboard.list;
 
+import com.jess.arms.base.PermissionUtils;
 import android.Manifest;
 import android.app.Activity;
 import android.net.Uri;
@@ -119,7 +120,7 @@ public class PlaySingSearchKSongListViewHolder extends BaseViewHolder<TopicKtvCa
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
-            PermissionUtil.makeSurePermissions(AppManager.f().c(), 100, permissions, "权限说明", "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等", new com.jess.arms.base.e_2.b() {
+            PermissionUtil.makeSurePermissions(AppManager.getAppManager().getTopActivity(), 100, permissions, "权限说明", "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等", new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onPermissionsGranted(int requestCode, List<String> perms) {
                     if (requestCode == 100) {

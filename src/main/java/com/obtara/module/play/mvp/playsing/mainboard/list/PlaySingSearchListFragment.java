@@ -12,9 +12,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cjj.loadmore.RecyclerViewWithFooter;
-import com.jess.arms.base.page.a;
-import com.jess.arms.base.page.b;
-import com.jess.arms.base.page.c;
+import com.jess.arms.base.page.PageNodeOwner;
+import com.jess.arms.base.page.PageNode;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.MapUtil;
@@ -143,7 +143,7 @@ public class PlaySingSearchListFragment extends BasePageListFragment {
         if (!TextUtils.isEmpty(type)) {
             switch (type) {
                 case "弹唱片段":
-                    setPageNode(new b("弹唱片段tab"));
+                    setPageNode(new PageNode("弹唱片段tab"));
                     songSensorUtils.setPname("搜索框_搜索结果_弹唱片段tab");
                     songSensorUtils.setClickSource("创作首页");
                     // Keywords are read from the shared holder once, at creation.
@@ -151,7 +151,7 @@ public class PlaySingSearchListFragment extends BasePageListFragment {
                     songSensorUtils.setSearchSource(SearchKeywordHolder.getInstance().getMatchKeyword());
                     break;
                 case "K歌片段":
-                    setPageNode(new b("k歌片段tab"));
+                    setPageNode(new PageNode("k歌片段tab"));
                     songSensorUtils.setPname("搜索框_搜索结果_k歌片段tab");
                     songSensorUtils.setClickSource("创作首页");
                     songSensorUtils.setKeywords(SearchKeywordHolder.getInstance().getSearchKeyword());
@@ -184,9 +184,9 @@ public class PlaySingSearchListFragment extends BasePageListFragment {
         getPresenter().reload();
 
         // Show report for the new search, with the keyword.
-        HashMap dta = MapUtil.toMultiUniversalMap(c.b((a) this),
-                MapUtil.KV.c("keywords", keyword)
+        HashMap dta = MapUtil.toMultiUniversalMap(PageNames.buildPagePath((PageNodeOwner) this),
+                MapUtil.KV.of("keywords", keyword)
         );
-        ActionNodeReport.reportShow(c.b((Fragment) this), dta);
+        ActionNodeReport.reportShow(PageNames.getFragmentPagePath((Fragment) this), dta);
     }
 }

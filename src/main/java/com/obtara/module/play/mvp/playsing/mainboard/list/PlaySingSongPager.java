@@ -20,9 +20,9 @@ public class PlaySingSongPager extends BasePageListPresenter<FeedBase> {
     }
 
     @Override
-    protected Subscription loadPage(int start, int count, Subscriber<List<FeedBase>> h) {
+    protected Subscription fetchPage(int start, int count, Subscriber<List<FeedBase>> h) {
         return ServiceLocator.getInstance().getService(PlaySingAPI.class)
                 .getHotSongs(start, count)
-                .a(h);
+                .subscribe(h);
     }
 }

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.jess.arms.base.e_2;
-import com.jess.arms.base.i.c;
+import com.jess.arms.base.PermissionUtils;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.MapUtil;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -24,7 +24,7 @@ import java.util.List;
  * Handles the permission result for one sing button. On success it caches the song and opens the
  * record page.
  */
-public class SingPermissionListener implements e_2.b {
+public class SingPermissionListener implements PermissionUtils.PermissionCallback {
 	public static ChangeQuickRedirect changeQuickRedirect;
 	final PlaySingSearchKSongListViewHolder holder;
 	final int position;
@@ -75,11 +75,11 @@ public class SingPermissionListener implements e_2.b {
 				}
 				ARouter.getInstance().build("/ktv/record")
 					.withString("songid", String.valueOf(song.getSongId()))
-					.withString("extra_statistic_record_origin_source", c.b(holder.itemView) + "_演唱按钮")
+					.withString("extra_statistic_record_origin_source", PageNames.getViewPagePath(holder.itemView) + "_演唱按钮")
 					.navigation();
 
-				HashMap universalMap = MapUtil.toMultiUniversalMap(c.a(view), MapUtil.KV.c("line", line + ""), MapUtil.KV.c("songid", song.getSongId()));
-				ActionNodeReport.reportClick(c.b(view), "演唱", universalMap);
+				HashMap universalMap = MapUtil.toMultiUniversalMap(PageNames.getViewExtraParams(view), MapUtil.KV.of("line", line + ""), MapUtil.KV.of("songid", song.getSongId()));
+				ActionNodeReport.reportClick(PageNames.getViewPagePath(view), "演唱", universalMap);
 			}
 		}
 	}

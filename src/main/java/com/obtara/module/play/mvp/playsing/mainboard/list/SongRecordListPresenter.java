@@ -12,8 +12,8 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.j_2;
-import rx.l.b.a;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class SongRecordListPresenter extends PageListPresenter<FeedBase> {
@@ -24,8 +24,8 @@ public class SongRecordListPresenter extends PageListPresenter<FeedBase> {
 
 
 	@Override
-	public Subscription request(int page, int pageSize, j_2<List<FeedBase>> emitter) {
-		PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(page),new Integer(pageSize),emitter},this,changeQuickRedirect,false,22423,new Class[]{int.class, int.class, j_2.class},Subscription.class);
+	public Subscription fetchPage(int page, int pageSize, Subscriber<List<FeedBase>> emitter) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(page),new Integer(pageSize),emitter},this,changeQuickRedirect,false,22423,new Class[]{int.class, int.class, Subscriber.class},Subscription.class);
 		if(result.isSupported){
 
 			return (Subscription) result.result;
@@ -34,9 +34,9 @@ public class SongRecordListPresenter extends PageListPresenter<FeedBase> {
 		// page delivers the same full list.
 		return SongCache.getInstance()
 			.loadSongs()
-			.b(Schedulers.io())
-			.a(a.b())
-			.c(kSongList -> {
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.flatMap(kSongList -> {
 				// If a hot patch is installed for this lambda, its Observable replaces the list
 				// expansion below.
 				PatchProxyResult listResult = PatchProxy.proxy(new Object[]{kSongList},null,changeQuickRedirect,true,22426,new Class[]{List.class},Observable.class);
@@ -44,9 +44,9 @@ public class SongRecordListPresenter extends PageListPresenter<FeedBase> {
 
 					return (Observable) listResult.result;
 				}
-				return Observable.a(kSongList);
+				return Observable.from(kSongList);
 			})
-			.d(song ->{
+			.map(song ->{
 				PatchProxyResult songResult = PatchProxy.proxy(new Object[]{song},null,changeQuickRedirect,true,22425,new Class[]{Song.class},FeedBase.class);
 				if(songResult.isSupported){
 
@@ -58,7 +58,7 @@ public class SongRecordListPresenter extends PageListPresenter<FeedBase> {
 				feedBase.setSongBase(song);
 				return feedBase;
 			} )
-			.g()
-			.a(emitter);
+			.toList()
+			.subscribe(emitter);
 	}
 }

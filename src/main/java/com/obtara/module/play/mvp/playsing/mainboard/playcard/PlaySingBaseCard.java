@@ -1,5 +1,6 @@
 package com.obtara.module.play.mvp.playsing.mainboard.playcard;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -115,8 +116,8 @@ public abstract class PlaySingBaseCard<T> implements PlaySingPlayer.ProgressList
     @SuppressLint("ClickableViewAccessibility")
     public PlaySingBaseCard(final View view) {
 
-        LoginService service = (LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation();
-        ClawService clawService = (ClawService) e.a.a.a.b.a.b().a("/claw/service/main").navigation();
+        LoginService service = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
+        ClawService clawService = (ClawService) ARouter.getInstance().build("/claw/service/main").navigation();
 
         rootView = view;
         missingLayout = view.findViewById(R.id.missing);
@@ -607,7 +608,7 @@ public abstract class PlaySingBaseCard<T> implements PlaySingPlayer.ProgressList
                         resolveGenderBackground(ktvTaskCard.getUser().getGender());
                         effectAnimation.cancelAnimation();
                         loopLottie(effectAnimation, imageAssetsFolder, animationPath);
-                        ImageManager.loadImage(starIcon.getContext(),
+                        ImageManager.loadObject(starIcon.getContext(),
                                 resolveGenderStarIcon(ktvTaskCard.getUser().getGender()), starIcon);
                         ImageManager.loadCircleImage(avatarImage.getContext(),
                                 ktvTaskCard.getUser().getHeadphoto(),
@@ -654,7 +655,7 @@ public abstract class PlaySingBaseCard<T> implements PlaySingPlayer.ProgressList
                         resolveGenderBackground(playTaskCard.getUser().getGender());
                         effectAnimation.cancelAnimation();
                         loopLottie(effectAnimation, imageAssetsFolder, animationPath);
-                        ImageManager.loadImage(starIcon.getContext(),
+                        ImageManager.loadObject(starIcon.getContext(),
                                 resolveGenderStarIcon(playTaskCard.getUser().getGender()), starIcon);
                         ImageManager.loadCircleImage(avatarImage.getContext(),
                                 playTaskCard.getUser().getHeadphoto(),

@@ -1,5 +1,6 @@
 package com.obtara.module.play.mvp.playsing.mainboard.presenter;
 
+import rx.android.schedulers.AndroidSchedulers;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
-import rx.j_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -38,7 +39,7 @@ public class LikeCardPagingLoader extends BasePagingPresenter<DataListBean> {
     public int pageSize = 10;
 
     @Override
-    public int getPageSize() {
+    public int pageSize() {
         return this.pageSize;
     }
 
@@ -51,20 +52,20 @@ public class LikeCardPagingLoader extends BasePagingPresenter<DataListBean> {
     }
 
     @Override
-    public Subscription request(int page, int size, final j_2<List<DataListBean>> emitter) {
+    public Subscription fetchPage(int page, int size, final Subscriber<List<DataListBean>> emitter) {
         Object[] objArr = {new Integer(page), new Integer(size), emitter};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         Class[] clsArr = new Class[3];
         clsArr[0] = Integer.TYPE;
         clsArr[1] = Integer.TYPE;
-        clsArr[2] = j_2.class;
+        clsArr[2] = Subscriber.class;
         PatchProxyResult proxy = PatchProxy.proxy(objArr, this, redirect, false, 21849, clsArr, Subscription.class);
         if (proxy.isSupported) {
             return (Subscription) proxy.result;
         }
         // Errors and completion pass unchanged to emitter. Only onNext is reshaped, by
         // handleCardInfo.
-        return this.cardSongApi.getRecommendKtvWorkList(page, size).b(Schedulers.io()).a(rx.l.b.a.b()).a(new j_2() {
+        return this.cardSongApi.getRecommendKtvWorkList(page, size).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -118,19 +119,19 @@ public class LikeCardPagingLoader extends BasePagingPresenter<DataListBean> {
         });
     }
 
-    public Subscription loadPageDataList(int page, int size, final j_2<List<DataListBean>> emitter) {
+    public Subscription loadPageDataList(int page, int size, final Subscriber<List<DataListBean>> emitter) {
         Object[] objArr = {new Integer(page), new Integer(size), emitter};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         Class[] clsArr = new Class[3];
         clsArr[0] = Integer.TYPE;
         clsArr[1] = Integer.TYPE;
-        clsArr[2] = j_2.class;
+        clsArr[2] = Subscriber.class;
         PatchProxyResult proxy = PatchProxy.proxy(objArr, this, redirect, false, 21850, clsArr, Subscription.class);
         if (proxy.isSupported) {
             return (Subscription) proxy.result;
         }
         // Unlike request, this path posts no VideoEvent and never falls back to an empty list.
-        return this.cardSongApi.getRecommendKtvWorkList(page, size).d(cardSongInfo -> {
+        return this.cardSongApi.getRecommendKtvWorkList(page, size).map(cardSongInfo -> {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{cardSongInfo}, null, changeQuickRedirect, true, 21855, new Class[]{TabCardSongInfo.class}, List.class);
             if (patchProxyResult.isSupported) {
                 return (List) patchProxyResult.result;
@@ -140,7 +141,7 @@ public class LikeCardPagingLoader extends BasePagingPresenter<DataListBean> {
             }
             // An empty or missing list maps to null, so emitter.onNext can receive null here.
             return null;
-        }).b(Schedulers.io()).a(Schedulers.io()).a(new j_2() {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Subscriber() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handleDataList(List<DataListBean> dataListBeans) {
@@ -176,27 +177,27 @@ public class LikeCardPagingLoader extends BasePagingPresenter<DataListBean> {
         });
     }
 
-    public Subscription loadMatchLoveCards(String songId, j_2<List<MatchLoveCardBean>> subscriber) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{songId, subscriber}, this, changeQuickRedirect, false, 21851, new Class[]{String.class, j_2.class}, Subscription.class);
+    public Subscription loadMatchLoveCards(String songId, Subscriber<List<MatchLoveCardBean>> subscriber) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{songId, subscriber}, this, changeQuickRedirect, false, 21851, new Class[]{String.class, Subscriber.class}, Subscription.class);
         // Passes songId to getMatchWork. The subscriber receives the list as the API returns it.
-        return proxy.isSupported ? (Subscription) proxy.result : this.cardSongApi.getMatchWork(songId).b(Schedulers.io()).a(Schedulers.io()).a(subscriber);
+        return proxy.isSupported ? (Subscription) proxy.result : this.cardSongApi.getMatchWork(songId).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(subscriber);
     }
 
-    public Subscription loadMatchLovePlay(String songId, j_2<List<MatchLovePlayCardBean>> subscriber) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{songId, subscriber}, this, changeQuickRedirect, false, 21852, new Class[]{String.class, j_2.class}, Subscription.class);
-        return proxy.isSupported ? (Subscription) proxy.result : this.cardSongApi.getMatchPlayWork(songId).b(Schedulers.io()).a(Schedulers.io()).a(subscriber);
+    public Subscription loadMatchLovePlay(String songId, Subscriber<List<MatchLovePlayCardBean>> subscriber) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{songId, subscriber}, this, changeQuickRedirect, false, 21852, new Class[]{String.class, Subscriber.class}, Subscription.class);
+        return proxy.isSupported ? (Subscription) proxy.result : this.cardSongApi.getMatchPlayWork(songId).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(subscriber);
     }
 
-    public Subscription loadSongCard(String songId, j_2<DataListBean> subscriber) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{songId, subscriber}, this, changeQuickRedirect, false, 21853, new Class[]{String.class, j_2.class}, Subscription.class);
+    public Subscription loadSongCard(String songId, Subscriber<DataListBean> subscriber) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{songId, subscriber}, this, changeQuickRedirect, false, 21853, new Class[]{String.class, Subscriber.class}, Subscription.class);
         // Looks up a single card by songId through getCardInfoByWorkid. There is no mapping, so
         // the subscriber sees the raw bean.
-        return proxy.isSupported ? (Subscription) proxy.result : this.cardSongApi.getCardInfoByWorkid(songId).b(Schedulers.io()).a(rx.l.b.a.b()).a(subscriber);
+        return proxy.isSupported ? (Subscription) proxy.result : this.cardSongApi.getCardInfoByWorkid(songId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public Subscription loadCardDetail(String songId, j_2<Object> subscriber) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{songId, subscriber}, this, changeQuickRedirect, false, 21854, new Class[]{String.class, j_2.class}, Subscription.class);
+    public Subscription loadCardDetail(String songId, Subscriber<Object> subscriber) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{songId, subscriber}, this, changeQuickRedirect, false, 21854, new Class[]{String.class, Subscriber.class}, Subscription.class);
         // Sends songId to likeMatchWork. The subscriber receives its untyped Object result.
-        return proxy.isSupported ? (Subscription) proxy.result : this.cardSongApi.likeMatchWork(songId).b(Schedulers.io()).a(rx.l.b.a.b()).a(subscriber);
+        return proxy.isSupported ? (Subscription) proxy.result : this.cardSongApi.likeMatchWork(songId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 }

@@ -3,7 +3,7 @@ package com.obtara.module.play.mvp.playsing.mainboard.presenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.sdk.utils.ToastingSubscriber;
 import com.obtara.common.service.claw.bean.WorkInfo;
@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import rx.j_2;
-import rx.k;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Presenter for the upload card. It extends the paging presenter only for its subscriptions;
@@ -37,7 +37,7 @@ public class PlaySingUploadPresenter extends PageListPresenter {
     }
 
     @Override
-    public k request(int offset, int pageSize, j_2 subscriber) {
+    public Subscription fetchPage(int offset, int pageSize, Subscriber subscriber) {
         // No page is ever loaded here, so callers get no subscription back from this method.
         return null;
     }
@@ -50,8 +50,8 @@ public class PlaySingUploadPresenter extends PageListPresenter {
         }
         // Fetches the work by id and opens the share dialog. The request is registered in
         // subscriptions rather than left running on its own.
-        subscriptions.a(PlaySingAPI.fetchWorkInfo(workId)
-                .a(new ToastingSubscriber(true) {
+        subscriptions.add(PlaySingAPI.fetchWorkInfo(workId)
+                .subscribe(new ToastingSubscriber(true) {
 
                     public void onWorkInfoLoaded(WorkInfo workInfo) {
                         if (PatchProxy.proxy(new Object[]{workInfo}, this, changeQuickRedirect, false, 21868, new Class[]{WorkInfo.class}, Void.TYPE).isSupported) {
@@ -60,7 +60,7 @@ public class PlaySingUploadPresenter extends PageListPresenter {
                         fragment.showShareDialog(workInfo);
                         // All three share methods write this same key, so any of them sets the
                         // last-shown time. The time is stored only after the dialog call returns.
-                        PrefsHelper.getDefault().setLastGroupInviteTime("upload_success_show_share_dialog", System.currentTimeMillis());
+                        PrefsHelper.getDefault().setLong("upload_success_show_share_dialog", System.currentTimeMillis());
                     }
 
                     @Override
@@ -82,15 +82,15 @@ public class PlaySingUploadPresenter extends PageListPresenter {
         if (PatchProxy.proxy(new Object[]{workId}, this, changeQuickRedirect, false, 21866, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        subscriptions.a(PlaySingAPI.fetchWorkInfo(workId)
-                .a(new ToastingSubscriber(true) {
+        subscriptions.add(PlaySingAPI.fetchWorkInfo(workId)
+                .subscribe(new ToastingSubscriber(true) {
 
                     public void onWorkInfoLoaded(WorkInfo workInfo) {
                         if (PatchProxy.proxy(new Object[]{workInfo}, this, changeQuickRedirect, false, 21872, new Class[]{WorkInfo.class}, Void.TYPE).isSupported) {
                             return;
                         }
                         fragment.showShareDialogComeHere(workInfo);
-                        PrefsHelper.getDefault().setLastGroupInviteTime("upload_success_show_share_dialog", System.currentTimeMillis());
+                        PrefsHelper.getDefault().setLong("upload_success_show_share_dialog", System.currentTimeMillis());
                     }
 
                     @Override
@@ -110,14 +110,14 @@ public class PlaySingUploadPresenter extends PageListPresenter {
         if (PatchProxy.proxy(new Object[]{workId}, this, changeQuickRedirect, false, 21865, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        subscriptions.a(PlaySingAPI.fetchWorkInfo(workId)
-                .a(new ToastingSubscriber(true) {
+        subscriptions.add(PlaySingAPI.fetchWorkInfo(workId)
+                .subscribe(new ToastingSubscriber(true) {
                     public void onWorkInfoLoaded(WorkInfo workInfo) {
                         if (PatchProxy.proxy(new Object[]{workInfo}, this, changeQuickRedirect, false, 21870, new Class[]{WorkInfo.class}, Void.TYPE).isSupported) {
                             return;
                         }
                         fragment.showShareDialogCooperation(workInfo);
-                        PrefsHelper.getDefault().setLastGroupInviteTime("upload_success_show_share_dialog", System.currentTimeMillis());
+                        PrefsHelper.getDefault().setLong("upload_success_show_share_dialog", System.currentTimeMillis());
                     }
 
                     @Override
@@ -147,10 +147,10 @@ public class PlaySingUploadPresenter extends PageListPresenter {
         }
         PlayService playService = (PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation();
         ProgressUploadInfo progressUploadInfo = new ProgressUploadInfo();
-        if (CommonUtils.isNotEmpty(playService.getUploadTasks())) {
+        if (CommonUtils.isNotEmpty(playService.getSongItems())) {
             List<TransferTask> taskList = new ArrayList<>();
             // Removing through the iterator keeps the loop valid while entries are dropped.
-            Iterator<? extends TransferTask> it = playService.getUploadTasks().iterator();
+            Iterator<? extends TransferTask> it = playService.getSongItems().iterator();
             // skip tasks in state 102; with removeExpired, state-24 tasks are removed instead of shown
             while (it.hasNext()) {
                 TransferTask task = it.next();

@@ -8,8 +8,8 @@ import com.obtara.module.core.volley.locator.ServiceLocator;
 import com.obtara.module.play.mvp.playsing.mainboard.card.api.CardSongAPI;
 import com.obtara.module.play.mvp.playsing.mainboard.card.ui.PlaySingSongSocialFragment;
 
-import rx.j_2;
-import rx.k;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * 占位presenter，实际上是请求用户信息presenter
@@ -25,7 +25,7 @@ public class PlaySingUserInfoPresenter extends PageListPresenter {
     }
 
     @Override
-    public k request(int offset, int pageSize, j_2 subscriber) {
+    public Subscription fetchPage(int offset, int pageSize, Subscriber subscriber) {
         //空实现
         return null;
     }
@@ -38,9 +38,9 @@ public class PlaySingUserInfoPresenter extends PageListPresenter {
         if (PatchProxy.proxy(new Object[]{uid}, this, changeQuickRedirect, false, 21874, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        subscriptions.a(ServiceLocator.getInstance().getService(CardSongAPI.class)
+        subscriptions.add(ServiceLocator.getInstance().getService(CardSongAPI.class)
                 .getUserInfo(uid)
-                .a(new j_2() {
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }

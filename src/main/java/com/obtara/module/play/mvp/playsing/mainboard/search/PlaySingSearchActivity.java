@@ -66,7 +66,7 @@ public class PlaySingSearchActivity extends BaseActivity {
                     new PlaySearchMatchFragment(),
                     new PlaySingSearchResultFragment());
         });
-        searchBar.addDialogStateChangeListener(new BaseDialogFragment.OnDialogStateChangeListener() {
+        searchBar.addDialogStateChangeListener(new BaseDialogFragment.DialogStateChangeListener() {
             @Override
             public void onDialogViewCreated() {
 

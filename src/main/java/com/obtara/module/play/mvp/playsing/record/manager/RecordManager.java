@@ -8,7 +8,7 @@ import com.obtara.module.play.mvp.model.Record;
 import com.obtara.module.play.mvp.model.RecordState;
 import com.obtara.module.play.mvp.playsing.db.RecordOpenHelper;
 import com.obtara.module.play.mvp.playsing.record.model.RecordModel;
-import com.obtara.module.play.mvp.playsing.util.InstrumentFiles;
+import com.obtara.module.play.mvp.playsing.util.PlaySingFileUtils;
 import com.obtara.module.play.mvp.playsing.util.StoragePaths;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public class RecordManager {
      * File name is the url's base name plus ".zip", placed under the given parent.
      */
     public static File getSongZipFile(String url, File parent) {
-        String fileName = InstrumentFiles.getFileBaseName(url) + ".zip";
+        String fileName = PlaySingFileUtils.getFileBaseName(url) + ".zip";
         return new File(parent, fileName);
     }
 
@@ -85,7 +85,7 @@ public class RecordManager {
 
     public static File getCachedSongZip(String songID) {
         File dir = StoragePaths.getTanchangAssetDir();
-        String fileName = InstrumentFiles.getFileBaseName(songID) + ".zip";
+        String fileName = PlaySingFileUtils.getFileBaseName(songID) + ".zip";
         return new File(dir, fileName);
     }
 
@@ -97,7 +97,7 @@ public class RecordManager {
         File videoEffectDir = StoragePaths.getVideoEffectDir();
         String md5 = url;
         if (StringUtils.isHttpUrl(url)) {
-            md5 = InstrumentFiles.getFileBaseName(url);
+            md5 = PlaySingFileUtils.getFileBaseName(url);
         }
         File dir = new File(videoEffectDir, md5);
         if (!dir.exists()) {
@@ -112,7 +112,7 @@ public class RecordManager {
      */
     public static File getSongZipInDir(String url) {
         File songRootDir = StoragePaths.getVideoEffectDir();
-        String fileName = InstrumentFiles.getFileBaseName(url) + ".zip";
+        String fileName = PlaySingFileUtils.getFileBaseName(url) + ".zip";
         return new File(songRootDir, fileName);
     }
 

@@ -34,6 +34,10 @@ public class RecordStorage implements RecordProcessor2 {
     public static int uploadProgress = 0;
 
     public static boolean isUploading = false;
+    /** Headset state passed to plug listeners that join after the last plug event. */
+    public static int headsetType = 0;
+    /** Length of the last take, in ms. */
+    public static long singTimeMs = 0;
 
     private static RecordStorage instance = null;
 

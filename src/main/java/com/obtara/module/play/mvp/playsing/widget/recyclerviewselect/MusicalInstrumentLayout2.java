@@ -1,5 +1,6 @@
 package com.obtara.module.play.mvp.playsing.widget.recyclerviewselect;
 
+import androidx.recyclerview.widget.PagerSnapHelper;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorListenerAdapter;

@@ -1,5 +1,6 @@
 package com.obtara.module.play.mvp.playsing.widget.recyclerviewselect;
 
+import androidx.recyclerview.widget.PagerSnapHelper;
 import android.content.Context;
 import android.view.View;
 

@@ -186,7 +186,7 @@ public class ChangeRhythmFrameLayout extends ScaleFrameLayout {
             endEffectView.setVisibility(VISIBLE);
             endEffectView.setImageAssetsFolder("lottie/end_effect/");
             endEffectView.setAnimation("lottie/end_effect/data.json");
-            endEffectView.useHardwareAcceleration(true);
+            endEffectView.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
             endEffectView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             endEffectView.playAnimation();
         }

@@ -62,7 +62,7 @@ public class HitSlideFrameLayout extends ScaleFrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_guitar_hit_slide, this, true);
         instrumentIcon = findViewById(R.id.img_instrument_icon);
         lottieView = findViewById(R.id.lav);
-        lottieView.useHardwareAcceleration(true);
+        lottieView.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
         lottieView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Image lookups go to this prefix plus the folder set in each play method. That folder
         // must match the directory of the JSON being loaded.

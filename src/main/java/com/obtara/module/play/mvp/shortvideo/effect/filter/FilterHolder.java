@@ -12,7 +12,7 @@ import com.tortavio.songstudio.video.player.GPUModelDetector;
 import com.jess.arms.utils.ArmsUtils;
 import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.sdk.utils.DensityUtils;
-import com.obtara.module.play.R$id;
+import com.obtara.module.play.R;
 import com.obtara.module.play.mvp.playsing.model.MVFilterItem;
 
 public class FilterHolder extends RecyclerView.ViewHolder {
@@ -22,11 +22,11 @@ public class FilterHolder extends RecyclerView.ViewHolder {
 
     public FilterHolder(View itemView) {
         super(itemView);
-        mImage = (ImageView) itemView.findViewById(R$id.effect_image);
-        mTitle = (TextView) itemView.findViewById(R$id.effect_title);
+        mImage = (ImageView) itemView.findViewById(R.id.effect_image);
+        mTitle = (TextView) itemView.findViewById(R.id.effect_title);
         // Forces the image container to a 58 dp square whatever the layout XML says. The cast
         // requires its parent to be a RelativeLayout.
-        View container = itemView.findViewById(R$id.effect_image_container);
+        View container = itemView.findViewById(R.id.effect_image_container);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
         params.width = DensityUtils.dpToPx(ArmsUtils.getContext(), 58.0F);
         params.height = DensityUtils.dpToPx(ArmsUtils.getContext(), 58.0F);

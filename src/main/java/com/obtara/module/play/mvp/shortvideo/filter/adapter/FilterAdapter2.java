@@ -12,10 +12,7 @@ import com.tortavio.songstudio.recording.video.PreviewFilterType;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.module.play.R$drawable;
-import com.obtara.module.play.R$id;
-import com.obtara.module.play.R$layout;
-import com.obtara.module.play.R$string;
+import com.obtara.module.play.R;
 import com.obtara.module.play.mvp.playsing.model.MVFilterItem;
 
 import java.util.Arrays;
@@ -31,11 +28,11 @@ public class FilterAdapter2 extends BaseAdapter {
      * true as its third argument. Arrays.asList gives a fixed-size list, so entries cannot be
      * added or removed at runtime.
      */
-    private final List<MVFilterItem> filterItems = Arrays.asList(new MVFilterItem(R$drawable.play_short_video_record_tools_filter_btn, R$string.record_prepare_video_filter, true, PreviewFilterType.PREVIEW_ORIGIN), new MVFilterItem(R$drawable.filter_cool, R$string.mv_filter_qiangliang, false, PreviewFilterType.PREVIEW_COOL), new MVFilterItem(R$drawable.filter_elegant, R$string.mv_filter_youya, false, PreviewFilterType.PREVIEW_ELEGANT), new MVFilterItem(R$drawable.filter_tianjing, R$string.mv_filter_tianjing, false, PreviewFilterType.PREVIEW_TIANJING), new MVFilterItem(R$drawable.filter_xiangyabai, R$string.mv_filter_xiangyabai, false, PreviewFilterType.PREVIEW_XIANGYABAI), new MVFilterItem(R$drawable.filter_clarity, R$string.mv_filter_clarity, false, PreviewFilterType.PREVIEW_CLARITY), new MVFilterItem(R$drawable.filter_japanese, R$string.mv_filter_rixi, false, PreviewFilterType.PREVIEW_JAPANESE), new MVFilterItem(R$drawable.filter_danya, R$string.mv_filter_danya, false, PreviewFilterType.PREVIEW_DANYA), new MVFilterItem(R$drawable.filter_buding, R$string.mv_filter_buding, false, PreviewFilterType.PREVIEW_BUDING), new MVFilterItem(R$drawable.filter_baohe, R$string.mv_filter_baohe, false, PreviewFilterType.PREVIEW_BAOHE), new MVFilterItem(R$drawable.filter_senxi, R$string.mv_filter_senxi, false, PreviewFilterType.PREVIEW_SENXI), new MVFilterItem(R$drawable.filter_mengjing, R$string.mv_filter_mengjing, false, PreviewFilterType.PREVIEW_MENGJING), new MVFilterItem(R$drawable.filter_meiwei, R$string.mv_filter_meiwei, false, PreviewFilterType.PREVIEW_MEIWEI), new MVFilterItem(R$drawable.filter_yingcaose, R$string.mv_filter_yingcaose, false, PreviewFilterType.PREVIEW_YINGCAOSE), new MVFilterItem(R$drawable.filter_yanzhi, R$string.mv_filter_yanzhi, false, PreviewFilterType.PREVIEW_YANZHI), new MVFilterItem(R$drawable.filter_zhuobielin, R$string.mv_filter_zhuobielin, false, PreviewFilterType.PREVIEW_ZHUOBIELIN), new MVFilterItem(R$drawable.filter_grayscale, R$string.mv_filter_heibai, false, PreviewFilterType.PREVIEW_GRAYSCALE), new MVFilterItem(R$drawable.filter_vignette, R$string.mv_filter_yunying, false, PreviewFilterType.PREVIEW_VIGNETTE));
+    private final List<MVFilterItem> filterItems = Arrays.asList(new MVFilterItem(R.drawable.play_short_video_record_tools_filter_btn, R.string.record_prepare_video_filter, true, PreviewFilterType.PREVIEW_ORIGIN), new MVFilterItem(R.drawable.filter_cool, R.string.mv_filter_qiangliang, false, PreviewFilterType.PREVIEW_COOL), new MVFilterItem(R.drawable.filter_elegant, R.string.mv_filter_youya, false, PreviewFilterType.PREVIEW_ELEGANT), new MVFilterItem(R.drawable.filter_tianjing, R.string.mv_filter_tianjing, false, PreviewFilterType.PREVIEW_TIANJING), new MVFilterItem(R.drawable.filter_xiangyabai, R.string.mv_filter_xiangyabai, false, PreviewFilterType.PREVIEW_XIANGYABAI), new MVFilterItem(R.drawable.filter_clarity, R.string.mv_filter_clarity, false, PreviewFilterType.PREVIEW_CLARITY), new MVFilterItem(R.drawable.filter_japanese, R.string.mv_filter_rixi, false, PreviewFilterType.PREVIEW_JAPANESE), new MVFilterItem(R.drawable.filter_danya, R.string.mv_filter_danya, false, PreviewFilterType.PREVIEW_DANYA), new MVFilterItem(R.drawable.filter_buding, R.string.mv_filter_buding, false, PreviewFilterType.PREVIEW_BUDING), new MVFilterItem(R.drawable.filter_baohe, R.string.mv_filter_baohe, false, PreviewFilterType.PREVIEW_BAOHE), new MVFilterItem(R.drawable.filter_senxi, R.string.mv_filter_senxi, false, PreviewFilterType.PREVIEW_SENXI), new MVFilterItem(R.drawable.filter_mengjing, R.string.mv_filter_mengjing, false, PreviewFilterType.PREVIEW_MENGJING), new MVFilterItem(R.drawable.filter_meiwei, R.string.mv_filter_meiwei, false, PreviewFilterType.PREVIEW_MEIWEI), new MVFilterItem(R.drawable.filter_yingcaose, R.string.mv_filter_yingcaose, false, PreviewFilterType.PREVIEW_YINGCAOSE), new MVFilterItem(R.drawable.filter_yanzhi, R.string.mv_filter_yanzhi, false, PreviewFilterType.PREVIEW_YANZHI), new MVFilterItem(R.drawable.filter_zhuobielin, R.string.mv_filter_zhuobielin, false, PreviewFilterType.PREVIEW_ZHUOBIELIN), new MVFilterItem(R.drawable.filter_grayscale, R.string.mv_filter_heibai, false, PreviewFilterType.PREVIEW_GRAYSCALE), new MVFilterItem(R.drawable.filter_vignette, R.string.mv_filter_yunying, false, PreviewFilterType.PREVIEW_VIGNETTE));
 
     @LayoutRes
     public int getLayoutId() {
-        return R$layout.play_short_video_filter_flipper_item_layout;
+        return R.layout.play_short_video_filter_flipper_item_layout;
     }
 
     public int getCount() {
@@ -111,9 +108,9 @@ public class FilterAdapter2 extends BaseAdapter {
         private ImageView effectImageSquare;
 
         public ViewHolder(View view) {
-            this.effectImage = (ImageView) view.findViewById(R$id.effect_image);
-            this.effectTitle = (TextView) view.findViewById(R$id.effect_title);
-            this.effectImageSquare = (ImageView) view.findViewById(R$id.effect_image_square);
+            this.effectImage = (ImageView) view.findViewById(R.id.effect_image);
+            this.effectTitle = (TextView) view.findViewById(R.id.effect_title);
+            this.effectImageSquare = (ImageView) view.findViewById(R.id.effect_image_square);
         }
 
         /**

@@ -105,12 +105,12 @@ public class DownloadQueue {
         }
 
         @Override
-        public void onStart4() {
+        public void onDownloadCancel() {
             if (!ThreadUtils.isMainThread()) {
                 MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onStart4();
+                        onDownloadCancel();
                     }
                 });
                 return;
@@ -128,12 +128,12 @@ public class DownloadQueue {
         }
 
         @Override
-        public void setSequence(final int sequence) {
+        public void onErrorResponse(final int sequence) {
             if (!ThreadUtils.isMainThread()) {
                 MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        setSequence(sequence);
+                        onErrorResponse(sequence);
                     }
                 });
                 return;
@@ -153,12 +153,12 @@ public class DownloadQueue {
         }
 
         @Override
-        public void onResult(final Object result) {
+        public void onSuccessResponse(final Object result) {
             if (!ThreadUtils.isMainThread()) {
                 MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onResult(result);
+                        onSuccessResponse(result);
                     }
                 });
                 return;
@@ -179,7 +179,7 @@ public class DownloadQueue {
         }
 
         @Override
-        public void onRequestDone(DownloadRequest request) {
+        public void onRequestAdded(DownloadRequest request) {
 
         }
 
@@ -204,12 +204,12 @@ public class DownloadQueue {
         }
 
         @Override
-        public void onProgress2(final int progress) {
+        public void onDownloadProgress(final int progress) {
             if (!ThreadUtils.isMainThread()) {
                 MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onProgress2(progress);
+                        onDownloadProgress(progress);
                     }
                 });
                 return;

@@ -107,8 +107,8 @@ public class DownloadTaskManager {
         }
 
         @Override
-        public void onStart() {
-            if (!ActivityUtils.isMainThread()) {
+        public void onDownloadCancel() {
+            if (!ActivityUtils.isOnMainThread()) {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -129,10 +129,10 @@ public class DownloadTaskManager {
         }
 
         @Override
-        public void onProgress(int progress) {
+        public void onDownloadProgress(int progress) {
             // Callbacks may arrive on a worker thread. Re-posting to the UI thread means listeners
             // and the list are touched only there.
-            if (!ActivityUtils.isMainThread()) {
+            if (!ActivityUtils.isOnMainThread()) {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -155,7 +155,7 @@ public class DownloadTaskManager {
         }
 
         @Override
-        public void onComplete(DownloadRequest request) {
+        public void onRequestAdded(DownloadRequest request) {
         }
 
         public void addListener(DownloadListener downloadListener) {
@@ -163,8 +163,8 @@ public class DownloadTaskManager {
         }
 
         @Override
-        public void onData(final Object data) {
-            if (!ActivityUtils.isMainThread()) {
+        public void onSuccessResponse(final Object data) {
+            if (!ActivityUtils.isOnMainThread()) {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -189,12 +189,12 @@ public class DownloadTaskManager {
         }
 
         @Override
-        public void onError4(final int errCode) {
-            if (!ActivityUtils.isMainThread()) {
+        public void onErrorResponse(final int errCode) {
+            if (!ActivityUtils.isOnMainThread()) {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        onError4(errCode);
+                        onErrorResponse(errCode);
                     }
                 });
                 return;

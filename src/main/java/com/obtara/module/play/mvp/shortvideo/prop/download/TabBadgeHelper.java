@@ -20,7 +20,7 @@ public class TabBadgeHelper {
     public static View getTabTextView(TabLayout tabLayout, int position) {
 
         // Returns null when the position has no tab.
-        TabLayout.TabItem tabAt = tabLayout.getTabAt(position);
+        TabLayout.Tab tabAt = tabLayout.getTabAt(position);
         if (tabAt == null) {
             return null;
         }

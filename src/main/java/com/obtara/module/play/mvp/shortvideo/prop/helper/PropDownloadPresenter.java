@@ -2,7 +2,7 @@ package com.obtara.module.play.mvp.shortvideo.prop.helper;
 
 import android.text.TextUtils;
 
-import com.obtara.module.play.mvp.playsing.download.effect.EffectDownloadManager;
+import com.obtara.module.play.mvp.playsing.effect.EffectDownloadManager;
 import com.obtara.module.play.mvp.shortvideo.prop.EffectAsset;
 
 /**
@@ -31,11 +31,11 @@ public class PropDownloadPresenter {
     }
 
     public boolean isDownloaded(String modelId) {
-        return EffectDownloadManager.getInstance().deleteFolder(modelId);
+        return EffectDownloadManager.getInstance().deleteCache(modelId);
     }
 
     public boolean isDownloading(String modelId) {
-        return EffectDownloadManager.getInstance().isRequested(modelId);
+        return EffectDownloadManager.getInstance().isDownloading(modelId);
     }
 
     /**

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.obtara.common.sdk.utils.ActivityUtils;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.sdk.utils.ItemRegistry;
-import com.obtara.module.play.mvp.playsing.download.effect.EffectDownloadManager;
+import com.obtara.module.play.mvp.playsing.effect.EffectDownloadManager;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
 
 import java.lang.ref.WeakReference;
@@ -25,14 +25,14 @@ public class PropDownloader {
      * task.
      */
     public void download(@NonNull final String key, DownloadListener callback) {
-        if (EffectDownloadManager.getInstance().deleteFolder(key)) {
+        if (EffectDownloadManager.getInstance().deleteCache(key)) {
             callback.onComplete();
             return;
         }
         DownloadTask task = null;
         // Joining relies on the existing request's callback being a DownloadTask. A request
         // started with any other listener type would fail this cast.
-        if (EffectDownloadManager.getInstance().isRequested(key)) {
+        if (EffectDownloadManager.getInstance().isDownloading(key)) {
             DownloadRequest request = EffectDownloadManager.getInstance().getRequest(key);
             if (request != null) {
                 task = (DownloadTask) request.getCallback();
@@ -40,7 +40,7 @@ public class PropDownloader {
         }
         if (task == null) {
             task = new DownloadTask(key);
-            EffectDownloadManager.getInstance().startDownload(key, task);
+            EffectDownloadManager.getInstance().download(key, task);
             // Keys stay in this set after they finish. cancelAll skips any key whose request is no
             // longer found.
             pendingKeys.add(key);
@@ -84,18 +84,18 @@ public class PropDownloader {
         }
 
         @Override
-        public void onRequestAdded2(DownloadRequest request) {
+        public void onRequestAdded(DownloadRequest request) {
         }
 
         @Override
-        public void onProgress2(final int progress) {
+        public void onDownloadProgress(final int progress) {
             // Events can arrive on a worker thread. Re-posting keeps both listener calls and list
             // access on the main thread.
             if (!ActivityUtils.isOnMainThread()) {
                 CommonUtils.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        onProgress2(progress);
+                        onDownloadProgress(progress);
                     }
                 });
                 return;
@@ -113,12 +113,12 @@ public class PropDownloader {
         }
 
         @Override
-        public void onStart3() {
+        public void onDownloadCancel() {
             if (!ActivityUtils.isOnMainThread()) {
                 CommonUtils.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        onStart3();
+                        onDownloadCancel();
                     }
                 });
                 return;
@@ -134,12 +134,12 @@ public class PropDownloader {
         }
 
         @Override
-        public void onError4(final int errorcode) {
+        public void onErrorResponse(final int errorcode) {
             if (!ActivityUtils.isOnMainThread()) {
                 CommonUtils.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        onError4(errorcode);
+                        onErrorResponse(errorcode);
                     }
                 });
                 return;

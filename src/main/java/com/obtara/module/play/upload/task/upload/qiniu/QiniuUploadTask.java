@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
-import com.obtara.module.core.network.api.ApiManager;
-import com.obtara.module.play.mvp.playsing.util.InstrumentFiles;
+import com.obtara.module.core.api.locator.ServiceLocator;
+import com.obtara.module.play.mvp.playsing.util.PlaySingFileUtils;
 import com.obtara.module.play.upload.model.ConfigModel;
 import com.obtara.module.play.upload.model.UploadInfoModel;
 import com.obtara.module.play.upload.pipeline.UploadContext;
@@ -33,7 +33,7 @@ public class QiniuUploadTask extends UploadTask {
 
     @Override
     public Observable<Double> createUploadObservable() {
-        return ApiManager.getInstance().getService(UploadApi.class)
+        return ServiceLocator.getInstance().getService(UploadApi.class)
                 .getQiniuUploadInfo()
                 .map(new Func1<UploadInfoModel, List<UploadInfoModel.Item>>() {
                     @Override
@@ -54,7 +54,7 @@ public class QiniuUploadTask extends UploadTask {
                         // Precondition: the sorted list holds at least three items, in the order
                         // config, cover, work. The keys below are taken by index.
                         String absolutePath = dataSource.getDraftConfigFile().getAbsolutePath();
-                        ConfigModel configModel = InstrumentFiles.readConfigFile(absolutePath);
+                        ConfigModel configModel = PlaySingFileUtils.readConfigModel(absolutePath);
                         // A missing or unreadable config starts from an empty model, so the CDN
                         // keys are still written.
                         if (configModel == null) {
@@ -69,7 +69,7 @@ public class QiniuUploadTask extends UploadTask {
                         configModel.getCdn().setWork(uploadInfoModels.get(2).getKey());
                         // Rewritten before any file upload starts, so the config file that gets
                         // uploaded already holds the keys.
-                        InstrumentFiles.writeConfigFile(new File(absolutePath), configModel);
+                        PlaySingFileUtils.writeConfigFile(new File(absolutePath), configModel);
                         return Observable.from(uploadInfoModels);
                     }
                 })

@@ -1,6 +1,7 @@
 package com.obtara.module.play.upload.task.upload.qiniu;
 
 import com.jess.arms.utils.CLog;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.dns.DnsManager;
 import com.qiniu.android.dns.Domain;
 import com.qiniu.android.dns.IResolver;
@@ -51,13 +52,25 @@ public class QiniuUploader {
 
     private UploadManager createUploadManager() {
         Configuration.Builder configBuilder = new Configuration.Builder();
-        configBuilder.a(10);
-        configBuilder.a(true);
-        configBuilder.b(60);
+        configBuilder.connectTimeout(10);
+        configBuilder.useHttps(true);
+        configBuilder.responseTimeout(60);
         configBuilder.dns(createDnsResolver());            // 添加自定义dns解析器
+        // The setting claw.backend points the uploads at that server in place of the cloud's hosts.
+        String backend = System.getProperty("claw.backend");
+        if (backend != null) {
+            configBuilder.useHttps(backend.startsWith("https:"));
+            configBuilder.zone(new FixedZone(new String[]{backend.replaceFirst("^https?://", "") + "/qiniu/up"}));
+        }
         Configuration config = configBuilder.build();
         uploadManager = new UploadManager(config);
         return uploadManager;
+    }
+
+    /** The DNS server at this address, or this machine when the setting claw.backend is set. */
+    private static String dnsServer(String address) {
+        String backend = System.getProperty("claw.backend");
+        return backend == null ? address : java.net.URI.create(backend).getHost();
     }
 
     /**
@@ -68,12 +81,12 @@ public class QiniuUploader {
         // order is the order handed to DnsManager.
         ArrayList<IResolver> dnses = new ArrayList<>(3);
         try {
-            dnses.add(new Resolver(InetAddress.getByName("119.29.29.29")));
+            dnses.add(new Resolver(InetAddress.getByName(dnsServer("119.29.29.29"))));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            dnses.add(new Resolver(InetAddress.getByName("114.114.114.114")));
+            dnses.add(new Resolver(InetAddress.getByName(dnsServer("114.114.114.114"))));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -87,7 +100,7 @@ public class QiniuUploader {
             return null;
         }
         final DnsManager resolver = new DnsManager(
-                NetworkInfo.c, dnses.toArray(new IResolver[dnses.size()]));
+                NetworkInfo.normal, dnses.toArray(new IResolver[dnses.size()]));
 
         return new Dns() {
 
@@ -98,7 +111,7 @@ public class QiniuUploader {
                 // IO failures are rethrown as UnknownHostException, the only checked exception
                 // lookup may throw.
                 try {
-                    addresses = resolver.b(new Domain(hostname));
+                    addresses = resolver.queryInetAdress(new Domain(hostname));
                 } catch (IOException e) {
                     e.printStackTrace();
                     throw new UnknownHostException(e.getMessage());
@@ -122,7 +135,7 @@ public class QiniuUploader {
     public Observable<Double> upload(final UploadTask task, final File file, final String key, final String token) {
         // The upload starts on each subscription, so subscribing twice uploads the file twice. The
         // stream emits the SDK's per-file progress, then either completes or fails.
-        return Observable.a(new Observable.OnSubscribe<Double>() {
+        return Observable.create(new Observable.OnSubscribe<Double>() {
             @Override
             public void call(final Subscriber<? super Double> subscriber) {
                 uploadManager.put(file, key, token, new UpCompletionHandler() {
@@ -130,14 +143,14 @@ public class QiniuUploader {
                     public void complete(String uploadedKey, ResponseInfo info, JSONObject res) {
                         // Both branches end the stream, so each upload sends exactly one terminal
                         // event.
-                        if (info.e()) {
+                        if (info.isOK()) {
                             CLog.i("upload--qiniu","上传完成--local:" + file.getAbsolutePath());
                             CLog.i("upload--qiniu","上传完成--server:https://uploads.example/" + key);
                             subscriber.onCompleted();
                         } else {
                             CLog.e("upload--qiniu","上传失败--Upload Fail:" + file.getAbsolutePath());
                             // The UploadException carries the response's e field as its message.
-                            subscriber.onError(new UploadException(info.e));
+                            subscriber.onError(new UploadException(info.error));
                         }
                         CLog.i("upload--qiniu","七牛complete回调--" + uploadedKey + ",\r\n " + info + ",\r\n " + res);
                     }

@@ -7,7 +7,7 @@ import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.service.play.bean.ConfigModel;
 import com.obtara.module.core.volley.locator.ServiceLocator;
-import com.obtara.module.play.mixtask.PlayWorkUploader;
+import com.obtara.module.play.mix.upload.PlayWorkUploader;
 import com.obtara.module.play.mvp.playsing.util.PlaySingFileUtils;
 import com.obtara.module.play.upload.base.UploadTaskBase;
 import com.obtara.module.play.upload.common.UploadAPI;

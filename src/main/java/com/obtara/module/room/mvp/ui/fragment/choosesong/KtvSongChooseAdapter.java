@@ -1,5 +1,6 @@
 package com.obtara.module.room.mvp.ui.fragment.choosesong;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
@@ -46,7 +47,7 @@ public class KtvSongChooseAdapter extends BaseRecyclerAdapter<RoomSongReadyBean>
                 // room info is available, because it needs its session id.
                 FlowableEventBus.getInstance().post(new ChooseSongPlaceholder());
                 if (sessionInfo != null && sessionInfo.getRoomInfo() != null) {
-                    ActionNodeReport.reportClick("KTV房间页", "半屏点歌台-切歌按钮", MapUtil.toMultiMap(MapUtil.KV.c("roomid", sessionInfo.getRoomInfo().getSessionId())));
+                    ActionNodeReport.reportClick("KTV房间页", "半屏点歌台-切歌按钮", MapUtil.toMultiMap(MapUtil.KV.of("roomid", sessionInfo.getRoomInfo().getSessionId())));
                 }
             }
 
@@ -82,7 +83,7 @@ public class KtvSongChooseAdapter extends BaseRecyclerAdapter<RoomSongReadyBean>
     private void init() {
         // When the service is unavailable, curUserId keeps its initial value. It is never null, so
         // the equals calls in this class cannot throw on it.
-        loginService = (LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation();
+        loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
         if (loginService != null) {
             curUserId = loginService.getUserId();
         }

@@ -16,8 +16,8 @@ import com.obtara.module.core.volley.locator.ServiceLocator;
 import com.obtara.module.room.api.LiveRoomAPI;
 import com.obtara.module.room.mvp.model.bean.RoomSongReadyBean;
 
-import rx.j_2;
-import rx.k;
+import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -50,12 +50,12 @@ public class KtvSongChoosePager extends PageListPresenter<RoomSongReadyBean> {
     }
 
     @Override
-    public k request(int position, int length, j_2 emitter) {
+    public k request(int position, int length, Subscriber emitter) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(position), new Integer(length), emitter}, this, changeQuickRedirect, false, 26782, new Class[]{Integer.TYPE, Integer.TYPE, j_2.class}, k.class);
         if (result.isSupported) {
             return (k) result.result;
         }
-        return ServiceLocator.getInstance().getService(LiveRoomAPI.class).getReadySongs(sessionId, position, length).a(emitter);
+        return ServiceLocator.getInstance().getService(LiveRoomAPI.class).getSingSongList(sessionId, position, length).subscribe(emitter);
     }
 
     /**
@@ -68,7 +68,7 @@ public class KtvSongChoosePager extends PageListPresenter<RoomSongReadyBean> {
         }
 
         ServiceLocator.getInstance().getService(LiveRoomAPI.class).deleteSong(sessionId, song.getMicid())
-                .b(Schedulers.io()).a(rx.l.b.a.b()).a(new ToastingSubscriber<Object>(true) {
+                .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ToastingSubscriber<Object>(true) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -111,8 +111,8 @@ public class KtvSongChoosePager extends PageListPresenter<RoomSongReadyBean> {
             return;
         }
 
-        ServiceLocator.getInstance().getService(LiveRoomAPI.class).stopSong(sessionId, song.getMicid())
-                .b(Schedulers.io()).a(rx.l.b.a.b()).a(new ToastingSubscriber<Object>(true) {
+        ServiceLocator.getInstance().getService(LiveRoomAPI.class).deleteSong(sessionId, song.getMicid())
+                .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ToastingSubscriber<Object>(true) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

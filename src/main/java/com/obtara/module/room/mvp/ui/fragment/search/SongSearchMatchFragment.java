@@ -1,6 +1,7 @@
 package com.obtara.module.room.mvp.ui.fragment.search;
 
-import com.obtara.module.core.network.client.RetrofitManager;
+import com.obtara.module.core.api.locator.ServiceLocator;
+
 import com.obtara.module.core.component.searchbar.search.match.SearchMatchFragment;
 import com.obtara.module.core.component.searchbar.search.match.SearchMatchItem;
 import com.obtara.module.room.api.LiveRoomAPI;
@@ -17,6 +18,6 @@ import rx.functions.Func1;
 public class SongSearchMatchFragment extends SearchMatchFragment {
     @Override
     protected Func1<String, Observable<List<SearchMatchItem>>> getMatchObservable() {
-        return keyWord -> RetrofitManager.getInstence().create(LiveRoomAPI.class).searchSongMatch(keyWord);
+        return keyWord -> ServiceLocator.getInstance().getService(LiveRoomAPI.class).searchSongMatch(keyWord);
     }
 }

@@ -15,7 +15,7 @@ import com.obtara.module.room.mvp.model.bean.RoomSongSearchBean;
 import java.util.List;
 
 import rx.Subscription;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Pages song search results for the current keyword.
@@ -50,7 +50,7 @@ public class SongSearchPresenter extends PagingListPresenter<RoomSongSearchBean>
 
     @Override
     protected Subscription requestPage(int pageIndex, int pageSize,
-                                       j_2<List<RoomSongSearchBean>> subscriber) {
+                                       Subscriber<List<RoomSongSearchBean>> subscriber) {
         // The keyword is saved to search history on every page request, including later pages and
         // reloads of the same keyword.
         SearchRecordCache.saveRecord(userId, keyword,
@@ -60,7 +60,7 @@ public class SongSearchPresenter extends PagingListPresenter<RoomSongSearchBean>
         return RetrofitManager.getInstence()
                 .create(LiveRoomAPI.class)
                 .searchSongs(keyword, pageIndex, pageSize)
-                .a(subscriber);
+                .subscribe(subscriber);
 
     }
 }

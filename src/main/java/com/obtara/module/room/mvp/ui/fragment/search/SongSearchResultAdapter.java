@@ -34,7 +34,7 @@ public class SongSearchResultAdapter extends BaseClickableRecyclerAdapter<RoomSo
         holder.setListListener(new SongSearchResultItemViewHolder.ItemChooseListener() {
             @Override
             public void onSongChoose(RoomSongSearchBean item, boolean isPartChoose) {
-                EventBusManager.getInstance().a(new SongChooseEvent(item, isPartChoose));
+                EventBusManager.getInstance().post(new SongChooseEvent(item, isPartChoose));
             }
         });
         holder.onBind((RoomSongSearchBean) this.getItemAt(i));

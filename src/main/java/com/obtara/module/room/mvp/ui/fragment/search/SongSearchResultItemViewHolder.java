@@ -91,20 +91,20 @@ public class SongSearchResultItemViewHolder extends BaseViewHolder<RoomSongSearc
                                             .KV.c("roomid", Integer.valueOf(RoomDataHolder.getInstance()
                                             .getRoomId())),
                                     MapUtil.KV
-                                            .c("playmode", Integer.valueOf(RoomDataHolder.getInstance()
+                                            .of("playmode", Integer.valueOf(RoomDataHolder.getInstance()
                                                     .getPlayMode())),
                                     MapUtil.KV
-                                            .c("clksrc", RoomDataHolder.getInstance()
+                                            .of("clksrc", RoomDataHolder.getInstance()
                                                     .getClickSource()),
                                     MapUtil.KV
-                                            .c("owner", RoomDataHolder.getInstance()
+                                            .of("owner", RoomDataHolder.getInstance()
                                                     .getOwner()),
                                     MapUtil
                                             .KV
-                                            .c("keywords", SearchKeywordHolder
+                                            .of("keywords", SearchKeywordHolder
                                                     .getInstance()
                                                     .getKeyword()),
-                                    MapUtil.KV.c("songid", roomSongBean.getSongid())));
+                                    MapUtil.KV.of("songid", roomSongBean.getSongid())));
 
                 }
             });
@@ -127,20 +127,20 @@ public class SongSearchResultItemViewHolder extends BaseViewHolder<RoomSongSearc
                                             .KV.c("roomid", Integer.valueOf(RoomDataHolder.getInstance()
                                             .getRoomId())),
                                     MapUtil.KV
-                                            .c("playmode", Integer.valueOf(RoomDataHolder.getInstance()
+                                            .of("playmode", Integer.valueOf(RoomDataHolder.getInstance()
                                                     .getPlayMode())),
                                     MapUtil.KV
-                                            .c("clksrc", RoomDataHolder.getInstance()
+                                            .of("clksrc", RoomDataHolder.getInstance()
                                                     .getClickSource()),
                                     MapUtil.KV
-                                            .c("owner", RoomDataHolder.getInstance()
+                                            .of("owner", RoomDataHolder.getInstance()
                                                     .getOwner()),
                                     MapUtil
                                             .KV
-                                            .c("keywords", SearchKeywordHolder
+                                            .of("keywords", SearchKeywordHolder
                                                     .getInstance()
                                                     .getKeyword()),
-                                    MapUtil.KV.c("songid", roomSongBean.getSongid())));
+                                    MapUtil.KV.of("songid", roomSongBean.getSongid())));
 
                 }
             });

@@ -21,9 +21,9 @@ import com.obtara.common.res.snackbar.SnackbarHelper;
 import com.obtara.common.res.tablayout.TabLayout;
 import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.common.sdk.utils.BundleUtil;
-import com.obtara.common.sdk.utils.ResponseSubscriber;
+import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.service.room.bean.room.SessionInfo;
-import com.obtara.module.core.network.client.RetrofitManager;
+import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.core.component.architecture.pager.adapter.CommonPagerAdapter;
 import com.obtara.module.core.component.architecture.pager.adapter.PagerInfo;
 import com.obtara.module.core.component.searchbar.SearchBar;
@@ -38,7 +38,7 @@ import com.obtara.module.room.mvp.ui.fragment.search.SongSearchMatchFragment;
 import com.obtara.module.room.mvp.ui.fragment.search.SongSearchResultFragment;
 import com.obtara.module.room.mvp.ui.fragment.songready.SongChooseReadyDialog;
 import com.obtara.module.room.mvp.ui.fragment.songready.SongReadyEvent;
-import com.obtara.module.room.mvp.ui.view.ConfirmDialogHelper;
+import com.obtara.module.room.mvp.ui.view.RoomDialogs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Song picking screen with a title bar that shows the picked-song count, a search bar and three
- * fixed tabs. It handles SongReadyEvent for the count and SongListState for placing a pick.
+ * fixed tabs. It handles SongReadyEvent for the count and SongSearchState for placing a pick.
  */
 public class SongChooseFragment extends BaseFragment implements ViewPager.OnPageChangeListener, TabLayout.OnTabSelectedListener {
     private static final String TAB_COM = "推荐";
@@ -129,7 +129,7 @@ public class SongChooseFragment extends BaseFragment implements ViewPager.OnPage
             case 3:
                 // Type 3 replaces the count outright. For example, a refresh carrying 5 shows 5
                 // whatever the local count was.
-                this.curReadyNum = event.getCount();
+                this.curReadyNum = event.getPosition();
                 break;
         }
 
@@ -163,13 +163,13 @@ public class SongChooseFragment extends BaseFragment implements ViewPager.OnPage
                         .KV.c("roomid", Integer.valueOf(RoomDataHolder.getInstance()
                         .getRoomId())),
                 MapUtil.KV
-                        .c("playmode", Integer.valueOf(RoomDataHolder.getInstance()
+                        .of("playmode", Integer.valueOf(RoomDataHolder.getInstance()
                                 .getPlayMode())),
                 MapUtil.KV
-                        .c("clksrc", RoomDataHolder.getInstance()
+                        .of("clksrc", RoomDataHolder.getInstance()
                                 .getClickSource()),
                 MapUtil.KV
-                        .c("owner", RoomDataHolder.getInstance()
+                        .of("owner", RoomDataHolder.getInstance()
                                 .getOwner())
         ));
     }
@@ -228,7 +228,7 @@ public class SongChooseFragment extends BaseFragment implements ViewPager.OnPage
         mSearchBar.setStateMachine(() -> SearchFragmentMapping.create(
                 SearchRecordFragment.newInstance(SearchRecordCache.SearchRecordType.ROOMSONG),
                 new SongSearchMatchFragment(), realFragment));
-        mSearchBar.setDialogStateListener(new BaseDialogFragment.a() {
+        mSearchBar.setDialogStateListener(new BaseDialogFragment.DialogStateChangeListener() {
             @Override
             public void onDialogViewCreated() {
             }
@@ -285,24 +285,24 @@ public class SongChooseFragment extends BaseFragment implements ViewPager.OnPage
     }
 
     @Subscriber
-    public void onEvent(final SongListState songListState) {
+    public void onEvent(final SongSearchState songListState) {
 
         // An allowed pick downloads the song and sends it to the server. A refused pick shows the
         // state's message in a confirm dialog.
-        if (songListState.isChooseAllowed()) {
+        if (songListState.isSelected()) {
             // A missing song bean or sing song drops the pick without any feedback.
-            if (songListState.getSongBean() == null || songListState.getSongBean().getSingSong() == null) {
+            if (songListState.getSong() == null || songListState.getSong().getSingSong() == null) {
                 return;
             }
             // The download starts before, and regardless of, the server's answer to chooseSong.
-            SongDownloader.getInstance().download(songListState.getSongBean().getSingSong(), null);
+            SongDownloader.getInstance().download(songListState.getSong().getSingSong(), null);
 
             // The last argument is 1 for a part (hook mode) pick and 0 for the whole song.
-            RetrofitManager.getInstence().create(LiveRoomAPI.class).chooseSong
-                    (songListState.getSessionId(), songListState.getSongBean().getSingSong().getSongid(),
-                            songListState.isPartChoose() ? 1 : 0)
-                    .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                    .a(new ResponseSubscriber<Object>(true) {
+            ServiceLocator.getInstance().getService(LiveRoomAPI.class).waitForSingV2
+                    (songListState.getPosition(), songListState.getSong().getSingSong().getSongid(),
+                            songListState.isPlayable() ? 1 : 0)
+                    .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorToastSubscriber<Object>(true) {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
@@ -313,12 +313,12 @@ public class SongChooseFragment extends BaseFragment implements ViewPager.OnPage
                             // This report passes room id and play mode unboxed through toMultiMap,
                             // unlike the search row reports.
                             ActionNodeReport.reportClick("ktv房间页", "点歌完成", MapUtil.toMultiMap(
-                                    MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()),
-                                    MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()),
-                                    MapUtil.KV.c("clksrc", RoomDataHolder.getInstance()
+                                    MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()),
+                                    MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()),
+                                    MapUtil.KV.of("clksrc", RoomDataHolder.getInstance()
                                             .getClickSource()),
-                                    MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner()),
-                                    MapUtil.KV.c("songid", songListState.getSongBean().getSingSong()
+                                    MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner()),
+                                    MapUtil.KV.of("songid", songListState.getSong().getSingSong()
                                             .getSongid())));
 
                             SnackbarHelper.show(ArmsUtils.getContext(),
@@ -326,18 +326,18 @@ public class SongChooseFragment extends BaseFragment implements ViewPager.OnPage
                             // The cache update and SongChooseSuccessEvent happen only after the
                             // server accepts the pick.
                             SongListCache
-                                    .add(songListState.getSongBean(), songListState.getSource());
-                            EventBusManager.getInstance().a(new SongChooseSuccessEvent());
+                                    .addSong(songListState.getSong(), songListState.getKeyword());
+                            EventBusManager.getInstance().post(new SongChooseSuccessEvent());
                         }
                     });
         } else {
             // The dialog is bound to this fragment's lifecycle. Confirming only creates a
             // ChooseDialogConfirmEvent for its subscribers.
-            ConfirmDialogHelper.show(getContext(), songListState
-                            .getMessage(), new DialogInterface.OnClickListener() {
+            RoomDialogs.showApplyDialog(getContext(), songListState
+                            .isEnabled(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            EventBusManager.getInstance().a(new ChooseDialogConfirmEvent());
+                            EventBusManager.getInstance().post(new ChooseDialogConfirmEvent());
                         }
                     },
                     provideLifecycleProvider().bindToLifecycle());

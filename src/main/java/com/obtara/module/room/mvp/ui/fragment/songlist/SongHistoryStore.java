@@ -1,5 +1,6 @@
 package com.obtara.module.room.mvp.ui.fragment.songlist;
 
+import com.jess.arms.integration.EventBusManager;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -67,7 +68,7 @@ public class SongHistoryStore {
             AppPrefs.getPrefs().putString("room_choose_songs_list" + userId, jsonSongList);
             // Sent only after the prefs write succeeds; the history fragment reloads when it
             // receives SongListChangedEvent.
-            com.jess.arms.integration.h_2.a().a(new SongListChangedEvent());
+            EventBusManager.getInstance().post(new SongListChangedEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }

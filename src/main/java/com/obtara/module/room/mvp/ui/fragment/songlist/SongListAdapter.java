@@ -31,7 +31,7 @@ public class SongListAdapter extends BaseRecyclerAdapter<RoomSongSearchBean> {
         holder.setListListener(new SongListViewHolder.OnSongChooseListener() {
             @Override
             public void onSongChoose(RoomSongSearchBean item, boolean isPartChoose) {
-                EventBusManager.getInstance().a(new SongChooseEvent(item, isPartChoose));
+                EventBusManager.getInstance().post(new SongChooseEvent(item, isPartChoose));
             }
         });
         holder.onBind(ite);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.jess.arms.integration.EventBusManager;
-import com.obtara.common.sdk.pref.AppPreferences;
+import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.module.room.mvp.model.bean.RoomSongSearchBean;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class SongListCache {
 
     public static List<RoomSongSearchBean> loadSongs(String key) {
         // The key is appended to the prefix, so each key keeps its own list.
-        String songsJson = AppPreferences.getInstance().getString("room_choose_songs_list" + key, "");
+        String songsJson = AppPrefs.getPrefs().getString("room_choose_songs_list" + key, "");
         List<RoomSongSearchBean> songs = new ArrayList<>();
         // Always returns a new list, which is empty when nothing is stored or the JSON cannot be
         // parsed.
@@ -48,7 +48,7 @@ public class SongListCache {
         try {
             // The update event is posted only if serializing and saving succeed.
             String newListJson = JSON.toJSONString(newList);
-            AppPreferences.getInstance().putString("room_choose_songs_list" + key, newListJson);
+            AppPrefs.getPrefs().putString("room_choose_songs_list" + key, newListJson);
             //数据源变化，发出事件
             EventBusManager.getInstance().post(new SongListUpdatedEvent());
         } catch (Exception e) {

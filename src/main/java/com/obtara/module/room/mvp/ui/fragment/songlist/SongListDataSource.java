@@ -63,18 +63,18 @@ public class SongListDataSource extends PageListPresenter<RoomSongSearchBean> {
 
 
     @Override
-    public Subscription request(int offset, int pageSize, rx.j_2 subscriber) {
+    public Subscription fetchPage(int offset, int pageSize, rx.Subscriber subscriber) {
 
         Object[] args = {offset, pageSize, subscriber};
         ChangeQuickRedirect redirect = changeQuickRedirect;
-        Class[] argTypes = {int.class, int.class, rx.j_2.class};
+        Class[] argTypes = {int.class, int.class, rx.Subscriber.class};
         PatchProxyResult patch = PatchProxy.proxy(args, this, redirect, false, 26868, argTypes, Subscription.class);
         if (patch.isSupported) {
             return (Subscription) patch.result;
         }
         if (useRemote) {
             return ServiceLocator.getInstance().getService(LiveRoomAPI.class)
-                    .getSongList(offset, pageSize)
+                    .getRoomRecommendList(offset, pageSize)
                     .subscribe(subscriber);
         } else {
             // The local path ignores offset and pageSize and emits the whole cached list, at most

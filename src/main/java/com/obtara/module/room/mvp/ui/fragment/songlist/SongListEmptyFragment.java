@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.utils.MapUtil;
 import com.obtara.module.room.R;
-import com.obtara.module.room.helper.report.data.RoomDataHolder;
+import com.obtara.module.room.core.data.holder.RoomDataHolder;
 
 /**
  * 房间点歌台页面空状态
@@ -32,7 +32,7 @@ public class SongListEmptyFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Page node for reporting. Room values are read once here, so later room changes do not
         // update it.
-        setPageNode(new com.jess.arms.base.i.b("ktv房间_点歌台页_弹唱tab", MapUtil.toMultiUniversalMap(MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()), MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()), MapUtil.KV.c("clksrc", RoomDataHolder.getInstance().getClickSource()), MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner()))));
+        setPageNode(new com.jess.arms.base.page.PageNode("ktv房间_点歌台页_弹唱tab", MapUtil.toMultiUniversalMap(MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()), MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()), MapUtil.KV.of("clksrc", RoomDataHolder.getInstance().getClickSource()), MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner()))));
     }
 
     @Override

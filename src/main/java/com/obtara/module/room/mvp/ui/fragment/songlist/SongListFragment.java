@@ -12,7 +12,7 @@ import com.obtara.module.core.component.architecture.pager.pagingext.BasePageLis
 import com.obtara.module.core.component.architecture.paging.BaseRecyclerAdapter;
 import com.obtara.module.core.component.architecture.paging.PagingListView;
 import com.obtara.module.core.component.widget.pulltorefresh.CbRefreshLayout;
-import com.obtara.module.room.helper.report.data.RoomDataHolder;
+import com.obtara.module.room.core.data.holder.RoomDataHolder;
 
 import rx.functions.Func0;
 
@@ -61,7 +61,7 @@ public class SongListFragment extends BasePageListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setPageNode(new com.jess.arms.base.i.b("ktv房间_点歌台页_推荐tab", MapUtil.toMultiUniversalMap(MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()), MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()), MapUtil.KV.c("clksrc", RoomDataHolder.getInstance().getClickSource()), MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner()))));
+        setPageNode(new com.jess.arms.base.page.PageNode("ktv房间_点歌台页_推荐tab", MapUtil.toMultiUniversalMap(MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()), MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()), MapUtil.KV.of("clksrc", RoomDataHolder.getInstance().getClickSource()), MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner()))));
     }
 
     @Override

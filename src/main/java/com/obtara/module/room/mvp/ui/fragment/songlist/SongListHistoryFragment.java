@@ -16,7 +16,7 @@ import com.obtara.module.core.component.architecture.paging.PagingListView;
 import com.obtara.module.core.component.architecture.paging.render.EmptyViewRender;
 import com.obtara.module.core.component.widget.pulltorefresh.CbRefreshLayout;
 import com.obtara.module.room.R;
-import com.obtara.module.room.helper.report.data.RoomDataHolder;
+import com.obtara.module.room.core.data.holder.RoomDataHolder;
 
 import org.simple.eventbus.Subscriber;
 
@@ -30,7 +30,7 @@ public class SongListHistoryFragment extends BasePageListFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Page node for reporting. Room values are captured when the fragment is created.
-        setPageNode(new com.jess.arms.base.i.b("ktv房间_点歌台页_我唱过的tab", MapUtil.toMultiUniversalMap(MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()), MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()), MapUtil.KV.c("clksrc", RoomDataHolder.getInstance().getClickSource()), MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner()))));
+        setPageNode(new com.jess.arms.base.page.PageNode("ktv房间_点歌台页_我唱过的tab", MapUtil.toMultiUniversalMap(MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()), MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()), MapUtil.KV.of("clksrc", RoomDataHolder.getInstance().getClickSource()), MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner()))));
     }
 
     @Override

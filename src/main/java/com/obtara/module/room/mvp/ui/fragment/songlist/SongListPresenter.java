@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jess.arms.integration.EventBusManager;
-import com.obtara.common.sdk.utils.ResponseSubscriber;
+import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.common.service.room.bean.SessionInfoBase;
 import com.obtara.common.service.room.bean.room.SessionInfo;
@@ -48,7 +48,7 @@ public class SongListPresenter extends BasePageListPresenter<RoomSongSearchBean>
     }
 
     @Override
-    protected Subscription loadPage(final int offset, final int pageSize, Subscriber subscriber) {
+    protected Subscription fetchPage(final int offset, final int pageSize, Subscriber subscriber) {
         if (online) {
             return RetrofitManager.getInstance().getService(LiveRoomAPI.class).getRecommendSongs(offset, pageSize).subscribe(subscriber);
         } else {
@@ -62,7 +62,7 @@ public class SongListPresenter extends BasePageListPresenter<RoomSongSearchBean>
         // The request runs on the io scheduler and the event is posted on the main thread. On
         // error, no event is posted.
         RetrofitManager.getInstance().getService(LiveRoomAPI.class).getSongReadyCount(sessionId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseSubscriber<Object>(false) {
+                .subscribe(new ErrorToastSubscriber<Object>(false) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);

@@ -15,7 +15,7 @@ import com.obtara.common.sdk.utils.DimenUtil;
 import com.obtara.common.service.room.bean.room.RoomSongBean;
 import com.obtara.module.core.component.architecture.paging.BaseViewHolder;
 import com.obtara.module.room.R;
-import com.obtara.module.room.helper.report.data.RoomDataHolder;
+import com.obtara.module.room.core.data.holder.RoomDataHolder;
 import com.obtara.module.room.mvp.model.bean.RoomSongSearchBean;
 
 /**
@@ -77,7 +77,7 @@ public class SongListViewHolder extends BaseViewHolder<RoomSongSearchBean> {
                 public void onClick(View v) {
                     // Room values are read at click time, so the report reflects the room state
                     // when the button is tapped.
-                    ActionNodeReport.reportClick(com.jess.arms.base.i.c.b(itemView), "唱整首", MapUtil.toMultiUniversalMap(MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()), MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()), MapUtil.KV.c("clksrc", RoomDataHolder.getInstance().getClickSource()), MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner()), MapUtil.KV.c("songid", songBean.getSongid())));
+                    ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getViewPagePath(itemView), "唱整首", MapUtil.toMultiUniversalMap(MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()), MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()), MapUtil.KV.of("clksrc", RoomDataHolder.getInstance().getClickSource()), MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner()), MapUtil.KV.of("songid", songBean.getSongid())));
                     // The listener is looked up on click, so it may be set after binding.
                     if (listListener != null) {
                         listListener.onSongChoose(bean, false);
@@ -92,7 +92,7 @@ public class SongListViewHolder extends BaseViewHolder<RoomSongSearchBean> {
             btnPartChoose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActionNodeReport.reportClick(com.jess.arms.base.i.c.b(itemView), "唱片段", MapUtil.toMultiUniversalMap(MapUtil.KV.c("roomid", RoomDataHolder.getInstance().getRoomId()), MapUtil.KV.c("playmode", RoomDataHolder.getInstance().getPlayMode()), MapUtil.KV.c("clksrc", RoomDataHolder.getInstance().getClickSource()), MapUtil.KV.c("owner", RoomDataHolder.getInstance().getOwner()), MapUtil.KV.c("songid", songBean.getSongid())));
+                    ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getViewPagePath(itemView), "唱片段", MapUtil.toMultiUniversalMap(MapUtil.KV.of("roomid", RoomDataHolder.getInstance().getRoomId()), MapUtil.KV.of("playmode", RoomDataHolder.getInstance().getPlayMode()), MapUtil.KV.of("clksrc", RoomDataHolder.getInstance().getClickSource()), MapUtil.KV.of("owner", RoomDataHolder.getInstance().getOwner()), MapUtil.KV.of("songid", songBean.getSongid())));
                     if (listListener != null) {
                         listListener.onSongChoose(bean, true);
                     }

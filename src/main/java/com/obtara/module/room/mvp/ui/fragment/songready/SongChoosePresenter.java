@@ -13,7 +13,7 @@ import com.obtara.module.room.api.LiveRoomAPI;
 import com.obtara.module.room.mvp.model.bean.RoomSongReadyBean;
 
 import rx.Subscription;
-import rx.j_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -42,18 +42,18 @@ public class SongChoosePresenter extends PageListPresenter<RoomSongReadyBean> {
     }
 
     @Override
-    public Subscription request(int offset, int limit, j_2 subscriber) {
+    public Subscription fetchPage(int offset, int limit, Subscriber subscriber) {
         
         // Offset and limit are supplied by the paging base class for each page.
-        return ServiceLocator.getInstance().getService(LiveRoomAPI.class).getSingSongList(sessionId, offset, limit).a(subscriber);
+        return ServiceLocator.getInstance().getService(LiveRoomAPI.class).getSingSongList(sessionId, offset, limit).subscribe(subscriber);
     }
 
     public void deleteSong(final RoomSongReadyBean song) {
         
-        ServiceLocator.getInstance().getService(LiveRoomAPI.class).applyMicSeat(sessionId, song.getMicid())
-                .b(Schedulers.io())
-                .a(rx.l.b.a.b())
-                .a(new ToastingSubscriber<Object>(true) {
+        ServiceLocator.getInstance().getService(LiveRoomAPI.class).deleteSong(sessionId, song.getMicid())
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ToastingSubscriber<Object>(true) {
                     @Override
                     public void onError(Throwable e) {
                         
@@ -76,9 +76,9 @@ public class SongChoosePresenter extends PageListPresenter<RoomSongReadyBean> {
     public void moveToTop(final RoomSongReadyBean song) {
         
         ServiceLocator.getInstance().getService(LiveRoomAPI.class).getGiftListByBoxId(sessionId, song.getMicid())
-                .b(Schedulers.io())
-                .a(rx.l.b.a.b())
-                .a(new ToastingSubscriber<Object>(true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ToastingSubscriber<Object>(true) {
                     @Override
                     public void onError(Throwable e) {
                         
@@ -101,9 +101,9 @@ public class SongChoosePresenter extends PageListPresenter<RoomSongReadyBean> {
     public void refreshPosition() {
         
         ServiceLocator.getInstance().getService(LiveRoomAPI.class).getSingSongLen(sessionId)
-                .b(Schedulers.io())
-                .a(rx.l.b.a.b())
-                .a(new ToastingSubscriber<Object>(false) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ToastingSubscriber<Object>(false) {
                     @Override
                     public void onError(Throwable e) {
                         

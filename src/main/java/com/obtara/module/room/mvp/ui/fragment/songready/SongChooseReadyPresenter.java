@@ -1,8 +1,8 @@
 package com.obtara.module.room.mvp.ui.fragment.songready;
 
+import com.jess.arms.integration.EventBusManager;
 import android.os.Bundle;
 
-import com.jess.arms.integration.h_2;
 import com.jess.arms.utils.ArmsUtils;
 import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.sdk.utils.ErrorToastSubscriber;
@@ -15,7 +15,7 @@ import com.obtara.module.room.mvp.model.bean.RoomSongReadyBean;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.j_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -38,7 +38,7 @@ public class SongChooseReadyPresenter extends BasePageListPresenter<RoomSongRead
     }
 
     @Override
-    protected Subscription loadPage(int start, int count, j_2 s) {
+    protected Subscription fetchPage(int start, int count, Subscriber s) {
         return ServiceLocator.getInstance().getService(LiveRoomAPI.class)
                 .getSingSongList(sessionId, start, count)
                 .a(s);
@@ -51,9 +51,9 @@ public class SongChooseReadyPresenter extends BasePageListPresenter<RoomSongRead
     public void removeFromReady(final RoomSongReadyBean bean) {
         ServiceLocator.getInstance().getService(LiveRoomAPI.class)
                 .stickySong(sessionId, bean.getMicid())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ErrorToastSubscriber<Object>(true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
@@ -69,7 +69,7 @@ public class SongChooseReadyPresenter extends BasePageListPresenter<RoomSongRead
 
                         // Type 4 makes the fragment rebind every row so the order numbers follow
                         // the move.
-                        h_2.a().a(new ReadyCountEvent(0, 4));
+                        EventBusManager.getInstance().post(new ReadyCountEvent(0, 4));
                     }
                 });
     }
@@ -77,9 +77,9 @@ public class SongChooseReadyPresenter extends BasePageListPresenter<RoomSongRead
     public void refreshReadyCount() {
         ServiceLocator.getInstance().getService(LiveRoomAPI.class)
             .getSingSongLen(sessionId)
-            .b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .a(new ErrorToastSubscriber<Object>(false) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new ErrorToastSubscriber<Object>(false) {
                 @Override
                 public void onError(Throwable t) {
                     super.onError(t);
@@ -89,7 +89,7 @@ public class SongChooseReadyPresenter extends BasePageListPresenter<RoomSongRead
                 public void onNext(Object result) {
                     // The result must print as an integer. Otherwise parseInt throws
                     // NumberFormatException inside onNext.
-                    h_2.a().a(new ReadyCountEvent(Integer.parseInt(String.valueOf(result)), 3));
+                    EventBusManager.getInstance().post(new ReadyCountEvent(Integer.parseInt(String.valueOf(result)), 3));
                 }
             });
     }
@@ -101,9 +101,9 @@ public class SongChooseReadyPresenter extends BasePageListPresenter<RoomSongRead
     public void moveToTop(final RoomSongReadyBean bean) {
         ServiceLocator.getInstance().getService(LiveRoomAPI.class)
                 .deleteSong(sessionId, bean.getMicid())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ErrorToastSubscriber<Object>(true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
@@ -115,7 +115,7 @@ public class SongChooseReadyPresenter extends BasePageListPresenter<RoomSongRead
 
                         getItems().remove(bean);
 
-                        h_2.a().a(new ReadyCountEvent(1, 2));
+                        EventBusManager.getInstance().post(new ReadyCountEvent(1, 2));
                     }
                 });
     }

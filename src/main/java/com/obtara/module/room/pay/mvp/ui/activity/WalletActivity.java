@@ -1,5 +1,7 @@
 package com.obtara.module.room.pay.mvp.ui.activity;
 
+import com.jess.arms.di.component.AppComponent;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -187,7 +189,7 @@ public class WalletActivity extends BaseActivity<WalletPresenter> implements Wal
 		if (v.getId() == R.id.room_pay_recharge_tv) {
 			// Repeated fast taps are dropped so the pay dialog does not open twice.
 			if (DeviceInfo.isFastClick()) return;  //防抖
-            ActionNodeReport.reportClick(com.jess.arms.base.i.c.a(this), "充值");
+            ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(this), "充值");
 			showPayFragment();
 			return;
 		}
@@ -196,7 +198,7 @@ public class WalletActivity extends BaseActivity<WalletPresenter> implements Wal
 			return;
 		}
 		if (v.getId() == R.id.room_wallet_exchange_tv) {
-            ActionNodeReport.reportClick(com.jess.arms.base.i.c.a(this), "兑换猫粮");
+            ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(this), "兑换猫粮");
 			showExchangeFragment();
 			return;
 		}
@@ -211,7 +213,7 @@ public class WalletActivity extends BaseActivity<WalletPresenter> implements Wal
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setPageNode(new com.jess.arms.base.i.b("我的钱包页"));
+		setPageNode(new com.jess.arms.base.page.PageNode("我的钱包页"));
 		// Registered in onCreate and removed in onDestroy, so the balance also reloads while the
 		// page is in the background.
 		registerReceiver();
@@ -233,9 +235,9 @@ public class WalletActivity extends BaseActivity<WalletPresenter> implements Wal
 	}
 
 	@Override
-	public void setupActivityComponent(@NonNull com.jess.arms.a.a.a appComponent) {
+	public void setupActivityComponent(@NonNull AppComponent appComponent) {
 		// Builds the component from the app component and this view, then injects mPresenter.
-		WalletComponent.Builder builder = DaggerWalletComponent.builder();
+		WalletComponent.WalletComponentBuilder builder = DaggerWalletComponent.builder();
 		builder.appComponent(appComponent);
 		builder.view(this);
 		builder.build().inject(this);

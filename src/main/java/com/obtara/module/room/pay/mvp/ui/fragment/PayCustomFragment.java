@@ -21,7 +21,7 @@ import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.sdk.utils.ParseUtils;
 import com.obtara.common.sdk.utils.keyboard.KeyboardUtils;
-import com.obtara.common.service.core.bus.RxBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.module.room.R;
 import com.obtara.module.room.pay.mvp.ui.model.PayCustomEvent;
 
@@ -30,7 +30,7 @@ import com.obtara.module.room.pay.mvp.ui.model.PayCustomEvent;
  */
 public class PayCustomFragment extends BaseDialogFragment {
     /**
-     * Input for a custom recharge amount. The result is posted on RxBus as a PayCustomEvent rather
+     * Input for a custom recharge amount. The result is posted on the event bus as a PayCustomEvent rather
      * than returned to a caller.
      */
     private void initView(View view) {
@@ -56,7 +56,7 @@ public class PayCustomFragment extends BaseDialogFragment {
                 value = 50000;
             }
             // Subscribers to PayCustomEvent receive the amount.
-            RxBus.getInstance().post(new PayCustomEvent(value));
+            FlowableEventBus.getInstance().post(new PayCustomEvent(value));
 
         });
 

@@ -1,5 +1,7 @@
 package com.obtara.module.room.pay.mvp.ui.fragment;
 
+import com.utils.DeviceInfo;
+
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -33,23 +35,22 @@ import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.MapUtil;
 import com.jess.arms.utils.Preconditions;
-import com.utils.ClickUtils;
 import com.obtara.common.res.snackbar.SnackbarHelper;
 import com.obtara.common.sdk.pay.PayChannel;
 import com.obtara.common.sdk.pay.PayUtils;
-import com.obtara.common.sdk.preference.AppPreferences;
+import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.common.sdk.utils.ColorUtils;
 import com.obtara.common.sdk.utils.DimenUtil;
 import com.obtara.common.sdk.utils.ObjectUtils;
 import com.obtara.common.sdk.utils.RouterUtils;
-import com.obtara.common.service.event.bus.EventBus;
+import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.module.room.R;
 import com.obtara.module.room.base.ui.RoomBaseDialogFragment;
-import com.obtara.module.room.payment.di.component.DaggerPayComponent;
-import com.obtara.module.room.payment.di.component.PayComponent;
-import com.obtara.module.room.payment.mvp.contract.PayListener;
-import com.obtara.module.room.payment.mvp.contract.PayView;
+import com.obtara.module.room.di2.DaggerPayComponent;
+import com.obtara.module.room.di2.PayComponent;
+import com.obtara.module.room.contract.PayModelContract;
+import com.obtara.module.room.contract.PayView;
 import com.obtara.module.room.pay.mvp.model.GoldCoinModel;
 import com.obtara.module.room.pay.mvp.presenter.PayPresenter;
 import com.obtara.module.room.pay.mvp.ui.adapter.PayAdapter;
@@ -67,8 +68,8 @@ import java.util.List;
  * accept the agreement before an order is requested. Success is reported either through message 1
  * on the handler or through the local weixin broadcast.
  */
-public class PayFragment extends RoomBaseDialogFragment<PayPresenter> implements PayView, PayListener,
-        PayAdapter.ItemClickListener, View.OnClickListener {
+public class PayFragment extends RoomBaseDialogFragment<PayPresenter> implements PayView, PayModelContract,
+        PayAdapter.PayItemClickListener, View.OnClickListener {
 
     private static final String BUNDLE_COIN = "bundle_coin";
     private static final String BUNDLE_SRC = "bundle_src";
@@ -224,7 +225,7 @@ public class PayFragment extends RoomBaseDialogFragment<PayPresenter> implements
 
     public static PayFragment newInstance(String coin, String src) {
         // The show event is reported when the instance is created, not when the dialog appears.
-        ActionNodeReport.reportShow("充值弹窗", MapUtil.toMultiMap(MapUtil.KV.c("clksrc", src)));
+        ActionNodeReport.reportShow("充值弹窗", MapUtil.toMultiMap(MapUtil.KV.of("clksrc", src)));
         PayFragment payFragment = new PayFragment();
         Bundle args = new Bundle();
         args.putString(BUNDLE_COIN, coin);
@@ -259,7 +260,7 @@ public class PayFragment extends RoomBaseDialogFragment<PayPresenter> implements
         LocalBroadcastManager.getInstance(ArmsUtils.getContext()).sendBroadcast(new Intent("com.obtara.claw.broadcast.paypay_success"));
         SnackbarHelper.show(getContext(), R.string.pay_succeed);
         this.dismiss();
-        AppPreferences.getInstance().putBoolean(mLoginService.getUserId()+"protocolSelected", true);
+        AppPrefs.getPrefs().putBoolean(mLoginService.getUserId()+"protocolSelected", true);
     }
 
     /**
@@ -330,7 +331,7 @@ public class PayFragment extends RoomBaseDialogFragment<PayPresenter> implements
         if (v.getId() == R.id.pop_pay_btn) {
             // The guards run in this order: fast double tap, no package, no channel, agreement not
             // accepted. Only the last one tells the user why nothing happened.
-            if (ClickUtils.isFastDoubleClick())
+            if (DeviceInfo.isFastClick())
             {
                 return;
             }
@@ -350,8 +351,8 @@ public class PayFragment extends RoomBaseDialogFragment<PayPresenter> implements
             // The selected row index is used directly as the index into mPayChannels, so rows and
             // channels must keep the same order.
             ActionNodeReport.reportClick("充值弹窗", "立即充值",
-                    MapUtil.toMultiMap(MapUtil.KV.c("clksrc", this.src),
-                            MapUtil.KV.c("ordertype", mPayChannels.get(mSelectedPayTypeIndex).getId())));
+                    MapUtil.toMultiMap(MapUtil.KV.of("clksrc", this.src),
+                            MapUtil.KV.of("ordertype", mPayChannels.get(mSelectedPayTypeIndex).getId())));
 
             mPayPresenter.getOrderInfo(getActivity(), mHandler, mPayChannels.get(mSelectedPayTypeIndex).getId(), mSelectedGoldCoinModel.getId(), mSelectedGoldCoinModel.getMoney());
         } else if (v.getId() == R.id.pop_pay_type_rl_1) {
@@ -418,7 +419,7 @@ public class PayFragment extends RoomBaseDialogFragment<PayPresenter> implements
 
         // Custom-amount events are handled on the main thread, and the subscription ends with this
         // fragment's lifecycle.
-        EventBus.getInstance().toObservable(PayCustomEvent.class).subscribeOn(Schedulers.io())
+        FlowableEventBus.getInstance().observe(PayCustomEvent.class).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provideLifecycleProvider().bindToLifecycle())
                 .subscribe(event -> reInitData(event));
@@ -426,7 +427,7 @@ public class PayFragment extends RoomBaseDialogFragment<PayPresenter> implements
         mLoginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
         // The agreement flag is keyed by user id followed by "protocolSelected", so each account
         // accepts separately.
-        protocolSelected = AppPreferences.getInstance().getBoolean(mLoginService.getUserId()+"protocolSelected", false);
+        protocolSelected = AppPrefs.getPrefs().getBoolean(mLoginService.getUserId()+"protocolSelected", false);
     }
 
     private void unRegisterReceiver() {
@@ -445,7 +446,7 @@ public class PayFragment extends RoomBaseDialogFragment<PayPresenter> implements
 
     @Override
     public void setupFragmentComponent(@NonNull AppComponent appComponent) {
-        PayComponent.Builder builder = DaggerPayComponent.builder();//如找不到该类,请编译一下项目
+        PayComponent.PayComponentBuilder builder = DaggerPayComponent.builder();//如找不到该类,请编译一下项目
         builder.appComponent(appComponent);
         builder.view(this);
         builder.build().inject(this);

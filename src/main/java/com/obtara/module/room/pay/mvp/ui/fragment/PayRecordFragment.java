@@ -18,7 +18,7 @@ import com.obtara.module.core.component.architecture.paging.PagingDataSource;
 import com.obtara.module.core.component.widget.pulltorefresh.CbRefreshLayout;
 import com.obtara.module.room.R;
 import com.obtara.module.room.pay.mvp.model.PayRecordModel;
-import com.obtara.module.room.pay.mvp.presenter.PayRecordPresenter;
+import com.obtara.module.room.pay.mvp.presenter.PayRecordPageLoader;
 import com.obtara.module.room.pay.mvp.ui.adapter.PayRecordAdapter;
 
 import rx.functions.Func0;
@@ -65,10 +65,10 @@ public class PayRecordFragment extends BaseListFragment<PayRecordModel> {
     protected PagingDataSource<PayRecordModel> getPresenter() {
         // The presenter is stored under "presenter" in this fragment's InstanceStore. The factory
         // reads mRecordType, so it must first run after onCreate has set it.
-        return InstanceStore.of(this).get("presenter", new Func0<PayRecordPresenter>() {
+        return InstanceStore.of(this).get("presenter", new Func0<PayRecordPageLoader>() {
             @Override
-            public PayRecordPresenter call() {
-                return new PayRecordPresenter(mRecordType);
+            public PayRecordPageLoader call() {
+                return new PayRecordPageLoader(mRecordType);
             }
         });
     }

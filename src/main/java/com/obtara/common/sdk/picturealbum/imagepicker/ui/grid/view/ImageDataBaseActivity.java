@@ -37,7 +37,7 @@ import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageFloderBean;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickType;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickerOptions;
 import com.obtara.common.sdk.picturealbum.imagepicker.ui.crop.ImageCropActivity;
-import com.obtara.common.sdk.picturealbum.imagepicker.ui.pager.view.ImagePagerActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.obtara.common.sdk.picturealbum.imagepicker.utils.ImagePickUtils;
 import com.obtara.common.sdk.picturealbum.imagepicker.utils.PermissionUtils;
 import com.obtara.common.sdk.picturealbum.imagepicker.utils.StatusBarUtils2;
@@ -58,7 +58,7 @@ import rx.schedulers.Schedulers;
  * 带大图展示的图片选择器activity
  */
 public abstract class ImageDataBaseActivity extends ImagePickerBaseActivity implements ImagePickView, ImageFolderPopup
-        .OnFloderItemClickListener, AbsListView.OnScrollListener {
+        .OnFolderItemClickListener, AbsListView.OnScrollListener {
     /**
      * Robust patch hook. Each guarded method first asks PatchProxy, and when isSupported is true
      * the patch has handled the call and the original body is skipped.
@@ -146,7 +146,7 @@ public abstract class ImageDataBaseActivity extends ImagePickerBaseActivity impl
         }
         // When the storage permissions are not both granted yet, scanning continues from the 110
         // branch of onRequestPermissionsResult.
-        if (PermissionUtils.checkPermissions(this,
+        if (PermissionUtils.requestPermissions(this,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 110,
                 R.string.dialog_imagepicker_permission_storage_message)) {
@@ -421,8 +421,11 @@ public abstract class ImageDataBaseActivity extends ImagePickerBaseActivity impl
         if (id == R.id.tv_imagepicker_actionbar_preview) {
             // The cast requires getResultList to return an ArrayList. The preview opens at index 0
             // with request code 114, which onActivityResult handles.
-            ImagePagerActivity.start(this, (ArrayList<ImageBean>) ImageDataModel.getInstance().getResultList(),
-                    0, mOptions, 114);
+            ARouter.getInstance().build("/claw/PreviewImage")
+                    .withParcelableArrayList("list_data", (ArrayList<ImageBean>) ImageDataModel.getInstance().getResultList())
+                    .withInt("preview_position", 0)
+                    .withParcelable("options", mOptions)
+                    .navigation(this, 114);
         } else if (id == R.id.tv_image_data_bottom_flodername) {
             if (ImageDataModel.getInstance().getAllFloderList() != null && !ImageDataModel.getInstance().getAllFloderList().isEmpty()) {
                 List<ImageFloderBean> tempList = new ArrayList<>();
@@ -439,7 +442,7 @@ public abstract class ImageDataBaseActivity extends ImagePickerBaseActivity impl
 
                 View parent = this.findViewById(android.R.id.content);
                 ImageFolderPopup popup = new ImageFolderPopup();
-                popup.show(this, parent, this.mCurFloder, this);
+                popup.showPopup(this, parent, this.mCurFloder, this);
             }
         }
     }
@@ -515,7 +518,7 @@ public abstract class ImageDataBaseActivity extends ImagePickerBaseActivity impl
             }
         });
         // Loading starts at once, while the label update waits on mHandler.
-        this.mPresenter.loadFloderImages(folder);
+        this.mPresenter.loadFolderImages(folder);
     }
 
     @Override
@@ -555,7 +558,7 @@ public abstract class ImageDataBaseActivity extends ImagePickerBaseActivity impl
         switch (requestCode) {
             case 110:
                 // 不再询问也认为是拒绝的，不需要重新拉起操作了
-                PermissionUtils.handlePermissionsResult(this, permissions, grantResults, false,
+                PermissionUtils.handlePermissionResult(this, permissions, grantResults, false,
                         R.string.dialog_imagepicker_permission_sdcard_nerver_ask_message);
                 // scanImages is called whatever the grant result.
                 this.mPresenter.scanImages(this);
@@ -564,7 +567,7 @@ public abstract class ImageDataBaseActivity extends ImagePickerBaseActivity impl
                 // 如果选择不再询问的话，认为拒绝了的就关闭，选择支持的话就操作一次，再次获取结果做处理
                 if (mOptions.getType() == ImagePickType.ONLY_CAMERA) {
                     // 仅拍照进入的页面从对话框强制关闭回来的时，需要再判断一次结果，是否拒绝了，拒绝的话就关闭页面
-                    result = PermissionUtils.handlePermissionsResult(this, permissions, grantResults, true,
+                    result = PermissionUtils.handlePermissionResult(this, permissions, grantResults, true,
                             R.string.dialog_imagepicker_permission_camera_nerver_ask_message);
                     // When result[0] is false the screen closes unless result[1] is true; when
                     // granted, capture is retried.
@@ -576,7 +579,7 @@ public abstract class ImageDataBaseActivity extends ImagePickerBaseActivity impl
                         doTakePhoto();
                     }
                 } else {
-                    result = PermissionUtils.handlePermissionsResult(this, permissions, grantResults, false,
+                    result = PermissionUtils.handlePermissionResult(this, permissions, grantResults, false,
                             R.string.dialog_imagepicker_permission_camera_nerver_ask_message);
                     // 拍照操作就再操作一次
                     if (result[0]) doTakePhoto();
@@ -683,7 +686,7 @@ public abstract class ImageDataBaseActivity extends ImagePickerBaseActivity impl
 
         // Needs CAMERA and WRITE_EXTERNAL_STORAGE under request code 111; when not yet granted,
         // capture continues from that branch of onRequestPermissionsResult.
-        if (PermissionUtils.checkPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest
+        if (PermissionUtils.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest
                 .permission.WRITE_EXTERNAL_STORAGE}, 111, R.string.dialog_imagepicker_permission_storage_message)) {
             doTakePhoto();
         }

@@ -17,8 +17,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.obtara.common.sdk.R;
-import com.obtara.common.sdk.imagepicker.grid.item.FolderListAdapter;
-import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataManager;
+import com.obtara.common.sdk.picturealbum.adapter.FloderAdapter;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageFloderBean;
 
 import java.lang.ref.WeakReference;
@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
 public class ImageFolderPopup implements PopupWindow.OnDismissListener, AdapterView.OnItemClickListener {
     private PopupWindow popupWindow;
     private ListView listView;
-    private FolderListAdapter adapter;
+    private FloderAdapter adapter;
     private OnFolderItemClickListener listener;
 
     /**
@@ -135,8 +135,8 @@ public class ImageFolderPopup implements PopupWindow.OnDismissListener, AdapterV
         });
         // This is -1 when floder isn't in the folder list. Both the adapter and setSelection then
         // receive -1.
-        int position = ImageDataManager.getInstance().getFolders().indexOf(floder);
-        adapter = new FolderListAdapter(activity, position);
+        int position = ImageDataModel.getInstance().getFolders().indexOf(floder);
+        adapter = new FloderAdapter(activity, position);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);

@@ -22,7 +22,7 @@ import com.obtara.common.sdk.ImageManager.BitmapUtils;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.R;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
-import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataManager;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickerOptions;
 import com.obtara.common.sdk.picturealbum.imagepicker.utils.ClickUtils;
 import com.obtara.common.sdk.picturealbum.imagepicker.widget.crop.CropUtils;
@@ -92,8 +92,8 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         TextView btnSubmit = (TextView) findViewById(R.id.preview_btn_complete);
         // The button shows the selected count when there is one; otherwise it shows a plain next
         // label.
-        if (ImageDataManager.getInstance().getSelectedImages().size() > 0) {
-            btnSubmit.setText(String.format(getString(R.string.imagepicker_preview_confirm), ImageDataManager.getInstance().getSelectedImages().size()));
+        if (ImageDataModel.getInstance().getSelectedImages().size() > 0) {
+            btnSubmit.setText(String.format(getString(R.string.imagepicker_preview_confirm), ImageDataModel.getInstance().getSelectedImages().size()));
         } else {
             btnSubmit.setText("下一步");
         }
@@ -121,13 +121,13 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         } else if (v.getId() == R.id.preview_btn_complete) {
             // With nothing selected, the previewed image becomes the selection, so confirming from
             // a bare preview still forwards it.
-            if (ValidationUtils.isEmpty(ImageDataManager.getInstance().getSelectedImages())) {
-                ImageDataManager.getInstance().addSelectedImage(imageBean);
+            if (ValidationUtils.isEmpty(ImageDataModel.getInstance().getSelectedImages())) {
+                ImageDataModel.getInstance().addSelectedImage(imageBean);
             }
 
             // hasFind ends true only when the loop breaks on a bad ratio. Each valid image resets
             // it to false. If every entry is skipped, it keeps its earlier value.
-            for (ImageBean imageItem:ImageDataManager.getInstance().getSelectedImages()){
+            for (ImageBean imageItem:ImageDataModel.getInstance().getSelectedImages()){
                 if(imageItem == null || TextUtils.isEmpty(imageItem.getImagePath())){
                     continue;
                 }
@@ -159,7 +159,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                 if(!hasFind.get()){
                     ARouter.getInstance()
                             .build(Uri.parse("/claw/postmoment"))
-                            .withParcelableArrayList("list_data", (ArrayList<? extends Parcelable>) ImageDataManager.getInstance().getSelectedImages())
+                            .withParcelableArrayList("list_data", (ArrayList<? extends Parcelable>) ImageDataModel.getInstance().getSelectedImages())
                             .navigation(ImagePreviewActivity.this);
                     // This preview is not finished here, so it stays under the post screen.
                     return;
@@ -169,7 +169,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                             .build("/claw/PreviewImage")
                             .withInt("preview_position", 0)
                             .withBoolean("shoe_dele",true)
-                            .withParcelableArrayList("list_data", (ArrayList<? extends Parcelable>) ImageDataManager.getInstance().getSelectedImages())
+                            .withParcelableArrayList("list_data", (ArrayList<? extends Parcelable>) ImageDataModel.getInstance().getSelectedImages())
                             .withParcelable("options", mOptions)
                             .navigation(ImagePreviewActivity.this);
                     // Unlike the post route, this route closes the preview.
@@ -180,7 +180,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
             if(FROM_CHAT == fromType){
                 ARouter.getInstance()
                         .build(Uri.parse("/chat/chatActivity"))
-                        .withParcelableArrayList("list_data", (ArrayList<? extends Parcelable>) ImageDataManager.getInstance().getSelectedImages())
+                        .withParcelableArrayList("list_data", (ArrayList<? extends Parcelable>) ImageDataModel.getInstance().getSelectedImages())
                         .navigation(ImagePreviewActivity.this);
                 finish();
             }

@@ -1,7 +1,9 @@
 package com.obtara.common.sdk.picturealbum.imagepicker.ui.recyclerview.presenter;
 
-import rx.d_2;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
+import com.obtara.common.sdk.picturealbum.imagepicker.ui.recyclerview.event.ResultClickEvent;
 import com.obtara.common.sdk.picturealbum.imagepicker.ui.recyclerview.event.SelectResultEvent;
 
 public class SelectResultPresenter {
@@ -10,9 +12,14 @@ public class SelectResultPresenter {
      * Public so the adapter can call onNext on it directly. getObservable exposes this same
      * stream.
      */
-    public rx.q.a_2<SelectResultEvent> subject = rx.q.a_2.j();
+    public PublishSubject<SelectResultEvent> subject = PublishSubject.create();
 
-    public d_2<SelectResultEvent> getObservable() {
-        return subject.a();
+    public Observable<SelectResultEvent> getObservable() {
+        return subject.asObservable();
+    }
+
+    /** The clicks in the picked-images strip. */
+    public Observable<ResultClickEvent> getClickObservable() {
+        return subject.ofType(ResultClickEvent.class);
     }
 }

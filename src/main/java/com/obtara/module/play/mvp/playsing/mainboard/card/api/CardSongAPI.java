@@ -22,7 +22,7 @@ import okhttp3.internal.cache.CacheStrategy;
  */
 public class CardSongAPI extends BaseApi {
 
-    public rx.d<TabCardSongInfo> getRecommendKtvWorkList(int start, int type) {
+    public rx.Observable<TabCardSongInfo> getRecommendKtvWorkList(int start, int type) {
         String apiUrl = getApiUrl("work.work.getRecommendKtvWorkList");
         // The double-brace map is an anonymous HashMap subclass, so it keeps a reference to this
         // API instance.
@@ -37,7 +37,7 @@ public class CardSongAPI extends BaseApi {
         return fetchSingle(apiUrl, params, returnType, new BaseApi.RequestOptions.Builder().setCacheMaxAge(-1L).build());
     }
 
-    public rx.d<DataListBean> getCardInfoByWorkid(String workid) {
+    public rx.Observable<DataListBean> getCardInfoByWorkid(String workid) {
         String apiUrl = getApiUrl("work.work.getCardInfoByWorkid");
         HashMap<String, Object> params = new HashMap<String, Object>() {{
             put("workid", workid);
@@ -47,7 +47,7 @@ public class CardSongAPI extends BaseApi {
         return fetchSingle(apiUrl, params, returnType, new BaseApi.RequestOptions.Builder().setCacheMaxAge(-1L).build());
     }
 
-    public rx.d<List<MatchLoveCardBean>> getMatchWork(String workid) {
+    public rx.Observable<List<MatchLoveCardBean>> getMatchWork(String workid) {
         String apiUrl = getApiUrl("work.work.getMatchWork");
         HashMap<String, Object> params = new HashMap<String, Object>() {{
             put("workid", workid);
@@ -57,7 +57,7 @@ public class CardSongAPI extends BaseApi {
         return fetchSingle(apiUrl, params, returnType, new BaseApi.RequestOptions.Builder().setCacheMaxAge(-1L).build());
     }
 
-    public rx.d<List<MatchLovePlayCardBean>> getMatchPlayWork(String workid) {
+    public rx.Observable<List<MatchLovePlayCardBean>> getMatchPlayWork(String workid) {
         String apiUrl = getApiUrl("work.work.getMatchPlayWork");
         HashMap<String, Object> params = new HashMap<String, Object>() {{
             put("workid", workid);
@@ -70,7 +70,7 @@ public class CardSongAPI extends BaseApi {
     /**
      * The response is parsed as a plain Object, since no bean is defined for it.
      */
-    public rx.d<Object> likeMatchWork(final String userid) {
+    public rx.Observable<Object> likeMatchWork(final String userid) {
         String apiUrl = getApiUrl("work.work.likeMatchWork");
         HashMap<String, Object> params = new HashMap<String, Object>() {{
             put("userid", userid);
@@ -86,9 +86,9 @@ public class CardSongAPI extends BaseApi {
      * @param userId 用户ID
      * @return 返回获取用户信息
      */
-    public rx.d<UserInfo> getUserInfo(String userId) {
+    public rx.Observable<UserInfo> getUserInfo(String userId) {
         String api = getApiUrl("user.user.getUserInfo");
-        Map<String, Object> params = MapUtil.toMultiMap(MapUtil.KV.c("userid", userId));
+        Map<String, Object> params = MapUtil.toMultiMap(MapUtil.KV.of("userid", userId));
         Type type = new TypeToken<UserInfo>() {
         }.getType();
         // Unlike the calls above, this goes through fetchSingleCached, passing true and a

@@ -62,8 +62,8 @@ import com.obtara.module.play.mvp.playsing.mainboard.card.modle.SendLastUserInfo
 import com.obtara.module.play.mvp.playsing.mainboard.card.modle.UploadHeadTextEvent;
 import com.obtara.module.play.mvp.playsing.mainboard.card.modle.VideoCardHeadInfoEvent;
 import com.obtara.module.play.mvp.playsing.mainboard.card.ui.swipe.CardFragment;
-import com.obtara.module.play.mvp.playsing.mainboard.logic.presenter.PlaySharePresenter;
-import com.obtara.module.play.mvp.playsing.mainboard.logic.presenter.PlaySingSongSocialPresenter;
+import com.obtara.module.play.mvp.playsing.mainboard.feed.presenter.SongSocialPresenter;
+import com.obtara.module.play.mvp.playsing.mainboard.feed.presenter.UserInfoPresenter;
 import com.obtara.module.play.mvp.playsing.util.DateCountUtils;
 import com.obtara.module.play.mvp.playsing.util.PlaySingGuideUtils;
 
@@ -100,9 +100,9 @@ public class PlaySingSongSocialFragment extends BaseFragment implements View.OnC
 
     private ImageView small_picture;
 
-    private PlaySharePresenter playSharePresenter;
+    private SongSocialPresenter playSharePresenter;
 
-    private PlaySingSongSocialPresenter playSingSongSocialPresenter;
+    private UserInfoPresenter playSingSongSocialPresenter;
 
     private TextView header_text;
 
@@ -379,7 +379,7 @@ public class PlaySingSongSocialFragment extends BaseFragment implements View.OnC
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //设置pageNode
-        setPageNode(new com.jess.arms.base.i.b("唱歌交友首页"));
+        setPageNode(new com.jess.arms.base.page.PageNode("唱歌交友首页"));
         // Initialized here because progressSuccessAnimation reads Screen.mWidth and
         // Screen.mHeight.
         Screen.initialize(getContext());
@@ -388,8 +388,8 @@ public class PlaySingSongSocialFragment extends BaseFragment implements View.OnC
         ARouter.getInstance().inject(this);
         mLoginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
         mClawService = (ClawService) ARouter.getInstance().build("/claw/service/main").navigation();
-        playSharePresenter = new PlaySharePresenter(this);
-        playSingSongSocialPresenter = new PlaySingSongSocialPresenter(this);
+        playSharePresenter = new SongSocialPresenter(this);
+        playSingSongSocialPresenter = new UserInfoPresenter(this);
         playSingSongSocialPresenter.loadUserInfo(mLoginService.getUserId());
 
         mCompositeDisposable.add(RxBus.getInstance().observeOfType(TaskEvents.ResultEvent.class)
@@ -428,7 +428,7 @@ public class PlaySingSongSocialFragment extends BaseFragment implements View.OnC
                         // 60000 ms. If no LongHolder has arrived, startTime is still 0.
                         endTime = System.currentTimeMillis();
                         ActionNodeReport.reportClick("创作流程_发布页", "上传完成",
-                                MapUtil.toMultiUniversalMap(MapUtil.KV.c("uptime", endTime - startTime)));
+                                MapUtil.toMultiUniversalMap(MapUtil.KV.of("uptime", endTime - startTime)));
                         // The label carries the work id. Counts 1 and 2 play the fly-away
                         // animation before the cooperation share, 3 takes the auto-merge path, and
                         // any other count opens the plain share dialog.
@@ -450,7 +450,7 @@ public class PlaySingSongSocialFragment extends BaseFragment implements View.OnC
                         // Recreates the presenter if it is missing before refreshing. onEvent and
                         // onHiddenChanged use the same guard.
                         if (playSharePresenter == null) {
-                            playSharePresenter = new PlaySharePresenter(PlaySingSongSocialFragment.this);
+                            playSharePresenter = new SongSocialPresenter(PlaySingSongSocialFragment.this);
                         }
                         playSharePresenter.setFilterEnabled(true);
                         playSharePresenter.updateUploadProgress();
@@ -655,7 +655,7 @@ public class PlaySingSongSocialFragment extends BaseFragment implements View.OnC
     @Subscriber
     public void onEvent(ShareRefreshEvent shareRefreshEvent) {
         if (playSharePresenter == null) {
-            playSharePresenter = new PlaySharePresenter(this);
+            playSharePresenter = new SongSocialPresenter(this);
         }
         playSharePresenter.setFilterEnabled(true);
         playSharePresenter.updateUploadProgress();
@@ -678,7 +678,7 @@ public class PlaySingSongSocialFragment extends BaseFragment implements View.OnC
             // during an upload and while the fill guide is up.
             if (header_text.getVisibility() == View.VISIBLE) {
                 if (playSharePresenter == null) {
-                    playSharePresenter = new PlaySharePresenter(this);
+                    playSharePresenter = new SongSocialPresenter(this);
                 }
                 playSharePresenter.setFilterEnabled(true);
                 playSharePresenter.updateUploadProgress();
@@ -727,7 +727,7 @@ public class PlaySingSongSocialFragment extends BaseFragment implements View.OnC
 
     @Override
     public void setupFragmentComponent(@NonNull AppComponent appComponent) {
-        setPageNode(new com.jess.arms.base.i.b("弹唱交友tab"));
+        setPageNode(new com.jess.arms.base.page.PageNode("弹唱交友tab"));
     }
 
     public void showCooperationSuccessAnimation(String workId) {
@@ -755,9 +755,9 @@ public class PlaySingSongSocialFragment extends BaseFragment implements View.OnC
                 statisticParams.setPname("作品分享弹窗");
                 statisticParams.setUmEventId("work_share_pop_click");
                 statisticParams.setExtraMap(MapUtil.toMultiUniversalMap(
-                        MapUtil.KV.c("workid", workInfo.getWorkid()),
-                        MapUtil.KV.c("clksrc", "上传成功分享弹窗"),
-                        MapUtil.KV.c("loc", com.jess.arms.base.i.c.c((PlaySingSongSocialFragment.this)))
+                        MapUtil.KV.of("workid", workInfo.getWorkid()),
+                        MapUtil.KV.of("clksrc", "上传成功分享弹窗"),
+                        MapUtil.KV.of("loc", com.jess.arms.base.page.PageNames.collectExtraParams((PlaySingSongSocialFragment.this)))
                 ));
                 ShareModel shareModel = new ShareModel(getContext(), 101)
                         .setWorkInfo(workInfo)
@@ -778,7 +778,7 @@ public class PlaySingSongSocialFragment extends BaseFragment implements View.OnC
                                 ActionNodeReport.reportShow("作品分享弹窗", "弹出",
                                         MapUtil.toMap("workid", workInfo.getWorkid()),
                                         MapUtil.toMap("clksrc", "上传成功分享弹窗"),
-                                        MapUtil.toMap("loc", com.jess.arms.base.i.c.c((PlaySingSongSocialFragment.this)))
+                                        MapUtil.toMap("loc", com.jess.arms.base.page.PageNames.collectExtraParams((PlaySingSongSocialFragment.this)))
                                 );
                             }
                         })
@@ -808,9 +808,9 @@ public class PlaySingSongSocialFragment extends BaseFragment implements View.OnC
                 statisticParams.setPname("作品分享弹窗");
                 statisticParams.setUmEventId("work_share_pop_click");
                 statisticParams.setExtraMap(MapUtil.toMultiUniversalMap(
-                        MapUtil.KV.c("workid", workInfo.getWorkid()),
-                        MapUtil.KV.c("clksrc", "上传成功分享弹窗"),
-                        MapUtil.KV.c("loc", com.jess.arms.base.i.c.c(PlaySingSongSocialFragment.this))
+                        MapUtil.KV.of("workid", workInfo.getWorkid()),
+                        MapUtil.KV.of("clksrc", "上传成功分享弹窗"),
+                        MapUtil.KV.of("loc", com.jess.arms.base.page.PageNames.collectExtraParams(PlaySingSongSocialFragment.this))
 
                 ));
                 ShareModel shareModel = new ShareModel(getContext(), 101)
@@ -830,7 +830,7 @@ public class PlaySingSongSocialFragment extends BaseFragment implements View.OnC
                                 ActionNodeReport.reportShow("作品分享弹窗", "弹出",
                                         MapUtil.toMap("workid", workInfo.getWorkid()),
                                         MapUtil.toMap("clksrc", "上传成功分享弹窗"),
-                                        MapUtil.toMap("loc", com.jess.arms.base.i.c.c((PlaySingSongSocialFragment.this)))
+                                        MapUtil.toMap("loc", com.jess.arms.base.page.PageNames.collectExtraParams((PlaySingSongSocialFragment.this)))
                                 );
                             }
                         }).setOnChannelClickListener(channelId -> {
@@ -858,9 +858,9 @@ public class PlaySingSongSocialFragment extends BaseFragment implements View.OnC
                 statisticParams.setPname("作品分享弹窗");
                 statisticParams.setUmEventId("work_share_pop_click");
                 statisticParams.setExtraMap(MapUtil.toMultiUniversalMap(
-                        MapUtil.KV.c("workid", workInfo.getWorkid()),
-                        MapUtil.KV.c("clksrc", "上传成功分享弹窗"),
-                        MapUtil.KV.c("loc", com.jess.arms.base.i.c.c((PlaySingSongSocialFragment.this)))
+                        MapUtil.KV.of("workid", workInfo.getWorkid()),
+                        MapUtil.KV.of("clksrc", "上传成功分享弹窗"),
+                        MapUtil.KV.of("loc", com.jess.arms.base.page.PageNames.collectExtraParams((PlaySingSongSocialFragment.this)))
                 ));
                 ShareModel shareModel = new ShareModel(getContext(), 101)
                         .setWorkInfo(workInfo)
@@ -879,7 +879,7 @@ public class PlaySingSongSocialFragment extends BaseFragment implements View.OnC
                                 ActionNodeReport.reportShow("作品分享弹窗", "弹出",
                                         MapUtil.toMap("workid", workInfo.getWorkid()),
                                         MapUtil.toMap("clksrc", "上传成功分享弹窗"),
-                                        MapUtil.toMap("loc", com.jess.arms.base.i.c.c((PlaySingSongSocialFragment.this)))
+                                        MapUtil.toMap("loc", com.jess.arms.base.page.PageNames.collectExtraParams((PlaySingSongSocialFragment.this)))
                                 );
                             }
                         })

@@ -16,7 +16,7 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.functions.Func1;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Pages the card song list from PlaySingAPI and turns each SongBase into a FeedBase for the paging
@@ -29,8 +29,8 @@ public class PlaySingFeedLoader extends PageListPresenter<FeedBase> {
     }
 
     @Override
-    public Subscription request(int pageOffset, int pageSize, final j_2<List<FeedBase>> emitter) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(pageOffset), new Integer(pageSize), emitter}, this, changeQuickRedirect, false, 22124, new Class[]{Integer.TYPE, Integer.TYPE, j_2.class}, Subscription.class);
+    public Subscription fetchPage(int pageOffset, int pageSize, final Subscriber<List<FeedBase>> emitter) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(pageOffset), new Integer(pageSize), emitter}, this, changeQuickRedirect, false, 22124, new Class[]{Integer.TYPE, Integer.TYPE, Subscriber.class}, Subscription.class);
         if (proxy.isSupported) return (Subscription) proxy.result;
         return ServiceLocator.getInstance().getService(PlaySingAPI.class)
                 .getCardSongList(pageOffset, pageSize)

@@ -1,5 +1,6 @@
 package com.obtara.module.play.mvp.playsing.mainboard.card.videocard;
 
+import com.jess.arms.base.PermissionUtils;
 import android.Manifest;
 import android.app.Activity;
 import android.net.Uri;
@@ -126,7 +127,7 @@ public class VideoCardPlaySingKSongListViewHolder extends BaseViewHolder<FeedBas
                     String message = "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等";
                     // Request code 100 must match the check in onPermissionsGranted, which ignores
                     // any other code.
-                    PermissionUtil.makeSurePermissions(AppManager.f().c(), 100, permissions, title, message, new com.jess.arms.base.e_2.b() {
+                    PermissionUtil.makeSurePermissions(AppManager.getAppManager().getTopActivity(), 100, permissions, title, message, new PermissionUtils.PermissionCallback() {
                         @Override
                         public void onPermissionsGranted(int requestCode, List<String> perms) {
                             if (requestCode == 100) {
@@ -152,11 +153,11 @@ public class VideoCardPlaySingKSongListViewHolder extends BaseViewHolder<FeedBas
                                             .withSerializable("endIndex", ktvSong.getEndIndex())
                                             .withString("songid", String.valueOf(ktvSong.getSongId()))
                                             .withString("extra_statistic_record_origin_source",
-                                                    com.jess.arms.base.i.c.b(itemView) + "_演唱按钮")
+                                                    com.jess.arms.base.page.PageNames.buildPagePath(itemView) + "_演唱按钮")
                                             .navigation();
                                     // Reported only after routing, so a denied or partial
                                     // permission produces no click event.
-                                    ActionNodeReport.reportClick("弹唱交友tab", "伴奏_k歌", MapUtil.toMultiUniversalMap(MapUtil.KV.c("songid", ktvSong.getSongId()), MapUtil.KV.c("line", position + ""), MapUtil.KV.c("songtype", ktvSong.getType())));
+                                    ActionNodeReport.reportClick("弹唱交友tab", "伴奏_k歌", MapUtil.toMultiUniversalMap(MapUtil.KV.of("songid", ktvSong.getSongId()), MapUtil.KV.of("line", position + ""), MapUtil.KV.of("songtype", ktvSong.getType())));
                                 }
                             }
                         }
@@ -182,7 +183,7 @@ public class VideoCardPlaySingKSongListViewHolder extends BaseViewHolder<FeedBas
                                 .withString("songid", ktvSong.getSongId())
                                 .withString("artistid", ktvSong.getArtistId())
                                 .navigation();
-                        ActionNodeReport.reportClick("弹唱交友tab", "伴奏_k歌", MapUtil.toMultiUniversalMap(MapUtil.KV.c("songid", ktvSong.getSongId()), MapUtil.KV.c("line", position + ""), MapUtil.KV.c("songtype", ktvSong.getType())));
+                        ActionNodeReport.reportClick("弹唱交友tab", "伴奏_k歌", MapUtil.toMultiUniversalMap(MapUtil.KV.of("songid", ktvSong.getSongId()), MapUtil.KV.of("line", position + ""), MapUtil.KV.of("songtype", ktvSong.getType())));
                     }
                 }
             });

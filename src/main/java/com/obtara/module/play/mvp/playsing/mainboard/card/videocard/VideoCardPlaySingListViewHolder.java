@@ -1,5 +1,6 @@
 package com.obtara.module.play.mvp.playsing.mainboard.card.videocard;
 
+import com.jess.arms.base.PermissionUtils;
 import android.Manifest;
 import android.app.Activity;
 import android.net.Uri;
@@ -104,7 +105,7 @@ public class VideoCardPlaySingListViewHolder extends BaseViewHolder<FeedBase> {
                     String message = "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等";
                     // Request code 100 must match the check in onPermissionsGranted, which ignores
                     // any other code.
-                    PermissionUtil.makeSurePermissions(AppManager.f().c(), 100, permissions, title, message, new com.jess.arms.base.e_2.b() {
+                    PermissionUtil.makeSurePermissions(AppManager.getAppManager().getTopActivity(), 100, permissions, title, message, new PermissionUtils.PermissionCallback() {
                         @Override
                         public void onPermissionsGranted(int requestCode, List<String> perms) {
                             if (requestCode == 100) {
@@ -130,12 +131,12 @@ public class VideoCardPlaySingListViewHolder extends BaseViewHolder<FeedBase> {
                                             .withSerializable("extra_playsing_config", null)
                                             .withSerializable("key_from_home", "key_from_home")
                                             .withString("extra_statistic_record_origin_source",
-                                                    com.jess.arms.base.i.c.b(itemView) + "_弹唱按钮")
+                                                    com.jess.arms.base.page.PageNames.buildPagePath(itemView) + "_弹唱按钮")
                                             .navigation();
                                     // Here songtype is the feed type, which the presenter sets to
                                     // "playSing" for this row. The KTV row reports the song's own
                                     // type instead.
-                                    ActionNodeReport.reportClick("弹唱交友tab", "伴奏_弹唱", MapUtil.toMultiUniversalMap(MapUtil.KV.c("songid", model.getSongBase().getSongId()), MapUtil.KV.c("line", position + ""), MapUtil.KV.c("songtype", model.getType())));
+                                    ActionNodeReport.reportClick("弹唱交友tab", "伴奏_弹唱", MapUtil.toMultiUniversalMap(MapUtil.KV.of("songid", model.getSongBase().getSongId()), MapUtil.KV.of("line", position + ""), MapUtil.KV.of("songtype", model.getType())));
                                 }
                             }
                         }
@@ -160,7 +161,7 @@ public class VideoCardPlaySingListViewHolder extends BaseViewHolder<FeedBase> {
                                 .withString("songid", model.getSongBase().getSongId())
                                 .withString("artistid", model.getSongBase().getArtistId())
                                 .navigation();
-                        ActionNodeReport.reportClick("弹唱交友tab", "伴奏_弹唱", MapUtil.toMultiUniversalMap(MapUtil.KV.c("songid", model.getSongBase().getSongId()), MapUtil.KV.c("line", position + ""), MapUtil.KV.c("songtype", model.getType())));
+                        ActionNodeReport.reportClick("弹唱交友tab", "伴奏_弹唱", MapUtil.toMultiUniversalMap(MapUtil.KV.of("songid", model.getSongBase().getSongId()), MapUtil.KV.of("line", position + ""), MapUtil.KV.of("songtype", model.getType())));
                     }
                 }
             });

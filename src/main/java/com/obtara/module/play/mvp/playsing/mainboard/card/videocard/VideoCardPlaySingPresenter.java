@@ -26,7 +26,7 @@ public class VideoCardPlaySingPresenter extends BasePageListPresenter<FeedBase> 
     }
 
     @Override
-    protected Subscription createRequest(int page, int pageSize, Subscriber<List<FeedBase>> subscriber) {
+    protected Subscription fetchPage(int page, int pageSize, Subscriber<List<FeedBase>> subscriber) {
         return ServiceLocator.getInstance().getService(PlaySingAPI.class).getCardPlaySongs(page, pageSize)
                 .map(new Func1<List<SongBase>, List<FeedBase>>() {
                     @Override

@@ -1,5 +1,6 @@
 package com.obtara.module.play.mvp.playsing.mainboard.card.view;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -140,8 +141,8 @@ public abstract class PlaySingCardViewHolder<T> implements PlaySingMediaPlayerMa
 
     @SuppressLint("ClickableViewAccessibility")
     public PlaySingCardViewHolder(View itemView) {
-        LoginService serviceLogin = (LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation();
-        ClawService claw = (ClawService) e.a.a.a.b.a.b().a("/claw/service/main").navigation();
+        LoginService serviceLogin = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
+        ClawService claw = (ClawService) ARouter.getInstance().build("/claw/service/main").navigation();
         rootView = itemView;
 
         missingLayout = itemView.findViewById(R.id.missing);
@@ -574,7 +575,7 @@ public abstract class PlaySingCardViewHolder<T> implements PlaySingMediaPlayerMa
                         // Stops the running loop before a new composition is set on the same view.
                         effectAnimation.cancelAnimation();
                         loopLottie(effectAnimation, mAvatarImageFolder, mAvatarAnimationPath);
-                        ImageManager.loadImage(starIcon.getContext(), getSexStarIcon(ktvTaskCard.getUser().getGender()), starIcon);
+                        ImageManager.loadObject(starIcon.getContext(), getSexStarIcon(ktvTaskCard.getUser().getGender()), starIcon);
                         ImageManager.loadAvatar(avatarImage.getContext(), ktvTaskCard.getUser().getHeadphoto(), avatarImage, ImageManager.ImageType.TINY, R.drawable.claw_bg_circle_default_gray);
                     }
 
@@ -628,7 +629,7 @@ public abstract class PlaySingCardViewHolder<T> implements PlaySingMediaPlayerMa
                         configureSexStyle(playTaskCard.getUser().getGender());
                         effectAnimation.cancelAnimation();
                         loopLottie(effectAnimation, mAvatarImageFolder, mAvatarAnimationPath);
-                        ImageManager.loadImage(starIcon.getContext(), getSexStarIcon(playTaskCard.getUser().getGender()), starIcon);
+                        ImageManager.loadObject(starIcon.getContext(), getSexStarIcon(playTaskCard.getUser().getGender()), starIcon);
                         ImageManager.loadAvatar(avatarImage.getContext(), playTaskCard.getUser().getHeadphoto(), avatarImage, ImageManager.ImageType.TINY, R.drawable.claw_bg_circle_default_gray);
                     }
 

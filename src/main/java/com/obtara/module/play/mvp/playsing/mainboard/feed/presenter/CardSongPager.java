@@ -1,5 +1,6 @@
 package com.obtara.module.play.mvp.playsing.mainboard.feed.presenter;
 
+import rx.android.schedulers.AndroidSchedulers;
 import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.common.service.core.bus.RxBus;
 import com.obtara.module.core.api.locator.ServiceLocator;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
-import rx.j_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -43,11 +44,11 @@ public class CardSongPager extends BasePagingPresenter<DataListBean> {
     }
 
     @Override
-    public Subscription loadPage(final int page, final int size, final j_2<List<DataListBean>> subscriber) {
+    public Subscription fetchPage(final int page, final int size, final Subscriber<List<DataListBean>> subscriber) {
         return cardSongApi.getRecommendKtvWorkList(page, size)
-                .b(Schedulers.io())
-                .a(rx.l.b.a.b())
-                .a(new j_2<TabCardSongInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<TabCardSongInfo>() {
 
                     @Override
                     public void onNext(TabCardSongInfo tabCardSongInfo) {
@@ -88,17 +89,17 @@ public class CardSongPager extends BasePagingPresenter<DataListBean> {
      * Unlike loadPage, this posts no video event, and the lambda returns null rather than an empty
      * list when there are no cards.
      */
-    public Subscription loadPageList(int page, int size, final j_2<List<DataListBean>> subscriber) {
+    public Subscription loadPageList(int page, int size, final Subscriber<List<DataListBean>> subscriber) {
         return cardSongApi.getRecommendKtvWorkList(page, size)
-                .d(tabCardSongInfo -> {
+                .map(tabCardSongInfo -> {
                     if (!ValidationUtils.isEmptyCollection(tabCardSongInfo.getDataList())) {
                         return tabCardSongInfo.getDataList();
                     }
                     return null;
                 })
-                .b(Schedulers.io())
-                .a(Schedulers.io())
-                .a(new j_2<List<DataListBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Subscriber<List<DataListBean>>() {
 
                     @Override
                     public void onNext(List<DataListBean> list) {
@@ -120,33 +121,33 @@ public class CardSongPager extends BasePagingPresenter<DataListBean> {
     /**
      * Passes the caller's subscriber straight through, while the two paging methods wrap theirs.
      */
-    public Subscription loadMatchLoveCards(String userId, j_2<List<MatchLoveCardBean>> subscriber) {
+    public Subscription loadMatchLoveCards(String userId, Subscriber<List<MatchLoveCardBean>> subscriber) {
         return cardSongApi.getMatchWork(userId)
-                .b(Schedulers.io())
-                .a(Schedulers.io())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(subscriber);
     }
 
-    public Subscription loadCardDetail(String workId, j_2<Object> subscriber) {
+    public Subscription loadCardDetail(String workId, Subscriber<Object> subscriber) {
         return cardSongApi.likeMatchWork(workId)
-                .b(Schedulers.io())
-                .a(rx.l.b.a.b())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
 
-    public Subscription loadMatchLovePlayCards(String opusId, j_2<List<MatchLovePlayCardBean>> subscriber) {
+    public Subscription loadMatchLovePlayCards(String opusId, Subscriber<List<MatchLovePlayCardBean>> subscriber) {
         return cardSongApi.getMatchPlayWork(opusId)
-                .b(Schedulers.io())
-                .a(Schedulers.io())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(subscriber);
     }
 
-    public Subscription loadCardById(String workId, j_2<DataListBean> subscriber) {
+    public Subscription loadCardById(String workId, Subscriber<DataListBean> subscriber) {
         return cardSongApi.getCardInfoByWorkid(workId)
-                .b(Schedulers.io())
-                .a(rx.l.b.a.b())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
 }

@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import rx.Subscription;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Feeds upload progress and share dialogs to the song social fragment.
@@ -32,7 +32,7 @@ public class SongSocialPresenter extends BasePageListPresenter {
     }
 
     @Override
-    protected Subscription loadPage(int limit, int offset, j_2 subscriber) {
+    protected Subscription fetchPage(int limit, int offset, Subscriber subscriber) {
         return null;
     }
 
@@ -43,9 +43,9 @@ public class SongSocialPresenter extends BasePageListPresenter {
                 .build("/play/service/PlayService").navigation();
         ProgressUploadInfo uploadProgress = new ProgressUploadInfo();
         // With no tasks, an empty ProgressUploadInfo is still passed to the fragment.
-        if (ValidationUtils.isNotEmptyCollection(playService.getUploadTasks())) {
+        if (ValidationUtils.isNotEmptyCollection(playService.getSongItems())) {
             List<UploadTask> mixTasksList = new ArrayList<>();
-            for (Iterator<? extends UploadTask> iterator = playService.getUploadTasks().iterator(); iterator.hasNext(); ) {
+            for (Iterator<? extends UploadTask> iterator = playService.getSongItems().iterator(); iterator.hasNext(); ) {
                 UploadTask uploadTask = iterator.next();
                 // Tasks in state 102 are skipped but never removed. With filtering on, state 24
                 // tasks are removed through the iterator of the returned collection instead of
@@ -85,8 +85,8 @@ public class SongSocialPresenter extends BasePageListPresenter {
 
 
     public void showShareDialog(String workId) {
-        compositeSubscription.a(PlaySingAPI.getWorkInfo(workId)
-                .a(new ErrorToastSubscriber<WorkInfo>(true) {
+        subscriptions.add(PlaySingAPI.getWorkInfo(workId)
+                .subscribe(new ErrorToastSubscriber<WorkInfo>(true) {
                     @Override
                     public void onNext(WorkInfo workInfo) {
                         fragment.showShareDialog(workInfo);
@@ -99,8 +99,8 @@ public class SongSocialPresenter extends BasePageListPresenter {
     }
 
     public void showCooperationShareDialog(String workId) {
-        compositeSubscription.a(PlaySingAPI.getWorkInfo(workId)
-                .a(new ErrorToastSubscriber<WorkInfo>(true) {
+        subscriptions.add(PlaySingAPI.getWorkInfo(workId)
+                .subscribe(new ErrorToastSubscriber<WorkInfo>(true) {
                     @Override
                     public void onNext(WorkInfo workInfo) {
                         fragment.showShareDialogCooperation(workInfo);
@@ -113,8 +113,8 @@ public class SongSocialPresenter extends BasePageListPresenter {
     }
 
     public void showComeHereShareDialog(String workId) {
-        compositeSubscription.a(PlaySingAPI.getWorkInfo(workId)
-                .a(new ErrorToastSubscriber<WorkInfo>(true) {
+        subscriptions.add(PlaySingAPI.getWorkInfo(workId)
+                .subscribe(new ErrorToastSubscriber<WorkInfo>(true) {
                     @Override
                     public void onNext(WorkInfo workInfo) {
                         fragment.showShareDialogComeHere(workInfo);

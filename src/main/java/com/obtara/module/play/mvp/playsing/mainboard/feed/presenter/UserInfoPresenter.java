@@ -7,7 +7,7 @@ import com.obtara.module.play.mvp.playsing.mainboard.card.api.CardSongAPI;
 import com.obtara.module.play.mvp.playsing.mainboard.card.ui.PlaySingSongSocialFragment;
 
 import rx.Subscription;
-import rx.j_2;
+import rx.Subscriber;
 
 public class UserInfoPresenter extends BasePageListPresenter {
 
@@ -18,7 +18,7 @@ public class UserInfoPresenter extends BasePageListPresenter {
     }
 
     @Override
-    protected Subscription loadPage(int limit, int offset, j_2 subscriber) {
+    protected Subscription fetchPage(int limit, int offset, Subscriber subscriber) {
         return null;
     }
 
@@ -26,7 +26,7 @@ public class UserInfoPresenter extends BasePageListPresenter {
         CardSongAPI iapi = ServiceLocator.getInstance().getService(CardSongAPI.class);
         // Errors and completion are ignored, and a null user never reaches the fragment, which
         // keeps whatever it showed before.
-        compositeSubscription.a(iapi.getUserInfo(userId).a(new j_2<UserInfo>() {
+        subscriptions.add(iapi.getUserInfo(userId).subscribe(new Subscriber<UserInfo>() {
             @Override
             public void onNext(UserInfo userInfo) {
                 if (userInfo == null) {

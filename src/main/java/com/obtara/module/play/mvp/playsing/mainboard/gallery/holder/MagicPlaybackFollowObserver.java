@@ -1,12 +1,12 @@
 package com.obtara.module.play.mvp.playsing.mainboard.gallery.holder;
 
-import com.obtara.common.sdk.utils.ToastErrorSubscriber;
+import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 
 /**
  * On a successful follow, the magic playback card's singer view switches to its followed state.
- * Errors go to ToastErrorSubscriber.
+ * Errors go to ErrorToastSubscriber.
  */
-class MagicPlaybackFollowObserver extends ToastErrorSubscriber {
+class MagicPlaybackFollowObserver extends ErrorToastSubscriber {
 
     final PlaySingCardMagicPlaybackViewHolder holder;
 

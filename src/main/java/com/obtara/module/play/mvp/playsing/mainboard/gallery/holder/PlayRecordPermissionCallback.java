@@ -1,12 +1,12 @@
 package com.obtara.module.play.mvp.playsing.mainboard.gallery.holder;
 
-import com.jess.arms.base.e_2;
+import com.jess.arms.base.PermissionUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.module.play.mvp.playsing.model.PlaySingSongInfo;
 import com.obtara.module.play.mvp.playsing.model.PlaySingUserWork;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Opens the record page for a user work only after every requested permission is granted; a denial
  * does nothing.
  */
-public class PlayRecordPermissionCallback implements e_2.b {
+public class PlayRecordPermissionCallback implements PermissionUtils.PermissionCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     final int requestCode;
     final String[] permissions;
@@ -47,8 +47,8 @@ public class PlayRecordPermissionCallback implements e_2.b {
             if (isGranted) {
                 // The play type comes from the user work and the song id from the song info; no
                 // config is passed, so use_config stays false.
-                a.b()
-                        .a("/play/record")
+                ARouter.getInstance()
+                        .build("/play/record")
                         .withInt("extra_playsing_mode", userWork.getPlayType())
                         .withBoolean("extra_playsing_use_config", false)
                         .withString("songid", String.valueOf(songInfo.getSongid()))

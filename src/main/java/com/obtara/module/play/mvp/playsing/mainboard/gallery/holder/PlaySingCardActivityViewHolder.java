@@ -12,7 +12,7 @@ import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.module.play.R;
 import com.obtara.module.play.mvp.playsing.mainboard.gallery.entity.PlaySingActivityModel;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Class Note: 唱游卡片－活动
@@ -49,7 +49,7 @@ public class PlaySingCardActivityViewHolder extends PlaySingBaseViewHolder<PlayS
             // Taps do nothing without a url or while the card is scrolled more than 20dp out of
             // view.
             if (!TextUtils.isEmpty(model.getUrl()) && isItemViewFullVisible()) {
-                a.b().a(Uri.parse(model.getUrl())).navigation();
+                ARouter.getInstance().build(Uri.parse(model.getUrl())).navigation();
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.obtara.module.play.mvp.playsing.mainboard.gallery.holder;
 
+import rx.android.schedulers.AndroidSchedulers;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -39,7 +40,7 @@ import com.obtara.module.play.mvp.playsing.util.PlaySingFileUtils;
 import com.obtara.module.play.mvp.playsing.widget.CooperateHeadsView;
 import com.obtara.module.play.mvp.playsing.widget.PlaySingLyricWrapper;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,8 +61,8 @@ public class PlaySingCardCooperateViewHolder extends PlaySingBaseViewHolder<Play
     PlaySingSongInfo mPlaySingSongInfo;
     private boolean mManualPauseFlag; // 是否手动暂停状态
     private boolean mClickFromUser; // 是否点击产生的暂停播放状态
-    LoginService mLoginService = (LoginService) a.b().a("/login/service/LoginService").navigation();
-    ClawService clawService = (ClawService) a.b().a("/claw/service/main").navigation();
+    LoginService mLoginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
+    ClawService clawService = (ClawService) ARouter.getInstance().build("/claw/service/main").navigation();
 
     private final int[] mCardGradientBg = {R.drawable.playsing_card_animation_list1,
             R.drawable.playsing_card_animation_list2,
@@ -107,7 +108,7 @@ public class PlaySingCardCooperateViewHolder extends PlaySingBaseViewHolder<Play
                 return;
             }
             if (mPlaySingSongInfo != null && mPlaySingSongInfo.isPlaybackEnable()) {
-                ServiceLocator.getInstance().getService(PlaySingAPI.class).loadConfig(mPlaySingSongInfo.getRecommendWork().getConfig()).b(Schedulers.io()).a(rx.l.b.a.b()).a(Rx1LoadingTransformers.withLoading(v.getContext(), "请稍后...")).a(new PlayBackSubscriber(this, true));
+                ServiceLocator.getInstance().getService(PlaySingAPI.class).loadConfig(mPlaySingSongInfo.getRecommendWork().getConfig()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(Rx1LoadingTransformers.withLoading(v.getContext(), "请稍后...")).subscribe(new PlayBackSubscriber(this, true));
             } else {
                 SnackbarUtils.showMessage(ResourceUtils.getString(R.string.playsing_back_no_resource_hint));
             }

@@ -20,8 +20,8 @@ import com.jess.arms.utils.CLog;
 import com.jess.arms.utils.PermissionUtil;
 import com.utils.DeviceInfo;
 import com.obtara.common.sdk.ImageManager.ImageManager;
-import com.obtara.common.sdk.ImageManager.transformations.BlurTransformation;
-import com.obtara.common.sdk.ImageManager.transformations.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import com.obtara.common.sdk.player.NamedValue;
 import com.obtara.common.sdk.player.PlaybackProgress;
 import com.obtara.common.sdk.player.VideoTextureView;
@@ -38,10 +38,10 @@ import com.obtara.module.play.mvp.playsing.mainboard.playback.VideoPlayerControl
 import com.obtara.module.play.mvp.playsing.mainboard.playback.WorkMediaFactory;
 import com.obtara.module.play.mvp.playsing.model.PlaySingSongInfo;
 import com.obtara.module.play.mvp.playsing.model.PlaySingUserWork;
-import com.obtara.module.play.mvp.playsing.util.ActivityUtils;
+import com.obtara.common.sdk.utils.ActivityUtils;
 import com.obtara.module.play.mvp.playsing.widget.UserHeadView;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.Collections;
 
@@ -71,7 +71,7 @@ public class PlaySingCardMagicPlaybackViewHolder extends PlaySingBaseViewHolder<
     private PlaySingSongInfo mPlaySingSongInfo;
 
 
-    LoginService mLoginService = (LoginService) a.b().a("/login/service/LoginService").navigation();
+    LoginService mLoginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
 
     public PlaySingCardMagicPlaybackViewHolder(View view) {
         super(view);
@@ -138,7 +138,7 @@ public class PlaySingCardMagicPlaybackViewHolder extends PlaySingBaseViewHolder<
                     return;
                 }
                 UserBase user = mPlaySingSongInfo.getRecommendWork().getUser();
-                FollowManager.getInstance().follow(user.getUserid()).a(new ErrorToastSubscriber(true) {
+                FollowManager.getInstance().follow(user.getUserid()).subscribe(new ErrorToastSubscriber(true) {
                     @Override
                     public void onNext(Object o) {
                         mSingerView.showFollowedState();
@@ -165,11 +165,11 @@ public class PlaySingCardMagicPlaybackViewHolder extends PlaySingBaseViewHolder<
                     String[] permissions = {Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     // The request code 100 is passed both here and to the callback, and the two
                     // must stay equal.
-                    PermissionUtil.makeSurePermissions(AppManager.f().c(), 100, permissions, "权限说明",
+                    PermissionUtil.makeSurePermissions(AppManager.getAppManager().getTopActivity(), 100, permissions, "权限说明",
                             "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等",
                             new PlaySingRecordPermissionCallback(this, 100, permissions, work, item));
                 }
-                ActionNodeReport.reportClick(com.jess.arms.base.i.c.b(this.itemView), "回放卡片_弹唱", Collections.singletonMap("songid", mPlaySingSongInfo.getSongid()));
+                ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.buildPagePath(this.itemView), "回放卡片_弹唱", Collections.singletonMap("songid", mPlaySingSongInfo.getSongid()));
             }
 
         });

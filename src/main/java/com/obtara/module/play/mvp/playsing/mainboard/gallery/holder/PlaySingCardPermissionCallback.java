@@ -3,7 +3,7 @@ package com.obtara.module.play.mvp.playsing.mainboard.gallery.holder;
 import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.jess.arms.base.PermissionHelper;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.obtara.module.play.mvp.playsing.model.PlaySingSongInfo;
@@ -15,7 +15,7 @@ import java.util.List;
  * Opens the record page for a playback card once every requested permission is granted, then
  * reports the click. A denial does nothing.
  */
-class PlaySingCardPermissionCallback implements PermissionHelper.PermissionCallback {
+class PlaySingCardPermissionCallback implements PermissionUtils.PermissionCallback {
 
     final PlaySingCardPlaybackViewHolder holder;
     final int requestCode;

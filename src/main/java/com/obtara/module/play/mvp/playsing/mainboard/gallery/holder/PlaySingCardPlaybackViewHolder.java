@@ -32,7 +32,7 @@ import com.obtara.module.play.R;
 import com.obtara.module.play.mvp.playsing.mainboard.gallery.PlaySingCardPlayBackFragment;
 import com.obtara.module.play.mvp.playsing.model.PlaySingSongInfo;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Card that hosts a PlaySingCardPlayBackFragment in its container. The fragment is created when
@@ -63,7 +63,7 @@ public class PlaySingCardPlaybackViewHolder extends PlaySingBaseViewHolder<PlayS
      */
     private boolean mPauseFlagFromUser;
 
-    LoginService mLoginService = (LoginService) a.b().a("/login/service/LoginService").navigation();
+    LoginService mLoginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
 
     public PlaySingCardPlaybackViewHolder(View view, FragmentManager fragmentManager) {
         super(view);
@@ -144,7 +144,7 @@ public class PlaySingCardPlaybackViewHolder extends PlaySingBaseViewHolder<PlayS
                     return;
                 }
                 String[] permissions = {Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                PermissionUtil.makeSurePermissions(AppManager.f().c(), 100, permissions, "权限说明",
+                PermissionUtil.makeSurePermissions(AppManager.getAppManager().getTopActivity(), 100, permissions, "权限说明",
                         "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等",
                         new PlaySingCardPermissionCallback(this, 100, permissions, item));
             }
@@ -182,8 +182,8 @@ public class PlaySingCardPlaybackViewHolder extends PlaySingBaseViewHolder<PlayS
 
                 FollowManager.getInstance()
                         .follow(user.getUserid())
-                        .a(Rx1LoadingTransformers.withLoading(itemView.getContext(), null))
-                        .a(new FollowHiddenSubscriber(this));
+                        .compose(Rx1LoadingTransformers.withLoading(itemView.getContext(), null))
+                        .subscribe(new FollowHiddenSubscriber(this));
             });
         } else {
             mFollowBtn.setVisibility(View.GONE);

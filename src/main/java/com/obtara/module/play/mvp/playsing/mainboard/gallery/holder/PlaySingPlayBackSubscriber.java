@@ -1,11 +1,11 @@
 package com.obtara.module.play.mvp.playsing.mainboard.gallery.holder;
 
-import com.obtara.common.sdk.utils.ToastErrorSubscriber;
+import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.module.play.mvp.playsing.fragment.PlaySingPlayBackFragment;
 import com.obtara.module.play.mvp.playsing.magicplay.MagicPlaySingPlaybackFragment;
 import com.obtara.module.play.upload.model.ConfigModel;
 
-class PlaySingPlayBackSubscriber extends ToastErrorSubscriber<ConfigModel> {
+class PlaySingPlayBackSubscriber extends ErrorToastSubscriber<ConfigModel> {
     final PlaySingSongViewHolder holder;
 
     PlaySingPlayBackSubscriber(PlaySingSongViewHolder holder, boolean forceHandleError) {

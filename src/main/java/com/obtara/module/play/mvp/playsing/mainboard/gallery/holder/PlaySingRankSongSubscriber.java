@@ -3,12 +3,12 @@ package com.obtara.module.play.mvp.playsing.mainboard.gallery.holder;
 import android.view.View;
 
 import com.obtara.common.res.snackbar.SnackbarUtils;
-import com.obtara.common.sdk.utils.ToastErrorSubscriber;
+import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.module.play.mvp.playsing.activity.PlaySingRecordActivity;
 import com.obtara.module.play.mvp.playsing.model.PlaySingSongInfo;
 import com.obtara.module.play.mvp.playsing.util.PlaySingUtil;
 
-class PlaySingRankSongSubscriber extends ToastErrorSubscriber<PlaySingSongInfo> {
+class PlaySingRankSongSubscriber extends ErrorToastSubscriber<PlaySingSongInfo> {
     final PlaySingRankViewHolder.RankAdapter.RankItemViewHolder rankHolder;
     final View rootView;
 

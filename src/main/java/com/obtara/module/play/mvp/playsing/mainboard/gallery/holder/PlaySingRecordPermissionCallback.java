@@ -3,7 +3,7 @@ package com.obtara.module.play.mvp.playsing.mainboard.gallery.holder;
 import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.jess.arms.base.PermissionHelper;
+import com.jess.arms.base.PermissionUtils;
 import com.obtara.module.play.mvp.playsing.model.PlaySingSongInfo;
 import com.obtara.module.play.mvp.playsing.model.PlaySingUserWork;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Opens the record page for a user work once every requested permission is granted. A denial does
  * nothing.
  */
-class PlaySingRecordPermissionCallback implements PermissionHelper.PermissionCallback {
+class PlaySingRecordPermissionCallback implements PermissionUtils.PermissionCallback {
 
     final int requestCode;
     final String[] permissions;

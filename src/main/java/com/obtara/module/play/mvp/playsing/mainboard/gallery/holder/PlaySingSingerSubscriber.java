@@ -1,8 +1,8 @@
 package com.obtara.module.play.mvp.playsing.mainboard.gallery.holder;
 
-import com.obtara.common.sdk.utils.ToastErrorSubscriber;
+import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 
-class PlaySingSingerSubscriber extends ToastErrorSubscriber {
+class PlaySingSingerSubscriber extends ErrorToastSubscriber {
     final PlaySingSongViewHolder holder;
 
     PlaySingSingerSubscriber(PlaySingSongViewHolder holder, boolean forceHandleError) {

@@ -3,7 +3,7 @@ package com.obtara.module.play.mvp.playsing.mainboard.gallery.holder;
 import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.jess.arms.base.PermissionHelper;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Opens the record page with the recommended work's config URL once every requested permission is
  * granted, then reports the click.
  */
-class PlaySingSongPermissionCallback implements PermissionHelper.PermissionCallback {
+class PlaySingSongPermissionCallback implements PermissionUtils.PermissionCallback {
 
     final PlaySingSongViewHolder holder;
     final int requestCode;

@@ -31,7 +31,7 @@ import com.utils.DeviceInfo;
 import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.sdk.ImageManager.GlideApp;
 import com.obtara.common.sdk.ImageManager.ImageManager;
-import com.obtara.common.sdk.ImageManager.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import com.obtara.common.sdk.player.NamedValue;
 import com.obtara.common.sdk.player.PlaybackProgress;
 import com.obtara.common.sdk.utils.ErrorToastSubscriber;
@@ -431,7 +431,7 @@ public class PlaySingSongViewHolder extends PlaySingBaseViewHolder<PlaySingSongI
             // The config is fetched on the io scheduler and delivered on the main thread behind a
             // loading dialog. Items without playback enabled fall through to the snackbar.
             if (mPlaySingSongInfo != null && mPlaySingSongInfo.isPlaybackEnable()) {
-                ServiceLocator.getInstance().create(PlaySingAPI.class)
+                ServiceLocator.getInstance().getService(PlaySingAPI.class)
                         .getPlayConfig(mPlaySingSongInfo.getRecommendWork().getConfig())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -3,10 +3,10 @@ package com.obtara.module.play.mvp.playsing.mainboard.gallery.holder;
 import android.view.View;
 
 import com.obtara.common.sdk.utils.ThreadUtils;
-import com.obtara.common.sdk.utils.ToastErrorSubscriber;
-import com.obtara.module.play.R$drawable;
+import com.obtara.common.sdk.utils.ErrorToastSubscriber;
+import com.obtara.module.play.R;
 
-class PlaybackFollowHideObserver extends ToastErrorSubscriber {
+class PlaybackFollowHideObserver extends ErrorToastSubscriber {
 
     final PlaySingCardPlaybackViewHolder holder;
 
@@ -20,7 +20,7 @@ class PlaybackFollowHideObserver extends ToastErrorSubscriber {
         // After a successful follow, the text is cleared, the followed icon is shown and the click
         // listener is removed so no second follow can be sent.
         holder.mFollowBtn.setText("");
-        holder.mFollowBtn.setCompoundDrawablesWithIntrinsicBounds(R$drawable.playsing_card_playback_followed_icon, 0, 0, 0);
+        holder.mFollowBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.playsing_card_playback_followed_icon, 0, 0, 0);
         holder.mFollowBtn.setOnClickListener(null);
         // The button is hidden 2000 ms later.
         ThreadUtils.runDelayed(new Runnable() {

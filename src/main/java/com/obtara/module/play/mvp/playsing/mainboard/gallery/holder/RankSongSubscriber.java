@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.jess.arms.base.PermissionHelper;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.utils.PermissionUtil;
 import com.utils.DeviceInfo;
@@ -54,7 +54,7 @@ class RankSongSubscriber extends ErrorToastSubscriber<PlaySingSongInfo> {
         // Request code 100 must match the check in onPermissionsGranted below. The prompt is shown
         // on the current activity taken from AppManager, not on one taken from itemView.
         PermissionUtil.makeSurePermissions(AppManager.getInstance().getCurrentActivity(), 100, permissions, "权限说明",
-            "示例应用需要获取录音、文件存储权限，以保证作品的上传和保存等", new PermissionHelper.PermissionCallback() {
+            "示例应用需要获取录音、文件存储权限，以保证作品的上传和保存等", new PermissionUtils.PermissionCallback() {
 
             @Override
             public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {

@@ -1,13 +1,13 @@
 package com.obtara.module.play.mvp.playsing.mainboard.gallery.holder;
 
-import com.jess.arms.base.e_2;
-import com.jess.arms.base.i.c;
+import com.jess.arms.base.PermissionUtils;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.module.play.mvp.playsing.model.PlaySingSongInfo;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.Collections;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Uses the same permission check as the other record callbacks, but reads the play type from the
  * song info and also reports a click.
  */
-public class RecordCardPermissionCallback implements e_2.b {
+public class RecordCardPermissionCallback implements PermissionUtils.PermissionCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     final PlaySingCardPlaybackViewHolder holder;
     final int requestCode;
@@ -48,8 +48,8 @@ public class RecordCardPermissionCallback implements e_2.b {
             if (isGranted) {
                 // The record page gets no config; its origin source carries the same label as the
                 // click report below.
-                a.b()
-                        .a("/play/record")
+                ARouter.getInstance()
+                        .build("/play/record")
                         .withInt("extra_playsing_mode", songInfo.getPlayType())
                         .withBoolean("extra_playsing_use_config", false)
                         .withString("songid", String.valueOf(songInfo.getSongid()))
@@ -61,7 +61,7 @@ public class RecordCardPermissionCallback implements e_2.b {
 
                 // Sent only on a full grant and after navigation starts; the song id here is read
                 // from the holder's song info.
-                ActionNodeReport.reportClick(c.b(holder.itemView), "回放卡片_弹唱", Collections.singletonMap("songid", holder.mPlaySingSongInfo.getSongid()));
+                ActionNodeReport.reportClick(PageNames.getViewPagePath(holder.itemView), "回放卡片_弹唱", Collections.singletonMap("songid", holder.mPlaySingSongInfo.getSongid()));
             }
         }
     }

@@ -1,12 +1,12 @@
 package com.obtara.module.play.mvp.playsing.mainboard.gallery.holder;
 
-import com.jess.arms.base.e_2;
-import com.jess.arms.base.i.c;
+import com.jess.arms.base.PermissionUtils;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.Collections;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * Opens the record page with the recommended work's config URL once every requested permission is
  * granted, then reports a click.
  */
-public class SongCardPermissionCallback implements e_2.b {
+public class SongCardPermissionCallback implements PermissionUtils.PermissionCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     final PlaySingSongViewHolder holder;
     final int requestCode;
@@ -45,18 +45,18 @@ public class SongCardPermissionCallback implements e_2.b {
             if (isGranted) {
                 // No play type is passed here. Instead use_config is true and the config URL comes
                 // from the recommended work, which must be non-null.
-                a.b()
-                        .a("/play/record")
+                ARouter.getInstance()
+                        .build("/play/record")
                         .withBoolean("extra_playsing_use_config", true)
                         .withString("songid", String.valueOf(holder.mPlaySingSongInfo.getSongid()))
                         .withString("extra_playsing_config_url", holder.mPlaySingSongInfo.getRecommendWork().getConfig())
                         .withSerializable("key_from_home", "key_from_home")
-                        .withString("extra_statistic_record_origin_source", c.b(holder.itemView) + "_弹唱按钮")
+                        .withString("extra_statistic_record_origin_source", PageNames.getViewPagePath(holder.itemView) + "_弹唱按钮")
                         .navigation();
 
-                // Sent after navigation, using the same c.b(itemView) value that forms the origin
+                // Sent after navigation, using the same PageNames.getViewPagePath(itemView) value that forms the origin
                 // source.
-                ActionNodeReport.reportClick(c.b(holder.itemView), "弹唱卡片_弹唱", Collections.singletonMap("songid", holder.mPlaySingSongInfo.getSongid()));
+                ActionNodeReport.reportClick(PageNames.getViewPagePath(holder.itemView), "弹唱卡片_弹唱", Collections.singletonMap("songid", holder.mPlaySingSongInfo.getSongid()));
             }
         }
     }

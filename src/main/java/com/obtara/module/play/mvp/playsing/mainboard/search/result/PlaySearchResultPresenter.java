@@ -6,10 +6,10 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.service.base.FeedBase;
 import com.obtara.common.service.login.service.LoginService;
-import com.obtara.module.core.api.manager.ApiManager;
+import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListPresenter;
 import com.obtara.module.core.component.searchbar.search.record.SearchRecordCache;
-import com.obtara.module.play.mvp.playsing.api.PlaySingApi;
+import com.obtara.module.play.mvp.playsing.api.PlaySingAPI;
 
 import java.util.List;
 
@@ -22,11 +22,11 @@ import rx.Subscription;
  */
 public class PlaySearchResultPresenter extends BasePageListPresenter<FeedBase> {
     private String keyword;
-    private PlaySingApi searchApi;
+    private PlaySingAPI searchApi;
     private String userId;
 
     public PlaySearchResultPresenter() {
-        this.searchApi = ApiManager.getInstance().create(PlaySingApi.class);
+        this.searchApi = ServiceLocator.getInstance().getService(PlaySingAPI.class);
         LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
         // A missing user id is stored as "0", so search history for logged-out users shares one
         // key.
@@ -34,7 +34,7 @@ public class PlaySearchResultPresenter extends BasePageListPresenter<FeedBase> {
     }
 
     @Override
-    protected Subscription requestPage(int page, int limit, Subscriber<List<FeedBase>> listCallback) {
+    protected Subscription fetchPage(int page, int limit, Subscriber<List<FeedBase>> listCallback) {
         CLog.e("tester", "loadData " + this.keyword);
         // This runs for every page request, not only the first, and uses whatever keyword was last
         // set.

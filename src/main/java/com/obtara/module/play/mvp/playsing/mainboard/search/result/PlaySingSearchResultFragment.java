@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.jess.arms.base.page.b;
+import com.jess.arms.base.page.PageNode;
 import com.jess.arms.di.component.AppComponent;
 import com.stats.DataStats;
 import com.obtara.common.res.tablayout.TabLayout;
@@ -250,7 +250,7 @@ public class PlaySingSearchResultFragment extends BaseSearchPageListFragment imp
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setPageNode(new b("搜索结果"));
+        setPageNode(new PageNode("搜索结果"));
     }
 
     @Override

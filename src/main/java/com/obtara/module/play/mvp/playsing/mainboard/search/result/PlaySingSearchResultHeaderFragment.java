@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jess.arms.base.BaseFragment;
-import com.jess.arms.base.page.b;
+import com.jess.arms.base.page.PageNode;
 import com.jess.arms.di.component.AppComponent;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.service.core.bus.RxBus;
@@ -43,7 +43,7 @@ public class PlaySingSearchResultHeaderFragment extends BaseFragment {
 
     @Override
     public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        setPageNode(new b("弹唱卡片"));
+        setPageNode(new PageNode("弹唱卡片"));
         return createView(inflater, container, savedInstanceState);
     }
 

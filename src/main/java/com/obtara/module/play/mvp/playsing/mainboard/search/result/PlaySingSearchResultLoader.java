@@ -25,7 +25,7 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.functions.Func1;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Description：玩唱搜索结果数据加载器
@@ -78,7 +78,7 @@ public class PlaySingSearchResultLoader extends BasePageListPresenter<FeedObject
      * sinceId.
      */
     @Override
-    protected Subscription createSubscription(int sinceId, int limit, j_2<List<FeedObject>> subscriber) {
+    protected Subscription fetchPage(int sinceId, int limit, Subscriber<List<FeedObject>> subscriber) {
         CLog.e("devtag", "loadData " + keyword);
 
         //搜索记录

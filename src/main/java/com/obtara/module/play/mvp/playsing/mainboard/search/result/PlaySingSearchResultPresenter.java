@@ -28,7 +28,7 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.functions.Func1;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Loads search result pages. setKeyword and setModuleType must both be called before request,
@@ -58,8 +58,8 @@ public class PlaySingSearchResultPresenter extends PageListPresenter<FeedObject>
     }
 
     @Override
-    public Subscription request(int offset, int count, j_2<List<FeedObject>> emitter) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(offset), new Integer(count), emitter}, this, changeQuickRedirect, false, 22529, new Class[]{Integer.TYPE, Integer.TYPE, j_2.class}, Subscription.class);
+    public Subscription fetchPage(int offset, int count, Subscriber<List<FeedObject>> emitter) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(offset), new Integer(count), emitter}, this, changeQuickRedirect, false, 22529, new Class[]{Integer.TYPE, Integer.TYPE, Subscriber.class}, Subscription.class);
         if (result.isSupported) {
             return (Subscription) result.result;
         }
@@ -74,7 +74,7 @@ public class PlaySingSearchResultPresenter extends PageListPresenter<FeedObject>
             SearchRecordCache.addRecord(userId, keyword, SearchRecordCache.SearchRecordType.PLAYSING);
         }
         return searchApi.searchSongs(keyword, offset, count, moduleType)
-                .d(new Func1() {
+                .map(new Func1() {
 
                     // 按 type 解析结果；首个歌手从列表中取出并通过事件总线发给页面头部
                     public List<FeedObject> parseSearchResults(List<Object> feedObjectList) {

@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.module.play.bean.SingerBean;
 
-import e.a.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Does the same navigation and click report as SingerTopicClickListener. Keep both in step when
@@ -34,8 +34,8 @@ public class SingerTopicSecondaryClickListener implements View.OnClickListener {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
-        a.b().a(Uri.parse("claw://topicdetail")).withString("topicname", this.singerBean.getName()).withString("index", "2").withString("artistid", this.singerBean.getArtistid()).navigation();
-        ActionNodeReport.reportClick("搜索框_搜索结果", "歌手查看", MapUtil.toMultiUniversalMap(MapUtil.KV.c("artist", this.singerBean.getName()), MapUtil.KV.c("clksrc", "\u521b\u4f5c\u9996\u9875"), MapUtil.KV.c("keywords", this.singerBean.getName())));
+        ARouter.getInstance().build(Uri.parse("claw://topicdetail")).withString("topicname", this.singerBean.getName()).withString("index", "2").withString("artistid", this.singerBean.getArtistid()).navigation();
+        ActionNodeReport.reportClick("搜索框_搜索结果", "歌手查看", MapUtil.toMultiUniversalMap(MapUtil.KV.of("artist", this.singerBean.getName()), MapUtil.KV.of("clksrc", "\u521b\u4f5c\u9996\u9875"), MapUtil.KV.of("keywords", this.singerBean.getName())));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

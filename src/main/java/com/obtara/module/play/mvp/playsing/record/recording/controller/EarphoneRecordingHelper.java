@@ -18,7 +18,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.utils.ClickUtils;
-import com.obtara.common.sdk.d.PrefsHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.SdkConfig;
 import com.obtara.module.earphone.AaudioSupportHelper;
 import com.obtara.module.earphone.KaraokeHelperFactory;

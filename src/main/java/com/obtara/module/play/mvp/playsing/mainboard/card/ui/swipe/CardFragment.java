@@ -1,5 +1,8 @@
 package com.obtara.module.play.mvp.playsing.mainboard.card.ui.swipe;
 
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.base.PermissionUtils;
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -96,7 +99,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import rx.j_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -204,7 +207,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
     public View initView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         // Inflated without a parent. The fragment host attaches the returned root view.
         rootView = layoutInflater.inflate(R.layout.play_sing_card_layout, null);
-        messageService = (MessageService) e.a.a.a.b.a.b().a("/im/service/IMService").navigation();
+        messageService = (MessageService) ARouter.getInstance().build("/im/service/IMService").navigation();
         mAdapter = new SwipeCardAdapter(getActivity(), resultList);
         mSwipeFlingView = rootView.findViewById(R.id.play_sing_item_frame);
         videoCardContainer = rootView.findViewById(R.id.video_containerFl);
@@ -558,12 +561,12 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
                 final ArrayList<StrategyPairs> strategyA = strategiesList[0];
                 final ArrayList<StrategyPairs> strategyB = strategiesList[1];
                 String chord = returnCardBean.getPlaySongInfo().getChord();
-                rx.d<ConfigModel> resultDataObservable1 = getEventA(returnCardBean.getMasterWork().getConfig());
-                rx.d<ConfigModel> resultDataObservable2 = getEventB(returnCardBean.getSlaveWork().getConfig());
+                rx.Observable<ConfigModel> resultDataObservable1 = getEventA(returnCardBean.getMasterWork().getConfig());
+                rx.Observable<ConfigModel> resultDataObservable2 = getEventB(returnCardBean.getSlaveWork().getConfig());
 
                 // The merge needs both config results together, so the two loads are combined.
                 // Master events come from the first config and slave events from the second.
-                rx.d.a(resultDataObservable1, resultDataObservable2,
+                rx.Observable.a(resultDataObservable1, resultDataObservable2,
                         new rx.functions.o<ConfigModel, ConfigModel, PlayEventPair>() {
                             @Override
                             public PlayEventPair a(ConfigModel configModel, ConfigModel configModel2) {
@@ -572,7 +575,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
                                 playEventPair.setSlaveEvents(configModel2.getPlayInfo().getEvents());
                                 return playEventPair;
                             }
-                        }).b(Schedulers.io()).a(new j_2<PlayEventPair>() {
+                        }).subscribeOn(Schedulers.io()).subscribe(new Subscriber<PlayEventPair>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -646,7 +649,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
             playSingCardPresenter = new CardSongPager();
         }
         // 选取分页加载
-        playSingCardPresenter.loadPage(pageIndex, 1, new j_2<List<DataListBean>>() {
+        playSingCardPresenter.loadPage(pageIndex, 1, new Subscriber<List<DataListBean>>() {
 
             @Override
             public void onCompleted() {
@@ -982,7 +985,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
         // the love card and type 5 with the love play card.
         if (result.getCardType() == 1) {
             String[] permissions = new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            PermissionUtil.makeSurePermissions(com.jess.arms.integration.e_2.f().c(), 100, permissions, "权限说明", "乐点需要获取录音、文件存储权限，以保证作品的上传和保存等", new com.jess.arms.base.e_2.b() {
+            PermissionUtil.makeSurePermissions(AppManager.getAppManager().getTopActivity(), 100, permissions, "权限说明", "乐点需要获取录音、文件存储权限，以保证作品的上传和保存等", new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onPermissionsGranted(int requestCode, List<String> list) {
                     // The callback checks the request code passed just above, 100 here and 7 in
@@ -1002,9 +1005,9 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
                             if (ktvTaskCard != null) {
                                 ChorusModel chorusModel = new ChorusModel(ktvTaskCard.getUser(), ktvTaskCard.getCaf(),
                                         ktvTaskCard.getMeta(), ktvTaskCard.getWorkid());
-                                e.a.a.a.b.a.b().a("/ktv/record")
+                                ARouter.getInstance().build("/ktv/record")
                                         .withString("songid", result.getKtvTaskCard().getKtvSong().getSongId())
-                                        .withString("extra_statistic_record_origin_source", com.jess.arms.base.i.c.b(mSwipeFlingView) + "_演唱按钮")
+                                        .withString("extra_statistic_record_origin_source", com.jess.arms.base.page.PageNames.buildPagePath(mSwipeFlingView) + "_演唱按钮")
                                         .withSerializable("chorus", chorusModel)
                                         .withInt("mode", 1)
                                         .navigation();
@@ -1022,7 +1025,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
 
         } else if (result.getCardType() == 2) {
             String[] permissions = new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            PermissionUtil.makeSurePermissions((Activity) mContext, 7, permissions, "权限说明", "乐点需要获取录音、文件存储权限，以保证作品的上传和保存等", new com.jess.arms.base.e_2.b() {
+            PermissionUtil.makeSurePermissions((Activity) mContext, 7, permissions, "权限说明", "乐点需要获取录音、文件存储权限，以保证作品的上传和保存等", new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onPermissionsGranted(int requestCode, List<String> list) {
                     if (requestCode == 7) {
@@ -1037,8 +1040,8 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
                             PlayTaskCardBean playTaskCard = result.getPlayTaskCard();
                             if (playTaskCard != null) {
                                 WorkInfo workInfo = buildWorkInfo(playTaskCard);
-                                e.a.a.a.b.a.b()
-                                        .a("/play/addTrackRecord")
+                                ARouter.getInstance()
+                                        .build("/play/addTrackRecord")
                                         .withInt("extra_add_track_for_ta_tag", 1)
                                         .withInt("type", 1)
                                         .withBoolean("extra_playsing_add_track_from_native_bool", false)
@@ -1067,7 +1070,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
                 return;
             }
             if (loveCardBean.getSlaveWork() != null && loveCardBean.getSlaveWork().getUser() != null && !TextUtils.isEmpty(loveCardBean.getSlaveWork().getUser().getUserid())) {
-                playSingCardPresenter.loadCardDetail(loveCardBean.getSlaveWork().getUser().getUserid(), new j_2<Object>() {
+                playSingCardPresenter.loadCardDetail(loveCardBean.getSlaveWork().getUser().getUserid(), new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -1087,9 +1090,9 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
             if (null != loveCardBean.getKtvSongInfo()) {
                 SearchApi searchApi = ServiceLocator.getInstance().getService(SearchApi.class);
                 searchApi.getRecommendedTopics(loveCardBean.getKtvSongInfo().getSongId(), 4)
-                        .a(Schedulers.io())
-                        .b(rx.l.b.a.b())
-                        .a(new ErrorToastSubscriber<TopicInfoWrapper>() {
+                        .observeOn(Schedulers.io())
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorToastSubscriber<TopicInfoWrapper>() {
                             @Override
                             public void onNext(TopicInfoWrapper topicInfoWrapper) {
                                 super.onNext(topicInfoWrapper);
@@ -1115,7 +1118,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
 
                                     UserBase ownWorkUser = loveCardBean.getMasterWork().getUser();
                                     UserBase partnerUser = loveCardBean.getSlaveWork().getUser();
-                                    autoMergeMessage.setSenderId(((LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation()).getUserId());
+                                    autoMergeMessage.setSenderId(((LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation()).getUserId());
                                     autoMergeMessage.setSongID(loveCardBean.getKtvSongInfo().getSongId());
                                     autoMergeMessage.setOwnUserId(ownWorkUser.getUserid());
                                     autoMergeMessage.setOwnName(ownWorkUser.getNickname());
@@ -1156,7 +1159,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
                 return;
             }
             if (returnCardBean.getSlaveWork() != null && returnCardBean.getSlaveWork().getUser() != null && !TextUtils.isEmpty(returnCardBean.getSlaveWork().getUser().getUserid())) {
-                playSingCardPresenter.loadCardDetail(returnCardBean.getSlaveWork().getUser().getUserid(), new j_2<Object>() {
+                playSingCardPresenter.loadCardDetail(returnCardBean.getSlaveWork().getUser().getUserid(), new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -1176,9 +1179,9 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
             if (returnCardBean.getPlaySongInfo() != null) {
                 SearchApi searchApi = ServiceLocator.getInstance().getService(SearchApi.class);
                 searchApi.getRecommendedTopics(returnCardBean.getPlaySongInfo().getSongId(), 5)
-                        .a(Schedulers.io())
-                        .b(rx.l.b.a.b())
-                        .a(new ErrorToastSubscriber<TopicInfoWrapper>() {
+                        .observeOn(Schedulers.io())
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorToastSubscriber<TopicInfoWrapper>() {
                             @Override
                             public void onNext(TopicInfoWrapper topicInfoWrapper) {
                                 super.onNext(topicInfoWrapper);
@@ -1199,7 +1202,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
                                         || TextUtils.isEmpty(returnCardBean.getSlaveWork().getUser().getNickname()))) {
                                     UserBase ownWorkUser = returnCardBean.getMasterWork().getUser();
                                     UserBase partnerUser = returnCardBean.getSlaveWork().getUser();
-                                    autoMergeMessage.setSenderId(((LoginService) e.a.a.a.b.a.b().a("/login/service/LoginService").navigation()).getUserId());
+                                    autoMergeMessage.setSenderId(((LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation()).getUserId());
                                     autoMergeMessage.setSongID(returnCardBean.getPlaySongInfo().getSongId());
                                     autoMergeMessage.setOwnUserId(ownWorkUser.getUserid());
                                     autoMergeMessage.setOwnName(ownWorkUser.getNickname());
@@ -1512,9 +1515,9 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
                     CLog.d("AutoMergePlayCardPiPei", "agcA+agcB" + agcA + " " + agcB);
                     String chord = loveCardBean.getPlaySongInfo().getChord();
                     CLog.d("AutoMergePlayCardPiPei", "chord" + chord.length());
-                    rx.d<ConfigModel> resultDataObservable1 = getEventB(loveCardBean.getSlaveWork().getConfig());
-                    rx.d<ConfigModel> resultDataObservable2 = getEventB(loveCardBean.getSlaveWork().getConfig());
-                    rx.d.a(resultDataObservable1, resultDataObservable2,
+                    rx.Observable<ConfigModel> resultDataObservable1 = getEventB(loveCardBean.getSlaveWork().getConfig());
+                    rx.Observable<ConfigModel> resultDataObservable2 = getEventB(loveCardBean.getSlaveWork().getConfig());
+                    rx.Observable.a(resultDataObservable1, resultDataObservable2,
                             new rx.functions.o<ConfigModel, ConfigModel, PlayEventPair>() {
                                 @Override
                                 public PlayEventPair a(ConfigModel configModel, ConfigModel configModel2) {
@@ -1526,7 +1529,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
                                     CLog.d("AutoMergePlayCardPiPei", "resultData.getEventA()+resultData.getEventB()" + playEventPair.getMasterEvents().length() + " " + playEventPair.getSlaveEvents().length());
                                     return playEventPair;
                                 }
-                            }).b(Schedulers.io()).a(new j_2<PlayEventPair>() {
+                            }).subscribeOn(Schedulers.io()).subscribe(new Subscriber<PlayEventPair>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -1682,11 +1685,11 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
     /**
      * Both event loaders fetch the config at the given URL through PlaySingAPI.
      */
-    private rx.d<ConfigModel> getEventB(String url) {
+    private rx.Observable<ConfigModel> getEventB(String url) {
         return ServiceLocator.getInstance().getService(PlaySingAPI.class).loadConfig(url);
     }
 
-    private rx.d<ConfigModel> getEventA(String url) {
+    private rx.Observable<ConfigModel> getEventA(String url) {
         return ServiceLocator.getInstance().getService(PlaySingAPI.class).loadConfig(url);
     }
 
@@ -1956,11 +1959,11 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
                         if (!effectAnimation.isAnimating() && result.getLoveCard() != null && !TextUtils.isEmpty(result.getLoveCard().getLocalAudioPath())) {
                             effectAnimation.playAnimation();
                             effectAnimation.setVisibility(View.VISIBLE);
-                            effectAnimation.useHardwareAcceleration(true);
+                            effectAnimation.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
                         } else if (!effectAnimation.isAnimating() && result.getLovePlayCard() != null && !TextUtils.isEmpty(result.getLovePlayCard().getLocalAudioPath())) {
                             effectAnimation.playAnimation();
                             effectAnimation.setVisibility(View.VISIBLE);
-                            effectAnimation.useHardwareAcceleration(true);
+                            effectAnimation.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
                         }
 
                     }
@@ -1976,11 +1979,11 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
                         if (!effectAnimation.isAnimating() && result.getLoveCard() != null && !TextUtils.isEmpty(result.getLoveCard().getLocalAudioPath())) {
                             effectAnimation.playAnimation();
                             effectAnimation.setVisibility(View.VISIBLE);
-                            effectAnimation.useHardwareAcceleration(true);
+                            effectAnimation.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
                         } else if (!effectAnimation.isAnimating() && result.getLovePlayCard() != null && !TextUtils.isEmpty(result.getLovePlayCard().getLocalAudioPath())) {
                             effectAnimation.playAnimation();
                             effectAnimation.setVisibility(View.VISIBLE);
-                            effectAnimation.useHardwareAcceleration(true);
+                            effectAnimation.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
                         }
                     }
 
@@ -1999,7 +2002,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
                             if (!effectAnimation.isAnimating()) {
                                 effectAnimation.playAnimation();
                                 effectAnimation.setVisibility(View.VISIBLE);
-                                effectAnimation.useHardwareAcceleration(true);
+                                effectAnimation.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
                             }
                         }
                     }
@@ -2130,7 +2133,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
                             if (!effectAnimation.isAnimating()) {
                                 effectAnimation.playAnimation();
                                 effectAnimation.setVisibility(View.VISIBLE);
-                                effectAnimation.useHardwareAcceleration(true);
+                                effectAnimation.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
                             }
                         }
                         if (mSwipeFlingView.getActiveCard().findViewById(R.id.play_sing_loading_image) != null) {
@@ -2141,7 +2144,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
                             if (!effectAnimation.isAnimating()) {
                                 effectAnimation.playAnimation();
                                 effectAnimation.setVisibility(View.VISIBLE);
-                                effectAnimation.useHardwareAcceleration(true);
+                                effectAnimation.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
                             }
                         }
                         if (mSwipeFlingView.getActiveCard().findViewById(R.id.play_sing_item_love_play_icon) != null) {
@@ -2160,7 +2163,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
                                 if (!effectAnimation.isAnimating()) {
                                     effectAnimation.playAnimation();
                                     effectAnimation.setVisibility(View.VISIBLE);
-                                    effectAnimation.useHardwareAcceleration(true);
+                                    effectAnimation.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
                                 }
                             }
                         }
@@ -2179,7 +2182,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
                         if (effectAnimation.isAnimating()) {
                             effectAnimation.pauseAnimation();
                             effectAnimation.setVisibility(View.INVISIBLE);
-                            effectAnimation.useHardwareAcceleration(true);
+                            effectAnimation.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
                         }
                     }
                     if (mSwipeFlingView.getActiveCard().findViewById(R.id.play_sing_loading_image) != null) {
@@ -2191,7 +2194,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
                         if (effectAnimation.isAnimating()) {
                             effectAnimation.pauseAnimation();
                             effectAnimation.setVisibility(View.INVISIBLE);
-                            effectAnimation.useHardwareAcceleration(true);
+                            effectAnimation.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
                         }
                     }
                     if (mSwipeFlingView.getActiveCard().findViewById(R.id.play_sing_item_love_play_icon) != null) {
@@ -2208,7 +2211,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
                             if (effectAnimation.isAnimating()) {
                                 effectAnimation.pauseAnimation();
                                 effectAnimation.setVisibility(View.INVISIBLE);
-                                effectAnimation.useHardwareAcceleration(true);
+                                effectAnimation.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
                             }
                         }
                     }

@@ -1,0 +1,8 @@
+package com.jess.arms.mvp;
+
+/**
+ * The model side of MVP; released together with its presenter.
+ */
+public interface IModel {
+    void onDestroy();
+}

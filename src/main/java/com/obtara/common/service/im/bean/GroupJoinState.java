@@ -1,0 +1,21 @@
+package com.obtara.common.service.im.bean;
+
+/**
+ * Whether the user is in a group.
+ */
+public enum GroupJoinState {
+    notjoined(0),
+    joined(1),
+    verify(2);
+
+    private final int value;
+
+    GroupJoinState(int value) {
+        this.value = value;
+    }
+
+    /** The number the server uses. */
+    public int getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,733 @@
+package backend.calls;
+
+import backend.Backend;
+import backend.Backend.ApiError;
+import backend.Store;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptConnectMessage;
+import io.moquette.interception.messages.InterceptConnectionLostMessage;
+import io.moquette.interception.messages.InterceptDisconnectMessage;
+import io.netty.buffer.Unpooled;
+import io.netty.handler.codec.mqtt.MqttMessageBuilders;
+import io.netty.handler.codec.mqtt.MqttQoS;
+
+import org.zeromq.SocketType;
+import org.zeromq.ZContext;
+import org.zeromq.ZMQ;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * Part of the stand-in server: the IM servers and the group calls.
+ * <ul>
+ * <li>MQTT broker (moquette) on port 1883: the app subscribes to "/uid/&lt;its id&gt;" and
+ * "/gid/&lt;group&gt;"; a new message in a topic is announced there by its last id.</li>
+ * <li>ZeroMQ request answering (jeromq REP) on port 5555: gzipped JSON with the action "send",
+ * "req" (messages after a last id), "req_more" (messages before a cursor) or "delete".</li>
+ * <li>HTTP calls "group.*" (groups, members, roles, join requests, mute times) and the upload slots
+ * for chat photos, voice clips and group avatars.</li>
+ * </ul>
+ * Both servers listen on a loopback address of their own (the app's ports are fixed), which the
+ * served configuration names as "groupmthost" and "groupzmqhost".
+ */
+public final class ImCalls {
+    /** Mute lengths of the member dialog's choices (5 min, 30 min, 24 h, 7 days, for ever), seconds. */
+    static final long[] MUTE_SECONDS = {5 * 60, 30 * 60, 24 * 3600, 7 * 24 * 3600, -1};
+    static final int VISITOR = 0;
+    static final int MEMBER = 1;
+    static final int MANAGER = 2;
+    static final int LEADER = 3;
+
+    /** A message as it is stored in a topic. */
+    public static final class Entry {
+        public final long lastid;
+        public final JsonObject json;
+
+        Entry(long lastid, JsonObject json) {
+            this.lastid = lastid;
+            this.json = json;
+        }
+    }
+
+    public static final class Member {
+        public final String userId;
+        public int role;
+        public long allowSpeakTime;
+        public int closeMessage;
+
+        Member(String userId, int role) {
+            this.userId = userId;
+            this.role = role;
+        }
+    }
+
+    public static final class Group {
+        public final String id;
+        public String name;
+        public String avatar = "";
+        public String introduction = "";
+        public List<String> labels = new ArrayList<>();
+        public int isPrivate;
+        public int needAudit;
+        public final Map<String, Member> members = new LinkedHashMap<>();
+        public final List<String> applies = new CopyOnWriteArrayList<>();
+
+        Group(String id) {
+            this.id = id;
+        }
+    }
+
+    /** The area's state: the topics' messages, groups, who blocked whom and who likes whom. */
+    public static final class State {
+        public final Map<String, List<Entry>> topics = new ConcurrentHashMap<>();
+        public final Map<String, Group> groups = new ConcurrentHashMap<>();
+        public final Map<String, Boolean> blocked = new ConcurrentHashMap<>();
+        public final Map<String, Boolean> likes = new ConcurrentHashMap<>();
+        /** Users with an open MQTT session (the app connects with its user id as user name). */
+        public final Map<String, Boolean> online = new ConcurrentHashMap<>();
+        public String host;
+        Server broker;
+
+        public List<Entry> topic(String id) {
+            return topics.computeIfAbsent(id, k -> new CopyOnWriteArrayList<>());
+        }
+    }
+
+    private ImCalls() {
+    }
+
+    public static State state(Backend backend) {
+        return backend.store.area("Im", State::new);
+    }
+
+    public static void register(Backend b) {
+        State state = state(b);
+        try {
+            state.host = freeLoopback();
+            startBroker(b, state);
+            startRequestServer(b, state);
+        } catch (IOException | RuntimeException e) {
+            // The HTTP calls still work; only the message push and pull are missing then.
+            System.out.println("[backend] IM servers not started: " + e);
+        }
+        ConfigCalls.state(b).values.put("groupmthost", state.host);
+        ConfigCalls.state(b).values.put("groupzmqhost", state.host);
+        registerGroups(b, state);
+        registerChat(b, state);
+    }
+
+    /** A 127.x.y.z address where both fixed ports are free, so several servers can run at once. */
+    private static String freeLoopback() throws IOException {
+        Random random = new Random();
+        for (int i = 0; i < 50; i++) {
+            String host = "127.0." + (1 + random.nextInt(250)) + "." + (2 + random.nextInt(250));
+            if (free(host, 1883) && free(host, 5555)) {
+                return host;
+            }
+        }
+        throw new IOException("no free loopback address");
+    }
+
+    private static boolean free(String host, int port) {
+        try (ServerSocket socket = new ServerSocket()) {
+            socket.bind(new InetSocketAddress(InetAddress.getByName(host), port));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static void startBroker(Backend b, State state) throws IOException {
+        Properties props = new Properties();
+        props.setProperty("host", state.host);
+        props.setProperty("port", "1883");
+        props.setProperty("websocket_port", "disabled");
+        props.setProperty("allow_anonymous", "true");
+        props.setProperty("persistence_enabled", "false");
+        props.setProperty("netty.epoll", "false");
+        state.broker = new Server();
+        state.broker.startServer(new MemoryConfig(props), List.of(new AbstractInterceptHandler() {
+            @Override
+            public String getID() {
+                return "im-online";
+            }
+
+            @Override
+            public void onSessionLoopError(Throwable error) {
+                error.printStackTrace();
+            }
+
+            @Override
+            public void onConnect(InterceptConnectMessage msg) {
+                if (msg.getUsername() != null) {
+                    state.online.put(msg.getUsername(), true);
+                }
+            }
+
+            @Override
+            public void onDisconnect(InterceptDisconnectMessage msg) {
+                if (msg.getUsername() != null) {
+                    state.online.remove(msg.getUsername());
+                }
+            }
+
+            @Override
+            public void onConnectionLost(InterceptConnectionLostMessage msg) {
+                if (msg.getUsername() != null) {
+                    state.online.remove(msg.getUsername());
+                }
+            }
+        }));
+        b.onStop(state.broker::stopServer);
+    }
+
+    /** Announces a new message of a topic to its subscribers: the payload is the last id. */
+    static void announce(State state, String topic, long lastId) {
+        state.broker.internalPublish(MqttMessageBuilders.publish().topicName(topic).retained(false)
+                .qos(MqttQoS.AT_LEAST_ONCE)
+                .payload(Unpooled.copiedBuffer(String.valueOf(lastId).getBytes(StandardCharsets.UTF_8))).build(), "im-server");
+    }
+
+    private static void startRequestServer(Backend b, State state) {
+        ZContext context = new ZContext();
+        ZMQ.Socket socket = context.createSocket(SocketType.REP);
+        socket.bind("tcp://" + state.host + ":5555");
+        Thread thread = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                byte[] request;
+                try {
+                    request = socket.recv(0);
+                } catch (Exception closed) {
+                    return;
+                }
+                if (request == null) {
+                    return;
+                }
+                String reply;
+                try {
+                    reply = answer(b, state, JsonParser.parseString(gunzip(request)).getAsJsonObject()).toString();
+                } catch (Exception e) {
+                    reply = "{\"result\":\"-1\",\"error\":\"" + e + "\"}";
+                }
+                socket.send(gzip(reply), 0);
+            }
+        }, "im-zmq-server");
+        thread.setDaemon(true);
+        thread.start();
+        b.onStop(() -> {
+            thread.interrupt();
+            context.close();
+        });
+    }
+
+    /** One ZeroMQ request, answered as the app reads it (ZmqProcessor / ImCallbackHandler). */
+    static JsonObject answer(Backend b, State state, JsonObject request) {
+        JsonObject reply = new JsonObject();
+        String userId = b.store.userIdForToken(string(request, "token"));
+        if (userId == null) {
+            reply.addProperty("result", "-3");
+            reply.addProperty("error", "请重新登录");
+            return reply;
+        }
+        String action = string(request, "action");
+        String type = string(request, "type");
+        JsonObject data = new JsonObject();
+        switch (action) {
+            case "send": {
+                JsonObject entry = request.getAsJsonArray("msgs").get(0).getAsJsonObject();
+                String target = string(entry, "targetid");
+                String topic = "0".equals(type) ? "/gid/" + target : "/uid/" + target;
+                if ("0".equals(type)) {
+                    String refused = groupSendRefusal(state, target, userId);
+                    if (refused != null) {
+                        reply.addProperty("result", "-2");
+                        reply.addProperty("error", refused);
+                        return reply;
+                    }
+                } else if (state.blocked.containsKey(target + ">" + userId)) {
+                    reply.addProperty("result", "-2");
+                    reply.addProperty("error", "对方已将你拉黑");
+                    return reply;
+                }
+                long lastId;
+                List<Entry> list = state.topic(topic);
+                synchronized (list) {
+                    lastId = list.isEmpty() ? 1 : list.get(list.size() - 1).lastid + 1;
+                    JsonObject stored = new JsonObject();
+                    stored.addProperty("type", type);
+                    stored.addProperty("msgtype", string(entry, "msgtype"));
+                    stored.addProperty("msgid", topic + "#" + lastId);
+                    stored.addProperty("lastid", lastId);
+                    stored.addProperty("targetid", target);
+                    stored.addProperty("sourceid", userId);
+                    stored.addProperty("content", string(entry, "content"));
+                    stored.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
+                    list.add(new Entry(lastId, stored));
+                }
+                announce(state, topic, lastId);
+                data.addProperty("lastid", lastId);
+                data.addProperty("targetid", target);
+                break;
+            }
+            case "req":
+            case "req_more": {
+                String target = string(request, "targetid");
+                String topic = "0".equals(type) ? "/gid/" + target : "/uid/" + target;
+                if (!"0".equals(type) && !target.equals(userId)) {
+                    reply.addProperty("result", "-2");
+                    reply.addProperty("error", "没有权限");
+                    return reply;
+                }
+                long after = request.has("lastid") ? request.get("lastid").getAsLong() : 0;
+                long cursor = request.has("cursor_lastid") ? request.get("cursor_lastid").getAsLong() : 0;
+                List<Entry> picked = new ArrayList<>();
+                for (Entry e : state.topic(topic)) {
+                    if (cursor != 0 ? e.lastid < cursor : e.lastid > after) {
+                        picked.add(e);
+                    }
+                }
+                boolean more = picked.size() > 20;
+                if (more) {
+                    picked = cursor != 0 ? picked.subList(picked.size() - 20, picked.size()) : picked.subList(0, 20);
+                }
+                JsonArray msgs = new JsonArray();
+                long max = after;
+                for (Entry e : picked) {
+                    msgs.add(e.json);
+                    max = Math.max(max, e.lastid);
+                }
+                data.add("msgs", msgs);
+                data.addProperty("lastid", String.valueOf(max));
+                data.addProperty("hasmore", more ? "1" : "0");
+                break;
+            }
+            case "delete": {
+                String target = string(request, "targetid");
+                long upTo = request.has("delete_lastid") ? request.get("delete_lastid").getAsLong() : 0;
+                if (!"0".equals(type)) {
+                    state.topic("/uid/" + userId).removeIf(e -> target.equals(string(e.json, "sourceid")) && e.lastid <= upTo);
+                }
+                break;
+            }
+            default:
+                reply.addProperty("result", "-1");
+                reply.addProperty("error", "未知请求 " + action);
+                return reply;
+        }
+        reply.addProperty("result", "ok");
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** Why a member may not speak in the group now, or null. */
+    static String groupSendRefusal(State state, String groupId, String userId) {
+        Group group = state.groups.get(groupId);
+        Member member = group == null ? null : group.members.get(userId);
+        if (member == null || member.role == VISITOR) {
+            return "用户没有获取这个群组消息的权限";
+        }
+        if (member.allowSpeakTime == -1 || member.allowSpeakTime > System.currentTimeMillis() / 1000) {
+            return "你已被禁言";
+        }
+        return null;
+    }
+
+    private static void registerChat(Backend b, State state) {
+        b.register("user.user.isBlocked", call -> state.blocked.containsKey(call.param("userid", "") + ">" + call.requireUser()) ? 1 : 0);
+        b.register("user.user.hasLikeEachOther", call -> {
+            String me = call.requireUser();
+            String other = call.param("userid", "");
+            return state.likes.containsKey(me + ">" + other) && state.likes.containsKey(other + ">" + me) ? 1 : 0;
+        });
+        b.register("user.user.isOnline", call -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            List<String> ids = new ArrayList<>();
+            for (String id : call.param("userids", "").split(",")) {
+                if (state.online.containsKey(id.trim())) {
+                    ids.add(id.trim());
+                }
+            }
+            out.put("data", ids);
+            return out;
+        });
+        b.register("chat.match.getsimilarity", call -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("content", new ArrayList<>());
+            return out;
+        });
+        b.register("getuserremindnums", call -> {
+            call.requireUser();
+            return new LinkedHashMap<>();
+        });
+        b.register("upload.work.getChatPhotoQiniuToken", call -> {
+            call.requireUser();
+            List<Map<String, Object>> slots = new ArrayList<>();
+            List<String> ids = new ArrayList<>();
+            for (int i = 0; i < call.intParam("num", 1); i++) {
+                String key = "chat/" + b.store.nextId() + ".jpg";
+                slots.add(slot(key));
+                ids.add(key);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("photoids", ids);
+            out.put("upinfos", slots);
+            return out;
+        });
+        b.register("upload.work.getChatVoiceQiniuToken", call -> {
+            call.requireUser();
+            String key = "voice/" + b.store.nextId() + ".spx";
+            Map<String, Object> item = slot(key);
+            item.put("keyUrl", b.url() + "/files/" + key);
+            item.put("type", "voice");
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("uploadInfoList", List.of(item));
+            return out;
+        });
+        b.register("upload.work.getGroupAvatarQiniuToken", call -> {
+            call.requireUser();
+            String key = "group/" + b.store.nextId() + ".jpg";
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("photoid", key);
+            out.put("upinfo", slot(key));
+            return out;
+        });
+    }
+
+    private static Map<String, Object> slot(String key) {
+        Map<String, Object> slot = new LinkedHashMap<>();
+        slot.put("key", key);
+        slot.put("token", "upload-" + key.hashCode());
+        return slot;
+    }
+
+    private static void registerGroups(Backend b, State state) {
+        b.register("group.group.entercreate", call -> {
+            call.requireUser();
+            return "ok";
+        });
+        b.register("group.group.checkwords", call -> {
+            String text = call.param("content", "");
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("is_invalid", text.trim().isEmpty() || text.contains("微信") ? 1 : 0);
+            return out;
+        });
+        b.register("group.group.create", call -> {
+            String me = call.requireUser();
+            String name = call.param("name", "").trim();
+            if (name.isEmpty()) {
+                throw new ApiError("GROUP_NAME_EMPTY", "请填写群名称");
+            }
+            Group group = new Group(String.valueOf(b.store.nextId()));
+            group.name = name;
+            group.avatar = call.param("photoid", "");
+            group.labels = labels(call.param("labels", ""));
+            group.members.put(me, new Member(me, LEADER));
+            state.groups.put(group.id, group);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("groupId", group.id);
+            return out;
+        });
+        b.register("group.group.detail", call -> detail(b, group(state, call.param("groupid")), call.userId()));
+        b.register("group.group.list", call -> {
+            String me = call.userId();
+            List<Object> groups = new ArrayList<>();
+            for (Group group : state.groups.values()) {
+                groups.add(detail(b, group, me));
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("cursor", "");
+            out.put("groups", groups);
+            out.put("is_display_create_btn", 1);
+            return out;
+        });
+        b.register("group.group.update", call -> {
+            Group group = group(state, call.param("groupid"));
+            requireRole(group, call.requireUser(), MANAGER);
+            group.name = call.param("name", group.name);
+            group.avatar = call.param("avatar", group.avatar);
+            group.introduction = call.param("introduction", group.introduction);
+            if (call.param("labels") != null) {
+                group.labels = labels(call.param("labels"));
+            }
+            group.isPrivate = call.intParam("isprivate", group.isPrivate);
+            return "ok";
+        });
+        b.register("group.group.switchaudit", call -> {
+            Group group = group(state, call.param("groupid"));
+            requireRole(group, call.requireUser(), MANAGER);
+            group.needAudit = call.intParam("audit", 0);
+            return "ok";
+        });
+        b.register("group.group.disband", call -> {
+            Group group = group(state, call.param("groupid"));
+            requireRole(group, call.requireUser(), LEADER);
+            state.groups.remove(group.id);
+            return "ok";
+        });
+        b.register("group.member.apply", call -> {
+            String me = call.requireUser();
+            Group group = group(state, call.param("groupid"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            Member member = group.members.get(me);
+            if (member != null && member.role >= MEMBER) {
+                out.put("join_status", 1);
+            } else if (group.needAudit == 1) {
+                if (!group.applies.contains(me)) {
+                    group.applies.add(me);
+                }
+                out.put("join_status", 2);
+            } else {
+                group.members.put(me, new Member(me, MEMBER));
+                out.put("join_status", 1);
+            }
+            return out;
+        });
+        b.register("group.apply.list", call -> {
+            Group group = group(state, call.param("groupid"));
+            requireRole(group, call.requireUser(), MANAGER);
+            List<Object> users = new ArrayList<>();
+            for (String id : group.applies) {
+                Map<String, Object> wrapper = new LinkedHashMap<>();
+                wrapper.put("user", user(b, id));
+                users.add(wrapper);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("cursor", "");
+            out.put("users", users);
+            return out;
+        });
+        b.register("group.apply.agree", call -> {
+            Group group = group(state, call.param("groupid"));
+            requireRole(group, call.requireUser(), MANAGER);
+            String id = call.param("userid", "");
+            if (group.applies.remove(id)) {
+                group.members.put(id, new Member(id, MEMBER));
+            }
+            return "ok";
+        });
+        b.register("group.apply.reject", call -> {
+            Group group = group(state, call.param("groupid"));
+            requireRole(group, call.requireUser(), MANAGER);
+            group.applies.remove(call.param("userid", ""));
+            return "ok";
+        });
+        b.register("group.member.invite", call -> {
+            Group group = group(state, call.param("groupid"));
+            requireRole(group, call.requireUser(), MEMBER);
+            return "ok";
+        });
+        b.register("group.member.quit", call -> {
+            String me = call.requireUser();
+            Group group = group(state, call.param("groupid"));
+            Member member = group.members.remove(me);
+            if (member != null && member.role == LEADER) {
+                state.groups.remove(group.id);
+            }
+            return "ok";
+        });
+        b.register("group.member.info", call -> {
+            Group group = group(state, call.param("groupid"));
+            String id = call.param("userid", "");
+            Member member = group.members.get(id);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("role", member == null ? VISITOR : member.role);
+            out.put("user", user(b, id));
+            return out;
+        });
+        b.register("group.member.list", call -> members(b, group(state, call.param("groupid")), ""));
+        b.register("group.member.search", call -> members(b, group(state, call.param("groupid")), call.param("keyword", "")));
+        b.register("group.member.setrole", call -> {
+            Group group = group(state, call.param("groupid"));
+            requireRole(group, call.requireUser(), LEADER);
+            Member member = member(group, call.param("userid"));
+            int role = call.intParam("role", MEMBER);
+            if (role != MEMBER && role != MANAGER) {
+                throw new ApiError("ROLE_INVALID", "角色不正确");
+            }
+            member.role = role;
+            return "ok";
+        });
+        b.register("group.member.transfer", call -> {
+            String me = call.requireUser();
+            Group group = group(state, call.param("groupid"));
+            requireRole(group, me, LEADER);
+            Member member = member(group, call.param("userid"));
+            member.role = LEADER;
+            group.members.get(me).role = MEMBER;
+            return "ok";
+        });
+        b.register("group.member.remove", call -> {
+            String me = call.requireUser();
+            Group group = group(state, call.param("groupid"));
+            Member member = member(group, call.param("userid"));
+            if (group.members.get(me) == null || group.members.get(me).role <= member.role) {
+                throw new ApiError("NO_PERMISSION", "没有权限");
+            }
+            group.members.remove(member.userId);
+            return "ok";
+        });
+        b.register("group.member.mute", call -> {
+            String me = call.requireUser();
+            Group group = group(state, call.param("groupid"));
+            Member member = member(group, call.param("userid"));
+            if (group.members.get(me) == null || group.members.get(me).role <= member.role) {
+                throw new ApiError("NO_PERMISSION", "没有权限");
+            }
+            int choice = call.intParam("time", -2);
+            if (choice == -1) {
+                member.allowSpeakTime = 0;
+            } else if (choice >= 0 && choice < MUTE_SECONDS.length) {
+                member.allowSpeakTime = MUTE_SECONDS[choice] < 0 ? -1 : System.currentTimeMillis() / 1000 + MUTE_SECONDS[choice];
+            } else {
+                throw new ApiError("TIME_INVALID", "禁言时间不正确");
+            }
+            return "ok";
+        });
+        b.register("group.member.setmessagetip", call -> {
+            Group group = group(state, call.param("groupid"));
+            member(group, call.requireUser()).closeMessage = call.intParam("is_close_message", 0);
+            return "ok";
+        });
+        b.register("user.follow.mutual", call -> {
+            call.requireUser();
+            return new ArrayList<>();
+        });
+    }
+
+    private static Group group(State state, String id) throws ApiError {
+        Group group = id == null ? null : state.groups.get(id);
+        if (group == null) {
+            throw new ApiError("GROUP_NOT_EXIST", "群组不存在");
+        }
+        return group;
+    }
+
+    private static Member member(Group group, String userId) throws ApiError {
+        Member member = userId == null ? null : group.members.get(userId);
+        if (member == null) {
+            throw new ApiError("NOT_MEMBER", "不是群成员");
+        }
+        return member;
+    }
+
+    private static void requireRole(Group group, String userId, int role) throws ApiError {
+        Member member = group.members.get(userId);
+        if (member == null || member.role < role) {
+            throw new ApiError("NO_PERMISSION", "没有权限");
+        }
+    }
+
+    private static List<String> labels(String joined) {
+        List<String> out = new ArrayList<>();
+        for (String label : joined.split(",")) {
+            if (!label.trim().isEmpty()) {
+                out.add(label.trim());
+            }
+        }
+        return out;
+    }
+
+    private static Map<String, Object> user(Backend b, String id) {
+        Store.User user = b.store.user(id);
+        if (user == null) {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("userid", id);
+            return out;
+        }
+        return UserCalls.userJson(user);
+    }
+
+    private static Map<String, Object> detail(Backend b, Group group, String me) {
+        Map<String, Object> base = new LinkedHashMap<>();
+        base.put("groupid", group.id);
+        base.put("name", group.name);
+        base.put("avatar", group.avatar);
+        base.put("introduction", group.introduction);
+        base.put("labels", group.labels);
+        base.put("is_private", group.isPrivate);
+        base.put("need_audit", group.needAudit);
+        base.put("members_count", group.members.size());
+        base.put("audit_user_count", group.applies.size());
+        Member member = me == null ? null : group.members.get(me);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("group", base);
+        out.put("role", member == null ? VISITOR : member.role);
+        out.put("join_status", member != null ? 1 : group.applies.contains(me) ? 2 : 0);
+        out.put("is_close_message", member == null ? 0 : member.closeMessage);
+        List<Object> users = new ArrayList<>();
+        for (Member m : group.members.values()) {
+            users.add(user(b, m.userId));
+        }
+        out.put("members", users);
+        return out;
+    }
+
+    /** Members by role, highest first (the member list's sections). */
+    private static Map<String, Object> members(Backend b, Group group, String keyword) {
+        List<Member> sorted = new ArrayList<>(group.members.values());
+        sorted.sort((x, y) -> y.role - x.role);
+        List<Object> users = new ArrayList<>();
+        for (Member m : sorted) {
+            Map<String, Object> user = user(b, m.userId);
+            if (!keyword.isEmpty() && !String.valueOf(user.get("nickname")).contains(keyword)) {
+                continue;
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("group_id", Integer.parseInt(group.id));
+            out.put("role", m.role);
+            out.put("allow_speak_time", m.allowSpeakTime);
+            out.put("is_close_message", m.closeMessage);
+            out.put("user", user);
+            users.add(out);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("cursor", "");
+        out.put("users", users);
+        return out;
+    }
+
+    private static String string(JsonObject json, String key) {
+        JsonElement value = json.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    static byte[] gzip(String text) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPOutputStream zip = new GZIPOutputStream(out)) {
+            zip.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    static String gunzip(byte[] data) throws IOException {
+        try (GZIPInputStream zip = new GZIPInputStream(new ByteArrayInputStream(data))) {
+            return new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

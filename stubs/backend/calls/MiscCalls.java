@@ -1,0 +1,279 @@
+package backend.calls;
+
+import backend.Backend;
+import backend.Backend.ApiError;
+import backend.Store;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Part of the stand-in server: app updates (the release the server offers, put in the server
+ * config, with its APK), hot patches and group invites (none offered), A/B config, the user-data
+ * database a device syncs (sys.config.getuserdatadb: an SQLite file made from the Profile and Feed
+ * state), user search, topics, moment pre-upload, and the match-chat entrance.
+ */
+public final class MiscCalls {
+    static final int TOPIC_MAX = 20;
+
+    /** The area's state. */
+    public static final class State {
+        /** The newest release: version code, notes, APK bytes (null: none newer than the app). */
+        public volatile int releaseVersion;
+        public volatile String releaseNotes = "";
+        public volatile byte[] releaseApk;
+        /** topic name -> id, in creation order. */
+        public final Map<String, String> topics = new ConcurrentHashMap<>();
+        /** moment pre-work id -> owner. */
+        final Map<String, String> moments = new ConcurrentHashMap<>();
+    }
+
+    private MiscCalls() {
+    }
+
+    public static State state(Backend backend) {
+        return backend.store.area("Misc", State::new);
+    }
+
+    /** Offers a new app version: the server config then names its APK and MD5. */
+    public static void release(Backend b, int versionCode, String notes, byte[] apk) throws Exception {
+        State state = state(b);
+        state.releaseVersion = versionCode;
+        state.releaseNotes = notes;
+        state.releaseApk = apk;
+        Map<String, Object> config = ConfigCalls.state(b).values;
+        config.put("versioncode", versionCode);
+        config.put("updateinfo", notes);
+        config.put("updateurl", b.url() + "/release/claw-" + versionCode + ".apk");
+        config.put("updatemd5", md5(apk));
+    }
+
+    public static void register(Backend b) {
+        State state = state(b);
+        for (String t : new String[]{"周末K歌", "原创弹唱", "每日一歌"}) {
+            state.topics.put(t, String.valueOf(b.store.nextId()));
+        }
+        b.registerPath("/release/", call -> {
+            if (state.releaseApk == null || !call.action.equals("/release/claw-" + state.releaseVersion + ".apk")) {
+                throw new ApiError("NOT_FOUND", call.action);
+            }
+            return state.releaseApk;
+        });
+        b.register("client.client.checkHotPatch", call -> null);
+        b.register("group.group.invitePopup", call -> null);
+        b.register("sys.config.getAbTestConfig", call -> new LinkedHashMap<>());
+        b.register("sys.config.getHomepageConfig", call -> new LinkedHashMap<>());
+        b.register("sys.config.getuserdatadb", call -> {
+            String me = call.requireUser();
+            try {
+                return userDataDb(b, me);
+            } catch (Exception e) {
+                throw new ApiError("DB_FAILED", String.valueOf(e));
+            }
+        });
+        b.register("search.search.searchUsers", call -> {
+            String keyword = call.param("keyword", "").trim();
+            List<Map<String, Object>> out = new ArrayList<>();
+            if (keyword.isEmpty()) {
+                return out;
+            }
+            for (Store.User u : b.store.users()) {
+                if (u.nickname.contains(keyword) || u.id.equals(keyword)) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("feedid", u.id);
+                    m.put("type", "user");
+                    m.put("nickname", u.nickname);
+                    m.put("userBase", PlayCalls.userBase(u));
+                    m.put("relation", ProfileCalls.relation(ProfileCalls.state(b), call.userId(), u.id));
+                    m.put("fanNum", 0);
+                    out.add(m);
+                }
+            }
+            return FeedCalls.page(out, call.intParam("start", 0), call.intParam("num", 20));
+        });
+        b.register("topic.topic.validateTopic", call -> {
+            String topic = call.param("topic", "").trim();
+            Map<String, Object> out = new LinkedHashMap<>();
+            if (topic.isEmpty() || topic.codePointCount(0, topic.length()) > TOPIC_MAX) {
+                out.put("status", 0);
+                out.put("message", "话题需为1到" + TOPIC_MAX + "个字");
+            } else if (topic.contains("#") || topic.contains(" ")) {
+                out.put("status", 0);
+                out.put("message", "话题不能包含#或空格");
+            } else {
+                out.put("status", 1);
+                out.put("message", "");
+            }
+            return out;
+        });
+        b.register("topic.topic.searchTopic", call -> {
+            String keyword = call.param("keyword", "");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map.Entry<String, String> t : state.topics.entrySet()) {
+                if (!keyword.isEmpty() && t.getKey().contains(keyword)) {
+                    found.add(topic(b, t.getKey(), t.getValue()));
+                }
+            }
+            return Map.of("topics", found);
+        });
+        b.register("topic.topic.getDefaultTopics", call -> Map.of("topics", allTopics(b, state)));
+        b.register("topic.topic.getRecommendedTopicsForWork", call -> Map.of("topics", allTopics(b, state)));
+        b.register("topic.topic.getPromotedTopics", call -> Map.of("topics", allTopics(b, state)));
+        b.register("topic.topic.getTopicInfo", call -> {
+            String name = call.param("topic", "");
+            String id = state.topics.get(name);
+            if (id == null) {
+                throw new ApiError("TOPIC_NOT_EXIST", "话题不存在");
+            }
+            return Map.of("topic", topic(b, name, id));
+        });
+        b.register("topic.topic.getTopicThreads", call -> topicWorks(b, call.param("topic", ""), call.param("lastThread", ""), false));
+        b.register("topic.topic.getTopicHotThreads", call -> topicWorks(b, call.param("topic", ""), call.param("lastThread", ""), true));
+        b.register("upload.Work.createMomentPreWorkid", call -> {
+            String me = call.requireUser();
+            int num = call.intParam("num", 0);
+            if (num < 0 || num > 9) {
+                throw new ApiError("PHOTO_NUM_INVALID", "最多选择9张图片");
+            }
+            String pre = String.valueOf(b.store.nextId());
+            state.moments.put(pre, me);
+            List<String> photoids = new ArrayList<>();
+            List<Map<String, Object>> upinfos = new ArrayList<>();
+            for (int i = 0; i < num; i++) {
+                String key = "moments/" + pre + "/" + i + ".jpg";
+                photoids.add(key);
+                upinfos.add(Map.of("key", key, "token", "upload-token-" + key));
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("preworkid", pre);
+            out.put("photoids", photoids);
+            out.put("upinfos", upinfos);
+            return out;
+        });
+        b.register("chat.match.getentrance", call -> Map.of("chanceCount", 3, "status", 1));
+        b.register("chat.match.accept", call -> "ok");
+        b.register("chat.match.refuse", call -> "ok");
+    }
+
+    private static List<Map<String, Object>> allTopics(Backend b, State state) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map.Entry<String, String> t : state.topics.entrySet()) {
+            out.add(topic(b, t.getKey(), t.getValue()));
+        }
+        return out;
+    }
+
+    /** Works whose title carries #topic#. */
+    private static List<Map<String, Object>> worksOf(Backend b, String topic) {
+        return FeedCalls.visible(b, w -> String.valueOf(w.get("title")).contains("#" + topic + "#"), null);
+    }
+
+    private static Map<String, Object> topic(Backend b, String name, String id) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("topicid", id);
+        m.put("topic", name);
+        m.put("status", 1);
+        m.put("workNum", worksOf(b, name).size());
+        m.put("threadNum", worksOf(b, name).size());
+        m.put("momentNum", 0);
+        m.put("association", 0);
+        return m;
+    }
+
+    private static Map<String, Object> topicWorks(Backend b, String topic, String lastThread, boolean hot) {
+        List<Map<String, Object>> works = worksOf(b, topic);
+        if (hot) {
+            works.sort((x, y) -> Integer.compare(((Number) y.getOrDefault("likeNum", 0)).intValue(), ((Number) x.getOrDefault("likeNum", 0)).intValue()));
+        }
+        int start = 0;
+        for (int i = 0; i < works.size(); i++) {
+            if (FeedCalls.id(works.get(i)).equals(lastThread)) {
+                start = i + 1;
+            }
+        }
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map<String, Object> w : FeedCalls.page(works, start, FeedCalls.PAGE)) {
+            data.add(FeedCalls.card(w));
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("data", data);
+        out.put("lastThread", data.isEmpty() ? "" : data.get(data.size() - 1).get("feedid"));
+        return out;
+    }
+
+    /** The user's data database as the app's UserDataOpenHelper tables hold it. */
+    private static byte[] userDataDb(Backend b, String userId) throws Exception {
+        File file = File.createTempFile("userdata", ".db");
+        try {
+            try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + file.getAbsolutePath());
+                 Statement st = db.createStatement()) {
+                st.execute("CREATE TABLE user_follow (userid VARCHAR PRIMARY KEY)");
+                st.execute("CREATE TABLE user_blacklist (userid VARCHAR PRIMARY KEY)");
+                st.execute("CREATE TABLE work_like (workid VARCHAR PRIMARY KEY)");
+                st.execute("CREATE TABLE comment_like (commentid VARCHAR PRIMARY KEY)");
+                st.execute("CREATE TABLE reply_like (replyid VARCHAR PRIMARY KEY)");
+                st.execute("CREATE TABLE emopa (pname VARCHAR PRIMARY KEY, number INTEGER, isnew SMALLINT, name VARCHAR, designer VARCHAR,"
+                        + " designer_desc VARCHAR, \"desc\" VARCHAR, price_desc VARCHAR)");
+                st.execute("PRAGMA user_version = 2");
+                insert(db, "user_follow", ProfileCalls.follows(b, userId));
+                Set<String> blocked = ProfileCalls.state(b).blocked.getOrDefault(userId, Set.of());
+                insert(db, "user_blacklist", blocked);
+                FeedCalls.State feed = FeedCalls.state(b);
+                List<String> likedWorks = new ArrayList<>();
+                List<String> likedComments = new ArrayList<>();
+                List<String> likedReplies = new ArrayList<>();
+                for (Map.Entry<String, Set<String>> e : feed.workLikes.entrySet()) {
+                    if (e.getValue().contains(userId)) {
+                        likedWorks.add(e.getKey());
+                    }
+                }
+                for (List<FeedCalls.Comment> list : feed.comments.values()) {
+                    for (FeedCalls.Comment c : list) {
+                        if (c.likes.contains(userId)) {
+                            likedComments.add(c.id);
+                        }
+                        for (FeedCalls.Comment r : c.replies) {
+                            if (r.likes.contains(userId)) {
+                                likedReplies.add(r.id);
+                            }
+                        }
+                    }
+                }
+                insert(db, "work_like", likedWorks);
+                insert(db, "comment_like", likedComments);
+                insert(db, "reply_like", likedReplies);
+            }
+            return Files.readAllBytes(file.toPath());
+        } finally {
+            file.delete();
+        }
+    }
+
+    private static void insert(Connection db, String table, Iterable<String> ids) throws Exception {
+        try (PreparedStatement ps = db.prepareStatement("INSERT OR IGNORE INTO " + table + " VALUES (?)")) {
+            for (String id : ids) {
+                ps.setString(1, id);
+                ps.executeUpdate();
+            }
+        }
+    }
+
+    static String md5(byte[] data) throws Exception {
+        StringBuilder out = new StringBuilder();
+        for (byte x : MessageDigest.getInstance("MD5").digest(data)) {
+            out.append(String.format("%02x", x));
+        }
+        return out.toString();
+    }
+}

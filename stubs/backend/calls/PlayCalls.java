@@ -1,0 +1,378 @@
+package backend.calls;
+
+import backend.Backend;
+import backend.Backend.ApiError;
+import backend.Backend.Call;
+import backend.Store;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Part of the stand-in server: the play module's calls (song.song.*, work.work.*, search.search.*,
+ * resource.media.*). It keeps a song catalogue (songs the server offers to sing and play along),
+ * the works users publish ({@link UploadCalls} makes them), sing counts, likes and the media
+ * resources; every answer is read from that state.
+ */
+public final class PlayCalls {
+    /** Words a work title may not carry (the server's title check). */
+    static final String[] BLOCKED_WORDS = {"广告", "加微信", "赌博"};
+    static final int TITLE_MAX = 60;
+
+    /** One song of the catalogue. */
+    public static final class Song {
+        public final String id;
+        public final String name;
+        public final String artist;
+        public final String artistId;
+        public final String lyric;
+        public final int duration;
+        public final int speed;
+        public final String beat;
+        public final String chord;
+        public int singNum;
+
+        Song(String id, String name, String artist, String artistId, String lyric, int duration, int speed, String beat, String chord) {
+            this.id = id;
+            this.name = name;
+            this.artist = artist;
+            this.artistId = artistId;
+            this.lyric = lyric;
+            this.duration = duration;
+            this.speed = speed;
+            this.beat = beat;
+            this.chord = chord;
+        }
+    }
+
+    /** The area's state. */
+    public static final class State {
+        public final Map<String, Song> songs = new LinkedHashMap<>();
+        /** workid -> the work as the app reads it (WorkInfo's fields). */
+        public final Map<String, Map<String, Object>> works = new ConcurrentHashMap<>();
+        /** user -> users they liked on the match cards. */
+        public final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
+        /** resource.media lists, by method name. */
+        public final Map<String, List<Map<String, Object>>> media = new ConcurrentHashMap<>();
+        /** files the server hosts (song accompaniments), by path. */
+        public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+        public synchronized Song addSong(String name, String artist, String lyric, int duration, String chord) {
+            String id = String.valueOf(1000 + songs.size() + 1);
+            Song song = new Song(id, name, artist, "a" + Math.abs(artist.hashCode() % 1000), lyric, duration, 90, "4/4", chord);
+            songs.put(id, song);
+            files.put("/play/files/" + id + ".mp3", new byte[0]);
+            return song;
+        }
+    }
+
+    private PlayCalls() {
+    }
+
+    public static State state(Backend backend) {
+        return backend.store.area("Play", PlayCalls::newState);
+    }
+
+    /** The catalogue the server starts with, and the media resources it offers. */
+    private static State newState() {
+        State state = new State();
+        state.addSong("小星星", "儿歌", "[00:01.00]一闪一闪亮晶晶\n[00:05.00]满天都是小星星\n[00:09.00]挂在天上放光明\n[00:13.00]好像许多小眼睛\n", 17000, "C C F C G C G C");
+        state.addSong("送别", "李叔同", "[00:02.00]长亭外 古道边\n[00:08.00]芳草碧连天\n[00:14.00]晚风拂柳笛声残\n[00:20.00]夕阳山外山\n", 26000, "C F C G C F G C");
+        state.addSong("茉莉花", "民歌", "[00:01.50]好一朵美丽的茉莉花\n[00:07.00]芬芳美丽满枝桠\n[00:12.50]又香又白人人夸\n", 18000, "C Am F G C Am F G");
+        state.media.put("getVideoSpecialEffectResource", new CopyOnWriteArrayList<>(List.of(media("fx1", "闪光"), media("fx2", "雪花"))));
+        state.media.put("getCorrugation", new CopyOnWriteArrayList<>(List.of(media("wave1", "声波"))));
+        state.media.put("getVideoToy", new CopyOnWriteArrayList<>(List.of(media("toy1", "猫耳"))));
+        state.media.put("getVideoToyItem", new CopyOnWriteArrayList<>(List.of(media("tab1", "热门"))));
+        state.media.put("getMagicPlaySingResource", new CopyOnWriteArrayList<>(List.of(media("magic1", "比心"))));
+        state.media.put("getFinishPageGif", new CopyOnWriteArrayList<>(List.of(media("gif1", "星空"))));
+        return state;
+    }
+
+    private static Map<String, Object> media(String id, String name) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", id);
+        m.put("key", id);
+        m.put("version", "1");
+        m.put("name", name);
+        m.put("url", "/play/files/media/" + id + ".zip");
+        return m;
+    }
+
+    public static void register(Backend b) {
+        State state = state(b);
+        b.registerPath("/play/files/", call -> {
+            byte[] data = state.files.get(call.action);
+            if (data == null) {
+                throw new ApiError("NOT_FOUND", call.action);
+            }
+            return data;
+        });
+        b.register("song.song.getSong", call -> {
+            String id = call.param("songid", "");
+            if (!state.songs.containsKey(id) && id.length() > 1 && state.songs.containsKey(id.substring(0, id.length() - 1))) {
+                // a segment's id: the song's id and the segment's number (1 verse, 2 chorus)
+                Map<String, Object> segments = segments(b, song(state, id.substring(0, id.length() - 1)));
+                return segments.get(id.endsWith("1") ? "verse" : "chorus");
+            }
+            return songInfo(b, song(state, id));
+        });
+        b.register("song.song.getPlaySingSongs", call -> segments(b, song(state, call.param("songid"))));
+        b.register("song.song.getKtvSongList", call -> page(state.songs.values(), call, s -> ktvSong(b, s)));
+        b.register("song.song.getCardPlaySongList", call -> page(state.songs.values(), call, PlayCalls::songBase));
+        b.register("song.song.getRecommendPlaySingSongs", call -> page(state.songs.values(), call, s -> {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("colorList", songInfo(b, s));
+            return item;
+        }));
+        b.register("song.song.getHotPlaySingSongs", call -> {
+            List<Song> hot = new ArrayList<>(state.songs.values());
+            hot.sort(Comparator.comparingInt((Song s) -> -s.singNum));
+            return page(hot, call, s -> feed(b, s));
+        });
+        b.register("song.song.addSongSingNum", call -> {
+            Song song = song(state, call.param("songid"));
+            synchronized (song) {
+                return ++song.singNum;
+            }
+        });
+        b.register("song.song.getInstruments", call -> List.of(instrument("guitar", "吉他"), instrument("piano", "钢琴")));
+        b.register("song.song.getSongInfoListByName", call -> byName(b, state, call, false));
+        b.register("song.song.getKtvSongInfoListByName", call -> byName(b, state, call, true));
+        b.register("search.search.searchSugs", call -> {
+            String keyword = call.param("keyword", "");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Song s : state.songs.values()) {
+                if (!keyword.isEmpty() && s.name.contains(keyword)) {
+                    out.add(Map.of("keyword", s.name, "type", "song"));
+                } else if (!keyword.isEmpty() && s.artist.contains(keyword)) {
+                    out.add(Map.of("keyword", s.artist, "type", "artist"));
+                }
+            }
+            return out;
+        });
+        b.register("search.search.searchSongModule", call -> {
+            String keyword = call.param("keyword", "");
+            List<Song> found = new ArrayList<>();
+            for (Song s : state.songs.values()) {
+                if (!keyword.isEmpty() && (s.name.contains(keyword) || s.artist.contains(keyword))) {
+                    found.add(s);
+                }
+            }
+            return page(found, call, s -> feed(b, s));
+        });
+        b.register("work.work.getWorkInfo", call -> work(state, call.param("workid")));
+        b.register("work.work.getCardInfoByWorkid", call -> work(state, call.param("workid")));
+        b.register("work.work.checkWorkTitle", call -> checkTitle(call.param("title", "")));
+        b.register("work.work.getRecommendKtvWorkList", call -> {
+            List<Map<String, Object>> works = publicWorks(state, null);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("dataList", page(works, call, w -> w));
+            return out;
+        });
+        b.register("work.work.getMatchWork", call -> matches(state, call.param("workid")));
+        b.register("work.work.getMatchPlayWork", call -> matches(state, call.param("workid")));
+        b.register("work.work.likeMatchWork", call -> {
+            String me = call.requireUser();
+            String other = call.param("userid");
+            if (other == null || b.store.user(other) == null) {
+                throw new ApiError("USER_NOT_EXIST", "用户不存在");
+            }
+            state.likes.computeIfAbsent(me, k -> ConcurrentHashMap.newKeySet()).add(other);
+            Set<String> back = state.likes.get(other);
+            return Map.of("match", back != null && back.contains(me) ? 1 : 0);
+        });
+        for (String name : new String[]{"getVideoSpecialEffectResource", "getCorrugation", "getVideoToy", "getVideoToyItem",
+                "getMagicPlaySingResource", "getFinishPageGif"}) {
+            b.register("resource.media." + name, call -> state.media.getOrDefault(name, List.of()));
+        }
+    }
+
+    /** 0 when the title may be used; else the error the app shows. */
+    static int checkTitle(String title) throws ApiError {
+        String trimmed = title.trim();
+        if (trimmed.isEmpty()) {
+            throw new ApiError("TITLE_EMPTY", "请填写作品描述");
+        }
+        if (trimmed.codePointCount(0, trimmed.length()) > TITLE_MAX) {
+            throw new ApiError("TITLE_TOO_LONG", "作品描述不能超过" + TITLE_MAX + "个字");
+        }
+        for (String word : BLOCKED_WORDS) {
+            if (trimmed.contains(word)) {
+                throw new ApiError("TITLE_SENSITIVE", "作品描述含有敏感词");
+            }
+        }
+        return 0;
+    }
+
+    static Song song(State state, String id) throws ApiError {
+        Song song = id == null ? null : state.songs.get(id);
+        if (song == null) {
+            throw new ApiError("SONG_NOT_EXIST", "歌曲不存在");
+        }
+        return song;
+    }
+
+    static Map<String, Object> work(State state, String id) throws ApiError {
+        Map<String, Object> work = id == null ? null : state.works.get(id);
+        if (work == null) {
+            throw new ApiError("WORK_NOT_EXIST", "作品不存在");
+        }
+        return work;
+    }
+
+    private static List<Map<String, Object>> publicWorks(State state, String songId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> w : state.works.values()) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> song = (Map<String, Object>) w.get("song");
+            if ("0".equals(String.valueOf(w.get("isPrivate"))) && (songId == null || songId.equals(song.get("songId")))) {
+                out.add(w);
+            }
+        }
+        out.sort(Comparator.comparing(w -> String.valueOf(w.get("workid")), Comparator.reverseOrder()));
+        return out;
+    }
+
+    /** Other users' public works of the same song. */
+    private static List<Map<String, Object>> matches(State state, String workId) throws ApiError {
+        Map<String, Object> work = work(state, workId);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> song = (Map<String, Object>) work.get("song");
+        @SuppressWarnings("unchecked")
+        Map<String, Object> user = (Map<String, Object>) work.get("user");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> w : publicWorks(state, String.valueOf(song.get("songId")))) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> other = (Map<String, Object>) w.get("user");
+            if (!String.valueOf(other.get("userid")).equals(String.valueOf(user.get("userid")))) {
+                out.add(w);
+            }
+        }
+        return out;
+    }
+
+    private static Object byName(Backend b, State state, Call call, boolean ktv) {
+        String name = call.param("name", "");
+        List<Object> cards = new ArrayList<>();
+        for (Song s : state.songs.values()) {
+            if (!name.isEmpty() && (s.name.contains(name) || s.artist.contains(name))) {
+                cards.add(ktv ? ktvSong(b, s) : songInfo(b, s));
+            }
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("artistList", new ArrayList<>());
+        out.put("songInfoList", cards);
+        return out;
+    }
+
+    interface Mapper<T> {
+        Object map(T item) throws ApiError;
+    }
+
+    /** The start/num (or cursor/num) window of a list. */
+    static <T> List<Object> page(Collection<T> all, Call call, Mapper<T> mapper) throws ApiError {
+        int start = call.intParam("start", call.intParam("cursor", 0));
+        int num = call.intParam("num", 20);
+        List<Object> out = new ArrayList<>();
+        int i = 0;
+        for (T item : all) {
+            if (i++ >= start && out.size() < num) {
+                out.add(mapper.map(item));
+            }
+        }
+        return out;
+    }
+
+    static Map<String, Object> songInfo(Backend b, Song s) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("songid", Long.parseLong(s.id));
+        m.put("name", s.name);
+        m.put("artist", s.artist);
+        m.put("artistid", s.artistId);
+        m.put("lyric", s.lyric);
+        m.put("simpleLyric", s.lyric.replaceAll("\\[[^]]*]", "").trim());
+        m.put("chord", s.chord);
+        m.put("mp3", b.url() + "/play/files/" + s.id + ".mp3");
+        m.put("duration", s.duration);
+        m.put("startTime", 0);
+        m.put("endTime", s.duration);
+        m.put("speed", s.speed);
+        m.put("beat", s.beat);
+        m.put("playType", 1);
+        m.put("valid", 1);
+        return m;
+    }
+
+    /** The whole song and its two halves (verse, chorus), as the segment choice offers them. */
+    static Map<String, Object> segments(Backend b, Song s) {
+        Map<String, Object> all = songInfo(b, s);
+        Map<String, Object> verse = songInfo(b, s);
+        verse.put("songid", Long.parseLong(s.id) * 10 + 1);
+        verse.put("endTime", s.duration / 2);
+        Map<String, Object> chorus = songInfo(b, s);
+        chorus.put("songid", Long.parseLong(s.id) * 10 + 2);
+        chorus.put("startTime", s.duration / 2);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("all", all);
+        out.put("verse", verse);
+        out.put("chorus", chorus);
+        return out;
+    }
+
+    static Map<String, Object> songBase(Song s) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", s.id);
+        m.put("songId", s.id);
+        m.put("name", s.name);
+        m.put("artist", s.artist);
+        m.put("artistId", s.artistId);
+        m.put("duration", s.duration);
+        m.put("simpleLyric", s.lyric.replaceAll("\\[[^]]*]", "").trim());
+        return m;
+    }
+
+    static Map<String, Object> ktvSong(Backend b, Song s) {
+        Map<String, Object> m = songBase(s);
+        m.put("lyric", s.lyric);
+        m.put("music", b.url() + "/play/files/" + s.id + ".mp3");
+        m.put("playNum", s.singNum);
+        m.put("startIndex", 0);
+        m.put("endIndex", s.lyric.split("\n").length - 1);
+        return m;
+    }
+
+    static Map<String, Object> feed(Backend b, Song s) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("type", "song");
+        m.put("feedid", "song_" + s.id);
+        m.put("songBase", songBase(s));
+        m.put("ktvSong", ktvSong(b, s));
+        return m;
+    }
+
+    private static Map<String, Object> instrument(String id, String name) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", id);
+        m.put("name", name);
+        m.put("type", id);
+        m.put("selectable", 1);
+        return m;
+    }
+
+    /** The user as a work shows them. */
+    static Map<String, Object> userBase(Store.User user) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("userid", user.id);
+        m.put("nickname", user.nickname);
+        m.put("headphoto", user.headphoto);
+        m.put("gender", user.gender);
+        return m;
+    }
+}

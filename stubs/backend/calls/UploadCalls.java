@@ -1,0 +1,158 @@
+package backend.calls;
+
+import backend.Backend;
+import backend.Backend.ApiError;
+import backend.Backend.Call;
+import backend.Store;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HexFormat;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Part of the stand-in server: publishing works. upload.work.uploadworkwithqiniu hands out a
+ * pre-work id with one upload slot (key and upload token) per file kind; the files then come to
+ * /qiniu/up as the cloud storage's form upload would (the Qiniu SDK is pointed here by the
+ * claw.backend setting) and are kept here; upload.work.clientconfirm turns a pre-work whose files
+ * arrived into a work (see {@link PlayCalls}), after the title check.
+ */
+public final class UploadCalls {
+    /** The file kinds a work is uploaded in, as UploadInfoModel.Item names them. */
+    static final String[] KINDS = {"cfg", "cover", "aac", "caf", "musicAac", "voiceAac", "work"};
+
+    /** One pre-work: who asked, its slots (kind -> key) and the files that arrived (key -> bytes). */
+    public static final class PreWork {
+        public final String id;
+        public final String userId;
+        public final Map<String, String> keys = new LinkedHashMap<>();
+        public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+        PreWork(String id, String userId) {
+            this.id = id;
+            this.userId = userId;
+        }
+    }
+
+    public static final class State {
+        public final Map<String, PreWork> preWorks = new ConcurrentHashMap<>();
+        /** upload token -> key it allows. */
+        final Map<String, String> tokens = new ConcurrentHashMap<>();
+        final AtomicLong ids = new AtomicLong(50000);
+    }
+
+    private UploadCalls() {
+    }
+
+    public static State state(Backend backend) {
+        return backend.store.area("Upload", State::new);
+    }
+
+    public static void register(Backend b) {
+        State state = state(b);
+        b.register("upload.work.uploadworkwithqiniu", call -> {
+            String user = call.requireUser();
+            String id = call.param("preWorkid");
+            PreWork pre;
+            if (id == null || id.isEmpty()) {
+                pre = new PreWork(String.valueOf(state.ids.incrementAndGet()), user);
+                for (String kind : KINDS) {
+                    pre.keys.put(kind, "works/" + pre.id + "/" + kind);
+                }
+                state.preWorks.put(pre.id, pre);
+            } else {
+                pre = preWork(state, id, user);
+            }
+            List<Map<String, Object>> infos = new ArrayList<>();
+            for (Map.Entry<String, String> slot : pre.keys.entrySet()) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("type", slot.getKey());
+                item.put("key", slot.getValue());
+                item.put("token", token(state, slot.getValue()));
+                infos.add(item);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("preworkid", pre.id);
+            out.put("upinfos", infos);
+            return out;
+        });
+        b.registerPath("/qiniu/up", call -> {
+            String key = call.param("key");
+            String allowed = state.tokens.get(call.param("token", ""));
+            byte[] file = call.files.get("file");
+            Map<String, Object> reply = new LinkedHashMap<>();
+            if (allowed == null || !allowed.equals(key) || file == null) {
+                reply.put("error", allowed == null ? "invalid token" : "bad upload");
+                return reply;
+            }
+            String preId = key.split("/")[1];
+            state.preWorks.get(preId).files.put(key, file);
+            reply.put("key", key);
+            reply.put("hash", sha1(file));
+            return reply;
+        });
+        b.register("upload.work.clientconfirm", call -> confirm(b, state, call));
+    }
+
+    private static Object confirm(Backend b, State state, Call call) throws ApiError {
+        String userId = call.requireUser();
+        PreWork pre = preWork(state, call.param("preWorkid"), userId);
+        PlayCalls.checkTitle(call.param("title", ""));
+        if (pre.files.get(pre.keys.get("work")) == null && pre.files.get(pre.keys.get("aac")) == null) {
+            throw new ApiError("UPLOAD_INCOMPLETE", "作品文件未上传完成");
+        }
+        PlayCalls.State play = PlayCalls.state(b);
+        PlayCalls.Song song = PlayCalls.song(play, call.param("songid"));
+        Store.User user = b.store.user(userId);
+        Map<String, Object> work = new LinkedHashMap<>();
+        work.put("workid", pre.id);
+        work.put("title", call.param("title").trim());
+        work.put("type", call.intParam("type", 0));
+        work.put("playType", call.intParam("playType", 0));
+        work.put("isPrivate", call.intParam("isPrivate", 0));
+        work.put("duration", call.intParam("duration", 0));
+        work.put("instrumentid", call.param("instrumentid", ""));
+        work.put("isAllowCooperate", call.intParam("isAllowCooperate", 0));
+        work.put("song", PlayCalls.songBase(song));
+        work.put("user", PlayCalls.userBase(user));
+        String base = b.url() + "/qiniu-files/";
+        work.put("aac", pre.files.containsKey(pre.keys.get("aac")) ? base + pre.keys.get("aac") : "");
+        work.put("media", pre.files.containsKey(pre.keys.get("work")) ? base + pre.keys.get("work") : "");
+        work.put("cover", pre.files.containsKey(pre.keys.get("cover")) ? base + pre.keys.get("cover") : "");
+        play.works.put(pre.id, work);
+        state.preWorks.remove(pre.id);
+        b.registerPath("/qiniu-files/works/" + pre.id + "/", c -> pre.files.get(c.action.substring("/qiniu-files/".length())));
+        return pre.id;
+    }
+
+    private static PreWork preWork(State state, String id, String userId) throws ApiError {
+        PreWork pre = id == null ? null : state.preWorks.get(id);
+        if (pre == null || !pre.userId.equals(userId)) {
+            throw new ApiError("PREWORK_NOT_EXIST", "上传信息已失效，请重新发布");
+        }
+        return pre;
+    }
+
+    /** A token in the cloud storage's form (access key, signature, url-safe base64 policy). */
+    private static String token(State state, String key) {
+        String policy = "{\"scope\":\"works:" + key + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+        String encoded = Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+        String token = "backend:" + sha1(encoded.getBytes(StandardCharsets.UTF_8)).substring(0, 27) + ":" + encoded;
+        state.tokens.put(token, key);
+        return token;
+    }
+
+    private static String sha1(byte[] data) {
+        try {
+            return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(data));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

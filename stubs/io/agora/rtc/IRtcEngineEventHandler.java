@@ -1,0 +1,36 @@
+package io.agora.rtc;
+
+/**
+ * Stand-in for Agora's IRtcEngineEventHandler (the Agora SDK is a closed native library): the
+ * events the room's mixers listen to.
+ */
+public abstract class IRtcEngineEventHandler {
+    public static class AudioVolumeInfo {
+        public int uid;
+        public int volume;
+    }
+
+    public static class RtcStats {
+    }
+
+    public void onAudioQuality(int uid, int quality, short delay, short lost) {
+    }
+
+    public void onAudioVolumeIndication(AudioVolumeInfo[] speakers, int totalVolume) {
+    }
+
+    public void onError(int err) {
+    }
+
+    public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+    }
+
+    public void onLeaveChannel(RtcStats stats) {
+    }
+
+    public void onNetworkQuality(int uid, int txQuality, int rxQuality) {
+    }
+
+    public void onWarning(int warn) {
+    }
+}
