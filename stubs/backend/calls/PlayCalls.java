@@ -83,9 +83,9 @@ public final class PlayCalls {
     /** The catalogue the server starts with, and the media resources it offers. */
     private static State newState() {
         State state = new State();
-        state.addSong("小星星", "儿歌", "[00:01.00]一闪一闪亮晶晶\n[00:05.00]满天都是小星星\n[00:09.00]挂在天上放光明\n[00:13.00]好像许多小眼睛\n", 17000, "C C F C G C G C");
-        state.addSong("送别", "李叔同", "[00:02.00]长亭外 古道边\n[00:08.00]芳草碧连天\n[00:14.00]晚风拂柳笛声残\n[00:20.00]夕阳山外山\n", 26000, "C F C G C F G C");
-        state.addSong("茉莉花", "民歌", "[00:01.50]好一朵美丽的茉莉花\n[00:07.00]芬芳美丽满枝桠\n[00:12.50]又香又白人人夸\n", 18000, "C Am F G C Am F G");
+        state.addSong("小星星", "儿歌", lyric(new String[]{"一闪一闪亮晶晶", "满天都是小星星", "挂在天上放光明", "好像许多小眼睛"}, 1000, 4000), 17000, "C C F C G C G C");
+        state.addSong("送别", "李叔同", lyric(new String[]{"长亭外古道边", "芳草碧连天", "晚风拂柳笛声残", "夕阳山外山"}, 2000, 6000), 26000, "C F C G C F G C");
+        state.addSong("茉莉花", "民歌", lyric(new String[]{"好一朵美丽的茉莉花", "芬芳美丽满枝桠", "又香又白人人夸"}, 1500, 5500), 18000, "C Am F G C Am F G");
         state.media.put("getVideoSpecialEffectResource", new CopyOnWriteArrayList<>(List.of(media("fx1", "闪光"), media("fx2", "雪花"))));
         state.media.put("getCorrugation", new CopyOnWriteArrayList<>(List.of(media("wave1", "声波"))));
         state.media.put("getVideoToy", new CopyOnWriteArrayList<>(List.of(media("toy1", "猫耳"))));
@@ -93,6 +93,22 @@ public final class PlayCalls {
         state.media.put("getMagicPlaySingResource", new CopyOnWriteArrayList<>(List.of(media("magic1", "比心"))));
         state.media.put("getFinishPageGif", new CopyOnWriteArrayList<>(List.of(media("gif1", "星空"))));
         return state;
+    }
+
+    /** Lyric text in the app's timed format: "[begin,duration]<offset,duration,0>字…", one line per sentence. */
+    static String lyric(String[] sentences, int firstBegin, int lineLength) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < sentences.length; i++) {
+            String text = sentences[i];
+            int begin = firstBegin + i * lineLength;
+            int step = (lineLength - 500) / text.length();
+            out.append('[').append(begin).append(',').append(lineLength - 500).append(']');
+            for (int k = 0; k < text.length(); k++) {
+                out.append('<').append(k * step).append(',').append(step).append(",0>").append(text.charAt(k));
+            }
+            out.append('\n');
+        }
+        return out.toString();
     }
 
     private static Map<String, Object> media(String id, String name) {
@@ -297,7 +313,7 @@ public final class PlayCalls {
         m.put("artist", s.artist);
         m.put("artistid", s.artistId);
         m.put("lyric", s.lyric);
-        m.put("simpleLyric", s.lyric.replaceAll("\\[[^]]*]", "").trim());
+        m.put("simpleLyric", s.lyric.replaceAll("\\[[^]]*]|<[^>]*>", "").trim());
         m.put("chord", s.chord);
         m.put("mp3", b.url() + "/play/files/" + s.id + ".mp3");
         m.put("duration", s.duration);
@@ -334,7 +350,7 @@ public final class PlayCalls {
         m.put("artist", s.artist);
         m.put("artistId", s.artistId);
         m.put("duration", s.duration);
-        m.put("simpleLyric", s.lyric.replaceAll("\\[[^]]*]", "").trim());
+        m.put("simpleLyric", s.lyric.replaceAll("\\[[^]]*]|<[^>]*>", "").trim());
         return m;
     }
 

@@ -197,6 +197,16 @@ public final class RoomCalls {
             enter(state, room, me);
             return sessionInfo(call, room);
         });
+        b.register("room.room.getdefaulttitle", call -> {
+            switch (call.intParam("playmode", KTV)) {
+                case 2:
+                    return java.util.Arrays.asList("抢唱PK，谁是麦霸", "一起来抢歌", "听前奏抢唱", "手速与歌喉的比拼");
+                case 3:
+                    return java.util.Arrays.asList("连麦聊聊天", "深夜电台", "来唱一首吧", "找人连麦");
+                default:
+                    return java.util.Arrays.asList("一起来K歌", "今晚唱个够", "麦克风交给你", "欢乐KTV", "老歌新唱");
+            }
+        });
         b.register("room.room.verifyroom", call -> {
             String me = call.requireUser();
             Room room = room(state, call);

@@ -33,4 +33,12 @@ public abstract class IRtcEngineEventHandler {
 
     public void onWarning(int warn) {
     }
+
+    /** The accompaniment started by RtcEngine.startAudioMixing played to its end. */
+    public void onAudioMixingFinished() {
+    }
+
+    /** state 710 playing, 711 paused, 713 stopped (713 also when the file played to its end). */
+    public void onAudioMixingStateChanged(int state, int errorCode) {
+    }
 }

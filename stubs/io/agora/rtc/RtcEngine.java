@@ -22,6 +22,10 @@ public class RtcEngine {
     private int clientRole = 2;
     private String mixingFile;
     private int mixingPosition;
+    private long mixingStartedAt;
+    private boolean mixingPaused;
+    private int mixingDuration;
+    private int mixingGeneration;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -56,24 +60,109 @@ public class RtcEngine {
         return 0;
     }
 
+    /**
+     * Plays nothing, but runs the accompaniment's clock: the position advances with the wall clock
+     * from here, and when the file's length is known (MediaMetadataRetriever) the handler hears
+     * onAudioMixingStateChanged(710, 0) now and onAudioMixingFinished + (713, 0) at its end, as
+     * Agora reports a file that played through.
+     */
     public int startAudioMixing(String filePath, boolean loopback, boolean replace, int cycle) {
         mixingFile = filePath;
         mixingPosition = 0;
+        mixingStartedAt = android.os.SystemClock.elapsedRealtime();
+        mixingPaused = false;
+        mixingDuration = fileDuration(filePath);
+        final int generation = ++mixingGeneration;
+        main.post(() -> handler.onAudioMixingStateChanged(710, 0));
+        scheduleFinish(generation);
+        return 0;
+    }
+
+    private void scheduleFinish(int generation) {
+        if (mixingDuration <= 0) {
+            return;
+        }
+        long left = Math.max(0, mixingDuration - getAudioMixingCurrentPosition());
+        main.postDelayed(() -> {
+            if (generation != mixingGeneration || mixingFile == null || mixingPaused) {
+                return;
+            }
+            mixingFile = null;
+            handler.onAudioMixingFinished();
+            handler.onAudioMixingStateChanged(713, 0);
+        }, left);
+    }
+
+    private static int fileDuration(String path) {
+        if (path == null) {
+            return 0;
+        }
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String ms = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return ms == null ? 0 : Integer.parseInt(ms);
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    public int pauseAudioMixing() {
+        if (mixingFile != null && !mixingPaused) {
+            mixingPosition = getAudioMixingCurrentPosition();
+            mixingPaused = true;
+            mixingGeneration++;
+            main.post(() -> handler.onAudioMixingStateChanged(711, 0));
+        }
+        return 0;
+    }
+
+    public int resumeAudioMixing() {
+        if (mixingFile != null && mixingPaused) {
+            mixingPaused = false;
+            mixingStartedAt = android.os.SystemClock.elapsedRealtime() - mixingPosition;
+            main.post(() -> handler.onAudioMixingStateChanged(710, 0));
+            scheduleFinish(++mixingGeneration);
+        }
         return 0;
     }
 
     public int stopAudioMixing() {
-        mixingFile = null;
+        if (mixingFile != null) {
+            mixingFile = null;
+            mixingGeneration++;
+            main.post(() -> handler.onAudioMixingStateChanged(713, 0));
+        }
         return 0;
     }
 
     public int setAudioMixingPosition(int pos) {
         mixingPosition = pos;
+        mixingStartedAt = android.os.SystemClock.elapsedRealtime() - pos;
+        if (mixingFile != null && !mixingPaused) {
+            scheduleFinish(++mixingGeneration);
+        }
         return 0;
     }
 
     public int getAudioMixingCurrentPosition() {
-        return mixingFile == null ? 0 : mixingPosition;
+        if (mixingFile == null) {
+            return 0;
+        }
+        if (mixingPaused) {
+            return mixingPosition;
+        }
+        long played = android.os.SystemClock.elapsedRealtime() - mixingStartedAt;
+        return (int) (mixingDuration > 0 ? Math.min(played, mixingDuration) : played);
+    }
+
+    public int getAudioMixingDuration() {
+        return mixingDuration;
     }
 
     public String getParameter(String name, String args) {
@@ -91,6 +180,14 @@ public class RtcEngine {
 
     public int adjustAudioMixingVolume(int volume) {
         return volume("mixing", volume);
+    }
+
+    public int adjustAudioMixingPlayoutVolume(int volume) {
+        return volume("mixingPlayout", volume);
+    }
+
+    public int adjustPlaybackSignalVolume(int volume) {
+        return volume("playback", volume);
     }
 
     public int adjustAudioMixingPublishVolume(int volume) {

@@ -251,7 +251,7 @@ public class DeviceInfo {
     }
 
     public static boolean isDeviceIdFileExists() {
-        String fileName = Md5Util.md5("device_id");
+        String fileName = Md5Util.md5Hex("device_id");
         File filesDir = ArmsUtils.getContext().getFilesDir();
         File file = new File(filesDir, fileName);
         return file.exists();
@@ -280,7 +280,7 @@ public class DeviceInfo {
             return storedDeviceId;
         }
 
-        String m = Md5Util.md5("device_id");
+        String m = Md5Util.md5Hex("device_id");
         File fileDir = ArmsUtils.getContext().getFilesDir();
         File file = new File(fileDir, m);
         String fileDeviceId = readFileContent(file);
@@ -372,7 +372,7 @@ public class DeviceInfo {
             AppPrefs.getPrefs().putString("tortavio_macaddress", macString);
         }
 
-        String m = Md5Util.md5("device_id");
+        String m = Md5Util.md5Hex("device_id");
         File fileDir = ArmsUtils.getContext().getFilesDir();
         File file = new File(fileDir, m);
         writeStringToFile(macString, file);

@@ -15,4 +15,10 @@ public final class ExoPlaybackException extends Exception {
         super(cause);
         this.type = type;
     }
+
+    /** The renderer's exception; only for TYPE_RENDERER. */
+    public Exception getRendererException() {
+        if (type != TYPE_RENDERER) throw new IllegalStateException();
+        return (Exception) getCause();
+    }
 }

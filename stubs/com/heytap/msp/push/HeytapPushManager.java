@@ -24,4 +24,7 @@ public class HeytapPushManager {
 
     public static void getRegister() {
     }
+
+    public static void clearNotifications() {
+    }
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.annotation.Nullable;
+import androidx.core.app.NotificationManagerCompat;
 
 public interface PushApi {
     /**
@@ -30,4 +31,11 @@ public interface PushApi {
     void delAlias(String alias);
 
     void setTags(final String... tags);
+
+    /**
+     * Removes a shown push notification by its id.
+     */
+    default void clearNotification(Context context, int notifyId) {
+        NotificationManagerCompat.from(context).cancel(notifyId);
+    }
 }

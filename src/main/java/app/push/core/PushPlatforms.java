@@ -1,6 +1,6 @@
 package app.push.core;
 
-import app.common.push.sdk.device.EmuiUtils;
+import device.vendor.EmuiDetector;
 import app.push.device.ManufacturerUtils;
 import app.process.util.DebugLog;
 import app.process.util.ProcessNameHelper;
@@ -38,7 +38,7 @@ public final class PushPlatforms {
     public static boolean isPlatformSupported(String brand) {
         switch (brand) {
             case "huawei":
-                return ManufacturerUtils.isHuawei() && EmuiUtils.isEmui();
+                return ManufacturerUtils.isHuawei() && EmuiDetector.isEmui();
             case "oppo":
                 return ManufacturerUtils.isOppo() && OppoPushPlatform.isPushSupported(ProcessNameHelper.getAppContext());
             case "vivo":

@@ -14,7 +14,7 @@ import com.obtara.common.service.ktv.KtvUserWork;
 import com.obtara.common.service.ktv.SegmentInfo;
 import com.obtara.common.service.publish.bean.type.SectionListItem;
 import com.obtara.module.play.mvp.playsing.util.AppFileUtils;
-import app.arms.util.AppContext;
+import com.jess.arms.utils.ArmsUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -438,7 +438,7 @@ public class Song extends SongBase implements Serializable, SectionListItem, Com
     public static File getNewSongFileCacheDir(String type) {
         File dir = getSongFileCacheDir("song");
         if (dir == null || !dir.isDirectory()) {
-            return AppContext.getContext().getFilesDir();
+            return ArmsUtils.getContext().getFilesDir();
         }
         File newdir = new File(dir, type);
         if (!newdir.exists()) {
@@ -455,7 +455,7 @@ public class Song extends SongBase implements Serializable, SectionListItem, Com
     public static File getSongFileCacheDir(String type) {
         File dir = AppFileUtils.getNamedDir("ktv");
         if (dir == null || !dir.isDirectory()) {
-            return AppContext.getContext().getFilesDir();
+            return ArmsUtils.getContext().getFilesDir();
         }
         File newdir = new File(dir, type);
         if (!newdir.exists()) {

@@ -1,7 +1,7 @@
 package com.tortavio.recordlist;
 
 import com.tortavio.models.Record;
-import com.tortavio.record.store.AudioRouteState;
+import com.tortavio.record.f.RecordCache;
 import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.module.core.component.architecture.paging.BasePagingPresenter;
 
@@ -43,8 +43,8 @@ public class RecordListLoader extends BasePagingPresenter<Record> {
 
         @Override
         public void call(Subscriber<? super List<Record>> subscriber) {
-            List<Record> list = AudioRouteState.getInstance()
-                    .getLocalRecords();
+            List<Record> list = RecordCache.getInstance()
+                    .getRecordList();
             List<Record> records = new ArrayList<>();// 删除已经不存在的，但是没有被标记为删除的音频
             if (!ValidationUtils.isEmptyCollection(list)) {
                 for (int i = 0; i < list.size(); i++) {
@@ -53,22 +53,22 @@ public class RecordListLoader extends BasePagingPresenter<Record> {
                     if (record != null) {
                         int songId = record.getRecordId();
                         if (record.isMovieRecord()) {
-                            String path = AudioRouteState.getMoviePath(songId);
+                            String path = RecordCache.getRecordPath(songId);
                             File file = new File(path);
                             // A file of 10 bytes or fewer counts as missing, and its record is
                             // deleted from the store.
                             if (file.exists() && file.length() > 10) {
                                 records.add(record);
                             } else {
-                                AudioRouteState.getInstance().deleteRecord(record);
+                                RecordCache.getInstance().deleteRecord(record);
                             }
                         } else {
-                            String path = AudioRouteState.getAudioPath(songId);
+                            String path = RecordCache.getBestAudioPath(songId);
                             File file = new File(path);
                             if (file.exists() && file.length() > 10) {
                                 records.add(record);
                             } else {
-                                AudioRouteState.getInstance().deleteRecord(record);
+                                RecordCache.getInstance().deleteRecord(record);
                             }
                         }
                     }

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.View;
 
-import com.obtara.common.sdk.download.FileDownloader;
+import com.obtara.common.sdk.download.RxDownloader;
 import com.obtara.common.sdk.player.VideoTextureView;
 import com.obtara.module.play.mvp.playsing.util.AppFileUtils;
 
@@ -85,7 +85,7 @@ public class GifVideoPlayer {
 
     public void release() {
         // Cancels every FileDownloader download, not only this player's.
-        FileDownloader.cancelAll();
+        RxDownloader.cancelAll();
         mediaPlayer.release();
         mediaPlayer = null;
         instance = null;
@@ -107,13 +107,13 @@ public class GifVideoPlayer {
 
     public rx.Observable<Integer> downloadVideo(String url, String workId) {
         // The MD5 of workId passed here is the same value used in the local file name.
-        return FileDownloader.download(url, workId, getLocalVideoPath(workId), AppFileUtils.md5Hex(workId));
+        return RxDownloader.downloadWithTag(url, workId, getLocalVideoPath(workId), AppFileUtils.md5Hex(workId));
     }
     public void cancelDownload(String url) {
-        FileDownloader.cancel(url);
+        RxDownloader.cancel(url);
     }
 
     public void cancelAllDownloads(){
-        FileDownloader.cancelAll();
+        RxDownloader.cancelAll();
     }
 }

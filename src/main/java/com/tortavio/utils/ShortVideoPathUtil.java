@@ -20,7 +20,7 @@ public class ShortVideoPathUtil {
         if (patchProxyResult.isSupported) {
             return (File) patchProxyResult.result;
         }
-        return StorageDirs.getClawFile("short_video");
+        return StorageDirs.getNamedDir("short_video");
     }
 
     /**
@@ -31,7 +31,7 @@ public class ShortVideoPathUtil {
         if (patchProxyResult.isSupported) {
             return (File) patchProxyResult.result;
         }
-        return StorageDirs.getClawFile("short_video" + File.separator + userId);
+        return StorageDirs.getNamedDir("short_video" + File.separator + userId);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.tortavio.weex;
 import android.app.Application;
 
 import com.taobao.weex.common.WXModule;
+import com.tortavio.weex.module.WXEventBusModule;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,6 +26,7 @@ public final class WXConfigHelper {
 
     public void initWeex(Application application) {
         this.application = application;
+        registerModule("eventBus", WXEventBusModule.class);
     }
 
     public void registerModule(String name, Class<? extends WXModule> moduleClass) {

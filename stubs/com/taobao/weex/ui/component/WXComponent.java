@@ -14,7 +14,7 @@ import com.taobao.weex.ui.action.BasicComponentData;
  */
 public abstract class WXComponent<T extends View> {
     private final WXSDKInstance instance;
-    private final WXVContainer parent;
+    protected final WXVContainer mParent;
     private final BasicComponentData basicComponentData;
     private T hostView;
 
@@ -28,7 +28,7 @@ public abstract class WXComponent<T extends View> {
 
     public WXComponent(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
         this.instance = instance;
-        this.parent = parent;
+        this.mParent = parent;
         this.basicComponentData = basicComponentData;
     }
 
@@ -50,7 +50,7 @@ public abstract class WXComponent<T extends View> {
     }
 
     public WXVContainer getParent() {
-        return parent;
+        return mParent;
     }
 
     public BasicComponentData getBasicComponentData() {

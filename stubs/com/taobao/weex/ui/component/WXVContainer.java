@@ -10,4 +10,9 @@ public abstract class WXVContainer<T extends ViewGroup> extends WXComponent<T> {
     public WXVContainer(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
         super(instance, parent, basicComponentData);
     }
+
+    /** The view group the children's host views go into. */
+    public ViewGroup getRealView() {
+        return getHostView();
+    }
 }

@@ -166,10 +166,10 @@ public class ZhimaAuthActivity extends BaseActivity implements PreCallback, Dete
      */
     private void initModel() {
         mModelFile = new File(getLivenessDir(), MODEL_NAME);
-        if (!FileHelper.exists(mModelFile) || !MODEL_NAME_MD5.equals(MD5Util.calculateMD5(mModelFile))) {
-            FileHelper.delete(mModelFile);
+        if (!FileHelper.fileExists(mModelFile) || !MODEL_NAME_MD5.equals(MD5Util.calculateMD5(mModelFile))) {
+            FileHelper.deleteFile(mModelFile);
             try {
-                FileHelper.copyAssetFile(this, mModelFile.getAbsolutePath(), MODEL_NAME);
+                FileHelper.copyAsset(this, mModelFile.getAbsolutePath(), MODEL_NAME);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -182,7 +182,7 @@ public class ZhimaAuthActivity extends BaseActivity implements PreCallback, Dete
      */
     private File getLivenessDir() {
         File fileDir = ArmsUtils.getContext().getExternalCacheDir();
-        if (!FileHelper.exists(fileDir)) {
+        if (!FileHelper.fileExists(fileDir)) {
             fileDir = ArmsUtils.getContext().getCacheDir();
         }
         fileDir = new File(fileDir, "Liveness");
@@ -224,7 +224,7 @@ public class ZhimaAuthActivity extends BaseActivity implements PreCallback, Dete
      */
     private void getVerifyAvailableCount(final boolean startAuth) {
         mSubscriptions.add(ServiceLocator.getInstance().getService(LivenessAPI.class)
-                .getValidCount()
+                .getVerifyAvailableCount()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ToastingSubscriber<AuthValidCount>() {
@@ -395,7 +395,7 @@ public class ZhimaAuthActivity extends BaseActivity implements PreCallback, Dete
         // shows the invalid-count toast with no network call.
         mValidCount = mValidCount - 1;
         mSubscriptions.add(ServiceLocator.getInstance().getService(LivenessAPI.class)
-                .reportFaceError()
+                .consumeVerifyCredit()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ToastingSubscriber<AuthBooleanModel>() {
@@ -444,7 +444,7 @@ public class ZhimaAuthActivity extends BaseActivity implements PreCallback, Dete
         // mBizToken used in preDetect.
         if (errorCode == 1000) {
             mSubscriptions.add(ServiceLocator.getInstance().getService(LivenessAPI.class)
-                    .faceAuth(mAuthName,
+                    .faceVerify(mAuthName,
                             mAuthPhone,
                             mAuthId,
                             mBizToken.getSign(),

@@ -413,7 +413,7 @@ public class ZhimaAuthManActivity extends BaseActivity {
                 if (PatchProxy.proxy(new Object[]{subscriber}, this, changeQuickRedirect, false, 18817, new Class[]{Subscriber.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                QiniuUploader.getInstance().upload(file, info.getUpInfo().getKey(),
+                QiniuUploader.getInstance().uploadFile(file, info.getUpInfo().getKey(),
                         info.getUpInfo().getToken(),
                         new Action1() {
 

@@ -111,18 +111,18 @@ public class PublishWorkCommonActivity<P extends PublishWorkCommonPresenter> ext
         textCountTV = findViewById(R.id.play_text_count);
         workDescET.addMentionWatcher(new MentionsEditText.MentionWatcher() {
             @Override
-            public void a(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
+            public void onMentionAdded(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
                 // Each mention change refreshes the counter shown as "length/140".
                 textCountTV.setText(s.length() + "/" + MAX_TEXT_COUNT);
             }
 
             @Override
-            public void b(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
+            public void onMentionDeleted(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
                 textCountTV.setText(s.length() + "/" + MAX_TEXT_COUNT);
             }
 
             @Override
-            public void c(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
+            public void onMentionPartiallyDeleted(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
                 textCountTV.setText(s.length() + "/" + MAX_TEXT_COUNT);
             }
         });
@@ -451,7 +451,7 @@ public class PublishWorkCommonActivity<P extends PublishWorkCommonPresenter> ext
             // With an upload task pending, back only finishes once that stream completes. Until
             // then a loading view is shown. Exceptions from the deferred super call are caught and
             // printed.
-            mPresenter.getMixUploadTask().observeFinish()
+            rx.Observable.fromCallable(mPresenter.getMixUploadTask()::isFinished).subscribeOn(rx.schedulers.Schedulers.io())
                     .compose(Rx1LoadingTransformers.withLoading(PublishWorkCommonActivity.this, "请稍后...", false))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ErrorToastSubscriber<Boolean>() {
@@ -518,9 +518,9 @@ public class PublishWorkCommonActivity<P extends PublishWorkCommonPresenter> ext
                     return;
                 } else if (workDescET != null) {
                     if (fromTextChange) {
-                        workDescET.a(new ClawAtMentionBean(userInfo.getUserid(), userInfo.getNickname()));
+                        workDescET.insertMention(new ClawAtMentionBean(userInfo.getUserid(), userInfo.getNickname()));
                     } else {
-                        workDescET.b(new ClawAtMentionBean(userInfo.getUserid(), userInfo.getNickname()));
+                        workDescET.insertMentionWithoutToken(new ClawAtMentionBean(userInfo.getUserid(), userInfo.getNickname()));
                     }
                     MentionUtils.limitLength(workDescET, 140);
                     textCountTV.setText(workDescET.length() + "/" + MAX_TEXT_COUNT);
@@ -560,9 +560,9 @@ public class PublishWorkCommonActivity<P extends PublishWorkCommonPresenter> ext
                     fragment.dismiss();
                     if (workDescET != null) {
                         if (fromTextChange) {
-                            workDescET.a(new ClawTopicBean(topicInfo.getTopic()));
+                            workDescET.insertMention(new ClawTopicBean(topicInfo.getTopic()));
                         } else {
-                            workDescET.b(new ClawTopicBean(topicInfo.getTopic()));
+                            workDescET.insertMentionWithoutToken(new ClawTopicBean(topicInfo.getTopic()));
                         }
                         MentionUtils.limitLength(workDescET, 140);
                         textCountTV.setText(workDescET.length() + "/" + MAX_TEXT_COUNT);

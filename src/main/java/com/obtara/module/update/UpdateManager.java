@@ -78,7 +78,7 @@ public class UpdateManager {
         } else if (updateType.contains("must")) {
             // The false argument, together with the single button, leaves no way to skip a forced
             // update.
-            DialogHelper.showCancelableDialog(activity, updateInfo, activity.getResources().getString(R.string.update_title), activity.getResources().getString(R.string.update_now),
+            DialogHelper.showDialog(activity, updateInfo, activity.getResources().getString(R.string.update_title), activity.getResources().getString(R.string.update_now),
                     false,
                     new DialogInterface.OnClickListener() {
                         @Override

@@ -456,7 +456,7 @@ public class KaraokeLyricParser {
 						int volumeEnd = (note.startTime + note.duration)/60 ;
 						// Data that does not reach the last index gives volume 0.
 						if(data == null || data.length <= volumeEnd){
-							note.volume = 0;
+							note.originalPitch = 0;
 						}else{
 							if(volumeEnd > volumeStart){
 								int volumeCount = 0;
@@ -466,10 +466,10 @@ public class KaraokeLyricParser {
 									}
 								}
 								int size = volumeEnd - volumeStart + 1;
-								note.volume = volumeCount/(2 * size);
+								note.originalPitch = volumeCount/(2 * size);
 							}else{
 								if(volumeStart < data.length){
-									note.volume = data[volumeStart]/2;
+									note.originalPitch = data[volumeStart]/2;
 								}
 							}
 						}
@@ -477,7 +477,7 @@ public class KaraokeLyricParser {
 					}
 				}
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}catch (ArrayIndexOutOfBoundsException e) {
 			e.printStackTrace();

@@ -12,9 +12,6 @@ public class ScoreNote
 
 	public int pitch;
 
-	/** Loudness of the sung note, from the recording's volume track. */
-	public int volume;
-
 	private boolean marked;
 
 	/**

@@ -75,7 +75,7 @@ public class ChorusStrategyUtils {
         }
         // 末句类型为2或3时补上最后一段
         if (format.get(format.size() - 1) == 2 || format.get(format.size() - 1) == 3) {
-            partPairs.add(new StrategyPairs(start, partLyrics.get(partLyrics.size() - 1).endTime));
+            partPairs.add(new StrategyPairs(start, partLyrics.get(partLyrics.size() - 1).endTime - startOffset));
         }
         return new ArrayList[]{segmentPairs, partPairs};
     }

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.arms.util.AppContext;
+import com.jess.arms.utils.ArmsUtils;
 import com.obtara.common.sdk.utils.UiUtils;
 import com.obtara.module.ktv.R;
 
@@ -17,7 +17,7 @@ public class VolumeView extends View {
      * barY holds the centre y of each of the 15 dots; index 14 is the lowest.
      */
     private float[] barY = new float[15];
-    private int volume = -31, centerX = UiUtils.dpToPx(AppContext.getContext(), 6);
+    private int volume = -31, centerX = UiUtils.dpToPx(ArmsUtils.getContext(), 6);
 
     private final int red1Color = getResources().getColor(R.color.volume_red1);
     private final int red2Color = getResources().getColor(R.color.volume_red2);

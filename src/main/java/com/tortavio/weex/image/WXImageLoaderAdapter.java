@@ -92,7 +92,7 @@ public class WXImageLoaderAdapter implements IWXImgLoaderAdapter {
                                     }
 
                                     @Override
-                                    public void onResourceReady(Drawable drawable) {
+                                    public void onLoaded(Drawable drawable) {
                                         listener.onImageFinish(url, imageView, true, null);
                                         imageView.setImageDrawable(drawable);
                                     }
@@ -113,7 +113,7 @@ public class WXImageLoaderAdapter implements IWXImgLoaderAdapter {
                                     }
 
                                     @Override
-                                    public void onResourceReady(Drawable drawable) {
+                                    public void onLoaded(Drawable drawable) {
                                         listener.onImageFinish(url, imageView, true, null);
                                         // Animated GIF and WebP drawables are loaded again through
                                         // loadImage instead of being set directly.

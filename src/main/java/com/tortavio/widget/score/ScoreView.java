@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
-import com.tortavio.widget.score.ticker.TickerView;
+import com.robinhood.ticker.TickerView;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.service.base.SongBase;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler;
 import com.bytedance.sdk.open.aweme.common.model.BaseResp;
+import com.bytedance.sdk.open.aweme.share.Share;
 
 /** Stand-in (Douyin open SDK): hands a result intent from the Douyin app to the app's handler. */
 public class DouYinOpenApi {
@@ -23,5 +24,19 @@ public class DouYinOpenApi {
         }
         handler.onResp(new BaseResp(extras));
         return true;
+    }
+
+    /** This phone has no Douyin app. */
+    public boolean isAppInstalled() {
+        return false;
+    }
+
+    public boolean isAppSupportShare() {
+        return false;
+    }
+
+    /** No Douyin app to hand the request to: not sent. */
+    public boolean share(Share.Request request) {
+        return false;
     }
 }

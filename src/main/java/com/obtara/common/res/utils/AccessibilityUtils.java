@@ -3,7 +3,7 @@ package com.obtara.common.res.utils;
 import android.content.Context;
 import android.view.accessibility.AccessibilityManager;
 
-import com.obtara.common.sdk.utils.JsonUtils;
+import com.obtara.common.sdk.utils.GlobalConfig;
 
 public class AccessibilityUtils {
     private static AccessibilityUtils instance;
@@ -14,7 +14,7 @@ public class AccessibilityUtils {
             instance = new AccessibilityUtils();
             // The manager is fetched once, together with the singleton, and reused by every later
             // call.
-            accessibilityManager = (AccessibilityManager) JsonUtils.getContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
+            accessibilityManager = (AccessibilityManager) GlobalConfig.getContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
         }
         return instance;
     }

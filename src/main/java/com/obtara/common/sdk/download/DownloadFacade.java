@@ -7,6 +7,11 @@ import rx.Observable;
  */
 public class DownloadFacade extends DownloadObservables {
 
+    /** Skips the download when the file already has this checksum (MD5). */
+    public static Observable<Integer> download(String url, String targetPath, String checkSum) {
+        return downloadWithChecksum(url, targetPath, checkSum);
+    }
+
     public static Observable<Integer> download(String url, String targetPath, String checkSum, String tag) {
         return downloadTo(url, targetPath, checkSum, tag);
     }

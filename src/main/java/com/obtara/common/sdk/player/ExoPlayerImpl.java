@@ -12,25 +12,30 @@ import android.view.SurfaceHolder;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.e0;
-import com.google.android.exoplayer2.j0;
-import com.google.android.exoplayer2.l0;
-import com.google.android.exoplayer2.m0;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.t;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.FileDataSource;
-import com.google.android.exoplayer2.upstream.cache.s;
-import com.google.android.exoplayer2.upstream.x;
-import com.google.android.exoplayer2.util.h0;
-import com.google.android.exoplayer2.v0;
-import com.google.android.exoplayer2.video.o;
-import com.google.android.exoplayer2.video.p;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.w0;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSinkFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +45,7 @@ import java.util.List;
  * Adapts the player to VideoPlayer. Player, audio and video events arrive through the implemented
  * interfaces, and state, errors and video size fan out to PlayerListeners.
  */
-public class ExoPlayerImpl implements VideoPlayer, m0.a, com.google.android.exoplayer2.audio.m, p {
+public class ExoPlayerImpl implements VideoPlayer, Player.EventListener, AudioRendererEventListener, VideoListener {
 
     private final String tag = "ExoPlayerImpl";
 
@@ -50,7 +55,7 @@ public class ExoPlayerImpl implements VideoPlayer, m0.a, com.google.android.exop
     private Surface surface;
     private Uri uri;
 
-    private v0 player;
+    private SimpleExoPlayer player;
     /**
      * A plain list with no locking. addListener skips duplicates, and getListeners returns this
      * same list.
@@ -62,18 +67,18 @@ public class ExoPlayerImpl implements VideoPlayer, m0.a, com.google.android.exop
     // -1202 means no playback error position has been saved
     private long resumePosition;
 
-    private e0 loadControl;
-    private x dataSourceFactory;
+    private LoadControl loadControl;
+    private TransferListener dataSourceFactory;
 
     public ExoPlayerImpl(Context context) {
         this.listeners = new ArrayList<>();
         this.context = context;
-        w.a loadControlBuilder = new w.a();
-        loadControlBuilder.a(1024 * 32, 1024 * 64, 1024, 1024);
-        loadControl = loadControlBuilder.a();
-        v0.b playerBuilder = new v0.b(context);
-        playerBuilder.a(loadControl);
-        player = playerBuilder.a();
+        DefaultLoadControl.Builder loadControlBuilder = new DefaultLoadControl.Builder();
+        loadControlBuilder.setBufferDurationsMs(1024 * 32, 1024 * 64, 1024, 1024);
+        loadControl = loadControlBuilder.createDefaultLoadControl();
+        SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(context);
+        playerBuilder.setLoadControl(loadControl);
+        player = playerBuilder.build();
     }
 
     /**
@@ -82,37 +87,37 @@ public class ExoPlayerImpl implements VideoPlayer, m0.a, com.google.android.exop
      */
     private void prepareSource(Uri uri) {
         this.uri = uri;
-        t mediaSource;
-        com.google.android.exoplayer2.upstream.p mediaDataSourceFactory;
+        ProgressiveMediaSource mediaSource;
+        DefaultDataSourceFactory mediaDataSourceFactory;
         if (dataSourceFactory != null){
-            mediaDataSourceFactory = new com.google.android.exoplayer2.upstream.p(context, h0.a(context, "Tortavio"), dataSourceFactory);
+            mediaDataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "Tortavio"), dataSourceFactory);
         } else {
-            mediaDataSourceFactory = new com.google.android.exoplayer2.upstream.p(context, h0.a(context, "Tortavio"));
+            mediaDataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "Tortavio"));
         }
         // The cache is used only when both storage permissions are granted and cacheDir exists.
         // Otherwise reads go straight to the upstream factory.
         if (hasStoragePermission(context) && cacheDir != null && cacheDir.exists()) {
             // 1024*1024*1024 is 1 GiB. 1024*1024*10L below is 10 MiB.
-            s simpleCache = CacheFactory.getCache(cacheDir, 1024*1024*1024);
-            com.google.android.exoplayer2.upstream.cache.e_2 cacheDataSourceFactory = new com.google.android.exoplayer2.upstream.cache.e_2(simpleCache, mediaDataSourceFactory, new FileDataSource.a(), new com.google.android.exoplayer2.upstream.cache.c(simpleCache, 1024*1024*10L), 1, null);
-            com.google.android.exoplayer2.b1.f_2 extractorsFactory = new com.google.android.exoplayer2.b1.f_2();
-            mediaSource = new t.a(cacheDataSourceFactory, extractorsFactory).a(uri);
+            SimpleCache simpleCache = CacheFactory.getCache(cacheDir, 1024*1024*1024);
+            CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(simpleCache, mediaDataSourceFactory, new FileDataSource.Factory(), new CacheDataSinkFactory(simpleCache, 1024*1024*10L), 1, null);
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            mediaSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory, extractorsFactory).createMediaSource(uri);
         } else {
-            com.google.android.exoplayer2.b1.f_2 extractorsFactory = new com.google.android.exoplayer2.b1.f_2();
-            mediaSource = new t.a(mediaDataSourceFactory, extractorsFactory).a(uri);
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorsFactory).createMediaSource(uri);
         }
-        player.a(mediaSource);
-        player.a((p) this);
+        player.prepare(mediaSource);
+        player.addVideoListener(this);
     }
 
     @Override
-    public void b(Format format) {
+    public void onAudioInputFormatChanged(Format format) {
         if (format != null){
-            String mimeType = format.i;
+            String mimeType = format.sampleMimeType;
             if (mimeType != null && !mimeType.equals("")) {
-                if ("audio/mp4a-latm".equals(format.i)) {
-                    if(format.a != null){
-                        format.a.equals("0");
+                if ("audio/mp4a-latm".equals(format.sampleMimeType)) {
+                    if(format.id != null){
+                        format.id.equals("0");
                     }
                 }
             }
@@ -125,7 +130,7 @@ public class ExoPlayerImpl implements VideoPlayer, m0.a, com.google.android.exop
     }
 
     @Override
-    public void prepare(Uri uri, boolean playWhenReady) {
+    public void open(Uri uri, boolean playWhenReady) {
         Log.d(tag , "prepare.");
         // Clearing the saved position makes start() resume instead of re-preparing.
         resumePosition = -1202;
@@ -135,22 +140,17 @@ public class ExoPlayerImpl implements VideoPlayer, m0.a, com.google.android.exop
     }
 
     @Override
-    public void setCacheDir(File cacheDir) {
+    public void setCacheFile(File cacheDir) {
         this.cacheDir = cacheDir;
     }
 
     @Override
-    public void a() {
-        l0.a(this);
-    }
-
-    @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
         Log.d(tag,"ExoPlayerImpl onLoadingChanged");
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         Log.d(tag, "Exo playbackState = " + playbackState + " | playWhenReady = " + playWhenReady);
         // Listeners hear only a changed pair. The fields update after the loop, so during a
         // callback they still hold the previous values.
@@ -164,19 +164,13 @@ public class ExoPlayerImpl implements VideoPlayer, m0.a, com.google.android.exop
     }
 
     @Override
-    @Deprecated
-    public void a(w0 timeline, @Nullable Object manifest, int reason) {
-        l0.a(this, timeline, manifest, reason);
-    }
-
-    @Override
-    public void a(w0 timeline, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
         Log.d(tag,"ExoPlayerImpl onTimelineChanged");
     }
 
     @Override
     @SuppressLint("StringFormatInvalid")
-    public void a(ExoPlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
         Log.d(tag,"ExoPlayerImpl onLoadError | error : " + error);
         // The saved position is what start() resumes from. It stays set until the next prepare(),
         // so later starts in state 1 re-prepare as well.
@@ -216,43 +210,28 @@ public class ExoPlayerImpl implements VideoPlayer, m0.a, com.google.android.exop
     }
 
     @Override
-    public void a(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.g_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public void b(int state) {
-        l0.a(this, state);
-    }
-
-    @Override
-    public void b(boolean repeatModeChanged) {
-        l0.a(this, repeatModeChanged);
-    }
-
-    @Override
-    public void c(int reason) {
+    public void onPositionDiscontinuity(int reason) {
         Log.d(tag , "onPositionDiscontinuity");
     }
 
     @Override
-    public void a(j0 playbackParameters) {
-    }
-
-    @Override
-    public void onRepeatModeChanged(int repeatMode) {
-        l0.c(this, repeatMode);
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
     public void clearSurface() {
         Log.d(tag , "clearSurface.");
         surface = null;
-        player.A();
+        player.clearVideoSurface();
     }
 
     @Override
-    public boolean getPlayWhenReady() {
-        return player.c();
+    public boolean isPlayWhenReady() {
+        return player.getPlayWhenReady();
     }
 
     @Override
@@ -262,8 +241,8 @@ public class ExoPlayerImpl implements VideoPlayer, m0.a, com.google.android.exop
     }
 
     @Override
-    public int getAudioSessionId() {
-        return player.a();
+    public int getBufferedPercentage() {
+        return player.getBufferedPercentage();
     }
 
     @Override
@@ -296,23 +275,23 @@ public class ExoPlayerImpl implements VideoPlayer, m0.a, com.google.android.exop
 
     public void attachEventListener() {
         Log.d(tag , "prepare.");
-        player.a((m0.a) this);
+        player.addListener(this);
     }
 
     @Override
     public boolean isPlaying() {
-        // Requires state 3 as well as player.c().
-        return player.getPlaybackState() == 3 && player.c();
+        // Requires state 3 as well as playWhenReady.
+        return player.getPlaybackState() == 3 && player.getPlayWhenReady();
     }
 
     @Override
-    public void setSurfaceHolder(SurfaceHolder surfaceHolder) {
+    public void setDisplay(SurfaceHolder surfaceHolder) {
         Log.d(tag, "setSurfaceHolder.");
         if (player != null) {
             // The Surface is cached before the holder is handed over. getSurface returns this copy
             // until clearSurface nulls it.
             surface = surfaceHolder.getSurface();
-            player.b(surfaceHolder);
+            player.setVideoSurfaceHolder(surfaceHolder);
         }
     }
 
@@ -325,11 +304,7 @@ public class ExoPlayerImpl implements VideoPlayer, m0.a, com.google.android.exop
     }
 
     @Override
-    public void a(int audioSessionId) {
-    }
-
-    @Override
-    public void a(int width, int height) { o.a(this, width, height);
+    public void onAudioSessionId(int audioSessionId) {
     }
 
     @Override
@@ -341,25 +316,15 @@ public class ExoPlayerImpl implements VideoPlayer, m0.a, com.google.android.exop
     }
 
     @Override
-    public void a(com.google.android.exoplayer2.a1.d decoderCounters) {
+    public void onAudioEnabled(DecoderCounters decoderCounters) {
     }
 
     @Override
-    public void b(int audioSessionId, long elapsedSinceLastFeedMs, long elapsedSinceLastFeedMs2) {
-        com.google.android.exoplayer2.audio.l.a(this, audioSessionId, elapsedSinceLastFeedMs, elapsedSinceLastFeedMs2);
+    public void onAudioDisabled(DecoderCounters decoderCounters) {
     }
 
     @Override
-    public void b(com.google.android.exoplayer2.a1.d decoderCounters) {
-    }
-
-    @Override
-    public void b(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
-    }
-
-    @Override
-    public void f() {
-       o.a(this);
+    public void onAudioDecoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
     }
 
     @Override
@@ -371,7 +336,7 @@ public class ExoPlayerImpl implements VideoPlayer, m0.a, com.google.android.exop
     @Override
     public void release() {
         if (this.player != null) {
-            player.B();
+            player.release();
         }
         // With the uri cleared, start() can no longer re-prepare.
         this.uri = null;
@@ -381,7 +346,7 @@ public class ExoPlayerImpl implements VideoPlayer, m0.a, com.google.android.exop
     public void seekTo(int time) {
         Log.d(tag , "seekTo.");
         if (player != null){
-            player.a((long) time);
+            player.seekTo((long) time);
         }
     }
 
@@ -398,7 +363,7 @@ public class ExoPlayerImpl implements VideoPlayer, m0.a, com.google.android.exop
             Uri dataUri = this.uri;
             if (dataUri != null) {
                 prepareSource(dataUri);
-                player.a(resumePosition);
+                player.seekTo(resumePosition);
                 player.setPlayWhenReady(true);
             }
         }
@@ -408,6 +373,6 @@ public class ExoPlayerImpl implements VideoPlayer, m0.a, com.google.android.exop
     @Override
     public void stop() {
         Log.d(tag, "stop.");
-        if (player != null) player.y();
+        if (player != null) player.stop();
     }
 }

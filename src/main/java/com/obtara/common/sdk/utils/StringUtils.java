@@ -134,6 +134,10 @@ public class StringUtils {
     }
 
 
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
     public static boolean isBlank(String text) {
         return (text == null || text.length() == 0 || text.trim().length() == 0);
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.jess.arms.base.h.f_2;
+import com.jess.arms.base.delegate.AppLifecycles;
 import com.squareup.leakcanary.LeakCanary;
 
 /**
@@ -13,25 +13,25 @@ import com.squareup.leakcanary.LeakCanary;
  *     desc   : 配置信息模块Application声明周期的实例
  * </pre>
  */
-public class AlbumAppLifecycle implements f_2 {
+public class AlbumAppLifecycle implements AppLifecycles {
 
     /**
      * One instance is created per call of GlobalConfiguration.injectAppLifecycle.
      */
     @Override
-    public void a(@NonNull Application application) {
+    public void onCreate(@NonNull Application application) {
         if (LeakCanary.isInAnalyzerProcess(application)) {
             // This process is dedicated to LeakCanary for heap analysis.
         }
     }
 
     @Override
-    public void a(@NonNull Context context) {
+    public void attachBaseContext(@NonNull Context context) {
 
     }
 
     @Override
-    public void b(@NonNull Application application) {
+    public void onTerminate(@NonNull Application application) {
 
     }
 

@@ -6,9 +6,9 @@ import android.content.Context;
 import androidx.annotation.Keep;
 import androidx.fragment.app.FragmentManager;
 
-import com.jess.arms.a.b.p;
-import com.jess.arms.base.h.f_2;
-import com.jess.arms.integration.g_2;
+import com.jess.arms.di.module.GlobalConfigModule;
+import com.jess.arms.base.delegate.AppLifecycles;
+import com.jess.arms.integration.ConfigModule;
 
 import java.util.List;
 
@@ -18,13 +18,13 @@ import java.util.List;
  * </pre>
  */
 @Keep
-public final class GlobalConfiguration implements g_2 {
+public final class GlobalConfiguration implements ConfigModule {
 
     /**
      * Adds a new AlbumAppLifecycle on every call, so calling this twice registers two instances.
      */
     @Override
-    public void injectAppLifecycle(Context context, List<f_2> lifecycles) {
+    public void injectAppLifecycle(Context context, List<AppLifecycles> lifecycles) {
         lifecycles.add(new AlbumAppLifecycle());
     }
 
@@ -40,11 +40,11 @@ public final class GlobalConfiguration implements g_2 {
     }
 
     @Override
-    public void applyOptions(Context context, p.b builder) {
+    public void applyOptions(Context context, GlobalConfigModule.Builder builder) {
 
     }
 
 
     @Override
-    public int priority(){ return com.jess.arms.integration.f_2.a(this); }
+    public int priority(){ return ConfigModule.super.priority(); }
 }

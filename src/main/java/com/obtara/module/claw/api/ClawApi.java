@@ -146,6 +146,26 @@ public class ClawApi extends HttpApi {
     }
 
     /**
+     * 作品设为仅自己可见
+     */
+    public Observable<Object> setWorkPrivate(String workId) {
+        return setWorkPrivacy(workId, 1);
+    }
+
+    /**
+     * 作品设为公开
+     */
+    public Observable<Object> setWorkPublic(String workId) {
+        return setWorkPrivacy(workId, 0);
+    }
+
+    private static Observable<Object> setWorkPrivacy(String workId, int isPrivate) {
+        Map map = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId), MapUtil.KV.of("isprivate", isPrivate));
+        return getCached(buildUrl2("work.work.setWorkPrivate"), map, new TypeToken<Object>() {
+        }.getType(), true, (CacheStrategy[]) null);
+    }
+
+    /**
      * 获取当前作品的衍生作品数量
      */
     public static Observable<Integer> getDerivativesListNum(String workId) {

@@ -11,7 +11,7 @@ import com.jess.arms.base.delegate.AppLifecycles;
 import com.jess.arms.utils.ArmsUtils;
 import com.readystatesoftware.chuck.ChuckInterceptor;
 import com.squareup.leakcanary.LeakCanary;
-import com.obtara.common.sdk.utils.JsonUtils;
+import com.obtara.common.sdk.utils.GlobalConfig;
 import com.obtara.module.core.api.HttpClient;
 
 public class AppInitLifecycle implements AppLifecycles {
@@ -28,7 +28,7 @@ public class AppInitLifecycle implements AppLifecycles {
             //这里不需要重新初始化组件
             return;
         }
-        JsonUtils.init(application, false);
+        GlobalConfig.init(application, false);
         // Three interceptors are added on every start-up outside the analyzer process, with Chuck
         // added last.
         HttpClient.getInstance().addInterceptor(new a_2());
@@ -36,7 +36,7 @@ public class AppInitLifecycle implements AppLifecycles {
         HttpClient.getInstance().addInterceptor(new ChuckInterceptor(application));
         // This step runs only in debug builds. It uses the global ArmsUtils context rather than
         // the passed application.
-        if (JsonUtils.isDebug) {
+        if (GlobalConfig.isDebug) {
             com.android.volley.s.b.a(ArmsUtils.getContext());
         }
     }

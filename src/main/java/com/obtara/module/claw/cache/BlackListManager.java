@@ -71,7 +71,7 @@ public class BlackListManager {
             // Rows are read only while CommonUtils treats the set as empty; after that the
             // in-memory set is taken as current.
             if (!CommonUtils.isNotEmpty(blackUserIds)) {
-                List<UserBlackList> data = UserDataOpenHelper.getInstance(ArmsUtils.getContext()).getUserBlackListDao().queryForAll();
+                List<UserBlackList> data = UserDataOpenHelper.getInstance(ArmsUtils.getContext()).getBlackListDao().queryForAll();
                 if (CommonUtils.isNotEmpty(data)) {
                     for (UserBlackList blockUser : data) {
                         // Rows with the same user id collapse to one set entry.
@@ -102,7 +102,7 @@ public class BlackListManager {
                     this.onSuccess((Integer) value);
                 }
             }
-        }).a(new Action1() {
+        }).doOnError(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onError(Throwable throwable) {
@@ -122,7 +122,7 @@ public class BlackListManager {
             // Memory first, then the database row, which is identified by a UserBlackList built
             // from the uid alone.
             removeFromSet(uid);
-            UserDataOpenHelper.getInstance(ArmsUtils.getContext()).getUserBlackListDao().delete(new UserBlackList(uid));
+            UserDataOpenHelper.getInstance(ArmsUtils.getContext()).getBlackListDao().delete(new UserBlackList(uid));
         }
     }
 
@@ -159,7 +159,7 @@ public class BlackListManager {
             addToSet(uid);
             // Memory is updated before the database, so isBlocked already returns true even if
             // this write throws.
-            UserDataOpenHelper.getInstance(ArmsUtils.getContext()).getUserBlackListDao().createOrUpdate(new UserBlackList(uid));
+            UserDataOpenHelper.getInstance(ArmsUtils.getContext()).getBlackListDao().createOrUpdate(new UserBlackList(uid));
         }
     }
 }

@@ -5,7 +5,7 @@ import com.jess.arms.mvp.BasePresenter;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.MapUtil;
 import com.jess.arms.utils.StringUtil;
-import com.obtara.common.sdk.utils.FileUtils;
+import com.obtara.common.sdk.utils.storage.FileUtils2;
 import com.obtara.common.sdk.utils.ToastErrorObserver;
 import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.common.service.publish.bean.model.RecordBase;
@@ -13,7 +13,7 @@ import com.obtara.module.play.mvp.playsing.util.AppFileUtils;
 import com.obtara.module.record.db.RecordOpenHelper;
 
 import app.upload.task.UploadManager;
-import app.upload.core.task.UploadTask;
+import app.upload.task.UploadTask;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -49,12 +49,12 @@ public class DraftActivityPresenter extends BasePresenter<Object, DraftView> {
     private void registerUploaderTaskEvent() {
         // This runs after every successful load, so each reload subscribes again to every current
         // upload task.
-        List<UploadTask> tasks = UploadManager.getInstance().getTasks();
+        List<? extends UploadTask> tasks = UploadManager.getInstance().getTasks();
         if (ValidationUtils.isEmptyCollection(tasks)) {
             return;
         }
         for (final UploadTask task : tasks) {
-            Subscription subscription = task.getStatusObservable()
+            Subscription subscription = task.getStateChanges()
                     .subscribeOn(Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Integer>() {
@@ -100,7 +100,7 @@ public class DraftActivityPresenter extends BasePresenter<Object, DraftView> {
             // Only records that have draft JSON get their project directory and database row
             // removed.
             if (recordBase != null && !StringUtil.isEmpty(recordBase.getDraftJson())) {
-                FileUtils.deleteFile(AppFileUtils.getProjectDir(recordBase.getProjectId()));
+                FileUtils2.deleteFile(AppFileUtils.getProjectDir(recordBase.getProjectId()));
                 RecordOpenHelper.getInstance(ArmsUtils.getContext()).deleteRecord(recordBase);
             }
         }

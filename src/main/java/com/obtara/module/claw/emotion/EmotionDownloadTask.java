@@ -18,7 +18,7 @@ import java.util.zip.ZipInputStream;
 public class EmotionDownloadTask extends AbstractDownloader {
 
     /**
-     * No retries, so a failed transfer goes straight to onError.
+     * No retries, so a failed transfer goes straight to onError3.
      */
     @Override
     protected void prepare() {
@@ -47,7 +47,7 @@ public class EmotionDownloadTask extends AbstractDownloader {
     protected void onStop() {
         DownloadCallback cb = request.getCallback();
         if (cb != null) {
-            cb.onStop();
+            cb.onStart2();
         }
     }
 
@@ -61,10 +61,10 @@ public class EmotionDownloadTask extends AbstractDownloader {
     }
 
     @Override
-    protected void onError(int errorCode, String errorMsg) {
+    protected void onError3(int errorCode, String errorMsg) {
         DownloadCallback cb = request.getCallback();
         if (cb != null) {
-            cb.onError(errorCode);
+            cb.onError2(errorCode);
         }
     }
 

@@ -66,7 +66,7 @@ public class EmotionDownloader {
                     f.delete();
                 }
             }
-        }).subscribeOn(Schedulers.io()).c(o -> {
+        }).subscribeOn(Schedulers.io()).subscribe(o -> {
 
         });
     }
@@ -159,7 +159,7 @@ public class EmotionDownloader {
         }
 
         @Override
-        public void onError(int errorCode) {
+        public void onError2(int errorCode) {
             clearCacheFiles();
             SnackbarUtils.showMessage(context, R.string.public_download_emotion_fail);
             handler.sendMessage(handler.obtainMessage(6, emotionPackage));
@@ -177,7 +177,7 @@ public class EmotionDownloader {
         }
 
         @Override
-        public void onStop() {
+        public void onStart2() {
             // A stop gets the same cleanup and what 6 as an error, but without the failure
             // snackbar.
             clearCacheFiles();
@@ -228,7 +228,7 @@ public class EmotionDownloader {
                 // The errorcode text is trimmed and compared case-insensitively. "ok" and the two
                 // listed phrases send what 2, and text containing the listed phrase sends what 3.
                 // Anything else is sent as what 4, with the text under the "errorcode" data key.
-                String buyPopo = obj.a("errorcode").f().trim();
+                String buyPopo = obj.get("errorcode").getAsString().trim();
                 if (buyPopo.equalsIgnoreCase("ok")
                         || buyPopo.equalsIgnoreCase("曾经购买过的表情包")
                         || buyPopo.equalsIgnoreCase("你购买过该表情包，请直接下载")) {
@@ -253,7 +253,7 @@ public class EmotionDownloader {
     @SuppressWarnings("unchecked")
     public void loadEmotionPackage(String packageUrl) {
         final EmojiPasterApi emotionApi = ServiceLocator.getInstance().getService(EmojiPasterApi.class);
-        emotionApi.getEmotionPackage(packageUrl).subscribe(new Subscriber<EmotionPackage>() {
+        emotionApi.getEmotionPackageInfo(packageUrl).subscribe(new Subscriber<EmotionPackage>() {
             @Override
             public void onCompleted() {
             }

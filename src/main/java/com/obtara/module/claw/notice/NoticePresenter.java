@@ -1,6 +1,6 @@
 package com.obtara.module.claw.notice;
 
-import com.obtara.common.sdk.utils.JsonUtils;
+import com.obtara.common.sdk.utils.GlobalConfig;
 import com.obtara.common.sdk.utils.ObjectUtils;
 import com.obtara.common.sdk.utils.time.ServerTimeUtils;
 import com.obtara.common.service.base.UserBase;
@@ -81,7 +81,7 @@ public class NoticePresenter extends BasePageListPresenter<Notice> {
         return data -> {
             if (!ObjectUtils.isEmptyCollection(data)) {
                 for (Notice notice : data) {
-                    notice.setUserJson(JsonUtils.getInstance().toJson(notice.getUserBean()));
+                    notice.setUserJson(GlobalConfig.getGson().toJson(notice.getUserBean()));
                     notice.setAddTimeStamp(ServerTimeUtils.toTimestamp(notice.getAddTime()));
                 }
             }
@@ -106,8 +106,8 @@ public class NoticePresenter extends BasePageListPresenter<Notice> {
         return data -> {
             if (!ObjectUtils.isEmptyCollection(data)) {
                 for (final Notice notice : data) {
-                    notice.setContentBean(JsonUtils.getInstance().fromJson(notice.getContentJson(), NoticeContent.class));
-                    notice.setUserBean(JsonUtils.getInstance().fromJson(notice.getUserJson(), UserBase.class));
+                    notice.setContentBean(GlobalConfig.getGson().fromJson(notice.getContentJson(), NoticeContent.class));
+                    notice.setUserBean(GlobalConfig.getGson().fromJson(notice.getUserJson(), UserBase.class));
                 }
             }
         };

@@ -59,7 +59,7 @@ public class SearchUserActivity extends BaseActivity {
         // A supplier is passed, so the machine and its three fragments (record, match, result) are
         // built when the bar needs them.
         searchBar.setStateMachine(() -> MachineFactory.createMachine(SearchRecordFragment.newInstance(SearchRecordCache.SearchRecordType.PEOPLE), new SearchUserMatchFragment(), new SearchUserResultFragment()));
-        searchBar.addDialogStateChangeListener(new BaseDialogFragment.a() {
+        searchBar.addDialogStateChangeListener(new BaseDialogFragment.DialogStateChangeListener() {
             @Override
             public void onDialogViewCreated() {
             }

@@ -75,7 +75,7 @@ public class ClawServiceImpl implements ClawService {
      */
     @Override
     public Observable<List<Object>> loadRecommendList() {
-        return ServiceLocator.getInstance().getService(EmojiPasterApi.class).getRecommendEmotions()
+        return ServiceLocator.getInstance().getService(EmojiPasterApi.class).getGuideEmojis()
                 .flatMap(new Func1<List<LikeEmotion>, Observable<List<Object>>>() {
                     @Override
                     public Observable<List<Object>> call(List<LikeEmotion> likeEmotions) {
@@ -83,7 +83,7 @@ public class ClawServiceImpl implements ClawService {
                         for (LikeEmotion likeEmotion : likeEmotions) {
                             objectList.add(likeEmotion);
                         }
-                        return Observable.<List<Object>>a(objectList);
+                        return Observable.<List<Object>>just(objectList);
                     }
                 });
     }
@@ -108,7 +108,13 @@ public class ClawServiceImpl implements ClawService {
 
     @Override
     public Observable<Object> requestUnfollow(String userId, String followUserId) {
-        return ServiceLocator.getInstance().getService(EmojiPasterApi.class).unfollow(userId, followUserId);
+        return ServiceLocator.getInstance().getService(EmojiPasterApi.class).likeEmoji(userId, followUserId);
+    }
+
+    /** Follows userId; the room is not sent. */
+    @Override
+    public Observable<Object> requestFollow(String userId, String roomId) {
+        return com.obtara.module.core.biz.follow.FollowManager.getInstance().follow(userId);
     }
 
     @Override
@@ -118,7 +124,7 @@ public class ClawServiceImpl implements ClawService {
 
     @Override
     public Observable<Object> fetchUserInfo(String userId) {
-        return ServiceLocator.getInstance().getService(EmojiPasterApi.class).getUserInfo(userId);
+        return ServiceLocator.getInstance().getService(EmojiPasterApi.class).deleteEmotionPackage(userId);
     }
 
     @Override
@@ -135,7 +141,7 @@ public class ClawServiceImpl implements ClawService {
         if (TextUtils.isEmpty(userId) || callback == null) {
             return;
         }
-        WorkApi.getLikeState(userId).subscribe(new Subscriber<Integer>() {
+        WorkApi.isWorkInvalid(userId).subscribe(new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
 
@@ -177,7 +183,7 @@ public class ClawServiceImpl implements ClawService {
 
     @Override
     public Observable<Object> requestJoinRoom(String uid, String userID) {
-        return ServiceLocator.getInstance().getService(EmojiPasterApi.class).joinRoom(uid, userID);
+        return ServiceLocator.getInstance().getService(EmojiPasterApi.class).unlikeEmoji(uid, userID);
     }
 
     @Override
@@ -187,7 +193,7 @@ public class ClawServiceImpl implements ClawService {
 
     @Override
     public Observable<List<Object>> loadFollowList() {
-        return ServiceLocator.getInstance().getService(EmojiPasterApi.class).getFollowEmotions()
+        return ServiceLocator.getInstance().getService(EmojiPasterApi.class).getLikeEmojis()
                 .flatMap(new Func1<List<LikeEmotion>, Observable<List<Object>>>() {
                     @Override
                     public Observable<List<Object>> call(List<LikeEmotion> likeEmotions) {
@@ -195,7 +201,7 @@ public class ClawServiceImpl implements ClawService {
                         for (LikeEmotion likeEmotion : likeEmotions) {
                             objectList.add(likeEmotion);
                         }
-                        return Observable.<List<Object>>a(objectList);
+                        return Observable.<List<Object>>just(objectList);
                     }
                 });
     }
@@ -239,7 +245,7 @@ public class ClawServiceImpl implements ClawService {
         if (TextUtils.isEmpty(userId) || callback == null) {
             return;
         }
-        WorkApi.getFollowState(userId).subscribe(new Subscriber<Integer>() {
+        WorkApi.isUserBlocked(userId).subscribe(new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
 

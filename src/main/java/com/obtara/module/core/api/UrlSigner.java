@@ -3,7 +3,7 @@ package com.obtara.module.core.api;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.tortavio.utils.JNIUtils;
+import com.tortavio.utils.SuperChecker;
 import com.jess.arms.utils.CLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -63,7 +63,7 @@ public class UrlSigner implements com.android.volley.toolbox.UrlRewriter {
                 userId = TextUtils.isEmpty(loginService.getUserId()) ? "0" : String.valueOf(loginService.getUserId());
                 token = TextUtils.isEmpty(loginService.getToken()) ? "0" : loginService.getToken();
             }
-            String sig = JNIUtils.invokeReflective(userId, token, urlBuffer.toString());
+            String sig = SuperChecker.encodeString(userId, token, urlBuffer.toString());
 
             try {
                 // The signature is URL-encoded so it cannot break the query string. If encoding

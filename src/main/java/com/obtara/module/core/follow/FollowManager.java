@@ -123,7 +123,7 @@ public class FollowManager {
         }
         // Does the same local bookkeeping as follow, but after the in-room request instead of the
         // plain follow request.
-        return ServiceLocator.getInstance().getService(FollowApi.class).followUserInRoom(sessionId, userId, map).c(data -> {
+        return ServiceLocator.getInstance().getService(FollowApi.class).followUserInRoom(sessionId, userId, map).flatMap(data -> {
             if (PatchProxy.isSupport(new Object[]{userId, data}, this, changeQuickRedirect, false, 15372, new Class[]{String.class, Object.class}, Observable.class)) {
                 return (Observable) PatchProxy.accessDispatch(new Object[]{userId, data}, this, changeQuickRedirect, false, 15372, new Class[]{String.class, Object.class}, Observable.class);
             }

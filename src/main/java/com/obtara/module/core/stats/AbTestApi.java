@@ -68,7 +68,7 @@ public class AbTestApi extends HttpApi {
                 }
                 RequestFactory requestFactory = RequestFactory.getInstance();
                 com.android.volley.p.b.VolleySubscriber apiSubscriber = HttpApi.subscriberOf(subscriber, z);
-                apiSubscriber.c();
+                apiSubscriber.disableErrorToast();
                 com.android.volley.jsonrequest.ApiRequest request = requestFactory.buildRequest(action, type, apiSubscriber);
                 // A null or empty map adds no parameters. Otherwise every entry is added in the
                 // map's iteration order.

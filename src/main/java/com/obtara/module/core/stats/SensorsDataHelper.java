@@ -77,7 +77,7 @@ public class SensorsDataHelper {
         // preferences and compute an MD5 on first use. The resulting map is applied on the main
         // thread.
         Observable
-            .create(emitter -> {
+            .<Map<String, ?>>create(emitter -> {
                 if (PatchProxy.isSupport(new Object[]{emitter}, null, changeQuickRedirect, true, 15566, new Class[]{ObservableEmitter.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{emitter}, null, changeQuickRedirect, true, 15566, new Class[]{ObservableEmitter.class}, Void.TYPE);
                     return;

@@ -2,7 +2,7 @@ package com.obtara.module.core.storage;
 
 import androidx.annotation.NonNull;
 
-import com.obtara.common.sdk.utils.file.ExternalCacheDirectory;
+import com.obtara.common.sdk.utils.file.AppDirs;
 
 import java.io.File;
 
@@ -13,7 +13,7 @@ import java.io.File;
 public class CacheDirs {
 
     public static File getAppDir() {
-        return getOrCreateDir(ExternalCacheDirectory.getExternalCacheDir2(), ".claw");
+        return getOrCreateDir(AppDirs.getExternalCacheDirectory(), ".claw");
     }
 
     private static File getOrCreateDir(File baseDir, @NonNull String dirName) {

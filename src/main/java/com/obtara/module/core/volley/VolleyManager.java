@@ -65,8 +65,8 @@ public class VolleyManager {
 		// The cache location comes from the application context and the name "volley".
 		DiskBasedCache cache = new DiskBasedCache(com.android.volley.misc.DiskCacheUtils.getDiskCacheFile(ArmsUtils.getContext(), "volley"));
 
-		RequestQueue queue = new j_2(cache, network, 4);
-		// c() is called before the queue is returned, so callers never receive a queue that has
+		RequestQueue queue = new RequestQueue(cache, network, 4);
+		// start() is called before the queue is returned, so callers never receive a queue that has
 		// skipped it.
 		queue.start();
 		return queue;

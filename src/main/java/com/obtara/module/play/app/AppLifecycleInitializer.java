@@ -9,7 +9,7 @@ import com.tortavio.songstudio.SongstudioInitor;
 import com.jess.arms.base.delegate.AppLifecycles;
 import com.jess.arms.utils.ArmsUtils;
 import com.squareup.leakcanary.LeakCanary;
-import com.obtara.common.sdk.utils.JsonUtils;
+import com.obtara.common.sdk.utils.GlobalConfig;
 import com.obtara.module.play.effect.download.EffectAssetInitializer;
 import com.obtara.module.play.mvp.playsing.util.SenseTimeResources;
 import com.obtara.module.play.mvp.playsing.util.StoragePaths;
@@ -26,7 +26,7 @@ public class AppLifecycleInitializer implements AppLifecycles {
         if (LeakCanary.isInAnalyzerProcess(application)) {
             return;
         }
-        JsonUtils.init(application, false);
+        GlobalConfig.init(application, false);
         SongstudioInitor.getInstance(ArmsUtils.getContext()).startLoad(StoragePaths.getAiTempDir().getAbsolutePath());
         SenseTimeResources.updateLicense();
         SenseTimeResources.copyFaceModels();

@@ -15,7 +15,7 @@ public class UploadWorkApi extends BaseApi {
     public Observable<String> uploadWork() {
         // Only the pre-work id is kept. The upload list and photo id are dropped, and a response
         // without preworkid emits null.
-        return fetchSingle(buildApiUrl("upload.work.uploadworkwithqiniu"), null, new TypeToken<UploadInfoModel>() {
+        return UploadWorkApi.<UploadInfoModel>fetchSingle(buildApiUrl("upload.work.uploadworkwithqiniu"), null, new TypeToken<UploadInfoModel>() {
         }.getType())
                 .map(new Func1<UploadInfoModel, String>() {
                     @Override

@@ -25,11 +25,11 @@ public class PushApi extends BaseApi {
         return requestObservable(
                 buildApiUrl("push.push.callback"),
                 MapUtil.toMultiMap(
-                        MapUtil.KV.c("messageId", redirect.getMessageId()),
-                        MapUtil.KV.c("title", redirect.getTitle()),
-                        MapUtil.KV.c("body", redirect.getBody()),
-                        MapUtil.KV.c("source", redirect.getSource()),
-                        MapUtil.KV.c("clawUrl", redirect.getClawUrl())
+                        MapUtil.KV.of("messageId", redirect.getMessageId()),
+                        MapUtil.KV.of("title", redirect.getTitle()),
+                        MapUtil.KV.of("body", redirect.getBody()),
+                        MapUtil.KV.of("source", redirect.getSource()),
+                        MapUtil.KV.of("clawUrl", redirect.getClawUrl())
                 ),
                 new TypeToken<Object>() {
                 }.getType()
@@ -72,11 +72,11 @@ public class PushApi extends BaseApi {
         return requestObservable(
                 buildApiUrl("push.push.click"),
                 MapUtil.toMultiMap(
-                        MapUtil.KV.c("messageId", redirect.getMessageId()),
-                        MapUtil.KV.c("title", redirect.getTitle()),
-                        MapUtil.KV.c("body", redirect.getBody()),
-                        MapUtil.KV.c("source", redirect.getSource()),
-                        MapUtil.KV.c("clawUrl", redirect.getClawUrl())
+                        MapUtil.KV.of("messageId", redirect.getMessageId()),
+                        MapUtil.KV.of("title", redirect.getTitle()),
+                        MapUtil.KV.of("body", redirect.getBody()),
+                        MapUtil.KV.of("source", redirect.getSource()),
+                        MapUtil.KV.of("clawUrl", redirect.getClawUrl())
                 ),
                 new TypeToken<Object>() {
                 }.getType()

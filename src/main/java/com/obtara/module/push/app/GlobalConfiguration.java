@@ -12,9 +12,9 @@ import androidx.fragment.app.FragmentManager;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.jess.arms.a.b.p;
-import com.jess.arms.base.h.f_2;
-import com.jess.arms.integration.g_2;
+import com.jess.arms.di.module.GlobalConfigModule;
+import com.jess.arms.base.delegate.AppLifecycles;
+import com.jess.arms.integration.ConfigModule;
 import com.obtara.common.sdk.utils.ActivityLifecycleAdapter;
 import com.obtara.module.push.core.PushPlugin;
 import com.obtara.module.push.guide.PushUtils;
@@ -22,7 +22,7 @@ import com.obtara.module.push.guide.PushUtils;
 import java.util.List;
 
 @Keep
-public final class GlobalConfiguration implements g_2 {
+public final class GlobalConfiguration implements ConfigModule {
     /**
      * Main-screen class to offer the notification guide on. It is set only at app start, when the
      * guide has not been shown and notifications are off. It is cleared after the first match, so
@@ -50,15 +50,15 @@ public final class GlobalConfiguration implements g_2 {
     }
 
     @Override
-    public void injectAppLifecycle(@NonNull Context context, @NonNull List<f_2> lifecycles) {
-        lifecycles.add(new f_2() {
+    public void injectAppLifecycle(@NonNull Context context, @NonNull List<AppLifecycles> lifecycles) {
+        lifecycles.add(new AppLifecycles() {
             @Override
-            public void a(@NonNull Application application) {
+            public void onCreate(@NonNull Application application) {
                 // The push receiver is wired up on every app start, whether or not the guide is
                 // needed.
                 PushPlugin.initProvider(context);
                 NotificationManagerCompat nm = NotificationManagerCompat.from(context);
-                if (!PushUtils.isGuideShown() && !nm.areNotificationsEnabled()) {
+                if (!PushUtils.isNotificationTipsShown() && !nm.areNotificationsEnabled()) {
                     // Resolve the main screen class so the guide can be shown once it is resumed
                     Postcard postcard = ARouter.getInstance().build("/claw/main");
                     // completion resolves the route table entry for the postcard without
@@ -69,12 +69,12 @@ public final class GlobalConfiguration implements g_2 {
             }
 
             @Override
-            public void b(@NonNull Application application) {
+            public void onTerminate(@NonNull Application application) {
 
             }
 
             @Override
-            public void a(@NonNull Context context) {
+            public void attachBaseContext(@NonNull Context context) {
 
             }
         });
@@ -86,12 +86,12 @@ public final class GlobalConfiguration implements g_2 {
     }
 
     @Override
-    public void applyOptions(@NonNull Context context, @NonNull p.b builder) {
+    public void applyOptions(@NonNull Context context, @NonNull GlobalConfigModule.Builder builder) {
 
     }
 
     @Override
     public int priority() {
-        return g_2.super.priority();
+        return ConfigModule.super.priority();
     }
 }

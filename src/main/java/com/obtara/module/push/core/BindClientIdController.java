@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d;
+import rx.Observable;
 
 /**
  * Process-wide singleton holding the latest token per push platform in memory. A token is
@@ -93,12 +93,12 @@ public class BindClientIdController {
 
         // registerTokens runs only if the user is logged in, this token differs from the persisted
         // one, and needsRebind holds.
-        subscription = d.e(5L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(ignore -> service.isLoggedIn())
-                .b(ignore -> !ValidationUtils.isEqual(registerId, getToken(pushPlatform)))
-                .b(ignore -> needsRebind())
-                .c(ignore -> registerTokens());
+        subscription = Observable.timer(5L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(ignore -> service.isLoggedIn())
+                .filter(ignore -> !ValidationUtils.isEqual(registerId, getToken(pushPlatform)))
+                .filter(ignore -> needsRebind())
+                .subscribe(ignore -> registerTokens());
     }
 
     private void saveTokens(Map<String, String> tokens) {

@@ -49,7 +49,7 @@ public class NotificationHelper {
                 AndroidSchedulers.mainThread().createWorker().schedule(() -> showNotification(context, redirect));
             } else {
                 ImageManager.loadBitmapObservable(context, imageUrl, ImageManager.ImageType.ORIGINAL)
-                        .a(new ErrorToastSubscriber<Bitmap>() {
+                        .subscribe(new ErrorToastSubscriber<Bitmap>() {
                             @Override
                             public void onError(Throwable t) {
                                 super.onError(t);

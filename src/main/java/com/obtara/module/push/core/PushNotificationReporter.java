@@ -37,12 +37,12 @@ public class PushNotificationReporter {
         // The analytics event is sent right after the server report and does not depend on its
         // outcome.
         ActionNodeReport.reportClick("push", "click", MapUtil.toMultiMap(
-                MapUtil.KV.c("messageId", redirect.getMessageId()),
-                MapUtil.KV.c("title", redirect.getTitle()),
-                MapUtil.KV.c("body", redirect.getBody()),
-                MapUtil.KV.c("source", redirect.getSource()),
-                MapUtil.KV.c("clawUrl", redirect.getClawUrl()),
-                MapUtil.KV.c("tag", redirect.getTag())));
+                MapUtil.KV.of("messageId", redirect.getMessageId()),
+                MapUtil.KV.of("title", redirect.getTitle()),
+                MapUtil.KV.of("body", redirect.getBody()),
+                MapUtil.KV.of("source", redirect.getSource()),
+                MapUtil.KV.of("clawUrl", redirect.getClawUrl()),
+                MapUtil.KV.of("tag", redirect.getTag())));
 
         DebugLog.logDebug("PushReceiver onNotificationMessageClicked：push 通知点击接口上报 redirect = " + redirect);
 
@@ -56,15 +56,15 @@ public class PushNotificationReporter {
         // Arrival is reported only when the redirect asks for a callback; otherwise nothing is
         // sent or logged.
         if (redirect.isCallBack()){
-            PushApi.reportArrived(redirect)
+            PushApi.pushCallback(redirect)
                     .subscribeWith(new ToastErrorObserver<>());
             ActionNodeReport.reportClick("push", "callback", MapUtil.toMultiMap(
-                    MapUtil.KV.c("messageId", redirect.getMessageId()),
-                    MapUtil.KV.c("title", redirect.getTitle()),
-                    MapUtil.KV.c("body", redirect.getBody()),
-                    MapUtil.KV.c("source", redirect.getSource()),
-                    MapUtil.KV.c("clawUrl", redirect.getClawUrl()),
-                    MapUtil.KV.c("tag", redirect.getTag())));
+                    MapUtil.KV.of("messageId", redirect.getMessageId()),
+                    MapUtil.KV.of("title", redirect.getTitle()),
+                    MapUtil.KV.of("body", redirect.getBody()),
+                    MapUtil.KV.of("source", redirect.getSource()),
+                    MapUtil.KV.of("clawUrl", redirect.getClawUrl()),
+                    MapUtil.KV.of("tag", redirect.getTag())));
             DebugLog.logDebug("PushReceiver reportPushMessageArrived：push 通知到达接口上报 redirect = " + redirect);
         }
     }

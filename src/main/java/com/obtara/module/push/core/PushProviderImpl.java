@@ -120,7 +120,7 @@ public class PushProviderImpl implements IPushProvider {
             return;
         }
 
-        PushManager.getPushApi().onRequestPermissionSuccess(tags);
+        PushManager.getPushApi().setTags(tags);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class PushProviderImpl implements IPushProvider {
             return;
         }
 
-        PushManager.getPushApi().replaceTopic(oldTopic, newTopic);
+        PushManager.getPushApi().register(oldTopic, newTopic);
     }
 
     @Override

@@ -6,7 +6,6 @@ import com.jess.arms.integration.AppManager;
 import com.obtara.common.res.dialog.DialogHelper;
 import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.common.sdk.utils.ActivityUtils;
-import com.obtara.common.sdk.utils.NotificationUtils;
 
 public class PushUtils {
     /**
@@ -25,13 +24,13 @@ public class PushUtils {
      * activity.
      */
     public static void showNotificationGuide(Activity activity) {
-        Activity topActivity = AppManager.f().c();
+        Activity topActivity = AppManager.getAppManager().getTopActivity();
         if (ActivityUtils.isActivityValid(activity)) {
             DialogHelper.showConfirmDialog(topActivity,
                     "开启推送通知，第一时间获取大家与你的互动",
                     "", "去开启",
                     "暂时不开",
-                    (dialog, which) -> NotificationUtils.openNotificationSettings(topActivity),
+                    (dialog, which) -> ActivityUtils.openNotificationSettings(topActivity),
                     (dialog, which) -> dialog.dismiss());
             // Marked as shown as soon as the dialog appears, whichever button is pressed. Nothing
             // here clears the flag.

@@ -11,10 +11,10 @@ import androidx.lifecycle.Lifecycle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jess.arms.base.BaseActivity;
-import com.jess.arms.base.page.b;
+import com.jess.arms.base.page.PageNode;
 import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.common.sdk.prefs.AppPrefs;
-import com.obtara.common.sdk.utils.NotificationUtils;
+import com.obtara.common.sdk.utils.ActivityUtils;
 import com.obtara.module.core.component.components.LoadingPlaceholderFragment;
 import com.obtara.module.core.component.components.lifecycle.extension.RxAndroidLifecycle;
 import com.obtara.module.push.R;
@@ -51,7 +51,7 @@ public class PushSettingActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setPageNode(new b("推送通知设置页"));
+        setPageNode(new PageNode("推送通知设置页"));
     }
 
     @Override
@@ -83,7 +83,7 @@ public class PushSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void setupActivityComponent(@NonNull com.jess.arms.a.a.a appComponent) {
+    public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
 
     }
 
@@ -107,7 +107,7 @@ public class PushSettingActivity extends BaseActivity {
             mPushSetContainer.setVisibility(View.GONE);
             mNotificationsOpenTips.setVisibility(View.VISIBLE);
             // Opens system settings; the state is read again in onResume when the user returns.
-            mNotificationsOpenTips.setOnClickListener(v -> NotificationUtils.openNotificationSettings(PushSettingActivity.this));
+            mNotificationsOpenTips.setOnClickListener(v -> ActivityUtils.openNotificationSettings(PushSettingActivity.this));
             // A pending fetch is disposed so its result cannot refill the hidden container.
             if (mSubscribe != null && !mSubscribe.isDisposed()) {
                 mSubscribe.dispose();
@@ -126,7 +126,7 @@ public class PushSettingActivity extends BaseActivity {
     private void getPushSettingInfo() {
         // A loading placeholder covers content_container during the request, and the subscription
         // ends at ON_DESTROY. Errors are only printed, which leaves the container empty.
-        mSubscribe = PushApi.getPushSetting()
+        mSubscribe = PushApi.getPushAuth()
                 .compose(LoadingPlaceholderFragment.bindToLifecycle(getSupportFragmentManager(), RxAndroidLifecycle.createLifecycleProvider(this), R.id.content_container))
                 .compose(this.provideLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(this::inflateSettingItem, Throwable::printStackTrace);

@@ -91,7 +91,7 @@ public class RecordOpenHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) {
 		try {
-			DatabaseUtil.a(db, connectionSource, RecordBase.class, DatabaseUtil.OPERATION_TYPE.ADD);
+			DatabaseUtil.upgradeTable(db, connectionSource, RecordBase.class, DatabaseUtil.OPERATION_TYPE.ADD);
 		} catch (Exception e) {
 			// Upgrade failures are only logged, so the database still opens.
 			e.printStackTrace();

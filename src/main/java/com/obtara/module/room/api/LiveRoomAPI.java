@@ -100,6 +100,18 @@ public class LiveRoomAPI extends BaseApi {
     }
 
     /**
+     * 创建房间时的默认标题（按玩法 playmode：1 KTV，2 抢唱PK，3 连麦）
+     */
+    public rx.Observable<List<String>> getDefaultTitleList(int playmode) {
+        String url = buildApiUrl("room.room.getdefaulttitle");
+        Map<String, String> params = MapUtil.toMultiMap(MapUtil.KV.of("playmode", playmode));
+        Type type = new TypeToken<List<String>>() {
+
+        }.getType();
+        return fetchSingle(url, params, type);
+    }
+
+    /**
      * 更新房间信息
      */
     public rx.Observable<Object> updateRoom(String title, boolean seatPermission, int sessionId) {

@@ -18,7 +18,7 @@ public class RoomLeaveReporter {
         if (stayTime < 0) {
             return;
         }
-        ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(activity), "离开房间", com.jess.arms.base.page.PageNames.buildPagePath((com.jess.arms.base.page.PageNodeOwner) activity), MapUtil.toMap("staytime", stayTime));
+        ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(activity), "离开房间", com.jess.arms.base.page.PageNames.collectExtraParams((com.jess.arms.base.page.PageNodeOwner) activity), MapUtil.toMap("staytime", stayTime));
     }
 
 }

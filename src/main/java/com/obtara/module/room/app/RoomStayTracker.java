@@ -30,6 +30,6 @@ public class RoomStayTracker {
             return;
         }
         ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(baseActivity), "离开房间",
-                com.jess.arms.base.page.PageNames.buildPagePath((com.jess.arms.base.page.PageNodeOwner) baseActivity), MapUtil.toMap("staytime", staytime));
+                com.jess.arms.base.page.PageNames.collectExtraParams((com.jess.arms.base.page.PageNodeOwner) baseActivity), MapUtil.toMap("staytime", staytime));
     }
 }

@@ -177,8 +177,8 @@ public class SingleSongMixer extends ClawAgoraController {
             mixingPaused.set(true);
         }
 
-        audioSubscription = Observable.timer(pollTask, TimeUnit.MILLISECONDS)
-                .d(new Func1<Long, AgoraExtraInfo>() {
+        audioSubscription = Observable.timer(audioQuality, TimeUnit.MILLISECONDS)
+                .map(new Func1<Long, AgoraExtraInfo>() {
                     @Override
                     public AgoraExtraInfo call(Long aLong) {
                         return GlobalConfig.getGson().fromJson(data, AgoraExtraInfo.class);

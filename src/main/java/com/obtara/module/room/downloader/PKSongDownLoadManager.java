@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.obtara.common.sdk.downloader.base.DownloadCallback;
 import com.obtara.common.sdk.downloader.base.DownloadRequest;
-import com.obtara.common.sdk.downloader.base.RequestTracker;
+import com.obtara.common.sdk.downloader.base.RequestManager;
 import com.obtara.common.sdk.downloader.task.PrepareSongCallback;
 import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.common.service.room.bean.room.PKSongInfo;
@@ -203,7 +203,7 @@ public class PKSongDownLoadManager {
         }
 
         try {
-            RequestTracker.getInstance().cancelAll();
+            RequestManager.getInstance().cancelAll();
         } catch (Exception e) {
         }
     }
@@ -317,7 +317,7 @@ public class PKSongDownLoadManager {
                 lrcRequest.setCategory("download_zrc");
                 // All requests for one song share its songid as tag.
                 lrcRequest.tag = String.valueOf(currentSong.getSongid());
-                RequestTracker.getInstance().enqueue(lrcRequest);
+                RequestManager.getInstance().add(lrcRequest);
                 if (downloadCallback != null) {
                     // Called right after enqueue, not when the file arrives.
                     downloadCallback.onComplete(lrcRequest);
@@ -348,7 +348,7 @@ public class PKSongDownLoadManager {
                                 103));
                 mp3Request.setCategory("song_music");
                 mp3Request.tag = String.valueOf(currentSong.getSongid());
-                RequestTracker.getInstance().enqueue(mp3Request);
+                RequestManager.getInstance().add(mp3Request);
                 if (downloadCallback != null) {
                     downloadCallback.onComplete(mp3Request);
                 }
@@ -379,7 +379,7 @@ public class PKSongDownLoadManager {
                                 102));
                 melRequest.setCategory("download_mel");
                 melRequest.tag = String.valueOf(currentSong.getSongid());
-                RequestTracker.getInstance().enqueue(melRequest);
+                RequestManager.getInstance().add(melRequest);
                 if (downloadCallback != null) {
                     downloadCallback.onComplete(melRequest);
                 }

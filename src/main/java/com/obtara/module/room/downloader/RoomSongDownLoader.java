@@ -7,7 +7,7 @@ import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.downloader.base.DownloadCallback;
 import com.obtara.common.sdk.downloader.base.DownloadRequest;
-import com.obtara.common.sdk.downloader.base.RequestTracker;
+import com.obtara.common.sdk.downloader.base.RequestManager;
 import com.obtara.common.sdk.downloader.task.PrepareSongCallback;
 import com.obtara.common.service.room.bean.room.RoomSongBean;
 import com.obtara.common.service.room.bean.room.SongFileCache;
@@ -301,7 +301,7 @@ class RoomSongDownLoader {
                 // The request is tagged with the song id.
                 request.tag = String.valueOf(songId);
 
-                RequestTracker.getInstance().enqueue(request);
+                RequestManager.getInstance().add(request);
                 if (callback != null) {
                     // The request is handed to the caller as soon as it is queued, before any
                     // progress arrives.

@@ -546,7 +546,7 @@ public class RoomGiftDialog extends RoomBaseDialogFragment implements View.OnCli
         }
 
         ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(getContext()), "充值",
-                com.jess.arms.base.page.PageNames.buildPagePath((com.jess.arms.base.page.PageNodeOwner) getActivity()));
+                com.jess.arms.base.page.PageNames.collectExtraParams((com.jess.arms.base.page.PageNodeOwner) getActivity()));
 
         if (mBalanceModel.isFirstPay()) {
             FirstPayFragment.newInstance(mBalanceModel.getImg(), "房间页", mBalanceModel.getCoins(),

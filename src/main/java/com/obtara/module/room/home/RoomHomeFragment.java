@@ -45,9 +45,9 @@ import com.obtara.common.sdk.utils.DimenUtil;
 import com.obtara.common.sdk.utils.ObjectUtils;
 import com.obtara.common.sdk.utils.keyboard.KeyboardUtils;
 import com.obtara.common.service.login.service.LoginService;
-import com.obtara.module.core.common.component.cache.CacheUtils;
+import com.obtara.module.core.cache.ObjectProvider;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListFragment;
-import com.obtara.module.core.component.architecture.paging.PageListView;
+import com.obtara.module.core.component.architecture.paging.PagingView;
 import com.obtara.module.core.component.widget.pulltorefresh.CbRefreshLayout;
 import com.obtara.module.room.R;
 import com.obtara.module.room.home.adapter.RoomHomeAdapter;
@@ -76,17 +76,17 @@ public class RoomHomeFragment extends BasePageListFragment<RoomItemWrapper<?>> {
 
     @Override
     protected RoomHomeAdapter getAdapter() {
-        return CacheUtils.with(this).getOrCreate("adapter", () -> new RoomHomeAdapter(getPresenter(), this));
+        return ObjectProvider.of(this).getOrCreate("adapter", () -> new RoomHomeAdapter(getPresenter(), this));
     }
 
     @NonNull
     @Override
     protected RoomHomePresenter getPresenter() {
-        return CacheUtils.with(this).getOrCreate("presenter", () -> new RoomHomePresenter(this));
+        return ObjectProvider.of(this).getOrCreate("presenter", () -> new RoomHomePresenter(this));
     }
 
     @Override
-    protected PageListView getDefaultListView(CbRefreshLayout cbRefreshLayout, RecyclerViewWithFooter recyclerView, View emptyView) {
+    protected PagingView getDefaultListView(CbRefreshLayout cbRefreshLayout, RecyclerViewWithFooter recyclerView, View emptyView) {
         this.recyclerView = recyclerView;
         setRecyclerViewLayoutManager(recyclerView);
         return super.getDefaultListView(cbRefreshLayout, recyclerView, emptyView);
@@ -102,7 +102,7 @@ public class RoomHomeFragment extends BasePageListFragment<RoomItemWrapper<?>> {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setPageNode(new b(""));
+        setPageNode(new PageNode("房间"));
         if (getView() == null) return;
         loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
         initTitleBar();
@@ -113,10 +113,10 @@ public class RoomHomeFragment extends BasePageListFragment<RoomItemWrapper<?>> {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden && !getPresenter().isRefreshing()) {
+        if (!hidden && !getPresenter().isLoading()) {
             recyclerView.scrollToPosition(0);
             CbRefreshLayout cbRefreshLayout = getView().findViewById(R.id.swipe_refresh);
-            cbRefreshLayout.resetState();
+            cbRefreshLayout.hideEmptyView();
             cbRefreshLayout.setRefreshing(true);
             getPresenter().reload();
 
@@ -126,7 +126,7 @@ public class RoomHomeFragment extends BasePageListFragment<RoomItemWrapper<?>> {
     @Override
     public void onResume() {
         super.onResume();
-        if (!isFirstLoad && !getPresenter().isRefreshing()) {
+        if (!isFirstLoad && !getPresenter().isLoading()) {
             getPresenter().reload();
             if (null != getAdapter()) {
                 getAdapter().setmIsFresh(true);
@@ -240,7 +240,7 @@ public class RoomHomeFragment extends BasePageListFragment<RoomItemWrapper<?>> {
             boolean isMircOn = mOnMicSw.isChecked();
             getPresenter().createRoom(context, getStr, isMircOn, mRoomType);
         }, (dialog, which) -> {
-            KeyboardUtils.hideSoftInput(editText);
+            KeyboardUtils.hideKeyboard(editText);
             dialog.dismiss();
         });
 
@@ -286,7 +286,6 @@ public class RoomHomeFragment extends BasePageListFragment<RoomItemWrapper<?>> {
 
     private void initTitleBar() {
         MyTitleBar bar = getView().findViewById(R.id.room_title_bar);
-        bar.hideDefaultViews();
         View titleView = getLayoutInflater().inflate(R.layout.room_home_title_layout, null);
         titleView.findViewById(R.id.tv_create_room).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -325,7 +324,7 @@ public class RoomHomeFragment extends BasePageListFragment<RoomItemWrapper<?>> {
 
             }
         });
-        bar.addCustomView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
+        bar.setTitleViewWithParams(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
                 .WRAP_CONTENT));
         titleView.findViewById(R.id.room_type_iv).
                 setOnClickListener(new android.view.View.OnClickListener() {
@@ -440,7 +439,7 @@ public class RoomHomeFragment extends BasePageListFragment<RoomItemWrapper<?>> {
     public void createRoomFail(Throwable throwable) {
         if (throwable instanceof VolleyError) {
             SnackbarHelper.showError(ArmsUtils.getContext(),
-                    com.android.volley.error.a.a(ArmsUtils.getContext(), (VolleyError) throwable));
+                    com.android.volley.error.ErrorMessages.getErrorMessage(ArmsUtils.getContext(), (VolleyError) throwable));
         }
     }
 

@@ -339,8 +339,8 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             chatViewHolder.container.setVisibility(View.GONE);
         } else {
             chatViewHolder.container.setVisibility(View.VISIBLE);
-            ImageManager.b(roomBaseActivity, data.getSenderHeadPhotoFrame(), chatViewHolder.frameIcon, ImageManager.ImageType.SMALL);
-            ImageManager.b(roomBaseActivity, data.getSenderHeadPhoto(), chatViewHolder.headIcon,
+            ImageManager.loadImage(roomBaseActivity, data.getSenderHeadPhotoFrame(), chatViewHolder.frameIcon, ImageManager.ImageType.SMALL);
+            ImageManager.loadImage(roomBaseActivity, data.getSenderHeadPhoto(), chatViewHolder.headIcon,
                     ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
         }
 

@@ -10,7 +10,7 @@ import com.obtara.module.room.lyrics.SongParserHelper;
 import com.obtara.module.room.song.model.LrcSentence;
 import com.obtara.module.room.song.model.WaveWord;
 import com.obtara.module.room.song.model.parser.SongFileParser;
-import com.obtara.module.room.util.AudioDataUtils;
+import com.obtara.module.room.util.ShortBytesUtil;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -168,7 +168,7 @@ public class ScoringManager {
                 for (int i = 0; i < sampleData.length; i++) {
                     sampleData[i] = shortarray[i * 2];
                 }
-                byte[] resBytes = AudioDataUtils.shortsToBytes(sampleData);
+                byte[] resBytes = ShortBytesUtil.shortsToBytes(sampleData);
                 ByteBuffer buffer = ByteBuffer.allocateDirect(sampleData.length * 2);
                 buffer.position(0);
                 buffer.put(resBytes);

@@ -16,7 +16,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import com.android.volley.i_2;
+import com.android.volley.NetworkUtils;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.mvp.IPresenter;
 import com.obtara.common.res.dialog.DialogHelper;
@@ -60,7 +60,7 @@ public abstract class RoomBaseWebSocketActivity<P extends IPresenter> extends Ba
         @Override
         public void onReceive(Context context, Intent intent) {
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-                int newState = i_2.b();
+                int newState = NetworkUtils.updateNetworkType();
                 if (lastNetStatue == 0) {
                     lastNetStatue = newState;
                 }
@@ -70,7 +70,7 @@ public abstract class RoomBaseWebSocketActivity<P extends IPresenter> extends Ba
                 } else {
                     return;
                 }
-                if(i_2.e(newState)){
+                if(NetworkUtils.isUnknownType(newState)){
                     return;
                 }
 

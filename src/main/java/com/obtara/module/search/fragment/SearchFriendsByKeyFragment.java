@@ -41,7 +41,7 @@ public class SearchFriendsByKeyFragment extends SearchFriendsFragment {
     protected PagingView getDefaultListView(CbRefreshLayout ptfLayout, RecyclerViewWithFooter rvView, View emptyView) {
         PagingView pagingView = super.getDefaultListView(ptfLayout, rvView, emptyView);
         // Pull-to-refresh and load-more are off. The list changes only through setKeyWord.
-        ptfLayout.setRefreshAndLoadMoreEnabled(false, false);
+        ptfLayout.setPullEnabled(false, false);
         return pagingView;
     }
 
@@ -55,7 +55,7 @@ public class SearchFriendsByKeyFragment extends SearchFriendsFragment {
                 }
                 // The empty text is specific to a keyword search. The retry button is hidden, so
                 // the user can only change the keyword.
-                layout.setEmptyContent(R.drawable.play_search_empty, getString(R.string.play_search_key_empty_des));
+                layout.setEmptyImageAndText(R.drawable.play_search_empty, getString(R.string.play_search_key_empty_des));
                 layout.showEmptyView();
                 layout.getEmptyView().findViewById(R.id.retry_btn).setVisibility(View.GONE);
 

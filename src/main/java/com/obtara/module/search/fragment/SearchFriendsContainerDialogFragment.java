@@ -100,7 +100,7 @@ public class SearchFriendsContainerDialogFragment extends BaseDialogFragment {
                 });
 
             }
-        }).a(400L, TimeUnit.MILLISECONDS).subscribe(new ErrorToastSubscriber<String>() {
+        }).debounce(400L, TimeUnit.MILLISECONDS).subscribe(new ErrorToastSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 // Reported for every emitted text, including an empty one.

@@ -79,7 +79,7 @@ public class SearchFriendsFragment extends BasePageListFragment {
     @Override
     protected PagingView getDefaultListView(CbRefreshLayout ptfLayout, RecyclerViewWithFooter rvView, View emptyView) {
         PagingView pagingView = super.getDefaultListView(ptfLayout, rvView, emptyView);
-        ptfLayout.setRefreshAndLoadMoreEnabled(false, false);
+        ptfLayout.setPullEnabled(false, false);
         // Any change in scroll state hides the parent dialog's keyboard. This only applies when
         // hosted in SearchFriendsContainerDialogFragment.
         rvView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -104,7 +104,7 @@ public class SearchFriendsFragment extends BasePageListFragment {
         return new PagingListView.EmptyViewRenderer() {
             @Override
             public void showEmptyState(CbRefreshLayout layout) {
-                layout.setEmptyContent(R.drawable.play_search_empty, getString(R.string.play_search_empty_des));
+                layout.setEmptyImageAndText(R.drawable.play_search_empty, getString(R.string.play_search_empty_des));
                 layout.showEmptyView();
                 layout.getEmptyView().findViewById(R.id.retry_btn).setVisibility(View.GONE);
             }
@@ -128,7 +128,7 @@ public class SearchFriendsFragment extends BasePageListFragment {
                 // Asks the server whether this user may be @-ed, with a loading dialog shown while
                 // it waits.
                 ServiceLocator.getInstance().getService(SearchApi.class).isBlocked(friendsInfo.getUserInfo().getUserid())
-                        .a(Rx1LoadingTransformers.withLoading(getActivity(), "加载中..."))
+                        .compose(Rx1LoadingTransformers.withLoading(getActivity(), "加载中..."))
                         .subscribe(new ErrorToastSubscriber<String>() {
                             @Override
                             public void onNext(String s) {

@@ -95,7 +95,7 @@ public class SearchTopicContainerDialogFragment extends BaseDialogFragment {
                     }
                 });
             }
-        }).a(400L, TimeUnit.MILLISECONDS).subscribe(new ErrorToastSubscriber<String>() {
+        }).debounce(400L, TimeUnit.MILLISECONDS).subscribe(new ErrorToastSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 // This is reported for every emission, including those that clear the search.

@@ -44,7 +44,7 @@ public class SearchTopicFragment extends BasePageListFragment {
      * existing list is kept as is.
      */
     public void failReload() {
-        if (getPresenter().getLoadedCount() == 0) {
+        if (getPresenter().getBaseItemCount() == 0) {
             getPresenter().reload();
         }
     }

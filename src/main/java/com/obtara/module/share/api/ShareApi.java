@@ -18,20 +18,20 @@ public class ShareApi extends BaseApi {
     /**
      * 获取作品详情
      */
-    public rx.d<WorkInfo> getWorkInfo(String workid) {
+    public rx.Observable<WorkInfo> getWorkInfo(String workid) {
         // Unlike the other calls, this one builds its parameters through MapUtil's multi-map
         // helper.
         String url = buildApiUrl("work.work.getWorkInfo");
         // The anonymous TypeToken subclass keeps the generic response type available to Gson for
         // parsing.
-        return fetchSingle(url, MapUtil.toMultiMap(MapUtil.KV.c("workid", workid)), new TypeToken<WorkInfo>() {
+        return fetchSingle(url, MapUtil.toMultiMap(MapUtil.KV.of("workid", workid)), new TypeToken<WorkInfo>() {
         }.getType());
     }
 
     /**
      * 作品:获取分享连接
      */
-    public rx.d<ShareUrl> getWorkShareUrl(String workID) {
+    public rx.Observable<ShareUrl> getWorkShareUrl(String workID) {
         // singletonMap gives an immutable one-entry parameter map. The key name must match what
         // the endpoint expects.
         Map<String, String> data = Collections.singletonMap("workid", workID);
@@ -42,13 +42,13 @@ public class ShareApi extends BaseApi {
     /**
      * 活动分享连接
      */
-    public rx.d<ShareUrl> getActivityShareUrl(String activityUrl) {
+    public rx.Observable<ShareUrl> getActivityShareUrl(String activityUrl) {
         Map<String, String> data = Collections.singletonMap("url", activityUrl);
         return fetchSingle(buildApiUrl("activity.activity.getShareUrl"), data, new TypeToken<ShareUrl>() {
         }.getType());
     }
 
-    public rx.d<ShareUrl> getUserShareUrl(String userId) {
+    public rx.Observable<ShareUrl> getUserShareUrl(String userId) {
         Map<String, String> data = Collections.singletonMap("userid", userId);
         return fetchSingle(buildApiUrl("user.user.getShareUrl"), data, new TypeToken<ShareUrl>() {
         }.getType());
@@ -57,7 +57,7 @@ public class ShareApi extends BaseApi {
     /**
      * 作品分享计数
      */
-    public rx.d<Object> addWorkShareNum(String workId) {
+    public rx.Observable<Object> addWorkShareNum(String workId) {
         Map<String, String> data = Collections.singletonMap("workid", workId);
         // The response is parsed into a plain Object, so callers get no typed fields.
         return fetchSingle(buildApiUrl("work.work.addWorkShareNum"), data, new TypeToken<Object>() {

@@ -18,7 +18,7 @@ public class ShareAppInitializer implements AppLifecycles {
     }
 
     @Override
-    public void a(@NonNull Application application) {
+    public void onCreate(@NonNull Application application) {
         // LeakCanary's heap analysis runs in its own process, which also creates the Application,
         // so setup is skipped there.
         if (LeakCanary.isInAnalyzerProcess(application)) {
@@ -28,10 +28,10 @@ public class ShareAppInitializer implements AppLifecycles {
         // next line.
         WeexService weexService = (WeexService) ARouter.getInstance().build("/weex/service/WeexService").navigation();
         // Weex code refers to this module by the name "commentShare".
-        weexService.registerModule("commentShare", WxShareModule.class);
+        weexService.registerModule2("commentShare", WxShareModule.class);
     }
 
     @Override
-    public void b(@NonNull Application application) {
+    public void onTerminate(@NonNull Application application) {
     }
 }

@@ -14,10 +14,10 @@ import com.obtara.common.res.toast.ToastMaker;
 import com.obtara.common.sdk.social.core.PlatformManager;
 import com.obtara.common.sdk.social.entity.ShareParams;
 import com.obtara.common.sdk.social.platform.Platform;
-import com.obtara.common.sdk.utils.ObjUtil;
+import com.obtara.common.sdk.utils.ObjectUtils;
 import com.obtara.common.sdk.utils.ResUtil;
 import com.obtara.common.sdk.utils.RouterUtil;
-import com.obtara.common.sdk.utils.TextUtil;
+import com.obtara.common.sdk.utils.StringUtils;
 import com.obtara.common.service.im.service.MessageService;
 import com.obtara.common.service.share.bean.ShareModel;
 import com.obtara.common.service.share.bean.StatisticParams;
@@ -63,7 +63,7 @@ public class ShareController {
         }
         ShareModel model = state.getModel();
         // With no model there is nothing to share, so no handler runs.
-        if (ObjUtil.isNull(model)) {
+        if (ObjectUtils.isNull(model)) {
             return;
         }
 
@@ -89,7 +89,7 @@ public class ShareController {
         ShareModel model = state.getModel();
         reportStatistic(channelType, model.getStatisticParams());
         ShareListenerImpl2 channelClickListener = model.getChannelClickListener();
-        if (ObjUtil.isNotNull(channelClickListener)) {
+        if (ObjectUtils.isNotNull(channelClickListener)) {
             channelClickListener.onChannelClick(channelType);
         }
 
@@ -117,7 +117,7 @@ public class ShareController {
                 library.launchWithArgs(model.getContext(), bundle);
                 break;
             case 6:
-                TextUtil.copyToClipboard(shareParams.getCopyText(), model.getContext());
+                StringUtils.copyToClipboard(shareParams.getCopyText(), model.getContext());
                 ToastMaker.showMessage(e_2.f().c(), ResUtil.getString(R.string.share_action_copy_link));
                 break;
             case 7:
@@ -166,7 +166,7 @@ public class ShareController {
         if (PatchProxy.proxy(new Object[]{type, params}, this, changeQuickRedirect, false, 28876, new Class[]{Integer.TYPE, StatisticParams.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (ObjUtil.isNotNull(params)) {
+        if (ObjectUtils.isNotNull(params)) {
             String channelName = channelName(type);
             ActionNodeReport.reportClick(params.getPname(), channelName, params.getExtraMap());
             DataStats.onEvent(params.getUmEventId(), MapUtil.toMap("item", channelName));

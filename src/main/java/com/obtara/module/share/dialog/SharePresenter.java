@@ -40,7 +40,7 @@ public class SharePresenter implements VideoShareDialog.VideoShareListener {
         }
         // saved to the local album
         if (shareModel.getPlatformType() == 11) {
-            SnackbarUtils.showMessage(AppManager.f().d(), R.string.share_save_success);
+            SnackbarUtils.showMessage(AppManager.getAppManager().getCurrentActivity(), R.string.share_save_success);
             return;
         }
         // A single dialog is created lazily and reused, with this presenter as its listener.

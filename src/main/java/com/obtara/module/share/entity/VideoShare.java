@@ -24,7 +24,7 @@ public class VideoShare implements Serializable {
     /**
      * Resolved once when the class loads. Used for the logged-in user when no work is set.
      */
-    private static LoginService sLoginService = (LoginService) ARouter.b().build("/login/service/LoginService").navigation();
+    private static LoginService sLoginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
     private ShareParams shareParams;
     private WorkInfo userWork;
     private ShareSongInfo mRecord;
@@ -87,7 +87,7 @@ public class VideoShare implements Serializable {
     public String getSongName() {
         // Order of preference: record song, then work song, else an empty string.
         if (ValidationUtils.isNotNull(mRecord)) {
-            return mRecord.getSong();
+            return mRecord.getSong().getName();
         }
         if (ValidationUtils.isNotNull(userWork)) {
             return userWork.getSong().getName();

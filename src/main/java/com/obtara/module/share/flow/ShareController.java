@@ -32,7 +32,7 @@ import com.obtara.module.share.flow.handler.ShareHandler;
 import com.obtara.module.share.flow.strategy.ShareStrategy;
 import com.obtara.module.share.flow.strategy.ShareStrategyFactory;
 import com.obtara.module.share.video.ShareLauncher;
-import com.obtara.module.share.video.VideoShareController;
+import com.obtara.module.share.video.ShareController2;
 
 /**
  * 分享控制类
@@ -96,7 +96,7 @@ public class ShareController {
                 // Types 0-3 and 5 map to SDK platform ids 1, 2, 5, 6 and 7. Results come back
                 // through platformListener.
                 int channelId = toChannelId(channelType);
-                SocialManager.getInstance().getPlatform(channelId).setPlatformActionListener(platformListener).share(AppManager.f().d(), shareParams);
+                SocialManager.getInstance().getPlatform(channelId).setPlatformActionListener(platformListener).share(AppManager.getAppManager().getCurrentActivity(), shareParams);
                 break;
             case 4:
 
@@ -111,21 +111,21 @@ public class ShareController {
                 // Copy link copies the copy text, not the url, so the strategy must have set that
                 // text.
                 StringUtils.copyToClipboard(shareParams.getCopyText(), shareModel.getContext());
-                SnackbarUtils.showMessage(AppManager.f().c(), ResourceUtils.getString(R.string.share_action_copy_link));
+                SnackbarUtils.showMessage(AppManager.getAppManager().getTopActivity(), ResourceUtils.getString(R.string.share_action_copy_link));
                 break;
             case 7:
             case 8:
             case 9:
             case 10:
                 // Video channels: types 7-10 become ids 8-11. The share is dropped with no message
-                // when the app is not installed or AppManager.f().d() returns null.
+                // when the app is not installed or AppManager.getAppManager().getCurrentActivity() returns null.
                 int id = toChannelId(channelType);
                 boolean installed = ShareLauncher.isPlatformInstalled(id);
                 if (!installed) {
                     break;
                 }
                 VideoShare videoShare = new VideoShare(shareParams, shareModel.getWorkInfo(), id);
-                Activity activity = AppManager.f().d();
+                Activity activity = AppManager.getAppManager().getCurrentActivity();
                 if (activity == null) {
                     break;
                 }
@@ -133,7 +133,7 @@ public class ShareController {
                 // Ids 10 and 11 come from types 9 and 10, so both the WeChat video channel and the
                 // save-to-album channel ask to save into the album.
                 boolean isSaveAlbum = (id == 10 || id == 11);
-                new VideoShareController().shareWithPermission(isSaveAlbum, shareModel.getContext(), presenter, videoShare);
+                new ShareController2().shareWithPermission(isSaveAlbum, shareModel.getContext(), presenter, videoShare);
                 break;
             case 11:
                 // Type 11 opens the share url in the in-app browser route. toChannelId has no id
@@ -214,8 +214,8 @@ public class ShareController {
         }
 
         @Override
-        public void onSuccess(Platform platform, int action, Object data) {
-            SnackbarUtils.showMessage(AppManager.f().d(), R.string.share_success);
+        public void onComplete(Platform platform, int action, Object data) {
+            SnackbarUtils.showMessage(AppManager.getAppManager().getCurrentActivity(), R.string.share_success);
             shareStrategy.setSharing(true);
             ShareListener shareListener = shareSession.getShareModel().getShareListener();
             if (shareListener != null) {
@@ -230,15 +230,15 @@ public class ShareController {
             // and other platforms get none.
             if (action == 106) {
                 if (platform.getPlatformType() == 1 || platform.getPlatformType() == 2) {
-                    SnackbarUtils.showMessage(AppManager.f().c(), R.string.share_qq_not_install);
+                    SnackbarUtils.showMessage(AppManager.getAppManager().getTopActivity(), R.string.share_qq_not_install);
                 } else if (platform.getPlatformType() == 5 || platform.getPlatformType() == 6) {
-                    SnackbarUtils.showMessage(AppManager.f().c(), R.string.share_wechat_not_install);
+                    SnackbarUtils.showMessage(AppManager.getAppManager().getTopActivity(), R.string.share_wechat_not_install);
                 } else if (platform.getPlatformType() == 7) {
-                    SnackbarUtils.showMessage(AppManager.f().c(), R.string.share_sina_not_install);
+                    SnackbarUtils.showMessage(AppManager.getAppManager().getTopActivity(), R.string.share_sina_not_install);
                 }
             } else if (action == 107) {
                 if (platform.getPlatformType() == 8) {
-                    SnackbarUtils.showWarning(AppManager.f().c(), "抖音版本不支持，请升级到最新版本");
+                    SnackbarUtils.showFailure(AppManager.getAppManager().getTopActivity(), "抖音版本不支持，请升级到最新版本");
                 }
             }
             // The state is reset and the listener told of the error, whatever the action code was.

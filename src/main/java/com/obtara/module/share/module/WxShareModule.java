@@ -13,7 +13,7 @@ import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.common.service.claw.bean.WorkInfo;
 import com.obtara.common.service.share.bean.ShareModel;
 import com.obtara.common.service.share.bean.StatisticParams;
-import com.obtara.common.service.share.service.ShareDisplayListener;
+import com.obtara.common.service.share.service.ShareDialog;
 import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.share.api.ShareApi;
 import com.obtara.module.share.flow.ShareController;
@@ -37,7 +37,7 @@ public class WxShareModule extends WXModule {
         super.onActivityDestroy();
         // mSubscriptions holds every work-info request started by setShare, so this is the single
         // place they are handled on teardown, after the superclass hook.
-        mSubscriptions.a();
+        mSubscriptions.clear();
     }
 
     /**
@@ -50,13 +50,13 @@ public class WxShareModule extends WXModule {
         // The anonymous subclass keeps WxShareBean as the target type that Gson needs.
         Type type = new TypeToken<WxShareBean>() {
         }.getType();
-        WxShareBean shareBean = ArmsUtils.getGson().a(shareBeanText, type);
+        WxShareBean shareBean = ArmsUtils.getGson().fromJson(shareBeanText, type);
         if (ValidationUtils.isNull(shareBean)) {
             return;
         }
         Subscription subscribe = ServiceLocator.getInstance().getService(ShareApi.class)
                 .getWorkInfo(shareBean.workid)
-                .a(new ErrorToastSubscriber<WorkInfo>(true) {
+                .subscribe(new ErrorToastSubscriber<WorkInfo>(true) {
                     @Override
                     public void onNext(WorkInfo workInfo) {
                         super.onNext(workInfo);
@@ -64,7 +64,7 @@ public class WxShareModule extends WXModule {
                     }
                 });
         // Registered so the request is tied to this module's lifetime (see onActivityDestroy).
-        mSubscriptions.a(subscribe);
+        mSubscriptions.add(subscribe);
     }
 
     private void shareInternal(WorkInfo workInfo, WxShareBean shareBean) {
@@ -91,7 +91,7 @@ public class WxShareModule extends WXModule {
                         .setViewTitle("分享作品链接至")
                         .setViewTitle2("分享作品视频至")
                         .setStatisticParams(params)
-                        .setDisplayListener(new ShareDisplayListener<Object>() {
+                        .setDisplayListener(new ShareDialog<Object>() {
                             @Override
                             public void show(Object dialog) {
                                 ActionNodeReport.reportShow("作品分享弹窗", "弹出",
@@ -104,7 +104,7 @@ public class WxShareModule extends WXModule {
                             @Override
                             public void dismiss() {
                             }
-                        })).share2();
+                        })).share();
                 break;
             case "moment":
                 // Moment sharing sets one view title and no UmEventId, unlike the work branch.
@@ -119,7 +119,7 @@ public class WxShareModule extends WXModule {
                         .setWorkInfo(workInfo)
                         .setViewTitle("分享动态链接至")
                         .setStatisticParams(params1)
-                        .setDisplayListener(new ShareDisplayListener<Object>() {
+                        .setDisplayListener(new ShareDialog<Object>() {
                             @Override
                             public void show(Object dialog) {
                                 ActionNodeReport.reportShow("作品分享弹窗", "弹出",
@@ -132,7 +132,7 @@ public class WxShareModule extends WXModule {
                             @Override
                             public void dismiss() {
                             }
-                        })).share2();
+                        })).share();
                 break;
         }
     }

@@ -22,7 +22,7 @@ public class ShareServiceImpl implements ShareService {
             throw new IllegalArgumentException("ShareModel can not be null!");
         }
         // A fresh controller per call, so no state carries over between shares.
-        new ShareController(shareModel).share2();
+        new ShareController(shareModel).share();
     }
 
     @Override

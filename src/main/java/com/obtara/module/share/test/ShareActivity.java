@@ -88,7 +88,7 @@ public class ShareActivity extends BaseActivity {
         shareModel.setShareParams(shareParams);
         ShareController shareController = new ShareController(shareModel);
         // Shares through ShareController directly instead of through sShareService.
-        shareController.share2();
+        shareController.share();
     }
 
     public void work(View view) {

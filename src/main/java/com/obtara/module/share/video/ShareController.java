@@ -14,7 +14,7 @@ import com.obtara.common.sdk.ImageManager.ImageManager;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import com.obtara.common.sdk.downloader.base.DownloadCallback;
 import com.obtara.common.sdk.downloader.base.DownloadRequest;
-import com.obtara.common.sdk.downloader.base.RequestTracker;
+import com.obtara.common.sdk.downloader.base.RequestTagManager;
 import com.obtara.common.sdk.downloader.task.PrepareSongCallback;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.sdk.utils.ResourceUtils;
@@ -177,7 +177,7 @@ class ShareController {
             public void call(final Subscriber<? super String> subscriber) {
 
                 if (workInfo == null) {
-                    videoShare.getRecord().reset();
+                    videoShare.getRecord().getSong();
                 }
 
                 // A zero duration from media info counts as a failed download before any download
@@ -195,7 +195,7 @@ class ShareController {
                 DownloadRequest downloadRequest = new DownloadRequest(PrepareSongCallback.class,
                         workInfo.getMedia(), savePath, new DownloadCallback() {
                     @Override
-                    public void onStart() {
+                    public void onStart2() {
 
                     }
 
@@ -206,7 +206,7 @@ class ShareController {
                     }
 
                     @Override
-                    public void onError(int errorCode) {
+                    public void onError2(int errorCode) {
                         CLog.d(logTag, "视频下载失败" + errorCode);
                         subscriber.onError(new Throwable("视频下载失败"));
                         subscriber.onCompleted();
@@ -223,8 +223,8 @@ class ShareController {
                     }
                 });
 
-                downloadRequest.setCategory("download_share_work");
-                RequestTracker.getInstance().enqueue(downloadRequest);
+                downloadRequest.setTag("download_share_work");
+                RequestTagManager.getInstance().addToQueue(downloadRequest);
             }
         });
     }

@@ -73,7 +73,7 @@ public class ShareController2 {
         presenter.showLoading(ResourceUtils.getString(R.string.share_video_downloading));
         presenter.setLoadingShown(false);
         if (hasSource) {
-            ShareController.buildVideoSource(context, share).b(Schedulers.io()).a(AndroidSchedulers.b()).a(new Subscriber<HybridSource>() {
+            ShareController.buildVideoSource(context, share).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<HybridSource>() {
                 @Override
                 public void onNext(HybridSource hybridSource) {
                     initPlayerData(hybridSource);
@@ -88,7 +88,7 @@ public class ShareController2 {
                 public void onError(Throwable e) {
                     presenter.setLoadingShown(true);
                     presenter.dismissLoading();
-                    SnackbarUtils.showFailure(AppManager.f().d(), e.getMessage() + ",请重试");
+                    SnackbarUtils.showFailure(AppManager.getAppManager().getCurrentActivity(), e.getMessage() + ",请重试");
                 }
             });
         } else {
@@ -96,7 +96,7 @@ public class ShareController2 {
             // store entry all refer to the same file.
             final String savePath = buildSaveFilePath();
             share.setSaveFilePath(savePath);
-            ShareController.exportVideo(context, share).b(Schedulers.io()).a(AndroidSchedulers.b()).a(new Subscriber<String>() {
+            ShareController.exportVideo(context, share).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
                 @Override
                 public void onNext(String s) {
                     presenter.shareVideo(share);
@@ -115,7 +115,7 @@ public class ShareController2 {
                 public void onError(Throwable e) {
                     presenter.setLoadingShown(true);
                     presenter.dismissLoading();
-                    SnackbarUtils.showFailure(AppManager.f().d(), e.getMessage() + ",请重试");
+                    SnackbarUtils.showFailure(AppManager.getAppManager().getCurrentActivity(), e.getMessage() + ",请重试");
                 }
             });
         }
@@ -126,7 +126,7 @@ public class ShareController2 {
      * permissions are in the granted list.
      */
     public void shareWithPermission(final boolean hasSource, final Context context, final SharePresenter presenter, final VideoShare share) {
-        com.jess.arms.base.e_2.a((Activity) context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 5, new com.jess.arms.base.e_2.b() {
+        com.jess.arms.base.PermissionUtils.requestPermissions((Activity) context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 5, new com.jess.arms.base.PermissionUtils.PermissionCallback() {
             @Override
             public void onPermissionsGranted(int requestCode, List<String> perms) {
                 if (perms.contains(Manifest.permission.READ_EXTERNAL_STORAGE) && perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -154,7 +154,7 @@ public class ShareController2 {
         } catch (Exception e) {
         }
         Gson gson = new Gson();
-        String jsonString = gson.a(hybridSource);
+        String jsonString = gson.toJson(hybridSource);
         audioPath = hybridSource.audioPath;
         CLog.w("ShareController", " initData  generatePlayerJSONAndDownloadSrc  jsonString: " + jsonString);
 
@@ -203,7 +203,7 @@ public class ShareController2 {
      * loading without a message.
      */
     private void mergeVideo(Context context, final VideoShare share) {
-        createMergeObservable(context, share, share.getAccountId(), false).b(Schedulers.io()).a(AndroidSchedulers.b()).a(new Subscriber<Integer>() {
+        createMergeObservable(context, share, share.getAccountId(), false).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Integer>() {
             @Override
             public void onNext(Integer progress) {
                 CLog.d("ShareController", "视频合唱进度：" + progress);
@@ -228,7 +228,7 @@ public class ShareController2 {
     private Observable<Integer> createMergeObservable(final Context context, final VideoShare share, final String accountId, final boolean qrCodeWatermark) {
         // Start time for the five-minute limit enforced in ProgressSubscriber.
         final long timeMillis = System.currentTimeMillis();
-        return Observable.a(subscriber -> {
+        return Observable.create(subscriber -> {
             try {
                 String savePath;
                 // The end card is written as a PNG to QR_CODE_PATH, which processShareMv then
@@ -267,10 +267,10 @@ public class ShareController2 {
                 subscriber.onStart();
 
                 // Polls every 1000 ms. It is kept in a field so ProgressSubscriber can cancel it.
-                subscription = Observable.d(1000, TimeUnit.MILLISECONDS)
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.b())
-                        .a(new ProgressSubscriber(this, timeMillis, subscriber, context, savePath, share));
+                subscription = Observable.interval(1000, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ProgressSubscriber(this, timeMillis, subscriber, context, savePath, share));
 
             } catch (Exception e) {
                 e.printStackTrace();

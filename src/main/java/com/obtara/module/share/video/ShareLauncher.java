@@ -22,7 +22,7 @@ public class ShareLauncher {
     /**
      * 根据平台类型启动对应的分享
      * */
-    public static void share3(VideoShare videoShare){
+    public static void share(VideoShare videoShare){
         // Only types 8, 9 and 10 are handled; any other type does nothing.
         int platformType = videoShare.getPlatformType();
         ShareParams shareParams = videoShare.getShareParams();
@@ -49,7 +49,7 @@ public class ShareLauncher {
         if (installed) {
             launchApp("com.tencent.mm");
         } else {
-            SnackbarUtils.showMessage(AppManager.getAppManager().c(), ResourceUtils.getString(R.string.share_wechat_not_install));
+            SnackbarUtils.showMessage(AppManager.getAppManager().getTopActivity(), ResourceUtils.getString(R.string.share_wechat_not_install));
         }
     }
 
@@ -68,7 +68,7 @@ public class ShareLauncher {
 
             @Override
             public void onComplete(Platform platform, int action, Object data) {
-                SnackbarUtils.showMessageRes(AppManager.getAppManager().d(), R.string.share_success);
+                SnackbarUtils.showMessage(AppManager.getAppManager().getCurrentActivity(), R.string.share_success);
             }
 
             @Override
@@ -82,7 +82,7 @@ public class ShareLauncher {
             }
         };
         // The platform id is fixed to 8, matching the only case that calls this method.
-        SocialManager.getInstance().getPlatform(8).setPlatformActionListener(listener).share(AppManager.getAppManager().d(), shareParams);
+        SocialManager.getInstance().getPlatform(8).setPlatformActionListener(listener).share(AppManager.getAppManager().getCurrentActivity(), shareParams);
     }
 
     /**
@@ -93,7 +93,7 @@ public class ShareLauncher {
         if (installed) {
             launchApp("com.smile.gifmaker");
         } else {
-            SnackbarUtils.showMessage(AppManager.getAppManager().c(), ResourceUtils.getString(R.string.share_kuaishou_not_install));
+            SnackbarUtils.showMessage(AppManager.getAppManager().getTopActivity(), ResourceUtils.getString(R.string.share_kuaishou_not_install));
         }
     }
 
@@ -106,7 +106,7 @@ public class ShareLauncher {
             // Required when the start comes from a non-activity context; the new task holds the
             // other app's screens.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppManager.getAppManager().d().startActivity(intent);
+            AppManager.getAppManager().getCurrentActivity().startActivity(intent);
         }
     }
 
@@ -119,7 +119,7 @@ public class ShareLauncher {
         switch (platform){
             case 8:
                 if (!DeviceInfo.isPackageInstalled("com.ss.android.ugc.aweme")) {
-                    SnackbarUtils.showMessage(AppManager.getAppManager().c(), ResourceUtils.getString(R.string.share_douyin_not_install));
+                    SnackbarUtils.showMessage(AppManager.getAppManager().getTopActivity(), ResourceUtils.getString(R.string.share_douyin_not_install));
                     state = false;
                 }else {
                     state = true;
@@ -127,7 +127,7 @@ public class ShareLauncher {
                 break;
             case 10:
                 if (!DeviceInfo.isPackageInstalled("com.tencent.mm")){
-                    SnackbarUtils.showMessage(AppManager.getAppManager().c(), ResourceUtils.getString(R.string.share_wechat_not_install));
+                    SnackbarUtils.showMessage(AppManager.getAppManager().getTopActivity(), ResourceUtils.getString(R.string.share_wechat_not_install));
                     state = false;
                 }else{
                     state = true;
@@ -135,7 +135,7 @@ public class ShareLauncher {
                 break;
             case 9:
                 if (!DeviceInfo.isPackageInstalled("com.smile.gifmaker")) {
-                    SnackbarUtils.showMessage(AppManager.getAppManager().c(), ResourceUtils.getString(R.string.share_kuaishou_not_install));
+                    SnackbarUtils.showMessage(AppManager.getAppManager().getTopActivity(), ResourceUtils.getString(R.string.share_kuaishou_not_install));
                     state = false;
                 }else {
                     state = true;

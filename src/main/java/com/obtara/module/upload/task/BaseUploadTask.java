@@ -1,6 +1,6 @@
 package com.obtara.module.upload.task;
 
-import app.upload.task.o;
+import app.upload.task.UploadTaskState;
 
 /**
  * 描述： 任务基类.
@@ -15,7 +15,7 @@ public abstract class BaseUploadTask implements UploadTask{
     /**
      * The status argument is accepted but never stored or used.
      */
-    public BaseUploadTask(o status) {
+    public BaseUploadTask(UploadTaskState status) {
     }
 
 

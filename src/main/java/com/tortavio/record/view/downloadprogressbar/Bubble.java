@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
 
-import app.arms.util.AppContext;
+import com.jess.arms.utils.ArmsUtils;
 import com.obtara.common.sdk.utils.UiUtils;
 
 /**
@@ -14,8 +14,8 @@ import com.obtara.common.sdk.utils.UiUtils;
  * it leaves the bounds.
  */
 public class Bubble {
-    private static final float sizeMin = UiUtils.dpToPx(AppContext.getContext(), 2);
-    private static final float sizeMax = UiUtils.dpToPx(AppContext.getContext(), 5);
+    private static final float sizeMin = UiUtils.dpToPx(ArmsUtils.getContext(), 2);
+    private static final float sizeMax = UiUtils.dpToPx(ArmsUtils.getContext(), 5);
     private final RandomHelper random;
     private final Point position;
     private int angle;

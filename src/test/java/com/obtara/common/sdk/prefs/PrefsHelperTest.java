@@ -45,10 +45,11 @@ public class PrefsHelperTest {
         assertEquals("claw://room/7", file.getString("room_url", null));
         assertEquals(65, file.getInt("room_sp_voice", 0));
 
+        // A removal goes through the same write thread, after the writes queued before it.
         store.remove("room_url");
-        assertFalse(store.contains("room_url"));
         waitFor(file, "room_url", false);
         assertFalse(file.contains("room_url"));
+        assertFalse(store.contains("room_url"));
         assertEquals("none", store.getString("room_url", "none"));
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import com.google.gson.Gson;
 import com.obtara.common.service.core.bus.LegacyRxBus;
 import com.obtara.common.service.im.bean.MessageEntry;
 import com.obtara.common.service.im.bean.TopicMessage;
@@ -64,9 +65,8 @@ public class ReceiveChainRulesTest {
         ErrorLastIdHandler handler = new ErrorLastIdHandler();
         Recorder next = new Recorder();
         handler.setNextHandler(next);
-        MessageEntry failed = new MessageEntry.Builder().textContent("发送失败").build();
-        failed.errorLastId = 42;
-        MessageEntry normal = new MessageEntry.Builder().textContent("你好").build();
+        MessageEntry failed = new Gson().fromJson("{\"errorlastid\":42,\"content\":\"发送失败\"}", MessageEntry.class);
+        MessageEntry normal = new Gson().fromJson("{\"lastid\":7,\"content\":\"你好\"}", MessageEntry.class);
 
         handler.handle("1", failed);
         handler.handle("1", normal);

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import com.obtara.common.res.R;
 import com.obtara.common.res.emoji.module.EmotionItem;
 import com.obtara.common.res.emoji.module.EmotionPackage;
-import com.obtara.common.sdk.utils.JsonUtils;
+import com.obtara.common.sdk.utils.GlobalConfig;
 import com.obtara.common.sdk.utils.ParseUtils;
 
 import java.io.File;
@@ -27,9 +27,9 @@ public class EmotionLoader {
     private static List<EmotionItem> symbolItems;
 
     /**
-     * Resolved when the class loads, so JsonUtils must already have a context by then.
+     * Resolved when the class loads, so GlobalConfig must already have a context by then.
      */
-    private static Resources resources = JsonUtils.getContext().getResources();
+    private static Resources resources = GlobalConfig.getContext().getResources();
 
     public EmotionLoader() {
     }

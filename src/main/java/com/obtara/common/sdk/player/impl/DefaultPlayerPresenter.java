@@ -17,7 +17,7 @@ import com.obtara.common.sdk.player.PlayerView;
 import com.obtara.common.sdk.player.ProgressPoller;
 import com.obtara.common.sdk.player.SurfaceHolderProvider;
 import com.obtara.common.sdk.player.VideoPlayer;
-import com.obtara.common.sdk.player.service.ServiceLocator;
+import com.obtara.common.sdk.player.proxy.ProxyFactory;
 
 import java.io.File;
 
@@ -36,11 +36,11 @@ public class DefaultPlayerPresenter implements PlayerPresenter {
   private String currentSource = "";
 
   /**
-   * The ServiceLocator playlist is a default until attachPlayList replaces it. The cache dir is
+   * The no-op proxy playlist is a default until attachPlayList replaces it. The cache dir is
    * applied only if it already exists.
    */
   public DefaultPlayerPresenter(VideoPlayer player, File cacheDir) {
-    this.playList = ServiceLocator.get(PlayList.class);
+    this.playList = ProxyFactory.create(PlayList.class);
     this.player = player;
     if (cacheDir != null && cacheDir.exists()) {
       this.player.setCacheFile(cacheDir);
@@ -68,7 +68,7 @@ public class DefaultPlayerPresenter implements PlayerPresenter {
 
   /**
    * Views get state 8 before polling stops and the player is released. The view set is cleared
-   * last so they still receive it. The playlist reverts to the ServiceLocator default.
+   * last so they still receive it. The playlist reverts to the no-op proxy.
    */
   @Override
   public void destroy() {
@@ -76,7 +76,7 @@ public class DefaultPlayerPresenter implements PlayerPresenter {
     viewCallbacks.onStateChanged(true, 8);
     progressPoller.stop();
     player.release();
-    playList = ServiceLocator.get(PlayList.class);
+    playList = ProxyFactory.create(PlayList.class);
     viewCallbacks.clear();
   }
 

@@ -3,7 +3,9 @@ package com.obtara.common.sdk.social.platform;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.bytedance.sdk.open.aweme.c.b.b;
+import com.bytedance.sdk.open.aweme.common.model.BaseResp;
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
+import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 import com.obtara.common.sdk.social.core.SocialDelegateActivity;
 import com.obtara.common.sdk.social.core.SocialManager;
 import com.obtara.common.sdk.social.entity.ShareParams;
@@ -11,8 +13,6 @@ import com.obtara.common.sdk.social.platform.auth.IAuth;
 import com.obtara.common.sdk.social.platform.share.DouYinShareImpl;
 import com.obtara.common.sdk.social.platform.share.IShare;
 import com.obtara.common.sdk.utils.ValidationUtils;
-
-import app.aweme.share.api.a;
 
 public class DouYinPlatform extends BasePlatform {
     /**
@@ -23,7 +23,7 @@ public class DouYinPlatform extends BasePlatform {
     /**
      * 抖音开放API
      */
-    private a douyinOpenApi;
+    private DouYinOpenApi douyinOpenApi;
     /**
      * 分享实现类
      */
@@ -72,10 +72,10 @@ public class DouYinPlatform extends BasePlatform {
         // The flag is set before the checks, so getShareImpl still works after either check has
         // reported an error.
         isValidate = true;
-        douyinOpenApi = e.c.a.a.a.a.a(activity);
+        douyinOpenApi = DouYinOpenApiFactory.create(activity);
 
         // 未安装客户端
-        if (!douyinOpenApi.b()) {
+        if (!douyinOpenApi.isAppInstalled()) {
             // The two checks are independent. If both fail, the listener gets two errors and the
             // delegate is hidden twice.
             if (getPlatformActionListener() != null) {
@@ -84,7 +84,7 @@ public class DouYinPlatform extends BasePlatform {
             SocialDelegateActivity.hide(activity);
         }
         // 客户端不支持
-        if (!douyinOpenApi.a()) {
+        if (!douyinOpenApi.isAppSupportShare()) {
             if (getPlatformActionListener() != null) {
                 getPlatformActionListener().onError(this, ACTION_NOT_SUPPORT, new Throwable("抖音不支持"));
             }
@@ -106,12 +106,12 @@ public class DouYinPlatform extends BasePlatform {
      * @param response 分享响应数据
      * @return dataIntent
      */
-    public static Intent createDataIntent(b response) {
+    public static Intent createDataIntent(BaseResp response) {
         // This uses the same errCode and errMsg extra keys as WeChatPlatform.createDataIntent,
         // filled from the response's a and b fields.
         Intent dataIntent = new Intent();
-        dataIntent.putExtra("errCode", response.a);
-        dataIntent.putExtra("errMsg", response.b);
+        dataIntent.putExtra("errCode", response.errorCode);
+        dataIntent.putExtra("errMsg", response.errorMsg);
         return dataIntent;
     }
 }

@@ -79,6 +79,18 @@ public class UserInfo extends UserBase implements Serializable {
 
     @SerializedName("showPersonalStatistic")
     private boolean showPersonalStatistic; // 是否展示个人统计
+    /** The group the user is in, shown on the profile (null when none). */
+    private PersonalPageGroup join_group_info;
+    /** The room the user is in now, shown on the profile (null when none). */
+    private PersonalPageRoom join_room_info;
+
+    public PersonalPageGroup getJoin_group_info() {
+        return join_group_info;
+    }
+
+    public PersonalPageRoom getJoin_room_info() {
+        return join_room_info;
+    }
 
     /*** 账号信息 */
     public static class Account implements Serializable {

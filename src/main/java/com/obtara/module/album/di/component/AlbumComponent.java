@@ -12,7 +12,7 @@ public interface AlbumComponent {
 
     interface AlbumComponentBuilder{
 
-        AlbumComponentBuilder setAppComponent(com.jess.arms.a.a.a appComponent);
+        AlbumComponentBuilder setAppComponent(com.jess.arms.di.component.AppComponent appComponent);
 
         AlbumComponentBuilder setView(AlbumPresenterContract view);
 

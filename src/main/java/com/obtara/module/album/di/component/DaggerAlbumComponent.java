@@ -4,8 +4,8 @@ import android.app.Application;
 
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.google.gson.Gson;
-import com.jess.arms.integration.e_2;
-import com.jess.arms.integration.j_2;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
 import com.obtara.module.album.mvp.view.AlbumPresenterContract;
 import com.obtara.module.album.mvp.model.AlbumModel;
 import com.obtara.module.album.mvp.model.AlbumModelFactory;
@@ -24,7 +24,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * is fetched from the app component on each get.
  */
 public final class DaggerAlbumComponent implements AlbumComponent {
-  private Provider<j_2> repositoryManagerProvider;
+  private Provider<IRepositoryManager> repositoryManagerProvider;
 
   private Provider<Gson> gsonProvider;
 
@@ -36,9 +36,9 @@ public final class DaggerAlbumComponent implements AlbumComponent {
 
   private Provider<RxErrorHandler> rxErrorHandlerProvider;
 
-  private Provider<com.jess.arms.c.c.b> imageLoaderProvider;
+  private Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider;
 
-  private Provider<e_2> appManagerProvider;
+  private Provider<AppManager> appManagerProvider;
 
   private Provider<AlbumPresenter> albumPresenterProvider;
 
@@ -50,13 +50,13 @@ public final class DaggerAlbumComponent implements AlbumComponent {
   }
 
   private DaggerAlbumComponent(
-          com.jess.arms.a.a.a appComponentParam, AlbumPresenterContract viewParam) {
+          com.jess.arms.di.component.AppComponent appComponentParam, AlbumPresenterContract viewParam) {
 
     initialize(appComponentParam, viewParam);
   }
 
   @SuppressWarnings("unchecked")
-  private void initialize(final com.jess.arms.a.a.a appComponentParam, final AlbumPresenterContract viewParam) {
+  private void initialize(final com.jess.arms.di.component.AppComponent appComponentParam, final AlbumPresenterContract viewParam) {
     // A provider must exist before any factory that takes it: the model comes after its three
     // inputs, and the presenter comes after the model.
     this.repositoryManagerProvider =
@@ -91,14 +91,14 @@ public final class DaggerAlbumComponent implements AlbumComponent {
   @CanIgnoreReturnValue
   private AlbumActivity injectAlbumActivity(AlbumActivity instance) {
     // Passes the activity and this component's single presenter to com.jess.arms.base.c.a.
-    com.jess.arms.base.c.a(instance, albumPresenterProvider.get());
+    com.jess.arms.base.ActivityPresenterInjector.injectPresenter(instance, albumPresenterProvider.get());
     return instance;
   }
 
   private static final class AlbumComponentBuilderImpl implements AlbumComponentBuilder {
     private AlbumPresenterContract view;
 
-    private com.jess.arms.a.a.a appComponent;
+    private com.jess.arms.di.component.AppComponent appComponent;
 
     @Override
     public AlbumComponentBuilder setView(AlbumPresenterContract viewParam) {
@@ -107,7 +107,7 @@ public final class DaggerAlbumComponent implements AlbumComponent {
     }
 
     @Override
-    public AlbumComponentBuilder setAppComponent(com.jess.arms.a.a.a appComponentParam) {
+    public AlbumComponentBuilder setAppComponent(com.jess.arms.di.component.AppComponent appComponentParam) {
       appComponent(appComponentParam);
       return this;
     }
@@ -116,7 +116,7 @@ public final class DaggerAlbumComponent implements AlbumComponent {
     public AlbumComponent build() {
       // Each check throws IllegalStateException if its setter was never called.
       Preconditions.checkBuilderRequirement(view, AlbumPresenterContract.class);
-      Preconditions.checkBuilderRequirement(appComponent, com.jess.arms.a.a.a.class);
+      Preconditions.checkBuilderRequirement(appComponent, com.jess.arms.di.component.AppComponent.class);
       return new DaggerAlbumComponent(appComponent, view);
     }
 
@@ -128,7 +128,7 @@ public final class DaggerAlbumComponent implements AlbumComponent {
       return this;
     }
 
-    public AlbumComponentBuilderImpl appComponent(com.jess.arms.a.a.a appComponentParam) {
+    public AlbumComponentBuilderImpl appComponent(com.jess.arms.di.component.AppComponent appComponentParam) {
       Preconditions.checkNotNull(appComponentParam);
       this.appComponent = appComponentParam;
       return this;
@@ -140,81 +140,81 @@ public final class DaggerAlbumComponent implements AlbumComponent {
    * Each provider below asks the app component on every get and throws NullPointerException with
    * this message if that returns null; none of them caches.
    */
-  private static class AppManagerProvider implements Provider<e_2> {
-    private final com.jess.arms.a.a.a appComponent;
+  private static class AppManagerProvider implements Provider<AppManager> {
+    private final com.jess.arms.di.component.AppComponent appComponent;
 
-    AppManagerProvider(com.jess.arms.a.a.a appComponent) {
+    AppManagerProvider(com.jess.arms.di.component.AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public e_2 get() {
-      return Preconditions.checkNotNull(appComponent.e(), "Cannot return null from a non-@Nullable component method");
+    public AppManager get() {
+      return Preconditions.checkNotNull(appComponent.appManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ImageLoaderProvider implements Provider<com.jess.arms.c.c.b> {
-    private final com.jess.arms.a.a.a appComponent;
+  private static class ImageLoaderProvider implements Provider<com.jess.arms.http.imageloader.ImageLoader> {
+    private final com.jess.arms.di.component.AppComponent appComponent;
 
-    ImageLoaderProvider(com.jess.arms.a.a.a appComponent) {
+    ImageLoaderProvider(com.jess.arms.di.component.AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public com.jess.arms.c.c.b get() {
-      return Preconditions.checkNotNull(appComponent.d(), "Cannot return null from a non-@Nullable component method");
+    public com.jess.arms.http.imageloader.ImageLoader get() {
+      return Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
-    private final com.jess.arms.a.a.a appComponent;
+    private final com.jess.arms.di.component.AppComponent appComponent;
 
-    RxErrorHandlerProvider(com.jess.arms.a.a.a appComponent) {
+    RxErrorHandlerProvider(com.jess.arms.di.component.AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public RxErrorHandler get() {
-      return Preconditions.checkNotNull(appComponent.c(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class ApplicationProvider implements Provider<Application> {
-    private final com.jess.arms.a.a.a appComponent;
+    private final com.jess.arms.di.component.AppComponent appComponent;
 
-    ApplicationProvider(com.jess.arms.a.a.a appComponent) {
+    ApplicationProvider(com.jess.arms.di.component.AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public Application get() {
-      return Preconditions.checkNotNull(appComponent.a(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class GsonProvider implements Provider<Gson> {
-    private final com.jess.arms.a.a.a appComponent;
+    private final com.jess.arms.di.component.AppComponent appComponent;
 
-    GsonProvider(com.jess.arms.a.a.a appComponent) {
+    GsonProvider(com.jess.arms.di.component.AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public Gson get() {
-      return Preconditions.checkNotNull(appComponent.b(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class RepositoryManagerProvider implements Provider<j_2> {
-    private final com.jess.arms.a.a.a appComponent;
+  private static class RepositoryManagerProvider implements Provider<IRepositoryManager> {
+    private final com.jess.arms.di.component.AppComponent appComponent;
 
-    RepositoryManagerProvider(com.jess.arms.a.a.a appComponent) {
+    RepositoryManagerProvider(com.jess.arms.di.component.AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public j_2 get() {
-      return Preconditions.checkNotNull(appComponent.f(), "Cannot return null from a non-@Nullable component method");
+    public IRepositoryManager get() {
+      return Preconditions.checkNotNull(appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -3,7 +3,7 @@ package com.obtara.module.album.mvp.model;
 import android.app.Application;
 
 import com.google.gson.Gson;
-import com.jess.arms.integration.j_2;
+import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
 import com.obtara.module.album.mvp.view.AlbumView;
 
@@ -12,7 +12,7 @@ public class AlbumModel extends BaseModel implements AlbumView {
     Gson mGson;
     Application mApplication;
 
-    public AlbumModel(j_2 manager) {
+    public AlbumModel(IRepositoryManager manager) {
         super(manager);
     }
 

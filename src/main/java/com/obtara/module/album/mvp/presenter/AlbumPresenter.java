@@ -13,7 +13,7 @@ public class AlbumPresenter extends BasePresenter<AlbumView, AlbumPresenterContr
 
     RxErrorHandler mErrorHandler;
     AppManager mAppManager;
-    com.jess.arms.c.c.b mImageLoader;
+    com.jess.arms.http.imageloader.ImageLoader mImageLoader;
     Application mApplication;
 
     public AlbumPresenter(AlbumView rootView, AlbumPresenterContract model) {

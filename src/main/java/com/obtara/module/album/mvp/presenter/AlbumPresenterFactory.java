@@ -19,10 +19,10 @@ public final class AlbumPresenterFactory implements Factory<AlbumPresenter> {
     private final Provider<AlbumPresenterContract> modelProvider;
     private final Provider<RxErrorHandler> errorHandlerProvider;
     private final Provider<Application> applicationProvider;
-    private final Provider<com.jess.arms.c.c.b> imageLoaderProvider;
+    private final Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider;
     private final Provider<AppManager> appManagerProvider;
 
-    public AlbumPresenterFactory(Provider<AlbumView> viewProvider, Provider<AlbumPresenterContract> modelProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.c.c.b> imageLoaderProvider, Provider<AppManager> appManagerProvider) {
+    public AlbumPresenterFactory(Provider<AlbumView> viewProvider, Provider<AlbumPresenterContract> modelProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<AppManager> appManagerProvider) {
         this.viewProvider = viewProvider;
         this.modelProvider = modelProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -44,7 +44,7 @@ public final class AlbumPresenterFactory implements Factory<AlbumPresenter> {
     }
 
     // Only stores the providers as given. None of them is queried until get() runs.
-    public static AlbumPresenterFactory create(Provider<AlbumView> viewProvider, Provider<AlbumPresenterContract> modelProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.c.c.b> imageLoaderProvider, Provider<AppManager> appManagerProvider) {
+    public static AlbumPresenterFactory create(Provider<AlbumView> viewProvider, Provider<AlbumPresenterContract> modelProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider, Provider<AppManager> appManagerProvider) {
         return new AlbumPresenterFactory(viewProvider, modelProvider, errorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider);
     }
 }

@@ -19,7 +19,7 @@ public final class PresenterFieldInjector {
         instance.mApplication = mApplication;
     }
 
-    public static void injectMImageLoader(AlbumPresenter instance, com.jess.arms.c.c.b mImageLoader) {
+    public static void injectMImageLoader(AlbumPresenter instance, com.jess.arms.http.imageloader.ImageLoader mImageLoader) {
         instance.mImageLoader = mImageLoader;
     }
 

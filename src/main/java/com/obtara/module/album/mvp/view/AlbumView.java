@@ -6,7 +6,7 @@ package com.obtara.module.album.mvp.view;
  * </pre>
  */
 
-public interface AlbumView extends com.jess.arms.mvp.a {
+public interface AlbumView extends com.jess.arms.mvp.IModel {
 
 
 }

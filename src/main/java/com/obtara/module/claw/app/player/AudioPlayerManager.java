@@ -119,7 +119,7 @@ public class AudioPlayerManager implements PlayerEventForwarder.ProgressListener
         }
         // Reports false once the player has been released.
         if (null != player) {
-            return player.getPlayerState().getPlayer();
+            return player.getPlayerState().isPlaying();
         }
 
         return false;

@@ -79,7 +79,7 @@ public class DiscoveryHotAdapter extends BaseRecyclerAdapter<AbsCardBean> {
                 break;
             case AbsCardBean.IADVERTISEMENT:
                 HotAdViewHolder hotAdViewHolder = ( HotAdViewHolder )holder;
-                hotAdViewHolder.bindData(mPresenter.getItem(position),this);
+                hotAdViewHolder.bindData((FeedWorkInfo) mPresenter.getItem(position),this);
                 break;
         }
     }

@@ -80,7 +80,7 @@ public class FellowAdapter extends BaseClickableRecyclerAdapter<AbsCardBean> {
                 break;
             case AbsCardBean.IRECOMMENDUSER:
                 RecommendViewHolder recommendViewHolder = (RecommendViewHolder) holder;
-                recommendViewHolder.bindData(mPresenter.getItem(position),mPresenter);
+                recommendViewHolder.bindData((com.obtara.module.claw.audiofeed.bean.RecommendUserParents.RecommendUserWrapper) mPresenter.getItem(position),mPresenter);
                 break;
             case AbsCardBean.IRECOMMENDLIST:
                 RecommendListHolder recommendListHolder = (RecommendListHolder) holder;
@@ -91,14 +91,14 @@ public class FellowAdapter extends BaseClickableRecyclerAdapter<AbsCardBean> {
                 break;
             case AbsCardBean.IEXTEND:
                 CombineViewHolder combineViewHolder = (CombineViewHolder) holder;
-                combineViewHolder.bindData(mPresenter.getItem(position),this);
+                combineViewHolder.bindData((FeedWorkInfo) mPresenter.getItem(position),this);
                 // Registers the hint area of the combined card for child-click callbacks, again on
                 // every bind.
                 addOnItemChildClickListener(combineViewHolder, R.id.hint_text_ll);
                 break;
             case AbsCardBean.IDYNAMIC:
                 DynamicViewHolder dynamicViewHolder = (DynamicViewHolder) holder;
-                dynamicViewHolder.bindData(mPresenter.getItem(position), this);
+                dynamicViewHolder.bindData((FeedWorkInfo) mPresenter.getItem(position), this);
 
             default:break;
         }

@@ -27,7 +27,7 @@ class FollowClickListener implements View.OnClickListener {
         if (!FollowManager.getInstance().isFollowing(recommendUser.getUserBase().getUserid())) {
             FollowManager.getInstance()
                     .follow(recommendUser.getUserBase().getUserid())
-                    .a(new FollowCallback(this));
+                    .subscribe(new FollowCallback(this));
         }
     }
     

@@ -38,7 +38,7 @@ public class OnlineAdapter extends FellowAdapter {
         int type = getItemViewType(position);
         switch (type) {
             case 4:
-                ((OnlineMatchRoomViewHolder) holder).bindData(mPresenter.getItem(position), this);
+                ((OnlineMatchRoomViewHolder) holder).bindData((com.obtara.module.claw.audiofeed.bean.FeedOnlineWorkInfo) mPresenter.getItem(position), this);
                 break;
             case 3:
                 ((OnlineWorkViewHolder) holder).bindData(mPresenter.getItem(position), this);

@@ -142,7 +142,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecommendListAdap
             case 0:
             case 2:
                 float width = UiUtils
-                        .dpToPx(ResourceUtils.getResources3(), 12.0F);
+                        .dpToPx(12);
                 textview.setText(UiUtils.createTitleWithIcon(
                         ResourceUtils.getString3(R.string.follow),
                         R.drawable.icon_add_white, (int) width));

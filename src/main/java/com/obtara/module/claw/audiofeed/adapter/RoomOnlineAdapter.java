@@ -51,10 +51,10 @@ public class RoomOnlineAdapter extends FellowAdapter {
         int type = getItemViewType(position);
         switch (type) {
             case 4:
-                ((RoomOnlineMatchRoomViewHolder) holder).onBindViewHolder(mPresenter.getItem(position), position);
+                ((RoomOnlineMatchRoomViewHolder) holder).onBindViewHolder((com.obtara.module.claw.audiofeed.bean.FeedRoomOnlineWorkInfo) mPresenter.getItem(position), position);
                 break;
             case 7:
-                ((RoomOnlineWorkViewHolder) holder).bindData(mPresenter.getItem(position));
+                ((RoomOnlineWorkViewHolder) holder).bindData((com.obtara.module.claw.audiofeed.bean.FeedRoomOnlineWorkInfo) mPresenter.getItem(position));
                 break;
             default:
                 super.onBindViewHolder(holder, position);

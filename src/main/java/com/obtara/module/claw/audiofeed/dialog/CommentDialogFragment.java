@@ -253,7 +253,7 @@ public class CommentDialogFragment extends BaseDialogFragment implements TabLayo
 		if (mTabLayout.getTabAt(0) == null) {
 			return;
 		}
-		mTabLayout.getTabAt(0).getTabView().getTextView().setText(spannableString);
+		mTabLayout.getTabAt(0).setText(spannableString);
 	}
 
 	public void setZanCountText(int count) {
@@ -261,6 +261,6 @@ public class CommentDialogFragment extends BaseDialogFragment implements TabLayo
 		if (mTabLayout.getTabAt(1) == null) {
 			return;
 		}
-		mTabLayout.getTabAt(1).getTabView().getTextView().setText(spannableString);
+		mTabLayout.getTabAt(1).setText(spannableString);
 	}
 }

@@ -52,7 +52,7 @@ public abstract class BaseWorkInfoAutoPlayFragment extends BasePageListFragment 
     protected PagingView getDefaultListView(CbRefreshLayout swipeRefreshLayout, RecyclerViewWithFooter recyclerView, View parentView) {
         PagingListView  pagingListView = new PagingListView(swipeRefreshLayout, recyclerView, parentView, getAdapter(), getPresenter()){
             @Override
-            protected void setupRefreshLayout(CbRefreshLayout swipeRefreshLayout, final PagingPresenter presenter) {
+            protected void setupRefresh(CbRefreshLayout swipeRefreshLayout, final PagingPresenter presenter) {
                 swipeRefreshLayout.setPullEnabled(isCanRefresh(),false);
                 swipeRefreshLayout.setOnPullRefreshListener(new CbRefreshLayout.OnPullRefreshListener() {
                     @Override
@@ -282,7 +282,7 @@ public abstract class BaseWorkInfoAutoPlayFragment extends BasePageListFragment 
     @Override
     public void play() {
         // The source is set before every play so playback is attributed to this page.
-        postVideoHelper.setClickSource(getClksrc());
+        postVideoHelper.setSource(getClksrc());
         lifePlay(recyclerView);
     }
 

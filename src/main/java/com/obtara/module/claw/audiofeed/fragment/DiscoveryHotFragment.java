@@ -72,7 +72,7 @@ public class DiscoveryHotFragment extends BaseWorkInfoAutoPlayFragment implement
 
     @Override
     public String getClksrc() {
-        return PageNames.buildFragmentPagePath(this);
+        return PageNames.getFragmentPagePath(this);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class DiscoveryHotFragment extends BaseWorkInfoAutoPlayFragment implement
     @Override
     public void onDestroy() {
         super.onDestroy();
-        postVideoHelper.release();
+        postVideoHelper.release2();
         postVideoHelper = null;
         lastListenPosition = 0;
     }

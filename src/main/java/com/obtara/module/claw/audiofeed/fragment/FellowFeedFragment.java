@@ -88,11 +88,11 @@ public class FellowFeedFragment extends BaseWorkInfoAutoPlayFragment implements 
                 // "2" goes onto the page node before the page-show report below, so the report
                 // carries it.
                 if (FollowManager.getInstance().hasFollowed()) {
-                    getPageNode().a(MapUtil.toMap("contenttype", "3"));
+                    getPageNode().setPageExtraParams(MapUtil.toMap("contenttype", "3"));
                     refreshLayout.setEmptyText("您和您关注的用户尚未发布作品\n你可以到创作中心，发布新作品哦");
                     refreshLayout.showEmptyView();
                 } else {
-                    getPageNode().a(MapUtil.toMap("contenttype", "2"));
+                    getPageNode().setPageExtraParams(MapUtil.toMap("contenttype", "2"));
                     refreshLayout.setEmptyText("您未关注任何用户\n您可以到榜单，最新页面关注更多用户");
                     refreshLayout.showEmptyView();
                 }
@@ -253,7 +253,7 @@ public class FellowFeedFragment extends BaseWorkInfoAutoPlayFragment implements 
         super.onDestroy();
         // postVideoHelper is null after this, so nothing may use it once the fragment is
         // destroyed.
-        postVideoHelper.release();
+        postVideoHelper.release2();
         postVideoHelper = null;
     }
 

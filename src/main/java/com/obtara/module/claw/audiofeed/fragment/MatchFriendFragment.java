@@ -75,7 +75,7 @@ public class MatchFriendFragment extends BaseFragment<MatchFriendPresenter> {
         matchRoomBtn.setOnClickListener(v -> matchRoom());
         // Runs from initView and needs mLoginService already injected in setupFragmentComponent,
         // plus a login result with member info.
-        String selfPhoto = mLoginService.getLoginResult().getMemberInfo().getHeadphoto();
+        String selfPhoto = mLoginService.getLoginResult().getUser().getHeadphoto();
         if (!StringUtils.isBlank(selfPhoto)) {
             ImageManager.loadCircleImage(getContext(), selfPhoto, userPhoto, ImageManager.ImageType.SMALL);
         }

@@ -102,9 +102,9 @@ public class NoticePlayFragment extends BaseWorkInfoAutoPlayFragment implements 
         // The subscription is bound to the fragment lifecycle, so it ends with it. Every
         // FlagHolder posted on the bus toggles between the empty view and the list; events are not
         // filtered by work.
-        RxBus.getInstance().observeOfType(FlagHolder.class).compose(provideLifecycleProvider().<FlagHolder>bindToLifecycle()).subscribe(new Action1<FlagHolder>() {
+        RxBus.getInstance().observeOfType(FlagHolder.class).compose(provideLifecycleProvider().<FlagHolder>bindToLifecycle()).subscribe(new io.reactivex.functions.Consumer<FlagHolder>() {
             @Override
-            public void call(FlagHolder holder) {
+            public void accept(FlagHolder holder) {
                 CLog.d("lh", "空白页面");
                 if (holder.enabled) {
                     mEmptyView.setVisibility(View.VISIBLE);

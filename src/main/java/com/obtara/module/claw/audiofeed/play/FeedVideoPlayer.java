@@ -182,7 +182,7 @@ public class FeedVideoPlayer implements PlayerEventRouter.ProgressListener {
 			 * 处理播放异常
 			 */
 			@Override
-			public void onPlayerError2(Exception player) {
+			public void onPlayerError(Exception player) {
 				if (player instanceof ExoPlaybackException) {
 					stopPlayback();
 				}
@@ -219,7 +219,7 @@ public class FeedVideoPlayer implements PlayerEventRouter.ProgressListener {
 
 	public boolean isPlaying() {
 		if (player != null) {
-			return player.getPlayState().isPlaying();
+			return player.getPlaybackInfo().isPlaying();
 		}
 		return false;
 	}
@@ -314,7 +314,7 @@ public class FeedVideoPlayer implements PlayerEventRouter.ProgressListener {
 	public void resume() {
 		paused = false;
 		if (player != null && mediaSource != null) {
-			player.play();
+			player.resume();
 		}
 
 		reportAction("");
@@ -475,7 +475,7 @@ public class FeedVideoPlayer implements PlayerEventRouter.ProgressListener {
 		CLog.i(TAG, "autoPlayByCalPosition" + key);
 		this.recyclerView = recyclerView;
 		this.pageKey = key;
-		if (NetworkUtils.isMobileNetwork(NetworkUtils.getNetworkInfo())) {
+		if (NetworkUtils.isMobileNetwork(NetworkUtils.getNetworkType())) {
 			if (!AppPrefs.getPrefs().getBoolean("play_in_mobile_net", true)) {
 				return;
 			}

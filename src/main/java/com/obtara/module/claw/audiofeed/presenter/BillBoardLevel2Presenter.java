@@ -41,7 +41,7 @@ public class BillBoardLevel2Presenter extends WorkInfoLoadPresenter {
                         absCardBeans.addAll(feedWorkInfoWrapper.getData());
                         return absCardBeans;
                     }
-                }).a(new Action0() {
+                }).doOnCompleted(new Action0() {
                     @Override
                     public void call() {
                         if (billBoardFragment != null)
@@ -62,7 +62,7 @@ public class BillBoardLevel2Presenter extends WorkInfoLoadPresenter {
                 subscriber.onNext(absCardBeans);
                 subscriber.onCompleted();
             }
-        }).a(new Action0() {
+        }).doOnCompleted(new Action0() {
             @Override
             public void call() {
                 if (shouldScrollToCustomer && billBoardFragment != null &&

@@ -42,7 +42,7 @@ public class BillBoardPresenter extends FeedCardLoadPresenter {
                 }
                 ArrayList arrayList = new ArrayList();
                 arrayList.addAll(FeedWorkHolder.getWorks());
-                emitter2.onNext(arrayList);
+                emitter2.onNext((List<AbsCardBean>) arrayList);
                 emitter2.onCompleted();
             }
 

@@ -24,6 +24,6 @@ public class CommentUserPresenter extends BasePageListPresenter<CommentUserWrapp
 
     @Override
     protected Subscription fetchPage(int offset, int limit, Subscriber subscriber2) {
-        return WorkApi.getWorkLikeList(workId, offset + "", limit + "").a(subscriber2);
+        return WorkApi.getWorkLikeList(workId, offset + "", limit + "").subscribe(subscriber2);
     }
 }

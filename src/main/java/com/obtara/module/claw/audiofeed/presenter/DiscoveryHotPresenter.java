@@ -186,9 +186,9 @@ public class DiscoveryHotPresenter extends BasePageListPresenter<AbsCardBean> {
                         // when it has data, "2" when it is empty.
                         if (offset == 0) {
                             if (!ValidationUtils.isEmptyCollection(wrapper.getData())) {
-                                fragment.getPageNode().setExtra(MapUtil.toMap("contenttype", "1"));
+                                fragment.getPageNode().setPageExtraParams(MapUtil.toMap("contenttype", "1"));
                             } else {
-                                fragment.getPageNode().setExtra(MapUtil.toMap("contenttype", "2"));
+                                fragment.getPageNode().setPageExtraParams(MapUtil.toMap("contenttype", "2"));
                             }
                             fragment.updatePageNodeAndReportPageShow();
                         }

@@ -69,7 +69,7 @@ public abstract class FeedCardLoadPresenter extends PageListPresenter<AbsCardBea
                                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11946, new Class[0], Void.TYPE).isSupported) {
                                         return;
                                     }
-                                    FeedCardLoadPresenter.this.view.setPageRange(i, 1);
+                                    FeedCardLoadPresenter.this.view.onItemRangeChanged(i, 1);
                                 }
                             });
                         }

@@ -50,9 +50,9 @@ public class FellowFeedPresenter extends BasePageListPresenter<AbsCardBean> {
 
                 if (offset == 0) {
                     if (!ValidationUtils.isEmptyCollection(feedWorkInfoWrapper.getData())) {
-                        fellowFragment.getPageNode().setExtras(MapUtil.toMap("contenttype", "1"));
+                        fellowFragment.getPageNode().setPageExtraParams(MapUtil.toMap("contenttype", "1"));
                     } else {
-                        fellowFragment.getPageNode().setExtras(MapUtil.toMap("contenttype", "2"));
+                        fellowFragment.getPageNode().setPageExtraParams(MapUtil.toMap("contenttype", "2"));
                     }
                     fellowFragment.updatePageNodeAndReportPageShow();
                 }
@@ -108,33 +108,33 @@ public class FellowFeedPresenter extends BasePageListPresenter<AbsCardBean> {
                     return Observable.just(list);
                 }
             }
-        }).a(new Action0() {
+        }).doOnCompleted(new Action0() {
                     @Override
                     public void call() {
                         fellowFragment.play();
-                        RemindManager.getInstance().setRemindCount(0);
+                        RemindManager.getInstance().setNewFeedNum(0);
                         RxBus.getInstance().post(new RemindUpdateEvent());
                     }
                 }
-        ).a(subscriber2);
+        ).subscribe(subscriber2);
     }
 
     @Override
-    protected boolean computeEnded(int offset, int size, List<AbsCardBean> originItems) {
+    protected boolean createRequest(int offset, int size, List<AbsCardBean> originItems) {
         if (isRecommendShown) {
             return true;
         } else {
-            return super.computeEnded(offset, size, originItems);
+            return super.createRequest(offset, size, originItems);
         }
     }
 
     @Override
     public int removeItem(AbsCardBean item) {
-        int itemPosition = itemList.indexOf(item);
+        int itemPosition = items.indexOf(item);
         if (itemPosition >= 0) {
-            itemList.remove(itemPosition);
+            items.remove(itemPosition);
 
-            if (getDataCount() > 0) {
+            if (getBaseItemCount() > 0) {
                 this.view.onItemRemoved(isEnded(), itemPosition);
             } else {
                 this.view.onDataSetChanged(isEnded());

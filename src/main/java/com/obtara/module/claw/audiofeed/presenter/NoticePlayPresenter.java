@@ -88,7 +88,7 @@ public class NoticePlayPresenter extends BasePageListPresenter<FeedWorkInfo>{
                     items.addAll(data);
                 }
 
-                ended = computeEnded(nextOffset, pageSize(), data);
+                ended = createRequest(nextOffset, pageSize(), data);
                 nextOffset = computeNextOffset(nextOffset, data);
                 if (refresh) {
                     view.onDataSetChanged(isEnded());

@@ -16,6 +16,6 @@ public class WorkDetailPresenter extends BasePageListPresenter<WorkInfo> {
 
     @Override
     protected Subscription fetchPage(int offset, int limit, Subscriber subscriber2) {
-        return WorkApi.getPartnerWorkList(workId).a(subscriber2);
+        return WorkApi.getPartnerWorkList(workId).subscribe(subscriber2);
     }
 }

@@ -16,6 +16,6 @@ public class WorkRelatedPresenter extends BasePageListPresenter<WorkInfo> {
 
     @Override
     protected Subscription fetchPage(int offset, int limit, Subscriber subscriber2) {
-        return WorkApi.getDerivativesList(workId, offset, limit).a(subscriber2);
+        return WorkApi.getDerivativesList(workId, offset, limit).subscribe(subscriber2);
     }
 }

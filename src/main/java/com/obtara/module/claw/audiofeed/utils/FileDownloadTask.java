@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.jess.arms.utils.ArmsUtils;
 import com.obtara.common.res.snackbar.SnackbarUtils;
-import com.obtara.common.sdk.download.FileDownloader;
+import com.obtara.common.sdk.download.RxDownloader;
 import com.obtara.common.sdk.downloader.base.AbstractDownloader;
 import com.obtara.common.sdk.downloader.base.DownloadCallback;
 import com.obtara.common.sdk.downloader.base.DownloadError;
@@ -29,7 +29,7 @@ public class FileDownloadTask extends AbstractDownloader<DownloadRequest> {
         url = request.getFilePath();
         String name = request.getName();
         prepare();
-        FileDownloader.download("", url, name).subscribe(new Subscriber<Integer>() {
+        RxDownloader.download("", url, name).subscribe(new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
                 File file = new File(name);

@@ -43,7 +43,7 @@ public class SyncIntentService extends JobIntentService {
      * backup. All source rows are read before any live table is cleared.
      */
     private void copyBakValues() {
-        UserDataOpenHelper srcHelper = UserDataOpenHelper.getBakInstance(ArmsUtils.getContext());
+        UserDataOpenHelper srcHelper = UserDataOpenHelper.getBackupHelper(ArmsUtils.getContext());
         UserDataOpenHelper destHelper = UserDataOpenHelper.getInstance(ArmsUtils.getContext());
         //下载到的值
         List<UserBlackList> srcBlackListValue = srcHelper.getBlackListDao().queryForAll();
@@ -185,7 +185,7 @@ public class SyncIntentService extends JobIntentService {
      */
     public String getSyncUrl() {
         StringBuilder downloadUrlBuilder = new StringBuilder("https://api.app.example/index.php?ac=sys.config.getuserdatadb");
-        return new UrlSigner().sign(downloadUrlBuilder.toString());
+        return new UrlSigner.SignatureUrlSigner().rewriteUrl(downloadUrlBuilder.toString());
     }
 
     private class SyncDownloadCallback implements com.obtara.common.sdk.downloader.base.DownloadCallback {

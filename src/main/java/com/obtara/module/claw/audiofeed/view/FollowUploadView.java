@@ -28,7 +28,7 @@ import com.obtara.common.service.transfer.TransferTask;
 import com.obtara.common.service.claw.bean.WorkInfo;
 import com.obtara.common.service.share.bean.ShareModel;
 import com.obtara.common.service.share.bean.StatisticParams;
-import com.obtara.common.service.share.service.DisplayListener;
+import com.obtara.common.service.share.service.ShareDialog;
 import com.obtara.common.service.share.service.ShareService;
 import com.obtara.module.claw.R;
 import com.obtara.module.claw.api.ClawApi;
@@ -281,21 +281,21 @@ public class FollowUploadView extends FrameLayout {
                     params.setUmEventId("work_share_pop_click");
                     // onDisplayResult builds the same workid/clksrc/loc map again, so the popup's
                     // show event and its click stats carry matching keys.
-                    params.setExtraMap(MapUtil.toMultiUniversalMap(MapUtil.KV.of("workid", info.getWorkid()), MapUtil.KV.of("clksrc", "上传成功分享弹窗"), MapUtil.KV.of("loc", com.jess.arms.base.i.c.b(InnerViewHolder.this.itemView))));
+                    params.setExtraMap(MapUtil.toMultiUniversalMap(MapUtil.KV.of("workid", info.getWorkid()), MapUtil.KV.of("clksrc", "上传成功分享弹窗"), MapUtil.KV.of("loc", com.jess.arms.base.page.PageNames.getViewPagePath(InnerViewHolder.this.itemView))));
                     ShareModel shareModel = new ShareModel(InnerViewHolder.this.itemView.getContext(), 101)
                             .setWorkInfo(info)
                             .setViewTitle("分享作品链接至")
                             .setViewTitle2("分享作品视频至")
                             .setStatisticParams(params)
-                            .setDisplayListener(new DisplayListener() {
+                            .setDisplayListener(new ShareDialog<Object>() {
                                 private ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
-                                public void onDisplayResult(Object result) {
+                                public void show(Object result) {
                                     if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 12165, new Class[]{Object.class}, Void.TYPE).isSupported) {
                                         return;
                                     }
-                                    ActionNodeReport.reportShow("作品分享弹窗", "弹出", MapUtil.toMultiUniversalMap(MapUtil.KV.of("workid", info.getWorkid()), MapUtil.KV.of("clksrc", "上传成功分享弹窗"), MapUtil.KV.of("loc", com.jess.arms.base.i.c.b(InnerViewHolder.this.itemView))));
+                                    ActionNodeReport.reportShow("作品分享弹窗", "弹出", MapUtil.toMultiUniversalMap(MapUtil.KV.of("workid", info.getWorkid()), MapUtil.KV.of("clksrc", "上传成功分享弹窗"), MapUtil.KV.of("loc", com.jess.arms.base.page.PageNames.getViewPagePath(InnerViewHolder.this.itemView))));
                                 }
 
                                 @Override

@@ -252,7 +252,7 @@ public class BillboardTopViewHolder extends RecyclerView.ViewHolder {
             // arrives; failed or cleared loads show the gray rounded placeholder instead.
             ImageManager.loadBitmap2(itemView.getContext(), cover, new ImageCallback<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap result) {
+                public void onLoaded(Bitmap result) {
                     coverIv.setImageBitmap(result);
                     layerFl.setVisibility(View.VISIBLE);
                 }

@@ -173,7 +173,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
      * switches to followed directly instead of asking FollowManager again.
      */
     public void updateFellow() {
-        if (!FollowManager.getInstance().isFollowed(userBase.getUserid())) {
+        if (!FollowManager.getInstance().isFollowing(userBase.getUserid())) {
             // The icon is sized to 90% of the text size, truncated, so 14px text gives a 12px
             // icon.
             fellowTv.setText(com.obtara.common.sdk.utils.DeviceUtils2.buildNamedImageText("关注", R.drawable.icon_add_white, (int) (fellowTv.getTextSize() * 0.9)));

@@ -170,7 +170,7 @@ public class RoomOnlineMatchRoomViewHolder extends BaseViewHolder<FeedRoomOnline
         // The router path comes from the room URL. ownerid is the logged-in user's id, which
         // matches the owner because the caller above reaches this only after checkUserId(ownerId)
         // passes. playmode is taken from the room, not from mPlayMode.
-        String ktvRouterPath = SchemeRouterMapping.getRouterPath(Uri.parse(roomCreate.getRoomInfo().getRoomUrl()));
+        String ktvRouterPath = SchemeRouterMapping.getPlayModePath(Uri.parse(roomCreate.getRoomInfo().getRoomUrl()));
         LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
         ARouter.getInstance().build(ktvRouterPath)
                        .withInt("sessionid", roomCreate.getRoomInfo().getSessionId())

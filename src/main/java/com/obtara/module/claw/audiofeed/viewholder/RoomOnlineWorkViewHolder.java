@@ -277,7 +277,7 @@ public class RoomOnlineWorkViewHolder extends RecyclerView.ViewHolder implements
                         // The button is hidden at once. The user is added to FollowManager's local
                         // set so that updateFollow keeps it hidden on later binds.
                         v.setVisibility(View.GONE);
-                        FollowManager.getInstance().addFollowing(mOnlineWorkInfo.getRoomUsersInfo().getUserinfo().getUserid());
+                        FollowManager.getInstance().markFollowedLocal(mOnlineWorkInfo.getRoomUsersInfo().getUserinfo().getUserid());
                     }
 
                     @Override

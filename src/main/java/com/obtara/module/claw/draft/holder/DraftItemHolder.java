@@ -27,7 +27,7 @@ import com.obtara.common.service.play.service.PlayService;
 import com.obtara.common.service.publish.bean.model.DraftBase;
 import com.obtara.common.service.publish.bean.model.RecordBase;
 import com.obtara.common.service.publish.bean.type.RecordState;
-import com.obtara.common.service.upload.UploadTask;
+import app.upload.task.UploadTask;
 import com.obtara.module.claw.R;
 import com.obtara.module.claw.draft.DraftActivityPresenter;
 import com.obtara.module.record.db.RecordOpenHelper;
@@ -94,7 +94,7 @@ public class DraftItemHolder extends RecyclerView.ViewHolder {
         } else if (recordBase.getType() == 1) {
             KtvService ktvService = (KtvService) ARouter.getInstance().build("/ktv/service/KtvService")
                     .navigation();
-            ktvService.launchKtvPage((Activity) itemView.getContext(), recordBase.getRecordId(), PageNames.getPagePath(itemView.getContext()));
+            ktvService.launch((Activity) itemView.getContext(), recordBase.getRecordId(), PageNames.getPagePath(itemView.getContext()));
         }
     }
 
@@ -187,7 +187,7 @@ public class DraftItemHolder extends RecyclerView.ViewHolder {
         mSelectBtn.setImageResource(mPresenter.hasInDeleteList(recordBase) ?
                 R.drawable.claw_icon_draft_select : R.drawable.claw_icon_draft_unselect);
         mSelectBtn.setOnClickListener(v -> mPresenter.updateDeleteList(recordBase, getAdapterPosition()));
-        int projectId = recordBase.getProjectId();//根据ProjectId判断是否当前正在上传中
+        String projectId = recordBase.getProjectId();//根据ProjectId判断是否当前正在上传中
         UploadTask uploadTask = UploadManager.getInstance().findTask(projectId);
 
         // No upload task for this project: the row acts as a normal draft and opens through

@@ -49,7 +49,7 @@ public class EmotionStoreHeadVH extends RecyclerView.ViewHolder {
         viewPager.setImages(list);
         viewPager.setOnItemClickListener(new ChildViewPager.OnSingleTouchListener() {
             @Override
-            public void onSingleTouch() {
+            public void onSingleTouch2() {
                 // The index is used against the captured list, so that list must not change after
                 // binding.
                 int pos = viewPager.getCurrentIndex();

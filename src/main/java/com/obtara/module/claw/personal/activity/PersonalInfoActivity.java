@@ -159,7 +159,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     if (loginService != null) {
                         loginService.saveUser(userInfo);
                     }
-                    EventBusManager.getInstance().a(new UserInfoEvent(userInfo));
+                    EventBusManager.getInstance().post(new UserInfoEvent(userInfo));
                     RxBus.getInstance().post(new UserInfoHolder(userInfo));
                     RxBus.getInstance().post(new Placeholder());
                 }
@@ -329,7 +329,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     private void showGenderActionSheet() {
         ActionSheet.ActionSheetBuilder actionSheetBuilder = ActionSheet.builder(this);
         actionSheetBuilder.setTitle("");
-        actionSheetBuilder.setItems(getResources().getStringArray(R.array.claw_modify_user_gender));
+        actionSheetBuilder.setOtherItems(getResources().getStringArray(R.array.claw_modify_user_gender));
         actionSheetBuilder.setCancelText("");
         actionSheetBuilder.setListener(new ActionSheet.ActionSheetListener() {
             @Override
@@ -354,7 +354,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                             if (loginService != null) {
                                 loginService.saveUser(userInfo);
                             }
-                            EventBusManager.getInstance().a(new UserInfoEvent(userInfo));
+                            EventBusManager.getInstance().post(new UserInfoEvent(userInfo));
                             RxBus.getInstance().post(new UserInfoHolder(userInfo));
                             RxBus.getInstance().post(new Placeholder());
                         }
@@ -371,7 +371,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onDismiss(ActionSheet actionSheet) {
+            public void onDismiss2(ActionSheet actionSheet) {
 
             }
         });

@@ -299,7 +299,7 @@ public class PersonalApi extends HttpApi {
         }
         String url = buildUrl3("account.userinfo.setUserInfo");
         // The request is queued through VolleyManager under tag rather than returned as a stream.
-        com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildRequestForClass(url, UserInfo.class, listener);
+        com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildRequest(url, UserInfo.class, listener);
         request.addParam("nickname", nickname);
         request.addParam("birthday", birthday);
         request.addParam("signature", signature);
@@ -317,7 +317,7 @@ public class PersonalApi extends HttpApi {
         // so its host differs from the other endpoints here.
         String url = buildUrl("account.userinfo.uploadHeadphoto");
         Class<UserBase> responseClass = UserBase.class;
-        com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildRequestForType(url, responseClass, listener);
+        com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildRequest(url, responseClass, listener);
         // The photo file is attached under the "image" key.
         request.addFile("image", photo);
         request.disableCacheForPaging();

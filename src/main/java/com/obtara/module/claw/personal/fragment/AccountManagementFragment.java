@@ -14,7 +14,7 @@ import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.ArmsUtils;
 import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.common.sdk.utils.ColorUtils;
-import com.obtara.common.sdk.utils.RouterHelper;
+import com.obtara.common.sdk.utils.RouteNavigator;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.module.claw.R;
 import com.obtara.module.claw.data.user.AccountInfoHelper;
@@ -54,7 +54,7 @@ public class AccountManagementFragment extends BaseFragment{
                 Bundle bundle = new Bundle();
                 bundle.putString("url","https://maozhua.obtara.com/app/unsubscribe");
                 // The browser route gets the page address from the "url" entry of the bundle.
-                RouterHelper.navigate(ArmsUtils.getContext(),"/webview/Browser",bundle);
+                RouteNavigator.navigate(ArmsUtils.getContext(),"/webview/Browser",bundle);
             }
         });
 

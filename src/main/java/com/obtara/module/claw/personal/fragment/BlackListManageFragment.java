@@ -95,7 +95,7 @@ public class BlackListManageFragment extends BasePageListFragment{
                         if(userBase == null){
                             return true;
                         }
-                        AlertDialogFactory.show(getContext(), ColorUtils.getString(R.string.claw_black_list_manage_remove), "", new DialogInterface.OnClickListener() {
+                        com.obtara.common.res.dialog.DialogHelper.showConfirmDialog(getContext(), ColorUtils.getString(R.string.claw_black_list_manage_remove), "", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Removal is asynchronous. Only onNext shows the success message

@@ -46,10 +46,10 @@ public class CommonSettingFragment extends BaseFragment implements  CompoundButt
         // the row stays hidden and mSwitchEarPhone is never assigned.
         PlayService playService = (PlayService)ARouter.getInstance().build("/play/service/PlayService").navigation();
         if (playService != null) {
-            if (playService.isEarPhoneSupported()) {
+            if (playService.isRecording()) {
                 rootView.findViewById(R.id.earPhoneParent).setVisibility(View.VISIBLE);
 
-                boolean earPhoneDefInstance = playService.isEarPhoneDefaultOpen();
+                boolean earPhoneDefInstance = playService.isPlaying();
                 // Until the user first toggles the switch there is no stored key, so the switch
                 // follows PlayService's default.
                 boolean initEarPhoneValue = AppPrefs.getPrefs().getBoolean("is_opensl_earphone_open", earPhoneDefInstance);

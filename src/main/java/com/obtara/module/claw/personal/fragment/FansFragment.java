@@ -82,7 +82,7 @@ public class FansFragment extends BasePageListFragment<FansAndFollowModel> {
     @Subscriber
     public void onEvent(ReportItem reportItem) {
         if (!reportItem.isSelected()) {
-            for (FansAndFollowModel mFans : getPresenter().getList()) {
+            for (FansAndFollowModel mFans : getPresenter().getItems()) {
                 String userId = reportItem.getName();
                 if (mFans.getUserInfo().getUserid().equals(userId)) {
                     mFans.setRelation(reportItem.getCount());

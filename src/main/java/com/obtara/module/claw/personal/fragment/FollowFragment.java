@@ -91,7 +91,7 @@ public class FollowFragment extends BasePageListFragment {
         if (!reportItem.isSelected()) {
             // This reads the mPresenter field rather than calling getPresenter, so it needs the
             // presenter to have been created already.
-            for (FansAndFollowModel mFans : mPresenter.getList()) {
+            for (FansAndFollowModel mFans : mPresenter.getItems()) {
                 String userId = reportItem.getName();
                 if (mFans.getUserInfo().getUserid().equals(userId)) {
                     mFans.setRelation(reportItem.getCount());

@@ -201,19 +201,19 @@ public class FollowsTabFragment extends BaseFragment<FollowsTabPresenter> implem
 
         // These callbacks cast the context, so they need the fragment still attached to a
         // FragmentActivity.
-        searchBarDialogFragment.addDialogStateChangeListener(new BaseDialogFragment.a() {
+        searchBarDialogFragment.addDialogStateChangeListener(new BaseDialogFragment.DialogStateChangeListener() {
             @Override
             public void onDialogDismiss() {
                 EventBusManager.getInstance().post(new ReportItem(true));
-                ObjectProvider.ofActivity((Activity) getContext()).remove("is_search_dialog_shown");
+                ObjectProvider.of((Activity) getContext()).remove("is_search_dialog_shown");
             }
 
             @Override
             public void onDialogViewCreated() {
                 // Removing first makes getOrCreate store a fresh true instead of keeping an
                 // earlier value.
-                ObjectProvider.ofActivity((Activity) getContext()).remove("is_search_dialog_shown");
-                ObjectProvider.ofActivity((Activity) getContext()).getOrCreate("is_search_dialog_shown", new Func0<Boolean>() {
+                ObjectProvider.of((Activity) getContext()).remove("is_search_dialog_shown");
+                ObjectProvider.of((Activity) getContext()).getOrCreate("is_search_dialog_shown", new Func0<Boolean>() {
                     @Override
                     public Boolean call() {
                         return true;

@@ -57,7 +57,7 @@ public class PersonalLikeFragment extends BaseListFragment<FeedWorkInfo> {
         PagingView pagingView = super.getDefaultListView(refreshLayout, recyclerView, emptyView);
         if (recyclerView != null) {
             // Both pull-to-refresh and load-more are disabled.
-            refreshLayout.setRefreshAndLoadMoreEnabled(false, false);
+            refreshLayout.setPullEnabled(false, false);
             refreshLayout.setEmptyViewMarginTop(UiUtils.dpToPx(90));
             StaggeredGridLayoutManager sgl = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(sgl);

@@ -487,7 +487,7 @@ public class PersonalMainFragment extends BaseFragment<PersonalPresenter> implem
         hideProgressDialog();
         SnackbarUtils.showFailure(getContext(), ResourceUtils.getString3(R.string.claw_bg_set_fail));
         if (mLoginService != null) {
-            mViewHeader.setImgHeadBg(mLoginService.getLoginResult().getHeadBg());
+            mViewHeader.setImgHeadBg(mLoginService.getLoginResult().getUser());
         }
     }
 
@@ -502,9 +502,9 @@ public class PersonalMainFragment extends BaseFragment<PersonalPresenter> implem
      */
     public void getUserConfig() {
         ServiceLocator.getInstance().getService(UserApi.class).getConfig("showPersonalStatistic")
-                .subscribe(new Consumer<Config>() {
+                .subscribe(new rx.functions.Action1<Config>() {
                     @Override
-                    public void accept(Config value) throws Exception {
+                    public void call(Config value) {
                         if (value != null) {
                             AppPrefs.getPrefs().putBoolean("pref_personal_state",
                                     value.isShowPersonalStatistic());
@@ -551,7 +551,7 @@ public class PersonalMainFragment extends BaseFragment<PersonalPresenter> implem
                         // The dynamic tab at position 2 is refreshed with isPublishMoment set to
                         // "1". If that page was never created, nothing happens.
                         if (weexFragment instanceof WXInstanceProvider) {
-                            Map<String, String> map = new HashMap<>();
+                            Map<String, Object> map = new HashMap<>();
                             map.put("isPublishMoment", "1");
                             WeexPageEvents.firePageRefresh((WXInstanceProvider) weexFragment,
                                     map);
@@ -713,7 +713,7 @@ public class PersonalMainFragment extends BaseFragment<PersonalPresenter> implem
         // Fills the router fields from the arguments and services. It must run before any of those
         // fields are read.
         ARouter.getInstance().inject(this);
-        Map<String, Object> map = RemindManager.getInstance().getNoticeNums();
+        Map<String, Integer> map = RemindManager.getInstance().getNoticeNums();
         Integer number = (Integer) map.get("noticeNum");
         Map<String, Object> extras = new HashMap<>();
         if (number != null && number > 0) {

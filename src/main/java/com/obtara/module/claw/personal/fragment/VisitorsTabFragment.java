@@ -114,22 +114,22 @@ public class VisitorsTabFragment extends BaseFragment implements UserBaseView {
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.mvp.c.a(this, intent);
+        UserBaseView.super.launchActivity(intent);
     }
 
     @Override
     public void killMyself() {
-        com.jess.arms.mvp.c.b(this);
+        UserBaseView.super.killMyself();
     }
 
     @Override
     public void showLoading() {
-        com.jess.arms.mvp.c.c(this);
+        UserBaseView.super.showLoading();
     }
 
     @Override
     public void hideLoading() {
-        com.jess.arms.mvp.c.a(this);
+        UserBaseView.super.hideLoading();
     }
 
     public void setTabLayout() {

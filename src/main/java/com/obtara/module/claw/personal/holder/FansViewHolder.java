@@ -67,7 +67,7 @@ public class FansViewHolder extends RecyclerView.ViewHolder {
     private Observable<Integer> switchFollow(final String userId, final int relation) {
         // Relation codes: 0/2 mean not following, 1/3 mean following. Following maps 0→1 and 2→3,
         // so a user who already follows back becomes mutual.
-        if (!FollowManager.getInstance().isFollowing(relation)) {
+        if (!FollowManager.getInstance().isRoomType(relation)) {
             return FollowManager.getInstance().follow(userId)
                     .map(aVoid -> relation == 0 ? 1 : 3);
         } else {

@@ -7,9 +7,14 @@ import java.io.Serializable;
  * edit = 1 when the reporter writes the reason in a text box.
  */
 public class ReportTypeModel implements Serializable {
+    private int id;
     private int type;
     private String name;
     private int edit;
+
+    public int getId() {
+        return id;
+    }
 
     public int getType() {
         return type;

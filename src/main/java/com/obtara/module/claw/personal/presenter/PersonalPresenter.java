@@ -228,7 +228,7 @@ public class PersonalPresenter extends BasePresenter<Object, UserInfoView> {
         ServiceLocator.getInstance().getService(UserApi.class).getBackgroundPhotoUploadToken().subscribe(new ErrorToastSubscriber<UploadInfoModel>() {
             @Override
             public void onNext(final UploadInfoModel uploadInfoModel) {
-                e.l.a.h.q.b.b().a(file, uploadInfoModel.getUploadInfoList().get(0).getKey(),
+                upload.qiniu.QiniuUploader.getInstance().uploadFile(file, uploadInfoModel.getUploadInfoList().get(0).getKey(),
                         uploadInfoModel.getUploadInfoList().get(0).getToken(),
                         (Action1<Boolean>) aBoolean -> {
                             if (aBoolean) {

@@ -37,8 +37,8 @@ public class PersonalPreviewImagePresenter extends BasePresenter {
             UserApi userApi = ServiceLocator.getInstance().getService(UserApi.class);
             com.android.volley.p.b.BaseVolleyHandler<UserBase> callback = new com.android.volley.p.b.BaseVolleyHandler<UserBase>() {
                 @Override
-                public void b(VolleyError volleyError) {
-                    super.b(volleyError);
+                public void onError(VolleyError volleyError) {
+                    super.onError(volleyError);
                 }
 
                 @Override

@@ -53,7 +53,7 @@ public class PersonalWorksPresenter extends BasePageListPresenter<PersonalWorkIt
      * effect.
      */
     private Observable<PlaySnapshot> loadDraftRecords() {
-        return Observable.b(new Observable.OnSubscribe<PlaySnapshot>() {
+        return Observable.create(new Observable.OnSubscribe<PlaySnapshot>() {
             @Override
             public void call(Subscriber<? super PlaySnapshot> subscriber) {
                 RecordOpenHelper recordDBHelper = RecordOpenHelper.getInstance(ArmsUtils.getContext());

@@ -7,7 +7,6 @@ import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.common.service.play.service.PlayService;
 import com.obtara.common.service.room.service.RoomService;
 import com.obtara.module.core.storage.StorageDirs;
-import com.obtara.module.play.mvp.playsing.util.AppFileUtils;
 
 import java.io.File;
 
@@ -31,9 +30,9 @@ public class CacheManager {
         clearDirsWithRoom();
         PlayService playService = (PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation();
         if (playService != null) {
-            playService.clearCache();
+            playService.resumePlay();
         }
-        FileUtil2.deleteFile(AppFileUtils.getPlayCacheDir());
+        FileUtil2.deleteFile(StorageDirs.getPlayerCacheDir());
     }
 
     /**
@@ -106,7 +105,7 @@ public class CacheManager {
                 getImagesDir()
         };
         for (File dir : dirs) {
-            if (FileUtil2.exists(dir)) {
+            if (FileUtil2.fileExists(dir)) {
                 size += getDirSize(dir);
             }
         }
@@ -115,7 +114,7 @@ public class CacheManager {
     }
 
     private static File getImagesDir() {
-        File clawCacheDir = StorageDirs.getClawCacheDir();
+        File clawCacheDir = StorageDirs.getClawDir();
         File file = new File(clawCacheDir, "images");
         if (!file.exists()) {
             file.mkdirs();
@@ -130,7 +129,7 @@ public class CacheManager {
      * @return 缓存大小
      */
     private static float getFileCacheSize() {
-        float size = getDirSize(AppFileUtils.getPlayCacheDir());
+        float size = getDirSize(StorageDirs.getPlayerCacheDir());
         float total = Math.round((float) size / (1024 * 1024) * 100) / (float) 100;
         return total;
     }
@@ -143,11 +142,11 @@ public class CacheManager {
     private static float getCacheDirsSize() {
         float size = 0;
         File[] dirs = new File[]{
-                StorageDirs.getCacheDir(),
-                StorageDirs.getExtraCacheDir()
+                com.jess.arms.utils.ArmsUtils.getContext().getCacheDir(),
+                com.obtara.common.sdk.utils.file.AppDirs.getExternalCacheDirectory()
         };
         for (File dir : dirs) {
-            if (FileUtil2.exists(dir)) {
+            if (FileUtil2.fileExists(dir)) {
                 size += getDirSize(dir);
             }
         }
@@ -180,7 +179,7 @@ public class CacheManager {
         }
         for (File dir : files) {
             if (dir != null && dir.isDirectory()) {
-                AppFileUtil.deleteDir(dir);
+                AppFileUtil.deleteRecursively(dir);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.obtara.module.claw.personal.utils;
 
 import com.obtara.common.sdk.utils.FileHelper;
 
-import com.obtara.common.sdk.utils.FileUtil;
+import com.obtara.common.sdk.utils.AppFileUtil;
 import com.obtara.common.sdk.utils.ObjectUtils;
 import com.obtara.module.core.storage.CacheDirs;
 
@@ -35,7 +35,7 @@ public class CacheUtils {
         if (ObjectUtils.isEmptyArray(folders)) return;
         for (File dir : folders) {
             if (dir != null && dir.isDirectory()) {
-                FileUtil.deleteRecursively(dir);
+                AppFileUtil.deleteRecursively(dir);
             }
         }
     }

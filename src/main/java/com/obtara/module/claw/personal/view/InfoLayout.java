@@ -162,6 +162,12 @@ public class InfoLayout extends RelativeLayout {
         }
     }
 
+    /** Shows text as the row's value on the right. */
+    public void setContent(String text) {
+        rightText.setVisibility(VISIBLE);
+        rightText.setText(text);
+    }
+
     public void setRightEmojiText(String text) {
         rightText.setVisibility(VISIBLE);
         rightText.setText(EmojiUtils.replaceEmojis(text, (int) rightText.getTextSize()));

@@ -273,7 +273,7 @@ public class PreviewImageActivity extends ImagePickerBaseActivity {
             }
             subscriber.onNext(this.resultList);
             subscriber.onCompleted();
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(result -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             closeDialog();
             List<PreviewFragment> fragments = new ArrayList<>();
             if (ValidationUtils.isNotEmptyCollection(list)) {

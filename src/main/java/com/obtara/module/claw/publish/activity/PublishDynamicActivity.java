@@ -341,7 +341,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
 
   private void showSearchTopicDialogFragment(boolean insertat) {
     hideInputMethod();
-    ((PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation()).showTopicSearchDialog(
+    ((PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation()).fetchTopicInfo(
         new Consumer<TopicInfo>() {
           @Override
           public void accept(TopicInfo topic) throws Exception {
@@ -373,7 +373,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
 
   private void showSearchUserDialogFragment(boolean insertat) {
     hideInputMethod();
-    ((PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation()).showUserSearchDialog(
+    ((PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation()).fetchUserInfo(
         new Consumer<UserInfo>() {
           @Override
           public void accept(UserInfo userInfo) throws Exception {
@@ -432,7 +432,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
   @Override
   public void initData(@Nullable Bundle savedInstanceState) {
     mPresenter = new PublishDynamicPresenter(this);
-    com.jess.arms.base.PermissionUtils.requestStoragePermissions(this, new Consumer<Integer>() {
+    com.jess.arms.base.PermissionUtils.requestStoragePermissionsWithCallbacks(this, new Consumer<Integer>() {
       @Override
       public void accept(Integer integer) throws Exception {
         getImageFragment().refreshPageView();
@@ -451,7 +451,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
       processPreviewImage(getIntent());
     }
     // This is a static flag, so it stays false for every later CropUtils user in the process.
-    CropUtils.enabled = false;
+    CropUtils.cropped = false;
   }
 
   @Override
@@ -511,14 +511,14 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
             if (chooseImageRv.getLayoutManager() != null && chooseImageRv.getLayoutManager()
                                                                          .findViewByPosition(i) != null) {
               Bitmap result = null;
-              Bitmap bitmap = BitmapUtils.decodeFile(imageBean.getImagePath());
+              Bitmap bitmap = BitmapUtils.decodeScaledFile(imageBean.getImagePath());
               String filePath = PathConstants.basePath;
               String fileName = CropUtils.generateFileName();
-              int rotate = BitmapUtils.readRotation(imageBean.getImagePath());
+              int rotate = BitmapUtils.readExifRotation(imageBean.getImagePath());
               // Only a 90 degree rotation is applied. Width and height are then read back from the
               // rotated bitmap, so a 4000x3000 file tagged 90 is checked as 3000x4000.
               if (rotate == 90) {
-                bitmap = BitmapUtils.rotate(bitmap, 90);
+                bitmap = BitmapUtils.rotateBitmap(bitmap, 90);
                 if (bitmap != null) {
                   imageBean.setWidth(bitmap.getWidth());
                   imageBean.setHeight(bitmap.getHeight());
@@ -671,7 +671,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
     emotionIv = (View) findViewById(R.id.emotionIv);
 
     chooseImageRv = (RecyclerView) findViewById(R.id.chooseImageRv);
-    com.cjj.loadmore.f_2.a(chooseImageRv, 3);
+    com.cjj.loadmore.RecyclerViewUtils.setGridLayout(chooseImageRv, 3);
     chooseImageRv.addItemDecoration(new PublishDecoration(3, UiUtils.dpToPx(0)));
     previewImageAdapter = new PreviewImageAdapter(null);
     previewImageAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -874,7 +874,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
     } else if (v.getId() == R.id.deleteMusicIv) {
       // Clearing the work also stops playback and restores both the image and music buttons.
       cacheWorkInfo = null;
-      AudioPlayerManager.getInstance().stop();
+      AudioPlayerManager.getInstance().pause();
       musicLl.setVisibility(View.GONE);
       imageClickAble();
       musicClickAble();
@@ -899,10 +899,10 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
       }
     } else if (v.getId() == R.id.playIv) {
       if (AudioPlayerManager.getInstance().isPlaying()) {
-        AudioPlayerManager.getInstance().stop();
+        AudioPlayerManager.getInstance().pause();
         playIv.setSelected(false);
       } else {
-        AudioPlayerManager.getInstance().play(cacheWorkInfo.getMedia());
+        AudioPlayerManager.getInstance().playSong(cacheWorkInfo.getMedia());
         playIv.setSelected(true);
       }
     } else if (v.getId() == R.id.claw_dynamic_publish_public) {
@@ -916,7 +916,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
       // afterwards.
       int show = AppPrefs.getPrefs().getInt(PUBLISH_DYNAMIC_PRIVATE, 0);
       if (show == 0) {
-        DialogHelper.showAlertDialog(this, "私密内容发布也需要遵守国家互联网法律规范", "", "知道了", (dialog1, which) -> {
+        DialogHelper.showDialog(this, "私密内容发布也需要遵守国家互联网法律规范", "", "知道了", (dialog1, which) -> {
           dialog1.dismiss();
         });
       }

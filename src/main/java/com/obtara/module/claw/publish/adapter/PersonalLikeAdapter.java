@@ -48,7 +48,7 @@ public class PersonalLikeAdapter extends BaseClickableRecyclerAdapter<FeedWorkIn
      */
     public void clearClickPosition(){
         clickPosition = "";
-        AudioPlayerManager.getInstance().stop();
+        AudioPlayerManager.getInstance().pause();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -77,15 +77,15 @@ public class PersonalLikeAdapter extends BaseClickableRecyclerAdapter<FeedWorkIn
                 if(String.valueOf(holder.getAdapterPosition()).equals(clickPosition)){
                     if(!AudioPlayerManager.getInstance().isPlaying()){
                         String path = getItemAt(position).getWorkInfo().getMedia();
-                        AudioPlayerManager.getInstance().play(path);
+                        AudioPlayerManager.getInstance().playSong(path);
                         clickPosition  = "" + holder.getAdapterPosition();
                     }else{
-                        AudioPlayerManager.getInstance().stop();
+                        AudioPlayerManager.getInstance().pause();
                         clickPosition = "";
                     }
                 }else{
                     String path = getItemAt(position).getWorkInfo().getMedia();
-                    AudioPlayerManager.getInstance().play(path);
+                    AudioPlayerManager.getInstance().playSong(path);
                     clickPosition  = "" + holder.getAdapterPosition();
                 }
                 // A full refresh is needed so the previously highlighted row is repainted light.

@@ -42,7 +42,7 @@ public class PersonalWorkAdapter extends BaseClickableRecyclerAdapter<FeedWorkIn
      */
     public void clearClickPosition(){
         clickPosition = "";
-        AudioPlayerManager.getInstance().stop();
+        AudioPlayerManager.getInstance().pause();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -71,15 +71,15 @@ public class PersonalWorkAdapter extends BaseClickableRecyclerAdapter<FeedWorkIn
                 if(String.valueOf(holder.getAdapterPosition()).equals(clickPosition)){
                     if(!AudioPlayerManager.getInstance().isPlaying()){
                         String path = getItemAt(position).getWorkInfo().getMedia();
-                        AudioPlayerManager.getInstance().play(path);
+                        AudioPlayerManager.getInstance().playSong(path);
                         clickPosition  = "" + holder.getAdapterPosition();
                     }else{
-                        AudioPlayerManager.getInstance().stop();
+                        AudioPlayerManager.getInstance().pause();
                         clickPosition = "";
                     }
                 }else{
                     String path = getItemAt(position).getWorkInfo().getMedia();
-                    AudioPlayerManager.getInstance().play(path);
+                    AudioPlayerManager.getInstance().playSong(path);
                     clickPosition  = "" + holder.getAdapterPosition();
                 }
                 // Rebinds every row so the old highlight is cleared.

@@ -108,7 +108,7 @@ public class AddWorkDialogFragment extends BaseDialogFragment
                         dissAction.call("");
                     }
                     if (AudioPlayerManager.getInstance().isPlaying()) {
-                        AudioPlayerManager.getInstance().stop();
+                        AudioPlayerManager.getInstance().pause();
                     }
                 }
             });

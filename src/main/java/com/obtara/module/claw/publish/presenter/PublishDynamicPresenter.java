@@ -286,8 +286,8 @@ public class PublishDynamicPresenter extends BasePresenter<Object, PublishView> 
                 public Object call(Object... obj) {
                     return null;
                 }
-            }).c(new MomentPublishFunc(CreateMomentSubscriber.this, bean, builder))
-                    .a(processSubscriber.presenter.new PublishResultSubscriber(true));
+            }).flatMap(new MomentPublishFunc(CreateMomentSubscriber.this, bean, builder))
+                    .subscribe(processSubscriber.presenter.new PublishResultSubscriber(true));
 
             //清空已选图片列表
             SelectedImageCache.selectedImages.clear();

@@ -200,13 +200,13 @@ public class ReportDialogHelper {
      */
     public void reportRecentChat(Context context, final String otherUserId, final String sessionId) {
 
-        DialogHelper.showConfirmTextDialog(context, "将最近的聊天内容提交到举报后台供管" +
+        DialogHelper.showConfirmCancelDialog(context, "将最近的聊天内容提交到举报后台供管" +
                         "理员调查核实，确定举报对方吗？", "", "确定",
                 "取消",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ServiceLocator.getInstance().getService(UserApi.class).getReportTypes(7).subscribe(new RecentChatReportSubscriber(ReportDialogHelper.this, context, otherUserId, sessionId));
+                        ServiceLocator.getInstance().getService(UserApi.class).getReportTypes(7).subscribe(new ReportTypesSubscriber(ReportDialogHelper.this, context, otherUserId, sessionId, "", "", "", 7, ""));
                     }
                 },
                 new DialogInterface.OnClickListener() {

@@ -32,7 +32,7 @@ class ReportTypeClickListener extends ActionSheet.ActionSheetAdapter {
         if (((ReportTypeModel) this.reportTypeModels.get(which)).getEdit() == 1) {
             this.subscriber.helper.showApplyDialog(this.subscriber.context, ((ReportTypeModel) this.reportTypeModels.get(which)).getName(), this.subscriber.otherUserId, this.subscriber.sessionId, this.subscriber.contentId, this.subscriber.source, this.subscriber.subject, this.subscriber.reportWay, reportId);
         } else {
-            ServiceLocator.getInstance().getService(UserApi.class).addReportWithNote(this, this.subscriber.otherUserId, this.subscriber.sessionId, this.subscriber.contentId, this.subscriber.source, this.subscriber.subject, this.subscriber.note, ((ReportTypeModel) this.reportTypeModels.get(which)).getName(), this.subscriber.reportWay, reportId, new ReportAddCallback(this));
+            ServiceLocator.getInstance().getService(UserApi.class).addReport(this, this.subscriber.otherUserId, this.subscriber.sessionId, this.subscriber.contentId, this.subscriber.source, this.subscriber.subject, this.subscriber.note, ((ReportTypeModel) this.reportTypeModels.get(which)).getName(), this.subscriber.reportWay, reportId, new ReportAddCallback(this));
         }
     }
 }

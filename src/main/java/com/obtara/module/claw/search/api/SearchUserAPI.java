@@ -44,7 +44,7 @@ public class SearchUserAPI extends BaseApi {
             @Override
             public void call(Subscriber<? super List<SearchMatchItem>> subscriber) {
                 com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance()
-                        .buildRequest(this.suggestUrl, new TypeToken<ArrayList<SearchMatchItem>>() {
+                        .buildGetRequest(this.suggestUrl, new TypeToken<ArrayList<SearchMatchItem>>() {
                         }.getType(), SearchUserAPI.createSubscriber(subscriber, false));
                 request.addParam("keyword", keyword);
                 request.addParam("type", "user");

@@ -155,17 +155,17 @@ public class SearchUserResultItemViewHolder extends BaseViewHolder<SearchUserMod
      */
     private Observable<Integer> switchFollow(final String userId, final int relation) {
         if (!FollowManager.getInstance().isRoomType(relation)) {
-            return FollowManager.getInstance().follow(userId).d(result -> relation == 0 ? 1 : 3);
+            return FollowManager.getInstance().follow(userId).map(result -> relation == 0 ? 1 : 3);
         }
 
-        final rx.subjects.d subject = PublishSubject.j().i();
-        DialogHelper.showListDialog(itemView.getContext(), ResourceUtils.getStringArray2(R.array.claw_un_follow), new ActionSheet.ActionSheetAdapter() {
+        final rx.subjects.Subject subject = PublishSubject.create().toSerialized();
+        DialogHelper.showListDialog(itemView.getContext(), ResourceUtils.getStringArray(R.array.claw_un_follow), new ActionSheet.ActionSheetAdapter() {
             @Override
             public void onItemClick(ActionSheet sheet, int position) {
                 if (position == 0) {
                     // The first item confirms the unfollow: 1 becomes 0 and anything else becomes
                     // 2.
-                    FollowManager.getInstance().unfollow(userId).d(result -> relation == 1 ? 0 : 2).a((Observer) subject);
+                    FollowManager.getInstance().unfollow(userId).map(result -> relation == 1 ? 0 : 2).subscribe((Observer) subject);
                 } else {
                     // Any other item completes without a value, so onNext never runs and the
                     // button stays as it was.
@@ -173,7 +173,7 @@ public class SearchUserResultItemViewHolder extends BaseViewHolder<SearchUserMod
                 }
             }
         }, ResourceUtils.getString3(R.string.claw_confirm_unfollow));
-        return subject.a();
+        return subject.asObservable();
     }
 
     /**

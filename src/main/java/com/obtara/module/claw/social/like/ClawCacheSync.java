@@ -136,7 +136,7 @@ public class ClawCacheSync {
                 // The cast is valid because LikeApi.unlikeComment is typed to String.
                 onSuccess((String) data);
             }
-        }).a(new Action1() {
+        }).doOnError(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
             // Empty on purpose in effect: a failed unlike changes neither the set nor the table.
             public void onError(Throwable e) {
@@ -225,7 +225,7 @@ public class ClawCacheSync {
                 }
                 onSuccess((String) data);
             }
-        }).a(new Action1() {
+        }).doOnError(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
             public void onError(Throwable e) {
             }

@@ -114,7 +114,7 @@ public class LikeManager {
                 }
                 deleteLike(workId);
             }
-        }).a(new Action1() {
+        }).doOnError(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
             public void onError(Throwable e) {
             }

@@ -276,7 +276,7 @@ public class TeenagersTypeCodeActivity extends BaseActivity {
             // Curfew mode only. When the subscription emits outside curfew time, the presenter is
             // asked to disable anti-addiction.
             if (intentStatus == 4) {
-                mSubscriptions.add(Observable.d(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(new ErrorToastSubscriber<Long>() {
+                mSubscriptions.add(Observable.interval(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(new ErrorToastSubscriber<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         if (!TeenagersCurfewManager.isCurfewTime()) {

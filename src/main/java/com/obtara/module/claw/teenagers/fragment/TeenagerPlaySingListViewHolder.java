@@ -139,7 +139,7 @@ public class TeenagerPlaySingListViewHolder extends BaseViewHolder<FeedBase> {
                                 // position is the value captured at bind time and is reported as
                                 // "line".
                                 Map<String, Object> extraMap = MapUtil.toMultiUniversalMap(
-                                        com.jess.arms.base.i.c.a(view),
+                                        com.jess.arms.base.page.PageNames.getViewExtraParams(view),
                                         MapUtil.KV.of("songid", song.getSongId()),
                                         MapUtil.KV.of("line", position)
                                 );
@@ -199,7 +199,7 @@ public class TeenagerPlaySingListViewHolder extends BaseViewHolder<FeedBase> {
                                         .navigation();
 
                                 Map<String, Object> extraMap = MapUtil.toMultiUniversalMap(
-                                        com.jess.arms.base.i.c.a(view),
+                                        com.jess.arms.base.page.PageNames.getViewExtraParams(view),
                                         MapUtil.KV.of("songid", song.getSongId()),
                                         MapUtil.KV.of("line", position)
                                 );

@@ -22,7 +22,7 @@ public class TeenagersFeedPresenter extends BasePageListPresenter<FeedBase> {
     }
 
     @Override
-    protected Subscription loadFeedPage(int pageNo, int pageSize, Subscriber<List<FeedBase>> subscriber) {
+    protected Subscription fetchPage(int pageNo, int pageSize, Subscriber<List<FeedBase>> subscriber) {
         // pageNo and pageSize are passed straight through to getHotSingSongs. The last argument is
         // always 1 here.
         return ServiceLocator.getInstance().getService(TeenagerApi.class).getHotSingSongs(pageNo, pageSize, 1).subscribe(subscriber);

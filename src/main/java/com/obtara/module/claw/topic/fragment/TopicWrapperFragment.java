@@ -208,7 +208,7 @@ public class TopicWrapperFragment extends BaseFragment implements ViewPager.OnPa
                 weexService.createSimpleBundle("", "weex/topic_trend.js", "&topicname=" + topicName + "&type=" + association, false)));
 
 
-        mPagerAdapter = new CommonPagerAdapter(getChildFragmentManager(), getContext(), pagerInfos);
+        mPagerAdapter = new CommonPagerAdapter(getChildFragmentManager(), getContext(), (List) pagerInfos);
 
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.addOnPageChangeListener(this);

@@ -11,7 +11,7 @@ public class RecommandPlayerComponent$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.getInstance().build(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     RecommandPlayerComponent substitute = (RecommandPlayerComponent)target;
     substitute.weexService = (WeexService) ARouter.getInstance().build("/weex/service/WeexService").navigation();
   }

@@ -3,7 +3,7 @@ package com.obtara.module.core.api.base;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.tortavio.utils.JNIUtils;
+import com.tortavio.utils.SuperChecker;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.utils.GlobalConfig;
 import com.obtara.common.service.login.service.LoginService;
@@ -46,7 +46,7 @@ public class UrlSigner implements com.android.volley.toolbox.UrlRewriter {
 
             // Covers only what is in result so far, so the secret and _userinfo are not part of
             // it.
-            String temp = JNIUtils.invokeReflective(userId, token, result.toString());
+            String temp = SuperChecker.encodeString(userId, token, result.toString());
 
             try {
                 result.append("&secret=" + URLEncoder.encode(temp, "UTF-8"));

@@ -199,7 +199,7 @@ public class FollowManager {
         return ServiceLocator.getInstance()
                 .getService(RoomFollowApi.class)
                 .followUserInRoom(sessionId,targetId,params)
-                .c(o->{
+                .flatMap(o->{
                     markFollowed(targetId);
                     return Observable.just(o);
                 });

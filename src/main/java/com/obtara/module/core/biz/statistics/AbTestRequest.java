@@ -27,8 +27,8 @@ public class AbTestRequest extends BaseApi {
             public void call(Subscriber<? super T> subscriber) {
                 RequestFactory factory = RequestFactory.getInstance();
                 com.android.volley.p.b.VolleySubscriber listener = createSubscriber(subscriber, cache);
-                listener.c();
-                com.android.volley.jsonrequest.ApiRequest request = factory.createGetRequest(url, type, listener);
+                listener.disableErrorToast();
+                com.android.volley.jsonrequest.ApiRequest request = factory.buildGetRequest(url, type, listener);
                 if (params != null && params.size() > 0) {
                     for (Map.Entry<String, ?> entry : params.entrySet()) {
                         request.addParam(entry.getKey(), entry.getValue());
@@ -46,6 +46,6 @@ public class AbTestRequest extends BaseApi {
      */
     public static Observable<JsonObject> fetchAbTestConfig(){
         // No params. cache is true and strategies is a null array, as in the other cached calls.
-        return fetchSingleCached(BaseApi.buildUrl("sys.config.getAbTestConfig"),null,new TypeToken<JsonObject>(){}.getType(), true, (CacheStrategy[]) null);
+        return fetchSingleCached(BaseApi.buildApiUrl("sys.config.getAbTestConfig"),null,new TypeToken<JsonObject>(){}.getType(), true, (CacheStrategy[]) null);
     }
 }

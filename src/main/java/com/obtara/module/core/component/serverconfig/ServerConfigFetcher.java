@@ -19,8 +19,8 @@ public class ServerConfigFetcher extends HttpApi {
         Map map = new HashMap<>();
         // Both device values are base64url-encoded before being sent as the n1 and n3 request
         // parameters.
-        map.put("n1", DeviceUtils2.base64UrlEncode(ClickUtils.getN1Value()));
-        map.put("n3", DeviceUtils2.base64UrlEncode(ClickUtils.getN3Value()));
+        map.put("n1", DeviceUtils2.base64UrlEncode(ClickUtils.getDeviceId()));
+        map.put("n3", DeviceUtils2.base64UrlEncode(ClickUtils.getAndroidId()));
         return HttpApi.getSingle(HttpApi.buildUrl("sys.config.getandServer"), map, new TypeToken<ServerConfig>() {
         }.getType());
     }

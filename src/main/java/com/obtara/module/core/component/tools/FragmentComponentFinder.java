@@ -3,7 +3,7 @@ package com.obtara.module.core.component.tools;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import com.obtara.common.sdk.utils.ServiceFactory;
+import com.obtara.common.sdk.utils.ProxyStubs;
 import com.obtara.common.sdk.utils.ValidationUtils;
 
 public class FragmentComponentFinder {
@@ -42,6 +42,6 @@ public class FragmentComponentFinder {
             return defaultComponent[0];
         }
 
-        return ServiceFactory.getService(componentClass);
+        return ProxyStubs.createStub(componentClass);
     }
 }

@@ -45,8 +45,8 @@ public class RemindApi extends BaseApi {
             @Override
             public void call(Subscriber<? super T> subscriber) {
                 com.android.volley.p.b.VolleySubscriber<T> volleySubscriber = createSubscriber(subscriber, cache);
-                volleySubscriber.c();
-                final com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildRequest(
+                volleySubscriber.disableErrorToast();
+                final com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildGetRequest(
                         url,
                         type,
                         volleySubscriber);

@@ -43,7 +43,7 @@ public class ReminderApi extends HttpApi {
                 RequestFactory instance = RequestFactory.getInstance();
 
                 com.android.volley.p.b.VolleySubscriber<T> listener = createListener(subscriber, thread);
-                listener.c();
+                listener.disableErrorToast();
                 com.android.volley.jsonrequest.ApiRequest request = instance.buildRequest(url, responseType, listener);
 
 

@@ -8,7 +8,7 @@ import androidx.core.app.JobIntentService;
 
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
-import com.obtara.common.sdk.download.FileDownloader;
+import com.obtara.common.sdk.download.RxDownloader;
 import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.ErrorToastSubscriber;
@@ -169,7 +169,7 @@ public class DownLoadComposeService extends JobIntentService {
                         CLog.d(Tag, "has downloaded");
                         continue;
                     }
-                    observables.add(FileDownloader.download("", effectUrl, tmpPath, effectName).a(new Action0() {
+                    observables.add(RxDownloader.downloadWithTag("", effectUrl, tmpPath, effectName).a(new Action0() {
 
                         @Override
                         public void call() {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.android.volley.error.VolleyError;
-import com.jess.arms.base.page.c;
+import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.sdk.prefs.AppPrefs;
@@ -56,7 +56,7 @@ public class PushChatMessageItemViewHolder extends BaseViewHolder<PushChatSettin
 
         // State, rebinding and the pref change only after the server accepts. On failure the old
         // selection stays; only a VolleyError shows a message, and other errors are silent.
-        PushApi.updatePushSetting(Collections.singletonMap(item.getTag(), isFollowed))
+        PushApi.setPushAuth(Collections.singletonMap(item.getTag(), isFollowed))
                 .compose(Rx2LoadingTransformers.withLoading(itemView.getContext(), null))
                 .subscribe(o -> {
                     item.setSwitchState(isFollowed);
@@ -74,13 +74,13 @@ public class PushChatMessageItemViewHolder extends BaseViewHolder<PushChatSettin
             // The click is reported as soon as it is tapped, whatever the server result; values
             // outside 0 to 2 report nothing.
             case 0: //不接受
-                ActionNodeReport.reportClick(c.a(itemView.getContext()), "不接受私信通知");
+                ActionNodeReport.reportClick(PageNames.getPageName(itemView.getContext()), "不接受私信通知");
                 break;
             case 1: //所有人
-                ActionNodeReport.reportClick(c.a(itemView.getContext()), "所有人");
+                ActionNodeReport.reportClick(PageNames.getPageName(itemView.getContext()), "所有人");
                 break;
             case 2: //我关注的人
-                ActionNodeReport.reportClick(c.a(itemView.getContext()), "我关注的人");
+                ActionNodeReport.reportClick(PageNames.getPageName(itemView.getContext()), "我关注的人");
                 break;
         }
     }

@@ -48,7 +48,7 @@ public class PushSettingItemViewHolder extends BaseViewHolder<PushSettingItem> {
         // old value.
         mSwitchBtn.setOnCheckedChangeListener((isChecked, isOn) ->
                 PushApi
-                        .updatePushSetting(Collections.singletonMap(data.getTag(), isOn ? 1 : 0))
+                        .setPushAuth(Collections.singletonMap(data.getTag(), isOn ? 1 : 0))
                         .compose(Rx2LoadingTransformers.withLoading(itemView.getContext(), null))
                         .subscribe(o -> {
                             // 被@ switch 状态上报

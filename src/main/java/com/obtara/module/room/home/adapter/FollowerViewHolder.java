@@ -131,7 +131,7 @@ public class FollowerViewHolder extends BaseViewHolder<List<Follower>> {
                     return;
                 }
                 UserBase user = roomUserBase.getUserInfo();
-                ImageManager.loadImageWithDefault(itemView.getContext(), user.getHeadphoto(), headPhoto, ImageManager.ImageType.TINY, R.drawable.public_oval_gray_eee);
+                ImageManager.loadImage(itemView.getContext(), user.getHeadphoto(), headPhoto, ImageManager.ImageType.TINY, R.drawable.public_oval_gray_eee);
                 // The length check counts UTF-16 chars. A 7-char nickname becomes its first 5
                 // chars plus "...", while 5 chars or fewer show unchanged.
                 nickname.setText(user.getNickname().length() > 5 ? user.getNickname().substring(0, 5) + "..." : user.getNickname());

@@ -19,7 +19,6 @@ import com.jess.arms.utils.MapUtil;
 import com.obtara.common.res.widget.ChildViewPager;
 import com.obtara.common.res.widget.CommonViewPager;
 import com.obtara.common.sdk.utils.DimenUtil;
-import com.obtara.common.sdk.utils.EventSubscriber;
 import com.obtara.common.sdk.utils.ObjectUtils;
 import com.obtara.module.room.R;
 import com.obtara.module.room.home.model.RoomBanner;
@@ -40,7 +39,7 @@ public class RoomBannerViewHolder extends com.obtara.module.core.component.archi
         bannerHelper = CommonViewPager.create(itemView.getContext());
         FrameLayout bannerContainer = itemView.findViewById(R.id.room_banner_container);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        bannerContainer.addView(bannerHelper.getView(), params);
+        bannerContainer.addView(bannerHelper.getRootView(), params);
     }
 
     public static RoomBannerViewHolder create(ViewGroup parent) {
@@ -80,8 +79,9 @@ public class RoomBannerViewHolder extends com.obtara.module.core.component.archi
 
         super.onBindViewHolder(roomBannerRoot, position);
 
-        bannerHelper.setAutoPlay(true);
-        bannerHelper.refresh();
+        // Pages loop (a copy of the last image before the first one and of the first after the
+        // last): set before setImages, which pads the list.
+        bannerHelper.setLoopAround(true);
         int width = ArmsUtils.getScreenWidth(ArmsUtils.getContext());
         //图宽345 高54  距离左右margin 15
         width -= DimenUtil.dp2px(ArmsUtils.getContext(), 30);
@@ -96,13 +96,12 @@ public class RoomBannerViewHolder extends com.obtara.module.core.component.archi
         // The duration is in seconds. Multiplying by 1000L gives milliseconds without int
         // overflow.
         bannerHelper.setInterval(roomBannerRoot.getDuration() * 1000L);
-        bannerHelper.setLayoutParams(params);
-        bannerHelper.setStartIndex(1);
+        bannerHelper.setHeaderLayoutParams(params);
         //banner监听
         RoomBannerRoot finalRoomBannerRoot = roomBannerRoot;
-        bannerHelper.setPageClickListener(new ChildViewPager.PageClickListener() {
+        bannerHelper.setOnItemClickListener(new ChildViewPager.OnSingleTouchListener() {
             @Override
-            public void onPageClick() {
+            public void onSingleTouch2() {
                 // The clicked banner is taken from the helper's current index, not from the click
                 // itself.
                 int position = bannerHelper.getCurrentIndex();
@@ -126,7 +125,7 @@ public class RoomBannerViewHolder extends com.obtara.module.core.component.archi
             }
         });
         RoomBannerRoot finalRoomBannerRoot1 = roomBannerRoot;
-        bannerHelper.setPageSelectedListener(new CommonViewPager.PageSelectedListener() {
+        bannerHelper.setOnPageSelectedListener(new CommonViewPager.OnPageSelectedListener() {
             @Override
             public void onPageSelected(int position) {
                 sendStatis(position, "1", finalRoomBannerRoot1.getList());
@@ -137,27 +136,23 @@ public class RoomBannerViewHolder extends com.obtara.module.core.component.archi
             imgUrls.add(roomBanner.getPic());
 
         }
-        bannerHelper.setData(imgUrls, true);
+        bannerHelper.setImages(imgUrls, true);
+        bannerHelper.bindPageListener();
+        bannerHelper.startAutoPlay();
 
         //初始化第二位
         bannerHelper.getViewPager().setCurrentItem(1);
-        // The pager shows item 1 while the logical index is set to 0, matching setStartIndex(1)
-        // above.
-        bannerHelper.setCurrentIndex(0);
-        bannerHelper.setIndicatorVisibility(View.GONE);
+        // Item 1 is the first real image of the padded list (logical index 0).
+        bannerHelper.setShaderVisibility(View.GONE);
 
         //跟随生命周期
-        fragment.provideLifecycleProvider().lifecycle().subscribe(new EventSubscriber<Lifecycle.Event>() {
-
-            @Override
-            public void onNext(Lifecycle.Event lifecycleEvent) {
-                // Auto-play stops on the fragment's ON_PAUSE and restarts on ON_RESUME. Other
-                // lifecycle events are ignored.
-                if (lifecycleEvent == Lifecycle.Event.ON_PAUSE) {
-                    bannerHelper.pause();
-                } else if (lifecycleEvent == Lifecycle.Event.ON_RESUME) {
-                    bannerHelper.resume();
-                }
+        fragment.provideLifecycleProvider().lifecycle().subscribe(lifecycleEvent -> {
+            // Auto-play stops on the fragment's ON_PAUSE and restarts on ON_RESUME. Other
+            // lifecycle events are ignored.
+            if (lifecycleEvent == Lifecycle.Event.ON_PAUSE) {
+                bannerHelper.stopAutoPlay();
+            } else if (lifecycleEvent == Lifecycle.Event.ON_RESUME) {
+                bannerHelper.startAutoPlay();
             }
         });
 

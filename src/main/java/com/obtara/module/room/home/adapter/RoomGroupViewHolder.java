@@ -245,16 +245,16 @@ public class RoomGroupViewHolder extends RecyclerView.ViewHolder {
 
         // Without a pk section these views keep whatever an earlier bind left in them.
         if (realItem.getPk() != null) {
-            ImageManager.loadImage(itemView.getContext(), (Object) realItem.getPk().getTitleIcon(), imgTitle1);
-            ImageManager.loadImage(itemView.getContext(), (Object) realItem.getPk().getMsgIcon(), imgMsg1);
+            ImageManager.loadImage(itemView.getContext(), realItem.getPk().getTitleIcon(), imgTitle1, ImageManager.ImageType.ORIGINAL);
+            ImageManager.loadImage(itemView.getContext(), realItem.getPk().getMsgIcon(), imgMsg1, ImageManager.ImageType.ORIGINAL);
             textViewSub2.setText(realItem.getPk().getSubTitle());
         }
 
 
         // The same holds for the expand section.
         if (realItem.getExpand() != null) {
-            ImageManager.loadImage(itemView.getContext(), (Object) realItem.getExpand().getTitleIcon(), imgTitle2);
-            ImageManager.loadImage(itemView.getContext(), (Object) realItem.getExpand().getMsgIcon(), imgMsg2);
+            ImageManager.loadImage(itemView.getContext(), realItem.getExpand().getTitleIcon(), imgTitle2, ImageManager.ImageType.ORIGINAL);
+            ImageManager.loadImage(itemView.getContext(), realItem.getExpand().getMsgIcon(), imgMsg2, ImageManager.ImageType.ORIGINAL);
             textViewSub4.setText(realItem.getExpand().getSubTitle());
         }
 

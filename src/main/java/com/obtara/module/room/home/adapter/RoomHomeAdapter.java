@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.jess.arms.base.page.PageNames;
 import com.obtara.module.core.component.architecture.paging.BaseRecyclerAdapter;
 import com.obtara.module.core.component.architecture.paging.BaseViewHolder;
-import com.obtara.module.core.component.architecture.paging.PagingDataSource;
+import com.obtara.module.core.component.architecture.paging.PagingPresenter;
 import com.obtara.module.room.home.RoomHomeFragment;
 import com.obtara.module.room.statistics.SensorStatisUtil;
 
@@ -28,11 +28,11 @@ public class RoomHomeAdapter extends BaseRecyclerAdapter<RoomItemWrapper<?>> {
     private RoomHomeFragment mRoomHomeFragment;
     private boolean mIsFresh;
 
-    public RoomHomeAdapter(PagingDataSource pagingDataSource, RoomHomeFragment roomHomeFragment) {
+    public RoomHomeAdapter(PagingPresenter<RoomItemWrapper<?>> pagingDataSource, RoomHomeFragment roomHomeFragment) {
         super(pagingDataSource);
         mClawSensorStatisUtil = new SensorStatisUtil();
         mRoomHomeFragment = roomHomeFragment;
-        mClawSensorStatisUtil.setPageSource(pagingDataSource.getPageSource());
+        mClawSensorStatisUtil.setPageSource(PageNames.getFragmentPagePath(roomHomeFragment));
     }
 
     /**

@@ -107,7 +107,7 @@ public class RoomViewHolder extends com.obtara.module.core.component.architectur
         // Without an owner, the name and avatar keep whatever this recycled holder showed before.
         if (ObjectUtils.isNotEmpty(owner)) {
             mRoomOwner.setText(owner.getNickname());
-            ImageManager.loadImageWithDefault(itemView.getContext(), owner.getHeadphoto(), mRoomCover, ImageManager.ImageType.TINY, R.drawable.public_oval_gray_eee);
+            ImageManager.loadImage(itemView.getContext(), owner.getHeadphoto(), mRoomCover, ImageManager.ImageType.TINY, R.drawable.public_oval_gray_eee);
         }
         //在线人数
         int audienceAmount = sessionInfo.getAudienceAmount();

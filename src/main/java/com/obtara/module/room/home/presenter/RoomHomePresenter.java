@@ -20,6 +20,7 @@ import com.obtara.module.room.helper.RoomLauncher;
 import com.obtara.module.room.home.RoomHomeFragment;
 import com.obtara.module.room.home.adapter.RoomItemWrapper;
 import com.obtara.module.room.home.model.RoomBannerRoot;
+import com.obtara.module.room.mvp.model.Follower;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -47,7 +48,7 @@ public class RoomHomePresenter extends BasePageListPresenter<RoomItemWrapper<?>>
 		this.roomFragment = roomFragment;
 		LoginService service = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
 		if (ValidationUtils.isNotNull(service)) {
-			user = service.getLoginResult().c();
+			user = service.getLoginResult().getUser();
 		}
 	}
 
@@ -60,7 +61,7 @@ public class RoomHomePresenter extends BasePageListPresenter<RoomItemWrapper<?>>
 		Subscription subscription = ServiceLocator.getInstance()
 				.getService(LiveRoomAPI.class)
 				.randomVerifyRoom(1)
-				.c(() -> {
+				.doOnTerminate(() -> {
 					if (ValidationUtils.isNotNull(roomFragment) && roomFragment.isAdded()) {
 						roomFragment.matchRoomComplete();
 					}
@@ -85,10 +86,36 @@ public class RoomHomePresenter extends BasePageListPresenter<RoomItemWrapper<?>>
 	}
 
 
+	/** Quick match from the lobby's match button (source: the click's tag). */
+	public void matchRoom(String source) {
+		startMatch();
+	}
+
+	/**
+	 * Asks for the default titles of a play mode; they go to the fragment's title pool, which the
+	 * create dialog draws from.
+	 */
+	public void requestTitleList(int playMode) {
+		Subscription subscription = ServiceLocator.getInstance()
+				.getService(LiveRoomAPI.class)
+				.getDefaultTitleList(playMode)
+				.subscribeOn(Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ErrorToastSubscriber<List<String>>(true) {
+					@Override
+					public void onNext(List<String> titles) {
+						if (ValidationUtils.isNotNull(roomFragment) && roomFragment.isAdded()) {
+							roomFragment.updateTitleList(titles);
+						}
+					}
+				});
+		subscriptions.add(subscription);
+	}
+
 	@Override
 	protected Subscription fetchPage(int pageno, int pagesize, Subscriber<List<RoomItemWrapper<?>>> callback) {
 
-		Observable<RoomItemWrapper<List<SessionInfo>>> followRooms = Observable.just((RoomItemWrapper<List<SessionInfo>>) null);
+		Observable<RoomItemWrapper<List<Follower>>> followRooms = Observable.just((RoomItemWrapper<List<Follower>>) null);
 		Observable<RoomItemWrapper<RoomBannerRoot>> feedBanner = Observable.just((RoomItemWrapper<RoomBannerRoot>) null);
 
 		if (pageno == 0) {

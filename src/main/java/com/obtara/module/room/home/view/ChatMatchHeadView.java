@@ -270,6 +270,26 @@ public class ChatMatchHeadView extends FrameLayout implements Runnable {
         setHeadphotos(headPhotos);
     }
 
+    /**
+     * Restarts the rotation from the first head photo (a step every 6 s); nothing happens while
+     * no list has been set yet.
+     */
+    public void start() {
+        if (headPhotos != null) {
+            refreshHeadPhotos();
+        }
+    }
+
+    /** Stops the rotation: drops the queued step and cancels a running one. */
+    public void stop() {
+        // Cancelling runs the end listeners, which queue the next step: drop it afterwards.
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
+        removeCallbacks(this);
+    }
+
     //更新当前显示头像的位置
     public void setAction1(Action1<Integer> action1) {
         this.action1 = action1;

@@ -40,7 +40,7 @@ public class PkFragmentPresenter extends RoomFragmentBasePresenter<Object, PkRou
                     public void onError(Throwable e) {
                         super.onError(e);
                         if (e instanceof VolleyError) {
-                            SnackbarUtils.showFailure(com.android.volley.error.a.a(ArmsUtils.getContext(), (VolleyError) e));
+                            SnackbarUtils.showFailure(com.android.volley.error.ErrorMessages.getErrorMessage(ArmsUtils.getContext(), (VolleyError) e));
                         }
                     }
                 }));

@@ -101,7 +101,7 @@ public class RoomBasePresenter<M extends IModel, V extends com.jess.arms.mvp.IVi
 						super.onError(t);
 						// Volley errors are converted to a display string using the app context.
 						// Any other throwable passes its raw message, which may be null.
-						verifyRoomFailed(t instanceof VolleyError ? com.android.volley.error.a.a(
+						verifyRoomFailed(t instanceof VolleyError ? com.android.volley.error.ErrorMessages.getErrorMessage(
 								ArmsUtils.getContext(),
 								(VolleyError) t) : t.getMessage());
 					}

@@ -58,7 +58,7 @@ public class RoomFinishPresenter extends BasePresenter<RoomLoadingView, AnchorIn
     	final String userId = closeRoomModel.userinfo.getUserid();
         mSubscriptions.add(
                 FollowManager.getInstance()
-                        .followRequest(closeRoomModel.sessionId,
+                        .followInRoom(closeRoomModel.sessionId,
                                 userId,
                                 LiveRoomAPI.getCommonParams2())
                         .subscribe(new ErrorToastSubscriber<Object>(true) {

@@ -266,7 +266,7 @@ public class RoomFragmentBasePresenter<M, V extends RoomActionView> extends Base
                     @Override
                     public void onNext(WebSocketMessageController.CloseRoomModel data) {
                         ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(mRootView.getActivity()), "关闭房间完成",
-                                com.jess.arms.base.page.PageNames.buildPagePath((com.jess.arms.base.page.PageNodeOwner) mRootView.getActivity()));
+                                com.jess.arms.base.page.PageNames.collectExtraParams((com.jess.arms.base.page.PageNodeOwner) mRootView.getActivity()));
                         callback.onRoomClosed(data);
                     }
 
@@ -323,7 +323,7 @@ public class RoomFragmentBasePresenter<M, V extends RoomActionView> extends Base
         if (mRootView != null) {
             if (mRootView.getActivity() != null) {
                 ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(mRootView.getActivity()), "聊天信息发出",
-                        com.jess.arms.base.page.PageNames.buildPagePath((com.jess.arms.base.page.PageNodeOwner) mRootView.getActivity()));
+                        com.jess.arms.base.page.PageNames.collectExtraParams((com.jess.arms.base.page.PageNodeOwner) mRootView.getActivity()));
             }
             mRootView.sendText(text);
         }
@@ -382,7 +382,7 @@ public class RoomFragmentBasePresenter<M, V extends RoomActionView> extends Base
                         public void onError(Throwable t) {
                             super.onError(t);
                             if (t instanceof VolleyError) {
-                                SnackbarHelper.showError(ArmsUtils.getContext(), com.android.volley.error.a.a(ArmsUtils.getContext(), (VolleyError) t));
+                                SnackbarHelper.showError(ArmsUtils.getContext(), com.android.volley.error.ErrorMessages.getErrorMessage(ArmsUtils.getContext(), (VolleyError) t));
                             }
                         }
                     }));

@@ -17,14 +17,14 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * Dagger factory that builds a {@link RoomKTVPresenter} and injects its members.
  */
 public final class RoomKtvPresenterFactory implements Factory<RoomKTVPresenter> {
-    private final Provider<RoomSimpleView> ktvModelProvider;
+    private final Provider<? extends RoomSimpleView> ktvModelProvider;
     private final Provider<RoomEntryView> ktvViewProvider;
     private final Provider<RxErrorHandler> errorHandlerProvider;
     private final Provider<Application> applicationProvider;
     private final Provider<ImageLoader> imageLoaderProvider;
     private final Provider<AppManager> appManagerProvider;
 
-    public RoomKtvPresenterFactory(Provider<RoomSimpleView> ktvModelProvider,
+    public RoomKtvPresenterFactory(Provider<? extends RoomSimpleView> ktvModelProvider,
                                 Provider<RoomEntryView> ktvViewProvider,
                                 Provider<RxErrorHandler> errorHandlerProvider,
                                 Provider<Application> applicationProvider,
@@ -38,7 +38,7 @@ public final class RoomKtvPresenterFactory implements Factory<RoomKTVPresenter> 
         this.appManagerProvider = appManagerProvider;
     }
 
-    public static RoomKtvPresenterFactory create(Provider<RoomSimpleView> ktvModelProvider,
+    public static RoomKtvPresenterFactory create(Provider<? extends RoomSimpleView> ktvModelProvider,
                                                  Provider<RoomEntryView> ktvViewProvider,
                                                  Provider<RxErrorHandler> errorHandlerProvider,
                                                  Provider<Application> applicationProvider,

@@ -17,14 +17,14 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * Dagger factory that builds a {@link RoomPkPresenter} and injects its members.
  */
 public final class RoomPkPresenterFactory implements Factory<RoomPkPresenter> {
-    private final Provider<RoomPlainView> pkModelProvider;
+    private final Provider<? extends RoomPlainView> pkModelProvider;
     private final Provider<RoomReadyView> pkViewProvider;
     private final Provider<RxErrorHandler> errorHandlerProvider;
     private final Provider<Application> applicationProvider;
     private final Provider<ImageLoader> imageLoaderProvider;
     private final Provider<AppManager> appManagerProvider;
 
-    public RoomPkPresenterFactory(Provider<RoomPlainView> pkModelProvider,
+    public RoomPkPresenterFactory(Provider<? extends RoomPlainView> pkModelProvider,
                                 Provider<RoomReadyView> pkViewProvider,
                                 Provider<RxErrorHandler> errorHandlerProvider,
                                 Provider<Application> applicationProvider,
@@ -38,7 +38,7 @@ public final class RoomPkPresenterFactory implements Factory<RoomPkPresenter> {
         this.appManagerProvider = appManagerProvider;
     }
 
-    public static RoomPkPresenterFactory create(Provider<RoomPlainView> pkModelProvider,
+    public static RoomPkPresenterFactory create(Provider<? extends RoomPlainView> pkModelProvider,
                                                 Provider<RoomReadyView> pkViewProvider,
                                                 Provider<RxErrorHandler> errorHandlerProvider,
                                                 Provider<Application> applicationProvider,

@@ -20,7 +20,7 @@ public class RoomToolPresenter extends BasePresenter<Object, MuteAllView> {
      * the same sent value. Errors only get the base handling.
      */
     public void muteAll(final int voice, int sessionid) {
-        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class).muteAll(voice == 1 ? 0 : 1, sessionid)
+        mSubscriptions.add(ServiceLocator.getInstance().getService(LiveRoomAPI.class).muteAllMicSeatUser(voice == 1 ? 0 : 1, sessionid)
                         .subscribeOn(Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ErrorToastSubscriber<Object>(true) {

@@ -63,7 +63,7 @@ public class SegmentCatalogListAdapter extends RecyclerView.Adapter<RecyclerView
         }
         // onCreateViewHolder only ever builds SegmentCatalogViewHolder, so this cast holds.
         SegmentCatalogViewHolder viewHolder = (SegmentCatalogViewHolder) holder;
-        ImageManager.loadImage2(mContext, mSegmentCatalogList.get(position).getUrl(), viewHolder.mImgCover, DeviceUtils2.dpIntToPx(10));
+        ImageManager.loadCroppedImage(mContext, mSegmentCatalogList.get(position).getUrl(), viewHolder.mImgCover, DeviceUtils2.dpIntToPx(10));
         viewHolder.mTextSongName.setText(mSegmentCatalogList.get(position).getName());
         viewHolder.mImgCover.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -123,8 +123,8 @@ public class RoomSongPresenter {
      * 显示歌名并加载歌词，解析完成后回调
      */
     public void loadLyric(final RoomSongBean song, ParseCallback callback) {
-        playView.getLrcView().a();
-        playView.getLrcView().c();
+        playView.getLrcView().stop();
+        playView.getLrcView().clearLyrics();
 
         playView.getLrcTv().setMinWidth(UiUtils.dpToPx(20));
         playView.getLrcTv().setText(toFullWidth(song.getName()));
@@ -137,7 +137,7 @@ public class RoomSongPresenter {
         if (playView != null && playView.getLrcView() != null) {
             songDuration = readDuration(SongFileCache.getMusicFile(song).getAbsolutePath());
             song.setDuration(String.valueOf(songDuration));
-            playView.getLrcView().a(lrcFile, lrtFile, song.getName(), songDuration,
+            playView.getLrcView().loadLyric(lrcFile, lrtFile, song.getName(), songDuration,
                     (lrcFile1, parseSucc) -> {
                         CLog.d(TAG, "---onParseComplete---lrcFile.exists()=" + lrcFile1.exists() + " parseSucc=" + parseSucc);
                         callback.onComplete();
@@ -178,27 +178,27 @@ public class RoomSongPresenter {
         return new DownloadCallback() {
 
             @Override
-            public void onDownloadCancel() {
-                CLog.d(TAG, "--onDownloadCancel---");
+            public void onComplete(DownloadRequest request) {
+                CLog.d(TAG, "--onDownloadComplete---");
             }
 
             @Override
-            public void onRequestAdded(DownloadRequest request) {
+            public void onStart2() {
                 CLog.d(TAG, "--onRequestAdded---");
             }
 
             @Override
-            public void onErrorResponse(int errorMsg) {
+            public void onError2(int errorMsg) {
                 CLog.d(TAG, "--onErrorResponse---");
             }
 
             @Override
-            public void onDownloadProgress(int progress) {
+            public void onProgress(int progress) {
                 CLog.d(TAG, "--onDownloadProgress---");
             }
 
             @Override
-            public void onSuccessResponse(Object response) {
+            public void onSuccess(Object response) {
                 CLog.d(TAG, "--onSuccessResponse---");
                 if (playNow) {
                     playView.playPendingSong(changeSong.singSong);
@@ -210,7 +210,7 @@ public class RoomSongPresenter {
     }
 
     public void unsubscribe() {
-        if (subscription != null && subscription.b()) subscription.a();
+        if (subscription != null && subscription.hasSubscriptions()) subscription.clear();
     }
 
 

@@ -1,5 +1,6 @@
 package com.obtara.module.room.song.view;
 
+import com.obtara.module.room.widget.RoundOutlineProvider;
 import com.jess.arms.integration.EventBusManager;
 import android.app.Activity;
 import android.app.Application;
@@ -244,7 +245,7 @@ public class RoomPlaySingView extends RelativeLayout implements SurfaceHolder.Ca
         noSingerContainer.setVisibility(VISIBLE);
         userWaitContainer.setVisibility(GONE);
         lrcViewContainer.setVisibility(View.INVISIBLE);
-        audioEffectPopupController.onEarMonitorChanged(false);
+        audioEffectPopupController.setSessionReady(false);
     }
 
     public void updateSettingVisibility() {
@@ -474,7 +475,7 @@ public class RoomPlaySingView extends RelativeLayout implements SurfaceHolder.Ca
 			getContext().startActivity(intent);
 			if (getContext() != null) {
 				ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getPageName(getContext()), "开始点歌",
-						com.jess.arms.base.page.PageNames.getPageName(this));
+						com.jess.arms.base.page.PageNames.getViewExtraParams(this));
 			}
 		});
 	}
@@ -493,7 +494,7 @@ public class RoomPlaySingView extends RelativeLayout implements SurfaceHolder.Ca
 	}
 
 	public void resetSettingPanel() {
-		if (audioEffectPopupController != null) audioEffectPopupController.onConfirm();
+		if (audioEffectPopupController != null) audioEffectPopupController.resetToneLevel();
 	}
 
 	public void playBgMusic() {
@@ -583,7 +584,7 @@ public class RoomPlaySingView extends RelativeLayout implements SurfaceHolder.Ca
         noSingerContainer.setVisibility(View.VISIBLE);
         lrcViewContainer.setVisibility(View.INVISIBLE);
         userWaitContainer.setVisibility(View.GONE);
-        audioEffectPopupController.onEarMonitorChanged(false);
+        audioEffectPopupController.setSessionReady(false);
     }
 
     public void resetSettingMode(){
@@ -614,17 +615,17 @@ public class RoomPlaySingView extends RelativeLayout implements SurfaceHolder.Ca
 
         //设置的点击事件
         settingView.setOnClickListener(v -> {
-            // Controls start disabled with origin off. Only the current actor gets them enabled,
-            // and a non-actor owner gets origin on. The presenter must be set before this click,
+            // Controls start disabled and song selection off. Only the current actor gets the
+            // controls, and a non-actor owner may still switch the song. The presenter must be set before this click,
             // because getTransformer is called ahead of the null check.
             audioEffectPopupController.setControlsEnabled(false);
-            audioEffectPopupController.onOriginChanged(false);
+            audioEffectPopupController.setSelectEnabled(false);
             audioEffectPopupController.setLifecycleTransformer(presenter.getTransformer());
             if (presenter != null && loginService != null && presenter.isActor(loginService.getUserId())) {
                 isActor = presenter.isActor(loginService.getUserId());
                 audioEffectPopupController.setControlsEnabled(isActor);
             } else if (isOwner) {
-                audioEffectPopupController.onOriginChanged(true);
+                audioEffectPopupController.setSelectEnabled(true);
             }
             // For a part song, the panel opens only after setmCanShowPop(true). Until then, a
             // prepare message is shown instead.
@@ -806,7 +807,7 @@ public class RoomPlaySingView extends RelativeLayout implements SurfaceHolder.Ca
                 }
             });
         }
-        audioEffectPopupController.onEarMonitorChanged(true);
+        audioEffectPopupController.setSessionReady(true);
     }
 
     public RoomPlaySingView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -863,7 +864,7 @@ public class RoomPlaySingView extends RelativeLayout implements SurfaceHolder.Ca
         userWaitTipsLayoutParams.width = UiUtils.dpToPx(185);
         userWaitTips.setLayoutParams(userWaitTipsLayoutParams);
 
-        audioEffectPopupController.onEarMonitorChanged(false);
+        audioEffectPopupController.setSessionReady(false);
         requestLayout();
     }
 
@@ -947,7 +948,7 @@ public class RoomPlaySingView extends RelativeLayout implements SurfaceHolder.Ca
         userWaitTipsLayoutParams.width = UiUtils.dpToPx(185);
         userWaitTips.setLayoutParams(userWaitTipsLayoutParams);
 
-        audioEffectPopupController.onEarMonitorChanged(false);
+        audioEffectPopupController.setSessionReady(false);
         requestLayout();
     }
 

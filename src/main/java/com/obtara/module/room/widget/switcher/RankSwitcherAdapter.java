@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obtara.common.sdk.utils.CollectionUtil;
+import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.common.service.room.bean.room.RankContent;
 import com.obtara.module.room.R;
 
@@ -32,7 +32,7 @@ public class RankSwitcherAdapter extends SwitcherAdapter {
 
     @Override
     public int getCount() {
-        return CollectionUtil.isEmpty(rankList) ? 0 : rankList.size();
+        return ValidationUtils.isEmptyCollection(rankList) ? 0 : rankList.size();
     }
 
     /**
@@ -55,7 +55,7 @@ public class RankSwitcherAdapter extends SwitcherAdapter {
             return;
         }
 
-        if(CollectionUtil.isEmpty(rankList)){
+        if(ValidationUtils.isEmptyCollection(rankList)){
             return;
         }
         // An out-of-range position leaves the view showing its previous content.

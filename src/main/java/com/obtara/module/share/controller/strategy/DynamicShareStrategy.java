@@ -10,9 +10,9 @@ import com.meituan.robust.PatchProxyResult;
 import com.obtara.common.res.view.MyLinkTextView;
 import com.obtara.common.sdk.social.entity.ShareParams;
 import com.obtara.common.sdk.utils.ApiSubscriber;
-import com.obtara.common.sdk.utils.ObjUtil;
+import com.obtara.common.sdk.utils.ObjectUtils;
 import com.obtara.common.sdk.utils.ResUtil;
-import com.obtara.common.sdk.utils.TextUtil;
+import com.obtara.common.sdk.utils.StringUtils;
 import com.obtara.common.service.base.UserBase;
 import com.obtara.common.service.claw.bean.UserMoment;
 import com.obtara.common.service.claw.bean.WorkInfo;
@@ -76,7 +76,7 @@ public class DynamicShareStrategy implements ShareStrategy {
         final WorkInfo work = model.getWorkInfo();
         // Without work info there is nothing to build, so preparation fails at once and no request
         // is made.
-        if (ObjUtil.isNull(work)) {
+        if (ObjectUtils.isNull(work)) {
             callback.onFailure();
             return;
         }
@@ -86,32 +86,32 @@ public class DynamicShareStrategy implements ShareStrategy {
         String shareText = "";
         // New params are built only when the model has none. Existing params are kept as given but
         // still receive the URLs below, and shareText then stays empty.
-        if (ObjUtil.isNull(shareParams)) {
+        if (ObjectUtils.isNull(shareParams)) {
             shareParams = new ShareParams();
             shareParams.setShareType(103);
             shareParams.setTitle(ResUtil.getFormattedString(R.string.share_dynamic_title, user.getNickname()));
             UserMoment userMoment = work.getUserMoment();
-            if (ObjUtil.isNotNull(userMoment)) {
+            if (ObjectUtils.isNotNull(userMoment)) {
                 // Cover order: the first photo (URL plus suffix), else the attached work's middle
                 // cover, else a default cover only when the moment has text. If none applies, no
                 // image is set.
-                if (ObjUtil.isNotNull(userMoment.getPhotoList())) {
+                if (ObjectUtils.isNotNull(userMoment.getPhotoList())) {
                     shareParams.setImageUrl(userMoment.getPhotoList().get(0).getUrl()
                             + userMoment.getPhotoList().get(0).getSuffix());
-                } else if (ObjUtil.isNotNull(userMoment.getWorkInfo())) {
+                } else if (ObjectUtils.isNotNull(userMoment.getWorkInfo())) {
                     shareParams.setImageUrl(userMoment.getWorkInfo().getMiddleCover());
-                } else if(!TextUtil.isEmpty(userMoment.getText())){
+                } else if(!StringUtils.isEmpty(userMoment.getText())){
                     shareParams.setImageUrl("https://res.cdn.example/-/2801383d7faf19fb/moment_share_default_cover.png");
                 }
 
-                if (!TextUtil.isEmpty(userMoment.getText())) {
+                if (!StringUtils.isEmpty(userMoment.getText())) {
                     // The moment text is rendered through MyLinkTextView and read back as plain
                     // text, so the displayed text is what gets shared.
                     MyLinkTextView item = new MyLinkTextView(model.getContext(), null);
                     item.setText(userMoment.getText(), TextView.BufferType.SPANNABLE);
                     shareText = item.getText().toString();
                 }
-                shareParams.setText(TextUtil.isEmpty(shareText) ? ResUtil.getString(R.string.share_click_more_content) : shareText);
+                shareParams.setText(StringUtils.isEmpty(shareText) ? ResUtil.getString(R.string.share_click_more_content) : shareText);
             }
         }
         final ShareParams finalParams = shareParams;
@@ -138,7 +138,7 @@ public class DynamicShareStrategy implements ShareStrategy {
                         // Moments text falls back to a nickname-based title when no plain text was
                         // extracted. Weibo text carries the Weibo URL, while copy text carries the
                         // general URL.
-                        finalParams.setWechatSnsText(TextUtil.isEmpty(finalText) ? ResUtil.getFormattedString(R.string.share_dynamic_title_wechat_sns, user.getNickname()) : finalText);
+                        finalParams.setWechatSnsText(StringUtils.isEmpty(finalText) ? ResUtil.getFormattedString(R.string.share_dynamic_title_wechat_sns, user.getNickname()) : finalText);
                         finalParams.setSinaText(ResUtil.getFormattedString(R.string.share_dynamic_title_with_link, user.getNickname(), url.getWeibo()));
                         finalParams.setCopyText(ResUtil.getFormattedString(R.string.share_dynamic_title_with_link, user.getNickname(), url.getOther()));
                         finalParams.setUrl(url.getOther());
@@ -158,7 +158,7 @@ public class DynamicShareStrategy implements ShareStrategy {
         // The request is tracked only if the model supplies a CompositeSubscription; otherwise it
         // cannot be cancelled through the model.
         CompositeSubscription compositeSubscription = model.getSubscriptions();
-        if (ObjUtil.isNotNull(compositeSubscription)) {
+        if (ObjectUtils.isNotNull(compositeSubscription)) {
             compositeSubscription.add(subscription);
         }
     }

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.common.sdk.social.entity.ShareParams;
 import com.obtara.common.sdk.utils.ApiSubscriber;
-import com.obtara.common.sdk.utils.ObjUtil;
+import com.obtara.common.sdk.utils.ObjectUtils;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.common.service.share.bean.ShareModel;
 import com.obtara.module.core.volley.locator.ServiceLocator;
@@ -66,7 +66,7 @@ public class UserShareStrategy implements ShareStrategy {
         }
         // Existing params are reused and completed, and new ones start with share type 103.
         ShareParams shareParams = model.getShareParams();
-        if (ObjUtil.isNull(shareParams)) {
+        if (ObjectUtils.isNull(shareParams)) {
             shareParams = new ShareParams();
             shareParams.setShareType(103);
         }
@@ -111,7 +111,7 @@ public class UserShareStrategy implements ShareStrategy {
                 });
         // The request is tracked only if the model supplies a CompositeSubscription.
         CompositeSubscription compositeSubscription = model.getSubscriptions();
-        if (ObjUtil.isNotNull(compositeSubscription)) {
+        if (ObjectUtils.isNotNull(compositeSubscription)) {
             compositeSubscription.add(subscription);
         }
     }

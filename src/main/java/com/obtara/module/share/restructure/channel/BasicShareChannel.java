@@ -7,8 +7,8 @@ public class BasicShareChannel extends ShareChannel {
     public BasicShareChannel(int type) {
         super(type);
         if (type == 0 || type == 11) {
-            this.label = labels[type];
-            this.iconRes = icons[type];
+            this.label = LABELS[type];
+            this.iconRes = ICONS[type];
         }
     }
 }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.utils.UiUtils;
 import com.obtara.common.service.claw.bean.WorkInfo;
-import com.obtara.common.service.share.service.ShareDisplayListener;
+import com.obtara.common.service.share.service.ShareDialog;
 import com.obtara.module.share.R;
 import com.obtara.module.share.restructure.channel.ShareChannel;
 
@@ -34,7 +34,7 @@ public class CenterShareDialog extends Dialog {
     private List<ShareChannel> channels;
     private String title;
 
-    private ShareDisplayListener listener;
+    private ShareDialog listener;
 
     public CenterShareDialog(@NonNull Context context) {
         super(context, R.style.mydialog_style);
@@ -88,7 +88,7 @@ public class CenterShareDialog extends Dialog {
         this.workInfo = workInfo;
     }
 
-    public void setListener(ShareDisplayListener listener) {
+    public void setListener(ShareDialog listener) {
         this.listener = listener;
     }
 

@@ -77,7 +77,7 @@ public class ShareCenterDialog extends Dialog {
     private void bindSongInfo() {
         ImageView albumImageView = findViewById(R.id.share_cover);
         TextView titleText = findViewById(R.id.share_song_name);
-        ImageManager.loadImage2(getContext(), workInfo.getCover(), albumImageView, DeviceUtils2.dpIntToPx(8));
+        ImageManager.loadImage(getContext(), workInfo.getCover(), albumImageView, DeviceUtils2.dpIntToPx(8));
         titleText.setText(String.format("《%s》", workInfo.getSong().getName()));
     }
 

@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obtara.common.service.share.service.ShareDisplayListener;
 import com.obtara.module.share.R;
 import com.obtara.module.share.restructure.channel.ShareChannel;
 
@@ -32,9 +31,9 @@ public class ShareDialog extends Dialog {
     private List<ShareChannel> videoChannels;
     private String videoTitle;
 
-    private ShareDisplayListener listener;
+    private com.obtara.common.service.share.service.ShareDialog listener;
 
-    public ShareDialog(@NonNull Context context, ShareDisplayListener dialog) {
+    public ShareDialog(@NonNull Context context, com.obtara.common.service.share.service.ShareDialog dialog) {
         super(context, R.style.share_dialog);
         this.listener = dialog;
     }

@@ -5,15 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import com.obtara.module.im.message.models.VoiceMessage;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** voice_message.db keeps each clip's local file and where it was uploaded. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class VoiceMessageDbTest {
     @Test
     public void aSavedClipIsFoundByItsUrl() {

@@ -3,13 +3,13 @@ package com.obtara.common.sdk.social.platform.share;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.bytedance.sdk.open.aweme.b.e_2;
-import com.bytedance.sdk.open.aweme.b.g_2;
+import com.bytedance.sdk.open.aweme.base.ImageObject;
+import com.bytedance.sdk.open.aweme.base.MediaContent;
+import com.bytedance.sdk.open.aweme.share.Share;
+import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 import com.obtara.common.sdk.social.entity.ShareParams;
 import com.obtara.common.sdk.social.platform.Platform;
 import com.obtara.common.sdk.utils.StringUtils;
-
-import app.aweme.share.api.a;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,9 +21,9 @@ public class DouYinShareImpl implements IShare {
 
 
     private Platform mPlatform;
-    private a mDouYinOpenApi;
+    private DouYinOpenApi mDouYinOpenApi;
 
-    public DouYinShareImpl(Platform platform, a douYinOpenApi) {
+    public DouYinShareImpl(Platform platform, DouYinOpenApi douYinOpenApi) {
         this.mPlatform = platform;
         this.mDouYinOpenApi = douYinOpenApi;
     }
@@ -42,19 +42,19 @@ public class DouYinShareImpl implements IShare {
 
         images.add(params.getFilePath());
 
-        g_2 mediaObject = new g_2();
+        ImageObject mediaObject = new ImageObject();
 
-        mediaObject.a = images;
+        mediaObject.mImagePaths = images;
 
-        e_2 mediaContent = new e_2();
+        MediaContent mediaContent = new MediaContent();
 
-        mediaContent.a = mediaObject;
+        mediaContent.mMediaObject = mediaObject;
 
-        com.bytedance.sdk.open.aweme.d.a request = new com.bytedance.sdk.open.aweme.d.a();
+        Share.Request request = new Share.Request();
 
-        request.g = mediaContent;
+        request.mMediaContent = mediaContent;
 
-        request.l = "1";
+        request.mState = "1";
 
         String topics = params.getDouYinTopic();
 
@@ -72,10 +72,10 @@ public class DouYinShareImpl implements IShare {
             // entry, while a trailing # adds no entry.
             String[] titleTopics = topics.split("#");
 
-            request.f = new ArrayList<>(Arrays.asList(titleTopics));
+            request.mHashTagList = new ArrayList<>(Arrays.asList(titleTopics));
         }
 
-        mDouYinOpenApi.a(request);
+        mDouYinOpenApi.share(request);
     }
 
     @Override

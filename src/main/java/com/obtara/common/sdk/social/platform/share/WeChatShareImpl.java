@@ -69,9 +69,9 @@ public class WeChatShareImpl implements IShare {
         // 使用RxJava异步处理网络图片下载
         final ShareParams mSharePar = params;
         subscription = ImageManager.loadBitmapObservable(SocialManager.getInstance().getContext(), mSharePar.getImageUrl(), ImageManager.ImageType.ORIGINAL)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<Bitmap>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Bitmap>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.jess.arms.a.a.a;
+import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.utils.ArmsUtils;
 import com.obtara.module.album.R;
@@ -62,7 +62,7 @@ public class AlbumActivity extends BaseActivity<AlbumPresenter> implements Album
     }
 
     @Override
-    public void setupActivityComponent(@NonNull a appComponent) {
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
         // Passes the app component and this activity as the view into the module component, then
         // injects this activity's presenter field.
         DaggerAlbumComponent

@@ -195,7 +195,7 @@ public class ImageClipActivity extends ImagePickerBaseActivity {
 	 * The bean's width and height are taken from the cropped bitmap.
 	 */
 	public void generateCropFile(final ImageBean crop) {
-		mSubscriptions.a(Observable.create(new Observable.OnSubscribe<String>() {
+		mSubscriptions.add(Observable.create(new Observable.OnSubscribe<String>() {
 			@Override
 			public void call(final Subscriber<? super String> subscriber) {
 				String cachePath = mOptions.getCachePath();

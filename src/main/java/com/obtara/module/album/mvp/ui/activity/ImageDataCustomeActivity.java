@@ -141,8 +141,8 @@ public class ImageDataCustomeActivity extends ImageDataBaseActivity implements V
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mSubscriptions != null && mSubscriptions.b()) {
-			mSubscriptions.a();
+		if (mSubscriptions != null && mSubscriptions.hasSubscriptions()) {
+			mSubscriptions.clear();
 		}
 	}
 
@@ -176,7 +176,7 @@ public class ImageDataCustomeActivity extends ImageDataBaseActivity implements V
 				isInflate = true;
 			}
 			resultViewRoot.setVisibility(View.VISIBLE);
-			processImageViewMargin(com.sina.weibo.sdk.d.i_2.a(166, this));
+			processImageViewMargin(com.sina.weibo.sdk.utils.UIUtils.dip2px(166, this));
 			long time = getOptions().getLimitTime();
 			// A limit time of 0 shows only the maximum count. Otherwise the seconds come first,
 			// e.g. 15 gives "15s".
@@ -215,7 +215,7 @@ public class ImageDataCustomeActivity extends ImageDataBaseActivity implements V
 			resultAdapter.setData(ImageDataModel.getInstance().getSelectedImages());
 
 			final ResultClickEvent[] resultClickHolder = new ResultClickEvent[1];
-			mSubscriptions.a(resultAdapter.getPresenter().getClickObservable()
+			mSubscriptions.add(resultAdapter.getPresenter().getClickObservable()
 					.subscribe(new Action1<ResultClickEvent>() {
 						@Override
 						public void call(ResultClickEvent clickEvent) {
@@ -242,7 +242,7 @@ public class ImageDataCustomeActivity extends ImageDataBaseActivity implements V
 			view.setVisibility(View.GONE);
 			resultViewRoot.setVisibility(View.GONE);
 			needDelete = true;
-			processImageViewMargin(com.sina.weibo.sdk.d.i_2.a(0, this));
+			processImageViewMargin(com.sina.weibo.sdk.utils.UIUtils.dip2px(0, this));
 		}
 	}
 

@@ -26,7 +26,7 @@ import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.jess.arms.base.BaseFragment;
-import com.jess.arms.base.e_2;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.utils.ArmsUtils;
 import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.sdk.imagepicker.grid.item.NumberSelectAdapter;
@@ -126,7 +126,7 @@ public class ImageResultDataFragment extends BaseFragment implements ImageGridVi
             return;
         }
 
-        if (e_2.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (PermissionUtils.hasPermissions(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
             mPresenter.loadFolders(getActivity());
         }
     }
@@ -332,8 +332,8 @@ public class ImageResultDataFragment extends BaseFragment implements ImageGridVi
         mPresenter.detachView();
         // The subscriptions are disposed after the presenter is detached and before the base class
         // tears down.
-        if (mSubscriptions != null && mSubscriptions.b()) {
-            mSubscriptions.a();
+        if (mSubscriptions != null && mSubscriptions.hasSubscriptions()) {
+            mSubscriptions.clear();
         }
         super.onDestroy();
     }
@@ -452,7 +452,7 @@ public class ImageResultDataFragment extends BaseFragment implements ImageGridVi
 
 
     public void refreshPageView() {
-        if (e_2.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (PermissionUtils.hasPermissions(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
             // When the check passes, the permission panel is hidden and the scan runs again.
             // Otherwise the panel stays up and no scan happens.
             permissionCl.setVisibility(View.GONE);

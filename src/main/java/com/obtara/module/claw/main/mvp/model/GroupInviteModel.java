@@ -12,6 +12,7 @@ public class GroupInviteModel implements Serializable {
     private String action;
     private int type;
     private long groupId;
+    private boolean follow;
 
     public String getIcon() {
         return icon;
@@ -35,5 +36,9 @@ public class GroupInviteModel implements Serializable {
 
     public long getGroupId() {
         return groupId;
+    }
+
+    public boolean isFollow() {
+        return follow;
     }
 }

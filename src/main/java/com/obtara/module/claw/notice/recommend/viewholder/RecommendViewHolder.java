@@ -58,7 +58,7 @@ public class RecommendViewHolder extends BaseViewHolder<RecommendContentItem> {
         ClawService clawService = (ClawService)ARouter.getInstance().build("/claw/service/main").navigation();
         Bundle bundle = new Bundle();
         bundle.putString("key_user_id", mUser.getUserid());
-        clawService.openPersonPage(itemView.getContext(), bundle);
+        clawService.openFragmentPage(itemView.getContext(), bundle);
         Map<String, Object> argumentMap = new HashMap<>();
         argumentMap.put("puserid", mUser.getUserid());
         argumentMap.put("line", position);

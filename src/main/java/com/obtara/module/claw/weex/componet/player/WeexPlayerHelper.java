@@ -258,7 +258,7 @@ public class WeexPlayerHelper implements PlayerEventForwarder.ProgressListener {
         }
         if (currentCard != null) {
             if (currentCard instanceof CardPlayerHost) {
-                currentCard.reset();
+                currentCard.stop();
             }
         }
         // The old card is reset before stopping, while currentCard still points at it.
@@ -485,7 +485,7 @@ public class WeexPlayerHelper implements PlayerEventForwarder.ProgressListener {
             return;
         }
         // Null or empty URLs and calls after destroy are ignored.
-        if (player == null || StringUtils2.isEmpty(url)) {
+        if (player == null || android.text.TextUtils.isEmpty(url)) {
             return;
         }
         if (playlist == null) {

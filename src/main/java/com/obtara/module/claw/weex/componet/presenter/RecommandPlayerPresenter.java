@@ -271,8 +271,8 @@ public class RecommandPlayerPresenter implements CardPlayerHost {
         playList.clear();
         WorkApi workApi = ServiceLocator.getInstance().getService(WorkApi.class);
         return workApi.getRecommendTitle()
-                .c(o -> resolveFeedSource(page, workApi, o))
-                .c(result -> {
+                .flatMap(o -> resolveFeedSource(page, workApi, o))
+                .flatMap(result -> {
                     FeedWorkInfoWrapper listHttpResult = (FeedWorkInfoWrapper) result;
 
                     if (ValidationUtils.isNotEmptyCollection(listHttpResult.getData())) {
@@ -295,7 +295,7 @@ public class RecommandPlayerPresenter implements CardPlayerHost {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(() -> updatePlayerState(false))
+                .doOnCompleted(() -> updatePlayerState(false))
                 .subscribe(subscriber);
     }
 

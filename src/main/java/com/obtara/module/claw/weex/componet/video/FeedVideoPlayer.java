@@ -182,7 +182,7 @@ public class FeedVideoPlayer implements PlayerEventRouter.ProgressListener {
             }
 
             @Override
-            public void onPlayerError2(Exception error) {
+            public void onPlayerError(Exception error) {
 
                 // Only ExoPlaybackException stops playback; any other error is ignored here.
                 if (error instanceof ExoPlaybackException) {

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.cjj.loadmore.RecyclerViewWithFooter;
 import com.jess.arms.base.BaseFragment;
-import com.obtara.common.sdk.player.proxy.ServiceLocator;
+import com.obtara.common.sdk.utils.ProxyStubs;
 import com.obtara.module.core.R;
 import com.obtara.module.core.component.widget.pulltorefresh.CbRefreshLayout;
 
@@ -28,7 +28,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
      */
     protected PagingView getContractView() {
         if (getView() == null) {
-            return ServiceLocator.get(PagingView.class);
+            return ProxyStubs.createStub(PagingView.class);
         }
         View view = getView();
         CbRefreshLayout refreshLayout = (CbRefreshLayout) view.findViewById(R.id.swipe_refresh);

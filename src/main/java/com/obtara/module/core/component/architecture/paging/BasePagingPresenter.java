@@ -1,7 +1,7 @@
 package com.obtara.module.core.component.architecture.paging;
 
 import com.android.volley.error.VolleyError;
-import com.obtara.common.sdk.utils.ServiceFactory;
+import com.obtara.common.sdk.utils.ProxyStubs;
 import com.obtara.common.sdk.utils.ValidationUtils;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public abstract class BasePagingPresenter<T> implements PagingPresenter<T> {
     protected int nextOffset = 0;
     protected List<T> items = new ArrayList<>();
     protected boolean ended;
-    protected PagingView view = ServiceFactory.create(PagingView.class);
+    protected PagingView view = ProxyStubs.createStub(PagingView.class);
     protected int loadMode = PagingProtocol.HAS_MORE;
     /**
      * detachView unsubscribes this composite. RxJava then unsubscribes anything added later at
@@ -30,12 +30,12 @@ public abstract class BasePagingPresenter<T> implements PagingPresenter<T> {
 
     @Override
     public void attachView(PagingView view) {
-        this.view = ServiceFactory.create(view, PagingView.class);
+        this.view = ProxyStubs.nonNullOrStub(view, PagingView.class);
     }
 
     @Override
     public void detachView(PagingView view) {
-        this.view = ServiceFactory.create(PagingView.class);
+        this.view = ProxyStubs.createStub(PagingView.class);
         subscriptions.unsubscribe();
     }
 

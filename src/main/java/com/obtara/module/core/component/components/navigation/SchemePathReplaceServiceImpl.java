@@ -39,7 +39,7 @@ public class SchemePathReplaceServiceImpl implements PathReplaceService {
         if (CommonUtils.isEqual("claw", uri.getScheme())) {
             String host = uri.getHost();
             if (!CommonUtils.isBlank(host)) {
-                SchemeRouterMapping.RouteTarget target = SchemeRouterMapping.resolveRouteTarget(host, uri);
+                SchemeRouterMapping.RouterTarget target = SchemeRouterMapping.routeFor(host, uri);
                 uri = RouteUriBuilder.buildUri("claw", target.path, target.query);
             }
         }

@@ -47,7 +47,7 @@ public final class Rx1LoadingTransformers {
                                 dialog.show();
                             }
                         })
-                        .a(new Action0() {
+                        .doOnCompleted(new Action0() {
                             @Override
                             public void call() {
                                 dialog.dismiss();

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.tortavio.models.Song;
 import com.tortavio.widget.score.ScoreView;
-import com.tortavio.widget.score.ticker.TickerView;
+import com.robinhood.ticker.TickerView;
 import com.obtara.module.ktv.R;
 
 import java.util.Random;

@@ -23,10 +23,10 @@ public class SongListPresenter extends PageListPresenter<Song> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public k request(int page, final int size, Subscriber<List<Song>> emitter) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(page), Integer.valueOf(size), emitter}, this, changeQuickRedirect, false, 18715, new Class[]{Integer.TYPE, Integer.TYPE, j_2.class}, k.class);
+    protected Subscription fetchPage(int page, final int size, Subscriber<List<Song>> emitter) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(page), Integer.valueOf(size), emitter}, this, changeQuickRedirect, false, 18715, new Class[]{Integer.TYPE, Integer.TYPE, Subscriber.class}, Subscription.class);
         if (proxy.isSupported) {
-            return (k) proxy.result;
+            return (Subscription) proxy.result;
         }
 
         List<Song> movies;

@@ -1,6 +1,6 @@
 package com.obtara.module.play.mvp.model.chord;
 
-import com.obtara.common.sdk.utils.ColorUtils2;
+import com.obtara.common.sdk.utils.ColorUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.module.play.mvp.model.ChordSegment;
 import com.obtara.module.play.mvp.model.LyricData;
@@ -78,7 +78,7 @@ public class ChordWordAssigner {
                     if (word.height >= segment.getWord().height) {
                         if (highlighted) {
                             word.highlighted = true;
-                            word.maxWidth = ColorUtils2.blend(0.7f, effects.get(j).getColor());
+                            word.maxWidth = ColorUtils.withAlpha(0.7f, effects.get(j).getColor());
                             highlighted = false;
                         }
                         word.maxHeight = effects.get(j).getColor();

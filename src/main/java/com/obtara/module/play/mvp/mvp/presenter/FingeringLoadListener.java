@@ -8,10 +8,10 @@ import com.obtara.common.sdk.utils.CommonUtils;
  * Keeps the download result so the caller can receive it once the sounds have loaded.
  */
 class FingeringLoadListener implements SoundPool.OnLoadCompleteListener {
-    final FingeringDownloadListener outer;
+    final PlaySingChorusRecordPresenter.FingeringDownloadListener outer;
     final Object result;
 
-    FingeringLoadListener(FingeringDownloadListener fingeringDownloadListener, Object data) {
+    FingeringLoadListener(PlaySingChorusRecordPresenter.FingeringDownloadListener fingeringDownloadListener, Object data) {
         this.outer = fingeringDownloadListener;
         this.result = data;
     }

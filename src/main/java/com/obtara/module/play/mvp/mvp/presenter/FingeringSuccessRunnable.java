@@ -15,10 +15,10 @@ class FingeringSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        FingeringDownloadListener downloadListener = loadListener.outer;
+        PlaySingChorusRecordPresenter.FingeringDownloadListener downloadListener = loadListener.outer;
         DownloadCallback listener = downloadListener.listener;
         if (listener != null) {
-            listener.onComplete(loadListener.result);
+            listener.onSuccessResponse(loadListener.result);
         }
         if (downloadListener.presenter.mView != null) {
             PlaySingRhythmView view = downloadListener.presenter.mView;

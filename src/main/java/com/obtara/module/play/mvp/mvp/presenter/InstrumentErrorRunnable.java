@@ -5,10 +5,10 @@ package com.obtara.module.play.mvp.mvp.presenter;
  * exists.
  */
 class InstrumentErrorRunnable implements Runnable {
-    final InstrumentDownloadListener outer;
+    final PlaySingChorusRecordPresenter.InstrumentDownloadListener outer;
     final int code;
 
-    InstrumentErrorRunnable(InstrumentDownloadListener instrumentDownloadListener, int code) {
+    InstrumentErrorRunnable(PlaySingChorusRecordPresenter.InstrumentDownloadListener instrumentDownloadListener, int code) {
         this.outer = instrumentDownloadListener;
         this.code = code;
     }

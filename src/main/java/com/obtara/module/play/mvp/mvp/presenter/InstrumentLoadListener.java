@@ -13,9 +13,9 @@ import com.obtara.common.sdk.utils.CommonUtils;
  * the download is complete.
  */
 class InstrumentLoadListener implements SoundPool.OnLoadCompleteListener {
-    final InstrumentDownloadListener outer;
+    final PlaySingChorusRecordPresenter.InstrumentDownloadListener outer;
 
-    InstrumentLoadListener(InstrumentDownloadListener instrumentDownloadListener) {
+    InstrumentLoadListener(PlaySingChorusRecordPresenter.InstrumentDownloadListener instrumentDownloadListener) {
         this.outer = instrumentDownloadListener;
     }
 

@@ -4,10 +4,10 @@ package com.obtara.module.play.mvp.mvp.presenter;
  * Passes one download progress value for the instrument to the view, if a view exists.
  */
 class InstrumentProgressRunnable implements Runnable {
-    final InstrumentDownloadListener outer;
+    final PlaySingChorusRecordPresenter.InstrumentDownloadListener outer;
     final int progress;
 
-    InstrumentProgressRunnable(InstrumentDownloadListener instrumentDownloadListener, int progress) {
+    InstrumentProgressRunnable(PlaySingChorusRecordPresenter.InstrumentDownloadListener instrumentDownloadListener, int progress) {
         this.outer = instrumentDownloadListener;
         this.progress = progress;
     }

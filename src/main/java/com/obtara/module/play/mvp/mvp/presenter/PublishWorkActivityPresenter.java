@@ -5,19 +5,19 @@ import android.app.Application;
 import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.mvp.BasePresenter;
-import com.obtara.module.play.contract2.PlaySingBaseContract;
+import com.obtara.module.play.contract2.PlaySingModel;
 import com.obtara.module.play.contract2.PlaySingViewMarker;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-public class PublishWorkActivityPresenter extends BasePresenter<PlaySingBaseContract, PlaySingViewMarker> {
+public class PublishWorkActivityPresenter extends BasePresenter<PlaySingModel, PlaySingViewMarker> {
 
     RxErrorHandler mErrorHandler;
     AppManager mAppManager;
     ImageLoader mImageLoader;
     Application mApplication;
 
-    public PublishWorkActivityPresenter(PlaySingBaseContract model, PlaySingViewMarker rootView) {
+    public PublishWorkActivityPresenter(PlaySingModel model, PlaySingViewMarker rootView) {
         super(model, rootView);
     }
 

@@ -9,10 +9,10 @@ import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
  */
 class RequestAddedRunnable implements Runnable {
 
-    final FingeringDownloadListener outer;
+    final PlaySingChorusRecordPresenter.FingeringDownloadListener outer;
     final DownloadRequest request;
 
-    RequestAddedRunnable(FingeringDownloadListener fingeringDownloadListener, DownloadRequest request) {
+    RequestAddedRunnable(PlaySingChorusRecordPresenter.FingeringDownloadListener fingeringDownloadListener, DownloadRequest request) {
         this.outer = fingeringDownloadListener;
         this.request = request;
     }

@@ -63,7 +63,6 @@ import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.common.sdk.prefs.PrefsHelper;
-import com.obtara.common.sdk.prefs.KtvPrefs;
 import com.obtara.common.sdk.social.entity.ShareParams;
 import com.obtara.common.sdk.utils.ActivityUtils;
 import com.obtara.common.sdk.utils.AppFileUtil;
@@ -1272,7 +1271,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
     private void showAutoGuidePopWindow() {
         if (!this.hasShowAutoPlayGuideWindow.get() && this.mSong != null && this.mSong.getIsSupportAuto() == 1 && isStandardMode(this.mPlayType) && !TextUtils.isEmpty(this.mFromHome) && TextUtils.equals(this.mFromHome, "key_from_home")) {
             this.hasShowAutoPlayGuideWindow.set(true);
-            if (this.mLoginService != null && KtvPrefs.openEditor().getInt("play_sing_auto_guide_count_key" + this.mLoginService.getUserId(), 0) < 3) {
+            if (this.mLoginService != null && AppPrefs.getPrefs().getInt("play_sing_auto_guide_count_key" + this.mLoginService.getUserId(), 0) < 3) {
                 // Checked for a live activity, since the screen can close during the 200 ms delay.
                 this.mPlaybackAutoBtn.postDelayed(() -> {
                     if (ActivityUtils.isAlive(this)) {
@@ -1288,7 +1287,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                         this.autoPlayGuideWindow.showAtLocation(this.mPlaybackAutoBtn, Gravity.RIGHT | Gravity.TOP, marginRight, marginTop);
                     }
                 }, 200L);
-                KtvPrefs.openEditor().putInt("play_sing_auto_guide_count_key" + this.mLoginService.getUserId(), ++PLAY_SING_AUTO_GUIDE_COUNT);
+                AppPrefs.getPrefs().putInt("play_sing_auto_guide_count_key" + this.mLoginService.getUserId(), ++PLAY_SING_AUTO_GUIDE_COUNT);
             }
         }
 

@@ -169,7 +169,7 @@ public class PlaySingRecordController {
         if (chordPlayer != null) {
             chordPlayer.resetRecording();
         }
-        recordingController.onRecordingStopped();
+        recordingController.closeSideTone();
         Log.d(TAG, "stopRecord() enter.....1");
         Log.d(TAG, "stopRecord() enter.....2");
     }
@@ -179,7 +179,7 @@ public class PlaySingRecordController {
     }
 
     public int getEarphoneType() {
-        return recordingController.getType();
+        return recordingController.getEarphoneType();
     }
 
     public void setSongInfo(PlaySingSongInfo songInfo) {
@@ -217,9 +217,9 @@ public class PlaySingRecordController {
         RecordController tmpRecorder = null;
         try {
             tmpRecorder = new AudioRecordController();
-            recordingController.bindRecorder(tmpRecorder);
+            recordingController.createAudioStudio((AudioRecordController) tmpRecorder);
             tmpRecorder.initRecording();
-            recordingController.startMonitoring(tmpRecorder);
+            recordingController.applyEarphoneState(tmpRecorder);
             recorder = tmpRecorder;
             return true;
         } catch (Exception e) {
@@ -243,7 +243,7 @@ public class PlaySingRecordController {
         }
         try {
             recorder.initRecording();
-            recordingController.startMonitoring(recorder);
+            recordingController.applyEarphoneState(recorder);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -267,7 +267,7 @@ public class PlaySingRecordController {
             // 122 dp is taken off the vocal wave width. For example, at density 3 that is 366 px,
             // so a width of 1080 leaves 714.
             Songstudio.getInstance().setVocalWaveWidthPixels(ArmsUtils.getScreenWidth(activity) - UiUtils.dpToPx(ArmsUtils.getContext(), 122.0F));
-            recordingController.onRecordingStarted();
+            recordingController.openSideTone();
             if (chordPlayer != null) {
                 chordPlayer.startRecording();
                 // Time-stretch info is applied to the chord loop only when chordStr is non-empty.
@@ -290,7 +290,7 @@ public class PlaySingRecordController {
         try {
             recorder.startVideoRecording("", RecordStorage.getInstance().getVideoRecordingAviPath(projectId), recorder.getRecordSampleRate(), null, true);
             Songstudio.getInstance().setVocalWaveWidthPixels(ArmsUtils.getScreenWidth(activity) - UiUtils.dpToPx(ArmsUtils.getContext(), 122.0F));
-            recordingController.onRecordingStarted();
+            recordingController.openSideTone();
             if (chordPlayer != null) {
                 chordPlayer.startRecording();
             }
@@ -527,7 +527,7 @@ public class PlaySingRecordController {
         chorusTrackInfo.setMasterTrack(playSingChorusTrack);
         recordingParams.setPlaySingChorusTrackInfo(chorusTrackInfo);
         if (recordingController != null) {
-            recordingParams.setUseEarphone(recordingController.isEnabled() ? 1 : 0);
+            recordingParams.setUseEarphone(recordingController.isEarphoneOpen() ? 1 : 0);
             recordingParams.setEarphoneType(getEarphoneType());
         }
 

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.View;
 
-import com.obtara.common.sdk.download.FileDownloader;
+import com.obtara.common.sdk.download.RxDownloader;
 import com.obtara.common.sdk.player.VideoTextureView;
 import com.obtara.module.play.mvp.playsing.util.AppFileUtils;
 import com.obtara.module.play.mvp.playsing.util.TextureViewTransformHelper;
@@ -106,7 +106,7 @@ public class WorkGifPlayer {
      * a NullPointerException.
      */
     public void release() {
-        FileDownloader.cancelAll();
+        RxDownloader.cancelAll();
         mediaPlayer.release();
         mediaPlayer = null;
         instance = null;
@@ -127,15 +127,15 @@ public class WorkGifPlayer {
         String videoPath = buildVideoPath(downUrl);
         // The same MD5 that names the file is passed to the downloader alongside it.
         String md5Code = AppFileUtils.md5Hex(downUrl);
-        return FileDownloader.download(tag, downUrl, videoPath, md5Code);
+        return RxDownloader.downloadWithTag(tag, downUrl, videoPath, md5Code);
     }
 
     public void cancelDownload(String tag) {
-        FileDownloader.cancel(tag);
+        RxDownloader.cancel(tag);
     }
 
     public void cancelAllDownloads() {
-        FileDownloader.cancelAll();
+        RxDownloader.cancelAll();
     }
 
 }

@@ -15,7 +15,7 @@ import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.common.sdk.utils.AppFileUtil;
 import com.obtara.common.sdk.utils.StringUtils;
 import com.obtara.common.service.play.bean.ConfigModel;
-import com.obtara.module.play.mvp.model.Record;
+import com.obtara.common.service.publish.bean.model.RecordBase;
 import com.obtara.module.play.mvp.playsing.controller.InstrumentManager;
 import com.obtara.module.play.mvp.playsing.model.InstrumentConfig2;
 import com.obtara.module.play.mvp.playsing.model.PlaySingSongInfo;
@@ -555,7 +555,7 @@ public class PlaySingFileUtils {
     /**
      * 构建一个路径， 录制音频文件的路径
      */
-    public static String buildRecordPath(Record project, String extension) {
+    public static String buildRecordPath(RecordBase project, String extension) {
         // The number comes from SystemClock.currentThreadTimeMillis, which is the calling thread's
         // running time, not wall-clock time.
         File projectDir = project.getProjectRootPath();

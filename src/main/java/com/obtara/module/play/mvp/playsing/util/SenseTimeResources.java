@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tortavio.songstudio.Songstudio;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.MD5Util;
-import com.obtara.common.sdk.download.FileDownloader;
+import com.obtara.common.sdk.download.DownloadFacade;
 import com.obtara.module.core.component.serverconfig.ServerConfig;
 import com.obtara.module.core.component.serverconfig.ServerConfigHolder;
 
@@ -46,7 +46,7 @@ public class SenseTimeResources {
         // matching license is left untouched.
         boolean valid = FileUtil.isMd5Match(getLicensePath(), md5);
         if (!valid) {
-            FileDownloader
+            DownloadFacade
                     .download(url, getLicensePath(), md5)
                     .c()
                     .subscribe(new Subscriber<Integer>() {

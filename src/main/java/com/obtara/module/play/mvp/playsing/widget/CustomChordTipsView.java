@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
-import com.obtara.common.sdk.utils.ColorUtils2;
+import com.obtara.common.sdk.utils.ColorUtils;
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.sdk.utils.UiUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
@@ -340,7 +340,7 @@ public class CustomChordTipsView extends View {
                     continue;
                 }
                 CLog.d(CLASS_TAG, "mDyingTips.contains" + entry.tip);
-                paint.setColor(ColorUtils2.blendColor(alpha, entry.tip.getDrawColor()));
+                paint.setColor(ColorUtils.withAlpha(alpha, entry.tip.getDrawColor()));
                 float h = growthStep * entry.frames;
                 canvas.drawCircle(entry.tip.getX(), getTopToBottomLineHeight(), h, paint);
 
@@ -404,7 +404,7 @@ public class CustomChordTipsView extends View {
         // The flash overlay is drawn only while the animator runs. When not playing, onDraw would
         // not re-request frames, so it does so here.
         if (flashAnimator.isRunning()) {
-            paint.setColor(ColorUtils2.blendColor(((float) flashAnimator.getAnimatedValue()), lightColor));
+            paint.setColor(ColorUtils.withAlpha(((float) flashAnimator.getAnimatedValue()), lightColor));
             canvas.drawRect(
                     0,
                     getTopToBottomLineHeight()
@@ -420,7 +420,7 @@ public class CustomChordTipsView extends View {
             if (((float) flashAnimator.getAnimatedValue() - TARGET_FRACTION) == 0) {
                 paint.setColor(moreLightColor);
             } else {
-                paint.setColor(ColorUtils2.blendColor(((float) flashAnimator.getAnimatedValue()), lightColor));
+                paint.setColor(ColorUtils.withAlpha(((float) flashAnimator.getAnimatedValue()), lightColor));
             }
             canvas.drawRect(
                     0,
@@ -432,7 +432,7 @@ public class CustomChordTipsView extends View {
                 invalidate();
             }
         }
-        paint.setColor(ColorUtils2.blendColor(0.3F, ResourceUtils.getColor3(R.color.play_chord_bottom_line_color)));
+        paint.setColor(ColorUtils.withAlpha(0.3F, ResourceUtils.getColor3(R.color.play_chord_bottom_line_color)));
         canvas.drawRect(
                 0,
                 getTopToBottomLineHeight()

@@ -15,7 +15,7 @@ import android.text.TextPaint;
 import androidx.annotation.ColorInt;
 
 import com.jess.arms.utils.ArmsUtils;
-import com.obtara.common.sdk.utils.ColorUtils2;
+import com.obtara.common.sdk.utils.ColorUtils;
 import com.obtara.common.sdk.utils.UiUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.module.play.R;
@@ -331,7 +331,7 @@ public class LyricRenderer {
                 && curTime < segment.getRightEdge()) {
             return segment.getColor();
         } else {
-            return ColorUtils2.blendColor(0.4f, segment.getColor());
+            return ColorUtils.withAlpha(0.4f, segment.getColor());
         }
     }
 
@@ -770,17 +770,17 @@ public class LyricRenderer {
     public static int shadeColor(@ColorInt int color, int lineIndex) {
         if (lineIndex >= 1) {
             if (lineIndex == 1) {
-                color = ColorUtils2.blendColor(0.7f, color);
+                color = ColorUtils.withAlpha(0.7f, color);
             } else if (lineIndex == 2) {
-                color = ColorUtils2.blendColor(0.6f, color);
+                color = ColorUtils.withAlpha(0.6f, color);
             } else if (lineIndex == 3) {
-                color = ColorUtils2.blendColor(0.5f, color);
+                color = ColorUtils.withAlpha(0.5f, color);
             } else if (lineIndex == 4) {
-                color = ColorUtils2.blendColor(0.4f, color);
+                color = ColorUtils.withAlpha(0.4f, color);
             } else if (lineIndex == 5) {
-                color = ColorUtils2.blendColor(0.3f, color);
+                color = ColorUtils.withAlpha(0.3f, color);
             } else {
-                color = ColorUtils2.blendColor(0.2f, color);
+                color = ColorUtils.withAlpha(0.2f, color);
             }
         }
 

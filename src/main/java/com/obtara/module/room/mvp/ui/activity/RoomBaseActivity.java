@@ -562,14 +562,14 @@ public abstract class RoomBaseActivity<P extends RoomBasePresenter> extends Room
     }
 
     public boolean isMySelf(String userId) {
-        return getLoginService().isCurrentUser(userId);
+        return getLoginService().checkUserId(userId);
     }
 
     @Override
     public boolean isRoomOwnerForMySelf() {
         // Without session info nobody counts as the owner.
         if (getSessionInfo() == null) return false;
-        return getLoginService().isCurrentUser(getOwnerId());
+        return getLoginService().checkUserId(getOwnerId());
     }
 
 

@@ -277,7 +277,7 @@ public class RoomKTVActivity extends RoomBaseActivity<RoomKTVPresenter> implemen
 			finish();
 			return;
 		}
-		ActionNodeReport.reportShow(com.jess.arms.base.page.PageNames.getPageName(this), com.jess.arms.base.page.PageNames.buildPagePath((PageNodeOwner) this));
+		ActionNodeReport.reportShow(com.jess.arms.base.page.PageNames.getPageName(this), com.jess.arms.base.page.PageNames.collectExtraParams((PageNodeOwner) this));
 		connectWebSocket(mSessionInfo.getRoomInfo().getWsUrl(), mLoginService.getUserId(), mLoginService.getToken());
 		mRoomBaseFragment.joinClawAgora(mSessionInfo, mLoginService.getUserId(), isRoomOwnerForMySelf());
 		mRoomBaseFragment.initRoomInfo(mSessionInfo);

@@ -246,7 +246,7 @@ public class RoomPkActivity extends RoomBaseActivity<RoomPkPresenter> implements
 			finish();
 			return;
 		}
-		ActionNodeReport.reportShow(com.jess.arms.base.page.PageNames.getPageName(this), com.jess.arms.base.page.PageNames.buildPagePath((PageNodeOwner) this));
+		ActionNodeReport.reportShow(com.jess.arms.base.page.PageNames.getPageName(this), com.jess.arms.base.page.PageNames.collectExtraParams((PageNodeOwner) this));
 		connectWebSocket(mSessionInfo.getRoomInfo().getWsUrl(), mLoginService.getUserId(), mLoginService.getToken());
 		mPKRoomFragment.joinClawAgora(mSessionInfo, mLoginService.getUserId(), isRoomOwnerForMySelf());
 		mPKRoomFragment.initRoomInfo(mSessionInfo);

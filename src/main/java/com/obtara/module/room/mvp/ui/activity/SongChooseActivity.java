@@ -28,7 +28,7 @@ public class SongChooseActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setupActivityComponent(@NonNull a appComponent) {
+	public void setupActivityComponent(@NonNull AppComponent appComponent) {
 
 	}
 

@@ -152,7 +152,7 @@ public class RoomFollowTipDialog extends RoomBaseDialogFragment implements View.
         if (!userIsBeFollow) {
             ActionNodeReport.reportShow("KTV房间页", "回关弹窗", MapUtil.toMultiMap(
                     MapUtil.KV.of("roomid", sessionId), MapUtil.KV.of("puserid", sourceUserInfo.getUserid())));
-            ImageManager.loadImage2(getContext(), sourceUserInfo.getHeadphoto(), followerHeadPhoto, ImageManager.ImageType.MEDIUM);
+            ImageManager.loadImage(getContext(), sourceUserInfo.getHeadphoto(), followerHeadPhoto, ImageManager.ImageType.MEDIUM);
             followerNickname.setText(sourceUserInfo.getNickname());
             // A negative age means unknown and shows empty text.
             String age = sourceUserInfo.getAge() < 0 ? "" : getResources().getString(R.string.room_age, sourceUserInfo.getAge());

@@ -36,7 +36,7 @@ public class RoomLoadAnimationDialogFragment extends BaseDialogFragment {
             return;
         }
         load_image = view.findViewById(R.id.load_image);
-        ImageManager.loadImage(getContext(), R.drawable.room_load_icon, load_image);
+        com.bumptech.glide.Glide.with(getContext()).load(R.drawable.room_load_icon).into(load_image);
     }
 
     private void initDate() {

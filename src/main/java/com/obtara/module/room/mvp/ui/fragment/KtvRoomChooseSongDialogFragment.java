@@ -201,7 +201,7 @@ public class KtvRoomChooseSongDialogFragment extends BaseDialogFragment implemen
         viewPager.setAdapter(commonPagerAdapter);
         viewPager.addOnPageChangeListener(this);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
         // Opens on index 1, the KtvSongChooseFragment page.
         viewPager.setCurrentItem(1);
 
@@ -277,11 +277,10 @@ public class KtvRoomChooseSongDialogFragment extends BaseDialogFragment implemen
         // e.g. a count of 5 gives the text "已点 5".
         CharSequence noticeCount = count == 0 ? "0" : calculateCount(count);
         SpannableString text = getKtvChooseSongCountSpannableString("已点", noticeCount);
-        // Before the view exists, or when tab 1 has no text view, the call does nothing.
-        if (tabLayout != null && tabLayout.b(1) != null && tabLayout.b(1).e() != null
-                && tabLayout.b(1).e().getTextView() != null) {
+        // Before the view exists, or when there is no tab 1, the call does nothing.
+        if (tabLayout != null && tabLayout.getTabAt(1) != null) {
             //从0开始算
-            tabLayout.b(1).e().getTextView().setText(text);
+            tabLayout.getTabAt(1).setText(text);
         }
 
     }

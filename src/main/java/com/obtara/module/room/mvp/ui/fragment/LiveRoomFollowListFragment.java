@@ -19,7 +19,7 @@ import com.obtara.common.service.room.bean.room.SessionInfo;
 import com.obtara.module.core.cache.ObjectProvider;
 import com.obtara.module.core.component.architecture.paging.BaseListFragment;
 import com.obtara.module.core.component.architecture.paging.BaseRecyclerAdapter;
-import com.obtara.module.core.component.architecture.paging.EmptyViewRenderer;
+import com.obtara.module.core.component.architecture.paging.PagingListView;
 import com.obtara.module.core.component.widget.pulltorefresh.CbRefreshLayout;
 import com.obtara.module.room.R;
 import com.obtara.module.room.mvp.model.RoomFansAndFollowModel;
@@ -71,7 +71,7 @@ public class LiveRoomFollowListFragment extends BaseListFragment<RoomFansAndFoll
                             // The context is cast to PageNodeOwner for the page node, so a host of another
                             // type throws ClassCastException.
                             ActionNodeReport.reportClick(PageNames.getPageName(getContext()), "邀请",
-                                    PageNames.buildPagePath((PageNodeOwner) getContext()));
+                                    PageNames.collectExtraParams((PageNodeOwner) getContext()));
                         }
                     }
                 });
@@ -81,8 +81,8 @@ public class LiveRoomFollowListFragment extends BaseListFragment<RoomFansAndFoll
     }
 
     @Override
-    protected EmptyViewRenderer<RoomFansAndFollowModel> getEmptyViewRender() {
-        return new EmptyViewRenderer<RoomFansAndFollowModel>() {
+    protected PagingListView.EmptyViewRenderer<RoomFansAndFollowModel> getEmptyViewRender() {
+        return new PagingListView.EmptyViewRenderer<RoomFansAndFollowModel>() {
             @Override
             public void showEmptyState(CbRefreshLayout refreshLayout) {
                 refreshLayout.setEmptyText("暂无相互关注的人");

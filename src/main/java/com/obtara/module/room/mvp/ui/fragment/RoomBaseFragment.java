@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.dradevia.core.EarPhoneBroadcastReceiver;
+import com.utils.ClickUtils;
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
@@ -48,15 +48,15 @@ import com.obtara.common.sdk.utils.ObjectUtils;
 import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.sdk.utils.StringUtils;
 import com.obtara.common.service.event.FlowableEventBus;
-import com.obtara.common.service.event.model.UserStateEvent;
+import com.obtara.common.service.core.model.ChatUserEvent;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.common.service.room.bean.room.MicUserModel;
 import com.obtara.common.service.room.bean.room.RankUpdate;
 import com.obtara.common.service.room.bean.room.RoomSongBean;
 import com.obtara.common.service.room.bean.room.RoomUserInfo;
 import com.obtara.common.service.room.bean.room.SessionInfo;
-import com.obtara.module.core.api.room.RoomApiClient;
-import com.obtara.module.core.component.widget.loading.RequestLoadingTransformer;
+import com.obtara.module.core.biz.follow.FollowManager;
+import com.obtara.module.core.component.widget.loading.RxLoadingTransformers;
 import com.obtara.module.room.R;
 import com.obtara.module.room.agora.controller.ClawAgoraController;
 import com.obtara.module.room.audiomixing.RecordingListener;
@@ -258,7 +258,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
                             if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                                 return;
                             }
-                            RoomDialogs.showGiftDialogForUser(getChildFragmentManager(), mParentActivity.getSessionInfo(), (RoomUserInfo) e.extras.getSerializable("userinfo"));
+                            RoomDialogs.showGiftDialogForSeats(getChildFragmentManager(), mParentActivity.getSessionInfo(), (RoomUserInfo) e.extras.getSerializable("userinfo"));
                             break;
                         default:
                             break;
@@ -429,7 +429,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
         if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
             return;
         }
-        RoomDialogs.showGiftDialogForUser(getChildFragmentManager(), mParentActivity.getSessionInfo(),
+        RoomDialogs.showGiftDialogForSeats(getChildFragmentManager(), mParentActivity.getSessionInfo(),
                 ((RoomFragmentBasePresenter) mPresenter).getMicSeatList(),
                 ((RoomFragmentBasePresenter) mPresenter).getActorUserId());
     }
@@ -548,13 +548,13 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
     }
 
     @Subscriber
-    public void onEvent(UserStateEvent event) {
+    public void onEvent(ChatUserEvent event) {
         if (event == null) {
             return;
         }
         if (mPresenter.isOwner(event.getUserId())) {
-            mParentActivity.setIsFollowedOwner(event.getState() == UserStateEvent.STATE_FOLLOWED);
-            mTopBarContainer.setFollowVisible(event.getState() == UserStateEvent.STATE_FOLLOWED);
+            mParentActivity.setIsFollowedOwner(event.getType() == ChatUserEvent.TYPE_FOLLOW);
+            mTopBarContainer.setFollowVisible(event.getType() == ChatUserEvent.TYPE_FOLLOW);
         }
     }
 
@@ -621,7 +621,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
     @Override
     public void onResume() {
         super.onResume();
-        if (mClawAgoraController != null && mClawAgoraController.isJoined() && EarPhoneBroadcastReceiver.getInstance().isHeadsetOn()) {
+        if (mClawAgoraController != null && mClawAgoraController.isJoined() && ClickUtils.isHeadsetOn()) {
             mClawAgoraController.setEarphoneMode(ClawAgoraController.isHeadsetConnected());
         }
 
@@ -836,8 +836,8 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
 
     @Override
     public void followRoomOwnerForChatBtn(String userId, LiveMessage message) {
-        RoomApiClient.getInstance().followUser(mParentActivity.getSessionInfo().getRoomInfo().getSessionId(), userId, LiveRoomAPI.getCommonParams2()).a(
-                RequestLoadingTransformer.create(getActivity(), null)).subscribe(new ErrorToastSubscriber<Object>(true) {
+        FollowManager.getInstance().followInRoom(mParentActivity.getSessionInfo().getRoomInfo().getSessionId(), userId, LiveRoomAPI.getCommonParams2()).compose(
+                RxLoadingTransformers.loadingTransformer(getActivity(), null)).subscribe(new ErrorToastSubscriber<Object>(true) {
             @Override
             public void onNext(Object o) {
                 mParentActivity.setIsFollowedOwner(true);
@@ -858,7 +858,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
     @Override
     public void onReceiveKickRoomUser(WebSocketMessageController.KickRoomUserModel kickRoomUser) {
         LoginService loginService = ARouter.getInstance().navigation(LoginService.class);
-        if (loginService.isCurrentUser(kickRoomUser.targetInfo.getUserid())) {
+        if (loginService.checkUserId(kickRoomUser.targetInfo.getUserid())) {
             if (kickRoomUser.isshowmsg == 1) {
                 if (RoomManager.getInstance().isAnchor()) {
                     SnackbarHelper.show(getString(R.string.room_main_kick_by_anchor_tip_small));
@@ -989,7 +989,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
                     @Override
                     public void onConfirm(String roomTitle, boolean canMicroSeat) {
                         if (StringUtils.isEmpty(roomTitle)) {
-                            roomTitle = mParentActivity.getLoginService().getAccountManager().getCurrentUser().getNickname() + "";
+                            roomTitle = mParentActivity.getLoginService().getLoginResult().getUser().getNickname() + "";
                         }
                         getPresenter().updateRoomInfo(roomTitle, canMicroSeat);
                     }
@@ -1025,7 +1025,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
             return;
         }
         ThreadUtils.post(() -> {
-            StringUtils.copyToClipboard(getContext(), roomShareUrl);
+            StringUtils.copyToClipboard(roomShareUrl, getContext());
             ClipboardInviteHandler.getInstance().savePassword(roomShareUrl);
             GlobalShareLiveRoomDialog.showShareDialog(getChildFragmentManager(), roomShareUrl, mSessionInfo);
         });

@@ -39,7 +39,7 @@ public class RoomFansAndFollowPager extends BasePageListPresenter<RoomFansAndFol
         }
         this.ownerId = ValidationUtils.isNull(info) ? "" : info.getOwner().getUserid();
         this.sessionId = ValidationUtils.isNull(info) ? 0 : info.getRoomInfo().getSessionId();
-        setMode(3);
+        setLoadMode(3);
 
         // Fired once from the constructor, so getRoomUrl returns null until a reply arrives.
         requestRoomUrl();
@@ -64,7 +64,7 @@ public class RoomFansAndFollowPager extends BasePageListPresenter<RoomFansAndFol
                 CLog.d("claw_test","error = " + e.getMessage());
             }
         });
-        mSubscriptions.add(subscribe);
+        subscriptions.add(subscribe);
     }
 
     /**

@@ -21,7 +21,6 @@ import com.jess.arms.base.page.PageNode;
 import com.jess.arms.base.page.PageNames;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.ArmsUtils;
-import com.sina.weibo.sdk.d.i_2;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.service.base.UserBase;
 import com.obtara.common.service.event.FlowableEventBus;
@@ -89,7 +88,7 @@ public class RoomFinishFragment extends BaseFragment<RoomFinishPresenter> implem
         // The presenter may call back into setAnchorInfo, which uses the views bound above, so
         // those lookups must stay before this call.
         mPresenter.setAnchorInfoFromArgs(getArguments());
-        setPageNode(new b("ktv房间关闭页"));
+        setPageNode(new PageNode("ktv房间关闭页"));
 
         FlowableEventBus.getInstance().post(new Placeholder());
         mRoomFinishUsersRecy.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
@@ -132,7 +131,7 @@ public class RoomFinishFragment extends BaseFragment<RoomFinishPresenter> implem
     public void onResume() {
         super.onResume();
         // The activity must be a com.jess.arms.base.page.PageNodeOwner, or the cast throws.
-        ActionNodeReport.reportShow(PageNames.getPageName(getActivity()), PageNames.buildPagePath((com.jess.arms.base.page.PageNodeOwner) getActivity()));
+        ActionNodeReport.reportShow(PageNames.getPageName(getActivity()), PageNames.collectExtraParams((com.jess.arms.base.page.PageNodeOwner) getActivity()));
     }
 
     @Override
@@ -166,7 +165,7 @@ public class RoomFinishFragment extends BaseFragment<RoomFinishPresenter> implem
                 mRoomFinishCenterVs = null;
 
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mRoomFinishNicknameTv.getLayoutParams();
-                lp.topMargin = i_2.a(8, getActivity());
+                lp.topMargin = ArmsUtils.dip2px(getActivity(), 8);
                 mRoomFinishNicknameTv.setLayoutParams(lp);
 
                 TextView signTv = centerView.findViewById(R.id.room_viewStub_ktv_room_finish_viewer_sign);

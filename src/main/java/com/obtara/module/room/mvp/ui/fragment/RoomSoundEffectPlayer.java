@@ -10,7 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
-import com.obtara.common.sdk.utils.ObjUtil;
+import com.obtara.common.sdk.utils.ObjectUtils;
 import com.obtara.common.sdk.utils.StringUtil;
 import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.module.room.mvp.ui.fragment.songlist.SoundMuteEvent;
@@ -86,7 +86,7 @@ public class RoomSoundEffectPlayer {
             soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         }
 
-        if (ObjUtil.isEmpty(context)) {
+        if (ObjectUtils.isEmpty(context)) {
             return;
         }
         String path = getSoundPath(soundType);
@@ -97,7 +97,7 @@ public class RoomSoundEffectPlayer {
         // A SoundPool id cannot be played before its sample has loaded.
         Integer soundId = soundIdCache.get(path);
         int loadedSoundId;
-        if (ObjUtil.isEmpty(soundId)) {
+        if (ObjectUtils.isEmpty(soundId)) {
             AssetManager am = context.getAssets();
             try {
                 AssetFileDescriptor afd = am.openFd(path);

@@ -72,7 +72,7 @@ public class ShareLiveRoomPasswordFragment extends BaseFragment {
                     // below handles that too.
                     ActionNodeReport.reportClick(PageNames.getPageName(getContext()),
                             "打开微信",
-                            PageNames.buildPagePath((PageNodeOwner) getContext()));
+                            PageNames.collectExtraParams((PageNodeOwner) getContext()));
                     // Returns null when the package is not installed; starting a null intent
                     // throws, and the exception lands in the catch.
                     Intent intent = v.getContext().getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
@@ -91,7 +91,7 @@ public class ShareLiveRoomPasswordFragment extends BaseFragment {
             public void onClick(View v) {
                 try {
                     ActionNodeReport.reportClick(PageNames.getPageName(getContext()), "打开QQ",
-                            PageNames.buildPagePath((PageNodeOwner) getContext()));
+                            PageNames.collectExtraParams((PageNodeOwner) getContext()));
                     // Returns null when the package is not installed; starting a null intent
                     // throws, and the exception lands in the catch.
                     Intent intent = v.getContext().getPackageManager().getLaunchIntentForPackage("com.tencent.mobileqq");

@@ -155,7 +155,7 @@ public class AudiencePkViewHolder extends RecyclerView.ViewHolder implements Vie
 
         LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
         // Hides the follow icon on the current user's own row.
-        room_audience_follow_iv.setVisibility(loginService.isCurrentUser(item.getUserInfo().getUserid()) ? View.GONE : View.VISIBLE);
+        room_audience_follow_iv.setVisibility(loginService.checkUserId(item.getUserInfo().getUserid()) ? View.GONE : View.VISIBLE);
         room_audience_follow_iv.setOnClickListener(this);
         // The listener captures this bind's userInfo, so each bind replaces it. Tapping the row
         // posts a NameHolder with the user id on the event bus.

@@ -362,7 +362,7 @@ public class KtvRoomMicSeatItem extends ConstraintLayout {
 
         // 更新头像
         ImageManager.loadCircleImage(getContext(), userInfo.getHeadphoto(), headImage, ImageManager.ImageType.TINY, R.drawable.room_mic_header_default);
-        ImageManager.loadImage2(getContext(), userInfo.getHeadPhotoFrame(), headImageFrame, ImageManager.ImageType.MEDIUM);
+        ImageManager.loadImage(getContext(), userInfo.getHeadPhotoFrame(), headImageFrame, ImageManager.ImageType.MEDIUM);
         // 更新头像背景
         if (TextUtils.isEmpty(userInfo.getUserid())) {
             // 更新为空置状态头像背景
@@ -450,7 +450,7 @@ public class KtvRoomMicSeatItem extends ConstraintLayout {
             if (audioVolumeInfos[i].uid == 0
                     && model != null
                     && model.userInfo != null
-                    && loginService.isCurrentUser(model.userInfo.getUserid())) {
+                    && loginService.checkUserId(model.userInfo.getUserid())) {
                 updateVolumeAnim(audioVolumeInfos[i].volume);
             } else if (String.valueOf(audioVolumeInfos[i].uid)
                             .equalsIgnoreCase(model.userInfo.getUserid())) {

@@ -53,7 +53,7 @@ public class PrivateModePresenter {
                             return;
                         }
                         if (mode == 2) {
-                            ActionNodeReport.reportClick(PageNames.getPageName(dialogFragment.getContext()), "设为私密完成", PageNames.buildPagePath((PageNodeOwner) dialogFragment.getContext()));
+                            ActionNodeReport.reportClick(PageNames.getPageName(dialogFragment.getContext()), "设为私密完成", PageNames.collectExtraParams((PageNodeOwner) dialogFragment.getContext()));
                             ToastUtils.showToast(dialogFragment.getContext(), "已设为私密，只有被邀请用户才可进入房间");
                         } else {
                             ToastUtils.showToast(dialogFragment.getContext(), "已取消私密");

@@ -44,8 +44,8 @@ public class RoomGiftRunWayView extends RelativeLayout{
     public void bindGift(WebSocketMessageController.GiveGiftModel model) {
         senderNameTv.setText(model.userinfo.getNickname());
         descTv.setText(getContext().getString(R.string.room_gift_send_content, model.targetInfo.getNickname()));
-        ImageManager.b(getContext(), model.giftshow.getGiftinfo().getImage(), giftIconIv, ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
-        ImageManager.b(getContext(), model.userinfo.getHeadphoto(),iconIv, ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
+        ImageManager.loadImage(getContext(), model.giftshow.getGiftinfo().getImage(), giftIconIv, ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
+        ImageManager.loadImage(getContext(), model.userinfo.getHeadphoto(),iconIv, ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
        // INVISIBLE keeps the row's space, so revealing it later does not shift the layout.
        comboLayout.setVisibility(INVISIBLE);
         updateComboNum(model);

@@ -28,7 +28,7 @@ import com.jess.arms.utils.DrawableTintHelper;
 import com.jess.arms.utils.MapUtil;
 import com.obtara.common.res.emoji.module.EmotionItem;
 import com.obtara.common.res.snackbar.SnackbarHelper;
-import com.obtara.common.res.widget.emotion.callback.MessageSendCallback;
+import com.obtara.common.res.widget.emotion.listener.EmotionCallback;
 import com.obtara.common.res.widget.keyboard.KeyBoardView;
 import com.obtara.common.sdk.utils.ActivityUtils;
 import com.obtara.common.service.event.FlowableEventBus;
@@ -66,7 +66,7 @@ public class RoomMainBottomBarContainer extends ConstraintLayout {
     private KeyBoardDialog mKeyBoardDialog;
 
     private TextWatcher textWatcher;
-    private MessageSendCallback messageSendCallback;
+    private EmotionCallback messageSendCallback;
     /**
      * 聊天室输入框
      */
@@ -116,7 +116,7 @@ public class RoomMainBottomBarContainer extends ConstraintLayout {
             @Override
             public void onClick(View v) {
                 // The host context must implement PageNodeHost or this cast throws.
-                ActionNodeReport.reportClick(PageNames.getPageName(getContext()), "礼物按钮", PageNames.buildPagePath((PageNodeOwner) getContext()));
+                ActionNodeReport.reportClick(PageNames.getPageName(getContext()), "礼物按钮", PageNames.collectExtraParams((PageNodeOwner) getContext()));
                 FlowableEventBus.getInstance().post(new GiftPanelEvent());
             }
         });
@@ -142,7 +142,7 @@ public class RoomMainBottomBarContainer extends ConstraintLayout {
 
                 if (getContext() != null) {
                     ActionNodeReport.reportShow("ktv房间_点歌台页");
-                    ActionNodeReport.reportClick(PageNames.getPageName(getContext()), "点歌", PageNames.buildPagePath((PageNodeOwner) getContext()));
+                    ActionNodeReport.reportClick(PageNames.getPageName(getContext()), "点歌", PageNames.collectExtraParams((PageNodeOwner) getContext()));
 
                 }
             }
@@ -231,7 +231,7 @@ public class RoomMainBottomBarContainer extends ConstraintLayout {
         if (mKeyBoardDialog.getKeyBoardView() != null) {
             KeyBoardView keyBoardView = mKeyBoardDialog.getKeyBoardView();
             keyBoardView.getEditText().removeTextChangedListener(textWatcher);
-            keyBoardView.removeMessageSendCallback(messageSendCallback);
+            keyBoardView.removeListener(messageSendCallback);
         }
     }
 
@@ -260,7 +260,7 @@ public class RoomMainBottomBarContainer extends ConstraintLayout {
                 messageView.setText(s);
             }
         };
-        messageSendCallback = new MessageSendCallback() {
+        messageSendCallback = new EmotionCallback() {
             @Override
             public void onEmotionCallBack(EmotionItem item) {
 
@@ -278,7 +278,7 @@ public class RoomMainBottomBarContainer extends ConstraintLayout {
         };
         //创建显示@功能的watcher
         mAtTextWatcher = new MentionTextWatcher(keyBoardView.getEditText());
-        keyBoardView.setMessageSendCallback(messageSendCallback);
+        keyBoardView.addListener(messageSendCallback);
         // The @ watcher is registered before the mirror watcher, so it sees each edit first.
         keyBoardView.getEditText().addTextChangedListener(mAtTextWatcher);
         keyBoardView.getEditText().addTextChangedListener(textWatcher);
@@ -408,7 +408,7 @@ public class RoomMainBottomBarContainer extends ConstraintLayout {
 
     public void onReceiveMicMute(WebSocketMessageController.MuteMicSeat micSeat) {
         if (micSeat == null) return;
-        if (loginService.isCurrentUser(micSeat.userId)) {
+        if (loginService.checkUserId(micSeat.userId)) {
             // Only the current user's seat changes this button; mute 1 means muted, any other
             // value means on mic.
             resetMicStatus(micSeat.mute == 1 ? MicStatus.ON_MIC_MUTED : MicStatus.ON_MIC);
@@ -423,7 +423,7 @@ public class RoomMainBottomBarContainer extends ConstraintLayout {
 
         // The owner seat is checked first and only maps to muted (mute 1) or on mic; a list seat
         // with mute -1 maps to NONE instead.
-        if (micSeatList.owner != null && micSeatList.owner.userInfo != null && loginService.isCurrentUser(micSeatList.owner.userInfo.getUserid())) {
+        if (micSeatList.owner != null && micSeatList.owner.userInfo != null && loginService.checkUserId(micSeatList.owner.userInfo.getUserid())) {
             if (micSeatList.owner.getMute() == 1) {
                 resetMicStatus(MicStatus.ON_MIC_MUTED);
             } else {
@@ -435,7 +435,7 @@ public class RoomMainBottomBarContainer extends ConstraintLayout {
         if (micSeatList.list != null && micSeatList.list.size() != 0) {
             for (int i = 0; i < micSeatList.list.size(); i++) {
                 MicUserModel user = micSeatList.list.get(i);
-                if (user != null && user.userInfo != null && loginService.isCurrentUser(user.userInfo.getUserid())) {
+                if (user != null && user.userInfo != null && loginService.checkUserId(user.userInfo.getUserid())) {
                     if (user.getMute() == 1) {
                         resetMicStatus(MicStatus.ON_MIC_MUTED);
                     } else if (user.getMute() == -1) {

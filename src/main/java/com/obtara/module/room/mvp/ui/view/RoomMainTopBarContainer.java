@@ -107,7 +107,7 @@ public class RoomMainTopBarContainer extends LinearLayout implements View.OnClic
         if (v.getId() == R.id.ktv_room_top_bar_layout_invite_button) {
             // The click is reported before the share dialog opens. The hosting context must be a
             // com.jess.arms.base.page.PageNodeOwner.
-            ActionNodeReport.reportClick(PageNames.getPageName(getContext()), "邀请", PageNames.buildPagePath((com.jess.arms.base.page.PageNodeOwner) getContext()));
+            ActionNodeReport.reportClick(PageNames.getPageName(getContext()), "邀请", PageNames.collectExtraParams((com.jess.arms.base.page.PageNodeOwner) getContext()));
 
             listener.showShareRoomDialog();
         } else if (v.getId() == R.id.ktv_room_top_bar_layout_more_button) {

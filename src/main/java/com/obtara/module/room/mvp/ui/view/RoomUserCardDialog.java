@@ -616,7 +616,7 @@ public class RoomUserCardDialog extends RoomBaseDialogFragment implements RoomUs
 
     @Override
     public void showMessage(@NonNull String message) {
-        SnackbarUtils.showTextMessage(getContext(), message);
+        SnackbarUtils.showMessage(getContext(), message);
     }
 
     @Override

@@ -194,13 +194,13 @@ public class SwitchRoomTypeDialog extends BaseDialogFragment implements View.OnC
             initChooseView(1);
             // The three mode clicks require arguments containing roomId, since getArguments() is
             // used here without a null check.
-            ActionNodeReport.reportClick(getPageNode().c(), "KTV", MapUtil.toMap("roomid", getArguments().getInt(roomId)));
+            ActionNodeReport.reportClick(getPageNode().getPageName(), "KTV", MapUtil.toMap("roomid", getArguments().getInt(roomId)));
         } else if (v.getId() == R.id.switchMicTv) {
             initChooseView(3);
-            ActionNodeReport.reportClick(getPageNode().c(), "交友扩列", MapUtil.toMap("roomid", getArguments().getInt(roomId)));
+            ActionNodeReport.reportClick(getPageNode().getPageName(), "交友扩列", MapUtil.toMap("roomid", getArguments().getInt(roomId)));
         } else if (v.getId() == R.id.switchPkTv) {
             initChooseView(2);
-            ActionNodeReport.reportClick(getPageNode().c(), "抢唱", MapUtil.toMap("roomid", getArguments().getInt(roomId)));
+            ActionNodeReport.reportClick(getPageNode().getPageName(), "抢唱", MapUtil.toMap("roomid", getArguments().getInt(roomId)));
         } else if (v.getId() == R.id.switchModeTv) {
             // Dismissal is requested before the chosen mode is passed on. With no switchAction
             // set, the dialog just closes.

@@ -41,7 +41,7 @@ public class PayOrderSubscriber extends ToastingSubscriber<JsonObject> {
         super.onNext(jsonObject);
         // A new pay callback is created for each response, from the payType, activity and handler
         // captured at construction.
-        PayManager.createPayCallback(this.payType, this.activity, this.handler).pay(jsonObject);
+        PayManager.createPayCallback(this.payType, this.activity, this.handler).onResult(jsonObject);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class PayOrderSubscriber extends ToastingSubscriber<JsonObject> {
             if (error.getErrorCode().contains("[code:20010]")) {
                 // The dialog text is the error code cut at the first '[' found in the error text.
                 // Confirm opens liveness, and cancel only closes the dialog.
-                DialogHelper.showConfirmCancelDialog2(this.activity, error.getErrorCode().substring(0, error.getErrorText().indexOf(91)),
+                DialogHelper.showConfirmCancelDialog(this.activity, error.getErrorCode().substring(0, error.getErrorText().indexOf(91)),
                         ResourceUtils.getString3(R.string.room_authentication_tip_title),
                         ResourceUtils.getString3(R.string.room_authentication_tip_confirm),
                         ResourceUtils.getString3(R.string.room_authentication_tip_cancel),

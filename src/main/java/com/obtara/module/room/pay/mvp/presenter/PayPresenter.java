@@ -83,7 +83,7 @@ public class PayPresenter extends BasePresenter<PayModelContract, PayView> {
 						super.onNext(mJsonObject);
 						// Payment starts only after the order has been created. A new callback is
 						// built for each order from the activity and handler captured here.
-						PayOrderHelper.createCallback(payChanel, activity, handler).pay(mJsonObject);
+						PayOrderHelper.createCallback(payChanel, activity, handler).onResponse(mJsonObject);
 					}
 				}));
 	}

@@ -17,14 +17,14 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * WalletPresenterInjector.
  */
 public final class WalletPresenterFactory implements Factory<WalletPresenter> {
-    private final Provider<WalletModelContract> modelProvider;
+    private final Provider<? extends WalletModelContract> modelProvider;
     private final Provider<WalletView> viewProvider;
     private final Provider<RxErrorHandler> errorHandlerProvider;
     private final Provider<Application> applicationProvider;
     private final Provider<ImageLoader> imageLoaderProvider;
     private final Provider<AppManager> appManagerProvider;
 
-    public WalletPresenterFactory(Provider<WalletModelContract> modelProvider
+    public WalletPresenterFactory(Provider<? extends WalletModelContract> modelProvider
     ,   Provider<WalletView> viewProvider
     ,   Provider<RxErrorHandler> errorHandlerProvider
     ,   Provider<Application> applicationProvider
@@ -54,7 +54,7 @@ public final class WalletPresenterFactory implements Factory<WalletPresenter> {
     /**
      * Static entry point with the same effect as calling the constructor.
      */
-    public static WalletPresenterFactory create(Provider<WalletModelContract> modelProvider
+    public static WalletPresenterFactory create(Provider<? extends WalletModelContract> modelProvider
     ,   Provider<WalletView> viewProvider
     ,   Provider<RxErrorHandler> errorHandlerProvider
     ,   Provider<Application> applicationProvider

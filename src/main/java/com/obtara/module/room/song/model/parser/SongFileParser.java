@@ -621,7 +621,7 @@ public class SongFileParser {
             // Any exception stops the parse and logs a stats event. The sentences parsed so far
             // stay in the list.
             e.printStackTrace();
-            DataStats.logEvent("录歌_歌词文件损坏比率");
+            DataStats.onEvent("录歌_歌词文件损坏比率");
 
             return;
         }

@@ -854,7 +854,7 @@ public class PKVerbatimLrcView extends RelativeLayout implements PKLrcLine.LrcLi
                     int count = 0;//演唱句数
                     lines = new ArrayList<>();
                     if (lrcFile != null && lrcFile.exists()) {
-                        ScoreCalculator.getInstance().loadSong(lrcFile.getAbsolutePath());
+                        ScoreCalculator.getInstance().loadLrc(lrcFile.getAbsolutePath());
 
                         SongFileParser parser = ScoreCalculator.getInstance().getParser();
                         if (parser.isLineMode()) {//按句
@@ -874,7 +874,7 @@ public class PKVerbatimLrcView extends RelativeLayout implements PKLrcLine.LrcLi
                                     Log.i("PKVerbatimLrcView", "pk song id:" + song.getId() + " song name:" + song.getName());
                                     // The host passed to each line is the outer view, which is
                                     // cast from getParent.
-                                    lines.add(PKLrcLine.createLine((PKLrcLine.LrcLineHost) getParent(), sentence, metaInfo));
+                                    lines.add(PKLrcLine.create((PKLrcLine.LrcLineHost) getParent(), sentence, metaInfo));
                                 }
                             }
                             if (lines.size() > 0) {
@@ -884,7 +884,7 @@ public class PKVerbatimLrcView extends RelativeLayout implements PKLrcLine.LrcLi
                             }
                             metaInfo.setShowMode(0);
 
-                            ScoreCalculator.getInstance().initScoring(count);
+                            ScoreCalculator.getInstance().setSegmentCount(count);
                         } else {//逐字
                             wordMode = true;
                             List<LrcSentence> sentences = filterSentences(parser, seekStart);
@@ -908,7 +908,7 @@ public class PKVerbatimLrcView extends RelativeLayout implements PKLrcLine.LrcLi
                                         count++;
                                     }
                                     Log.i("PKLrcDebug", "song.id = " + song.getId());
-                                    PKLrcLine pkLrcLine = PKLrcLine.createWordLine((PKLrcLine.LrcLineHost) getParent(), sentence, metaInfo);
+                                    PKLrcLine pkLrcLine = PKLrcLine.create((PKLrcLine.LrcLineHost) getParent(), sentence, metaInfo);
                                     pkLrcLine.setNightMode(showWordHighlight);
                                     lines.add(pkLrcLine);
                                 }
@@ -920,7 +920,7 @@ public class PKVerbatimLrcView extends RelativeLayout implements PKLrcLine.LrcLi
                             }
                             metaInfo.setShowMode(0);
 
-                            ScoreCalculator.getInstance().initScoring(count);
+                            ScoreCalculator.getInstance().setSegmentCount(count);
                         }
                     }
 
@@ -1065,7 +1065,7 @@ public class PKVerbatimLrcView extends RelativeLayout implements PKLrcLine.LrcLi
         }
 
         private void drawCountdown(Canvas canvas, int currentTime) {
-            PKLrcLine.drawCountdownIcon(canvas, metaInfo.getCountDownDrawable(), getTopPadding() + getScrollY(), metaInfo.getStartSingTime() + countdownMs, currentTime);
+            PKLrcLine.drawCountDown(canvas, metaInfo.getCountDownDrawable(), getTopPadding() + getScrollY(), metaInfo.getStartSingTime() + countdownMs, currentTime);
         }
 
         private void smoothScrollTo(int target, int duration) {

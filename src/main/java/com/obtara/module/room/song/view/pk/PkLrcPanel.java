@@ -3,9 +3,9 @@ package com.obtara.module.room.song.view.pk;
 import android.view.View;
 
 import com.obtara.common.res.snackbar.SnackbarUtils;
-import com.obtara.common.sdk.utils.PathUtils;
+import com.obtara.common.sdk.utils.AppFileUtil;
 import com.obtara.common.service.room.bean.room.PKSongInfo;
-import com.obtara.common.service.room.bean.room.PKSongInfoHelper;
+import com.obtara.common.service.room.bean.room.SongFileCache;
 import com.obtara.module.room.R;
 import com.obtara.module.room.scoring.ScoreCalculator;
 import com.obtara.module.room.song.model.LrcSentence;
@@ -54,16 +54,16 @@ public class PkLrcPanel {
         // The listener is replaced before loading, so it stays set even if loading throws below.
         setFinishListener(listener);
         try {
-            lrcView.reset();
+            lrcView.clearLines();
 
             heatStart = selectedSong.getHeatstart();
 
             // The snackbar is only a notice; loadLrc below still runs with the same source.
-            if (!PathUtils.isValid(PKSongInfoHelper.getLrcSource(selectedSong))) {
-                SnackbarUtils.show(lrcView.getContext(), "歌词加载失败");
+            if (!AppFileUtil.fileExists(SongFileCache.getLrcFile(selectedSong))) {
+                SnackbarUtils.showFailure(lrcView.getContext(), "歌词加载失败");
             }
 
-            lrcView.loadLrc(PKSongInfoHelper.getLrcSource(selectedSong), selectedSong, new PKVerbatimLrcView.LoadCallback() {
+            lrcView.loadLrc(SongFileCache.getLrcFile(selectedSong), selectedSong, new PKVerbatimLrcView.LoadCallback() {
                 @Override
                 public void onLoaded(File file, boolean isSuccess) {
                     // Fires whether or not loading succeeded, and only while the panel is visible;

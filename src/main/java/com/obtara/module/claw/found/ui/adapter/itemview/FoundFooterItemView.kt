@@ -196,7 +196,7 @@ class FoundFooterItemView : ConstraintLayout, View.OnClickListener {
                 } else {
                     findViewById<FeedCollapseExpandTextView>(R.id.contentTv)!!.setLinkTextTopicType(0)
                 }
-                findViewById<FeedCollapseExpandTextView>(R.id.contentTv)!!.text = data!!.workInfo.title
+                findViewById<FeedCollapseExpandTextView>(R.id.contentTv)!!.setText(data!!.workInfo.title)
                 findViewById<FeedCollapseExpandTextView>(R.id.contentTv)!!.setpName("\u4fe1\u606f\u6d41\u5361\u7247")
                 findViewById<FeedCollapseExpandTextView>(R.id.contentTv)!!.setbName("\u6807\u9898_at")
                 findViewById<FeedCollapseExpandTextView>(R.id.contentTv)!!.setTopicPname("\u4fe1\u606f\u6d41\u5361\u7247")

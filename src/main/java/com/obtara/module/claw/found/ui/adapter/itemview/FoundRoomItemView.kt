@@ -42,7 +42,7 @@ class FoundRoomItemView : LinearLayout {
     /**
      * 推荐厅
      */
-    private val recommendedRooms: MutableList<SessionInfo?>? = ArrayList()
+    private val recommendedRooms: MutableList<SessionInfo> = ArrayList()
     /**
      * Created once per view; every bind reuses it through recommendedRooms.
      */
@@ -68,7 +68,7 @@ class FoundRoomItemView : LinearLayout {
             // 2.
             recommendedRooms?.clear()
             adapter.data.clear()
-            recommendedRooms?.addAll(it)
+            recommendedRooms?.addAll(it.filterNotNull())
             adapter.setList(recommendedRooms)
         }
     }

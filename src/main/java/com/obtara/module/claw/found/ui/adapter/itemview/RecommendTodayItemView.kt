@@ -105,7 +105,7 @@ class RecommendTodayItemView : FrameLayout, RecommandPlayerView, View.OnClickLis
         item_recommend_today_frame.outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {
                 val dp8 = ArmsUtils.dip2px(context, 8f)
-                outline.setRoundRect(0, 0, view.width, view.height, dp8)
+                outline.setRoundRect(0, 0, view.width, view.height, dp8.toFloat())
             }
         }
         // Without clipping, child views such as the video surface would draw past the rounded
@@ -119,7 +119,7 @@ class RecommendTodayItemView : FrameLayout, RecommandPlayerView, View.OnClickLis
 
     private fun registerReceiver2() {
         // The presenter gets only a weak reference, so it does not keep this view alive.
-        val weakThis = WeakReference(this)
+        val weakThis = WeakReference<RecommandPlayerView>(this)
         playerPresenter = RecommandPlayerPresenter(weakThis)
 
         searchReceiver = object : BroadcastReceiver() {
@@ -245,7 +245,7 @@ class RecommendTodayItemView : FrameLayout, RecommandPlayerView, View.OnClickLis
 
     override fun onClick(view: View) {
         // Repeated taps on the same view id within the AntiShake window are dropped.
-        if (AntiShake.isFastClick(view.id)) {
+        if (AntiShake.isShaking(view.id)) {
             return
         }
         when (view.id) {
@@ -262,7 +262,7 @@ class RecommendTodayItemView : FrameLayout, RecommandPlayerView, View.OnClickLis
             R.id.item_recommend_today_text_layout -> {
                 // Item clicks are ignored while either fail view is showing.
                 if (clar_wx_recompant_load_fail.visibility == View.GONE && clar_wx_recompant_load_fail_ll.visibility == View.GONE) {
-                    playerPresenter?.onItemClick()
+                    playerPresenter?.openBillboard()
                 }
             }
 
@@ -274,7 +274,7 @@ class RecommendTodayItemView : FrameLayout, RecommandPlayerView, View.OnClickLis
 
                 }
                 startLoadAnim2()
-                playerPresenter?.reload()
+                playerPresenter?.loadFeed()
             }
         }
     }
@@ -336,51 +336,51 @@ class RecommendTodayItemView : FrameLayout, RecommandPlayerView, View.OnClickLis
         } else if (PlayLifeCycleEvent.VIDEO_PLAY == action) {
             // Playback starts first, then is paused if autoplay is off or a room is active. A
             // later pause overrides the play.
-            playerPresenter?.play(false)
+            playerPresenter?.startPlay()
             CLog.d(tag, "---onVideoPlay------")
             if (!autoPlayState) {
-                playerPresenter?.pause()
+                playerPresenter?.stopPlayer()
             }
             // 房间中
             if (RoomManager.getInstance().isInRoom()) {
-                playerPresenter?.pause()
+                playerPresenter?.stopPlayer()
             }
         } else if (PlayLifeCycleEvent.VIDEO_SCROLL_PLAY == action) {
             // 拖动停留后播放
-            if (playerPresenter?.isPlaying() == false) {
-                playerPresenter?.play(true)
+            if (playerPresenter?.isPlayingState() == false) {
+                playerPresenter?.startPlay()
             }
             CLog.d(tag, "---onVideoScrollPlay------")
         } else if (PlayLifeCycleEvent.VIDEO_MANUAL_PLAY == action) {
-            playerPresenter?.play(true)
+            playerPresenter?.startPlay()
             CLog.d(tag, "---onVideoManualPlay------")
             if (!autoPlayState) {
-                playerPresenter?.pause()
+                playerPresenter?.stopPlayer()
             }
             // 房间中
             if (RoomManager.getInstance().isInRoom()) {
-                playerPresenter?.pause()
+                playerPresenter?.stopPlayer()
             }
 
         } else if (PlayLifeCycleEvent.VIDEO_PAUSE == action) {
             // 暂停播放
             CLog.d(tag, "---videoPause------")
-            playerPresenter?.pause()
+            playerPresenter?.stopPlayer()
         } else if (PlayLifeCycleEvent.VIDEO_PLAY_OR_PAUSE == action) {
             // 播放暂停切换
             CLog.d(tag, "---onVideoPlayOrPause------")
-            playerPresenter?.playOrPause()
+            playerPresenter?.playCurrent()
         } else if (PlayLifeCycleEvent.RESUME == action) {
             // onResume
             hidden = false
             playerPresenter?.onResume()
             CLog.d(tag, "---onResume------hidden=$hidden")
             if (!autoPlayState) {
-                playerPresenter?.pause()
+                playerPresenter?.stopPlayer()
             }
             // 房间中
             if (RoomManager.getInstance().isInRoom()) {
-                playerPresenter?.pause()
+                playerPresenter?.stopPlayer()
             }
         } else if (PlayLifeCycleEvent.PAUSE == action) {
             // onPause
@@ -390,11 +390,11 @@ class RecommendTodayItemView : FrameLayout, RecommandPlayerView, View.OnClickLis
         } else if (PlayLifeCycleEvent.STOP == action) {
             // onStop
             hidden = true
-            playerPresenter?.onStop()
+            playerPresenter?.stop()
             CLog.d(tag, "---onStop------hidden=$hidden")
         } else if (PlayLifeCycleEvent.DESTROY == action) {
             CLog.d(tag, "---onDestroy------")
-            playerPresenter?.onDestroy()
+            playerPresenter?.release()
             item_recommend_today_frame.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
             // After this the view gets no more bus events.
             EventBusManager.getInstance().unregister(this)

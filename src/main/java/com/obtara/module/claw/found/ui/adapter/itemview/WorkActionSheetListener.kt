@@ -17,7 +17,7 @@ import com.obtara.common.service.base.UserBase
 import com.obtara.common.service.claw.bean.UserMoment
 import com.obtara.module.claw.R
 import com.obtara.module.claw.api.ClawApi
-import com.obtara.module.claw.cache.ReportHelper
+import com.obtara.module.claw.report.ui.ReportDialogHelper
 import com.obtara.module.core.volley.locator.ServiceLocator
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -44,7 +44,7 @@ class WorkActionSheetListener(private val options: Array<String>, private val us
                 // A null userMoment marks a plain work, otherwise a moment; both branches delete
                 // by the same workid and differ only in prompt and toast text.
                 if (userMoment == null) {
-                    DialogHelper.showConfirmCancelDialog2(view.context, "确定要删除该作品吗？", "", "确定", "取消", DialogInterface.OnClickListener { dialog, which ->
+                    DialogHelper.showConfirmCancelDialog(view.context, "确定要删除该作品吗？", "", "确定", "取消", DialogInterface.OnClickListener { dialog, which ->
                         if (PatchProxy.proxy(arrayOf(dialog, which), this, changeQuickRedirect, false, 13055, arrayOf(DialogInterface::class.java, Integer.TYPE), Void.TYPE).isSupported) {
                             // The dialog click is still tracked when a patch takes over.
                             SensorsDataAutoTrackHelper.trackDialog(dialog, which)
@@ -67,7 +67,7 @@ class WorkActionSheetListener(private val options: Array<String>, private val us
                     }, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                 } else {
                     // Same delete flow as above, with moment wording.
-                    DialogHelper.showConfirmCancelDialog2(view.context, "确定要删除该动态吗？", "", "确定", "取消", DialogInterface.OnClickListener { dialog, which ->
+                    DialogHelper.showConfirmCancelDialog(view.context, "确定要删除该动态吗？", "", "确定", "取消", DialogInterface.OnClickListener { dialog, which ->
                         if (PatchProxy.proxy(arrayOf(dialog, which), this, changeQuickRedirect, false, 13057, arrayOf(DialogInterface::class.java, Integer.TYPE), Void.TYPE).isSupported) {
                             SensorsDataAutoTrackHelper.trackDialog(dialog, which)
                             return@OnClickListener
@@ -88,9 +88,9 @@ class WorkActionSheetListener(private val options: Array<String>, private val us
             // Works and moments are reported with different final type arguments. Both require the
             // full data chain to be non-null.
             if (itemView.data?.feedWorkInfo?.workInfo?.userMoment == null) {
-                ReportHelper.getInstance().report(itemView.context, user.userid, itemView.data!!.feedWorkInfo!!.workInfo!!.workid, "0", "0", 2)
+                ReportDialogHelper.getInstance().showReportDialog(itemView.context, user.userid, itemView.data!!.feedWorkInfo!!.workInfo!!.workid, "0", "0", 2)
             } else {
-                ReportHelper.getInstance().report(itemView.context, user.userid, itemView.data!!.feedWorkInfo!!.workInfo!!.workid, "0", "0", 9)
+                ReportDialogHelper.getInstance().showReportDialog(itemView.context, user.userid, itemView.data!!.feedWorkInfo!!.workInfo!!.workid, "0", "0", 9)
             }
         } else if (CommonUtils.isEqual(option, "仅自己可见")) {
             // A null workInfo makes this option a no-op.

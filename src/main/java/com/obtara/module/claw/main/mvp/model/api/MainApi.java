@@ -56,7 +56,7 @@ public class MainApi extends HttpApi {
                 }
                 RequestFactory factory = RequestFactory.getInstance();
                 com.android.volley.p.b.VolleySubscriber subscriber = HttpApi.subscriberOf(emitter, cached);
-                subscriber.c();
+                subscriber.disableErrorToast();
                 com.android.volley.jsonrequest.ApiRequest request = factory.buildRequest(url, type, subscriber);
                 if (params != null && params.size() > 0) {
                     for (Map.Entry<String, ?> entry : params.entrySet()) {

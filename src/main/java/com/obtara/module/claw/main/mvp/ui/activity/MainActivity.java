@@ -43,7 +43,7 @@ import com.jess.arms.utils.Preconditions;
 import com.jess.arms.utils.XLogUtils;
 import com.jess.arms.utils.os.Screen;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.utils.ClipboardUtils;
+import com.obtara.common.sdk.utils.StringUtils2;
 import com.utils.DesUtils;
 import com.obtara.common.res.dialog.DialogHelper;
 import com.obtara.common.res.badger.badger.BadgeView;
@@ -428,10 +428,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
     private synchronized void processClipRoute() {
         hasProcessClipRoute = true;
-        if (ServerConfigManager.getConfig().getDisableClipRoute() == 0 && ClipboardUtils.getClip() != null) {
-            String content = getClipboardContentByDES(ClipboardUtils.getClip().toString());
+        if (ServerConfigManager.getConfig().getDisableClipRoute() == 0 && !StringUtils2.isClipboardEmpty(this)) {
+            String content = getClipboardContentByDES(StringUtils2.getClipboardText(this));
             if (content.startsWith("claw://")) {
-                ClipboardUtils.setClip("");
+                StringUtils2.clearClipboard(this);
                 ARouter.getInstance().build(Uri.parse(content)).navigation();
             }
         }
@@ -794,7 +794,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     }
 
     private void exitApp() {
-        messageService.onAppExit(this);
+        messageService.initMessage(this);
         saveLastClick();
     }
 
@@ -896,9 +896,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
             }
             MatchPopManager floatViewManager = MatchPopManager.getInstance();
             floatViewManager.setAutoShow(false);
-            floatViewManager.attachTo(event.getActivity());
+            floatViewManager.attachTo(topActivity);
         } else {
-            MatchPopManager.getInstance().detach(event.getActivity());
+            MatchPopManager.getInstance().detach(AppManager.getInstance().getTopActivity());
         }
     }
 

@@ -44,7 +44,7 @@ final class FragmentPageCallbacks extends FragmentManager.FragmentLifecycleCallb
         if (fragment.getArguments() == null) {
             try {
                 // setArguments can throw once state is saved. The error is only printed.
-                fragment.setArguments(BundleUtils.newBooleanBundle("save_instance_first_init", value));
+                fragment.setArguments(BundleUtils.buildBundle("save_instance_first_init", value));
             } catch (Exception e) {
                 e.printStackTrace();
             }

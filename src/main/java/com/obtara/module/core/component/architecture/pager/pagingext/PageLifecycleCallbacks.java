@@ -108,7 +108,7 @@ final class PageLifecycleCallbacks extends FragmentManager.FragmentLifecycleCall
         // stored.
         if (f.getArguments() == null) {
             try {
-                f.setArguments(BundleUtils.createBooleanBundle(SAVE_INSTANCE_FIRST_INIT, value));
+                f.setArguments(BundleUtils.buildBundle(SAVE_INSTANCE_FIRST_INIT, value));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
-import com.obtara.common.res.dialog.DialogUtils;
+import com.obtara.common.res.dialog.DialogHelper;
 import com.obtara.common.sdk.utils.BundleUtils;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.module.core.R;
@@ -49,14 +49,14 @@ public class SearchRecordFragment extends BaseSearchPageListFragment<ISectionIte
                 String leftBtnTxt = "";
                 String rightBtnTxt = "";
                 DialogInterface.OnClickListener leftBtnListener = (dialog, which) -> {
-                    getPresenter().clearRecords();
+                    getPresenter().clear();
                     LoginService userService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
                     SearchRecordCache.clearRecords(TextUtils.isEmpty(userService.getUserId()) ? "0" : userService.getUserId(), mSearchRecordType);
                 };
                 DialogInterface.OnClickListener rightBtnListener = (dialog, which) -> {
                     // do nothing
                 };
-                DialogUtils.showDialog(getActivity(), leftBtnTxt, rightBtnTxt, true, leftBtnListener, rightBtnListener);
+                DialogHelper.showConfirmDialog(getActivity(), leftBtnTxt, rightBtnTxt, true, leftBtnListener, rightBtnListener);
             }
         });
     }

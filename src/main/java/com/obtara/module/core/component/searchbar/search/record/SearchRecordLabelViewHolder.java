@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obtara.common.res.flowlayout.FlowLayout;
-import com.obtara.common.res.flowlayout.FlowTagAdapter;
+import com.obtara.common.res.flowlayout.TagAdapter;
 import com.obtara.common.res.flowlayout.TagFlowLayout;
 import com.obtara.module.core.R;
 import com.obtara.module.core.component.architecture.paging.BaseViewHolder;
@@ -40,7 +40,7 @@ public class SearchRecordLabelViewHolder extends BaseViewHolder<SearchRecordLabe
         tagFlowLayout.setOnTagClickListener(mClickListener);
     }
 
-    private static class LabelAdapter extends FlowTagAdapter<SearchKeyword> {
+    private static class LabelAdapter extends TagAdapter<SearchKeyword> {
         private final LayoutInflater inflater;
 
         LabelAdapter(List<SearchKeyword> searchWords, Context context) {

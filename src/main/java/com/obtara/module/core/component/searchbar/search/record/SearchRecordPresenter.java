@@ -44,19 +44,19 @@ public class SearchRecordPresenter extends PageListPresenter<ISectionItem> {
     @Override
     public rx.Subscription fetchPage(int index, int pageSize, Subscriber<List<ISectionItem>> holderEmitter) {
 
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{index, pageSize, holderEmitter}, this, changeQuickRedirect, false, 15493, new Class[]{Integer.TYPE, Integer.TYPE, Subscriber.class}, rx.k.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{index, pageSize, holderEmitter}, this, changeQuickRedirect, false, 15493, new Class[]{Integer.TYPE, Integer.TYPE, Subscriber.class}, rx.Subscription.class);
         if (result.isSupported) {
-            return (rx.k) result.result;
+            return (rx.Subscription) result.result;
         }
         LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
         String userId = loginService.getUserId();
         List<String> list = SearchRecordCache.getRecords(TextUtils.isEmpty(userId) ? "0" : loginService.getUserId(), searchRecordType);
         // 先整体发出记录列表，再逐条展开成关键词
-        return d.<List<String>>a(list)
-                .c(d::a)
-                .d(SearchWord::new)
-                .g()
-                .d(
+        return Observable.<List<String>>just(list)
+                .flatMap(Observable::from)
+                .map(SearchWord::new)
+                .toList()
+                .map(
                         strings -> {
                             PatchProxyResult lambdaResult = PatchProxy.proxy(new Object[]{strings}, null, changeQuickRedirect, true, 15494, new Class[]{List.class}, List.class);
                             if (lambdaResult.isSupported) {

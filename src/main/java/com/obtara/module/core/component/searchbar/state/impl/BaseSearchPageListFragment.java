@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.cjj.loadmore.RecyclerViewWithFooter;
 import com.jess.arms.utils.RxLifecycleUtils;
-import com.obtara.common.sdk.utils.ServiceFactory;
+import com.obtara.common.sdk.utils.ProxyStubs;
 import com.obtara.common.sdk.utils.ToastErrorObserver;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListFragment;
 import com.obtara.module.core.component.architecture.paging.PagingView;
@@ -38,11 +38,11 @@ public abstract class BaseSearchPageListFragment<T extends Serializable> extends
     private int mContainerId;
     private String mFragmentTag;
     /**
-     * Never null. The ServiceFactory handler is kept until setSearchBarHandListener passes a
+     * Never null. The ProxyStubs stub is kept until setSearchBarHandListener passes a
      * non-null one.
      */
     @NonNull
-    protected SearchSubmitListener mSearchBarHandler = ServiceFactory.create(SearchSubmitListener.class);
+    protected SearchSubmitListener mSearchBarHandler = ProxyStubs.createStub(SearchSubmitListener.class);
 
     @Override
     protected PagingView getDefaultListView(CbRefreshLayout refreshLayout, RecyclerViewWithFooter listView, View view) {

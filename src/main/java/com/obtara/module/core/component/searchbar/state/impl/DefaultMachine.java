@@ -46,7 +46,7 @@ public class DefaultMachine extends StateMachine<DefaultMachine, DefaultMachine.
             // current. This keeps a state that is already current from handling the call twice.
             machine.transitionTo(SongStateType.SEARCH);
             if (machine.getCurrentState() != this) {
-                machine.search2(s);
+                machine.search(s);
             }
         }
 
@@ -56,7 +56,7 @@ public class DefaultMachine extends StateMachine<DefaultMachine, DefaultMachine.
             super.record();
             machine.transitionTo(SongStateType.RECORD);
             if (machine.getCurrentState() != this) {
-                machine.dispatchRecord();
+                machine.record();
             }
         }
 
@@ -66,7 +66,7 @@ public class DefaultMachine extends StateMachine<DefaultMachine, DefaultMachine.
             super.match(s);
             machine.transitionTo(SongStateType.MATCH);
             if (machine.getCurrentState() != this) {
-                machine.match2(s);
+                machine.match(s);
             }
         }
 
@@ -84,6 +84,6 @@ public class DefaultMachine extends StateMachine<DefaultMachine, DefaultMachine.
         // The transition comes before the dispatch, so the RECORD state is current when it
         // receives the first record call.
         transitionTo(SongStateType.RECORD);
-        dispatchRecord();
+        record();
     }
 }

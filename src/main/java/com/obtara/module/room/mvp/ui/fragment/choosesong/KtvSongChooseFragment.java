@@ -12,9 +12,10 @@ import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.module.core.component.architecture.livedata.ObjectProvider;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListFragment;
 import com.obtara.module.core.component.architecture.paging.BaseRecyclerAdapter;
-import com.obtara.module.core.component.architecture.paging.PagingController;
+import com.obtara.module.core.component.architecture.paging.PagingView;
+import com.obtara.module.core.component.architecture.paging.PagingListView;
+import com.obtara.module.room.mvp.model.bean.RoomSongReadyBean;
 import com.obtara.module.core.component.architecture.paging.PagingPresenter;
-import com.obtara.module.core.component.architecture.paging.DefaultListView;
 import com.obtara.module.core.component.widget.pulltorefresh.CbRefreshLayout;
 import com.obtara.module.room.R;
 
@@ -27,7 +28,7 @@ import rx.functions.Func0;
  *
  */
 
-public class KtvSongChooseFragment extends BasePageListFragment {
+public class KtvSongChooseFragment extends BasePageListFragment<RoomSongReadyBean> {
 
 
     public static KtvSongChooseFragment newInstance() {
@@ -82,18 +83,18 @@ public class KtvSongChooseFragment extends BasePageListFragment {
     }
 
     @Override
-    public PagingController getDefaultListView(CbRefreshLayout refreshLayout, RecyclerViewWithFooter listView, View view) {
-        PagingController controller = super.getDefaultListView(refreshLayout, listView, view);
+    public PagingView getDefaultListView(CbRefreshLayout refreshLayout, RecyclerViewWithFooter listView, View view) {
+        PagingView controller = super.getDefaultListView(refreshLayout, listView, view);
         // This runs after the default setup so that these settings are the ones that stay.
-        refreshLayout.setFeatures(false, false);
+        refreshLayout.setPullEnabled(false, false);
         return controller;
     }
 
     @Override
-    public DefaultListView.EmptyViewRender getEmptyViewRender() {
-        return new DefaultListView.EmptyViewRender() {
+    public PagingListView.EmptyViewRenderer<RoomSongReadyBean> getEmptyViewRender() {
+        return new PagingListView.EmptyViewRenderer<RoomSongReadyBean>() {
             @Override
-            public void showEmpty(CbRefreshLayout refresh) {
+            public void showEmptyState(CbRefreshLayout refresh) {
                 // Skipped while the fragment is detached, since the hint text needs a Context.
                 if (getContext() != null) {
                     refresh.setEmptyText(getContext().getString(R.string.room_song_choose_ready_empty_hint)).showEmptyView();
@@ -101,8 +102,8 @@ public class KtvSongChooseFragment extends BasePageListFragment {
             }
 
             @Override
-            public void setFooterEnd(PagingPresenter presenter, RecyclerViewWithFooter listView) {
-                super.setFooterEnd(presenter, listView);
+            public void updateFooter(PagingPresenter<RoomSongReadyBean> presenter, RecyclerViewWithFooter listView) {
+                super.updateFooter(presenter, listView);
                 // Clears the end-of-list footer text after the default handling.
                 listView.setEnd("");
             }

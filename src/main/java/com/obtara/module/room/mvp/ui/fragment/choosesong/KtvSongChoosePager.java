@@ -50,10 +50,10 @@ public class KtvSongChoosePager extends PageListPresenter<RoomSongReadyBean> {
     }
 
     @Override
-    public k request(int position, int length, Subscriber emitter) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(position), new Integer(length), emitter}, this, changeQuickRedirect, false, 26782, new Class[]{Integer.TYPE, Integer.TYPE, j_2.class}, k.class);
+    protected Subscription fetchPage(int position, int length, Subscriber emitter) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(position), new Integer(length), emitter}, this, changeQuickRedirect, false, 26782, new Class[]{Integer.TYPE, Integer.TYPE, Subscriber.class}, Subscription.class);
         if (result.isSupported) {
-            return (k) result.result;
+            return (Subscription) result.result;
         }
         return ServiceLocator.getInstance().getService(LiveRoomAPI.class).getSingSongList(sessionId, position, length).subscribe(emitter);
     }
@@ -89,7 +89,7 @@ public class KtvSongChoosePager extends PageListPresenter<RoomSongReadyBean> {
                 // Removal uses the list's equality check, so song must match an entry already in
                 // the list.
                 getItems().remove(song);
-                notifyItemChange(1, song);
+                view.onDataSetChanged(isEnded());
 
                 // The event is posted on every success. empty is set true only when the list is
                 // now empty.

@@ -149,7 +149,7 @@ public class KtvSongChooseViewHolder extends BaseViewHolder<RoomSongReadyBean> {
         }
         // 段位标签
         songTypeTv.setVisibility(1 == item.getSegment() ? View.VISIBLE : View.GONE);
-        ImageManager.loadImage(itemSingingWave.getContext(), R.drawable.wave_black, itemSingingWave);
+        com.bumptech.glide.Glide.with(itemSingingWave.getContext()).load(R.drawable.wave_black).into(itemSingingWave);
 
         // Listeners are replaced on every bind so they capture this bind's item and position, not
         // a recycled row's.

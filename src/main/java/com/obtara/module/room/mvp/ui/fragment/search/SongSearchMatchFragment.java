@@ -18,6 +18,6 @@ import rx.functions.Func1;
 public class SongSearchMatchFragment extends SearchMatchFragment {
     @Override
     protected Func1<String, Observable<List<SearchMatchItem>>> getMatchObservable() {
-        return keyWord -> ServiceLocator.getInstance().getService(LiveRoomAPI.class).searchSongMatch(keyWord);
+        return keyWord -> ServiceLocator.getInstance().getService(LiveRoomAPI.class).searchSugs(keyWord);
     }
 }

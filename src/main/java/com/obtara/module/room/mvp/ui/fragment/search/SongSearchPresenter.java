@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.common.service.room.bean.room.SessionInfo;
-import com.obtara.module.core.network.client.RetrofitManager;
-import com.obtara.module.core.component.architecture.pager.pagingext.PagingListPresenter;
+import com.obtara.module.core.api.locator.ServiceLocator;
+import com.obtara.module.core.component.architecture.pager.pagingext.PageListPresenter;
 import com.obtara.module.core.component.searchbar.search.record.SearchRecordCache;
 import com.obtara.module.room.api.LiveRoomAPI;
 import com.obtara.module.room.mvp.model.bean.RoomSongSearchBean;
@@ -20,7 +20,7 @@ import rx.Subscriber;
 /**
  * Pages song search results for the current keyword.
  */
-public class SongSearchPresenter extends PagingListPresenter<RoomSongSearchBean> {
+public class SongSearchPresenter extends PageListPresenter<RoomSongSearchBean> {
     private String userId;
     private String keyword;
 
@@ -49,16 +49,16 @@ public class SongSearchPresenter extends PagingListPresenter<RoomSongSearchBean>
     }
 
     @Override
-    protected Subscription requestPage(int pageIndex, int pageSize,
+    protected Subscription fetchPage(int pageIndex, int pageSize,
                                        Subscriber<List<RoomSongSearchBean>> subscriber) {
         // The keyword is saved to search history on every page request, including later pages and
         // reloads of the same keyword.
-        SearchRecordCache.saveRecord(userId, keyword,
-                SearchRecordCache.SearchRecordType.ROOMSONG);
+        SearchRecordCache.addRecord(userId, keyword, SearchRecordCache.SearchRecordType.ROOMSONG);
+        SearchRecordCache.saveRecords(userId, SearchRecordCache.SearchRecordType.ROOMSONG);
 
         // pageIndex and pageSize go to the server unchanged.
-        return RetrofitManager.getInstence()
-                .create(LiveRoomAPI.class)
+        return ServiceLocator.getInstance()
+                .getService(LiveRoomAPI.class)
                 .searchSongs(keyword, pageIndex, pageSize)
                 .subscribe(subscriber);
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jess.arms.integration.EventBusManager;
 import com.obtara.module.core.component.architecture.paging.ext.BaseClickableRecyclerAdapter;
-import com.obtara.module.core.component.architecture.paging.PagingDataSource;
+import com.obtara.module.core.component.architecture.paging.PagingPresenter;
 import com.obtara.module.room.mvp.model.bean.RoomSongSearchBean;
 import com.obtara.module.room.mvp.ui.fragment.songlist.SongChooseEvent;
 
@@ -19,9 +19,9 @@ public class SongSearchResultAdapter extends BaseClickableRecyclerAdapter<RoomSo
 
     SongSearchPresenter mPresenter;
 
-    SongSearchResultAdapter(PagingDataSource dataSource) {
+    SongSearchResultAdapter(PagingPresenter<RoomSongSearchBean> dataSource) {
         super(dataSource);
-        // Any other PagingDataSource fails here with a ClassCastException.
+        // Any other PagingPresenter fails here with a ClassCastException.
         this.mPresenter = (SongSearchPresenter) dataSource;
     }
 

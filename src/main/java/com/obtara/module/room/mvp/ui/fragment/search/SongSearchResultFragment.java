@@ -5,16 +5,17 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.cjj.loadmore.RecyclerViewWithFooter;
-import com.obtara.module.core.arch.cache.holder.InstanceCache;
-import com.obtara.module.core.component.architecture.paging.PagingListView;
+import com.obtara.module.core.cache.ObjectProvider;
+import com.obtara.module.core.component.architecture.paging.PagingView;
+import com.obtara.module.room.mvp.model.bean.RoomSongSearchBean;
 import com.obtara.module.core.component.searchbar.state.impl.BaseSearchPageListFragment;
 import com.obtara.module.core.component.widget.pulltorefresh.CbRefreshLayout;
 
-public class SongSearchResultFragment extends BaseSearchPageListFragment {
+public class SongSearchResultFragment extends BaseSearchPageListFragment<RoomSongSearchBean> {
 
 
     @Override
-    protected PagingListView getDefaultListView(CbRefreshLayout refreshLayout,
+    protected PagingView getDefaultListView(CbRefreshLayout refreshLayout,
                                      RecyclerViewWithFooter recyclerView, View loadingView) {
 
         return super.getDefaultListView(refreshLayout, recyclerView, loadingView);
@@ -35,12 +36,12 @@ public class SongSearchResultFragment extends BaseSearchPageListFragment {
     protected SongSearchResultAdapter getAdapter() {
         // The adapter is built around the presenter from getPresenter, so the list and the
         // requests share one paging source.
-        return InstanceCache.of(this).getOrCreate("adapter", () -> new SongSearchResultAdapter(getPresenter()));
+        return ObjectProvider.of(this).getOrCreate("adapter", () -> new SongSearchResultAdapter(getPresenter()));
     }
 
     @NonNull
     @Override
     protected SongSearchPresenter getPresenter() {
-        return InstanceCache.of(this).getOrCreate("presenter", () -> new SongSearchPresenter(this));
+        return ObjectProvider.of(this).getOrCreate("presenter", () -> new SongSearchPresenter(this));
     }
 }

@@ -63,7 +63,7 @@ public class SongSearchResultItemViewHolder extends BaseViewHolder<RoomSongSearc
         // findViewById returns null when the layout lacks the id, so each view is checked before
         // use.
         if (songIcon != null) {
-            ImageManager.loadRoundImage(itemView.getContext(), roomSongBean.getIcon(), songIcon,
+            ImageManager.loadRoundedPlaceholder(itemView.getContext(), roomSongBean.getIcon(), songIcon,
                     DimenUtil.dp2px(8), ImageManager.ImageType.SMALL,
                     R.drawable.item_song_icon_default);
         }
@@ -88,7 +88,7 @@ public class SongSearchResultItemViewHolder extends BaseViewHolder<RoomSongSearc
                     // SearchKeywordHolder, not from this bean.
                     ActionNodeReport.reportClick("ktv房间_点歌台页_搜索", "唱整首",
                             MapUtil.toMultiUniversalMap(MapUtil
-                                            .KV.c("roomid", Integer.valueOf(RoomDataHolder.getInstance()
+                                            .KV.of("roomid", Integer.valueOf(RoomDataHolder.getInstance()
                                             .getRoomId())),
                                     MapUtil.KV
                                             .of("playmode", Integer.valueOf(RoomDataHolder.getInstance()
@@ -103,7 +103,7 @@ public class SongSearchResultItemViewHolder extends BaseViewHolder<RoomSongSearc
                                             .KV
                                             .of("keywords", SearchKeywordHolder
                                                     .getInstance()
-                                                    .getKeyword()),
+                                                    .getSearchKeyword()),
                                     MapUtil.KV.of("songid", roomSongBean.getSongid())));
 
                 }
@@ -124,7 +124,7 @@ public class SongSearchResultItemViewHolder extends BaseViewHolder<RoomSongSearc
                     // changed.
                     ActionNodeReport.reportClick("ktv房间_点歌台页_搜索", "唱片段",
                             MapUtil.toMultiUniversalMap(MapUtil
-                                            .KV.c("roomid", Integer.valueOf(RoomDataHolder.getInstance()
+                                            .KV.of("roomid", Integer.valueOf(RoomDataHolder.getInstance()
                                             .getRoomId())),
                                     MapUtil.KV
                                             .of("playmode", Integer.valueOf(RoomDataHolder.getInstance()
@@ -139,7 +139,7 @@ public class SongSearchResultItemViewHolder extends BaseViewHolder<RoomSongSearc
                                             .KV
                                             .of("keywords", SearchKeywordHolder
                                                     .getInstance()
-                                                    .getKeyword()),
+                                                    .getSearchKeyword()),
                                     MapUtil.KV.of("songid", roomSongBean.getSongid())));
 
                 }

@@ -7,7 +7,7 @@ import com.jess.arms.integration.EventBusManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.common.sdk.prefs.PreferencesHelper;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.module.room.mvp.model.bean.RoomSongSearchBean;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class RoomSongChooseCache {
         if (patch.isSupported) {
             return (List) patch.result;
         }
-        String listStr = PreferencesHelper.getInstance().getString("room_choose_songs_list" + userId, "");
+        String listStr = PrefsHelper.getDefault().getString("room_choose_songs_list" + userId, "");
         List<RoomSongSearchBean> list = new ArrayList<>();
         // A missing key, an empty string or JSON that fails to parse all give an empty list, never
         // null.
@@ -78,7 +78,7 @@ public class RoomSongChooseCache {
         }
         try {
             String listStr = JSON.toJSONString(list);
-            PreferencesHelper.getInstance().putString("room_choose_songs_list" + userId, listStr);
+            PrefsHelper.getDefault().putString("room_choose_songs_list" + userId, listStr);
             // Posted only after the write succeeds.
             EventBusManager.getInstance().post(new SongListRefreshEvent());
         } catch (Exception e) {

@@ -20,14 +20,13 @@ import com.jess.arms.utils.MapUtil;
 import com.obtara.common.res.snackbar.SnackbarHelper;
 import com.obtara.common.res.tablayout.TabLayout;
 import com.obtara.common.res.titlebar.MyTitleBar;
-import com.obtara.common.sdk.utils.BundleUtil;
 import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.service.room.bean.room.SessionInfo;
 import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.core.component.architecture.pager.adapter.CommonPagerAdapter;
 import com.obtara.module.core.component.architecture.pager.adapter.PagerInfo;
 import com.obtara.module.core.component.searchbar.SearchBar;
-import com.obtara.module.core.component.searchbar.mapping.SearchFragmentMapping;
+import com.obtara.module.core.component.searchbar.machine.MachineFactory;
 import com.obtara.module.core.component.searchbar.search.record.SearchRecordCache;
 import com.obtara.module.core.component.searchbar.search.record.SearchRecordFragment;
 import com.obtara.module.room.R;
@@ -160,7 +159,7 @@ public class SongChooseFragment extends BaseFragment implements ViewPager.OnPage
         // The show event is reported on every view creation, with the same room fields as the row
         // reports.
         ActionNodeReport.reportShow("ktv房间_点歌台页", MapUtil.toMultiUniversalMap(MapUtil
-                        .KV.c("roomid", Integer.valueOf(RoomDataHolder.getInstance()
+                        .KV.of("roomid", Integer.valueOf(RoomDataHolder.getInstance()
                         .getRoomId())),
                 MapUtil.KV
                         .of("playmode", Integer.valueOf(RoomDataHolder.getInstance()
@@ -180,10 +179,10 @@ public class SongChooseFragment extends BaseFragment implements ViewPager.OnPage
         }
         if (getContext() != null) {
             myTitleBar
-                    .setTitle(getContext().getString(R.string.room_song_choose_title));
+                    .setTitleText(getContext().getString(R.string.room_song_choose_title));
         }
-        myTitleBar.setRightTextColor(getResources().getColor(R.color.claw_green));
-        myTitleBar.setRightClickListener(new View.OnClickListener() {
+        myTitleBar.setRightViewTextColor(getResources().getColor(R.color.claw_green));
+        myTitleBar.setRightViewOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getFragmentManager() != null) {
@@ -191,7 +190,7 @@ public class SongChooseFragment extends BaseFragment implements ViewPager.OnPage
                 }
             }
         });
-        myTitleBar.setLeftIcon(R.drawable.image_picker_back);
+        myTitleBar.setLeftDrawable(R.drawable.image_picker_back);
 
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -218,17 +217,19 @@ public class SongChooseFragment extends BaseFragment implements ViewPager.OnPage
         mSearchBar.setHint(getResources().getString(R.string
                 .room_song_choose_search_hint));
 
-        mSearchBar.setSourceBundle(BundleUtil.create("argument_search_clksrc", "包房点歌"));
+        Bundle sourceBundle = new Bundle();
+        sourceBundle.putString("argument_search_clksrc", "包房点歌");
+        mSearchBar.setSourceBundle(sourceBundle);
 
         // One result fragment is created here and captured by the factory, so every run of the
         // factory returns this same instance. It gets this fragment's arguments so its presenter
         // can read the session.
         final SongSearchResultFragment realFragment = new SongSearchResultFragment();
         realFragment.setArguments(getArguments());
-        mSearchBar.setStateMachine(() -> SearchFragmentMapping.create(
+        mSearchBar.setStateMachine(() -> MachineFactory.createMachine(
                 SearchRecordFragment.newInstance(SearchRecordCache.SearchRecordType.ROOMSONG),
                 new SongSearchMatchFragment(), realFragment));
-        mSearchBar.setDialogStateListener(new BaseDialogFragment.DialogStateChangeListener() {
+        mSearchBar.addDialogStateChangeListener(new BaseDialogFragment.DialogStateChangeListener() {
             @Override
             public void onDialogViewCreated() {
             }
@@ -295,7 +296,7 @@ public class SongChooseFragment extends BaseFragment implements ViewPager.OnPage
                 return;
             }
             // The download starts before, and regardless of, the server's answer to chooseSong.
-            SongDownloader.getInstance().download(songListState.getSong().getSingSong(), null);
+            SongDownloader.getInstance().downloadSong(songListState.getSong().getSingSong(), null);
 
             // The last argument is 1 for a part (hook mode) pick and 0 for the whole song.
             ServiceLocator.getInstance().getService(LiveRoomAPI.class).waitForSingV2

@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 
 import com.cjj.loadmore.RecyclerViewWithFooter;
 import com.jess.arms.utils.MapUtil;
-import com.obtara.module.core.arch.cache.instance.InstanceCache;
+import com.obtara.module.core.cache.ObjectProvider;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListFragment;
 import com.obtara.module.core.component.architecture.paging.BaseRecyclerAdapter;
-import com.obtara.module.core.component.architecture.paging.PagingListView;
+import com.obtara.module.core.component.architecture.paging.PagingView;
 import com.obtara.module.core.component.widget.pulltorefresh.CbRefreshLayout;
 import com.obtara.module.room.core.data.holder.RoomDataHolder;
 
@@ -25,7 +25,7 @@ public class SongListFragment extends BasePageListFragment {
     protected SongListPresenter getPresenter() {
         // Cached under this key, so every call, including the adapter's, gets one presenter.
         // Passing true selects the online recommended list.
-        return InstanceCache.of(this).get("song_list_presenter", new Func0<SongListPresenter>() {
+        return ObjectProvider.of(this).getOrCreate("song_list_presenter", new Func0<SongListPresenter>() {
             @Override
             public SongListPresenter call() {
                 return new SongListPresenter(SongListFragment.this, true);
@@ -42,7 +42,7 @@ public class SongListFragment extends BasePageListFragment {
     @Override
     protected BaseRecyclerAdapter getAdapter() {
         // The adapter is cached as well and shares the cached presenter.
-        return InstanceCache.of(SongListFragment.this).get("song_list_adapter", new Func0<SongListAdapter>() {
+        return ObjectProvider.of(SongListFragment.this).getOrCreate("song_list_adapter", new Func0<SongListAdapter>() {
             @Override
             public SongListAdapter call() {
                 return new SongListAdapter(getPresenter());
@@ -51,8 +51,8 @@ public class SongListFragment extends BasePageListFragment {
     }
 
     @Override
-    protected PagingListView getDefaultListView(CbRefreshLayout refreshLayout, RecyclerViewWithFooter recyclerView, View emptyView) {
-        PagingListView reverseDefault = super.getDefaultListView(refreshLayout, recyclerView, emptyView);
+    protected PagingView getDefaultListView(CbRefreshLayout refreshLayout, RecyclerViewWithFooter recyclerView, View emptyView) {
+        PagingView reverseDefault = super.getDefaultListView(refreshLayout, recyclerView, emptyView);
         // Pull-to-refresh is turned off for this list.
         refreshLayout.setPullEnabled(false, false);
         return reverseDefault;

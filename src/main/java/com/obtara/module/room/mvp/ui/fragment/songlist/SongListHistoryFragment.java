@@ -8,12 +8,12 @@ import androidx.annotation.Nullable;
 
 import com.cjj.loadmore.RecyclerViewWithFooter;
 import com.jess.arms.utils.MapUtil;
-import com.obtara.module.core.arch.cache.instance.InstanceCache;
+import com.obtara.module.core.cache.ObjectProvider;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListFragment;
 import com.obtara.module.core.component.architecture.paging.BaseRecyclerAdapter;
-import com.obtara.module.core.component.architecture.paging.PagingDataSource;
+import com.obtara.module.core.component.architecture.paging.PagingPresenter;
+import com.obtara.module.core.component.architecture.paging.PagingView;
 import com.obtara.module.core.component.architecture.paging.PagingListView;
-import com.obtara.module.core.component.architecture.paging.render.EmptyViewRender;
 import com.obtara.module.core.component.widget.pulltorefresh.CbRefreshLayout;
 import com.obtara.module.room.R;
 import com.obtara.module.room.core.data.holder.RoomDataHolder;
@@ -36,7 +36,7 @@ public class SongListHistoryFragment extends BasePageListFragment {
     @Override
     @NonNull
     protected SongListPresenter getPresenter() {
-        return InstanceCache.of(this).get("song_list_presenter", new Func0<SongListPresenter>() {
+        return ObjectProvider.of(this).getOrCreate("song_list_presenter", new Func0<SongListPresenter>() {
             @Override
             public SongListPresenter call() {
                 // Passing false makes the presenter read the locally cached history instead of the
@@ -48,7 +48,7 @@ public class SongListHistoryFragment extends BasePageListFragment {
 
     @Override
     protected BaseRecyclerAdapter getAdapter() {
-        return InstanceCache.of(SongListHistoryFragment.this).get("song_list_adapter", new Func0<SongListAdapter>() {
+        return ObjectProvider.of(SongListHistoryFragment.this).getOrCreate("song_list_adapter", new Func0<SongListAdapter>() {
             @Override
             public SongListAdapter call() {
                 return new SongListAdapter(getPresenter());
@@ -57,28 +57,28 @@ public class SongListHistoryFragment extends BasePageListFragment {
     }
 
     @Override
-    protected PagingListView getDefaultListView(CbRefreshLayout refreshLayout, RecyclerViewWithFooter recyclerView, View emptyView) {
-        PagingListView reverseDefault = super.getDefaultListView(refreshLayout, recyclerView, emptyView);
+    protected PagingView getDefaultListView(CbRefreshLayout refreshLayout, RecyclerViewWithFooter recyclerView, View emptyView) {
+        PagingView reverseDefault = super.getDefaultListView(refreshLayout, recyclerView, emptyView);
         // Pull-to-refresh is off. The list is refreshed by reload on SongListUpdatedEvent instead.
         refreshLayout.setPullEnabled(false, false);
         return reverseDefault;
     }
 
     @Override
-    protected EmptyViewRender getEmptyViewRender() {
-        return new EmptyViewRender() {
+    protected PagingListView.EmptyViewRenderer getEmptyViewRender() {
+        return new PagingListView.EmptyViewRenderer() {
             @Override
-            public void renderEmpty(CbRefreshLayout refreshLayout) {
+            public void showEmptyState(CbRefreshLayout refreshLayout) {
                 // Nothing is rendered while detached, since the hint string needs a context.
                 if (getContext() != null) {
-                    refreshLayout.setEmptyHint(getContext().getString(R.string.room_song_choose_history_empty_hint));
-                    refreshLayout.showEmpty();
+                    refreshLayout.setEmptyText(getContext().getString(R.string.room_song_choose_history_empty_hint));
+                    refreshLayout.showEmptyView();
                 }
             }
 
             @Override
-            public void renderEnd(PagingDataSource dataSource, RecyclerViewWithFooter recyclerWithFooter) {
-                super.renderEnd(dataSource, recyclerWithFooter);
+            public void updateFooter(PagingPresenter dataSource, RecyclerViewWithFooter recyclerWithFooter) {
+                super.updateFooter(dataSource, recyclerWithFooter);
                 //忽略底部的“没有更多数据”显示
                 recyclerWithFooter.setEnd("");
             }
@@ -88,7 +88,7 @@ public class SongListHistoryFragment extends BasePageListFragment {
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         // The history list starts its first load here, when data is initialized.
-        getPresenter().load(3);
+        getPresenter().load(true);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.obtara.common.service.room.bean.SessionInfoBase;
 import com.obtara.common.service.room.bean.room.SessionInfo;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListFragment;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListPresenter;
-import com.obtara.module.core.network.retrofit.RetrofitManager;
+import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.room.api.LiveRoomAPI;
 import com.obtara.module.room.mvp.model.bean.RoomSongSearchBean;
 import com.obtara.module.room.mvp.ui.fragment.songready.SongReadyEvent;
@@ -50,7 +50,7 @@ public class SongListPresenter extends BasePageListPresenter<RoomSongSearchBean>
     @Override
     protected Subscription fetchPage(final int offset, final int pageSize, Subscriber subscriber) {
         if (online) {
-            return RetrofitManager.getInstance().getService(LiveRoomAPI.class).getRecommendSongs(offset, pageSize).subscribe(subscriber);
+            return ServiceLocator.getInstance().getService(LiveRoomAPI.class).getRoomRecommendList(offset, pageSize).subscribe(subscriber);
         } else {
             // The cached history arrives as one emission holding the whole list, and offset and
             // pageSize are not used here.
@@ -61,7 +61,7 @@ public class SongListPresenter extends BasePageListPresenter<RoomSongSearchBean>
     public void checkSongReady() {
         // The request runs on the io scheduler and the event is posted on the main thread. On
         // error, no event is posted.
-        RetrofitManager.getInstance().getService(LiveRoomAPI.class).getSongReadyCount(sessionId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        ServiceLocator.getInstance().getService(LiveRoomAPI.class).getSingSongLen(sessionId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<Object>(false) {
                     @Override
                     public void onError(Throwable e) {

@@ -59,7 +59,7 @@ public class SongListViewHolder extends BaseViewHolder<RoomSongSearchBean> {
         final RoomSongBean songBean = bean.getSingSong();
         if (songIcon != null) {
             // The icon is drawn with 8dp rounded corners and falls back to the default drawable.
-            ImageManager.loadRoundCornerImage(itemView.getContext(), songBean.getIcon(), songIcon, DimenUtil.dip2px(8),
+            ImageManager.loadRoundedPlaceholder(itemView.getContext(), songBean.getIcon(), songIcon, DimenUtil.dip2px(8),
                     ImageManager.ImageType.SMALL, R.drawable.item_song_icon_default);
         }
 

@@ -75,7 +75,7 @@ public class SongChoosePresenter extends PageListPresenter<RoomSongReadyBean> {
 
     public void moveToTop(final RoomSongReadyBean song) {
         
-        ServiceLocator.getInstance().getService(LiveRoomAPI.class).getGiftListByBoxId(sessionId, song.getMicid())
+        ServiceLocator.getInstance().getService(LiveRoomAPI.class).stickySong(sessionId, song.getMicid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ToastingSubscriber<Object>(true) {
@@ -92,7 +92,7 @@ public class SongChoosePresenter extends PageListPresenter<RoomSongReadyBean> {
                         // Removing before inserting at index 0 keeps the song in the list once, at
                         // the top. The type 4 event then makes the fragment redraw.
                         getItems().remove(song);
-                        insertItem(0, song);
+                        addItem(0, song);
                         EventBusManager.getInstance().post(new SongReadyEvent(0, 4));
                     }
                 });

@@ -41,7 +41,7 @@ public class SongChooseReadyPresenter extends BasePageListPresenter<RoomSongRead
     protected Subscription fetchPage(int start, int count, Subscriber s) {
         return ServiceLocator.getInstance().getService(LiveRoomAPI.class)
                 .getSingSongList(sessionId, start, count)
-                .a(s);
+                .subscribe(s);
     }
 
     /**

@@ -37,7 +37,7 @@ import com.jess.arms.utils.MapUtil;
 import com.jess.arms.utils.Preconditions;
 import com.obtara.common.res.snackbar.SnackbarHelper;
 import com.obtara.common.sdk.pay.PayChannel;
-import com.obtara.common.sdk.pay.PayUtils;
+import com.obtara.common.sdk.pay.PayHelper;
 import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.common.sdk.utils.ColorUtils;
 import com.obtara.common.sdk.utils.DimenUtil;
@@ -115,21 +115,21 @@ public class PayFragment extends RoomBaseDialogFragment<PayPresenter> implements
 
             switch (msg.what)
             {
-                // Message 1 is passed to PayUtils.doAliPay, and only a true result counts as a
+                // Message 1 is passed to PayHelper.handlePayResult, and only a true result counts as a
                 // successful recharge.
                 case 1:
-                    if (PayUtils.doAliPay(fragment.getActivity(), msg))
+                    if (PayHelper.handlePayResult(fragment.getActivity(), msg))
                     {
                         fragment.rechargeSucceed();
                     }
                     break;
-                // For 41012, the payload string in obj goes to doWeixinPay together with this
+                // For 41012, the payload string in obj goes to PayHelper.startPay together with this
                 // handler. Without obj nothing happens. This branch never calls rechargeSucceed;
                 // that path succeeds only through WeixinPaySuccessReceiver.
                 case 41012:
                     if (msg.obj != null)
                     {
-                        PayUtils.doWeixinPay(fragment.getActivity(), this, msg.obj.toString());
+                        PayHelper.startPay(fragment.getActivity(), this, msg.obj.toString());
                     }
                 default:
                     break;

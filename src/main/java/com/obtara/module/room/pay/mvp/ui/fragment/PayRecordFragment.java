@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 
 import com.cjj.loadmore.RecyclerViewWithFooter;
 import com.obtara.common.res.titlebar.MyTitleBar;
-import com.obtara.module.core.common.cache.store.InstanceStore;
+import com.obtara.module.core.cache.ObjectProvider;
 import com.obtara.module.core.component.architecture.paging.BaseListFragment;
 import com.obtara.module.core.component.architecture.paging.BaseRecyclerAdapter;
-import com.obtara.module.core.component.architecture.paging.ListRenders;
-import com.obtara.module.core.component.architecture.paging.PagingDataSource;
+import com.obtara.module.core.component.architecture.paging.PagingListView;
+import com.obtara.module.core.component.architecture.paging.PagingPresenter;
 import com.obtara.module.core.component.widget.pulltorefresh.CbRefreshLayout;
 import com.obtara.module.room.R;
 import com.obtara.module.room.pay.mvp.model.PayRecordModel;
@@ -42,30 +42,30 @@ public class PayRecordFragment extends BaseListFragment<PayRecordModel> {
     }
 
     @Override
-    protected ListRenders.EmptyViewRender getEmptyViewRender() {
-        return new ListRenders.EmptyViewRender(){
+    protected PagingListView.EmptyViewRenderer<PayRecordModel> getEmptyViewRender() {
+        return new PagingListView.EmptyViewRenderer<PayRecordModel>(){
             @Override
-            public void renderFooter(PagingDataSource presenter, RecyclerViewWithFooter recyclerView) {
-                super.renderFooter(presenter, recyclerView);
+            public void updateFooter(PagingPresenter<PayRecordModel> presenter, RecyclerViewWithFooter recyclerView) {
+                super.updateFooter(presenter, recyclerView);
                 // An empty end text leaves no label in the footer once the list is exhausted.
                 recyclerView.setEnd("");
             }
 
             @Override
-            public void renderEmpty(CbRefreshLayout cbRefreshLayout) {
+            public void showEmptyState(CbRefreshLayout cbRefreshLayout) {
                 // Any type other than RECORD_TYPE_BOUGHT gets the exchange empty message.
                 cbRefreshLayout.setEmptyText(getString(mRecordType == RECORD_TYPE_BOUGHT ? R.string.room_record_pay_no_data : R.string.room_record_exchange_no_data));
-                cbRefreshLayout.showEmpty();
+                cbRefreshLayout.showEmptyView();
             }
         };
     }
 
     @NonNull
     @Override
-    protected PagingDataSource<PayRecordModel> getPresenter() {
-        // The presenter is stored under "presenter" in this fragment's InstanceStore. The factory
+    protected PagingPresenter<PayRecordModel> getPresenter() {
+        // The presenter is stored under "presenter" in this fragment's ObjectProvider. The factory
         // reads mRecordType, so it must first run after onCreate has set it.
-        return InstanceStore.of(this).get("presenter", new Func0<PayRecordPageLoader>() {
+        return ObjectProvider.of(this).getOrCreate("presenter", new Func0<PayRecordPageLoader>() {
             @Override
             public PayRecordPageLoader call() {
                 return new PayRecordPageLoader(mRecordType);
@@ -75,7 +75,7 @@ public class PayRecordFragment extends BaseListFragment<PayRecordModel> {
 
     @Override
     protected BaseRecyclerAdapter<PayRecordModel> getAdapter() {
-        return InstanceStore.of(this).get("adapter", new Func0<PayRecordAdapter>() {
+        return ObjectProvider.of(this).getOrCreate("adapter", new Func0<PayRecordAdapter>() {
             @Override
             public PayRecordAdapter call() {
                 // The adapter is built on the same stored presenter and the same record type.
@@ -104,7 +104,7 @@ public class PayRecordFragment extends BaseListFragment<PayRecordModel> {
         MyTitleBar titleBar = view.findViewById(R.id.title_bar);
         // The title follows the same split as the empty text: bought records versus everything
         // else.
-        titleBar.setTitle(getString(mRecordType == RECORD_TYPE_BOUGHT ? R.string.room_wallet_coin_record : R.string.room_wallet_income_record));
-        titleBar.setLeftImage(R.drawable.room_back_black);
+        titleBar.setTitleText(getString(mRecordType == RECORD_TYPE_BOUGHT ? R.string.room_wallet_coin_record : R.string.room_wallet_income_record));
+        titleBar.setLeftDrawable(R.drawable.room_back_black);
     }
 }

@@ -196,20 +196,20 @@ public class EarphoneAudioController {
         if(earphoneType == 4 || earphoneType == 3){
             // This sets a shared static that the studio constructor below reads, so it must run
             // first.
-            RecordingImplTypeHolder.defaultRecordingImplType = RecordingImplType.ANDROID_PLATFORM;
+            RecordingImplTypeHolder.defaultImplType = RecordingImplType.ANDROID_PLATFORM;
             canUseKaraokeHelper = true;
         } else if (earphoneType == 1) {
-            RecordingImplTypeHolder.defaultRecordingImplType = RecordingImplType.NATIVE_AAUDIO;
+            RecordingImplTypeHolder.defaultImplType = RecordingImplType.NATIVE_AAUDIO;
         } else if (earphoneType == 2) {
-            RecordingImplTypeHolder.defaultRecordingImplType = RecordingImplType.NATIVE_OPENSL;
+            RecordingImplTypeHolder.defaultImplType = RecordingImplType.NATIVE_OPENSL;
         } else if(earphoneType == 0){
-            RecordingImplTypeHolder.defaultRecordingImplType = RecordingImplType.ANDROID_PLATFORM;
+            RecordingImplTypeHolder.defaultImplType = RecordingImplType.ANDROID_PLATFORM;
         }
 
         if (canUseKaraokeHelper) {
-            recordController.setStudio(new VIVOUnAccomRecordingStudio(RecordingImplTypeHolder.defaultRecordingImplType));
+            recordController.setStudio(new VIVOUnAccomRecordingStudio(RecordingImplTypeHolder.defaultImplType));
         } else {
-            recordController.setStudio(new UnAccomRecordingStudio(RecordingImplTypeHolder.defaultRecordingImplType));
+            recordController.setStudio(new UnAccomRecordingStudio(RecordingImplTypeHolder.defaultImplType));
         }
     }
 
@@ -301,14 +301,14 @@ public class EarphoneAudioController {
     public void createVideoStudio(String videoDir, VideoRecordController recordController, TextureView textureView, Size size) throws SurfaceViewMisMatchException {
         boolean canUseKaraokeHelper = false;
         if (earphoneType == 4 || earphoneType == 3) {
-            RecordingImplTypeHolder.defaultRecordingImplType = RecordingImplType.ANDROID_PLATFORM;
+            RecordingImplTypeHolder.defaultImplType = RecordingImplType.ANDROID_PLATFORM;
             canUseKaraokeHelper = true;
         } else if (earphoneType == 1) {
-            RecordingImplTypeHolder.defaultRecordingImplType = RecordingImplType.NATIVE_AAUDIO;
+            RecordingImplTypeHolder.defaultImplType = RecordingImplType.NATIVE_AAUDIO;
         } else if (earphoneType == 2) {
-            RecordingImplTypeHolder.defaultRecordingImplType = RecordingImplType.NATIVE_OPENSL;
+            RecordingImplTypeHolder.defaultImplType = RecordingImplType.NATIVE_OPENSL;
         } else if (earphoneType == 0) {
-            RecordingImplTypeHolder.defaultRecordingImplType = RecordingImplType.ANDROID_PLATFORM;
+            RecordingImplTypeHolder.defaultImplType = RecordingImplType.ANDROID_PLATFORM;
         }
 
         Rect previewRect = RecordController.getPreviewRect();
@@ -316,11 +316,11 @@ public class EarphoneAudioController {
 
         if (canUseKaraokeHelper) {
             recordController.setStudio(new VIVOTortavioPlaySingVideoRecordingStudio(ArmsUtils.getContext(), textureView,
-                    RecordingImplTypeHolder.defaultRecordingImplType,
+                    RecordingImplTypeHolder.defaultImplType,
                     RecordStorage.getInstance().getVideoRecordingMp4Path(videoDir), size, previewRect, screenRect));
         } else {
             recordController.setStudio(new TortavioPlaySingVideoRecordingStudio(ArmsUtils.getContext(), textureView,
-                    RecordingImplTypeHolder.defaultRecordingImplType,
+                    RecordingImplTypeHolder.defaultImplType,
                     RecordStorage.getInstance().getVideoRecordingMp4Path(videoDir), size, previewRect, screenRect));
         }
     }
