@@ -65,6 +65,14 @@ public abstract class ViewDataBinding extends BaseObservable {
     protected void setRootTag(View view) {
     }
 
+    protected static android.graphics.drawable.Drawable getDrawableFromResource(View view, int resourceId) {
+        return view.getContext().getDrawable(resourceId);
+    }
+
+    protected static int getColorFromResource(View view, int resourceId) {
+        return view.getContext().getColor(resourceId);
+    }
+
     protected static int getBuildSdkInt() {
         return Build.VERSION.SDK_INT;
     }

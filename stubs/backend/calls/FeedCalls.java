@@ -108,6 +108,10 @@ public final class FeedCalls {
             ownWork(b, call).put("isPrivate", 1);
             return "ok";
         });
+        b.register("work.work.setWorkPrivate", call -> {
+            ownWork(b, call).put("isPrivate", call.intParam("isprivate", 1) == 1 ? 1 : 0);
+            return "ok";
+        });
         b.register("work.work.publishUserWork", call -> {
             ownWork(b, call).put("isPrivate", 0);
             return "ok";

@@ -75,11 +75,11 @@ public final class ProfileCalls {
                 throw new ApiError("BLOCKED", "对方已将你拉黑");
             }
             set(state.follows, me).add(target.id);
-            return "ok";
+            return null; // the app reads the answer as Void
         });
         b.register("user.follow.cancelFollow", call -> {
             set(state.follows, call.requireUser()).remove(user(b, call.param("userid")).id);
-            return "ok";
+            return null; // the app reads the answer as Void
         });
         b.register("user.follow.getFollowList", call -> {
             String userId = user(b, call.param("userid", call.userId())).id;

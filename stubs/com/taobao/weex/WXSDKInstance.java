@@ -60,4 +60,14 @@ public class WXSDKInstance {
         List<String> ids = eventCallbacks.get(eventName);
         return ids == null ? new ArrayList<String>() : ids;
     }
+
+    /** The page's root component; no JS page is rendered here, so there is none. */
+    public com.taobao.weex.ui.component.WXComponent getRootComponent() {
+        return null;
+    }
+
+    /** Sends a DOM event to a component of the page; kept like the global events. */
+    public void fireEvent(String elementRef, String type) {
+        firedEvents.add(new Object[]{type, elementRef});
+    }
 }

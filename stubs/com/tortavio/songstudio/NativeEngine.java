@@ -610,6 +610,15 @@ public final class NativeEngine {
 
         static com.tortavio.songstudio.newplayer.CbMediaInfo mediaInfo(String path) throws IOException {
             com.tortavio.songstudio.newplayer.CbMediaInfo m = new com.tortavio.songstudio.newplayer.CbMediaInfo();
+            if (path.startsWith("http://") || path.startsWith("https://")) {
+                // the engine probes network media too: read it into a temporary file
+                File copy = File.createTempFile("probe", ".media");
+                copy.deleteOnExit();
+                try (InputStream in = new java.net.URL(path).openStream()) {
+                    java.nio.file.Files.copy(in, copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+                path = copy.getPath();
+            }
             Info info = info(path);
             File file = new File(path);
             m.sampleRate = info != null ? info.sampleRate : RATE;

@@ -23,11 +23,11 @@ public class FriendListPager extends BasePageListPresenter<FriendsInfo> {
     protected Subscription fetchPage(int nextOffset, int maxNum, Subscriber<List<FriendsInfo>> subscriber) {
         return ServiceLocator.getInstance().getService(SearchApi.class)
                 .searchUsers(keyword, nextOffset, maxNum)
-                .a(subscriber);
+                .subscribe(subscriber);
     }
 
     public void reset() {
-        paging.reset();
+        clear();
     }
 
     public void setKeyword(String keyword) {

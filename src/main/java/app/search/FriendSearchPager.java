@@ -19,7 +19,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.functions.Func1;
-import rx.functions.o;
+import rx.functions.Func2;
 
 public class FriendSearchPager extends BasePageListPresenter<FriendsInfo> {
 
@@ -28,20 +28,20 @@ public class FriendSearchPager extends BasePageListPresenter<FriendsInfo> {
         // The first page combines cached recent users with the first page of followed users. Later
         // pages fetch only followed users.
         if (startOffset == 0) {
-            return fetchMergedFriends(maxNum).a(subscriber);
+            return fetchMergedFriends(maxNum).subscribe(subscriber);
         } else {
-            return fetchSearchFriends(maxNum).a(subscriber);
+            return fetchSearchFriends(maxNum).subscribe(subscriber);
         }
     }
 
     public Observable<List<FriendsInfo>> fetchSearchFriends(int maxNum) {
-        LoginService loginService = (LoginService) e.a.a.a.b.a.b()
-                .a("/login/service/LoginService")
+        LoginService loginService = (LoginService) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/login/service/LoginService")
                 .navigation();
         // The offset comes from the inherited nextOffset field, not from the offset passed to
         // createRequest.
         return ServiceLocator.getInstance().getService(SearchApi.class)
-                .getFollowingUsers(loginService.getUserId(), nextOffset, maxNum)
+                .getFollowList(loginService.getUserId(), nextOffset, maxNum)
                 .map(new Func1<FriendsInfoWrapper, List<FriendsInfo>>() {
                     @Override
                     public List<FriendsInfo> call(FriendsInfoWrapper wrapper) {
@@ -59,12 +59,12 @@ public class FriendSearchPager extends BasePageListPresenter<FriendsInfo> {
      * cache still yields the followed users.
      */
     public Observable<List<FriendsInfo>> fetchMergedFriends(final int maxNum) {
-        return Observable.a(
+        return Observable.zip(
                 fetchRecentUsers(),
                 fetchSearchFriends(maxNum),
-                new o<List<FriendsInfo>, List<FriendsInfo>, List<FriendsInfo>>() {
+                new Func2<List<FriendsInfo>, List<FriendsInfo>, List<FriendsInfo>>() {
                     @Override
-                    public List<FriendsInfo> a(List<FriendsInfo> users, List<FriendsInfo> friendsInfos) {
+                    public List<FriendsInfo> call(List<FriendsInfo> users, List<FriendsInfo> friendsInfos) {
                         List<FriendsInfo> friends = new ArrayList<>();
                         if (ValidationUtils.isNotEmptyCollection(users)) {
                             friends.addAll(users);

@@ -31,7 +31,7 @@ public class TopTopicsPager extends BasePageListPresenter<TopicChildrenInfo> {
                         return wrapper.getTopics();
                     }
                 })
-                .a(subscriber);
+                .subscribe(subscriber);
     }
 
 }

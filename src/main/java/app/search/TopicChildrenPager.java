@@ -32,7 +32,7 @@ public class TopicChildrenPager extends BasePageListPresenter<TopicChildrenInfo>
     }
 
     public void reset() {
-        paging.reset();
+        clear();
     }
 
     @Override
@@ -42,13 +42,13 @@ public class TopicChildrenPager extends BasePageListPresenter<TopicChildrenInfo>
         // An invalid topic on the first page emits an empty list without a server call. At later
         // offsets the topic is still sent.
         if (isTopicInvalid() && nextOffset == 0) {
-            return Observable.a(new Observable.OnSubscribe<List<TopicChildrenInfo>>() {
+            return Observable.create(new Observable.OnSubscribe<List<TopicChildrenInfo>>() {
                 @Override
                 public void call(Subscriber<? super List<TopicChildrenInfo>> subscriber) {
                     subscriber.onNext(new ArrayList<TopicChildrenInfo>());
                     subscriber.onCompleted();
                 }
-            }).a(rx.l.b.a.b()).a(subscriber);
+            }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
         }
         return ServiceLocator.getInstance().getService(SearchApi.class)
                 .searchTopics(topic, nextOffset)
@@ -72,7 +72,7 @@ public class TopicChildrenPager extends BasePageListPresenter<TopicChildrenInfo>
                         return wrapper.getTopics();
                     }
                 })
-                .a(subscriber);
+                .subscribe(subscriber);
     }
 
     public void setTopic(String topic) {

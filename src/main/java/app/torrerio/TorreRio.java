@@ -2,7 +2,7 @@ package app.torrerio;
 
 import android.text.TextUtils;
 
-import com.obtara.common.sdk.prefs.UserPrefs;
+import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.common.sdk.utils.GlobalConfig;
 import com.obtara.common.sdk.utils.ToastErrorObserver;
 import com.obtara.common.service.claw.bean.UserInfo;
@@ -36,7 +36,7 @@ public class TorreRio {
             // Each array element is a Gson JSON string rather than a nested object, which is why
             // the entries are read back with a String cast.
             json.put(GlobalConfig.getGson().toJson(userInfo));
-            String friends = UserPrefs.openEditor().getString("FriendListDao", "");
+            String friends = AppPrefs.getPrefs().getString("FriendListDao", "");
             if (!TextUtils.isEmpty(friends)) {
                 try {
                     JSONArray jsonArr = new JSONArray(friends);
@@ -56,7 +56,7 @@ public class TorreRio {
                     ex.printStackTrace();
                 }
             }
-            UserPrefs.openEditor().putString("FriendListDao", json.toString());
+            AppPrefs.getPrefs().putString("FriendListDao", json.toString());
         }).subscribeOn(Schedulers.io())
                 .subscribe(new ToastErrorObserver());
     }
@@ -67,11 +67,11 @@ public class TorreRio {
     public static rx.Observable<List<UserInfo>> loadFriends() {
         // An empty preference emits a null list, not an empty one. On a JSONException, nothing is
         // emitted and the subscriber is not completed.
-        return rx.Observable.a(new rx.Observable.OnSubscribe<List<UserInfo>>() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<List<UserInfo>>() {
             @Override
             public void call(Subscriber<? super List<UserInfo>> subscriber) {
                 try {
-                    String friends = UserPrefs.openEditor().getString("FriendListDao", "");
+                    String friends = AppPrefs.getPrefs().getString("FriendListDao", "");
                     if (TextUtils.isEmpty(friends)) {
                         subscriber.onNext(null);
                         subscriber.onCompleted();

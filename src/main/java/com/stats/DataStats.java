@@ -29,6 +29,13 @@ public final class DataStats {
         MobclickAgent.onEvent(context, eventId, new HashMap<>());
     }
 
+    /** An event with a label, e.g. the page title. */
+    public static void onEvent(Context context, String eventId, String label) {
+        Map<String, String> values = new HashMap<>();
+        values.put("label", label);
+        MobclickAgent.onEvent(context, eventId, values);
+    }
+
     public static void onEvent(String eventId, Map<String, ?> attributes) {
         Map<String, String> values = new HashMap<>();
         if (attributes != null) {

@@ -15,58 +15,62 @@ import com.telvatix.sdktest.SdkTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * The engine's native methods (JNI, no library on this host) are answered by the stand-in
+ * com.tortavio.songstudio.NativeEngine: each returns its type's zero.
+ */
 @Keep
 public class AudioSdkEngine {
 
-    public native long nativeInitial(AudioGraphProcessorParam param);
+    public long nativeInitial(AudioGraphProcessorParam param) { return com.tortavio.songstudio.NativeEngine.j(this, "AudioSdkEngine.nativeInitial", param); }
 
-    public native long nativeGetVocalTotal(long handler);
+    public long nativeGetVocalTotal(long handler) { return com.tortavio.songstudio.NativeEngine.j(this, "AudioSdkEngine.nativeGetVocalTotal", handler); }
 
-    public native double nativeGetVocalGain(long handler);
+    public double nativeGetVocalGain(long handler) { return com.tortavio.songstudio.NativeEngine.d(this, "AudioSdkEngine.nativeGetVocalGain", handler); }
 
-    public native double nativeGetVocalWavePeak(long handler);
+    public double nativeGetVocalWavePeak(long handler) { return com.tortavio.songstudio.NativeEngine.d(this, "AudioSdkEngine.nativeGetVocalWavePeak", handler); }
 
-    public native float nativeGetCurDb(long handler);
+    public float nativeGetCurDb(long handler) { return com.tortavio.songstudio.NativeEngine.f(this, "AudioSdkEngine.nativeGetCurDb", handler); }
 
-    public native VocalDetectResult nativeGetVocalDetectResult(long handler);
+    public VocalDetectResult nativeGetVocalDetectResult(long handler) { return com.tortavio.songstudio.NativeEngine.o(VocalDetectResult.class, this, "AudioSdkEngine.nativeGetVocalDetectResult", handler); }
 
-    public native PitchDetectionResult nativeGetPitchDetectionResult(long handler);
+    public PitchDetectionResult nativeGetPitchDetectionResult(long handler) { return com.tortavio.songstudio.NativeEngine.o(PitchDetectionResult.class, this, "AudioSdkEngine.nativeGetPitchDetectionResult", handler); }
 
-    public native VowelDetectResult nativeGetVowelDetectResult(long handler);
+    public VowelDetectResult nativeGetVowelDetectResult(long handler) { return com.tortavio.songstudio.NativeEngine.o(VowelDetectResult.class, this, "AudioSdkEngine.nativeGetVowelDetectResult", handler); }
 
-    public native OnsetDetectionResult nativeGetOnsetDetectionResult(long handler);
+    public OnsetDetectionResult nativeGetOnsetDetectionResult(long handler) { return com.tortavio.songstudio.NativeEngine.o(OnsetDetectionResult.class, this, "AudioSdkEngine.nativeGetOnsetDetectionResult", handler); }
 
-    public native int nativeSetupParam(AudioGraphProcessorParam param, long handler);
+    public int nativeSetupParam(AudioGraphProcessorParam param, long handler) { return com.tortavio.songstudio.NativeEngine.i(this, "AudioSdkEngine.nativeSetupParam", param, handler); }
 
-    public native BaseBandResult nativeBaseBandResult(long handler);
+    public BaseBandResult nativeBaseBandResult(long handler) { return com.tortavio.songstudio.NativeEngine.o(BaseBandResult.class, this, "AudioSdkEngine.nativeBaseBandResult", handler); }
 
-    public native int nativeStart(long handler);
+    public int nativeStart(long handler) { return com.tortavio.songstudio.NativeEngine.i(this, "AudioSdkEngine.nativeStart", handler); }
 
-    public native int nativePause(long handler);
+    public int nativePause(long handler) { return com.tortavio.songstudio.NativeEngine.i(this, "AudioSdkEngine.nativePause", handler); }
 
-    public native int nativeResume(long handler);
+    public int nativeResume(long handler) { return com.tortavio.songstudio.NativeEngine.i(this, "AudioSdkEngine.nativeResume", handler); }
 
-    public native int nativeStop(long handler);
+    public int nativeStop(long handler) { return com.tortavio.songstudio.NativeEngine.i(this, "AudioSdkEngine.nativeStop", handler); }
 
-    public native int nativeSeek(long handler, int mSec, int mode);
+    public int nativeSeek(long handler, int mSec, int mode) { return com.tortavio.songstudio.NativeEngine.i(this, "AudioSdkEngine.nativeSeek", handler, mSec, mode); }
 
-    public native int nativeClose(long handler);
+    public int nativeClose(long handler) { return com.tortavio.songstudio.NativeEngine.i(this, "AudioSdkEngine.nativeClose", handler); }
 
-    public native int nativeReset(long handler);
+    public int nativeReset(long handler) { return com.tortavio.songstudio.NativeEngine.i(this, "AudioSdkEngine.nativeReset", handler); }
 
-    public native int nativeGetAlignDelayMs(long handler);
+    public int nativeGetAlignDelayMs(long handler) { return com.tortavio.songstudio.NativeEngine.i(this, "AudioSdkEngine.nativeGetAlignDelayMs", handler); }
 
-    public native int nativeGetTotalDuration(long handler);
+    public int nativeGetTotalDuration(long handler) { return com.tortavio.songstudio.NativeEngine.i(this, "AudioSdkEngine.nativeGetTotalDuration", handler); }
 
-    public native int nativeGetPlayerPosition(long handler);
+    public int nativeGetPlayerPosition(long handler) { return com.tortavio.songstudio.NativeEngine.i(this, "AudioSdkEngine.nativeGetPlayerPosition", handler); }
 
-    public native float nativeGetProgress(long handler);
+    public float nativeGetProgress(long handler) { return com.tortavio.songstudio.NativeEngine.f(this, "AudioSdkEngine.nativeGetProgress", handler); }
 
-    public native int nativeGetScoreLatency(long handler);
+    public int nativeGetScoreLatency(long handler) { return com.tortavio.songstudio.NativeEngine.i(this, "AudioSdkEngine.nativeGetScoreLatency", handler); }
 
-    public native int nativeGetPlayerState(long handler);
+    public int nativeGetPlayerState(long handler) { return com.tortavio.songstudio.NativeEngine.i(this, "AudioSdkEngine.nativeGetPlayerState", handler); }
 
-    public native double[] nativeGetWaves(long handler, int type);
+    public double[] nativeGetWaves(long handler, int type) { return com.tortavio.songstudio.NativeEngine.o(double[].class, this, "AudioSdkEngine.nativeGetWaves", handler, type); }
 
     /**
      * 通知状态
@@ -113,7 +117,7 @@ public class AudioSdkEngine {
     /**
      * 设置采样率和音频处理buffer_size
      */
-    public native void setDefaultStreamValues(int defaultSampleRate, int defaultFramesPerBuffer);
+    public void setDefaultStreamValues(int defaultSampleRate, int defaultFramesPerBuffer) { com.tortavio.songstudio.NativeEngine.v(this, "AudioSdkEngine.setDefaultStreamValues", defaultSampleRate, defaultFramesPerBuffer); }
 
     public long nativeInit(AudioGraphProcessorParam param) {
         Log.e("SDKTEST", "AudioGraphProcessorParam>> " + param.toString());

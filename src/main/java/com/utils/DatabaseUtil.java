@@ -44,7 +44,7 @@ public final class DatabaseUtil {
                 if (field.getAnnotation(DatabaseField.class) == null) {
                     continue;
                 }
-                FieldType fieldType = FieldType.createFieldType(connectionSource.getDatabaseType(), table, field, clazz);
+                FieldType fieldType = FieldType.createFieldType(connectionSource, table, field, clazz);
                 if (fieldType == null || existing.contains(fieldType.getColumnName())) {
                     continue;
                 }

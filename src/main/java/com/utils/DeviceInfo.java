@@ -217,6 +217,13 @@ public class DeviceInfo {
             return AppPrefs.getPrefs().getString("tortavio_macaddress", null);
         }
     }
+    /** The system's ANDROID_ID of this device ("" when the system has none). */
+    public static String getAndroidId() {
+        String id = android.provider.Settings.Secure.getString(ArmsUtils.getContext().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
     public static String getOsVersion() {
         return Build.VERSION.RELEASE;
     }

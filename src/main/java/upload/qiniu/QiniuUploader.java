@@ -5,18 +5,22 @@ import com.jess.arms.utils.CLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
+import com.qiniu.android.dns.DnsManager;
+import com.qiniu.android.dns.Domain;
+import com.qiniu.android.dns.IResolver;
 import com.qiniu.android.dns.NetworkInfo;
-import com.qiniu.android.dns.Record;
-import com.qiniu.android.dns.local.e_2;
-import com.qiniu.android.storage.c;
-import com.qiniu.android.storage.d;
-import com.qiniu.android.storage.f_2;
-import com.qiniu.android.storage.g_2;
-import com.qiniu.android.storage.n;
-import com.qiniu.android.storage.o;
-import com.qiniu.android.storage.r;
-import com.qiniu.android.storage.x;
-import com.qiniu.android.storage.y;
+import com.qiniu.android.dns.local.AndroidDnsServer;
+import com.qiniu.android.dns.local.Resolver;
+import com.qiniu.android.http.Dns;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.KeyGenerator;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
+import com.qiniu.android.storage.persistent.FileRecorder;
 import com.obtara.module.upload.task.Cancelable;
 import com.obtara.module.upload.task.UploadException;
 
@@ -25,6 +29,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -44,7 +49,7 @@ public class QiniuUploader {
      * createStorageManager also assigns this field itself. The initializer then stores the same
      * returned object again.
      */
-    private x storageManager = createStorageManager();
+    private UploadManager storageManager = createStorageManager();
 
     /**
      * Each subscription starts a separate upload of the same file, key and token through the same
@@ -55,14 +60,14 @@ public class QiniuUploader {
         final Cancelable cancelable;
         final File file;
         final String key;
-        final x uploadManager;
+        final UploadManager uploadManager;
         final String token;
 
         /**
          * Reports the shared Cancelable flag. It is read on each call, so a cancel set after
          * subscribing is still seen. Every call that sees the flag set logs again.
          */
-        public static class UploadCancelChecker implements n {
+        public static class UploadCancelChecker implements UpCancellationSignal {
             public static ChangeQuickRedirect changeQuickRedirect;
             final UploadSubscriber subscriber;
 
@@ -70,13 +75,13 @@ public class QiniuUploader {
                 this.subscriber = uploadSubscriber;
             }
 
-            @Override // com.qiniu.android.storage.n
+            @Override
             public boolean isCancelled() {
                 PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29152, new Class[0], Boolean.TYPE);
                 if (proxy.isSupported) {
                     return ((Boolean) proxy.result).booleanValue();
                 }
-                boolean cancelled = this.subscriber.cancelable.getCancelled();
+                boolean cancelled = this.subscriber.cancelable.isCancelled();
                 if (cancelled) {
                     CLog.i("upload--qiniu", "取消正在上传的task");
                 }
@@ -84,7 +89,7 @@ public class QiniuUploader {
             }
         }
 
-        UploadSubscriber(QiniuUploader qiniuUploader, File file, x uploadManager, String key, String token, Cancelable cancelable) {
+        UploadSubscriber(QiniuUploader qiniuUploader, File file, UploadManager uploadManager, String key, String token, Cancelable cancelable) {
             this.file = file;
             this.uploadManager = uploadManager;
             this.key = key;
@@ -92,7 +97,7 @@ public class QiniuUploader {
             this.cancelable = cancelable;
         }
 
-        public static class UploadCompleteCallback implements o {
+        public static class UploadCompleteCallback implements UpCompletionHandler {
             public static ChangeQuickRedirect changeQuickRedirect;
             final Subscriber<? super Double> emitter;
             final long startTime;
@@ -104,10 +109,10 @@ public class QiniuUploader {
                 this.startTime = startTime;
             }
 
-            @Override // com.qiniu.android.storage.o
-            public void a(String uploadKey, com.qiniu.android.http.c result, JSONObject response) {
-                if (!PatchProxy.proxy(new Object[]{uploadKey, result, response}, this, changeQuickRedirect, false, 29150, new Class[]{String.class, com.qiniu.android.http.c.class, JSONObject.class}, Void.TYPE).isSupported) {
-                    if (result.i()) {
+            @Override
+            public void complete(String uploadKey, ResponseInfo result, JSONObject response) {
+                if (!PatchProxy.proxy(new Object[]{uploadKey, result, response}, this, changeQuickRedirect, false, 29150, new Class[]{String.class, ResponseInfo.class, JSONObject.class}, Void.TYPE).isSupported) {
+                    if (result.isOK()) {
                         CLog.i("upload--qiniu", "上传完成--local:" + this.subscriber.file.getAbsolutePath());
                         CLog.i("upload--qiniu", "上传完成--server:https://files.upload.example/" + this.subscriber.key);
                         this.emitter.onCompleted();
@@ -115,7 +120,7 @@ public class QiniuUploader {
                         CLog.i("upload--qiniu", "上传完成----" + ((System.currentTimeMillis() - this.startTime) / 1000) + "文件名字-----" + this.subscriber.file.getAbsolutePath());
                     } else {
                         CLog.e("upload--qiniu", "上传失败--Upload Fail:" + this.subscriber.file.getAbsolutePath());
-                        this.emitter.onError(new UploadException(result.f));
+                        this.emitter.onError(new UploadException(result.error));
                     }
                     // Logged for both success and failure.
                     CLog.i("upload--qiniu", "七牛complete回调--" + uploadKey + ",\r\n " + result + ",\r\n " + response);
@@ -130,11 +135,11 @@ public class QiniuUploader {
                 // Size in MiB with integer division. 1,572,864 bytes logs 1, and anything under
                 // 1,048,576 bytes logs 0.
                 CLog.i("upload--qiniu", "开始上传----时间----------" + currentTimeMillis + "文件名字-----" + this.file.getAbsolutePath() + "文件大小---" + ((this.file.length() / 1024) / 1024));
-                this.uploadManager.a(this.file, this.key, this.token, new UploadCompleteCallback(this, emitter, currentTimeMillis), new y(null, null, false, new r() {
+                this.uploadManager.put(this.file, this.key, this.token, new UploadCompleteCallback(this, emitter, currentTimeMillis), new UploadOptions(null, null, false, new UpProgressHandler() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
-                    @Override // com.qiniu.android.storage.r
-                    public void a(String uploadKey, double percent) {
+                    @Override
+                    public void progress(String uploadKey, double percent) {
                         if (!PatchProxy.proxy(new Object[]{uploadKey, new Double(percent)}, this, changeQuickRedirect, false, 29151, new Class[]{String.class, Double.TYPE}, Void.TYPE).isSupported) {
                             CLog.d("upload--qiniu", "上传单个文件进度--" + uploadKey + ": " + percent);
                             // Progress values are the only items this Observable emits. Completion
@@ -161,19 +166,19 @@ public class QiniuUploader {
         return instance;
     }
 
-    private x createStorageManager() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29141, new Class[0], x.class);
+    private UploadManager createStorageManager() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29141, new Class[0], UploadManager.class);
         if (proxy.isSupported) {
-            return (x) proxy.result;
+            return (UploadManager) proxy.result;
         }
-        f_2.a().a = false;
-        c.b builder = new c.b();
+        Configuration.Builder builder = new Configuration.Builder();
         // The same three builder values open the config in createUploadObservable. Change both
         // places if the two upload paths should stay alike.
-        builder.b(10);
-        builder.b(true);
-        builder.c(60);
-        this.storageManager = new x(builder.a());
+        builder.connectTimeout(10);
+        builder.useHttps(true);
+        builder.responseTimeout(60);
+        app.upload.qiniu.QiniuUploader.useBackend(builder);
+        this.storageManager = new UploadManager(builder.build());
         return this.storageManager;
     }
 
@@ -184,61 +189,60 @@ public class QiniuUploader {
         }
         // Stays null if the constructor throws. The null is then passed to the builder as is. The
         // file's absolute path is the only argument.
-        d recorder = null;
+        FileRecorder recorder = null;
         try {
-            recorder = new d(file.getAbsolutePath());
+            recorder = new FileRecorder(file.getAbsolutePath());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        g_2 keyGenerator = new g_2() {
+        KeyGenerator keyGenerator = new KeyGenerator() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override // com.qiniu.android.storage.g_2
-            public String a(String recordKey, String id) {
-                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{recordKey, id}, this, changeQuickRedirect, false, 29147, new Class[]{String.class, String.class}, String.class);
+            @Override
+            public String gen(String recordKey, File id) {
+                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{recordKey, id}, this, changeQuickRedirect, false, 29147, new Class[]{String.class, File.class}, String.class);
                 // Joins the two parts with "_._". For example, "a" and "b" give "a_._b".
                 return proxy.isSupported ? (String) proxy.result : recordKey + "_._" + id;
             }
         };
-        c.b builder = new c.b();
-        builder.b(10);
-        builder.b(true);
-        builder.c(60);
+        Configuration.Builder builder = new Configuration.Builder();
+        builder.connectTimeout(10);
+        builder.useHttps(true);
+        builder.responseTimeout(60);
         // These settings apply only to observable uploads. uploadFile's shared manager does not
         // get them.
-        builder.a(recorder, keyGenerator);
-        builder.a(true);
-        builder.a(3);
-        c config = builder.a();
-        // Set before the manager is built, and replaced on every call. The value may be null,
-        // because createDnsResolver returns null when no resolver could be created.
-        f_2.a().e = createDnsResolver();
-        x uploadManager = new x(config);
+        builder.recorder(recorder, keyGenerator);
+        // Replaced on every call. The value may be null, because createDnsResolver returns null
+        // when no resolver could be created.
+        builder.dns(createDnsResolver());
+        app.upload.qiniu.QiniuUploader.useBackend(builder);
+        Configuration config = builder.build();
+        UploadManager uploadManager = new UploadManager(config);
         // Cold Observable. Each subscription calls startUpload again.
         return Observable.create(new UploadSubscriber(this, file, uploadManager, key, token, cancelable));
     }
 
     // Resolves through two public DNS servers and the system resolver.
-    public com.qiniu.android.http.dns.a createDnsResolver() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29143, new Class[0], com.qiniu.android.http.dns.a.class);
+    public Dns createDnsResolver() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29143, new Class[0], Dns.class);
         if (proxy.isSupported) {
-            return (com.qiniu.android.http.dns.a) proxy.result;
+            return (Dns) proxy.result;
         }
         // Each candidate is added in its own try block, so one failure does not drop the others.
         // List order becomes array order in the manager.
         ArrayList resolvers = new ArrayList(3);
         try {
-            resolvers.add(new e_2(InetAddress.getByName("119.29.29.29")));
+            resolvers.add(new Resolver(InetAddress.getByName(app.upload.qiniu.QiniuUploader.dnsServer("119.29.29.29"))));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            resolvers.add(new e_2(InetAddress.getByName("114.114.114.114")));
+            resolvers.add(new Resolver(InetAddress.getByName(app.upload.qiniu.QiniuUploader.dnsServer("114.114.114.114"))));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            resolvers.add(com.qiniu.android.dns.local.a.a(ArmsUtils.getContext()));
+            resolvers.add(AndroidDnsServer.defaultResolver());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -246,33 +250,26 @@ public class QiniuUploader {
         if (resolvers.size() == 0) {
             return null;
         }
-        final com.qiniu.android.dns.a dnsManager = new com.qiniu.android.dns.a(NetworkInfo.d, (com.qiniu.android.dns.c[]) resolvers.toArray(new com.qiniu.android.dns.c[resolvers.size()]));
-        return new com.qiniu.android.http.dns.a() {
+        final DnsManager dnsManager = new DnsManager(NetworkInfo.normal, (IResolver[]) resolvers.toArray(new IResolver[resolvers.size()]));
+        return new Dns() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override // com.qiniu.android.http.dns.a
-            public List<com.qiniu.android.http.dns.g_2> lookup(String host) throws UnknownHostException {
+            @Override
+            public List<InetAddress> lookup(String host) throws UnknownHostException {
                 PatchProxyResult proxy = PatchProxy.proxy(new Object[]{host}, this, changeQuickRedirect, false, 29153, new Class[]{String.class}, List.class);
                 if (proxy.isSupported) {
                     return (List) proxy.result;
                 }
-                com.qiniu.android.dns.b domain = new com.qiniu.android.dns.b(host);
+                Domain domain = new Domain(host);
                 try {
-                    Record[] records = dnsManager.a(domain);
+                    InetAddress[] records = dnsManager.queryInetAdress(domain);
                     // Returns null rather than an empty list for no records. An IOException also
                     // yields null, so this body never throws UnknownHostException itself. Other
                     // exceptions propagate.
                     if (records == null || records.length <= 0) {
                         return null;
                     }
-                    ArrayList addresses = new ArrayList();
-                    for (Record record : records) {
-                        // record.c fills the ttl slot and record.d fills the timestamp slot,
-                        // following the DnsRecord constructor order. Each is cast to long and
-                        // boxed.
-                        addresses.add(new DnsRecord(host, record.a, Long.valueOf((long) record.c), "customized", Long.valueOf((long) record.d)));
-                    }
-                    return addresses;
+                    return new ArrayList<>(Arrays.asList(records));
                 } catch (IOException e) {
                     return null;
                 }
@@ -286,26 +283,26 @@ public class QiniuUploader {
      */
     public void uploadFile(File file, String key, String token, final Action1<Boolean> resultCallback, final Action1<Double> progressCallback) {
         if (!PatchProxy.proxy(new Object[]{file, key, token, resultCallback, progressCallback}, this, changeQuickRedirect, false, 29145, new Class[]{File.class, String.class, String.class, Action1.class, Action1.class}, Void.TYPE).isSupported) {
-            this.storageManager.a(file, key, token, new o() {
+            this.storageManager.put(file, key, token, new UpCompletionHandler() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                @Override // com.qiniu.android.storage.o
-                public void a(String uploadKey, com.qiniu.android.http.c result, JSONObject response) {
+                @Override
+                public void complete(String uploadKey, ResponseInfo result, JSONObject response) {
                     // Without a resultCallback the outcome is ignored. Otherwise only success or
                     // failure is passed on, and result and response are dropped.
-                    if (!PatchProxy.proxy(new Object[]{uploadKey, result, response}, this, changeQuickRedirect, false, 29154, new Class[]{String.class, com.qiniu.android.http.c.class, JSONObject.class}, Void.TYPE).isSupported && resultCallback != null) {
-                        if (result.i()) {
+                    if (!PatchProxy.proxy(new Object[]{uploadKey, result, response}, this, changeQuickRedirect, false, 29154, new Class[]{String.class, ResponseInfo.class, JSONObject.class}, Void.TYPE).isSupported && resultCallback != null) {
+                        if (result.isOK()) {
                             resultCallback.call(true);
                         } else {
                             resultCallback.call(false);
                         }
                     }
                 }
-            }, new y(null, null, false, new r() {
+            }, new UploadOptions(null, null, false, new UpProgressHandler() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                @Override // com.qiniu.android.storage.r
-                public void a(String uploadKey, double percent) {
+                @Override
+                public void progress(String uploadKey, double percent) {
                     if (!PatchProxy.proxy(new Object[]{uploadKey, new Double(percent)}, this, changeQuickRedirect, false, 29155, new Class[]{String.class, Double.TYPE}, Void.TYPE).isSupported) {
                         CLog.d("upload--qiniu", "上传单个文件进度--" + uploadKey + ": " + percent);
                         // Read into a local, then null-checked before use.
@@ -315,10 +312,10 @@ public class QiniuUploader {
                         }
                     }
                 }
-            }, new n() {
+            }, new UpCancellationSignal() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                @Override // com.qiniu.android.storage.n
+                @Override
                 public boolean isCancelled() {
                     // Always false, so uploads started here cannot be cancelled through this
                     // checker.

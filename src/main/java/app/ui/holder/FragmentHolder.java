@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
-import rx.subscriptions.b;
+import rx.subscriptions.CompositeSubscription;
 
 public class FragmentHolder<T extends Fragment> extends BaseHolder {
     private T fragment;
-    private b subscriptions;
+    private CompositeSubscription subscriptions;
 
 
     public FragmentHolder(T fragment) {
@@ -42,7 +42,7 @@ public class FragmentHolder<T extends Fragment> extends BaseHolder {
         // After this, both getters return null.
         fragment = null;
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 }

@@ -8,7 +8,7 @@ import com.obtara.module.core.component.architecture.pager.pagingext.BasePageLis
 import java.util.List;
 
 import rx.Subscription;
-import rx.j_2;
+import rx.Subscriber;
 
 public class OfficialSrcPager extends BasePageListPresenter<OfficialSrcModel> {
 
@@ -17,9 +17,9 @@ public class OfficialSrcPager extends BasePageListPresenter<OfficialSrcModel> {
     public OfficialSrcPager(int category) {
     }
     @Override
-    protected Subscription fetchPage(int skip, int count, j_2<List<OfficialSrcModel>> subscriber) {
+    protected Subscription fetchPage(int skip, int count, Subscriber<List<OfficialSrcModel>> subscriber) {
         // MediaAPI is looked up through ServiceLocator on every page load rather than kept.
-        return ServiceLocator.getInstance().getService(MediaAPI.class).getFinishPageGifs("all").a(subscriber);
+        return ServiceLocator.getInstance().getService(MediaAPI.class).getFinishPageGifs("all").subscribe(subscriber);
 
     }
 

@@ -2,12 +2,12 @@ package app.upload.qiniu;
 
 import com.jess.arms.utils.CLog;
 
-import e.j.a.c.l;
+import com.qiniu.android.storage.UpCancellationSignal;
 
 /**
  * Returns what the call's Cancelable reports and logs only when it is cancelled.
  */
-class CancelCheck implements l {
+class CancelCheck implements UpCancellationSignal {
 
     final UploadCall uploadCall;
 

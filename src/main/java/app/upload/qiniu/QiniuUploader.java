@@ -2,25 +2,32 @@ package app.upload.qiniu;
 
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
+import com.android.volley.toolbox.BackendSetting;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.dns.DnsManager;
+import com.qiniu.android.dns.Domain;
+import com.qiniu.android.dns.IResolver;
 import com.qiniu.android.dns.NetworkInfo;
-import com.qiniu.android.dns.Record;
-import com.qiniu.android.dns.local.e_2;
+import com.qiniu.android.dns.local.AndroidDnsServer;
+import com.qiniu.android.dns.local.Resolver;
+import com.qiniu.android.http.Dns;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.KeyGenerator;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
+import com.qiniu.android.storage.persistent.FileRecorder;
 import com.obtara.module.upload.task.Cancelable;
-
-import e.j.a.c.c;
-import e.j.a.c.f_2;
-import e.j.a.c.g_2;
-import e.j.a.c.l;
-import e.j.a.c.m;
-import e.j.a.c.n;
-import e.j.a.c.p;
-import e.j.a.c.q;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -43,18 +50,34 @@ public class QiniuUploader {
         return instance;
     }
 
-    private p client;
+    private UploadManager client;
 
-    private p createClient() {
+    private UploadManager createClient() {
 
-        c.b builder = new c.b();
-        builder.b(10);
-        builder.b(true);
-        builder.c(60);
-        c config = builder.a();
+        Configuration.Builder builder = new Configuration.Builder();
+        builder.connectTimeout(10);
+        builder.useHttps(true);
+        builder.responseTimeout(60);
+        useBackend(builder);
+        Configuration config = builder.build();
 
-        client = new p(config);
+        client = new UploadManager(config);
         return client;
+    }
+
+    /** With the setting claw.backend on, uploads go to that server's upload host. */
+    public static void useBackend(Configuration.Builder builder) {
+        String backend = BackendSetting.base();
+        if (backend != null) {
+            builder.useHttps(backend.startsWith("https:"));
+            builder.zone(new FixedZone(new String[]{backend.replaceFirst("^https?://", "") + "/qiniu/up"}));
+        }
+    }
+
+    /** The DNS server at this address, or this machine when the setting claw.backend is on. */
+    public static String dnsServer(String address) {
+        String backend = BackendSetting.base();
+        return backend == null ? address : java.net.URI.create(backend).getHost();
     }
 
     {
@@ -63,54 +86,53 @@ public class QiniuUploader {
 
     public Observable<Double> uploadWithProgress(Cancelable cancelable, File file, String fileServerName, String token) {
         // recorder stays null if its constructor throws, and is handed to the builder as null.
-        e.j.a.c.d recorder = null;
+        FileRecorder recorder = null;
         try {
-            recorder = new e.j.a.c.d(file.getAbsolutePath());
+            recorder = new FileRecorder(file.getAbsolutePath());
         } catch (Exception e) {
             e.printStackTrace();
         }
         // key 后拼接反转的本地文件路径
-        g_2 keyer = new g_2() {
+        KeyGenerator keyer = new KeyGenerator() {
             @Override
-            public String a(String KeyBase, File file) {
+            public String gen(String KeyBase, File file) {
                 // Example: base "k" with file /a/b.m4a gives "k_._a4m.b/a/", so the same base for
                 // different paths gives different keys.
                 return KeyBase + "_._" + new StringBuffer(file.getAbsolutePath()).reverse();
             }
         };
-        c.b builder = new c.b();
-        builder.b(10);
-        builder.b(true);
-        builder.c(60);
-        builder.a(recorder, keyer);
-        builder.a(true);
-        builder.a(3);
-        c config = builder.a();
+        Configuration.Builder builder = new Configuration.Builder();
+        builder.connectTimeout(10);
+        builder.useHttps(true);
+        builder.responseTimeout(60);
+        builder.recorder(recorder, keyer);
         //替换默认的 DNS 解析方式
-        f_2.a().d = createDnsResolver();
+        builder.dns(createDnsResolver());
+        useBackend(builder);
+        Configuration config = builder.build();
 
-        p uploader = new p(config);
-        return Observable.a(new UploadCall(this, file, uploader, fileServerName, token, cancelable));
+        UploadManager uploader = new UploadManager(config);
+        return Observable.create(new UploadCall(this, file, uploader, fileServerName, token, cancelable));
     }
 
     /**
      * Called on every uploadWithProgress. It tries two fixed servers, then one built from the app
      * context, skipping any that fail. Returns null if none were built.
      */
-    public com.qiniu.android.http.dns.a createDnsResolver() {
-        ArrayList<com.qiniu.android.dns.c> dnsList = new ArrayList<>(3);
+    public Dns createDnsResolver() {
+        ArrayList<IResolver> dnsList = new ArrayList<>(3);
         try {
-            dnsList.add(new e_2(InetAddress.getByName("119.29.29.29")));
+            dnsList.add(new Resolver(InetAddress.getByName(dnsServer("119.29.29.29"))));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            dnsList.add(new e_2(InetAddress.getByName("114.114.114.114")));
+            dnsList.add(new Resolver(InetAddress.getByName(dnsServer("114.114.114.114"))));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            dnsList.add(com.qiniu.android.dns.local.a.a(ArmsUtils.getContext()));
+            dnsList.add(AndroidDnsServer.defaultResolver());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,30 +140,26 @@ public class QiniuUploader {
             return null;
         }
         //创建 IP 解析器
-        com.qiniu.android.dns.a manager = new com.qiniu.android.dns.a(NetworkInfo.d,
-            dnsList.toArray(new com.qiniu.android.dns.c[dnsList.size()]));
+        DnsManager manager = new DnsManager(NetworkInfo.normal,
+            dnsList.toArray(new IResolver[dnsList.size()]));
         //包装成七牛格式的 IP 解析器
-        com.qiniu.android.http.dns.a resolver = new com.qiniu.android.http.dns.a() {
+        Dns resolver = new Dns() {
 
             @Override
-            public List<com.qiniu.android.http.dns.g_2> lookup(String hostname) throws UnknownHostException {
-                com.qiniu.android.dns.b question = new com.qiniu.android.dns.b(hostname);
-                List<com.qiniu.android.http.dns.g_2> records = null;
+            public List<InetAddress> lookup(String hostname) throws UnknownHostException {
+                Domain question = new Domain(hostname);
+                List<InetAddress> records = null;
 
-                Record[] dnsRecords;
+                InetAddress[] dnsRecords;
                 try{
-                    dnsRecords = manager.a(question);
+                    dnsRecords = manager.queryInetAdress(question);
                     if (dnsRecords == null || dnsRecords.length <= 0) {
                         return records;
                     }
-                    records = new ArrayList<>();
                 }catch (IOException e){
                     return records;
                 }
-                for (Record record : dnsRecords) {
-                    //使用上面实现的 DnsRecord 类
-                    records.add(new DnsRecord(hostname, record.a, (long) record.c, "customized", (long) record.d));
-                }
+                records = new ArrayList<>(Arrays.asList(dnsRecords));
                 return records;
             }
         };
@@ -149,17 +167,17 @@ public class QiniuUploader {
     }
 
     /**
-     * Uses the shared client. completion gets true only when responseInfo.i() is true. The cancel
+     * Uses the shared client. completion gets true only when responseInfo.isOK() is true. The cancel
      * check always returns false, so this upload cannot be cancelled.
      */
     public void uploadFile(File file, String fileServerName, String token, Action1 completion, Action1 progress) {
 
-        client.a(file, fileServerName, token,
-            new m() {
+        client.put(file, fileServerName, token,
+            new UpCompletionHandler() {
                 @Override
-                public void a(String s, com.qiniu.android.http.c responseInfo, JSONObject jsonObject) {
+                public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
                     if (completion != null) {
-                        if (responseInfo.i()) {
+                        if (responseInfo.isOK()) {
                             completion.call(true);
                         } else {
                             completion.call(false);
@@ -167,20 +185,20 @@ public class QiniuUploader {
                     }
                 }
             },
-            new q(
+            new UploadOptions(
                 null,
                 null,
                 false,
-                new n() {
+                new UpProgressHandler() {
                     @Override
-                    public void a(String s, double v) {
+                    public void progress(String s, double v) {
                         CLog.d("upload--qiniu", "上传单个文件进度--" + s + ": " + v);
                         if (progress != null) {
                             progress.call(v);
                         }
                     }
                 },
-                new l() {
+                new UpCancellationSignal() {
                     @Override
                     public boolean isCancelled() {
                         return false;

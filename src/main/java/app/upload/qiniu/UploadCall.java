@@ -3,9 +3,9 @@ package app.upload.qiniu;
 import com.jess.arms.utils.CLog;
 import com.obtara.module.upload.task.Cancelable;
 
-import e.j.a.c.n;
-import e.j.a.c.p;
-import e.j.a.c.q;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ class UploadCall implements Observable.OnSubscribe<Double> {
 
     final File file;
 
-    final p uploader;
+    final UploadManager uploader;
 
     final String key;
 
@@ -28,7 +28,7 @@ class UploadCall implements Observable.OnSubscribe<Double> {
 
     final Cancelable cancelable;
 
-    UploadCall(QiniuUploader qiniuUploader, File file, p uploader, String key, String token, Cancelable cancel) {
+    UploadCall(QiniuUploader qiniuUploader, File file, UploadManager uploader, String key, String token, Cancelable cancel) {
         this.file = file;
         this.uploader = uploader;
         this.key = key;
@@ -42,15 +42,15 @@ class UploadCall implements Observable.OnSubscribe<Double> {
         // The size is logged in whole MiB by integer division, e.g. 5,500,000 bytes logs 5.
         CLog.i("upload--qiniu", "开始上传----时间----------"+start +"文件名字-----"+ file.getAbsolutePath() +
             "文件大小---"+file.length()/1024/1024);
-        uploader.a(file, key, token,
+        uploader.put(file, key, token,
             new UploadCompletion(this, subscriber, start),
-            new q(
+            new UploadOptions(
                 null,
                 null,
                 false,
-                new n() {
+                new UpProgressHandler() {
                     @Override
-                    public void a(String s, double v) {
+                    public void progress(String s, double v) {
                         CLog.d("upload--qiniu", "上传单个文件进度--" + s + ": " + v);
                         subscriber.onNext(v);
                     }

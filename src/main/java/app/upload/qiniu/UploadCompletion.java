@@ -1,21 +1,21 @@
 package app.upload.qiniu;
 
 import com.jess.arms.utils.CLog;
-import com.qiniu.android.http.c;
+import com.qiniu.android.http.ResponseInfo;
 import com.obtara.module.upload.task.UploadException;
 
-import e.j.a.c.m;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import org.json.JSONObject;
 
 import rx.Subscriber;
 
 /**
- * Ends the subscriber: onCompleted when info.i() is true, otherwise onError with an
- * UploadException built from info.f. The duration is logged in whole seconds, e.g. 2,999 ms logs
+ * Ends the subscriber: onCompleted when info.isOK() is true, otherwise onError with an
+ * UploadException built from info.error. The duration is logged in whole seconds, e.g. 2,999 ms logs
  * 0.
  */
-class UploadCompletion implements m {
+class UploadCompletion implements UpCompletionHandler {
 
     final UploadCall uploadCall;
 
@@ -30,8 +30,8 @@ class UploadCompletion implements m {
     }
 
     @Override
-    public void a(String key, c info, JSONObject res) {
-        if (info.i()) {
+    public void complete(String key, ResponseInfo info, JSONObject res) {
+        if (info.isOK()) {
             CLog.i("upload--qiniu", "上传完成--local:" + uploadCall.file.getAbsolutePath());
             CLog.i("upload--qiniu", "上传完成--server:"+"https://cdn.example/"+uploadCall.key);
             subscriber.onCompleted();
@@ -39,7 +39,7 @@ class UploadCompletion implements m {
             CLog.i("upload--qiniu", "上传完成----"+(end - startTime)/1000 +"文件名字-----"+ uploadCall.file.getAbsolutePath());
         } else {
             CLog.e("upload--qiniu", "上传失败--Upload Fail:" + uploadCall.file.getAbsolutePath());
-            subscriber.onError(new UploadException(info.f));
+            subscriber.onError(new UploadException(info.error));
 
         }
         CLog.i("upload--qiniu", "七牛complete回调--" + key + ",\r\n " + info + ",\r\n " + res);

@@ -5,7 +5,7 @@ import com.jess.arms.utils.CLog;
 import com.obtara.common.service.core.bus.RxBus;
 import com.obtara.common.service.publish.bean.model.RecordBase;
 import com.obtara.common.service.upload.UploadMessage;
-import com.obtara.common.service.upload.task.UploadTask;
+import com.obtara.common.service.upload.UploadTask;
 import com.obtara.module.record.db.RecordOpenHelper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -33,10 +33,10 @@ public abstract class TaskStatus<T extends RecordBase> implements UploadMessage 
      * Serialized so that onNext may be called from several threads.
      */
     protected Subject<Integer, Integer> stateSubject = new SerializedSubject<>(
-        PublishSubject.j());
+        PublishSubject.create());
 
     protected Subject<Double, Double> progressSubject = new SerializedSubject<>(
-        PublishSubject.j());
+        PublishSubject.create());
 
     public TaskStatus(T record) {
         this.record = record;
@@ -66,8 +66,8 @@ public abstract class TaskStatus<T extends RecordBase> implements UploadMessage 
     }
 
     public Observable<Double> progressObservable() {
-        return progressSubject.a()
-            .d();
+        return progressSubject.asObservable()
+            .onBackpressureBuffer();
     }
 
     @Override
@@ -80,8 +80,8 @@ public abstract class TaskStatus<T extends RecordBase> implements UploadMessage 
     }
 
     public Observable<Integer> stateObservable() {
-        return stateSubject.a()
-            .d();
+        return stateSubject.asObservable()
+            .onBackpressureBuffer();
     }
 
     public boolean isMixEnded() {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.utils.ErrorToastSubscriber;
-import com.obtara.common.service.upload.task.UploadTask;
+import com.obtara.common.service.upload.UploadTask;
 import com.obtara.module.upload.task.MixException;
 import com.obtara.module.upload.task.UploadException;
 
@@ -40,7 +40,7 @@ public class UploadManager {
     private AtomicBoolean started = new AtomicBoolean(false);
 
     private Subject<UploadTask, UploadTask> taskSubject = new SerializedSubject<>(
-        PublishSubject.j());
+        PublishSubject.create());
 
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
@@ -52,11 +52,11 @@ public class UploadManager {
         started.getAndSet(true);
 
         Subscription subscription = taskSubject
-            .a()
-            .b(Schedulers.io())
-            .d()
-            .a(Schedulers.io(), 10000)
-            .a(new Subscriber<UploadTask>() {
+            .asObservable()
+            .subscribeOn(Schedulers.io())
+            .onBackpressureBuffer()
+            .observeOn(Schedulers.io(), 10000)
+            .subscribe(new Subscriber<UploadTask>() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -97,7 +97,7 @@ public class UploadManager {
                     CLog.d("upload--Uploader", "上传器--onError");
                 }
             });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void stop() {
@@ -106,7 +106,7 @@ public class UploadManager {
         }
         started.getAndSet(false);
         cancelAll();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public void enqueue(UploadTask task) {
@@ -136,11 +136,11 @@ public class UploadManager {
     private void watchCancel(Action0 callback, UploadTask task) {
         // On each state 102 this waits in isFinished (up to five seconds) on Schedulers.io(), then
         // calls callback.
-        subscriptions.a(task.getStateChanges()
-            .b(integer -> integer == 102)
-            .a(Schedulers.io())
-            .d(e -> task.isFinished())
-            .a(new ErrorToastSubscriber<Boolean>() {
+        subscriptions.add(task.getStateChanges()
+            .filter(integer -> integer == 102)
+            .observeOn(Schedulers.io())
+            .map(e -> task.isFinished())
+            .subscribe(new ErrorToastSubscriber<Boolean>() {
                 @Override
                 public void onNext(Boolean result) {
                     super.onNext(result);
@@ -164,34 +164,34 @@ public class UploadManager {
     }
 
     /**
-     * Mix first through getSpeedChanges, then upload through getProgressChanges. The chain sets 14
+     * Mix first through getThumbProgressChanges, then upload through getProgressChanges. The chain sets 14
      * and, on a MixException, 16. The final subscriber sets 24 or 26.
      */
     private void runMixUpload(UploadTask task, Action0 callback, Action1<Throwable> errorHandler) {
 
-        Subscription subscription = task.getSpeedChanges()
-            .a((Action1<Throwable>) (throwable) -> {
+        Subscription subscription = task.getThumbProgressChanges()
+            .doOnError((Action1<Throwable>) (throwable) -> {
                 throwable.printStackTrace();
             })
-            .a(1L)
-            .a((Action1<Throwable>) (throwable) -> {
+            .retry(1L)
+            .doOnError((Action1<Throwable>) (throwable) -> {
                 throwable.printStackTrace();
             })
-            .a(() -> {
+            .doOnCompleted(() -> {
                 task.setState(14);
             })
 
-            .a((Action1<Throwable>) throwable -> {
+            .doOnError((Action1<Throwable>) throwable -> {
                 if (throwable instanceof MixException)
                     task.setState(16);
             })
-            .a(task.getProgressChanges()
-                .a(1L))
+            .concatWith(task.getProgressChanges()
+                .retry(1L))
 
-            .a((Action1<Throwable>) (throwable) -> {
+            .doOnError((Action1<Throwable>) (throwable) -> {
                 throwable.printStackTrace();
             })
-            .a(new rx.m.b(new Subscriber<Double>() {
+            .subscribe(new rx.observers.SerializedSubscriber<Double>(new Subscriber<Double>() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -238,7 +238,7 @@ public class UploadManager {
             }));
         // Kept on the task so that cancel can unsubscribe it.
         task.setSubscription(subscription);
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 

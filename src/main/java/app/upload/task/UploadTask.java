@@ -13,7 +13,7 @@ import rx.schedulers.Schedulers;
  * Pairs a mixer with an uploader. State and progress live in the TaskStatus from getMessage, so
  * every state read or write goes through it.
  */
-public abstract class UploadTask implements com.obtara.common.service.upload.task.UploadTask {
+public abstract class UploadTask implements com.obtara.common.service.upload.UploadTask {
 
     protected com.obtara.module.upload.task.UploadTask mixer;
     protected com.obtara.module.upload.task.UploadTask uploader;
@@ -46,14 +46,14 @@ public abstract class UploadTask implements com.obtara.common.service.upload.tas
     public Observable<Boolean> getPausedChanges() {
         // Cancels first, then emits what isFinished returns, which may block for up to five
         // seconds, and completes.
-        return Observable.a((Observable.OnSubscribe<Boolean>)subscriber -> {
+        return Observable.create((Observable.OnSubscribe<Boolean>)subscriber -> {
             Log.i("upload--Task", "safeCancel: 调用取消 ");
             cancel();
 
             subscriber.onNext(isFinished());
             subscriber.onCompleted();
-        }).b(Schedulers.io())
-            .d();
+        }).subscribeOn(Schedulers.io())
+            .onBackpressureBuffer();
     }
 
     @Override
@@ -73,8 +73,8 @@ public abstract class UploadTask implements com.obtara.common.service.upload.tas
 
     @Override
     public void setPaused(boolean paused) {
-        mixer.setPaused(paused);
-        uploader.setPaused(paused);
+        mixer.setCancelled(paused);
+        uploader.setCancelled(paused);
     }
 
     @Override
@@ -140,22 +140,22 @@ public abstract class UploadTask implements com.obtara.common.service.upload.tas
         // only once the returned observable is subscribed.
         prepareUpload();
         return uploader.begin()
-            .b(() -> {
+            .doOnSubscribe(() -> {
                 CLog.d("upload--Task", "beginUpload: ---doOnSubscribe");
                 setState(22);
             });
     }
 
     @Override
-    public Observable<Double> getSpeedChanges() {
+    public Observable<Double> getThumbProgressChanges() {
         // 26 is what UploadManager sets on a failure that is not a MixException. A resubmit after
         // that skips the mix and emits a single 0.5.
         prepareMix();
         if (getState() == 26) {
-            return Observable.a(0.5);
+            return Observable.just(0.5);
         }
         return mixer.begin()
-            .b(() -> {
+            .doOnSubscribe(() -> {
                 CLog.d("upload--Task", "beginMix: ---doOnSubscribe");
                 setState(12);
             });
@@ -184,7 +184,7 @@ public abstract class UploadTask implements com.obtara.common.service.upload.tas
     }
 
     @Override
-    public void setParent(com.obtara.common.service.upload.task.UploadTask task) {
+    public void setParent(com.obtara.common.service.upload.UploadTask task) {
         UploadTask parent = (UploadTask)task;
     }
 

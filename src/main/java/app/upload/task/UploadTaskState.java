@@ -36,8 +36,8 @@ public abstract class UploadTaskState<T extends RecordBase> implements PublishTa
     /**
      * The serialized wrappers let state and progress be emitted from more than one thread.
      */
-    protected Subject<Integer, Integer> stateSubject = new SerializedSubject<>(PublishSubject.j());
-    protected Subject<Double, Double> progressSubject = new SerializedSubject<>(PublishSubject.j());
+    protected Subject<Integer, Integer> stateSubject = new SerializedSubject<>(PublishSubject.create());
+    protected Subject<Double, Double> progressSubject = new SerializedSubject<>(PublishSubject.create());
     /**
      * Starts true, so the task's isCompleted() returns without waiting until
      * setMixProcessorEnd(false) is called.
@@ -90,7 +90,7 @@ public abstract class UploadTaskState<T extends RecordBase> implements PublishTa
         if (result.isSupported) {
             return (Observable) result.result;
         }
-        return this.progressSubject.a().d();
+        return this.progressSubject.asObservable().onBackpressureBuffer();
     }
 
     @Override
@@ -111,7 +111,7 @@ public abstract class UploadTaskState<T extends RecordBase> implements PublishTa
         if (result.isSupported) {
             return (Observable) result.result;
         }
-        return this.stateSubject.a().d();
+        return this.stateSubject.asObservable().onBackpressureBuffer();
     }
 
     public boolean isMixProcessorEnd() {

@@ -28,4 +28,25 @@ public final class VivoAudioEffect {
         String value = audioManager == null ? null : audioManager.getParameters(KEY_SUPPORT);
         return value != null && value.contains(KEY_SUPPORT + "=true");
     }
+
+    // The KTV effect controls below are vivo's audio-effect service, reached only when isSupported():
+    // this stand-in (no vivo device here) keeps no state for them.
+
+    public void setEffectMode(int mode) {
+    }
+
+    public void setLoopbackState(int state) {
+    }
+
+    public void setPreMode(int mode) {
+    }
+
+    public void setMicVolume(int volume) {
+    }
+
+    public void startEffect() {
+    }
+
+    public void stopEffect() {
+    }
 }

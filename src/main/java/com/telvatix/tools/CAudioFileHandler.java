@@ -15,13 +15,13 @@ public class CAudioFileHandler {
     }
 
     /**
-     * Native method; calling it before its library is loaded throws UnsatisfiedLinkError.
+     * The native engine (JNI) is not on this host: answered by the stand-in NativeEngine (false).
      */
-    public static native boolean muteAudioFileByStrategy(String inputFilePath, String outputFilePath,
-                                                                List<Pair<Integer, Integer>> intervals, float fadeDuration, float gainAlpha);
+    public static boolean muteAudioFileByStrategy(String inputFilePath, String outputFilePath,
+                                                                List<Pair<Integer, Integer>> intervals, float fadeDuration, float gainAlpha) { return com.tortavio.songstudio.NativeEngine.z(null, "CAudioFileHandler.muteAudioFileByStrategy", inputFilePath, outputFilePath, intervals, fadeDuration, gainAlpha); }
 
-    public static native boolean muteWavFileByStrategy(String inputFilePath, String outputFilePath,
-                                               List<Pair<Integer, Integer>> intervals, float fadeDuration, float gainAlpha);
+    public static boolean muteWavFileByStrategy(String inputFilePath, String outputFilePath,
+                                               List<Pair<Integer, Integer>> intervals, float fadeDuration, float gainAlpha) { return com.tortavio.songstudio.NativeEngine.z(null, "CAudioFileHandler.muteWavFileByStrategy", inputFilePath, outputFilePath, intervals, fadeDuration, gainAlpha); }
 
 
 

@@ -9,6 +9,17 @@ import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
  * app, which this phone lacks; what remains is reading the result intents the app would send back.
  */
 public class DouYinOpenApiFactory {
+    private static DouYinOpenConfig config;
+
+    /** Keeps the app's client key; false for none. */
+    public static boolean init(DouYinOpenConfig openConfig) {
+        if (openConfig == null || openConfig.clientKey == null || openConfig.clientKey.isEmpty()) {
+            return false;
+        }
+        config = openConfig;
+        return true;
+    }
+
     public static DouYinOpenApi create(Activity activity) {
         return new DouYinOpenApi(activity);
     }

@@ -68,4 +68,8 @@ public abstract class WXComponent<T extends View> {
 
     public void onActivityDestroy() {
     }
+
+    public String getRef() {
+        return basicComponentData == null ? null : basicComponentData.mRef;
+    }
 }

@@ -18,7 +18,7 @@ import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.service.bus.event.WorkPublishedEvent;
 import com.obtara.common.service.core.bus.RxBus;
-import app.upload.task.UploadTask;
+import com.obtara.common.service.upload.UploadTask;
 import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.core.component.widget.progress.Rx1LoadingTransformers;
 import com.obtara.module.publish.upload.UploadWorkApi;

@@ -3,7 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.obtara.module.push.core.PushServiceProvider;
+import com.obtara.module.push.core.PushProviderImpl;
 import com.obtara.module.push.setting.PushSettingActivity;
 
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Map;
 public class ARouter$$Group$$push implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/push/service", RouteMeta.build(RouteType.PROVIDER, PushServiceProvider.class, "/push/service", "push", null, -1, -2147483648));
+    atlas.put("/push/service", RouteMeta.build(RouteType.PROVIDER, PushProviderImpl.class, "/push/service", "push", null, -1, -2147483648));
     atlas.put("/push/setting", RouteMeta.build(RouteType.ACTIVITY, PushSettingActivity.class, "/push/setting", "push", null, -1, -2147483648));
   }
 }

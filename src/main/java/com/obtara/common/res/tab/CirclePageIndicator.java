@@ -20,6 +20,9 @@ public class CirclePageIndicator extends View implements PageIndicator {
     private final float radius;
     private ViewPager viewPager;
     private int currentPage;
+    /** A looping banner pads its pages with a copy at each end; those get no dot. */
+    private boolean loopAround;
+    private int type;
 
     public CirclePageIndicator(Context context) {
         this(context, null);
@@ -60,6 +63,17 @@ public class CirclePageIndicator extends View implements PageIndicator {
         invalidate();
     }
 
+    public void setmIsLoopAround(boolean loopAround) {
+        this.loopAround = loopAround;
+        invalidate();
+    }
+
+    /** The banner's indicator style; every style draws dots here. */
+    public void setType(int type) {
+        this.type = type;
+        invalidate();
+    }
+
     public int getCurrentItem() {
         return currentPage;
     }
@@ -78,6 +92,11 @@ public class CirclePageIndicator extends View implements PageIndicator {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int count = pageCount();
+        int current = currentPage;
+        if (loopAround && count > 2) {
+            count -= 2;
+            current = (currentPage - 1 + count) % count;
+        }
         if (count <= 1) {
             return;
         }
@@ -85,7 +104,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
         float startX = (getWidth() - gap * (count - 1)) / 2f;
         float y = getHeight() / 2f;
         for (int i = 0; i < count; i++) {
-            canvas.drawCircle(startX + gap * i, y, radius, i == currentPage ? currentPaint : pagePaint);
+            canvas.drawCircle(startX + gap * i, y, radius, i == current ? currentPaint : pagePaint);
         }
     }
 

@@ -10,16 +10,16 @@ import com.bumptech.glide.Glide;
 public final class GlideHelper {
 
     @NonNull
-    public static GlideRequests with(@NonNull Context context) {
-        // The cast holds because the annotated app module makes Glide return GlideRequests from
+    public static ImageRequestManager with(@NonNull Context context) {
+        // The cast holds because the annotated app module makes Glide return ImageRequestManager from
         // with().
-        return (GlideRequests) Glide.with(context);
+        return (ImageRequestManager) Glide.with(context);
     }
 
 
     @NonNull
-    public static GlideRequests with(@NonNull View view) {
-        return (GlideRequests) Glide.with(view);
+    public static ImageRequestManager with(@NonNull View view) {
+        return (ImageRequestManager) Glide.with(view);
     }
 
 }

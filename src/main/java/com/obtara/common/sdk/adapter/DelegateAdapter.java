@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImagePickView;
+import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImageGridView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,10 +18,10 @@ import java.util.List;
 public abstract class DelegateAdapter<T> extends BaseAdapter {
     private DelegateManager<T> delegates;
     protected Context context;
-    protected ImagePickView pickerView;
+    protected ImageGridView pickerView;
     protected List<T> items = new ArrayList<>();
 
-    public DelegateAdapter(Context context, List<T> items, ImagePickView pickerView) {
+    public DelegateAdapter(Context context, List<T> items, ImageGridView pickerView) {
         this.context = context;
         this.pickerView = pickerView;
         // A null or empty list leaves the adapter empty instead of failing.

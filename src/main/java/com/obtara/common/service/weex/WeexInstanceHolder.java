@@ -1,6 +1,6 @@
 package com.obtara.common.service.weex;
 
-import org.apache.weex.WXSDKInstance;
+import com.taobao.weex.WXSDKInstance;
 
 /**
  * Exposes the WXSDKInstance its implementer holds.

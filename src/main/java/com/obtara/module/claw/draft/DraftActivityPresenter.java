@@ -13,7 +13,7 @@ import com.obtara.module.play.mvp.playsing.util.AppFileUtils;
 import com.obtara.module.record.db.RecordOpenHelper;
 
 import app.upload.task.UploadManager;
-import app.upload.task.UploadTask;
+import com.obtara.common.service.upload.UploadTask;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -8,7 +8,7 @@ import com.jess.arms.base.statistics.sensorsdata.SensorsEventQueue;
 import com.jess.arms.utils.ArmsUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.utils.ClickUtils;
+import com.utils.DeviceInfo;
 import com.obtara.common.sdk.utils.DeviceUtils2;
 
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public class ActivityStatistics {
         Map<String, Object> map = new HashMap<>();
         map.put("op", type);
         Log.d("kalkal", "SensorsDataUtils.getAndroidID3");
-        map.put("n3", DeviceUtils2.base64UrlEncode(ClickUtils.getAndroidId()));
+        map.put("n3", DeviceUtils2.base64UrlEncode(DeviceInfo.getAndroidId()));
         boolean isEnabled = NotificationManagerCompat.from(ArmsUtils.getContext())
             .areNotificationsEnabled();
         map.put("pushstatus", isEnabled ? 1 : 0);

@@ -16,7 +16,7 @@ import com.jess.arms.utils.OaidManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.utils.ClickUtils;
+import com.utils.DeviceInfo;
 import com.utils.uuid.UuidUtils;
 import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.ToastingSubscriber;
@@ -199,7 +199,7 @@ public class SensorsDataHelper {
         }
         String originalCid = OaidManager.getInstance().getOaid();
         if (TextUtils.isEmpty(originalCid)) {
-            originalCid = ClickUtils.getDeviceId();
+            originalCid = DeviceInfo.getMacAddress2();
         }
         CLog.d(SensorsTracker.TAG, "getSensorsSdkCid: originalCid = " + originalCid);
         sensorsCid = MD5Util.md5Hex(originalCid);

@@ -15,7 +15,7 @@ import com.jess.arms.utils.LoganUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.utils.ClickUtils;
+import com.utils.DeviceInfo;
 import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.status.StatusResult;
 import com.obtara.common.service.im.bean.LoganCmdModel;
@@ -284,7 +284,7 @@ public class IMMessageDispatcher {
                     FlowableEventBus.getInstance().post(new StatusResult(action, userId));
                     break;
                 case "uploadLoganLog":
-                    LoganUtil.setAppVersionName(ClickUtils.getAppVersionName());
+                    LoganUtil.setAppVersionName(DeviceInfo.getVersionName());
                     LoganUtil.setUserId(loginService.getUserId());
                     LoganCmdModel loganCmdModel = ArmsUtils.getGson().fromJson(content, LoganCmdModel.class);
                     // An upload time of "1" uploads the given log date at once. Any other value is
@@ -297,7 +297,7 @@ public class IMMessageDispatcher {
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("config_upload_logan_time", loganCmdModel.getUploadLoganTime());
                         editor.putString("config_upload_logan_date", loganCmdModel.getLogDate());
-                        editor.putString("config_upload_logan_appVersionName", ClickUtils.getAppVersionName());
+                        editor.putString("config_upload_logan_appVersionName", DeviceInfo.getVersionName());
                         editor.putString("config_upload_logan_userId", loginService.getUserId());
                         editor.commit();
                     }

@@ -5,7 +5,7 @@ import android.os.Build;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.utils.ClickUtils;
+import com.utils.DeviceInfo;
 import com.obtara.common.service.base.UserBase;
 import com.obtara.common.service.im.bean.MessageEntry;
 import com.obtara.common.service.login.service.LoginService;
@@ -50,7 +50,7 @@ public class MessageBuilder {
         UserBase userBase = loginService.getLoginResult().getUser();
         message.token = loginService.getToken();
         message.userid = userBase.getUserid();
-        StringBuilder version = new StringBuilder(ClickUtils.getAppVersionName());
+        StringBuilder version = new StringBuilder(DeviceInfo.getVersionName());
         // Example: version name "5.0.1" on model "ABC-1" running Android 10 gives "5.0.1 (ABC-1 /
         // 10)".
         version.append(" (").append(Build.MODEL).append(" / ").append(Build.VERSION.RELEASE).append(")");

@@ -21,7 +21,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
-import com.utils.ClickUtils;
+import com.utils.DeviceInfo;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.sdk.utils.NumberParser;
 import com.obtara.common.service.login.service.LoginService;
@@ -205,7 +205,7 @@ public class MqttProcessor implements Handler.Callback {
             lastConnectTime = current;
             client.a(newMtHost, port);
             if (!TextUtils.isEmpty(newUserName)) {
-                String clientId = "av:" + ClickUtils.getVersionName() + ";sv:" + android.os.Build.MODEL + " " + android.os.Build.VERSION.RELEASE;
+                String clientId = "av:" + DeviceInfo.getVersionName() + ";sv:" + android.os.Build.MODEL + " " + android.os.Build.VERSION.RELEASE;
                 int serverkeepalive = ServerConfigManager.getServerConfig().getGroupmtkplive();
                 String log = "MQTT...user name=" + newUserName + " token=***" + " mtHost=" + newMtHost + "  clientId=" + clientId + " keepAlive=" + serverkeepalive;
                 CLog.i("im-----", log + " " + Thread.currentThread().getName());

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.tortavio.record.dao.RecordDao;
+import com.tortavio.record.f.RecordFileHelper;
 import com.tortavio.songstudio.SongstudioInitor;
 import com.jess.arms.base.delegate.AppLifecycles;
 import com.jess.arms.utils.ArmsUtils;
@@ -40,8 +40,8 @@ public class KtvLifecycle implements AppLifecycles {
         SongstudioInitor.getInstance(ArmsUtils.getContext())
                 .startLoad(AppFileUtils.getTmpAiDir().getAbsolutePath());
 
-        // RecordDao is registered under handler key 1 with the record database helper.
-        RecordOpenHelper.getInstance(application).registerHandler(1, RecordDao.getInstance());
+        // RecordFileHelper (the record DAO) is registered under handler key 1 with the record database helper.
+        RecordOpenHelper.getInstance(application).registerHandler(1, RecordFileHelper.getInstance());
     }
 
     @Override

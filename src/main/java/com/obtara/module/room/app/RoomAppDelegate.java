@@ -36,8 +36,8 @@ public class RoomAppDelegate implements AppLifecycles {
             return;
         }
         SdkConfig.init(application, false);
-        VolleyManager.getInstance().addInterceptor(new com.android.volley.q.b.a());
-        VolleyManager.getInstance().addInterceptor(new com.android.volley.q.b.b());
+        VolleyManager.getInstance().addInterceptor(new com.android.volley.q.b.GzipInterceptor());
+        VolleyManager.getInstance().addInterceptor(new com.android.volley.q.b.LogInterceptor());
         // 网络请求, 添加插件
         VolleyManager.getInstance().addInterceptor(new ChuckInterceptor(application));
 
@@ -65,7 +65,7 @@ public class RoomAppDelegate implements AppLifecycles {
         });
 
         // getTmpAiDir() must not return null here, or getAbsolutePath() throws during startup.
-        SongstudioInitor.getInstance(ArmsUtils.getContext()).startLoad(StoragePaths.getTmpAiDir().getAbsolutePath());
+        SongstudioInitor.getInstance(ArmsUtils.getContext()).startLoad(StoragePaths.getAiTempDir().getAbsolutePath());
         initWidget(application);
     }
 

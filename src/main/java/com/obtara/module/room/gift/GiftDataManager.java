@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.common.sdk.utils.ToastingSubscriber;
 import com.obtara.common.sdk.utils.CommonUtils;
-import com.obtara.module.core.volley.locator.ServiceLocator;
+import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.room.api.LiveRoomAPI;
 import com.obtara.module.room.gift.model.RoomGiftBoxResponse;
 import com.obtara.module.room.gift.model.RoomGiftListResponse;

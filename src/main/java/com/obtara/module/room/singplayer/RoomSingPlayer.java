@@ -15,7 +15,7 @@ import com.obtara.common.sdk.utils.DeviceUtils;
 import com.obtara.common.service.room.bean.room.RoomSongBean;
 import com.obtara.common.service.room.bean.room.SessionInfo;
 import com.obtara.common.service.room.bean.room.SongFileCache;
-import com.obtara.module.core.volley.locator.ServiceLocator;
+import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.room.api.LiveRoomAPI;
 import com.obtara.module.room.downloader.RoomSongDownloadFacade;
 import com.obtara.module.room.song.view.RoomPlaySingView;

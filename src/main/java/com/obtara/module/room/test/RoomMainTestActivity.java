@@ -52,7 +52,7 @@ public class RoomMainTestActivity extends BaseActivity {
 
     private void initAgoraController() {
         mClawMicKTVSingController = new SingleSongMixer();
-        mClawMicKTVSingController.setRecordingListener(new RecordingListener() {
+        mClawMicKTVSingController.setListener(new RecordingListener() {
 
             @Override
             public void onRecordFinish(boolean isSuccess) {
@@ -131,7 +131,7 @@ public class RoomMainTestActivity extends BaseActivity {
             if(mClawMicKTVSingController != null) {
                 RoomSongBean song = new RoomSongBean();
                 mClawMicKTVSingController.startPlayback(true);
-                mClawMicKTVSingController.loadSong(song);
+                mClawMicKTVSingController.onCustomData(song);
                 mClawMicKTVSingController.startMixing();
             }
         });

@@ -200,7 +200,7 @@ public class RoomAgoraAudioEffectCircleView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Each ring grows from pulseEndRadius (the circle's edge) to pulseStartRadius (10 dp past
         // half the width).
-        pulseStartRadius = getMeasuredWidth() / 2 + DensityUtils.dip2px(getContext(), 10);
+        pulseStartRadius = getMeasuredWidth() / 2 + DensityUtils.dpToPx(getContext(), 10);
         pulseEndRadius = radius - strokeWidth / 2f;
     }
 

@@ -7,7 +7,7 @@ import com.jess.arms.utils.ArmsUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.utils.ClickUtils;
+import com.utils.DeviceInfo;
 import com.obtara.common.res.toast.ToastUtils;
 import com.obtara.common.sdk.share.listener.PlatformActionListener;
 import com.obtara.common.sdk.social.core.SocialManager;
@@ -47,7 +47,7 @@ public class VideoShareHelper {
     private static void shareToWechat() {
         // When the app is missing, only a toast is shown and nothing is shared.
         if (!PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 29011, new Class[0], Void.TYPE).isSupported) {
-            if (ClickUtils.isAppInstalled(ArmsUtils.getContext(), "com.tencent.mm")) {
+            if (DeviceInfo.isAppInstalled(ArmsUtils.getContext(), "com.tencent.mm")) {
                 launchApp("com.tencent.mm");
                 return;
             }
@@ -84,7 +84,7 @@ public class VideoShareHelper {
 
     private static void shareToKuaishou() {
         if (!PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 29010, new Class[0], Void.TYPE).isSupported) {
-            if (ClickUtils.isPackageInstalled("com.smile.gifmaker")) {
+            if (DeviceInfo.isPackageInstalled("com.smile.gifmaker")) {
                 launchApp("com.smile.gifmaker");
                 return;
             }
@@ -120,19 +120,19 @@ public class VideoShareHelper {
             case 8:
                 // Type 8 is checked against this package only here; 9 and 10 use the same packages
                 // that the share methods launch.
-                if (ClickUtils.isPackageInstalled("com.ss.android.ugc.aweme")) {
+                if (DeviceInfo.isPackageInstalled("com.ss.android.ugc.aweme")) {
                     return true;
                 }
                 ToastUtils.show(e_2.f().c(), ResourceUtils.getString(R.string.share_douyin_not_install));
                 return false;
             case 9:
-                if (ClickUtils.isPackageInstalled("com.smile.gifmaker")) {
+                if (DeviceInfo.isPackageInstalled("com.smile.gifmaker")) {
                     return true;
                 }
                 ToastUtils.show(e_2.f().c(), ResourceUtils.getString(R.string.share_kuaishou_not_install));
                 return false;
             case 10:
-                if (ClickUtils.isPackageInstalled("com.tencent.mm")) {
+                if (DeviceInfo.isPackageInstalled("com.tencent.mm")) {
                     return true;
                 }
                 ToastUtils.show(e_2.f().c(), ResourceUtils.getString(R.string.share_wechat_not_install));

@@ -27,7 +27,7 @@ import com.jess.arms.utils.CLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.utils.ClickUtils;
+import com.utils.DeviceInfo;
 import com.obtara.common.sdk.utils.DeviceUtils2;
 import com.obtara.common.sdk.utils.ScreenMetrics;
 import com.obtara.module.ktv.R;
@@ -1762,7 +1762,7 @@ public abstract class AbstractWaveRenderer implements GLSurfaceView.Renderer, Wa
             this.greatRect.set(this.lastX, this.lastY - this.niceBitmapHeight, this.lastX + this.niceBitmapWidth, this.lastY);
             this.comboX = (this.lastX + this.perfectBitmapWidth) - DeviceUtils2.dpToPx(context, 19.0f);
             this.comboY = (this.lastY - this.perfectBitmapHeight) + DeviceUtils2.dpToPx(context, 46.0f);
-            if (ClickUtils.isSpecialDevice()) {
+            if (DeviceInfo.isSpecialDevice()) {
                 this.comboY += DeviceUtils2.dpToPx(context, 3.0f);
             }
             this.comboRect.set(this.comboX, this.comboY, this.comboX + this.comboBitmapWidth, this.comboY + this.comboBitmapHeight);

@@ -10,7 +10,7 @@ import com.tortavio.songstudio.recording.RecordingStudio;
 import com.dradevia.EarphoneAdapter;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
-import com.utils.ClickUtils;
+import com.utils.DeviceInfo;
 import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.SdkConfig;
 import com.obtara.module.earphone.AaudioSupportHelper;
@@ -163,7 +163,7 @@ public class EarphoneController {
      * Needs a detected model, a plugged headset and the user switch, which defaults to on.
      */
     public boolean isEarphoneEnabled() {
-        return isEarphoneConnected() && ClickUtils.isHeadsetOn() && isEarphoneSwitchOn();
+        return isEarphoneConnected() && DeviceInfo.isWiredHeadsetOn2() && isEarphoneSwitchOn();
     }
 
     public boolean isEarphoneSwitchOn() {

@@ -283,7 +283,7 @@ public class EditUserInfoActivity extends BaseActivity<EditUserInfoPresenter> im
                             builder.setCameraEnabled(false);
                             builder.setCropRect(1,1,0,0);
                             builder.setMultiSelect(true);
-                            builder.startPickerWithCrop(EditUserInfoActivity.this,HEADPHOTO_PICKED_FROM_GALLERY,true, ImageDataCustomeActivity.class);
+                            builder.startPickerWithCropShape(EditUserInfoActivity.this,HEADPHOTO_PICKED_FROM_GALLERY,true, ImageDataCustomeActivity.class);
                         }
                     }
 

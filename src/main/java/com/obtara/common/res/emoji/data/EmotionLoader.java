@@ -66,7 +66,7 @@ public class EmotionLoader {
                 emojiItems = new ArrayList<EmotionItem>(strArrayLength);
                 for (int i = 0; i < strArrayLength; i++) {
                     strArrayIndex = i * 2;
-                    int temp = (ParseUtils.parseInt(strArray[strArrayIndex + 1]) / 20);
+                    int temp = (ParseUtils.parseIntOrZero(strArray[strArrayIndex + 1]) / 20);
                     emotion = new EmotionItem("" + temp, strArray[strArrayIndex], type);
                     emojiItems.add(emotion);
                 }

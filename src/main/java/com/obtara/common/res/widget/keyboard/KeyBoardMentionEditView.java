@@ -439,9 +439,9 @@ public class KeyBoardMentionEditView extends FrameLayout implements View.OnClick
                         // Non-blank text is converted by MentionUtils before it is handed over.
                         // Blank text goes to the callbacks as the raw editable.
                         if (callback != null && callback.onMessageCallBack(
-                                Editable.Factory.getInstance().newEditable(MentionUtils.getMentionText(editText)))) {
+                                Editable.Factory.getInstance().newEditable(MentionUtils.getContent(editText)))) {
                             savedText = editable;
-                            editText.clearText();
+                            editText.reset();
                         }
                     }
                 } else {
@@ -455,7 +455,7 @@ public class KeyBoardMentionEditView extends FrameLayout implements View.OnClick
                 for (EmotionCallback callback : callbacks) {
                     if (callback != null && callback.onMessageCallBack(editable)) {
                         savedText = editable;
-                        editText.clearText();
+                        editText.reset();
                     }
                 }
             }

@@ -77,6 +77,11 @@ public class RoundFrameLayout extends FrameLayout {
     /**
      * This does not invalidate the view. The new radius takes effect on the next draw pass.
      */
+    public void enableRoundCorner() {
+        roundCornerEnabled = true;
+        invalidate();
+    }
+
     public void setCornerRadius(float cornerRadius) {
         this.cornerRadius = cornerRadius;
     }

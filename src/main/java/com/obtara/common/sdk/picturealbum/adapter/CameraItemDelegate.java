@@ -7,16 +7,16 @@ import com.obtara.common.sdk.R;
 import com.obtara.common.sdk.adapter.ItemDelegate;
 import com.obtara.common.sdk.adapter.ViewHolder;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickerOptions;
-import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImagePickView;
+import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImageGridView;
 
 /**
  * Camera tile, shown only at position 0 and only when the options turn the camera on.
  */
 public class CameraItemDelegate implements ItemDelegate {
-    private ImagePickView pickerView;
+    private ImageGridView pickerView;
     private ImagePickerOptions options;
 
-    public CameraItemDelegate(ImagePickView view) {
+    public CameraItemDelegate(ImageGridView view) {
         pickerView = view;
         options = pickerView.getOptions();
     }

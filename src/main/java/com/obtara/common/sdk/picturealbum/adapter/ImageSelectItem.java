@@ -11,7 +11,7 @@ import com.obtara.common.sdk.picturealbum.imagepicker.grid.ImageGridAdapter;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickType;
-import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImagePickView;
+import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImageGridView;
 import com.obtara.common.sdk.picturealbum.imagepicker.utils.StatusBarUtils2;
 
 /**
@@ -20,7 +20,7 @@ import com.obtara.common.sdk.picturealbum.imagepicker.utils.StatusBarUtils2;
 public class ImageSelectItem extends ImageBeanDelegate {
 
 
-    ImageSelectItem(ImagePickView view, ImageGridAdapter adapter) {
+    ImageSelectItem(ImageGridView view, ImageGridAdapter adapter) {
         super(view, adapter);
     }
 

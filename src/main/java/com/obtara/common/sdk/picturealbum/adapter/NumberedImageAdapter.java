@@ -3,14 +3,14 @@ package com.obtara.common.sdk.picturealbum.adapter;
 import android.content.Context;
 
 import com.obtara.common.sdk.picturealbum.imagepicker.grid.ImageGridAdapter;
-import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImagePickView;
+import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImageGridView;
 
 /**
  * Grid adapter whose only cell delegate is NumberedImageItem, where the last tapped image wins.
  */
 public class NumberedImageAdapter extends ImageGridAdapter {
 
-    public NumberedImageAdapter(Context context, int imgWidth, ImagePickView view) {
+    public NumberedImageAdapter(Context context, int imgWidth, ImageGridView view) {
         super(context, imgWidth, view);
     }
 

@@ -10,7 +10,7 @@ import com.obtara.common.sdk.picturealbum.imagepicker.grid.ImageBeanDelegate;
 import com.obtara.common.sdk.picturealbum.imagepicker.grid.ImageGridAdapter;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
-import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImagePickView;
+import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImageGridView;
 
 /**
  * Single choice: the last clicked image becomes the selected one.
@@ -21,7 +21,7 @@ public class NumberedImageItem extends ImageBeanDelegate {
      */
     private int selectedPosition = -1;
 
-    NumberedImageItem(ImagePickView view, ImageGridAdapter adapter) {
+    NumberedImageItem(ImageGridView view, ImageGridAdapter adapter) {
         super(view, adapter);
     }
 

@@ -77,7 +77,7 @@ public class CommonKeyBoardHelper {
         // placed at the end.
         if (!TextUtils.isEmpty(initialText)) {
             editView.setEditText("");
-            MentionUtils.setTextWithMentions(editView.getEditText(), initialText);
+            MentionUtils.setContent(editView.getEditText(), initialText);
             editView.getEditText().setSelection(editView.getEditText().length());
         }
         editView.getEditText().setHintTextColor(ResourceUtils.getColor3(R.color.public_base_color_4_dark));
@@ -184,13 +184,13 @@ public class CommonKeyBoardHelper {
                 SnackbarUtils.showMessage(activity, "最多输入100个字");
             } else {
                 if (load) {
-                    editView.getEditText().addMentionFromQuery(new ClawAtMentionBean(userInfo.getUserid(), userInfo.getNickname()));
+                    editView.getEditText().insertMention(new ClawAtMentionBean(userInfo.getUserid(), userInfo.getNickname()));
                 } else {
-                    editView.getEditText().addMention(new ClawAtMentionBean(userInfo.getUserid(), userInfo.getNickname()));
+                    editView.getEditText().insertMentionWithoutToken(new ClawAtMentionBean(userInfo.getUserid(), userInfo.getNickname()));
                 }
             }
             // The limit is re-applied after the mention is inserted.
-            MentionUtils.applyMaxLength(editView.getEditText(), 100);
+            MentionUtils.limitLength(editView.getEditText(), 100);
             CommonUtils.postToMainThreadDelayed(() -> {
                 editView.showSoftInput();
             }, 300);

@@ -27,7 +27,7 @@ import com.obtara.common.service.play.service.PlayService;
 import com.obtara.common.service.publish.bean.model.DraftBase;
 import com.obtara.common.service.publish.bean.model.RecordBase;
 import com.obtara.common.service.publish.bean.type.RecordState;
-import app.upload.task.UploadTask;
+import com.obtara.common.service.upload.UploadTask;
 import com.obtara.module.claw.R;
 import com.obtara.module.claw.draft.DraftActivityPresenter;
 import com.obtara.module.record.db.RecordOpenHelper;

@@ -628,7 +628,7 @@ public class PersonalMainFragment extends BaseFragment<PersonalPresenter> implem
         }
         switch (requestCode) {
             case 113:   //修改头像
-                ImageBean imageBean = ImagePickUtils.findImageBean(mViewHeader.getPhotoPath());
+                ImageBean imageBean = ImagePickUtils.getImageBean(mViewHeader.getPhotoPath());
                 if (imageBean == null) {
                     return;
                 }

@@ -17,7 +17,8 @@ public class PersonalLookBadgeView extends BadgeView {
     }
 
     public PersonalLookBadgeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        // the badge takes no default style
+        super(context, attrs);
     }
 
     @Override

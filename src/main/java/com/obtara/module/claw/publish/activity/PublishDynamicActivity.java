@@ -353,9 +353,9 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
             }
             if (mentionsEditText != null) {
               if (insertat) {
-                mentionsEditText.replaceQueryWithMention(new ClawTopicBean(topic.getTopic()));
-              } else {
                 mentionsEditText.insertMention(new ClawTopicBean(topic.getTopic()));
+              } else {
+                mentionsEditText.insertMentionWithoutToken(new ClawTopicBean(topic.getTopic()));
               }
             }
             MentionUtils.limitLength(mentionsEditText, 500);
@@ -384,9 +384,9 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
             }
             if (mentionsEditText != null) {
               if (insertat) {
-                mentionsEditText.replaceQueryWithMention(new ClawAtMentionBean(userInfo.getUserid(), userInfo.getNickname()));
-              } else {
                 mentionsEditText.insertMention(new ClawAtMentionBean(userInfo.getUserid(), userInfo.getNickname()));
+              } else {
+                mentionsEditText.insertMentionWithoutToken(new ClawAtMentionBean(userInfo.getUserid(), userInfo.getNickname()));
               }
             }
             MentionUtils.limitLength(mentionsEditText, 500);
@@ -496,7 +496,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
       // string, and an empty work id when no work is attached.
       if (ValidationUtils.isEmptyCollection(previewImageAdapter.getList())) {
         mPresenter.publish(previewImageAdapter.getList(),
-                           MentionUtils.getPublishContent(mentionsEditText),
+                           MentionUtils.getContent(mentionsEditText),
                            cacheWorkInfo == null ? "" : cacheWorkInfo.getWorkid(), "", isPrivate);
       } else {
         Observable.create((Observable.OnSubscribe<List<ImageBean>>) subscriber -> {
@@ -566,7 +566,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
                         }
                       }
                       CLog.d(TAG, "sizeResult==" + sizeResult.toString());
-                      mPresenter.publish(imageBeans, MentionUtils.getPublishContent(mentionsEditText),
+                      mPresenter.publish(imageBeans, MentionUtils.getContent(mentionsEditText),
                                          cacheWorkInfo == null ? "" : cacheWorkInfo.getWorkid(),
                                          sizeResult.substring(0, sizeResult.length() - 1),
                                          isPrivate);
@@ -592,7 +592,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
     // A route topic is inserted as a mention before the 500 character limit and tokenizer are set
     // up.
     if (!TextUtils.isEmpty(topic)) {
-      mentionsEditText.insertMention((new ClawTopicBean(topic)));
+      mentionsEditText.insertMentionWithoutToken((new ClawTopicBean(topic)));
       MentionUtils.limitLength(mentionsEditText, 500);
       mentionsEditText.requestFocus();
     }

@@ -1,7 +1,7 @@
 package com.obtara.module.core.component.serverconfig;
 
 import com.google.gson.reflect.TypeToken;
-import com.utils.ClickUtils;
+import com.utils.DeviceInfo;
 import com.obtara.common.sdk.utils.DeviceUtils2;
 import com.obtara.module.core.api.HttpApi;
 
@@ -19,8 +19,8 @@ public class ServerConfigFetcher extends HttpApi {
         Map map = new HashMap<>();
         // Both device values are base64url-encoded before being sent as the n1 and n3 request
         // parameters.
-        map.put("n1", DeviceUtils2.base64UrlEncode(ClickUtils.getDeviceId()));
-        map.put("n3", DeviceUtils2.base64UrlEncode(ClickUtils.getAndroidId()));
+        map.put("n1", DeviceUtils2.base64UrlEncode(DeviceInfo.getMacAddress2()));
+        map.put("n3", DeviceUtils2.base64UrlEncode(DeviceInfo.getAndroidId()));
         return HttpApi.getSingle(HttpApi.buildUrl("sys.config.getandServer"), map, new TypeToken<ServerConfig>() {
         }.getType());
     }

@@ -25,7 +25,7 @@ import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.MapUtil;
 import com.jess.arms.utils.StringUtil;
-import com.utils.ClickUtils;
+import com.utils.DeviceInfo;
 import com.obtara.common.res.UISwitchButton;
 import com.obtara.common.res.flowlayout.FlowLayout;
 import com.obtara.common.res.flowlayout.TagAdapter;
@@ -329,7 +329,7 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoPresenter> implemen
                 @Override
                 public void onClick(View view) {
                     // Rapid repeated taps are dropped so the screen is not opened twice.
-                    if(ClickUtils.isFastClick()) {
+                    if(DeviceInfo.isFastClick()) {
                         return;
                     }
                     ActionNodeReport.reportClick(GroupInfoActivity.this.getPageNode().c(), "邀请好友", MapUtil.toMap("familyid", groupBase.getGroupId()));
@@ -346,7 +346,7 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoPresenter> implemen
                 @Override
                 public void onClick(View view) {
                     // Rapid repeated taps are dropped so duplicate join requests are not sent.
-                    if(ClickUtils.isFastClick()) {
+                    if(DeviceInfo.isFastClick()) {
                         return;
                     }
                     ActionNodeReport.reportClick(GroupInfoActivity.this.getPageNode().c(), "申请加入", MapUtil.toMap("familyid", groupBase.getGroupId()));

@@ -19,7 +19,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.utils.ClickUtils;
+import com.utils.DeviceInfo;
 import com.obtara.common.res.dialog.DialogHelper;
 import com.obtara.common.res.toast.ToastUtils;
 import com.obtara.common.res.tab.TitleAction;
@@ -91,7 +91,7 @@ public class GroupListFragment extends BasePageListFragment {
                         if (!PatchProxy.proxy(new Object[]{adapter, view, position}, this, changeQuickRedirect, false, 16167, new Class[]{com.obtara.module.core.component.architecture.paging.ext.BaseClickableRecyclerAdapter.class, View.class, Integer.TYPE}, Void.TYPE).isSupported) {
                             // A tap flagged as a fast double click is ignored, so rapid taps do
                             // not send repeated join requests.
-                            if (!ClickUtils.isFastDoubleClick()) {
+                            if (!DeviceInfo.isFastClick()) {
                                 final GroupDetailBean detail = (GroupDetailBean) GroupListFragment.this.getPresenter().getItem(position);
                                 // Only groups the user has not joined yet react to the join button
                                 if (detail.getJoin_status() == GroupJoinState.notjoined.getValue() && view.getId() == R.id.joinBtn) {
@@ -147,7 +147,7 @@ public class GroupListFragment extends BasePageListFragment {
             @Override
             public void onItemClick(com.obtara.module.core.component.architecture.paging.ext.BaseClickableRecyclerAdapter adapter, View view, int position) {
                 if (!PatchProxy.proxy(new Object[]{adapter, view, position}, this, changeQuickRedirect, false, 16171, new Class[]{com.obtara.module.core.component.architecture.paging.ext.BaseClickableRecyclerAdapter.class, View.class, Integer.TYPE}, Void.TYPE).isSupported) {
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!DeviceInfo.isFastClick()) {
                         GroupBase groupBase = ((GroupDetailBean) GroupListFragment.this.getPresenter().getItem(position)).getGroup();
                         ActionNodeReport.reportClick(GroupListFragment.this.getPageNode().c(), "群组", MapUtil.toMap("familyid", groupBase.getGroupId()));
                         ARouter.getInstance().build("/chat/chatActivity").withString("userid", groupBase.getGroupId()).withString("pageType", "0").navigation();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.jess.arms.mvp.BaseSimplePresenter;
 import com.jess.arms.utils.CLog;
-import com.utils.ClickUtils;
+import com.utils.DeviceInfo;
 import com.obtara.common.res.dialog.CommonDialog;
 import com.obtara.common.res.dialog.DialogHelper;
 import com.obtara.common.res.toast.ToastUtils;
@@ -141,7 +141,7 @@ public class CreateRoomDialogPresenter extends BaseSimplePresenter<RoomCheckView
         CommonDialog commonDialog = DialogHelper.showViewConfirmCancelDialog(context, null, "", view, ResourceUtils.getString3(R.string.confirm), ResourceUtils.getString3(R.string.public_cancel), true, false, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialogInterface, int i) {
-                if (ClickUtils.isFastDoubleClick()) {
+                if (DeviceInfo.isFastClick()) {
                     return;
                 }
                 // The dismiss listener sets -1, so a click that arrives after the dialog closes

@@ -231,14 +231,14 @@ public class MeiSheSdkHelper
     public void setVideoFxInfo(SavingLyricChordInfo lyricChordInfo) {
 
         if (videoFx != null)
-            videoFx.setLyricInfo(lyricChordInfo);
+            videoFx.setLyricChordInfo(lyricChordInfo);
     }
 
 
     public void setAudioEffectStyle(AudioEffectStyleEnum audioEffectStyleEnum, String backgroundMusicPath) {
 
         if (audioFx != null) {
-            audioFx.updateAudioEffect(audioEffectStyleEnum, backgroundMusicPath);
+            audioFx.setAudioEffect(audioEffectStyleEnum, backgroundMusicPath);
         }
     }
 
@@ -254,7 +254,7 @@ public class MeiSheSdkHelper
      */
     public float getAudioVolume() {
         if (audioFx != null) {
-            return audioFx.getVolumeGain();
+            return audioFx.getMasterUserChangedVolumeGainScale();
         }
         return -1;
     }
@@ -263,7 +263,7 @@ public class MeiSheSdkHelper
 
         if (audioFx != null) {
             CLog.d(TAG, "moveAudioTrack:" + distance);
-            audioFx.setTrackPosition(distance);
+            audioFx.moveAudioTrack(distance);
         }
     }
 
@@ -368,7 +368,7 @@ public class MeiSheSdkHelper
             // Custom video fx is added only when fxEnabled is false.
             if (!fxEnabled) {
                 addCustomVideoFx();
-                videoFx.setLyricInfo(lyricChordInfo);
+                videoFx.setLyricChordInfo(lyricChordInfo);
             }
         }
     }
@@ -384,8 +384,8 @@ public class MeiSheSdkHelper
             fillVideoTrack(videoClipPath);
             if (!fxEnabled) {
                 addCustomVideoFx();
-                videoFx.setLyricInfo(lyricChordInfo);
-                videoFx.setSkipInit(fxEnabled);
+                videoFx.setLyricChordInfo(lyricChordInfo);
+                videoFx.setInitSkipped(fxEnabled);
             }
         }
     }
@@ -402,8 +402,8 @@ public class MeiSheSdkHelper
             fillVideoTrack(videoClipPath);
             if (!fxEnabled) {
                 addCustomVideoFx();
-                videoFx.setLyricInfo(lyricChordInfo);
-                videoFx.setSkipInit(fxEnabled);
+                videoFx.setLyricChordInfo(lyricChordInfo);
+                videoFx.setInitSkipped(fxEnabled);
             }
         }
     }
@@ -420,7 +420,7 @@ public class MeiSheSdkHelper
 
     public void seekTo(long timestamp) {
         if (audioFx != null) {
-            audioFx.seekTo(timestamp);
+            audioFx.seek(timestamp);
         }
         // The audio renderer is seeked before the timeline so its position stays in step with the
         // video.
@@ -504,14 +504,14 @@ public class MeiSheSdkHelper
     public void setChorusTrackRight(PlaySingChorusTrack track) {
 
         if (audioFx != null) {
-            audioFx.updateAccompanyTrack(track);
+            audioFx.updatePlaySingAccompanyTrack(track);
         }
     }
 
     public void setChorusTrackLeft(PlaySingChorusTrack track) {
 
         if (audioFx != null) {
-            audioFx.updateChorusTrack(track);
+            audioFx.updatePlaySingChorusTrack(track);
         }
     }
 
@@ -533,13 +533,13 @@ public class MeiSheSdkHelper
 
     public void removeChorusTrack(PlaySingChorusTrack track) {
         if (audioFx != null) {
-            audioFx.removeChorusTrack(track);
+            audioFx.removePlaySingChorusTrack(track);
         }
     }
 
     public void addChorusTrack(PlaySingChorusTrack track) {
         if (audioFx != null) {
-            audioFx.removeAccompanyTrack(track);
+            audioFx.removePlaySingAccompanyTrack(track);
         }
     }
 

@@ -16,8 +16,6 @@ import com.obtara.module.play.mvp.model.Record;
 import com.obtara.module.play.mvp.playsing.record.storage.RecordStorage;
 import com.obtara.module.upload.task.UploadTask;
 
-import app.upload.base.task.BaseUploadTask;
-
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -30,7 +28,7 @@ import java.util.List;
 /**
  *混音上传任务: 根据演唱模式创建混音任务，并与 CDN 上传任务组合
  */
-public class MixUploadTask extends BaseUploadTask {
+public class MixUploadTask extends app.upload.task.UploadTask {
     /**
      * The same uploader object is shared with the mix task and the CDN task built in create.
      */

@@ -76,7 +76,7 @@ public class PlayWorkUploader extends TaskStatus<Record> {
         this.uploadInfo = uploadInfo;
     }
     @Override
-    public Observable<String> publish() {
+    public Observable<String> getTextChanges() {
         return buildPublishRequest(this.record);
     }
 
@@ -197,7 +197,7 @@ public class PlayWorkUploader extends TaskStatus<Record> {
     }
 
     @Override
-    public String getWorkId() {
+    public String getTitle() {
         return String.valueOf(this.record.getWorkid());
     }
 
@@ -224,7 +224,7 @@ public class PlayWorkUploader extends TaskStatus<Record> {
      * A non-numeric id is only logged, and the record keeps its previous work id.
      */
     @Override
-    public void setWorkId(String workId) {
+    public void setTitle(String workId) {
         try {
             record.setWorkid(Integer.parseInt(workId));
         } catch (NumberFormatException e) {
@@ -250,7 +250,7 @@ public class PlayWorkUploader extends TaskStatus<Record> {
     }
 
     @Override
-    public UploadInfoModel getUploadInfo() {
+    public UploadInfoModel getExtra() {
         return uploadInfo;
     }
 
@@ -311,7 +311,7 @@ public class PlayWorkUploader extends TaskStatus<Record> {
     }
 
     @Override
-    public void setReportPageName(String reportPageName) {
+    public void setMessageId(String reportPageName) {
         this.reportPageName = reportPageName;
     }
 
@@ -320,7 +320,7 @@ public class PlayWorkUploader extends TaskStatus<Record> {
      * play-sing draft.
      */
     @Override
-    public void deleteDraft() {
+    public void dismiss() {
         if (record != null && record.getPlaySingDraft() != null) {
             AppFileUtil.deleteFile(AppFileUtils.getProjectDir(record.getProjectId()));
             // 删除草稿
@@ -334,15 +334,15 @@ public class PlayWorkUploader extends TaskStatus<Record> {
      * first.
      */
     @Override
-    public void setParent(UploadTask task) {
-        super.setParent(task);
+    public void setTask(UploadTask task) {
+        super.setTask(task);
         Map<String, Object> map = PublishStatisticUtils.buildPublishParams(record, statisticSource, record.getPublishSource());
         PublishStatisticUtils.addWorkTitle(map, this);
         map.put("isprivate", isPrivate);
         ActionNodeReport.reportClick(reportPageName, "上传完成", map);
         if (isStarted()) {
             RxBus.getInstance().post(new StringHolder(String.valueOf(task.getRetryCount())));
-            deleteDraft();
+            dismiss();
             ImageDataModel.getInstance().clear();
         }
     }

@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.i_2;
+import com.android.volley.NetworkUtils;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.jess.arms.utils.ArmsUtils;
@@ -316,7 +316,7 @@ public class PostPlayHelper implements PlayerEventRouter.ProgressListener {
         CLog.i(TAG, "autoPlayByCalPosition" + startClassName);
         this.recyclerView = recyclerView;
         this.startClassName = startClassName;
-        if (i_2.g(i_2.a())) {
+        if (NetworkUtils.isMobileNetwork(NetworkUtils.getNetworkType())) {
             if (!AppPrefs.getPrefs().getBoolean("play_in_mobile_net", true)) {
                 return;
             }
@@ -470,7 +470,7 @@ public class PostPlayHelper implements PlayerEventRouter.ProgressListener {
      * @param holder   holder
      */
     public void playHolder(int position, RecyclerView.ViewHolder holder, boolean forceRelease) {
-        if (-1 == i_2.b()) {
+        if (-1 == NetworkUtils.updateNetworkType()) {
             SnackbarUtils.showMessage(ArmsUtils.getContext(), "网络开小差啦");
         }
         if (null != holder && holder instanceof AutoPlayable) {
@@ -522,7 +522,7 @@ public class PostPlayHelper implements PlayerEventRouter.ProgressListener {
     class NetworkReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int status = i_2.b();
+            int status = NetworkUtils.updateNetworkType();
             if (-1 == status && isPlaying()) {
                 SnackbarUtils.showMessage(ArmsUtils.getContext(), "网络开小差啦");
             }

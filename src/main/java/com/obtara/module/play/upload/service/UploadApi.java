@@ -20,7 +20,7 @@ public class UploadApi extends PlaySingAPI {
                                      final int playType, final int isPrivate, final float duration, final String score, final String sourceWorkId,
                                      final String longitude, final String latitude, final String instrumentId, final int videoWidth,
                                      final int videoHeight) {
-        final String apiUrl = buildUrl("upload.work.clientconfirm");
+        final String apiUrl = buildApiUrl("upload.work.clientconfirm");
         // The map is an anonymous HashMap subclass built in an instance method, so it holds a
         // reference to this UploadApi.
         return BaseApi.request(apiUrl, new HashMap<String, Object>() {{
@@ -48,14 +48,14 @@ public class UploadApi extends PlaySingAPI {
      * 获取七牛token
      */
     public Observable<UploadInfoModel> getQiniuUploadInfo() {
-        final String apiUrl = buildUrl("upload.work.uploadworkwithqiniu");
+        final String apiUrl = buildApiUrl("upload.work.uploadworkwithqiniu");
         // This request sends no parameters; the map passed is null.
         return BaseApi.request(apiUrl, null, new TypeToken<UploadInfoModel>() {
         }.getType());
     }
 
     public Observable<Integer> checkWorkTitle(String title) {
-        final String apiUrl = buildUrl("work.work.checkWorkTitle");
+        final String apiUrl = buildApiUrl("work.work.checkWorkTitle");
         // The title is the only parameter, and singletonMap makes that map immutable.
         return BaseApi.request(apiUrl, Collections.singletonMap("title", title), new TypeToken<Integer>() {
         }.getType());

@@ -24,7 +24,29 @@ public class RoomBaseDialogFragment<P extends com.jess.arms.mvp.IPresenter> exte
      * The subscription to Placeholder events is added here once the view exists, and onDestroy()
      * clears it.
      */
-    protected CompositeDisposable mSubscriptions = new CompositeDisposable();
+    protected Subscriptions mSubscriptions = new Subscriptions();
+
+    /**
+     * Holds both kinds of subscriptions the room's dialogs make: RxJava 2 disposables (event bus)
+     * and RxJava 1 subscriptions (server calls); clear() ends them all.
+     */
+    public static class Subscriptions {
+        private final CompositeDisposable disposables = new CompositeDisposable();
+        private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
+
+        public boolean add(io.reactivex.disposables.Disposable disposable) {
+            return disposables.add(disposable);
+        }
+
+        public void add(rx.Subscription subscription) {
+            subscriptions.add(subscription);
+        }
+
+        public void clear() {
+            disposables.clear();
+            subscriptions.clear();
+        }
+    }
     @Override
     public void onDestroy() {
         // clear() disposes the bus subscription but keeps the container usable, so a destroyed

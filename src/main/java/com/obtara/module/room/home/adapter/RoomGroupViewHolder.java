@@ -31,7 +31,7 @@ import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.sdk.utils.ToastingObserver;
 import com.obtara.common.sdk.utils.ToastingSubscriber;
-import com.obtara.module.core.volley.locator.ServiceLocator;
+import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.room.R;
 import com.obtara.module.room.api.LiveRoomAPI;
 import com.obtara.module.room.home.model.RecommendActionBean;

@@ -2,7 +2,7 @@ package com.obtara.module.room.mvp.presenter;
 
 import com.jess.arms.utils.ObjUtil;
 import com.obtara.module.core.component.architecture.paging.BasePagingPresenter;
-import com.obtara.module.core.volley.locator.ServiceLocator;
+import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.room.api.LiveRoomAPI;
 import com.obtara.module.room.mvp.model.AudienceModel;
 import com.obtara.module.room.mvp.ui.view.AudienceListFragment;

@@ -14,6 +14,6 @@ class KickUserSubscriber extends ErrorToastSubscriber<Object> {
   @Override
   public void onNext(Object o) {
     SnackbarUtils.showMessage("踢出用户成功");
-    presenter.mRootView.killMyself();
+    presenter.closeCard();
   }
 }

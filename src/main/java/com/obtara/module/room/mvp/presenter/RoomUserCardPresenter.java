@@ -79,6 +79,11 @@ public class RoomUserCardPresenter extends BasePresenter<RoomUserInfoProvider, R
         }
     }
 
+    /** Closes the user card (after the user was kicked). */
+    void closeCard() {
+        mRootView.killMyself();
+    }
+
     /**
      * 踢出房间
      */

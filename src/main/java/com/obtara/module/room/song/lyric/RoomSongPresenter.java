@@ -164,7 +164,11 @@ public class RoomSongPresenter {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         if (TextUtils.isEmpty(duration)) {

@@ -24,7 +24,7 @@ import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
 import com.jess.arms.utils.MapUtil;
 import com.trello.rxlifecycle3.LifecycleTransformer;
-import com.utils.ClickUtils;
+import com.utils.DeviceInfo;
 import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.room.bean.room.RoomSongBean;
@@ -135,7 +135,7 @@ public class RoomSingOperationPopup implements android.widget.PopupWindow.OnDism
             if (!singEnabled || !hasMicPermission) {
                 return;
             }
-            if (!ClickUtils.isEarMonitorSupported()) {
+            if (!DeviceInfo.isWiredHeadsetOn2()) {
                 com.obtara.common.res.snackbar.SnackbarHelper.showRes(getActivity(), com.obtara.module.room.R.string.room_ear_monitor_tip);
                 if (popupWindow != null) {
                     popupWindow.dismiss();

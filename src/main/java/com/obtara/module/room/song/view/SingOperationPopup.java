@@ -24,7 +24,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.trello.rxlifecycle3.LifecycleTransformer;
-import com.utils.ClickUtils;
+import com.utils.DeviceInfo;
 import com.obtara.common.res.toast.ToastUtils;
 import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.ResourceUtils;
@@ -183,7 +183,7 @@ public class SingOperationPopup implements PopupWindow.OnDismissListener, Adapte
             // If the ear monitor cannot be enabled, the popup closes and the radio's checked state
             // is inverted. earMonitorOn, the saved preference and the listeners are left
             // unchanged.
-            if (!ClickUtils.canEnableEarMonitor()) {
+            if (!DeviceInfo.isWiredHeadsetOn2()) {
                 ToastUtils.show(getActivity(), R.string.room_ear_monitor_tip);
                 if (popupWindow != null)
                     popupWindow.dismiss();

@@ -244,7 +244,7 @@ public class RoomWindowTracker {
                                     // reopen the room unless this is a room or liveness activity,
                                     // or the small window or KTV is on. Exceptions here are logged
                                     // and skipped.
-                                    if (RoomWindowTracker.this.pendingShowFloating && RoomWindowTracker.this.roomTaskId != -1 && !(activity instanceof RoomKTVActivity) && !(activity instanceof RoomPkActivity) && !RoomWindowTracker.this.livenessService.isLivenessActivity(activity) && !RoomState.getInstance().isSmallWindowShowing() && !RoomState.getInstance().isKtvOn()) {
+                                    if (RoomWindowTracker.this.pendingShowFloating && RoomWindowTracker.this.roomTaskId != -1 && !(activity instanceof RoomKTVActivity) && !(activity instanceof RoomPkActivity) && !RoomWindowTracker.this.livenessService.isLive(activity) && !RoomState.getInstance().isSmallWindowShowing() && !RoomState.getInstance().isKtvOn()) {
                                         RoomWindowTracker.this.scheduleRoomRedirect();
                                     }
                                 } catch (Exception e) {

@@ -179,7 +179,7 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
             source = extras.getString("source");
             // The show report is sent only when arguments exist, so a fragment built without
             // newInstance reports nothing.
-            ActionNodeReport.reportShow(PageNames.buildPagePath((Fragment) this), MapUtil.toMap("source",source));
+            ActionNodeReport.reportShow(PageNames.getFragmentPagePath(this), MapUtil.toMap("source",source));
         }
     }
 

@@ -13,6 +13,8 @@ public class ImageFloderBean implements Parcelable {
     private String floderName;
     private String firstImgPath;
     private int num;
+    /** Image picked as this folder's cover (set by the cover picker). */
+    public ImageBean coverImage;
 
     public void setNum(int num) {
         this.num = num;

@@ -16,7 +16,7 @@ import com.obtara.common.sdk.R;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickerOptions;
-import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImagePickView;
+import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImageGridView;
 import com.obtara.common.sdk.picturealbum.imagepicker.utils.StatusBarUtils2;
 import com.obtara.common.sdk.adapter.ItemDelegate;
 import com.obtara.common.sdk.adapter.ViewHolder;
@@ -28,12 +28,12 @@ import com.obtara.common.sdk.adapter.ViewHolder;
 public abstract class ImageBeanDelegate implements ItemDelegate {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    protected ImagePickView gridView;
+    protected ImageGridView gridView;
     protected ImageGridAdapter adapter;
     protected ImagePickerOptions options;
     private static final String TAG = "a";
 
-    public ImageBeanDelegate(ImagePickView gridView, ImageGridAdapter adapter) {
+    public ImageBeanDelegate(ImageGridView gridView, ImageGridAdapter adapter) {
         this.gridView = gridView;
         options = gridView.getOptions();
         this.adapter = adapter;

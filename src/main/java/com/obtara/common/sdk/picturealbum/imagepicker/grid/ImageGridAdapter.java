@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickerOptions;
-import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImagePickView;
+import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImageGridView;
 import com.obtara.common.sdk.picturealbum.adapter.CameraItemDelegate;
 import com.obtara.common.sdk.adapter.DelegateAdapter;
 import com.obtara.common.sdk.adapter.ViewHolder;
@@ -23,7 +23,7 @@ public abstract class ImageGridAdapter extends DelegateAdapter<ImageBean> {
     private ImagePickerOptions options;
     private int itemHeight;
 
-    public ImageGridAdapter(Context context, int itemHeight, ImagePickView gridView) {
+    public ImageGridAdapter(Context context, int itemHeight, ImageGridView gridView) {
         // No item list is passed here. setItems fills it later and adds the camera slot.
         super(context, null, gridView);
         options = gridView.getOptions();

@@ -3,7 +3,7 @@ package com.obtara.common.sdk.picturealbum.imagepicker.loader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
-import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImagePickView;
+import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImageGridView;
 import com.obtara.common.sdk.picturealbum.imagepicker.presenter.base.BasePresenter2;
 
 /**
@@ -12,7 +12,7 @@ import com.obtara.common.sdk.picturealbum.imagepicker.presenter.base.BasePresent
 public class ImageDataRefresher extends BasePresenter2 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public ImageDataRefresher(ImagePickView imagePickView) {
+    public ImageDataRefresher(ImageGridView imagePickView) {
         super(imagePickView);
     }
 

@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.common.sdk.R;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
-import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImagePickView;
+import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImageGridView;
 import com.obtara.common.sdk.picturealbum.imagepicker.presenter.base.BasePresenter2;
 
 /**
@@ -15,7 +15,7 @@ import com.obtara.common.sdk.picturealbum.imagepicker.presenter.base.BasePresent
 public class ImageScanner extends BasePresenter2 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public ImageScanner(ImagePickView imagePickView) {
+    public ImageScanner(ImageGridView imagePickView) {
         super(imagePickView);
     }
 

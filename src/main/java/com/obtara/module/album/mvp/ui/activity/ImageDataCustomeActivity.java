@@ -124,7 +124,7 @@ public class ImageDataCustomeActivity extends ImageDataBaseActivity implements V
 	}
 
 	@Override
-	protected void onClick(View view, int id) {
+	public void onClick(View view, int id) {
 		super.onClick(view, id);
 		if (id == R.id.tv_cancle) {
 			finish();
@@ -139,7 +139,7 @@ public class ImageDataCustomeActivity extends ImageDataBaseActivity implements V
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		if (mSubscriptions != null && mSubscriptions.hasSubscriptions()) {
 			mSubscriptions.clear();

@@ -51,7 +51,7 @@ import rx.subscriptions.CompositeSubscription;
  * Cover-image picker screen. It shows the image grid, or goes straight to the camera when the
  * options ask for camera only, and returns chosen images in the "ImageBeans" result extra.
  */
-public class ImageResultDataActivity extends ImagePickerBaseActivity implements ImagePickView, ImageFolderPopup.OnFloderItemClickListener, AbsListView.OnScrollListener {
+public class ImageResultDataActivity extends ImagePickerBaseActivity implements ImagePickView, ImageFolderPopup.OnFolderItemClickListener, AbsListView.OnScrollListener {
     private static final String TAG = ImageResultDataActivity.class.getSimpleName();
     private View mViewBack;
     private TextView mTvFloderName;
@@ -213,7 +213,7 @@ public class ImageResultDataActivity extends ImagePickerBaseActivity implements 
         }
         String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // 111: 拍照权限请求码
-        if (PermissionUtils.checkPermissions(this, permissions, 111, R.string.dialog_imagepicker_permission_storage_message)) {
+        if (PermissionUtils.requestPermissions(this, permissions, 111, R.string.dialog_imagepicker_permission_storage_message)) {
             this.doTakePhoto();
         }
     }
@@ -377,7 +377,7 @@ public class ImageResultDataActivity extends ImagePickerBaseActivity implements 
             // Multi pick, or no crop needed, returns the photo as it is. Otherwise the crop screen
             // opens, and its result is handled under 113.
             if (mOptions.getType() == ImagePickType.MULTI || !mOptions.isNeedCrop()) {
-                final ImageBean photoImageBean = mPresenter.createImageBean(mPhotoPath, mCurFloder.getFloderKey(), null);
+                final ImageBean photoImageBean = mPresenter.createImageBean(mPhotoPath, mCurFloder.getFloderId(), null);
                 returnSingleImage(photoImageBean);
             } else {
                 ImageCropActivity.start(this, mPhotoPath, mOptions, mCurFloder, null);
@@ -448,14 +448,14 @@ public class ImageResultDataActivity extends ImagePickerBaseActivity implements 
             // isOk[0] means the photo can proceed. In camera-only mode there is no grid to fall
             // back on, so the screen closes when isOk[1] is also false.
             if (mOptions.getType() == ImagePickType.ONLY_CAMERA) {
-                boolean[] isOk = PermissionUtils.handlePermissionsResult(this, permissions, grantResults, true, R.string.dialog_imagepicker_permission_camera_nerver_ask_message);
+                boolean[] isOk = PermissionUtils.handlePermissionResult(this, permissions, grantResults, true, R.string.dialog_imagepicker_permission_camera_nerver_ask_message);
                 if (isOk[0]) {
                     doTakePhoto();
                 } else if (!isOk[1]) {
                     this.finish();
                 }
             } else {
-                boolean[] isOk = PermissionUtils.handlePermissionsResult(this, permissions, grantResults, false, R.string.dialog_imagepicker_permission_camera_nerver_ask_message);
+                boolean[] isOk = PermissionUtils.handlePermissionResult(this, permissions, grantResults, false, R.string.dialog_imagepicker_permission_camera_nerver_ask_message);
                 if (isOk[0]) {
                     doTakePhoto();
                 }
@@ -469,7 +469,7 @@ public class ImageResultDataActivity extends ImagePickerBaseActivity implements 
     public void onDestroy() {
         // The presenter is released and pending rx work is cancelled before the base teardown, so
         // crop callbacks do not run on a destroyed activity.
-        mPresenter.release();
+        mPresenter.detachView();
         if (mSubscriptions != null && mSubscriptions.hasSubscriptions()) {
             mSubscriptions.unsubscribe();
         }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jess.arms.utils.CLog;
-import com.utils.ClickUtils;
+import com.utils.DeviceInfo;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.service.im.bean.TopicMessage;
 import com.obtara.module.im.R;
@@ -63,7 +63,7 @@ public class MessageGroupInviteHolder extends MessageBaseHolder {
         // holder would otherwise open the group from its previous message.
         baseView.setOnClickListener(v -> {
             // Rapid repeated taps are dropped, so one tap opens the chat only once.
-            if (ClickUtils.isFastClick()) {
+            if (DeviceInfo.isFastClick()) {
                 return;
             }
             presenter.openChat(model.getGroupId(), model.getName());

@@ -358,7 +358,7 @@ public class CompleteMVRecordActivity extends CompleteRecordActivityParent
     {
         // A missing record only logs. A record without a draft has its database row and project
         // directory deleted, and the page is not opened.
-        Record record = RecordOpenHelper.getInstance(activity).getRecord(recordId, Record.class);
+        Record record = RecordOpenHelper.getInstance(activity).loadRecord(recordId, Record.class);
         if (ValidationUtils.isNull(record))
         {
             CLog.e("CompleteMVRecordActivity", "PlaySing record is null");

@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.utils.ClickUtils;
+import com.utils.DeviceInfo;
 import com.obtara.module.play.R;
 import com.obtara.module.play.complete.tortavio.fragment.presenter.FragmentPresenter;
 import com.obtara.module.play.complete.tortavio.fragment.presenter.PlaySingPlayerControl;
@@ -434,7 +434,7 @@ public class PlaySingLayout {
                 return;
             }
             // Fast repeat clicks are dropped, so the solo state is not toggled twice by one tap.
-            if (ClickUtils.isFastClick()) {
+            if (DeviceInfo.isFastClick()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }

@@ -1,5 +1,7 @@
 package com.obtara.module.play.mvp.mvp.presenter;
 
+import com.obtara.common.sdk.utils.Md5Utils;
+import com.jess.arms.mvp.IModel;
 import android.app.Activity;
 import android.content.Context;
 import android.media.SoundPool;
@@ -90,7 +92,12 @@ import rx.subscriptions.CompositeSubscription;
  * work downloaded from its URLs. It owns the recorder, the accompaniment tracks and the instrument
  * settings.
  */
-public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySingView> {
+public class AddPianoTrackStandardPresenter extends BasePresenter<IModel, PlaySingView> {
+    /** The view, for this package's download callbacks (mRootView is protected in the framework's presenter). */
+    PlaySingView getRootView() {
+        return mRootView;
+    }
+
 
     static final String TAG = AddPianoTrackStandardPresenter.class.getSimpleName();
     private static final String TAG_DOWNLOAD_PREFIX = "gif_download_tag_";
@@ -232,10 +239,10 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
 
     private void downloadWorkCover(RecordState2 recordState) {
         // Local works and works without a cover URL download nothing.
-        if (recordState.isFromLocalData()) {
+        if (recordState.isFinished()) {
             return;
         }
-        String coverUrl = recordState.getCoverUrl();
+        String coverUrl = recordState.getRemark();
         if (ValidationUtils.isEmptyString(coverUrl)) {
             return;
         }
@@ -290,7 +297,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
 
     public void loadOriVocalAAC(RecordState2 recordState2) {
         Observable<Integer> loadAllTrackAudioObservable;
-        boolean isLocal = recordState2.isFromLocalData();
+        boolean isLocal = recordState2.isFinished();
         Record record = recordState2.getRecord();
         if (isLocal) {
             // Local works are rebuilt from the saved record without any download and report 100 at
@@ -302,10 +309,10 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                     accompanyList.clear();
                     accompanyList = createLocalAccompanyList(record);
                     for (AudioTrackConfig track : accompanyList) {
-                        mInstrumentFlipRecorder.addTrack(track.trackName, Collections.singletonList(track));
+                        mInstrumentFlipRecorder.setAudioTrackFiles(track.trackName, Collections.singletonList(track));
                         // Track volume is set only when the recorder is already prepared.
-                        if (mInstrumentFlipRecorder.isPrepared()) {
-                            mInstrumentFlipRecorder.setTrackVolume(track.trackName, track.getVolume());
+                        if (mInstrumentFlipRecorder.isPlaying()) {
+                            mInstrumentFlipRecorder.setStreamVolume(track.trackName, track.getVolume());
                         }
                     }
                     mAudioDuration = record.getDuration();
@@ -316,17 +323,17 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
             // Progress starts at 0 before the download begins. onCompleted also reports 100, so
             // the view can see 100 twice.
             mRootView.loadMediaProgress(0, null);
-            String url = recordState2.getOriVocalUrl();
+            String url = recordState2.getThumbUrl();
 
-            final String cafPath = RecordStorage.getInstance().getCafPath(mPlaySingProjectId);
+            final String cafPath = RecordStorage.getInstance().getAccompanyCafPath(mPlaySingProjectId);
 
             loadAllTrackAudioObservable = getDownloadCafFileObservable(url).map(new Func1<Integer, Integer>() {
                 @Override
                 public Integer call(Integer progress) {
                     if (progress == 100) {
                         CLog.d(TAG, "accPath:" + cafPath);
-                        final String bgmPath = RecordStorage.getInstance().getPcmPath(mPlaySingProjectId);
-                        final String wavBgmPath = RecordStorage.getInstance().getAccomWavPath(mPlaySingProjectId);
+                        final String bgmPath = RecordStorage.getInstance().getAccompanyPcmPath(mPlaySingProjectId);
+                        final String wavBgmPath = RecordStorage.getInstance().getAccompanyWavPath(mPlaySingProjectId);
                         CbMediaInfo cbMediaInfo = CbPlayer.getMediaInfo(cafPath);
 
                         AacEncodeUtil aacEncodeUtil = new AacEncodeUtil();
@@ -342,9 +349,9 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                         accompanyList.clear();
                         accompanyList = createSingleAccompanyList(cafPath);
                         for (AudioTrackConfig track : accompanyList) {
-                            mInstrumentFlipRecorder.addTrack(track.trackName, Collections.singletonList(track));
-                            if (mInstrumentFlipRecorder.isPrepared()) {
-                                mInstrumentFlipRecorder.setTrackVolume(track.trackName, track.getVolume());
+                            mInstrumentFlipRecorder.setAudioTrackFiles(track.trackName, Collections.singletonList(track));
+                            if (mInstrumentFlipRecorder.isPlaying()) {
+                                mInstrumentFlipRecorder.setStreamVolume(track.trackName, track.getVolume());
                             }
                         }
                     }
@@ -386,7 +393,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
 
     public void loadAllTrackAudio(RecordState2 recordState) {
         Observable<Integer> loadAllTrackAudioObservable;
-        boolean isLocal = recordState.isFromLocalData();
+        boolean isLocal = recordState.isFinished();
         Record record = recordState.getRecord();
         if (isLocal) {
             loadAllTrackAudioObservable = Observable.just(true).map(new Func1<Boolean, Integer>() {
@@ -396,9 +403,9 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                     accompanyList.clear();
                     accompanyList = createLocalAccompanyList(record);
                     for (AudioTrackConfig track : accompanyList) {
-                        mInstrumentFlipRecorder.addTrack(track.trackName, Collections.singletonList(track));
-                        if (mInstrumentFlipRecorder.isPrepared()) {
-                            mInstrumentFlipRecorder.setTrackVolume(track.trackName, track.getVolume());
+                        mInstrumentFlipRecorder.setAudioTrackFiles(track.trackName, Collections.singletonList(track));
+                        if (mInstrumentFlipRecorder.isPlaying()) {
+                            mInstrumentFlipRecorder.setStreamVolume(track.trackName, track.getVolume());
                         }
                     }
                     mAudioDuration = record.getDuration();
@@ -407,7 +414,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
             });
         } else {
             mRootView.loadMediaProgress(0, null);
-            String url = recordState.getVideoUrl();
+            String url = recordState.getCoverUrl();
 
             // The path segments are joined with no separator, so "/a/b/c.mp4" becomes "abc.mp4".
             // The URL must be one HttpUrl.parse accepts, because its result is used without a
@@ -423,7 +430,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
             // file inside the work temp dir. The result equals the saveFileName that
             // getDownloadFileObservable writes to, which is why newVideoPath points at the
             // downloaded file.
-            String saveFileName = Base64Utils.encode(MD5Util.md5(downloadFileName)).replace(File.separator, "");
+            String saveFileName = Base64Utils.encode(Md5Utils.md5Bytes(downloadFileName)).replace(File.separator, "");
             final String newVideoPath = StorageDirs.getWorkTmpDir() + File.separator + saveFileName;
 
             CLog.d(TAG, "downloadFileName:" + downloadFileName + ", saveFileName:" + saveFileName);
@@ -433,14 +440,14 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                         public Integer call(Integer progress) {
                             if (progress == 100) {
                                 //开始音视频剥离
-                                final String accPath = RecordStorage.getInstance().getAccomWavPath(mPlaySingProjectId);
+                                final String accPath = RecordStorage.getInstance().getAccompanyWavPath(mPlaySingProjectId);
                                 CLog.d(TAG, "accPath:" + accPath);
                                 // The whole BGM is extracted, from 0 to Long.MAX_VALUE, at 48000
                                 // into the accompaniment WAV. Its duration then becomes
                                 // mAudioDuration.
                                 ShortVideo.processBGM(newVideoPath, accPath, 0, Long.MAX_VALUE, 48000, true);
                                 final File srcFile = new File(newVideoPath);
-                                final File dstFile = new File(RecordStorage.getInstance().getMp4Path(mPlaySingProjectId));
+                                final File dstFile = new File(RecordStorage.getInstance().getVideoRecordingMp4Path(mPlaySingProjectId));
                                 File accFile = new File(accPath);
                                 // If no audio could be extracted, the downloaded video is deleted
                                 // so the next attempt fetches it again. The exception then reaches
@@ -449,7 +456,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                                     FileUtil2.deleteFile(srcFile);
                                     throw new IllegalStateException("文件解码失败，请重试");
                                 }
-                                String remuxFilePath = RecordStorage.getInstance().getRemuxPath(mPlaySingProjectId);
+                                String remuxFilePath = RecordStorage.getInstance().getVideoRecordingMp4Path(mPlaySingProjectId);
                                 VideoRemuxer remuxer = new VideoRemuxer();
                                 remuxer.remux(newVideoPath, dstFile.getAbsolutePath(), remuxFilePath);
                                 CLog.d(TAG, "srcFile:" + srcFile + "\ndstFile:" + dstFile);
@@ -459,9 +466,9 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                                 accompanyList.clear();
                                 accompanyList = createSingleAccompanyList(accPath);
                                 for (AudioTrackConfig track : accompanyList) {
-                                    mInstrumentFlipRecorder.addTrack(track.trackName, Collections.singletonList(track));
-                                    if (mInstrumentFlipRecorder.isPrepared()) {
-                                        mInstrumentFlipRecorder.setTrackVolume(track.trackName, track.getVolume());
+                                    mInstrumentFlipRecorder.setAudioTrackFiles(track.trackName, Collections.singletonList(track));
+                                    if (mInstrumentFlipRecorder.isPlaying()) {
+                                        mInstrumentFlipRecorder.setStreamVolume(track.trackName, track.getVolume());
                                     }
                                 }
                             }
@@ -510,16 +517,16 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                             return Observable.error(new IllegalArgumentException("参数错误"));
                         }
                         String songId = null;
-                        fromDraft = recordState.isFromDraft();
-                        mOriFromLocalData = recordState.isOriFromLocalData();
-                        mFromLocalData = recordState.isFromLocalData();
+                        fromDraft = recordState.isUploading();
+                        mOriFromLocalData = recordState.isSaved();
+                        mFromLocalData = recordState.isFinished();
                         if (mFromLocalData) {
                             Record record = recordState.getRecord();
                             mRecord = record;
                             mSong = record.getSong();
                             songId = String.valueOf(record.getSong().getSongid());
                         } else {
-                            songId = recordState.getSongId();
+                            songId = recordState.getSourcePath();
                         }
                         return getPlaySingSongById(songId);
                     }
@@ -536,7 +543,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                         if (mFromLocalData) {
                             record = recordState.getRecord();
                         } else {
-                            cdnUrl = recordState.getCdnUrl();
+                            cdnUrl = recordState.getThumbUrl();
                         }
                         return getAllDataObservable(cdnUrl, record);
                     }
@@ -759,7 +766,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
     private Observable<List<InstrumentConfig2>> getInstrumentData(PlaySingSongInfo song) {
         // An instrument list that is already loaded is reused instead of fetched again.
         if (mInstrumentConfig2s != null && mInstrumentConfig2s.size() != 0) {
-            return Observable.<List<InstrumentConfig2>>a(mInstrumentConfig2s);
+            return Observable.<List<InstrumentConfig2>>just(mInstrumentConfig2s);
         }
         return mPlaySingAPI.getInstruments("main", String.valueOf(mSong.getSpeed()), song.getBeat())
                 .map(new Func1<List<InstrumentConfig2>, List<InstrumentConfig2>>() {
@@ -787,11 +794,11 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
         if (recordState == null) {
             return Observable.just(parameterValid);
         }
-        boolean isLocal = recordState.isFromLocalData();
+        boolean isLocal = recordState.isFinished();
         Record record = recordState.getRecord();
-        String songId = recordState.getSongId();
-        String cdnUrl = recordState.getCdnUrl();
-        String videoUrl = recordState.getVideoUrl();
+        String songId = recordState.getSourcePath();
+        String cdnUrl = recordState.getThumbUrl();
+        String videoUrl = recordState.getCoverUrl();
         // Local data needs only the record. Remote data needs song id, cdn url and video url. This
         // always emits one value and never errors.
         if (isLocal) {
@@ -815,7 +822,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
     }
 
     private Observable<Integer> getDownloadCafFileObservable(final String url) {
-        final String savePath = RecordStorage.getInstance().getCafPath(mPlaySingProjectId);
+        final String savePath = RecordStorage.getInstance().getAccompanyCafPath(mPlaySingProjectId);
         CLog.d(TAG, "开始下载视频地址：" + url + ", 保存本地路径：" + savePath);
         return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
@@ -902,28 +909,28 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
     public void setInstrumentVolume(float progress) {
         // The value is kept so later takes and chord reloads reuse it.
         mInstrumentVolume = progress;
-        mInstrumentFlipRecorder.setTrackVolume("chord", progress);
+        mInstrumentFlipRecorder.setStreamVolume("chord", progress);
     }
 
     public void startRecord() {
         // The accompaniment, including any earlier take, starts before recording. Time stretch is
         // applied only when it has been set.
         playAccompany();
-        mInstrumentFlipRecorder.startRecord();
+        mInstrumentFlipRecorder.startRecording();
         if (!TextUtils.isEmpty(mTimeStetchInfo)) {
-            mInstrumentFlipRecorder.setTimeStretchInfo("chord", mTimeStetchInfo);
+            mInstrumentFlipRecorder.setAudioLoopTimeStretchInfo("chord", mTimeStetchInfo);
         }
     }
 
     public void completeRecord() {
-        if (mInstrumentFlipRecorder.stopRecord()) {
+        if (mInstrumentFlipRecorder.stopRecording()) {
             // The take becomes a playable track named after its file, at the current instrument
             // volume. On failure, any earlier take stays in place.
             String fileName = new File(mAddTrackRecordWav).getName();
             AudioTrackConfig accomConfig = new AudioTrackConfig(AudioTrackConfig.clawAudioStreamIOType.clawIOTypeInAudioFile, fileName, fileName, mAddTrackRecordWav, mInstrumentVolume, 1f, 0);
             mNewAudioTrackConfig = accomConfig;
-            mInstrumentFlipRecorder.addTrack(mNewAudioTrackConfig.getTrackName(), Collections.singletonList(mNewAudioTrackConfig));
-            mInstrumentFlipRecorder.setTrackVolume(mNewAudioTrackConfig.trackName, mInstrumentVolume);
+            mInstrumentFlipRecorder.setAudioTrackFiles(mNewAudioTrackConfig.getTrackName(), Collections.singletonList(mNewAudioTrackConfig));
+            mInstrumentFlipRecorder.setStreamVolume(mNewAudioTrackConfig.trackName, mInstrumentVolume);
         } else {
             SnackbarUtils.showFailure(R.string.play_recording_fail_tips);
         }
@@ -932,10 +939,10 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
     public void giveUpRecord() {
         if (mNewAudioTrackConfig != null) {
             // The take's track is removed from the recorder before the reference is dropped.
-            mInstrumentFlipRecorder.removeTrack(mNewAudioTrackConfig.getTrackName());
+            mInstrumentFlipRecorder.deleteAudioTrackStream2(mNewAudioTrackConfig.getTrackName());
             mNewAudioTrackConfig = null;
         }
-        mInstrumentFlipRecorder.stop();
+        mInstrumentFlipRecorder.resetRecording();
     }
 
     /**
@@ -1004,10 +1011,10 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                             playSingDraft.setDraftCreateSourceType(1);
                             playSingDraft.setmEarphoneType(0);
                             ConfigModel configModel = mWorkConfigModel;
-                            playSingDraft.setmOriAccomWavPath(RecordStorage.getInstance().getAccomWavPath(mPlaySingProjectId));
+                            playSingDraft.setmOriAccomWavPath(RecordStorage.getInstance().getAccompanyWavPath(mPlaySingProjectId));
                             if (isPlaySingForTA) {
                                 record.getExtra().setPlaySingForTA(true);
-                                playSingDraft.setmOriVocalAacPath(RecordStorage.getInstance().getOriVocalAacPath(mPlaySingProjectId));
+                                playSingDraft.setmOriVocalAacPath(RecordStorage.getInstance().getVocalAacPath(mPlaySingProjectId));
                                 // In this mode the recorded take itself becomes the draft's
                                 // original vocal, and the new mode is 102.
                                 playSingDraft.setmOriVocalWavPath(mAddTrackRecordWav);
@@ -1019,8 +1026,8 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                                 }
                                 record.setPlaySingMode(102);
                             } else {
-                                playSingDraft.setmOriVocalWavPath(RecordStorage.getInstance().getOriVocalWavPath(mPlaySingProjectId));
-                                playSingDraft.setmOriMp4Path(RecordStorage.getInstance().getMp4Path(mPlaySingProjectId));
+                                playSingDraft.setmOriVocalWavPath(RecordStorage.getInstance().getVideoRecordingWavPath(mPlaySingProjectId));
+                                playSingDraft.setmOriMp4Path(RecordStorage.getInstance().getVideoRecordingMp4Path(mPlaySingProjectId));
                                 if (null != configModel && null != configModel.getPlayInfos()) {
                                     configModel.getPlayInfos().add(newPayInfo);
                                 }
@@ -1220,22 +1227,22 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
         InstrumentConfig2 instrument = InstrumentManager.getInstance().findInstrumentById(instrumentId);
         if (instrument == null) return false;
         // mMelpInfo must be set, so this is only valid after loadData has processed instruments.
-        return InstrumentConfigUtils.isInstrumentConfigValid(instrument, mInstrumentSetting.get(instrumentId), mMelpInfo.getSpeed());
+        return InstrumentConfigUtils.isInstrumentConfigValid(instrument, mInstrumentSetting.get(instrumentId), mMelpInfo.getKeyOffset());
     }
 
     public void playSpecial(String instrument) {
         AudioTrackConfig sound = mInstrumentAudioTrackTransformer.getSpecialTrack(instrument);
-        mInstrumentFlipRecorder.playTrack(sound);
+        mInstrumentFlipRecorder.playInstrumentFlip(sound);
     }
 
     public void playChord(String instrument, String chord) {
         AudioTrackConfig sound = mInstrumentAudioTrackTransformer.getChordTrack(instrument);
-        mInstrumentFlipRecorder.playTrack(sound);
+        mInstrumentFlipRecorder.playInstrumentFlip(sound);
     }
 
     public void playEndSpecial(String instrument) {
-        AudioTrackConfig sound = mInstrumentAudioTrackTransformer.getEndSpecialTrack(instrument);
-        mInstrumentFlipRecorder.playTrack(sound);
+        AudioTrackConfig sound = mInstrumentAudioTrackTransformer.getEndTrack(instrument);
+        mInstrumentFlipRecorder.playInstrumentFlip(sound);
     }
 
 
@@ -1245,17 +1252,17 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
         if (mNewAudioTrackConfig != null) {
             configList.add(mNewAudioTrackConfig);
         }
-        mInstrumentFlipRecorder.playTracks(configList);
+        mInstrumentFlipRecorder.playMultiTrackAction(configList);
     }
 
     public void stopAccompany() {
         // This stops the accompaniment only. The new take is stopped by stopNewAccompany.
-        mInstrumentFlipRecorder.stopTracks(accompanyList);
+        mInstrumentFlipRecorder.stopMultiTrackAction(accompanyList);
     }
 
     public void stopNewAccompany() {
         if (mNewAudioTrackConfig != null) {
-            mInstrumentFlipRecorder.stopTracks(Collections.singletonList(mNewAudioTrackConfig));
+            mInstrumentFlipRecorder.stopMultiTrackAction(Collections.singletonList(mNewAudioTrackConfig));
         }
     }
 
@@ -1291,8 +1298,8 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                         String chordName = chord.getChordName();
                         File chordMp3 = new File(file, chordName + ".mp3");
                         if (FileUtil2.fileExists(chordMp3) && setting.getAdjustSpeed() != 0) {
-                            String mp3Name = PlaySingFileUtils.getSpeedChordMp3Name(chordName, mMelpInfo.getSpeed(), setting.getAdjustSpeed());
-                            String tempName = PlaySingFileUtils.getSpeedChordTmpName(chordName, mMelpInfo.getSpeed(), setting.getAdjustSpeed());
+                            String mp3Name = PlaySingFileUtils.getSpeedChordMp3Name2(chordName, mMelpInfo.getKeyOffset(), setting.getAdjustSpeed());
+                            String tempName = PlaySingFileUtils.getSpeedChordTmpName(chordName, mMelpInfo.getKeyOffset(), setting.getAdjustSpeed());
                             File dstFile = new File(file, mp3Name);
                             File tmpFile = new File(file, tempName);
                             // Output goes to a temp name and is renamed only once it exists, so a
@@ -1303,7 +1310,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
                                 FileUtil2.deleteFile(tmpFile);
                                 // The pitch ratio is the target speed over the original speed.
                                 // Speed 100 with adjustSpeed 10 gives 1.1.
-                                float pitch = (setting.getAdjustSpeed() + (float) mMelpInfo.getSpeed()) / (float) mMelpInfo.getSpeed();
+                                float pitch = (setting.getAdjustSpeed() + (float) mMelpInfo.getKeyOffset()) / (float) mMelpInfo.getKeyOffset();
                                 ShortVideo.processBGMSpeed(chordMp3.getAbsolutePath(), tmpFile.getAbsolutePath(), 0, Integer.MAX_VALUE, 44100, false, pitch);
                                 CLog.d(TAG, "reloadSoundResource() .... adjChordFile path=" + dstFile.getAbsolutePath());
                                 if (FileUtil2.fileExists(tmpFile)) {
@@ -1320,17 +1327,17 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
         CLog.d(TAG, "reloadSoundResource() .... SoundManager load start");
         // Track building and registration are serialized on the presenter.
         synchronized (AddPianoTrackStandardPresenter.this) {
-            List<AudioTrackConfig> chordAudioTrackList = mInstrumentAudioTrackTransformer.buildChordTracks(instrument, mMelpInfo.getSpeed(), setting.getAdjustSpeed(), chordList, instrumentEndDirStart, instrument.getRhythmSpecialList(), mSong.getEndChord(), fingeringDirStart);
+            List<AudioTrackConfig> chordAudioTrackList = mInstrumentAudioTrackTransformer.loadChorusTracks(instrument, mMelpInfo.getKeyOffset(), setting.getAdjustSpeed(), chordList, instrumentEndDirStart, instrument.getRhythmSpecialList(), mSong.getEndChord(), fingeringDirStart);
             if (!ValidationUtils.isEmptyList(chordAudioTrackList)) {
-                mInstrumentFlipRecorder.addTrack("chord", chordAudioTrackList);
+                mInstrumentFlipRecorder.setAudioTrackFiles("chord", chordAudioTrackList);
                 // Only the "chord" track is routed into mAddTrackRecordWav, so the take holds the
                 // instrument without the accompaniment.
-                mInstrumentFlipRecorder.setRecordTracks(Collections.singletonList("chord"), mAddTrackRecordWav);
+                mInstrumentFlipRecorder.setOutputWavFile(Collections.singletonList("chord"), mAddTrackRecordWav);
                 // Volumes are applied again after the chord track is registered, for the
                 // instrument and for every accompaniment track.
                 setInstrumentVolume(mInstrumentVolume);
                 for (AudioTrackConfig accompany : accompanyList) {
-                    mInstrumentFlipRecorder.setTrackVolume(accompany.trackName, accompany.getVolume());
+                    mInstrumentFlipRecorder.setStreamVolume(accompany.trackName, accompany.getVolume());
                 }
                 // The listener is called only when chord tracks were built. Otherwise
                 // reloadSoundResourceObservable neither emits nor completes.
@@ -1361,7 +1368,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
 
     public void pauseSoundPool() {
         // This stops the instrument, the accompaniment and the new take.
-        mInstrumentFlipRecorder.stopTrack("chord");
+        mInstrumentFlipRecorder.stopInstrumentFlip2("chord");
         stopAccompany();
         stopNewAccompany();
     }
@@ -1394,7 +1401,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<Object, PlaySi
         RhythmDownloader.cancelTask("playsing_downloader");
         super.onDestroy();
         mDownloadSubscriptions.clear();
-        mInstrumentFlipRecorder.stop();
+        mInstrumentFlipRecorder.resetRecording();
         mInstrumentFlipRecorder.release();
     }
 }

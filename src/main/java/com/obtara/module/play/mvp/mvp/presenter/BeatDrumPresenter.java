@@ -1,5 +1,7 @@
 package com.obtara.module.play.mvp.mvp.presenter;
 
+import com.obtara.common.sdk.utils.Md5Utils;
+import com.jess.arms.mvp.IModel;
 import android.app.Activity;
 import android.media.SoundPool;
 import android.os.Bundle;
@@ -83,7 +85,12 @@ import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
  * 混音伴奏录制。
  *
  */
-public class BeatDrumPresenter extends BasePresenter<Object, PlaySingCompatView> {
+public class BeatDrumPresenter extends BasePresenter<IModel, PlaySingCompatView> {
+    /** The view, for this package's download callbacks (mRootView is protected in the framework's presenter). */
+    PlaySingCompatView getRootView() {
+        return mRootView;
+    }
+
 
 
     /**
@@ -1043,7 +1050,7 @@ public class BeatDrumPresenter extends BasePresenter<Object, PlaySingCompatView>
             }
             String downloadFileName = downloadFileNameSb.toString();
 
-            byte[] md5 = MD5Util.md5(downloadFileName);
+            byte[] md5 = Md5Utils.md5Bytes(downloadFileName);
             // Base64 can contain "/". Stripping it keeps the result a single file name.
             final String saveFileName = Base64Utils.encode(md5).replace(File.separator, "");
 

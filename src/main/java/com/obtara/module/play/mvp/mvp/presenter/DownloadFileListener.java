@@ -11,14 +11,14 @@ import java.io.IOException;
 import rx.Subscriber;
 
 /**
- * Turns download callbacks into events for the Rx subscriber of DownloadFileOnSubscribe.
+ * Turns download callbacks into events for the Rx subscriber of BeatDrumPresenter.DownloadFileOnSubscribe.
  */
 class DownloadFileListener implements DownloadCallback {
 
-    final DownloadFileOnSubscribe onSubscribe;
+    final BeatDrumPresenter.DownloadFileOnSubscribe onSubscribe;
     final Subscriber subscriber;
 
-    DownloadFileListener(DownloadFileOnSubscribe param, Subscriber subscriber) {
+    DownloadFileListener(BeatDrumPresenter.DownloadFileOnSubscribe param, Subscriber subscriber) {
         this.onSubscribe = param;
         this.subscriber = subscriber;
     }

@@ -13,7 +13,7 @@ class FingeringSuccessTask implements Runnable {
     @Override
     public void run() {
         if (null != loadListener.callback.listener) {
-            loadListener.callback.listener.onComplete(loadListener.data);
+            loadListener.callback.listener.onSuccessResponse(loadListener.data);
         }
     }
 }

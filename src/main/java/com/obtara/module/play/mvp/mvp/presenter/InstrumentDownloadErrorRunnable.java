@@ -17,9 +17,9 @@ class InstrumentDownloadErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (outer.presenter.mRootView != null) {
+        if (outer.presenter.getRootView() != null) {
             outer.presenter.mDownloadingInstrumentId = null;
-            outer.presenter.mRootView.onInstrumentDownloadError(outer.instrumentId, errorCode);
+            outer.presenter.getRootView().onInstrumentDownloadError(outer.instrumentId, errorCode);
         }
 
     }

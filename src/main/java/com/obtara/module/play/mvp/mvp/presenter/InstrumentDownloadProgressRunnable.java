@@ -13,8 +13,8 @@ class InstrumentDownloadProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (outer.presenter.mRootView != null) {
-            outer.presenter.mRootView.onChangeInstrumentDownloadProgress(outer.instrumentId, 100);
+        if (outer.presenter.getRootView() != null) {
+            outer.presenter.getRootView().onChangeInstrumentDownloadProgress(outer.instrumentId, 100);
         }
 
     }

@@ -13,9 +13,9 @@ class InstrumentErrorTask implements Runnable {
     public void run() {
         // The downloading marker is cleared only when a view is attached, and before the view is
         // told of the error.
-        if (null != callback.presenter.mRootView) {
+        if (null != callback.presenter.getRootView()) {
             callback.presenter.mDownloadingInstrumentId = null;
-            callback.presenter.mRootView.onInstrumentDownloadError(callback.instrumentId, errorCode);
+            callback.presenter.getRootView().onInstrumentDownloadError(callback.instrumentId, errorCode);
         }
     }
 }

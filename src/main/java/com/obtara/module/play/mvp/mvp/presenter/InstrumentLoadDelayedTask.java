@@ -12,8 +12,8 @@ class InstrumentLoadDelayedTask implements Runnable {
 
     @Override
     public void run() {
-        if (null != loadListener.callback.presenter.mRootView) {
-            loadListener.callback.presenter.mRootView.onChangeInstrumentDownloadProgress(loadListener.callback.instrumentId, 100);
+        if (null != loadListener.callback.presenter.getRootView()) {
+            loadListener.callback.presenter.getRootView().onChangeInstrumentDownloadProgress(loadListener.callback.instrumentId, 100);
         }
     }
 }

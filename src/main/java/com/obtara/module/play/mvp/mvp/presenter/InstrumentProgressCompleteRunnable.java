@@ -13,8 +13,8 @@ class InstrumentProgressCompleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (outer.outer.presenter.mRootView != null) {
-            outer.outer.presenter.mRootView.onChangeInstrumentDownloadProgress(outer.outer.instrumentId, 100);
+        if (outer.outer.presenter.getRootView() != null) {
+            outer.outer.presenter.getRootView().onChangeInstrumentDownloadProgress(outer.outer.instrumentId, 100);
         }
     }
 }

@@ -15,8 +15,8 @@ class InstrumentProgressTask implements Runnable {
 
     @Override
     public void run() {
-        if (null != callback.presenter.mRootView) {
-            callback.presenter.mRootView.onChangeInstrumentDownloadProgress(callback.instrumentId, progress);
+        if (null != callback.presenter.getRootView()) {
+            callback.presenter.getRootView().onChangeInstrumentDownloadProgress(callback.instrumentId, progress);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.obtara.module.play.mvp.mvp.presenter;
 
+import com.obtara.common.sdk.utils.Md5Utils;
+import com.jess.arms.mvp.IModel;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -90,7 +92,7 @@ import com.obtara.common.sdk.utils.CommonUtils;
  * list, downloads and decodes the accompaniment, and drives chord playback and recording through
  * PlaySingRecordController.
  */
-public class PlaySingChorusRecordPresenter extends BasePresenter<Object, PlaySingRhythmView> {
+public class PlaySingChorusRecordPresenter extends BasePresenter<IModel, PlaySingRhythmView> {
     static final String TAG = "PlaySingChorusRecordPresenter";
 
     private static final String TAG_DOWNLOAD_PREFIX = "gif_download_tag_";
@@ -243,7 +245,7 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<Object, PlaySin
 
             // Base64 output may contain '/', so separators are stripped to keep a single file
             // name. The name is deterministic, so a repeated call hits the cached file.
-            final String filePath = Base64Utils.encode(MD5Util.md5(downloadFilePath)).replace(File.separator, "");
+            final String filePath = Base64Utils.encode(Md5Utils.md5Bytes(downloadFilePath)).replace(File.separator, "");
 
             // This must equal the saveFilePath built in getDownloadFileObservable (work tmp dir
             // plus filePath), so that decoding reads the file the download moved there.
@@ -1467,7 +1469,7 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<Object, PlaySin
      */
     public void setMagicRecordingStudio(VideoRecordController magicRecordingStudio) {
         if (mRecordController != null)
-            mRecordController.setRecordingController(magicRecordingStudio);
+            mRecordController.setRecorder(magicRecordingStudio);
     }
 
     /**

@@ -24,7 +24,7 @@ public class SuccessRunnable implements Runnable {
         DownloadCallback callback = owner.listener.callback;
         // With a null callback the result is dropped.
         if (callback != null) {
-            callback.onResult(owner.result);
+            callback.onSuccessResponse(owner.result);
         }
     }
 }

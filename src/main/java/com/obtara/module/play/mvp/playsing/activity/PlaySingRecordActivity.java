@@ -1,5 +1,6 @@
 package com.obtara.module.play.mvp.playsing.activity;
 
+import com.android.volley.NetworkUtils;
 import rx.android.schedulers.AndroidSchedulers;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -93,7 +94,7 @@ import com.obtara.module.play.view.PlaySingView;
 import com.obtara.module.play.mvp.playsing.HeadsetPlugReceiver;
 import com.obtara.module.play.mvp.playsing.ThrottleTimer;
 import com.obtara.module.play.mvp.playsing.action.ActionPlan;
-import com.obtara.module.play.mvp.playsing.action.AutoSingAction;
+import com.obtara.module.play.mvp.playsing.action.Action2;
 import com.obtara.module.play.mvp.playsing.controller.InstrumentManager;
 import com.obtara.module.play.mvp.playsing.controller.KeyScaleConfig;
 import com.obtara.module.play.mvp.playsing.controller.PlaySingSetting;
@@ -426,15 +427,15 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
 
     /**
      * Copies the beat and tanchang assets in the background. The result is only logged and errors
-     * are ignored. startMetronome returns early until BeatsAssets.isCopied() is true, so metronome
+     * are ignored. startMetronome returns early until BeatsAssets.isInstalled() is true, so metronome
      * taps right after opening can have no effect.
      */
     private void copyResource() {
         this.mSubscriptions.add(Observable.just(true).map(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean s) {
-                BeatsAssets.copyAssets();
-                TanchangAssets.copyAssets();
+                BeatsAssets.install();
+                TanchangAssets.install();
                 return true;
             }
         }).subscribeOn(Schedulers.io()).subscribe(new Subscriber<Boolean>() {
@@ -487,7 +488,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
             }
 
             this.mMetronomeAnimDrawable = new MetronomeDrawable(this.getResources());
-            this.mMetronomeAnimDrawable.setDuration(duration);
+            this.mMetronomeAnimDrawable.setPeriod(duration);
             if (alreadyStart) {
                 this.startMetronome();
             }
@@ -749,7 +750,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
             if (this.mLoginService.isLoggedIn()) {
                 sb.append(this.mLoginService.getUserId());
             } else {
-                sb.append(DeviceInfo.getDeviceId());
+                sb.append(DeviceInfo.getMacAddress2());
             }
 
             sb.append("_").append(System.currentTimeMillis());
@@ -918,7 +919,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
             this.beatTime = 60000 / this.mSong.getSpeed() / (this.getBeatDenominator() / 4);
             this.section = this.getBeatSection();
             this.mAutoSingPlayer = new ActionPlan(this.mSong, this.beatTime, this.section, this.mPlaySingLyricWrapper, steady, this.isInsertHeadSet.get());
-            this.mAutoSingPlayer.init();
+            this.mAutoSingPlayer.rebuild();
         }
     }
 
@@ -1338,10 +1339,10 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                     PlaySingRecordActivity.this.mAutoSingHandler.removeMessages(667);
                 }
 
-                List<AutoSingAction> actions = PlaySingRecordActivity.this.mAutoSingPlayer.getReadyActions();
+                List<Action2> actions = PlaySingRecordActivity.this.mAutoSingPlayer.getRepeatActions();
 
                 for(int i = 0; i < actions.size(); ++i) {
-                    AutoSingAction action = actions.get(i);
+                    Action2 action = actions.get(i);
                     Message message = Message.obtain();
                     message.what = 667;
                     message.obj = action;
@@ -1366,10 +1367,10 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
             this.mAutoSingHandler.removeMessages(667);
         }
 
-        List<AutoSingAction> actions = this.mAutoSingPlayer.getRecordingActions();
+        List<Action2> actions = this.mAutoSingPlayer.getActions();
 
         for(int i = 0; i < actions.size(); ++i) {
-            AutoSingAction action = actions.get(i);
+            Action2 action = actions.get(i);
             Message message = Message.obtain();
             message.what = 667;
             message.obj = action;
@@ -1398,7 +1399,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
      */
     private void startMetronome() {
         if (this.mPresenter != null && this.mMllInstrumentSelect != null && this.mMllInstrumentSelect.getCurInstrumentConfig() != null && this.mMllInstrumentSelect.getCurInstrumentConfig().getId() != null && ((PlaySingRecordActivityPresenter)this.mPresenter).getSetting(this.mMllInstrumentSelect.getCurInstrumentConfig().getId()) != null) {
-            if (!BeatsAssets.isCopied()) {
+            if (!BeatsAssets.isInstalled()) {
                 return;
             }
 
@@ -1473,7 +1474,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                     if (PlaySingRecordActivity.this.isAutoSingOpen) {
                         // In auto-sing mode the total comes from the action plan, turned into wall
                         // time. A 60000 ms plan at coefficient 1.2 shows a total of 50 s.
-                        totalSec = (int)(PlaySingRecordActivity.this.mAutoSingPlayer.getTotalDuration() / PlaySingRecordActivity.this.getSpeedCoefficient() / 1000.0F);
+                        totalSec = (int)(PlaySingRecordActivity.this.mAutoSingPlayer.getLastActionTime() / PlaySingRecordActivity.this.getSpeedCoefficient() / 1000.0F);
                     } else {
                         totalSec = durationSec;
                     }
@@ -2264,7 +2265,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
             }
         }
 
-        if (com.android.volley.i_2.c()) {
+        if (NetworkUtils.isNetworkUnavailable()) {
             DialogHelper.showDialog(this, this.getString(R.string.play_sing_get_instrument_error), "", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -2450,7 +2451,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
     @Override
     protected void onResume() {
         super.onResume();
-        AudioUtils.requestAudioFocus();
+        AudioUtils.requestAudioFocus2();
         if (this.mMllInstrumentSelect != null) {
             this.mMllInstrumentSelect.refreshInstrumentState();
         }
@@ -2875,7 +2876,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
         /**
          * Runs one scheduled action. Without a presenter the whole plan is dropped.
          */
-        private void handleAction(AutoSingAction action) {
+        private void handleAction(Action2 action) {
             if (PlaySingRecordActivity.this.mPresenter == null) {
                 PlaySingRecordActivity.this.stopAutoSingOperation();
                 return;
@@ -2982,8 +2983,8 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
         @Override
         public void handleMessage(Message msg) {
             // Other messages are ignored.
-            if (msg.what == 667 && msg.obj instanceof AutoSingAction) {
-                this.handleAction((AutoSingAction)msg.obj);
+            if (msg.what == 667 && msg.obj instanceof Action2) {
+                this.handleAction((Action2)msg.obj);
             }
 
         }

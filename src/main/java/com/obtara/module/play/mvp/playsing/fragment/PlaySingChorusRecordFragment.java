@@ -416,7 +416,7 @@ public class PlaySingChorusRecordFragment extends Fragment
             // The image index is set before the composition is loaded, so the light uses the image
             // for this chord's note number. The composition is loaded synchronously on each tap.
             mLavPlaying.setProgress(0);
-            imageAssetDelegate.setIndex(chordInfo.getNoteNumber());
+            imageAssetDelegate.setLightIndex(chordInfo.getNoteNumber());
             LottieComposition composition = LottieComposition.Factory.fromFileSync(v.getContext(), LOTTIE_ANIMATION_LIGHT_NAME);
             mLavPlaying.setComposition(composition);
             mLavPlaying.playAnimation();
@@ -535,7 +535,7 @@ public class PlaySingChorusRecordFragment extends Fragment
                 // finishEnd resets the light animation to frame 0 with image index 0 and then
                 // plays the end effect from the start.
                 mLavPlaying.setProgress(0);
-                imageAssetDelegate.setIndex(0);
+                imageAssetDelegate.setLightIndex(0);
                 LottieComposition composition = LottieComposition.Factory.fromFileSync(mChangeRhythm.getContext(), LOTTIE_ANIMATION_LIGHT_NAME);
                 mLavPlaying.setComposition(composition);
                 mLavPlaying.playAnimation();

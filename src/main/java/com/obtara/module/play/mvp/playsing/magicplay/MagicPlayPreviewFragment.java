@@ -236,7 +236,7 @@ public class MagicPlayPreviewFragment extends BaseFragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ByteDanceLicenseHelper.checkLicense(ArmsUtils.getContext());
-        AudioFocusUtils.requestAudioFocus();
+        AudioFocusUtils.requestAudioFocus3();
     }
 
     @Nullable

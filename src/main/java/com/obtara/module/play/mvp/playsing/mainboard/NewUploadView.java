@@ -35,7 +35,7 @@ import com.meituan.robust.PatchProxy;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
-import com.utils.ClickUtils;
+import com.utils.DeviceInfo;
 import com.obtara.common.res.event.MixCompletedEvent;
 import com.obtara.common.res.model.LabelModel;
 import com.obtara.common.sdk.ImageManager.ImageManager;
@@ -252,7 +252,7 @@ public class NewUploadView extends FrameLayout {
         }
         // shareDialog is non-null from onDisplayResult until the sheet's dismiss(), so this blocks
         // a second sheet over an open one.
-        if (getContext() == null || shareDialog != null || ClickUtils.isFastDoubleClick()) {
+        if (getContext() == null || shareDialog != null || DeviceInfo.isFastClick()) {
             popupShown = false;
             setFilterUploadSuccessState(true);
             refreshUploadList();
@@ -268,7 +268,7 @@ public class NewUploadView extends FrameLayout {
         if (PatchProxy.proxy(new Object[]{workId}, this, changeQuickRedirect, false, 21634, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (getContext() == null || shareDialog != null || ClickUtils.isFastDoubleClick()) {
+        if (getContext() == null || shareDialog != null || DeviceInfo.isFastClick()) {
             popupShown = false;
             setFilterUploadSuccessState(true);
             refreshUploadList();
@@ -283,7 +283,7 @@ public class NewUploadView extends FrameLayout {
         if (PatchProxy.proxy(new Object[]{workId}, this, changeQuickRedirect, false, 21629, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (getContext() == null || shareDialog != null || ClickUtils.isFastDoubleClick()) {
+        if (getContext() == null || shareDialog != null || DeviceInfo.isFastClick()) {
             popupShown = false;
             setFilterUploadSuccessState(true);
             refreshUploadList();
@@ -298,7 +298,7 @@ public class NewUploadView extends FrameLayout {
         if (PatchProxy.proxy(new Object[]{workId}, this, changeQuickRedirect, false, 21631, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (getContext() == null || shareDialog != null || ClickUtils.isFastDoubleClick()) {
+        if (getContext() == null || shareDialog != null || DeviceInfo.isFastClick()) {
             popupShown = false;
             setFilterUploadSuccessState(true);
             refreshUploadList();
@@ -313,7 +313,7 @@ public class NewUploadView extends FrameLayout {
         if (PatchProxy.proxy(new Object[]{workId}, this, changeQuickRedirect, false, 21633, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (getContext() == null || shareDialog != null || ClickUtils.isFastDoubleClick()) {
+        if (getContext() == null || shareDialog != null || DeviceInfo.isFastClick()) {
             popupShown = false;
             setFilterUploadSuccessState(true);
             refreshUploadList();

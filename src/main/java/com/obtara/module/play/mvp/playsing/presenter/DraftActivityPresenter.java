@@ -1,5 +1,6 @@
 package com.obtara.module.play.mvp.playsing.presenter;
 
+import com.jess.arms.mvp.IModel;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.mvp.BasePresenter;
 import com.jess.arms.utils.ArmsUtils;
@@ -28,7 +29,7 @@ import rx.schedulers.Schedulers;
 /**
  * Desc    : 草稿箱ActivityPresenter
  */
-public class DraftActivityPresenter extends BasePresenter<Object, RecordView> {
+public class DraftActivityPresenter extends BasePresenter<IModel, RecordView> {
     public static final int MODE_VIEW = 0; // 查看模式
     public static final int MODE_SELECT = 1; // 选择模式
 

@@ -167,7 +167,7 @@ public class KickUserSubscriber {
                 File f = PlaySingFileUtils.getSongFile(rhythmConfig.getBeatJsonUrl());
                 // The beat json file name without extension must equal the MD5 of its contents; an
                 // empty beat json URL skips this check.
-                if (!f.exists() || !TextUtils.equals(PlaySingFileUtils.getFileNameWithoutExtension(rhythmConfig.getBeatJsonUrl()), Md5Utils.md5File(f))) {
+                if (!f.exists() || !TextUtils.equals(PlaySingFileUtils.getFileBaseName(rhythmConfig.getBeatJsonUrl()), Md5Utils.md5File(f))) {
                     return false;
                 }
             }

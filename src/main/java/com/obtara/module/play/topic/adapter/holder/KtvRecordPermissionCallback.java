@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 import com.obtara.module.play.topic.pager.TopicPlaySingPager;
 import com.obtara.module.record.db.KtvSongCache;
 
-import app.upload.state.a;
+import app.upload.state.UploadStateHolder;
 
 import java.util.List;
 import java.util.Map;
@@ -50,7 +50,7 @@ public class KtvRecordPermissionCallback implements PermissionUtils.PermissionCa
                 }
             }
             if (isGranted) {
-                a.b().a(1);
+                UploadStateHolder.getInstance().setState(1);
                 // The song is cached before the /ktv/record route is opened.
                 KtvSongCache.getInstance().cacheSong(holder.mKtvSongInfo);
                 // The origin-source extra is the item view's c.b value followed by "_演唱按钮".

@@ -28,7 +28,7 @@ import com.obtara.common.sdk.utils.ThreadUtils;
 import com.obtara.common.sdk.utils.ToastingSubscriber;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.common.service.room.bean.room.RoomUserInfo;
-import com.obtara.module.core.follow.FollowManager;
+import com.obtara.module.core.biz.follow.FollowManager;
 import com.obtara.module.room.R;
 import com.obtara.module.room.api.LiveRoomAPI;
 import com.obtara.module.room.base.ui.RoomBaseDialogFragment;
@@ -260,7 +260,7 @@ public class RoomFollowTipDialog extends RoomBaseDialogFragment implements View.
         }
         // Follows the source user. The request runs on the io scheduler and results arrive on the
         // main thread, where dismiss must be called.
-        mSubscriptions.add(FollowManager.getInstance().followWithParams(sessionId,
+        mSubscriptions.add(FollowManager.getInstance().followInRoom(sessionId,
                 sourceUserInfo.getUserid(), LiveRoomAPI.getCommonParams2())
                 .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ToastingSubscriber<Object>() {

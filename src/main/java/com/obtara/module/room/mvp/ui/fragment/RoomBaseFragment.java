@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.utils.ClickUtils;
+import com.utils.DeviceInfo;
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
@@ -258,7 +258,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
                             if (!ActivityUtils.isActivityAlive(getActivity()) || !isAdded()) {
                                 return;
                             }
-                            RoomDialogs.showGiftDialogForSeats(getChildFragmentManager(), mParentActivity.getSessionInfo(), (RoomUserInfo) e.extras.getSerializable("userinfo"));
+                            RoomDialogs.showGiftDialogForUser(getChildFragmentManager(), mParentActivity.getSessionInfo(), (RoomUserInfo) e.extras.getSerializable("userinfo"));
                             break;
                         default:
                             break;
@@ -621,7 +621,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
     @Override
     public void onResume() {
         super.onResume();
-        if (mClawAgoraController != null && mClawAgoraController.isJoined() && ClickUtils.isHeadsetOn()) {
+        if (mClawAgoraController != null && mClawAgoraController.isJoined() && DeviceInfo.isWiredHeadsetOn2()) {
             mClawAgoraController.setEarphoneMode(ClawAgoraController.isHeadsetConnected());
         }
 

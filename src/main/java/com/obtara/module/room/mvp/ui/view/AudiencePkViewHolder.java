@@ -26,7 +26,7 @@ import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.common.service.room.bean.room.RoomUserInfo;
-import com.obtara.module.core.follow.FollowManager;
+import com.obtara.module.core.biz.follow.FollowManager;
 import com.obtara.module.room.R;
 import com.obtara.module.room.api.LiveRoomAPI;
 import com.obtara.module.room.mvp.model.AudienceModel;
@@ -182,8 +182,8 @@ public class AudiencePkViewHolder extends RecyclerView.ViewHolder implements Vie
         // isValidSource decides the direction: when it accepts the current relation the tap
         // unfollows, otherwise it follows. Requests run on the io scheduler and results arrive on
         // the main thread, because onNext updates the icon.
-        if (FollowManager.getInstance().isValidSource(info.getRelation())) {
-            FollowManager.getInstance().removeFollow(info.getUserInfo().getUserid())
+        if (FollowManager.getInstance().isRoomType(info.getRelation())) {
+            FollowManager.getInstance().unfollowRequest(info.getUserInfo().getUserid())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ToastingSubscriber<Object>(true) {
@@ -208,7 +208,7 @@ public class AudiencePkViewHolder extends RecyclerView.ViewHolder implements Vie
                     });
         } else {
             // Follow requests carry the session id from setAnchorId and the room follow source.
-            FollowManager.getInstance().followWithParams(mSessionId, info.getUserInfo().getUserid(), LiveRoomAPI.getCommonParams2())
+            FollowManager.getInstance().followInRoom(mSessionId, info.getUserInfo().getUserid(), LiveRoomAPI.getCommonParams2())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ToastingSubscriber<Object>(true) {

@@ -16,7 +16,7 @@ import com.obtara.common.sdk.utils.StringUtils2;
 import com.obtara.common.sdk.utils.ThreadUtils;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.common.service.room.bean.ClawInviteInfo;
-import com.obtara.module.core.volley.locator.ServiceLocator;
+import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.room.api.LiveRoomAPI;
 
 import com.alibaba.android.arouter.launcher.ARouter;

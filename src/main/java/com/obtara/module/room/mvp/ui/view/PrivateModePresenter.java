@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.common.sdk.utils.ToastingSubscriber;
 import com.obtara.common.res.toast.ToastUtils;
-import com.obtara.module.core.volley.locator.ServiceLocator;
+import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.room.api.LiveRoomAPI;
 
 import rx.Subscription;

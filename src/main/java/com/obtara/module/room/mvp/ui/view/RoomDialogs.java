@@ -59,8 +59,9 @@ public class RoomDialogs {
                 confirmListener,
                 (d, i) -> d.dismiss());
         // The content view can be null, so the text colour is only set when it exists.
-        if (null != dialog.getContentTextView()) {
-            dialog.getContentTextView().setTextColor(ResourceUtils.getResources().getColor(R.color.public_base_txt_gray1));
+        android.widget.TextView contentView = dialog.findViewById(R.id.dialog_content_text);
+        if (null != contentView) {
+            contentView.setTextColor(ResourceUtils.getResources().getColor(R.color.public_base_txt_gray1));
         }
         dialog.setOnShowListener(new DismissOnShowListener(dialog, lifecycle));
         dialog.show();

@@ -165,7 +165,6 @@ public class RoomWebController {
         if (url.startsWith("claw://")) {
             try {
                 ARouter.getInstance().build(Uri.parse(url)).navigation(context);
-                RoomState.getInstance().setOpenedFromH5(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -22,7 +22,7 @@ import com.obtara.common.sdk.utils.DeviceUtils2;
 import com.obtara.common.sdk.utils.ToastingSubscriber;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.common.service.room.bean.room.SegmentCatalogModel;
-import com.obtara.module.core.volley.locator.ServiceLocator;
+import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.room.R;
 import com.obtara.module.room.api.LiveRoomAPI;
 import com.obtara.module.room.base.ui.RoomBaseDialogFragment;

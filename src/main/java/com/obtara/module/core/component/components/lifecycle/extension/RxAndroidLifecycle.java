@@ -15,7 +15,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.subjects.BehaviorSubject;
 
-public final class RxAndroidLifecycle implements LifecycleEventProvider, LifecycleObserver {
+public final class RxAndroidLifecycle implements ExtendedLifecycleProvider, LifecycleObserver {
     private final BehaviorSubject<Lifecycle.Event> lifecycleSubject;
 
     public static RxAndroidLifecycle createLifecycleProvider(LifecycleOwner owner) {
@@ -41,13 +41,13 @@ public final class RxAndroidLifecycle implements LifecycleEventProvider, Lifecyc
 
     @NonNull
     @Override
-    public EventArrayFilter<Lifecycle.Event> getInactiveFilter() {
-        return new EventArrayFilter<>(Lifecycle.Event.ON_PAUSE);
+    public LifecycleEventFilter<Lifecycle.Event> getInactiveFilter() {
+        return new LifecycleEventFilter<>(Lifecycle.Event.ON_PAUSE);
     }
 
     @NonNull
-    public EventArrayFilter<Lifecycle.Event> getActiveFilter() {
-        return new EventArrayFilter<>(Lifecycle.Event.ON_RESUME);
+    public LifecycleEventFilter<Lifecycle.Event> getActiveFilter() {
+        return new LifecycleEventFilter<>(Lifecycle.Event.ON_RESUME);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class PublishStatisticUtils {
             return;
         }
         if (!TextUtils.isEmpty(playWorkUploader.getRecord().getPlaySingDraft().getWorkTitle())) {
-            MentionUtils.putMentionParams(statisticParameters, playWorkUploader.getRecord().getPlaySingDraft().getWorkTitle());
+            MentionUtils.appendMentionParams(statisticParameters, playWorkUploader.getRecord().getPlaySingDraft().getWorkTitle());
         }
     }
 

@@ -26,7 +26,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.android.volley.i_2;
+import com.android.volley.NetworkUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
@@ -135,7 +135,7 @@ public class PublishWorkActivity extends BaseActivity<PublishWorkActivityPresent
      * An empty description falls back to the hint, which initData sets to a random lyric word.
      */
     private String getWorkTitle() {
-        String title = MentionUtils.getPlainText(workDescET);
+        String title = MentionUtils.getContent(workDescET);
         if(TextUtils.isEmpty(title)) {
             title = workDescET.getHint().toString();
         }
@@ -222,7 +222,7 @@ public class PublishWorkActivity extends BaseActivity<PublishWorkActivityPresent
             // Otherwise the lyric word and a trailing space are appended, e.g. "hello" plus "moon"
             // gives "hello moon ".
             String content = mRecord.getExtra().hasRandomLyric() ? workTitle : (workTitle + " " + randomLyric + " ");
-            MentionUtils.setMentionText(workDescET, content);
+            MentionUtils.setContent(workDescET, content);
             // The caret is placed after the prefilled text.
             workDescET.setSelection(workDescET.getText().toString().length());
         }
@@ -285,19 +285,19 @@ public class PublishWorkActivity extends BaseActivity<PublishWorkActivityPresent
             }
         });
         textCountTV = (TextView) findViewById(R.id.play_text_count);
-        workDescET.a(new MentionsEditText.MentionWatcher() {
+        workDescET.addMentionWatcher(new MentionsEditText.MentionWatcher() {
             @Override
-            public void a(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
+            public void onMentionAdded(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
                 textCountTV.setText(s.length() + "/140");
             }
 
             @Override
-            public void b(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
+            public void onMentionDeleted(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
                 textCountTV.setText(s.length() + "/140");
             }
 
             @Override
-            public void c(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
+            public void onMentionPartiallyDeleted(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
                 textCountTV.setText(s.length() + "/140");
             }
 
@@ -319,7 +319,7 @@ public class PublishWorkActivity extends BaseActivity<PublishWorkActivityPresent
         findViewById(R.id.publish).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i_2.c()) {
+                if (NetworkUtils.isNetworkUnavailable()) {
                     SnackbarUtils.showFailure(PublishWorkActivity.this, "当前网络不给力");
                     return;
                 }
@@ -507,9 +507,9 @@ public class PublishWorkActivity extends BaseActivity<PublishWorkActivityPresent
                 }
                 if (workDescET != null) {
                     if (isFromEdit) {
-                        workDescET.a(new ClawAtMentionBean(userInfo.getUserid(), userInfo.getNickname()));
+                        workDescET.insertMention(new ClawAtMentionBean(userInfo.getUserid(), userInfo.getNickname()));
                     } else {
-                        workDescET.b(new ClawAtMentionBean(userInfo.getUserid(), userInfo.getNickname()));
+                        workDescET.insertMentionWithoutToken(new ClawAtMentionBean(userInfo.getUserid(), userInfo.getNickname()));
                     }
                     // The text is trimmed to MAX_TEXT_COUNT after insertion and the counter is
                     // refreshed from the trimmed length.
@@ -548,9 +548,9 @@ public class PublishWorkActivity extends BaseActivity<PublishWorkActivityPresent
                 dialogFragment.dismiss();
                 if (workDescET != null) {
                     if (isFromEdit) {
-                        workDescET.a(new ClawTopicBean(userInfo.getTopic()));
+                        workDescET.insertMention(new ClawTopicBean(userInfo.getTopic()));
                     } else {
-                        workDescET.b(new ClawTopicBean(userInfo.getTopic()));
+                        workDescET.insertMentionWithoutToken(new ClawTopicBean(userInfo.getTopic()));
                     }
                     MentionUtils.limitLength(workDescET, MAX_TEXT_COUNT);
                     textCountTV.setText(workDescET.length() + "/" + MAX_TEXT_COUNT);
@@ -594,7 +594,7 @@ public class PublishWorkActivity extends BaseActivity<PublishWorkActivityPresent
         mRecord.getPlaySingDraft().setWorkTitle(getWorkTitle());
         // The record time is stored in seconds, e.g. 1700000000123 ms becomes 1700000000.
         mRecord.setRecordtime(System.currentTimeMillis() / 1000);
-        RecordOpenHelper.getInstance(PublishWorkActivity.this).saveRecord(mRecord);
+        RecordOpenHelper.getInstance(PublishWorkActivity.this).saveRecord(mRecord, Record.class);
         setResult(RESULT_OK);
         // A pending upload is cancelled once the draft is stored, so the work is not published as
         // well.
@@ -718,7 +718,7 @@ public class PublishWorkActivity extends BaseActivity<PublishWorkActivityPresent
         public void onReceive(Context context, Intent intent) {
             // Every broadcast that passes this check calls startMixUploadWork, whose null guard
             // keeps it to a single upload task.
-            if (-1 != i_2.b()) {
+            if (-1 != NetworkUtils.updateNetworkType()) {
                 startMixUploadWork();
             }
         }

@@ -29,7 +29,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.android.volley.i_2;
+import com.android.volley.NetworkUtils;
 import com.tortavio.songstudio.melparser.KeyScale;
 import com.tortavio.songstudio.model.SingleChordInfo;
 import com.tortavio.songstudio.player.drum.AutoDrumTimeEventGenerator;
@@ -1192,7 +1192,7 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
         cfg.setPlayType(0);
         // The stored speed is melody speed plus adjustment. The offset above is the adjustment
         // divided by 5 with integer division: +10 gives 2, +7 gives 1, -5 gives -1.
-        cfg.setSpeed(mPresenter.getMelpInfo().getSpeed() + setting.getAdjustSpeed());
+        cfg.setSpeed(mPresenter.getMelpInfo().getKeyOffset() + setting.getAdjustSpeed());
         playInfo.setPlaySingConfig(cfg);
         // The login result and its user must be non-null here.
         playInfo.setUser(mLoginService.getLoginResult().getUser());
@@ -1389,7 +1389,7 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
         // null check.
         playBackHandler = new PlayBackHandler();
 
-        if (i_2.c()) {
+        if (NetworkUtils.isNetworkUnavailable()) {
             Dialog dialog = DialogHelper.showDialog(mContext, getString(R.string.play_sing_get_instrument_error), "", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

@@ -29,7 +29,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.android.volley.i_2;
+import com.android.volley.NetworkUtils;
 import com.tortavio.songstudio.melparser.KeyScale;
 import com.tortavio.songstudio.player.drum.AutoDrumTimeEventGenerator;
 import com.jess.arms.base.BaseFragment;
@@ -233,10 +233,10 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
         // reads getArguments(), so the fragment needs arguments.
         ARouter.getInstance().inject(this);
         playBackHandler = new PlayBackHandler();
-        // When i_2.c() is true, a non-cancellable dialog is shown whose button closes the page,
+        // When NetworkUtils.isNetworkUnavailable() is true, a non-cancellable dialog is shown whose button closes the page,
         // and setup stops here. This method then never creates mPresenter, which is why later code
         // checks it for null.
-        if (i_2.c()) {
+        if (NetworkUtils.isNetworkUnavailable()) {
             Dialog dialog = DialogHelper.showDialog(mContext, getString(R.string.play_sing_get_instrument_error),
                     "", new DialogInterface.OnClickListener() {
                 @Override
@@ -1618,7 +1618,7 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
         playSingConfig.setPlayType(0);
         playSingConfig.setKeyNames(beatDrumContainer.getKeyNames());
         playSingConfig.keyInfos = setting.getCurRhythmConfig().getKeyInfos();
-        playSingConfig.setSpeed(mPresenter.getMelpInfo().getSpeed() + setting.getAdjustSpeed());
+        playSingConfig.setSpeed(mPresenter.getMelpInfo().getKeyOffset() + setting.getAdjustSpeed());
         playSingConfig.setDrumStandard(mCustomChordTipsViewGroup.getChordTipsEvent());
         playInfo.setPlaySingConfig(playSingConfig);
         playInfo.setUser(mLoginService.getLoginResult().getUser());

@@ -33,7 +33,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.android.volley.i_2;
+import com.android.volley.NetworkUtils;
 import com.tortavio.songstudio.Songstudio;
 import com.tortavio.songstudio.audioeffect.AudioEffectStyleEnum;
 import com.tortavio.songstudio.melparser.KeyScale;
@@ -489,7 +489,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
         // when the tapped chord name matches the chord of the current span.
         mLlChordContainer.setChordOnClickListener((button, chordInfo) -> {
             mLavPlaying.setProgress(0);
-            imageAssetDelegate.setIndex(chordInfo.getIndex());
+            imageAssetDelegate.setLightIndex(chordInfo.getIndex());
             LottieComposition composition = LottieComposition.Factory.fromFileSync(button.getContext(), LOTTIE_ANIMATION_LIGHT_NAME);
             mLavPlaying.setComposition(composition);
             mLavPlaying.playAnimation();
@@ -707,7 +707,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        if (i_2.c()) {
+        if (NetworkUtils.isNetworkUnavailable()) {
             Dialog dialog = DialogHelper.showDialog(mContext, getString(R.string.play_sing_get_instrument_error), "", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -911,8 +911,8 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
                     model.getPlayInfos().add(playInfo);
                     chorusTrack.setCreateTimeStamp(playInfo.getPlaySingConfig().getCreateId());
                 }
-                RecordOpenHelper.getInstance(ArmsUtils.getContext()).saveRecord(mRecord);
-                PlaySingFileUtils.writeConfigModel(new File(pathStr), model);
+                RecordOpenHelper.getInstance(ArmsUtils.getContext()).saveRecord(mRecord, Record.class);
+                PlaySingFileUtils.writeConfigFile(new File(pathStr), model);
                 CompleteMVRecordActivity.showActivity(getActivity(), mRecord, 2, getArguments(), fromDraft, mFromLocalData, mOriFromLocalData, null, mRecordOriginSource);
             } else {
                 ConfigModel model = mConfigModel;
@@ -923,8 +923,8 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
                 }
                 // A new work has no config file yet, so one is saved under the song id and its
                 // path is stored on the draft before the record is saved.
-                mRecordWork.getPlaySingDraft().setmPlaysingRecordStrConfigPath(PlaySingFileUtils.saveConfigModel(String.valueOf(mSong.getSongid()), model));
-                RecordOpenHelper.getInstance(ArmsUtils.getContext()).saveRecord(mRecordWork);
+                mRecordWork.getPlaySingDraft().setmPlaysingRecordStrConfigPath(PlaySingFileUtils.saveConfigToDir(String.valueOf(mSong.getSongid()), model));
+                RecordOpenHelper.getInstance(ArmsUtils.getContext()).saveRecord(mRecordWork, Record.class);
                 CompleteMVRecordActivity.showActivity(getActivity(), mRecordWork, 2, getArguments(), fromDraft, mFromLocalData, mOriFromLocalData, null, mRecordOriginSource);
             }
         }
@@ -996,7 +996,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
                 chorusTrack.setInstrumentName("");
                 // 添加到本地数据库中
                 addTrack(mRecord, chorusTrack);
-                RecordOpenHelper.getInstance(ArmsUtils.getContext()).saveRecord(mRecord);
+                RecordOpenHelper.getInstance(ArmsUtils.getContext()).saveRecord(mRecord, Record.class);
             }
         } else {
             // A new work gets a fresh database row. Its draft points at this project's
@@ -1013,9 +1013,9 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
             PlaySingDraft draft = new PlaySingDraft();
             draft.setDraftCreateSourceType(1);
             draft.setmEarphoneType(0);
-            draft.setmOriAccomWavPath(RecordStorage.getInstance().getAccomWavPath(mPlaySingProjectId));
+            draft.setmOriAccomWavPath(RecordStorage.getInstance().getAccompanyWavPath(mPlaySingProjectId));
             draft.setmOriVocalWavPath(RecordStorage.getInstance().getVocalWavPath(mPlaySingProjectId));
-            draft.setmOriMp4Path(RecordStorage.getInstance().getMp4Path(mPlaySingProjectId));
+            draft.setmOriMp4Path(RecordStorage.getInstance().getVideoRecordingMp4Path(mPlaySingProjectId));
             draft.setmIsPlaySingMagic(false);
             draft.setmIsPlaySingMV(false);
             draft.setmCompleteSelectTabIndex(0);
@@ -1046,7 +1046,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
                     addTrack(mRecordWork, chorusTrack);
                 }
                 mRecordWork.setRecordOriginSource(mRecordOriginSource);
-                RecordOpenHelper.getInstance(ArmsUtils.getContext()).saveRecord(mRecordWork);
+                RecordOpenHelper.getInstance(ArmsUtils.getContext()).saveRecord(mRecordWork, Record.class);
             }
         }
         stopPlay();
@@ -1060,7 +1060,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
     private void removeTrack(Record mRecord, PlaySingChorusTrack chorusTrack) {
         if (mRecord != null && mRecord.getPlaySingDraft().getmPlaysingChorusTrackList() != null) {
             mRecord.getPlaySingDraft().getmPlaysingChorusTrackList().remove(chorusTrack);
-            RecordOpenHelper.getInstance(ArmsUtils.getContext()).saveRecord(mRecord);
+            RecordOpenHelper.getInstance(ArmsUtils.getContext()).saveRecord(mRecord, Record.class);
         }
     }
 
@@ -1139,9 +1139,9 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
             List<PlaySingChorusTrack> chorusTrackList = new ArrayList<>();
             // For a new work the accompaniment WAV is also passed as the single accompaniment
             // track, at volume 1.0.
-            chorusTrackList.add(new PlaySingChorusTrack(RecordStorage.getInstance().getAccomWavPath(mPlaySingProjectId), 0, 1.0f, 0, 1.0f));
+            chorusTrackList.add(new PlaySingChorusTrack(RecordStorage.getInstance().getAccompanyWavPath(mPlaySingProjectId), 0, 1.0f, 0, 1.0f));
             ReverbPitchItem item = new ReverbPitchItem(R.color.audio_effect_original, R.string.sound_original, R.drawable.audio_effect_original, ReverbPitchItem.ReverbPitchType.REVERB, false, AudioEffectStyleEnum.ORIGINAL, "/yuansheng");
-            player.setPlaySource(RecordStorage.getInstance().getAccomWavPath(mPlaySingProjectId),
+            player.setPlaySource(RecordStorage.getInstance().getAccompanyWavPath(mPlaySingProjectId),
                     item.getSongStyleEnum(),
                     AppFileUtils.getAudioEffectDir().getAbsolutePath() + item.getFilePath(),
                     0f,
@@ -1297,13 +1297,13 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
      */
     private void initRecordingStudio() {
         if (mFromLocalData) {
-            mChorusRecordWav = PlaySingFileUtils.getRecordFilePath(mRecord, "wav");
-            mChorusRecordPcm = PlaySingFileUtils.getRecordFilePath(mRecord, "pcm");
+            mChorusRecordWav = PlaySingFileUtils.buildRecordPath(mRecord, "wav");
+            mChorusRecordPcm = PlaySingFileUtils.buildRecordPath(mRecord, "pcm");
         } else {
             // 存储地址
             String absolutePath = AppFileUtils.getProjectDir(mPlaySingProjectId).getAbsolutePath();
-            mChorusRecordWav = PlaySingFileUtils.getDirFilePath(absolutePath, "wav");
-            mChorusRecordPcm = PlaySingFileUtils.getDirFilePath(absolutePath, "pcm");
+            mChorusRecordWav = PlaySingFileUtils.buildRecordPathInDir(absolutePath, "wav");
+            mChorusRecordPcm = PlaySingFileUtils.buildRecordPathInDir(absolutePath, "pcm");
         }
     }
 
@@ -1671,7 +1671,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
                     // The end operation resets the chord light to index 0 and plays both the light
                     // animation and the end animation from the start.
                     mLavPlaying.setProgress(0);
-                    imageAssetDelegate.setIndex(0);
+                    imageAssetDelegate.setLightIndex(0);
                     LottieComposition composition2 = LottieComposition.Factory.fromFileSync(mChangeRhythm.getContext(), LOTTIE_ANIMATION_LIGHT_NAME);
                     mLavPlaying.setComposition(composition2);
                     mLavPlaying.playAnimation();

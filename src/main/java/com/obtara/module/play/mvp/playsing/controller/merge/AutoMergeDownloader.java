@@ -54,7 +54,7 @@ public class AutoMergeDownloader {
 			if (PatchProxy.proxy(new Object[]{localFile, trackUrl, trackId, progress, subscriber}, null, changeQuickRedirect, true, 21154, new Class[]{File.class, String.class, int.class, float.class, Subscriber.class}, Void.TYPE).isSupported)
 				return;
 			if (FileHelper.fileExists(localFile)) {
-				String fileName = PlaySingFileUtils.getFileNameWithoutExtension(trackUrl);
+				String fileName = PlaySingFileUtils.getFileBaseName(trackUrl);
 				String md5File = Md5Utils.md5File(localFile);
 				// A cache hit needs the local file's MD5 to equal the URL's base name exactly
 				// (case-sensitive); a URL named otherwise is never reused.

@@ -1,5 +1,6 @@
 package com.obtara.module.play.mvp.playsing.mainboard.gallery;
 
+import com.android.volley.NetworkUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -260,7 +261,7 @@ public class PlaySingGalleryFragment extends BasePageListFragment<PlaySingCardIt
     public void onRefreshing() {
 
         // When this check returns true, only the network-error toast is shown and nothing reloads.
-        if (com.android.volley.i_2.c()) {
+        if (NetworkUtils.isNetworkUnavailable()) {
             Toast.makeText(this.getContext(), ResourceUtils.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -15,7 +15,7 @@ import com.obtara.common.service.claw.bean.Song;
 import com.obtara.common.service.ktv.KtvSong;
 import com.obtara.module.record.db.KtvSongCache;
 
-import app.upload.state.UploadState;
+import app.upload.state.UploadStateHolder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -65,7 +65,7 @@ public class SingPermissionListener implements PermissionUtils.PermissionCallbac
 			}
 
 			if (hasAllPermission) {
-				UploadState.getInstance().setState(1);
+				UploadStateHolder.getInstance().setState(1);
 				// The Song is copied into a KtvSong by a Gson round trip, so only fields with
 				// matching JSON names carry over.
 				String songGson = SdkConfig.getGson().toJson(song);

@@ -25,7 +25,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.utils.FastClickUtils;
+import com.utils.ThrottleUtils;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.player.Progress;
 import com.obtara.common.sdk.utils.DeviceUtils2;
@@ -286,7 +286,7 @@ public abstract class PlaySingBaseCard<T> implements PlaySingPlayer.ProgressList
             }
             // Rapid repeat taps are dropped. Only a tap that passes this check reports and skips
             // the card.
-            if (!FastClickUtils.isFastClick()) {
+            if (!ThrottleUtils.isFastClick()) {
                 if (cardData == null) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;

@@ -81,7 +81,7 @@ public class RecordStore implements RecordProcessor2 {
             return (File) result.result;
         } else {
             File dir = StoragePaths.getTanchangAssetDir();
-            String fileName = PlaySingFileUtils.getFileNameWithoutExtension(url) + ".zip";
+            String fileName = PlaySingFileUtils.getFileBaseName(url) + ".zip";
             return new File(dir, fileName);
         }
     }
@@ -96,7 +96,7 @@ public class RecordStore implements RecordProcessor2 {
             // A non-http value is used as the folder name unchanged, so any slashes in it produce
             // nested folders.
             if (StringUtils2.isHttpUrl(url)) {
-                name = PlaySingFileUtils.getFileNameWithoutExtension(url);
+                name = PlaySingFileUtils.getFileBaseName(url);
             }
 
             dir = new File(dir, name);
@@ -119,7 +119,7 @@ public class RecordStore implements RecordProcessor2 {
             return (File) result.result;
         } else {
             File dir = StoragePaths.getVideoEffectDir();
-            String fileName = PlaySingFileUtils.getFileNameWithoutExtension(url) + ".zip";
+            String fileName = PlaySingFileUtils.getFileBaseName(url) + ".zip";
             return new File(dir, fileName);
         }
     }
@@ -234,7 +234,7 @@ public class RecordStore implements RecordProcessor2 {
     public static File getZipFileIn(String url, File dir) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{url, dir}, (Object) null, changeQuickRedirect, true, 22868, new Class[]{String.class, File.class}, File.class);
         // Same naming rule as getZipFile, but in a caller-chosen dir that is not created.
-        return result.isSupported ? (File) result.result : new File(dir, PlaySingFileUtils.getFileNameWithoutExtension(url) + ".zip");
+        return result.isSupported ? (File) result.result : new File(dir, PlaySingFileUtils.getFileBaseName(url) + ".zip");
     }
 
     public String getSongAacPath(String projectId) {

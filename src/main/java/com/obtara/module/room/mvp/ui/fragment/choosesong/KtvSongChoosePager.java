@@ -12,7 +12,7 @@ import com.obtara.common.sdk.utils.ToastingSubscriber;
 import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.room.bean.room.SessionInfo;
 import com.obtara.module.core.component.architecture.pager.pagingext.PageListPresenter;
-import com.obtara.module.core.volley.locator.ServiceLocator;
+import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.room.api.LiveRoomAPI;
 import com.obtara.module.room.mvp.model.bean.RoomSongReadyBean;
 

@@ -12,7 +12,7 @@ import com.obtara.common.service.login.service.LoginService;
 import com.obtara.common.service.room.bean.room.SessionInfo;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListFragment;
 import com.obtara.module.core.component.architecture.pager.pagingext.PageListPresenter;
-import com.obtara.module.core.volley.locator.ServiceLocator;
+import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.room.api.LiveRoomAPI;
 import com.obtara.module.room.mvp.model.bean.RoomSongSearchBean;
 import com.obtara.module.room.mvp.ui.fragment.songready.SongReadyEvent;

@@ -23,7 +23,7 @@ import okhttp3.internal.cache.CacheStrategy;
 public class CardSongAPI extends BaseApi {
 
     public rx.Observable<TabCardSongInfo> getRecommendKtvWorkList(int start, int type) {
-        String apiUrl = getApiUrl("work.work.getRecommendKtvWorkList");
+        String apiUrl = buildApiUrl("work.work.getRecommendKtvWorkList");
         // The double-brace map is an anonymous HashMap subclass, so it keeps a reference to this
         // API instance.
         HashMap<String, Object> params = new HashMap<String, Object>() {{
@@ -38,7 +38,7 @@ public class CardSongAPI extends BaseApi {
     }
 
     public rx.Observable<DataListBean> getCardInfoByWorkid(String workid) {
-        String apiUrl = getApiUrl("work.work.getCardInfoByWorkid");
+        String apiUrl = buildApiUrl("work.work.getCardInfoByWorkid");
         HashMap<String, Object> params = new HashMap<String, Object>() {{
             put("workid", workid);
         }};
@@ -48,7 +48,7 @@ public class CardSongAPI extends BaseApi {
     }
 
     public rx.Observable<List<MatchLoveCardBean>> getMatchWork(String workid) {
-        String apiUrl = getApiUrl("work.work.getMatchWork");
+        String apiUrl = buildApiUrl("work.work.getMatchWork");
         HashMap<String, Object> params = new HashMap<String, Object>() {{
             put("workid", workid);
         }};
@@ -58,7 +58,7 @@ public class CardSongAPI extends BaseApi {
     }
 
     public rx.Observable<List<MatchLovePlayCardBean>> getMatchPlayWork(String workid) {
-        String apiUrl = getApiUrl("work.work.getMatchPlayWork");
+        String apiUrl = buildApiUrl("work.work.getMatchPlayWork");
         HashMap<String, Object> params = new HashMap<String, Object>() {{
             put("workid", workid);
         }};
@@ -71,7 +71,7 @@ public class CardSongAPI extends BaseApi {
      * The response is parsed as a plain Object, since no bean is defined for it.
      */
     public rx.Observable<Object> likeMatchWork(final String userid) {
-        String apiUrl = getApiUrl("work.work.likeMatchWork");
+        String apiUrl = buildApiUrl("work.work.likeMatchWork");
         HashMap<String, Object> params = new HashMap<String, Object>() {{
             put("userid", userid);
         }};
@@ -87,7 +87,7 @@ public class CardSongAPI extends BaseApi {
      * @return 返回获取用户信息
      */
     public rx.Observable<UserInfo> getUserInfo(String userId) {
-        String api = getApiUrl("user.user.getUserInfo");
+        String api = buildApiUrl("user.user.getUserInfo");
         Map<String, Object> params = MapUtil.toMultiMap(MapUtil.KV.of("userid", userId));
         Type type = new TypeToken<UserInfo>() {
         }.getType();

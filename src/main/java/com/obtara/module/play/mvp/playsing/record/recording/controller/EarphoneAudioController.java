@@ -12,7 +12,7 @@ import com.tortavio.songstudio.recording.VIVOUnAccomRecordingStudio;
 import com.tortavio.songstudio.recording.camera.preview.TortavioPlaySingVideoRecordingStudio;
 import com.tortavio.songstudio.recording.camera.preview.VIVOTortavioPlaySingVideoRecordingStudio;
 import com.tortavio.songstudio.recording.camera.service.SurfaceViewMisMatchException;
-import com.dradevia.KaraokeHelper;
+import com.dradevia.SideToneController;
 import com.jess.arms.utils.ArmsUtils;
 import com.utils.DeviceInfo;
 import com.obtara.common.sdk.prefs.AppPrefs;
@@ -37,7 +37,7 @@ public class EarphoneAudioController {
     /**
      * Both fields are static, so every instance and every static method shares one earphone type.
      */
-    private static KaraokeHelper sideToneController = KaraokeHelperFactory.getKaraokeHelper();
+    private static SideToneController sideToneController = KaraokeHelperFactory.createSideToneController();
     private static int earphoneType = 0;
 
     static {

@@ -17,7 +17,7 @@ import com.jess.arms.utils.ArmsUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.utils.ClickUtils;
+import com.utils.DeviceInfo;
 import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.utils.SdkConfig;
 import com.obtara.module.earphone.AaudioSupportHelper;
@@ -109,7 +109,7 @@ public class EarphoneRecordingHelper {
         if (proxy.isSupported) {
             return (boolean) proxy.result;
         }
-        if (!ClickUtils.isHeadsetOn()) {
+        if (!DeviceInfo.isWiredHeadsetOn2()) {
             return false;
         }
 
@@ -323,7 +323,7 @@ public class EarphoneRecordingHelper {
         // The preference is saved before the headset check, so the choice persists even with no
         // headset plugged in.
         PrefsHelper.getDefault().putBoolean("is_playsing_recording_earphone_open", true);
-        if (!ClickUtils.isHeadsetOn() || controller == null) {
+        if (!DeviceInfo.isWiredHeadsetOn2() || controller == null) {
             return;
         }
         controller.setHeadset(true);
@@ -364,7 +364,7 @@ public class EarphoneRecordingHelper {
         if (proxy.isSupported) {
             return (boolean) proxy.result;
         }
-        return isEarphoneSupported() && ClickUtils.isHeadsetOn() && isEarphoneOpen();
+        return isEarphoneSupported() && DeviceInfo.isWiredHeadsetOn2() && isEarphoneOpen();
     }
 
     public void initVideoRecordingStudio(String videoOrAudioPath, VideoRecordingController controllerVideo, TextureView iVideoView, Size videoSize) throws SurfaceViewMisMatchException {

@@ -1,0 +1,133 @@
+package com.obtara.claw.login;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obtara.claw.login.service.LoginManager;
+import com.obtara.claw.login.service.UserSessionManager;
+import com.obtara.common.service.claw.bean.UserInfo;
+import com.obtara.common.service.login.bean.LoginAccount;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+import backend.Backend;
+import backend.Store;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the login tests share: running the main looper until the app has answered, and reading what it shows. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /**
+     * What a new process of the app would have: Robolectric makes a new application for each test
+     * but keeps static state, so the router and the session singletons are set up again for it.
+     */
+    public static void freshProcess() {
+        try {
+            for (Class<?> type : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+                Field hasInit = type.getDeclaredField("hasInit");
+                hasInit.setAccessible(true);
+                hasInit.set(null, false);
+            }
+            Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            clear.invoke(null);
+            for (Class<?> type : new Class<?>[]{UserSessionManager.class, LoginManager.class}) {
+                Field instance = type.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ARouter.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper (and its delayed posts) until the condition holds, for at most 10 s. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return false;
+    }
+
+    /** The next activity the app starts, or null if it starts none within 10 s. */
+    public static Intent nextStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The text of the latest toast, plain or with the app's own toast view. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View view = toast.getView();
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        TextView text = view == null ? null : view.findViewById(com.obtara.common.res.R.id.text);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Signs a user of the backend in, as a finished login leaves the app. */
+    public static Store.User signIn(Backend backend, String phone, String nickname) {
+        Store.User user = backend.store.userByPhone(phone);
+        user.nickname = nickname;
+        user.headphoto = backend.url() + "/user/headphoto/" + user.id;
+        user.newUser = false;
+        UserInfo info = new UserInfo();
+        info.setUserid(user.id);
+        info.setNickname(nickname);
+        info.setHeadphoto(user.headphoto);
+        LoginAccount account = new LoginAccount("login");
+        account.setPassword(backend.store.newToken(user));
+        account.setUser(info);
+        UserSessionManager.setAccount(account);
+        return user;
+    }
+
+    /** Clicks the view under root that shows this text; false if there is none. */
+    public static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root.performClick();
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (clickText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static boolean toastShown(String text) {
+        return waitFor(() -> text.equals(lastToast()));
+    }
+}

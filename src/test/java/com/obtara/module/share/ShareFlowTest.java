@@ -1,0 +1,223 @@
+package com.obtara.module.share;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.RouteIndex;
+import com.google.gson.Gson;
+import com.jess.arms.integration.AppManager;
+import com.obtara.common.sdk.social.core.SocialManager;
+import com.obtara.common.service.claw.bean.WorkInfo;
+import com.obtara.common.service.share.bean.ShareModel;
+import com.obtara.common.service.share.service.ShareListener;
+import com.obtara.common.service.share.service.ShareService;
+import com.obtara.module.claw.ClawTestApp;
+import com.obtara.module.play.mvp.playsing.util.AppFileUtils;
+import com.obtara.module.share.module.WxShareModule;
+import com.obtara.module.share.restructure.display.CenterShareDialog;
+import com.obtara.module.share.restructure.display.ShareDialog;
+import com.obtara.module.share.test.ShareActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import backend.calls.PlayCalls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A work is shared: the panel offers the link and video channels, the link comes from the server,
+ * the social channels reach the SDK stand-ins (no QQ/WeChat/Weibo on this phone), and a video
+ * channel is offered only when its app is installed; then the work's video is downloaded from the
+ * server and saved to the device's media.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ShareFlowTest {
+    private Backend backend;
+    private ShareActivity host;
+    private WorkInfo workInfo;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.startForApp();
+        RouteIndex.prepare(RuntimeEnvironment.getApplication());
+        Application app = ClawTestApp.start(backend, "13800000021");
+        SocialManager.getInstance().init(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // 64000 bytes: 4 s of video as the engine measures media it cannot decode
+        backend.registerPath("/media/", call -> new byte[64000]);
+        Map<String, Object> work = new LinkedHashMap<>();
+        work.put("workid", "7001");
+        work.put("title", "小星星");
+        work.put("playType", 1);
+        work.put("media", backend.url() + "/media/7001.mp4");
+        work.put("song", Map.of("songid", "1001", "name", "小星星"));
+        work.put("user", Map.of("userid", backend.store.userByPhone("13800000022").id, "nickname", "作者", "uniqid", "u22"));
+        work.put("meta", Map.of("videoWidth", 720, "videoHeight", 1280));
+        PlayCalls.state(backend).works.put("7001", work);
+        workInfo = new Gson().fromJson(backend.gson.toJson(work), WorkInfo.class);
+        host = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        AppManager.getAppManager().addActivity(host);
+        AppManager.getAppManager().setCurrentActivity(host);
+    }
+
+    @After
+    public void tearDown() {
+        AppManager.getAppManager().removeActivity(host);
+        backend.stop();
+    }
+
+    @Test
+    public void aWorksLinkComesFromTheServerAndSocialChannelsReachTheSdks() {
+        List<Integer> clicked = new ArrayList<>();
+        List<String> results = new ArrayList<>();
+        ShareService service = (ShareService) ARouter.getInstance().build("/share/service/ShareService").navigation();
+        service.share(new ShareModel(host, ShareModel.USER_WORK).setWorkInfo(workInfo)
+                .setOnChannelClickListener(clicked::add).setShareListener(new ShareListener() {
+                    @Override public void onComplete() { results.add("complete"); }
+                    @Override public void onError() { results.add("error"); }
+                    @Override public void onCancel() { results.add("cancel"); }
+                }));
+        ShareDialog panel = await(ShareDialog.class);
+        RecyclerView links = panel.findViewById(R.id.recycler_view);
+        assertEquals(7, links.getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) panel.findViewById(R.id.recycler_view_video)).getAdapter().getItemCount());
+
+        click(links, "复制链接");
+        ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(backend.url() + "/share/work?workid=7001"));
+
+        click(links, "QQ");
+        click(links, "微信");
+        assertEquals(List.of(ShareModel.COPY_LINK, ShareModel.QQ, ShareModel.WE_CHAT), clicked);
+        assertEquals(List.of("error", "error"), results);
+        assertEquals("您还没有安装微信", lastToast());
+    }
+
+    @Test
+    public void aVideoChannelNeedsItsAppThenTheVideoIsSavedToTheDevice() throws Exception {
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShareService service = (ShareService) ARouter.getInstance().build("/share/service/ShareService").navigation();
+        service.share(new ShareModel(host, ShareModel.USER_WORK).setWorkInfo(workInfo));
+        RecyclerView videos = await(ShareDialog.class).findViewById(R.id.recycler_view_video);
+
+        click(videos, "抖音");
+        assertEquals("您还没有安装抖音", lastToast());
+        File exports = AppFileUtils.getExportVideoDir();
+        assertEquals(0, count(exports));
+
+        PackageInfo douyin = new PackageInfo();
+        douyin.packageName = "com.ss.android.ugc.aweme";
+        shadowOf(host.getPackageManager()).installPackage(douyin);
+        click(videos, "抖音");
+        waitFor(() -> !shadowOf(host.getContentResolver()).getInsertStatements().isEmpty());
+        ShadowContentResolver.InsertStatement saved = shadowOf(host.getContentResolver()).getInsertStatements().get(0);
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, saved.getUri());
+        File video = new File(saved.getContentValues().getAsString(MediaStore.Video.Media.DATA));
+        assertEquals(exports, video.getParentFile());
+        assertEquals(64000, video.length());
+        assertEquals(4000L, (long) saved.getContentValues().getAsLong(MediaStore.Video.Media.DURATION));
+    }
+
+    @Test
+    public void theShareScreensButtonsOpenThePanels() {
+        host.showDialog(null);
+        CenterShareDialog center = (CenterShareDialog) ShadowDialog.getLatestDialog();
+        assertEquals(7, ((RecyclerView) center.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        center.dismiss();
+
+        host.testH5(null);
+        ShareDialog panel = await(ShareDialog.class);
+        assertEquals(7, ((RecyclerView) panel.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aWeexPageSharesAWorkByItsId() {
+        WxShareModule module = new WxShareModule();
+        module.setShare("{\"workid\":\"7001\",\"type\":\"work\",\"clksrc\":\"h5\",\"loc\":\"page\"}");
+        ShareDialog panel = await(ShareDialog.class);
+        assertEquals("分享作品视频至", ((TextView) panel.findViewById(R.id.share_video_title)).getText().toString());
+    }
+
+    private <T extends Dialog> T await(Class<T> type) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && type.isInstance(ShadowDialog.getLatestDialog())
+                && ShadowDialog.getLatestDialog().isShowing());
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Clicks the channel with this label, as the panel binds it. */
+    private void click(RecyclerView row, String label) {
+        RecyclerView.Adapter adapter = row.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(host), 0);
+            adapter.bindViewHolder(holder, i);
+            if (label.equals(((TextView) holder.itemView.findViewById(R.id.share_item_name)).getText().toString())) {
+                holder.itemView.performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no channel " + label);
+    }
+
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        assertNotNull(toast);
+        View text = toast.getView().findViewById(com.obtara.common.res.R.id.text);
+        return ((TextView) text).getText().toString();
+    }
+
+    private static int count(File dir) {
+        String[] names = dir.list();
+        return names == null ? 0 : names.length;
+    }
+}
