@@ -17,6 +17,7 @@ import re
 import subprocess
 import sys
 import zipfile
+import zlib
 from xml.sax.saxutils import escape
 
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
@@ -43,17 +44,65 @@ def unpack_aars(target, aar_files):
         os.utime(dest)
 
 
+# Old support-library names in AARs built before AndroidX, rewritten to their AndroidX names when the
+# classes are unpacked, as the Android Gradle plugin's jetifier does for such libraries in an AndroidX
+# app. arouter-api 1.5.2 starts activities through ActivityCompat and hands fragment routes their
+# arguments only when the fragment is a support Fragment.
+JETIFIER = {
+    'android/support/v4/app/Fragment': 'androidx/fragment/app/Fragment',
+    'android/support/v4/app/ActivityCompat': 'androidx/core/app/ActivityCompat',
+    'android/support/v4/app/ActivityOptionsCompat': 'androidx/core/app/ActivityOptionsCompat',
+}
+# bytes after the tag of each constant-pool entry kind other than Utf8 (1)
+CP_SIZES = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+
+
+def jetify(data):
+    """The class file with the JETIFIER names replaced in its constant pool."""
+    if b'android/support/' not in data:
+        return data
+
+    def rename(m):
+        name = m.group(0).decode()
+        outer, _, inner = name.partition('$')
+        return (JETIFIER.get(outer, outer) + ('$' + inner if inner else '')).encode()
+
+    count = int.from_bytes(data[8:10], 'big')
+    out = bytearray(data[:10])
+    i, n = 10, 1
+    while n < count:
+        tag = data[i]
+        if tag == 1:
+            length = int.from_bytes(data[i + 1:i + 3], 'big')
+            text = re.sub(rb'android/support/[A-Za-z0-9_/$]+', rename, data[i + 3:i + 3 + length])
+            out += bytes([1]) + len(text).to_bytes(2, 'big') + text
+            i += 3 + length
+        else:
+            out += data[i:i + 1 + CP_SIZES[tag]]
+            i += 1 + CP_SIZES[tag]
+            n += 1 if tag in (5, 6) else 0  # longs and doubles take two entries
+        n += 1
+    return bytes(out + data[i:])
+
+
 def unpack_classes(target):
     out = os.path.join(target, 'classes')
     os.makedirs(out, exist_ok=True)
     for jar in sorted(glob.glob(os.path.join(target, 'aar', '*', 'classes.jar')) +
                       glob.glob(os.path.join(target, 'aar', '*', 'libs', '*.jar'))):
-        stamp = os.path.join(target, 'aar-stamps', jar.replace(os.sep, '_'))
+        # the stamp names the jetifier table, so a changed table unpacks the classes again
+        stamp = os.path.join(target, 'aar-stamps', jar.replace(os.sep, '_') + '.%08x' % zlib.crc32(repr(sorted(JETIFIER.items())).encode()))
         if os.path.exists(stamp) and os.path.getmtime(stamp) >= os.path.getmtime(jar):
             continue
         with zipfile.ZipFile(jar) as z:
             for name in z.namelist():
                 if name.endswith('.class') and not name.startswith('META-INF/'):
+                    path = os.path.join(out, name)
+                    os.makedirs(os.path.dirname(path), exist_ok=True)
+                    with open(path, 'wb') as f:
+                        f.write(jetify(z.read(name)))
+                # Kotlin finds top-level functions (e.g. core-ktx's extensions) through META-INF/*.kotlin_module.
+                elif name.endswith('.kotlin_module'):
                     z.extract(name, out)
         os.makedirs(os.path.dirname(stamp), exist_ok=True)
         open(stamp, 'w').close()

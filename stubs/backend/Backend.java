@@ -36,7 +36,7 @@ public final class Backend {
     /** System property: where the app sends the calls that it addresses to its server's hosts. */
     public static final String HOST_SETTING = "claw.backend";
     private static final String[] AREAS = {
-            "User", "Config", "Feed", "Profile", "Play", "Upload", "Room", "Ktv", "Im", "Share", "Push", "Album", "Misc"};
+            "User", "Config", "Feed", "Profile", "Play", "Upload", "Room", "Ktv", "Im", "Share", "Push", "Album", "Misc", "Sticker", "Log"};
 
     public interface Handler {
         Object handle(Call call) throws ApiError;

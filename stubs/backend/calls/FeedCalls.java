@@ -87,6 +87,52 @@ public final class FeedCalls {
             boolean moment = "moment".equals(tab);
             return feedPage(b, call, "feed_id", w -> userId != null && userId.equals(owner(w)) && moment == (w.get("userMoment") != null), me);
         });
+        b.register("work.following.getRecommendList", call -> {
+            // users the caller does not follow yet, each with their newest works
+            String me = call.userId();
+            Set<String> follows = me == null ? java.util.Collections.emptySet() : ProfileCalls.follows(b, me);
+            List<Map<String, Object>> cards = new ArrayList<>();
+            for (backend.Store.User u : b.store.users()) {
+                if (u.id.equals(me) || follows.contains(u.id)) {
+                    continue;
+                }
+                List<Map<String, Object>> works = new ArrayList<>();
+                for (Map<String, Object> w : PlayCalls.state(b).works.values()) {
+                    if (u.id.equals(owner(w)) && works.size() < 2) {
+                        works.add(w);
+                    }
+                }
+                Map<String, Object> user = new LinkedHashMap<>();
+                user.put("userBase", PlayCalls.userBase(u));
+                user.put("workList", works);
+                user.put("reason", works.isEmpty() ? "新朋友" : "最近有新作品");
+                Map<String, Object> card = new LinkedHashMap<>();
+                card.put("recommendUser", user);
+                card.put("position", cards.size());
+                cards.add(card);
+                if (cards.size() == PAGE) {
+                    break;
+                }
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("title", "值得关注的猫友");
+            out.put("data", cards);
+            return out;
+        });
+        b.register("work.discover.getworkrecommendtitle", call -> "今日推荐");
+        b.register("work.work.getOnlineWorkList", call -> {
+            // works of users who are in a room now: none are, while no room is open here
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("data", new ArrayList<>());
+            out.put("has_more", 0);
+            return out;
+        });
+        b.register("work.rank.rule", call -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("title", "榜单规则");
+            out.put("content", "按作品的点赞数和播放数排名，每天更新。");
+            return out;
+        });
         b.register("work.newest.getListInfo", call -> feedPage(b, call, "feed_id", w -> true, call.userId()));
         b.register("work.rank.getlistbase", call -> ranked(b, call.userId(), PAGE * 5));
         b.register("work.work.getHotFeeds", call -> ranked(b, call.userId(), call.intParam("num", PAGE)));

@@ -102,6 +102,21 @@ public final class MiscCalls {
             }
             return FeedCalls.page(out, call.intParam("start", 0), call.intParam("num", 20));
         });
+        b.register("topic.activity.info", call -> {
+            String id = call.param("topicid", "0");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("text", "话题活动");
+            data.put("infoText", "参与话题发布作品，赢取曝光机会");
+            data.put("backgroundColor", "#FFF6DF");
+            data.put("textColor", "#333333");
+            data.put("infoColor", "#999999");
+            data.put("redirect", "claw://topic?topicid=" + id);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("activity", "话题活动");
+            out.put("activityid", Integer.parseInt(id.replaceAll("\\D", "").isEmpty() ? "0" : id.replaceAll("\\D", "")));
+            out.put("data", data);
+            return out;
+        });
         b.register("topic.topic.validateTopic", call -> {
             String topic = call.param("topic", "").trim();
             Map<String, Object> out = new LinkedHashMap<>();

@@ -77,6 +77,34 @@ public final class ProfileCalls {
             set(state.follows, me).add(target.id);
             return null; // the app reads the answer as Void
         });
+        b.register("room.room.followuserinroom", call -> {
+            String me = call.requireUser();
+            Store.User target = user(b, call.param("targetid"));
+            if (me.equals(target.id)) {
+                throw new ApiError("FOLLOW_SELF", "不能关注自己");
+            }
+            set(state.follows, me).add(target.id);
+            return "ok";
+        });
+        b.register("user.recommend.recommendUsers", call -> {
+            String me = call.userId();
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Store.User u : b.store.users()) {
+                if (u.id.equals(me) || (me != null && set(state.follows, me).contains(u.id)) || out.size() >= 10) {
+                    continue;
+                }
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("reason", "你可能认识");
+                info.put("reason_type", "1");
+                info.put("userInfo", UserCalls.userJson(u));
+                info.put("isOnline", false);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("recommendUserInfo", info);
+                m.put("type", "user");
+                out.add(m);
+            }
+            return out;
+        });
         b.register("user.follow.cancelFollow", call -> {
             set(state.follows, call.requireUser()).remove(user(b, call.param("userid")).id);
             return null; // the app reads the answer as Void

@@ -13,7 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Part of the stand-in server: the push tokens each signed-in user's phone registers (one per
  * vendor channel), the user's push switches (push.push.getPushAuth / setPushAuth), and the
- * arrival and click reports of push messages.
+ * arrival and click reports of push messages. Calls that only act answer true (the app reads
+ * the answer into an Observable, which may not carry null).
  */
 public final class PushCalls {
     /** The switches and their values for a user who changed nothing (1 = on; DM 0 nobody, 1 all, 2 followed). */
@@ -48,7 +49,7 @@ public final class PushCalls {
                     tokens.put(name, token);
                 }
             }
-            return null;
+            return true;
         });
         b.register("push.push.getPushAuth", call -> settings(state, call.requireUser()));
         b.register("push.push.setPushAuth", call -> {
@@ -63,12 +64,12 @@ public final class PushCalls {
                     settings.put(name, value);
                 }
             }
-            return null;
+            return true;
         });
         for (String kind : new String[]{"click", "callback"}) {
             b.register("push.push." + kind, call -> {
                 state.reports.add(new String[]{kind, call.param("messageId", ""), call.param("title", ""), call.param("clawUrl", "")});
-                return null;
+                return true;
             });
         }
     }

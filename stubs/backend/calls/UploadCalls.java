@@ -45,6 +45,8 @@ public final class UploadCalls {
         /** upload token -> key it allows. */
         final Map<String, String> tokens = new ConcurrentHashMap<>();
         final AtomicLong ids = new AtomicLong(50000);
+        /** Files that arrived for slots of other areas (crash logs ...): key -> bytes. */
+        public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     }
 
     private UploadCalls() {
@@ -91,8 +93,8 @@ public final class UploadCalls {
                 reply.put("error", allowed == null ? "invalid token" : "bad upload");
                 return reply;
             }
-            String preId = key.split("/")[1];
-            state.preWorks.get(preId).files.put(key, file);
+            PreWork pre = key.startsWith("works/") ? state.preWorks.get(key.split("/")[1]) : null;
+            (pre == null ? state.files : pre.files).put(key, file);
             reply.put("key", key);
             reply.put("hash", sha1(file));
             return reply;
@@ -140,7 +142,7 @@ public final class UploadCalls {
     }
 
     /** A token in the cloud storage's form (access key, signature, url-safe base64 policy). */
-    private static String token(State state, String key) {
+    static String token(State state, String key) {
         String policy = "{\"scope\":\"works:" + key + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
         String encoded = Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
         String token = "backend:" + sha1(encoded.getBytes(StandardCharsets.UTF_8)).substring(0, 27) + ":" + encoded;

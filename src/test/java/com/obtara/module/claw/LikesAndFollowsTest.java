@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import backend.Backend;
+import backend.calls.FeedCalls;
 import backend.calls.PlayCalls;
 import backend.calls.ProfileCalls;
 
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Likes and follows go through the app's stores to the backend replacement: a like counts once per
- * user and is taken back by a cancel; a follow shows as followed in the app and on the server.
+ * user (and tells the author once) and is taken back by a cancel; a follow shows as followed in the app and on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,8 +59,11 @@ public class LikesAndFollowsTest {
         assertTrue(WorkLikeStore.getInstance().isWorkLiked("9001"));
         assertEquals(1, work.get("likeNum"));
 
+        assertEquals("the author is told once", 1, FeedCalls.state(backend).notices.get(owner).size());
+
         ClawTestApp.await(WorkLikeStore.getInstance().likeWork("9001")).assertNoErrors();
         assertEquals("a second like of the same user does not count", 1, work.get("likeNum"));
+        assertEquals(1, FeedCalls.state(backend).notices.get(owner).size());
 
         ClawTestApp.await(WorkLikeStore.getInstance().cancelWorkLike("9001")).assertNoErrors();
         assertFalse(WorkLikeStore.getInstance().isWorkLiked("9001"));

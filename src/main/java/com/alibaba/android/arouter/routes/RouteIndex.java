@@ -82,6 +82,8 @@ public final class RouteIndex implements ConfigModule {
 
     /**
      * Indexes a provider under its interface with the route its group table declares for the path.
+     * Like arouter-compiler's providers index, the entry keeps the path as declared (the group
+     * table's own entries carry it in lower case).
      */
     static void provider(Map<String, RouteMeta> providers, String serviceInterface, String path) {
         Class<? extends IRouteGroup> table = groupTable(path.substring(1, path.indexOf('/', 1)));
@@ -96,7 +98,8 @@ public final class RouteIndex implements ConfigModule {
         }
         RouteMeta meta = atlas.get(path);
         if (meta != null) {
-            providers.put(serviceInterface, meta);
+            providers.put(serviceInterface, RouteMeta.build(meta.getType(), meta.getDestination(), path,
+                    meta.getGroup(), null, meta.getPriority(), meta.getExtra()));
         }
     }
 

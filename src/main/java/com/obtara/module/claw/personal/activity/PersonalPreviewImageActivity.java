@@ -412,7 +412,7 @@ public class PersonalPreviewImageActivity extends ImagePickerBaseActivity {
      * 调用摄像头拍照
      */
     private void openCamera() {
-        if (ImageFileUtils.isStorageAvailable() && ClickUtils.canClick()) {
+        if (ImageFileUtils.isStorageAvailable() && !com.utils.ThrottleUtils.isFastClick()) {
             ActionNodeReport.reportClick("头像更换弹窗", "");
             final String[] permissions = new String[]{
                 Manifest.permission.CAMERA,

@@ -71,7 +71,7 @@ public class PersonalPlayListPresenter extends WorkInfoLoadPresenter {
                     subscriber.onNext(bodyItems);
                     subscriber.onCompleted();
                 }
-            }).a(new Action0() {
+            }).doOnCompleted(new Action0() {
                 @Override
                 public void call() {
                     // Scrolls to "customer_position" only when that key is in the arguments, then
@@ -105,7 +105,7 @@ public class PersonalPlayListPresenter extends WorkInfoLoadPresenter {
                             bodyItems.addAll(feedWorkInfoWrapper.getData());
                             return bodyItems;
                         }
-                    }).a(new Action0() {
+                    }).doOnCompleted(new Action0() {
                         @Override
                         public void call() {
                             // Playback is started again after every server page, not only after

@@ -2,9 +2,9 @@ package com.obtara.module.play.view.chordtips
 
 import android.graphics.Canvas
 import android.graphics.Paint
-import com.obtara.module.play.physics.Size2
+import com.obtara.module.play.physics.Size
 import com.obtara.module.play.physics.Vector
-import com.obtara.module.play.physics.particle.shapes.ParticleShape
+import com.obtara.module.play.effect.shape.Shape
 
 /**
  * 让粒子按照初速度，加速的移动
@@ -22,8 +22,8 @@ import com.obtara.module.play.physics.particle.shapes.ParticleShape
  */
 class ChordParticle(private var location: Vector,
         private val color: Int,
-        private val size: Size2,
-        private val shape: ParticleShape,
+        private val size: Size,
+        private val shape: Shape,
         private var remainingTime: Long = -1,
         private val fades: Boolean = true,
         private var acceleration: Vector = Vector(0f, 0f),

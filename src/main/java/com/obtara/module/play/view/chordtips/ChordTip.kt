@@ -7,8 +7,8 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.graphics.SweepGradient
 import com.jess.arms.utils.CLog
-import com.obtara.module.play.mvp.playsing.util.PlaySingUtils
-import com.obtara.module.play.physics.ColorUtils
+import com.obtara.module.play.mvp.playsing.util.PlaySingFileUtils
+import com.obtara.common.sdk.utils.ColorUtils
 import com.obtara.module.play.physics.Vector
 import com.obtara.module.play.physics.ViewProperty
 
@@ -52,8 +52,8 @@ class ChordTip(
         circlePaint.color = color
 
         // The tail fades from 70% alpha at the head to fully transparent at its far end.
-        startColor = ColorUtils.applyAlpha(0.7f, color)
-        endColor = ColorUtils.applyAlpha(0.0f, color)
+        startColor = ColorUtils.withAlpha(0.7f, color)
+        endColor = ColorUtils.withAlpha(0.0f, color)
 
         //和弦尾
         rectPaint.isAntiAlias = true
@@ -74,13 +74,13 @@ class ChordTip(
     private fun buildColors(): IntArray {
         // copyOf keeps the shared endColors untouched when alpha is applied below.
         val randomColors = if (withGradient) {
-            PlaySingUtils.endColors.copyOf()
+            PlaySingFileUtils.gradientColors.copyOf()
         } else {
             intArrayOf(color, color, color, color, color)
         }
         for (i in randomColors.indices) {
             // Alpha grows with the index: for five colors it is 0, 0.1, 0.2, 0.3 and 0.4.
-            randomColors[i] = ColorUtils.applyAlpha(i * 0.1f, randomColors[i])
+            randomColors[i] = ColorUtils.withAlpha(i * 0.1f, randomColors[i])
         }
         return randomColors
     }
@@ -164,7 +164,7 @@ class ChordTip(
     private fun drawHead(canvas: Canvas) {
         // Built lazily on first draw and reused for every later frame.
         if (sweepGradient == null) {
-            sweepGradient = SweepGradient(0f, 0f, PlaySingUtils.endColors, null)
+            sweepGradient = SweepGradient(0f, 0f, PlaySingFileUtils.gradientColors, null)
         }
         if (withGradient) {
             circlePaint.shader = sweepGradient

@@ -1,7 +1,7 @@
 package com.obtara.module.play.view.chordtips
 
 import com.jess.arms.utils.CLog
-import com.obtara.module.play.mvp.model.BaseLine
+import com.obtara.module.play.mvp.model.TimeWindow
 import com.obtara.module.play.mvp.playsing.widget.StandardLrcPresenter
 
 class ChordTipParser {
@@ -13,9 +13,9 @@ class ChordTipParser {
             frameTime: Int, baseOffset: Int,
             speedDelayTime: Float): List<ChordTipBean> {
         // 拿到基线纵坐标
-        val baseLine: BaseLine = playSingLyricWrapper.verticalBaseLine
+        val baseLine: TimeWindow = playSingLyricWrapper.baseLine
 
-        val baseLineRawY: Float = baseLine.paddedEnd
+        val baseLineRawY: Float = baseLine.paddedEnd.toFloat()
         val lastTime = frames.toFloat() * frameTime
         val list = ArrayList<ChordTipBean>()
         // Pixels per time unit, so a tip covers baseLineRawY in frames * frameTime. For example,
@@ -33,14 +33,14 @@ class ChordTipParser {
             baseLineRawY: Float,
             speedInPx: Float,
             speedDelayTime: Float) {
-        playSingLyricWrapper.lrcSentences.let { sentences ->
+        playSingLyricWrapper.lines.let { sentences ->
             (0 until sentences.size).forEach { id ->
                 val sentence = sentences[id]
                 // Sentences whose effects are null contribute no tips.
                 sentence.effects?.let { effectList ->
                     (0 until effectList.size).forEach { effectId ->
                         val effect = effectList[effectId]
-                        val keyScale = effect.keyScale
+                        val keyScale = effect.scale
                         // Scaling by speedDelayTime stretches or squeezes the whole timeline
                         // before the position is derived.
                         val beginTime = keyScale.beginTime / speedDelayTime
@@ -53,7 +53,7 @@ class ChordTipParser {
                                 effect.index,
                                 effect.color,
                                 beginTime.toInt(),
-                                effect.charEnd,
+                                effect.charEnd.toFloat(),
                                 baseLineRawY - (beginTime) * speedInPx, speedInPx, baseLineRawY, Any()))
                     }
                 }

@@ -14,7 +14,7 @@ class ChordTipRenderSystem(private val viewProperty: ViewProperty,
 
     private val tag = "ChordTipRenderSystem"
 
-    private val tips = ArrayList<ChordTipParticle>()
+    private val tips = ArrayList<ChordTip>()
 
     /**
      * A null list is ignored. Each bean becomes one tip with a fixed 12dp radius and 140dp tail,
@@ -29,7 +29,7 @@ class ChordTipRenderSystem(private val viewProperty: ViewProperty,
                     val color: Int = bean.color
                     val size = ChordTipSize(UiUtils.dpToPxFloat(12), UiUtils.dpToPxFloat(140))
                     val velocity = Vector(0f, bean.speed)
-                    val chordTip = ChordTipParticle(bean.isEnd, bean, vector, color, size, velocity, viewProperty,
+                    val chordTip = ChordTip(bean.isEnd, bean, vector, color, size, velocity, viewProperty,
                                 mCallBack)
                     tips.add(chordTip)
                 }
@@ -37,7 +37,7 @@ class ChordTipRenderSystem(private val viewProperty: ViewProperty,
         }
     }
 
-    fun render(canvas: Canvas, deltaT: Float, canvasWidth: Float) {
+    fun render(canvas: Canvas, deltaT: Float, elapsed: Float) {
         if (tips.isEmpty()) {
             return
         }
@@ -46,9 +46,9 @@ class ChordTipRenderSystem(private val viewProperty: ViewProperty,
         // frame.
         for (i in tips.lastIndex downTo 0) {
             val tip = tips[i]
-            tip.render(canvas, deltaT, canvasWidth)
+            tip.draw(canvas, deltaT, elapsed)
             // A tip is dropped in the same frame it reports dead, so it is never rendered again.
-            if (tip.isDead()) {
+            if (tip.isExpired()) {
                 tips.removeAt(i)
             }
         }

@@ -15,7 +15,7 @@ class ChordTipView : View {
     private val tracker = ChordTipParser()
 
     // 切片集合
-    private var tips: MutableList<ChordTipBean>? = null
+    private var tips: List<ChordTipBean>? = null
 
     // 和弦提示管理器
     private var tipManager: ChordTipRenderSystem? = null
@@ -88,10 +88,10 @@ class ChordTipView : View {
         beatCount: Int,
         speed: Float
     ) {
-        val baseLineY = playSingLyricWrapper.verticalBaseLine.paddedEnd
+        val baseLineY = playSingLyricWrapper.baseLine.paddedEnd
         // Reads the current view height, so this must run after layout; at height 0 the parse gets
         // no space. startTime is countDownBeats * beatStep.
-        tips = tracker.parse(playSingLyricWrapper, height, beatStep, beatCount, startTime=song.countDownBeats * beatStep, duration=speed)
+        tips = tracker.parse(playSingLyricWrapper, height.toFloat(), beatStep, beatCount, baseOffset=song.countDownBeats * beatStep, speedDelayTime=speed)
         val viewProperty = ViewProperty(height, width)
         // Each call builds a new render system, discarding the previous one and its tips.
         tipManager = ChordTipRenderSystem(viewProperty, this::tipHitBaseLine)

@@ -1,7 +1,7 @@
 package com.obtara.module.play.view.chordtips
 
 import com.jess.arms.utils.CLog
-import com.obtara.module.play.mvp.model.LrcSentence
+import com.obtara.module.play.mvp.model.LyricData
 import com.obtara.module.play.mvp.playsing.widget.StandardLrcPresenter
 
 class SdChordTipParse {
@@ -20,8 +20,8 @@ class SdChordTipParse {
             offsetBeats: Int,
             timeScale: Float
     ): List<ChordTipBean> {
-        val verticalBaseLine = playSingLyricWrapper.verticalBaseLine
-        val baseLineRawY = verticalBaseLine.rawY
+        val verticalBaseLine = playSingLyricWrapper.baseLine
+        val baseLineRawY = verticalBaseLine.paddedEnd.toFloat()
 
         // 时间
         val screenTime = visibleBeats * secondsPerBeat.toFloat()
@@ -44,14 +44,14 @@ class SdChordTipParse {
     }
 
     private fun appendChords(outList: MutableList<ChordTipBean>, playSingLyricWrapper: StandardLrcPresenter, baseLineRawY: Float, speed: Float, timeScale: Float) {
-        val lrcSentences: List<LrcSentence> = playSingLyricWrapper.getLrcSentences()
+        val lrcSentences: List<LyricData> = playSingLyricWrapper.getLines()
         for (sentenceIndex in 0 until lrcSentences.size) {
-            val notes = lrcSentences[sentenceIndex].chordNotes
+            val notes = lrcSentences[sentenceIndex].effects
             // Sentences without chord notes add nothing.
             if (notes != null) {
                 for (noteIndex in 0 until notes.size) {
                     val chordNote = notes[noteIndex]
-                    val keyScale = chordNote.keyScale
+                    val keyScale = chordNote.scale
 
                     // 和弦需要显示的时间（beat)
                     val beatPos = keyScale.beginTime / timeScale
@@ -60,8 +60,8 @@ class SdChordTipParse {
                     // when audio time equals beatPos. With baseline 1200, speed 150 and beatPos 4,
                     // y = 600.
                     outList.add(ChordTipBean(
-                        chordNote.isEnd, chordNote.linePos, keyScale.chordName,
-                        chordNote.chordIndex, chordNote.color, beatPos.toInt(), chordNote.xAxisPosition,
+                        chordNote.isTerminal, chordNote.lineIndex, keyScale.chordName,
+                        chordNote.index, chordNote.color, beatPos.toInt(), chordNote.charEnd.toFloat(),
                         baseLineRawY - beatPos * speed, speed,
                         baseLineRawY, Any()
                     ))

@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import com.obtara.module.play.effect.random.LocationRandomizer
 import com.obtara.module.play.effect.random.VelocityRandomizer
 import com.obtara.module.play.effect.shape.Shape
-import com.obtara.module.play.physics.Size2
+import com.obtara.module.play.physics.Size
 import com.obtara.module.play.physics.Vector
 import com.obtara.module.play.view.particle.emitters.ParticleEmitter
 import java.util.Random
@@ -12,7 +12,7 @@ import java.util.Random
 class TailRenderSystem(
     private val location: LocationRandomizer,
     private val velocity: VelocityRandomizer,
-    private val sizes:Array<Size2>,
+    private val sizes:Array<Size>,
     private val colors:IntArray,
     private val emitter: ParticleEmitter,
     private val lifetime:Long,
@@ -44,8 +44,7 @@ class TailRenderSystem(
                 lifetime,
                 true,
                 velocity = initialVelocity,
-                rotate = false,
-                gravity=velocity.gravity
+                speedLimit = velocity.gravity
             )
         )
     }

@@ -1,34 +1,34 @@
 package com.obtara.module.play.view.chordtips
 
 import com.obtara.common.sdk.utils.UiUtils
-import com.obtara.module.play.physics.Size2
+import com.obtara.module.play.physics.Size
 import com.obtara.module.play.physics.Vector
-import com.obtara.module.play.physics.particle.modules.ParticleInitializer
-import com.obtara.module.play.physics.particle.modules.ParticleModifier
+import com.obtara.module.play.effect.random.LocationRandomizer
+import com.obtara.module.play.effect.random.VelocityRandomizer
 import java.util.Random
 
 class TailSystemProvider(colors: IntArray, tipVelocity: Vector) {
 
 
     private val random = Random()
-    private val initializer = ParticleInitializer(random)
-    private val modifier = ParticleModifier(random)
+    private val initializer = LocationRandomizer(random)
+    private val modifier = VelocityRandomizer(random)
 
     private val particleTemplates = arrayOf(
-            Size2(1, 1f),
-            Size2(2, 1f),
-            Size2(3, 1f),
-            Size2(4, 1f),
-            Size2(5, 1f)
+            Size(1, 1f),
+            Size(2, 1f),
+            Size(3, 1f),
+            Size(4, 1f),
+            Size(5, 1f)
     )
     val tailSystem: TailRenderSystem
 
     init {
         // The minimum and maximum angle are equal, so only the spread (0.1 to 0.6) varies.
-        modifier.setAngle(Math.toRadians(-90.0))
-        modifier.setMaxAngle(Math.toRadians(-90.0))
-        modifier.setSpread(0.1f)
-        modifier.setMaxSpread(0.6f)
+        modifier.angle = Math.toRadians(-90.0)
+        modifier.angleMax = Math.toRadians(-90.0)
+        modifier.speedMin = 0.1f
+        modifier.speedMax = 0.6f
 
         // 每秒发射个数，这个参数和emitter一起设置
         val emitPerSeconds = (tipVelocity.y * 16 * 2).toInt()

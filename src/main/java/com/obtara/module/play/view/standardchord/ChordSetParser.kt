@@ -13,7 +13,7 @@ class ChordSetParser {
     fun parseChords(playSingLyricWrapper: StandardLrcPresenter): MutableList<TimedChordAction> {
         val actions = mutableListOf<TimedChordAction>()
         val chordMap: Map<String, ChordInfo> = playSingLyricWrapper.chordMap
-        val chordList = playSingLyricWrapper.lyricSentences[0].effects
+        val chordList = playSingLyricWrapper.lines[0].effects
         if (chordList != null) {
             val buttons = mutableListOf<ChordButtonState>()
             for (index in chordList.indices) {
@@ -24,7 +24,7 @@ class ChordSetParser {
                         chordName = segment.scale.chordName,
                         color = segment.color,
                         standardTs = segment.scale.beginTime,
-                        xAxisPosition = segment.charEnd,
+                        xAxisPosition = segment.charEnd.toFloat(),
                         chordIndex = segment.index,
                         payLoad = Any()
                 ))
@@ -39,7 +39,7 @@ class ChordSetParser {
 
     fun parseChordsInRange(playSingLyricWrapper: StandardLrcPresenter, startPos: Int, endPos: Int, step: Int): MutableList<TimedChordAction> {
         val actions = mutableListOf<TimedChordAction>()
-        val lyricSentences = playSingLyricWrapper.lyricSentences
+        val lyricSentences = playSingLyricWrapper.lines
         val chordMap: Map<String, ChordInfo> = playSingLyricWrapper.chordMap
         for (indexSentence in lyricSentences.indices) {
             val chordList = lyricSentences[indexSentence].effects
@@ -71,7 +71,7 @@ class ChordSetParser {
                             chordName = segment.scale.chordName,
                             color = segment.color,
                             standardTs = segment.scale.beginTime,
-                            xAxisPosition = segment.charEnd,
+                            xAxisPosition = segment.charEnd.toFloat(),
                             chordIndex = segment.index,
                             payLoad = Any()
                     ))

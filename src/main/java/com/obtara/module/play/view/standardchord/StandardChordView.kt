@@ -13,6 +13,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.view.animation.AccelerateInterpolator
+import com.obtara.common.sdk.utils.ColorUtils
 import com.obtara.common.sdk.utils.UiUtils
 import com.obtara.module.play.mvp.playsing.util.PlaySingFileUtils
 
@@ -40,8 +41,8 @@ class StandardChordView : View {
      * animator should run at a time.
      */
     private val updateListener = object : ValueAnimator.AnimatorUpdateListener {
-        override fun onAnimationUpdate(animation: ValueAnimator?) {
-            scale = animation?.animatedValue as Float
+        override fun onAnimationUpdate(animation: ValueAnimator) {
+            scale = animation.animatedValue as Float
             invalidate()
         }
     }
@@ -86,7 +87,7 @@ class StandardChordView : View {
                     0f,
                     0f,
                     width.toFloat() / 2,
-                    intArrayOf(0, ChordColorUtils.withAlpha(0.2f, color)),
+                    intArrayOf(0, ColorUtils.withAlpha(0.2f, color)),
                     floatArrayOf(0.2f, 1F),
                     Shader.TileMode.CLAMP)
         }

@@ -9,26 +9,26 @@ class StandardPlaySingParser {
     fun parseLyricsToActions(playSingLyricWrapper: StandardLrcPresenter): MutableList<SdPlaySingActionBean> {
         val list = mutableListOf<SdPlaySingActionBean>()
 
-        val chordMap = playSingLyricWrapper.chordInfoMap
+        val chordMap = playSingLyricWrapper.chordMap
         // Only the first sentence is read. An empty `lrcSentences` throws here.
-        val lrcSentences = playSingLyricWrapper.lrcSentences[0]
-        lrcSentences.chordNotes?.also {
+        val lrcSentences = playSingLyricWrapper.lines[0]
+        lrcSentences.effects?.also {
             val chordList = mutableListOf<SdPlaySingBtnBean>()
 
             for (index in it.indices) {
                 val chordNote = it[index]
-                val keyScaleNote = chordNote.keyScale
+                val keyScaleNote = chordNote.scale
                 val startTs = keyScaleNote.beginTime
                 // A chord name missing from `chordInfoMap` throws at the `!!`.
                 chordList += SdPlaySingBtnBean(
                         isEnd = false,
-                        linePos = chordNote.linePos,
-                        mainColorIndex = chordMap[keyScaleNote.chordName]!!.mainColorIndex,
+                        linePos = chordNote.lineIndex,
+                        mainColorIndex = chordMap[keyScaleNote.chordName]!!.index,
                         chordName = keyScaleNote.chordName,
                         color = chordNote.color,
                         standardTs = startTs,
-                        xAxisPosition = chordNote.xAxisPosition,
-                        chordIndex = chordNote.chordIndex,
+                        xAxisPosition = chordNote.charEnd.toFloat(),
+                        chordIndex = chordNote.index,
                         payLoad = Any())
             }
             // If `chordNotes` is null, nothing is added and the list is returned empty.
@@ -41,39 +41,39 @@ class StandardPlaySingParser {
 
     fun parseLyricsToActions(playSingLyricWrapper: StandardLrcPresenter, firstLineOffset: Int, secondLineOffset: Int, lastLineOffset: Int): MutableList<SdPlaySingActionBean> {
         val list = mutableListOf<SdPlaySingActionBean>()
-        val lines = playSingLyricWrapper.lrcSentences
-        val chordMap = playSingLyricWrapper.chordInfoMap
+        val lines = playSingLyricWrapper.lines
+        val chordMap = playSingLyricWrapper.chordMap
 
         for (index in lines.indices) {
             val lrcSentences = lines[index]
-            lrcSentences.chordNotes?.also {
+            lrcSentences.effects?.also {
                 // a line starts halfway between the previous line's last chord and its own first chord
                 var originalLineStartTime = 0L
                 // The first line starts at 0. Example: previous last chord at 1000 and this first
                 // chord at 2000 gives 1500. A previous line with no chords falls back to its
                 // `startTime`. An empty `chordNotes` here throws at `it[0]`.
                 if (index > 0) {
-                    val nextLineStartTime = it[0].keyScale.beginTime.toLong()
-                    val originalPreLineStartTime = (lines[index - 1].chordNotes?.lastOrNull()?.keyScale?.beginTime
-                            ?: lines[index - 1].startTime).toLong()
+                    val nextLineStartTime = it[0].scale.beginTime.toLong()
+                    val originalPreLineStartTime = (lines[index - 1].effects?.lastOrNull()?.scale?.beginTime
+                            ?: lines[index - 1].startLine).toLong()
                     originalLineStartTime = originalPreLineStartTime + (nextLineStartTime - originalPreLineStartTime) / 2
                 }
 
                 val chordList = mutableListOf<SdPlaySingBtnBean>()
                 for (chordIndex in it.indices) {
                     val chordNote = it[chordIndex]
-                    val keyScaleNote = chordNote.keyScale
+                    val keyScaleNote = chordNote.scale
                     val startTs = keyScaleNote.beginTime
-                    val isEnd = chordNote.isEnd
+                    val isEnd = chordNote.isTerminal
                     chordList += SdPlaySingBtnBean(
                             isEnd = isEnd,
-                            linePos = chordNote.linePos,
-                            mainColorIndex = if (chordNote.isEnd) 0 else chordMap[keyScaleNote.chordName]!!.mainColorIndex,
+                            linePos = chordNote.lineIndex,
+                            mainColorIndex = if (chordNote.isTerminal) 0 else chordMap[keyScaleNote.chordName]!!.index,
                             chordName = keyScaleNote.chordName,
                             color = chordNote.color,
                             standardTs = startTs,
-                            xAxisPosition = chordNote.xAxisPosition,
-                            chordIndex = chordNote.chordIndex,
+                            xAxisPosition = chordNote.charEnd.toFloat(),
+                            chordIndex = chordNote.index,
                             payLoad = Any()
                     )
                     if (chordIndex == 0) {
@@ -83,7 +83,7 @@ class StandardPlaySingParser {
                     }
 
                     if (chordIndex > 0) {
-                        val previousChordInsertTs = it[chordIndex - 1].keyScale.beginTime.toLong()
+                        val previousChordInsertTs = it[chordIndex - 1].scale.beginTime.toLong()
                         // Each later chord is inserted midway between its own start and the
                         // previous chord's start. Example: 2000 and 2401 give 2200, since the
                         // division truncates.

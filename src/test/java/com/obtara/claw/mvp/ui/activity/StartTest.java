@@ -48,6 +48,10 @@ public class StartTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkExit(int status) { new Throwable("EXIT " + status).printStackTrace(); throw new SecurityException("exit"); }
+            @Override public void checkPermission(java.security.Permission perm) { }
+        });
         backend = Backend.startForApp();
     }
 

@@ -88,7 +88,7 @@ public class WeexPlayerHelper implements PlayerEventForwarder.ProgressListener {
         videoView.setScaleType(1);
 
         // The player is nulled in destroy, so every later use checks it for null.
-        player = new PlayerWrapper(new ExoPlayerImpl(context), StorageDirs.getCacheDir());
+        player = new PlayerWrapper(new ExoPlayerImpl(context), StorageDirs.getPlayerCacheDir());
         playerEventHandler = new PlayerEventForwarder((PlayerWrapper) player);
         player.attachView(playerEventHandler);
 

@@ -579,7 +579,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                 int lyricPercent = ScoreUtils.toPercent(this.mPlaySingLyricWrapper.getCurrentIndex(), this.mPlaySingLyricWrapper.getKeyScaleCount());
                 // The song duration is multiplied by 1000, so it is read in seconds while the
                 // elapsed time is in ms.
-                int timePercent = ScoreUtils.toPercent(this.operatingRecord.getElapsedTime(), this.mSong.getDuration() * 1000);
+                int timePercent = ScoreUtils.toPercentLong(this.operatingRecord.getElapsedTime(), this.mSong.getDuration() * 1000);
                 int lineCount;
                 // In standard mode the play view's score replaces the lyric progress, and the line
                 // count is sent. Free mode always sends 0 lines.
@@ -1001,7 +1001,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                 this.mStandardLrcView.setMaxLines(7);
                 this.beatTime = 60000 / this.mSong.getSpeed() / (this.getBeatDenominator() / 4);
                 this.section = this.getBeatSection();
-                this.mStandardLyricWrapper.setBeatInfo(this.beatTime, this.section, this.mSong.getCountDownBeats());
+                this.mStandardLyricWrapper.setChordRange(this.beatTime, this.section, this.mSong.getCountDownBeats());
             }
 
             // On a successful load the current line is activated and the chord hint and play view
@@ -1009,7 +1009,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
             this.mPlaySingLyricWrapper.loadLyric(this.mSong.getLyric(), (res) -> {
                 if (res) {
                     if (this.mPlaySingLyricWrapper.currentSpan() != null) {
-                        this.mPlaySingLyricWrapper.currentSpan().lyricLine.setActive(true);
+                        this.mPlaySingLyricWrapper.currentSpan().widget.setActive(true);
                     }
 
                     this.mPlaySingView.updateChordHint(false, false);
@@ -1310,7 +1310,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                 bundle.putInt("argument_play_mode", this.mPlayType);
                 fragment.setArguments(bundle);
                 fragment.setPlaySingRecordActivityPresenter((PlaySingRecordActivityPresenter)this.mPresenter, this.mEarphonePlugStateHelper);
-                fragment.setListener(new ToolsSettingListener(this, instrumentConfig));
+                fragment.setListener(new ToolsSettingHandler(this, instrumentConfig));
                 // Auditioning in the dialog stops pool sounds, the rhythm preview and the
                 // metronome.
                 fragment.setAuditionMusicCallBack(() -> {
@@ -1847,7 +1847,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                 }
 
                 @Override
-                public void onFinishClick(int position) {
+                public void onRecordStart(int position) {
                     CLog.d(PlaySingRecordActivity.TAG, "完成, position:" + position);
                     PlaySingRecordActivity.this.completeRecord();
                 }
@@ -2049,7 +2049,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
      * image pops up by the playback button instead of playing.
      */
     public void onActionReplay() {
-        if (!DeviceInfo.isFastClick(550L)) {
+        if (!DeviceInfo.isFastClickWithin(550L)) {
             boolean isObjectNotNull = this.mPlayBackConfigModel != null && this.mPlayBackConfigModel.getPlayInfo() != null && !TextUtils.isEmpty(this.mPlayBackConfigModel.getPlayInfo().getEvents());
             if (isFreeMode(this.mPlayType) && !isObjectNotNull) {
                 this.mPlaybackBtn.post(() -> {
@@ -2149,7 +2149,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
             // In setting mode this button opens the tool settings; otherwise (after the lyric end
             // in free mode) it plays the ending chord. The end tap is logged as 'finishEnd', the
             // name the standard chord buttons also use.
-            if (this.mChangeRhythm.isSettingMode()) {
+            if (this.mChangeRhythm.isStateNormal()) {
                 this.showToolsSetting(this.mMllInstrumentSelect.getCurInstrumentConfig());
             } else {
                 this.stopFindRhythm();
@@ -2315,7 +2315,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
         }
 
         if (this.mPlaySingLyricWrapper != null && this.mPlaySingLyricWrapper.currentSpan() != null) {
-            this.mPlaySingLyricWrapper.currentSpan().lyricLine.setActive(false);
+            this.mPlaySingLyricWrapper.currentSpan().widget.setActive(false);
         }
 
         if (this.mPlaySingLyricWrapper != null) {
@@ -2863,7 +2863,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
     public void updateSettingView(String id) {
         if (!TextUtils.isEmpty(id)) {
             this.mPlaySingView.loadChords(id);
-            this.mPlaySingLyricWrapper.setAllChords(((PlaySingRecordActivityPresenter)this.mPresenter).getSetting(id).getAllchordList());
+            this.mPlaySingLyricWrapper.setKeyScales(((PlaySingRecordActivityPresenter)this.mPresenter).getSetting(id).getAllchordList());
             this.initLrc();
         }
 
@@ -2887,10 +2887,10 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
 
             // Wall time since the ready actions were scheduled; only logged.
             float intervalUnit = SystemClock.elapsedRealtime() - PlaySingRecordActivity.this.autoSingStartTs;
-            CLog.d(this.tag, "consume - 当前时间戳 = " + SystemClock.elapsedRealtime() + ", 距离开始 = " + intervalUnit + "，对齐拍子数 = " + intervalUnit / PlaySingRecordActivity.this.beatTime + ", 自动弹时间戳 = " + action.getTime() + "，自动弹 action = " + action.getAction());
+            CLog.d(this.tag, "consume - 当前时间戳 = " + SystemClock.elapsedRealtime() + ", 距离开始 = " + intervalUnit + "，对齐拍子数 = " + intervalUnit / PlaySingRecordActivity.this.beatTime + ", 自动弹时间戳 = " + action.getTime() + "，自动弹 action = " + action.getName());
             String chordName;
             ViewGroup.MarginLayoutParams lp;
-            switch (action.getAction()) {
+            switch (action.getName()) {
                 case "action_auto_sing_start":
                     PlaySingRecordActivity.this.mPlaySingLyricWrapper.startCountDown(PlaySingRecordActivity.this.mSong.getCountDownBeats(), PlaySingRecordActivity.this.beatTime);
                     PlaySingRecordActivity.this.mPlaySingLyricWrapper.onSeek(0);
@@ -2954,15 +2954,15 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                     break;
                 case "action_chord":
                     PlaySingRecordActivity.this.mTvAutoSingTips.setVisibility(View.GONE);
-                    if (action.getData() instanceof String) {
-                        chordName = (String)action.getData();
+                    if (action.getPayload() instanceof String) {
+                        chordName = (String)action.getPayload();
                         CLog.d(this.tag, "自动弹时间戳 = " + action.getTime() + "，自动弹按键 = " + chordName);
                         PlaySingRecordActivity.this.mPlaySingView.playAutoChord(chordName);
                     }
                     break;
                 case "action_chord_end":
-                    if (action.getData() instanceof String) {
-                        chordName = (String)action.getData();
+                    if (action.getPayload() instanceof String) {
+                        chordName = (String)action.getPayload();
                         CLog.d(this.tag, "自动弹时间戳 = " + action.getTime() + "，自动弹按键 = " + chordName);
                         PlaySingRecordActivity.this.mChangeRhythm.triggerRhythm(chordName);
                     }
@@ -3098,7 +3098,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                     // for 12350 ms.
                     if (PlaySingRecordActivity.this.mRecording) {
                         SingleChordInfo info = new SingleChordInfo();
-                        info.time = PlaySingRecordActivity.this.operatingRecord.getElapsedTime();
+                        info.time = (int) PlaySingRecordActivity.this.operatingRecord.getElapsedTime();
                         info.chordName = chordInfo.getNoteText();
                         info.chordButtonColorIdx = chordInfo.getIndex();
                         PlaySingRecordActivity.this.mPlaySingLyricWrapper.getSavedChordInfo().userChordInfo.add(info);
@@ -3118,7 +3118,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                 // The first free-play visit shows the guide once.
                 if (PrefsHelper.isPlaysingNew()) {
                     new PlaysingGuideDialog(PlaySingRecordActivity.this, 0).show();
-                    AppPrefs.setPlaysingNew(false);
+                    PrefsHelper.setPlaysingNew(false);
                 }
 
                 this.chordHintEnabled = PlaySingModePrefs.isManualGuideOpen();
@@ -3352,7 +3352,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
          * this take.
          */
         private void startRecording() {
-            this.standardChordContainer.startPlay();
+            this.standardChordContainer.start();
             this.chordTipView.start();
             PlaySingRecordActivity.this.mPerfectView.rebuildChordMap();
             this.accuracyHelper.buildScales();
@@ -3389,7 +3389,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
             PlaySingRecordActivity.this.beatTime = 60000 / PlaySingRecordActivity.this.mSong.getSpeed() / (PlaySingRecordActivity.this.getBeatDenominator() / 4);
             PlaySingRecordActivity.this.section = PlaySingRecordActivity.this.getBeatSection();
             this.standardChordContainer.bindSong(PlaySingRecordActivity.this.mSong, PlaySingRecordActivity.this.mStandardLyricWrapper, PlaySingRecordActivity.this.beatTime, PlaySingRecordActivity.this.section, PlaySingRecordActivity.this.getSpeedCoefficient());
-            this.chordTipView.bindSong(PlaySingRecordActivity.this.mSong, PlaySingRecordActivity.this.mStandardLyricWrapper, PlaySingRecordActivity.this.beatTime, PlaySingRecordActivity.this.section, PlaySingRecordActivity.this.getSpeedCoefficient());
+            this.chordTipView.setData(PlaySingRecordActivity.this.mSong, PlaySingRecordActivity.this.mStandardLyricWrapper, PlaySingRecordActivity.this.beatTime, PlaySingRecordActivity.this.section, PlaySingRecordActivity.this.getSpeedCoefficient());
             this.standardChordContainer.showMask();
             PlaySingRecordActivity.this.mPerfectView.setChordData(PlaySingRecordActivity.this.mStandardLyricWrapper.getLyricSentences());
         }
@@ -3397,12 +3397,12 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
         @Override
         public void reset() {
             this.standardChordContainer.reset();
-            this.chordTipView.stop();
+            this.chordTipView.reset();
         }
 
         @Override
         public void onTimerReset() {
-            this.chordTipView.stop();
+            this.chordTipView.reset();
         }
 
         @Override
@@ -3455,7 +3455,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                 @Override
                 public void onHit(ChordTipBean chordTip) {
                     CLog.d(PlaySingRecordActivity.TAG, chordTip.toString());
-                    PlaySingRecordActivity.this.mStandardLyricWrapper.showWordAt(chordTip.getLineIndex(), chordTip.getWordIndex());
+                    PlaySingRecordActivity.this.mStandardLyricWrapper.showWordAt(chordTip.getChordIndex(), chordTip.getLinePos());
                 }
             });
             this.standardChordContainer.setChordOnClickListener(new StandardChordContainer.ChordOnClickListener() {
@@ -3477,12 +3477,12 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                     // Effects, scoring and saved taps happen only while recording.
                     if (PlaySingRecordActivity.this.mRecording) {
                         PlaySingRecordActivity.this.mStandardFlashView.startFlash(chordButtonState.getColor());
-                        StandardPlayView.this.chordEffectView.startEffect(chordButtonState.getCenterX(), PlaySingRecordActivity.this.mStandardLyricWrapper.getBaseLine().getY() + UiUtils.dpToPxFloat(90), chordButtonState.getColor());
+                        StandardPlayView.this.chordEffectView.startEffect(chordButtonState.getXAxisPosition(), PlaySingRecordActivity.this.mStandardLyricWrapper.getBaseLine().getPaddedEnd() + UiUtils.dpToPxFloat(90), chordButtonState.getColor());
                         PlaySingRecordActivity.this.mStandardLyricWrapper.handleChordTap(chordButtonState, duration2Standard, (words) -> {
                             // Special chords use the gradient colours; others pass a list of five
                             // copies of the button colour.
-                            List colors = chordButtonState.isSpecial() ? Arrays.asList(ArrayUtils.toIntegerArray(PlaySingFileUtils.gradientColors)) : Arrays.asList(new Integer[]{chordButtonState.getColor(), chordButtonState.getColor(), chordButtonState.getColor(), chordButtonState.getColor(), chordButtonState.getColor()});
-                            StandardPlayView.this.fireworksView.fire(chordButtonState.getCenterX(), PlaySingRecordActivity.this.mStandardLyricWrapper.getBaseLine().getY(), colors);
+                            List colors = chordButtonState.isEnd() ? Arrays.asList(ArrayUtils.toIntegerArray(PlaySingFileUtils.gradientColors)) : Arrays.asList(new Integer[]{chordButtonState.getColor(), chordButtonState.getColor(), chordButtonState.getColor(), chordButtonState.getColor(), chordButtonState.getColor()});
+                            StandardPlayView.this.fireworksView.fire(chordButtonState.getXAxisPosition(), PlaySingRecordActivity.this.mStandardLyricWrapper.getBaseLine().getPaddedEnd(), colors);
                         });
                         PlaySingRecordActivity.this.mPerfectView.onChordHit(chordButtonState, PlaySingFileUtils.isVeryShortDuration(duration2Standard));
                         // A tap that PlaySingFileUtils counts as very short from the standard time
@@ -3492,9 +3492,9 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                         }
 
                         SingleChordInfo info = new SingleChordInfo();
-                        info.time = PlaySingRecordActivity.this.operatingRecord.getElapsedTime();
+                        info.time = (int) PlaySingRecordActivity.this.operatingRecord.getElapsedTime();
                         info.chordName = chordButtonState.getChordName();
-                        info.chordButtonColorIdx = chordButtonState.getColorIndex();
+                        info.chordButtonColorIdx = chordButtonState.getMainColorIndex();
                         PlaySingRecordActivity.this.mPlaySingLyricWrapper.getSavedChordInfo().userChordInfo.add(info);
                     }
 
@@ -3534,7 +3534,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
 
             for(int i = 0; i < chordListCnt; ++i) {
                 String chordName = this.chordList.get(i).getChordName();
-                chordMap.put(chordName, new ChordInfo(ChordColors.getBackgroundColor(i), ChordColors.getTextColor(i), chordName, ChordColors.getLightColor(i)));
+                chordMap.put(chordName, new ChordInfo(ChordColors.chordColor(i), ChordColors.noteColor(i), chordName, ChordColors.shiftIndex(i)));
             }
 
             PlaySingRecordActivity.this.mPlaySingLyricWrapper.setChordMap(chordMap);
@@ -3661,5 +3661,10 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
         abstract void refreshReadyState();
 
         abstract void onRecordingStart();
+    }
+
+    /** The presenter, for the helper classes of this screen (mPresenter is protected in BaseActivity). */
+    PlaySingRecordActivityPresenter presenter() {
+        return this.mPresenter;
     }
 }

@@ -20,7 +20,7 @@ class SettingUpdateSubscriber extends ErrorToastSubscriber<Boolean> {
     public void onCompleted() {
         activity.hideLoading();
         activity.updateSettingView(instrumentId);
-        activity.mPlaySingView.refresh(true, false);
+        activity.mPlaySingView.updateChordHint(true, false);
         activity.setCurRhythm(null);
     }
 

@@ -18,7 +18,7 @@ class ToneSuccessCallback extends ErrorToastSubscriber<Boolean> {
     public void onCompleted() {
         handler.activity.hideLoading();
         handler.activity.updateSettingView(handler.config.getId());
-        handler.activity.mPlaySingView.a(true, false);
+        handler.activity.mPlaySingView.updateChordHint(true, false);
         handler.activity.setCurRhythm(null);
     }
 }

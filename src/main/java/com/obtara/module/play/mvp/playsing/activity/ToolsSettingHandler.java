@@ -11,7 +11,7 @@ import rx.schedulers.Schedulers;
  * Bridges the tools settings dialog to the activity. Rhythm and settings changes both reload sound
  * resources for the currently selected instrument.
  */
-class ToolsSettingHandler implements MusicToolsSettingDialogFragment.SettingChangeListener {
+class ToolsSettingHandler implements MusicToolsSettingDialogFragment.OnSettingChangeListener {
 
     final PlaySingRecordActivity activity;
     final InstrumentConfig2 config;
@@ -33,19 +33,19 @@ class ToolsSettingHandler implements MusicToolsSettingDialogFragment.SettingChan
         activity.showLoading();
         // The reload id comes from the current selection, not from config. The work is subscribed
         // on the io scheduler.
-        activity.mResourceLoadSubscription.add(activity.mPresenter.reloadSoundResourceObservable(activity.mMllInstrumentSelect.getCurInstrumentConfig().getId(), true)
+        activity.mResourceLoadSubscription.add(activity.presenter().reloadSoundResourceObservable(activity.mMllInstrumentSelect.getCurInstrumentConfig().getId(), true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FingerSuccessCallback(this)));
     }
 
     @Override
-    public void onSettingsChanged() {
+    public void onToneSpeedChanged(int value, int speed) {
         CLog.d(PlaySingRecordActivity.TAG, "setToneSuccess()....");
         activity.showLoading();
         // Same reload as for rhythm, but completion also refreshes the settings view through
         // ToneSuccessCallback.
-        activity.mResourceLoadSubscription.add(activity.mPresenter.reloadSoundResourceObservable(activity.mMllInstrumentSelect.getCurInstrumentConfig().getId(), true)
+        activity.mResourceLoadSubscription.add(activity.presenter().reloadSoundResourceObservable(activity.mMllInstrumentSelect.getCurInstrumentConfig().getId(), true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ToneSuccessCallback(this)));

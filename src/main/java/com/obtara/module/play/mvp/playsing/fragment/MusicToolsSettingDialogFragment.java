@@ -224,7 +224,7 @@ public class MusicToolsSettingDialogFragment extends BaseDialogFragment implemen
 
     /**
      * The earphone rows are shown only when a controller exists and
-     * EarphoneAudioController.isAvailable() is true. Otherwise they keep their current visibility.
+     * EarphoneAudioController.isEarphoneAllowed() is true. Otherwise they keep their current visibility.
      */
     @Override
     public void insertHeadSet(Context context, int type) {
@@ -233,7 +233,7 @@ public class MusicToolsSettingDialogFragment extends BaseDialogFragment implemen
         if (earphoneController == null) {
             return;
         }
-        if (!EarphoneAudioController.isAvailable()) {
+        if (!EarphoneAudioController.isEarphoneAllowed()) {
             return;
         }
         mEarPhoneTitle.setVisibility(View.VISIBLE);
@@ -245,19 +245,19 @@ public class MusicToolsSettingDialogFragment extends BaseDialogFragment implemen
             mEarphoneSeekbar.setEnabled(isChecked);
             mEarphoneSeekbar.setAlpha(isChecked ? 1.f : 0.2f);
             if (isChecked) {
-                earphoneController.startMonitoring(recordingStudio);
+                earphoneController.enableEarphone(recordingStudio);
             } else {
-                earphoneController.stopMonitoring(recordingStudio);
+                earphoneController.disableEarphone(recordingStudio);
             }
         });
 
-        mEarphoneSwitchBtn.setChecked(mEarphonePlugStateHelper.getEarphoneController().isMonitorEnabled());
+        mEarphoneSwitchBtn.setChecked(mEarphonePlugStateHelper.getEarphoneController().isEarphoneOpen());
         mEarphoneSeekbar.setOnPopSeekBarChangeListener(new PopSeekBar.ProgressListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // While dragging, each progress step is sent with the recording studio. On
                 // release, the one-argument overload receives the final value.
-                earphoneController.setVolume(recordingStudio, progress);
+                earphoneController.setEarphoneVolume(recordingStudio, progress);
             }
 
             @Override
@@ -266,13 +266,13 @@ public class MusicToolsSettingDialogFragment extends BaseDialogFragment implemen
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                earphoneController.setVolume(seekBar.getProgress());
+                earphoneController.saveEarphoneVolume(seekBar.getProgress());
             }
         });
 
         // The progress is set after the listener is attached, so a change here passes through
         // onProgressChanged.
-        mEarphoneSeekbar.setProgress(earphoneController.getVolume());
+        mEarphoneSeekbar.setProgress(earphoneController.getVolumeLevel());
 
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) textView42.getLayoutParams();
         // 30dp applies while the earphone rows are visible. pullOutHeadSet restores 15dp.

@@ -544,7 +544,7 @@ public class PlaySingPlayBackFragment extends BaseFragment<PlaySingRecordActivit
             @Override
             public void onParsed(boolean success) {
                 if (success && playSingLrcWrapper.currentSpan() != null) {
-                    playSingLrcWrapper.currentSpan().lyricWord.setActive(true);
+                    playSingLrcWrapper.currentSpan().widget.setActive(true);
                 }
             }
         });
@@ -1308,7 +1308,7 @@ public class PlaySingPlayBackFragment extends BaseFragment<PlaySingRecordActivit
                     if (chordContainer.getVisibility() == View.VISIBLE) {
                         chordContainer.triggerChordClick(opName, mFlChordLight);
                     }
-                    if (playSingLrcWrapper.currentSpan() != null && ValidationUtils.isEqual(opName, playSingLrcWrapper.currentSpan().chord.getChordName())) {
+                    if (playSingLrcWrapper.currentSpan() != null && ValidationUtils.isEqual(opName, playSingLrcWrapper.currentSpan().keyScale.getChordName())) {
                         playSingLrcWrapper.advance();
                     }
                     break;

@@ -205,7 +205,7 @@ public class MagicPlayPreviewFragment extends BaseFragment
         Rect surfaceRect = RecordController.getSurfaceRect();
         VideoRecordController recordingStudio = new VideoRecordController();
         try {
-            audioController.prepareStudio(recordingFilePath, recordingStudio, mPreviewView, recordSize);
+            audioController.createVideoStudio(recordingFilePath, recordingStudio, mPreviewView, recordSize);
             recordingStudio.setPreviewLayout(recordSize, previewRect, surfaceRect);
             recordingStudio.setFaceDetectListener(getIFaceDetectResult());
         } catch (SurfaceViewMisMatchException exception) {

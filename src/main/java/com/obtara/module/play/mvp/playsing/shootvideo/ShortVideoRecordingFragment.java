@@ -1182,7 +1182,7 @@ public class ShortVideoRecordingFragment extends BaseFragment implements
 									.buildText());
 							// Highlights the first chord once the lyric has parsed.
 							if (mPlaySingLyricWrapper.currentSpan() != null) {
-								mPlaySingLyricWrapper.currentSpan().chord
+								mPlaySingLyricWrapper.currentSpan().widget
 										.setActive(true);
 							}
 						}

@@ -40,7 +40,7 @@ public class ChorusStrategies {
       // endIndex is inclusive, hence the +1.
       lines = lines.subList(startIndex, endIndex + 1);
 
-      int startTime = lines.get(0).startTime;
+      int startTime = lines.get(0).startLine;
 
       // No shift when the segment covers every line, so a full song keeps its own times.
       int prefixTime = lines.size() == lyricParser.getLines().size() ? 0 : startTime;
@@ -62,13 +62,13 @@ public class ChorusStrategies {
           if (chorusLeft != chorusRight) {
             // E.g. left ends at 10000 and right starts at 11000: this piece ends at 10500 and the
             // next one starts at 10500.
-            int position = left.endTime + (right.startTime - left.endTime) / 2;
+            int position = left.lineCount + (right.startLine - left.lineCount) / 2;
             addStrategy(startTime - prefixTime, position - prefixTime, masterStrategies, slaveStrategies, chorusLeft);
 
-            startTime = right.startTime - (right.startTime - left.endTime) / 2;
+            startTime = right.startLine - (right.startLine - left.lineCount) / 2;
           }
         } else {
-          addStrategy(startTime - prefixTime, left.endTime - prefixTime, masterStrategies, slaveStrategies, chorusLeft);
+          addStrategy(startTime - prefixTime, left.lineCount - prefixTime, masterStrategies, slaveStrategies, chorusLeft);
         }
       }
     } catch (Exception e) {
@@ -119,13 +119,13 @@ public class ChorusStrategies {
 
           // 相邻两句演唱者不同时，在两句之间的中点切分
           if (chorusLeft != chorusRight) {
-            int position = left.endTime + (right.startTime - left.endTime) / 2;
+            int position = left.lineCount + (right.startLine - left.lineCount) / 2;
             addStrategy(startTime - prefixTime, position - prefixTime, masterStrategies, slaveStrategies, chorusLeft);
 
-            startTime = right.startTime - (right.startTime - left.endTime) / 2;
+            startTime = right.startLine - (right.startLine - left.lineCount) / 2;
           }
         } else {
-          addStrategy(startTime - prefixTime, left.endTime - prefixTime, masterStrategies, slaveStrategies, chorusLeft);
+          addStrategy(startTime - prefixTime, left.lineCount - prefixTime, masterStrategies, slaveStrategies, chorusLeft);
         }
       }
     } catch (Exception e) {

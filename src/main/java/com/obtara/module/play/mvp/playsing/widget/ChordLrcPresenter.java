@@ -56,7 +56,7 @@ public class ChordLrcPresenter extends PlaySingLyricWrapper {
         final long start = System.currentTimeMillis();
         lrcView3.loadLrc(lrc, new NewClawPlaysingLrcView.LrcLoadCallback() {
             @Override
-            public void onLrcLoaded(String lrcTxt, boolean isNewFormat) {
+            public void onLoaded(String lrcTxt, boolean isNewFormat) {
                 CLog.d("lh", "parselrc cost:" + (System.currentTimeMillis() - start));
                 // setLines and buildText run before onParsed, so the callback sees lines with
                 // chords attached.
@@ -74,7 +74,7 @@ public class ChordLrcPresenter extends PlaySingLyricWrapper {
     }
 
     @Override
-    public void onLinesChanged(int lineCount, int newLinesCount) {
+    public void startCountDown(int lineCount, int newLinesCount) {
         lrcView3.setPointCountAndTime(lineCount, newLinesCount);
     }
 
@@ -98,39 +98,39 @@ public class ChordLrcPresenter extends PlaySingLyricWrapper {
                 LyricLine end = allWords.get(k);
                 KeyScale keyScale = keyScales.get(i);
                 // 所有lyric词之前
-                if (keyScale.getBeginTime() < head.beginTime) {
+                if (keyScale.getBeginTime() < head.startTime) {
                     RoundRectSpan span = createInterpolatedSpan(keyScale.getChordName(), -1, i);
-                    ScaleConfigInfo configInfo = createSpanEntry(span, keyScale, head.wordIndex, head.wordIndex + 1, head.lineIndex);
+                    ScaleConfigInfo configInfo = createSpanEntry(span, keyScale, head.height, head.height + 1, head.width);
                     chordSpans.add(configInfo);
-                } else if (keyScale.getBeginTime() >= head.beginTime && keyScale.getBeginTime() < end.beginTime) {
+                } else if (keyScale.getBeginTime() >= head.startTime && keyScale.getBeginTime() < end.startTime) {
                     // distance2 is negative, so ratio2 places the chord before the start of the
                     // end word. For example, head 1000–1400, end from 1500, chord at 1100:
                     // distance1 = 100, distance2 = -400, so it goes on head with ratio 100/400 =
                     // 0.25.
-                    float distance1 = (keyScale.getBeginTime() - head.beginTime) * 1.0F;
-                    float distance2 = (keyScale.getBeginTime() - end.beginTime) * 1.0F;
+                    float distance1 = (keyScale.getBeginTime() - head.startTime) * 1.0F;
+                    float distance2 = (keyScale.getBeginTime() - end.startTime) * 1.0F;
 
-                    float ratio1 = distance1 / ((float) (head.endTime - head.beginTime));
-                    float ratio2 = distance2 / ((float) (end.endTime - end.beginTime));
+                    float ratio1 = distance1 / ((float) (head.endTime - head.startTime));
+                    float ratio2 = distance2 / ((float) (end.endTime - end.startTime));
 
                     // 去掉负号进行距离比较
                     if (Math.abs(distance1) < Math.abs(distance2)) {
                         RoundRectSpan span = createInterpolatedSpan(keyScale.getChordName(), ratio1, i);
-                        ScaleConfigInfo configInfo = createSpanEntry(span, keyScale, head.wordIndex, head.wordIndex + 1, head.lineIndex);
+                        ScaleConfigInfo configInfo = createSpanEntry(span, keyScale, head.height, head.height + 1, head.width);
                         chordSpans.add(configInfo);
                     } else {
                         RoundRectSpan span = createInterpolatedSpan(keyScale.getChordName(), ratio2, i);
-                        ScaleConfigInfo configInfo = createSpanEntry(span, keyScale, end.wordIndex, end.wordIndex + 1, end.lineIndex);
+                        ScaleConfigInfo configInfo = createSpanEntry(span, keyScale, end.height, end.height + 1, end.width);
                         chordSpans.add(configInfo);
                     }
-                } else if (keyScale.getBeginTime() >= end.beginTime) {
+                } else if (keyScale.getBeginTime() >= end.startTime) {
                     // Only the last word may take a chord past its start, so the ratio here can
                     // exceed 1. Earlier pairs slide forward without consuming the chord.
                     if (k == allWords.size() - 1) {
-                        float distance = (keyScale.getBeginTime() - end.beginTime) * 1.0F;
-                        distance /= (float) (end.endTime - end.beginTime);
+                        float distance = (keyScale.getBeginTime() - end.startTime) * 1.0F;
+                        distance /= (float) (end.endTime - end.startTime);
                         RoundRectSpan span = createInterpolatedSpan(keyScale.getChordName(), distance, i);
-                        ScaleConfigInfo configInfo = createSpanEntry(span, keyScale, end.wordIndex, end.wordIndex + 1, end.lineIndex);
+                        ScaleConfigInfo configInfo = createSpanEntry(span, keyScale, end.height, end.height + 1, end.width);
                         chordSpans.add(configInfo);
                     } else {
                         j++;
@@ -143,9 +143,9 @@ public class ChordLrcPresenter extends PlaySingLyricWrapper {
                 i++;
             }
             if (!isModeZero() && !TextUtils.isEmpty(getEndingChord())) {
-                // lines is non-empty here because allWords was. The isEnding check keeps a rebuild
+                // lines is non-empty here because allWords was. The hasLyric check keeps a rebuild
                 // from appending a second Ending line.
-                if (!lines.get(lines.size() - 1).isEnding) {
+                if (!lines.get(lines.size() - 1).hasLyric) {
                     RoundRectSpan span = createInterpolatedSpan(getEndingChord(), 0, i);
                     KeyScale oldKeyScale = new KeyScale();
                     // 1000 below Integer.MAX_VALUE, so the ending chord sorts after any real chord
@@ -161,12 +161,12 @@ public class ChordLrcPresenter extends PlaySingLyricWrapper {
 
                     // 添加lyric
                     LyricData data = new LyricData();
-                    data.isEnding = true;
-                    data.text = "Ending";
+                    data.hasLyric = true;
+                    data.title = "Ending";
                     List<LyricLine> lyricLines = new ArrayList<>();
                     LyricLine lyricLine = new LyricLine(0, 0, "Ending", 0);
                     lyricLines.add(lyricLine);
-                    data.words = lyricLines;
+                    data.lines = lyricLines;
                     lines.add(data);
                     lrcView3.setLrcSentence(lines);
                 }
@@ -326,20 +326,20 @@ public class ChordLrcPresenter extends PlaySingLyricWrapper {
         for (int i = 0; i < lineCount; i++) {
             lyricData = lines.get(i);
             lyricLineChordInfo = new LyricLineChordInfo();
-            lyricLineChordInfo.beginTime = lyricData.beginTime;
-            lyricLineChordInfo.endTime = lyricData.endTime;
+            lyricLineChordInfo.beginTime = lyricData.startLine;
+            lyricLineChordInfo.endTime = lyricData.lineCount;
             List<SingleWordInfo> infos = new ArrayList<>();
             ArrayList<SingleChordInfo> chordInfos = new ArrayList<>();
             lyricLineChordInfo.wordInfoVec = infos;
             lyricLineChordInfo.chordInfoVec = chordInfos;
-            for (int j = 0; j < lyricData.words.size(); j++) {
-                lyricLine = lyricData.words.get(j);
-                lyricLine.setLineIndex(i);
-                lyricLine.setWordIndex(j);
+            for (int j = 0; j < lyricData.lines.size(); j++) {
+                lyricLine = lyricData.lines.get(j);
+                lyricLine.setWidth(i);
+                lyricLine.setHeight(j);
                 singleWordInfo = new SingleWordInfo();
-                singleWordInfo.beginTime = lyricLine.beginTime;
+                singleWordInfo.beginTime = lyricLine.startTime;
                 singleWordInfo.endTime = lyricLine.endTime;
-                singleWordInfo.content = lyricLine.content;
+                singleWordInfo.content = lyricLine.text;
                 // Every word shares the same FTColor instance.
                 singleWordInfo.color = wordColor;
                 infos.add(singleWordInfo);

@@ -374,7 +374,7 @@ public class PlaySingLyricWrapper {
         return chordButtonMap;
     }
 
-    public void onLinesChanged(int fromLine, int toLine) {
+    public void startCountDown(int fromLine, int toLine) {
     }
 
     public void onTick(int progress) {

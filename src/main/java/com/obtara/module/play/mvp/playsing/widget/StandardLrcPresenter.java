@@ -115,7 +115,7 @@ public class StandardLrcPresenter extends PlaySingLyricWrapper {
 
 	/**
 	 * Must be called before loadLyric completes, because these values reach setLayoutMetrics only
-	 * when the layout is built. endIndex is also the fallback in onLinesChanged.
+	 * when the layout is built. endIndex is also the fallback in startCountDown.
 	 */
 	public void setChordRange(int fixedChords, int chordTiming, int mode) {
 		this.startIndex = fixedChords;
@@ -168,7 +168,7 @@ public class StandardLrcPresenter extends PlaySingLyricWrapper {
 	}
 
 	@Override
-	public void onLinesChanged(int hiddenTop, int hiddenBottom) {
+	public void startCountDown(int hiddenTop, int hiddenBottom) {
 		// A hiddenTop of 0 is replaced by endIndex.
 		int topChordCount = hiddenTop == 0 ? endIndex : hiddenTop;
 		lrcView2.setPoint(topChordCount, hiddenBottom);

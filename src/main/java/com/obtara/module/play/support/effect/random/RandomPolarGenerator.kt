@@ -1,6 +1,6 @@
 package com.obtara.module.play.support.effect.random
 
-import com.obtara.module.play.support.effect.model.Position2D
+import com.obtara.module.play.physics.Vector
 import java.util.Random
 import kotlin.math.cos
 import kotlin.math.sin
@@ -35,10 +35,10 @@ internal class RandomPolarGenerator(
     /**
      * The angle is in radians, e.g. radius 10 at π/2 gives about (0, 10).
      */
-    fun nextPoint(): Position2D {
+    fun nextPoint(): Vector {
         val radius = nextRadius()
         val angle = nextAngle()
-        return Position2D(
+        return Vector(
                 x = radius.times(cos(angle).toFloat()),
                 y = radius.times(sin(angle).toFloat())
         )

@@ -45,7 +45,7 @@ public class CropImageView extends PhotoView {
         aspectX = x;
         aspectY = y;
         layoutFrame(getWidth(), getHeight());
-        invalidate();
+        reset();
     }
 
     public void setMaxScale(float maxScale) {
@@ -74,8 +74,23 @@ public class CropImageView extends PhotoView {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
         layoutFrame(w, h);
+        super.onSizeChanged(w, h, oldw, oldh);
+    }
+
+    /** The picture as fitted in the view, enlarged about the frame's centre so that it covers the frame. */
+    @Override
+    public void setImageMatrix(Matrix matrix) {
+        Drawable d = getDrawable();
+        Matrix cover = new Matrix(matrix);
+        if (d != null && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0 && getWidth() > 0 && getHeight() > 0) {
+            float fit = Math.min((float) getWidth() / d.getIntrinsicWidth(), (float) getHeight() / d.getIntrinsicHeight());
+            float covering = Math.max(frame.width() / d.getIntrinsicWidth(), frame.height() / d.getIntrinsicHeight());
+            if (covering > fit) {
+                cover.postScale(covering / fit, covering / fit, frame.centerX(), frame.centerY());
+            }
+        }
+        super.setImageMatrix(cover);
     }
 
     private void layoutFrame(int w, int h) {

@@ -335,7 +335,7 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
                 default:
                     //和弦
                     if (mPlaySingLyricWrapper.currentSpan() != null) {
-                        if (ValidationUtils.isEqual(workSetting, mPlaySingLyricWrapper.currentSpan().chord.getChordName())) {
+                        if (ValidationUtils.isEqual(workSetting, mPlaySingLyricWrapper.currentSpan().keyScale.getChordName())) {
                             mPlaySingLyricWrapper.advance();
                         }
                     }
@@ -1360,7 +1360,7 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
         }
         // The active lyric indicator is switched off so it does not stay lit.
         if (mPlaySingLyricWrapper != null && mPlaySingLyricWrapper.currentSpan() != null) {
-            mPlaySingLyricWrapper.currentSpan().indicator.setActive(false);
+            mPlaySingLyricWrapper.currentSpan().widget.setActive(false);
         }
         if (mPlaySingLyricWrapper != null) {
             mPlaySingLyricWrapper.clearChords();

@@ -1137,7 +1137,7 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
         if (mResourceLoadSubscription != null) mResourceLoadSubscription.clear();
         PlaySingLyricWrapper lyricWrapper = mPlaySingLyricWrapper;
         if (lyricWrapper != null && lyricWrapper.currentSpan() != null)
-            mPlaySingLyricWrapper.currentSpan().lineView.setActive(false);
+            mPlaySingLyricWrapper.currentSpan().widget.setActive(false);
         if (mPlaySingLyricWrapper != null) mPlaySingLyricWrapper.clearChords();
         clearAllOp();
         if (mLoadMediaDialog != null) {

@@ -333,7 +333,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
             @Override
             public void onParsed(boolean success) {
                 if (success && mPlaySingLyricWrapper.currentSpan() != null) {
-                    mPlaySingLyricWrapper.currentSpan().indicator.setHighlighted(true);
+                    mPlaySingLyricWrapper.currentSpan().widget.setActive(true);
                 }
             }
         });
@@ -493,7 +493,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
             LottieComposition composition = LottieComposition.Factory.fromFileSync(button.getContext(), LOTTIE_ANIMATION_LIGHT_NAME);
             mLavPlaying.setComposition(composition);
             mLavPlaying.playAnimation();
-            if (mPlaySingLyricWrapper.currentSpan() != null && ValidationUtils.isEqual(chordInfo.getNoteText(), mPlaySingLyricWrapper.currentSpan().chord.getChordName())) {
+            if (mPlaySingLyricWrapper.currentSpan() != null && ValidationUtils.isEqual(chordInfo.getNoteText(), mPlaySingLyricWrapper.currentSpan().keyScale.getChordName())) {
                 mPlaySingLyricWrapper.advance();
             }
         });
@@ -600,7 +600,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
 
     @Override
     public void pullOutHeadSet(Context context, int state) {
-        mEarphoneController.onHeadsetPulledOut(mRecordingStudio);
+        mEarphoneController.onHeadsetRemoved(mRecordingStudio);
     }
 
     @Override
@@ -938,9 +938,9 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
         Log.d(TAG, "giveUpRecord() enter.....");
         if (mRecordingStudio != null) {
             Log.d(TAG, "giveUpRecord() enter.....1");
-            mRecordingStudio.destroy();
+            mRecordingStudio.release();
         }
-        mEarphoneController.release();
+        mEarphoneController.closeSideTone();
         if (mFromLocalData) {
 
             PlaySingChorusTrack chorusTrack = findTrack(mRecord, mChorusRecordWav);
@@ -967,16 +967,16 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
      * because the WAV encoding below needs it.
      */
     private void completeRecord() {
-        int sampleRate = mRecordingStudio.getSampleRate();
+        int sampleRate = mRecordingStudio.getRecordSampleRate();
         boolean isRecording = mRecordingStudio.isRecording();
         Log.d(TAG, "completeRecord() enter.....isRecording=" + isRecording);
         if (isRecording == false) return;
-        mEarphoneController.release();
+        mEarphoneController.closeSideTone();
         // 这里暂停了录制
-        mRecordingStudio.stop();
+        mRecordingStudio.stopRecording();
         Log.d(TAG, "completeRecord() enter.....1");
         // 等待录制真正停止
-        while (mRecordingStudio.isStopped() == false) {
+        while (mRecordingStudio.isMergeFinished() == false) {
         }
         Log.d(TAG, "completeRecord() enter.....2");
         mRecordingStudio.release();
@@ -990,7 +990,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
             PlaySingChorusTrack chorusTrack = findTrack(mRecord, mChorusRecordWav);
             if (chorusTrack == null) {
                 chorusTrack = genChorusTrack(mRecord, mChorusRecordWav, gain);
-                chorusTrack.setWaveData(mRecordingStudio.getWaveData());
+                chorusTrack.setWaveData(mRecordingStudio.getVocalWave());
                 chorusTrack.setDurationMs(PlaySingFileUtils.getWavDurationMs(mChorusRecordWav));
                 chorusTrack.setInstrumentId("0");
                 chorusTrack.setInstrumentName("");
@@ -1038,7 +1038,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
                 PlaySingChorusTrack chorusTrack = findTrack(mRecordWork, mChorusRecordWav);
                 if (chorusTrack == null) {
                     chorusTrack = genChorusTrack(mRecordWork, mChorusRecordWav, gain);
-                    chorusTrack.setWaveData(mRecordingStudio.getWaveData());
+                    chorusTrack.setWaveData(mRecordingStudio.getVocalWave());
                     chorusTrack.setDurationMs(PlaySingFileUtils.getWavDurationMs(mChorusRecordWav));
                     chorusTrack.setInstrumentId("0");
                     chorusTrack.setInstrumentName("");
@@ -1250,30 +1250,30 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
     private void startRecording() {
         try {
             mRecordingStudio = new AudioRecordController();
-            mEarphoneController.setRecorder(mRecordingStudio);
-            mRecordingStudio.setRecordEnabled(true);
-            mRecordingStudio.prepare();
-            mEarphoneController.prepare(mRecordingStudio);
-            mEarphoneController.start();
+            mEarphoneController.createAudioStudio(mRecordingStudio);
+            mRecordingStudio.setVocalDetectEnabled(true);
+            mRecordingStudio.initRecording();
+            mEarphoneController.applyEarphoneState(mRecordingStudio);
+            mEarphoneController.openSideTone();
             String wavPath = RecordStorage.getInstance().getRecordWavPath(mPlaySingProjectId);
             String recordingPcmPath = mChorusRecordPcm;
             String effectConfigPath = RecordStorage.getInstance().getEffectConfigPath(mPlaySingProjectId);
             // The PCM path is the one chosen in initRecordingStudio, so completeRecord reads back
             // the file written here.
-            mRecordingStudio.start(wavPath, recordingPcmPath, effectConfigPath, null);
+            mRecordingStudio.startRecording(wavPath, recordingPcmPath, effectConfigPath, null);
             // The vocal waveform width is the screen width minus 122 dp.
             Songstudio.getInstance().setVocalWaveWidthPixels(ScreenInfo.getInstance().getWidth() - UiUtils.dpToPx(getActivity(), 122.0f));
-            mEarphoneController.applyEarphoneType(mRecordingStudio, mEarphoneController.getEarphoneType());
-            if (EarphoneAudioController.isHeadsetConnected()) {
-                mRecordingStudio.setHeadsetConnected(true);
+            mEarphoneController.setEarphoneVolume(mRecordingStudio, mEarphoneController.getVolumeLevel());
+            if (EarphoneAudioController.isEarphoneAllowed()) {
+                mRecordingStudio.setHeadset(true);
             } else {
-                mRecordingStudio.setHeadsetConnected(false);
+                mRecordingStudio.setHeadset(false);
             }
         } catch (RecordingStudioException exception) {
             // When start fails, the recorder is stopped and earphone monitoring is released. The
             // exception is not rethrown.
-            mRecordingStudio.stop();
-            mEarphoneController.release();
+            mRecordingStudio.stopRecording();
+            mEarphoneController.closeSideTone();
         }
     }
 
@@ -1285,9 +1285,9 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
         Log.d(TAG, "stopRecord() enter.....");
         if (mRecordingStudio != null) {
             Log.d(TAG, "stopRecord() enter.....1");
-            mRecordingStudio.destroy();
+            mRecordingStudio.release();
         }
-        mEarphoneController.release();
+        mEarphoneController.closeSideTone();
         Log.d(TAG, "stopRecord() leave.....");
     }
 

@@ -1,0 +1,186 @@
+package com.obtara.module.push.core;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.RouteIndex;
+import com.obtara.common.sdk.prefs.AppPrefs;
+import com.obtara.common.service.push.bean.Redirect;
+import com.obtara.common.service.push.service.IPushProvider;
+import com.obtara.module.claw.ClawTestApp;
+import com.obtara.module.push.R;
+import com.obtara.module.push.setting.PushSettingActivity;
+import com.tortavio.plugin.push.platform.vivo.VivoPushMessageReceiver;
+import com.tortavio.plugin.push.platform.xiaomi.XiaoMiPushReceiver;
+import com.vivo.push.model.UPSNotificationMessage;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import backend.calls.PushCalls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Push: the vendor platform's registration reaches the server as the phone's push token; a message
+ * a vendor receiver (MiPush, vivo) hands on shows a notification, whose click is reported and whose cancel
+ * removes it; the settings screen reads and saves the user's switches on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PushFlowTest {
+    private static final String MESSAGE = "{\"messageId\":\"m1\",\"title\":\"新粉丝\",\"body\":\"小明关注了你\","
+            + "\"clawUrl\":\"claw://fans?from=push\",\"isCB\":1}";
+    private Backend backend;
+    private Application app;
+    private String userId;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.startForApp();
+        RouteIndex.prepare(RuntimeEnvironment.getApplication());
+        app = ClawTestApp.start(backend, "13800000031");
+        userId = ClawTestApp.SESSION.userId;
+        PushPlugin.initProvider(app);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void theVendorTokenIsRegisteredForTheSignedInUser() {
+        new XiaoMiPushReceiver().onReceiveRegisterResult(app, command("register", 0, "xm-token-1"));
+        ARouter.getInstance().navigation(IPushProvider.class).initPush();
+        waitFor(() -> PushCalls.state(backend).clients.containsKey(userId) && "xm-token-1".equals(AppPrefs.getPrefs().getString("push_xiaomi", null)));
+        assertEquals("xm-token-1", PushCalls.state(backend).clients.get(userId).get("xmId"));
+        assertEquals(userId, AppPrefs.getPrefs().getString("current_user_id", null));
+    }
+
+    @Test
+    public void aPushMessageShowsANotificationOnceWhoseClickAndCancelAreHandled() throws Exception {
+        XiaoMiPushReceiver receiver = new XiaoMiPushReceiver();
+        receiver.onReceivePassThroughMessage(app, message(MESSAGE, 3));
+        receiver.onReceivePassThroughMessage(app, message(MESSAGE, 3));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals("a repeated message id shows once", 1, shown.size());
+        Notification notification = shown.get(0);
+        assertEquals("新粉丝", shadowOf(notification).getContentTitle().toString());
+        assertEquals("小明关注了你", shadowOf(notification).getContentText().toString());
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("claw://fans?from=push", open.getDataString());
+        // each arrival is reported to the server (the message asks for it), the click once
+        waitFor(() -> PushCalls.state(backend).reports.size() == 2);
+        UPSNotificationMessage vivoClick = new UPSNotificationMessage();
+        set(vivoClick, "skipContent", MESSAGE);
+        new VivoPushMessageReceiver().onNotificationMessageClicked(app, vivoClick);
+        waitFor(() -> PushCalls.state(backend).reports.size() == 3);
+        assertEquals("callback", PushCalls.state(backend).reports.get(1)[0]);
+        assertEquals("click", PushCalls.state(backend).reports.get(2)[0]);
+        assertEquals("m1", PushCalls.state(backend).reports.get(2)[1]);
+
+        int id = NotificationIdHelper.computeNotificationId(Redirect.build(MESSAGE, "xiaomi_1"));
+        new NotificationBroadcastReceiver().onReceive(app, new Intent("notification_clicked").putExtra("type", id));
+        assertNull(shadowOf(manager).getNotification(id));
+    }
+
+    @Test
+    public void notificationIdsGroupChatsByUser() {
+        assertEquals(idOf("张三", "claw://chat?userid=5&pageType=1"), idOf("张三", "claw://chat?userid=5&pageType=2"));
+        assertNotEquals(idOf("张三", "claw://chat?userid=5"), idOf("张三", "claw://chat?userid=6"));
+        assertNotEquals(idOf("作品被赞", "claw://work?id=1"), idOf("作品被赞", "claw://work?id=2"));
+        Redirect local = Redirect.build("{\"title\":\"群聊\",\"clawUrl\":\"claw://chat?userid=7\"}", "local");
+        local.setMessageType(Redirect.ACTION_LOCAL_CHAT_MESSAGE);
+        assertEquals(0xffff - 4, NotificationIdHelper.computeNotificationId(local));
+    }
+
+    @Test
+    public void settingsOpenFromTheRouterAndSaveTheSwitchesOnTheServer() {
+        ARouter.getInstance().build("/push/setting").navigation(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        PushSettingActivity screen = Robolectric.buildActivity(PushSettingActivity.class, started).setup().get();
+        LinearLayout rows = screen.findViewById(R.id.push_set_container);
+        waitFor(() -> rows.getChildCount() == 10);
+
+        TextView worksLiked = (TextView) rows.getChildAt(2).findViewById(R.id.title);
+        assertEquals("作品被赞", worksLiked.getText().toString());
+        rows.getChildAt(2).findViewById(R.id.switch_btn).performClick();
+        waitFor(() -> PushCalls.settings(PushCalls.state(backend), userId).get("work_like") == 0);
+
+        rows.getChildAt(9).findViewById(R.id.follow_people_btn).performClick();
+        waitFor(() -> PushCalls.settings(PushCalls.state(backend), userId).get("DM") == 2);
+        waitFor(() -> rows.getChildAt(9).findViewById(R.id.follow_people_btn).isSelected());
+        assertEquals(2, AppPrefs.getPrefs().getInt("pref_receive_message_state", 0));
+    }
+
+    private static int idOf(String title, String clawUrl) {
+        return NotificationIdHelper.computeNotificationId(Redirect.build("{\"title\":\"" + title + "\",\"clawUrl\":\"" + clawUrl + "\"}", "xiaomi_1"));
+    }
+
+    /** A message as MiPush's service hands it to the receiver. */
+    private static MiPushMessage message(String content, int notifyId) throws Exception {
+        MiPushMessage message = new MiPushMessage();
+        set(message, "content", content);
+        set(message, "notifyId", notifyId);
+        set(message, "notified", true);
+        return message;
+    }
+
+    private static MiPushCommandMessage command(String name, long resultCode, String argument) {
+        MiPushCommandMessage command = new MiPushCommandMessage();
+        try {
+            set(command, "command", name);
+            set(command, "resultCode", resultCode);
+            set(command, "commandArguments", List.of(argument));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return command;
+    }
+
+    private static void set(Object target, String field, Object value) throws Exception {
+        Field f = target.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
