@@ -14,6 +14,7 @@ Usage: resources.py <project dir> [<build dir>]
 import glob
 import os
 import re
+import shutil
 import subprocess
 import sys
 import zipfile
@@ -52,6 +53,8 @@ JETIFIER = {
     'android/support/v4/app/Fragment': 'androidx/fragment/app/Fragment',
     'android/support/v4/app/ActivityCompat': 'androidx/core/app/ActivityCompat',
     'android/support/v4/app/ActivityOptionsCompat': 'androidx/core/app/ActivityOptionsCompat',
+    # Chuck's activities: loading them (its notification asks whether one is in front) needs the superclass
+    'android/support/v7/app/AppCompatActivity': 'androidx/appcompat/app/AppCompatActivity',
 }
 # bytes after the tag of each constant-pool entry kind other than Utf8 (1)
 CP_SIZES = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
@@ -187,6 +190,20 @@ def aar_packages(aar_dirs):
     return packages
 
 
+def drop_stale_classes(base, target):
+    """Resource numbers changed: the compiled code holds the old ones (R's fields are constants), so
+    drop the classes compiled from the sources; javac makes them again. AAR classes that share a
+    package with them are unpacked again."""
+    classes = os.path.join(target, 'classes')
+    for root in (os.path.join(base, 'src', 'main', 'java'), os.path.join(base, 'stubs')):
+        for folder, _, files in os.walk(root):
+            if any(f.endswith(('.java', '.kt')) for f in files):
+                for old in glob.glob(os.path.join(classes, os.path.relpath(folder, root), '*.class')):
+                    os.remove(old)
+    shutil.rmtree(os.path.join(target, 'aar-stamps'), ignore_errors=True)
+    unpack_classes(target)
+
+
 def main():
     base = os.path.abspath(sys.argv[1])
     target = os.path.abspath(sys.argv[2]) if len(sys.argv) > 2 else os.path.join(base, 'target')
@@ -216,7 +233,11 @@ def main():
         cmd += ['-S', res]
     if os.path.isdir(assets):
         cmd += ['-A', assets]
+    app_r = os.path.join(r_out, *APP_PACKAGE.split('.'), 'R.java')
+    old_r = open(app_r, 'rb').read() if os.path.exists(app_r) else None
     subprocess.run(cmd, check=True)
+    if old_r is not None and old_r != open(app_r, 'rb').read():
+        drop_stale_classes(base, target)
     r_files = sorted(glob.glob(os.path.join(r_out, '**', 'R.java'), recursive=True))
     subprocess.run(['javac', '-nowarn', '-encoding', 'UTF-8', '-source', '17', '-target', '17',
                     '-d', os.path.join(target, 'classes')] + r_files, check=True)

@@ -110,6 +110,8 @@ public final class ImCalls {
         /** Users with an open MQTT session (the app connects with its user id as user name). */
         public final Map<String, Boolean> online = new ConcurrentHashMap<>();
         public String host;
+        /** Last ids run across all topics, so a last id names one message. */
+        public long lastId;
         Server broker;
 
         public List<Entry> topic(String id) {
@@ -205,11 +207,23 @@ public final class ImCalls {
         b.onStop(state.broker::stopServer);
     }
 
-    /** Announces a new message of a topic to its subscribers: the payload is the last id. */
+    /**
+     * Announces a new message of a topic to its subscribers: the payload is the last id. It is kept
+     * (retained), so an app that subscribes later learns the topic's last id and pulls what it missed.
+     */
     static void announce(State state, String topic, long lastId) {
-        state.broker.internalPublish(MqttMessageBuilders.publish().topicName(topic).retained(false)
+        state.broker.internalPublish(MqttMessageBuilders.publish().topicName(topic).retained(true)
                 .qos(MqttQoS.AT_LEAST_ONCE)
                 .payload(Unpooled.copiedBuffer(String.valueOf(lastId).getBytes(StandardCharsets.UTF_8))).build(), "im-server");
+    }
+
+    /** Tells a user's app to fetch its group list again (its group topics change). */
+    static void flushGroups(State state, String userId) {
+        if (state.broker != null) {
+            state.broker.internalPublish(MqttMessageBuilders.publish().topicName("/uid/" + userId).retained(false)
+                    .qos(MqttQoS.AT_LEAST_ONCE)
+                    .payload(Unpooled.copiedBuffer("cmd:flushfamilylist".getBytes(StandardCharsets.UTF_8))).build(), "im-server");
+        }
     }
 
     private static void startRequestServer(Backend b, State state) {
@@ -276,7 +290,9 @@ public final class ImCalls {
                 long lastId;
                 List<Entry> list = state.topic(topic);
                 synchronized (list) {
-                    lastId = list.isEmpty() ? 1 : list.get(list.size() - 1).lastid + 1;
+                    synchronized (state) {
+                        lastId = ++state.lastId;
+                    }
                     JsonObject stored = new JsonObject();
                     stored.addProperty("type", type);
                     stored.addProperty("msgtype", string(entry, "msgtype"));
@@ -300,6 +316,13 @@ public final class ImCalls {
                 if (!"0".equals(type) && !target.equals(userId)) {
                     reply.addProperty("result", "-2");
                     reply.addProperty("error", "没有权限");
+                    return reply;
+                }
+                Group readGroup = "0".equals(type) ? state.groups.get(target) : null;
+                Member reader = readGroup == null ? null : readGroup.members.get(userId);
+                if ("0".equals(type) && (reader == null || reader.role == VISITOR)) {
+                    reply.addProperty("result", "-2");
+                    reply.addProperty("error", "用户没有获取这个群组消息的权限");
                     return reply;
                 }
                 long after = request.has("lastid") ? request.get("lastid").getAsLong() : 0;
@@ -372,6 +395,20 @@ public final class ImCalls {
                 }
             }
             out.put("data", ids);
+            return out;
+        });
+        b.register("user.user.getOnlineState", call -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String id : call.param("userids", "").split(",")) {
+                if (!id.trim().isEmpty()) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("userId", Long.parseLong(id.trim()));
+                    item.put("onlineStatus", state.online.containsKey(id.trim()) ? 2 : 0);
+                    list.add(item);
+                }
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("list", list);
             return out;
         });
         b.register("chat.match.getsimilarity", call -> {
@@ -447,11 +484,25 @@ public final class ImCalls {
             group.labels = labels(call.param("labels", ""));
             group.members.put(me, new Member(me, LEADER));
             state.groups.put(group.id, group);
+            flushGroups(state, me);
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("groupId", group.id);
             return out;
         });
         b.register("group.group.detail", call -> detail(b, group(state, call.param("groupid")), call.userId()));
+        b.register("group.group.joinlist", call -> {
+            String me = call.requireUser();
+            List<Object> groups = new ArrayList<>();
+            for (Group group : state.groups.values()) {
+                Member member = group.members.get(me);
+                if (member != null && member.role >= MEMBER) {
+                    groups.add(detail(b, group, me));
+                }
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("groups", groups);
+            return out;
+        });
         b.register("group.group.list", call -> {
             String me = call.userId();
             List<Object> groups = new ArrayList<>();
@@ -486,6 +537,7 @@ public final class ImCalls {
             Group group = group(state, call.param("groupid"));
             requireRole(group, call.requireUser(), LEADER);
             state.groups.remove(group.id);
+            group.members.keySet().forEach(id -> flushGroups(state, id));
             return "ok";
         });
         b.register("group.member.apply", call -> {
@@ -503,6 +555,7 @@ public final class ImCalls {
             } else {
                 group.members.put(me, new Member(me, MEMBER));
                 out.put("join_status", 1);
+                flushGroups(state, me);
             }
             return out;
         });
@@ -526,6 +579,7 @@ public final class ImCalls {
             String id = call.param("userid", "");
             if (group.applies.remove(id)) {
                 group.members.put(id, new Member(id, MEMBER));
+                flushGroups(state, id);
             }
             return "ok";
         });
@@ -547,6 +601,7 @@ public final class ImCalls {
             if (member != null && member.role == LEADER) {
                 state.groups.remove(group.id);
             }
+            flushGroups(state, me);
             return "ok";
         });
         b.register("group.member.info", call -> {
@@ -588,6 +643,7 @@ public final class ImCalls {
                 throw new ApiError("NO_PERMISSION", "没有权限");
             }
             group.members.remove(member.userId);
+            flushGroups(state, member.userId);
             return "ok";
         });
         b.register("group.member.mute", call -> {

@@ -442,7 +442,9 @@ public final class RoomCalls {
         Map<String, Object> roomInfo = new LinkedHashMap<>();
         roomInfo.put("sessionid", room.sessionId);
         roomInfo.put("title", room.title);
-        roomInfo.put("owner", userMap(call.backend.store, room.ownerId));
+        roomInfo.put("owner", room.ownerId);
+        roomInfo.put("userid", room.ownerId);
+        roomInfo.put("status", room.open ? 1 : 0);
         roomInfo.put("roomurl", roomUrl(room));
         roomInfo.put("wsurl", call.backend.store.area("Room", State::new).socket.url());
         roomInfo.put("playmode", room.playMode);
@@ -595,7 +597,7 @@ public final class RoomCalls {
                 JsonObject msg = message(room.playMode == MIC ? "mm_refuseseat" : "refuseonmicseat", room);
                 msg.add("userinfo", user(call, me));
                 state.socket.broadcast(room, msg);
-                return "ok";
+                return sessionInfo(call, room);
             });
             b.register("room." + area + ".mutemicseatuser", call -> mute(call, state));
         }
@@ -876,7 +878,7 @@ public final class RoomCalls {
         b.register("room.robpkroom.reportscore", call -> {
             String me = call.requireUser();
             Room room = room(state, call);
-            int score = scoreOf(call.param("extra", ""));
+            int score = scoreOf(call.param("score", call.param("extra", "")));
             synchronized (room) {
                 if (!me.equals(room.robSinger) || call.intParam("stageid", -1) != room.stageId) {
                     throw new ApiError("NOT_SINGER", "不是本轮的演唱者");
@@ -935,9 +937,12 @@ public final class RoomCalls {
     }
 
     /** The score a singer reports: "extra" is the JSON the PK screen sends ({"score":n,...}). */
-    static int scoreOf(String extra) {
+    /** The sung score, 0..100: the app sends the average score as a number ({"score":n} is taken too). */
+    static int scoreOf(String value) {
         try {
-            return Math.max(0, Math.min(100, JsonParser.parseString(extra).getAsJsonObject().get("score").getAsInt()));
+            com.google.gson.JsonElement e = JsonParser.parseString(value);
+            int score = e.isJsonObject() ? e.getAsJsonObject().get("score").getAsInt() : e.getAsInt();
+            return Math.max(0, Math.min(100, score));
         } catch (RuntimeException e) {
             return 0;
         }
@@ -1159,13 +1164,11 @@ public final class RoomCalls {
         b.register("payment.order.getexchangegoldcoinmsg", call -> records(call, state.wallet(call.requireUser()).exchanged));
         Backend.Handler createOrder = call -> {
             String me = call.requireUser();
-            int coins = -1;
-            if (call.intParam("customize", 0) > 0) {
-                coins = call.intParam("customize", 0) * 10;
-            }
+            // A coin pack of the list, or a custom amount: custom_money yuan buy 10 coins each.
+            int coins = call.intParam("custom_money", 0) * 10;
             for (int[] pack : COIN_PACKS) {
                 if (String.valueOf(pack[0]).equals(call.param("productid", ""))) {
-                    coins = pack[1] * Math.max(1, call.intParam("quantity", 1));
+                    coins = pack[1];
                 }
             }
             if (coins <= 0) {
@@ -1187,7 +1190,7 @@ public final class RoomCalls {
             out.put("goldcoin", coins);
             return out;
         };
-        for (String action : new String[]{"payment.order.createWxOrder", "payment.order.createAliOrder", "payment.order.createorder"}) {
+        for (String action : new String[]{"payment.order.createalipayorder", "payment.order.createwechatorder"}) {
             b.register(action, createOrder);
         }
     }

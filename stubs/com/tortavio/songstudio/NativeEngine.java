@@ -51,6 +51,8 @@ import javax.sound.midi.Track;
  */
 public final class NativeEngine {
     static final int RATE = 44100;
+    /** Share-video post-processors whose video is written. */
+    static final Map<Object, Boolean> SHARE_MV_DONE = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
     private NativeEngine() {
     }
@@ -185,6 +187,19 @@ public final class NativeEngine {
                     return Melody.parse((String) a[1], null, castList(a[0]));
                 case "MelParserUtils.isSupportScoredNative":
                     return Melody.parse((String) a[0], new ArrayList<MelodyNote>(), null) > 0;
+                case "HybridResourceTool.generateShareMV":
+                    // the player description is the source description as given
+                    return a[0];
+                case "HybridMediaPostProcessor.processShareMvNative": {
+                    // no frames are rendered: the share video is the source's first material (the work's video)
+                    String source = com.google.gson.JsonParser.parseString((String) a[1]).getAsJsonObject()
+                            .getAsJsonArray("materials").get(0).getAsJsonObject().get("url").getAsString();
+                    java.nio.file.Files.copy(new File(source).toPath(), new File((String) a[3]).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    SHARE_MV_DONE.put(self, Boolean.TRUE);
+                    return 0;
+                }
+                case "HybridMediaPostProcessor.getMergeProgress":
+                    return SHARE_MV_DONE.containsKey(self) ? 100 : 0;
                 case "CbPlayer.getMediaInfo":
                     return Wav.mediaInfo((String) a[0]);
                 case "AacEncodeUtil.encodePcmFileTranscode2wav":

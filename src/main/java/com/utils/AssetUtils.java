@@ -31,7 +31,7 @@ public class AssetUtils {
                     outDir.mkdirs();
 
                 for (String singleFileName : fileList) {
-                    copyAssets(context, assetPath + "" + singleFileName, outFolder + "" + singleFileName);
+                    copyAssets(context, assetPath + "/" + singleFileName, outFolder + "/" + singleFileName);
                 }
             }
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.routes.RouteIndex;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.XLogUtils;
 import com.obtara.common.sdk.prefs.AppPrefs;
@@ -80,6 +81,7 @@ public class LogReporterTest {
 
     @Test
     public void logsUpToTheCrashAreUploadedAndDeleted() throws Exception {
+        RouteIndex.prepare(RuntimeEnvironment.getApplication());
         ClawTestApp.start(backend, "13800000042");
         // The play module's service hands uploads to the Qiniu uploader (PlayServiceImpl.uploadFile).
         PlayService play = (PlayService) Proxy.newProxyInstance(PlayService.class.getClassLoader(), new Class<?>[]{PlayService.class},

@@ -42,4 +42,9 @@ public class TimePickerView {
     public void show() {
         dialog.show();
     }
+
+    /** Called with this picker when the dialog closes, picked or not. */
+    public void setOnDismissListener(com.bigkoo.pickerview.listener.OnDismissListener listener) {
+        dialog.setOnDismissListener(d -> listener.onDismiss(this));
+    }
 }

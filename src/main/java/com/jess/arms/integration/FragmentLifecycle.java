@@ -12,8 +12,8 @@ import com.jess.arms.base.delegate.IFragment;
 import com.jess.arms.utils.ArmsUtils;
 
 /**
- * Sets up each IFragment when it is created (its component and its event-bus registration) and
- * unregisters it when it is destroyed.
+ * Sets up each IFragment when it is created (its component and its event-bus registration), has it
+ * load its data once its activity is created, and unregisters it when it is destroyed.
  */
 public class FragmentLifecycle extends FragmentManager.FragmentLifecycleCallbacks {
 
@@ -26,6 +26,14 @@ public class FragmentLifecycle extends FragmentManager.FragmentLifecycleCallback
             }
             Context context = f.getActivity() != null ? f.getActivity() : f.getContext();
             iFragment.setupFragmentComponent(ArmsUtils.obtainAppComponentFromContext(context));
+        }
+    }
+
+    /** The fragment's data set-up, once its activity is created (MVPArms' IFragment contract). */
+    @Override
+    public void onFragmentActivityCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @Nullable Bundle savedInstanceState) {
+        if (f instanceof IFragment) {
+            ((IFragment) f).initData(savedInstanceState);
         }
     }
 

@@ -14,4 +14,8 @@ public class SavingLyricChordInfo {
     public List<Float> changeTimeVec;
     public List<String> fontPathVec;
     public int distence2bottom;
+    /** Drum layout: 1 for three drum keys, 2 otherwise. */
+    public int drumMode;
+    /** Drum kind drawn for the user's drum hits (1..3), -1 when unknown. */
+    public int drumType;
 }

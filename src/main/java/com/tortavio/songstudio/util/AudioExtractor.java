@@ -22,5 +22,8 @@ public class AudioExtractor {
 	public int extractMP3FromMP4(String mp4Path, String mp3Path,
 			int start, int duration) { return com.tortavio.songstudio.NativeEngine.i(this, "AudioExtractor.extractMP3FromMP4", mp4Path, mp3Path, start, duration); }
 
+	/** Writes the audio track of an mp4 to audioPath; returns the number of tracks written. */
+	public int extractAudioFromMp4(String mp4Path, String audioPath) { return com.tortavio.songstudio.NativeEngine.i(this, "AudioExtractor.extractAudioFromMp4", mp4Path, audioPath); }
+
 	public int destroy() { return com.tortavio.songstudio.NativeEngine.i(this, "AudioExtractor.destroy"); }
 }

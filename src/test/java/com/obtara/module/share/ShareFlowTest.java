@@ -4,8 +4,12 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -39,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -68,8 +71,24 @@ import static org.robolectric.Shadows.shadowOf;
  * server and saved to the device's media.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// a phone-sized screen: the video's end card is drawn through a drawing cache no larger than the screen
+@Config(application = Application.class, qualifiers = "w411dp-h891dp-xxhdpi")
 public class ShareFlowTest {
+    /** The device's media table (as on the app's target, Android 10: a video's file path is taken). */
+    public static class MediaTable extends ContentProvider {
+        static final List<ContentValues> rows = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) { return null; }
+        @Override public String getType(Uri uri) { return "video/mp4"; }
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
+        }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
     private Backend backend;
     private ShareActivity host;
     private WorkInfo workInfo;
@@ -93,6 +112,8 @@ public class ShareFlowTest {
         work.put("meta", Map.of("videoWidth", 720, "videoHeight", 1280));
         PlayCalls.state(backend).works.put("7001", work);
         workInfo = new Gson().fromJson(backend.gson.toJson(work), WorkInfo.class);
+        MediaTable.rows.clear();
+        Robolectric.setupContentProvider(MediaTable.class, MediaStore.AUTHORITY);
         host = Robolectric.buildActivity(ShareActivity.class).setup().get();
         AppManager.getAppManager().addActivity(host);
         AppManager.getAppManager().setCurrentActivity(host);
@@ -132,28 +153,36 @@ public class ShareFlowTest {
     }
 
     @Test
-    public void aVideoChannelNeedsItsAppThenTheVideoIsSavedToTheDevice() throws Exception {
+    public void theVideoIsSavedToTheDeviceAndAVideoAppChannelNeedsItsApp() throws Exception {
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShareService service = (ShareService) ARouter.getInstance().build("/share/service/ShareService").navigation();
         service.share(new ShareModel(host, ShareModel.USER_WORK).setWorkInfo(workInfo));
         RecyclerView videos = await(ShareDialog.class).findViewById(R.id.recycler_view_video);
+        File exports = AppFileUtils.getExportVideoDir();
+
+        click(videos, "保存相册");
+        ContentValues saved = awaitSaved(1);
+        File video = new File(saved.getAsString(MediaStore.Video.Media.DATA));
+        assertEquals(exports, video.getParentFile());
+        assertEquals(64000, video.length());
+        assertEquals("the work's 4 s and the 3 s end card", 7000L, (long) saved.getAsLong(MediaStore.Video.Media.DURATION));
+        waitFor(() -> ShadowToast.getLatestToast() != null && "视频已保存到相册".equals(lastToast()));
 
         click(videos, "抖音");
         assertEquals("您还没有安装抖音", lastToast());
-        File exports = AppFileUtils.getExportVideoDir();
-        assertEquals(0, count(exports));
-
+        assertEquals(1, count(exports));
         PackageInfo douyin = new PackageInfo();
         douyin.packageName = "com.ss.android.ugc.aweme";
         shadowOf(host.getPackageManager()).installPackage(douyin);
         click(videos, "抖音");
-        waitFor(() -> !shadowOf(host.getContentResolver()).getInsertStatements().isEmpty());
-        ShadowContentResolver.InsertStatement saved = shadowOf(host.getContentResolver()).getInsertStatements().get(0);
-        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, saved.getUri());
-        File video = new File(saved.getContentValues().getAsString(MediaStore.Video.Media.DATA));
-        assertEquals(exports, video.getParentFile());
-        assertEquals(64000, video.length());
-        assertEquals(4000L, (long) saved.getContentValues().getAsLong(MediaStore.Video.Media.DURATION));
+        assertEquals(64000, new File(awaitSaved(2).getAsString(MediaStore.Video.Media.DATA)).length());
+        assertEquals(2, count(exports));
+    }
+
+    private static ContentValues awaitSaved(int count) {
+        waitFor(() -> MediaTable.rows.size() == count);
+        assertEquals("video/mp4", MediaTable.rows.get(count - 1).getAsString(MediaStore.Video.Media.MIME_TYPE));
+        return MediaTable.rows.get(count - 1);
     }
 
     @Test

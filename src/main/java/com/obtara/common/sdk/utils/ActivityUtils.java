@@ -29,6 +29,17 @@ public class ActivityUtils extends ContextUtils {
         return isMainThread();
     }
 
+    /** The activity a view's context stands for (unwrapping context wrappers), or null. */
+    public static Activity findActivity(Context context) {
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
     /** Opens this app's notification settings, or its details page where that screen is absent. */
     public static void openNotificationSettings(Activity activity) {
         if (!isActivityValid(activity)) {

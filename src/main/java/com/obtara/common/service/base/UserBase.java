@@ -39,6 +39,13 @@ public class UserBase implements Serializable {
     private String onlineStatus;
     @SerializedName("userMoment")
     protected DynamicInfo userMoment;
+    /** Real-name verification: 0 not verified (creating a group asks for it first). */
+    @SerializedName("authentication")
+    private int authentication;
+
+    public int getAuthentication() {
+        return authentication;
+    }
 
     public String getBackground() {
         return background;

@@ -14,7 +14,7 @@ import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.sdk.download.DownloadFacade;
 import com.obtara.common.sdk.downloader.base.DownloadCallback;
 import com.obtara.common.sdk.downloader.base.DownloadRequest;
-import com.obtara.common.sdk.downloader.base.RequestTracker;
+import com.obtara.common.sdk.downloader.base.RequestTagManager;
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.module.claw.R;
@@ -114,7 +114,7 @@ public class EmotionDownloader {
         Message progressMsg = handler.obtainMessage(5, emotionPackage);
         progressMsg.arg1 = 1;
         progressMsg.sendToTarget();
-        RequestTracker.getInstance().enqueue(downloadRequest);
+        RequestTagManager.getInstance().addToQueue(downloadRequest);
 
         // The icon download runs independently of the zip and nothing waits for it. Its results
         // and errors are ignored.

@@ -119,6 +119,13 @@ public class ImApi extends BaseApi {
         }.getType());
     }
 
+    /** Online state and the room each user is in, for the comma-separated user ids. */
+    public rx.Observable<com.obtara.common.res.recommend.model.MessageUserOnlineStateModel> getOnlineState(String userIds) {
+        Map<String, List<Object>> multiMap = MapUtil.toMultiMap(MapUtil.KV.of("userids", userIds));
+        return requestSingle(buildApiUrl("user.user.getOnlineState"), multiMap, new TypeToken<com.obtara.common.res.recommend.model.MessageUserOnlineStateModel>() {
+        }.getType());
+    }
+
     public rx.Observable<WorkInfo> getWorkInfo(String workId) {
         Map<String, List<Object>> map;
         map = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId));
@@ -225,6 +232,16 @@ public class ImApi extends BaseApi {
         }.getType());
     }
 
+
+    /** The groups the user joined (isMine: the logged-in user's), for the IM session's group topics. */
+    public void listJoinGroups(Object reference, boolean isMine, com.android.volley.p.b.BaseVolleyHandler<com.obtara.module.im.group.bean.GroupDetailWrapper> listener) {
+        String url = buildApiUrl("group.group.joinlist");
+        com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildGetClassRequest(url, com.obtara.module.im.group.bean.GroupDetailWrapper.class, listener);
+        request.addParam("mine", isMine ? 1 : 0);
+        request.disableCacheForPaging();
+        request.setErrorHandler(loginExpiredHandler);
+        ApiClient.addRequestWithContext(request, reference);
+    }
 
     // Group calls and upload slots (the server areas "group.*" and "upload.work.*").
 

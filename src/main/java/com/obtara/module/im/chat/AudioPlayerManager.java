@@ -7,16 +7,16 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.common.sdk.player.ExoPlayerImpl;
-import com.obtara.common.sdk.player.PlayListItem;
-import com.obtara.common.sdk.player.PlayerController;
-import com.obtara.common.sdk.player.Progress;
-import com.obtara.common.sdk.player.listener.SurfaceHolderBinder;
-import com.obtara.common.sdk.player.listener.ObtaRaPlayerImpl;
+import com.obtara.common.sdk.player.NamedValue;
+import com.obtara.common.sdk.player.PlayerPresenter;
+import com.obtara.common.sdk.player.PlaybackProgress;
+import com.obtara.common.sdk.player.impl.PlayerSurfaceHolder;
+import com.obtara.common.sdk.player.impl.DefaultPlayerPresenter;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.sdk.utils.StringUtils2;
 import com.obtara.common.sdk.utils.ToastingSubscriber;
-import com.obtara.common.sdk.utils.playlist.PlaylistManager;
-import com.obtara.common.sdk.utils.playlist.PlayerEventForwarder;
+import com.obtara.common.sdk.utils.player.PlayList;
+import com.obtara.common.sdk.utils.player.PlayerEventRouter;
 import com.obtara.common.service.claw.bean.WorkInfo;
 import com.obtara.common.service.im.bean.TopicMessage;
 import com.obtara.module.core.storage.StorageDirs;
@@ -29,13 +29,13 @@ import java.util.List;
 /**
  * Process-wide player for chat audio messages; one clip plays at a time.
  */
-public class AudioPlayerManager implements PlayerEventForwarder.ProgressListener {
+public class AudioPlayerManager implements PlayerEventRouter.ProgressListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static AudioPlayerManager instance;
-    private PlayerController player;
-    private PlaylistManager playlist;
-    private SurfaceHolderBinder playerDelegate;
-    private PlayerEventForwarder controller;
+    private PlayerPresenter player;
+    private PlayList playlist;
+    private PlayerSurfaceHolder playerDelegate;
+    private PlayerEventRouter controller;
     private long messageId;
     protected rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
@@ -43,21 +43,21 @@ public class AudioPlayerManager implements PlayerEventForwarder.ProgressListener
     private List<Callback> listeners = new ArrayList<>();
 
     private AudioPlayerManager(Context context) {
-        player = new ObtaRaPlayerImpl(new ExoPlayerImpl(context), StorageDirs.getPlayerCacheDir());
-        controller = new PlayerEventForwarder((ObtaRaPlayerImpl) player);
-        player.detachView(controller);
+        player = new DefaultPlayerPresenter(new ExoPlayerImpl(context), StorageDirs.getPlayerCacheDir());
+        controller = new PlayerEventRouter((DefaultPlayerPresenter) player);
+        player.addView(controller);
 
-        playerDelegate = new SurfaceHolderBinder();
-        playerDelegate.attach(player);
+        playerDelegate = new PlayerSurfaceHolder();
+        playerDelegate.attachPresenter(player);
         controller.setProgressListener(this);
-        controller.setDelegate(new PlayerEventForwarder.PlaybackCallback(){
+        controller.setListener(new PlayerEventRouter.PlayerCallback(){
             @Override
-            public void renderPlayListItem(PlayListItem item) {
+            public void renderPlayListItem(NamedValue item) {
 
             }
 
             @Override
-            public void renderProgress(Progress progress) {
+            public void renderProgress(PlaybackProgress progress) {
 
             }
 
@@ -85,7 +85,7 @@ public class AudioPlayerManager implements PlayerEventForwarder.ProgressListener
 
 
             @Override
-            public void onError(Exception error) {
+            public void onPlayerError(Exception error) {
 
             }
 
@@ -107,7 +107,7 @@ public class AudioPlayerManager implements PlayerEventForwarder.ProgressListener
     }
 
     @Override
-    public void renderProgress(Progress progress) {
+    public void renderProgress(PlaybackProgress progress) {
 
     }
 
@@ -141,7 +141,7 @@ public class AudioPlayerManager implements PlayerEventForwarder.ProgressListener
         }
         if (this.player != null) {
             // Reports play-when-ready, so it is also true while buffering.
-            return this.player.getPlayerState().isPlayWhenReady();
+            return this.player.getPlaybackInfo().isPlaying();
         }
         return false;
     }
@@ -196,14 +196,14 @@ public class AudioPlayerManager implements PlayerEventForwarder.ProgressListener
             return;
         }
         if (this.playlist == null) {
-            this.playlist = new PlaylistManager();
+            this.playlist = new PlayList();
         }
         // Cleared so the playlist only ever holds this one clip.
-        this.playlist.clearPlaylist();
+        this.playlist.clearItems();
         ArrayList<String> mediaUrls = new ArrayList<>();
         mediaUrls.add(mediaUrl);
         this.playlist.addItems(mediaUrls);
-        this.player.loadPlayList(this.playlist, true);
+        this.player.attachPlayList(this.playlist, true);
     }
 
     public void addListener(Callback callback) {
@@ -222,7 +222,7 @@ public class AudioPlayerManager implements PlayerEventForwarder.ProgressListener
         if (this.player != null) {
             // Calls on an instance kept after release find a null player: isPlaying returns false
             // and playMedia does nothing.
-            this.player.attachView(controller);
+            this.player.removeView(controller);
             this.player.stop();
             this.player.destroy();
             this.player = null;

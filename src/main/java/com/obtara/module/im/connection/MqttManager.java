@@ -26,6 +26,7 @@ import com.obtara.common.service.login.service.LoginService;
 import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.core.component.serverconfig.ServerConfigManager;
 import com.obtara.module.im.api.ImApi;
+import com.obtara.module.im.group.bean.GroupDetailWrapper;
 import com.obtara.module.im.message.controller.FamilySyncer;
 import com.obtara.module.im.message.db.UserMessageOpenHelper;
 import com.obtara.module.im.message.models.FamilyInfo;
@@ -166,8 +167,12 @@ public class MqttManager implements Handler.Callback {
      */
     private DispatchQueue getDispatchQueue() {
         dispatcher = org.fusesource.hawtdispatch.internal.DispatcherConfig.getDefaultDispatcher();
-        // restarts the dispatcher only when a stop() has shut it down
-        dispatcher.restart();
+        // restarts the dispatcher only when a stop() has shut it down (restart refuses a running one)
+        try {
+            dispatcher.restart();
+        } catch (IllegalStateException running) {
+            // not shut down: it is used as it is
+        }
         return dispatcher.createQueue("MQTT_Client");
     }
 
@@ -543,6 +548,7 @@ public class MqttManager implements Handler.Callback {
             saveTopicIds(Long.valueOf(userId), topics);
             imCallback.dispatchToSender(24, topics);
             resubscribeTopics();
+            updateLocalFamilyList();
         }
 
         @Override
@@ -570,21 +576,7 @@ public class MqttManager implements Handler.Callback {
                 if (cmd.equals("resetlastid")) {
                     imCallback.dispatchToSender(22, null);
                 } else if (cmd.equals("flushfamilylist")) {
-                    ImApi imApi = ServiceLocator.getInstance().getService(ImApi.class);
-                    Context context = ArmsUtils.getContext();
-                    // Reads the current login user, not the user the session was opened with.
-                    String userId = loginService.getUserId();
-                    com.android.volley.p.b.BaseVolleyHandler<List<FamilyInfo>> responseListener = new com.android.volley.p.b.BaseVolleyHandler<List<FamilyInfo>>() {
-                        @Override
-                        public void onDelivered(List<FamilyInfo> data, VolleyError error) {
-                            if (data != null) {
-                                FamilySyncer.getInstance().syncFamilies(data);
-                            }
-                        }
-                    };
-                    responseListener.enableErrorToast();
-                    responseListener.setRetained(false);
-                    imApi.getFamilyInfo(context, userId, true, responseListener);
+                    updateLocalFamilyList();
                 } else if (cmd.equalsIgnoreCase("flushgetuserremindnums")) {
                     UserRemindManager.getInstance().countUnreadByType(0);
                 }
@@ -594,6 +586,26 @@ public class MqttManager implements Handler.Callback {
                 imCallback.dispatchToSender(18, pair);
             }
         }
+    }
+
+    /**
+     * The user's groups from the server become the family table, whose topics the session then
+     * subscribes (FamilySyncer, command 10).
+     */
+    private void updateLocalFamilyList() {
+        CLog.d("im-----", " MQTT updateLocalFamilyList");
+        ImApi imApi = ServiceLocator.getInstance().getService(ImApi.class);
+        com.android.volley.p.b.BaseVolleyHandler<GroupDetailWrapper> callback = new com.android.volley.p.b.BaseVolleyHandler<GroupDetailWrapper>() {
+            @Override
+            public void onDelivered(GroupDetailWrapper response, VolleyError error) {
+                if (response != null) {
+                    FamilySyncer.getInstance().syncGroups(response.getGroupDetailBeanList());
+                }
+            }
+        };
+        callback.enableErrorToast();
+        callback.setNotifyEnabled(false);
+        imApi.listJoinGroups(ArmsUtils.getContext(), true, callback);
     }
 
     private class NetworkChangeReceiver extends BroadcastReceiver {

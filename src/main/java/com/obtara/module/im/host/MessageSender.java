@@ -189,7 +189,7 @@ public class MessageSender {
             return;
         }
         //构建消息体
-        UserBase base = ((LoginService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/service/LoginService").navigation()).getUserManager().getUserBase();
+        UserBase base = ((LoginService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/service/LoginService").navigation()).getLoginResult().getUser();
 
         // The current user is the source. A missing UserBase makes this throw.
         String sourceId = String.valueOf(base.getUserid());
@@ -232,7 +232,7 @@ public class MessageSender {
             return;
         }
 
-        UserBase base = ((LoginService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/service/LoginService").navigation()).getUserManager().getUserBase();
+        UserBase base = ((LoginService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/service/LoginService").navigation()).getLoginResult().getUser();
 
         String sourceId = String.valueOf(base.getUserid());
 

@@ -16,6 +16,7 @@ public class SessionState {
     private List<String>  userIds;
     private boolean       muted;
     private String        lastMessage;
+    private boolean       updated;
 
 
     public void setUserIds(List<String> userIds) {
@@ -61,5 +62,14 @@ public class SessionState {
      */
     public void setMuted(boolean muted) {
         this.muted = muted;
+    }
+
+    /** Marks the session as changed on the server (the group changed hands), so listeners refresh it. */
+    public void setUpdated(boolean updated) {
+        this.updated = updated;
+    }
+
+    public boolean isUpdated() {
+        return updated;
     }
 }

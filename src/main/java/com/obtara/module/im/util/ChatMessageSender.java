@@ -47,7 +47,7 @@ public class ChatMessageSender {
         int isPrivate = arguments.getInt("isprivate");
         // Throws ClassCastException if the value is not a List. The element type is not checked,
         // and an absent key yields null.
-        List<String> images = (List<String>) arguments.getSerializable("images");
+        List<com.obtara.common.service.claw.bean.MomentPhoto> images = (List<com.obtara.common.service.claw.bean.MomentPhoto>) arguments.getSerializable("images");
 
         ChatDynamicMessage dynamicMessage = new ChatDynamicMessage();
         dynamicMessage.setWorkId(workId);

@@ -103,7 +103,7 @@ public class HybridMixTask extends MixTask {
                 String videoEffectPath = record.getPlaySingDraft().getVideoEffectPath();
                 Log.d("upload--MixTask", "合成参数: videoEffectPath = " + videoEffectPath);
                 int reverbId = record.getPlaySingDraft().getSoundWaveBean().id;
-                String wavEffectPath = RecordStorage.getAllAccompanyVocalPath(record.getPlaySingDraft().getSoundWaveBean().particleId);
+                String wavEffectPath = RecordStorage.getRecordDirPath(record.getPlaySingDraft().getSoundWaveBean().particleId);
                 Log.d("upload--MixTask", "合成参数: wavEffectPath = " + wavEffectPath);
                 String targetPath = record.getPlaySingDraft().getTargetFilePath();
                 Log.d("upload--MixTask", "合成参数: targetPath = " + targetPath);
@@ -119,14 +119,14 @@ public class HybridMixTask extends MixTask {
                 // flatMap turns this one emission into the poller. observeOn delivers it on
                 // another io worker, apart from the thread running processPlaySing2.
                 subscriber.onNext(0d);
-                // The uploading flag is false only while processPlaySing2 runs.
-                recordSource.setUploading(false);
+                // The mix-ended flag is false only while processPlaySing2 runs.
+                recordSource.setMixEnded(false);
                 processor.processPlaySing2(record.getPlaySingDraft().getHybridSourceJsonStr(), accomWavPath, audioEffectType,
                         seriEffectConfigPath, audioMoveTimeMills,
                         magicSavingLyricChordInfo, chorusTrackList, accompanyTrackList, songName,
                         assetsPath, accVolPer, micVolPer, videoEffectPath, reverbId, wavEffectPath, 0, bitrate,
                         targetPath,null,null);
-                recordSource.setUploading(true);
+                recordSource.setMixEnded(true);
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()) //异步执行合成

@@ -106,14 +106,14 @@ public class MixTask2 extends MixTask {
 
                 String songName = record.getSong().getName();
                 Log.d("upload--MixTask", "合成参数: songName = " + songName);
-                String assetsPath = AppFileUtils.getAssetDir().getAbsolutePath();
+                String assetsPath = AppFileUtils.getTanchangAssetDir().getAbsolutePath();
                 Log.d("upload--MixTask", "合成参数: assetsPath = " + assetsPath);
                 float accomVocal = record.getPlaySingDraft().getmAccomVol();
                 float recordVocal = record.getPlaySingDraft().getmVocalVolPercent();
                 String videoEffectPath = record.getPlaySingDraft().getVideoEffectPath();
                 Log.d("upload--MixTask", "合成参数: videoEffectPath = " + videoEffectPath);
                 int soundWaveId = record.getPlaySingDraft().getSoundWaveBean().id;
-                String wavEffectPath = RecordStorage.getAllAccompanyVocalPath(record.getPlaySingDraft().getSoundWaveBean().particleId);
+                String wavEffectPath = RecordStorage.getRecordDirPath(record.getPlaySingDraft().getSoundWaveBean().particleId);
                 Log.d("upload--MixTask", "合成参数: wavEffectPath = " + wavEffectPath);
                 String targetPath = record.getPlaySingDraft().getTargetFilePath();
                 Log.d("upload--MixTask", "合成参数: targetPath = " + targetPath);
@@ -131,13 +131,13 @@ public class MixTask2 extends MixTask {
 
                 // This value only triggers the function below, which ignores its argument.
                 subscriber.onNext(0d);
-                recordSource.setMixing(false);
+                recordSource.setMixEnded(false);
                 processor.processPlaySing(accompanyWav, muteMp4, styleEnum, seriEffectConfigPath, mic1SecBias, magicSavingLyricChordInfo,
                         playsingChorusTrackList, accompanyTrackList, songName, assetsPath, accomVocal, recordVocal, videoEffectPath,
                         soundWaveId, wavEffectPath, 0, bitrate, targetPath,
                         null,
                         null);
-                recordSource.setMixing(true);
+                recordSource.setMixEnded(true);
                 subscriber.onCompleted();
 
             }

@@ -97,7 +97,7 @@ public class MultiTrackMixTask extends MixTask {
 
                 Log.d("upload--MixTask", "合成参数: videoEffectPath = " + record.getPlaySingDraft().getVideoEffectPath());
                 int reverbId = record.getPlaySingDraft().getSoundWaveBean().id;
-                Log.d("upload--MixTask", "合成参数: wavEffectPath = " + RecordStorage.getAllAccompanyVocalPath(record.getPlaySingDraft().getSoundWaveBean().particleId));
+                Log.d("upload--MixTask", "合成参数: wavEffectPath = " + RecordStorage.getRecordDirPath(record.getPlaySingDraft().getSoundWaveBean().particleId));
                 String targetPath = record.getPlaySingDraft().getTargetFilePath();
                 Log.d("upload--MixTask", "合成参数: targetPath = " + targetPath);
 
@@ -114,12 +114,12 @@ public class MultiTrackMixTask extends MixTask {
                 // it on another io worker, so polling does not run on the thread calling
                 // processMultiTrack.
                 subscriber.onNext(0d);
-                // The uploading flag is false only while processMultiTrack runs.
-                recordSource.setUploading(false);
+                // The mix-ended flag is false only while processMultiTrack runs.
+                recordSource.setMixEnded(false);
                 processor.processMultiTrack(accompanyWav, muteMp4, audioEffectType, seriEffectConfigPath, audioMoveTimeMills,
                         magicSavingLyricChordInfo, chorusTrackList, accompanyTrackList, songName,
                         assetsPath, accVolPer, micVolPer, 0, bitrate, targetPath);
-                recordSource.setUploading(true);
+                recordSource.setMixEnded(true);
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()) //异步执行合成

@@ -25,11 +25,11 @@ public class PlayProgressDialog {
         // NullPointerException.
         messageView = (TextView) contentView.findViewById(R.id.txt_load);
         CommonDialog.Builder builder = new CommonDialog.Builder(context);
-        builder.setNegativeButton("取消", onCancelListener);
+        builder.setCancelButton("取消", onCancelListener);
         // The positive button gets no text and no listener, so onCancelListener is the only
         // handler supplied.
-        builder.setPositiveButton(null, null);
-        builder.setContentView(contentView);
+        builder.setConfirmButton(null, null);
+        builder.setCustomView(contentView);
         dialog = builder.create();
         // Outside touches and cancel requests are turned off, so only 取消 or dismiss() close it.
         dialog.setCanceledOnTouchOutside(false);

@@ -120,9 +120,9 @@ public class PlayServiceImpl implements PlayService {
     
     @Override
     public boolean isPlaying() {
-        // Reads static state on EarphoneAudioController, as isRecording() does, so the result does
-        // not depend on this instance.
-        return EarphoneAudioController.isPlaying();
+        // Whether a native (AAudio/OpenSL) earphone monitor exists; the settings screen uses it as
+        // the earphone switch's default. Static state on EarphoneAudioController, as isRecording().
+        return EarphoneAudioController.isNativeEarphone();
     }
     
     @Override
@@ -139,7 +139,7 @@ public class PlayServiceImpl implements PlayService {
     
     @Override
     public boolean isRecording() {
-        return EarphoneAudioController.isRecording();
+        return EarphoneAudioController.isAllowedForRecording();
     }
     
     @Override
@@ -194,14 +194,14 @@ public class PlayServiceImpl implements PlayService {
         
         // The Func2 below pairs the song with the config, so onNext sees both results together; an
         // error from either request goes to ErrorToastSubscriber instead.
-        d.a(ServiceLocator.getInstance().getService(PlaySingAPI.class).getSong(sbId),
+        Observable.zip(ServiceLocator.getInstance().getService(PlaySingAPI.class).getSong(sbId),
                       ServiceLocator.getInstance().getService(PlaySingAPI.class).loadConfig(configId),
                       new Func2<PlaySingSongInfo, ConfigModel, Pair<PlaySingSongInfo, ConfigModel>>() {
                           @Override
                           public Pair<PlaySingSongInfo, ConfigModel> call(PlaySingSongInfo song, ConfigModel configModel) {
                               return new Pair<>(song, configModel);
                           }
-                      }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(Rx1LoadingTransformers.withLoading(context, "请稍后..."))
+                      }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(Rx1LoadingTransformers.withLoading(context, "请稍后..."))
                 .subscribe(new ErrorToastSubscriber<Pair<PlaySingSongInfo, ConfigModel>>(true) {
                     @Override
                     public void onNext(Pair<PlaySingSongInfo, ConfigModel> songConfigModelPair) {

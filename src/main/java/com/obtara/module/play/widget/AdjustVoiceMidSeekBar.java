@@ -13,7 +13,8 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.jess.arms.utils.ArmsUtils;
-import com.obtara.common.sdk.utils.DisplayUtils;
+import com.obtara.common.sdk.utils.DensityUtils;
+import com.obtara.common.sdk.utils.UiUtils;
 import com.obtara.module.play.R;
 
 /**
@@ -53,12 +54,12 @@ public class AdjustVoiceMidSeekBar extends View {
 
     public AdjustVoiceMidSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        lineHeight = DisplayUtils.dip2px(context, 2);
-        strokeWidth = DisplayUtils.dip2px(context, 2);
-        tipsOffset = DisplayUtils.dip2px(context, 10);
-        centerRadius = DisplayUtils.dip2px(context, 4);
-        thumbRadius = DisplayUtils.dip2px(context, 6);
-        DisplayUtils.dip2px(context, 1);
+        lineHeight = DensityUtils.dpToPx(context, 2);
+        strokeWidth = DensityUtils.dpToPx(context, 2);
+        tipsOffset = DensityUtils.dpToPx(context, 10);
+        centerRadius = DensityUtils.dpToPx(context, 4);
+        thumbRadius = DensityUtils.dpToPx(context, 6);
+        DensityUtils.dpToPx(context, 1);
         textPaint.setTextSize(textSize);
         textPaint.setColor(textColor);
         paint.setAntiAlias(true);
@@ -278,8 +279,8 @@ public class AdjustVoiceMidSeekBar extends View {
     }
 
     public void setLineHeight(int lineHeight) {
-        this.lineHeight = DisplayUtils.dip2px(getContext(), lineHeight);
-        this.strokeWidth = DisplayUtils.dip2px(getContext(), lineHeight);
+        this.lineHeight = DensityUtils.dpToPx(getContext(), lineHeight);
+        this.strokeWidth = DensityUtils.dpToPx(getContext(), lineHeight);
     }
 
     public void setLineNormalColor(int lineNormalColor) {

@@ -12,7 +12,8 @@ import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import com.obtara.common.sdk.utils.DisplayUtils;
+import com.obtara.common.sdk.utils.DensityUtils;
+import com.obtara.common.sdk.utils.UiUtils;
 import com.obtara.module.play.R;
 
 /**
@@ -32,7 +33,7 @@ public class PlaySingAdjustAlignSeekBar extends View {
      */
     private final int disabledThumbColor = thumbColor;
     private final int tipsTextColor = getResources().getColor(R.color.public_white_alpha_40);
-    private final float tipsTextSize = DisplayUtils.sp2px(getResources(), 10);
+    private final float tipsTextSize = UiUtils.spToPx(getResources(), 10f);
 
     private int lineHeight;
     private int strokeWidth;
@@ -60,11 +61,11 @@ public class PlaySingAdjustAlignSeekBar extends View {
 
     public PlaySingAdjustAlignSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        lineHeight = DisplayUtils.dip2px(context, 2);
-        strokeWidth = DisplayUtils.dip2px(context, 2);
-        tipsOffset = DisplayUtils.dip2px(context, 10);
-        centerRadius = DisplayUtils.dip2px(context, 4);
-        thumbRadius = DisplayUtils.dip2px(context, 6);
+        lineHeight = DensityUtils.dpToPx(context, 2);
+        strokeWidth = DensityUtils.dpToPx(context, 2);
+        tipsOffset = DensityUtils.dpToPx(context, 10);
+        centerRadius = DensityUtils.dpToPx(context, 4);
+        thumbRadius = DensityUtils.dpToPx(context, 6);
         textPaint.setTextSize(tipsTextSize);
         textPaint.setColor(tipsTextColor);
         paint.setAntiAlias(true);

@@ -26,7 +26,7 @@ public class UploadWorkApi extends HttpApi {
         if (result.isSupported) {
             return (Observable<String>) result.result;
         }
-        return HttpApi.getSingle(buildUrl("upload.work.uploadworkwithqiniu"), null, new TypeToken<UploadInfoModel>() {}.getType()).map(new Func1<UploadInfoModel, String>() {
+        return HttpApi.<UploadInfoModel>getSingle(buildUrl("upload.work.uploadworkwithqiniu"), null, new TypeToken<UploadInfoModel>() {}.getType()).map(new Func1<UploadInfoModel, String>() {
             @Override
             public String call(UploadInfoModel uploadInfoModel) {
                 PatchProxyResult result = PatchProxy.proxy(new Object[]{uploadInfoModel}, this, changeQuickRedirect, false, 25023, new Class[]{UploadInfoModel.class}, String.class);

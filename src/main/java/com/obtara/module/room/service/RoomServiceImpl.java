@@ -48,4 +48,9 @@ public class RoomServiceImpl implements RoomService {
         RoomHomeFragment fragment = new RoomHomeFragment();
         return fragment;
     }
+
+    @Override
+    public Class<? extends android.app.Activity> getRoomClass() {
+        return com.obtara.module.room.mvp.ui.activity.RoomKTVActivity.class;
+    }
 }

@@ -1405,7 +1405,7 @@ public abstract class ScoreRenderer implements GLSurfaceView.Renderer, WaveEngin
 			// its top. Devices flagged by DeviceInfo get 3 dp more.
 			comboX = right - UiUtils.dpToPx(context, 19);
 			comboY = top + UiUtils.dpToPx(context, 46);
-			if (DeviceInfo.needsExtraOffset()) {
+			if (DeviceInfo.isSpecialDevice()) {
 				comboY += UiUtils.dpToPx(context, 3);
 			}
 			rectPerfectX.set(comboX, comboY, perfectXWidth + comboX, perfectXHeight + comboY);

@@ -116,9 +116,26 @@ public class PushFlowTest {
         assertEquals(idOf("张三", "claw://chat?userid=5&pageType=1"), idOf("张三", "claw://chat?userid=5&pageType=2"));
         assertNotEquals(idOf("张三", "claw://chat?userid=5"), idOf("张三", "claw://chat?userid=6"));
         assertNotEquals(idOf("作品被赞", "claw://work?id=1"), idOf("作品被赞", "claw://work?id=2"));
-        Redirect local = Redirect.build("{\"title\":\"群聊\",\"clawUrl\":\"claw://chat?userid=7\"}", "local");
-        local.setMessageType(Redirect.ACTION_LOCAL_CHAT_MESSAGE);
-        assertEquals(0xffff - 4, NotificationIdHelper.computeNotificationId(local));
+
+        // the chat notifier of the IM module: its local messages share one notification, which a read clears
+        IPushProvider provider = ARouter.getInstance().navigation(IPushProvider.class);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        provider.handleRedirect(app, chat("张三", "你好", 5));
+        Redirect second = chat("李四", "在吗", 6);
+        provider.handleRedirect(app, second);
+        assertEquals(1, shadowOf(manager).size());
+        assertEquals("在吗", shadowOf(shadowOf(manager).getNotification(0xffff - 4)).getContentText().toString());
+        provider.reportRedirectClick(app, second);
+        assertEquals(0, shadowOf(manager).size());
+    }
+
+    private static Redirect chat(String name, String text, int userId) {
+        Redirect redirect = new Redirect();
+        redirect.setMessageType(Redirect.ACTION_LOCAL_CHAT_MESSAGE);
+        redirect.setTitle(name);
+        redirect.setBody(text);
+        redirect.setClawUrl("claw://chat?userid=" + userId);
+        return redirect;
     }
 
     @Test

@@ -28,7 +28,7 @@ import com.obtara.common.res.emoji.EmotionEditText;
 import com.obtara.common.res.emoji.module.EmotionItem;
 import com.obtara.common.res.emoji.util.EmotionHistory;
 import com.obtara.common.res.emoji.util.SensitiveWordFilter;
-import com.obtara.common.res.message.module.TopicMessage;
+import com.obtara.common.service.im.bean.TopicMessage;
 import com.obtara.common.res.message.view.ActionInputView;
 import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.res.textview.DrawableLeftCenterHorizontalTextView;

@@ -66,4 +66,15 @@ public class KeyboardUtils {
         }
     }
 
+    /**
+     * Whether the soft keyboard covers part of the activity's window: the visible frame is
+     * shorter than the root view by more than a quarter of it.
+     */
+    public static boolean isSoftInputVisible(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Rect visible = new android.graphics.Rect();
+        root.getWindowVisibleDisplayFrame(visible);
+        return root.getHeight() - visible.height() > root.getHeight() / 4;
+    }
+
 }

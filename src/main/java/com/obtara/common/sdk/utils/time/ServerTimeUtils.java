@@ -95,4 +95,12 @@ public class ServerTimeUtils {
         }
         return System.currentTimeMillis();
     }
+
+    /**
+     * The current time in ms, as the notice times are compared with it (the app keeps no separate
+     * server clock offset).
+     */
+    public static long getServerTime() {
+        return System.currentTimeMillis();
+    }
 }

@@ -24,4 +24,7 @@ public interface RoomService extends IProvider{
 
     Fragment getFragment();
 
+    /** The live room screen (to find an open room among the running activities). */
+    Class<? extends android.app.Activity> getRoomClass();
+
 }

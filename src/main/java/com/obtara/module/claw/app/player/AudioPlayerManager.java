@@ -6,14 +6,14 @@ import com.jess.arms.utils.ArmsUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.common.sdk.player.ExoPlayerImpl;
-import com.obtara.common.sdk.player.Progress;
-import com.obtara.common.sdk.player.PlayListItem;
-import com.obtara.common.sdk.player.PlayerController;
-import com.obtara.common.sdk.player.listener.SurfaceHolderBinder;
-import com.obtara.common.sdk.player.listener.ObtaRaPlayerImpl;
+import com.obtara.common.sdk.player.PlaybackProgress;
+import com.obtara.common.sdk.player.NamedValue;
+import com.obtara.common.sdk.player.PlayerPresenter;
+import com.obtara.common.sdk.player.impl.PlayerSurfaceHolder;
+import com.obtara.common.sdk.player.impl.DefaultPlayerPresenter;
 import com.obtara.common.sdk.utils.StringUtils2;
-import com.obtara.common.sdk.utils.playlist.PlaylistManager;
-import com.obtara.common.sdk.utils.playlist.PlayerEventForwarder;
+import com.obtara.common.sdk.utils.player.PlayList;
+import com.obtara.common.sdk.utils.player.PlayerEventRouter;
 import com.obtara.module.core.storage.StorageDirs;
 
 import java.util.ArrayList;
@@ -21,33 +21,32 @@ import java.util.ArrayList;
 /**
  * Single-song audio player shared across the app. getInstance builds a new one after release.
  */
-public class AudioPlayerManager implements PlayerEventForwarder.ProgressListener {
+public class AudioPlayerManager implements PlayerEventRouter.ProgressListener {
 
     private static AudioPlayerManager instance;
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private PlaylistManager playList;
-    private PlayerController player;
-    private PlayerEventForwarder playerListener;
-    private SurfaceHolderBinder playbackController;
+    private PlayList playList;
+    private PlayerPresenter player;
+    private PlayerEventRouter playerListener;
+    private PlayerSurfaceHolder playbackController;
 
     private AudioPlayerManager(Context context) {
-        player = new ObtaRaPlayerImpl(new ExoPlayerImpl(context),
+        player = new DefaultPlayerPresenter(new ExoPlayerImpl(context),
                 StorageDirs.getPlayerCacheDir());
-        playerListener = new PlayerEventForwarder((ObtaRaPlayerImpl) player);
-        // This same forwarder is later passed to attachView in release, so it must stay in a
-        // field.
-        player.detachView(playerListener);
-        playbackController = new SurfaceHolderBinder();
-        playbackController.attach(player);
+        playerListener = new PlayerEventRouter((DefaultPlayerPresenter) player);
+        // This same forwarder is removed again in release, so it must stay in a field.
+        player.addView(playerListener);
+        playbackController = new PlayerSurfaceHolder();
+        playbackController.attachPresenter(player);
         // Progress events come back to renderProgress on this object, which ignores them.
         playerListener.setProgressListener(this);
-        playerListener.setDelegate(new PlayerEventForwarder.PlaybackCallback() {
+        playerListener.setListener(new PlayerEventRouter.PlayerCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onError(Exception e) {
+            public void onPlayerError(Exception e) {
 
             }
 
@@ -57,7 +56,7 @@ public class AudioPlayerManager implements PlayerEventForwarder.ProgressListener
             }
 
             @Override
-            public void renderProgress(Progress progress) {
+            public void renderProgress(PlaybackProgress progress) {
 
             }
 
@@ -67,7 +66,7 @@ public class AudioPlayerManager implements PlayerEventForwarder.ProgressListener
             }
 
             @Override
-            public void renderPlayListItem(PlayListItem playListItem) {
+            public void renderPlayListItem(NamedValue playListItem) {
 
             }
         });
@@ -101,15 +100,15 @@ public class AudioPlayerManager implements PlayerEventForwarder.ProgressListener
         }
 
         if (playList == null) {
-            playList = new PlaylistManager();
+            playList = new PlayList();
         }
         // Clearing first makes each call replace the queue with exactly this one URL. For example,
         // two calls in a row leave only the second song queued.
-        playList.clearPlaylist();
+        playList.clearItems();
         ArrayList<String> arr = new ArrayList<>();
         arr.add(playUrl);
         playList.addItems(arr);
-        player.loadPlayList(playList, true);
+        player.attachPlayList(playList, true);
     }
 
     public boolean isPlaying() {
@@ -119,7 +118,7 @@ public class AudioPlayerManager implements PlayerEventForwarder.ProgressListener
         }
         // Reports false once the player has been released.
         if (null != player) {
-            return player.getPlayerState().isPlaying();
+            return player.getPlaybackInfo().isPlaying();
         }
 
         return false;
@@ -139,7 +138,7 @@ public class AudioPlayerManager implements PlayerEventForwarder.ProgressListener
 
 
     @Override
-    public void renderProgress(Progress progress) {
+    public void renderProgress(PlaybackProgress progress) {
 
     }
 
@@ -148,10 +147,10 @@ public class AudioPlayerManager implements PlayerEventForwarder.ProgressListener
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14559, new Class[0], Void.TYPE);
             return;
         }
-        // The forwarder is handed over and playback stopped before destroy. The field is then
+        // The forwarder is removed and playback stopped before destroy. The field is then
         // nulled, so later calls become no-ops.
         if (null != player) {
-            player.attachView(playerListener);
+            player.removeView(playerListener);
             player.stop();
             player.destroy();
             player = null;

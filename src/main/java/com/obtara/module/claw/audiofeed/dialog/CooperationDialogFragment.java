@@ -25,7 +25,7 @@ import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.utils.UiUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.common.sdk.utils.ResourceUtils;
-import com.obtara.common.service.event.bus.ServiceEventBus;
+import com.obtara.common.service.core.bus.RxBus;
 import com.obtara.common.service.core.model.LabeledCounter;
 import com.obtara.common.service.claw.bean.UserInfo;
 import com.obtara.common.service.claw.bean.WorkInfo;
@@ -87,7 +87,7 @@ public class CooperationDialogFragment extends BaseDialogFragment {
         setStyle(androidx.fragment.app.DialogFragment.STYLE_NO_TITLE, R.style.Claw_Comment_DataSheet);
         // Any LabeledCounter posted on the event bus closes this dialog. bindToLifecycle ends the
         // subscription together with the fragment's lifecycle.
-        ServiceEventBus.getDefault().toObservable(LabeledCounter.class).compose(this.provideLifecycleProvider().bindToLifecycle()).subscribe(new Consumer<LabeledCounter>() {
+        RxBus.getInstance().observeOfType(LabeledCounter.class).compose(this.provideLifecycleProvider().bindToLifecycle()).subscribe(new Consumer<LabeledCounter>() {
             @Override
             public void accept(LabeledCounter labeledCounter) throws Exception {
                 CooperationDialogFragment.this.dismiss();

@@ -11,8 +11,8 @@ class ReportParams extends HashMap<String, Object> {
 	 */
 	ReportParams(CommonKeyBoardHelper helper) {
 		super();
-		put("clksrc", CommentNodeReport.Companion.getInstance().getClksrc());
-		put("page_type", CommentNodeReport.Companion.getInstance().getPageType());
-		put("workid", CommentNodeReport.Companion.getInstance().getWorkId());
+		put("clksrc", CommentNodeReport.Companion.getInstance().getCommentId());
+		put("page_type", CommentNodeReport.Companion.getInstance().getContent());
+		put("workid", CommentNodeReport.Companion.getInstance().getReason());
 	}
 }

@@ -32,16 +32,16 @@ import com.obtara.common.res.room.RoomState;
 import com.obtara.common.res.toast.ToastUtils;
 import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.common.sdk.player.ExoPlayerImpl;
-import com.obtara.common.sdk.player.PlayListItem;
-import com.obtara.common.sdk.player.PlayerController;
-import com.obtara.common.sdk.player.Progress;
-import com.obtara.common.sdk.player.listener.SurfaceHolderBinder;
-import com.obtara.common.sdk.player.listener.ObtaRaPlayerImpl;
+import com.obtara.common.sdk.player.NamedValue;
+import com.obtara.common.sdk.player.PlayerPresenter;
+import com.obtara.common.sdk.player.PlaybackProgress;
+import com.obtara.common.sdk.player.impl.PlayerSurfaceHolder;
+import com.obtara.common.sdk.player.impl.DefaultPlayerPresenter;
 import com.obtara.common.sdk.utils.StringUtils2;
 import com.obtara.common.sdk.utils.ThreadUtils;
 import com.obtara.common.sdk.utils.ToastingSubscriber;
-import com.obtara.common.sdk.utils.playlist.PlayerEventForwarder;
-import com.obtara.common.sdk.utils.playlist.PlaylistManager;
+import com.obtara.common.sdk.utils.player.PlayerEventRouter;
+import com.obtara.common.sdk.utils.player.PlayList;
 import com.obtara.module.claw.api.ClawApi;
 import com.obtara.module.core.storage.StorageDirs;
 import com.obtara.module.claw.audiofeed.abs.AbsCardBean;
@@ -58,7 +58,7 @@ import java.util.Set;
  * Singleton that owns one player and one surface view and moves them between feed cards. Only one
  * card plays at a time.
  */
-public class PostVideoHelper implements PlayerEventForwarder.ProgressListener {
+public class PostVideoHelper implements PlayerEventRouter.ProgressListener {
 
     /**
      * Hot patch hook. Every method first asks PatchProxy with its own id, and when the result
@@ -92,10 +92,10 @@ public class PostVideoHelper implements PlayerEventForwarder.ProgressListener {
 
 
     private FeedVideoSurfaceView videoView;
-    private PlayerController player;
-    private PlaylistManager playList;
-    private SurfaceHolderBinder surfaceCallback;
-    private PlayerEventForwarder playerListener;
+    private PlayerPresenter player;
+    private PlayList playList;
+    private PlayerSurfaceHolder surfaceCallback;
+    private PlayerEventRouter playerListener;
 
     private PlayStateListener stateListener;
     private int playPosition = -1;
@@ -152,18 +152,18 @@ public class PostVideoHelper implements PlayerEventForwarder.ProgressListener {
         videoView = new FeedVideoSurfaceView(context);
         videoView.setKeepSurface(true);
         videoView.setScaleType(1);
-        player = new ObtaRaPlayerImpl(new ExoPlayerImpl(context), StorageDirs.getPlayerCacheDir());
-        playerListener = new PlayerEventForwarder((ObtaRaPlayerImpl) player);
-        player.detachView(playerListener);
-        surfaceCallback = new SurfaceHolderBinder();
+        player = new DefaultPlayerPresenter(new ExoPlayerImpl(context), StorageDirs.getPlayerCacheDir());
+        playerListener = new PlayerEventRouter((DefaultPlayerPresenter) player);
+        player.addView(playerListener);
+        surfaceCallback = new PlayerSurfaceHolder();
         videoView.getHolder().addCallback(surfaceCallback);
-        surfaceCallback.attach(player);
+        surfaceCallback.attachPresenter(player);
 
         playerListener.setProgressListener(this);
-        playerListener.setDelegate(new PlayerEventForwarder.PlaybackCallback() {
+        playerListener.setListener(new PlayerEventRouter.PlayerCallback() {
 
             @Override
-            public void renderPlayListItem(PlayListItem currentItem) {
+            public void renderPlayListItem(NamedValue currentItem) {
 
             }
 
@@ -173,8 +173,8 @@ public class PostVideoHelper implements PlayerEventForwarder.ProgressListener {
             }
 
             @Override
-            public void renderProgress(Progress progress) {
-                if (PatchProxy.proxy(new Object[]{progress}, this, changeQuickRedirect, false, 11930, new Class[]{Progress.class}, Void.TYPE).isSupported) {
+            public void renderProgress(PlaybackProgress progress) {
+                if (PatchProxy.proxy(new Object[]{progress}, this, changeQuickRedirect, false, 11930, new Class[]{PlaybackProgress.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 if (stateListener != null) {
@@ -224,7 +224,7 @@ public class PostVideoHelper implements PlayerEventForwarder.ProgressListener {
             }
 
             @Override
-            public void onError(Exception ex) {
+            public void onPlayerError(Exception ex) {
                 if (PatchProxy.proxy(new Object[]{ex}, this, changeQuickRedirect, false, 11932, new Class[]{Exception.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -239,7 +239,7 @@ public class PostVideoHelper implements PlayerEventForwarder.ProgressListener {
     }
 
     @Override
-    public void renderProgress(Progress progress) {
+    public void renderProgress(PlaybackProgress progress) {
 
     }
 
@@ -291,7 +291,7 @@ public class PostVideoHelper implements PlayerEventForwarder.ProgressListener {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return player != null && player.getPlayerState().isPlaying();
+        return player != null && player.getPlaybackInfo().isPlaying();
     }
 
     public void pause() {
@@ -307,7 +307,7 @@ public class PostVideoHelper implements PlayerEventForwarder.ProgressListener {
         }
         paused = false;
         if (player != null && playList != null) {
-            player.start();
+            player.resume();
         }
         reportEvent("恢复播放");
         // Same as in playHolder: remove any pending tick first, so only one counting chain runs.
@@ -364,13 +364,13 @@ public class PostVideoHelper implements PlayerEventForwarder.ProgressListener {
         // whole playlist with that single item.
         if (player != null && !android.text.TextUtils.isEmpty(videoUrl)) {
             if (playList == null) {
-                playList = new PlaylistManager();
+                playList = new PlayList();
             }
-            playList.clearPlaylist();
+            playList.clearItems();
             ArrayList<String> list = new ArrayList<>();
             list.add(videoUrl);
             playList.addItems(list);
-            player.loadPlayList(playList, true);
+            player.attachPlayList(playList, true);
         }
     }
 
@@ -525,7 +525,7 @@ public class PostVideoHelper implements PlayerEventForwarder.ProgressListener {
             return;
         }
         if (player != null) {
-            player.attachView(playerListener);
+            player.removeView(playerListener);
             player.stop();
             player.destroy();
             player = null;

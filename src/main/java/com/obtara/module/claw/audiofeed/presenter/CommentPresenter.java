@@ -141,8 +141,8 @@ public class CommentPresenter extends BasePageListPresenter<CommentWrapper> {
                         commentFragment.inputCommentSuccess(commentWrapper);
                         HashMap map = new HashMap<String, Object>() {
                             {
-                                put("clksrc", CommentNodeReport.Companion.getInstance().getClksrc());
-                                put("page_type", CommentNodeReport.Companion.getInstance().getPageType());
+                                put("clksrc", CommentNodeReport.Companion.getInstance().getCommentId());
+                                put("page_type", CommentNodeReport.Companion.getInstance().getContent());
                                 put("workid", workInfo.getWorkid());
                             }
                         };
@@ -277,8 +277,8 @@ public class CommentPresenter extends BasePageListPresenter<CommentWrapper> {
                         commentFragment.inputReplySuccess(commentWrapper);
                         HashMap map = new HashMap<String, Object>() {
                             {
-                                put("clksrc", CommentNodeReport.Companion.getInstance().getClksrc());
-                                put("page_type", CommentNodeReport.Companion.getInstance().getPageType());
+                                put("clksrc", CommentNodeReport.Companion.getInstance().getCommentId());
+                                put("page_type", CommentNodeReport.Companion.getInstance().getContent());
                                 put("workid", workInfo.getWorkid());
                             }
                         };

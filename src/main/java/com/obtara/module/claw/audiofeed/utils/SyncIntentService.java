@@ -15,7 +15,7 @@ import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.res.emoji.module.EmotionPackage;
 import com.obtara.common.sdk.downloader.base.DownloadRequest;
-import com.obtara.common.sdk.downloader.base.RequestTracker;
+import com.obtara.common.sdk.downloader.base.RequestTagManager;
 import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.common.sdk.utils.file.FileUtil2;
 import com.obtara.common.service.login.service.LoginService;
@@ -143,7 +143,7 @@ public class SyncIntentService extends JobIntentService {
         // The job returns right after enqueueing; the result arrives later in
         // SyncDownloadCallback.
         DownloadRequest request = new DownloadRequest(FileDownloadTask.class, syncUrl, dstFile.getAbsolutePath(), new SyncDownloadCallback());
-        RequestTracker.getInstance().enqueue(request);
+        RequestTagManager.getInstance().addToQueue(request);
     }
 
     private void removeBakUserDataDB() {

@@ -70,9 +70,9 @@ public class LikeViewHolder extends RecyclerView.ViewHolder {
                 //点赞列表
                 ActionNodeReport.reportClick("", "",
                         new HashMap<String, Object>() {{
-                            put("", CommentNodeReport.Companion.getInstance().getPageSource());
-                            put("page_type", CommentNodeReport.Companion.getInstance().getPageType());
-                            put("workid", CommentNodeReport.Companion.getInstance().getWorkId());
+                            put("", CommentNodeReport.Companion.getInstance().getCommentId());
+                            put("page_type", CommentNodeReport.Companion.getInstance().getContent());
+                            put("workid", CommentNodeReport.Companion.getInstance().getReason());
                             put("puserid", wrapper.getUserBase().getUserid());
                         }}
                 );

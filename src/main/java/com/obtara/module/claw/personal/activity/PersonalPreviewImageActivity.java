@@ -40,7 +40,7 @@ import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickerOptions;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.PathConstants;
 import com.obtara.common.sdk.picturealbum.imagepicker.ui.crop.ImageCropActivity;
 import com.obtara.common.sdk.picturealbum.imagepicker.utils.ClickUtils;
-import com.obtara.common.sdk.picturealbum.imagepicker.utils.ImageFileUtils;
+import com.obtara.common.sdk.picturealbum.imagepicker.utils.ImagePickUtils;
 import com.obtara.common.sdk.picturealbum.imagepicker.widget.crop.CropUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.module.album.mvp.ui.activity.ImageDataCustomeActivity;
@@ -412,7 +412,7 @@ public class PersonalPreviewImageActivity extends ImagePickerBaseActivity {
      * 调用摄像头拍照
      */
     private void openCamera() {
-        if (ImageFileUtils.isStorageAvailable() && !com.utils.ThrottleUtils.isFastClick()) {
+        if (ImagePickUtils.isSdcardAvailable() && !com.utils.ThrottleUtils.isFastClick()) {
             ActionNodeReport.reportClick("头像更换弹窗", "");
             final String[] permissions = new String[]{
                 Manifest.permission.CAMERA,
@@ -433,7 +433,7 @@ public class PersonalPreviewImageActivity extends ImagePickerBaseActivity {
                             if (hasAllPermission) {
                                 String camPath = Environment.getExternalStorageDirectory().getPath();
                                 mPhotoPath =
-                                    ImageFileUtils.createCameraPath(PersonalPreviewImageActivity.this, 101, camPath);
+                                    ImagePickUtils.takePhoto(PersonalPreviewImageActivity.this, 101, camPath);
                             }
 
                         }
@@ -530,7 +530,7 @@ public class PersonalPreviewImageActivity extends ImagePickerBaseActivity {
                 }
                 break;
                 case 113:
-                    ImageBean imageEditBean = ImageFileUtils.getImageBean(getPhotoPath());
+                    ImageBean imageEditBean = ImagePickUtils.getImageBean(getPhotoPath());
                     if (imageEditBean == null) {
                         return;
                     }

@@ -17,7 +17,7 @@ import com.jess.arms.utils.CLog;
 import com.jess.arms.utils.DataHelper;
 import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.common.sdk.utils.ColorUtils;
-import com.obtara.common.sdk.utils.SdkUtils;
+import com.obtara.common.sdk.utils.GlobalConfig;
 import com.obtara.module.claw.R;
 
 /**
@@ -42,11 +42,11 @@ public class DebugFragment extends BaseFragment{
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                CLog.d(TAG,"isChecked==="+isChecked);
                 if (isChecked) {
-                    SdkUtils.setDebugMode(isChecked);
+                    GlobalConfig.setTestMode(isChecked);
 
                 }
                 else{
-                    SdkUtils.setDebugMode(isChecked);
+                    GlobalConfig.setTestMode(isChecked);
                 }
                 // The flag is saved under "debug_net" after setDebugMode, so the checkbox reopens
                 // in the state last chosen.

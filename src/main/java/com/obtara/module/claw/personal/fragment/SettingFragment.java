@@ -24,7 +24,7 @@ import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.common.sdk.downloader.taskqueue.TaskDispatcher;
 import com.obtara.common.sdk.downloader.taskqueue.TaskError;
-import com.obtara.common.sdk.downloader.taskqueue.TaskInfo;
+import com.obtara.common.sdk.downloader.taskqueue.Task2;
 import com.obtara.common.sdk.downloader.taskqueue.TaskJob;
 import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.sdk.utils.GlobalConfig;
@@ -156,7 +156,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                             // than directly in the click handler.
                             TaskDispatcher.getInstance().submit(new TaskJob() {
                                 @Override
-                                public void execute(TaskInfo task) throws TaskError {
+                                public void execute(Task2 task) throws TaskError {
                                     CacheManager.clearAll();
                                     SnackbarUtils.showMessage(getActivity(), R.string.claw_clear);
                                     mSubscriptions.add(CacheManager.getTotalCacheSize()

@@ -29,7 +29,6 @@ import com.obtara.common.sdk.ImageManager.BitmapUtils;
 import com.obtara.common.sdk.picturealbum.imagepicker.base.activity.ImagePickerBaseActivity;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickerOptions;
-import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickerPaths;
 import com.obtara.common.sdk.picturealbum.imagepicker.widget.crop.CropUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.module.album.mvp.ui.activity.ImageClipActivity;
@@ -240,8 +239,9 @@ public class PreviewImageActivity extends ImagePickerBaseActivity {
             for (ImageBean file : list) {
                 Bitmap cropBitmap = null;
                 Bitmap bitmap = com.obtara.common.sdk.ImageManager.BitmapUtils.decodeFileForScreen(file.getImagePath());
-                String processPath = ImagePickerPaths.PROCESS_PATH;
-                String savePath = com.obtara.common.sdk.picturealbum.imagepicker.widget.crop.CropUtils.getCropDir();
+                // the cropped copy goes into the crop folder under a new file name
+                String processPath = com.obtara.common.sdk.picturealbum.imagepicker.widget.crop.CropUtils.getCropDir();
+                String savePath = com.obtara.common.sdk.picturealbum.imagepicker.widget.crop.CropUtils.createFileName();
                 // The ratio test uses the bean's stored width and height. Only a 90 degree
                 // rotation is applied here, and it also replaces those dimensions so the test
                 // below sees the upright shape.

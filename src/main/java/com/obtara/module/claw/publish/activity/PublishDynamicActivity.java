@@ -318,7 +318,7 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
                    "", "放弃", "取消", (dialog, which) -> {
           hideInputMethod();
           finish();
-          SelectedImageCache.images.clear();
+          SelectedImageCache.cropInfos.clear();
         }, (dialog, which) -> dialog.dismiss());
   }
 

@@ -290,7 +290,7 @@ public class PublishDynamicPresenter extends BasePresenter<Object, PublishView> 
                     .subscribe(processSubscriber.presenter.new PublishResultSubscriber(true));
 
             //清空已选图片列表
-            SelectedImageCache.selectedImages.clear();
+            SelectedImageCache.cropInfos.clear();
         }
 
         @Override

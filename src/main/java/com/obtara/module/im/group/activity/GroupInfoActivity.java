@@ -140,18 +140,18 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoPresenter> implemen
         setPageNode(new com.jess.arms.base.page.PageNode("群组主页"));
         MyTitleBar = findViewById(R.id.myTitleBar);
         // The right action opens a popup. Confirming a report from it closes this page.
-        MyTitleBar.setTitleWithLeftAction("群资料", new TitleAction(R.drawable.im_group_more, new View.OnClickListener() {
+        MyTitleBar.setSimpleModeWith("群资料", new TitleAction(R.drawable.im_group_more, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 GroupInfoPopup popup = new GroupInfoPopup(GroupInfoActivity.this);
-                popup.showAt(MyTitleBar.getRightView());
-                popup.setReportClickListener(new View.OnClickListener() {
+                popup.show(MyTitleBar.getRightView());
+                popup.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         {
                             ReportDialog reportDialog = new ReportDialog(GroupInfoActivity.this, R.style.mydialog_style);
-                            reportDialog.setConfirmClickListener(new View.OnClickListener() {
+                            reportDialog.setConfirmListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     GroupInfoActivity.this.finish();
@@ -224,7 +224,7 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoPresenter> implemen
             if (!StringUtil.isEmpty(sessionState.getLastMessage())) {
 
                 // The last-message string is loaded as the avatar image.
-                ImageManager.loadImage(avatorIv.getContext(), avatorIv, sessionState.getLastMessage(),
+                ImageManager.loadImage(avatorIv.getContext(), sessionState.getLastMessage(), avatorIv,
                     ImageManager.ImageType.SMALL,
                     R.drawable.public_oval_gray_eee);
             }
@@ -274,7 +274,7 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoPresenter> implemen
             return;
         }
         root.setVisibility(View.VISIBLE);
-        ImageManager.loadImage(avatorIv.getContext(), avatorIv, groupBase.getAvatar(),
+        ImageManager.loadImage(avatorIv.getContext(), groupBase.getAvatar(), avatorIv,
             ImageManager.ImageType.SMALL,
             R.drawable.public_oval_gray_eee);
         if (CommonUtils.isNotEmpty(groupBase.getLabels())) {
@@ -317,7 +317,7 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoPresenter> implemen
         } else {
             adapter = (GroupInfoListMemberAdapter) memberRc.getAdapter();
         }
-        RecyclerViewUtils.a(memberRc);
+        RecyclerViewUtils.setHorizontalLayout(memberRc);
         adapter.setList(groupDetail.getMembers());
         memberRc.setAdapter(adapter);
 
@@ -332,7 +332,7 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoPresenter> implemen
                     if(DeviceInfo.isFastClick()) {
                         return;
                     }
-                    ActionNodeReport.reportClick(GroupInfoActivity.this.getPageNode().c(), "邀请好友", MapUtil.toMap("familyid", groupBase.getGroupId()));
+                    ActionNodeReport.reportClick(GroupInfoActivity.this.getPageNode().getPageName(), "邀请好友", MapUtil.toMap("familyid", groupBase.getGroupId()));
                     Bundle bundle = new Bundle();
                     bundle.putString("group_id", groupBase.getGroupId());
                     bundle.putString("group_id_name", groupBase.getName());
@@ -349,7 +349,7 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoPresenter> implemen
                     if(DeviceInfo.isFastClick()) {
                         return;
                     }
-                    ActionNodeReport.reportClick(GroupInfoActivity.this.getPageNode().c(), "申请加入", MapUtil.toMap("familyid", groupBase.getGroupId()));
+                    ActionNodeReport.reportClick(GroupInfoActivity.this.getPageNode().getPageName(), "申请加入", MapUtil.toMap("familyid", groupBase.getGroupId()));
                     mPresenter.joinGroup(groupDetail.getGroup().getGroupId());
                 }
             });

@@ -33,7 +33,6 @@ import com.obtara.common.res.flowlayout.TagAdapter;
 import com.obtara.common.res.flowlayout.TagFlowLayout;
 import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.common.res.toast.ToastUtils;
-import com.obtara.common.res.utils.ResUtils;
 import com.obtara.common.res.widget.ActionSheetDialog;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.picker.ImagePickerBuilder;
@@ -41,7 +40,6 @@ import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickType;
 import com.obtara.common.sdk.picturealbum.imagepicker.ui.crop.ImageCropActivity;
 import com.obtara.common.sdk.picturealbum.imagepicker.utils.ImagePickUtils;
-import com.obtara.common.sdk.picturealbum.imagepicker.utils.PickerEnvUtils;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.sdk.utils.ToastingSubscriber;
@@ -192,7 +190,7 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
                     }
                     if (groupDetailBean != null) {
                         groupDetailBean.getRoomInfo().setStatus(2);
-                        openAudioRoomButton.setCheckedInternal(false, true);
+                        openAudioRoomButton.setChecked(false);
                     }
                 }
             });
@@ -263,7 +261,7 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
             }
         }
         ImageManager.loadImage(avatorIv.getContext(),
-            avatorIv, groupBase.getAvatar(), ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
+            groupBase.getAvatar(), avatorIv, ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
         groupTagTf.setAdapter(new TagAdapter<String>(groupBase.getLabels()) {
             LayoutInflater inflater = LayoutInflater.from(GroupManagerActivity.this);
 
@@ -493,8 +491,7 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
-                DialogHelper.showActionSheet(GroupManagerActivity.this, new String[]{},
-                    new ActionSheetDialog.ActionSheetListenerAdapter() {
+                ActionSheetDialog.createBuilder(GroupManagerActivity.this).setItems(new String[]{}).setListener(new ActionSheetDialog.ActionSheetListenerAdapter() {
                         @Override
                         public void onItemClick(ActionSheetDialog dialog, int which) {
                             if (PatchProxy.proxy(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 16013, new Class[]{ActionSheetDialog.class, Integer.TYPE}, Void.TYPE).isSupported) {
@@ -510,7 +507,7 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
                                 default:
                             }
                         }
-                    }, "", "");
+                    }).setTitle("").setCancelText("").show();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -678,11 +675,11 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
             case 104:
                 new ImagePickerBuilder()
                     .setPickType(ImagePickType.MULTI)
-                    .setScanVideo(true)
-                    .setMaxCount(10L)
-                    .setRowCount(1)
-                    .setCropParams(1, 1, 0, 0)
-                    .startCrop(this, 113, mPhotoPath, true, ImageCropActivity.class);
+                    .setMultiMode(true)
+                    .setMaxFileSize(10L)
+                    .setMaxCount(1)
+                    .setCropSize(1, 1, 0, 0)
+                    .startCropPathActivity(this, 113, mPhotoPath, true, ImageCropActivity.class);
                 break;
             case 113:
                 ImageBean dgImageBean = ImagePickUtils.getImageBean(mPhotoPath);
@@ -758,7 +755,7 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15996, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (!ImagePickUtils.isCameraAvailable() || !PickerEnvUtils.isReady()) {
+        if (!ImagePickUtils.isSdcardAvailable() || !ImagePickUtils.isCameraAvailable()) {
             return;
         }
         String[] perms = new String[]{
@@ -794,8 +791,8 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
                     if (PatchProxy.proxy(new Object[]{new Integer(requestCode), deniedPerms}, this, changeQuickRedirect, false, 16032, new Class[]{Integer.TYPE, List.class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    DialogHelper.showMessage(
-                        GroupManagerActivity.this, ResUtils.getString(R.string.claw_permission_camera_denied), "");
+                    DialogHelper.showAlert(
+                        GroupManagerActivity.this, ResourceUtils.getString(R.string.claw_permission_camera_denied), "");
                 }
             });
 
@@ -822,10 +819,10 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
 
                         ImagePickerBuilder builder = new ImagePickerBuilder();
                         builder.setPickType(ImagePickType.SINGLE)
-                            .setScanVideo(false)
-                            .setCropParams(1, 1, 0, 0)
+                            .setMultiMode(false)
+                            .setCropSize(1, 1, 0, 0)
                             .setShowCamera(true)
-                            .start(GroupManagerActivity.this, 100, true, ImageDataCustomeActivity.class);
+                            .startCropActivity(GroupManagerActivity.this, 100, true, ImageDataCustomeActivity.class);
                     }
                 }
 
@@ -834,9 +831,9 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
                     if (PatchProxy.proxy(new Object[]{new Integer(requestCode), perms}, this, changeQuickRedirect, false, 16034, new Class[]{Integer.TYPE, List.class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    DialogHelper.showMessage(
+                    DialogHelper.showAlert(
                         GroupManagerActivity.this,
-                        ResUtils.getString(R.string.im_login_permission_storage_denied), "");
+                        ResourceUtils.getString(R.string.im_login_permission_storage_denied), "");
                 }
             });
     }
@@ -897,7 +894,7 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
                     }
                     super.onNext(photoid);
                     if (avatorIv != null) {
-                        ImageManager.loadLocalImage(avatorIv.getContext(),
+                        ImageManager.loadImage(avatorIv.getContext(),
                             cropPath, avatorIv, ImageManager.ImageType.SMALL);
                     }
                     SessionState sessionState1 = new SessionState();
@@ -930,7 +927,7 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
         if (PatchProxy.proxy(new Object[]{new Byte(isCheck ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 15998, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        openAudioRoomButton.setCheckedInternal(isCheck, true);
+        openAudioRoomButton.setChecked(isCheck);
         if (isCheck) {
             initData(getIntent().getExtras());
         }

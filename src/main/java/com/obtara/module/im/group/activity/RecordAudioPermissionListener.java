@@ -31,6 +31,6 @@ public class RecordAudioPermissionListener implements PermissionUtils.Permission
         if (PatchProxy.proxy(new Object[]{new Integer(requestCode), perms}, this, changeQuickRedirect, false, 16045, new Class[]{Integer.TYPE, List.class}, Void.TYPE).isSupported) {
             return;
         }
-        DialogHelper.showMessage(listener.activity, ResourceUtils.getString(R.string.room_permission_record_audio_denied), "");
+        DialogHelper.showAlert(listener.activity, ResourceUtils.getString(R.string.room_permission_record_audio_denied), "");
     }
 }

@@ -101,7 +101,7 @@ public class GroupInfoListMemberAdapter extends RecyclerView.Adapter {
             if (proxyResult.isSupported) {
                 return;
             }
-            ImageManager.loadImage(avatorIv.getContext(),avatorIv,userBase.getHeadphoto(), ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
+            ImageManager.loadImage(avatorIv.getContext(),userBase.getHeadphoto(),avatorIv, ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
             avatortv.setText(userBase.getNickname());
         }
     }

@@ -98,7 +98,7 @@ public class GroupListAvatorAdapter extends RecyclerView.Adapter {
                 // NO_POSITION (-1), which falls into this overlapping branch.
                 layoutParams.setMarginStart(DeviceUtils2.dpIntToPx(-4));
             }
-            ImageManager.loadImage(itemView.getContext(), avatorIv, userBase.getHeadphoto(), ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
+            ImageManager.loadImage(itemView.getContext(), userBase.getHeadphoto(), avatorIv, ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
         }
     }
 }

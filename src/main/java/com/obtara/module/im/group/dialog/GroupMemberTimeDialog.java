@@ -118,7 +118,7 @@ public class GroupMemberTimeDialog extends Dialog {
         times.add("7天");
         times.add("永久");
 
-        RecyclerViewUtils.a(recyclerView, 3);
+        RecyclerViewUtils.setGridLayout(recyclerView, 3);
         muteTimeAdapter = new GroupMuteTimeAdapter(null);
         // The first entry is preselected so that confirming without any tap still reports 0.
         muteTimeAdapter.setChoosePosition(0);

@@ -104,7 +104,7 @@ public class CreateGroupFragment extends BaseFragment {
         view.findViewById(R.id.avatorCl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogHelper.showListDialog(getContext(), new String[]{}, new ActionSheetDialog.ActionSheetListenerAdapter() {
+                ActionSheetDialog.createBuilder(getContext()).setItems(new String[]{}).setListener(new ActionSheetDialog.ActionSheetListenerAdapter() {
                     @Override
                     public void onItemClick(ActionSheetDialog dialog, int which) {
                         switch (which) {
@@ -118,7 +118,7 @@ public class CreateGroupFragment extends BaseFragment {
                                 break;
                         }
                     }
-                }, "", "");
+                }).setTitle("").setCancelText("").show();
 
             }
         });
@@ -162,7 +162,7 @@ public class CreateGroupFragment extends BaseFragment {
         createGroupTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActionNodeReport.reportClick(getPageNode().getName(), "");
+                ActionNodeReport.reportClick(getPageNode().getPageName(), "");
                 ServiceLocator.getInstance().getService(ImApi.class).enterGroupAddPage().subscribe(new ToastingSubscriber<Object>(true) {
                     @Override
                     public void onNext(Object o) {
@@ -205,7 +205,7 @@ public class CreateGroupFragment extends BaseFragment {
                             public void call() {
                                 createGroupTv.setClickable(true);
                             }
-                        }).a(new ToastingSubscriber<CreateGroupBean>(true) {
+                        }).subscribe(new ToastingSubscriber<CreateGroupBean>(true) {
                             @Override
                             public void onNext(CreateGroupBean createGroupBean) {
                                 super.onNext(createGroupBean);
@@ -232,7 +232,7 @@ public class CreateGroupFragment extends BaseFragment {
                     cropPath = imagebean.getImagePath();
                     if (new File(cropPath).exists()) {
                         avatorDesTv.setVisibility(View.GONE);
-                        ImageManager.loadImage(getContext(), avatorIv, cropPath);
+                        ImageManager.loadObject(getContext(), cropPath, avatorIv);
                     } else {
                         ToastUtils.showToast("");
                     }
@@ -284,7 +284,7 @@ public class CreateGroupFragment extends BaseFragment {
                     cropPath = bean1.getImagePath();
                     if (new File(cropPath).exists()) {
                         avatorDesTv.setVisibility(View.GONE);
-                        ImageManager.loadImage(getContext(), avatorIv, cropPath);
+                        ImageManager.loadObject(getContext(), cropPath, avatorIv);
                     } else {
                         ToastUtils.showToast("");
                     }
@@ -324,7 +324,7 @@ public class CreateGroupFragment extends BaseFragment {
 
             @Override
             public void onPermissionsDenied(int requestCode, List<String> perms) {
-                DialogHelper.showMessage(mContext, ResourceUtils.getString(R.string.claw_permission_camera_denied), "");
+                DialogHelper.showAlert(mContext, ResourceUtils.getString2(R.string.claw_permission_camera_denied), "");
             }
         });
 
@@ -348,7 +348,7 @@ public class CreateGroupFragment extends BaseFragment {
 
                     @Override
                     public void onPermissionsDenied(int requestCode, List<String> perms) {
-                        DialogHelper.showMessage(getContext(), ResourceUtils.getString(R.string.im_login_permission_storage_denied), "");
+                        DialogHelper.showAlert(getContext(), ResourceUtils.getString2(R.string.im_login_permission_storage_denied), "");
                     }
                 });
     }

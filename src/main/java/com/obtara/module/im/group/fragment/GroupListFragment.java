@@ -79,9 +79,9 @@ public class GroupListFragment extends BasePageListFragment {
             return;
         }
         super.onCreate(savedInstanceState);
-        // Click reports read this node through getPageNode().c(), so it must be set before any
+        // Click reports read this node through getPageNode().getPageName(), so it must be set before any
         // listener can fire.
-        this.setPageNode(new b("群组列表页"));
+        this.setPageNode(new com.jess.arms.base.page.PageNode("群组列表页"));
         this.getAdapter()
                 .setOnItemChildClickListener(new OnItemChildClickListener<BaseClickableRecyclerAdapter>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -95,7 +95,7 @@ public class GroupListFragment extends BasePageListFragment {
                                 final GroupDetailBean detail = (GroupDetailBean) GroupListFragment.this.getPresenter().getItem(position);
                                 // Only groups the user has not joined yet react to the join button
                                 if (detail.getJoin_status() == GroupJoinState.notjoined.getValue() && view.getId() == R.id.joinBtn) {
-                                    ActionNodeReport.reportClick(GroupListFragment.this.getPageNode().c(), "加入按钮", MapUtil.toMap("familyid", detail.getGroup().getGroupId()));
+                                    ActionNodeReport.reportClick(GroupListFragment.this.getPageNode().getPageName(), "加入按钮", MapUtil.toMap("familyid", detail.getGroup().getGroupId()));
                                     // The request is added to mSubscriptions. The callback uses
                                     // the detail and position captured at tap time, so it updates
                                     // the row as it was when tapped.
@@ -149,7 +149,7 @@ public class GroupListFragment extends BasePageListFragment {
                 if (!PatchProxy.proxy(new Object[]{adapter, view, position}, this, changeQuickRedirect, false, 16171, new Class[]{com.obtara.module.core.component.architecture.paging.ext.BaseClickableRecyclerAdapter.class, View.class, Integer.TYPE}, Void.TYPE).isSupported) {
                     if (!DeviceInfo.isFastClick()) {
                         GroupBase groupBase = ((GroupDetailBean) GroupListFragment.this.getPresenter().getItem(position)).getGroup();
-                        ActionNodeReport.reportClick(GroupListFragment.this.getPageNode().c(), "群组", MapUtil.toMap("familyid", groupBase.getGroupId()));
+                        ActionNodeReport.reportClick(GroupListFragment.this.getPageNode().getPageName(), "群组", MapUtil.toMap("familyid", groupBase.getGroupId()));
                         ARouter.getInstance().build("/chat/chatActivity").withString("userid", groupBase.getGroupId()).withString("pageType", "0").navigation();
                     }
 
@@ -166,7 +166,7 @@ public class GroupListFragment extends BasePageListFragment {
             // handed to LoginConsumer.
             final LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
             this.myTitleBar = (MyTitleBar) view.findViewById(R.id.myTitleBar);
-            this.myTitleBar.setTitleWithLeftAction("群组列表", new TitleAction("创建群组", new View.OnClickListener() {
+            this.myTitleBar.setSimpleModeWith("群组列表", new TitleAction("创建群组", new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -182,7 +182,7 @@ public class GroupListFragment extends BasePageListFragment {
                             // Confirming dismisses the dialog and starts liveness verification.
                             // The user has to tap create again afterwards; nothing reopens the
                             // create page.
-                            DialogHelper.showConfirmDialog(GroupListFragment.this.getContext(), "创建群组需要完成实名认证，请完成实名认证后重新创建", "", "去认证", new DialogInterface.OnClickListener() {
+                            DialogHelper.showDialog(GroupListFragment.this.getContext(), "创建群组需要完成实名认证，请完成实名认证后重新创建", "", "去认证", new DialogInterface.OnClickListener() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
@@ -203,7 +203,7 @@ public class GroupListFragment extends BasePageListFragment {
                             // Users who pass the check open CreateGroupFragment hosted in
                             // CommonFragmentActivity.
                             CommonFragmentActivity.show(GroupListFragment.this.getContext(), CreateGroupFragment.class.getName());
-                            ActionNodeReport.reportClick(GroupListFragment.this.getPageNode().c(), "创建群组");
+                            ActionNodeReport.reportClick(GroupListFragment.this.getPageNode().getPageName(), "创建群组");
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
                     }

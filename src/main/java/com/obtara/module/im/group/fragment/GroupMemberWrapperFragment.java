@@ -150,7 +150,7 @@ public class GroupMemberWrapperFragment extends BaseFragment {
             // Linked while the pager has no adapter; the tabs appear once the adapter is set after
             // loading.
             this.tabLayout.setupWithViewPager(this.viewPager);
-            this.myTitleBar.setLeftClickListener(new View.OnClickListener() {
+            this.myTitleBar.setLeftViewOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -18,7 +18,6 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.utils.ActivityUtils;
 import com.obtara.common.res.toast.ToastUtils;
 import com.obtara.common.res.emoji.EmotionEditText;
 import com.obtara.common.res.tab.TitleAction;
@@ -104,7 +103,7 @@ public class GroupProfileEditFragment extends BaseFragment {
                 EmotionEditText emotionEditText = this.editTextEt;
                 emotionEditText.setSelection(emotionEditText.getText().length());
             }
-            this.myTitleBar.setTitleWithLeftAction("群简介", new TitleAction("完成", new View.OnClickListener() {
+            this.myTitleBar.setSimpleModeWith("群简介", new TitleAction("完成", new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -131,7 +130,7 @@ public class GroupProfileEditFragment extends BaseFragment {
                                     // is_invalid 0 accepts the text. Any other value shows a toast
                                     // and keeps the screen open for editing.
                                     if (groupCheckBean.getIs_invalid() == 0) {
-                                        ActivityUtils.hideSoftInput(GroupProfileEditFragment.this.editTextEt);
+                                        KeyboardUtils.hideKeyboard(GroupProfileEditFragment.this.editTextEt);
                                         Intent intent = new Intent();
                                         intent.putExtra("edit_profile_key", GroupProfileEditFragment.this.editTextEt.getText().toString());
                                         // -1 is Activity.RESULT_OK. The text is returned
@@ -158,7 +157,7 @@ public class GroupProfileEditFragment extends BaseFragment {
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 16224, new Class[]{View.class}, Void.TYPE).isSupported) {
-                        KeyboardUtils.hideSoftInput(GroupProfileEditFragment.this.getActivity(), GroupProfileEditFragment.this.editTextEt);
+                        KeyboardUtils.hideKeyboard(GroupProfileEditFragment.this.getActivity(), GroupProfileEditFragment.this.editTextEt);
                         GroupProfileEditFragment.this.finishActivity();
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     } else {
@@ -166,7 +165,7 @@ public class GroupProfileEditFragment extends BaseFragment {
                     }
                 }
             });
-            this.myTitleBar.setRightTextColor(ResourceUtils.getColor(R.color.public_26D3D3));
+            this.myTitleBar.setRightViewTextColor(ResourceUtils.getColor(R.color.public_26D3D3));
         }
     }
 }

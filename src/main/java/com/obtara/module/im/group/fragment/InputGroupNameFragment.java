@@ -58,7 +58,7 @@ public class InputGroupNameFragment extends BaseFragment {
             this.myTitleBar = (MyTitleBar) view.findViewById(R.id.myTitleBar);
             // This listener reads editTextEt, which is assigned further down; it only runs on a
             // click, after onViewCreated has finished.
-            this.myTitleBar.setTitleWithLeftAction("输入群组名称", new TitleAction("完成", new View.OnClickListener() {
+            this.myTitleBar.setSimpleModeWith("输入群组名称", new TitleAction("完成", new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -66,7 +66,7 @@ public class InputGroupNameFragment extends BaseFragment {
                 public void onClick(View view) {
                     if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 16228, new Class[]{View.class}, Void.TYPE).isSupported) {
                         // The keyboard is hidden before the request, whatever its outcome.
-                        KeyboardUtils.hideSoftInput(InputGroupNameFragment.this.getActivity(), InputGroupNameFragment.this.editTextEt);
+                        KeyboardUtils.hideKeyboard(InputGroupNameFragment.this.getActivity(), InputGroupNameFragment.this.editTextEt);
                         // The text is trimmed both for the check and for the result, so "  ab " is
                         // checked and returned as "ab". The second argument is 2 here.
                         InputGroupNameFragment.this.mSubscriptions.add(ServiceLocator.getInstance().getService(ImApi.class).checkWords(InputGroupNameFragment.this.editTextEt.getText().toString().trim(), 2).subscribe(new ToastingSubscriber(true) {
@@ -98,15 +98,15 @@ public class InputGroupNameFragment extends BaseFragment {
                     }
                 }
             }));
-            this.myTitleBar.setRightTextColor(ResourceUtils.getColor(R.color.public_26D3D3));
-            this.myTitleBar.setLeftClickListener(new View.OnClickListener() {
+            this.myTitleBar.setRightViewTextColor(ResourceUtils.getColor(R.color.public_26D3D3));
+            this.myTitleBar.setLeftViewOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 16231, new Class[]{View.class}, Void.TYPE).isSupported) {
-                        KeyboardUtils.hideSoftInput(InputGroupNameFragment.this.getActivity(), InputGroupNameFragment.this.editTextEt);
+                        KeyboardUtils.hideKeyboard(InputGroupNameFragment.this.getActivity(), InputGroupNameFragment.this.editTextEt);
                         InputGroupNameFragment.this.finishActivity();
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     } else {

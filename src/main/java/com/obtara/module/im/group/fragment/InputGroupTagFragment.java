@@ -91,11 +91,11 @@ public class InputGroupTagFragment extends BaseFragment {
             setTagList(getArguments().getStringArrayList("edit_group_tag_key"));
         }
         changeSelectedTagNum();
-        myTitleBar.setTitleWithLeftAction("编辑群组标签", new TitleAction("完成", new View.OnClickListener() {
+        myTitleBar.setSimpleModeWith("编辑群组标签", new TitleAction("完成", new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hideSoftInput(getActivity(),editTextEt);
+                KeyboardUtils.hideKeyboard(getActivity(),editTextEt);
                 Intent mIntent = new Intent();
                 // The list itself is sent back under the same key it arrived with. The back button
                 // sets no result, so the caller keeps whatever result was already set.
@@ -109,7 +109,7 @@ public class InputGroupTagFragment extends BaseFragment {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hideSoftInput(getActivity(),editTextEt);
+                KeyboardUtils.hideKeyboard(getActivity(),editTextEt);
                 finishActivity();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

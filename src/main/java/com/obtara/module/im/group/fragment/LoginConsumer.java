@@ -31,7 +31,7 @@ public class LoginConsumer implements Consumer{
         // current at that moment.
         String userId = this.loginService.getUserId();
         UserInfoListener listener = new UserInfoListener(this);
-        listener.b(false);
+        listener.setNotifyEnabled(false);
         service.fetchUserInfo(this, userId, listener);
     }
 

@@ -10,7 +10,7 @@ import com.obtara.common.service.base.UserBase;
  * Volley callback for the user-info fetch started by LoginConsumer. It writes the result back
  * through that consumer's login service.
  */
-public class UserInfoListener extends a {
+public class UserInfoListener extends BaseVolleyHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
     final LoginConsumer loginConsumer;
 
@@ -19,7 +19,7 @@ public class UserInfoListener extends a {
     }
 
     @Override
-    public void a(Object response, VolleyError error) {
+    public void onDelivered(Object response, VolleyError error) {
         if(PatchProxy.proxy(new Object[]{response, error}, this, UserInfoListener.changeQuickRedirect, false, 16166, new Class[]{Object.class, VolleyError.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -37,7 +37,7 @@ public class UserInfoListener extends a {
 
         // A null user leaves the stored user unchanged, and the error is not acted on.
         if(user != null) {
-            this.loginConsumer.loginService.updateUser(user);
+            this.loginConsumer.loginService.saveUser(user);
         }
     }
 }

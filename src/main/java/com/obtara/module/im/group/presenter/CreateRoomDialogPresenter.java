@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jess.arms.mvp.BaseSimplePresenter;
 import com.jess.arms.utils.CLog;
 import com.utils.DeviceInfo;
-import com.obtara.common.res.dialog.CommonDialog;
+import com.obtara.common.res.dialog.AppDialog;
 import com.obtara.common.res.dialog.DialogHelper;
 import com.obtara.common.res.toast.ToastUtils;
 import com.obtara.common.sdk.utils.CommonUtils;
@@ -138,7 +138,7 @@ public class CreateRoomDialogPresenter extends BaseSimplePresenter<RoomCheckView
             }
         });
 
-        CommonDialog commonDialog = DialogHelper.showViewConfirmCancelDialog(context, null, "", view, ResourceUtils.getString3(R.string.confirm), ResourceUtils.getString3(R.string.public_cancel), true, false, new DialogInterface.OnClickListener() {
+        AppDialog commonDialog = DialogHelper.showConfirmDialog(context, null, "", view, ResourceUtils.getString3(R.string.confirm), ResourceUtils.getString3(R.string.public_cancel), true, false, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialogInterface, int i) {
                 if (DeviceInfo.isFastClick()) {
@@ -176,7 +176,7 @@ public class CreateRoomDialogPresenter extends BaseSimplePresenter<RoomCheckView
         }, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                KeyboardUtils.hideSoftInput(mRoomTitleEt);
+                KeyboardUtils.hideKeyboard(mRoomTitleEt);
                 mRootView.controlRoomCheck(false);
                 dialogInterface.dismiss();
             }

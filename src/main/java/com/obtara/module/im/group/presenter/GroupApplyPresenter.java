@@ -129,7 +129,7 @@ public class GroupApplyPresenter extends PageListPresenter<UserWrapper> {
                 // Items are cleared before oldItemCount is read, so a refresh always reports a
                 // start position of 0.
                 if (refresh) {
-                    offset = getInitialOffset();
+                    nextOffset = initialOffset();
                     items.clear();
                 }
                 // Read before the append so onAppended gets the index where the new rows begin.
@@ -138,15 +138,15 @@ public class GroupApplyPresenter extends PageListPresenter<UserWrapper> {
                 if (!CommonUtils.isEmpty(list)) {
                     items.addAll(list);
                 }
-                hasMoreData = checkHasMore(offset, getPageSize(), list);
-                offset = nextOffset(offset, list);
+                ended = createRequest(nextOffset, pageSize(), list);
+                nextOffset = computeNextOffset(nextOffset, list);
                 if (refresh) {
-                    view.onRefreshed(isHasMoreData());
+                    view.onDataSetChanged(isEnded());
                 } else {
                     // A null list is reported as 0 new rows.
-                    view.onAppended(isHasMoreData(), oldItemCount, list != null ? list.size() : 0);
+                    view.onItemRangeInserted(isEnded(), oldItemCount, list != null ? list.size() : 0);
                 }
-                onDataLoaded(items, refresh);
+                onPageLoaded(items, refresh);
             }
         };
     }

@@ -100,7 +100,7 @@ public class GroupMemberPresenter extends PageListPresenter<GroupMemberWrapperBe
         // Rebuilding with offset 0 re-adds the search row and gives one header per role, since
         // sorting puts equal roles next to each other.
         getItems().addAll(buildWrappers(users, 0));
-        view.onRefreshed(isHasMoreData());
+        view.onDataSetChanged(isEnded());
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.common.sdk.utils.ThreadUtils;
 import com.obtara.module.core.component.searchbar.SearchBar;
-import com.obtara.module.core.component.searchbar.h.MachineFactory;
+import com.obtara.module.core.component.searchbar.machine.MachineFactory;
 import com.obtara.module.core.component.searchbar.machine.base.StateMachine;
 import com.obtara.module.core.component.searchbar.search.record.SearchRecordCache;
 import com.obtara.module.core.component.searchbar.search.record.SearchRecordFragment;
@@ -99,10 +99,10 @@ public class GroupMemberSearchActivity extends BaseActivity {
             }
             // History uses the GROUPMEMBER record type, the same type GroupMemberPager writes to,
             // so past keywords show up here.
-            return MachineFactory.create(SearchRecordFragment.newInstance(SearchRecordCache.SearchRecordType.GROUPMEMBER), null, searchResult);
+            return MachineFactory.createMachine(SearchRecordFragment.newInstance(SearchRecordCache.SearchRecordType.GROUPMEMBER), null, searchResult);
         });
 
-        searchBar.addDialogListener(new BaseDialogFragment.a() {
+        searchBar.addDialogStateChangeListener(new BaseDialogFragment.DialogStateChangeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onDialogViewCreated() {
@@ -134,7 +134,7 @@ public class GroupMemberSearchActivity extends BaseActivity {
             }
             // The submit is posted so it runs after the search bar and its state machine are set
             // up. mKeyword may be null when no keyword extra was sent.
-            searchBar.submitSearch(mKeyword);
+            searchBar.search(mKeyword);
         });
     }
 }

@@ -57,7 +57,7 @@ public class GroupApplyListViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         UserBase user = userWrapper.getUser();
-        ImageManager.loadImage(avatorIv.getContext(), avatorIv, user.getHeadphoto(), ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
+        ImageManager.loadImage(avatorIv.getContext(), user.getHeadphoto(), avatorIv, ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
         nameTv.setText(user.getNickname());
         // The login service is looked up by route on every bind. When it comes back null, the name
         // is shown without a gender icon.

@@ -51,7 +51,7 @@ public class GroupInvitationViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         UserBase user = bean.getUserInfo();
-        ImageManager.loadImage(avatorIv.getContext(), avatorIv, user.getHeadphoto(), ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
+        ImageManager.loadImage(avatorIv.getContext(), user.getHeadphoto(), avatorIv, ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
         nameTv.setText(user.getNickname());
         // Only statuses 1 and 2 restyle the button. Any other value leaves the text, color and
         // background from the row's previous bind.

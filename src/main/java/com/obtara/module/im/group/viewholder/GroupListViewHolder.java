@@ -62,7 +62,7 @@ public class GroupListViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         GroupBase group = bean.getGroup();
-        ImageManager.loadImage(groupIv.getContext(), groupIv, group.getAvatar(), ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
+        ImageManager.loadImage(groupIv.getContext(), group.getAvatar(), groupIv, ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
         // A new TagAdapter is set on every bind, so the tags always match the current group. Its
         // inflater is created once per adapter.
         tagFlowLayout.setAdapter(new TagAdapter<String>(group.getLabels()) {
@@ -102,7 +102,7 @@ public class GroupListViewHolder extends RecyclerView.ViewHolder {
             // The cast relies on avatorRv never holding an adapter of another type.
             adapter = (GroupListAvatorAdapter) avatorRv.getAdapter();
         }
-        RecyclerViewUtils.a(avatorRv);
+        RecyclerViewUtils.setHorizontalLayout(avatorRv);
 
         adapter.setList(bean.getMembers());
         // Join status is compared with the GroupJoinState values. A status that matches none of

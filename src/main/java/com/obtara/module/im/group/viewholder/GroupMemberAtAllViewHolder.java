@@ -58,7 +58,7 @@ public class GroupMemberAtAllViewHolder extends RecyclerView.ViewHolder {
         GroupMember data = (GroupMember) bean.getObject();
         // The avatar is always the group_member_list_all drawable; only the nickname comes from
         // the member.
-        ImageManager.loadImage(avatorIv.getContext(), avatorIv, ResourceUtils.getDrawable(R.drawable.group_member_list_all));
+        ImageManager.loadObjectInView(avatorIv.getContext(), avatorIv, ResourceUtils.getDrawable(R.drawable.group_member_list_all));
         nameTv.setText(data.getUser().getNickname());
     }
 }

@@ -52,7 +52,7 @@ public class GroupMemberListViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         GroupMember data = (GroupMember) bean.getObject();
-        ImageManager.loadImage(avatorIv.getContext(), avatorIv, data.getUser().getHeadphoto(), ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
+        ImageManager.loadImage(avatorIv.getContext(), data.getUser().getHeadphoto(), avatorIv, ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
         nameTv.setText(data.getUser().getNickname());
         // The tag is filled only while it is still visible. Once hidden it stays GONE for later
         // binds of this holder, because nothing here makes it visible again.

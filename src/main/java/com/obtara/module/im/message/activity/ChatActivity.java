@@ -48,11 +48,10 @@ import com.obtara.module.im.message.controller.ChatMessagePresenter;
 import com.obtara.module.im.message.controller.MessageLoadCallback;
 import com.obtara.module.im.message.controller.MessageManager;
 import com.obtara.module.im.message.controller.VoicePlaybackController;
-import com.obtara.module.im.message.db.TopicMessageDao;
+import com.obtara.module.im.message.db.MessageDaoFactory;
 import com.obtara.module.im.message.models.ChatMomentUpinfoBean;
 import com.obtara.module.im.message.models.MessagePhotoModel;
 import com.obtara.module.im.message.models.MessageVoiceModel;
-import com.obtara.module.im.message.models.UserMessage;
 import com.obtara.module.im.message.models.VoiceMessage;
 import com.obtara.module.im.message.view.ChatKeyBoardView;
 import com.obtara.module.im.message.view.ChatListView;
@@ -171,6 +170,11 @@ public class ChatActivity extends BaseActivity implements ChatInfoAccessor.ChatI
         return "0".equals(mPageType);
     }
 
+    /** The conversation type of the messages: "0" a group's, "1" a private chat's. */
+    private String chatType() {
+        return isFamilyChat() ? "0" : "1";
+    }
+
     private void loadGroup() {
         ((TextView) findViewById(R.id.im_chat_title)).setText(R.string.im_group_chat_title);
         ServiceLocator.getInstance().getService(ImApi.class).getGroupDetail(mMessageId)
@@ -191,7 +195,7 @@ public class ChatActivity extends BaseActivity implements ChatInfoAccessor.ChatI
     /** A recorded clip: stored and shown at once, then uploaded and sent (see MessageManager). */
     private void sendVoice(VoiceMessage voice) {
         UserBase me = loginService.getLoginResult().getUser();
-        MessageEntry entry = new MessageEntry.Builder().type("1").msgType("voice")
+        MessageEntry entry = new MessageEntry.Builder().type(chatType()).msgType("voice")
                 .textContent(MessageVoiceModel.voiceMessageToString(voice, false))
                 .sourceId(String.valueOf(me.getUserid())).targetId(mMessageId).build();
         TopicMessage message = new TopicMessage(entry);
@@ -200,10 +204,10 @@ public class ChatActivity extends BaseActivity implements ChatInfoAccessor.ChatI
         message.setSendStatus(202);
         message.setReadStatus(1);
         message.setTimestamp(String.valueOf(System.currentTimeMillis()));
-        TopicMessage saved = ChatMessagePresenter.handleSentMessage(message);
+        TopicMessage saved = presenter.saveSentMessage(message);
         addModelToData(MessageVoiceModel.builderMessageVoiceModel(saved, voice));
         updateUI();
-        MessageManager.getInstance().uploadAndSendVoice(saved, voice, "1", "1");
+        MessageManager.getInstance().uploadAndSendVoice(saved, voice, chatType(), chatType());
     }
 
     @Override
@@ -249,15 +253,15 @@ public class ChatActivity extends BaseActivity implements ChatInfoAccessor.ChatI
                 return true;
             case 90023478: // resend a failed message
                 TopicMessage failed = (TopicMessage) msg.obj;
-                MessageEntry entry = new MessageEntry.Builder().type("1").msgType(failed.getMsgtype())
+                MessageEntry entry = new MessageEntry.Builder().type(chatType()).msgType(failed.getMsgtype())
                         .textContent(failed.getContent()).sourceId(loginService.getUserId()).targetId(mMessageId).build();
                 failed.setSendStatus(202);
                 adapter.notifyDataSetChanged();
-                ChatManager.getInstance().sendEntry(entry, failed.getId(), "1", true);
+                ChatManager.getInstance().sendEntry(entry, failed.getId(), chatType(), true);
                 return true;
             case 90022332: // delete a message
                 TopicMessage removed = (TopicMessage) msg.obj;
-                new TopicMessageDao<>(UserMessage.class).getDao().deleteById((int) removed.getId());
+                MessageDaoFactory.getDaoByType(chatType()).getDao().deleteById((int) removed.getId());
                 models.remove(getModelById(removed.getId()));
                 adapter.setMessages(models);
                 return true;

@@ -102,10 +102,10 @@ public class CommentAndLikeActivity extends BaseActivity {
         // tab and 2 for the likes tab.
         bundle.putInt("typeKey", 1);
         // List order is tab order, so comments come first.
-        list.add(new PagerInfo(clawService.getCommentAndLikeFragmentClass(), "评论", bundle));
+        list.add(new PagerInfo(clawService.getFragmentClass(), "评论", bundle));
         Bundle bundle1 = new Bundle();
         bundle1.putInt("typeKey", 2);
-        list.add(new PagerInfo(clawService.getCommentAndLikeFragmentClass(), "赞", bundle1));
+        list.add(new PagerInfo(clawService.getFragmentClass(), "赞", bundle1));
         return list;
     }
 }

@@ -62,14 +62,14 @@ public class EmptyActivity extends Activity {
                 }
             }
         });
-        builder.b("完成");
-        builder.a("取消");
-        builder.b(0xFF121212);
-        builder.a(0xFF121212);
+        builder.setSubmitText("完成");
+        builder.setCancelText("取消");
+        builder.setSubmitColor(0xFF121212);
+        builder.setCancelColor(0xFF121212);
         builder.setDate(selectedDate);
         builder.setRangDate(startDate, endDate);
         TimePickerView mDatePicker = builder.build();
-        mDatePicker.i();
+        mDatePicker.show();
         mDatePicker.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(Object o) {

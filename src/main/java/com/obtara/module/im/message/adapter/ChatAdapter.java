@@ -129,7 +129,7 @@ public class ChatAdapter extends BaseAdapter {
         // caught and printed, and the list stays as it was. Only the first message with the id is
         // updated.
         disposables.add(RxBus.getInstance()
-        .observeOfType(LocalPublishModel.Pair2.class)
+        .observeOfType(LocalPublishModel.StringPair.class)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(holder -> {
         try {

@@ -27,7 +27,9 @@ import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.im.api.ImApi;
 import com.obtara.module.im.message.activity.ChatActivity;
 import com.obtara.module.im.message.bean.MatchSimilarity;
+import com.obtara.module.im.message.db.MessageDaoFactory;
 import com.obtara.module.im.message.db.TopicMessageDao;
+import com.obtara.module.im.message.models.FamilyMessage;
 import com.obtara.module.im.message.models.ChatDynamicMessage;
 import com.obtara.module.im.message.models.ChatMomentUpinfoBean;
 import com.obtara.module.im.message.models.ChatSimilarityMessage;
@@ -75,8 +77,8 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
     Observable.create(new ObservableOnSubscribe<Object>() {
       @Override
       public void subscribe(ObservableEmitter<Object> e) throws Exception {
-        TopicMessageDao dao = new TopicMessageDao(UserMessage.class);
-        final List<UserMessage> list = dao.getRecentMessages(sessionId);
+        TopicMessageDao dao = messageDao();
+        final List<TopicMessage> list = dao.getRecentMessages(sessionId);
         if (list == null || list.size() == 0) {
           activityHolder.getValue().initChatFaceView();
           return;
@@ -84,11 +86,11 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
         loadHistoryMessages(sessionId, dao);
         sortMessages(list);
         final List<TopicMessage> messages = new ArrayList<>(list.size());
-        for (UserMessage model : list) {
+        for (TopicMessage model : list) {
           model.setReadStatus(1);
           TopicMessage msg = normalizeMessage(model);
           messages.add(msg);
-          if (noReceivedYet && model.getIsReceive() == 1) {
+          if (noReceivedYet && model.isMeSend()) {
             noReceivedYet = false;
           }
         }
@@ -185,7 +187,7 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
         .navigation();
     UserBase baseUser = loginService.getLoginResult().getUser();
     MessageEntry entry = new MessageEntry.Builder()
-        .type("1")
+        .type(chatType())
         .msgType("emopa")
         .textContent(messageId)
         .sourceId(String.valueOf(baseUser.getUserid()))
@@ -198,7 +200,7 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
     message.setSendStatus(202);
     message.setReadStatus(1);
     message.setTimestamp(String.valueOf(System.currentTimeMillis()));
-    TopicMessage msg = handleSentMessage(message);
+    TopicMessage msg = saveSentMessage(message);
     final ChatActivity activity = activityHolder.getValue();
     if (!activityHolder.isAlive(activity)) {
       return;
@@ -212,7 +214,7 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
         activity.updateUI();
       }
     }, 800);
-    onEntryUpdated(entry, msg.getId(), "");
+    onEntryUpdated(entry, msg.getId(), entry.getType());
     LegacyRxBus.getInstance().post(new SendRequestEvent(messageId, sessionId, nickname));
   }
 
@@ -222,7 +224,7 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
         .navigation();
     UserBase baseUser = loginService.getLoginResult().getUser();
     MessageEntry entry = new MessageEntry.Builder()
-        .type("1")
+        .type(chatType())
         .msgType("text")
         .textContent(reason)
         .sourceId(String.valueOf(baseUser.getUserid()))
@@ -235,7 +237,7 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
     message.setSendStatus(202);
     message.setReadStatus(1);
     message.setTimestamp(String.valueOf(System.currentTimeMillis()));
-    TopicMessage msg = handleSentMessage(message);
+    TopicMessage msg = saveSentMessage(message);
     final ChatActivity activity = activityHolder.getValue();
     if (!activityHolder.isAlive(activity)) {
       return;
@@ -249,7 +251,7 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
         activity.updateUI();
       }
     }, 800);
-    onEntryUpdated(entry, msg.getId(), "");
+    onEntryUpdated(entry, msg.getId(), entry.getType());
     LegacyRxBus.getInstance().post(new SendRequestEvent(reason, sessionId, nickname));
   }
 
@@ -286,7 +288,7 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
     UserBase baseUser = loginService.getLoginResult().getUser();
     String textContent = MessageDynamicModel.dynamicMessageToString(builderWorkModel);
     MessageEntry entry = new MessageEntry.Builder()
-        .type("1")
+        .type(chatType())
         .msgType("moment")
         .textContent(textContent)
         .sourceId(String.valueOf(baseUser.getUserid()))
@@ -298,7 +300,7 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
     message.setSendStatus(202);
     message.setReadStatus(1);
     message.setTimestamp(String.valueOf(System.currentTimeMillis()));
-    message = handleSentMessage(message);
+    message = saveSentMessage(message);
     message = MessageDynamicModel.builderMessageDynamicModel(message, builderWorkModel);
     final ChatActivity activity = activityHolder.getValue();
     if (!activityHolder.isAlive(activity)) {
@@ -335,7 +337,7 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
     UserBase baseUser = loginService.getLoginResult().getUser();
     String textContent = MessagePersonWorkModel.workMessageToString(builderWorkModel, true);
     MessageEntry entry = new MessageEntry.Builder()
-        .type("1")
+        .type(chatType())
         .msgType("userwork")
         .textContent(textContent)
         .sourceId(String.valueOf(baseUser.getUserid()))
@@ -347,7 +349,7 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
     message.setSendStatus(202);
     message.setReadStatus(1);
     message.setTimestamp(String.valueOf(System.currentTimeMillis()));
-    message = handleSentMessage(message);
+    message = saveSentMessage(message);
     message = MessagePersonWorkModel.builderMessageWorkModel(message, builderWorkModel);
     final ChatActivity activity = activityHolder.getValue();
     if (!activityHolder.isAlive(activity)) {
@@ -368,15 +370,15 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
     Observable.create(new ObservableOnSubscribe<Object>() {
       @Override
       public void subscribe(ObservableEmitter<Object> e) throws Exception {
-        TopicMessageDao dao = new TopicMessageDao(UserMessage.class);
+        TopicMessageDao dao = messageDao();
 
-        final List<UserMessage> msgs = dao.getMessagesBeforeId(pNext, sessionId, pSessionUpdate);
+        final List<TopicMessage> msgs = dao.getMessagesBeforeId(pNext, sessionId, pSessionUpdate);
         if (msgs != null && msgs.size() > 0) {
           dao.updateReadStatus(sessionId, 1);
 
           sortMessages(msgs);
           final List<TopicMessage> messages = new ArrayList<TopicMessage>();
-          for (UserMessage msg : msgs) {
+          for (TopicMessage msg : msgs) {
             msg.setReadStatus(1);
             messages.add(normalizeMessage(msg));
           }
@@ -422,6 +424,29 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
         .subscribe(new ToastErrorObserver());
   }
 
+  /** True in a group's chat (page type "0"), whose messages have the type "0"; a private one's are "1". */
+  public boolean isFamilyChat() {
+    ChatActivity activity = activityHolder.getValue();
+    return activity != null && activity.isFamilyChat();
+  }
+
+  private String chatType() {
+    return isFamilyChat() ? "0" : "1";
+  }
+
+  /** The conversation's messages: a group's in the family table, a private chat's in the user one. */
+  private TopicMessageDao messageDao() {
+    return MessageDaoFactory.getDaoByType(chatType());
+  }
+
+  /** Stores a message the user sends in this chat (a group's as FamilyMessage, see handleSentMessage). */
+  public TopicMessage saveSentMessage(TopicMessage message) {
+    if (!isFamilyChat()) {
+      return handleSentMessage(message);
+    }
+    return new TopicMessageDao<FamilyMessage>(FamilyMessage.class).createIfAbsent(new FamilyMessage(message));
+  }
+
   public static UserMessage handleSentMessage(TopicMessage message) {
     TopicMessageDao dao = new TopicMessageDao(UserMessage.class);
     UserMessage userMessage = new UserMessage(message);
@@ -440,7 +465,7 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
         .navigation();
     UserBase baseUser = loginService.getLoginResult().getUser();
     MessageEntry entry = new MessageEntry.Builder()
-        .type("1")
+        .type(chatType())
         .msgType("chatImage")
         .sourceId(String.valueOf(baseUser.getUserid()))
         .targetId(sessionId)
@@ -464,13 +489,13 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
     message.setUrl(image.getImageUrl());
     MessagePhotoModel.builderTopicMessage(message, photo, false);
     final TopicMessage messageClone = MessagePhotoModel.builderMessagePhotoModel(message, photo);
-    TopicMessage msgFetched = handleSentMessage(message);
+    TopicMessage msgFetched = saveSentMessage(message);
     if (ValidationUtils.isNull(msgFetched)) {
       messageClone.setSendStatus(201);
     } else {
       messageClone.setId(msgFetched.getId());
       MessageManager.getInstance()
-          .sendPhoto(messageClone, photo, true, "1", file, info.getKey(),
+          .sendPhoto(messageClone, photo, true, chatType(), file, info.getKey(),
               info.getToken(),
               isForUpload);
     }
@@ -502,14 +527,15 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
     }
     LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService")
         .navigation();
-    if (!loginService.getUserId().equals(targetId) || msgModels == null) {
+    boolean group = isFamilyChat();
+    if (!(group ? sessionId : loginService.getUserId()).equals(targetId) || msgModels == null) {
       loading = false;
       return;
     }
     CLog.d("IM_CALLBACK", "onChatMessage---" + msgModels.size());
     List<TopicMessage> messages = new ArrayList<>();
     for (TopicMessage msgModel : msgModels) {
-      if (sessionId.equals(msgModel.getSourceid())) {
+      if (sessionId.equals(group ? msgModel.getTargetid() : msgModel.getSourceid())) {
         messages.add(msgModel);
       }
     }
@@ -528,7 +554,7 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
       }
       notifyIncomingMessages(newMessages);
     }
-    final TopicMessageDao dao = new TopicMessageDao(UserMessage.class);
+    final TopicMessageDao dao = messageDao();
     CommonUtils.postToMainThread(new Runnable() {
       @Override
       public void run() {
@@ -549,7 +575,7 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
         }
       }
     });
-    dao.updateReadStatus(event.getSourceId(), 1);
+    dao.updateReadStatus(group ? sessionId : event.getSourceId(), 1);
   }
 
   @Override

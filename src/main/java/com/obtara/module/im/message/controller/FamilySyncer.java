@@ -5,12 +5,15 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.jess.arms.utils.ArmsUtils;
 import com.obtara.common.service.login.service.LoginService;
+import com.obtara.common.service.base.GroupBase;
 import com.obtara.module.im.connection.ImConnection;
+import com.obtara.module.im.group.bean.GroupDetailBean;
 import com.obtara.module.im.message.db.UserMessageOpenHelper;
 import com.obtara.module.im.message.models.FamilyInfo;
 import com.obtara.module.im.message.models.FamilyMessage;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -37,6 +40,17 @@ public class FamilySyncer {
 
     /** The server reset its last ids: nothing is kept here that depends on them. */
     public void handleEvent(MessageCallback msg) {
+    }
+
+    /** The user's groups from the server, as families (see FamilyInfo's group constructor). */
+    public void syncGroups(List<GroupDetailBean> groups) {
+        List<FamilyInfo> families = new ArrayList<>();
+        for (GroupDetailBean group : groups) {
+            GroupBase base = group.getGroup();
+            families.add(new FamilyInfo(base.getGroupId(), base.getName(), base.getAvatar(), base.getIntroduction(),
+                    group.getIs_close_message()));
+        }
+        syncFamilies(families);
     }
 
     /**

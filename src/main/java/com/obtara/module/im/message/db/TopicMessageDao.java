@@ -410,14 +410,12 @@ public class TopicMessageDao<T extends TopicMessage> {
         return "";
     }
 
-    /** How many stored messages carry this lastId and timestamp (a message already received). */
+    /**
+     * How many stored messages carry this lastId (a message of this user already stored, which the
+     * server now sends back): they take the server's timestamp, as in updateTimestamp.
+     */
     public long countByLastId(long lastId, String timestamp) {
-        try {
-            return dao.queryBuilder().where().eq("lastId", lastId).and().eq("timestamp", timestamp).countOf();
-        } catch (SQLException e) {
-            e.printStackTrace();
-            return 0;
-        }
+        return lastId == 0 ? 0 : Math.max(0, updateTimestamp(lastId, timestamp));
     }
 
     /** Stores the uploaded photo's id in the photo message with this id. */

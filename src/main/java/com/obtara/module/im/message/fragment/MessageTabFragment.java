@@ -220,7 +220,7 @@ public class MessageTabFragment extends BaseFragment<MessageTabFragmentPresenter
     private List<PagerInfo<Class<? extends Fragment>>> getPagerInfos() {
         ClawService clawService = (ClawService) ARouter.getInstance().build("/claw/service/main").navigation();
         List<PagerInfo<Class<? extends Fragment>>> pagerInfos = new ArrayList<>();
-        pagerInfos.add(new PagerInfo(clawService.getNoticeFragmentClass(),
+        pagerInfos.add(new PagerInfo(clawService.getFragmentClass(),
                 getString(R.string.im_notice), "tab_notice"));
         pagerInfos.add(new PagerInfo(MessageListFragment.class,
                 getString(R.string.im_chat), "tab_chat"));
@@ -303,7 +303,7 @@ public class MessageTabFragment extends BaseFragment<MessageTabFragmentPresenter
         if (mTabLayout != null && mPagerAdapter != null) {
             TabLayout.Tab tab = mTabLayout.getTabAt(mPagerAdapter.indexOfByTag("tab_notice"));
             if (tab != null) {
-                TextView badgeTargetView = tab.getTabView().getTextView();
+                TextView badgeTargetView = tab.view.findViewById(android.R.id.text1);
                 Map<?, ?> newNumMap = RemindManager.getInstance().getNoticeNums();
                 Integer count = (Integer) newNumMap.get("noticeNum");
                 // A missing "noticeNum" entry or a value of 0 or less hides the dot.
@@ -325,7 +325,7 @@ public class MessageTabFragment extends BaseFragment<MessageTabFragmentPresenter
         if (mTabLayout != null && mPagerAdapter != null) {
             TabLayout.Tab tab = mTabLayout.getTabAt(mPagerAdapter.indexOfByTag("tab_chat"));
             if (tab != null) {
-                TextView badgeTargetView = tab.getTabView().getTextView();
+                TextView badgeTargetView = tab.view.findViewById(android.R.id.text1);
                 UserEvent event = UserEvent.getUserEvent();
                 // Unread total adds messages, fans and comments, e.g. 3 + 1 + 2 shows a badge of
                 // 6.

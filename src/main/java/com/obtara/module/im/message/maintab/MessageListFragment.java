@@ -166,7 +166,7 @@ public class MessageListFragment extends BasePageListFragment<IMsgListItem> {
 	@Override
 	public void onPageSelected(boolean firstCall) {
 		super.onPageSelected(firstCall);
-		DataStats.a("message_tab_show");
+		DataStats.onEvent("message_tab_show");
 		// Selecting the tab refreshes the list and clears chat notifications, since the user is
 		// now looking at the messages.
 		getPresenter().refreshOnResume();

@@ -74,13 +74,13 @@ public class MessageMainPresenter {
             listSubject = BehaviorSubject.create();
             refreshSubject.asObservable()
                 .observeOn(Schedulers.io())
-                .c(v -> Observable.create(new TopicListOnSubscribe(this)))
-                .c(new Func1<List<IMsgListItem>, Observable<List<IMsgListItem>>>() {
+                .flatMap(v -> Observable.create(new TopicListOnSubscribe(this)))
+                .flatMap(new Func1<List<IMsgListItem>, Observable<List<IMsgListItem>>>() {
                     @Override
                     public Observable<List<IMsgListItem>> call(List<IMsgListItem> items) {
                         // enough topics: no recommended users appended
                         if (items.size() > 10) {
-                            return Observable.a((Object) items);
+                            return Observable.just(items);
                         } else if (recommendList == null) {
                             // The first short list triggers the network request; its result is
                             // kept in recommendList for all later refreshes and reloads.
@@ -110,14 +110,14 @@ public class MessageMainPresenter {
                             for (int i = 0; i < recommendList.size(); i++) {
                                 items.add(new RecommendContentItem(recommendList.get(i).getRecommendUserInfo()));
                             }
-                            return Observable.a((Object) items);
+                            return Observable.just(items);
                         }
                     }
                 })
-                .c(createOnlineStateMapper())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(listSubject);
+                .flatMap(createOnlineStateMapper())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(listSubject);
         }
 
         return listSubject.asObservable();
@@ -134,7 +134,7 @@ public class MessageMainPresenter {
                 String healthySet = collectUserIds(items);
                 return ServiceLocator.getInstance().getService(ImApi.class)
                     .getOnlineState(healthySet)
-                    .d(
+                    .map(
                         new Func1<MessageUserOnlineStateModel, List<IMsgListItem>>() {
                             @Override
                             public List<IMsgListItem> call(MessageUserOnlineStateModel model) {
@@ -286,7 +286,7 @@ public class MessageMainPresenter {
 
     private void loadUserMessages(List<UserTopic> nodes, boolean hadForbidden) {
         TopicMessageDao messageDao = new TopicMessageDao(UserMessage.class);
-        List<UserMessage> userMessages = messageDao.getUserTopicList();
+        List<UserTopic> userMessages = messageDao.getUserTopicList();
         nodes.addAll(userMessages);
     }
 
@@ -394,23 +394,23 @@ public class MessageMainPresenter {
     void addSystemItems(List<IMsgListItem> itemList) {
         //添加5大金刚部分
         FiveKingKongItem fiveKingKongItem = new FiveKingKongItem();
-        int commentAndLoveCount = RemindManager.getInstance().getCount("userNoticeNum");
+        int commentAndLoveCount = RemindManager.getInstance().getNoticeNums().getOrDefault("userNoticeNum", 0);
         fiveKingKongItem.setCommentAndLikeNum(commentAndLoveCount);
-        int addFriendNum = RemindManager.getInstance().getCount("followNoticeNum");
+        int addFriendNum = RemindManager.getInstance().getNoticeNums().getOrDefault("followNoticeNum", 0);
         fiveKingKongItem.setFriendsNum(addFriendNum);
         itemList.add(0, fiveKingKongItem);
 
         //添加系统通知
-        ClawService clawService = (ClawService) ARouter.getInstance().build("/claw/service/main").navigation();
+        com.obtara.common.service.login.service.LoginService loginService = (com.obtara.common.service.login.service.LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
         MessageCommonItem messageItem = new MessageCommonItem();
         messageItem.setTitle("猫爪小助手");
         // Falls back to a fixed greeting when the claw service reports no current user id.
-        if (TextUtils.isEmpty(clawService.getCurrentUserId())) {
+        if (TextUtils.isEmpty(loginService.getUserId())) {
             messageItem.setSubTitle("喵～ 欢迎来到猫爪K歌！");
         } else {
-            messageItem.setSubTitle(clawService.getCurrentUserId());
+            messageItem.setSubTitle(loginService.getUserId());
         }
-        messageItem.setNum(RemindManager.getInstance().getCount("sysNoticeNum"));
+        messageItem.setNum(RemindManager.getInstance().getNoticeNums().getOrDefault("sysNoticeNum", 0));
         itemList.add(1, messageItem);
     }
 

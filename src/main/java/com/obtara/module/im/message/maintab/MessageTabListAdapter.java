@@ -44,7 +44,6 @@ public class MessageTabListAdapter extends PageListPresenter<IMsgListItem> imple
      */
     private int position = -1;
 
-    @Override
     public boolean isEnabled() {
         return true;
     }
@@ -98,12 +97,11 @@ public class MessageTabListAdapter extends PageListPresenter<IMsgListItem> imple
                 subscription.unsubscribe();
             }
             // The whole topic list comes from the shared presenter, whatever the page requested.
-            subscription = MessageMainPresenter.getInstance().getTopicList().subscribe(emitter);
+            subscription = MessageMainPresenter.getInstance().getMessageList().subscribe(emitter);
             return subscription;
         }
     }
 
-    @Override
     public void onRefresh() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 17783, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 17783, new Class[0], Void.TYPE);

@@ -73,7 +73,6 @@ public class TopicListPager extends BasePageListPresenter<IMsgListItem> implemen
     /**
      * 刷新
      */
-    @Override
     public void onRefresh() {
         reload();
     }

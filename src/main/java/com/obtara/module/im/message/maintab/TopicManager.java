@@ -133,7 +133,7 @@ public class TopicManager {
                             uids.append(",");
                         }
                     }
-                    return ServiceLocator.getInstance().getService(ImApi.class).isOnline(uids.toString()).d(new Func1<OnlineUidBean, List<IMsgListItem>>() {
+                    return ServiceLocator.getInstance().getService(ImApi.class).isOnline(uids.toString()).map(new Func1<OnlineUidBean, List<IMsgListItem>>() {
                         @Override
                         public List<IMsgListItem> call(OnlineUidBean onlineUidBean) {
                             // The items are changed in place and the same list is returned. If the
@@ -221,8 +221,8 @@ public class TopicManager {
                     /** 开启线程 **/
                     .observeOn(Schedulers.io())
                     /** 加载item**/
-                    .c(v -> Observable.create(new TopicLoadFunc(this)))
-                    .c(new Func1<List<IMsgListItem>, Observable<List<IMsgListItem>>>() {
+                    .flatMap(v -> Observable.create(new TopicLoadFunc(this)))
+                    .flatMap(new Func1<List<IMsgListItem>, Observable<List<IMsgListItem>>>() {
                         @Override
                         public Observable<List<IMsgListItem>> call(List<IMsgListItem> list) {
                             // With more than 10 topics no recommendations are added.
@@ -265,10 +265,10 @@ public class TopicManager {
                         }
                     })
                     /** 判断好友在线状态, 并且展示 **/
-                    .c(createOnlineStatusMapper())
-                    .b(Schedulers.io())
-                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .a((Observer<List<IMsgListItem>>) loadSubject);
+                    .flatMap(createOnlineStatusMapper())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((Observer<List<IMsgListItem>>) loadSubject);
         }
         // Every caller subscribes to the same loadSubject, so a single reload reaches all current
         // subscribers.

@@ -105,6 +105,27 @@ public class FamilyInfo implements Serializable, SectionListItem {
      */
     @SerializedName("recruit")
     private int recruit;
+    /** 1: the user closed the group's message notices (then its unread messages are not counted). */
+    @DatabaseField
+    private int isclosemessage;
+
+    public FamilyInfo() {
+    }
+
+    /** A group the user belongs to, its messages on the topic "/gid/" + the group id. */
+    public FamilyInfo(String familyid, String name, String icon, String slogen, int isclosemessage) {
+        this.familyid = familyid;
+        this.name = name;
+        this.icon = icon;
+        this.slogen = slogen;
+        this.isclosemessage = isclosemessage;
+        this.keepquiet = isclosemessage == 1 ? "1" : "0";
+        this.subid = "/gid/" + familyid;
+    }
+
+    public int getIsclosemessage() {
+        return isclosemessage;
+    }
 
     public String getAddtime() {
         return addtime;

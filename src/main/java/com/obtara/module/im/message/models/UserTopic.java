@@ -38,6 +38,8 @@ public class UserTopic implements Comparable<UserTopic>, Serializable {
     private int isAtBySomeone;
     private String url;
     private boolean isOnline;
+    /** Where the user is now (online state, the room he is in), from the online-state lookup. */
+    private com.obtara.common.res.recommend.model.MessageUserOnlineStateModel.OnlineRoomStateItem onlineRoomStatus;
     private int state = 0;
     private String msgType = "";
     private String mUserName = "";
@@ -290,5 +292,13 @@ public class UserTopic implements Comparable<UserTopic>, Serializable {
         // Otherwise the parsed createTime strings are compared, the later one first. Both must
         // hold a format that DateUtils.parseDateTime can parse.
         return DateUtils.parseDateTime(this.getCreateTime()).before(DateUtils.parseDateTime(usertopic.getCreateTime())) ? 1 : -1;
+    }
+
+    public com.obtara.common.res.recommend.model.MessageUserOnlineStateModel.OnlineRoomStateItem getUserOnlineRoomStatus() {
+        return onlineRoomStatus;
+    }
+
+    public void setUserOnlineRoomStatus(com.obtara.common.res.recommend.model.MessageUserOnlineStateModel.OnlineRoomStateItem status) {
+        this.onlineRoomStatus = status;
     }
 }

@@ -75,7 +75,7 @@ public class MessageTabFragmentPresenter extends BasePresenter {
     public void setUserInfo(String sex, String birthday, String longitude, String latitude) {
         ServiceLocator.getInstance().getService(ImApi.class).setUserInfo(this, sex, birthday, longitude, latitude, new com.android.volley.p.b.BaseVolleyHandler<UserInfo>() {
             @Override
-            public void a(UserInfo userInfo, VolleyError volleyError) {
+            public void onDelivered(UserInfo userInfo, VolleyError volleyError) {
                 if (volleyError != null) {
                     if (volleyError instanceof NoConnectionError) {
                         SnackbarUtils.showMessage(ArmsUtils.getContext(), ResourceUtils.getString(R.string.im_not_network));

@@ -1,5 +1,6 @@
 package com.obtara.module.im.message.room;
 
+import com.obtara.common.sdk.utils.UiUtils;
 import com.obtara.module.core.R;
 
 import android.app.Dialog;
@@ -87,7 +88,7 @@ public class RoomChatDialogFragment extends BaseDialogFragment implements JumpPr
             }
             Window window = getDialog().getWindow();
             window.getAttributes().gravity = 80;
-            window.setLayout(-1, DensityUtils.dpIntToPx(540));
+            window.setLayout(-1, UiUtils.dpToPx(540));
             dialog.setCanceledOnTouchOutside(true);
             window.setSoftInputMode(18);
         }
@@ -120,7 +121,7 @@ public class RoomChatDialogFragment extends BaseDialogFragment implements JumpPr
         getChildFragmentManager().beginTransaction()
                 .add(R.id.containerFl, messageListFragment)
                 .commitAllowingStateLoss();
-        keyboardHelper = new KeyboardHeightWatcher(getAttachedActivity());
+        keyboardHelper = new KeyboardHeightWatcher(getActivity());
         keyboardHelper.attach();
         keyboardHelper.setListener(new KeyboardHeightWatcher.KeyboardHeightListener() {
 
@@ -135,7 +136,7 @@ public class RoomChatDialogFragment extends BaseDialogFragment implements JumpPr
                 if (window == null) {
                     return;
                 }
-                window.setLayout(-1, (ArmsUtils.getScreenHeidth(getAttachedActivity()) * 19) / 20);
+                window.setLayout(-1, (ArmsUtils.getScreenHeidth(getActivity()) * 19) / 20);
             }
 
             @Override
@@ -147,7 +148,7 @@ public class RoomChatDialogFragment extends BaseDialogFragment implements JumpPr
                 if (window == null) {
                     return;
                 }
-                window.setLayout(-1, DensityUtils.dpIntToPx(540));
+                window.setLayout(-1, UiUtils.dpToPx(540));
             }
         });
     }

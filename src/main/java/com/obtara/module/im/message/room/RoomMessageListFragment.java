@@ -12,12 +12,12 @@ import com.meituan.robust.PatchProxyResult;
 import com.obtara.module.core.component.architecture.livedata.ObjectProvider;
 import com.obtara.module.core.component.architecture.pager.pagingext.PageListPresenter;
 import com.obtara.module.core.component.architecture.paging.BaseRecyclerAdapter;
-import com.obtara.module.core.component.architecture.paging.DefaultListView;
 import com.obtara.module.core.component.architecture.paging.PagingPresenter;
 import com.obtara.module.core.component.architecture.paging.ext.BaseClickableRecyclerAdapter;
 import com.obtara.module.core.component.architecture.paging.ext.OnItemClickListener;
 import com.obtara.module.im.message.maintab.MessageListAdapter;
-import com.obtara.module.im.message.maintab.MessageListFragment;
+import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListFragment;
+import com.obtara.module.core.component.architecture.paging.PagingListView;
 import com.obtara.module.im.message.maintab.MessageTabListAdapter;
 import com.obtara.module.im.message.maintab.entity.IMsgListItem;
 import com.obtara.module.im.message.maintab.entity.UserTopicItem;
@@ -25,7 +25,7 @@ import com.obtara.module.im.message.models.UserTopic;
 import com.obtara.module.im.message.roomchat.JumpPrivateChatCallback;
 import com.obtara.module.im.message.roomchat.RoomPrivateChatFragment;
 
-public class RoomMessageListFragment extends MessageListFragment {
+public class RoomMessageListFragment extends BasePageListFragment<IMsgListItem> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private JumpPrivateChatCallback jumpRoomPrivateChatFragmentCallback;
@@ -49,9 +49,9 @@ public class RoomMessageListFragment extends MessageListFragment {
             return;
         }
         super.onCreate(savedInstanceState);
+        setOnItemClickListener();
     }
 
-    @Override
     public void setOnItemClickListener() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18050, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -99,18 +99,15 @@ public class RoomMessageListFragment extends MessageListFragment {
         this.jumpRoomPrivateChatFragmentCallback = jumpRoomPrivateChatFragmentCallback;
     }
 
-    @Override
     public void reportItemBrowse(RecyclerView recyclerView, MessageTabListAdapter presenter) {
     }
 
-    @Override
     @NonNull
     public MessageTabListAdapter getListPresenter() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18049, new Class[0], MessageTabListAdapter.class);
         return patchProxyResult.isSupported ? (MessageTabListAdapter) patchProxyResult.result : ObjectProvider.ofFragment(this).getOrCreate("msg_presenter", RoomMessageListPresenter::new);
     }
 
-    @Override
     @NonNull
     public PagingPresenter getPagingPresenter() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18053, new Class[0], PagingPresenter.class);
@@ -118,12 +115,11 @@ public class RoomMessageListFragment extends MessageListFragment {
     }
 
     @Override
-    public DefaultListView.EmptyViewRender<IMsgListItem> getEmptyViewRender() {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18051, new Class[0], DefaultListView.EmptyViewRender.class);
-        return patchProxyResult.isSupported ? (DefaultListView.EmptyViewRender) patchProxyResult.result : new DefaultListView.EmptyViewRender<IMsgListItem>();
+    public PagingListView.EmptyViewRenderer<IMsgListItem> getEmptyViewRender() {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18051, new Class[0], PagingListView.EmptyViewRenderer.class);
+        return patchProxyResult.isSupported ? (PagingListView.EmptyViewRenderer) patchProxyResult.result : new PagingListView.EmptyViewRenderer<IMsgListItem>();
     }
 
-    @Override
     public MessageListAdapter getMessageListAdapter() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18048, new Class[0], MessageListAdapter.class);
         return patchProxyResult.isSupported ? (MessageListAdapter) patchProxyResult.result : ObjectProvider.ofFragment(this).getOrCreate("msg_adapter", () -> {

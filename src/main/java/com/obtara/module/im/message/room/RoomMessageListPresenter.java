@@ -44,7 +44,7 @@ public class RoomMessageListPresenter extends MessageTabListAdapter {
             if (current != null && current.isUnsubscribed()) {
                 reload();
             }
-            RoomTopicManager.getInstance().refresh();
+            RoomTopicManager.getInstance().requestRefresh();
         }
     }
 }

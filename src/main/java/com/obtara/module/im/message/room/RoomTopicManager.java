@@ -70,15 +70,15 @@ public class RoomTopicManager extends MessageMainPresenter {
             this.listSubject = rx.subjects.BehaviorSubject.create();
             // Each refresh signal produces a new TopicListOnSubscribe, so every refresh reloads,
             // re-sorts and re-filters the topics from scratch.
-            TopicRefreshSignal.observe().c(aVoid -> {
+            this.refreshSubject.asObservable().observeOn(Schedulers.io()).flatMap(aVoid -> {
                 PatchProxyResult lambdaProxy = PatchProxy.proxy(new Object[]{aVoid}, this, changeQuickRedirect, false, 18063, new Class[]{Void.class}, Observable.class);
                 if (lambdaProxy.isSupported) {
                     return (Observable) lambdaProxy.result;
                 }
                 return Observable.create(new TopicListOnSubscribe(this));
-            }).c(createOnlineStateMapper()).b(Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a((Observer) this.listSubject);
+            }).flatMap(createOnlineStateMapper()).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Observer) this.listSubject);
         }
-        return this.listSubject.a();
+        return this.listSubject.asObservable();
     }
 
     public static class SingletonHolder {

@@ -78,14 +78,14 @@ public class ChatDynamicImageView extends FrameLayout {
                         public void onLoaded(Drawable d) {
                             adjustImageSize(singleImageView, d.getMinimumWidth(), d.getMinimumHeight());
                             singleImageView.setVisibility(VISIBLE);
-                            ImageManager.loadRoundedImage(singleImageView.getContext(), photos.get(0).getUrl(), singleImageView, UiUtils.dpToPx(4));
+                            ImageManager.loadCroppedImage(singleImageView.getContext(), photos.get(0).getUrl(), singleImageView, UiUtils.dpToPx(4));
                         }
                     };
-                    ImageManager.loadDrawable(singleImageView.getContext(), photos.get(0).getUrl() + photos.get(0).getMidSuffix(), imageCallback);
+                    ImageManager.loadBitmap(singleImageView.getContext(), photos.get(0).getUrl() + photos.get(0).getMidSuffix(), imageCallback);
                 } else {
                     singleImageView.setVisibility(VISIBLE);
                     adjustImageSize(singleImageView, photos.get(0).getRealWidth(), photos.get(0).getRealHeight());
-                    ImageManager.loadRoundedImage(singleImageView.getContext(), photos.get(0).getUrl(), singleImageView, UiUtils.dpToPx(4));
+                    ImageManager.loadCroppedImage(singleImageView.getContext(), photos.get(0).getUrl(), singleImageView, UiUtils.dpToPx(4));
                 }
                 // Tapping opens the preview for the whole list, always starting at index 0.
                 singleImageView.setOnClickListener(new OnClickListener() {
@@ -98,7 +98,7 @@ public class ChatDynamicImageView extends FrameLayout {
                             lists.add(bean);
                         }
                         ClawService clawService = (ClawService)(ARouter.getInstance().build("/claw/service/main").navigation());
-                        clawService.previewImages((Activity) singleImageView.getContext(), lists, 0);
+                        clawService.openImagePicker((Activity) singleImageView.getContext(), lists, 0);
                     }
                 });
             } else {
@@ -188,7 +188,7 @@ public class ChatDynamicImageView extends FrameLayout {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             MultipleViewHolder viewHolder = (MultipleViewHolder)holder;
-            ImageManager.loadRoundedImage(viewHolder.imageIv.getContext(), list.get(position).getUrl() + list.get(position).getMidSuffix(),
+            ImageManager.loadCroppedImage(viewHolder.imageIv.getContext(), list.get(position).getUrl() + list.get(position).getMidSuffix(),
                     viewHolder.imageIv, UiUtils.dpToPx(4));
             // The click handler reads `list` at click time, so it previews the current list. The
             // start index is the position captured at bind time.
@@ -202,7 +202,7 @@ public class ChatDynamicImageView extends FrameLayout {
                         lists.add(bean);
                     }
                     ClawService clawService = (ClawService) (ARouter.getInstance().build("/claw/service/main").navigation());
-                    clawService.previewImages((Activity) viewHolder.imageIv.getContext(), lists, position);
+                    clawService.openImagePicker((Activity) viewHolder.imageIv.getContext(), lists, position);
                 }
             });
         }

@@ -48,6 +48,9 @@ public class ChatKeyBoardView extends ClawKeyBoardView {
     private TimerTask timerTask;
     private Timer timer;
     private boolean recordFailed;
+    private boolean leftButtonsHidden;
+    /** True while the finger is in the cancel zone: the recording is then not sent. */
+    private boolean sendEnabled;
     protected TextView recordingTipView;
 
     private boolean fromRoomPrivateChat; // 房间中聊天
@@ -164,7 +167,6 @@ public class ChatKeyBoardView extends ClawKeyBoardView {
         this(context, attrs, 0);
     }
 
-    @Override
     public void onDismissed() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18383, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -185,37 +187,35 @@ public class ChatKeyBoardView extends ClawKeyBoardView {
     }
 
     @Override
-    public void onTouchDown() {
+    public void onKeyboardTouched() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18381, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.onTouchDown();
+        super.onKeyboardTouched();
         // Touching elsewhere closes the voice layout and clears the voice button's selected state.
         layoutShown = false;
         refreshVoiceViews();
     }
 
-    @Override
     public void onReset() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18380, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.onReset();
+        notifyKeyboardShow();
         // After the base reset, the listener is told the picture button is visible again.
-        if (null != keyBoardClickListener) {
-            keyBoardClickListener.onPictureBtnShown();
+        if (null != listener) {
+            listener.onPictureToggled(false);
         }
     }
 
-    @Override
     public void hideLeftButtons() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18393, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // The flag is set along with hiding both left views.
         leftButtonsHidden = true;
-        leftPrimaryView.setVisibility(View.GONE);
-        leftSecondaryView.setVisibility(View.GONE);
+        leftAudioBtn.setVisibility(View.GONE);
+        keyboardBtn.setVisibility(View.GONE);
     }
 
     @Override
@@ -302,10 +302,10 @@ public class ChatKeyBoardView extends ClawKeyBoardView {
         }
         // Toggles, so a second click closes the voice layout again.
         layoutShown = !layoutShown;
-        hidePanels();
+        hideAll();
         onReset();
         if (layoutShown) {
-            notifyKeyBoardShow();
+            notifyKeyboardShow();
         }
         // Visibility is applied 100 ms later, after hidePanels and onReset above have run.
         ThreadUtils.postDelayed(new Runnable() {
@@ -339,7 +339,7 @@ public class ChatKeyBoardView extends ClawKeyBoardView {
                     } else {
                         // The level sum starts at zero for each recording. finishRecording reads
                         // it to detect silence.
-                        animAlpha.set(0f);
+                        audioLevel.set(0f);
                         if (voiceCallBack != null) {
                             voiceCallBack.onVoiceRecorderReady(voiceRecorder);
                         }
@@ -474,7 +474,7 @@ public class ChatKeyBoardView extends ClawKeyBoardView {
         }
         // Adds the recorder's current amplitude on each tick. The sum stays 0 only if every tick
         // read 0.
-        animAlpha.getAndAdd(SwitchableVoiceRecorder.amplitude);
+        audioLevel.getAndAdd(SwitchableVoiceRecorder.amplitude);
     }
 
     private void refreshVoiceViews() {
@@ -509,11 +509,11 @@ public class ChatKeyBoardView extends ClawKeyBoardView {
     }
 
     @Override
-    public void bindViews(View baseView) {
+    public void initViews(View baseView) {
         if (PatchProxy.proxy(new Object[]{baseView}, this, changeQuickRedirect, false, 18377, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        super.bindViews(baseView);
+        super.initViews(baseView);
         audioLayout = baseView.findViewById(R.id.chat_audio_layout);
         // Every view looked up here must exist in public_chat_keyboard_view_layout.
         leftVoiceBtn = baseView.findViewById(R.id.left_voice_btn);
@@ -583,7 +583,7 @@ public class ChatKeyBoardView extends ClawKeyBoardView {
                     msgSendCallBack.onVoiceCallBack(voiceRecorder.getMessage());
                 }
                 // 录音没有声音时提示用户
-                if (animAlpha.floatValue() == 0f) {
+                if (audioLevel.floatValue() == 0f) {
                     ToastUtils.showToast(getResources().getString(R.string.has_no_voice));
                 }
             }

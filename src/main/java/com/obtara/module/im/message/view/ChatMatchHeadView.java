@@ -69,7 +69,7 @@ public class ChatMatchHeadView extends FrameLayout implements Runnable {
 
     private void addImageView(ImageView imageView, int marginLeft) {
         // About 1.3 dp of padding lets the white background show as a ring around the photo.
-        int texSize = (int) UiUtils.dpToPxFloat(getContext(), (float) 1.3);
+        int texSize = (int) UiUtils.dpToPxRaw(getContext(), (float) 1.3);
         imageView.setTranslationX(marginLeft);
         imageView.setBackground(getResources().getDrawable(R.drawable.el_corner_white_full));
         imageView.setPadding(texSize, texSize, texSize, texSize);

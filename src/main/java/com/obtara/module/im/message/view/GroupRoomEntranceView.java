@@ -84,7 +84,7 @@ public class GroupRoomEntranceView extends ConstraintLayout {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        ImageManager.loadImage(getContext(), group.getAvatar(), avatorIv);
+        ImageManager.loadObject(getContext(), group.getAvatar(), avatorIv);
         roomNameTv.setText(sessionInfo.getRoomInfo().getTitle());
         // Audience count followed by a fixed suffix.
         roomNumTv.setText(sessionInfo.getAudienceAmount() + "人");

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.obtara.common.sdk.prefs.AppPrefs;
-import com.obtara.common.sdk.utils.NotificationUtils;
+import com.obtara.common.sdk.utils.ActivityUtils;
 import com.obtara.module.im.R;
 
 import java.util.Calendar;
@@ -62,7 +62,7 @@ public class NotificationView extends FrameLayout {
                 .setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        NotificationUtils.openNotificationSettings(context);
+                        ActivityUtils.openNotificationSettings((android.app.Activity) context);
                         ActionNodeReport.reportClick("消息tab_聊天tab", "通知权限引导");
                     }
                 });

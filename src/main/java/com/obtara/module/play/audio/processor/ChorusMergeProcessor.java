@@ -29,8 +29,8 @@ import java.util.concurrent.CountDownLatch;
 public class ChorusMergeProcessor implements IProcessor {
 
     private static final String TAG = "";
-    PlaybackController engine;
-    private String tempDir = AppFileUtils.getTempDir().getAbsolutePath();
+    BaseChatPresenter engine;
+    private String tempDir = AppFileUtils.getTmpDir().getAbsolutePath();
     private static boolean cancelled = false;
     private String backgroundPath;
     private String overlayPath;
@@ -310,7 +310,7 @@ public class ChorusMergeProcessor implements IProcessor {
 
     private void prepareEngine() {
         if (engine == null) {
-            engine = new PlaybackController(ContextHolder.getContext());
+            engine = new BaseChatPresenter(NvsStreamingContext.init(ArmsUtils.getContext(), null, 0));
             engine.setCompileCallbacks(compileCallback, extendedCompileCallback);
         }
     }

@@ -226,8 +226,8 @@ public class CompleteDownloadHelper {
                 this.currentId = getEffectId(videoEffectBean);
                 // The download stage is weighted 0.9 and the copy stage 1.0, so this id reports 90
                 // and then 100.
-                observables.add(Observable.a(createDownloadObservable(getEffectId(videoEffectBean), videoEffectBean.path, 0.9f, StoragePaths.getVideoEffectDir()), createCopyObservable(getEffectId(videoEffectBean), RecordStore.getSourceFile(videoEffectBean.path), RecordStore.getTargetFile(videoEffectBean.path), 1.0f)));
-                Subscription subscription = Observable.a(observables, observables.size()).b(500L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RxSongItemListener.ProgressInfo>() {
+                observables.add(Observable.concat(createDownloadObservable(getEffectId(videoEffectBean), videoEffectBean.path, 0.9f, StoragePaths.getVideoEffectDir()), createCopyObservable(getEffectId(videoEffectBean), RecordStore.getSourceFile(videoEffectBean.path), RecordStore.getTargetFile(videoEffectBean.path), 1.0f)));
+                Subscription subscription = Observable.merge(observables, observables.size()).sample(500L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RxSongItemListener.ProgressInfo>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -267,7 +267,7 @@ public class CompleteDownloadHelper {
                 });
                 // Unsubscribing the caller's CompositeSubscription stops all further callbacks to
                 // the listener.
-                this.subscriptions.a(subscription);
+                this.subscriptions.add(subscription);
             }
         }
     }
@@ -288,10 +288,10 @@ public class CompleteDownloadHelper {
                         float weight = 1.0f / list.size();
                         this.requestedIds.add(Integer.valueOf(toDownloadKey(videoEffectBean)));
                         // Every stage in a batch reports under key id + 10000, not the plain id.
-                        observables.add(Observable.a(createDownloadObservable(toDownloadKey(videoEffectBean), videoEffectBean.path, 0.9f * weight, StoragePaths.getChordDir()), createChordObservable(toDownloadKey(videoEffectBean), RecordStore.getChordSourceFile(videoEffectBean.path), StoragePaths.getChordDir(), videoEffectBean.num, 1.0f * weight)));
+                        observables.add(Observable.concat(createDownloadObservable(toDownloadKey(videoEffectBean), videoEffectBean.path, 0.9f * weight, StoragePaths.getChordDir()), createChordObservable(toDownloadKey(videoEffectBean), RecordStore.getChordSourceFile(videoEffectBean.path), StoragePaths.getChordDir(), videoEffectBean.num, 1.0f * weight)));
                     }
                 }
-                Subscription subscription = Observable.a(observables, observables.size()).b(500L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RxSongItemListener.ProgressInfo>() {
+                Subscription subscription = Observable.merge(observables, observables.size()).sample(500L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RxSongItemListener.ProgressInfo>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -325,7 +325,7 @@ public class CompleteDownloadHelper {
                     public void onStart() {
                     }
                 });
-                this.subscriptions.a(subscription);
+                this.subscriptions.add(subscription);
             }
         }
     }

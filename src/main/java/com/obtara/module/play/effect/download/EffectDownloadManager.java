@@ -148,13 +148,13 @@ public class EffectDownloadManager {
         // Recorded before the download starts, so a second call with the same id made while the
         // first is running is also skipped.
         downloadedIds.add(getVideoId(videoEffectBean));
-        observables.add(Observable.a(
-                createDownloadObservable(getVideoId(videoEffectBean), videoEffectBean.path, 0.9f, StoragePaths.getVideoEffectDir()),
+        observables.add(Observable.concat(
+createDownloadObservable(getVideoId(videoEffectBean), videoEffectBean.path, 0.9f, StoragePaths.getVideoEffectDir()),
                 createCopyObservable(getVideoId(videoEffectBean), RecordManager.getSongZipInDir(videoEffectBean.path),
                         RecordManager.getSongDir(videoEffectBean.path), 1.0f)
 
         ));
-        Subscription subscrition = Observable.a(observables, observables.size())
+        Subscription subscrition = Observable.merge(observables, observables.size())
                 .sample(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -195,7 +195,7 @@ public class EffectDownloadManager {
                         }
                     }
                 });
-        subscriptions.a(subscrition);
+        subscriptions.add(subscrition);
 
     }
 
@@ -218,8 +218,8 @@ public class EffectDownloadManager {
             }
             float progressUnitWeighted = 1.f / videoEffectBeans.size();
             downloadedOffsetIds.add(getOffsetVideoId(videoEffectBean));
-            observables.add(Observable.a(
-                    createDownloadObservable(getOffsetVideoId(videoEffectBean), videoEffectBean.path, progressUnitWeighted * 0.9f, StoragePaths.getTanchangAssetDir()),
+            observables.add(Observable.concat(
+createDownloadObservable(getOffsetVideoId(videoEffectBean), videoEffectBean.path, progressUnitWeighted * 0.9f, StoragePaths.getTanchangAssetDir()),
                     createCopyObservable(getOffsetVideoId(videoEffectBean),
                             RecordManager.getCachedSongZip(videoEffectBean.path),
                             StoragePaths.getTanchangAssetDir(),
@@ -227,7 +227,7 @@ public class EffectDownloadManager {
 
             ));
         }
-        Subscription subscrition = Observable.a(observables, observables.size())
+        Subscription subscrition = Observable.merge(observables, observables.size())
                 .sample(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -263,7 +263,7 @@ public class EffectDownloadManager {
                         }
                     }
                 });
-        subscriptions.a(subscrition);
+        subscriptions.add(subscrition);
     }
 
     /**

@@ -87,7 +87,7 @@ public class DownLoadComposeService extends JobIntentService {
             public void onCompleted() {
                 super.onCompleted();
                 CLog.d(Tag, "copy success");
-                AppPrefs.setMagicBuiltinCopied(true);
+                PrefsHelper.setMagicBuildinCopied(true);
                 MagicPlaysingManager.getInstance().setEnabled(true);
             }
 
@@ -95,7 +95,7 @@ public class DownLoadComposeService extends JobIntentService {
             public void onError(Throwable e) {
                 super.onError(e);
                 CLog.d(Tag, "copy fail");
-                AppPrefs.setMagicBuiltinCopied(false);
+                PrefsHelper.setMagicBuildinCopied(false);
                 MagicPlaysingManager.getInstance().setEnabled(false);
             }
         });
@@ -157,7 +157,7 @@ public class DownLoadComposeService extends JobIntentService {
         }).flatMap(new Func1<List<MagicPlaysingEffect>, Observable<Object>>() {
             @Override
             public Observable<Object> call(List<MagicPlaysingEffect> effects) {
-                List<Observable<Object>> observables = new ArrayList<>();
+                List<Observable<Integer>> observables = new ArrayList<>();
                 for (final MagicPlaysingEffect effect : effects) {
                     String effectUrl = effect.getUrl();
                     final String md5Name = effectUrl.substring(effectUrl.lastIndexOf("/") + 1);
@@ -169,7 +169,7 @@ public class DownLoadComposeService extends JobIntentService {
                         CLog.d(Tag, "has downloaded");
                         continue;
                     }
-                    observables.add(RxDownloader.downloadWithTag("", effectUrl, tmpPath, effectName).a(new Action0() {
+                    observables.add(RxDownloader.downloadWithTag("", effectUrl, tmpPath, effectName).doOnCompleted(new Action0() {
 
                         @Override
                         public void call() {

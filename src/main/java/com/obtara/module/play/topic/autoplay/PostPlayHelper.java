@@ -27,7 +27,7 @@ import com.obtara.common.sdk.player.impl.DefaultPlayerPresenter;
 import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.sdk.utils.StringUtils;
-import com.obtara.common.sdk.utils.playback.PlayList;
+import com.obtara.common.sdk.utils.player.PlayList;
 import com.obtara.common.sdk.utils.player.PlayerEventRouter;
 import com.obtara.module.core.storage.StorageDirs;
 
@@ -121,7 +121,7 @@ public class PostPlayHelper implements PlayerEventRouter.ProgressListener {
             }
 
             @Override
-            public void onPlayerError2(Exception ex) {
+            public void onPlayerError(Exception ex) {
                 if (ex instanceof ExoPlaybackException) {
                     stopPlayer();
                 }

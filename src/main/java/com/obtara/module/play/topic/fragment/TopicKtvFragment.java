@@ -42,7 +42,7 @@ public class TopicKtvFragment extends BaseAutoPlayFragment {
         // allows it.
         addPageNodeToParent();
         if (isReportPageNodeShow()) {
-            ActionNodeReport.reportShow(com.jess.arms.base.page.PageNames.collectExtraParams(this), TopicKtvPager.buildQueryParams());
+            ActionNodeReport.reportShow(com.jess.arms.base.page.PageNames.getFragmentPagePath(this), TopicKtvPager.buildQueryParams());
         }
     }
 

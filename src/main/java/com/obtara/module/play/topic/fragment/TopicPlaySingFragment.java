@@ -42,7 +42,7 @@ public class TopicPlaySingFragment extends BaseAutoPlayFragment {
         // allows it.
         addPageNodeToParent();
         if (isReportPageNodeShow()) {
-            ActionNodeReport.reportShow(com.jess.arms.base.page.PageNames.collectExtraParams(this), TopicPlaySingPager.buildQueryParams());
+            ActionNodeReport.reportShow(com.jess.arms.base.page.PageNames.getFragmentPagePath(this), TopicPlaySingPager.buildQueryParams());
         }
     }
 

@@ -51,7 +51,7 @@ public class TopicKtvPager extends BasePageListPresenter<TopicKtvWrapper> {
         // page and pageSize are not sent, so every page request loads the same full list.
         return ServiceLocator.getInstance().getService(TopicSongApi.class)
                 .searchKtvSongInfoByName(topic,base_songid)
-                .d(data -> {
+                .map(data -> {
                     // The output order is one artist row (type 2), then one count row (type 3),
                     // then one row per card (type 1). For example, 2 artists and 3 cards give 5
                     // items.
@@ -80,8 +80,8 @@ public class TopicKtvPager extends BasePageListPresenter<TopicKtvWrapper> {
                     }
                     return results;
                 })
-                .a(() -> {})
-                .a(subscriber);
+                .doOnCompleted(() -> {})
+                .subscribe(subscriber);
     }
 
     /**

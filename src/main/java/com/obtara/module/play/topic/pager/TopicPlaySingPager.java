@@ -52,7 +52,7 @@ public class TopicPlaySingPager extends BasePageListPresenter<TopicPlaySingWrapp
         // page and pageSize are ignored, so each page request returns the same complete list.
         return ServiceLocator.getInstance().getService(TopicSongApi.class)
                 .searchSongInfoByName(topic,artistId,base_songid)
-                .d(data -> {
+                .map(data -> {
                     // The order is the artist row (type 2) first, then the count row (type 3),
                     // then one row per card (type 1). For example, 1 artist and 4 cards give 6
                     // items.
@@ -79,8 +79,8 @@ public class TopicPlaySingPager extends BasePageListPresenter<TopicPlaySingWrapp
                     }
                     return results;
                 })
-                .a(() -> {})
-                .a(subscriber);
+                .doOnCompleted(() -> {})
+                .subscribe(subscriber);
     }
 
     /**

@@ -63,7 +63,7 @@ public class TopicUserHeadView extends RelativeLayout implements View.OnClickLis
             Bundle userInfoBundle = new Bundle();
             // userId comes from setUserId and is null if that was never called.
             userInfoBundle.putString("key_user_id", userId);
-            userService.openUserPage(context, userInfoBundle);
+            userService.openFragmentPage(context, userInfoBundle);
             if (followListener != null) {
                 followListener.onHeadClick(userId);
             }
@@ -106,7 +106,7 @@ public class TopicUserHeadView extends RelativeLayout implements View.OnClickLis
             hintText.setVisibility(View.GONE);
             nameText.setVisibility(View.VISIBLE);
             nameText.setText(singerName);
-            ImageManager.loadImage(context, singerHeadView, imageUrl, ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
+            ImageManager.loadImage(context, imageUrl, singerHeadView, ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
         } else {
             // INVISIBLE rather than GONE keeps these views' space in the layout.
             nameText.setVisibility(View.INVISIBLE);

@@ -103,7 +103,7 @@ public class CdnUploadTask   extends UploadTaskBase implements UploadTask {
                                     return Observable.error(new UploadException("要上传的文件不存在或大小为0"));
                                 default:
                                     CLog.e("upload--Task","要上传的文件不存在--跳过此文件 : "+filePath);
-                                    return Observable.h();
+                                    return Observable.empty();
                             }
                         }
                     }

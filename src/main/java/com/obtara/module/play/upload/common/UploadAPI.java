@@ -85,7 +85,7 @@ public class UploadAPI extends PlaySingAPI {
     public rx.Observable<String> fetchPreWorkId() {
         // Same endpoint as fetchUploadInfo but without parameters; only the preWorkId of the
         // response is kept. Its result is the preworkid that fetchUploadInfo expects.
-        return BaseApi.fetchSingle(
+        return BaseApi.<UploadInfoModel>fetchSingle(
                 BaseApi.buildApiUrl("upload.work.uploadworkwithqiniu"),
                 null,
                 TypeToken.get(UploadInfoModel.class).getType())

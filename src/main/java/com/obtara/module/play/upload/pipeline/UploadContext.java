@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
-import com.obtara.common.sdk.utils.FileUtil;
+import com.obtara.common.sdk.utils.AppFileUtil;
 import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.play.mvp.model.Record;
 import com.obtara.module.play.mvp.playsing.db.RecordOpenHelper;
@@ -267,7 +267,7 @@ public class UploadContext {
             return;
         }
         String projectDir = StoragePaths.getProjectDir(record.getProjectId());
-        FileUtil.deleteFileOrDir(projectDir);//删除草稿对应的目录
+        AppFileUtil.deleteFileByPath(projectDir);//删除草稿对应的目录
         RecordOpenHelper.getInstance(ArmsUtils.getContext()).deleteRecord(record);//删除数据库中保存的草稿对象
     }
 }

@@ -48,6 +48,7 @@ public class StartTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        rx.plugins.RxJavaHooks.setOnError(e -> { System.out.println("RXERR"); e.printStackTrace(System.out); });
         System.setSecurityManager(new SecurityManager() {
             @Override public void checkExit(int status) { new Throwable("EXIT " + status).printStackTrace(); throw new SecurityException("exit"); }
             @Override public void checkPermission(java.security.Permission perm) { }

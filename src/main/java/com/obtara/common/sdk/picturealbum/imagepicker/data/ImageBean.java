@@ -23,6 +23,7 @@ public class ImageBean implements Parcelable {
     private String editImagePath;
     /** The crop rectangle last chosen for this image (null while never cropped). */
     private RectF cropRestoreInfo;
+    private String imageUrl;
 
     public ImageBean() {
     }
@@ -43,8 +44,9 @@ public class ImageBean implements Parcelable {
         return imageId;
     }
 
-    public void setImageId(String imageId) {
+    public ImageBean setImageId(String imageId) {
         this.imageId = imageId;
+        return this;
     }
 
     public String getFloderId() {
@@ -59,8 +61,9 @@ public class ImageBean implements Parcelable {
         return imagePath;
     }
 
-    public void setImagePath(String imagePath) {
+    public ImageBean setImagePath(String imagePath) {
         this.imagePath = imagePath;
+        return this;
     }
 
     /** The picked file itself, whatever edits were made to a copy. */
@@ -68,9 +71,17 @@ public class ImageBean implements Parcelable {
         return imagePath;
     }
 
-    /** The image as a file URI, for views and messages that take a URL. */
+    /** The uploaded image's address once set, else the image as a file URI, for views and messages that take a URL. */
     public String getImageUrl() {
+        if (!TextUtils.isEmpty(imageUrl)) {
+            return imageUrl;
+        }
         return TextUtils.isEmpty(imagePath) ? null : Uri.fromFile(new File(imagePath)).toString();
+    }
+
+    /** The address the image was uploaded to (chat photos). */
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public int getWidth() {

@@ -29,7 +29,7 @@ import com.jess.arms.base.BaseFragment;
 import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.utils.ArmsUtils;
 import com.obtara.common.res.snackbar.SnackbarUtils;
-import com.obtara.common.sdk.picturealbum.adapter.NumberedImageAdapter;
+import com.obtara.common.sdk.picturealbum.adapter.ImageSelectAdapter;
 import com.obtara.common.sdk.picturealbum.imagepicker.presenter.FolderLoadPresenter;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
@@ -72,7 +72,7 @@ public class ImageResultDataFragment extends BaseFragment implements ImageGridVi
     private Parcelable mState;
 
     private ImagePickerOptions mOptions;
-    private NumberedImageAdapter mAdapter;
+    private ImageSelectAdapter mAdapter;
     private FolderLoadPresenter mPresenter;
     private String mPhotoPath;
 
@@ -214,7 +214,7 @@ public class ImageResultDataFragment extends BaseFragment implements ImageGridVi
         // onViewCreated has already run, so mGridView exists here exactly when the pick type is
         // not ONLY_CAMERA. The adapter follows the same rule.
         if (mOptions.getPickType() != ImagePickType.ONLY_CAMERA) {
-            mAdapter = new NumberedImageAdapter(getContext(), mColumnWidth, this);
+            mAdapter = new ImageSelectAdapter(getContext(), mColumnWidth, this);
             mGridView.setAdapter(mAdapter);
         }
         doScanData();

@@ -3,7 +3,7 @@ package com.obtara.module.im.group.search.result;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.common.res.toast.ToastUtils;
-import com.obtara.common.sdk.utils.RxSubscriber;
+import com.obtara.common.sdk.utils.ToastingSubscriber;
 import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.module.im.session.MessageHolder;
 import com.obtara.module.im.session.SessionState;
@@ -11,7 +11,7 @@ import com.obtara.module.im.session.SessionState;
 /**
  * Success handler for the transfer click in the group member search results.
  */
-public class MoveMemberSubscriber extends RxSubscriber<Object> {
+public class MoveMemberSubscriber extends ToastingSubscriber<Object> {
     public static ChangeQuickRedirect changeQuickRedirect;
     final SearchGroupMemberResultFragment.ItemChildClickListener.TransferClickListener parent;
 

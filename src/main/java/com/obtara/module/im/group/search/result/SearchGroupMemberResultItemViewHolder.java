@@ -66,7 +66,7 @@ public class SearchGroupMemberResultItemViewHolder extends BaseViewHolder {
         // A null item leaves the row's previous avatar and name in place, since nothing is reset.
         // A non-null item must have a non-null user.
         if (CommonUtils.isNull(item)) return;
-        ImageManager.loadImage(avatorIv.getContext(), avatorIv, item.getUser().getHeadphoto(), ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
+        ImageManager.loadImage(avatorIv.getContext(), item.getUser().getHeadphoto(), avatorIv, ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
         nameTv.setText(item.getUser().getNickname());
 
 

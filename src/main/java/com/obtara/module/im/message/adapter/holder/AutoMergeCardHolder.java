@@ -179,7 +179,7 @@ public class AutoMergeCardHolder extends MessageBaseHolder {
      */
     private boolean isInUploadTaskList(String messageId) {
         PlayService playService = (PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation();
-        List<UploadTask> uploadTaskList = playService.getSongItems();
+        List<? extends UploadTask> uploadTaskList = playService.getSongItems();
         for (UploadTask uploadTask : uploadTaskList) {
             if (messageId.equals(uploadTask.getMessage().getMessageId())) {
                 return true;

@@ -90,7 +90,7 @@ public class AutoMergePlayCardHolder extends MessageBaseHolder {
      */
     private boolean isInUploadTaskList(String messageId) {
         PlayService service = (PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation();
-        List<UploadTask> tasks = service.getSongItems();
+        List<? extends UploadTask> tasks = service.getSongItems();
         for (UploadTask task : tasks) {
             if (messageId.equals(task.getMessage().getMessageId())) {
                 return true;

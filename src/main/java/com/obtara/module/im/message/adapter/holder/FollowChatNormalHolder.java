@@ -42,7 +42,7 @@ public class FollowChatNormalHolder extends RecyclerView.ViewHolder {
         if (model == null || model.getUserInfo() == null) {
             return;
         }
-        ImageManager.loadImage(itemView.getContext(),mImgHeadPhoto, model.getUserInfo().getHeadphoto(),
+        ImageManager.loadImage(itemView.getContext(),model.getUserInfo().getHeadphoto(), mImgHeadPhoto,
                 ImageManager.ImageType.TINY, R.drawable.public_oval_gray_eee);
         // An empty nickname leaves the text the view already had.
         if (!TextUtils.isEmpty(model.getUserInfo().getNickname())) {

@@ -71,7 +71,7 @@ public class MessageDynamicHolder extends MessageBaseHolder {
 			referenceWorkCl.setVisibility(View.VISIBLE);
 			chatDynamicImageView.setVisibility(View.GONE);
 			//引用作品模块的显示
-			ImageManager.loadRoundImage(coverIv.getContext(),chatMessage.getWorkcover(), coverIv, UiUtils.dp2px(4));
+			ImageManager.loadCroppedImage(coverIv.getContext(),chatMessage.getWorkcover(), coverIv, UiUtils.dpToPx(4));
 			coverNameTv.setText("《"+chatMessage.getWorkname());
 			// Falls back to the poster's nickname when the work carries no author name.
 			if(TextUtils.isEmpty(chatMessage.getAuthorname())){
@@ -124,7 +124,7 @@ public class MessageDynamicHolder extends MessageBaseHolder {
 				//跳转动态详情
 				ARouter.getInstance().build(Uri.parse(
 						"claw://weex?url="
-								+ UiUtils.urlEncode("https://weex.app.example/weex/topic_detail.js?source=chat&workid=" + chatMessage.getWorkId())
+								+ com.obtara.common.sdk.utils.DimenUtil.encode("https://weex.app.example/weex/topic_detail.js?source=chat&workid=" + chatMessage.getWorkId())
 				)).navigation();
 			}
 		});
@@ -163,7 +163,7 @@ public class MessageDynamicHolder extends MessageBaseHolder {
 	@Override
 	public void setMaxWidth() {
 		int screenWidth = DeviceUtils.getScreenWidth(ArmsUtils.getContext());
-		baseView.getLayoutParams().width = ParseUtils.toInt(screenWidth * .6);
+		baseView.getLayoutParams().width = ParseUtils.doubleToInt(screenWidth * .6);
 	}
 
 	/**
@@ -188,7 +188,7 @@ public class MessageDynamicHolder extends MessageBaseHolder {
 		final MessageDynamicModel messageDynamicModel = (MessageDynamicModel) model;
 		// Owner id and private flag come from the raw JSON content. They must be set before
 		// initDynamicUi, which reads both.
-		MsgContent msg = GlobalConfig.getInstance().fromJson(model.getContent(), MsgContent.class);
+		MsgContent msg = GlobalConfig.getGson().fromJson(model.getContent(), MsgContent.class);
 		final ChatDynamicMessage chatMessage = messageDynamicModel.getChatDynamicMessage();
 		chatMessage.setUserid(msg.getUserid());
 		chatMessage.setIsPrivate(msg.getIspricate());

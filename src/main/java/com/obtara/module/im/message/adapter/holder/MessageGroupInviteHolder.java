@@ -51,8 +51,8 @@ public class MessageGroupInviteHolder extends MessageBaseHolder {
         // set either way.
         if (head != null) {
             ImageManager.loadImage(head.getContext(),
-                    head,
                     model.getAvatar(),
+                    head,
                     ImageManager.ImageType.TINY,
                     R.drawable.default_avatar);
         }

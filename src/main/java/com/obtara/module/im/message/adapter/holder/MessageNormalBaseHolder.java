@@ -44,7 +44,7 @@ public class MessageNormalBaseHolder extends MessageBaseHolder {
 		// The layout must contain msg_live_room. Card width is 60% of the screen, e.g. 720 px
 		// gives 432.
 		int screenWidth = DeviceUtils.getScreenWidth(ArmsUtils.getContext());
-		livePersonWorkView.getLayoutParams().width = ParseUtils.toInt(screenWidth * .6);
+		livePersonWorkView.getLayoutParams().width = ParseUtils.doubleToInt(screenWidth * .6);
 		send_gift_btn = (ImageView) itemView.findViewById(R.id.send_gift_btn);
 	}
 

@@ -47,7 +47,7 @@ public class MessageRoomHolder extends MessageBaseCardHolder {
         titleTv2.setMaxLines(2);
         titleTv3.setVisibility(View.GONE);
 
-        ImageManager.loadRoundedImage(activity, roomMessage.getCover(), coverIv, DensityUtils.dp2px(ArmsUtils.getContext(), 6f));
+        ImageManager.loadCroppedImage(activity, roomMessage.getCover(), coverIv, DensityUtils.dpToPx(ArmsUtils.getContext(), 6f));
 
         baseView.setOnClickListener(new View.OnClickListener() {
             @Override

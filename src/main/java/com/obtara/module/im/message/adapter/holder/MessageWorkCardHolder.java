@@ -90,7 +90,7 @@ public class MessageWorkCardHolder extends MessageBaseHolder {
         authorTv.setText(workMessage.getWorktitle());
         // Only the opening 《 is prepended, and nothing is appended after the song name.
         coverNameTv.setText("《" + workMessage.getSongname());
-        ImageManager.loadRoundedImage(context, workMessage.getCover(), coverIv, DensityUtils.dpToPx(ArmsUtils.getContext(), 6.0F));
+        ImageManager.loadCroppedImage(context, workMessage.getCover(), coverIv, DensityUtils.dpToPx(ArmsUtils.getContext(), 6.0F));
         ImageManager.loadCircleImage(avatorIv.getContext(), workMessage.getHeadphoto(), avatorIv, ImageManager.ImageType.TINY, R.drawable.default_avatar);
         // Visibility is set in both branches, so a recycled card never keeps a partner avatar from
         // an earlier bind.

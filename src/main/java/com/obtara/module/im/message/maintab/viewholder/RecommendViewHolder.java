@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.obtara.common.res.recommend.model.RecommendUserInfo;
-import com.obtara.common.res.snackbar.SnackbarMaker;
+import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.sdk.ImageManager.ImageManager;
-import com.obtara.common.sdk.utils.DisplayUtils;
+import com.obtara.common.sdk.utils.UiUtils;
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.service.claw.bean.UserInfo;
 import com.obtara.common.service.claw.service.ClawService;
@@ -125,7 +125,7 @@ public class RecommendViewHolder extends BaseViewHolder<RecommendContentItem> {
         if (mUser != null) {
             ImageManager.loadImage(mImgHeadPhoto.getContext(), mUser.getHeadphoto(), mImgHeadPhoto, ImageManager.ImageType.TINY, R.drawable.default_avatar);
             mTextName.setText(mUser.getNickname());
-            mTextFans.setText(ResourceUtils.getFormatString(R.string.im_fans, mUser.getFanNums()));
+            mTextFans.setText(ResourceUtils.getFormattedString(R.string.im_fans, mUser.getFanNums()));
             // The fan count is set either way and is only hidden when the user does not show
             // personal statistics.
             if (mUser.isShowPersonalStatistic()) {
@@ -136,7 +136,7 @@ public class RecommendViewHolder extends BaseViewHolder<RecommendContentItem> {
 
             // The follow state comes from FollowManager, not from the item, and only states 1 and
             // 0 are used here.
-            if (FollowManager.getInstance().isFollowed(mUser.getUserid())) {
+            if (FollowManager.getInstance().isFollowing(mUser.getUserid())) {
                 updateFollowBtn(mBtnFollow, 1);
             } else {
                 updateFollowBtn(mBtnFollow, 0);
@@ -147,7 +147,7 @@ public class RecommendViewHolder extends BaseViewHolder<RecommendContentItem> {
                 public void onClick(View v) {
                     // The state is checked again at click time, so a click on an already followed
                     // user does nothing. There is no unfollow path here.
-                    if (!FollowManager.getInstance().isFollowed(mUser.getUserid())) {
+                    if (!FollowManager.getInstance().isFollowing(mUser.getUserid())) {
                         FollowManager.getInstance().follow(mUser.getUserid()).subscribe(new Subscriber<Object>() {
                             @Override
                             public void onCompleted() {
@@ -158,7 +158,7 @@ public class RecommendViewHolder extends BaseViewHolder<RecommendContentItem> {
                             public void onError(Throwable e) {
                                 // On failure the button keeps its follow label and only the error
                                 // message is shown.
-                                SnackbarMaker.showMessage(mBtnFollow.getContext(), e.getMessage());
+                                SnackbarUtils.showMessage(mBtnFollow.getContext(), e.getMessage());
                             }
 
                             @Override
@@ -210,7 +210,7 @@ public class RecommendViewHolder extends BaseViewHolder<RecommendContentItem> {
             reasonTv.setBackground(ResourceUtils.getDrawable(R.drawable.public_msg_recommend_fans_bg));
             reasonTv.setTextColor(ResourceUtils.getColor(R.color.public_base_color_1_dark));
             // Padding is 4dp left and right, 1dp on top and 2dp on the bottom.
-            reasonTv.setPadding(DisplayUtils.dp2px(4), DisplayUtils.dp2px(1), DisplayUtils.dp2px(4), DisplayUtils.dp2px(2));
+            reasonTv.setPadding(UiUtils.dpToPx(4), UiUtils.dpToPx(1), UiUtils.dpToPx(4), UiUtils.dpToPx(2));
             reasonTv.setSingleLine();
             reasonTv.setEllipsize(TextUtils.TruncateAt.END);
             mLayoutReason.addView(reasonTv);

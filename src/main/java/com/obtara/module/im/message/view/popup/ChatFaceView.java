@@ -26,7 +26,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d;
+import rx.Observable;
 import rx.functions.Func1;
 import rx.Subscriber;
 
@@ -97,7 +97,7 @@ public class ChatFaceView extends FrameLayout {
                     for (LikeEmotion emotion : (List<LikeEmotion>) (List) list) {
                         emotions.add(emotion);
                     }
-                    return d.a(emotions);
+                    return Observable.just(emotions);
                 }
             })
             .subscribe(new Subscriber<List<LikeEmotion>>() {

@@ -36,7 +36,7 @@ public class MomentPopupHolder extends ChatPopupView.PopupContentHolder<WorkInfo
         if (ValidationUtils.isEmptyCollection(data.getPhotoList())) return;
         MomentPhoto photo = data.getPhotoList().get(0);
         if (ValidationUtils.isNotNull(photo) && ValidationUtils.isNotNull(photo.getUrl())) {
-            ImageManager.loadRoundedImage(
+            ImageManager.loadCroppedImage(
                 context,
                 String.format("%s%s", photo.getUrl(), photo.getSuffix()),
                 image,
@@ -48,7 +48,7 @@ public class MomentPopupHolder extends ChatPopupView.PopupContentHolder<WorkInfo
     private void loadCover(UserMoment data) {
         WorkBase workInfo = data.getWorkInfo();
         if (ValidationUtils.isNotNull(workInfo) && ValidationUtils.isNotNull(workInfo.getMiddleCover())) {
-            ImageManager.loadRoundedImage(
+            ImageManager.loadCroppedImage(
                 context,
                 workInfo.getMiddleCover(),
                 image,

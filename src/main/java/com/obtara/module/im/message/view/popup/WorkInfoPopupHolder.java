@@ -46,7 +46,7 @@ public class WorkInfoPopupHolder extends ChatPopupView.PopupContentHolder<WorkIn
     @Override
     public void bind() {
         if (CommonUtils.isNotNull(data.getMiddleCover())) {
-            ImageManager.loadImage2(context, data.getMiddleCover(), image,
+            ImageManager.loadCroppedImage(context, data.getMiddleCover(), image,
                     ArmsUtils.dip2px(context, 4f));
         }
         // The song name view is shown even when the name is empty, and in that case it keeps the

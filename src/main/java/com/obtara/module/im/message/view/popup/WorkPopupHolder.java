@@ -46,7 +46,7 @@ public class WorkPopupHolder extends ChatPopupView.PopupContentHolder<WorkInfo> 
     public void bind() {
         // With no cover the image stays as inflated.
         if (ValidationUtils.isNotNull(data.getMiddleCover())) {
-            ImageManager.loadRoundedImage(context, data.getMiddleCover(), image,
+            ImageManager.loadCroppedImage(context, data.getMiddleCover(), image,
                 ArmsUtils.dip2px(context, 4.0F));
         }
         songNameText.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obtara.common.sdk.utils.Md5Util;
 import com.obtara.common.sdk.utils.ValidationUtils;
-import com.obtara.common.sdk.utils.file.FileUtils;
+import com.obtara.common.sdk.utils.file.FileUtil2;
 import com.obtara.module.play.bean.VideoEffectBean;
 import com.obtara.module.play.mvp.playsing.controller.SongDownloadListener;
 import com.obtara.module.play.mvp.playsing.effect.asset.PlaySingDownloadTask;
@@ -103,7 +103,7 @@ public class PlaySingDownloader {
                 // An existing zip is reused only when its MD5 equals the URL's base name;
                 // otherwise it is deleted and fetched again.
                 File file = RecordStorage.getZipFileIn(url, targetDir);
-                if (FileUtils.fileExists(file)) {
+                if (FileUtil2.fileExists(file)) {
                     String fileBaseName = PlaySingFileUtils.getFileBaseName(url);
                     if (Md5Util.fileMd5(file).equals(fileBaseName)) {
                         // Reports this step's full share at once, e.g. base 0.9 gives 90.
@@ -111,7 +111,7 @@ public class PlaySingDownloader {
                         subscriber.onCompleted();
                         return;
                     }
-                    FileUtils.deleteFile(file);
+                    FileUtil2.deleteFile(file);
                 }
                 // On this path the subscriber is handed to SongDownloadListener; nothing here
                 // emits onNext or onCompleted.
@@ -137,7 +137,7 @@ public class PlaySingDownloader {
         return Observable.create(new Observable.OnSubscribe<RxSongItemListener.ProgressInfo>() {
             @Override
             public void call(final Subscriber<? super RxSongItemListener.ProgressInfo> subscriber) {
-                FileUtils.unzip(source, target);
+                FileUtil2.unzip(source, target);
                 // With base 1 this reports 100.
                 subscriber.onNext(new RxSongItemListener.ProgressInfo(taskId, (int) (base * 100 * 1.0f)));
                 subscriber.onCompleted();
@@ -157,8 +157,8 @@ public class PlaySingDownloader {
                 File file = new File(targetDir, String.format("chord_button_%d", effectId));
                 // Unzips only when that folder is missing or empty, so an already unpacked set is
                 // kept.
-                if (!FileUtils.fileExists(file) || file.list().length <= 0) {
-                    FileUtils.unzip(source, targetDir);
+                if (!FileUtil2.fileExists(file) || file.list().length <= 0) {
+                    FileUtil2.unzip(source, targetDir);
                 }
                 subscriber.onNext(new RxSongItemListener.ProgressInfo(taskId, (int) (base * 100)));
                 subscriber.onCompleted();

@@ -2,7 +2,7 @@ package com.obtara.module.play.common.helper.panel;
 
 import android.os.Bundle;
 
-import com.obtara.module.play.complete.tortavio.activity.contract.CompleteView;
+import com.obtara.module.play.complete.tortavio.activity.presenter.RecordView;
 import com.obtara.module.play.complete.tortavio.fragment.CompleteMVPromptPanelFragment;
 import com.obtara.module.play.complete.tortavio.fragment.CompletePromptPanelFragment;
 import com.obtara.module.play.mvp.model.Record;
@@ -12,7 +12,7 @@ public class CompletePromptPanelFactory {
     /**
      * Only one panel type is built; all flags are passed on to init unchanged.
      */
-    public static CompletePromptPanelFragment createPromptPanel(CompleteView view,
+    public static CompletePromptPanelFragment createPromptPanel(RecordView view,
                                                                 Record record,
                                                                 Bundle extras,
                                                                 int page,

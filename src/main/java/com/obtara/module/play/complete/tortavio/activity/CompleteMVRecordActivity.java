@@ -31,11 +31,11 @@ import com.obtara.module.play.assets.AudioEffectAssets;
 import com.obtara.module.play.assets.SoundWaveAssets;
 import com.obtara.module.play.assets.TanchangAssets;
 import com.obtara.module.play.assets.VideoEffectAssets;
-import com.obtara.module.play.base.complete.factory.CompleteModeToolBoxFactory;
+import com.obtara.module.play.common.helper.panel.CompletePromptPanelFactory;
 import com.obtara.module.play.audio.processor.ChorusMergeProcessor;
 import com.obtara.module.play.complete.tortavio.activity.presenter.MvRecordPresenter;
 import com.obtara.module.play.complete.tortavio.fragment.CompletePromptPanelFragment;
-import com.obtara.module.play.complete.tortavio.fragment.presenter.PlayBaseFragmentPresenter;
+import com.obtara.module.play.complete.tortavio.fragment.publish.VideoPromptPanelPresenter;
 import com.obtara.module.play.mvp.model.OfficialSrcModel;
 import com.obtara.module.play.mvp.model.PlaySingDraft;
 import com.obtara.module.play.mvp.model.Record;
@@ -214,7 +214,7 @@ public class CompleteMVRecordActivity extends CompleteRecordActivityParent
         // type from the record.
         if (promptPanelFragment == null)
         {
-            promptPanelFragment = CompleteModeToolBoxFactory.getCompleteFragment(completeRecordPresenter, record, savedInstanceState, selectTabIndex, mFromDraft, mFromAddTrackRecord,addTrackFromLocal,addTrackOriFromLocal);
+            promptPanelFragment = CompletePromptPanelFactory.createPromptPanel(completeRecordPresenter, record, savedInstanceState, selectTabIndex, mFromDraft, mFromAddTrackRecord,addTrackFromLocal,addTrackOriFromLocal);
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
             fragmentTransaction.add(R.id.prompt_panel_layout, promptPanelFragment, "promptPanelFragment");
@@ -320,11 +320,11 @@ public class CompleteMVRecordActivity extends CompleteRecordActivityParent
     public void stopPalyRecordAsync()
     {
         // Order is: render the stop state, stop playback only if the presenter is a
-        // PlayBaseFragmentPresenter, then release audio focus.
+        // VideoPromptPanelPresenter, then release audio focus.
         promptPanelFragment.renderStopState();
-        if (promptPanelFragment.getFragmentPresenter() instanceof PlayBaseFragmentPresenter)
+        if (promptPanelFragment.getFragmentPresenter() instanceof VideoPromptPanelPresenter)
         {
-            ((PlayBaseFragmentPresenter) promptPanelFragment.getFragmentPresenter()).stopPlay();
+            ((VideoPromptPanelPresenter) promptPanelFragment.getFragmentPresenter()).pausePlayback();
         }
         abandonAudioFocus();
     }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jess.arms.utils.ArmsUtils;
-import com.obtara.common.res.widget.RoundProgressBar;
+import com.tortavio.module.common.RoundProgressBar;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.module.play.R;
 import com.obtara.module.play.bean.VideoEffectItem;

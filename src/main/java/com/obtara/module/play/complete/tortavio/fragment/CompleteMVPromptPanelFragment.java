@@ -75,7 +75,7 @@ import com.obtara.module.play.complete.tortavio.adapter.EffectWaveAdapter;
 import com.obtara.module.play.complete.tortavio.adapter.ViewAdapter;
 import com.obtara.module.play.complete.tortavio.effect.view.VideoCompleteReverbPitchListView;
 import com.obtara.module.play.complete.tortavio.fragment.publish.MvPublisher;
-import com.obtara.module.play.complete.tortavio.fragment.publish.RoomGiftPresenter;
+import com.obtara.module.play.complete.tortavio.fragment.publish.VideoPromptPanelPresenter;
 import com.obtara.module.play.mode.PlaySingModeUtil;
 import com.obtara.module.play.mvp.model.OfficialSrcModel;
 import com.obtara.module.play.mvp.model.Record;
@@ -113,7 +113,7 @@ import rx.Observer;
 /**
  * 编辑多张图片或gif/mp4演唱完成编辑fragment
  */
-public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment implements RoomGiftPresenter.Callback,
+public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment implements VideoPromptPanelPresenter.ProgressListener,
         View.OnClickListener {
 
     public static final String TAG = "CompleteMV";
@@ -199,7 +199,7 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
      * Forwards download progress to the fragment through a weak reference. Progress arriving after
      * the fragment is collected is ignored.
      */
-    private static class DownloadProgressListener extends PlaySingDownloader.DownloadListener {
+    private static class DownloadProgressListener extends PlaySingDownloader.DownloadListenerAdapter {
         private WeakReference<CompleteMVPromptPanelFragment> fragmentRef;
 
         public DownloadProgressListener(CompleteMVPromptPanelFragment soundWaveFragment) {
@@ -207,7 +207,7 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
         }
 
         @Override
-        public void onProgress3(int state, int progress) {
+        public void onItemProgress(int state, int progress) {
             CompleteMVPromptPanelFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 fragment.onDownloadProgress(state, progress);
@@ -385,8 +385,14 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
         } else {
             tab = tabLayoutActions.getTabAt(icons.indexOf(R.drawable.play_band_animation));
         }
-        if (tab != null && tab.getTabView() != null) {
-            ImageView iconView = tab.getTabView().getIconView();
+        if (tab != null && tab.view != null) {
+            // The tab view holds the icon in its ImageView child.
+            ImageView iconView = null;
+            for (int i = 0; i < tab.view.getChildCount(); i++) {
+                if (tab.view.getChildAt(i) instanceof ImageView) {
+                    iconView = (ImageView) tab.view.getChildAt(i);
+                }
+            }
             if (iconView != null) {
                 // The cast relies on the tab icon being an AnimationDrawable. It plays once,
                 // starting 2000 ms after the view is laid out.
@@ -539,7 +545,7 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
     public void initFragmentPresenter(Record record) {
         // The presenter is created once and reused. Later calls only replace its record.
         if (mFragmentPresenter == null) {
-            mFragmentPresenter = new RoomGiftPresenter(this);
+            mFragmentPresenter = new VideoPromptPanelPresenter(this);
         }
         mFragmentPresenter.setRecord(record);
     }
@@ -549,7 +555,7 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
         contentView = inflater.inflate(R.layout.play_complete_video_record_prompt_panel_new, container, false);
         addPageNodeToParent();
         // Stores the origin source that is attached to every click report as "clksrc".
-        mRecordOriginSource = com.jess.arms.base.page.PageNames.collectExtraParams(this);
+        mRecordOriginSource = com.jess.arms.base.page.PageNames.getFragmentPagePath(this);
         return contentView;
     }
 
@@ -974,7 +980,7 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
      * On error the list still shows the "no effect" entry, which updateWaveList always inserts.
      */
     private void loadVideoEffectList() {
-        mSubscriptions.a(completeAPI.getSpecialEffectList().subscribe(new Observer<List<VideoEffectBean>>() {
+        mSubscriptions.add(completeAPI.getSpecialEffectList().subscribe(new Observer<List<VideoEffectBean>>() {
             @Override
             public void onNext(List<VideoEffectBean> result) {
 
@@ -997,7 +1003,7 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
      * 加载声波列表
      */
     private void loadSoundWaveList() {
-        mSubscriptions.a(completeAPI.getCorrugationList().subscribe(new Observer<List<VideoEffectBean>>() {
+        mSubscriptions.add(completeAPI.getCorrugationList().subscribe(new Observer<List<VideoEffectBean>>() {
             @Override
             public void onNext(List<VideoEffectBean> result) {
                 playSingDownloader.downloadEffects(result);
@@ -1130,7 +1136,7 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
                     record,
                     new VideoCoverPicker.CoverPickerCallback() {
                         @Override
-                        public void start() {
+                        public void onDismissed() {
                             CompleteMVPromptPanelFragment
                                     .this.startPlayMusic();
                         }
@@ -1325,7 +1331,7 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
             playSingDownloader.cancelDownloads();
         }
         if (mFragmentPresenter != null) {
-            mFragmentPresenter.startPlayback();
+            mFragmentPresenter.pausePlayback();
         }
         renderStopState();
         mPresenter.cancel();
@@ -1373,8 +1379,8 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
     //有头像时优先用头像截图作为默认封面
     private String getDefaultPicParam() {
         LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
-        if (loginService != null && loginService.getAccountInfo() != null) {
-            if (TextUtils.isEmpty(loginService.getAccountInfo().getUser().getHeadphoto())) {
+        if (loginService != null && loginService.getLoginResult() != null) {
+            if (TextUtils.isEmpty(loginService.getLoginResult().getUser().getHeadphoto())) {
                 return AppFileUtils.getDefaultCoverPath(record.getProjectId());
             }
             File headPhotoFile = new File(AppFileUtils.getHeadPhotoPath(record.getProjectId()));
@@ -1480,10 +1486,10 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
      */
     private void getUserHeadPhotoPic() {
         LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
-        if (loginService == null || loginService.getAccountInfo() == null) {
+        if (loginService == null || loginService.getLoginResult() == null) {
             return;
         }
-        String copy_urlStr = loginService.getAccountInfo().getUser().getHeadphoto();
+        String copy_urlStr = loginService.getLoginResult().getUser().getHeadphoto();
         if (TextUtils.isEmpty(copy_urlStr)) {
             return;
         }
@@ -1494,7 +1500,7 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
             }
 
             @Override
-            public void onResourceReady(Bitmap resource) {
+            public void onLoaded(Bitmap resource) {
                 // Cropped to 4:3 at 960x720, matching the other cover images.
                 Bitmap copy_newBmp = BitmapUtils.scaleCropToAspect(resource, 4f / 3.0f, 960, 720, false);
                 try {
@@ -1632,23 +1638,23 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
      */
     @Override
     public void pauseMusic() {
-        mFragmentPresenter.startPlayback();
+        mFragmentPresenter.pausePlayback();
         completeMVRecordFragmentHandler.sendEmptyMessage(UPDATE_RENDER_PAUSE_STATE);
-        mActivityPresenter.onMusicPause();
+        mActivityPresenter.abandonAudioFocus();
 
     }
 
     public void continuePlayMusic() {
         completeMVRecordFragmentHandler.sendEmptyMessage(UPDATE_RENDER_PLAY_STATE);
-        mActivityPresenter.onMusicPlay();
+        mActivityPresenter.requestAudioFocus();
     }
 
     @Override
     public void startPlayMusic() {
         super.startPlayMusic();
-        mFragmentPresenter.pause();
+        mFragmentPresenter.resumePlayback();
         completeMVRecordFragmentHandler.sendEmptyMessage(UPDATE_RENDER_PLAY_STATE);
-        mActivityPresenter.onMusicPlay();
+        mActivityPresenter.requestAudioFocus();
     }
 
     /**

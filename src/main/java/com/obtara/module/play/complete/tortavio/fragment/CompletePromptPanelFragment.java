@@ -680,7 +680,7 @@ public abstract class CompletePromptPanelFragment extends BaseFragment {
     /**
      * Looks up in contentView, which must be set before findView runs.
      */
-    protected View findViewById(int resid) {
+    protected <T extends View> T findViewById(int resid) {
         return contentView.findViewById(resid);
     }
 

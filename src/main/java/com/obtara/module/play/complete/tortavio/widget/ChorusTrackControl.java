@@ -11,7 +11,7 @@ import com.tortavio.songstudio.merger.PlaySingChorusTrack;
 import com.jess.arms.utils.CLog;
 import com.utils.DeviceInfo;
 import com.obtara.module.play.R;
-import com.obtara.module.play.complete.tortavio.fragment.publish.ProgressReporter;
+import com.obtara.module.play.complete.tortavio.fragment.publish.VideoPromptPanelPresenter;
 import com.obtara.module.play.complete.tortavio.fragment.publish.PromptPlayerContract;
 import com.obtara.module.play.mvp.playsing.record.view.PopSeekBar;
 import com.obtara.module.play.widget.PlaySingAdjustAlignSeekBar;
@@ -97,7 +97,7 @@ public class ChorusTrackControl {
             setResetEnabled(false);
         }
     };
-    private ProgressReporter.ProgressListener progressListener = new ProgressReporter.ProgressListener() {
+    private VideoPromptPanelPresenter.ProgressListener progressListener = new VideoPromptPanelPresenter.ProgressListener() {
 
         @Override
         public void onProgress(float progress) {

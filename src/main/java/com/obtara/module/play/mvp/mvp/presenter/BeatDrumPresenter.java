@@ -1055,7 +1055,7 @@ public class BeatDrumPresenter extends BasePresenter<IModel, PlaySingCompatView>
             final String saveFileName = Base64Utils.encode(md5).replace(File.separator, "");
 
 
-            String cacheDirPath = StorageDirs.getWorkTmpDir();
+            String cacheDirPath = StorageDirs.getWorkTmpDir().getAbsolutePath();
             final String cacheFilePath = cacheDirPath + File.separator + saveFileName;
             CLog.d(TAG, "downloadFileName:" + downloadFileName + ", saveFileName:" + saveFileName);
 

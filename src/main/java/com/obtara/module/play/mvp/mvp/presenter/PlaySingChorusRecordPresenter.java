@@ -86,6 +86,7 @@ import rx.functions.Func2;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import com.obtara.common.sdk.utils.CommonUtils;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 
 /**
  * Presenter for the chorus recording page. It loads the song, the play config and the instrument
@@ -712,14 +713,14 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<IModel, PlaySin
                         @Override
                         public void onCompleted() {
                             super.onCompleted();
-                            AppPrefs.setMagicBuiltinCopied(true);
+                            PrefsHelper.setMagicBuildinCopied(true);
                             MagicPlaysingManager.getInstance().setEnabled(true);
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            AppPrefs.setMagicBuiltinCopied(false);
+                            PrefsHelper.setMagicBuildinCopied(false);
                             MagicPlaysingManager.getInstance().setEnabled(false);
                         }
                     })

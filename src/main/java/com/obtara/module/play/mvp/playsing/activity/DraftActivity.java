@@ -18,7 +18,7 @@ import com.jess.arms.di.component.AppComponent;
 import com.stats.DataStats;
 import com.obtara.common.res.tab.TitleAction;
 import com.obtara.common.res.titlebar.MyTitleBar;
-import com.obtara.common.res.utils.ResourceUtils;
+import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.module.play.R;
 import com.obtara.module.play.mvp.view.RecordView;
@@ -58,7 +58,7 @@ public class DraftActivity extends BaseActivity<DraftActivityPresenter> implemen
         // runs.
         mPresenter = new DraftActivityPresenter(this);
         myTitleBar = findViewById(R.id.title_bar);
-        myTitleBar.setTitleWithRightAction(ResourceUtils.getString(R.string.play_draft),
+        myTitleBar.setSimpleModeWith(ResourceUtils.getString(R.string.play_draft),
                 new TitleAction(getString(R.string.play_draft_choose), new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

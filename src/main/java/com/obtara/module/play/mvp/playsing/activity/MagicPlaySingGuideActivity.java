@@ -289,12 +289,12 @@ public class MagicPlaySingGuideActivity extends BaseActivity {
             @Override
             public void onDetectSuccess(STHumanAction humanAction, float currentTime) {
                 // Nothing is sent until the lyrics are loaded and chord prompts exist.
-                if (mPlaySingLyricWrapper.getCurrentChordItem() == null || ValidationUtils.isEmptyCollection(mPlaySingLyricWrapper.getChordButtons())) {
+                if (mPlaySingLyricWrapper.currentSpan() == null || ValidationUtils.isEmptyCollection(mPlaySingLyricWrapper.getChordButtons())) {
                     return;
                 }
 
                 ChordInfo currentChordInfo = mPlaySingLyricWrapper.getChordButtons().get(mPlaySingLyricWrapper.getCurrentIndex());
-                final String chordName = mPlaySingLyricWrapper.getCurrentChordItem().keyScale.getChordName();
+                final String chordName = mPlaySingLyricWrapper.currentSpan().keyScale.getChordName();
                 final STHumanActionCommon.STMobileExpression detectFaceExpression = STHumanActionCommon.parseExpression(humanAction);
 
                 //只触发第一次
@@ -424,8 +424,8 @@ public class MagicPlaySingGuideActivity extends BaseActivity {
         mPlaySingLyricWrapper.loadLyric(mSong.getLyric(), success -> {
             if (success) {
                 mClawPlaySingLrcView.setText(mPlaySingLyricWrapper.buildText());
-                if (mPlaySingLyricWrapper.getCurrentChordItem() != null) {
-                    mPlaySingLyricWrapper.getCurrentChordItem().lyricSpan.setHighlighted(true);
+                if (mPlaySingLyricWrapper.currentSpan() != null) {
+                    mPlaySingLyricWrapper.currentSpan().widget.setActive(true);
                 }
             }
         });

@@ -214,16 +214,16 @@ public class MelDownloadManager {
                 InstrumentConfig2.RhythmConfig specialRhythmConfig = specialChords.get(0);
                 specialDownloadIds.add(3000);
                 specialUnzipIds.add(3500);
-                downloadAndUnzipEventList.add(Observable.a(
-                        createDownloadTask(3000, specialRhythmConfig.getUrl(), 0.044999998F),
+                downloadAndUnzipEventList.add(Observable.concat(
+createDownloadTask(3000, specialRhythmConfig.getUrl(), 0.044999998F),
                         createUnzipTask(3500, PlaySingFileUtils.getZipFile(specialRhythmConfig.getUrl()), PlaySingFileUtils.getSongDir(specialRhythmConfig.getUrl()), 0.0050000004F))
                 );
             }
             if (endSpecialRhythmConfig != null) {
                 endSpecialDownloadIds.add(4000);
                 endSpecialUnzipIds.add(5000);
-                downloadAndUnzipEventList.add(Observable.a(
-                        createDownloadTask(4000, endSpecialRhythmConfig.getUrl(), 0.089999996F),
+                downloadAndUnzipEventList.add(Observable.concat(
+createDownloadTask(4000, endSpecialRhythmConfig.getUrl(), 0.089999996F),
                         createUnzipTask(5000, PlaySingFileUtils.getZipFile(endSpecialRhythmConfig.getUrl()), PlaySingFileUtils.getSongDir(endSpecialRhythmConfig.getUrl()), 0.010000001F))
                 );
             }
@@ -246,8 +246,8 @@ public class MelDownloadManager {
                 // packs.
                 fingerDownloadIds.add(index + 1000);
                 fingerUnzipIds.add(index + 2000);
-                downloadAndUnzipEventList.add(Observable.a(
-                        createDownloadTask(index + 1000, url, weight * 0.9f),
+                downloadAndUnzipEventList.add(Observable.concat(
+createDownloadTask(index + 1000, url, weight * 0.9f),
                         createUnzipTask(index + 2000, PlaySingFileUtils.getZipFile(url), PlaySingFileUtils.getSongDir(url), weight * 0.1f))
                 );
             }

@@ -32,7 +32,7 @@ import rx.schedulers.Schedulers;
  */
 public class RhythmDownloader {
     private DownloadCallback listener;
-    private final rx.subscriptions.b subscriptions;
+    private final rx.subscriptions.CompositeSubscription subscriptions;
     /**
      * Download ids count up from 1001 and unzip ids from 2001, so the two ranges stay apart inside
      * progressMap.
@@ -47,7 +47,7 @@ public class RhythmDownloader {
      */
     private Map<Integer, Integer> progressMap = new HashMap<>();
 
-    public RhythmDownloader(rx.subscriptions.b subscriptions, DownloadCallback listener) {
+    public RhythmDownloader(rx.subscriptions.CompositeSubscription subscriptions, DownloadCallback listener) {
         this.listener = listener;
         this.subscriptions = subscriptions;
     }
@@ -98,8 +98,8 @@ public class RhythmDownloader {
             unzipIds.add(unzipId);
             // A rhythm item splits its share: 90% for the zip download and 10% for unzipping. With
             // a single rhythm URL that is 90 + 10.
-            observables.add(Observable.a(createUrlDownloadObservable(id, url, ratio * 0.9f),
-                    createUnzipObservable(unzipId, PlaySingFileUtils.getZipFile(url), PlaySingFileUtils.getUnzipDir(url), ratio * 0.1f)));
+            observables.add(Observable.concat(createUrlDownloadObservable(id, url, ratio * 0.9f),
+                    createUnzipObservable(unzipId, PlaySingFileUtils.getZipFile(url), PlaySingFileUtils.getSongDir(url), ratio * 0.1f)));
             id++;
             unzipId++;
         }
@@ -114,7 +114,7 @@ public class RhythmDownloader {
                     @Override
                     public void onCompleted() {
                         if (listener != null) {
-                            listener.onSuccess(new Object());
+                            listener.onSuccessResponse(new Object());
                             CLog.d("playsing_downloader", "下载成功 ");
                         }
                     }
@@ -127,11 +127,11 @@ public class RhythmDownloader {
                         if (e instanceof RxSongItemListener.DownloadException) {
                             if (listener != null) {
                                 RxSongItemListener.DownloadException error = (RxSongItemListener.DownloadException) e;
-                                listener.onFailed(Integer.parseInt(TextUtils.isEmpty(error.getMessage()) ? "0" : e.getMessage()));
+                                listener.onErrorResponse(Integer.parseInt(TextUtils.isEmpty(error.getMessage()) ? "0" : e.getMessage()));
                             }
                         } else if (e instanceof RxSongItemListener.DownloadCancleException) {
                             if (listener != null) {
-                                listener.onCancel();
+                                listener.onDownloadCancel();
                             }
                         }
                     }
@@ -141,13 +141,13 @@ public class RhythmDownloader {
                         if (progressInfo != null) {
                             updateProgress(progressInfo);
                             if (listener != null) {
-                                listener.onProgress(getTotalProgress());
+                                listener.onDownloadProgress(getTotalProgress());
                                 CLog.d("playsing_downloader", "下载进度 " + getTotalProgress());
                             }
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 
@@ -158,13 +158,13 @@ public class RhythmDownloader {
         return Observable.create(new Observable.OnSubscribe<RxSongItemListener.ProgressInfo>() {
             @Override
             public void call(final Subscriber<? super RxSongItemListener.ProgressInfo> subscriber) {
-                File destFile = PlaySingFileUtils.getBeatFile(url);
+                File destFile = PlaySingFileUtils.getSongFile(url);
                 // A cached file whose MD5 matches the one derived from the URL counts as done. It
                 // reports its full share and creates no request. A mismatching file is deleted and
                 // downloaded again.
-                if (AppFileUtil.isFileExists(destFile)) {
-                    String beatJsonMD5 = PlaySingFileUtils.getUrlMd5(url);
-                    if (Md5Util.getFileMd5(destFile).equals(beatJsonMD5)) {
+                if (AppFileUtil.fileExists(destFile)) {
+                    String beatJsonMD5 = PlaySingFileUtils.getFileBaseName(url);
+                    if (Md5Util.fileMd5(destFile).equals(beatJsonMD5)) {
                         subscriber.onNext(new RxSongItemListener.ProgressInfo(type, (int) (ratio * 100)));
                         subscriber.onCompleted();
                         return;
@@ -173,7 +173,7 @@ public class RhythmDownloader {
                     }
                 }
                 DownloadRequest request = new DownloadRequest(PlaySingDownloadTask.class,
-                        url, PlaySingFileUtils.getBeatFile(url).getAbsolutePath(),
+                        url, PlaySingFileUtils.getSongFile(url).getAbsolutePath(),
                         new SongDownloadListener(type, ratio, subscriber, listener));
                 request.setCategory("download_mel");
                 request.cacheKey = String.valueOf(url);
@@ -181,7 +181,7 @@ public class RhythmDownloader {
                 // the request.
                 DownloadRequestManager.getInstance().addWithTag("playsing_downloader", request);
                 if (listener != null) {
-                    listener.onRequestCreated(request);
+                    listener.onRequestAdded(request);
                 }
             }
         });
@@ -196,9 +196,9 @@ public class RhythmDownloader {
             @Override
             public void call(final Subscriber<? super RxSongItemListener.ProgressInfo> subscriber) {
                 File destFile = PlaySingFileUtils.getZipFile(url);
-                if (AppFileUtil.isFileExists(destFile)) {
-                    String beatJsonMD5 = PlaySingFileUtils.getUrlMd5(url);
-                    if (Md5Util.getFileMd5(destFile).equals(beatJsonMD5)) {
+                if (AppFileUtil.fileExists(destFile)) {
+                    String beatJsonMD5 = PlaySingFileUtils.getFileBaseName(url);
+                    if (Md5Util.fileMd5(destFile).equals(beatJsonMD5)) {
                         subscriber.onNext(new RxSongItemListener.ProgressInfo(type, (int) (ratio * 100)));
                         subscriber.onCompleted();
                         return;
@@ -212,7 +212,7 @@ public class RhythmDownloader {
                 request.cacheKey = String.valueOf(url);
                 DownloadRequestManager.getInstance().addWithTag("playsing_downloader", request);
                 if (listener != null) {
-                    listener.onRequestCreated(request);
+                    listener.onRequestAdded(request);
                 }
             }
         });
@@ -228,10 +228,10 @@ public class RhythmDownloader {
             public void call(Subscriber<? super RxSongItemListener.ProgressInfo> subscriber) {
                 // The full share is reported once unzip returns. The file count is saved only when
                 // the target directory lists at least one entry.
-                PlaySingFileUtils.unzip(url, destPath);
-                String[] dirs = PlaySingFileUtils.listFileNames(destPath);
+                PlaySingFileUtils.unzipAndReplace(url, destPath);
+                String[] dirs = PlaySingFileUtils.listMp3Files(destPath);
                 if (dirs != null && dirs.length > 0) {
-                    PlaySingFileUtils.saveFileCount(destPath, dirs.length);
+                    PlaySingFileUtils.saveMp3FileCount(destPath, dirs.length);
                 }
                 subscriber.onNext(new RxSongItemListener.ProgressInfo(type, (int) (ratio * 100)));
                 subscriber.onCompleted();
@@ -243,7 +243,7 @@ public class RhythmDownloader {
      * 更新下载进度
      */
     private void updateProgress(RxSongItemListener.ProgressInfo progressInfo) {
-        int type = progressInfo.getType();
+        int type = progressInfo.getTaskId();
         int progress = progressInfo.getProgress();
         CLog.d("playsing_downloader", "setProgress() mType = " + type + ", progress" + progress);
         progressMap.put(type, progress);
@@ -296,10 +296,10 @@ public class RhythmDownloader {
      *
      * @param compositeSubscription 订阅
      */
-    public static void unsubscribeAll(rx.subscriptions.b compositeSubscription) {
+    public static void unsubscribeAll(rx.subscriptions.CompositeSubscription compositeSubscription) {
         // A null subscription container is ignored.
         if (compositeSubscription != null) {
-            compositeSubscription.a();
+            compositeSubscription.clear();
         }
     }
 

@@ -45,7 +45,7 @@ public class EffectAssetDownloadTask extends AbstractFileDownloadTask {
 
         DownloadCallback dc = request.getCallback();
         if (dc != null) {
-            dc.onResult(null);
+            dc.onSuccessResponse(null);
         }
     }
 
@@ -77,7 +77,7 @@ public class EffectAssetDownloadTask extends AbstractFileDownloadTask {
         FileUtils2.deleteFile(folder);
         DownloadCallback dc = request.getCallback();
         if (dc != null) {
-            dc.onCancel();
+            dc.onDownloadCancel();
         }
     }
 
@@ -120,7 +120,7 @@ public class EffectAssetDownloadTask extends AbstractFileDownloadTask {
 
         DownloadCallback dc = request.getCallback();
         if (dc != null) {
-            dc.onError(state);
+            dc.onErrorResponse(state);
         }
     }
 
@@ -133,7 +133,7 @@ public class EffectAssetDownloadTask extends AbstractFileDownloadTask {
 
         DownloadCallback dc = request.getCallback();
         if (dc != null) {
-            dc.onProgress(percent);
+            dc.onDownloadProgress(percent);
         }
     }
 
@@ -214,7 +214,7 @@ public class EffectAssetDownloadTask extends AbstractFileDownloadTask {
             DownloadCallback dc = request.getCallback();
             if (dc != null) {
                 // 0 is the state passed for every extraction failure, whatever the exception.
-                dc.onError(0);
+                dc.onErrorResponse(0);
             }
         }
     }

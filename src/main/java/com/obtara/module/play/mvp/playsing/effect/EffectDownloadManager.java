@@ -10,6 +10,7 @@ import com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequest;
 import com.obtara.module.play.mvp.playsing.downloader.base.DownloadRequestManager;
 import com.obtara.module.play.mvp.playsing.util.StoragePaths;
+import com.obtara.module.play.mvp.playsing.effect.asset.EffectAssetDownloadTask;
 
 import java.io.File;
 import java.util.HashMap;

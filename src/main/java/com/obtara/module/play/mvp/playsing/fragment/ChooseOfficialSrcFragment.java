@@ -57,7 +57,7 @@ public class ChooseOfficialSrcFragment extends BasePageListFragment {
                     public void onItemClick(BaseClickableRecyclerAdapter<OfficialSrcModel> adapter, View view, int position) {
                         // The cast requires the presenter's data list to be an ArrayList,
                         // otherwise a ClassCastException is thrown here.
-                        ArrayList<OfficialSrcModel> sources = (ArrayList<OfficialSrcModel>) (getPresenter().getDataList());
+                        ArrayList<OfficialSrcModel> sources = (ArrayList<OfficialSrcModel>) (getPresenter().getItems());
                         // The position indexes into the same list passed to the preview. Request
                         // code 100 is the only one onActivityResult handles.
                         OfficialSrcPreviewFragment.showForResult(ChooseOfficialSrcFragment.this, sources, getPresenter().getModel(), position, 100);
@@ -76,13 +76,13 @@ public class ChooseOfficialSrcFragment extends BasePageListFragment {
         recyclerView.setGridLayout(3);
         // setGridLayout runs first, so the layout manager is already the grid when it is cast. The
         // spacing uses the same 3 columns and a 2dp gap.
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount(), DensityUtils.dp2px(getActivity(), 2.0F), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount(), DensityUtils.dpToPx(getActivity(), 2.0F), true));
         return pagingView;
     }
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        getPresenter().loadData(3);
+        getPresenter().reload();
     }
 
     @Override

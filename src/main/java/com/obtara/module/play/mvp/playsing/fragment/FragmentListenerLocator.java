@@ -3,7 +3,7 @@ package com.obtara.module.play.mvp.playsing.fragment;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import com.obtara.common.sdk.utils.ServiceFactory;
+import com.obtara.common.sdk.utils.ProxyStubs;
 import com.obtara.common.sdk.utils.ValidationUtils;
 
 public class FragmentListenerLocator {
@@ -21,6 +21,6 @@ public class FragmentListenerLocator {
             return defaults[0];
         }
 
-        return ServiceFactory.getService(tClass);
+        return ProxyStubs.createStub(tClass);
     }
 }

@@ -276,7 +276,7 @@ public class MusicToolsSettingDialogFragment extends BaseDialogFragment implemen
 
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) textView42.getLayoutParams();
         // 30dp applies while the earphone rows are visible. pullOutHeadSet restores 15dp.
-        marginLayoutParams.topMargin = DensityUtils.dp2px(context, 30);
+        marginLayoutParams.topMargin = DensityUtils.dpToPx(context, 30);
         textView42.setLayoutParams(marginLayoutParams);
     }
 
@@ -395,7 +395,7 @@ public class MusicToolsSettingDialogFragment extends BaseDialogFragment implemen
         mEarphoneSeekbar.setOnPopSeekBarChangeListener(null);
         mEarphoneSwitchBtn.setOnCheckedChangeListener(null);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) textView42.getLayoutParams();
-        marginLayoutParams.topMargin = DensityUtils.dp2px(context, 15);
+        marginLayoutParams.topMargin = DensityUtils.dpToPx(context, 15);
         textView42.setLayoutParams(marginLayoutParams);
     }
 

@@ -57,14 +57,14 @@ public class OfficialSrcPreviewFragment extends BaseFragment
 
     private void initTitleBar() {
         titleBar.setSimpleMode("");
-        titleBar.a(R.drawable.public_titlebar_back_white);
+        titleBar.setLeftDrawable(R.drawable.public_titlebar_back_white);
         titleBar.setBackgroundResource(R.color.public_black);
-        titleBar.b("确定");
-        titleBar.c(getResources().getColor(R.color.public_white));
+        titleBar.setRightText("确定");
+        titleBar.setRightViewTextColor(getResources().getColor(R.color.public_white));
 
         // Confirming requires a selected item. Cancelling the loading dialog cancels the adapter's
         // download.
-        titleBar.c(v -> {
+        titleBar.setRightViewOnClickListener(v -> {
             if (currentSelectedPhoto == null) {
                 SnackbarUtils.showMessage("请选择图片");
             } else {

@@ -307,7 +307,7 @@ public class PlaySingPlayBackFragment extends BaseFragment<PlaySingRecordActivit
     private void initChordTipsAnim() {
         // Uses the master track's events and rhythm type.
         if (mConfigModel != null) {
-            chordTips.setScreenDuration(PlaySingFileUtils.getScreenDuration(mSong));
+            chordTips.setScreenDuration(PlaySingFileUtils.calcLoopDuration(mSong));
             // 0 钢琴  1鼓
             chordTips.setButtonInfos(chordContainer.getChordTipsButtonInfos(), 0, mConfigModel.getPlayInfo().getPlaySingConfig().getRhythmType());
             chordTips.setChordTipsInfo(mConfigModel.getPlayInfo().getEvents());
@@ -380,7 +380,7 @@ public class PlaySingPlayBackFragment extends BaseFragment<PlaySingRecordActivit
         mPlayTv.setOnClickListener(this::onClick);
         startView = (MusicalStartView) view.findViewById(R.id.start);
         startView.setStatus(0);
-        startView.refresh();
+        startView.invalidate();
 
         chordTips = (CustomChordTipsViewGroup) view.findViewById(R.id.play_chord_tips_view_group);
         playSingLrcView = (NewClawPlaysingLrcView) view.findViewById(R.id.lrc_view);
@@ -555,7 +555,7 @@ public class PlaySingPlayBackFragment extends BaseFragment<PlaySingRecordActivit
                 mChangeRhythm.setStateEnd(ResourceUtils.getString(R.string.play_sing_end_skill));
             }
             @Override
-            public void onSingleTapUp() {
+            public void onLyricStart() {
                 CLog.d(TAG, "onSingleTapUp: 歌词被点击了");
                 switchPlayState();
             }
@@ -915,13 +915,13 @@ public class PlaySingPlayBackFragment extends BaseFragment<PlaySingRecordActivit
         }
         ClawService clawService = (ClawService) ARouter.getInstance().build("/claw/service/main").navigation();
         if (clawService != null) {
-            clawService.queryBlockState(masterSinger.getUserid(), new ResultCallback<Boolean>() {
+            clawService.queryFollowState(masterSinger.getUserid(), new ResultCallback<Boolean>() {
                 @Override
                 public void onResult(Boolean value) {
                     isBlocked = value;
                 }
             });
-            clawService.queryWorkDeleted(workInfo.getWorkid(), new ResultCallback<Boolean>() {
+            clawService.checkLikeState(workInfo.getWorkid(), new ResultCallback<Boolean>() {
                 @Override
                 public void onResult(Boolean value) {
                     isDeleteWork = value;

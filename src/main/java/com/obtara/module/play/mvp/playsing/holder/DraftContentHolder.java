@@ -32,7 +32,7 @@ public class DraftContentHolder extends RecyclerView.ViewHolder {
      */
     public void onBindViewHolder(int size) {
         TextView contentTv = itemView.findViewById(R.id.content_text);
-        String content = ResourceUtils.getString(R.string.play_draft_content, size);
+        String content = ResourceUtils.getFormattedString(R.string.play_draft_content, size);
         contentTv.setText(content);
     }
 }

@@ -17,10 +17,10 @@ import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.ArmsUtils;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.utils.CommonUtils;
-import com.obtara.common.service.task.PlayItem;
+import com.obtara.common.service.upload.UploadTask;
 import com.obtara.module.play.R;
 import com.obtara.module.play.complete.tortavio.activity.CompleteMVRecordActivity;
-import com.obtara.module.play.upload.service.Uploader;
+import app.upload.task.UploadManager;
 import com.obtara.module.play.mvp.model.Record;
 import com.obtara.module.play.mvp.model.RecordState;
 import com.obtara.module.play.mvp.playsing.db.RecordOpenHelper;
@@ -141,7 +141,7 @@ public class DraftItemHolder extends RecyclerView.ViewHolder {
 
         // In upload states 12, 22 and 32 the item shows the publishing overlay with the spinning
         // loader, hides selection and ignores taps.
-        PlayItem playItem = Uploader.getInstance().findPlayItem(record.getProjectId());
+        UploadTask playItem = UploadManager.getInstance().findTask(record.getProjectId());
         if (playItem != null) {
             int uploadState = playItem.getState();
             switch (uploadState) {
@@ -161,7 +161,7 @@ public class DraftItemHolder extends RecyclerView.ViewHolder {
                     mLoadingImg.clearAnimation();
                     itemView.setOnClickListener(v -> {
                         ActionNodeReport.reportClick("草稿箱","草稿");
-                        CompleteMVRecordActivity.showActivityFromDraft((Activity) itemView.getContext(), record);
+                        CompleteMVRecordActivity.showActivityFromDraft((Activity) itemView.getContext(), record, "草稿箱");
                     });
                     break;
             }
@@ -173,7 +173,7 @@ public class DraftItemHolder extends RecyclerView.ViewHolder {
             mLoadingImg.clearAnimation();
             itemView.setOnClickListener(v ->{
                 ActionNodeReport.reportClick("草稿箱","草稿");
-                CompleteMVRecordActivity.showActivityFromDraft((Activity)itemView.getContext(), record);
+                CompleteMVRecordActivity.showActivityFromDraft((Activity)itemView.getContext(), record, "草稿箱");
             });
         }
     }

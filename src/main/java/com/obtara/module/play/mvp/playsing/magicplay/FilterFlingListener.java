@@ -32,7 +32,7 @@ class FilterFlingListener extends GestureDetector.SimpleOnGestureListener {
     }
     float moveY = Math.abs(e1.getY() - e2.getY());
     if (moveY > ResourceUtils
-        .getDimensionPixelSize(R.dimen.dimen_150_dip)) {
+        .getDimensionPixelSize2(R.dimen.dimen_150_dip)) {
       return false;
     }
     // 左右滑动的时候，去处理视频滤镜

@@ -22,7 +22,7 @@ import com.jess.arms.base.BaseFragment;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.LiuHaiUtils;
 import com.obtara.common.sdk.ImageManager.ImageManager;
-import com.obtara.common.sdk.player.MediaInfo;
+import com.obtara.common.sdk.player.NamedValue;
 import com.obtara.common.sdk.player.VideoTextureView;
 import com.obtara.common.sdk.utils.BundleUtils;
 import com.obtara.common.sdk.utils.ErrorToastSubscriber;
@@ -226,7 +226,7 @@ public class MagicPlaySingPlaybackFragment extends BaseFragment implements View.
         p.bottomMargin = PlaySingRecordActivity.sBottomCoverHeight;
         mPlaybackContainer.setLayoutParams(p);
         if (recommendWork != null) {
-            MediaInfo media = WorkMediaFactory.createMediaSource(recommendWork);
+            NamedValue media = WorkMediaFactory.createMediaSource(recommendWork);
             mPlayerHelper.play(media.getName());
             FrameLayout.LayoutParams textureParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
             mPlaybackContainer.addView(videoTextureView, textureParams);

@@ -152,7 +152,7 @@ public class PlaySingOrKSongBoardFragment extends BaseFragment implements TabSwi
 
         MyTitleBar titleBar =  getView().findViewById(R.id.playsing_title_bar);
 
-        titleBar.reset();
+        titleBar.applyDefaults();
 
         final SearchBar searchBar = new SearchBar(getActivity());
         this.mSearchBar = searchBar;
@@ -270,9 +270,9 @@ public class PlaySingOrKSongBoardFragment extends BaseFragment implements TabSwi
         int index = tabName.equals("弹唱") ? 0 : 1;
         if (tabLayout != null) {
             viewPager.setCurrentItem(index);
-            TabLayout.i_2 tabLayoutTab = tabLayout.b(index);
+            TabLayout.Tab tabLayoutTab = tabLayout.getTabAt(index);
             if (tabLayoutTab != null) {
-                tabLayoutTab.i();
+                tabLayoutTab.select();
             }
         }
     }

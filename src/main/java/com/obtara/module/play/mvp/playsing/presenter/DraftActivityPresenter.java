@@ -5,15 +5,15 @@ import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.mvp.BasePresenter;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.MapUtil;
-import com.obtara.common.sdk.utils.FileUtil;
+import com.obtara.common.sdk.utils.AppFileUtil;
 import com.obtara.common.sdk.utils.ObjectUtils;
 import com.obtara.common.sdk.utils.ToastErrorObserver;
 import com.obtara.module.play.mvp.view.RecordView;
 import com.obtara.module.play.mvp.model.Record;
 import com.obtara.module.play.mvp.playsing.db.RecordOpenHelper;
 import com.obtara.module.play.mvp.playsing.util.StoragePaths;
-import com.obtara.module.play.upload.pipeline.UploadTask;
-import com.obtara.module.play.upload.service.Uploader;
+import app.upload.task.UploadManager;
+import com.obtara.common.service.upload.UploadTask;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -49,16 +49,16 @@ public class DraftActivityPresenter extends BasePresenter<IModel, RecordView> {
      * 订阅各上传任务的状态，状态变化时刷新对应条目
      */
     private void registerUploaderTaskEvent() {
-        // Subscribes to every task the Uploader holds right now. It returns early when the list is
+        // Subscribes to every task the UploadManager holds right now. It returns early when the list is
         // empty.
-        List<UploadTask> tasks = Uploader.getInstance().getTasks();
+        List<? extends UploadTask> tasks = UploadManager.getInstance().getTasks();
         if (ObjectUtils.isEmptyCollection(tasks)) {
             return;
         }
         for (UploadTask task : tasks) {
-            task.getStateObservable()
+            task.getStateChanges()
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Integer>() {
                         @Override
                         public void onCompleted() {
@@ -78,7 +78,7 @@ public class DraftActivityPresenter extends BasePresenter<IModel, RecordView> {
                                     || state == 26
                                     || state == 36) {
                                 // The row is looked up by project id, not by its position.
-                                String projectId = task.getProjectId();
+                                String projectId = task.getTaskId();
                                 mRootView.notifyItemChanged(projectId);
                             }
                         }
@@ -105,7 +105,7 @@ public class DraftActivityPresenter extends BasePresenter<IModel, RecordView> {
             }
 
             // The project directory is removed first, then the database row.
-            FileUtil.deleteFileOrDir(StoragePaths.getProjectDir(record.getProjectId()));
+            AppFileUtil.deleteRecursively(StoragePaths.getProjectDir(record.getProjectId()));
             RecordOpenHelper.getInstance(ArmsUtils.getContext()).deleteRecord(record);
         }
         ActionNodeReport.reportClick("草稿箱", "删除完成", MapUtil.toMap(

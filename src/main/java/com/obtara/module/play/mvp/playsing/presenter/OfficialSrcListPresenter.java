@@ -25,7 +25,7 @@ public class OfficialSrcListPresenter extends BasePageListPresenter<OfficialSrcM
         return ServiceLocator.getInstance()
                 .getService(PlaySingAPI.class)
                 .getFinishPageGifs(PlaySingAPI.allType)
-                .createListener(subscriber);
+                .subscribe(subscriber);
     }
 
     public OfficialSrcModel getModel()

@@ -75,6 +75,7 @@ import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 
 /**
  * Presenter for the play-sing recording page. It loads the song, the instrument list and the
@@ -1189,14 +1190,14 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
                                 @Override
                                 public void onCompleted() {
                                     super.onCompleted();
-                                    AppPrefs.setMagicBuiltinCopied(true);
+                                    PrefsHelper.setMagicBuildinCopied(true);
                                     MagicPlaysingManager.getInstance().setEnabled(true);
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    AppPrefs.setMagicBuiltinCopied(false);
+                                    PrefsHelper.setMagicBuildinCopied(false);
                                     MagicPlaysingManager.getInstance().setEnabled(false);
                                 }
                             })

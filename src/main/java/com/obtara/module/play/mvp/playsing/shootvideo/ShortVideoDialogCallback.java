@@ -14,12 +14,12 @@ class ShortVideoDialogCallback implements BaseDialogFragment.DialogStateChangeLi
 
     @Override
     public void onDialogDismiss() {
-        fragment.mRecordViewHolder.updateState(fragment.mRecordViewHolder.getRecordState());
+        fragment.mRecordViewHolder.setState(fragment.mRecordViewHolder.resolveStateByProgress());
     }
 
     @Override
     public void onDialogViewCreated() {
         // State 3 is held while the dialog view exists. Dismissal reapplies getRecordState.
-        fragment.mRecordViewHolder.updateState(3);
+        fragment.mRecordViewHolder.setState(3);
     }
 }

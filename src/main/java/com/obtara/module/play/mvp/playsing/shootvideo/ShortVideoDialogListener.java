@@ -13,12 +13,12 @@ class ShortVideoDialogListener implements BaseDialogFragment.DialogStateListener
     public void onDialogDismiss() {
         // Reapplies whatever getRecordState reports, replacing the state 3 set while the dialog
         // view existed.
-        fragment.mRecordViewHolder.updateState(fragment.mRecordViewHolder.getRecordState());
+        fragment.mRecordViewHolder.setState(fragment.mRecordViewHolder.resolveStateByProgress());
     }
 
     @Override
     public void onDialogViewCreated() {
         // State 3 is held while a dialog is showing.
-        fragment.mRecordViewHolder.updateState(3);
+        fragment.mRecordViewHolder.setState(3);
     }
 }

@@ -25,20 +25,20 @@ class ShortVideoFlingListener extends GestureDetector.SimpleOnGestureListener {
                 if (velocityX > 0.0F) {
                     // A rightward fling shows the previous page. For a width of 1080, the new page
                     // slides in from -1080 to 0 and the old one slides out from 0 to 1080.
-                    fragment.mRecordViewHolder.viewFlipper.setInAnimation(ObjectAnimator.ofFloat(null, "translationX", new float[]{(float)(-fragment.mRecordViewHolder.viewFlipper.getWidth()), 0.0F}));
-                    fragment.mRecordViewHolder.viewFlipper.setOutAnimation(ObjectAnimator.ofFloat(null, "translationX", new float[]{0.0F, (float)fragment.mRecordViewHolder.viewFlipper.getWidth()}));
-                    fragment.mRecordViewHolder.viewFlipper.showPrevious();
+                    fragment.mRecordViewHolder.filterFlipper.setInAnimation(ObjectAnimator.ofFloat(null, "translationX", new float[]{(float)(-fragment.mRecordViewHolder.filterFlipper.getWidth()), 0.0F}));
+                    fragment.mRecordViewHolder.filterFlipper.setOutAnimation(ObjectAnimator.ofFloat(null, "translationX", new float[]{0.0F, (float)fragment.mRecordViewHolder.filterFlipper.getWidth()}));
+                    fragment.mRecordViewHolder.filterFlipper.showPrevious();
                 } else {
                     // A leftward fling shows the next page. The new page enters from +width and
                     // the old one leaves toward -width.
-                    fragment.mRecordViewHolder.viewFlipper.setInAnimation(ObjectAnimator.ofFloat(null, "translationX", new float[]{(float)fragment.mRecordViewHolder.viewFlipper.getWidth(), 0.0F}));
-                    fragment.mRecordViewHolder.viewFlipper.setOutAnimation(ObjectAnimator.ofFloat(null, "translationX", new float[]{0.0F, (float)(-fragment.mRecordViewHolder.viewFlipper.getWidth())}));
-                    fragment.mRecordViewHolder.viewFlipper.showNext();
+                    fragment.mRecordViewHolder.filterFlipper.setInAnimation(ObjectAnimator.ofFloat(null, "translationX", new float[]{(float)fragment.mRecordViewHolder.filterFlipper.getWidth(), 0.0F}));
+                    fragment.mRecordViewHolder.filterFlipper.setOutAnimation(ObjectAnimator.ofFloat(null, "translationX", new float[]{0.0F, (float)(-fragment.mRecordViewHolder.filterFlipper.getWidth())}));
+                    fragment.mRecordViewHolder.filterFlipper.showNext();
                 }
 
                 // Notifies the selection listener, passing the displayed child as both position
                 // and id. A listener must be set, or this call throws.
-                fragment.mRecordViewHolder.viewFlipper.getOnItemSelectedListener().onItemSelected(fragment.mRecordViewHolder.viewFlipper, fragment.mRecordViewHolder.viewFlipper.getCurrentView(), fragment.mRecordViewHolder.viewFlipper.getDisplayedChild(), (long)fragment.mRecordViewHolder.viewFlipper.getDisplayedChild());
+                fragment.mRecordViewHolder.filterFlipper.getOnItemSelectedListener().onItemSelected(fragment.mRecordViewHolder.filterFlipper, fragment.mRecordViewHolder.filterFlipper.getCurrentView(), fragment.mRecordViewHolder.filterFlipper.getDisplayedChild(), (long)fragment.mRecordViewHolder.filterFlipper.getDisplayedChild());
                 return true;
             }
         }

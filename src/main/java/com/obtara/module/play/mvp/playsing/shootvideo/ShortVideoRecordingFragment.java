@@ -146,7 +146,7 @@ public class ShortVideoRecordingFragment extends BaseFragment implements
 
 	private String mOrgMusicMp3FilePath = "";
 	private String mClipMusicFilePath = "";
-	public long mRealTotalDuration = RecordShortVideoProgressBar.MAX_DURATION;
+	public long mRealTotalDuration = RecordShortVideoProgressBar.totalDuration;
 	public VideoFilterParam mVideoFilterParam = new VideoFilterParam(PreviewFilterType.PREVIEW_ORIGIN);
 
 	@Override
@@ -1071,7 +1071,7 @@ public class ShortVideoRecordingFragment extends BaseFragment implements
 	 * missing metadata, falls back to MAX_DURATION.
 	 */
 	private long getRemainingDuration(String filepath) {
-		long duration = (int) RecordShortVideoProgressBar.MAX_DURATION;
+		long duration = (int) RecordShortVideoProgressBar.totalDuration;
 		try {
 			MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 			mmr.setDataSource(filepath);
@@ -1323,7 +1323,7 @@ public class ShortVideoRecordingFragment extends BaseFragment implements
 				.compose(Rx2LoadingTransformers.withLoading(getContext(), "奋力处理中", false))
 				.subscribe((data) -> {
 				}, (e) -> {
-					e.printStackTrace();
+					((Throwable) e).printStackTrace();
 				}, () -> {
 					forward();
 				});

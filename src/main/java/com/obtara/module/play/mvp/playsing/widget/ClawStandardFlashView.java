@@ -26,7 +26,7 @@ import androidx.lifecycle.Lifecycle;
 import com.jess.arms.base.BaseActivity;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 import com.obtara.common.sdk.ImageManager.ImageManager;
-import com.obtara.common.sdk.utils.ColorHelper;
+import com.obtara.common.sdk.utils.ColorUtils;
 import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.sdk.utils.ToastErrorObserver;
 import com.obtara.common.sdk.utils.ValidationUtils;
@@ -267,7 +267,7 @@ public class ClawStandardFlashView extends View {
             // The gradient runs from flashColor at 30% alpha at the edge to transparent 300px
             // inward. CLAMP holds the transparent end for the rest of the rect.
             return new LinearGradient(0, 0, fadeWidth, 0,
-                    ColorHelper.setAlphaComponent(0.3F, color), 0,
+                    ColorUtils.withAlpha(0.3F, color), 0,
                     Shader.TileMode.CLAMP);
         }
 
@@ -279,7 +279,7 @@ public class ClawStandardFlashView extends View {
             // The direction is reversed, so the colour starts at the right edge and fades
             // leftward.
             return new LinearGradient(viewWidth, 0, viewWidth - fadeWidth, 0,
-                    ColorHelper.setAlphaComponent(0.3F, color), 0,
+                    ColorUtils.withAlpha(0.3F, color), 0,
                     Shader.TileMode.CLAMP);
         }
 
@@ -289,7 +289,7 @@ public class ClawStandardFlashView extends View {
                 return linearGradient;
             }
             return new LinearGradient(0, 0, 0, fadeWidth,
-                    ColorHelper.setAlphaComponent(0.3F, color), 0,
+                    ColorUtils.withAlpha(0.3F, color), 0,
                     Shader.TileMode.CLAMP);
         }
 
@@ -305,7 +305,7 @@ public class ClawStandardFlashView extends View {
             }
             // The colour starts at the bottom edge and fades upward over fadeWidth pixels.
             return new LinearGradient(0, viewHeight, 0, viewHeight - fadeWidth,
-                    ColorHelper.setAlphaComponent(0.3F, color), 0,
+                    ColorUtils.withAlpha(0.3F, color), 0,
                     Shader.TileMode.CLAMP);
         }
 

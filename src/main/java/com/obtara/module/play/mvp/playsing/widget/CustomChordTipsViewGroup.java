@@ -463,7 +463,7 @@ public class CustomChordTipsViewGroup extends ConstraintLayout implements Custom
 
     public void clickChord(String chordName) {
         ChordTipsButtonInfo tipsButtonInfo = mButtonInfoMap.get(chordName);
-        mCustomChordTipsView.selectChord(tipsButtonInfo);
+        mCustomChordTipsView.onChordButtonClick(tipsButtonInfo);
         if (mBottomLineLottie != null) {
             mBottomLineLottie.playAnimation();
             mBottomLineLottie2.playAnimation();

@@ -59,6 +59,7 @@ public class LyricRenderer2 {
 	}
 
 	public interface RenderCallback {
+		int getFirstLineTop();
 	}
 
 	public static LyricRenderer2 create(RenderCallback callback, LyricData lyrics, LyricMetaInfo metaInfo) {

@@ -433,7 +433,7 @@ public class NewClawPlaysingLrcView extends RelativeLayout implements
             for (int i = 0; i < sentences.size(); i++) {
                 LyricData sentence = sentences.get(i);
                 LyricRenderer2 lyricRenderer = LyricRenderer2.create(
-                        (RenderCallback) getParent(), sentence, lyricMetaInfo);
+                        (LyricRenderer2.RenderCallback) getParent(), sentence, lyricMetaInfo);
                 lines.add(lyricRenderer);
             }
         }

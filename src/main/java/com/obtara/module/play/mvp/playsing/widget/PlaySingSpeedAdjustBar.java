@@ -57,7 +57,7 @@ public class PlaySingSpeedAdjustBar extends View {
         innerColor = getResources().getColor(R.color.playsing_speed_normal_color);
         selectInnerColor = getResources().getColor(R.color.playsing_adjust_circle_select_color);
         whiteAlphaColor = getResources().getColor(R.color.public_white_alpha_50);
-        labelTextSize = UiUtils.spToPxFloat(getResources(),11);
+        labelTextSize = UiUtils.spToPx(getResources(), 11f);
 
         paint = new Paint();
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);

@@ -47,7 +47,7 @@ public class StandardLrcPresenter extends PlaySingLyricWrapper {
 			CLog.e(TAG, "标准弹唱，歌词未解析完成");
 			return null;
 		}
-		return lrcBuilder.getChordInfoBuilder().build();
+		return lrcBuilder.getChordInfoBuilder().getSavingInfo();
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import com.obtara.module.play.mvp.shortvideo.prop.helper.PropDownloadPresenter;
 import com.obtara.module.play.mvp.shortvideo.prop.helper.PropDownloader;
 
 import rx.functions.Func0;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 
 public class PropItemHolder extends RecyclerView.ViewHolder {
 
@@ -58,7 +59,7 @@ public class PropItemHolder extends RecyclerView.ViewHolder {
         String url = item.downloadUrl;
         boolean isDownloaded = mDownloadFacade.isDownloaded(url);
         // A missing pref counts as true, so an item stays "new" until its flag is written false.
-        boolean isClicked = AppPrefs.prefsNamed("prop").getBoolean(
+        boolean isClicked = PrefsHelper.getNamed("prop").getBoolean(
                 PropListFragment.PREF_PROP_IS_THE_NEWEST + item.id, true);
 
         boolean isShowRemind = item.isRemind() & isClicked;
@@ -66,7 +67,7 @@ public class PropItemHolder extends RecyclerView.ViewHolder {
         // Once a reminded item is downloaded, its new flag is cleared for good and the dot does
         // not come back.
         if (isShowRemind && isDownloaded) {
-            AppPrefs.prefsNamed("prop").putBoolean(PropListFragment.PREF_PROP_IS_THE_NEWEST + item.id, false);
+            PrefsHelper.getNamed("prop").putBoolean(PropListFragment.PREF_PROP_IS_THE_NEWEST + item.id, false);
             isShowRemind = false;
         }
         mRedDot.setVisibility(isShowRemind ? View.VISIBLE : View.GONE);

@@ -33,6 +33,7 @@ import com.obtara.module.play.mvp.shortvideo.prop.helper.PropDownloadPresenter;
 
 import rx.functions.Action1;
 import rx.functions.Func0;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 
 public class PropListFragment extends BasePageListFragment<EffectAsset> {
 
@@ -78,7 +79,7 @@ public class PropListFragment extends BasePageListFragment<EffectAsset> {
                             return;
                         }
                         // Tapping clears the item's new flag before the download has finished.
-                        AppPrefs.prefsNamed("prop").putBoolean(PropListFragment.PREF_PROP_IS_THE_NEWEST + itemAt.id, false);
+                        PrefsHelper.getNamed("prop").putBoolean(PropListFragment.PREF_PROP_IS_THE_NEWEST + itemAt.id, false);
                         downloadFacade.download(itemAt.downloadUrl, new PropDownloadListenerAdapter() {
                             @Override
                             public void onComplete() {
@@ -124,7 +125,7 @@ public class PropListFragment extends BasePageListFragment<EffectAsset> {
         });
         // 10dp gaps including outer edges, so the first and last columns also get a full gap at
         // the border.
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(layoutManager.getSpanCount(), DensityUtils.dp2px(getContext(), 10.0F), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(layoutManager.getSpanCount(), DensityUtils.dpToPx(getContext(), 10.0F), true));
         return defaultListView;
     }
 
@@ -191,9 +192,9 @@ public class PropListFragment extends BasePageListFragment<EffectAsset> {
         // fragment's lifecycle.
         RxBus.getInstance().observeOfType(PropStub.class)
                 .compose(provideLifecycleProvider().<PropStub>bindToLifecycle())
-                .subscribe(new Action1<PropStub>() {
+                .subscribe(new io.reactivex.functions.Consumer<PropStub>() {
                     @Override
-                    public void call(PropStub propStub) {
+                    public void accept(PropStub propStub) {
                         getAdapter().notifyDataSetChanged();
                     }
                 });

@@ -80,7 +80,7 @@ public class ShortVideoPropDialogFragment extends BaseDialogFragment implements 
         // Tabs are requested once the activity exists. Errors are only printed, which leaves the
         // pager without tabs.
         mSubscribe = ServiceLocator.getInstance().getService(PlaySingAPI.class)
-                .getShortVideoPropTabs().subscribe((Action1<? super List<PropTabInfo>>) infos -> {
+                .getVideoToyItems().subscribe((Action1<? super List<PropTabInfo>>) infos -> {
                     initTabLayout(infos);
                 }, (Action1<Throwable>) Throwable::printStackTrace);
     }

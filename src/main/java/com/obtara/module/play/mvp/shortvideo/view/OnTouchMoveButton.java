@@ -207,9 +207,9 @@ public class OnTouchMoveButton extends AppCompatButton implements RecordShortVid
                 // The float-coordinate drawRoundRect needs API 21, so older devices use the RectF
                 // overload.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    canvas.drawRoundRect(cx - drawingSize / 2, cy - drawingSize / 2, cx + drawingSize / 2, cy + drawingSize / 2, DensityUtils.dp2px(getContext(), 4.0F), DensityUtils.dp2px(getContext(), 4.0F), paint);
+                    canvas.drawRoundRect(cx - drawingSize / 2, cy - drawingSize / 2, cx + drawingSize / 2, cy + drawingSize / 2, DensityUtils.dpToPx(getContext(), 4.0F), DensityUtils.dpToPx(getContext(), 4.0F), paint);
                 } else {
-                    canvas.drawRoundRect(new RectF(cx - drawingSize / 2, cy - drawingSize / 2, cx + drawingSize / 2, cy + drawingSize / 2), DensityUtils.dp2px(getContext(), 4.0F), DensityUtils.dp2px(getContext(), 4.0F), paint);
+                    canvas.drawRoundRect(new RectF(cx - drawingSize / 2, cy - drawingSize / 2, cx + drawingSize / 2, cy + drawingSize / 2), DensityUtils.dpToPx(getContext(), 4.0F), DensityUtils.dpToPx(getContext(), 4.0F), paint);
                 }
                 paint.reset();
                 paint.setAntiAlias(true);

@@ -44,8 +44,8 @@ public class RecordActivity extends BaseActivity<RecordPresenter> {
     }
 
     private void loadLoginInfo() {
-        // The message of the current login result is shown as a short toast as soon as data loads.
-        Toast.makeText(this, loginService.getLoginResult().getMessage(), Toast.LENGTH_SHORT).show();
+        // The account of the current login result is shown as a short toast as soon as data loads.
+        Toast.makeText(this, loginService.getLoginResult().getAccount(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

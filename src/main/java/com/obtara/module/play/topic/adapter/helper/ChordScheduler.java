@@ -104,7 +104,7 @@ public class ChordScheduler {
         private void handleEvent(String e) {
             CLog.d(TAG, "-----开始处理操作 ：" + e);
             //通过比较判断和当前和弦是否匹配
-            if (player.currentSpan() != null && ValidationUtils.isEqual(e, player.currentSpan().chord.getChordName())) {
+            if (player.currentSpan() != null && ValidationUtils.isEqual(e, player.currentSpan().keyScale.getChordName())) {
                 player.advance();
             }
         }

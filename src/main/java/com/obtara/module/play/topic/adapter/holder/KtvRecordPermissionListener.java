@@ -9,6 +9,7 @@ import com.obtara.module.record.db.KtvSongCache;
 
 import java.util.List;
 import java.util.Map;
+import app.upload.state.UploadStateHolder;
 
 /**
  * Opens the KTV record page once every requested permission is granted. Holder fields are read
@@ -40,7 +41,7 @@ class KtvRecordPermissionListener implements PermissionUtils.PermissionCallback 
             }
 
             if (containAll) {
-                e.l.a.g.a.b().a(1);
+                UploadStateHolder.getInstance().setState(1);
 
                 // 记录演唱歌曲缓存
                 KtvSongCache.getInstance().cacheSong(viewHolder.mKtvSongInfo);

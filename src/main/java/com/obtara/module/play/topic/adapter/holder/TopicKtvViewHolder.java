@@ -100,8 +100,8 @@ public class TopicKtvViewHolder extends PlaySingBaseViewHolder<TopicKtvItem> imp
         mCardGv = root.findViewById(R.id.playsing_card_gv);
         mSingerView = root.findViewById(R.id.playsing_card_singer_head_view);
         mCooperateHeadsView = root.findViewById(R.id.card_cooperate_heads_view);
-        mCooperateHeadsView.initStyle();
-        mCooperateHeadsView.initViews();
+        mCooperateHeadsView.showPartnerText();
+        mCooperateHeadsView.hideSoundIcon();
         mPlaySingBottomPlayTv = root.findViewById(R.id.playsing_bottom_play_tv);
         mPlayPauseIv = root.findViewById(R.id.playsing_card_pause_iv);
         mGaussianBlurIV = root.findViewById(R.id.gaussian_blur);//高斯模糊背景
@@ -109,7 +109,7 @@ public class TopicKtvViewHolder extends PlaySingBaseViewHolder<TopicKtvItem> imp
         // One scroller per holder, reused across binds. onBindViewHolder reloads its lyric each
         // time.
         mKtvLyricController = new LyricScroller();
-        mKtvLyricController.bindLyricView(root.getContext(), mKtvLyricView);
+        mKtvLyricController.setup(root.getContext(), mKtvLyricView);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class TopicKtvViewHolder extends PlaySingBaseViewHolder<TopicKtvItem> imp
 
             // The request code 100 is passed both here and to the listener; the two values must
             // match.
-            PermissionUtil.makeSurePermissions(AppManager.f().c(), 100,
+            PermissionUtil.makeSurePermissions(AppManager.getInstance().getTopActivity(), 100,
                     stringPermissions, "权限说明", "音趣需要获取录音、文件存储权限，以保证作品的上传和保存等",
                     new KtvRecordPermissionListener(this, 100, stringPermissions));
 
@@ -236,8 +236,8 @@ public class TopicKtvViewHolder extends PlaySingBaseViewHolder<TopicKtvItem> imp
         mSingerView.setFollowSingerListener(new TopicUserHeadView.FollowSingerListener() {
             @Override
             public void onFollowClick() {
-                if (!mLoginService.isLogin()) {
-                    mLoginService.toLogin(itemView.getContext());
+                if (!mLoginService.isLoggedIn()) {
+                    mLoginService.openLoginPage(itemView.getContext());
                     return;
                 }
                 // Follows the work's main user. The follow is tracked only after it succeeds.
@@ -246,8 +246,8 @@ public class TopicKtvViewHolder extends PlaySingBaseViewHolder<TopicKtvItem> imp
                         .subscribe(new ErrorToastSubscriber(true) {
                             @Override
                             public void onNext(Object o) {
-                                mSingerView.showFollowed();
-                                Map<String, Object> map = TopicPlaySingPager.createTrackMap();
+                                mSingerView.showFollowedAnimation();
+                                Map<String, Object> map = TopicPlaySingPager.buildQueryParams();
                                 map.put("songid", mKtvSongInfo.getSongId());
                                 map.put("line", mPosition);
                                 map.put("puserid", user.getUserid());
@@ -259,7 +259,7 @@ public class TopicKtvViewHolder extends PlaySingBaseViewHolder<TopicKtvItem> imp
 
             @Override
             public void onHeadClick(String userId) {
-                Map<String, Object> map = TopicPlaySingPager.createTrackMap();
+                Map<String, Object> map = TopicPlaySingPager.buildQueryParams();
                 map.put("songid", mKtvSongInfo.getSongId());
                 map.put("line", mPosition);
                 map.put("puserid", userId);
@@ -271,8 +271,8 @@ public class TopicKtvViewHolder extends PlaySingBaseViewHolder<TopicKtvItem> imp
         mCooperateHeadsView.setFollowSingerListener(new CooperateHeadsView.OnFollowSingerListener() {
             @Override
             public void onFollowClick() {
-                if (!mLoginService.isLogin()) {
-                    mLoginService.toLogin(itemView.getContext());
+                if (!mLoginService.isLoggedIn()) {
+                    mLoginService.openLoginPage(itemView.getContext());
                     return;
                 }
                 UserBase user;
@@ -287,7 +287,7 @@ public class TopicKtvViewHolder extends PlaySingBaseViewHolder<TopicKtvItem> imp
                         .subscribe(new ErrorToastSubscriber(true) {
                             @Override
                             public void onNext(Object o) {
-                                mCooperateHeadsView.showFollowed();
+                                mCooperateHeadsView.onFollowed();
                             }
                         });
             }
@@ -297,13 +297,13 @@ public class TopicKtvViewHolder extends PlaySingBaseViewHolder<TopicKtvItem> imp
     //点击开始或停止播放
     private void clickStartOrStopPlay() {
         if (mKtvSongInfo.isPlaying()) {
-            PostPlayHelper.getInstance().stopPlay();
+            PostPlayHelper.getInstance().stopAndReset();
         } else {
             // Playback is keyed by the current layout position, while the tracking below uses the
             // position captured at bind time.
-            PostPlayHelper.getInstance().startPlay(getLayoutPosition(), this, true);
+            PostPlayHelper.getInstance().playHolder(getLayoutPosition(), this, true);
         }
-        Map<String, Object> map = TopicPlaySingPager.createTrackMap();
+        Map<String, Object> map = TopicPlaySingPager.buildQueryParams();
         map.put("songid", mKtvSongInfo.getSongId());
         map.put("line", mPosition);
         ActionNodeReport.reportClick(PageNames.getViewPagePath(itemView), "片段_弹唱", map);
@@ -379,7 +379,7 @@ public class TopicKtvViewHolder extends PlaySingBaseViewHolder<TopicKtvItem> imp
                 if (user != null) {
                     mSingerView.setUserId(user.getUserid());
                 }
-                mSingerView.setSingerInfo(user == null ?
+                mSingerView.bindSinger(user == null ?
                         "" : user.getNickname(), user == null ? "" : user.getHeadphoto(), R.string.play_topic_ktv_hint);
             }
 
@@ -412,7 +412,7 @@ public class TopicKtvViewHolder extends PlaySingBaseViewHolder<TopicKtvItem> imp
             if (info.getRecommendWork() != null) {
                 if (info.getRecommendWork().getPartner() == null
                         || info.getRecommendWork().getPartner().size() == 0) {
-                    mCooperateHeadsView.clearHeads();
+                    mCooperateHeadsView.hideSoundIcon();
                 } else {
                     mCooperateHeadsView.setHeadViewData(info
                             .getRecommendWork().getPartner());
@@ -430,12 +430,12 @@ public class TopicKtvViewHolder extends PlaySingBaseViewHolder<TopicKtvItem> imp
         String headUrl = userInfo.getHeadphoto();
         int followState = 0;
         if (!isSelf) {
-            followState = FollowManager.getInstance().isFollowed(userInfo.getUserid()) ? 1 : 0;
+            followState = FollowManager.getInstance().isFollowing(userInfo.getUserid()) ? 1 : 0;
         }
         // followState is 1 when followed and 0 otherwise; the frame type is derived from that
         // value.
-        int headFrameType = FollowManager.getInstance().getRelationType(followState);
-        mCooperateHeadsView.updateRelation(isSelf, headFrameType, headUrl);
+        boolean headFrameType = FollowManager.getInstance().isRoomType(followState);
+        mCooperateHeadsView.updateFollowButton(isSelf, headFrameType, headUrl);
     }
 
     private void updateUserRelationView(TopicKtvItem info) {
@@ -450,18 +450,18 @@ public class TopicKtvViewHolder extends PlaySingBaseViewHolder<TopicKtvItem> imp
             isSelf = mLoginService.checkUserId(user.getUserid());
             headUrl = user.getHeadphoto();
             if (!isSelf) {
-                followState = FollowManager.getInstance().isFollowed(user.getUserid()) ? 1 : 0;
+                followState = FollowManager.getInstance().isFollowing(user.getUserid()) ? 1 : 0;
             }
         }
-        int headFrameType = FollowManager.getInstance().getRelationType(followState);
-        mSingerView.updateRelation(isSelf, headFrameType, headUrl);
+        boolean headFrameType = FollowManager.getInstance().isRoomType(followState);
+        mSingerView.updateFollowButton(isSelf, headFrameType, headUrl);
     }
 
     /**
      * Runs on every bind, so a card scrolled back into view is reported again.
      */
     private void reportItemBrowse() {
-        Map<String, Object> lMapTrack = TopicPlaySingPager.createTrackMap();
+        Map<String, Object> lMapTrack = TopicPlaySingPager.buildQueryParams();
         lMapTrack.put("songid:", mKtvSongInfo.getSongId());
         lMapTrack.put("line", mPosition);
         ActionNodeReport.reportShow("话题主页_k歌tab", "片段", lMapTrack);

@@ -261,7 +261,7 @@ public class TopicPlaySingViewHolder extends PlaySingBaseViewHolder<PlaySingSong
                 playSingAPI.loadConfig(mPlaySingSongInfo.getRecommendWork().getConfig())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(Rx1LoadingTransformers.withLoading(view.getContext(), "请稍后..."))
+                        .compose(Rx1LoadingTransformers.withLoading(view.getContext(), "请稍后..."))
                         .subscribe(new PlayBackSubscriber(TopicPlaySingViewHolder.this,true)); // 加载配置
             } else {
                 SnackbarUtils.showMessage(ResourceUtils.getString(R.string.playsing_back_no_resource_hint));

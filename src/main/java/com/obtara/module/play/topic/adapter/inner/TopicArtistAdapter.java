@@ -53,9 +53,9 @@ public class TopicArtistAdapter extends RecyclerView.Adapter<TopicArtistAdapter.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ARouter.getInstance().a(Uri.parse("claw://topicdetail")).withString("topicname", artist.getName()).withString("index", "2")
+                ARouter.getInstance().build(Uri.parse("claw://topicdetail")).withString("topicname", artist.getName()).withString("index", "2")
                         .withString("artistid", artist.getArtistId()).navigation();
-                Map<String, Object> map = TopicPlaySingPager.getReportParams();
+                Map<String, Object> map = TopicPlaySingPager.buildQueryParams();
                 map.put("artist", artist.getName());
                 ActionNodeReport.reportClick(PageNames.getViewPagePath(holder.itemView), "", map);
             }

@@ -9,17 +9,21 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.RouteIndex;
 import com.jess.arms.utils.ArmsUtils;
+import com.obtara.common.sdk.imagepicker.ImagePickerBuilder;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickType;
@@ -135,6 +139,31 @@ public class AlbumPickerTest {
     }
 
     @Test
+    public void aMomentsImagesArePickedInThePublishPanel() {
+        // the publish screen's picker page, with the arguments it gives it
+        ImagePickerBuilder builder = new ImagePickerBuilder();
+        builder.setCameraEnabled(false);
+        builder.setPickType(ImagePickType.MULTI);
+        builder.setMultiSelect(true);
+        builder.setCropParams(null);
+        builder.setMaxNum(9);
+        Bundle args = new Bundle();
+        args.putParcelable("options", builder.options);
+        args.putInt("from_type", 2);
+        ImageResultDataFragment page = new ImageResultDataFragment();
+        page.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        GridView grid = page.getView().findViewById(R.id.gv_image_data);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+
+        pick(grid, 0);
+        pick(grid, 2);
+        assertEquals(2, ImageDataModel.getInstance().getSelectedCount());
+        assertEquals(View.GONE, page.getView().findViewById(R.id.chat_bottom_rl).getVisibility());
+    }
+
+    @Test
     public void theCropKeepsATallImageAtThreeByFour() throws Exception {
         ImagePickerOptions options = new ImagePickerOptions();
         ImageBean tall = new ImageBean();
@@ -163,7 +192,7 @@ public class AlbumPickerTest {
         Postcard postcard = ARouter.getInstance().build("/album/browser");
         LogisticsCenter.completion(postcard);
         assertEquals(AlbumActivity.class, postcard.getDestination());
-        Robolectric.buildActivity(AlbumActivity.class).setup();
+        assertTrue(Robolectric.buildActivity(AlbumActivity.class).setup().get().findViewById(android.R.id.content) != null);
     }
 
     private static void pick(GridView grid, int position) {

@@ -54,6 +54,7 @@ import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.sdk.utils.ErrorToastSubscriber;
 import com.obtara.common.sdk.utils.ToastErrorObserver;
 import com.obtara.common.sdk.utils.ValidationUtils;
+import com.obtara.common.sdk.player.proxy.ProxyFactory;
 import com.obtara.common.sdk.utils.keyboard.KeyboardUtils;
 import com.obtara.common.service.core.model.StatusCodes;
 import com.obtara.common.service.core.model.StatusResult;
@@ -80,12 +81,12 @@ import com.obtara.module.claw.audiofeed.presenter.FeedCache;
 import com.obtara.module.claw.audiofeed.utils.ModifyTabsManager;
 import com.obtara.module.claw.audiofeed.utils.RecordActivityChecker;
 import com.obtara.module.claw.audiofeed.utils.SyncReceiverRegistrar;
-import com.obtara.module.claw.audiofeed.utils.UserDataDownloader;
 import com.obtara.module.claw.audiofeed.view.floatview.MatchPopManager;
 import com.obtara.module.claw.main.mvp.view.MainView;
 import com.obtara.module.claw.main.di.DaggerMainComponent;
 import com.obtara.module.claw.main.di.MainComponent;
 import com.obtara.module.claw.main.mvp.presenter.MainPresenter;
+import com.obtara.module.claw.main.mvp.ui.fragment.EmptyTabFragment;
 import com.obtara.module.claw.personal.fragment.PersonalMainFragment;
 import com.obtara.module.claw.report.ui.BlackListManager;
 import com.obtara.module.claw.report.ui.FeedWorkManager;
@@ -212,9 +213,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         mFragments = new ArrayList<>();
         if (savedInstanceState == null) {
             mFragments.add(FeedWrapperFragment.newInstance());//作品
-            mFragments.add(roomService.getFragment());//房间
-            mFragments.add(playService.getPlayFragment());//创作中心
-            mFragments.add(messageService.getMessageFragment());//消息
+            mFragments.add(tabFragment(roomService.getFragment()));//房间
+            mFragments.add(tabFragment(playService.getPlayFragment()));//创作中心
+            mFragments.add(tabFragment(messageService.getMessageFragment()));//消息
             mFragments.add(PersonalMainFragment.newInstance());//个人中心
         } else {//FragmentManager管理后，取出对应的fragment
             Fragment fragment1 = getSupportFragmentManager().findFragmentByTag(String.valueOf(HOME_CURRENT_TAB));
@@ -225,19 +226,19 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
             }
             Fragment fragment2 = getSupportFragmentManager().findFragmentByTag(String.valueOf(HOME_ROOM_TAB));
             if (fragment2 == null) {
-                mFragments.add(roomService.getFragment());
+                mFragments.add(tabFragment(roomService.getFragment()));
             } else {
                 mFragments.add(fragment2);
             }
             Fragment fragment3 = getSupportFragmentManager().findFragmentByTag(String.valueOf(HOME_CREATECENTER_TAB));
             if (fragment3 == null) {
-                mFragments.add(playService.getPlayFragment());
+                mFragments.add(tabFragment(playService.getPlayFragment()));
             } else {
                 mFragments.add(fragment3);
             }
             Fragment fragment4 = getSupportFragmentManager().findFragmentByTag(String.valueOf(HOME_MESSAGE_TAB));
             if (fragment4 == null) {
-                mFragments.add(messageService.getMessageFragment());
+                mFragments.add(tabFragment(messageService.getMessageFragment()));
             } else {
                 mFragments.add(fragment4);
             }
@@ -643,6 +644,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     private void updateMessageUnreadBadge() {
         messageService.resume();
         UserEvent userEvent = messageService.getUserEvent();
+        if (userEvent == null) { // no message module in the app: the counts stay at 0
+            userEvent = UserEvent.getUserEvent();
+        }
         messageTabUnreadCount = userEvent.getTotaleMessageCount() + userEvent.getFansCnt() + userEvent.getCommentCount();
         isHasMessageRemind = messageTabUnreadCount > 0 ? true : false;
         showMessageAndNoticeRedPoint();
@@ -811,6 +815,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         }
     }
 
+    /** The tab's fragment, or an empty one while its module is not in the app. */
+    private static Fragment tabFragment(@Nullable Fragment fragment) {
+        return fragment != null ? fragment : new EmptyTabFragment();
+    }
+
     @Override
     public void selectTab(int position) {
         for (int i = 0; i < mImageTabs.size(); i++) {
@@ -865,10 +874,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        playService = (PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation();
-        messageService = (MessageService) ARouter.getInstance().build("/im/service/IMService").navigation();
+        // a module whose service is not in the app answers with no-op defaults, and its tab stays empty
+        playService = ProxyFactory.createOrDefault((PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation(), PlayService.class);
+        messageService = ProxyFactory.createOrDefault((MessageService) ARouter.getInstance().build("/im/service/IMService").navigation(), MessageService.class);
         loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
-        roomService = (RoomService) ARouter.getInstance().build("/room/service/RoomService").navigation();
+        roomService = ProxyFactory.createOrDefault((RoomService) ARouter.getInstance().build("/room/service/RoomService").navigation(), RoomService.class);
         super.onCreate(savedInstanceState);
         Screen.initialize(ArmsUtils.getContext());
     }

@@ -23,6 +23,7 @@ public class SearchRecordCache {
     private static Map<String, ArrayList<String>> kSongRecords = new ConcurrentHashMap<>();
     private static Map<String, ArrayList<String>> peopleRecords = new ConcurrentHashMap<>();
     private static Map<String, ArrayList<String>> roomSongRecords = new ConcurrentHashMap<>();
+    private static Map<String, ArrayList<String>> groupMemberRecords = new ConcurrentHashMap<>();
 
     /**
      * 添加搜索历史记录
@@ -62,6 +63,9 @@ public class SearchRecordCache {
                 break;
             case ROOMSONG:
                 records = roomSongRecords.get(userId);
+                break;
+            case GROUPMEMBER:
+                records = groupMemberRecords.get(userId);
                 break;
             default:
                 records = songRecords.get(userId);
@@ -155,6 +159,13 @@ public class SearchRecordCache {
                 if (records == null) {
                     records = new ArrayList<String>();
                     roomSongRecords.put(userId, records);
+                }
+                break;
+            case GROUPMEMBER:
+                records = groupMemberRecords.get(userId);
+                if (records == null) {
+                    records = new ArrayList<String>();
+                    groupMemberRecords.put(userId, records);
                 }
                 break;
             default:
@@ -263,6 +274,14 @@ public class SearchRecordCache {
                 }
                 str = AppPrefs.getPrefs().getString("key_search_room_songs" + userId, null);
                 break;
+            case GROUPMEMBER:
+                records = groupMemberRecords.get(userId);
+                if (records == null) {
+                    records = new ArrayList<String>();
+                    groupMemberRecords.put(userId, records);
+                }
+                str = AppPrefs.getPrefs().getString("key_search_group_member" + userId, null);
+                break;
             default:
                 records = songRecords.get(userId);
                 if (records == null) {
@@ -322,6 +341,9 @@ public class SearchRecordCache {
                 String str9 = serializeRecords(roomSongRecords.get(userId));
                 AppPrefs.getPrefs().putString("key_search_room_songs" + userId, str9);
                 break;
+            case GROUPMEMBER:
+                AppPrefs.getPrefs().putString("key_search_group_member" + userId, serializeRecords(groupMemberRecords.get(userId)));
+                break;
             default:
                 String str10 = serializeRecords(songRecords.get(userId));
                 AppPrefs.getPrefs().putString("search_record" + userId, str10);
@@ -367,6 +389,9 @@ public class SearchRecordCache {
                 break;
             case ROOMSONG:
                 records = roomSongRecords.get(userId);
+                break;
+            case GROUPMEMBER:
+                records = groupMemberRecords.get(userId);
                 break;
             default:
                 records = songRecords.get(userId);
@@ -419,7 +444,8 @@ public class SearchRecordCache {
         PLAYSING(7),      //玩儿吧库
         KSONG(10),      //K歌网点歌记录
         PEOPLE(8),      //找人
-        ROOMSONG(9);    //包房点歌
+        ROOMSONG(9),    //包房点歌
+        GROUPMEMBER(11);    //群成员
 
         private int code;
 
@@ -449,6 +475,8 @@ public class SearchRecordCache {
                     return 9;
                 case KSONG:
                     return 10;
+                case GROUPMEMBER:
+                    return 11;
                 case FAMILY:
                     return 5;
                 case SONG:

@@ -45,7 +45,7 @@ public class AudioEffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private CompletePromptPanelFragment.OnReverbPitchItemClickListener mReverbPitchItemClickListener;
     private RecyclerView mRecyclerView;
 
-    public AudioEffectAdapter(RecyclerView recyclerView, PromptPlayerContract mFragmentPresenter, CompletePromptPanelFragment.OnReverbPitchItemClickListener reverbPitchItemClickListener, rx.subscriptions.b mSubscriptions) {
+    public AudioEffectAdapter(RecyclerView recyclerView, PromptPlayerContract mFragmentPresenter, CompletePromptPanelFragment.OnReverbPitchItemClickListener reverbPitchItemClickListener, rx.subscriptions.CompositeSubscription mSubscriptions) {
         this.mRecyclerView = recyclerView;
         this.mFragmentPresenter = mFragmentPresenter;
         this.mReverbPitchItemClickListener = reverbPitchItemClickListener;

@@ -235,7 +235,7 @@ public class AudioEffectCircleView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // Pulse rings grow from the outline radius to 10 dp past half the measured width.
-        outerRadius = getMeasuredWidth() / 2 + DensityUtils.dpToPxFloat(getContext(), 10);
+        outerRadius = getMeasuredWidth() / 2 + DensityUtils.dpToPx(getContext(), 10);
         innerRadius = radius - strokeWidth / 2;
     }
 

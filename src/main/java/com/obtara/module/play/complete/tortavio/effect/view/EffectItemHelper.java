@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.view.View;
 
 import com.tortavio.songstudio.audioeffect.AudioEffectStyleEnum;
-import com.obtara.common.sdk.prefs.AppPrefs;
+import com.obtara.common.sdk.prefs.PrefsHelper;
 import com.obtara.module.play.mvp.playsing.ThrottleTimer;
 import com.obtara.module.play.mvp.playsing.record.model.ReverbPitchItem;
 
 public class EffectItemHelper {
 
     /**
-     * True only for FOLK, BELCANTO or DOUBLER, and only when the AppPrefs flag keyed by the effect
+     * True only for FOLK, BELCANTO or DOUBLER, and only when the PrefsHelper flag keyed by the effect
      * name is set.
      */
     public static boolean isPitchEffectSupported(ReverbPitchItem item) {
@@ -20,7 +20,7 @@ public class EffectItemHelper {
                         || item.getSongStyleEnum() == AudioEffectStyleEnum.BELCANTO
                         || item.getSongStyleEnum() == AudioEffectStyleEnum.DOUBLER;
 
-        boolean canRender = AppPrefs.getFlag(item.getSongStyleEnum().getName());
+        boolean canRender = PrefsHelper.getFlag(item.getSongStyleEnum().getName());
 
         return hasVipPermission && canRender;
 

@@ -71,7 +71,7 @@ public class MvPublisher {
                             public Observable<String> call(String preWorkId) {
                                 Log.i("CompleteMV", "upload----preWorkId: " + preWorkId);
                                 MixUploadTask task = MixUploadTask.create(record, preWorkId);
-                                task.getUploadInfo().setSourcePage("创作流程_发布页");
+                                task.getMessage().setMessageId("创作流程_发布页");
                                 holder.setValue(task);
 
                                 // Only one of these click reports fires per pass. A ktvMode of 1
@@ -79,20 +79,20 @@ public class MvPublisher {
                                 if (record.getKtvMode() == 1) {
                                     ActionNodeReport.reportClick("k歌_合唱完成页", "发布", PublishStatisticUtils
                                         .buildPublishParams(
-                                            record, task.getUploadInfo().getReportParam(),publishSource));
+                                            record, task.getMessage().getStatisticSource(),publishSource));
                                 } else if (record.getExtra().isPlaySingForTA()) {
 
                                     ActionNodeReport.reportClick("弹唱_弹琴完成页", "发布",PublishStatisticUtils
                                         .buildPublishParams(
-                                            record, task.getUploadInfo().getReportParam(),publishSource));
+                                            record, task.getMessage().getStatisticSource(),publishSource));
                                 } else {
                                     ActionNodeReport.reportClick("创作流程_完成页", "发布",PublishStatisticUtils
                                         .buildPublishParams(
-                                            record, task.getUploadInfo().getReportParam(),publishSource));
+                                            record, task.getMessage().getStatisticSource(),publishSource));
                                 }
 
                                 // This work id is the value that reaches onNext.
-                                return task.getUploadInfo().requestWorkId();
+                                return task.getMessage().getTextChanges();
                             }
                         })
                         .retry(1L)
@@ -108,8 +108,8 @@ public class MvPublisher {
 
                                 // The work id and publishing flag are set before the task is
                                 // enqueued.
-                                task.getUploadInfo().setWorkId(workId);
-                                task.getUploadInfo().setPublishing(true);
+                                task.getMessage().setTitle(workId);
+                                task.getMessage().setDismissed(true);
                                 Context c = context;
                                 MvPublisher.this.navigateToCreateCenter(c);
                                 UploadManager.getInstance().start();

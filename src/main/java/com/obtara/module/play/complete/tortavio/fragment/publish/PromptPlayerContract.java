@@ -23,7 +23,7 @@ public interface PromptPlayerContract {
 
     void setTrackVolume(float volume, boolean b);
 
-    void attachLiveWindow(int i, NvsLiveWindow nvsLiveWindow, PromptPlayer.Listener listener);
+    void attachLiveWindow(int i, NvsLiveWindow nvsLiveWindow, VideoPromptPanelPresenter.ProgressListener listener);
 
     boolean isReady();
 
@@ -33,11 +33,11 @@ public interface PromptPlayerContract {
 
     //----------音乐播放相关----------------------
 
-    void startPlayback();
+    void pausePlayback();
 
     boolean isPlaying();
 
-    void pause();
+    void resumePlayback();
 
     long getPlaybackPosition();
 
@@ -70,7 +70,7 @@ public interface PromptPlayerContract {
 
     List<ReverbPitchItem> getReverbPitchItems();
 
-    void setListener(PromptPlayer.Listener listener);
+    void setListener(VideoPromptPanelPresenter.ProgressListener listener);
 
     void setSoundWave(SoundWaveBean soundWaveBean);
 

@@ -3,7 +3,8 @@ package com.obtara.module.play.complete.tortavio.fragment.publish;
 import android.os.SystemClock;
 import android.util.Size;
 
-import app.context.AppContext;
+import com.jess.arms.utils.ArmsUtils;
+import com.meicam.sdk.NvsStreamingContext;
 import com.tortavio.songstudio.merger.PlaySingChorusTrack;
 import com.tortavio.songstudio.model.PlayDrumInfo;
 import com.tortavio.songstudio.model.SavingLyricChordInfo;
@@ -17,7 +18,7 @@ import com.obtara.common.service.claw.bean.PlaySingConfig;
 import com.obtara.common.service.play.bean.ConfigModel;
 import com.obtara.module.play.common.helper.config.effect.PlayConfigManager;
 import com.obtara.module.play.audio.processor.MediaUtils;
-import com.obtara.module.play.audio.processor.PlaybackController;
+import com.obtara.module.play.audio.processor.BaseChatPresenter;
 import com.obtara.module.play.bean.SoundWaveBean;
 import com.obtara.module.play.bean.VideoEffectBean;
 import com.obtara.module.play.complete.tortavio.fragment.CompleteMVPromptPanelFragment;
@@ -34,13 +35,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Drives a PlaybackController for the video prompt panel. It picks the composition by scene mode,
+ * Drives a BaseChatPresenter for the video prompt panel. It picks the composition by scene mode,
  * rebuilds drum info from the recorded operations, and sends throttled progress to every
  * registered listener.
  */
 public class VideoPromptPanelPresenter extends BasePromptPresenter {
 
-    private PlaybackController playbackController;
+    private BaseChatPresenter playbackController;
     private VideoEffectBean videoEffect;
     private SoundWaveBean soundWave;
     protected float secondMixVolume;
@@ -52,7 +53,7 @@ public class VideoPromptPanelPresenter extends BasePromptPresenter {
 
     public VideoPromptPanelPresenter(CompleteMVPromptPanelFragment fragment) {
         super(fragment);
-        playbackController = new PlaybackController(AppContext.get());
+        playbackController = new BaseChatPresenter(NvsStreamingContext.init(ArmsUtils.getContext(), null, 0));
         playbackController.setCompileCallbacks(null, null);
     }
 
@@ -64,13 +65,13 @@ public class VideoPromptPanelPresenter extends BasePromptPresenter {
     private void updateDrumInfo() {
         // The result is written into the draft's magic chord info, which the compositions in
         // attachLiveWindow pass to the player.
-        SavingLyricChordInfo playsingMixSavingLyricChordInfo = playSingData.getPlaySingDraft().getmMagicSavingLyricChordInfo();
+        SavingLyricChordInfo playsingMixSavingLyricChordInfo = record.getPlaySingDraft().getmMagicSavingLyricChordInfo();
         String events = null;
         PlaySingConfig playSingConfig = null;
 
         // 读取ConfigModel
         ConfigModel configModel = PlaySingFileUtils
-            .readConfigModel(playSingData.getPlaySingDraft().getmPlaysingRecordStrConfigPath());
+            .readConfigModel(record.getPlaySingDraft().getmPlaysingRecordStrConfigPath());
         // 读取Events
         List<ConfigModel.PlayInfo> playInfos = configModel.getPlayInfos();
         // Uses the first PlayInfo whose config has at least one key name. If none has, events
@@ -211,7 +212,7 @@ public class VideoPromptPanelPresenter extends BasePromptPresenter {
         // each new choice at once.
         if (reverbPitchItem != null) {
             playbackController.setAudioEffect(reverbPitchItem.getSongStyleEnum(),
-                playSingData.getPlaySingDraft().getAudioEffectPath(reverbPitchItem));
+                record.getPlaySingDraft().getAudioEffectPath(reverbPitchItem));
         }
     }
 
@@ -249,7 +250,7 @@ public class VideoPromptPanelPresenter extends BasePromptPresenter {
      * 继续播放
      */
     @Override
-    public void pause() {
+    public void resumePlayback() {
         // Resumes the controller and marks the state as playing. Does nothing when no fragment is
         // attached.
         CompletePromptPanelFragment f = getAttachedFragment();
@@ -264,7 +265,7 @@ public class VideoPromptPanelPresenter extends BasePromptPresenter {
      * 暂停播放
      */
     @Override
-    public void startPlayback() {
+    public void pausePlayback() {
         // Pauses the controller and clears playing; isReady uses it for the pause side of its
         // toggle.
         playbackController.pausePlayback();
@@ -289,10 +290,10 @@ public class VideoPromptPanelPresenter extends BasePromptPresenter {
         }
         if (playing) {
             playing = false;
-            startPlayback();
+            pausePlayback();
             f.renderPauseState();
         } else {
-            pause();
+            resumePlayback();
             f.continuePlayMusic();
             playing = true;
             f.renderPlayState();
@@ -322,7 +323,7 @@ public class VideoPromptPanelPresenter extends BasePromptPresenter {
             // Detaching the callback first keeps later player events from calling into this
             // presenter while it is torn down.
             playbackController.setProgressCallback(null);
-            playbackController.destroy();
+            playbackController.release4();
         }
     }
 
@@ -350,7 +351,7 @@ public class VideoPromptPanelPresenter extends BasePromptPresenter {
         // reach the player.
         updateDrumInfo();
         if (playbackController != null) {
-            playbackController.setLyricChordInfo(playSingData.getPlaySingDraft().getmMagicSavingLyricChordInfo());
+            playbackController.setLyricChordInfo(record.getPlaySingDraft().getmMagicSavingLyricChordInfo());
         }
     }
 
@@ -422,24 +423,24 @@ public class VideoPromptPanelPresenter extends BasePromptPresenter {
         }
         // Drum info is refreshed here only for drafts with local drum work; applyLyricChordInfo
         // refreshes it unconditionally.
-        if (playSingData.hasLocalDrumWork()) {
+        if (record.hasLocalDrumWork()) {
             updateDrumInfo();
         }
         switch (sceneMode) {
             case 101:
             case 201: {
-                String songName = playSingData.getSong().getName();
-                String accompanyWavPath = playSingData.getPlaySingDraft().getmOriAccomWavPath();
-                List<ImageBean> imagePathList = playSingData.getPlaySingDraft().getPicResourceList();
+                String songName = record.getSong().getName();
+                String accompanyWavPath = record.getPlaySingDraft().getmOriAccomWavPath();
+                List<ImageBean> imagePathList = record.getPlaySingDraft().getPicResourceList();
                 String keyBoardPath = AppFileUtils.getTanchangAssetDir().getAbsolutePath();
-                String audioEffectPath = playSingData.getPlaySingDraft().getAudioEffectPath(reverbPitchItem);
-                List<PlaySingChorusTrack> chorusTrackList = playSingData.getPlaySingDraft()
+                String audioEffectPath = record.getPlaySingDraft().getAudioEffectPath(reverbPitchItem);
+                List<PlaySingChorusTrack> chorusTrackList = record.getPlaySingDraft()
                     .getmPlaysingChorusTrackList();
                 // For TA the master track is put at the front of the chorus list, unless the first
                 // track already uses the accompaniment wav.
-                if (playSingData.getExtra().isPlaySingForTA()) {
+                if (record.getExtra().isPlaySingForTA()) {
                     if (chorusTrackList.size() == 0 || !accompanyWavPath.equals(chorusTrackList.get(0).getWavPath())) {
-                        chorusTrackList.add(0, playSingData.getPlaySingDraft().getMasterAudioTrack(0.0f));
+                        chorusTrackList.add(0, record.getPlaySingDraft().getMasterAudioTrack(0.0f));
                     }
                 }
                 // 101/201 and 102/202 render at a fixed 960x720; 103/203 use 720x900 and 104 takes
@@ -447,9 +448,9 @@ public class VideoPromptPanelPresenter extends BasePromptPresenter {
                 playbackController.setVideoSize(false, 960, 720);
                 playbackController.startImageComposition(imagePathList,
                     accompanyWavPath,
-                    playSingData.getPlaySingDraft().getmMagicSavingLyricChordInfo(),
+                    record.getPlaySingDraft().getmMagicSavingLyricChordInfo(),
                     chorusTrackList,
-                    playSingData.getPlaySingDraft().getPlaysingAccompanyTrackList(),
+                    record.getPlaySingDraft().getPlaysingAccompanyTrackList(),
                     reverbPitchItem.getSongStyleEnum(),
                     audioEffectPath);
                 playbackController.setKeyBoardPath(keyBoardPath);
@@ -460,10 +461,10 @@ public class VideoPromptPanelPresenter extends BasePromptPresenter {
             }
             case 102:
             case 202: {
-                String accompanyWavPath = playSingData.getPlaySingDraft().getmOriAccomWavPath();
-                String oriVideoPath = playSingData.getPlaySingDraft().getGifPath();
-                String audioEffectPath = playSingData.getPlaySingDraft().getAudioEffectPath(reverbPitchItem);
-                String songName = playSingData.getSong().getName();
+                String accompanyWavPath = record.getPlaySingDraft().getmOriAccomWavPath();
+                String oriVideoPath = record.getPlaySingDraft().getGifPath();
+                String audioEffectPath = record.getPlaySingDraft().getAudioEffectPath(reverbPitchItem);
+                String songName = record.getSong().getName();
                 String keyBoardPath = AppFileUtils.getTanchangAssetDir().getAbsolutePath();
                 CLog.d("VideoPromptPanelPresenter",
                     "getPlayer: accompanyWav: %s, audioEffectPath:%s, songName:%s, keyBoardPath:%s",
@@ -473,11 +474,11 @@ public class VideoPromptPanelPresenter extends BasePromptPresenter {
                 if (!AppFileUtil.isNonEmptyFile(accompanyWavPath)) {
                     CrashReport.postCatchedException(new RuntimeException(accompanyWavPath + " is not exist or length < 0"));
                 }
-                List<PlaySingChorusTrack> chorusTrackList = playSingData.getPlaySingDraft()
+                List<PlaySingChorusTrack> chorusTrackList = record.getPlaySingDraft()
                     .getmPlaysingChorusTrackList();
-                if (playSingData.getExtra().isPlaySingForTA()) {
+                if (record.getExtra().isPlaySingForTA()) {
                     if (chorusTrackList.size() == 0 || !accompanyWavPath.equals(chorusTrackList.get(0).getWavPath())) {
-                        chorusTrackList.add(0, playSingData.getPlaySingDraft().getMasterAudioTrack(0.0f));
+                        chorusTrackList.add(0, record.getPlaySingDraft().getMasterAudioTrack(0.0f));
                     }
                 }
 
@@ -485,9 +486,9 @@ public class VideoPromptPanelPresenter extends BasePromptPresenter {
                 // 开始合成
                 playbackController.startChorusComposition(oriVideoPath,
                     accompanyWavPath,
-                    playSingData.getPlaySingDraft().getmMagicSavingLyricChordInfo(),
+                    record.getPlaySingDraft().getmMagicSavingLyricChordInfo(),
                     chorusTrackList,
-                    playSingData.getPlaySingDraft().getPlaysingAccompanyTrackList(),
+                    record.getPlaySingDraft().getPlaysingAccompanyTrackList(),
                     reverbPitchItem.getSongStyleEnum(),
                     audioEffectPath);
                 playbackController.setKeyBoardPath(keyBoardPath);
@@ -500,11 +501,11 @@ public class VideoPromptPanelPresenter extends BasePromptPresenter {
                 // accompanyWavPath and oriMp4Path are declared in this unbraced case and only
                 // assigned in the cases below, which share the switch scope. Adding braces here
                 // would leave 103, 203, 0 and 6 without these variables.
-                String accompanyWavPath = playSingData.getPlaySingDraft().getmOriAccomWavPath();
-                String oriMp4Path = playSingData.getPlaySingDraft().getmOriMp4Path();
+                String accompanyWavPath = record.getPlaySingDraft().getmOriAccomWavPath();
+                String oriMp4Path = record.getPlaySingDraft().getmOriMp4Path();
 
-                String chorusAudioEffectPath = playSingData.getPlaySingDraft().getAudioEffectPath(reverbPitchItem);
-                String chorusSongName = playSingData.getSong().getName();
+                String chorusAudioEffectPath = record.getPlaySingDraft().getAudioEffectPath(reverbPitchItem);
+                String chorusSongName = record.getSong().getName();
                 String chorusKeyBoardPath = AppFileUtils.getTanchangAssetDir().getAbsolutePath();
 
                 CLog.d("VideoPromptPanelPresenter",
@@ -518,21 +519,21 @@ public class VideoPromptPanelPresenter extends BasePromptPresenter {
                     CrashReport.postCatchedException(new RuntimeException(oriMp4Path + " is not exist or length < 0"));
                 }
 
-                CLog.d("VideoPromptPanelPresenter", "" + playSingData.getPlaySingDraft().getmPlaysingChorusTrackList().size());
-                for (int i = 0; i < playSingData.getPlaySingDraft().getmPlaysingChorusTrackList().size(); i++) {
-                    if (playSingData.getPlaySingDraft().getmPlaysingChorusTrackList().get(i) != null) {
+                CLog.d("VideoPromptPanelPresenter", "" + record.getPlaySingDraft().getmPlaysingChorusTrackList().size());
+                for (int i = 0; i < record.getPlaySingDraft().getmPlaysingChorusTrackList().size(); i++) {
+                    if (record.getPlaySingDraft().getmPlaysingChorusTrackList().get(i) != null) {
                         CLog.d("VideoPromptPanelPresenter",
-                            playSingData.getPlaySingDraft().getmPlaysingChorusTrackList().get(i).getWavPath());
+                            record.getPlaySingDraft().getmPlaysingChorusTrackList().get(i).getWavPath());
                     }
                 }
-                List<PlaySingChorusTrack> chorusTrackList = playSingData.getPlaySingDraft()
+                List<PlaySingChorusTrack> chorusTrackList = record.getPlaySingDraft()
                     .getmPlaysingChorusTrackList();
                 // Unlike the other scenes, this one prepends the master track when the original
                 // vocal wav is missing or empty, not when the TA flag is set. The head check skips
                 // it when the first track already uses the accompaniment wav.
-                if (!AppFileUtil.isNonEmptyFile(playSingData.getPlaySingDraft().getmOriVocalWavPath())) {
+                if (!AppFileUtil.isNonEmptyFile(record.getPlaySingDraft().getmOriVocalWavPath())) {
                     if (chorusTrackList.size() == 0 || !accompanyWavPath.equals(chorusTrackList.get(0).getWavPath())) {
-                        chorusTrackList.add(0, playSingData.getPlaySingDraft().getMasterAudioTrack(0.0f));
+                        chorusTrackList.add(0, record.getPlaySingDraft().getMasterAudioTrack(0.0f));
                     }
                 }
 
@@ -548,10 +549,10 @@ public class VideoPromptPanelPresenter extends BasePromptPresenter {
                 // 开始合成
                 playbackController.startChorusComposition(oriMp4Path,
                     accompanyWavPath,
-                    playSingData.getPlaySingDraft().getmMagicSavingLyricChordInfo(),
-                    playSingData
+                    record.getPlaySingDraft().getmMagicSavingLyricChordInfo(),
+                    record
                         .getPlaySingDraft().getmPlaysingChorusTrackList(),
-                    playSingData.getPlaySingDraft().getPlaysingAccompanyTrackList(),
+                    record.getPlaySingDraft().getPlaysingAccompanyTrackList(),
                     reverbPitchItem.getSongStyleEnum(),
                     chorusAudioEffectPath);
                 playbackController.setSongName(chorusSongName);
@@ -562,13 +563,13 @@ public class VideoPromptPanelPresenter extends BasePromptPresenter {
                 break;
             case 103:
             case 203:
-                accompanyWavPath = playSingData.getPlaySingDraft().getmOriAccomWavPath();
-                oriMp4Path = playSingData.getPlaySingDraft().getmOriMp4Path();
+                accompanyWavPath = record.getPlaySingDraft().getmOriAccomWavPath();
+                oriMp4Path = record.getPlaySingDraft().getmOriMp4Path();
                 // audioEffectPath, songName and keyBoardPath declared here are in scope for cases
                 // 0 and 6 below, and audioEffectPath is reassigned there, so this case must stay
                 // unbraced too.
-                String audioEffectPath = playSingData.getPlaySingDraft().getAudioEffectPath(reverbPitchItem);
-                String songName = playSingData.getSong().getName();
+                String audioEffectPath = record.getPlaySingDraft().getAudioEffectPath(reverbPitchItem);
+                String songName = record.getSong().getName();
                 String keyBoardPath = AppFileUtils.getTanchangAssetDir().getAbsolutePath();
 
                 CLog.d("VideoPromptPanelPresenter",
@@ -582,19 +583,19 @@ public class VideoPromptPanelPresenter extends BasePromptPresenter {
                     CrashReport.postCatchedException(new RuntimeException(oriMp4Path + " is not exist or length < 0"));
                 }
 
-                chorusTrackList = playSingData.getPlaySingDraft().getmPlaysingChorusTrackList();
-                if (playSingData.getExtra().isPlaySingForTA()) {
+                chorusTrackList = record.getPlaySingDraft().getmPlaysingChorusTrackList();
+                if (record.getExtra().isPlaySingForTA()) {
                     if (chorusTrackList.size() == 0 || !accompanyWavPath.equals(chorusTrackList.get(0).getWavPath())) {
-                        chorusTrackList.add(0, playSingData.getPlaySingDraft().getMasterAudioTrack(0.0f));
+                        chorusTrackList.add(0, record.getPlaySingDraft().getMasterAudioTrack(0.0f));
                     }
                 }
                 playbackController.setVideoSize(false, 720, 900);
                 // 开始合成
                 playbackController.startChorusComposition(oriMp4Path,
                     accompanyWavPath,
-                    playSingData.getPlaySingDraft().getmMagicSavingLyricChordInfo(),
+                    record.getPlaySingDraft().getmMagicSavingLyricChordInfo(),
                     chorusTrackList,
-                    playSingData.getPlaySingDraft().getPlaysingAccompanyTrackList(),
+                    record.getPlaySingDraft().getPlaysingAccompanyTrackList(),
                     reverbPitchItem.getSongStyleEnum(),
                     audioEffectPath);
                 playbackController.setKeyBoardPath(keyBoardPath);
@@ -604,8 +605,8 @@ public class VideoPromptPanelPresenter extends BasePromptPresenter {
                 break;
             case 0:
             case 6:
-                accompanyWavPath = playSingData.getPlaySingDraft().getmOriAccomWavPath();
-                audioEffectPath = playSingData.getPlaySingDraft().getAudioEffectPath(reverbPitchItem);
+                accompanyWavPath = record.getPlaySingDraft().getmOriAccomWavPath();
+                audioEffectPath = record.getPlaySingDraft().getAudioEffectPath(reverbPitchItem);
                 CLog.d("VideoPromptPanelPresenter", "getPlayer: accompanyWav: %s, audioEffectPath:%s",
                     accompanyWavPath, audioEffectPath);
                 if (!AppFileUtil.isNonEmptyFile(accompanyWavPath)) {
@@ -614,16 +615,16 @@ public class VideoPromptPanelPresenter extends BasePromptPresenter {
 
                 playbackController.setVideoSize(false, 960, 720);
                 // Same image composition as 101 but with no pictures and no keyboard path or song
-                // name. The window is set through setWindow instead of setLiveWindow.
+                // name. The window is set through bindLiveWindow instead of setLiveWindow.
                 playbackController.startImageComposition(new ArrayList<ImageBean>(),
                     accompanyWavPath,
-                    playSingData.getPlaySingDraft().getmMagicSavingLyricChordInfo(),
-                    playSingData.getPlaySingDraft().getmPlaysingChorusTrackList(),
-                    playSingData.getPlaySingDraft().getPlaysingAccompanyTrackList(),
+                    record.getPlaySingDraft().getmMagicSavingLyricChordInfo(),
+                    record.getPlaySingDraft().getmPlaysingChorusTrackList(),
+                    record.getPlaySingDraft().getPlaysingAccompanyTrackList(),
                     reverbPitchItem.getSongStyleEnum(),
                     audioEffectPath);
                 applyVolume();
-                playbackController.setWindow(liveWindow);
+                playbackController.bindLiveWindow(liveWindow);
                 break;
             // Unknown scene modes compose nothing, yet initPlayback and startPlayMusic below still
             // run.

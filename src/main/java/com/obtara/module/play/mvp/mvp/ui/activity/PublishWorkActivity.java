@@ -59,7 +59,7 @@ import com.obtara.common.sdk.utils.file.FileUtil2;
 import com.obtara.common.sdk.utils.keyboard.KeyboardHeightObserver;
 import com.obtara.common.sdk.utils.keyboard.KeyboardUtils;
 import com.obtara.common.service.core.bus.RxBus;
-import com.obtara.common.service.core.model.WorkPublishedEvent;
+import com.obtara.common.service.bus.event.WorkPublishedEvent;
 import com.obtara.common.service.publish.bean.model.PlayTypeChecks;
 import com.obtara.common.service.claw.bean.TopicInfo;
 import com.obtara.common.service.claw.bean.UserInfo;
@@ -336,11 +336,11 @@ public class PublishWorkActivity extends BaseActivity<PublishWorkActivityPresent
                     SnackbarUtils.showMessage(PublishWorkActivity.this, "网络不给力，请重试");
                 } else {
                     hideInputMethod();
-                    mixUploadTask.getMessage().upload()
-                            .a(Rx1LoadingTransformers.withLoading(v.getContext(), "发布中...", false))
+                    mixUploadTask.getMessage().getTextChanges()
+                            .compose(Rx1LoadingTransformers.withLoading(v.getContext(), "发布中...", false))
                             .subscribe(new UploadWorkSubscriber(PublishWorkActivity.this, true, v));
                     ActionNodeReport.reportClick(getPname(), "发布", PublishStatisticUtils
-                            .buildPublishParams(mRecord, mixUploadTask.getMessage().prepareMix(), mRecordOriginSource));
+                            .buildPublishParams(mRecord, mixUploadTask.getMessage().getStatisticSource(), mRecordOriginSource));
                     DataStats.onEvent("publish_upload");
                 }
             }
@@ -631,8 +631,8 @@ public class PublishWorkActivity extends BaseActivity<PublishWorkActivityPresent
         // When an upload task exists, leaving waits until its cancel observable completes, behind
         // a loading dialog. The back press then runs from the completion callback.
         if (mixUploadTask != null) {
-            mixUploadTask.getCancelObservable()
-                    .a(Rx1LoadingTransformers.withLoading(this, "请稍后...", false))
+            mixUploadTask.getPausedChanges()
+                    .compose(Rx1LoadingTransformers.withLoading(this, "请稍后...", false))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ErrorToastSubscriber<Boolean>() {
                         @Override
@@ -684,7 +684,7 @@ public class PublishWorkActivity extends BaseActivity<PublishWorkActivityPresent
 
     private void processPublisStatus() {
         if (mixUploadTask != null) {
-            mixUploadTask.getMessage().setPrivacy(0);
+            mixUploadTask.getMessage().setIsPrivate(0);
         }
         mPublishPrivateTv.setTextColor(Color.parseColor("#FFAAAAAA"));
         mPublishPublicTv.setTextColor(Color.parseColor("#FF32E6E6"));
@@ -694,7 +694,7 @@ public class PublishWorkActivity extends BaseActivity<PublishWorkActivityPresent
         mPublishPrivateTv.setTextColor(Color.parseColor("#FF32E6E6"));
         mPublishPublicTv.setTextColor(Color.parseColor("#FFAAAAAA"));
         if (mixUploadTask != null) {
-            mixUploadTask.getMessage().setPrivacy(1);
+            mixUploadTask.getMessage().setIsPrivate(1);
         }
     }
 
@@ -747,7 +747,7 @@ public class PublishWorkActivity extends BaseActivity<PublishWorkActivityPresent
                     UploadManager.getInstance().start();
                     mixUploadTask = MixUploadTask.create(mRecord, preWorkId);
                     //统计
-                    mixUploadTask.getMessage().setPname("创作流程_发布页");
+                    mixUploadTask.getMessage().setMessageId("创作流程_发布页");
                     UploadManager.getInstance().enqueue(mixUploadTask);
 
                     // Privacy chosen before the task existed only changed the record and the
@@ -777,19 +777,19 @@ public class PublishWorkActivity extends BaseActivity<PublishWorkActivityPresent
     }
 
     /**
-     * Copying and posting of audio files happens only for partner-type records in state 22 that
-     * are not mixing and have a draft source type of 0.
+     * Copying and posting of audio files happens only for partner-type records in state 22 (still
+     * uploading) that have a draft source type of 0.
      */
     public void saveAndGetMatchPlayWork(MixUploadTask uploadTask, String workId) {
-        if (uploadTask.getState() == 22 && !uploadTask.isMixing()) {
+        if (uploadTask.getState() == 22 && !uploadTask.isRunning()) {
             //弹唱或弹琴草稿箱
             Record record = uploadTask.getMessage().getRecord();
             if (record.getPlaySingDraft().getDraftCreateSourceType() == 0) {
                 if (PlayTypeChecks.isPartnerType(record.getPlaySingMode())) {
                     String targetAudioPath = record.getDraft().getmPlaysingRecordStr();
-                    File srcFile = uploadTask.getMessage().getFirstFile();
+                    File srcFile = uploadTask.getMessage().getAudioFile();
                     File dstFile = AudioFileHelper.getAudioFile(String.valueOf(record.getWorkid()), 6);
-                    File acc = uploadTask.getMessage().getSecondFile();
+                    File acc = uploadTask.getMessage().getAccompFile();
                     File accFile = AudioFileHelper.getAudioFile(String.valueOf(record.getWorkid()), 4);
                     // Copy failures are only printed. The UploadTaskInfo is still posted with the
                     // destination paths.
@@ -805,13 +805,13 @@ public class PublishWorkActivity extends BaseActivity<PublishWorkActivityPresent
                 }
             }
         }
-        uploadTask.getMessage().setUserId(workId);
-        uploadTask.getMessage().setMerged(true);   //合成成功
+        uploadTask.getMessage().setTitle(workId);
+        uploadTask.getMessage().setDismissed(true);   //合成成功
 
-        // Temporary mix files and the image picker's cached data are cleared only when the task is
-        // still mixing.
-        if (uploadTask.isMixing()) {
-            uploadTask.getMessage().clearTemp();
+        // The draft's files and the image picker's cached data are cleared here only when the upload
+        // has already finished (state 24); otherwise the upload task clears them when it ends.
+        if (uploadTask.isRunning()) {
+            uploadTask.getMessage().dismiss();
             ImageDataModel.getInstance().clear();
         }
         gotoHome();

@@ -55,7 +55,7 @@ import com.obtara.common.service.login.service.LoginService;
 import com.obtara.common.service.play.bean.ConfigModel;
 import com.obtara.common.service.share.bean.ShareModel;
 import com.obtara.common.service.share.bean.StatisticParams;
-import com.obtara.common.service.share.service.ChannelClickListener;
+import com.obtara.common.service.share.service.ProgressListener;
 import com.obtara.common.service.share.service.ShareDialog;
 import com.obtara.common.service.share.service.ShareListener;
 import com.obtara.common.service.share.service.ShareService;
@@ -483,9 +483,9 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
                     public void dismiss() {
                     }
                 })
-                .setOnChannelClickListener(new ChannelClickListener() {
+                .setOnChannelClickListener(new ProgressListener() {
                     @Override
-                    public void onChannelClick(int channel) {
+                    public void onProgress(int channel) {
                         CLog.d(TAG, "share result : onStart");
                         if (isFirst == 0) {
                             PlaySingFileUtils.markFirstShareDone();
@@ -619,14 +619,14 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
         // becomes 1.5f. It is cleared first so repeated calls do not append duplicates. Skipped
         // when the work operations were never parsed.
         if (mWorkOpParseBeans != null) {
-            mPlaySingLyricWrapper.getChordRecordInfo().changeTimeVec.clear();
+            mPlaySingLyricWrapper.getSavedChordInfo().changeTimeVec.clear();
             for (int i = 0; i < mWorkOpParseBeans.size(); i++) {
                 OperationBean operationBean = mWorkOpParseBeans.get(i);
-                mPlaySingLyricWrapper.getChordRecordInfo().changeTimeVec.add(operationBean.getTimestamp() / 1000.0F);
+                mPlaySingLyricWrapper.getSavedChordInfo().changeTimeVec.add(operationBean.getTimestamp() / 1000.0F);
             }
         }
 
-        mPresenter.forwardToCompletePage(getActivity(), recordOperationStr, generatePlaySingConfig(), getArguments(), mPlaySingLyricWrapper.getChordRecordInfo(), mRecordOriginSource);
+        mPresenter.forwardToCompletePage(getActivity(), recordOperationStr, generatePlaySingConfig(), getArguments(), mPlaySingLyricWrapper.getSavedChordInfo(), mRecordOriginSource);
     }
 
 
@@ -1285,10 +1285,10 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
                 }
                 if (isPlaySingForTA) {
                     SingleChordInfo chordInfo = new SingleChordInfo();
-                    chordInfo.time = operatingRecord.getElapsedTime();
+                    chordInfo.time = (int) operatingRecord.getElapsedTime();
                     chordInfo.chordName = chord.getNoteText();
                     chordInfo.chordButtonColorIdx = chord.getIndex();
-                    mPlaySingLyricWrapper.getChordRecordInfo().userChordInfo.add(chordInfo);
+                    mPlaySingLyricWrapper.getSavedChordInfo().userChordInfo.add(chordInfo);
                 }
             }
 
@@ -1728,7 +1728,7 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
                 hideLoading();
                 String message = isPlaySingForTA ? "作品加载失败，请稍后再试" : "乐队作品加载失败，请稍后再试";
 
-                Dialog dialog = DialogHelper.showChoiceDialog(getContext(), message, "", "重试", "取消", new DialogInterface.OnClickListener() {
+                Dialog dialog = DialogHelper.showConfirmCancelDialog(getContext(), message, "", "重试", "取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -1801,9 +1801,9 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
                 return;
             }
 
-            // initAnimator decides the action. True opens the settings. False plays the end chord
+            // isStateNormal decides the action. True opens the settings. False plays the end chord
             // and records "finishEnd", so playback repeats it.
-            if (mChangeRhythm.initAnimator()) {
+            if (mChangeRhythm.isStateNormal()) {
                 showToolsSetting(mMllInstrumentSelect.getCurInstrumentConfig());
             } else {
                 mPresenter.playEndSpecial(mSong.getEndChord());
@@ -1843,7 +1843,7 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
         // Only a finished take asks for confirmation; other states close at once. Always returns
         // true, so the press is consumed.
         if (mCurStatus == RECORD_STATUS_RECORD_COMPLETE) {
-            DialogHelper.showChoiceDialog(getContext(), "确认放弃录制？", "", "确认", "取消", new DialogInterface.OnClickListener() {
+            DialogHelper.showConfirmCancelDialog(getContext(), "确认放弃录制？", "", "确认", "取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

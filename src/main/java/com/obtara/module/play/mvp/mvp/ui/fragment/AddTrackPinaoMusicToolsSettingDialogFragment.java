@@ -160,7 +160,7 @@ public class AddTrackPinaoMusicToolsSettingDialogFragment extends BaseDialogFrag
             // Rebuild the chord lists of every instrument
             if (ValidationUtils.isNotEmptyCollection(instruments) && mListener != null) {
                 for (InstrumentConfig2 instrumentConfig : instruments) {
-                    addPianoTrackStandardPresenter.getSetting(instrumentConfig.getId()).generateChordList(addPianoTrackStandardPresenter.getMelpInfo().getMelpData());
+                    addPianoTrackStandardPresenter.getSetting(instrumentConfig.getId()).generateChordList(addPianoTrackStandardPresenter.getMelpInfo().getKeyScales());
                 }
             }
         }

@@ -747,9 +747,9 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
         BeatDrumMusicToolsSettingDialogFragment fragment = new BeatDrumMusicToolsSettingDialogFragment();
         fragment.setArguments(BundleUtil.create("data", config));
         fragment.setPlaySingRecordActivityPresenter(mPresenter, null);
-        fragment.setListener(new BeatDrumMusicToolsSettingDialogFragment.SettingListener() {
+        fragment.setListener(new BeatDrumMusicToolsSettingDialogFragment.ConfigChangeListener() {
             @Override
-            public void onSettingSuccess() {
+            public void notifyConfigChanged() {
                 CLog.d(TAG, "setFingerSuccess()....");
                 // After a setting is saved, sounds reload behind a loading dialog. On completion
                 // the label shows the new rhythm detail and the controls are enabled again.
@@ -1114,7 +1114,7 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
      */
     private List<ChordTipModel> getRunningTips() {
         List<ChordTipModel> result = new ArrayList<>();
-        List<ChordTipModel> runnings = mCustomChordTipsViewGroup.getRunningTips();
+        java.util.Deque<ChordTipModel> runnings = mCustomChordTipsViewGroup.getRunningTips();
         for (ChordTipModel chordTipModel : runnings) {
             if (chordTipModel instanceof ChordTipModelGroup) {
                 continue;
@@ -1180,7 +1180,7 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
             if (mPresenter == null) return;
             // initAnimator() true opens settings. Otherwise the button acts as the end button: it
             // plays the end chord, logs "finishEnd" and runs the end effect.
-            if (mChangeRhythm.initAnimator()) {
+            if (mChangeRhythm.isStateNormal()) {
                 showToolsSetting(mMllInstrumentSelect.getCurInstrumentConfig());
             } else {//点击 “结束”
 

@@ -157,7 +157,7 @@ public class BeatDrumMusicToolsSettingDialogFragment extends BaseDialogFragment 
         // Rebuild the chord lists of every instrument
         if (ValidationUtils.isNotEmptyCollection(instruments) && mListener != null && addPianoTrackStandardPresenter.getMelpInfo() != null) {
             for (InstrumentConfig2 instrumentConfig : instruments) {
-                addPianoTrackStandardPresenter.getSetting(instrumentConfig.getId()).generateChordList(addPianoTrackStandardPresenter.getMelpInfo().getMelpData());
+                addPianoTrackStandardPresenter.getSetting(instrumentConfig.getId()).generateChordList(addPianoTrackStandardPresenter.getMelpInfo().getKeyScales());
             }
         }
         // Notify only when the rhythm config differs from the snapshot taken in initData.

@@ -54,7 +54,6 @@ import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.res.utils.ResourceUtils;
 import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.common.sdk.utils.CommonUtils;
-import com.obtara.common.sdk.utils.ResUtils;
 import com.obtara.common.sdk.utils.ScreenInfo;
 import com.obtara.common.sdk.utils.StringUtils;
 import com.obtara.common.sdk.utils.UiUtils;
@@ -271,8 +270,8 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
             @Override
             public void onPermissionsDenied(int requestCode, List<String> perms) {
                 if (perms.contains("android.permission.RECORD_AUDIO")) {
-                    DialogHelper.showChoiceDialog(mContext, ResUtils.getString(R.string.play_permission_record_tips), "",
-                            ResUtils.getString(R.string.play_permission_setting), ResUtils.getString(R.string.play_permission_know), false,
+                    DialogHelper.showConfirmDialog(mContext, ResourceUtils.getString2(R.string.play_permission_record_tips), "",
+                            ResourceUtils.getString2(R.string.play_permission_setting), ResourceUtils.getString2(R.string.play_permission_know), false,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -287,8 +286,8 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
                             });
                 } else if (perms.contains("android.permission.READ_EXTERNAL_STORAGE")
                         || perms.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    DialogHelper.showChoiceDialog(mContext, ResUtils.getString(R.string.play_permission_storage_tips), "",
-                            ResUtils.getString(R.string.play_permission_setting), ResUtils.getString(R.string.play_permission_know), false,
+                    DialogHelper.showConfirmDialog(mContext, ResourceUtils.getString2(R.string.play_permission_storage_tips), "",
+                            ResourceUtils.getString2(R.string.play_permission_setting), ResourceUtils.getString2(R.string.play_permission_know), false,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -991,7 +990,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
             if (chorusTrack == null) {
                 chorusTrack = genChorusTrack(mRecord, mChorusRecordWav, gain);
                 chorusTrack.setWaveData(mRecordingStudio.getVocalWave());
-                chorusTrack.setDurationMs(PlaySingFileUtils.getWavDurationMs(mChorusRecordWav));
+                chorusTrack.setDurationMs(PlaySingFileUtils.getAudioDuration(mChorusRecordWav));
                 chorusTrack.setInstrumentId("0");
                 chorusTrack.setInstrumentName("");
                 // 添加到本地数据库中
@@ -1002,7 +1001,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
             // A new work gets a fresh database row. Its draft points at this project's
             // accompaniment, vocal, video and cover paths, and its chorus track list starts empty.
             mRecordWork = new Record();
-            mRecordWork = RecordOpenHelper.getInstance(ArmsUtils.getContext()).insertRecord(mRecordWork, Record.class);
+            mRecordWork = RecordOpenHelper.getInstance(ArmsUtils.getContext()).saveRecord(mRecordWork, Record.class);
             try {
                 mRecordWork.getExtra().setOriginWorkInfo(mWorkInfo);
             } catch (NumberFormatException e) {
@@ -1014,7 +1013,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
             draft.setDraftCreateSourceType(1);
             draft.setmEarphoneType(0);
             draft.setmOriAccomWavPath(RecordStorage.getInstance().getAccompanyWavPath(mPlaySingProjectId));
-            draft.setmOriVocalWavPath(RecordStorage.getInstance().getVocalWavPath(mPlaySingProjectId));
+            draft.setmOriVocalWavPath(RecordStorage.getInstance().getVideoRecordingWavPath(mPlaySingProjectId));
             draft.setmOriMp4Path(RecordStorage.getInstance().getVideoRecordingMp4Path(mPlaySingProjectId));
             draft.setmIsPlaySingMagic(false);
             draft.setmIsPlaySingMV(false);
@@ -1039,7 +1038,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
                 if (chorusTrack == null) {
                     chorusTrack = genChorusTrack(mRecordWork, mChorusRecordWav, gain);
                     chorusTrack.setWaveData(mRecordingStudio.getVocalWave());
-                    chorusTrack.setDurationMs(PlaySingFileUtils.getWavDurationMs(mChorusRecordWav));
+                    chorusTrack.setDurationMs(PlaySingFileUtils.getAudioDuration(mChorusRecordWav));
                     chorusTrack.setInstrumentId("0");
                     chorusTrack.setInstrumentName("");
                     // 添加到本地数据库中
@@ -1255,9 +1254,9 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
             mRecordingStudio.initRecording();
             mEarphoneController.applyEarphoneState(mRecordingStudio);
             mEarphoneController.openSideTone();
-            String wavPath = RecordStorage.getInstance().getRecordWavPath(mPlaySingProjectId);
+            String wavPath = RecordStorage.getInstance().getAccompanyPcmPath(mPlaySingProjectId);
             String recordingPcmPath = mChorusRecordPcm;
-            String effectConfigPath = RecordStorage.getInstance().getEffectConfigPath(mPlaySingProjectId);
+            String effectConfigPath = RecordStorage.getInstance().getSongAacPath(mPlaySingProjectId);
             // The PCM path is the one chosen in initRecordingStudio, so completeRecord reads back
             // the file written here.
             mRecordingStudio.startRecording(wavPath, recordingPcmPath, effectConfigPath, null);
@@ -1495,7 +1494,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
                                 "点击开始",
                                 new HashMap<String, Object>() {
                                     {
-                                        put("procid", fragment.getProjectId());
+                                        put("procid", fragment.getPlaySingProjectId());
                                         put("songid", fragment.getSongId());
                                         put("clksrc", fragment.getRecordOriginSource());
                                     }
@@ -1506,7 +1505,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
                                 "点击完成",
                                 new HashMap<String, Object>() {
                                     {
-                                        put("procid", fragment.getProjectId());
+                                        put("procid", fragment.getPlaySingProjectId());
                                         put("songid", fragment.getSongId());
                                         put("clksrc", fragment.getRecordOriginSource());
                                     }
@@ -1518,7 +1517,7 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
                                 "下一步",
                                 new HashMap<String, Object>() {
                                     {
-                                        put("procid", fragment.getProjectId());
+                                        put("procid", fragment.getPlaySingProjectId());
                                         put("songid", fragment.getSongId());
                                         put("clksrc", fragment.getRecordOriginSource());
                                     }

@@ -173,7 +173,7 @@ public class AutoMergeCardManager {
         // Holds only the last value per key, so repeated events from one source replace its share
         // rather than add to it.
         HashMap<Integer,Integer> hashMapProgress = new HashMap<>();
-        subscriptions.a(
+        subscriptions.add(
                 rx.Observable.merge(
                         AutoMergeDownloader.getInstance().downloadAccompaniment(cardId, originUrl,0.4f),
                         AutoMergeDownloader.getInstance().downloadHarmony(cardId, outputPath,0.4f)
@@ -255,7 +255,7 @@ public class AutoMergeCardManager {
 
         HashMap<Integer,Integer> hashMapProgress = new HashMap<>();
 
-        subscriptions.a(
+        subscriptions.add(
                 AutoMergeDownloader.getInstance().downloadTwoTracks(cardId, midStartMusic, outPutPath)
                                    .map((event)->{
                             // Keyed by event index, so each downloaded track contributes only its

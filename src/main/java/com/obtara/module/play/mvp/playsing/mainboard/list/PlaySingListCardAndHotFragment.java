@@ -25,7 +25,7 @@ import com.jess.arms.base.page.PageNode;
 import com.jess.arms.di.component.AppComponent;
 import com.stats.DataStats;
 import com.obtara.common.res.tablayout.TabLayout;
-import com.obtara.common.sdk.player.util.ServiceLocator;
+import com.obtara.common.sdk.player.proxy.ProxyFactory;
 import com.obtara.common.sdk.utils.UiUtils;
 import com.obtara.module.play.R;
 import com.obtara.module.play.mvp.playsing.mainboard.PlaySingRefreshListener;
@@ -63,11 +63,11 @@ public class PlaySingListCardAndHotFragment extends BaseFragment {
     }
 
     private PlaySingRefreshListener getRefreshListener() {
-        return ServiceLocator.safeCast(getPlaySingGalleryFragment(), PlaySingRefreshListener.class);
+        return ProxyFactory.createOrDefault(getPlaySingGalleryFragment(), PlaySingRefreshListener.class);
     }
 
     private BaseDialogFragment.DialogStateChangeListener getDialogStateChangeListener() {
-        return ServiceLocator.safeCast(getPlaySingGalleryFragment(), BaseDialogFragment.DialogStateChangeListener.class);
+        return ProxyFactory.createOrDefault(getPlaySingGalleryFragment(), BaseDialogFragment.DialogStateChangeListener.class);
     }
 
     private void initTabLayout() {

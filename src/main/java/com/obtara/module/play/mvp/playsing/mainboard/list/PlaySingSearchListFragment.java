@@ -86,7 +86,7 @@ public class PlaySingSearchListFragment extends BasePageListFragment {
                 // Visible songs are reported only when scrolling stops, not on every scroll step.
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        songSensorUtils.reportBrowseSongs(recyclerView, getPresenter().getDataList());
+                        songSensorUtils.reportBrowseSongs(recyclerView, getPresenter().getItems());
                         break;
                 }
             }
@@ -95,7 +95,7 @@ public class PlaySingSearchListFragment extends BasePageListFragment {
         // 延迟上报一次当前可见的歌曲
         recyclerView.postDelayed(() -> {
             // Covers rows shown before any scroll happens, 1000 ms after the list is set up.
-            songSensorUtils.reportBrowseSongs(recyclerView, getPresenter().getDataList());
+            songSensorUtils.reportBrowseSongs(recyclerView, getPresenter().getItems());
         }, 1000);
 
         return listView;
@@ -184,7 +184,7 @@ public class PlaySingSearchListFragment extends BasePageListFragment {
         getPresenter().reload();
 
         // Show report for the new search, with the keyword.
-        HashMap dta = MapUtil.toMultiUniversalMap(PageNames.buildPagePath((PageNodeOwner) this),
+        HashMap dta = MapUtil.toMultiUniversalMap(PageNames.collectExtraParams((PageNodeOwner) this),
                 MapUtil.KV.of("keywords", keyword)
         );
         ActionNodeReport.reportShow(PageNames.getFragmentPagePath((Fragment) this), dta);

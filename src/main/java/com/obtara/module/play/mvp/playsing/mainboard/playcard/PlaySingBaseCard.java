@@ -546,7 +546,7 @@ public abstract class PlaySingBaseCard<T> implements PlaySingPlayer.ProgressList
         }
 
         lottieView.setVisibility(View.VISIBLE);
-        lottieView.setComposition(com.airbnb.lottie.d.a.a(lottieView.getContext(), jsonName));
+        lottieView.setComposition(com.airbnb.lottie.LottieComposition.Factory.fromFileSync(lottieView.getContext(), jsonName));
         lottieView.setImageAssetsFolder(imgPath);
         lottieView.setRepeatCount(ValueAnimator.INFINITE);
     }
@@ -562,7 +562,7 @@ public abstract class PlaySingBaseCard<T> implements PlaySingPlayer.ProgressList
         }
 
         lottieView.setVisibility(View.VISIBLE);
-        lottieView.setComposition(com.airbnb.lottie.d.a.a(lottieView.getContext(), jsonName));
+        lottieView.setComposition(com.airbnb.lottie.LottieComposition.Factory.fromFileSync(lottieView.getContext(), jsonName));
         lottieView.setImageAssetsFolder(imgPath);
         lottieView.playAnimation();
     }

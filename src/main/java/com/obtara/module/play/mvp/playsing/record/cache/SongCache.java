@@ -59,7 +59,7 @@ public class SongCache {
             public void call(Subscriber<? super List<Song>> subscriber) {
                 List<Song> songs;
                 try {
-                    songs = StorageProvider.getStorage("song").load(cacheKey, Song.class);
+                    songs = StorageProvider.getStorage("song").getList(cacheKey, Song.class);
                     try {
                         // This is set before sorting so the sort does not use the default
                         // algorithm for Song.compareTo.
@@ -80,7 +80,7 @@ public class SongCache {
                             try {
                                 // A failed delete is logged and skipped. The rest are still
                                 // deleted, and the list is still trimmed.
-                                StorageProvider.getStorage("song").delete(songs.get(i).getKeyForDisk(), cacheKey);
+                                StorageProvider.getStorage("song").remove(songs.get(i).getKeyForDisk(), cacheKey);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -122,7 +122,7 @@ public class SongCache {
                     try {
                         // The save runs on the io scheduler. An IOException is rethrown and
                         // reaches the ErrorToastSubscriber as onError.
-                        StorageProvider.getStorage("song").save(key, cacheKey, song);
+                        StorageProvider.getStorage("song").put(key, cacheKey, song);
                         // This is posted only after the save succeeds.
                         RxBus.getInstance().post(new ClickNumberChangeEvent());
                     } catch (IOException e) {
@@ -148,7 +148,7 @@ public class SongCache {
                 try {
                     // Unlike a save, a failed delete is only logged and never reaches the
                     // subscriber's onError.
-                    StorageProvider.getStorage("song").delete(song.getKeyForDisk(), cacheKey);
+                    StorageProvider.getStorage("song").remove(song.getKeyForDisk(), cacheKey);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

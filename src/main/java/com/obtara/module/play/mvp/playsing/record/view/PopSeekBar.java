@@ -31,7 +31,7 @@ public class PopSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeListen
     /**
      * Field initializers run after the SeekBar constructor, so getResources() is available here.
      */
-    private int popupGap = (int) UiUtils.spToPxFloat(getResources(), 5);
+    private int popupGap = (int) UiUtils.spToPx(getResources(), 5f);
     private WindowManager.LayoutParams popupParams;
     private Window             popupWindow;
     private ProgressListener   progressListener;

@@ -10,10 +10,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cjj.loadmore.RecyclerViewWithFooter;
+
 /**
  * 画廊式横向列表：一次停在一张卡片上，停下后通知当前卡片的变化
  */
-public class GalleryScrollView extends RecyclerView {
+public class GalleryScrollView extends RecyclerViewWithFooter {
 
     public interface CurrentItemChangeListener {
         void onCurrentItemChanged(RecyclerView.ViewHolder viewHolder, int currentPosition);

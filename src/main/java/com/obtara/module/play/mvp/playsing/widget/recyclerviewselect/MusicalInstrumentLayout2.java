@@ -434,7 +434,7 @@ public class MusicalInstrumentLayout2 extends FrameLayout {
         if (clickable) return;
         clickable = true;
         if (startView != null) {
-            startView.startAnim();
+            startView.brighten();
         }
     }
 
@@ -443,7 +443,7 @@ public class MusicalInstrumentLayout2 extends FrameLayout {
         if (!clickable) return;
         clickable = false;
         if (startView != null) {
-            startView.stopAnim();
+            startView.dim();
         }
     }
 
@@ -636,7 +636,7 @@ public class MusicalInstrumentLayout2 extends FrameLayout {
 
         resetList();
         layoutManager = new RvSelectPagerLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
-        layoutManager.setPageTransformer(new RvSelectPageTransformer(getContext()));
+        layoutManager.setPageTransformer(new ScaleColorPageTransformer(getContext()));
         layoutManager.setRecyclerView(recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -75,7 +75,7 @@ public class PropDownloader {
      * Fans one download's events out to weakly held listeners on the main thread. A listener that
      * has been collected is pruned on the next event.
      */
-    private static class DownloadTask implements com.obtara.module.play.mvp.playsing.downloader.base.DownloadListener {
+    private static class DownloadTask implements com.obtara.module.play.mvp.playsing.downloader.base.DownloadCallback {
         private ItemRegistry<WeakReference<DownloadListener>> listeners = new ItemRegistry<>();
         private String key;
 
@@ -158,12 +158,12 @@ public class PropDownloader {
         }
 
         @Override
-        public void onComplete(final Object result) {
+        public void onSuccessResponse(final Object result) {
             if (!ActivityUtils.isOnMainThread()) {
                 CommonUtils.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        onComplete(result);
+                        onSuccessResponse(result);
                     }
                 });
                 return;

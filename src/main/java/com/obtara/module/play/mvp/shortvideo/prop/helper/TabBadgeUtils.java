@@ -19,7 +19,13 @@ public class TabBadgeUtils {
     public static View adjustTabWidth(TabLayout box, int tabIndex) {
         TabLayout.Tab tab = box.getTabAt(tabIndex);
         if (tab != null) {
-            TextView view = tab.getCustomView().getTextView();
+            // The tab view holds the label in its TextView child.
+            TextView view = null;
+            for (int i = 0; i < tab.view.getChildCount(); i++) {
+                if (tab.view.getChildAt(i) instanceof TextView) {
+                    view = (TextView) tab.view.getChildAt(i);
+                }
+            }
             // Must run after layout. A width of 0 means the tab has not been measured yet, and
             // this throws.
             if (view.getWidth() <= 0) {
@@ -28,7 +34,7 @@ public class TabBadgeUtils {
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             // Widens the tab by 20dp to leave room for the badge. For example, a 100px text at
             // density 2.0 becomes 140px.
-            lp.width = view.getWidth() + DensityUtils.dp2px(box.getContext(), 20.0F);
+            lp.width = view.getWidth() + DensityUtils.dpToPx(box.getContext(), 20.0F);
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             view.setLayoutParams(lp);
             view.setGravity(Gravity.CENTER);

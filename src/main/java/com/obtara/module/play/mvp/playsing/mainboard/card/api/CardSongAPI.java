@@ -34,7 +34,7 @@ public class CardSongAPI extends BaseApi {
         // plain class literal would lose the element type of the List results below.
         Type returnType = new TypeToken<TabCardSongInfo>() {
         }.getType();
-        return fetchSingle(apiUrl, params, returnType, new BaseApi.RequestOptions.Builder().setCacheMaxAge(-1L).build());
+        return fetchSingle(apiUrl, params, returnType, new BaseApi.RequestOptions2.Builder().setCacheMaxAge(-1L).build());
     }
 
     public rx.Observable<DataListBean> getCardInfoByWorkid(String workid) {
@@ -44,7 +44,7 @@ public class CardSongAPI extends BaseApi {
         }};
         Type returnType = new TypeToken<DataListBean>() {
         }.getType();
-        return fetchSingle(apiUrl, params, returnType, new BaseApi.RequestOptions.Builder().setCacheMaxAge(-1L).build());
+        return fetchSingle(apiUrl, params, returnType, new BaseApi.RequestOptions2.Builder().setCacheMaxAge(-1L).build());
     }
 
     public rx.Observable<List<MatchLoveCardBean>> getMatchWork(String workid) {
@@ -54,7 +54,7 @@ public class CardSongAPI extends BaseApi {
         }};
         Type returnType = new TypeToken<List<MatchLoveCardBean>>() {
         }.getType();
-        return fetchSingle(apiUrl, params, returnType, new BaseApi.RequestOptions.Builder().setCacheMaxAge(-1L).build());
+        return fetchSingle(apiUrl, params, returnType, new BaseApi.RequestOptions2.Builder().setCacheMaxAge(-1L).build());
     }
 
     public rx.Observable<List<MatchLovePlayCardBean>> getMatchPlayWork(String workid) {
@@ -64,7 +64,7 @@ public class CardSongAPI extends BaseApi {
         }};
         Type returnType = new TypeToken<List<MatchLovePlayCardBean>>() {
         }.getType();
-        return fetchSingle(apiUrl, params, returnType, new BaseApi.RequestOptions.Builder().setCacheMaxAge(-1L).build());
+        return fetchSingle(apiUrl, params, returnType, new BaseApi.RequestOptions2.Builder().setCacheMaxAge(-1L).build());
     }
 
     /**
@@ -77,7 +77,7 @@ public class CardSongAPI extends BaseApi {
         }};
         Type returnType = new TypeToken<Object>() {
         }.getType();
-        return fetchSingle(apiUrl, params, returnType, new BaseApi.RequestOptions.Builder().setCacheMaxAge(-1L).build());
+        return fetchSingle(apiUrl, params, returnType, new BaseApi.RequestOptions2.Builder().setCacheMaxAge(-1L).build());
     }
 
     /**

@@ -299,7 +299,7 @@ public class PlaySingSongSocialFragment extends BaseFragment implements View.OnC
         MessageService service = (MessageService) ARouter.getInstance().build("/im/service/IMService").navigation();
         MergeNoticeMessage mergeNoticeMessage = new MergeNoticeMessage();
         mergeNoticeMessage.setTargetId(mergeMessage.getPartnerUserId());
-        mergeNoticeMessage.setPublisherNickName(mLoginService.getUserManager().getCurrentUser().getNickname());
+        mergeNoticeMessage.setPublisherNickName(mLoginService.getLoginResult().getUser().getNickname());
         mergeNoticeMessage.setWorkName(mergeMessage.getWorkName());
         mergeNoticeMessage.setWorkId(workId);
         service.showMergeNotice(mergeNoticeMessage);

@@ -153,7 +153,7 @@ public class VideoCardPlaySingKSongListViewHolder extends BaseViewHolder<FeedBas
                                             .withSerializable("endIndex", ktvSong.getEndIndex())
                                             .withString("songid", String.valueOf(ktvSong.getSongId()))
                                             .withString("extra_statistic_record_origin_source",
-                                                    com.jess.arms.base.page.PageNames.buildPagePath(itemView) + "_演唱按钮")
+                                                    com.jess.arms.base.page.PageNames.getViewPagePath(itemView) + "_演唱按钮")
                                             .navigation();
                                     // Reported only after routing, so a denied or partial
                                     // permission produces no click event.

@@ -131,7 +131,7 @@ public class VideoCardPlaySingListViewHolder extends BaseViewHolder<FeedBase> {
                                             .withSerializable("extra_playsing_config", null)
                                             .withSerializable("key_from_home", "key_from_home")
                                             .withString("extra_statistic_record_origin_source",
-                                                    com.jess.arms.base.page.PageNames.buildPagePath(itemView) + "_弹唱按钮")
+                                                    com.jess.arms.base.page.PageNames.getViewPagePath(itemView) + "_弹唱按钮")
                                             .navigation();
                                     // Here songtype is the feed type, which the presenter sets to
                                     // "playSing" for this row. The KTV row reports the song's own

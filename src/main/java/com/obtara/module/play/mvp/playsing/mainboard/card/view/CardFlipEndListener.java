@@ -23,7 +23,7 @@ class CardFlipEndListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animator) {
         // cardData is read when the animation ends, not when it starts. Animator also calls
         // onAnimationEnd after a cancel, so a canceled flip still reports the action.
-        holder.onRightClick(holder.cardData);
+        holder.handleCardAction(holder.dataBean);
         holder.loadingAnimation.setVisibility(View.GONE);
         holder.likeCardLayout.setVisibility(View.VISIBLE);
         holder.likeCardIcon.setVisibility(View.VISIBLE);

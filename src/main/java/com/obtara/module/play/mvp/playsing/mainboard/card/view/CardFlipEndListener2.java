@@ -23,7 +23,7 @@ class CardFlipEndListener2 implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animator) {
         // Reads cardData at end time; Animator calls this after a cancel too, so the action is
         // still reported.
-        holder.onRightClick(holder.cardData);
+        holder.handleCardAction(holder.dataBean);
         holder.loadingAnimation.setVisibility(View.GONE);
         holder.likeCardLayout.setVisibility(View.VISIBLE);
         holder.likeCardIcon.setVisibility(View.VISIBLE);

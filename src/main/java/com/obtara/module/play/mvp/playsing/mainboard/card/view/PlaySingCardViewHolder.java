@@ -266,7 +266,7 @@ public abstract class PlaySingCardViewHolder<T> implements PlaySingMediaPlayerMa
                 paramsMap.put("slaveuserid", slaveuserid);
                 ActionNodeReport.reportClick("弹唱交友tab", "自动合成弹唱卡_喜欢", paramsMap);
                 //动画结束回调
-                loadingAnimation.addAnimatorListener(new LovePlayCardFlipEndListener(PlaySingCardViewHolder.this));
+                loadingAnimation.addAnimatorListener(new CardFlipEndListener2(PlaySingCardViewHolder.this));
 
             } else {
 
@@ -576,7 +576,7 @@ public abstract class PlaySingCardViewHolder<T> implements PlaySingMediaPlayerMa
                         effectAnimation.cancelAnimation();
                         loopLottie(effectAnimation, mAvatarImageFolder, mAvatarAnimationPath);
                         ImageManager.loadObject(starIcon.getContext(), getSexStarIcon(ktvTaskCard.getUser().getGender()), starIcon);
-                        ImageManager.loadAvatar(avatarImage.getContext(), ktvTaskCard.getUser().getHeadphoto(), avatarImage, ImageManager.ImageType.TINY, R.drawable.claw_bg_circle_default_gray);
+                        ImageManager.loadCircleImage(avatarImage.getContext(), ktvTaskCard.getUser().getHeadphoto(), avatarImage, ImageManager.ImageType.TINY, R.drawable.claw_bg_circle_default_gray);
                     }
 
                     // This can be the drawable from an earlier configureSexStyle call, not only
@@ -630,7 +630,7 @@ public abstract class PlaySingCardViewHolder<T> implements PlaySingMediaPlayerMa
                         effectAnimation.cancelAnimation();
                         loopLottie(effectAnimation, mAvatarImageFolder, mAvatarAnimationPath);
                         ImageManager.loadObject(starIcon.getContext(), getSexStarIcon(playTaskCard.getUser().getGender()), starIcon);
-                        ImageManager.loadAvatar(avatarImage.getContext(), playTaskCard.getUser().getHeadphoto(), avatarImage, ImageManager.ImageType.TINY, R.drawable.claw_bg_circle_default_gray);
+                        ImageManager.loadCircleImage(avatarImage.getContext(), playTaskCard.getUser().getHeadphoto(), avatarImage, ImageManager.ImageType.TINY, R.drawable.claw_bg_circle_default_gray);
                     }
 
                     if (sexDrawable != null) {
@@ -670,7 +670,7 @@ public abstract class PlaySingCardViewHolder<T> implements PlaySingMediaPlayerMa
                 likeCardIcon.setVisibility(View.VISIBLE);
                 likeIcon.setVisibility(View.VISIBLE);
                 // Chorus cards always use the love star, whatever the users' genders.
-                ImageManager.loadImage(starIcon.getContext(), Integer.valueOf(R.drawable.play_sing_star_love), starIcon);
+                ImageManager.loadObject(starIcon.getContext(), Integer.valueOf(R.drawable.play_sing_star_love), starIcon);
                 avatarSingleLayout.setVisibility(View.GONE);
                 avatarLoveLayout.setVisibility(View.VISIBLE);
                 likeIcon.setImageResource(R.drawable.play_sing_item_like_normal);
@@ -697,7 +697,7 @@ public abstract class PlaySingCardViewHolder<T> implements PlaySingMediaPlayerMa
 
                         loveAvatarLeft.setVisibility(View.GONE);
                         loveAvatarLeft.setVisibility(View.VISIBLE);
-                        ImageManager.loadAvatar(loveAvatarRight.getContext(), loveCard.getSlaveWork().getUser().getHeadphoto(), loveAvatarRight, ImageManager.ImageType.TINY, R.drawable.claw_bg_circle_default_gray);
+                        ImageManager.loadCircleImage(loveAvatarRight.getContext(), loveCard.getSlaveWork().getUser().getHeadphoto(), loveAvatarRight, ImageManager.ImageType.TINY, R.drawable.claw_bg_circle_default_gray);
                         // This is called again right before loopLottie so the left effect loads
                         // the slave user's style. The call at 599 may be followed by nothing else
                         // that depends on it.
@@ -712,7 +712,7 @@ public abstract class PlaySingCardViewHolder<T> implements PlaySingMediaPlayerMa
 
                     }
                     if (loveCard.getMasterWork() != null && loveCard.getMasterWork().getUser() != null) {
-                        ImageManager.loadAvatar(loveAvatarLeft.getContext(), loveCard.getMasterWork().getUser().getHeadphoto(), loveAvatarLeft, ImageManager.ImageType.TINY, R.drawable.claw_bg_circle_default_gray);
+                        ImageManager.loadCircleImage(loveAvatarLeft.getContext(), loveCard.getMasterWork().getUser().getHeadphoto(), loveAvatarLeft, ImageManager.ImageType.TINY, R.drawable.claw_bg_circle_default_gray);
                         loveEffectRight.cancelAnimation();
                         // This overwrites the paths with the master user's style just before the
                         // right effect loads them.
@@ -736,7 +736,7 @@ public abstract class PlaySingCardViewHolder<T> implements PlaySingMediaPlayerMa
                 loadingAnimation.setVisibility(View.VISIBLE);
                 likeCardIcon.setVisibility(View.VISIBLE);
                 likeIcon.setVisibility(View.VISIBLE);
-                ImageManager.loadImage(starIcon.getContext(), Integer.valueOf(R.drawable.play_sing_star_love), starIcon);
+                ImageManager.loadObject(starIcon.getContext(), Integer.valueOf(R.drawable.play_sing_star_love), starIcon);
                 avatarSingleLayout.setVisibility(View.GONE);
                 avatarLoveLayout.setVisibility(View.VISIBLE);
                 likeIcon.setImageResource(R.drawable.play_sing_item_like_normal);
@@ -755,7 +755,7 @@ public abstract class PlaySingCardViewHolder<T> implements PlaySingMediaPlayerMa
 
                         loveAvatarLeft.setVisibility(View.GONE);
                         loveAvatarLeft.setVisibility(View.VISIBLE);
-                        ImageManager.loadAvatar(loveAvatarRight.getContext(), lovePlayCard.getSlaveWork().getUser().getHeadphoto(), loveAvatarRight, ImageManager.ImageType.TINY, R.drawable.claw_bg_circle_default_gray);
+                        ImageManager.loadCircleImage(loveAvatarRight.getContext(), lovePlayCard.getSlaveWork().getUser().getHeadphoto(), loveAvatarRight, ImageManager.ImageType.TINY, R.drawable.claw_bg_circle_default_gray);
                         loopLottie(loveEffectLeft, mAvatarImageFolder, mAvatarAnimationPath);
 
                         if (lovePlayCard.getSlaveWork().getUser().getAge() < 0) {
@@ -766,7 +766,7 @@ public abstract class PlaySingCardViewHolder<T> implements PlaySingMediaPlayerMa
 
                     }
                     if (lovePlayCard.getMasterWork() != null && lovePlayCard.getMasterWork().getUser() != null) {
-                        ImageManager.loadAvatar(loveAvatarLeft.getContext(), lovePlayCard.getMasterWork().getUser().getHeadphoto(), loveAvatarLeft, ImageManager.ImageType.TINY, R.drawable.claw_bg_circle_default_gray);
+                        ImageManager.loadCircleImage(loveAvatarLeft.getContext(), lovePlayCard.getMasterWork().getUser().getHeadphoto(), loveAvatarLeft, ImageManager.ImageType.TINY, R.drawable.claw_bg_circle_default_gray);
                         loveEffectRight.cancelAnimation();
                         loopLottie(loveEffectRight, mAvatarImageFolder, mAvatarAnimationPath);
                     }
@@ -789,7 +789,7 @@ public abstract class PlaySingCardViewHolder<T> implements PlaySingMediaPlayerMa
 
                 MatchFailureCardBean matchFailureCard = dataBean.getMatchFailureCard();
                 if (matchFailureCard != null) {
-                    ValidationUtils.isEmptyArray(matchFailureCard.getHeadInfo());
+                    ValidationUtils.isBlank(matchFailureCard.getHeadInfo());
                     String songName = matchFailureCard.getSongName();
                     if (!ValidationUtils.isBlank(songName)) {
                         missingSongName.setText(songName);

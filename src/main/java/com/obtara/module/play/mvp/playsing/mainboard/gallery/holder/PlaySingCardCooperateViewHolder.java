@@ -108,7 +108,7 @@ public class PlaySingCardCooperateViewHolder extends PlaySingBaseViewHolder<Play
                 return;
             }
             if (mPlaySingSongInfo != null && mPlaySingSongInfo.isPlaybackEnable()) {
-                ServiceLocator.getInstance().getService(PlaySingAPI.class).loadConfig(mPlaySingSongInfo.getRecommendWork().getConfig()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(Rx1LoadingTransformers.withLoading(v.getContext(), "请稍后...")).subscribe(new PlayBackSubscriber(this, true));
+                ServiceLocator.getInstance().getService(PlaySingAPI.class).loadConfig(mPlaySingSongInfo.getRecommendWork().getConfig()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(Rx1LoadingTransformers.withLoading(v.getContext(), "请稍后...")).subscribe(new PlayBackSubscriber(this, true));
             } else {
                 SnackbarUtils.showMessage(ResourceUtils.getString(R.string.playsing_back_no_resource_hint));
             }

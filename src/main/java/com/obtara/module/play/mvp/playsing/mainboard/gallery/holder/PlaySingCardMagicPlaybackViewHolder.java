@@ -169,7 +169,7 @@ public class PlaySingCardMagicPlaybackViewHolder extends PlaySingBaseViewHolder<
                             "猫爪需要获取录音、文件存储权限，以保证作品的上传和保存等",
                             new PlaySingRecordPermissionCallback(this, 100, permissions, work, item));
                 }
-                ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.buildPagePath(this.itemView), "回放卡片_弹唱", Collections.singletonMap("songid", mPlaySingSongInfo.getSongid()));
+                ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getViewPagePath(this.itemView), "回放卡片_弹唱", Collections.singletonMap("songid", mPlaySingSongInfo.getSongid()));
             }
 
         });

@@ -29,7 +29,7 @@ import com.jess.arms.utils.MapUtil;
 import com.jess.arms.utils.PermissionUtil;
 import com.utils.DeviceInfo;
 import com.obtara.common.res.snackbar.SnackbarUtils;
-import com.obtara.common.sdk.ImageManager.GlideApp;
+import com.bumptech.glide.Glide;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import jp.wasabeef.glide.transformations.BlurTransformation;
 import com.obtara.common.sdk.player.NamedValue;
@@ -63,6 +63,7 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import com.obtara.common.res.snackbar.SnackbarHelper;
 
 public class PlaySingSongViewHolder extends PlaySingBaseViewHolder<PlaySingSongInfo> implements PlaySingMediaPlayerManager.PlayProgressListener,
         View.OnClickListener {
@@ -137,7 +138,7 @@ public class PlaySingSongViewHolder extends PlaySingBaseViewHolder<PlaySingSongI
         // sees the change as user-driven. If the card is not fully visible the click is dropped,
         // and the flag stays set until the next onPlayChanged or user selection.
         mClickFromUser = true;
-        View.OnClickListener onClickListener = PlaySingMediaPlayerManager.getInstance().getPlayClickListener();
+        View.OnClickListener onClickListener = PlaySingMediaPlayerManager.getInstance().getMediaHolder();
         if (onClickListener != null) {
             if (isItemViewFullVisible()) {
                 onClickListener.onClick(view);
@@ -199,11 +200,11 @@ public class PlaySingSongViewHolder extends PlaySingBaseViewHolder<PlaySingSongI
                 // one. If the card was paused by hand, neither happens, but the progress listener
                 // is still added.
                 if (userClicked) {
-                    NamedValue audioName = WorkMediaFactory.create(playSingUserWork);
+                    NamedValue audioName = WorkMediaFactory.createMediaSource(playSingUserWork);
                     CLog.d("PlaySingSongViewHolder",  "onPageSelected start = " + audioName.getName());
                     videoPlayerController.play(audioName.getName());
                 } else if (!mManualPauseFlag) {
-                    String audioName = WorkMediaFactory.create(playSingUserWork).getName();
+                    String audioName = WorkMediaFactory.createMediaSource(playSingUserWork).getName();
                     if (TextUtils.isEmpty(videoPlayerController.getCurrentUrl()) || !ValidationUtils.isEqual(audioName, videoPlayerController.getCurrentUrl())) {
                         CLog.d("PlaySingSongViewHolder", "onPageSelected 2 start = " + audioName);
                         videoPlayerController.play(audioName);
@@ -261,7 +262,7 @@ public class PlaySingSongViewHolder extends PlaySingBaseViewHolder<PlaySingSongI
         if (v.getId() == R.id.playsing_bottom_play_tv2) {
             ActionNodeReport.reportClick("创作首页", "弹唱卡片_加入乐队");
 
-            clawService.publishWork(mPlaySingSongInfo.getRecommendWork(), (FragmentActivity) itemView.getContext(), PageNames.getPageName(itemView));
+            clawService.publishWork(mPlaySingSongInfo.getRecommendWork(), (FragmentActivity) itemView.getContext(), PageNames.getViewPagePath(itemView));
         }
     }
 
@@ -271,8 +272,8 @@ public class PlaySingSongViewHolder extends PlaySingBaseViewHolder<PlaySingSongI
         if (playSingSongInfo.getRecommendWork() != null) {
             UserBase userBase = playSingSongInfo.getRecommendWork().getUser();
             if (userBase != null && !TextUtils.isEmpty(userBase.getHeadphoto())) {
-                mSingerView.startAnimation();
-                mCooperateHeadsView.startAnimation();
+                mSingerView.startSoundAnimation();
+                mCooperateHeadsView.startSoundAnimation();
             }
         }
     }
@@ -281,8 +282,8 @@ public class PlaySingSongViewHolder extends PlaySingBaseViewHolder<PlaySingSongI
         // The pause icon is shown only after a manual pause, never after an automatic one.
         mPlaySingPauseIv.setVisibility(mManualPauseFlag ? View.VISIBLE : View.GONE);
         stopGradientShaderColor();
-        mSingerView.stopAnimation();
-        mCooperateHeadsView.stopAnimation();
+        mSingerView.stopSoundAnimation();
+        mCooperateHeadsView.stopSoundAnimation();
     }
 
     private void scrollLrcToFirstLine() {
@@ -308,7 +309,7 @@ public class PlaySingSongViewHolder extends PlaySingBaseViewHolder<PlaySingSongI
             mDemonstrationBtn.setVisibility(View.GONE);
         }
         mPlaySingSongNameTv.setText(String.format(ResourceUtils.getString(R.string.playsing_feed_card_song_title),
-                StringUtils.ellipsize(PlaySingFileUtils.formatName(playSingSongInfo.getName()).toString(), 10)));
+                StringUtils.ellipsize(PlaySingFileUtils.parseStyledText(playSingSongInfo.getName()).toString(), 10)));
 
         // parse time line
         setLyricLineTime(playSingSongInfo);
@@ -317,7 +318,7 @@ public class PlaySingSongViewHolder extends PlaySingBaseViewHolder<PlaySingSongI
         mPlaySingLyricWrapper.loadLyric(mPlaySingSongInfo.getLyric(), hasLyric -> {
             if (hasLyric) {
                 // Blank lines are dropped so every adapter row holds lyric text.
-                String[] lyricArray = mPlaySingLyricWrapper.getLyricText().toString().split("\n");
+                String[] lyricArray = mPlaySingLyricWrapper.buildText().toString().split("\n");
                 List<String> lyricList = new ArrayList<>();
                 for (String lrc : lyricArray) {
                     if (!TextUtils.isEmpty(lrc)) {
@@ -325,9 +326,6 @@ public class PlaySingSongViewHolder extends PlaySingBaseViewHolder<PlaySingSongI
                     }
                 }
                 mPlaySingLyricAdapter.setPlaysingLyricList(lyricList);
-                if (mPlaySingLyricWrapper.getLyricData() != null) {
-                    mPlaySingLyricWrapper.getLyricData().state.setLoaded(true);
-                }
             }
         });
 
@@ -353,7 +351,7 @@ public class PlaySingSongViewHolder extends PlaySingBaseViewHolder<PlaySingSongI
                     mGaussianBlurIV.setImageDrawable(null);
                 } else {
                     RequestOptions requestOptions = new RequestOptions();
-                    GlideApp.with(itemView)
+                    Glide.with(itemView)
                             .load(ImageManager.getDisplayUrl(imgUrl, ImageManager.ImageType.SMALL))
                             .apply(requestOptions)
                             .transform(new BlurTransformation(250, 1))
@@ -419,7 +417,7 @@ public class PlaySingSongViewHolder extends PlaySingBaseViewHolder<PlaySingSongI
         //跟着弹唱
         mDemonstrationBtn.setOnClickListener(view -> {
             // Taps within 550 ms of the previous one are ignored.
-            if (DeviceInfo.isFastClick(550L)) {
+            if (DeviceInfo.isFastClickWithin(550L)) {
                 return;
             }
             // Only the fully visible card reacts, so a partly scrolled neighbour cannot open
@@ -432,14 +430,14 @@ public class PlaySingSongViewHolder extends PlaySingBaseViewHolder<PlaySingSongI
             // loading dialog. Items without playback enabled fall through to the snackbar.
             if (mPlaySingSongInfo != null && mPlaySingSongInfo.isPlaybackEnable()) {
                 ServiceLocator.getInstance().getService(PlaySingAPI.class)
-                        .getPlayConfig(mPlaySingSongInfo.getRecommendWork().getConfig())
+                        .loadConfig(mPlaySingSongInfo.getRecommendWork().getConfig())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(Rx1LoadingTransformers.withLoading(view.getContext(), "请稍后..."))
                         .subscribe(new PlaybackConfigSubscriber(this, true));
                 return;
             }
-            SnackbarUtils.show(ResourceUtils.getString(R.string.playsing_back_no_resource_hint));
+            SnackbarHelper.show(ResourceUtils.getString(R.string.playsing_back_no_resource_hint));
         });
 
         // lyric
@@ -467,7 +465,7 @@ public class PlaySingSongViewHolder extends PlaySingBaseViewHolder<PlaySingSongI
             public void onFollowClick() {
                 // A logged-out user is sent to login and no follow is attempted.
                 if (!mLoginService.isLoggedIn()) {
-                    mLoginService.login(itemView.getContext());
+                    mLoginService.openLoginPage(itemView.getContext());
                 } else {
                     final UserBase singerInfo = mPlaySingSongInfo.getRecommendWork().getUser();
 
@@ -494,7 +492,7 @@ public class PlaySingSongViewHolder extends PlaySingBaseViewHolder<PlaySingSongI
             @Override
             public void onFollowClick() {
                 if (!mLoginService.isLoggedIn()) {
-                    mLoginService.login(itemView.getContext());
+                    mLoginService.openLoginPage(itemView.getContext());
                 } else {
                     // Follows the first partner when there is one, otherwise the work's own user.
                     final UserBase userBase = mPlaySingSongInfo.getRecommendWork().getPartner().size() > 0

@@ -10,7 +10,7 @@ import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.utils.GlobalConfig;
 import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.common.service.login.service.LoginService;
-import com.obtara.common.service.messaging.bus.MessageBus;
+import com.obtara.common.service.core.bus.RxBus;
 import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListPresenter;
 import com.obtara.module.core.component.searchbar.search.record.SearchRecordCache;
@@ -26,6 +26,7 @@ import java.util.List;
 import rx.Subscription;
 import rx.functions.Func1;
 import rx.Subscriber;
+import com.obtara.module.core.component.architecture.paging.PagingProtocol;
 
 /**
  * Description：玩唱搜索结果数据加载器
@@ -69,7 +70,7 @@ public class PlaySingSearchResultLoader extends BasePageListPresenter<FeedObject
     public PlaySingSearchResultLoader() {
         LoginService service = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
         this.userId = TextUtils.isEmpty(service.getUserId()) ? "0" : service.getUserId();
-        pagingEnabled = true;
+        setLoadMode(PagingProtocol.HAS_MORE);
     }
 
     /**
@@ -145,13 +146,13 @@ public class PlaySingSearchResultLoader extends BasePageListPresenter<FeedObject
                         if (!ValidationUtils.isEmptyCollection(feeds) && !ValidationUtils.isNull(feeds.get(0)) && feeds.get(0) instanceof SingerBean) {
                             //首项是歌手结果
                             SingerBean singerBean = (SingerBean) feeds.remove(0);
-                            MessageBus.getInstance().post(singerBean);
+                            RxBus.getInstance().post(singerBean);
                         } else {//没有歌手结果
                             SingerBean singer = new SingerBean();
                             // A song count of -10 is what receivers get when there is no singer
                             // result.
                             singer.setSongNum(-10L);
-                            MessageBus.getInstance().post(singer);
+                            RxBus.getInstance().post(singer);
                         }
                         return feeds;
                     }

@@ -74,7 +74,7 @@ public class EarphoneAudioController {
         if (earphoneType == 3 || earphoneType == 4) {
             return true;
         }
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !DeviceModelChecker.getInstance().checkVivoOldUnSupport() && !KaraokeHelperFactory.isNativeEarphoneDisabled() && isNativeEarphone();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !DeviceModelChecker.getInstance().isVivoX3T() && !KaraokeHelperFactory.isExternalModelSupported() && isNativeEarphone();
     }
 
     //硬件模式，调整麦克风音量
@@ -117,7 +117,7 @@ public class EarphoneAudioController {
     }
 
     private void showEarphoneTypeToast() {
-        if(!GlobalConfig.DEBUG) {//只对debug版生效
+        if(!GlobalConfig.isDebug) {//只对debug版生效
             return;
         }
         switch (earphoneType){

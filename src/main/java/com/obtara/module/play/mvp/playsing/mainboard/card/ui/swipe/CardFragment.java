@@ -156,7 +156,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
     private MessageService messageService;
     private AtomicBoolean needLoadData;
     private String feedId;
-    protected rx.subscriptions.b mSubscriptions;
+    protected rx.subscriptions.CompositeSubscription mSubscriptions;
 
     private VideoPlayerController mPlayerHelper;
     //引导视频的Url
@@ -196,7 +196,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
         this.lastClickTime = 0;
         this.needLoadData = new AtomicBoolean(true);
         this.feedId = "";
-        this.mSubscriptions = new rx.subscriptions.b();
+        this.mSubscriptions = new rx.subscriptions.CompositeSubscription();
         this.guideVideoUrl = "";
         this.params = new HashMap();
         this.isCurrentInMatchProgress = false;
@@ -566,10 +566,10 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
 
                 // The merge needs both config results together, so the two loads are combined.
                 // Master events come from the first config and slave events from the second.
-                rx.Observable.a(resultDataObservable1, resultDataObservable2,
-                        new rx.functions.o<ConfigModel, ConfigModel, PlayEventPair>() {
+                rx.Observable.zip(resultDataObservable1, resultDataObservable2,
+                        new rx.functions.Func2<ConfigModel, ConfigModel, PlayEventPair>() {
                             @Override
-                            public PlayEventPair a(ConfigModel configModel, ConfigModel configModel2) {
+                            public PlayEventPair call(ConfigModel configModel, ConfigModel configModel2) {
                                 PlayEventPair playEventPair = new PlayEventPair();
                                 playEventPair.setMasterEvents(configModel.getPlayInfo().getEvents());
                                 playEventPair.setSlaveEvents(configModel2.getPlayInfo().getEvents());
@@ -649,7 +649,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
             playSingCardPresenter = new CardSongPager();
         }
         // 选取分页加载
-        playSingCardPresenter.loadPage(pageIndex, 1, new Subscriber<List<DataListBean>>() {
+        playSingCardPresenter.fetchPage(pageIndex, 1, new Subscriber<List<DataListBean>>() {
 
             @Override
             public void onCompleted() {
@@ -741,7 +741,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
         // does not show the stack again.
         mSwipeFlingView.setVisibility(View.GONE);
         mLoadingView.setVisibility(View.VISIBLE);
-        loadingAnim.setComposition(com.airbnb.lottie.d.a.a(getContext(), LOTTIE_ANIMATION_JSON));
+        loadingAnim.setComposition(com.airbnb.lottie.LottieComposition.Factory.fromFileSync(getContext(), LOTTIE_ANIMATION_JSON));
         loadingAnim.setImageAssetsFolder(LOTTIE_ANIMATION_IMAGE);
         // A repeat count of -1 loops the loading animation until the view is hidden or replaced.
         loadingAnim.setRepeatCount(-1);
@@ -1007,7 +1007,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
                                         ktvTaskCard.getMeta(), ktvTaskCard.getWorkid());
                                 ARouter.getInstance().build("/ktv/record")
                                         .withString("songid", result.getKtvTaskCard().getKtvSong().getSongId())
-                                        .withString("extra_statistic_record_origin_source", com.jess.arms.base.page.PageNames.buildPagePath(mSwipeFlingView) + "_演唱按钮")
+                                        .withString("extra_statistic_record_origin_source", com.jess.arms.base.page.PageNames.getViewPagePath(mSwipeFlingView) + "_演唱按钮")
                                         .withSerializable("chorus", chorusModel)
                                         .withInt("mode", 1)
                                         .navigation();
@@ -1090,8 +1090,8 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
             if (null != loveCardBean.getKtvSongInfo()) {
                 SearchApi searchApi = ServiceLocator.getInstance().getService(SearchApi.class);
                 searchApi.getRecommendedTopics(loveCardBean.getKtvSongInfo().getSongId(), 4)
-                        .observeOn(Schedulers.io())
-                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ErrorToastSubscriber<TopicInfoWrapper>() {
                             @Override
                             public void onNext(TopicInfoWrapper topicInfoWrapper) {
@@ -1179,8 +1179,8 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
             if (returnCardBean.getPlaySongInfo() != null) {
                 SearchApi searchApi = ServiceLocator.getInstance().getService(SearchApi.class);
                 searchApi.getRecommendedTopics(returnCardBean.getPlaySongInfo().getSongId(), 5)
-                        .observeOn(Schedulers.io())
-                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ErrorToastSubscriber<TopicInfoWrapper>() {
                             @Override
                             public void onNext(TopicInfoWrapper topicInfoWrapper) {
@@ -1517,10 +1517,10 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
                     CLog.d("AutoMergePlayCardPiPei", "chord" + chord.length());
                     rx.Observable<ConfigModel> resultDataObservable1 = getEventB(loveCardBean.getSlaveWork().getConfig());
                     rx.Observable<ConfigModel> resultDataObservable2 = getEventB(loveCardBean.getSlaveWork().getConfig());
-                    rx.Observable.a(resultDataObservable1, resultDataObservable2,
-                            new rx.functions.o<ConfigModel, ConfigModel, PlayEventPair>() {
+                    rx.Observable.zip(resultDataObservable1, resultDataObservable2,
+                            new rx.functions.Func2<ConfigModel, ConfigModel, PlayEventPair>() {
                                 @Override
-                                public PlayEventPair a(ConfigModel configModel, ConfigModel configModel2) {
+                                public PlayEventPair call(ConfigModel configModel, ConfigModel configModel2) {
                                     PlayEventPair playEventPair = new PlayEventPair();
                                     // Master events come from the events recorded in the upload
                                     // task. The slave events come from the slave work's config.
@@ -1756,7 +1756,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
         if (mSubscriptions != null) {
             // Disposes the subscriptions held in mSubscriptions. The RxBus subscriptions in
             // mCompositeDisposable are bound to the lifecycle instead.
-            mSubscriptions.a();
+            mSubscriptions.clear();
         }
         // Clearing the merge manager on destroy stops callbacks from reaching this fragment's
         // lists and views.
@@ -2062,14 +2062,14 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
      * 隐藏除合唱卡、弹唱卡以外卡片上可见的播放图标
      */
     private void processPlayStatus() {
-        if (mAdapter != null && mAdapter.getCurrentHolder() != null && mAdapter.getCurrentHolder().cardData != null) {
+        if (mAdapter != null && mAdapter.getCurrentHolder() != null && mAdapter.getCurrentHolder().dataBean != null) {
             // Each child's play icon is hidden only if the current holder's card is not type 3 or
             // 5. The test does not look at the child's own card.
             for (int i = 0; i < mSwipeFlingView.getChildCount(); i++) {
                 //不处理合唱卡、弹唱卡
-                if (mAdapter.getCurrentHolder().cardData != null
-                        && mAdapter.getCurrentHolder().cardData.getCardType() != 3
-                        && mAdapter.getCurrentHolder().cardData.getCardType() != 5) {
+                if (mAdapter.getCurrentHolder().dataBean != null
+                        && mAdapter.getCurrentHolder().dataBean.getCardType() != 3
+                        && mAdapter.getCurrentHolder().dataBean.getCardType() != 5) {
                     if (mSwipeFlingView.getChildAt(i).findViewById(R.id.play_sing_item_play_icon) != null && mSwipeFlingView.getChildAt(i).findViewById(R.id.play_sing_item_play_icon).getVisibility() == View.VISIBLE) {
                         mSwipeFlingView.getChildAt(i).findViewById(R.id.play_sing_item_play_icon).setVisibility(View.INVISIBLE);
                     }
@@ -2111,7 +2111,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
             }
         }
 
-        if (mAdapter == null || mAdapter.getCurrentHolder() == null || mAdapter.getCurrentHolder().cardData == null) {
+        if (mAdapter == null || mAdapter.getCurrentHolder() == null || mAdapter.getCurrentHolder().dataBean == null) {
             return;
         }
         // This is a toggle: it starts playback when idle and pauses when playing.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.jess.arms.utils.CLog;
-import com.obtara.common.sdk.utils.CollectionUtils;
+import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.module.play.R;
 import com.obtara.module.play.mvp.playsing.mainboard.card.modle.DataListBean;
 import com.obtara.module.play.mvp.playsing.mainboard.feed.view.holder.LoveCardHolder;
@@ -73,7 +73,7 @@ public class SwipeCardAdapter extends BaseAdapter {
         try {
             // An empty list or an out-of-range position falls back to the base type instead of
             // throwing.
-            if (CollectionUtils.isEmpty(items) || position >= items.size()) {
+            if (ValidationUtils.isEmptyCollection(items) || position >= items.size()) {
                 return super.getItemViewType(position);
             }
             DataListBean item = items.get(position);
@@ -96,7 +96,7 @@ public class SwipeCardAdapter extends BaseAdapter {
         holder = LoveCardHolder.create(v);
         //record the current activate holder
         holder.setCardListener(cardListener);
-        holder.setDataListener(dataListener);
+        holder.setStateListener(dataListener);
         // This tracks the holder of the position requested most recently, whichever card that is.
         currentHolder = holder;
 

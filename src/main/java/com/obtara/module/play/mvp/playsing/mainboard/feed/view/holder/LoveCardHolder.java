@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jess.arms.utils.CLog;
-import com.obtara.common.sdk.player.PlayerProgress;
+import com.obtara.common.sdk.player.PlaybackProgress;
 import com.obtara.common.sdk.utils.StringUtils;
 import com.obtara.common.service.base.SongBase;
 import com.obtara.module.play.R;
@@ -36,7 +36,7 @@ public class LoveCardHolder extends PlaySingCardViewHolder<DataListBean> {
      * Only valid after bindData has stored currentData.
      */
     @Override
-    protected int getItemType() {
+    protected int getDisplayType() {
         return currentData.getItemType();
     }
 
@@ -57,7 +57,7 @@ public class LoveCardHolder extends PlaySingCardViewHolder<DataListBean> {
     }
 
     @Override
-    public void renderProgress(PlayerProgress playback) {
+    public void renderProgress(PlaybackProgress playback) {
         long playProgress = playback.getPosition();
         // Throttles the work to once per 5000 ms of position. With lastProgressTime at 10000,
         // positions up to 15000 are skipped. After a backward seek nothing runs until the position
@@ -79,7 +79,7 @@ public class LoveCardHolder extends PlaySingCardViewHolder<DataListBean> {
     }
 
     @Override
-    public void onRightClick(DataListBean cardData) {
+    public void handleCardAction(DataListBean cardData) {
         if (stateListener != null) {
             stateListener.onRight(this, cardData);
         }
@@ -98,7 +98,7 @@ public class LoveCardHolder extends PlaySingCardViewHolder<DataListBean> {
         // Types 3 and 5 take the duration from the SongBase, types 2 and 1 from the task card.
         // Each is scaled by 1000 before formatting, so 215 becomes 215000. Other types leave the
         // like view untouched.
-        switch (getItemType()) {
+        switch (getDisplayType()) {
             case 3: {
                 LoveCardBean loveCard = dataListBean.getLoveCard();
                 if (loveCard != null) {
@@ -160,7 +160,7 @@ public class LoveCardHolder extends PlaySingCardViewHolder<DataListBean> {
     }
 
     @Override
-    public void onLeftClick() {
+    public void dismissCard() {
         if (cardListener != null) {
             cardListener.onLeft(this);
         }

@@ -152,7 +152,7 @@ public class RecordBlurAnimBgView extends View {
         Log.d("BlurImageView", "setBackgroundView url = " + url);
         ImageManager.loadBitmap2(getContext(), url, new ImageCallback<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap bitmap) {
+            public void onLoaded(Bitmap bitmap) {
                 CLog.d("BlurImageView", "onResourceReady");
                 synchronized (drawLock) {
                     // The blur runs while holding drawLock, so onDraw waits instead of drawing
