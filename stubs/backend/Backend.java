@@ -35,6 +35,8 @@ import java.util.concurrent.Executors;
 public final class Backend {
     /** System property: where the app sends the calls that it addresses to its server's hosts. */
     public static final String HOST_SETTING = "claw.backend";
+    /** System property: "true" prints each call the backend receives (action, parameter names, start of the answer). */
+    public static final String TRACE_SETTING = "claw.backend.trace";
     private static final String[] AREAS = {
             "User", "Config", "Feed", "Profile", "Play", "Upload", "Room", "Ktv", "Im", "Share", "Push", "Album", "Misc", "Sticker", "Log"};
 
@@ -174,6 +176,9 @@ public final class Backend {
             }
             String path = exchange.getRequestURI().getPath();
             String action = params.get("ac");
+            if (Boolean.getBoolean(TRACE_SETTING)) {
+                System.out.println("[backend] " + (action != null ? action : path) + " " + params.keySet());
+            }
             if (action == null) {
                 for (Map.Entry<String, Handler> entry : paths.entrySet()) {
                     if (path.startsWith(entry.getKey())) {
@@ -210,6 +215,10 @@ public final class Backend {
                     envelope.addProperty("errorcode", error.code);
                     envelope.addProperty("errortext", error.getMessage());
                 }
+            }
+            if (Boolean.getBoolean(TRACE_SETTING)) {
+                String answer = gson.toJson(envelope);
+                System.out.println("[backend]   " + action + " -> " + answer.substring(0, Math.min(answer.length(), 120)));
             }
             send(exchange, 200, gson.toJson(envelope).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
         } catch (Exception e) {

@@ -390,6 +390,7 @@ public final class FeedCalls {
         card.put("feedid", id(w));
         card.put("type", w.get("userMoment") != null ? "moment" : "workInfo");
         card.put("description", w.getOrDefault("title", ""));
+        w.putIfAbsent("meta", Map.of("trackListInfo", List.of())); // the work's track details (none recorded)
         card.put("workInfo", w);
         return card;
     }

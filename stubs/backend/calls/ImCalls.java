@@ -95,6 +95,7 @@ public final class ImCalls {
         public int needAudit;
         public final Map<String, Member> members = new LinkedHashMap<>();
         public final List<String> applies = new CopyOnWriteArrayList<>();
+        public final List<String> invited = new CopyOnWriteArrayList<>();
 
         Group(String id) {
             this.id = id;
@@ -109,10 +110,12 @@ public final class ImCalls {
         public final Map<String, Boolean> likes = new ConcurrentHashMap<>();
         /** Users with an open MQTT session (the app connects with its user id as user name). */
         public final Map<String, Boolean> online = new ConcurrentHashMap<>();
+        /** Users waiting for a chat match, with their gender, longest waiting first. */
+        public final Map<String, String> waiting = new LinkedHashMap<>();
         public String host;
         /** Last ids run across all topics, so a last id names one message. */
         public long lastId;
-        Server broker;
+        public Server broker;
 
         public List<Entry> topic(String id) {
             return topics.computeIfAbsent(id, k -> new CopyOnWriteArrayList<>());
@@ -211,6 +214,30 @@ public final class ImCalls {
      * Announces a new message of a topic to its subscribers: the payload is the last id. It is kept
      * (retained), so an app that subscribes later learns the topic's last id and pulls what it missed.
      */
+    /** Stores a message in a topic under the next last id and announces it; returns the last id. */
+    static long post(State state, String topic, String type, String msgtype, String source, String target, String content) {
+        long lastId;
+        List<Entry> list = state.topic(topic);
+        synchronized (list) {
+            synchronized (state) {
+                lastId = ++state.lastId;
+            }
+            JsonObject stored = new JsonObject();
+            stored.addProperty("type", type);
+            stored.addProperty("msgtype", msgtype);
+            stored.addProperty("msgid", topic + "#" + lastId);
+            stored.addProperty("lastid", lastId);
+            stored.addProperty("targetid", target);
+            stored.addProperty("sourceid", source);
+            stored.addProperty("content", content);
+            // seconds, as the app reads it (it appends "000")
+            stored.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            list.add(new Entry(lastId, stored));
+        }
+        announce(state, topic, lastId);
+        return lastId;
+    }
+
     static void announce(State state, String topic, long lastId) {
         state.broker.internalPublish(MqttMessageBuilders.publish().topicName(topic).retained(true)
                 .qos(MqttQoS.AT_LEAST_ONCE)
@@ -287,24 +314,7 @@ public final class ImCalls {
                     reply.addProperty("error", "对方已将你拉黑");
                     return reply;
                 }
-                long lastId;
-                List<Entry> list = state.topic(topic);
-                synchronized (list) {
-                    synchronized (state) {
-                        lastId = ++state.lastId;
-                    }
-                    JsonObject stored = new JsonObject();
-                    stored.addProperty("type", type);
-                    stored.addProperty("msgtype", string(entry, "msgtype"));
-                    stored.addProperty("msgid", topic + "#" + lastId);
-                    stored.addProperty("lastid", lastId);
-                    stored.addProperty("targetid", target);
-                    stored.addProperty("sourceid", userId);
-                    stored.addProperty("content", string(entry, "content"));
-                    stored.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
-                    list.add(new Entry(lastId, stored));
-                }
-                announce(state, topic, lastId);
+                long lastId = post(state, topic, type, string(entry, "msgtype"), userId, target, string(entry, "content"));
                 data.addProperty("lastid", lastId);
                 data.addProperty("targetid", target);
                 break;
@@ -366,6 +376,16 @@ public final class ImCalls {
         return reply;
     }
 
+    private static void matched(State state, String userId, String partnerId) {
+        JsonObject data = new JsonObject();
+        data.addProperty("action", 1);
+        data.addProperty("userID", partnerId);
+        JsonObject command = new JsonObject();
+        command.addProperty("type", "chatMatching");
+        command.add("data", data);
+        post(state, "/uid/" + userId, "1", "cmd", partnerId, userId, command.toString());
+    }
+
     /** Why a member may not speak in the group now, or null. */
     static String groupSendRefusal(State state, String groupId, String userId) {
         Group group = state.groups.get(groupId);
@@ -411,6 +431,29 @@ public final class ImCalls {
             out.put("list", list);
             return out;
         });
+        // chat matching: a user waits until one of the other sex (the "gender" sent is one's own) launches too;
+        // both then get a "chatMatching" command message naming the partner
+        b.register("chat.match.launch", call -> {
+            String me = call.requireUser();
+            String gender = call.param("gender", "0");
+            synchronized (state.waiting) {
+                state.waiting.remove(me);
+                for (Map.Entry<String, String> other : state.waiting.entrySet()) {
+                    if (!other.getValue().equals(gender)) {
+                        state.waiting.remove(other.getKey());
+                        matched(state, me, other.getKey());
+                        matched(state, other.getKey(), me);
+                        return "ok";
+                    }
+                }
+                state.waiting.put(me, gender);
+            }
+            return "ok";
+        });
+        b.register("chat.match.cancel", call -> {
+            state.waiting.remove(call.requireUser());
+            return "ok";
+        });
         b.register("chat.match.getsimilarity", call -> {
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("content", new ArrayList<>());
@@ -420,13 +463,17 @@ public final class ImCalls {
             call.requireUser();
             return new LinkedHashMap<>();
         });
+        // the uploaded chat photos, voice clips and group avatars, at the address the app builds from the key
+        for (String folder : new String[]{"/chat/", "/voice/", "/group/"}) {
+            b.registerPath(folder, call -> UploadCalls.state(b).files.get(call.action.substring(1)));
+        }
         b.register("upload.work.getChatPhotoQiniuToken", call -> {
             call.requireUser();
             List<Map<String, Object>> slots = new ArrayList<>();
             List<String> ids = new ArrayList<>();
             for (int i = 0; i < call.intParam("num", 1); i++) {
                 String key = "chat/" + b.store.nextId() + ".jpg";
-                slots.add(slot(key));
+                slots.add(slot(b, key));
                 ids.add(key);
             }
             Map<String, Object> out = new LinkedHashMap<>();
@@ -437,11 +484,10 @@ public final class ImCalls {
         b.register("upload.work.getChatVoiceQiniuToken", call -> {
             call.requireUser();
             String key = "voice/" + b.store.nextId() + ".spx";
-            Map<String, Object> item = slot(key);
-            item.put("keyUrl", b.url() + "/files/" + key);
+            Map<String, Object> item = slot(b, key);
             item.put("type", "voice");
             Map<String, Object> out = new LinkedHashMap<>();
-            out.put("uploadInfoList", List.of(item));
+            out.put("upinfos", List.of(item));
             return out;
         });
         b.register("upload.work.getGroupAvatarQiniuToken", call -> {
@@ -449,15 +495,16 @@ public final class ImCalls {
             String key = "group/" + b.store.nextId() + ".jpg";
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("photoid", key);
-            out.put("upinfo", slot(key));
+            out.put("upinfo", slot(b, key));
             return out;
         });
     }
 
-    private static Map<String, Object> slot(String key) {
+    /** An upload slot of the cloud storage stand-in (UploadCalls takes the file at /qiniu/up). */
+    private static Map<String, Object> slot(Backend b, String key) {
         Map<String, Object> slot = new LinkedHashMap<>();
         slot.put("key", key);
-        slot.put("token", "upload-" + key.hashCode());
+        slot.put("token", UploadCalls.token(UploadCalls.state(b), key));
         return slot;
     }
 
@@ -545,16 +592,17 @@ public final class ImCalls {
             Group group = group(state, call.param("groupid"));
             Map<String, Object> out = new LinkedHashMap<>();
             Member member = group.members.get(me);
+            // 2 joined, 1 waiting for the group's check (GroupJoinState)
             if (member != null && member.role >= MEMBER) {
-                out.put("join_status", 1);
+                out.put("join_status", 2);
             } else if (group.needAudit == 1) {
                 if (!group.applies.contains(me)) {
                     group.applies.add(me);
                 }
-                out.put("join_status", 2);
+                out.put("join_status", 1);
             } else {
                 group.members.put(me, new Member(me, MEMBER));
-                out.put("join_status", 1);
+                out.put("join_status", 2);
                 flushGroups(state, me);
             }
             return out;
@@ -592,6 +640,7 @@ public final class ImCalls {
         b.register("group.member.invite", call -> {
             Group group = group(state, call.param("groupid"));
             requireRole(group, call.requireUser(), MEMBER);
+            group.invited.add(b.store.user(call.param("userid")).id);
             return "ok";
         });
         b.register("group.member.quit", call -> {
@@ -668,9 +717,22 @@ public final class ImCalls {
             member(group, call.requireUser()).closeMessage = call.intParam("is_close_message", 0);
             return "ok";
         });
+        // friends (who follow each other) to invite into a group: 1 may be invited, 2 was invited, 3 is a member
         b.register("user.follow.mutual", call -> {
-            call.requireUser();
-            return new ArrayList<>();
+            String me = call.requireUser();
+            Group group = state.groups.get(call.param("groupid", ""));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (String id : ProfileCalls.follows(b, me)) {
+                if (ProfileCalls.follows(b, id).contains(me)) {
+                    Member member = group == null ? null : group.members.get(id);
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("userInfo", UserCalls.userJson(b.store.user(id)));
+                    item.put("invite_status", member != null && member.role >= MEMBER ? 3 : group != null && group.invited.contains(id) ? 2 : 1);
+                    out.add(item);
+                }
+            }
+            int offset = Math.min(call.intParam("offset", 0), out.size());
+            return out.subList(offset, Math.min(out.size(), offset + call.intParam("size", 20)));
         });
     }
 
@@ -732,7 +794,7 @@ public final class ImCalls {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("group", base);
         out.put("role", member == null ? VISITOR : member.role);
-        out.put("join_status", member != null ? 1 : group.applies.contains(me) ? 2 : 0);
+        out.put("join_status", member != null && member.role >= MEMBER ? 2 : group.applies.contains(me) ? 1 : 0);
         out.put("is_close_message", member == null ? 0 : member.closeMessage);
         List<Object> users = new ArrayList<>();
         for (Member m : group.members.values()) {

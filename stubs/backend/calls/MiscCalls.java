@@ -2,6 +2,7 @@ package backend.calls;
 
 import backend.Backend;
 import backend.Backend.ApiError;
+import backend.Backend.Call;
 import backend.Store;
 
 import java.io.File;
@@ -57,6 +58,7 @@ public final class MiscCalls {
         config.put("updateinfo", notes);
         config.put("updateurl", b.url() + "/release/claw-" + versionCode + ".apk");
         config.put("updatemd5", md5(apk));
+        config.put("mustupdate", "normal"); // neither "random" nor "must": the user may choose "next time"
     }
 
     public static void register(Backend b) {
@@ -176,9 +178,54 @@ public final class MiscCalls {
             out.put("upinfos", upinfos);
             return out;
         });
+        b.register("song.song.getHotPlaySingSongs", call -> {
+            // the songs most sung (works made with them) first
+            Map<String, Integer> sung = new LinkedHashMap<>();
+            for (Map<String, Object> w : PlayCalls.state(b).works.values()) {
+                Object song = w.get("song");
+                if (song instanceof Map) {
+                    sung.merge(String.valueOf(((Map<?, ?>) song).get("songid")), 1, Integer::sum);
+                }
+            }
+            List<PlayCalls.Song> songs = new ArrayList<>(PlayCalls.state(b).songs.values());
+            songs.sort((x, y) -> sung.getOrDefault(y.id, 0) - sung.getOrDefault(x.id, 0));
+            return PlayCalls.page(songs, call, s -> Map.of("feedid", s.id, "type", "song", "songBase", PlayCalls.songBase(s)));
+        });
         b.register("chat.match.getentrance", call -> Map.of("chanceCount", 3, "status", 1));
         b.register("chat.match.accept", call -> "ok");
         b.register("chat.match.refuse", call -> "ok");
+    }
+
+    /**
+     * Publishes a moment (upload.work.clientconfirm with isMoment=1, as the app's moment editor sends it):
+     * its text in "title", the pre-upload's photo keys, an attached work in "referWorkid".
+     */
+    public static Object publishMoment(Backend b, Call call) throws ApiError {
+        String me = call.requireUser();
+        String pre = call.param("preWorkid", "");
+        if (!me.equals(state(b).moments.remove(pre))) {
+            throw new ApiError("PREWORK_NOT_EXIST", "动态不存在");
+        }
+        Map<String, Object> moment = new LinkedHashMap<>();
+        moment.put("text", call.param("title", ""));
+        List<Map<String, Object>> photos = new ArrayList<>();
+        for (String key : call.param("photoids", "").split(",")) {
+            if (!key.isEmpty()) {
+                photos.add(Map.of("url", b.url() + "/qiniu-files/" + key));
+            }
+        }
+        moment.put("photos", photos);
+        if (!call.param("referWorkid", "").isEmpty()) {
+            moment.put("referWork", PlayCalls.work(PlayCalls.state(b), call.param("referWorkid")));
+        }
+        Map<String, Object> work = new LinkedHashMap<>();
+        work.put("workid", pre);
+        work.put("title", moment.get("text"));
+        work.put("isPrivate", call.intParam("isPrivate", 0));
+        work.put("user", PlayCalls.userBase(b.store.user(me)));
+        work.put("userMoment", moment);
+        PlayCalls.state(b).works.put(pre, work);
+        return pre;
     }
 
     private static List<Map<String, Object>> allTopics(Backend b, State state) {
@@ -284,7 +331,7 @@ public final class MiscCalls {
         }
     }
 
-    static String md5(byte[] data) throws Exception {
+    public static String md5(byte[] data) throws Exception {
         StringBuilder out = new StringBuilder();
         for (byte x : MessageDigest.getInstance("MD5").digest(data)) {
             out.append(String.format("%02x", x));

@@ -14,6 +14,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Part of the stand-in server: the play module's calls (song.song.*, work.work.*, search.search.*,
@@ -61,15 +68,36 @@ public final class PlayCalls {
         public final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
         /** resource.media lists, by method name. */
         public final Map<String, List<Map<String, Object>>> media = new ConcurrentHashMap<>();
-        /** files the server hosts (song accompaniments), by path. */
+        /** the instruments a song can be played with (song.song.getInstruments), with their rhythms' sound zips. */
+        public final List<Map<String, Object>> instruments = new CopyOnWriteArrayList<>();
+        /** files the server hosts (song accompaniments, instrument sounds, media), by path. */
         public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+        /** Publishes a work of this user and song; the work as the app reads it (WorkInfo's fields). */
+        public synchronized Map<String, Object> addWork(String workId, Store.User user, Song song, String title, int isPrivate) {
+            Map<String, Object> work = new LinkedHashMap<>();
+            work.put("workid", workId);
+            work.put("title", title);
+            work.put("isPrivate", isPrivate);
+            work.put("song", songBase(song));
+            work.put("user", userBase(user));
+            works.put(workId, work);
+            return work;
+        }
 
         public synchronized Song addSong(String name, String artist, String lyric, int duration, String chord) {
             String id = String.valueOf(1000 + songs.size() + 1);
             Song song = new Song(id, name, artist, "a" + Math.abs(artist.hashCode() % 1000), lyric, duration, 90, "4/4", chord);
             songs.put(id, song);
-            files.put("/play/files/" + id + ".mp3", new byte[0]);
+            files.put("/play/files/" + id + ".mp3", sound("accompaniment " + id));
             return song;
+        }
+
+        /** Hosts a file under a name made of its MD5 (the app keeps downloads under that name and reuses them while it matches). */
+        public String host(String dir, byte[] data, String extension) {
+            String path = "/play/files/" + dir + "/" + md5(data) + extension;
+            files.put(path, data);
+            return path;
         }
     }
 
@@ -83,16 +111,101 @@ public final class PlayCalls {
     /** The catalogue the server starts with, and the media resources it offers. */
     private static State newState() {
         State state = new State();
-        state.addSong("小星星", "儿歌", lyric(new String[]{"一闪一闪亮晶晶", "满天都是小星星", "挂在天上放光明", "好像许多小眼睛"}, 1000, 4000), 17000, "C C F C G C G C");
-        state.addSong("送别", "李叔同", lyric(new String[]{"长亭外古道边", "芳草碧连天", "晚风拂柳笛声残", "夕阳山外山"}, 2000, 6000), 26000, "C F C G C F G C");
-        state.addSong("茉莉花", "民歌", lyric(new String[]{"好一朵美丽的茉莉花", "芬芳美丽满枝桠", "又香又白人人夸"}, 1500, 5500), 18000, "C Am F G C Am F G");
-        state.media.put("getVideoSpecialEffectResource", new CopyOnWriteArrayList<>(List.of(media("fx1", "闪光"), media("fx2", "雪花"))));
-        state.media.put("getCorrugation", new CopyOnWriteArrayList<>(List.of(media("wave1", "声波"))));
+        state.addSong("小星星", "儿歌", lyric(new String[]{"一闪一闪亮晶晶", "满天都是小星星", "挂在天上放光明", "好像许多小眼睛"}, 1000, 4000), 17000, chords(1000, 2000, "C C F C G C G C"));
+        state.addSong("送别", "李叔同", lyric(new String[]{"长亭外古道边", "芳草碧连天", "晚风拂柳笛声残", "夕阳山外山"}, 2000, 6000), 26000, chords(2000, 3000, "C F C G C F G C"));
+        state.addSong("茉莉花", "民歌", lyric(new String[]{"好一朵美丽的茉莉花", "芬芳美丽满枝桠", "又香又白人人夸"}, 1500, 5500), 18000, chords(1500, 2000, "C Am F G C Am F G"));
+        state.media.put("getVideoSpecialEffectResource", new CopyOnWriteArrayList<>(List.of(media(101, "闪光"), media(102, "雪花"))));
+        state.media.put("getCorrugation", new CopyOnWriteArrayList<>(List.of(media(201, "声波"))));
         state.media.put("getVideoToy", new CopyOnWriteArrayList<>(List.of(media("toy1", "猫耳"))));
         state.media.put("getVideoToyItem", new CopyOnWriteArrayList<>(List.of(media("tab1", "热门"))));
         state.media.put("getMagicPlaySingResource", new CopyOnWriteArrayList<>(List.of(media("magic1", "比心"))));
         state.media.put("getFinishPageGif", new CopyOnWriteArrayList<>(List.of(media("gif1", "星空"))));
+        for (List<Map<String, Object>> list : state.media.values()) {
+            for (Map<String, Object> item : list) {
+                item.put("url", state.host("media", zip(Map.of("config.json", "{}".getBytes(StandardCharsets.UTF_8))), ".zip"));
+            }
+        }
+        for (Map<String, Object> gif : state.media.get("getFinishPageGif")) {
+            // the complete page's official clips (OfficialSrcModel): a video and its cover
+            gif.put("from", "official");
+            gif.put("duration", 15);
+            gif.put("path", state.host("media", sound("official clip " + gif.get("id")), ".mp4"));
+            gif.put("coverPath", state.host("media", sound("official cover " + gif.get("id")), ".jpg"));
+        }
+        // The instruments' sounds: one zip per rhythm with a sound per chord (and the end rhythm's).
+        Map<String, byte[]> chordSounds = new LinkedHashMap<>();
+        for (Song song : state.songs.values()) {
+            for (String item : song.chord.split(",")) {
+                String chord = item.substring(item.indexOf('_') + 1);
+                chordSounds.put(chord + ".mp3", sound("chord " + chord));
+            }
+        }
+        for (String[] instrument : new String[][]{{"guitar", "吉他"}, {"piano", "钢琴"}}) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("instrumentid", instrument[0]);
+            m.put("name", instrument[1]);
+            m.put("type", "免费");
+            m.put("needUnlock", 0);
+            m.put("rhythm", List.of(
+                    rhythm(1, "分解", 0, state.host("rhythm", zip(chordSounds), ".zip")),
+                    rhythm(2, "结尾", 3, state.host("rhythm", zip(Map.of("C.mp3", sound("end C"))), ".zip"))));
+            state.instruments.add(m);
+        }
         return state;
+    }
+
+    /** A song's chords as the app reads them: "begin_chord,…", one chord every step ms from first. */
+    static String chords(int first, int step, String names) {
+        StringBuilder out = new StringBuilder();
+        String[] chord = names.split(" ");
+        for (int i = 0; i < chord.length; i++) {
+            out.append(i == 0 ? "" : ",").append(first + i * step).append('_').append(chord[i]);
+        }
+        return out.toString();
+    }
+
+    private static Map<String, Object> rhythm(int id, String name, int type, String url) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("rhythmid", id);
+        m.put("name", name);
+        m.put("type", type);
+        m.put("selectable", 1);
+        m.put("speed", 90);
+        m.put("url", url);
+        return m;
+    }
+
+    /** A stand-in sound file (the app plays it through the engine's stand-in, which doesn't decode it). */
+    static byte[] sound(String name) {
+        return ("ID3 stand-in sound: " + name).getBytes(StandardCharsets.UTF_8);
+    }
+
+    static byte[] zip(Map<String, byte[]> entries) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (Map.Entry<String, byte[]> e : entries.entrySet()) {
+                ZipEntry entry = new ZipEntry(e.getKey());
+                entry.setTime(0);
+                zip.putNextEntry(entry);
+                zip.write(e.getValue());
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    static String md5(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("MD5").digest(data)) {
+                hex.append(String.format("%02x", x));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lyric text in the app's timed format: "[begin,duration]<offset,duration,0>字…", one line per sentence. */
@@ -111,13 +224,13 @@ public final class PlayCalls {
         return out.toString();
     }
 
-    private static Map<String, Object> media(String id, String name) {
+    /** A media resource; the complete page's effects and sound waves have numeric ids (VideoEffectBean.id). */
+    private static Map<String, Object> media(Object id, String name) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", id);
-        m.put("key", id);
+        m.put("key", String.valueOf(id));
         m.put("version", "1");
         m.put("name", name);
-        m.put("url", "/play/files/media/" + id + ".zip");
         return m;
     }
 
@@ -158,7 +271,13 @@ public final class PlayCalls {
                 return ++song.singNum;
             }
         });
-        b.register("song.song.getInstruments", call -> List.of(instrument("guitar", "吉他"), instrument("piano", "钢琴")));
+        b.register("song.song.getInstruments", call -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> instrument : state.instruments) {
+                out.add(withFileUrls(b, instrument));
+            }
+            return out;
+        });
         b.register("song.song.getSongInfoListByName", call -> byName(b, state, call, false));
         b.register("song.song.getKtvSongInfoListByName", call -> byName(b, state, call, true));
         b.register("search.search.searchSugs", call -> {
@@ -181,15 +300,19 @@ public final class PlayCalls {
                     found.add(s);
                 }
             }
-            return page(found, call, s -> feed(b, s));
+            // one section of the module searched: play-sing songs, or karaoke cards
+            boolean ktv = "KSong".equals(call.param("moduleType"));
+            List<Object> items = page(found, call, s -> ktv ? Map.of("ktvSongInfo", ktvSong(b, s)) : feed(b, s));
+            return items.isEmpty() ? items : List.of(Map.of("type", ktv ? "KSong" : "song", "data", items));
         });
         b.register("work.work.getWorkInfo", call -> work(state, call.param("workid")));
         b.register("work.work.getCardInfoByWorkid", call -> work(state, call.param("workid")));
         b.register("work.work.checkWorkTitle", call -> checkTitle(call.param("title", "")));
         b.register("work.work.getRecommendKtvWorkList", call -> {
+            // The create tab's swipe cards: every public work, newest first, as a play task card.
             List<Map<String, Object>> works = publicWorks(state, null);
             Map<String, Object> out = new LinkedHashMap<>();
-            out.put("dataList", page(works, call, w -> w));
+            out.put("dataList", page(works, call, w -> Map.of("type", "playTaskCard", "playTaskCard", w)));
             return out;
         });
         b.register("work.work.getMatchWork", call -> matches(state, call.param("workid")));
@@ -206,7 +329,13 @@ public final class PlayCalls {
         });
         for (String name : new String[]{"getVideoSpecialEffectResource", "getCorrugation", "getVideoToy", "getVideoToyItem",
                 "getMagicPlaySingResource", "getFinishPageGif"}) {
-            b.register("resource.media." + name, call -> state.media.getOrDefault(name, List.of()));
+            b.register("resource.media." + name, call -> {
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> item : state.media.getOrDefault(name, List.of())) {
+                    out.add(withFileUrls(b, item));
+                }
+                return out;
+            });
         }
     }
 
@@ -248,7 +377,7 @@ public final class PlayCalls {
         for (Map<String, Object> w : state.works.values()) {
             @SuppressWarnings("unchecked")
             Map<String, Object> song = (Map<String, Object>) w.get("song");
-            if ("0".equals(String.valueOf(w.get("isPrivate"))) && (songId == null || songId.equals(song.get("songId")))) {
+            if ("0".equals(String.valueOf(w.get("isPrivate"))) && (songId == null || songId.equals(song.get("songid")))) {
                 out.add(w);
             }
         }
@@ -264,7 +393,7 @@ public final class PlayCalls {
         @SuppressWarnings("unchecked")
         Map<String, Object> user = (Map<String, Object>) work.get("user");
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> w : publicWorks(state, String.valueOf(song.get("songId")))) {
+        for (Map<String, Object> w : publicWorks(state, String.valueOf(song.get("songid")))) {
             @SuppressWarnings("unchecked")
             Map<String, Object> other = (Map<String, Object>) w.get("user");
             if (!String.valueOf(other.get("userid")).equals(String.valueOf(user.get("userid")))) {
@@ -278,8 +407,23 @@ public final class PlayCalls {
         String name = call.param("name", "");
         List<Object> cards = new ArrayList<>();
         for (Song s : state.songs.values()) {
+            List<Map<String, Object>> demos = publicWorks(state, s.id);
             if (!name.isEmpty() && (s.name.contains(name) || s.artist.contains(name))) {
-                cards.add(ktv ? ktvSong(b, s) : songInfo(b, s));
+                if (demos.isEmpty()) {
+                    continue;
+                }
+                // a card plays the song's newest public work
+                if (ktv) {
+                    Map<String, Object> demo = new LinkedHashMap<>(demos.get(0));
+                    demo.put("ktvSong", ktvSong(b, s));
+                    Map<String, Object> info = ktvSong(b, s);
+                    info.put("recommendWork", demo);
+                    cards.add(Map.of("ktvSongInfo", info));
+                } else {
+                    Map<String, Object> info = songInfo(b, s);
+                    info.put("recommendWork", demos.get(0));
+                    cards.add(Map.of("songInfo", info, "songBase", songBase(s)));
+                }
             }
         }
         Map<String, Object> out = new LinkedHashMap<>();
@@ -345,7 +489,7 @@ public final class PlayCalls {
     static Map<String, Object> songBase(Song s) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", s.id);
-        m.put("songId", s.id);
+        m.put("songid", s.id);
         m.put("name", s.name);
         m.put("artist", s.artist);
         m.put("artistId", s.artistId);
@@ -373,13 +517,22 @@ public final class PlayCalls {
         return m;
     }
 
-    private static Map<String, Object> instrument(String id, String name) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", id);
-        m.put("name", name);
-        m.put("type", id);
-        m.put("selectable", 1);
-        return m;
+    /** A copy whose file paths (also in nested lists) are full addresses of this server. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> withFileUrls(Backend b, Map<String, Object> item) {
+        Map<String, Object> out = new LinkedHashMap<>(item);
+        for (Map.Entry<String, Object> e : out.entrySet()) {
+            if (e.getValue() instanceof String && ((String) e.getValue()).startsWith("/play/files/")) {
+                e.setValue(b.url() + e.getValue());
+            } else if (e.getValue() instanceof List) {
+                List<Object> list = new ArrayList<>();
+                for (Object x : (List<Object>) e.getValue()) {
+                    list.add(x instanceof Map ? withFileUrls(b, (Map<String, Object>) x) : x);
+                }
+                e.setValue(list);
+            }
+        }
+        return out;
     }
 
     /** The user as a work shows them. */

@@ -28,15 +28,15 @@ public final class ProfileCalls {
         /** user -> users they follow, in the order followed. */
         final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
         /** user -> users they blocked. */
-        final Map<String, Set<String>> blocked = new ConcurrentHashMap<>();
+        public final Map<String, Set<String>> blocked = new ConcurrentHashMap<>();
         /** user -> visitor -> [visits, last visit ms]. */
-        final Map<String, Map<String, long[]>> visitors = new ConcurrentHashMap<>();
+        public final Map<String, Map<String, long[]>> visitors = new ConcurrentHashMap<>();
         /** user -> option -> value. */
-        final Map<String, Map<String, Boolean>> configs = new ConcurrentHashMap<>();
+        public final Map<String, Map<String, Boolean>> configs = new ConcurrentHashMap<>();
         /** user -> face checks used today. */
-        final Map<String, Integer> verifyUsed = new ConcurrentHashMap<>();
+        public final Map<String, Integer> verifyUsed = new ConcurrentHashMap<>();
         /** user -> [name, id card number] once verified. */
-        final Map<String, String[]> verified = new ConcurrentHashMap<>();
+        public final Map<String, String[]> verified = new ConcurrentHashMap<>();
         /** reports filed, newest last. */
         public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
     }
@@ -207,6 +207,29 @@ public final class ProfileCalls {
             return out;
         });
         b.register("user.config.getConfigGroup", call -> new LinkedHashMap<>(state.configs.getOrDefault(call.requireUser(), Map.of())));
+        b.register("upload.work.getbackgroundphotoqiniutoken", call -> {
+            // one upload slot for a profile background; the photo id is the slot's key, served under /qiniu-files/
+            String key = "background/" + call.requireUser() + "/" + System.nanoTime();
+            Map<String, Object> slot = new LinkedHashMap<>();
+            slot.put("type", "background");
+            slot.put("key", key);
+            slot.put("token", UploadCalls.token(UploadCalls.state(b), key));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("photoid", key);
+            out.put("upinfos", List.of(slot));
+            return out;
+        });
+        b.registerPath("/qiniu-files/background/", call -> UploadCalls.state(b).files.get(call.action.substring("/qiniu-files/".length())));
+        // teenager mode's forgotten password: the phone must be the account's, then its SMS code (UserCalls sends it)
+        b.register("account.userinfo.checkuserphone", call -> call.param("phone", "").equals(b.store.user(call.requireUser()).phone) ? 1 : 0);
+        b.register("account.reglogin.checksmscode", call -> {
+            String phone = call.param("phone", "");
+            String code = UserCalls.state(b).codeFor(phone);
+            if (code == null || !code.equals(call.param("smsCode"))) {
+                throw new ApiError("SMSCODE_ERROR", "验证码错误");
+            }
+            return ""; // the app reads an empty result as "code accepted"
+        });
         b.register("user.user.updateuserbackground", call -> {
             Store.User me = b.store.user(call.requireUser());
             String photo = call.param("photoid", "");

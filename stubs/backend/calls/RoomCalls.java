@@ -42,7 +42,10 @@ public final class RoomCalls {
     public static final int KTV = 1;
     public static final int PK = 2;
     public static final int MIC = 3;
-    static final int SEATS = 8;
+    /** Mic seats of a room besides the owner's: 8 in a mic (连麦) room, 6 otherwise; the app numbers them from 1. */
+    static int seatCount(int playMode) {
+        return playMode == MIC ? 8 : 6;
+    }
     /** Points per coin when exchanging points for coins. */
     static final int POINTS_PER_COIN = 10;
 
@@ -104,7 +107,7 @@ public final class RoomCalls {
             this.sessionId = sessionId;
             this.ownerId = ownerId;
             this.playMode = playMode;
-            for (int i = 0; i < SEATS; i++) {
+            for (int i = 0; i < seatCount(playMode); i++) {
                 seats.add(new Seat(i));
             }
         }
@@ -174,6 +177,9 @@ public final class RoomCalls {
                 Thread.currentThread().interrupt();
             }
         });
+        songBase = b.url() + "/room/song/";
+        b.registerPath("/room/song/", call -> songFile(call.action));
+        b.registerPath("/room/gift/", call -> giftFile(call.action));
         registerRoom(b, state);
         registerSeats(b, state);
         registerSongs(b, state);
@@ -341,12 +347,34 @@ public final class RoomCalls {
             room.notice = call.param("notice", "");
             return "ok";
         });
+        b.register("user.follow.getMutualFollowList", call -> {
+            // the share dialog's invite list: users that the user follows and who follow back
+            String me = call.requireUser();
+            List<String> mutual = new ArrayList<>();
+            for (String id : ProfileCalls.follows(call.backend, me)) {
+                if (ProfileCalls.follows(call.backend, id).contains(me)) {
+                    mutual.add(id);
+                }
+            }
+            List<Map<String, Object>> data = new ArrayList<>();
+            for (String id : page(mutual, call)) {
+                data.add(Collections.singletonMap("userInfo", userMap(call.backend.store, id)));
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("data", data);
+            out.put("has_more", call.intParam("start", 0) + data.size() < mutual.size() ? 1 : 0);
+            return out;
+        });
         b.register("room.room.checkTicket", call -> "ok");
         b.register("room.roomuser.getuserinfo", call -> user(call, call.param("targetid", call.param("userid", ""))));
         b.register("share.share.getsharecopytext", call -> {
-            Room room = room(state, call);
+            // the room's share dialog sends the room as "roomid"
+            Room room = state.rooms.get(call.intParam("roomid", call.intParam("sessionid", -1)));
+            if (room == null || !room.open) {
+                throw new ApiError("ROOM_CLOSED", "房间已关闭");
+            }
             Map<String, Object> out = new LinkedHashMap<>();
-            out.put("text", "来「" + room.title + "」一起唱歌吧 " + roomUrl(room));
+            out.put("shareCopyText", "来「" + room.title + "」一起唱歌吧 " + roomUrl(room));
             out.put("url", roomUrl(room));
             return out;
         });
@@ -435,7 +463,17 @@ public final class RoomCalls {
             out.put("nickname", "");
             return out;
         }
-        return UserCalls.userJson(user);
+        // a room shows each user's wealth level and singer level beside the name
+        Map<String, Object> out = new LinkedHashMap<>(UserCalls.userJson(user));
+        Map<String, Object> level = new LinkedHashMap<>();
+        level.put("title", "新人");
+        level.put("level", 1);
+        level.put("exp", 0);
+        level.put("levelexp", 0);
+        level.put("nextlevelexp", 100);
+        out.put("userlevel", level);
+        out.put("anchorlevel", level);
+        return out;
     }
 
     static Map<String, Object> sessionInfo(Call call, Room room) {
@@ -457,8 +495,9 @@ public final class RoomCalls {
         mode.put("seatPermission", room.seatPermission);
         mode.put("micseatlist", seats(call.backend.store, room));
         mode.put("songListNum", room.songs.size());
+        // "actor" is always there (an empty user while nobody sings): the room reads actor.userid.
+        mode.put("actor", room.singing != null ? userMap(call.backend.store, room.singing.userId) : new LinkedHashMap<>());
         if (room.singing != null) {
-            mode.put("actor", userMap(call.backend.store, room.singing.userId));
             mode.put("micid", Integer.parseInt(room.singing.micId));
             mode.put("songinfo", song(room.singing.songId));
         }
@@ -478,8 +517,11 @@ public final class RoomCalls {
     static List<Map<String, Object>> seats(Store store, Room room) {
         List<Map<String, Object>> out = new ArrayList<>();
         synchronized (room) {
+            // the occupied seats only: the room fills the free ones itself
             for (Seat seat : room.seats) {
-                out.add(seatJson(store, room, seat));
+                if (seat.userId != null) {
+                    out.add(seatJson(store, room, seat));
+                }
             }
         }
         return out;
@@ -487,7 +529,7 @@ public final class RoomCalls {
 
     static Map<String, Object> seatJson(Store store, Room room, Seat seat) {
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put("index", seat.index);
+        out.put("index", seat.index + 1);
         out.put("mute", seat.mute);
         if (seat.userId != null) {
             out.put("userinfo", userMap(store, seat.userId));
@@ -622,8 +664,8 @@ public final class RoomCalls {
             if (room.seatOf(userId) != null) {
                 throw new ApiError("ON_MIC", "你已经在麦上了");
             }
-            seat = index >= 0 && index < SEATS && room.seats.get(index).userId == null ? room.seats.get(index) : null;
-            for (int i = 0; seat == null && i < SEATS; i++) {
+            seat = index >= 1 && index <= room.seats.size() && room.seats.get(index - 1).userId == null ? room.seats.get(index - 1) : null;
+            for (int i = 0; seat == null && i < room.seats.size(); i++) {
                 if (room.seats.get(i).userId == null) {
                     seat = room.seats.get(i);
                 }
@@ -635,7 +677,7 @@ public final class RoomCalls {
         }
         JsonObject msg = message(room.playMode == MIC ? "mm_joinseat" : "succonmicseat", room);
         msg.add("userinfo", user(call, userId));
-        msg.addProperty("index", seat.index);
+        msg.addProperty("index", seat.index + 1);
         state.socket.broadcast(room, msg);
         seatList(state, room);
         return seatJson(call.backend.store, room, seat);
@@ -659,7 +701,7 @@ public final class RoomCalls {
         }
         JsonObject msg = message(room.playMode == MIC ? "mm_muteseat" : "mutemicseat", room);
         msg.addProperty("userid", target);
-        msg.addProperty("index", seat.index);
+        msg.addProperty("index", seat.index + 1);
         msg.addProperty("mute", mute);
         msg.addProperty("ismuteself", target.equals(me) ? 1 : 0);
         state.socket.broadcast(room, msg);
@@ -674,6 +716,9 @@ public final class RoomCalls {
             {"1007", "光年之外", "邓紫棋"}, {"1008", "童话", "光良"},
     };
 
+    /** Where the song files are served: {@code <songBase><songid>/lyric.zrc}, {@code .../music.wav}, {@code .../original.wav}. */
+    static volatile String songBase = "";
+
     static Map<String, Object> song(String songId) {
         for (String[] s : SONGS) {
             if (s[0].equals(songId)) {
@@ -681,12 +726,51 @@ public final class RoomCalls {
                 out.put("songid", s[0]);
                 out.put("name", s[1]);
                 out.put("artist", s[2]);
-                out.put("duration", "240");
+                out.put("duration", String.valueOf(SONG_SECONDS));
                 out.put("type", "1");
+                out.put("zrc", songBase + s[0] + "/lyric.zrc");
+                out.put("music", songBase + s[0] + "/music.wav");
+                out.put("mp3", songBase + s[0] + "/original.wav");
                 return out;
             }
         }
         return null;
+    }
+
+    /** Length of the served song files (placeholder media: a quiet tone, a few lines of the app's own lyrics). */
+    static final int SONG_SECONDS = 12;
+
+    /** The files of a song: the lyrics in the app's verbatim format ([start,length]<start,length,0>word...), plain
+     *  (the app's XOR key is all zeros), and the accompaniment / original as a mono 8 kHz 16-bit WAV. */
+    static byte[] songFile(String path) throws ApiError {
+        String[] parts = path.substring(path.indexOf("/room/song/") + "/room/song/".length()).split("/");
+        if (parts.length != 2 || song(parts[0]) == null) {
+            throw new ApiError("NOT_FOUND", "no such song file");
+        }
+        if (parts[1].equals("lyric.zrc")) {
+            String[] lines = {"灯光亮起来", "把歌唱给你听", "一句接一句", "我们一起唱"};
+            StringBuilder lyric = new StringBuilder();
+            for (int i = 0; i < lines.length; i++) {
+                int start = 2000 + i * 2500;
+                lyric.append('[').append(start).append(",2400]");
+                for (int w = 0; w < lines[i].length(); w++) {
+                    lyric.append('<').append(start + w * 400).append(",400,0>").append(lines[i].charAt(w));
+                }
+                lyric.append('\n');
+            }
+            return lyric.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        }
+        int rate = 8000;
+        int samples = rate * SONG_SECONDS;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes()).put("fmt ".getBytes())
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2)
+                .putShort((short) 16).put("data".getBytes()).putInt(samples * 2);
+        double tone = parts[1].startsWith("music") ? 330 : 440;
+        for (int i = 0; i < samples; i++) {
+            wav.putShort((short) (Math.sin(2 * Math.PI * tone * i / rate) * 2000));
+        }
+        return wav.array();
     }
 
     private static void registerSongs(Backend b, State state) {
@@ -726,6 +810,14 @@ public final class RoomCalls {
             msg.add("singsong", call.backend.gson.toJsonTree(song(songId)));
             msg.add("userinfo", user(call, me));
             state.socket.broadcast(room, msg);
+            if (count == 1 && room.singing == null) {
+                // the stage was free: this song is up next, its singer gets ready
+                JsonObject change = message("changesong", room);
+                change.addProperty("micid", Integer.parseInt(song.micId));
+                change.add("singsong", call.backend.gson.toJsonTree(song(songId)));
+                change.add("userinfo", user(call, me));
+                state.socket.broadcast(room, change);
+            }
             return count;
         });
         b.register("room.ktvroom.getsingsonglist", call -> {
@@ -847,8 +939,10 @@ public final class RoomCalls {
             JsonObject msg = message("pk_startgame", room);
             msg.addProperty("roundid", room.roundId);
             msg.addProperty("stageid", room.stageId);
-            msg.addProperty("stagetotal", 5);
+            msg.addProperty("stagetotal", PK_STAGES);
             msg.addProperty("lifetotal", 3);
+            msg.add("songlist", call.backend.gson.toJsonTree(pkSongs(room.roundId)));
+            msg.add("singerlist", pkSingers(call, null));
             state.socket.broadcast(room, msg);
             return "ok";
         });
@@ -869,6 +963,7 @@ public final class RoomCalls {
             msg.addProperty("stageid", room.stageId);
             msg.addProperty("cursinger", me);
             msg.addProperty("singtype", 1);
+            msg.add("singerlist", pkSingers(call, me));
             state.socket.broadcast(room, msg);
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("singernum", 1);
@@ -890,11 +985,25 @@ public final class RoomCalls {
             JsonObject msg = message("pk_endsing", room);
             msg.addProperty("roundid", room.roundId);
             msg.addProperty("stageid", room.stageId - 1);
-            JsonObject result = new JsonObject();
-            result.addProperty("userid", me);
-            result.addProperty("score", score);
-            msg.add("pkresult", result);
+            msg.addProperty("cursinger", me);
+            msg.add("singerlist", pkSingers(call, me));
+            Map<String, Object> mark = new LinkedHashMap<>();
+            mark.put("userid", me);
+            mark.put("score", String.valueOf(score));
+            mark.put("status", score >= PK_PASS ? 1 : 0);
+            mark.put("pop", 0);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("scorelist", Collections.singletonList(mark));
+            result.put("status", score >= PK_PASS ? 1 : 0);
+            result.put("winner", score >= PK_PASS ? me : "");
+            msg.add("pkresult", call.backend.gson.toJsonTree(result));
             state.socket.broadcast(room, msg);
+            JsonObject next = message("pk_changestage", room);
+            next.addProperty("roundid", room.roundId);
+            next.addProperty("stageid", room.stageId);
+            next.addProperty("isend", room.stageId > PK_STAGES ? 1 : 0);
+            next.add("singerlist", pkSingers(call, null));
+            state.socket.broadcast(room, next);
             return "ok";
         });
         b.register("room.robpkroom.giveupsing", call -> {
@@ -937,6 +1046,49 @@ public final class RoomCalls {
     }
 
     /** The score a singer reports: "extra" is the JSON the PK screen sends ({"score":n,...}). */
+    static final int PK_STAGES = 5;
+
+    /** The singers of a PK stage message: the one singing now (none between stages). */
+    static com.google.gson.JsonArray pkSingers(Call call, String singer) {
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        if (singer != null) {
+            JsonObject one = new JsonObject();
+            one.addProperty("life", 3);
+            one.add("userinfo", call.backend.gson.toJsonTree(userMap(call.backend.store, singer)));
+            out.add(one);
+        }
+        return out;
+    }
+    /** A stage is passed with at least this score. */
+    static final int PK_PASS = 60;
+
+    /** The songs of a PK round, one a stage: the app fetches lyrics (zrce) and accompaniment (mixmusic); the
+     *  contest part (heat) is the whole served lyric. */
+    static List<Map<String, Object>> pkSongs(int roundId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (int stage = 1; stage <= PK_STAGES; stage++) {
+            String[] s = SONGS[(roundId + stage - 2) % SONGS.length];
+            Map<String, Object> song = new LinkedHashMap<>();
+            song.put("id", stage);
+            song.put("stageid", stage);
+            song.put("songid", Integer.parseInt(s[0]));
+            song.put("name", s[1]);
+            song.put("artist", s[2]);
+            song.put("zrce", songBase + s[0] + "/lyric.zrc");
+            song.put("mixmusic", songBase + s[0] + "/music.wav");
+            song.put("melp", "");
+            song.put("startindex", 0);
+            song.put("endindex", 3);
+            song.put("heatindex", 0);
+            song.put("heatstart", 2000);
+            song.put("heatend", 9900);
+            song.put("fadeinstart", 2000);
+            song.put("fadeinend", 4400);
+            out.add(song);
+        }
+        return out;
+    }
+
     /** The sung score, 0..100: the app sends the average score as a number ({"score":n} is taken too). */
     static int scoreOf(String value) {
         try {
@@ -972,7 +1124,7 @@ public final class RoomCalls {
             JsonObject msg = message("createvote", room);
             msg.addProperty("votetype", call.intParam("votetype", 1));
             msg.addProperty("duration", 60);
-            msg.addProperty("votets", System.currentTimeMillis() / 1000 + 60);
+            msg.addProperty("votets", System.currentTimeMillis() / 1000); // voting starts now and lasts "duration"
             msg.add("userlist", users);
             msg.add("userinfo", user(call, room.ownerId));
             state.socket.broadcast(room, msg);
@@ -994,8 +1146,18 @@ public final class RoomCalls {
             return voteUsers(call, room);
         });
         b.register("room.tools.getpunishmsg", call -> {
-            String[] punishments = {"模仿一种动物叫", "清唱一首儿歌", "说一段绕口令"};
-            return punishments[Math.floorMod(call.intParam("punishtype", 0), punishments.length)];
+            // the owner draws a punishment of the type (1 真心话, 2 大冒险); the room sees it on the socket
+            Room room = ownRoom(state, call);
+            int type = call.intParam("punishtype", 1);
+            String[][] punishments = {{"说出你最近一次哭是因为什么", "你最喜欢的歌是哪一首"}, {"模仿一种动物叫", "清唱一首儿歌", "说一段绕口令"}};
+            String[] kind = punishments[type == 2 ? 1 : 0];
+            String punishment = kind[java.util.concurrent.ThreadLocalRandom.current().nextInt(kind.length)];
+            JsonObject msg = message("punishmsg", room);
+            msg.addProperty("msg", punishment);
+            msg.addProperty("punishtype", type);
+            msg.add("userinfo", user(call, room.ownerId));
+            state.socket.broadcast(room, msg);
+            return punishment;
         });
     }
 
@@ -1073,6 +1235,27 @@ public final class RoomCalls {
         });
     }
 
+    /** A gift's picture (a coloured disc) or its animation (a one-second clip of the app's own: one colour). */
+    static byte[] giftFile(String path) throws ApiError {
+        if (path.endsWith(".mp4")) {
+            return java.util.Base64.getDecoder().decode(GIFT_MP4);
+        }
+        try {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(new java.awt.Color(Math.abs(path.hashCode()) % 0xFFFFFF));
+            g.fillOval(4, 4, 56, 56);
+            g.dispose();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new ApiError("NOT_FOUND", e.getMessage());
+        }
+    }
+
+    private static final String GIFT_MP4 = "AAAAIGZ0eXBpc29tAAACAGlzb21pc28yYXZjMW1wNDEAAAOybW9vdgAAAGxtdmhkAAAAAAAAAAAAAAAAAAAD6AAAA+gAAQAAAQAAAAAAAAAAAAAAAAEAAAAAAAAAAAAAAAAAAAABAAAAAAAAAAAAAAAAAABAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAgAAAtx0cmFrAAAAXHRraGQAAAADAAAAAAAAAAAAAAABAAAAAAAAA+gAAAAAAAAAAAAAAAAAAAAAAAEAAAAAAAAAAAAAAAAAAAABAAAAAAAAAAAAAAAAAABAAAAAAGAAAABgAAAAAAAkZWR0cwAAABxlbHN0AAAAAAAAAAEAAAPoAAAIAAABAAAAAAJUbWRpYQAAACBtZGhkAAAAAAAAAAAAAAAAAAAoAAAAKABVxAAAAAAALWhkbHIAAAAAAAAAAHZpZGUAAAAAAAAAAAAAAABWaWRlb0hhbmRsZXIAAAAB/21pbmYAAAAUdm1oZAAAAAEAAAAAAAAAAAAAACRkaW5mAAAAHGRyZWYAAAAAAAAAAQAAAAx1cmwgAAAAAQAAAb9zdGJsAAAAv3N0c2QAAAAAAAAAAQAAAK9hdmMxAAAAAAAAAAEAAAAAAAAAAAAAAAAAAAAAAGAAYABIAAAASAAAAAAAAAABFUxhdmM1OS4zNy4xMDAgbGlieDI2NAAAAAAAAAAAAAAAGP//AAAANWF2Y0MBZAAK/+EAGGdkAAqs2UY2wEQAAAMABAAAAwBQPEiWWAEABmjr48siwP34+AAAAAAQcGFzcAAAAAEAAAABAAAAFGJ0cnQAAAAAAAAbUAAAG1AAAAAYc3R0cwAAAAAAAAABAAAACgAABAAAAAAUc3RzcwAAAAAAAAABAAAAAQAAAGBjdHRzAAAAAAAAAAoAAAABAAAIAAAAAAEAABQAAAAAAQAACAAAAAABAAAAAAAAAAEAAAQAAAAAAQAAFAAAAAABAAAIAAAAAAEAAAAAAAAAAQAABAAAAAABAAAIAAAAABxzdHNjAAAAAAAAAAEAAAABAAAACgAAAAEAAAA8c3RzegAAAAAAAAAAAAAACgAAAuUAAAAPAAAADQAAAAwAAAAMAAAAFQAAAA8AAAAMAAAADAAAABUAAAAUc3RjbwAAAAAAAAABAAAD4gAAAGJ1ZHRhAAAAWm1ldGEAAAAAAAAAIWhkbHIAAAAAAAAAAG1kaXJhcHBsAAAAAAAAAAAAAAAALWlsc3QAAAAlqXRvbwAAAB1kYXRhAAAAAQAAAABMYXZmNTkuMjcuMTAwAAAACGZyZWUAAANybWRhdAAAAq4GBf//qtxF6b3m2Ui3lizYINkj7u94MjY0IC0gY29yZSAxNjQgcjMwOTUgYmFlZTQwMCAtIEguMjY0L01QRUctNCBBVkMgY29kZWMgLSBDb3B5bGVmdCAyMDAzLTIwMjIgLSBodHRwOi8vd3d3LnZpZGVvbGFuLm9yZy94MjY0Lmh0bWwgLSBvcHRpb25zOiBjYWJhYz0xIHJlZj0zIGRlYmxvY2s9MTowOjAgYW5hbHlzZT0weDM6MHgxMTMgbWU9aGV4IHN1Ym1lPTcgcHN5PTEgcHN5X3JkPTEuMDA6MC4wMCBtaXhlZF9yZWY9MSBtZV9yYW5nZT0xNiBjaHJvbWFfbWU9MSB0cmVsbGlzPTEgOHg4ZGN0PTEgY3FtPTAgZGVhZHpvbmU9MjEsMTEgZmFzdF9wc2tpcD0xIGNocm9tYV9xcF9vZmZzZXQ9LTIgdGhyZWFkcz0zIGxvb2thaGVhZF90aHJlYWRzPTEgc2xpY2VkX3RocmVhZHM9MCBucj0wIGRlY2ltYXRlPTEgaW50ZXJsYWNlZD0wIGJsdXJheV9jb21wYXQ9MCBjb25zdHJhaW5lZF9pbnRyYT0wIGJmcmFtZXM9MyBiX3B5cmFtaWQ9MiBiX2FkYXB0PTEgYl9iaWFzPTAgZGlyZWN0PTEgd2VpZ2h0Yj0xIG9wZW5fZ29wPTAgd2VpZ2h0cD0yIGtleWludD0yNTAga2V5aW50X21pbj0xMCBzY2VuZWN1dD00MCBpbnRyYV9yZWZyZXNoPTAgcmNfbG9va2FoZWFkPTQwIHJjPWNyZiBtYnRyZWU9MSBjcmY9MjMuMCBxY29tcD0wLjYwIHFwbWluPTAgcXBtYXg9NjkgcXBzdGVwPTQgaXBfcmF0aW89MS40MCBhcT0xOjEuMDAAgAAAAC9liIQAEf/+5+P8Cl9HPC1VAiUCm13Ki6NeHVxXAxXcMen7IHqzZmpcr7Y0AZwu4QAAAAtBmiRsQQ/+qlUCGgAAAAlBnkJ4h38A54EAAAAIAZ5hdEN/AUkAAAAIAZ5jakN/AUkAAAARQZpoSahBaJlMCHf//qmWByUAAAALQZ6GRREsO/8A54EAAAAIAZ6ldEN/AUkAAAAIAZ6nakN/AUkAAAARQZqpSahBbJlMCG///qeEDXg=";
+
     private static Map<String, Object> gift(Call call, Object[] g) {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("giftid", g[0]);
@@ -1084,6 +1267,10 @@ public final class RoomCalls {
         out.put("combo", 1);
         out.put("status", 1);
         out.put("image", call.backend.url() + "/room/gift/" + g[0] + ".png");
+        out.put("version", "1.0.0");
+        if ((Integer) g[3] == 2) {
+            out.put("mp4", call.backend.url() + "/room/gift/" + g[0] + ".mp4");
+        }
         return out;
     }
 
@@ -1143,8 +1330,8 @@ public final class RoomCalls {
         });
         b.register("payment.order.getpaychannels", call -> {
             List<Object> out = new ArrayList<>();
-            out.add(channel(41012, "微信支付"));
-            out.add(channel(1, "支付宝"));
+            out.add(channel(9000, "微信支付"));
+            out.add(channel(8000, "支付宝"));
             return out;
         });
         b.register("payment.order.getgoldcoinconfiglist", call -> {
@@ -1158,6 +1345,14 @@ public final class RoomCalls {
                 config.put("money_showtip", "¥" + pack[2]);
                 out.add(config);
             }
+            // the custom-amount slot: the user enters the yuan (10 coins each)
+            Map<String, Object> custom = new LinkedHashMap<>();
+            custom.put("id", "levelcustom");
+            custom.put("goldcoin", 0);
+            custom.put("coin_showtip", "自定义");
+            custom.put("money", 0);
+            custom.put("money_showtip", "其他金额");
+            out.add(custom);
             return out;
         });
         b.register("payment.order.getboughtgoldcoinmsg", call -> records(call, state.wallet(call.requireUser()).bought));
@@ -1197,8 +1392,9 @@ public final class RoomCalls {
 
     private static Map<String, Object> channel(int id, String name) {
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put("channel", id);
-        out.put("name", name);
+        out.put("id", id);
+        out.put("nickname", name);
+        out.put("recommend", id == 9000);
         return out;
     }
 

@@ -20,8 +20,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * Part of the stand-in server: publishing works. upload.work.uploadworkwithqiniu hands out a
  * pre-work id with one upload slot (key and upload token) per file kind; the files then come to
  * /qiniu/up as the cloud storage's form upload would (the Qiniu SDK is pointed here by the
- * claw.backend setting) and are kept here; upload.work.clientconfirm turns a pre-work whose files
- * arrived into a work (see {@link PlayCalls}), after the title check.
+ * claw.backend setting) and are kept here; upload.work.clientconfirm turns a pre-work
+ * into a work (see {@link PlayCalls}) after the title check, as soon as its files arrived (the app
+ * confirms while the upload may still run).
  */
 public final class UploadCalls {
     /** The file kinds a work is uploaded in, as UploadInfoModel.Item names them. */
@@ -33,6 +34,8 @@ public final class UploadCalls {
         public final String userId;
         public final Map<String, String> keys = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+        /** The confirm call's parameters once it came (the app confirms while the upload still runs). */
+        volatile Map<String, String> confirmed;
 
         PreWork(String id, String userId) {
             this.id = id;
@@ -95,42 +98,56 @@ public final class UploadCalls {
             }
             PreWork pre = key.startsWith("works/") ? state.preWorks.get(key.split("/")[1]) : null;
             (pre == null ? state.files : pre.files).put(key, file);
+            if (pre != null) {
+                publishWhenComplete(b, state, pre);
+            }
             reply.put("key", key);
             reply.put("hash", sha1(file));
             return reply;
         });
-        b.register("upload.work.clientconfirm", call -> confirm(b, state, call));
+        b.register("upload.work.clientconfirm", call -> "1".equals(call.param("isMoment")) ? MiscCalls.publishMoment(b, call) : confirm(b, state, call));
     }
 
+    /**
+     * The publish request of a pre-work: checked now (title, song), kept, and the work made as soon
+     * as its files are uploaded (at once if they already are).
+     */
     private static Object confirm(Backend b, State state, Call call) throws ApiError {
         String userId = call.requireUser();
         PreWork pre = preWork(state, call.param("preWorkid"), userId);
         PlayCalls.checkTitle(call.param("title", ""));
-        if (pre.files.get(pre.keys.get("work")) == null && pre.files.get(pre.keys.get("aac")) == null) {
-            throw new ApiError("UPLOAD_INCOMPLETE", "作品文件未上传完成");
+        PlayCalls.song(PlayCalls.state(b), call.param("songid"));
+        pre.confirmed = Map.copyOf(call.params);
+        publishWhenComplete(b, state, pre);
+        return pre.id;
+    }
+
+    /** Makes the work of a confirmed pre-work whose work (or audio) file arrived; once. */
+    private static synchronized void publishWhenComplete(Backend b, State state, PreWork pre) {
+        Map<String, String> p = pre.confirmed;
+        if (p == null || !state.preWorks.containsKey(pre.id)
+                || (pre.files.get(pre.keys.get("work")) == null && pre.files.get(pre.keys.get("aac")) == null)) {
+            return;
         }
         PlayCalls.State play = PlayCalls.state(b);
-        PlayCalls.Song song = PlayCalls.song(play, call.param("songid"));
-        Store.User user = b.store.user(userId);
-        Map<String, Object> work = new LinkedHashMap<>();
-        work.put("workid", pre.id);
-        work.put("title", call.param("title").trim());
-        work.put("type", call.intParam("type", 0));
-        work.put("playType", call.intParam("playType", 0));
-        work.put("isPrivate", call.intParam("isPrivate", 0));
-        work.put("duration", call.intParam("duration", 0));
-        work.put("instrumentid", call.param("instrumentid", ""));
-        work.put("isAllowCooperate", call.intParam("isAllowCooperate", 0));
-        work.put("song", PlayCalls.songBase(song));
-        work.put("user", PlayCalls.userBase(user));
+        Map<String, Object> work;
+        try {
+            work = play.addWork(pre.id, b.store.user(pre.userId), PlayCalls.song(play, p.get("songid")),
+                    p.get("title").trim(), Integer.parseInt(p.getOrDefault("isPrivate", "0")));
+        } catch (ApiError e) {
+            return;
+        }
+        for (String name : new String[]{"type", "playType", "duration", "isAllowCooperate"}) {
+            String value = p.getOrDefault(name, "0");
+            work.put(name, value.matches("-?\\d+") ? Integer.parseInt(value) : 0);
+        }
+        work.put("instrumentid", p.getOrDefault("instrumentid", ""));
         String base = b.url() + "/qiniu-files/";
         work.put("aac", pre.files.containsKey(pre.keys.get("aac")) ? base + pre.keys.get("aac") : "");
         work.put("media", pre.files.containsKey(pre.keys.get("work")) ? base + pre.keys.get("work") : "");
         work.put("cover", pre.files.containsKey(pre.keys.get("cover")) ? base + pre.keys.get("cover") : "");
-        play.works.put(pre.id, work);
         state.preWorks.remove(pre.id);
         b.registerPath("/qiniu-files/works/" + pre.id + "/", c -> pre.files.get(c.action.substring("/qiniu-files/".length())));
-        return pre.id;
     }
 
     private static PreWork preWork(State state, String id, String userId) throws ApiError {

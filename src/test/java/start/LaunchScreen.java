@@ -2,47 +2,94 @@ package start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Backend;
+import backend.calls.UserCalls;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start under Robolectric, run by {@link StartProgram} (not a unit test): the real
  * application from the manifest, the launcher activity started as Android starts it, the main
- * looper run; then each text in the system property start.clicks is clicked in turn. After each
- * step it prints the screen in front (activity and windows) with its visible texts, and writes a
- * PNG of it to target/start-N.png.
+ * looper run; then each text in the system property start.clicks is clicked in turn; an item
+ * "=value" types the value into the focused text field instead ("=SMS": the code the backend
+ * replacement last sent by SMS to the number typed before). After each step it prints the screen in
+ * front (activity and windows) with its visible texts, and writes a PNG of it to target/start-N.png.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(LaunchScreen.AppProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 public class LaunchScreen {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private static Backend backend;
+    private String typed = "";
+
+    /** Creates the manifest's content providers before the application, as Android does. */
+    public static class AppProcess extends RobolectricTestRunner {
+        public AppProcess(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+            environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
+    }
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.startForApp();
+        System.out.println("backend replacement: " + backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
 
     @Test
     public void launch() throws Exception {
@@ -51,6 +98,7 @@ public class LaunchScreen {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
         launcher.setClassName(app, info.activityInfo.name);
+        bindableServices(app);
         start(launcher);
         show(0);
         String clicks = System.getProperty("start.clicks", "");
@@ -59,13 +107,49 @@ public class LaunchScreen {
             if (text.isEmpty()) {
                 continue;
             }
+            if (text.startsWith("=")) {
+                type(text.substring(1));
+                show(step++);
+                continue;
+            }
             View target = find(text);
             System.out.println("\n> click \"" + text + "\"" + (target == null ? ": no such text on screen" : ""));
             if (target != null) {
+                target.requestFocus();
                 target.performClick();
                 settle();
             }
             show(step++);
+        }
+    }
+
+    /** The app's own services answer bindService with their binder (Robolectric binds none by itself). */
+    private static void bindableServices(Application app) throws Exception {
+        for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            if (info.permission != null) {
+                continue; // a job service: the system binds it, not the app
+            }
+            ComponentName name = new ComponentName(app, info.name);
+            ServiceController<? extends Service> service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class)).create();
+            IBinder binder = service.get().onBind(new Intent().setComponent(name));
+            if (binder == null) {
+                service.destroy();
+            } else {
+                shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
+            }
+        }
+    }
+
+    /** Types into the focused text field of the front window, as the keyboard would. */
+    private void type(String value) throws ClassNotFoundException {
+        String text = value.equals("SMS") ? UserCalls.state(backend).codeFor(typed) : value;
+        List<View> roots = windows();
+        View focused = roots.isEmpty() ? null : roots.get(roots.size() - 1).findFocus();
+        System.out.println("\n> type \"" + text + "\"" + (focused instanceof EditText ? "" : ": no text field has focus"));
+        if (focused instanceof EditText) {
+            ((EditText) focused).setText(text);
+            typed = text;
+            settle();
         }
     }
 
@@ -82,8 +166,22 @@ public class LaunchScreen {
     private void settle() throws ClassNotFoundException {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            try {
+                Thread.sleep(200); // the app's background threads (network, disk) run meanwhile
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            for (ActivityController<? extends Activity> controller : started) {
+                if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                    controller.pause().stop().destroy(); // a finished activity goes, with its windows
+                }
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
+                continue;
+            }
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                allowPermissions(front());
                 continue;
             }
             if (next.getComponent() == null) {
@@ -99,6 +197,14 @@ public class LaunchScreen {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The system's permission dialog, answered "allow" (the user asked for it with the app's own button). */
+    private static void allowPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        System.out.println("(permissions allowed: " + String.join(" ", request.requestedPermissions) + ")");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+    }
+
     private static List<View> windows() {
         List<View> roots = new ArrayList<>();
         for (View root : (List<View>) ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews")) {
@@ -106,6 +212,8 @@ public class LaunchScreen {
                 roots.add(root);
             }
         }
+        // bottom to top, as the window manager stacks them: the activities' windows under their dialogs
+        roots.sort(java.util.Comparator.comparingInt(root -> ((WindowManager.LayoutParams) root.getLayoutParams()).type));
         return roots;
     }
 
@@ -160,8 +268,11 @@ public class LaunchScreen {
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
             if (text != null && text.toString().trim().length() > 0) {
                 texts.add(text.toString().trim().replace('\n', ' '));
+            } else if (hint != null && hint.length() > 0) {
+                texts.add("[" + hint + "]");
             }
         }
         if (view instanceof ViewGroup) {
@@ -187,12 +298,16 @@ public class LaunchScreen {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+        if (view instanceof TextView && (text.equals(String.valueOf(((TextView) view).getText()).trim())
+                || ((TextView) view).length() == 0 && text.equals(String.valueOf(((TextView) view).getHint())))) {
+            if (view instanceof EditText) {
+                return view;
+            }
+            View clickable = view; // a tap on a text without its own listener goes to the row it is in
+            while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
                 clickable = (View) clickable.getParent();
             }
-            return clickable.isClickable() ? clickable : view;
+            return clickable.hasOnClickListeners() ? clickable : view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -50,14 +50,29 @@ public class NvsClip {
         try {
             retriever.setDataSource(path);
             String ms = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return ms == null ? fallback : Long.parseLong(ms) * 1000;
+            return ms != null ? Long.parseLong(ms) * 1000 : wavDuration(path, fallback);
         } catch (RuntimeException e) {
-            return fallback;
+            return wavDuration(path, fallback);
         } finally {
             try {
                 retriever.release();
             } catch (Exception ignored) {
             }
+        }
+    }
+
+    /** A WAV file's length in µs from its header (byte rate) and size; fallback for other files. */
+    private static long wavDuration(String path, long fallback) {
+        try (java.io.RandomAccessFile file = new java.io.RandomAccessFile(path, "r")) {
+            byte[] header = new byte[44];
+            file.readFully(header);
+            java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(header).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            if (b.getInt(0) != 0x46464952 || b.getInt(8) != 0x45564157 || b.getInt(28) <= 0) { // "RIFF", "WAVE"
+                return fallback;
+            }
+            return (file.length() - 44) * 1_000_000L / b.getInt(28);
+        } catch (java.io.IOException e) {
+            return fallback;
         }
     }
 }

@@ -13,8 +13,8 @@ import java.util.Hashtable;
 /**
  * Stand-in for the Meishe video SDK's engine (closed, native, not served): keeps timelines, "plays"
  * one by reporting its position on the main thread until its end, and "compiles" one by writing
- * its first video clip's file (or, with no video, its first sound clip's file) to the output path,
- * with progress and the finished/failed callbacks the SDK sends. No picture or sound is rendered.
+ * its sound clips' mix as a WAV file (or, with no WAV sound, its first clip's file) to the output
+ * path, with progress and the finished/failed callbacks the SDK sends. No picture is rendered.
  */
 public class NvsStreamingContext {
     public static final int STREAMING_ENGINE_STATE_STOPPED = 0;
@@ -118,12 +118,12 @@ public class NvsStreamingContext {
         playEnd = endTime < 0 ? timeline.getDuration() : Math.min(endTime, timeline.getDuration());
         state = STREAMING_ENGINE_STATE_PLAYBACK;
         final NvsTimeline session = timeline;
-        main.post(() -> {
+        main.postDelayed(() -> {
             if (playing == session && playbackCallback != null) {
                 playbackCallback.onPlaybackPreloadingCompletion(session);
             }
             tick(session);
-        });
+        }, TICK_US / 1000);
         return true;
     }
 
@@ -187,7 +187,10 @@ public class NvsStreamingContext {
     public void clearCachedResources(boolean asynchronous) {
     }
 
-    /** Writes the timeline's first clip's file to outputFilePath on a worker thread, then reports. */
+    /**
+     * Writes the timeline's sound (see writeSound), or with none its first clip's file, to
+     * outputFilePath on a worker thread, then reports.
+     */
     public boolean compileTimeline(final NvsTimeline timeline, long startTime, long endTime, final String outputFilePath,
                                    int videoResolutionGrade, int videoBitrateGrade, int flags) {
         if (timeline == null || outputFilePath == null) {
@@ -200,11 +203,13 @@ public class NvsStreamingContext {
             boolean ok = false;
             String source = firstClipFile(timeline);
             try {
-                if (source != null && new File(source).isFile()) {
-                    File out = new File(outputFilePath);
-                    if (out.getParentFile() != null) {
-                        out.getParentFile().mkdirs();
-                    }
+                File out = new File(outputFilePath);
+                if (out.getParentFile() != null) {
+                    out.getParentFile().mkdirs();
+                }
+                if (writeSound(timeline, out)) {
+                    ok = true;
+                } else if (source != null && new File(source).isFile()) {
                     Files.copy(new File(source).toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
                     ok = true;
                 }
@@ -227,6 +232,49 @@ public class NvsStreamingContext {
                 }
             });
         }, "nvs-compile").start();
+        return true;
+    }
+
+    /**
+     * Writes the timeline's sound to out as a 16-bit WAV: its WAV sound clips mixed at their places
+     * with their tracks' gains, in the first clip's format. False when it has no such clip.
+     */
+    private static boolean writeSound(NvsTimeline timeline, File out) throws IOException {
+        int rate = 0;
+        int channels = 0;
+        short[] mix = null;
+        for (NvsAudioTrack track : timeline.audioTracks) {
+            for (NvsAudioClip clip : track.clips) {
+                File file = new File(clip.filePath);
+                byte[] data = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+                java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(data).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                if (data.length < 44 || b.getInt(0) != 0x46464952 || b.getInt(8) != 0x45564157 || b.getShort(34) != 16
+                        || (rate != 0 && (b.getInt(24) != rate || b.getShort(22) != channels))) { // "RIFF", "WAVE"
+                    continue;
+                }
+                if (mix == null) {
+                    rate = b.getInt(24);
+                    channels = b.getShort(22);
+                    mix = new short[(int) (timeline.getDuration() * rate / 1_000_000L) * channels];
+                }
+                int start = (int) (clip.inPoint * rate / 1_000_000L) * channels;
+                int from = 44 + 2 * (int) (clip.trimIn * rate / 1_000_000L) * channels;
+                int count = (int) ((clip.trimOut - clip.trimIn) * rate / 1_000_000L) * channels;
+                for (int i = 0; i < count && start + i < mix.length && from + 2 * i + 1 < data.length; i++) {
+                    int value = mix[start + i] + Math.round(b.getShort(from + 2 * i) * track.leftGain);
+                    mix[start + i] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, value));
+                }
+            }
+        }
+        if (mix == null) {
+            return false;
+        }
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + mix.length * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.putInt(0x46464952).putInt(36 + mix.length * 2).putInt(0x45564157).putInt(0x20746d66).putInt(16)
+                .putShort((short) 1).putShort((short) channels).putInt(rate).putInt(rate * channels * 2)
+                .putShort((short) (channels * 2)).putShort((short) 16).putInt(0x61746164).putInt(mix.length * 2);
+        wav.asShortBuffer().put(mix);
+        Files.write(out.toPath(), wav.array());
         return true;
     }
 

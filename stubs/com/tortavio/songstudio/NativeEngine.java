@@ -45,7 +45,11 @@ import javax.sound.midi.Track;
  * - the offline processor (TcAudioProcessor): a chorus or duet merge mixes its input files into
  *   the output file (WAV) in one block, then reports end of file;
  * - media probing and transcoding (CbPlayer.getMediaInfo, AacEncodeUtil): WAV headers are read,
- *   PCM and WAV converted; "AAC" files are written as WAV copies.
+ *   PCM and WAV converted; "AAC" files are written as WAV copies; AudioExtractor takes the
+ *   sound of the video stand-in's (com.meicam) WAV-carrying "MP4" files.
+ * - the work players (AudioEffectPlayer, MagicPlaySingPlayer): no sound; a prepared player knows
+ *   the length of its longest source and, while playing, reports the seconds played to its callback
+ *   every 100 ms, then the end (or starts again when looping).
  * Every other native method answers its type's zero (an empty list for lists): effects, video,
  * camera rendering, live streaming and AI modules do nothing here.
  */
@@ -109,10 +113,59 @@ public final class NativeEngine {
         return (T) r;
     }
 
+    /**
+     * The play-and-sing instrument player (PlaySingPcmPlayer): its recording (the instrument track of
+     * a take) is written to the output WAV as silence as long as the take, since no sounds are mixed.
+     */
+    static final class InstrumentRecorder {
+        static final Map<Object, InstrumentRecorder> OPEN = java.util.Collections.synchronizedMap(new IdentityHashMap<>());
+        String output;
+        long start;
+
+        static InstrumentRecorder of(Object player) {
+            return OPEN.computeIfAbsent(player, p -> new InstrumentRecorder());
+        }
+
+        void stop() throws IOException {
+            if (start == 0 || output == null || output.isEmpty()) {
+                return;
+            }
+            long millis = Math.min((System.nanoTime() - start) / 1_000_000L, 10 * 60 * 1000L);
+            start = 0;
+            Wav.write(output, new short[(int) (millis * RATE / 1000) * 2], RATE, 2);
+        }
+    }
+
+    private static final String[] NOTES = {"C", "C#", "D", "D#", "E", "F", "F#", "G", "G#", "A", "A#", "B"};
+
+    /** A chord name moved by this many semitones (the root and a slash bass; "Am" +2 gives "Bm"). */
+    static String shiftChord(String chord, int semitones) {
+        if (chord == null || semitones == 0) {
+            return chord;
+        }
+        StringBuilder out = new StringBuilder();
+        for (String part : chord.split("/", -1)) {
+            int length = part.length() > 1 && (part.charAt(1) == '#' || part.charAt(1) == 'b') ? 2 : 1;
+            int note = part.isEmpty() ? -1 : "C D EF G A B".indexOf(part.charAt(0));
+            if (note < 0) {
+                out.append(out.length() > 0 ? "/" : "").append(part);
+                continue;
+            }
+            if (length == 2) {
+                note += part.charAt(1) == '#' ? 1 : -1;
+            }
+            out.append(out.length() > 0 ? "/" : "").append(NOTES[Math.floorMod(note + semitones, 12)]).append(part.substring(length));
+        }
+        return out.toString();
+    }
+
     // ---- dispatch ----
 
     private static Object call(Object self, String key, Object[] a) {
         try {
+            if (key.startsWith("AudioEffectPlayer.") || key.startsWith("MagicPlaySingPlayer.")) {
+                return NativePlayback.call(self, key.substring(key.indexOf('.') + 1), a);
+            }
             switch (key) {
                 case "Songstudio.startRecord":
                     return Session.start((String) a[2], (String) a[4], (String) a[5], (Integer) a[7]);
@@ -127,6 +180,10 @@ public final class NativeEngine {
                     return new ArrayList<Float>(Session.wave);
                 case "Songstudio.getVocalCurrentDb":
                     return Session.currentDb;
+                case "NativeRecordProcessor.destroy":
+                    // the capture ends: the engine finishes the take's merge (as it does once its input stops)
+                    Session.stop();
+                    return null;
                 case "NativeRecordProcessor.pushAudioBufferToQueue":
                     Session.push((short[]) a[0], (Integer) a[1]);
                     return null;
@@ -185,6 +242,17 @@ public final class NativeEngine {
                     return Melody.parse((String) a[1], castList(a[0]), null);
                 case "MelParserUtils.parsePlaySingNative":
                     return Melody.parse((String) a[1], null, castList(a[0]));
+                case "PlaySingPcmPlayer.setOutputWavFile":
+                    InstrumentRecorder.of(self).output = (String) a[1];
+                    return null;
+                case "PlaySingPcmPlayer.startRecording":
+                    InstrumentRecorder.of(self).start = System.nanoTime();
+                    return null;
+                case "PlaySingPcmPlayer.stopRecording":
+                    InstrumentRecorder.of(self).stop();
+                    return null;
+                case "MelParserUtils.getChordNative":
+                    return shiftChord((String) a[0], (Integer) a[1]);
                 case "MelParserUtils.isSupportScoredNative":
                     return Melody.parse((String) a[0], new ArrayList<MelodyNote>(), null) > 0;
                 case "HybridResourceTool.generateShareMV":
@@ -208,6 +276,17 @@ public final class NativeEngine {
                 case "AacEncodeUtil.encodeFileTranscodeFromWav":
                     java.nio.file.Files.copy(new File((String) a[0]).toPath(), new File((String) a[1]).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
                     return null;
+                case "ShortVideo.mergeWav2Aac":
+                    // voice over accompaniment, as stereo WAV ("AAC" files are WAV here)
+                    Wav.write((String) a[2], Wav.mix(Wav.decodeStereo((String) a[1]), Wav.decodeStereo((String) a[0])), RATE, 2);
+                    return null;
+                case "AudioExtractor.extractAudioFromMp4":
+                    // the video stand-in (com.meicam) writes a video's sound as WAV: that is its one track
+                    if (!Wav.isWav((String) a[0])) {
+                        return 0;
+                    }
+                    java.nio.file.Files.copy(new File((String) a[0]).toPath(), new File((String) a[1]).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    return 1;
                 case "AacEncodeUtil.decodeFileTranscode2pcm":
                     Wav.writeRaw((String) a[1], Wav.readPcm((String) a[0]));
                     return null;

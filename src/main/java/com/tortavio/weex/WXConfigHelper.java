@@ -4,6 +4,9 @@ import android.app.Application;
 
 import com.taobao.weex.common.WXModule;
 import com.tortavio.weex.module.WXEventBusModule;
+import com.tortavio.weex.module.WXRequestModule;
+import com.tortavio.weex.module.WXUserModule;
+import com.tortavio.weex.module.WxActionSheetModule;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,6 +30,9 @@ public final class WXConfigHelper {
     public void initWeex(Application application) {
         this.application = application;
         registerModule("eventBus", WXEventBusModule.class);
+        registerModule("request", WXRequestModule.class);
+        registerModule("user", WXUserModule.class);
+        registerModule("actionSheet", WxActionSheetModule.class);
     }
 
     public void registerModule(String name, Class<? extends WXModule> moduleClass) {

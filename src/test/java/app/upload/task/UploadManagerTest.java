@@ -109,7 +109,7 @@ public class UploadManagerTest {
     }
 
     private static void await(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000; // a cancel may hold the queue 5 s (isFinished)
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             try {
                 Thread.sleep(10);

@@ -35,16 +35,7 @@ public class ApiRequest extends Request<String> {
     private boolean fromCache;
     private boolean retryOnVerify;
 
-    private static long perMinuteValue;
-
-    static {
-        try {
-            Class apiClass = Class.forName("com.obtara.module.core.b.f.b");
-            perMinuteValue = (Long) apiClass.getDeclaredField("PER_MINUTE").get(apiClass.newInstance());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
+    private static long perMinuteValue = com.obtara.module.core.api.ApiCacheTime.PER_MINUTE;
     /**
      * The default expiry is creation time plus perMinuteValue. With 0 it equals the creation time.
      */

@@ -59,6 +59,10 @@ public class ClawAppLifecycle implements AppLifecycles {
             }
         });
 
+        // the claw.backend setting sends the crash reports to that server too
+        if (com.android.volley.toolbox.BackendSetting.base() != null) {
+            CrashReport.setServerUrl(com.android.volley.toolbox.BackendSetting.base() + "/rqd/async");
+        }
         CrashReport.initCrashReport(application,"YOUR_BUGLY_APP_ID",true,userStrategy);
         // Falls back to "none" when no uniqid is stored, so the id passed is never null.
         String userId=AppPrefs.getPrefs().getString("user_uniqid_id","none");

@@ -8,17 +8,22 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.obtara.claw.login.service.LoginManager;
 import com.obtara.claw.login.service.UserSessionManager;
 import com.obtara.common.service.claw.bean.UserInfo;
 import com.obtara.common.service.login.bean.LoginAccount;
 
+import com.alibaba.android.arouter.routes.RouteIndex;
+import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.Backend;
 import backend.Store;
@@ -45,15 +50,35 @@ public final class Screens {
             Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
             clear.setAccessible(true);
             clear.invoke(null);
-            for (Class<?> type : new Class<?>[]{UserSessionManager.class, LoginManager.class}) {
-                Field instance = type.getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        ARouter.init(RuntimeEnvironment.getApplication());
+        Application app = RuntimeEnvironment.getApplication();
+        RouteIndex.prepare(app);
+        ARouter.init(app);
+        // Chuck, the HTTP inspector the network layer logs every call to, keeps its log in this
+        // provider (Robolectric creates a manifest's providers only on request)
+        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.obtara.claw.chuck.provider");
+        // signed out, as the app leaves it after a logout
+        UserSessionManager.reloadPending.set(true);
+        UserSessionManager.reloadIfPending();
+    }
+
+    /** Uncaught exceptions of the app's background threads since {@link #keepJvmOnCrash()}. */
+    public static final List<Throwable> CRASHES = new CopyOnWriteArrayList<>();
+
+    /**
+     * Call from @BeforeClass, before the test's application exists. The app's crash reporter
+     * (Bugly, started by ClawAppLifecycle) hands an uncaught exception on to the handler it found
+     * when it started and, finding none, ends the process with System.exit, which would end the
+     * test JVM too. With this handler in place it hands the exception on, and the test sees it
+     * in {@link #CRASHES}.
+     */
+    public static void keepJvmOnCrash() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            e.printStackTrace();
+            CRASHES.add(e);
+        });
     }
 
     /** Runs the main looper (and its delayed posts) until the condition holds, for at most 10 s. */
@@ -113,18 +138,25 @@ public final class Screens {
 
     /** Clicks the view under root that shows this text; false if there is none. */
     public static boolean clickText(View root, String text) {
+        TextView view = findText(root, text);
+        return view != null && view.performClick();
+    }
+
+    /** The view under root that shows this text, or null. */
+    public static TextView findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root.performClick();
+            return (TextView) root;
         }
         if (root instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (clickText(group.getChildAt(i), text)) {
-                    return true;
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     public static boolean toastShown(String text) {

@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import backend.Backend;
+import backend.calls.StickerCalls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +56,6 @@ public class StickersTest {
         assertEquals("3", liked.get(0).index);
 
         ClawTestApp.await(api.unlikeEmoji(first.getPname(), "3")).assertNoErrors();
-        assertTrue(ClawTestApp.await(api.getLikeEmojis()).getOnNextEvents().get(0).isEmpty());
+        assertTrue(StickerCalls.state(backend).liked.get(ClawTestApp.SESSION.userId).isEmpty());
     }
 }

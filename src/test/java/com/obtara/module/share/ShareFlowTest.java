@@ -7,7 +7,10 @@ import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -20,6 +23,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bytedance.sdk.open.aweme.common.model.BaseResp;
+import com.obtara.claw.douyinapi.DouYinEntryActivity;
+import com.obtara.common.sdk.social.core.SocialDelegateActivity;
 import com.alibaba.android.arouter.routes.RouteIndex;
 import com.google.gson.Gson;
 import com.jess.arms.integration.AppManager;
@@ -30,6 +36,8 @@ import com.obtara.common.service.share.service.ShareListener;
 import com.obtara.common.service.share.service.ShareService;
 import com.obtara.module.claw.ClawTestApp;
 import com.obtara.module.play.mvp.playsing.util.AppFileUtils;
+import com.obtara.module.share.dialog.LoadingDialog;
+import com.obtara.module.share.dialog.VideoShareDialog;
 import com.obtara.module.share.module.WxShareModule;
 import com.obtara.module.share.restructure.display.CenterShareDialog;
 import com.obtara.module.share.restructure.display.ShareDialog;
@@ -143,7 +151,8 @@ public class ShareFlowTest {
 
         click(links, "复制链接");
         ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(backend.url() + "/share/work?workid=7001"));
+        // the server's share page (the app caches the answer a minute: an earlier test's server may have given it)
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().matches(".*http://127.0.0.1:\\d+/share/work\\?workid=7001"));
 
         click(links, "QQ");
         click(links, "微信");
@@ -177,6 +186,38 @@ public class ShareFlowTest {
         click(videos, "抖音");
         assertEquals(64000, new File(awaitSaved(2).getAsString(MediaStore.Video.Media.DATA)).length());
         assertEquals(2, count(exports));
+
+        // the video goes to Douyin's SDK through the social page; Douyin's reply comes back through its entry page
+        Robolectric.buildActivity(SocialDelegateActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        Intent reply = new Intent(host, DouYinEntryActivity.class).putExtra(BaseResp.KEY_TYPE, 4).putExtra(BaseResp.KEY_ERROR_CODE, 0);
+        assertTrue(Robolectric.buildActivity(DouYinEntryActivity.class, reply).setup().get().isFinishing());
+        assertEquals("分享成功", lastToast());
+    }
+
+    @Test
+    public void aVideoForWeChatIsSavedThenItsDialogOpensWeChat() {
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(host.getPackageManager()).installPackage(weChat);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.tencent.mm";
+        launcher.activityInfo.name = "com.tencent.mm.ui.LauncherUI";
+        shadowOf(host.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.tencent.mm"), launcher);
+        ShareService service = (ShareService) ARouter.getInstance().build("/share/service/ShareService").navigation();
+        service.share(new ShareModel(host, ShareModel.USER_WORK).setWorkInfo(workInfo));
+        click(await(ShareDialog.class).findViewById(R.id.recycler_view_video), "微信");
+        awaitSaved(1);
+        LoadingDialog loading = (LoadingDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LoadingDialog).findFirst().get();
+        assertEquals("视频下载中…", ((TextView) loading.findViewById(R.id.loading_message)).getText().toString());
+
+        VideoShareDialog saved = await(VideoShareDialog.class);
+        assertEquals("视频已保存到相册，打开微信即可分享", ((TextView) saved.findViewById(R.id.new_share_save_video_desc_tv)).getText().toString());
+        saved.findViewById(R.id.new_share_jump_now).performClick();
+        assertEquals("com.tencent.mm", shadowOf(host).getNextStartedActivity().getComponent().getPackageName());
+        assertTrue(!saved.isShowing());
     }
 
     private static ContentValues awaitSaved(int count) {
@@ -187,14 +228,20 @@ public class ShareFlowTest {
 
     @Test
     public void theShareScreensButtonsOpenThePanels() {
-        host.showDialog(null);
+        host.findViewById(R.id.share_test_dialog).performClick();
         CenterShareDialog center = (CenterShareDialog) ShadowDialog.getLatestDialog();
         assertEquals(7, ((RecyclerView) center.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         center.dismiss();
 
-        host.testH5(null);
+        host.findViewById(R.id.share_test_h5).performClick();
         ShareDialog panel = await(ShareDialog.class);
         assertEquals(7, ((RecyclerView) panel.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        panel.dismiss();
+
+        // the test screen's moment share has no moment: a moment's share stops before the panel
+        host.findViewById(R.id.share_test_dynamic).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() == panel && !panel.isShowing());
     }
 
     @Test

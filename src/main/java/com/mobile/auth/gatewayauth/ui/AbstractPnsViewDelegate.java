@@ -25,6 +25,13 @@ public abstract class AbstractPnsViewDelegate {
 
     static {
         // All native members resolve against this library, so it must load before any is called.
-        System.loadLibrary("alicomphonenumberauthsdk-nolog-release_alijtca_plus");
+        // Where it is missing (no carrier SDK on the host) the class still initializes: the app
+        // makes its delegate up front, and the stand-in carrier SDK (stubs/com/umeng/umverify)
+        // never shows the one-tap page that would call the native members.
+        try {
+            System.loadLibrary("alicomphonenumberauthsdk-nolog-release_alijtca_plus");
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -41,7 +41,7 @@ public class OkHttpGlideLoaderFactory implements ModelLoaderFactory<GlideUrl, In
         if (sharedClient == null) {
             synchronized (OkHttpGlideLoaderFactory.class) {
                 if (sharedClient == null) {
-                    sharedClient = new OkHttpClient();
+                    sharedClient = new OkHttpClient.Builder().addInterceptor(com.android.volley.toolbox.BackendSetting.INTERCEPTOR).build();
                 }
             }
         }

@@ -50,7 +50,7 @@ public class HttpClientProvider {
             return (OkHttpClient) result.result;
         }
         if (client == null || !isTimeOutEffect) {
-            client = new OkHttpClient.Builder().connectTimeout(5000, TimeUnit.MILLISECONDS).readTimeout(60000, TimeUnit.MILLISECONDS).sslSocketFactory(com.obtara.common.sdk.ssl.SslTrustHelper.getSslSocketFactory(), com.obtara.common.sdk.ssl.SslTrustHelper.createTrustManager()).cookieJar(new CookieJar() {
+            client = new OkHttpClient.Builder().addInterceptor(com.android.volley.toolbox.BackendSetting.INTERCEPTOR).connectTimeout(5000, TimeUnit.MILLISECONDS).readTimeout(60000, TimeUnit.MILLISECONDS).sslSocketFactory(com.obtara.common.sdk.ssl.SslTrustHelper.getSslSocketFactory(), com.obtara.common.sdk.ssl.SslTrustHelper.createTrustManager()).cookieJar(new CookieJar() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // okhttp3.CookieJar

@@ -238,7 +238,8 @@ public class ImApi extends BaseApi {
         String url = buildApiUrl("group.group.joinlist");
         com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildGetClassRequest(url, com.obtara.module.im.group.bean.GroupDetailWrapper.class, listener);
         request.addParam("mine", isMine ? 1 : 0);
-        request.disableCacheForPaging();
+        // asked again when the server says the list changed: never an earlier answer
+        request.withoutCache();
         request.setErrorHandler(loginExpiredHandler);
         ApiClient.addRequestWithContext(request, reference);
     }

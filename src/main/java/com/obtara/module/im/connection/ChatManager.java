@@ -156,6 +156,8 @@ public class ChatManager implements ChatRequestListener {
     }
 
     pendingConnectId = null;
+    // the service's connection ends with it; a later login binds a new one
+    connection = null;
 
     unregisterListener();
   }

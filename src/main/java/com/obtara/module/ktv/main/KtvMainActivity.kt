@@ -11,7 +11,7 @@ import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.navigation.ui.setupWithNavController
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.jess.arms.base.PermissionHelper
+import com.jess.arms.base.PermissionUtils
 import com.obtara.common.res.snackbar.SnackbarUtils
 import com.obtara.common.sdk.utils.ActionObservable
 import com.obtara.module.core.component.widget.progress.Rx2LoadingTransformers
@@ -20,7 +20,7 @@ import com.obtara.module.ktv.R
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
-class KtvMainActivity : AppCompatActivity(), PermissionHelper.PermissionCallback {
+class KtvMainActivity : AppCompatActivity(), PermissionUtils.PermissionCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,7 +35,7 @@ class KtvMainActivity : AppCompatActivity(), PermissionHelper.PermissionCallback
             .build()
         setupActionBarWithNavController(navController, appBarConfiguration)
         navView.setupWithNavController(navController)
-        PermissionHelper.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 5, this)
+        PermissionUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 5, this)
     }
 
     override fun onPermissionsDenied(requestCode: Int, permissionList: MutableList<String>?) {
@@ -48,7 +48,7 @@ class KtvMainActivity : AppCompatActivity(), PermissionHelper.PermissionCallback
     @SuppressLint("CheckResult")
     override fun onPermissionsGranted(requestCode: Int, permissionList: MutableList<String>?) {
         if (permissionList != null && permissionList.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            Observable.create(ActionObservable(ClearSongCacheAction))
+            Observable.create(ActionObservable<Void?>(ClearSongCacheAction))
                 .subscribeOn(Schedulers.io())
                 .compose(Rx2LoadingTransformers.withLoading(this, "", false))
                 .subscribe(IgnoreVoidConsumer, PrintStackTraceConsumer)
@@ -57,7 +57,7 @@ class KtvMainActivity : AppCompatActivity(), PermissionHelper.PermissionCallback
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+        PermissionUtils.dispatchPermissionResult(requestCode, permissions, grantResults, this)
     }
 
 }

@@ -50,9 +50,9 @@ public class RoomRulesTest {
     public void setUp() throws Exception {
         backend = Backend.startForApp();
         ClawTestApp.start(backend, OWNER);
-        owner = ClawTestApp.signIn(backend, OWNER);
-        guest = ClawTestApp.signIn(backend, GUEST);
-        third = ClawTestApp.signIn(backend, THIRD);
+        owner = signIn(OWNER);
+        guest = signIn(GUEST);
+        third = signIn(THIRD);
         api = ServiceLocator.getInstance().getService(LiveRoomAPI.class);
     }
 
@@ -61,7 +61,24 @@ public class RoomRulesTest {
         backend.stop();
     }
 
+    /** The app keeps GET answers a minute; these rules are the server's, so each call goes to it. */
+    private static void forgetAnswers() {
+        java.io.File cache = org.robolectric.util.ReflectionHelpers.getField(
+                com.obtara.module.core.api.ApiClient.requestQueue.getCache(), "root");
+        java.io.File[] files = cache.listFiles();
+        if (files != null) {
+            for (java.io.File f : files) {
+                f.delete();
+            }
+        }
+    }
+
+    private String signIn(String phone) {
+        return ClawTestApp.signIn(backend, phone);
+    }
+
     private <T> T ok(rx.Observable<T> call) {
+        forgetAnswers();
         TestSubscriber<T> s = ClawTestApp.await(call);
         if (!s.getOnErrorEvents().isEmpty()) {
             throw new AssertionError(s.getOnErrorEvents().get(0));
@@ -70,19 +87,20 @@ public class RoomRulesTest {
     }
 
     private void fails(rx.Observable<?> call) {
+        forgetAnswers();
         assertEquals(1, ClawTestApp.await(call).getOnErrorEvents().size());
     }
 
     /** The owner opens a room of this play mode; the guest and the third member enter it (the owner is signed in after). */
     private int openRoom(boolean seatNeedsApply, int playMode) {
-        ClawTestApp.signIn(backend, OWNER);
+        signIn(OWNER);
         SessionInfo info = ok(api.createRoom("一起来K歌", seatNeedsApply, playMode));
         int session = info.getRoomInfo().getSessionId();
         for (String phone : new String[]{GUEST, THIRD}) {
-            ClawTestApp.signIn(backend, phone);
+            signIn(phone);
             ok(api.verifyRoom(playMode, session, "", "", "", ""));
         }
-        ClawTestApp.signIn(backend, OWNER);
+        signIn(OWNER);
         return session;
     }
 
@@ -93,20 +111,20 @@ public class RoomRulesTest {
     @Test
     public void aSeatNeedsTheOwnersYesWhenTheRoomAsksForIt() {
         int session = openRoom(true, RoomCalls.KTV);
-        ClawTestApp.signIn(backend, GUEST);
+        signIn(GUEST);
         fails(api.joinKtvMicSeat(session, "", -1));
         ok(api.applyKtvMicSeat(session));
-        ClawTestApp.signIn(backend, THIRD);
+        signIn(THIRD);
         ok(api.applyKtvMicSeat(session));
         assertEquals("applications queue in asking order", List.of(guest, third), room(session).applyQueue);
 
-        ClawTestApp.signIn(backend, OWNER);
+        signIn(OWNER);
         ok(api.acceptKtvMicSeat(session, third));
         assertNotNull(room(session).seatOf(third));
         assertEquals(List.of(guest), room(session).applyQueue);
         fails(api.acceptKtvMicSeat(session, third));
 
-        ClawTestApp.signIn(backend, GUEST);
+        signIn(GUEST);
         ok(api.refuseKtvMicSeat(session));
         assertNull("a member who takes back the application gets no seat", room(session).seatOf(guest));
     }
@@ -114,22 +132,22 @@ public class RoomRulesTest {
     @Test
     public void songsAreSungInQueueOrderAndOnlyByTheirSinger() {
         int session = openRoom(false, RoomCalls.KTV);
-        ClawTestApp.signIn(backend, GUEST);
+        signIn(GUEST);
         ok(api.waitForSingV2(session, "1001", 0));
-        ClawTestApp.signIn(backend, THIRD);
+        signIn(THIRD);
         ok(api.waitForSingV2(session, "1002", 0));
-        ClawTestApp.signIn(backend, GUEST);
+        signIn(GUEST);
         ok(api.waitForSingV2(session, "1003", 0));
         assertEquals(3, (int) ok(api.getSingSongLen(session)));
 
         List<RoomSongReadyBean> queue = ok(api.getSingSongList(session, 0, 20));
-        ClawTestApp.signIn(backend, OWNER);
+        signIn(OWNER);
         ok(api.stickySong(session, queue.get(2).getMicid()));
         assertEquals("the owner puts a song first", List.of("3", "1", "2"), micIds(session));
 
-        ClawTestApp.signIn(backend, THIRD);
+        signIn(THIRD);
         fails(api.startSing(session));
-        ClawTestApp.signIn(backend, GUEST);
+        signIn(GUEST);
         ok(api.startSing(session));
         fails(api.deleteSong(session, "3"));
         ok(api.deleteSong(session, "1"));
@@ -149,10 +167,10 @@ public class RoomRulesTest {
     public void eachMemberVotesOnce() {
         int session = openRoom(false, RoomCalls.KTV);
         ok(api.createVote(guest, 1, session));
-        ClawTestApp.signIn(backend, THIRD);
+        signIn(THIRD);
         ok(api.getVoteUsers(guest, session));
         fails(api.getVoteUsers(guest, session));
-        ClawTestApp.signIn(backend, GUEST);
+        signIn(GUEST);
         fails(api.getVoteUsers(third, session));
         ok(api.getVoteUsers(guest, session));
         assertEquals(2, (int) room(session).votes.get(guest));
@@ -162,13 +180,13 @@ public class RoomRulesTest {
     public void pkScoresAreKeptWithinAHundredAndRanked() {
         int session = openRoom(false, RoomCalls.PK);
         ok(api.startPkGame(session));
-        ClawTestApp.signIn(backend, GUEST);
+        signIn(GUEST);
         ok(api.robSing(1, 1, session));
-        ClawTestApp.signIn(backend, THIRD);
+        signIn(THIRD);
         fails(api.robSing(1, 1, session));
-        ClawTestApp.signIn(backend, GUEST);
+        signIn(GUEST);
         ok(api.reportScore(1, 1, "87", session));
-        ClawTestApp.signIn(backend, THIRD);
+        signIn(THIRD);
         ok(api.robSing(1, 2, session));
         ok(api.reportScore(1, 2, "130", session));
 
@@ -183,7 +201,7 @@ public class RoomRulesTest {
     public void coinsComeFromPaidOrdersAndGoToGiftsPointsToCoins() {
         int session = openRoom(false, RoomCalls.KTV);
         PayAPI pay = ServiceLocator.getInstance().getService(PayAPI.class);
-        ClawTestApp.signIn(backend, GUEST);
+        signIn(GUEST);
         String orderId = ok(pay.createOrder("payment.order.createalipayorder", "1", 0, 0)).get("orderid").getAsString();
         assertEquals("an order the vendor has not paid adds nothing", "0", ok(pay.getBalance()).getCoins());
         RoomCalls.markPaid(backend, orderId);
@@ -198,7 +216,7 @@ public class RoomRulesTest {
         assertEquals("the target earns a point per coin spent", spent, target.points);
         fails(api.giveInRoom(guest, owner, session, "", "2", 100000, 0, 0));
 
-        ClawTestApp.signIn(backend, OWNER);
+        signIn(OWNER);
         fails(pay.transferPointsToBalance(String.valueOf(target.points + 10)));
         long before = target.coins;
         ok(pay.transferPointsToBalance("20"));

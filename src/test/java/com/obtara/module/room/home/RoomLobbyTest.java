@@ -98,8 +98,6 @@ public class RoomLobbyTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AppCompatActivity main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        View probe = android.view.LayoutInflater.from(main).inflate(R.layout.room_home_fragment, null);
-        System.out.println("PROBE " + probe + " swipe=" + probe.findViewById(R.id.swipe_refresh) + " title=" + probe.findViewById(R.id.room_title_bar));
         Fragment tab = ((RoomService) ARouter.getInstance().build("/room/service/RoomService").navigation()).getFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         settle(1500);

@@ -3,6 +3,7 @@ package com.obtara.common.res.view.swipe;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,20 @@ public class SwipeFlingView extends FrameLayout {
     private static final long EXIT_DURATION = 300;
 
     private Adapter adapter;
+    /** New data fills the stack below the top card; a reset data set lays it out again. */
+    private final DataSetObserver dataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            if (adapter != null && getChildCount() < Math.min(MAX_VISIBLE, adapter.getCount() - curPosition)) {
+                refreshLayout();
+            }
+        }
+
+        @Override
+        public void onInvalidated() {
+            refreshLayout();
+        }
+    };
     private int curPosition;
     private View activeCard;
     private boolean enableDrag = true;
@@ -46,7 +61,13 @@ public class SwipeFlingView extends FrameLayout {
     }
 
     public void setAdapter(Adapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(dataObserver);
+        }
         this.adapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(dataObserver);
+        }
         curPosition = 0;
         refreshLayout();
     }

@@ -5,8 +5,10 @@ package com.obtara.common.service.im.bean;
  */
 public enum GroupJoinState {
     notjoined(0),
-    joined(1),
-    verify(2);
+    // a request waiting for the group's check
+    verify(1),
+    // as GroupDetailBean.joined() reads it
+    joined(2);
 
     private final int value;
 

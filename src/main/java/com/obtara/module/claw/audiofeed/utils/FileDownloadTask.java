@@ -24,10 +24,9 @@ public class FileDownloadTask extends AbstractDownloader<DownloadRequest> {
     public void start(DownloadRequest request) throws DownloadError {
         SystemClock.currentThreadTimeMillis();
         this.request = request;
-        // The request's file path is used as the download URL, and its name is used as the local
-        // file that is written and passed to onFileReady.
-        url = request.getFilePath();
-        String name = request.getName();
+        // The request's URL is downloaded into its file path, the file then passed to onFileReady.
+        url = request.getUrl();
+        String name = request.getFilePath();
         prepare();
         RxDownloader.download("", url, name).subscribe(new Subscriber<Integer>() {
             @Override

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import com.obtara.common.service.login.service.LoginService;
 import com.obtara.module.claw.R;
 import com.obtara.module.claw.audiofeed.abs.AbsCardBean;
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfo;
+import com.obtara.module.claw.audiofeed.play.FeedPlayer;
+import com.obtara.module.claw.audiofeed.play.FeedVideoPlayer;
 import com.obtara.module.claw.common.comment.CommentDialogLauncher;
 import com.obtara.module.claw.common.like.WorkLikeStore;
 import com.obtara.module.core.biz.follow.FollowManager;
@@ -32,9 +35,9 @@ import com.obtara.module.core.component.architecture.paging.BaseRecyclerAdapter;
 /**
  * Feed card of one work (layout claw_home_feed_item_fellow): author, follow button, song, cover,
  * like and comment counts. The card opens the work's play page; the rank badge (rankFl, numIcon,
- * numTv) stays hidden unless a ranking subclass shows it.
+ * numTv) stays hidden unless a ranking subclass shows it. The feed player plays its work in videoContainerFl.
  */
-public class WorkViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+public class WorkViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, FeedPlayer {
     protected final ImageView userHead;
     protected final TextView nameTv;
     protected final TextView timeTv;
@@ -47,6 +50,7 @@ public class WorkViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     protected final View rankFl;
     protected final ImageView numIcon;
     protected final TextView numTv;
+    protected final FrameLayout videoContainer;
 
     protected FeedWorkInfo feedWorkInfo;
     protected WorkInfo workInfo;
@@ -67,6 +71,7 @@ public class WorkViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         rankFl = itemView.findViewById(R.id.rankFl);
         numIcon = itemView.findViewById(R.id.numIcon);
         numTv = itemView.findViewById(R.id.numTv);
+        videoContainer = itemView.findViewById(R.id.videoContainerFl);
         userHead.setOnClickListener(this);
         nameTv.setOnClickListener(this);
         fellowLl.setOnClickListener(this);
@@ -123,6 +128,31 @@ public class WorkViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         String author = workInfo.getUser().getUserid();
         boolean show = showFellowBtn && !TextUtils.isEmpty(me) && !me.equals(author) && !FollowManager.getInstance().isFollowing(author);
         fellowLl.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void play() {
+        if (workInfo != null) {
+            feedWorkInfo.setPlayState(AbsCardBean.STATE_PLAY);
+            FeedVideoPlayer.getInstance().prepareSource(workInfo.getMedia());
+        }
+    }
+
+    @Override
+    public void stop() {
+        if (feedWorkInfo != null) {
+            feedWorkInfo.setPlayState(AbsCardBean.STATE_STOP);
+        }
+    }
+
+    @Override
+    public AbsCardBean getAbsCardBean() {
+        return feedWorkInfo;
+    }
+
+    @Override
+    public FrameLayout getVideoContainer() {
+        return videoContainer;
     }
 
     private void updateLikeView() {

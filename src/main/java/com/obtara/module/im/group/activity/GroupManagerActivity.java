@@ -491,7 +491,7 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
-                ActionSheetDialog.createBuilder(GroupManagerActivity.this).setItems(new String[]{}).setListener(new ActionSheetDialog.ActionSheetListenerAdapter() {
+                ActionSheetDialog.createBuilder(GroupManagerActivity.this).setItems(new String[]{"拍照", "从相册选择"}).setListener(new ActionSheetDialog.ActionSheetListenerAdapter() {
                         @Override
                         public void onItemClick(ActionSheetDialog dialog, int which) {
                             if (PatchProxy.proxy(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 16013, new Class[]{ActionSheetDialog.class, Integer.TYPE}, Void.TYPE).isSupported) {

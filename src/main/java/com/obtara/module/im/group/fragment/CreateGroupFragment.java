@@ -104,7 +104,7 @@ public class CreateGroupFragment extends BaseFragment {
         view.findViewById(R.id.avatorCl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActionSheetDialog.createBuilder(getContext()).setItems(new String[]{}).setListener(new ActionSheetDialog.ActionSheetListenerAdapter() {
+                ActionSheetDialog.createBuilder(getContext()).setItems(new String[]{"拍照", "从相册选择"}).setListener(new ActionSheetDialog.ActionSheetListenerAdapter() {
                     @Override
                     public void onItemClick(ActionSheetDialog dialog, int which) {
                         switch (which) {

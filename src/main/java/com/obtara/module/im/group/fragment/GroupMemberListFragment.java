@@ -30,8 +30,8 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * One tab of the member screen (members or visitors, see GroupMemberWrapperFragment): the members
  * by role. A leader can make a member a manager or not, hand over the group, mute and remove; a
- * manager can mute and remove members below him. The group (with the user's role) comes from the
- * screen's GroupMemberViewModel.
+ * manager can mute and remove members below him; the search row opens the member search. The
+ * group (with the user's role) comes from the screen's GroupMemberViewModel.
  */
 public class GroupMemberListFragment extends BasePageListFragment<GroupMemberWrapperBean> {
 
@@ -60,6 +60,11 @@ public class GroupMemberListFragment extends BasePageListFragment<GroupMemberWra
                 GroupMemberWrapperBean bean = getPresenter().getItem(position);
                 if (view.getId() == R.id.moreIv && bean.getType() == 1) {
                     new MemberHolder((GroupMember) bean.getObject()).showActions(view);
+                } else if (view.getId() == R.id.search) {
+                    GroupDetailBean detail = viewModel().groupDetailBeanMutableLiveData.getValue();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/im/findgroupmember")
+                            .withString("groupId", detail.getGroup().getGroupId()).withInt("ownerRole", detail.getRole())
+                            .navigation(getActivity());
                 }
             });
         }

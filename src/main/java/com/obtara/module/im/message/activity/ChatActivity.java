@@ -47,6 +47,7 @@ import com.obtara.module.im.message.adapter.holder.MessagePhotoHolder;
 import com.obtara.module.im.message.controller.ChatMessagePresenter;
 import com.obtara.module.im.message.controller.MessageLoadCallback;
 import com.obtara.module.im.message.controller.MessageManager;
+import com.obtara.module.im.message.controller.UserInfoCache;
 import com.obtara.module.im.message.controller.VoicePlaybackController;
 import com.obtara.module.im.message.db.MessageDaoFactory;
 import com.obtara.module.im.message.models.ChatMomentUpinfoBean;
@@ -160,6 +161,9 @@ public class ChatActivity extends BaseActivity implements ChatInfoAccessor.ChatI
         if (isFamilyChat()) {
             loadGroup();
         } else {
+            // the other user's name heads the chat; kept in message.db, it names the conversation in the lists
+            UserInfoCache.getInstance().loadUserInfo(mMessageId, user -> runOnUiThread(() ->
+                    ((TextView) findViewById(R.id.im_chat_title)).setText(user.getNickname())));
             new IsBlockedOrNotPresenter(this, mMessageId).isBlockedOrNot();
             new EachOtherLikeOrNotPresenter(this, mMessageId).isEachOtherLikeOrNot();
         }

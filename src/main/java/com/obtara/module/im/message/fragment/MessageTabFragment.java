@@ -298,12 +298,22 @@ public class MessageTabFragment extends BaseFragment<MessageTabFragmentPresenter
         return tabRedPoint;
     }
 
+    /** The tab's title (material's tab view holds it without an id). */
+    private static TextView tabText(TabLayout.Tab tab) {
+        for (int i = 0; i < tab.view.getChildCount(); i++) {
+            if (tab.view.getChildAt(i) instanceof TextView) {
+                return (TextView) tab.view.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     @Override
     public void showNoticeRedPoint() {
         if (mTabLayout != null && mPagerAdapter != null) {
             TabLayout.Tab tab = mTabLayout.getTabAt(mPagerAdapter.indexOfByTag("tab_notice"));
             if (tab != null) {
-                TextView badgeTargetView = tab.view.findViewById(android.R.id.text1);
+                TextView badgeTargetView = tabText(tab);
                 Map<?, ?> newNumMap = RemindManager.getInstance().getNoticeNums();
                 Integer count = (Integer) newNumMap.get("noticeNum");
                 // A missing "noticeNum" entry or a value of 0 or less hides the dot.
@@ -325,7 +335,7 @@ public class MessageTabFragment extends BaseFragment<MessageTabFragmentPresenter
         if (mTabLayout != null && mPagerAdapter != null) {
             TabLayout.Tab tab = mTabLayout.getTabAt(mPagerAdapter.indexOfByTag("tab_chat"));
             if (tab != null) {
-                TextView badgeTargetView = tab.view.findViewById(android.R.id.text1);
+                TextView badgeTargetView = tabText(tab);
                 UserEvent event = UserEvent.getUserEvent();
                 // Unread total adds messages, fans and comments, e.g. 3 + 1 + 2 shows a badge of
                 // 6.

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.obtara.module.im.message.models.TopicType;
+import com.obtara.module.im.message.models.UserTopic;
 import com.cjj.loadmore.RecyclerViewWithFooter;
 import com.jess.arms.base.statistics.model.ActionNodeReport;
 import com.jess.arms.utils.ArmsUtils;
@@ -227,6 +229,15 @@ public class MessageListFragment extends BasePageListFragment<IMsgListItem> {
 	}
 
 	private void setOnClickListener() {
+		// a conversation row opens its chat: a group's by the group id, a private one by the other user's id
+		getAdapter().setOnItemClickListener((baseClickableRecyclerAdapter, view, position) -> {
+			if (baseClickableRecyclerAdapter.getItemViewType(position) == 3) {
+				UserTopic topic = ((UserTopicItem) baseClickableRecyclerAdapter.getItemAt(position)).userTopic;
+				boolean group = topic.getType() == TopicType.COMMON_CHAT;
+				ARouter.getInstance().build("/chat/chatActivity").withString("userid", group ? topic.getTargetid() : topic.getUserId())
+						.withString("pageType", group ? "0" : "1").navigation(getContext());
+			}
+		});
 		getAdapter().setOnItemLongClickListener((baseClickableRecyclerAdapter, view, position) -> {
 			// Only type 3 rows get the popup menu, and the cast below assumes those items are
 			// UserTopicItem.

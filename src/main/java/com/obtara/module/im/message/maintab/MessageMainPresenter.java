@@ -115,7 +115,7 @@ public class MessageMainPresenter {
                     }
                 })
                 .flatMap(createOnlineStateMapper())
-                .subscribeOn(Schedulers.io())
+                // subscribed at once: a refresh requested right after this call is not lost
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listSubject);
         }

@@ -266,7 +266,8 @@ public class TopicManager {
                     })
                     /** 判断好友在线状态, 并且展示 **/
                     .flatMap(createOnlineStatusMapper())
-                    .subscribeOn(Schedulers.io())
+                    // subscribed at once (the work runs on io after observeOn above): a trigger
+                    // that follows this call must not be lost before the chain listens
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe((Observer<List<IMsgListItem>>) loadSubject);
         }

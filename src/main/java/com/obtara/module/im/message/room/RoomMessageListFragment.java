@@ -95,6 +95,13 @@ public class RoomMessageListFragment extends BasePageListFragment<IMsgListItem> 
         });
     }
 
+    /** The list is rebuilt from the store each time the room's message sheet shows it (after the page's load has subscribed). */
+    @Override
+    public void onPageSelected(boolean firstSelected) {
+        super.onPageSelected(firstSelected);
+        getListPresenter().resumeLoading();
+    }
+
     public void setJumpRoomPrivateChatFragmentCallback(JumpPrivateChatCallback jumpRoomPrivateChatFragmentCallback) {
         this.jumpRoomPrivateChatFragmentCallback = jumpRoomPrivateChatFragmentCallback;
     }

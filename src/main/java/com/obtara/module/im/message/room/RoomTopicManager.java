@@ -76,7 +76,7 @@ public class RoomTopicManager extends MessageMainPresenter {
                     return (Observable) lambdaProxy.result;
                 }
                 return Observable.create(new TopicListOnSubscribe(this));
-            }).flatMap(createOnlineStateMapper()).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Observer) this.listSubject);
+            }).flatMap(createOnlineStateMapper()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Observer) this.listSubject);
         }
         return this.listSubject.asObservable();
     }

@@ -351,8 +351,10 @@ public class ChorusMergeProcessor implements IProcessor {
     };
 
     private int extractAudio(String outputPath) {
-        String audioPath = outputPath.substring(0, outputPath.lastIndexOf(""))
-                + "";
+        // the audio track goes next to the output file, e.g. "/a/b/out.mp4" -> "/a/b/target_tmp.aac"
+        // (the work's audio that the uploader sends), as the twin chorus/merge/MergeProcessor writes it
+        String audioPath = outputPath.substring(0, outputPath.lastIndexOf("/"))
+                + "/target_tmp.aac";
 
         AudioExtractor audioExtractor = new AudioExtractor();
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
 
 import backend.Backend;
 
@@ -35,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start (issue 2): the launcher shows the privacy dialog; agreeing opens the login
- * screen; refusing leaves the app; a later start skips the dialog.
+ * screen; refusing ends the app; a later start skips the dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -48,11 +50,7 @@ public class StartTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        rx.plugins.RxJavaHooks.setOnError(e -> { System.out.println("RXERR"); e.printStackTrace(System.out); });
-        System.setSecurityManager(new SecurityManager() {
-            @Override public void checkExit(int status) { new Throwable("EXIT " + status).printStackTrace(); throw new SecurityException("exit"); }
-            @Override public void checkPermission(java.security.Permission perm) { }
-        });
+        Screens.keepJvmOnCrash();
         backend = Backend.startForApp();
     }
 
@@ -109,11 +107,12 @@ public class StartTest {
     }
 
     @Test
-    public void refusingLeavesTheApp() throws Exception {
+    public void refusingEndsTheApp() throws Exception {
         SplashActivity splash = launch().get();
         privacyDialog(splash).getView().findViewById(com.obtara.claw.login.R.id.btn_reject).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertNull(nextStarted());
     }
 

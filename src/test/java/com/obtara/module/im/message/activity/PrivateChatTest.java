@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obtara.claw.login.Screens;
@@ -18,18 +17,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.Store;
 import backend.calls.ImCalls;
+import backend.calls.ProfileCalls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The private chat job: a user opens a conversation and sends a text; the other user, signing in
- * later, finds the conversation on the messages tab, opens it and reads the text.
+ * later, finds the conversation with its unread count on the messages tab, opens it, reads the text
+ * and forwards it to someone she follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
@@ -59,33 +63,34 @@ public class PrivateChatTest {
         assertTrue(Screens.waitFor(() -> ImCalls.state(backend).topic("/uid/" + ann.id).size() == 1));
 
         ImTestSupport.signIn(backend, "13800000101", "安安");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment tab = ImTestSupport.messages().getMessageFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        Fragment tab = ImTestSupport.showMessagesTab();
         View[] row = new View[1];
-        assertTrue(Screens.waitFor(() -> (row[0] = find(tab.getView(), "波波")) != null));
+        assertTrue(Screens.waitFor(() -> (row[0] = ImTestSupport.find(tab.getView(), "波波")) != null));
+        assertEquals("1", ((android.widget.TextView) row[0].findViewById(R.id.im_topic_unread)).getText().toString());
         row[0].performClick();
         Intent opened = Screens.nextStarted();
         assertNotNull(opened);
         assertEquals(bob.id, opened.getStringExtra("userid"));
         ChatActivity read = Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
-        assertTrue(Screens.waitFor(() -> find(read.getWindow().getDecorView(), "你好，安安") != null));
-    }
+        View[] text = new View[1];
+        assertTrue(Screens.waitFor(() -> (text[0] = ImTestSupport.find(read.getWindow().getDecorView(), "你好，安安")) != null));
 
-    /** The view showing this text, or the clickable row that holds it. */
-    static View find(View root, String text) {
-        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().contains(text)) {
-            return root;
+        // forwarded from the message's long-press menu to someone she follows (StartChatFragment)
+        Store.User kaka = backend.store.userByPhone("13800000103");
+        kaka.nickname = "卡卡";
+        ProfileCalls.follows(backend, ann.id).add(kaka.id);
+        View bubble = text[0];
+        while (bubble.getId() != R.id.group_chat_base_content) {
+            bubble = (View) bubble.getParent();
         }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return group.isClickable() && group.getParent() instanceof androidx.recyclerview.widget.RecyclerView ? group : found;
-                }
-            }
-        }
-        return null;
+        bubble.performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_forward).performClick();
+        Fragment pick = ImTestSupport.hosted(Screens.nextStarted());
+        View[] person = new View[1];
+        assertTrue(Screens.waitFor(() -> (person[0] = ImTestSupport.find(pick.getView(), "卡卡")) != null));
+        person[0].performClick();
+        assertTrue(Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送"));
+        assertTrue(Screens.waitFor(() -> ImCalls.state(backend).topic("/uid/" + kaka.id).size() == 1));
+        assertEquals("你好，安安", ImCalls.state(backend).topic("/uid/" + kaka.id).get(0).json.get("content").getAsString());
     }
 }

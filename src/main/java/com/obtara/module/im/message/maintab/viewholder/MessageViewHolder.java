@@ -7,13 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.module.core.component.architecture.paging.BaseViewHolder;
 import com.obtara.module.im.R;
 import com.obtara.module.im.message.maintab.entity.IMsgListItem;
 import com.obtara.module.im.message.maintab.entity.UserTopicItem;
-import com.obtara.module.im.message.models.TopicType;
 import com.obtara.module.im.message.models.UserTopic;
 
 /** One conversation of the message list: head photo, name, last message, time, unread count. */
@@ -48,10 +46,5 @@ public class MessageViewHolder extends BaseViewHolder<IMsgListItem> {
         timeView.setText(topic.getCreateTime());
         unreadView.setVisibility(topic.getReplies() > 0 ? View.VISIBLE : View.GONE);
         unreadView.setText(topic.getReplies() > 99 ? "99+" : String.valueOf(topic.getReplies()));
-        final boolean group = topic.getType() == TopicType.COMMON_CHAT;
-        itemView.setOnClickListener(v -> ARouter.getInstance().build("/chat/chatActivity")
-                .withString("userid", group ? topic.getTargetid() : topic.getUserId())
-                .withString("pageType", group ? "0" : "1")
-                .navigation(context));
     }
 }

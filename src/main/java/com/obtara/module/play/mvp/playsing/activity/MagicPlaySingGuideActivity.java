@@ -166,6 +166,8 @@ public class MagicPlaySingGuideActivity extends BaseActivity {
         // mPlaySingConfig is never assigned in this class, so the guide data is loaded with it
         // null.
         mPresenter = new PlaySingRecordActivityPresenter(mPlaySingRecordView, null, false, true);
+        // the chord tracks of the sample song are written into a project of their own, as on the record screen
+        mPresenter.setPlaySingProjectId(String.valueOf(mSong.getSongid()));
         mPresenter.loadLocalDataForGuide(mSong, mPlaySingConfig, Collections.singletonList(mPianoConfig));
 
         addPreviewFragment();

@@ -23,7 +23,7 @@ import com.obtara.module.play.complete.tortavio.activity.CompleteMVRecordActivit
 import app.upload.task.UploadManager;
 import com.obtara.module.play.mvp.model.Record;
 import com.obtara.module.play.mvp.model.RecordState;
-import com.obtara.module.play.mvp.playsing.db.RecordOpenHelper;
+import com.obtara.module.record.db.RecordOpenHelper;
 import com.obtara.module.play.mvp.playsing.presenter.DraftActivityPresenter;
 
 import java.sql.Date;

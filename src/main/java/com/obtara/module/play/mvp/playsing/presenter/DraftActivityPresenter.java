@@ -10,7 +10,8 @@ import com.obtara.common.sdk.utils.ObjectUtils;
 import com.obtara.common.sdk.utils.ToastErrorObserver;
 import com.obtara.module.play.mvp.view.RecordView;
 import com.obtara.module.play.mvp.model.Record;
-import com.obtara.module.play.mvp.playsing.db.RecordOpenHelper;
+import com.obtara.module.record.db.RecordOpenHelper;
+import com.obtara.common.service.publish.bean.model.RecordBase;
 import com.obtara.module.play.mvp.playsing.util.StoragePaths;
 import app.upload.task.UploadManager;
 import com.obtara.common.service.upload.UploadTask;
@@ -139,7 +140,16 @@ public class DraftActivityPresenter extends BasePresenter<IModel, RecordView> {
         Observable.create(new ObservableOnSubscribe<List<Record>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Record>> emitter) throws Exception {
-                List<Record> records = RecordOpenHelper.getInstance(ArmsUtils.getContext()).queryRecords(false);
+                // record.db's rows, each made a play Record by the handler of its type (RecordStorage)
+                List<Record> records = new ArrayList<>();
+                RecordOpenHelper helper = RecordOpenHelper.getInstance(ArmsUtils.getContext());
+                for (RecordBase base : helper.listRecords(false)) {
+                    RecordBase record = helper.processRecord(base.getType(), base);
+                    if (record instanceof Record) {
+                        record.toObject();
+                        records.add((Record) record);
+                    }
+                }
                 List<Record> filteredRecords = new ArrayList<>();
                 for (Record record : records) {
                     if (record != null && record.isRecordAvailable()) {

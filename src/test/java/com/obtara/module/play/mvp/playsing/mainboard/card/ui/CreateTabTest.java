@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
+import backend.calls.PlayCalls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +35,6 @@ public class CreateTabTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        System.setSecurityManager(new SecurityManager() {
-            @Override public void checkExit(int status) { new Throwable("EXIT " + status).printStackTrace(); throw new SecurityException("exit"); }
-            @Override public void checkPermission(java.security.Permission perm) { }
-        });
         backend = Backend.startForApp();
     }
 
@@ -49,13 +46,16 @@ public class CreateTabTest {
     @Test
     public void theCreateTabShowsTheServersCardsAndOpensTheSongBoard() throws Exception {
         PlayTestSupport.signIn(backend, "13800000101");
+        PlayCalls.State catalogue = PlayCalls.state(backend);
+        catalogue.addWork("9001", backend.store.userByPhone("13800000102"), catalogue.songs.values().iterator().next(), "小星星弹唱", 0);
         PlayService playService = (PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Fragment tab = playService.getPlayFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
 
         SwipeFlingView cards = tab.getView().findViewById(R.id.play_sing_item_frame);
-        assertTrue(PlayTestSupport.waitFor(() -> cards.getChildCount() > 0));
+        boolean shown = PlayTestSupport.waitFor(() -> cards.getChildCount() > 0);
+        assertTrue(shown);
 
         tab.getView().findViewById(R.id.play_sing).performClick();
         Intent board = PlayTestSupport.nextStarted();

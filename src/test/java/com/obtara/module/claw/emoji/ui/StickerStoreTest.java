@@ -1,0 +1,66 @@
+package com.obtara.module.claw.emoji.ui;
+
+import android.Manifest;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obtara.claw.login.Screens;
+import com.obtara.common.res.emoji.util.EmotionManager;
+import com.obtara.module.claw.ClawScreens;
+import com.obtara.module.claw.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+import backend.Store;
+import backend.calls.StickerCalls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The sticker store (/claw/emotionstore, from the main screen): a package opened from the list is added (a free one is bought) and downloaded. */
+@RunWith(RobolectricTestRunner.class)
+public class StickerStoreTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.startForApp();
+        Screens.freshProcess();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void aPackageIsAddedAndDownloaded() {
+        Store.User me = Screens.signIn(backend, "13800000181", "表情控");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ClawScreens.openMain();
+        ClawScreens.runUserDataSync();
+        ARouter.getInstance().build("/claw/emotionstore").navigation(RuntimeEnvironment.getApplication());
+        EmotionStoreActivity store = Robolectric.buildActivity(EmotionStoreActivity.class, Screens.nextStarted()).setup().get();
+        RecyclerView list = store.findViewById(R.id.recyclerview);
+        assertTrue(Screens.waitFor(() -> list.getChildCount() > 1));
+        // the first row after the header
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        String name = ((TextView) row.itemView.findViewById(R.id.title)).getText().toString();
+        row.itemView.performClick();
+
+        EmotionDetailActivity detail = Robolectric.buildActivity(EmotionDetailActivity.class, Screens.nextStarted()).setup().get();
+        detail.findViewById(R.id.add_package).performClick();
+        assertTrue(Screens.waitFor(() -> EmotionManager.getInstance().emotionPackages.stream().anyMatch(p -> name.equals(p.getName()))));
+        assertEquals(1, StickerCalls.state(backend).owned.get(me.id).size());
+    }
+}

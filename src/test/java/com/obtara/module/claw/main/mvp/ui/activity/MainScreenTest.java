@@ -1,0 +1,77 @@
+package com.obtara.module.claw.main.mvp.ui.activity;
+
+
+import androidx.fragment.app.Fragment;
+
+import com.obtara.claw.login.Screens;
+import com.obtara.module.claw.ClawScreens;
+import com.obtara.module.claw.R;
+import com.obtara.module.claw.audiofeed.fragment.FeedWrapperFragment;
+import com.obtara.module.claw.personal.fragment.PersonalMainFragment;
+import com.obtara.module.im.message.fragment.MessageTabFragment;
+import com.obtara.module.play.mvp.playsing.mainboard.card.ui.PlaySingSongSocialFragment;
+import com.obtara.module.room.home.RoomHomeFragment;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertTrue;
+
+/** A signed-in user lands on the main screen (the splash's route), and its five bottom tabs switch. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.startForApp();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void signedIn() {
+        Screens.freshProcess();
+        ClawScreens.httpInspector();
+        Screens.signIn(backend, "13800000011", "小爪");
+    }
+
+
+    private static Fragment shown(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden() && f.getId() == R.id.contentLayout) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tabsSwitch() {
+        MainActivity main = ClawScreens.openMain();
+        main.findViewById(R.id.imageViewHome).performClick();
+        Screens.waitFor(() -> shown(main) instanceof FeedWrapperFragment);
+        assertTrue(main.findViewById(R.id.imageViewHome).isSelected());
+
+        main.findViewById(R.id.imageViewMe).performClick();
+        assertTrue(shown(main) instanceof PersonalMainFragment);
+        assertTrue(main.findViewById(R.id.imageViewMe).isSelected());
+
+        // the rooms, create and messages tabs come from the room, play and message modules' services
+        main.findViewById(R.id.imageViewRoom).performClick();
+        assertTrue(shown(main) instanceof RoomHomeFragment);
+        main.findViewById(R.id.imageViewRecord).performClick();
+        assertTrue(shown(main) instanceof PlaySingSongSocialFragment);
+        main.findViewById(R.id.imageViewIm).performClick();
+        assertTrue(shown(main) instanceof MessageTabFragment);
+    }
+}

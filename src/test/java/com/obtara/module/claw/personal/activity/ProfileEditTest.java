@@ -1,0 +1,75 @@
+package com.obtara.module.claw.personal.activity;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.obtara.claw.login.Screens;
+import com.obtara.common.res.titlebar.MyTitleBar;
+import com.obtara.common.service.claw.bean.UserInfo;
+import com.obtara.module.claw.ClawScreens;
+import com.obtara.module.claw.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Editing one's nickname: a free name is saved on the server and closes the screen; a taken one is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileEditTest {
+    private Backend backend;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.startForApp();
+        Screens.freshProcess();
+        ClawScreens.httpInspector();
+        me = Screens.signIn(backend, "13800000051", "旧名字");
+        Screens.signIn(backend, "13800000052", "已有人用");
+        me = Screens.signIn(backend, "13800000051", "旧名字");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private ChgUserinfoActivity editNickname(String nickname) {
+        UserInfo info = new UserInfo();
+        info.setUserid(me.id);
+        info.setNickname(me.nickname);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChgUserinfoActivity.class)
+                .putExtra(ChgUserinfoActivity.INTENT_INFO_TYPE, ChgUserinfoActivity.INFO_TYPE_NICKNAME)
+                .putExtra("key_user_info", info);
+        ChgUserinfoActivity screen = Robolectric.buildActivity(ChgUserinfoActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.nickname)).setText(nickname);
+        ((MyTitleBar) screen.findViewById(R.id.title_bar)).getRightViewAndVisible().performClick();
+        return screen;
+    }
+
+    @Test
+    public void aFreeNicknameIsSaved() {
+        ChgUserinfoActivity screen = editNickname("新名字");
+        assertTrue(Screens.waitFor(screen::isFinishing));
+        assertEquals("新名字", me.nickname);
+    }
+
+    @Test
+    public void aTakenNicknameIsRefused() {
+        ChgUserinfoActivity screen = editNickname("已有人用");
+        Screens.waitFor(() -> false);
+        assertFalse(screen.isFinishing());
+        assertEquals("旧名字", me.nickname);
+    }
+}

@@ -1,0 +1,68 @@
+package com.obtara.module.claw.personal.fragment;
+
+import android.content.Intent;
+import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obtara.claw.login.Screens;
+import com.obtara.module.claw.R;
+import com.obtara.module.core.component.components.CommonFragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.Set;
+
+import backend.Backend;
+import backend.Store;
+import backend.calls.ProfileCalls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Settings -> privacy: the statistics switch is kept on the server, and the black list shows whom I blocked. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.startForApp();
+        Screens.freshProcess();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static CommonFragmentActivity next() {
+        Intent intent = Screens.nextStarted();
+        return Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void privacySwitchAndBlackList() {
+        Store.User pest = Screens.signIn(backend, "13800000152", "路人");
+        Store.User me = Screens.signIn(backend, "13800000151", "我");
+        ProfileCalls.state(backend).blocked.put(me.id, Set.of(pest.id));
+        CommonFragmentActivity settings = Robolectric.buildActivity(CommonFragmentActivity.class,
+                CommonFragmentActivity.getIntent(RuntimeEnvironment.getApplication(), SettingFragment.class, null)).setup().get();
+        settings.findViewById(R.id.layout_privacy_setting).performClick();
+        CommonFragmentActivity privacy = next();
+        ((CompoundButton) privacy.findViewById(R.id.look_room_switch)).setChecked(true);
+        assertTrue(Screens.waitFor(() -> Boolean.TRUE.equals(ProfileCalls.state(backend).configs.getOrDefault(me.id, Map.of()).get("showPersonalStatistic"))));
+
+        privacy.findViewById(R.id.layout_black_list).performClick();
+        RecyclerView blocked = next().findViewById(R.id.recycler_view);
+        assertTrue(Screens.waitFor(() -> blocked.getAdapter() != null && blocked.findViewHolderForAdapterPosition(0) != null));
+        assertEquals(2, blocked.getAdapter().getItemCount());
+    }
+}

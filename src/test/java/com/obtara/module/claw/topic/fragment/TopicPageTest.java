@@ -1,0 +1,54 @@
+package com.obtara.module.claw.topic.fragment;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obtara.claw.login.Screens;
+import com.obtara.module.claw.ClawScreens;
+import com.obtara.module.claw.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A topic's page (claw://topicdetail) lists the works posted under the topic, and only those. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicPageTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.startForApp();
+        Screens.freshProcess();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void theTopicsWorksAreListed() {
+        Store.User singer = Screens.signIn(backend, "13800000141", "歌手");
+        ClawScreens.work(backend, "9501", "周末一起唱 #周末K歌#", "后来", singer);
+        ClawScreens.work(backend, "9502", "自己弹的 #原创弹唱#", "晴天", singer);
+        Activity page = ClawScreens.openLink("claw://topicdetail?topicname=%E5%91%A8%E6%9C%ABK%E6%AD%8C");
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        // the hot/new switch, the topic's one work, the list's end
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
+        assertEquals(Integer.MIN_VALUE, list.getAdapter().getItemViewType(2));
+        list.scrollToPosition(1);
+        assertTrue(Screens.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null));
+        assertEquals("后来", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.songNameTv)).getText().toString());
+    }
+}

@@ -1,0 +1,122 @@
+package com.obtara.module.im.group;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obtara.claw.login.Screens;
+import com.obtara.common.res.titlebar.MyTitleBar;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
+import com.obtara.module.im.ImTestSupport;
+import com.obtara.module.im.R;
+import com.obtara.module.im.group.activity.GroupInfoActivity;
+import com.obtara.module.im.group.fragment.CreateGroupFragment;
+import com.obtara.module.im.message.activity.ChatActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import backend.Backend;
+import backend.Store;
+import backend.calls.ImCalls;
+import backend.calls.ProfileCalls;
+
+import static com.obtara.module.im.ImTestSupport.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The group job: a user creates a group from the group list, writes in its chat and invites a
+ * friend from the group's profile; the friend opens the group's chat, joins through its join bar
+ * and then reads what was written.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.startForApp();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        ImTestSupport.signOut();
+        backend.stop();
+    }
+
+    @Test
+    public void aGroupIsCreatedJoinedAndWrittenIn() throws Exception {
+        Store.User ann = ImTestSupport.signIn(backend, "13800000201", "安安");
+        Fragment list = ImTestSupport.show((Fragment) ARouter.getInstance().build("/im/grouplist").navigation());
+        View createButton = ((MyTitleBar) list.getView().findViewById(R.id.myTitleBar)).getRightView();
+        assertTrue(Screens.waitFor(() -> createButton.getVisibility() == View.VISIBLE));
+        createButton.performClick();
+        CreateGroupFragment create = (CreateGroupFragment) ImTestSupport.hosted(Screens.nextStarted());
+        File avatar = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
+        try (FileOutputStream out = new FileOutputStream(avatar)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        create.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("cropPath", new ImageBean().setImagePath(avatar.getPath())));
+        create.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtras(bundle("edit_name_key", "周末K歌群")));
+        ArrayList<String> tags = new ArrayList<>();
+        tags.add("K歌");
+        create.onActivityResult(110, Activity.RESULT_OK, new Intent().putStringArrayListExtra("edit_group_tag_key", tags));
+        create.getView().findViewById(R.id.createGroupTv).performClick();
+        Intent groupChat = Screens.nextStarted();
+        org.junit.Assert.assertNotNull("no chat opened; toast: " + Screens.lastToast(), groupChat);
+        String groupId = groupChat.getStringExtra("userid");
+        assertEquals("0", groupChat.getStringExtra("pageType"));
+        assertEquals("周末K歌群", ImCalls.state(backend).groups.get(groupId).name);
+        ChatActivity annChat = Robolectric.buildActivity(ChatActivity.class, groupChat).setup().get();
+        ((EditText) annChat.findViewById(R.id.emoji_edit)).setText("欢迎来唱歌");
+        annChat.findViewById(R.id.right_send_btn).performClick();
+        assertTrue(Screens.waitFor(() -> ImCalls.state(backend).topic("/gid/" + groupId).size() == 1));
+
+        // she invites a friend (they follow each other) from the group's profile (GroupInvitationFragment)
+        Store.User bob = backend.store.userByPhone("13800000202");
+        bob.nickname = "波波";
+        ProfileCalls.follows(backend, ann.id).add(bob.id);
+        ProfileCalls.follows(backend, bob.id).add(ann.id);
+        ARouter.getInstance().build("/im/groupinfo").withString("groupid", groupId).navigation();
+        GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class, Screens.nextStarted()).setup().get();
+        assertTrue(Screens.waitFor(() -> find(info.getWindow().getDecorView(), "邀请好友") != null));
+        info.findViewById(R.id.joinTv).performClick();
+        Fragment invite = ImTestSupport.hosted(Screens.nextStarted());
+        View[] friend = new View[1];
+        assertTrue(Screens.waitFor(() -> (friend[0] = find(invite.getView(), "波波")) != null));
+        ((View) friend[0].getParent()).findViewById(R.id.invitationTv).performClick();
+        assertTrue(Screens.waitFor(() -> ImCalls.state(backend).topic("/uid/" + bob.id).size() == 1));
+        assertEquals("groupinvite", ImCalls.state(backend).topic("/uid/" + bob.id).get(0).json.get("msgtype").getAsString());
+
+        ImTestSupport.signIn(backend, "13800000202", "波波");
+        ARouter.getInstance().build("/chat/chatActivity").withString("userid", groupId).withString("pageType", "0").navigation();
+        ChatActivity bobChat = Robolectric.buildActivity(ChatActivity.class, Screens.nextStarted()).setup().get();
+        View joinBar = bobChat.findViewById(R.id.im_chat_group_join_layout);
+        assertTrue(Screens.waitFor(() -> joinBar.getVisibility() == View.VISIBLE));
+        bobChat.findViewById(R.id.im_chat_group_join_btn).performClick();
+        assertTrue(Screens.waitFor(() -> joinBar.getVisibility() == View.GONE));
+        assertTrue(ImCalls.state(backend).groups.get(groupId).members.containsKey(bob.id));
+        assertTrue(Screens.waitFor(() -> find(bobChat.getWindow().getDecorView(), "欢迎来唱歌") != null));
+    }
+
+    private static Bundle bundle(String key, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString(key, value);
+        return bundle;
+    }
+}

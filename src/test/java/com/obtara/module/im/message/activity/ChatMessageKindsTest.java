@@ -1,0 +1,134 @@
+package com.obtara.module.im.message.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obtara.claw.login.Screens;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
+import com.obtara.common.service.claw.bean.UserInfo;
+import com.obtara.common.service.share.bean.ShareModel;
+import com.obtara.module.im.ImTestSupport;
+import com.obtara.module.im.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+import backend.Store;
+import backend.calls.ImCalls;
+
+import static com.obtara.module.im.ImTestSupport.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The kinds of private messages beside text (PrivateChatTest): photo, voice, share. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMessageKindsTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.startForApp();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        ImTestSupport.signOut();
+        backend.stop();
+    }
+
+    private static Store.User other(String phone, String nickname) {
+        Store.User user = backend.store.userByPhone(phone);
+        user.nickname = nickname;
+        return user;
+    }
+
+    private static ChatActivity openChat(String userId) {
+        ARouter.getInstance().build("/chat/chatActivity").withString("userid", userId).withString("pageType", "1").navigation();
+        return Robolectric.buildActivity(ChatActivity.class, Screens.nextStarted()).setup().get();
+    }
+
+    private static List<ImCalls.Entry> sentTo(Store.User user) {
+        return ImCalls.state(backend).topic("/uid/" + user.id);
+    }
+
+    /**
+     * One conversation gets each kind in turn (the test host keeps one signed-in session per
+     * test): a picked photo, which then opens in the photo browser; a held recording; a user card
+     * shared from another screen through the share list and its confirm dialog.
+     */
+    @Test
+    public void aPhotoAVoiceClipAndAShareAreSent() throws Exception {
+        Store.User ann = other("13800000401", "安安");
+        ImTestSupport.signIn(backend, "13800000402", "波波");
+        Application app = RuntimeEnvironment.getApplication();
+        ChatActivity chat = openChat(ann.id);
+        File png = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<ImageBean> picked = new ArrayList<>();
+        picked.add(new ImageBean().setImagePath(png.getPath()));
+        // what the app's picture picker (ImageDataBaseActivity) hands back
+        chat.onActivityResult(1001, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImageBeans", picked));
+        assertTrue(Screens.waitFor(() -> sentTo(ann).size() == 1));
+        assertEquals("chatImage", sentTo(ann).get(0).json.get("msgtype").getAsString());
+        View[] photo = new View[1];
+        assertTrue(Screens.waitFor(() -> (photo[0] = chat.findViewById(R.id.group_chat_photo_img)) != null));
+        photo[0].performClick();
+        Intent browse = Screens.nextStarted();
+        assertEquals(ChatPhotoBrowerActivity.class.getName(), browse.getComponent().getClassName());
+        ChatPhotoBrowerActivity browser = Robolectric.buildActivity(ChatPhotoBrowerActivity.class, browse).setup().get();
+        assertNotNull(find(browser.getWindow().getDecorView(), "1/1"));
+
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.left_voice_btn).performClick();
+        View hold = chat.findViewById(R.id.chat_audio_btn);
+        assertTrue(Screens.waitFor(hold::isShown));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        long pressed = System.currentTimeMillis();
+        // the shortest clip that is sent lasts two seconds
+        Screens.waitFor(() -> System.currentTimeMillis() - pressed > 2300);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(Screens.waitFor(() -> sentTo(ann).size() == 2));
+        assertEquals("voice", sentTo(ann).get(1).json.get("msgtype").getAsString());
+
+        UserInfo shared = new UserInfo();
+        shared.setUserid("777");
+        shared.setNickname("歌手小七");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("key_share_data", new ShareModel(chat, 102).setUserInfo(shared));
+        ImTestSupport.messages().launchMessage(chat, bundle);
+        Fragment share = ImTestSupport.hosted(Screens.nextStarted());
+        View[] row = new View[1];
+        assertTrue(Screens.waitFor(() -> (row[0] = find(share.getView(), "安安")) != null));
+        row[0].performClick();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(Screens.waitFor(() -> sentTo(ann).size() == 3));
+        assertEquals("usercard", sentTo(ann).get(2).json.get("msgtype").getAsString());
+        assertTrue(sentTo(ann).get(2).json.get("content").getAsString().contains("歌手小七"));
+    }
+}

@@ -1,0 +1,59 @@
+package com.obtara.module.play.mvp.playsing.mainboard;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obtara.module.play.PlayTestSupport;
+import com.obtara.module.play.R;
+import com.obtara.module.play.mvp.playsing.activity.PlaySingRecordActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import backend.calls.PlayCalls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The song board (issue 7): the 弹唱 board lists the server's songs, and a song's sing button opens
+ * the record screen for that song.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SongBoardTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.startForApp();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void aSongsSingButtonOpensTheRecordScreen() throws Exception {
+        PlayTestSupport.signIn(backend, "13800000111");
+        PlayTestSupport.grantRecordPermissions();
+        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra(ShowPlaySingOrKSongActivity.TAB_TAG, "弹唱");
+        ShowPlaySingOrKSongActivity board = Robolectric.buildActivity(ShowPlaySingOrKSongActivity.class, intent).setup().get();
+        View root = board.getWindow().getDecorView();
+
+        assertTrue(PlayTestSupport.waitFor(() -> PlayTestSupport.find(root, R.id.btn_sing) != null));
+        View sing = PlayTestSupport.find(root, R.id.btn_sing);
+        sing.performClick();
+
+        Intent record = PlayTestSupport.nextStarted();
+        assertNotNull(record);
+        assertEquals(PlaySingRecordActivity.class.getName(), record.getComponent().getClassName());
+        assertTrue(PlayCalls.state(backend).songs.containsKey(record.getStringExtra("songid")));
+    }
+}

@@ -1,0 +1,58 @@
+package com.obtara.module.play.mvp.playsing.mainboard.search;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.obtara.module.play.PlayTestSupport;
+import com.obtara.module.play.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Song search (issue 7): /play/PlaySingSearch searches its keyword and lists the server's matching songs. */
+@RunWith(RobolectricTestRunner.class)
+public class SongSearchTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.startForApp();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void theKeywordsSongIsListed() throws Exception {
+        PlayTestSupport.signIn(backend, "13800000141");
+        PlaySingSearchActivity search = Robolectric.buildActivity(PlaySingSearchActivity.class,
+                new Intent().putExtra("keyword", "送别")).setup().get();
+        View[] dialog = new View[1];
+        assertTrue(PlayTestSupport.waitFor(() -> {
+            for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                    dialog[0] = ((DialogFragment) f).getDialog().getWindow().getDecorView();
+                }
+            }
+            return dialog[0] != null && PlayTestSupport.find(dialog[0], R.id.song_name_tv) != null;
+        }));
+
+        TextView name = PlayTestSupport.find(dialog[0], R.id.song_name_tv);
+        assertEquals("送别", name.getText().toString());
+    }
+}

@@ -1,0 +1,99 @@
+package com.obtara.module.room.gift;
+
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obtara.common.service.room.bean.room.SessionInfo;
+import com.obtara.module.room.R;
+import com.obtara.module.room.RoomTestApp;
+import com.obtara.module.room.mvp.ui.activity.RoomKTVActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Backend;
+import backend.calls.RoomCalls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The room's dialogs on the owner's KTV room: a member's seat opens the user card, whose gift button
+ * opens the gift panel; a gift sent there costs the sender coins, earns the member points and shows
+ * in the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomDialogsTest {
+    private Backend backend;
+    private ActivityController<RoomKTVActivity> room;
+    private String owner;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.startForApp();
+        owner = RoomTestApp.signIn(backend, "13900000061", "房主");
+        RoomCalls.state(backend).wallet(owner).coins = 60;
+    }
+
+    @After
+    public void tearDown() {
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
+        backend.stop();
+    }
+
+    private static DialogFragment dialogOf(RoomKTVActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) {
+                    return (DialogFragment) child;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aGiftGoesToTheMemberOnTheMic() {
+        SessionInfo created = RoomTestApp.createRoom("送礼物", RoomCalls.KTV);
+        int session = created.getRoomInfo().getSessionId();
+        room = RoomTestApp.openRoom(RoomKTVActivity.class, created);
+        RoomTestApp.member(backend, "13900000062", "小满", "room.room.verifyroom", "sessionid=" + session + "&playmode=1");
+        RoomTestApp.member(backend, "13900000062", "小满", "room.ktvroom.joinmicseat", "sessionid=" + session);
+        String member = backend.store.userByPhone("13900000062").id;
+        RoomTestApp.settle(1500);
+
+        // the member's seat opens the user card; its gift button opens the gift panel for that member
+        RecyclerView seats = room.get().findViewById(R.id.room_seats_recycler_view);
+        seats.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RoomTestApp.settle(1500);
+        DialogFragment card = dialogOf(room.get(), com.obtara.module.room.mvp.ui.view.RoomUserCardDialog.class);
+        assertNotNull(card);
+        assertTrue(RoomTestApp.shows(card.getView(), "小满"));
+        card.getView().findViewById(R.id.room_user_card_gift).performClick();
+        RoomTestApp.settle(2000);
+        DialogFragment gifts = dialogOf(room.get(), RoomGiftDialog.class);
+        assertNotNull(gifts);
+        RecyclerView list = gifts.getView().findViewById(R.id.pop_gift_list);
+        assertTrue(RoomTestApp.shows(list, "麦克风"));
+        View microphone = list.findViewHolderForAdapterPosition(1).itemView;
+        microphone.performClick();
+        RoomTestApp.settle(500);
+        microphone.findViewById(R.id.room_gift_send_btn).performClick();
+        RoomTestApp.settle(2000);
+        assertEquals("a 10-coin gift", 50, RoomCalls.state(backend).wallet(owner).coins);
+        assertEquals(10, RoomCalls.state(backend).wallet(member).points);
+        assertTrue("the room's chat shows the gift", RoomTestApp.shows(room.get().getWindow().getDecorView(), "麦克风"));
+        android.view.ViewGroup effect = room.get().findViewById(R.id.gift_texture_view_container);
+        assertTrue("the gift's MP4 effect gets its player view", effect.getChildAt(0) instanceof android.view.TextureView);
+    }
+}
