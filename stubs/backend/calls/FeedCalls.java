@@ -134,7 +134,12 @@ public final class FeedCalls {
             return out;
         });
         b.register("work.newest.getListInfo", call -> feedPage(b, call, "feed_id", w -> true, call.userId()));
-        b.register("work.rank.getlistbase", call -> ranked(b, call.userId(), PAGE * 5));
+        b.register("work.rank.getlistbase", call -> {
+            // a topic's board (topicid) ranks the works posted under the topic
+            String topic = MiscCalls.state(b).topics.entrySet().stream().filter(t -> t.getValue().equals(call.param("topicid", "")))
+                    .map(t -> "#" + t.getKey() + "#").findFirst().orElse("");
+            return ranked(b, call.userId(), PAGE * 5, w -> String.valueOf(w.get("title")).contains(topic));
+        });
         b.register("work.work.getHotFeeds", call -> ranked(b, call.userId(), call.intParam("num", PAGE)));
         b.register("work.work.getHotWorkFeedList", call -> ranked(b, call.userId(), call.intParam("num", PAGE)));
         b.register("work.work.addWorkPlayNum", call -> {
@@ -369,7 +374,11 @@ public final class FeedCalls {
     }
 
     private static Map<String, Object> ranked(Backend b, String viewer, int num) {
-        List<Map<String, Object>> works = visible(b, w -> true, viewer);
+        return ranked(b, viewer, num, w -> true);
+    }
+
+    private static Map<String, Object> ranked(Backend b, String viewer, int num, Predicate<Map<String, Object>> which) {
+        List<Map<String, Object>> works = visible(b, which, viewer);
         works.sort(Comparator.comparingInt((Map<String, Object> w) -> -(((Number) w.getOrDefault("likeNum", 0)).intValue() * 10
                 + ((Number) w.getOrDefault("playNum", 0)).intValue())));
         List<Map<String, Object>> data = new ArrayList<>();

@@ -38,6 +38,8 @@ public final class MiscCalls {
         public final Map<String, String> topics = new ConcurrentHashMap<>();
         /** moment pre-work id -> owner. */
         final Map<String, String> moments = new ConcurrentHashMap<>();
+        /** the home feed's extra tabs (type, name, tabname, url), in order. */
+        public final List<Map<String, Object>> homeTabs = new java.util.concurrent.CopyOnWriteArrayList<>();
     }
 
     private MiscCalls() {
@@ -75,7 +77,7 @@ public final class MiscCalls {
         b.register("client.client.checkHotPatch", call -> null);
         b.register("group.group.invitePopup", call -> null);
         b.register("sys.config.getAbTestConfig", call -> new LinkedHashMap<>());
-        b.register("sys.config.getHomepageConfig", call -> new LinkedHashMap<>());
+        b.register("sys.config.getHomepageConfig", call -> state.homeTabs);
         b.register("sys.config.getuserdatadb", call -> {
             String me = call.requireUser();
             try {

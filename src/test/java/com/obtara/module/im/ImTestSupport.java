@@ -103,23 +103,23 @@ public final class ImTestSupport {
             messages().initMessage(RuntimeEnvironment.getApplication());
             service.destroy();
             service = null;
-            // the MQTT client's dispatcher finishes its shutdown on a thread of its own; the next
-            // session's service restarts it only once that is done
-            for (int i = 0; i < 250; i++) {
+            // the next user is on the same phone (the MQTT client id names the phone): the old
+            // session is closed first, which also shuts the MQTT client's dispatcher down
+            assertTrue("IM session of " + sessionUser.nickname + " ended",
+                    Screens.waitFor(() -> !ImCalls.state(sessionBackend).online.containsKey(sessionUser.id)
+                            && ImCalls.state(sessionBackend).broker.listConnectedClients().isEmpty()));
+            // the dispatcher finishes its shutdown on a thread of its own; the next session's
+            // service restarts it only once that is done
+            for (int i = 0; i < 500; i++) {
                 try {
                     org.fusesource.hawtdispatch.internal.DispatcherConfig.getDefaultDispatcher().restart();
                     break;
                 } catch (IllegalStateException stillShuttingDown) {
-                    Screens.waitFor(() -> true);
+                    java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
                 }
             }
             UserMessageOpenHelper.clearCaches();
             clearAnswers();
-            // the next user is on the same phone: the MQTT server knows the phone's client id, so the
-            // old session has to be closed before the next one connects
-            assertTrue("IM session of " + sessionUser.nickname + " ended",
-                    Screens.waitFor(() -> !ImCalls.state(sessionBackend).online.containsKey(sessionUser.id)
-                            && ImCalls.state(sessionBackend).broker.listConnectedClients().isEmpty()));
         }
     }
 

@@ -50,6 +50,7 @@ public class GroupChatTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        Screens.keepJvmOnCrash();
         backend = Backend.startForApp();
     }
 

@@ -48,6 +48,7 @@ public class GroupManageTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        Screens.keepJvmOnCrash();
         backend = Backend.startForApp();
     }
 

@@ -35,7 +35,7 @@ import backend.calls.PlayCalls;
 
 import static org.junit.Assert.assertTrue;
 
-/** A comment typed into a work's comment sheet is posted, counted on the work and shown at the top of the list. */
+/** A work's comment sheet: a typed comment is posted, counted on the work and listed; its likes tab lists who liked the work. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentDialogTest {
     private Backend backend;

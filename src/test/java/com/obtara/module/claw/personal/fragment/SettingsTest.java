@@ -6,6 +6,7 @@ import android.widget.CompoundButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtara.claw.login.Screens;
+import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.module.claw.R;
 import com.obtara.module.core.component.components.CommonFragmentActivity;
 
@@ -25,9 +26,13 @@ import backend.Store;
 import backend.calls.ProfileCalls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Settings -> privacy: the statistics switch is kept on the server, and the black list shows whom I blocked. */
+/**
+ * Settings -> privacy: the statistics switch is kept on the server, and the black list shows whom I blocked;
+ * settings -> general: the auto-play network choice is kept and shown.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Backend backend;
@@ -64,5 +69,20 @@ public class SettingsTest {
         RecyclerView blocked = next().findViewById(R.id.recycler_view);
         assertTrue(Screens.waitFor(() -> blocked.getAdapter() != null && blocked.findViewHolderForAdapterPosition(0) != null));
         assertEquals(2, blocked.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void generalSettingsAutoPlayNetwork() {
+        Screens.signIn(backend, "13800000153", "我");
+        CommonFragmentActivity settings = Robolectric.buildActivity(CommonFragmentActivity.class,
+                CommonFragmentActivity.getIntent(RuntimeEnvironment.getApplication(), SettingFragment.class, null)).setup().get();
+        settings.findViewById(R.id.layout_general_setting).performClick();
+        org.robolectric.android.controller.ActivityController<CommonFragmentActivity> general =
+                Robolectric.buildActivity(CommonFragmentActivity.class, Screens.nextStarted()).setup();
+        general.get().findViewById(R.id.net_set_layout).performClick();
+        next().findViewById(R.id.set_select_only_wifi).performClick();
+        assertEquals(1, AppPrefs.getPrefs().getInt("play_video_auto_net", 2));
+        general.pause().resume();
+        assertNotNull(Screens.findText(general.get().getWindow().getDecorView(), "仅wifi环境下"));
     }
 }

@@ -40,6 +40,7 @@ public class ChatMatchTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        Screens.keepJvmOnCrash();
         backend = Backend.startForApp();
     }
 
@@ -51,7 +52,6 @@ public class ChatMatchTest {
 
     @Test
     public void twoUsersLookingForAChatAreMatched() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Store.User ann = ImTestSupport.signIn(backend, "13800000701", "安安");
         ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
         // flag 0: sex and birthday are asked; 3 matches left today

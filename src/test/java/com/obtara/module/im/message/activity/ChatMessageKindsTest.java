@@ -48,6 +48,7 @@ public class ChatMessageKindsTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        Screens.keepJvmOnCrash();
         backend = Backend.startForApp();
     }
 

@@ -26,6 +26,7 @@ public class CommentAndLikeActivityTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        Screens.keepJvmOnCrash();
         backend = Backend.startForApp();
     }
 

@@ -41,6 +41,7 @@ public class PrivateChatTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        Screens.keepJvmOnCrash();
         backend = Backend.startForApp();
     }
 

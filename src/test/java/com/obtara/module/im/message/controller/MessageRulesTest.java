@@ -40,6 +40,7 @@ public class MessageRulesTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        Screens.keepJvmOnCrash();
         backend = Backend.startForApp();
     }
 

@@ -49,7 +49,7 @@ import com.obtara.common.service.base.UserBase;
 import com.obtara.common.service.claw.bean.WorkInfo;
 import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.status.TitledIndex;
-import com.obtara.common.service.event.model.UploadRefreshEvent;
+import com.obtara.common.service.rx.event.UploadRefreshEvent;
 import com.obtara.common.service.im.bean.AutoMergeMessage;
 import com.obtara.common.service.im.bean.MergeNoticeMessage;
 import com.obtara.common.service.im.service.MessageService;
@@ -57,14 +57,14 @@ import com.obtara.common.service.login.service.LoginService;
 import com.obtara.common.service.play.service.PlayService;
 import com.obtara.common.service.share.bean.ShareModel;
 import com.obtara.common.service.share.bean.StatisticParams;
-import com.obtara.common.service.share.service.DisplayListener;
+import com.obtara.common.service.share.service.ShareDialog;
 import com.obtara.common.service.share.service.ShareService;
-import com.obtara.common.service.transfer.TransferTask;
+import com.obtara.common.service.upload.UploadTask;
 import com.obtara.module.play.R;
 import com.obtara.module.play.mvp.playsing.api.PlaySingAPI;
 import com.obtara.module.play.mvp.playsing.mainboard.card.modle.ProgressUploadInfo;
 
-import app.upload.core.event.UploadEvents;
+import app.upload.task.UploadTaskState;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -112,7 +112,7 @@ public class NewUploadView extends FrameLayout {
     private LinearLayout progressLayout;
     private String headPhoto;
     private LoginService loginService;
-    private List<? extends TransferTask> uploadTasks;
+    private List<? extends UploadTask> uploadTasks;
     private ProgressUploadInfo uploadInfo;
     private long uploadStartTime;
     private long uploadEndTime;
@@ -250,7 +250,7 @@ public class NewUploadView extends FrameLayout {
         if (PatchProxy.proxy(new Object[]{workId}, this, changeQuickRedirect, false, 21626, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        // shareDialog is non-null from onDisplayResult until the sheet's dismiss(), so this blocks
+        // shareDialog is non-null from show until the sheet's dismiss(), so this blocks
         // a second sheet over an open one.
         if (getContext() == null || shareDialog != null || DeviceInfo.isFastClick()) {
             popupShown = false;
@@ -427,7 +427,7 @@ public class NewUploadView extends FrameLayout {
         if (PatchProxy.proxy(new Object[]{workName}, this, changeQuickRedirect, false, 21621, new Class[]{String.class}, Void.TYPE).isSupported || workName == null) {
             return;
         }
-        List<? extends TransferTask> list = this.uploadTasks;
+        List<? extends UploadTask> list = this.uploadTasks;
         // The list becomes empty once removeFirstTask drops the single task bound by
         // handleUploadInfo, which is what lets the banner show.
         if (list == null || list.size() == 0) {
@@ -510,9 +510,9 @@ public class NewUploadView extends FrameLayout {
                 statisticParams.setUmEventId("work_share_pop_click");
                 // workInfo must be non-null here, since getWorkid() is called on it directly.
                 statisticParams.setExtraMap(MapUtil.toMultiUniversalMap(MapUtil.KV.of("workid", workInfo.getWorkid()), MapUtil.KV.of("clksrc", "上传成功分享弹窗")));
-                // The DisplayListener mirrors the open sheet into shareDialog so the on* gates can
+                // The ShareDialog listener mirrors the open sheet into shareDialog so the on* gates can
                 // see it; dismiss() clears it again.
-                ShareModel shareModel = new ShareModel(NewUploadView.this.getContext(), 101).setWorkInfo(workInfo).setDisplayType(1001).setViewTitle("发布成功 分享获得好友助力，赢取上榜机会~").setStatisticParams(statisticParams).setDisplayListener(new DisplayListener() {
+                ShareModel shareModel = new ShareModel(NewUploadView.this.getContext(), 101).setWorkInfo(workInfo).setDisplayType(1001).setViewTitle("发布成功 分享获得好友助力，赢取上榜机会~").setStatisticParams(statisticParams).setDisplayListener(new ShareDialog() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -525,7 +525,7 @@ public class NewUploadView extends FrameLayout {
                     }
 
                     @Override
-                    public void onDisplayResult(Object obj) {
+                    public void show(Object obj) {
                         if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 21658, new Class[]{Object.class}, Void.TYPE).isSupported) {
                             return;
                         }
@@ -590,7 +590,7 @@ public class NewUploadView extends FrameLayout {
                 statisticParams.setPname("作品分享弹窗");
                 statisticParams.setUmEventId("work_share_pop_click");
                 statisticParams.setExtraMap(MapUtil.toMultiUniversalMap(MapUtil.KV.of("workid", workInfo.getWorkid()), MapUtil.KV.of("clksrc", "上传成功分享弹窗")));
-                ShareModel shareModel = new ShareModel(NewUploadView.this.getContext(), 101).setWorkInfo(workInfo).setDisplayType(1001).setViewTitle("发布成功 分享获得好友助力，赢取上榜机会~").setStatisticParams(statisticParams).setDisplayListener(new DisplayListener() {
+                ShareModel shareModel = new ShareModel(NewUploadView.this.getContext(), 101).setWorkInfo(workInfo).setDisplayType(1001).setViewTitle("发布成功 分享获得好友助力，赢取上榜机会~").setStatisticParams(statisticParams).setDisplayListener(new ShareDialog() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -603,7 +603,7 @@ public class NewUploadView extends FrameLayout {
                     }
 
                     @Override
-                    public void onDisplayResult(Object obj) {
+                    public void show(Object obj) {
                         if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 21696, new Class[]{Object.class}, Void.TYPE).isSupported) {
                             return;
                         }
@@ -657,7 +657,7 @@ public class NewUploadView extends FrameLayout {
                 statisticParams.setPname("作品分享弹窗");
                 statisticParams.setUmEventId("work_share_pop_click");
                 statisticParams.setExtraMap(MapUtil.toMultiUniversalMap(MapUtil.KV.of("workid", workInfo.getWorkid()), MapUtil.KV.of("clksrc", "上传成功分享弹窗")));
-                ShareModel shareModel = new ShareModel(NewUploadView.this.getContext(), 101).setWorkInfo(workInfo).setDisplayType(1001).setViewTitle("发布成功 分享获得好友助力，赢取上榜机会~").setStatisticParams(statisticParams).setDisplayListener(new DisplayListener() {
+                ShareModel shareModel = new ShareModel(NewUploadView.this.getContext(), 101).setWorkInfo(workInfo).setDisplayType(1001).setViewTitle("发布成功 分享获得好友助力，赢取上榜机会~").setStatisticParams(statisticParams).setDisplayListener(new ShareDialog() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -670,7 +670,7 @@ public class NewUploadView extends FrameLayout {
                     }
 
                     @Override
-                    public void onDisplayResult(Object obj) {
+                    public void show(Object obj) {
                         if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 21691, new Class[]{Object.class}, Void.TYPE).isSupported) {
                             return;
                         }
@@ -710,7 +710,7 @@ public class NewUploadView extends FrameLayout {
         if (PatchProxy.proxy(new Object[]{workId}, this, changeQuickRedirect, false, 21639, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        subscriptions.add(PlaySingAPI.fetchWorkInfo(workId).subscribe(new ToastingSubscriber(true) {
+        subscriptions.add(PlaySingAPI.getWorkInfo(workId).subscribe(new ToastingSubscriber(true) {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -753,7 +753,7 @@ public class NewUploadView extends FrameLayout {
         if (PatchProxy.proxy(new Object[]{workId}, this, changeQuickRedirect, false, 21640, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        subscriptions.add(PlaySingAPI.fetchWorkInfo(workId).subscribe(new ToastingSubscriber(true) {
+        subscriptions.add(PlaySingAPI.getWorkInfo(workId).subscribe(new ToastingSubscriber(true) {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -779,7 +779,7 @@ public class NewUploadView extends FrameLayout {
         if (PatchProxy.proxy(new Object[]{workId}, this, changeQuickRedirect, false, 21641, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        subscriptions.add(PlaySingAPI.fetchWorkInfo(workId).subscribe(new ToastingSubscriber(true) {
+        subscriptions.add(PlaySingAPI.getWorkInfo(workId).subscribe(new ToastingSubscriber(true) {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -822,9 +822,9 @@ public class NewUploadView extends FrameLayout {
         // getSongItems() is called twice; removals act on the list returned by the second call.
         if (CommonUtils.isNotEmpty(playService.getSongItems())) {
             List pendingTasks = new ArrayList();
-            Iterator<? extends TransferTask> iterator = playService.getSongItems().iterator();
+            Iterator<? extends UploadTask> iterator = playService.getSongItems().iterator();
             while (iterator.hasNext()) {
-                TransferTask task = iterator.next();
+                UploadTask task = iterator.next();
                 if (task.getState() != 102) {
                     if (task.getState() == 26 || task.getState() == 24) {
                         // One hide is queued per matching task, and each hides the row 2000 ms
@@ -875,9 +875,9 @@ public class NewUploadView extends FrameLayout {
         progressLayout = (LinearLayout) view.findViewById(R.id.layout_progress);
         progressLayout.setVisibility(GONE);
         // The head photo is read once here, so a later change is not picked up by this view. This
-        // needs a logged-in session, because getSession().getUser() is dereferenced.
+        // needs a logged-in session, because getLoginResult().getUser() is dereferenced.
         loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
-        headPhoto = loginService.getSession().getUser().getHeadphoto();
+        headPhoto = loginService.getLoginResult().getUser().getHeadphoto();
         titleDesLayout = (ConstraintLayout) view.findViewById(R.id.titleDes);
         titleView = (TextView) view.findViewById(R.id.title);
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
@@ -918,7 +918,7 @@ public class NewUploadView extends FrameLayout {
         // the caller's list unchanged.
         List firstTask = new ArrayList<>();
         firstTask.add(progressUploadInfo.getMixUploadTasks().get(0));
-        this.currentWorkId = ((TransferTask) progressUploadInfo.getMixUploadTasks().get(0)).getFilePath();
+        this.currentWorkId = ((UploadTask) progressUploadInfo.getMixUploadTasks().get(0)).getFilePath();
         firstTaskInfo.setMixUploadTasks(firstTask);
         bindUploadInfo(firstTaskInfo);
     }
@@ -946,12 +946,12 @@ public class NewUploadView extends FrameLayout {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21623, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        this.disposables.add(FlowableEventBus.getInstance().observe(UploadEvents.TaskEvent.class).compose(this.lifecycle.bindToLifecycle()).subscribe(new Consumer() {
+        this.disposables.add(FlowableEventBus.getInstance().observe(UploadTaskState.TaskEvent.class).compose(this.lifecycle.bindToLifecycle()).subscribe(new Consumer() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void onTaskEvent(UploadEvents.TaskEvent taskEvent) throws Exception {
-                if (PatchProxy.proxy(new Object[]{taskEvent}, this, changeQuickRedirect, false, 21679, new Class[]{UploadEvents.TaskEvent.class}, Void.TYPE).isSupported) {
+            public void onTaskEvent(UploadTaskState.TaskEvent taskEvent) throws Exception {
+                if (PatchProxy.proxy(new Object[]{taskEvent}, this, changeQuickRedirect, false, 21679, new Class[]{UploadTaskState.TaskEvent.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // For index 3 task events with a publish task, it notifies the partner over IM,
@@ -977,7 +977,7 @@ public class NewUploadView extends FrameLayout {
                 if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 21680, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                onTaskEvent((UploadEvents.TaskEvent) obj);
+                onTaskEvent((UploadTaskState.TaskEvent) obj);
             }
         }));
         this.disposables.add(FlowableEventBus.getInstance().observe(TitledIndex.class).compose(this.lifecycle.bindToLifecycle()).subscribe(new Consumer() {
@@ -1064,19 +1064,19 @@ public class NewUploadView extends FrameLayout {
      * and close buttons, then its current state. Indexes 1 to 3 need at least one user in
      * getUsers(); the first supplies the partner avatar.
      */
-    public void bindUploadTask(final TransferTask transferTask, ProgressUploadInfo progressUploadInfo, final String headPhotoUrl, CompositeSubscription compositeSubscription) {
-        if (PatchProxy.proxy(new Object[]{transferTask, progressUploadInfo, headPhotoUrl, compositeSubscription}, this, changeQuickRedirect, false, 21615, new Class[]{TransferTask.class, ProgressUploadInfo.class, String.class, CompositeSubscription.class}, Void.TYPE).isSupported) {
+    public void bindUploadTask(final UploadTask transferTask, ProgressUploadInfo progressUploadInfo, final String headPhotoUrl, CompositeSubscription compositeSubscription) {
+        if (PatchProxy.proxy(new Object[]{transferTask, progressUploadInfo, headPhotoUrl, compositeSubscription}, this, changeQuickRedirect, false, 21615, new Class[]{UploadTask.class, ProgressUploadInfo.class, String.class, CompositeSubscription.class}, Void.TYPE).isSupported) {
             return;
         }
         retryButton.setVisibility(GONE);
         closeIcon.setVisibility(INVISIBLE);
         titleView.setText("《" + transferTask.getFilePath() + "》");
         successDesText.setVisibility(GONE);
-        if (transferTask.getIndex() == 1 || transferTask.getIndex() == 2 || transferTask.getIndex() == 3) {
+        if (transferTask.getAttemptCount() == 1 || transferTask.getAttemptCount() == 2 || transferTask.getAttemptCount() == 3) {
             titleView.setText("我们的作品《" + transferTask.getFilePath() + "》");
             ImageManager.loadCircleImage(endPicture.getContext(), ((UserBase) transferTask.getUsers().get(0)).getHeadphoto(), endPicture, ImageManager.ImageType.TINY, R.drawable.public_oval_gray_eee);
             ImageManager.loadCircleImage(startPicture.getContext(), headPhotoUrl, startPicture, ImageManager.ImageType.TINY, R.drawable.public_oval_gray_eee);
-            ImageManager.loadImage(liziImage.getContext(), Integer.valueOf(R.drawable.play_li_zi_ainimal_slow2), liziImage);
+            ImageManager.loadObject(liziImage.getContext(), R.drawable.play_li_zi_ainimal_slow2, liziImage);
         } else {
             titleView.setText("《" + transferTask.getFilePath() + "》");
             // Without a partner, the title block shifts 15 px left and all avatar views are
@@ -1091,10 +1091,10 @@ public class NewUploadView extends FrameLayout {
             liziImage.setVisibility(GONE);
         }
         // Both streams are observed on the main thread because their subscribers change views.
-        transferTask.observeBytes().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new UploadProgressSubscriber(transferTask.getFilePath(), progressUploadInfo, transferTask.getIndex()));
+        transferTask.getProgressSpeedChanges().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new UploadProgressSubscriber(transferTask.getFilePath(), progressUploadInfo, transferTask.getAttemptCount()));
         // The task's retry count, as a string, becomes UploadStateSubscriber.workId. That value is
         // fetched and posted as the event title.
-        transferTask.observeErrorCode().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new UploadStateSubscriber(transferTask.getFilePath(), String.valueOf(transferTask.getRetryCount()), transferTask.getIndex(), transferTask.getUsers(), compositeSubscription));
+        transferTask.getStateChanges().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new UploadStateSubscriber(transferTask.getFilePath(), String.valueOf(transferTask.getRetryCount()), transferTask.getAttemptCount(), transferTask.getUsers(), compositeSubscription));
         retryButton.setOnClickListener(new View.OnClickListener() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -1106,14 +1106,14 @@ public class NewUploadView extends FrameLayout {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
-                // In state 24 the button shares instead of retrying. In any other state it pauses
+                // In state 24 the button shares instead of retrying. In any other state it resubmits
                 // the task and restores the layout for the task's index.
                 if (transferTask.getState() == 24) {
                     shareWorkDirectly(String.valueOf(transferTask.getRetryCount()), transferTask);
                 } else {
                     ActionNodeReport.reportClick("弹唱交友tab", "重新上传");
-                    transferTask.pause();
-                    if (transferTask.getIndex() == 1 || transferTask.getIndex() == 2 || transferTask.getIndex() == 3) {
+                    transferTask.reset();
+                    if (transferTask.getAttemptCount() == 1 || transferTask.getAttemptCount() == 2 || transferTask.getAttemptCount() == 3) {
                         titleView.setText("我们的作品《" + transferTask.getFilePath() + "》");
                         startPictureContainer.setVisibility(VISIBLE);
                         endPictureContainer.setVisibility(VISIBLE);
@@ -1122,7 +1122,7 @@ public class NewUploadView extends FrameLayout {
                         liziImage.setVisibility(VISIBLE);
                         ImageManager.loadCircleImage(endPicture.getContext(), ((UserBase) transferTask.getUsers().get(0)).getHeadphoto(), endPicture, ImageManager.ImageType.TINY, R.drawable.public_oval_gray_eee);
                         ImageManager.loadCircleImage(startPicture.getContext(), headPhotoUrl, startPicture, ImageManager.ImageType.TINY, R.drawable.public_oval_gray_eee);
-                        ImageManager.loadImage(liziImage.getContext(), Integer.valueOf(R.drawable.play_li_zi_ainimal_slow), liziImage);
+                        ImageManager.loadObject(liziImage.getContext(), R.drawable.play_li_zi_ainimal_slow, liziImage);
                     } else {
                         titleView.setText("《" + transferTask.getFilePath() + "》");
                         startPictureContainer.setVisibility(GONE);
@@ -1234,8 +1234,8 @@ public class NewUploadView extends FrameLayout {
      * Maps a state code to the row's look. Close, retry and description are hidden first, so each
      * branch starts from the same baseline. A code not listed keeps only that baseline.
      */
-    private void updateTaskState(Integer state, TransferTask transferTask) {
-        if (PatchProxy.proxy(new Object[]{state, transferTask}, this, changeQuickRedirect, false, 21617, new Class[]{Integer.class, TransferTask.class}, Void.TYPE).isSupported) {
+    private void updateTaskState(Integer state, UploadTask transferTask) {
+        if (PatchProxy.proxy(new Object[]{state, transferTask}, this, changeQuickRedirect, false, 21617, new Class[]{Integer.class, UploadTask.class}, Void.TYPE).isSupported) {
             return;
         }
         closeIcon.setVisibility(INVISIBLE);
@@ -1289,8 +1289,8 @@ public class NewUploadView extends FrameLayout {
             progressBar.setVisibility(VISIBLE);
             progressText.setVisibility(VISIBLE);
             if (transferTask != null) {
-                // getSpeed() is scaled like progress, so 0.3 shows 30.
-                int speed = (int) (transferTask.getSpeed() * 100.0d);
+                // getProgress() is a fraction, so 0.3 shows 30.
+                int speed = (int) (transferTask.getProgress() * 100.0d);
                 progressText.setTextColor(Color.parseColor("#AAAAAA"));
                 progressText.setText("发布中");
                 progressBar.setProgress(speed);
@@ -1303,11 +1303,11 @@ public class NewUploadView extends FrameLayout {
      * and drops it from the card. The fetch is not added to subscriptions, so clearing them does
      * not stop it.
      */
-    private void shareWorkDirectly(String workId, final TransferTask transferTask) {
-        if (PatchProxy.proxy(new Object[]{workId, transferTask}, this, changeQuickRedirect, false, 21616, new Class[]{String.class, TransferTask.class}, Void.TYPE).isSupported) {
+    private void shareWorkDirectly(String workId, final UploadTask transferTask) {
+        if (PatchProxy.proxy(new Object[]{workId, transferTask}, this, changeQuickRedirect, false, 21616, new Class[]{String.class, UploadTask.class}, Void.TYPE).isSupported) {
             return;
         }
-        PlaySingAPI.fetchWorkInfo(workId).subscribe(new ToastingSubscriber(true) {
+        PlaySingAPI.getWorkInfo(workId).subscribe(new ToastingSubscriber(true) {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -1326,7 +1326,7 @@ public class NewUploadView extends FrameLayout {
                 statisticParams.setPname("作品分享弹窗");
                 statisticParams.setUmEventId("work_share_pop_click");
                 statisticParams.setExtraMap(MapUtil.toMultiUniversalMap(MapUtil.KV.of("workid", workInfo.getWorkid()), MapUtil.KV.of("clksrc", "上传成功分享弹窗")));
-                shareService.share(new ShareModel(titleView.getContext(), 101).setWorkInfo(workInfo).setViewTitle("分享作品链接至").setViewTitle2("分享作品视频至").setStatisticParams(statisticParams).setDisplayListener(new DisplayListener() {
+                shareService.share(new ShareModel(titleView.getContext(), 101).setWorkInfo(workInfo).setViewTitle("分享作品链接至").setViewTitle2("分享作品视频至").setStatisticParams(statisticParams).setDisplayListener(new ShareDialog() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -1335,7 +1335,7 @@ public class NewUploadView extends FrameLayout {
                     }
 
                     @Override
-                    public void onDisplayResult(Object obj) {
+                    public void show(Object obj) {
                     }
                 }));
                 transferTask.remove();
@@ -1376,7 +1376,7 @@ public class NewUploadView extends FrameLayout {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21618, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        List<? extends TransferTask> list = this.uploadTasks;
+        List<? extends UploadTask> list = this.uploadTasks;
         if (list == null || list.size() == 0) {
             return;
         }
@@ -1392,7 +1392,7 @@ public class NewUploadView extends FrameLayout {
             return;
         }
         if (workInfo != null) {
-            List<? extends TransferTask> list = this.uploadTasks;
+            List<? extends UploadTask> list = this.uploadTasks;
             if (list == null || list.size() == 0) {
                 progressLayout.setVisibility(VISIBLE);
                 ((TextView) findViewById(R.id.title)).setText("《" + workInfo.getSong().getName() + "》");
@@ -1424,10 +1424,10 @@ public class NewUploadView extends FrameLayout {
         MessageService messageService = (MessageService) ARouter.getInstance().build("/im/service/IMService").navigation();
         MergeNoticeMessage noticeMessage = new MergeNoticeMessage();
         noticeMessage.setTargetId(message.getPartnerUserId());
-        noticeMessage.setPublisherNickName(loginService.getSession().getUser().getNickname());
+        noticeMessage.setPublisherNickName(loginService.getLoginResult().getUser().getNickname());
         noticeMessage.setWorkName(message.getWorkName());
         noticeMessage.setWorkId(workId);
-        messageService.sendMessage(noticeMessage);
+        messageService.showMergeNotice(noticeMessage);
     }
 
     /**
@@ -1492,7 +1492,7 @@ public class NewUploadView extends FrameLayout {
                 int type = this.shareType;
                 if (type != 1 && type != 2) {
                     if (type == 3) {
-                        this.workSubscription.add(PlaySingAPI.fetchWorkInfo(this.workId).subscribe(new ToastingSubscriber(true) {
+                        this.workSubscription.add(PlaySingAPI.getWorkInfo(this.workId).subscribe(new ToastingSubscriber(true) {
 
                             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -1515,7 +1515,7 @@ public class NewUploadView extends FrameLayout {
                 } else {
                     // Fetches go into the composite passed from bindUploadTask, so clearing it
                     // cancels them.
-                    this.workSubscription.add(PlaySingAPI.fetchWorkInfo(this.workId).subscribe(new ToastingSubscriber(true) {
+                    this.workSubscription.add(PlaySingAPI.getWorkInfo(this.workId).subscribe(new ToastingSubscriber(true) {
 
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -1526,15 +1526,15 @@ public class NewUploadView extends FrameLayout {
                             MessageService messageService = (MessageService) ARouter.getInstance().build("/im/service/IMService").navigation();
                             // partners must hold at least one user. The first is used for read
                             // marking, the bundle and reporting.
-                            messageService.markAsRead(UploadStateSubscriber.this.partners.get(0).getUserid());
+                            messageService.markRead(UploadStateSubscriber.this.partners.get(0).getUserid());
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("workid", UploadStateSubscriber.this.workId);
                             bundle.putSerializable("songname", workInfo.getSong().getName());
                             bundle.putSerializable("worktitle", workInfo.getTitle());
                             bundle.putSerializable("cover", workInfo.getCover());
                             bundle.putSerializable("targetId", UploadStateSubscriber.this.partners.get(0).getUserid());
-                            bundle.putSerializable("username", UploadStateSubscriber.this.loginService.getSession().getUser().getNickname());
-                            bundle.putSerializable("headphoto", UploadStateSubscriber.this.loginService.getSession().getUser().getHeadphoto());
+                            bundle.putSerializable("username", UploadStateSubscriber.this.loginService.getLoginResult().getUser().getNickname());
+                            bundle.putSerializable("headphoto", UploadStateSubscriber.this.loginService.getLoginResult().getUser().getHeadphoto());
                             bundle.putSerializable("partnername", UploadStateSubscriber.this.partners.get(0).getNickname());
                             bundle.putSerializable("partnerphoto", UploadStateSubscriber.this.partners.get(0).getHeadphoto());
                             // The chat bundle is handed over only when getIsPrivate() is 0. Read

@@ -1268,7 +1268,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
     }
 
     @Override
-    public void onReceiveMicRoomPunish(MicRoomPunish punish) {System.out.println("DBGP recv " + punish.getMsg());
+    public void onReceiveMicRoomPunish(MicRoomPunish punish) {
         // 主持人不弹出来了
         if (!mParentActivity.isRoomOwnerForMySelf()) {
             showMicRoomPunish(false, punish.getPunishtype());
@@ -1281,7 +1281,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
             @Override
             public void onNext(Long aLong) {
                 super.onNext(aLong);
-                System.out.println("DBGP show " + System.currentTimeMillis());if (mMicRoomPunishView != null) {
+                if (mMicRoomPunishView != null) {
                     mMicRoomPunishView.showPunish(punish.getMsg());
                 }
             }
@@ -1289,7 +1289,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
     }
 
     @Override
-    public void getPunishSuccess() {System.out.println("DBGP success " + (mMicRoomPunishView != null && mMicRoomPunishView.isAttachedToWindow()));
+    public void getPunishSuccess() {
         if (mMicRoomPunishView != null && mMicRoomPunishView.isAttachedToWindow()) {
             mMicRoomPunishView.startBackgroundAnimation();
             mSubscription = Observable.timer(6000, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Long>() {

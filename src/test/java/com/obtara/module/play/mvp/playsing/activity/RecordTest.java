@@ -1,25 +1,31 @@
 package com.obtara.module.play.mvp.playsing.activity;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.obtara.module.play.PlayTestSupport;
+import com.obtara.module.play.R;
 import com.obtara.module.play.complete.tortavio.activity.CompleteMVRecordActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
+import backend.calls.PlayCalls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Sing and play a song (issue 7): the record screen downloads the song's files and the instrument,
  * a tap on the instrument starts the take, a tap on the start button ends it, and the take goes
- * to the complete screen.
+ * to the complete screen; the standard mode shows its chord buttons (view/standardchord).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
@@ -43,5 +49,20 @@ public class RecordTest {
 
         assertNotNull(complete);
         assertEquals(CompleteMVRecordActivity.class.getName(), complete.getComponent().getClassName());
+    }
+
+    @Test
+    public void theStandardModeShowsItsChordButtons() throws Exception {
+        PlayTestSupport.signIn(backend, "13800000122");
+        PlayTestSupport.grantRecordPermissions();
+        String songId = PlayCalls.state(backend).songs.keySet().iterator().next();
+        PlaySingRecordActivity record = Robolectric.buildActivity(PlaySingRecordActivity.class,
+                new Intent().putExtra("songid", songId).putExtra("extra_playsing_mode", 0)).setup().get();
+        View standardChords = record.findViewById(R.id.standard_chord);
+        assertNotEquals(View.VISIBLE, standardChords.getVisibility());
+
+        record.findViewById(R.id.record_mode_standard).performClick();
+
+        assertTrue(PlayTestSupport.waitFor(() -> standardChords.getVisibility() == View.VISIBLE));
     }
 }

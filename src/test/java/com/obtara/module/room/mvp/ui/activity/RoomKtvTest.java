@@ -143,13 +143,23 @@ public class RoomKtvTest {
         RoomTestApp.settle(300);
         View punish = room.get().findViewById(com.obtara.module.room.R.id.mic_room_punish_fl);
         punish.findViewById(com.obtara.module.room.R.id.mic_room_punish_type_rb).performClick();
-        android.widget.TextView shown = punish.findViewById(com.obtara.module.room.R.id.mic_room_punish_tv);
+        // the drawn text shows a few seconds, then the panel resets: keep what it shows
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        ((android.widget.TextView) punish.findViewById(com.obtara.module.room.R.id.mic_room_punish_tv)).addTextChangedListener(
+                new android.text.TextWatcher() {
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        shown.add(s.toString());
+                    }
+
+                    public void afterTextChanged(android.text.Editable s) {
+                    }
+                });
         punish.findViewById(com.obtara.module.room.R.id.mic_room_punish_start_view).performClick();
-        for (int wait = 0; wait < 40 && shown.getText().length() == 0; wait++) {
-            RoomTestApp.settle(100);
-            System.out.println("DBGP poll " + wait + " " + System.currentTimeMillis() + " [" + shown.getText() + "]");
-        }
-        String drawn = shown.getText().toString();
+        RoomTestApp.settle(2500);
+        String drawn = shown.isEmpty() ? "" : shown.get(0);
         assertTrue("the server's dare shows: " + drawn, java.util.Arrays.asList("模仿一种动物叫", "清唱一首儿歌", "说一段绕口令").contains(drawn));
     }
 }

@@ -35,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A KTV room's life on the program's own start: a member enters a room listed in the lobby and takes
- * a free mic seat; the owner closes the room and sees its summary.
+ * A KTV room's life on the program's own start: a member enters a room listed in the lobby, reads its
+ * notice and takes a free mic seat; the owner closes the room and sees its summary.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMemberTest {
@@ -90,6 +90,19 @@ public class RoomMemberTest {
         RoomCalls.Room server = enterFromLobby();
         assertTrue("the server let the member in", server.members.contains(me));
         assertTrue("the room's title shows", RoomTestApp.shows(room.get().getWindow().getDecorView(), "阿杰的房间"));
+        assertNotNull("the room's loading animation shows", room.get().getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentByTag("RoomLoadAnimationDialogFragment"));
+    }
+
+    @Test
+    public void aMemberReadsTheOwnersNotice() {
+        RoomCalls.Room server = enterFromLobby();
+        RoomTestApp.member(backend, "13900000072", "阿杰", "room.room.setnotice", "sessionid=" + server.sessionId + "&notice=%E5%8F%AA%E5%94%B1%E8%80%81%E6%AD%8C");
+        room.get().findViewById(R.id.ktv_room_top_bar_layout_notice).performClick();
+        RoomTestApp.settle(1000);
+        Fragment notice = room.get().getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentByTag("RoomViewerNoticeDialogFragment");
+        assertTrue(RoomTestApp.shows(notice.getView(), "只唱老歌"));
     }
 
     @Test

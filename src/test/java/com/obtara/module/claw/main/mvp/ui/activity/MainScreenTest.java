@@ -21,9 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A signed-in user lands on the main screen (the splash's route), and its five bottom tabs switch. */
+/** A signed-in user lands on the main screen (the splash's route): its five bottom tabs switch; the teenager-mode prompt shows on the first visit only. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static Backend backend;
@@ -73,5 +75,13 @@ public class MainScreenTest {
         assertTrue(shown(main) instanceof PlaySingSongSocialFragment);
         main.findViewById(R.id.imageViewIm).performClick();
         assertTrue(shown(main) instanceof MessageTabFragment);
+    }
+
+    @Test
+    public void theTeenagerPromptShowsOncePerUser() {
+        MainActivity first = ClawScreens.openMain();
+        assertNotNull(first.getSupportFragmentManager().findFragmentByTag("TeenagersDialogFragment"));
+        MainActivity again = ClawScreens.openMain();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("TeenagersDialogFragment"));
     }
 }
