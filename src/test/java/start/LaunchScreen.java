@@ -53,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The program's start under Robolectric, run by {@link StartProgram} (not a unit test): the real
  * application from the manifest, the launcher activity started as Android starts it, the main
- * looper run; then each text in the system property start.clicks is clicked in turn; an item
+ * looper run; then each text in the system property start.clicks is clicked in turn (a picture
+ * button by its content description, listed as <word>); an item
  * "=value" types the value into the focused text field instead ("=SMS": the code the backend
  * replacement last sent by SMS to the number typed before). After each step it prints the screen in
  * front (activity and windows) with its visible texts, and writes a PNG of it to target/start-N.png.
@@ -274,6 +275,8 @@ public class LaunchScreen {
             } else if (hint != null && hint.length() > 0) {
                 texts.add("[" + hint + "]");
             }
+        } else if (view.hasOnClickListeners() && view.getContentDescription() != null) {
+            texts.add("<" + view.getContentDescription() + ">"); // a picture button, by the word it stands for
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -308,6 +311,9 @@ public class LaunchScreen {
                 clickable = (View) clickable.getParent();
             }
             return clickable.hasOnClickListeners() ? clickable : view;
+        }
+        if (!(view instanceof TextView) && view.hasOnClickListeners() && text.equals(String.valueOf(view.getContentDescription()))) {
+            return view; // a picture button, by the word a screen reader says for it
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

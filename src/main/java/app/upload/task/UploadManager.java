@@ -51,9 +51,10 @@ public class UploadManager {
         }
         started.getAndSet(true);
 
+        // Subscribed at once (not on an io thread later): a task enqueued right after start()
+        // would otherwise find no subscriber and be lost.
         Subscription subscription = taskSubject
             .asObservable()
-            .subscribeOn(Schedulers.io())
             .onBackpressureBuffer()
             .observeOn(Schedulers.io(), 10000)
             .subscribe(new Subscriber<UploadTask>() {
@@ -74,6 +75,9 @@ public class UploadManager {
                         return;
                     }
                     CLog.i("upload--Uploader", "开始一个mix upload task============================");
+                    // Watched before the task starts, so a cancel (102) that comes as soon as it
+                    // runs is not missed; once isFinished returns, the queue is released.
+                    watchCancel(()->request(1), task);
                     try {
                         runMixUpload(task, () -> request(1), (throwable) -> request(1));
                     } catch (Exception e) {
@@ -81,9 +85,6 @@ public class UploadManager {
                         task.setState(6);
                         request(1);
                     }
-                    // Covers a later 102 on this task: once isFinished returns, the queue is
-                    // released.
-                    watchCancel(()->request(1), task);
                 }
 
                 @Override

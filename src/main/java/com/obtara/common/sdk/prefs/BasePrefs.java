@@ -126,9 +126,11 @@ public abstract class BasePrefs implements PreferenceStore {
             if (shouldCommit) {
                 bp.commit();
             }
-            // Runs for every code that reaches here, so the pending value is cleared once its
-            // message is handled.
-            bp.pending.remove(message.key);
+            // The pending value is cleared once its own message is handled; a newer value of the
+            // key set meanwhile stays until its message is handled too.
+            if (message.value != null) {
+                bp.pending.remove(message.key, message.value);
+            }
         }
     }
 
@@ -139,10 +141,10 @@ public abstract class BasePrefs implements PreferenceStore {
     private void enqueue(int what, @NonNull String key, Object value) {
         Message m = handler.obtainMessage(what);
         m.obj = new PrefsMessage(key, value, this);
-        handler.sendMessage(m);
         if (value != null) {
             pending.put(key, value);
         }
+        handler.sendMessage(m);
     }
 
     /**

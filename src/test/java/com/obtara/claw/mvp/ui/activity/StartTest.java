@@ -68,10 +68,17 @@ public class StartTest {
         return splash;
     }
 
-    /** The next activity the app starts (the router starts them from worker threads too). */
+    /**
+     * The next activity the app starts (the router starts them from worker threads too, after the
+     * splash's io work, which takes seconds on a loaded machine), or null after 20 s.
+     */
     static Intent nextStarted() throws InterruptedException {
+        return nextStarted(400);
+    }
+
+    static Intent nextStarted(int polls) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < polls; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
@@ -113,7 +120,7 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-        assertNull(nextStarted());
+        assertNull(nextStarted(100));
     }
 
     @Test

@@ -158,7 +158,8 @@ public class RoomKtvTest {
                     }
                 });
         punish.findViewById(com.obtara.module.room.R.id.mic_room_punish_start_view).performClick();
-        RoomTestApp.settle(2500);
+        // the server's message comes over the room socket, and the room shows it 1.5 s (real time) later
+        com.obtara.claw.login.Screens.waitFor(() -> !shown.isEmpty());
         String drawn = shown.isEmpty() ? "" : shown.get(0);
         assertTrue("the server's dare shows: " + drawn, java.util.Arrays.asList("模仿一种动物叫", "清唱一首儿歌", "说一段绕口令").contains(drawn));
     }
