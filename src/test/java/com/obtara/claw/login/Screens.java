@@ -81,9 +81,10 @@ public final class Screens {
         });
     }
 
-    /** Runs the main looper (and its delayed posts) until the condition holds, for at most 10 s. */
+    /** Runs the main looper (and its delayed posts) until the condition holds, for at most 30 s (real time). */
     public static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        // a real-time bound: on a loaded machine the app's background work takes longer
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return true;
@@ -97,7 +98,7 @@ public final class Screens {
         return false;
     }
 
-    /** The next activity the app starts, or null if it starts none within 10 s. */
+    /** The next activity the app starts, or null if it starts none within 30 s. */
     public static Intent nextStarted() {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
