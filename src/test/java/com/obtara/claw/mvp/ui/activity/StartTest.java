@@ -70,10 +70,10 @@ public class StartTest {
 
     /**
      * The next activity the app starts (the router starts them from worker threads too, after the
-     * splash's io work, which takes seconds on a loaded machine), or null after 20 s.
+     * splash's io work, which takes seconds on a loaded machine), or null after 60 s.
      */
     static Intent nextStarted() throws InterruptedException {
-        return nextStarted(400);
+        return nextStarted(1200);
     }
 
     static Intent nextStarted(int polls) throws InterruptedException {
