@@ -1,7 +1,6 @@
 package com.obtara.module.play.upload.task.upload.qiniu;
 
 import com.jess.arms.utils.CLog;
-import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.dns.DnsManager;
 import com.qiniu.android.dns.Domain;
 import com.qiniu.android.dns.IResolver;
@@ -57,20 +56,10 @@ public class QiniuUploader {
         configBuilder.responseTimeout(60);
         configBuilder.dns(createDnsResolver());            // 添加自定义dns解析器
         // The setting claw.backend points the uploads at that server in place of the cloud's hosts.
-        String backend = System.getProperty("claw.backend");
-        if (backend != null) {
-            configBuilder.useHttps(backend.startsWith("https:"));
-            configBuilder.zone(new FixedZone(new String[]{backend.replaceFirst("^https?://", "") + "/qiniu/up"}));
-        }
+        app.upload.qiniu.QiniuUploader.useBackend(configBuilder);
         Configuration config = configBuilder.build();
         uploadManager = new UploadManager(config);
         return uploadManager;
-    }
-
-    /** The DNS server at this address, or this machine when the setting claw.backend is set. */
-    private static String dnsServer(String address) {
-        String backend = System.getProperty("claw.backend");
-        return backend == null ? address : java.net.URI.create(backend).getHost();
     }
 
     /**
@@ -81,12 +70,12 @@ public class QiniuUploader {
         // order is the order handed to DnsManager.
         ArrayList<IResolver> dnses = new ArrayList<>(3);
         try {
-            dnses.add(new Resolver(InetAddress.getByName(dnsServer("119.29.29.29"))));
+            dnses.add(new Resolver(InetAddress.getByName(app.upload.qiniu.QiniuUploader.dnsServer("119.29.29.29"))));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            dnses.add(new Resolver(InetAddress.getByName(dnsServer("114.114.114.114"))));
+            dnses.add(new Resolver(InetAddress.getByName(app.upload.qiniu.QiniuUploader.dnsServer("114.114.114.114"))));
         } catch (Exception e) {
             e.printStackTrace();
         }
