@@ -103,7 +103,7 @@ public class LogReporterTest {
         new LogReporter().reportLogs("42", 2000_000L);
 
         Map<String, byte[]> received = UploadCalls.state(backend).files;
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (older.exists() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

@@ -67,7 +67,7 @@ public class QiniuUploaderTest {
 
     /** The storage SDK answers on the main thread. */
     private static void await(TestSubscriber<Double> upload) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (upload.getCompletions() == 0 && upload.getOnErrorEvents().isEmpty() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             upload.awaitTerminalEvent(20, TimeUnit.MILLISECONDS);

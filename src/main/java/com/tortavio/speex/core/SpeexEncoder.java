@@ -19,6 +19,8 @@ public class SpeexEncoder implements Runnable {
     private final String path;
     private final LinkedBlockingQueue<short[]> frames = new LinkedBlockingQueue<>();
     private volatile boolean recording;
+    /** Set once recording is turned off, so a thread that runs before recording starts keeps waiting for frames. */
+    private volatile boolean stopped;
 
     public SpeexEncoder(String path) {
         this.path = path;
@@ -26,6 +28,9 @@ public class SpeexEncoder implements Runnable {
 
     public void setRecording(boolean recording) {
         this.recording = recording;
+        if (!recording) {
+            stopped = true;
+        }
     }
 
     public boolean isRecording() {
@@ -53,7 +58,7 @@ public class SpeexEncoder implements Runnable {
             OggPages.write(out, header, header.length, 0x02, 0, serial, sequence++);
             byte[] comment = "tortavio".getBytes("UTF-8");
             OggPages.write(out, comment, comment.length, 0, 0, serial, sequence++);
-            while (recording || !frames.isEmpty()) {
+            while (!stopped || !frames.isEmpty()) {
                 short[] frame = frames.poll(100, TimeUnit.MILLISECONDS);
                 if (frame == null) {
                     continue;

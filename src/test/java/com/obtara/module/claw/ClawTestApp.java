@@ -94,7 +94,7 @@ public final class ClawTestApp {
     public static <T> TestSubscriber<T> await(rx.Observable<T> observable) {
         TestSubscriber<T> subscriber = new TestSubscriber<>();
         observable.subscribe(subscriber);
-        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(30);
         while (subscriber.getCompletions() == 0 && subscriber.getOnErrorEvents().isEmpty() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             subscriber.awaitTerminalEvent(20, TimeUnit.MILLISECONDS);

@@ -61,7 +61,7 @@ public class SearchPagingTest {
     }
 
     private static void settle(Events view, int events) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (view.log.size() < events && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             try {

@@ -160,7 +160,7 @@ public final class ImTestSupport {
         Object[] result = new Object[3];
         call.first().subscribe(value -> result[0] = value, error -> result[1] = result[2] = error, () -> result[2] = true);
         if (!Screens.waitFor(() -> result[2] != null)) {
-            throw new AssertionError("no answer within 10 s");
+            throw new AssertionError("no answer within 30 s");
         }
         if (result[1] != null) {
             throw new RuntimeException((Throwable) result[1]);

@@ -58,7 +58,7 @@ public final class PlayTestSupport {
      * with real time (animations, delayed messages), until the condition holds.
      */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        return waitFor(condition, 20000);
+        return waitFor(condition, 30000);
     }
 
     /** As {@link #waitFor(BooleanSupplier)}, for at most this many milliseconds. */

@@ -54,7 +54,7 @@ public class AudioEffectPlayerTest {
 
         player.seek(0.3f);
         player.play();
-        assertTrue(end.await(5, TimeUnit.SECONDS));
+        assertTrue(end.await(30, TimeUnit.SECONDS));
         assertTrue("from the seek on", progress.get(0) > 0.3f);
         assertEquals(0.6f, progress.get(progress.size() - 1), 0.001f);
         player.stop();

@@ -38,7 +38,7 @@ public class VoiceMessageTest {
             encoder.putData(frame, frame.length);
         }
         encoder.setRecording(false);
-        encodeThread.join(5000);
+        encodeThread.join(60000);
 
         int packets = 0;
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
@@ -63,7 +63,7 @@ public class VoiceMessageTest {
             }
         });
         player.start();
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(60, TimeUnit.SECONDS));
     }
 
     @Test

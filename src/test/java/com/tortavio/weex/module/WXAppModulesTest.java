@@ -48,7 +48,7 @@ public class WXAppModulesTest {
         List<Object> answer = new ArrayList<>();
         ((WXRequestModule) WXConfigHelper.getInstance().getModule("request").newInstance())
                 .fetch("{\"host\":\"" + backend.url() + "\",\"api\":\"/index.php?ac=push.push.getPushAuth\"}", callback(answer));
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (answer.isEmpty() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

@@ -4,9 +4,13 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class PrefsHelper {
 
     private static AppPrefs instance;
+    private static final Map<String, NamedPrefs> named = new ConcurrentHashMap<>();
 
     @NonNull
     public static PreferenceStore getDefault() {
@@ -18,9 +22,13 @@ public class PrefsHelper {
         return instance;
     }
 
+    /**
+     * One store per file, as the default one, so a value still on its way to storage is seen by
+     * every reader of that file (the privacy dialog writes the flag that the splash reads next).
+     */
     @NonNull
     public static PreferenceStore getNamed(@NonNull String name) {
-        return new NamedPrefs(name, Context.MODE_PRIVATE);
+        return named.computeIfAbsent(name, file -> new NamedPrefs(file, Context.MODE_PRIVATE));
     }
 
     public static void setPlaysingNew(boolean isNew) {

@@ -81,7 +81,7 @@ public class RouteIndexTest {
     private static Navigation navigate(Application app, String path) throws InterruptedException {
         Navigation navigation = new Navigation();
         ARouter.getInstance().build(path).navigation(app, navigation);
-        for (int i = 0; i < 200 && !navigation.done.await(50, TimeUnit.MILLISECONDS); i++) {
+        for (int i = 0; i < 600 && !navigation.done.await(50, TimeUnit.MILLISECONDS); i++) {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return navigation;

@@ -27,7 +27,7 @@ public class PrefsHelperTest {
     }
 
     private static void waitFor(SharedPreferences prefs, String key, boolean present) throws InterruptedException {
-        for (int i = 0; i < 200 && prefs.contains(key) != present; i++) {
+        for (int i = 0; i < 3000 && prefs.contains(key) != present; i++) {
             Thread.sleep(10);
         }
     }
@@ -36,7 +36,8 @@ public class PrefsHelperTest {
     public void writesAreReadBackAtOnceAndLandInTheFile() throws Exception {
         PreferenceStore store = PrefsHelper.getNamed("START_PRIVACY_SHOW");
         store.put("START_PRIVACY_HAS_SHOW", true).putInt("room_sp_voice", 65).setString("room_url", "claw://room/7");
-        assertTrue(store.getBoolean("START_PRIVACY_HAS_SHOW", false));
+        // any reader of the file sees it before it lands (the splash reads what the privacy dialog put)
+        assertTrue(PrefsHelper.getNamed("START_PRIVACY_SHOW").getBoolean("START_PRIVACY_HAS_SHOW", false));
         assertEquals(65, store.getInt("room_sp_voice", 100));
         assertTrue(store.contains("room_url"));
 

@@ -298,11 +298,23 @@ public class MessageTabFragment extends BaseFragment<MessageTabFragmentPresenter
         return tabRedPoint;
     }
 
-    /** The tab's title (material's tab view holds it without an id). */
+    /**
+     * The tab's title (material's tab view holds it without an id; once a badge is set on it, it
+     * stands first in the badge's frame).
+     */
     private static TextView tabText(TabLayout.Tab tab) {
-        for (int i = 0; i < tab.view.getChildCount(); i++) {
-            if (tab.view.getChildAt(i) instanceof TextView) {
-                return (TextView) tab.view.getChildAt(i);
+        return firstText(tab.view);
+    }
+
+    private static TextView firstText(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView) {
+                return (TextView) child;
+            }
+            TextView text = child instanceof ViewGroup ? firstText((ViewGroup) child) : null;
+            if (text != null) {
+                return text;
             }
         }
         return null;

@@ -75,6 +75,9 @@ public class MainScreenTest {
         assertTrue(shown(main) instanceof PlaySingSongSocialFragment);
         main.findViewById(R.id.imageViewIm).performClick();
         assertTrue(shown(main) instanceof MessageTabFragment);
+        // leaving it sets the message tab's badges again, on titles that now stand in badge frames
+        main.findViewById(R.id.imageViewHome).performClick();
+        Screens.waitFor(() -> shown(main) instanceof FeedWrapperFragment);
     }
 
     @Test

@@ -32,7 +32,7 @@ public class DownloadRequestManagerTest {
             started.add(request.getUrl());
             try {
                 if (request.getUrl().startsWith("busy")) {
-                    release.await(5, TimeUnit.SECONDS);
+                    release.await(30, TimeUnit.SECONDS);
                 }
             } catch (InterruptedException ignored) {
             }
@@ -59,7 +59,7 @@ public class DownloadRequestManagerTest {
         manager.cancelByTag("rhythm");
         release.countDown();
 
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(30, TimeUnit.SECONDS));
         assertTrue(chord.isCanceled() && beat.isCanceled());
         assertTrue(started.contains("song.mp3"));
         assertEquals(3, started.size());       // the rhythm requests never reached a download

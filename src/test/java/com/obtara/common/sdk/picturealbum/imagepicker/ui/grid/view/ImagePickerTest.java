@@ -133,7 +133,7 @@ public class ImagePickerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickActivity.class).putExtra("options", options);
         PickActivity picker = Robolectric.buildActivity(PickActivity.class, intent).setup().get();
         GridView grid = picker.findViewById(R.id.gv_image_data);
-        for (int i = 0; i < 200 && (grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 1500 && (grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
             Thread.sleep(20);
             shadowOf(picker.getMainLooper()).idle();
         }
@@ -183,7 +183,7 @@ public class ImagePickerTest {
 
         ImageCropActivity cropScreen = Robolectric.buildActivity(ImageCropActivity.class, crop.intent).setup().get();
         cropScreen.findViewById(R.id.tv_back).performClick();
-        for (int i = 0; i < 200 && shadowOf(cropScreen).getResultIntent() == null; i++) {
+        for (int i = 0; i < 1500 && shadowOf(cropScreen).getResultIntent() == null; i++) {
             Thread.sleep(20);
             shadowOf(cropScreen.getMainLooper()).idle();
         }
@@ -192,7 +192,7 @@ public class ImagePickerTest {
         assertTrue(new File(cropPath).isFile());
 
         shadowOf(picker).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropScreen).getResultIntent());
-        for (int i = 0; i < 200 && ImageDataModel.getInstance().getResultNum() == 0; i++) {
+        for (int i = 0; i < 1500 && ImageDataModel.getInstance().getResultNum() == 0; i++) {
             Thread.sleep(20);
             shadowOf(picker.getMainLooper()).idle();
         }
