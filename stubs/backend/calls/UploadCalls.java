@@ -122,11 +122,14 @@ public final class UploadCalls {
         return pre.id;
     }
 
-    /** Makes the work of a confirmed pre-work whose work (or audio) file arrived; once. */
+    /**
+     * Makes the work of a confirmed pre-work whose work file arrived (the app uploads it last, so
+     * its other files are there: a file that came later would be no part of the work); once.
+     */
     private static synchronized void publishWhenComplete(Backend b, State state, PreWork pre) {
         Map<String, String> p = pre.confirmed;
         if (p == null || !state.preWorks.containsKey(pre.id)
-                || (pre.files.get(pre.keys.get("work")) == null && pre.files.get(pre.keys.get("aac")) == null)) {
+                || pre.files.get(pre.keys.get("work")) == null) {
             return;
         }
         PlayCalls.State play = PlayCalls.state(b);

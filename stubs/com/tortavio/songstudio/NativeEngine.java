@@ -43,7 +43,9 @@ import javax.sound.midi.Track;
  * - the voice-message codec (Speex.encode/decode): frames are kept as 16-bit PCM, so messages
  *   recorded here play back here (they are not Speex bit streams);
  * - the offline processor (TcAudioProcessor): a chorus or duet merge mixes its input files into
- *   the output file (WAV) in one block, then reports end of file;
+ *   the output file (WAV) in one block, then reports end of file; the magic play-sing merge
+ *   (PlaySingPostProcessor) mixes the accompaniment and the voice tracks into the work's file the
+ *   same way (no picture: the video file is WAV, as the video stand-in writes), then reports 100;
  * - media probing and transcoding (CbPlayer.getMediaInfo, AacEncodeUtil): WAV headers are read,
  *   PCM and WAV converted; "AAC" files are written as WAV copies; AudioExtractor takes the
  *   sound of the video stand-in's (com.meicam) WAV-carrying "MP4" files.
@@ -309,6 +311,21 @@ public final class NativeEngine {
                 case "TcAudioProcessor.isEof":
                 case "TcAudioProcessor.isHechangeEof":
                     return Processor.of(self).done ? 1 : 0;
+                case "PlaySingPostProcessor.processMagicPlaySingNative": {
+                    // the caller's order: accompaniment, video, ..., voice tracks (6), ..., output (14)
+                    Processor p = Processor.of(self);
+                    p.inputs = Processor.chorusInputs((String) a[0], castList(a[6]));
+                    p.output = (String) a[14];
+                    try {
+                        p.merge();
+                    } catch (IOException e) {
+                        p.failed = true;
+                    }
+                    return null;
+                }
+                case "PlaySingPostProcessor.getMergeProgress":
+                    return Processor.of(self).failed ? -1 : Processor.of(self).done ? 100 : 0;
+                case "PlaySingPostProcessor.stop":
                 case "TcAudioProcessor.release":
                 case "TcAudioProcessor.releaseHechang":
                     synchronized (Processor.OPEN) {
@@ -524,7 +541,8 @@ public final class NativeEngine {
         static final Map<Object, Processor> OPEN = new IdentityHashMap<>();
         List<String> inputs = new ArrayList<>();
         String output;
-        boolean done;
+        volatile boolean done;
+        volatile boolean failed;
 
         static Processor of(Object self) {
             synchronized (OPEN) {

@@ -9,6 +9,7 @@ import com.obtara.common.service.base.UserBase;
 import com.obtara.common.service.base.WorkBase;
 import com.obtara.module.play.upload.cdn.CdnUploadTask;
 import com.obtara.module.play.mix.HybridMixTask;
+import com.obtara.module.play.mix.MagicPlaySingMixTask;
 import com.obtara.module.play.mix.MixTask2;
 import com.obtara.module.play.mix.MultiTrackMixTask;
 import com.obtara.module.play.mix.SkipMixTask;
@@ -128,8 +129,8 @@ public class MixUploadTask extends app.upload.task.UploadTask {
     }
 
     /**
-     * Modes 0, 6, 101, 102, 201 and 202 use HybridMixTask, 103 and 203 use MixTask2, and 104 uses
-     * MultiTrackMixTask.
+     * Modes 0, 6, 101, 102, 201 and 202 use HybridMixTask, the magic modes 1 and 2 use
+     * MagicPlaySingMixTask, 103 and 203 use MixTask2, and 104 uses MultiTrackMixTask.
      */
     private static UploadTask createTaskByMode(int singMode, PlayWorkUploader info) {
         switch (singMode){
@@ -142,6 +143,9 @@ public class MixUploadTask extends app.upload.task.UploadTask {
             {
                 return new HybridMixTask(info);
             }
+            case 1:
+            case 2:
+                return new MagicPlaySingMixTask(info);
             case 103:
             case 203:
                 return new MixTask2(info);

@@ -56,8 +56,12 @@ public class PublishTest {
     /** The publish screen of a fresh take, opened from its complete screen, its upload task made. */
     static PublishWorkActivity publishScreen(Backend backend, String phone) throws Exception {
         PlayTestSupport.signIn(backend, phone);
-        CompleteMVRecordActivity complete = Robolectric.buildActivity(CompleteMVRecordActivity.class,
-                PlayTestSupport.recordTake(backend)).setup().get();
+        return publishScreen(PlayTestSupport.recordTake(backend));
+    }
+
+    /** The publish screen of this take, opened from its complete screen, its upload task made. */
+    static PublishWorkActivity publishScreen(Intent take) throws Exception {
+        CompleteMVRecordActivity complete = Robolectric.buildActivity(CompleteMVRecordActivity.class, take).setup().get();
         View root = complete.getWindow().getDecorView();
         assertTrue(PlayTestSupport.waitFor(() -> PlayTestSupport.find(root, R.id.edit_desc) != null));
         PlayTestSupport.find(root, R.id.edit_desc).performClick();

@@ -1,16 +1,18 @@
-package com.obtara.module.play.upload.task.mix;
+package com.obtara.module.play.mix;
 
 import android.util.Log;
 
 import com.tortavio.songstudio.audioeffect.AudioEffectStyleEnum;
 import com.tortavio.songstudio.merger.PlaySingChorusTrack;
 import com.tortavio.songstudio.model.SavingLyricChordInfo;
+import com.tortavio.songstudio.util.AudioExtractor;
 import com.tortavio.songstudio.video.postprocessor.PlaySingPostProcessor;
 import com.jess.arms.utils.ArmsUtils;
+import com.obtara.module.play.mix.upload.PlayWorkUploader;
 import com.obtara.module.play.mvp.model.Record;
-import com.obtara.module.play.mvp.playsing.record.soundwave.SoundWaveEffectUtil;
-import com.obtara.module.play.mvp.playsing.util.PlaySingFileUtil;
-import com.obtara.module.play.upload.pipeline.UploadContext;
+import com.obtara.module.play.mvp.playsing.record.storage.RecordStorage;
+import com.obtara.module.play.mvp.playsing.util.AppFileUtils;
+import com.obtara.module.upload.task.MixException;
 
 import java.io.File;
 import java.util.List;
@@ -20,8 +22,8 @@ import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class MagicPlaySingMixTask extends MixTask {
-    public MagicPlaySingMixTask(UploadContext context) {
-        super(context);
+    public MagicPlaySingMixTask(PlayWorkUploader recordSource) {
+        super(recordSource);
     }
 
     /**
@@ -34,7 +36,7 @@ public class MagicPlaySingMixTask extends MixTask {
     }
 
     /**
-     * Shared by mix(), cancel() and the progress poller, which reads it through the task.
+     * Shared by begin(), cancel() and the progress poller, which reads it through the task.
      */
     PlaySingPostProcessor postProcessor = new PlaySingPostProcessor(ArmsUtils.getContext());
 
@@ -43,16 +45,17 @@ public class MagicPlaySingMixTask extends MixTask {
      * MixException, and nothing is merged.
      */
     @Override
-    public Observable<Double> mix() {
+    public Observable<Double> begin() {
         // observeOn moves the flatMap, and so the poll loop, off the thread that calls
-        // processMagicPlaySing. Output is progress times progressScale: with 0.5, 100 maps to 0.5.
+        // processMagicPlaySing. Output is progress times 0.5, as in the other mix tasks: 100 maps to 0.5.
         return Observable.create(new Observable.OnSubscribe<Double>() {
             @Override
             public void call(Subscriber<? super Double> subscriber) {
-                Record record = context.getRecord();
+                Record record = recordSource.getRecord();
                 // Stored on the draft before it is read back as wavPath below.
-                String targetPath = PlaySingFileUtil.getTargetFilePath(record.getProjectId());
+                String targetPath = AppFileUtils.getTargetMp4Path(record.getProjectId());
                 record.getPlaySingDraft().setTargetFilePath(targetPath);
+                record.getPlaySingDraft().setTargetAudioPath(AppFileUtils.getTargetTmpPath(record.getProjectId()));
                 String accompanyWav = record.getPlaySingDraft().getmOriAccomWavPath();
                 Log.d("upload--MixTask", "合成参数: accompanyWav = " + accompanyWav);
                 if (!isFileValid(accompanyWav)) {
@@ -81,14 +84,14 @@ public class MagicPlaySingMixTask extends MixTask {
                 }
                 String songName = record.getSong().getName();
                 Log.d("upload--MixTask", "合成参数: songName = " + songName);
-                String assetsPath = PlaySingFileUtil.getAssetsDir().getAbsolutePath();
+                String assetsPath = AppFileUtils.getTanchangAssetDir().getAbsolutePath();
                 Log.d("upload--MixTask", "合成参数: assetsPath = " + assetsPath);
                 float soundLevel = record.getPlaySingDraft().getmAccomVol();
                 float voiceLevel = record.getPlaySingDraft().getmVocalVolPercent();
                 String videoEffectPath = record.getPlaySingDraft().getVideoEffectPath();
                 Log.d("upload--MixTask", "合成参数: videoEffectPath = " + videoEffectPath);
                 int soundDolbyIdx = record.getPlaySingDraft().getSoundWaveBean().id;
-                String dolbyEffectResPath = SoundWaveEffectUtil.getWavEffectPath(record.getPlaySingDraft().getSoundWaveBean().particleId);
+                String dolbyEffectResPath = RecordStorage.getRecordDirPath(record.getPlaySingDraft().getSoundWaveBean().particleId);
                 Log.d("upload--MixTask", "合成参数: wavEffectPath = " + dolbyEffectResPath);
                 String wavPath = record.getPlaySingDraft().getTargetFilePath();
                 Log.d("upload--MixTask", "合成参数: targetPath = " + wavPath);
@@ -96,15 +99,17 @@ public class MagicPlaySingMixTask extends MixTask {
                 // supplies the real progress.
                 subscriber.onNext(0.0);
                 // Stays false if processMagicPlaySing throws.
-                context.setMixEnded(false);
+                recordSource.setMixEnded(false);
                 postProcessor.processMagicPlaySing(accompanyWav, muteMp4, mixefectStyle, seriEffectConfig, startPoint, ssyx, chorusTracks, songName, assetsPath, soundLevel, voiceLevel,
-                        0, bitRate, wavPath);
-                context.setMixEnded(true);
+                        0, bitrate, wavPath);
+                // the work's sound, uploaded beside the video, as the other mix tasks' processor extracts it
+                new AudioExtractor().extractAudioFromMp4(wavPath, record.getPlaySingDraft().getTargetAudioPath());
+                recordSource.setMixEnded(true);
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
           .flatMap(progress -> Observable.create(new MagicMergeProgressSubscriber(MagicPlaySingMixTask.this)))
-          .map(progress -> progress * MixTask.progressScale);
+          .map(progress -> progress * 0.5);
     }
 
     @Override

@@ -1,6 +1,7 @@
-package com.obtara.module.play.upload.task.mix;
+package com.obtara.module.play.mix;
 
 import com.jess.arms.utils.CLog;
+import com.obtara.module.upload.task.MixException;
 
 import rx.Observable;
 import rx.Subscriber;
