@@ -5,9 +5,9 @@ import android.app.Application;
 import com.google.gson.Gson;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
-import com.obtara.module.play.contract.record.IRecordModel;
+import com.obtara.module.play.view.PlaySingBaseView;
 
-public class RecordModel extends BaseModel implements IRecordModel {
+public class RecordModel extends BaseModel implements PlaySingBaseView {
 
     Application mApplication;
 

@@ -1,6 +1,8 @@
 package com.obtara.module.play.widget.particle;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.view.View;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -16,6 +18,10 @@ public class ParticleField extends View {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private ArrayList<ParticleSprite> particles;
+
+    public ParticleField(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     @Override
     public void onDraw(Canvas canvas) {

@@ -5,9 +5,9 @@ import android.app.Application;
 import com.google.gson.Gson;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
-import com.obtara.module.play.contract.publish.model.PublishWorkContract;
+import com.obtara.module.play.contract2.PlaySingModel;
 
-public class PublishWorkActivityModel extends BaseModel implements PublishWorkContract {
+public class PublishWorkActivityModel extends BaseModel implements PlaySingModel {
 
 	Gson mGson;
 	Application mApplication;

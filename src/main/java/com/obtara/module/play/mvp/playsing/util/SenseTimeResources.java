@@ -6,12 +6,13 @@ import com.tortavio.songstudio.Songstudio;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.MD5Util;
 import com.obtara.common.sdk.download.DownloadFacade;
+import com.obtara.common.sdk.utils.AppFileUtil;
+import com.obtara.common.sdk.utils.storage.FileUtils2;
 import com.obtara.module.core.component.serverconfig.ServerConfig;
 import com.obtara.module.core.component.serverconfig.ServerConfigHolder;
 
 import java.io.File;
 
-import common.file.FileUtil;
 import rx.Subscriber;
 
 /**
@@ -44,11 +45,11 @@ public class SenseTimeResources {
         }
         // The download runs only when the file on disk does not match the configured digest, so a
         // matching license is left untouched.
-        boolean valid = FileUtil.isMd5Match(getLicensePath(), md5);
+        boolean valid = FileUtils2.checkMd5(getLicensePath(), md5);
         if (!valid) {
             DownloadFacade
                     .download(url, getLicensePath(), md5)
-                    .c()
+                    .onBackpressureBuffer()
                     .subscribe(new Subscriber<Integer>() {
                         @Override
                         public void onNext(Integer integer) {
@@ -87,9 +88,9 @@ public class SenseTimeResources {
                     // The old file is deleted first so a mismatched file is replaced rather than
                     // kept. The asset is looked up as "sensetime/" plus the on-disk file name, so
                     // both names must match.
-                    FileUtil.deleteFile(f);
+                    FileUtils2.deleteFile(f);
                     String name = f.getName();
-                    FileUtil.copyAssetFile(ArmsUtils.getContext(), f.getAbsolutePath(), "sensetime/" + name);
+                    FileUtils2.copyAssetToFile(ArmsUtils.getContext(), f.getAbsolutePath(), "sensetime/" + name);
                 }
                 return copy;
             } catch (Exception ex) {
@@ -113,9 +114,9 @@ public class SenseTimeResources {
             File licenseFile = new File(licenPath);
             File modelVideoFile = new File(modelVideoPath);
             File handFile = new File(handPath);
-            if (!FileUtil.isFileExist(licenseFile)
-                    || !FileUtil.isFileExist(modelVideoFile)
-                    || !FileUtil.isFileExist(handFile)) {
+            if (!AppFileUtil.fileExists(licenseFile)
+                    || !AppFileUtil.fileExists(modelVideoFile)
+                    || !AppFileUtil.fileExists(handFile)) {
                 return;
             }
             //读取lic文件
@@ -155,9 +156,9 @@ public class SenseTimeResources {
                     }
                 }
                 if (copy) {
-                    FileUtil.deleteFile(file);
+                    FileUtils2.deleteFile(file);
                     String name = file.getName();
-                    FileUtil.copyAssetFile(ArmsUtils.getContext(), file.getAbsolutePath(), "sensetime/" + name);
+                    FileUtils2.copyAssetToFile(ArmsUtils.getContext(), file.getAbsolutePath(), "sensetime/" + name);
                 }
                 return copy;
             } catch (Exception ex) {

@@ -14,8 +14,8 @@ import com.obtara.common.sdk.utils.AppFileUtil;
 import com.obtara.module.play.R;
 import com.obtara.module.play.complete.tortavio.effect.view.AudioEffectCircleView;
 import com.obtara.module.play.complete.tortavio.effect.view.EffectItemHelper;
-import com.obtara.module.play.complete.tortavio.fragment.CompletePromptPanelFragment;
 import com.obtara.module.play.complete.tortavio.fragment.publish.PromptPlayerContract;
+import com.obtara.module.play.complete.tortavio.widget.ReverbPitchListener;
 import com.obtara.module.play.mvp.playsing.ThrottleTimer;
 import com.obtara.module.play.mvp.playsing.record.complete.vipeffect.model.VipEffect;
 import com.obtara.module.play.mvp.playsing.record.model.ReverbPitchItem;
@@ -42,10 +42,10 @@ public class AudioEffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean mIsChorus;
     private int initMargin = -1;
     private PromptPlayerContract mFragmentPresenter;
-    private CompletePromptPanelFragment.OnReverbPitchItemClickListener mReverbPitchItemClickListener;
+    private ReverbPitchListener mReverbPitchItemClickListener;
     private RecyclerView mRecyclerView;
 
-    public AudioEffectAdapter(RecyclerView recyclerView, PromptPlayerContract mFragmentPresenter, CompletePromptPanelFragment.OnReverbPitchItemClickListener reverbPitchItemClickListener, rx.subscriptions.CompositeSubscription mSubscriptions) {
+    public AudioEffectAdapter(RecyclerView recyclerView, PromptPlayerContract mFragmentPresenter, ReverbPitchListener reverbPitchItemClickListener, rx.subscriptions.CompositeSubscription mSubscriptions) {
         this.mRecyclerView = recyclerView;
         this.mFragmentPresenter = mFragmentPresenter;
         this.mReverbPitchItemClickListener = reverbPitchItemClickListener;

@@ -7,8 +7,9 @@ import androidx.customview.widget.ViewDragHelper;
 
 public class VerticalDragLayout extends FrameLayout {
 
-    private ViewDragHelper dragHelper;
-    private OnDragOutListener onDragOutListener;
+    ViewDragHelper dragHelper;
+    OnDragOutListener onDragOutListener;
+    int dragOutDistance;
 
     @Override
     public void computeScroll() {
@@ -44,6 +45,6 @@ public class VerticalDragLayout extends FrameLayout {
     }
 
     public interface OnDragOutListener {
-
+        void onDragOut();
     }
 }

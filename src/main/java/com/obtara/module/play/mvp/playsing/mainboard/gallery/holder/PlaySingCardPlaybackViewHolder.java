@@ -19,7 +19,7 @@ import com.jess.arms.integration.AppManager;
 import com.jess.arms.utils.CLog;
 import com.jess.arms.utils.PermissionUtil;
 import com.utils.DeviceInfo;
-import com.obtara.common.res.utils.ResourceUtils;
+import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.utils.BundleUtils;
 import com.obtara.common.sdk.utils.DensityUtils;

@@ -88,7 +88,8 @@ public class PlaySingRankViewHolder extends PlaySingBaseViewHolder<PlaySingSingL
             /**
              * 4dp is converted to pixels once per row holder; at a density of 2.0 this is 8px.
              */
-            private final int iconPadding = DensityUtils.dp2px(ArmsUtils.getContext(), 4.0F);
+            final SongRankAdapter adapter = SongRankAdapter.this;
+            private final int iconPadding = DensityUtils.dpToPx(ArmsUtils.getContext(), 4.0F);
             private ImageView rankIcon;
             private TextView rankText;
             private ImageView avatar;

@@ -12,8 +12,8 @@ import com.jess.arms.utils.PermissionUtil;
 import com.utils.DeviceInfo;
 import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.sdk.utils.ErrorToastSubscriber;
+import com.obtara.common.service.login.service.LoginService;
 import com.obtara.module.play.mvp.playsing.model.PlaySingSongInfo;
-import com.obtara.module.play.mvp.playsing.util.PlaySingUtils;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ class RankSongSubscriber extends ErrorToastSubscriber<PlaySingSongInfo> {
     public void onNext(final PlaySingSongInfo songInfo) {
         super.onNext(songInfo);
         // 判断是否登录
-        if (PlaySingUtils.getCurrentUser(itemView.getContext()) == null) {
+        if (!((LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation()).isLoggedIn()) {
             // With no logged-in user nothing happens, and no permission prompt is shown.
             return;
         }
