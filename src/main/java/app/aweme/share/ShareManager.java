@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import app.aweme.share.api.ShareHandler;
 import app.aweme.share.impl.AwemeShareHandler;
 
-import com.bytedance.sdk.open.aweme.client.d;
+import com.bytedance.sdk.open.aweme.client.AwemeClient;
+import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 
 public class ShareManager {
   private static ShareConfig config;
@@ -24,8 +25,8 @@ public class ShareManager {
 
   public static ShareHandler createHandler(Activity activity) {
     // Needs a prior successful setConfig; with no config this throws NullPointerException.
-    com.bytedance.sdk.open.aweme.a.a api = new com.bytedance.sdk.open.aweme.a.a(activity, config.appId);
-    d client = new d(activity,config.appId);
+    DouYinOpenApi api = new DouYinOpenApi(activity, config.appId);
+    AwemeClient client = new AwemeClient(activity,config.appId);
     return new AwemeShareHandler(activity, api,client);
   }
 }

@@ -2,6 +2,9 @@ package app.aweme.share.api;
 
 import android.content.Intent;
 
+import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler;
+import com.bytedance.sdk.open.aweme.share.Share;
+
 /**
  * Instances come from ShareManager.createHandler after a valid config is set.
  */
@@ -10,8 +13,8 @@ public interface ShareHandler {
 
    boolean isSupported();
 
-   boolean handleIntent(Intent data, com.bytedance.sdk.open.aweme.c.a.a callback);
+   boolean handleIntent(Intent data, IApiEventHandler callback);
 
-   boolean sendRequest(com.bytedance.sdk.open.aweme.d.a request);
+   boolean sendRequest(Share.Request request);
 
 }

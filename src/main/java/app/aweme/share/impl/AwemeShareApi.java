@@ -2,7 +2,9 @@ package app.aweme.share.impl;
 
 import android.content.Context;
 
-public class AwemeShareApi extends com.bytedance.sdk.open.aweme.b.b {
+import com.bytedance.sdk.open.aweme.common.impl.BaseCheckHelperImpl;
+
+public class AwemeShareApi extends BaseCheckHelperImpl {
     public AwemeShareApi(Context context) {
         super(context);
     }

@@ -9,10 +9,11 @@ import androidx.annotation.Nullable;
 import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler;
 import com.bytedance.sdk.open.aweme.common.model.BaseReq;
 import com.bytedance.sdk.open.aweme.common.model.BaseResp;
-import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.sdk.social.core.SocialManager;
 import com.obtara.common.sdk.social.platform.DouYinPlatform;
+
+import app.aweme.share.ShareManager;
 
 /**
  * Receives the callback from the Douyin open SDK. Every response ends with finish(), so this
@@ -23,7 +24,7 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DouYinOpenApiFactory.create(this).handleIntent(getIntent(), this);
+        ShareManager.createHandler(this).handleIntent(getIntent(), this);
     }
 
     @Override

@@ -8,11 +8,14 @@ import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler;
 import com.bytedance.sdk.open.aweme.common.model.BaseResp;
 import com.bytedance.sdk.open.aweme.share.Share;
 
-/** Stand-in (Douyin open SDK): hands a result intent from the Douyin app to the app's handler. */
+/**
+ * Stand-in for the Douyin open SDK (closed, not served). Sign-in and share run through the Douyin
+ * app, which this machine lacks; what remains is reading the result intents the app would send
+ * back.
+ */
 public class DouYinOpenApi {
-    public static final String DOUYIN_PACKAGE = "com.ss.android.ugc.aweme";
 
-    public DouYinOpenApi(Activity activity) {
+    public DouYinOpenApi(Activity activity, String clientKey) {
     }
 
     /** A result intent carries its type, error code and message; anything else is an error intent. */
@@ -26,16 +29,7 @@ public class DouYinOpenApi {
         return true;
     }
 
-    /** This phone has no Douyin app. */
-    public boolean isAppInstalled() {
-        return false;
-    }
-
-    public boolean isAppSupportShare() {
-        return false;
-    }
-
-    /** No Douyin app to hand the request to: not sent. */
+    /** No Douyin share screen on this machine to hand the request to: not sent. */
     public boolean share(Share.Request request) {
         return false;
     }

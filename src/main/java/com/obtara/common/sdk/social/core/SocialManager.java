@@ -2,9 +2,6 @@ package com.obtara.common.sdk.social.core;
 
 import android.content.Context;
 
-import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
-import com.bytedance.sdk.open.douyin.DouYinOpenConfig;
-
 import com.obtara.common.sdk.thirdparty.config.WeChatConfig;
 import com.obtara.common.sdk.thirdparty.lifecycle.LifecycleDispatcher;
 import com.obtara.common.sdk.thirdparty.lifecycle.LifecycleListener;
@@ -13,6 +10,8 @@ import com.obtara.common.sdk.social.platform.Platform;
 import java.util.HashSet;
 import java.util.Set;
 
+import app.aweme.share.ShareConfig;
+import app.aweme.share.ShareManager;
 
 /**
  * Process-wide singleton, created by the holder class on the first getInstance call.
@@ -39,12 +38,12 @@ public class SocialManager {
 
     /**
      * Keeps the application context rather than the passed one, so an Activity is not held.
-     * WeChatConfig receives the context before its appId is handed to the Douyin SDK.
+     * WeChatConfig receives the context before its appId is handed to ShareManager.
      */
     public void init(Context context) {
         appContext = context.getApplicationContext();
         WeChatConfig.setContext(appContext);
-        DouYinOpenApiFactory.init(new DouYinOpenConfig(WeChatConfig.appId));
+        ShareManager.setConfig(new ShareConfig(WeChatConfig.appId));
     }
 
     /**

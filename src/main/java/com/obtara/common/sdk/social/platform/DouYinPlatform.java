@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bytedance.sdk.open.aweme.common.model.BaseResp;
-import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
-import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 import com.obtara.common.sdk.social.core.SocialDelegateActivity;
 import com.obtara.common.sdk.social.core.SocialManager;
 import com.obtara.common.sdk.social.entity.ShareParams;
@@ -13,6 +11,9 @@ import com.obtara.common.sdk.social.platform.auth.IAuth;
 import com.obtara.common.sdk.social.platform.share.DouYinShareImpl;
 import com.obtara.common.sdk.social.platform.share.IShare;
 import com.obtara.common.sdk.utils.ValidationUtils;
+
+import app.aweme.share.ShareManager;
+import app.aweme.share.api.ShareHandler;
 
 public class DouYinPlatform extends BasePlatform {
     /**
@@ -23,7 +24,7 @@ public class DouYinPlatform extends BasePlatform {
     /**
      * 抖音开放API
      */
-    private DouYinOpenApi douyinOpenApi;
+    private ShareHandler douyinOpenApi;
     /**
      * 分享实现类
      */
@@ -72,7 +73,7 @@ public class DouYinPlatform extends BasePlatform {
         // The flag is set before the checks, so getShareImpl still works after either check has
         // reported an error.
         isValidate = true;
-        douyinOpenApi = DouYinOpenApiFactory.create(activity);
+        douyinOpenApi = ShareManager.createHandler(activity);
 
         // 未安装客户端
         if (!douyinOpenApi.isAppInstalled()) {
@@ -84,7 +85,7 @@ public class DouYinPlatform extends BasePlatform {
             SocialDelegateActivity.hide(activity);
         }
         // 客户端不支持
-        if (!douyinOpenApi.isAppSupportShare()) {
+        if (!douyinOpenApi.isSupported()) {
             if (getPlatformActionListener() != null) {
                 getPlatformActionListener().onError(this, ACTION_NOT_SUPPORT, new Throwable("抖音不支持"));
             }

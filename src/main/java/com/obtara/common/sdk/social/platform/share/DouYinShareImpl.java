@@ -6,13 +6,14 @@ import android.content.Intent;
 import com.bytedance.sdk.open.aweme.base.ImageObject;
 import com.bytedance.sdk.open.aweme.base.MediaContent;
 import com.bytedance.sdk.open.aweme.share.Share;
-import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 import com.obtara.common.sdk.social.entity.ShareParams;
 import com.obtara.common.sdk.social.platform.Platform;
 import com.obtara.common.sdk.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import app.aweme.share.api.ShareHandler;
 
 /**
  * 抖音分享
@@ -21,9 +22,9 @@ public class DouYinShareImpl implements IShare {
 
 
     private Platform mPlatform;
-    private DouYinOpenApi mDouYinOpenApi;
+    private ShareHandler mDouYinOpenApi;
 
-    public DouYinShareImpl(Platform platform, DouYinOpenApi douYinOpenApi) {
+    public DouYinShareImpl(Platform platform, ShareHandler douYinOpenApi) {
         this.mPlatform = platform;
         this.mDouYinOpenApi = douYinOpenApi;
     }
@@ -75,7 +76,7 @@ public class DouYinShareImpl implements IShare {
             request.mHashTagList = new ArrayList<>(Arrays.asList(titleTopics));
         }
 
-        mDouYinOpenApi.share(request);
+        mDouYinOpenApi.sendRequest(request);
     }
 
     @Override
