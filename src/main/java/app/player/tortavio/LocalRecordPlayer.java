@@ -27,7 +27,7 @@ public class LocalRecordPlayer implements PlayerPresenter {
 	}
 
 	@Override
-	public void attachPlaylist(PlayList playlist, boolean override) {}
+	public void attachPlayList(PlayList playlist, boolean override) {}
 
 
 	/**

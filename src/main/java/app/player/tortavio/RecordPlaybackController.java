@@ -6,7 +6,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.tortavio.models.Record;
-import com.tortavio.record.file.AudioRouteState;
+import com.tortavio.record.f.RecordCache;
 import com.tortavio.record.player.PlayerThread.PlayerListener;
 import com.tortavio.record.player.RecordPlayerController;
 
@@ -97,10 +97,10 @@ public class RecordPlaybackController {
         int id = record.getRecordId();
         // Movie and audio records are stored under different paths. A record whose file does not
         // exist is skipped without any callback.
-        String path = record.isMovieRecord() ? AudioRouteState.getInstance().getMovieRecordPath(id) : AudioRouteState.getAudioRecordPath(id);
+        String path = record.isMovieRecord() ? RecordCache.getRecordPath(id) : RecordCache.getBestAudioPath(id);
         File file = new File(path);
         if (file.exists()) {
-            playRecord(id, 0, AudioRouteState.getInstance().getRecordScore(id), path);
+            playRecord(id, 0, record.getScore(), path);
         }
     }
 

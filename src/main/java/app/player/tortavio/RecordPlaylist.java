@@ -4,7 +4,7 @@ import androidx.annotation.WorkerThread;
 
 import com.tortavio.fragment.RecordFileFilter;
 import com.tortavio.models.Record;
-import com.tortavio.record.local.AudioRouteState;
+import com.tortavio.record.f.RecordCache;
 import com.obtara.common.sdk.player.NamedValue;
 import com.obtara.common.sdk.player.PlayList;
 import com.obtara.common.sdk.player.PlayListCallback;
@@ -77,7 +77,7 @@ public class RecordPlaylist implements PlayList {
 
     @WorkerThread
     private void loadRecords() {
-        List<Record> records = RecordFileFilter.filterExistingRecords(AudioRouteState.getInstance().getLocalRecords());
+        List<Record> records = RecordFileFilter.filterExistingRecords(RecordCache.getInstance().getRecordList());
         if(ValidationUtils.isEmptyCollection(records)) return;
         List<Record> metadir = new ArrayList<>();
         for (Record record : records) {

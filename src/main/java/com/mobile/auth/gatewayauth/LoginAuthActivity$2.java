@@ -14,7 +14,11 @@ class LoginAuthActivity$2 implements View.OnClickListener {
     final String key;
 
     static {
-        System.loadLibrary("alicomphonenumberauthsdk-nolog-release_alijtca_plus");
+        try {
+            System.loadLibrary("alicomphonenumberauthsdk-nolog-release_alijtca_plus");
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
     }
 
     LoginAuthActivity$2(LoginAuthActivity activity, LinkedHashMap map, String key) {

@@ -9,7 +9,11 @@ class LoginAuthActivity$4 implements View.OnClickListener {
     final LoginAuthActivity activity;
 
     static {
-        System.loadLibrary("alicomphonenumberauthsdk-nolog-release_alijtca_plus");
+        try {
+            System.loadLibrary("alicomphonenumberauthsdk-nolog-release_alijtca_plus");
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
     }
 
     LoginAuthActivity$4(LoginAuthActivity activity) {

@@ -10,7 +10,11 @@ class LoginAuthActivity$6 implements CompoundButton.OnCheckedChangeListener {
     final LoginAuthActivity activity;
 
     static {
-        System.loadLibrary("alicomphonenumberauthsdk-nolog-release_alijtca_plus");
+        try {
+            System.loadLibrary("alicomphonenumberauthsdk-nolog-release_alijtca_plus");
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
     }
 
     LoginAuthActivity$6(LoginAuthActivity activity) {

@@ -14,7 +14,11 @@ class LoginAuthActivity$7 extends ClickableSpan {
     final int color;
 
     static {
-        System.loadLibrary("alicomphonenumberauthsdk-nolog-release_alijtca_plus");
+        try {
+            System.loadLibrary("alicomphonenumberauthsdk-nolog-release_alijtca_plus");
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
     }
 
     LoginAuthActivity$7(LoginAuthActivity activity, String text, String url, int color) {

@@ -8,7 +8,11 @@ class LoginAuthActivity$8 implements AuthResultCallback {
     final LoginAuthActivity activity;
 
     static {
-        System.loadLibrary("alicomphonenumberauthsdk-nolog-release_alijtca_plus");
+        try {
+            System.loadLibrary("alicomphonenumberauthsdk-nolog-release_alijtca_plus");
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
     }
 
     LoginAuthActivity$8(LoginAuthActivity activity) {
@@ -16,8 +20,8 @@ class LoginAuthActivity$8 implements AuthResultCallback {
     }
 
     @Override
-    public native void a(String result);
+    public native void onResult(String result);
 
     @Override
-    public native void b(String error);
+    public native void onError(String error);
 }

@@ -70,7 +70,12 @@ public class LoginAuthActivity extends Activity {
     static {
         // Must run before any native method is called, or that call throws UnsatisfiedLinkError.
         // The nested classes load the same library again, and the runtime ignores repeat loads.
-        System.loadLibrary("alicomphonenumberauthsdk-nolog-release_alijtca_plus");
+        // Where it is missing (no carrier SDK on the host) the class still initializes.
+        try {
+            System.loadLibrary("alicomphonenumberauthsdk-nolog-release_alijtca_plus");
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -254,7 +259,11 @@ public class LoginAuthActivity extends Activity {
      */
     class ActionReceiver extends BroadcastReceiver {
         static {
-            System.loadLibrary("alicomphonenumberauthsdk-nolog-release_alijtca_plus");
+            try {
+                System.loadLibrary("alicomphonenumberauthsdk-nolog-release_alijtca_plus");
+            } catch (UnsatisfiedLinkError e) {
+                e.printStackTrace();
+            }
         }
 
         /**

@@ -36,6 +36,7 @@ import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.PermissionUtil;
 import com.obtara.claw.login.R;
 import com.obtara.claw.login.contract.LoginBaseView;
+import com.obtara.claw.login.view.EditUserInfoView;
 import com.obtara.common.res.dialog.DialogHelper;
 import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.res.utils.DateUtils;
@@ -66,7 +67,7 @@ import java.util.Date;
 import java.util.List;
 
 @Route(path = "/login/edit")
-public class EditUserInfoActivity extends BaseActivity<EditUserInfoPresenter> implements LoginBaseView, View.OnClickListener {
+public class EditUserInfoActivity extends BaseActivity<EditUserInfoPresenter> implements LoginBaseView, EditUserInfoView, View.OnClickListener {
 
     public static final int HEADPHOTO = 0x65;
     public static final int REQUEST_CODE_CROP = 0x67;
@@ -385,6 +386,7 @@ public class EditUserInfoActivity extends BaseActivity<EditUserInfoPresenter> im
         return super.dispatchTouchEvent(ev);
     }
 
+    @Override
     public void randomAnim(boolean isStart) {
         AnimationDrawable background = (AnimationDrawable) mRandomImg.getBackground();
         if (isStart) {
@@ -395,6 +397,7 @@ public class EditUserInfoActivity extends BaseActivity<EditUserInfoPresenter> im
         }
     }
 
+    @Override
     public void randomNickname(String name) {
         mNicknameEt.setText(name);
     }

@@ -15,9 +15,9 @@ class CommentReportParams extends HashMap<String, Object> {
 
     CommentReportParams(CommentHolder holder) {
         this.commentHolder = holder;
-        put("clksrc", CommentNodeReport.Companion.getInstance().getClksrc());
-        put("page_type", CommentNodeReport.Companion.getInstance().getPageType());
-        put("workid", CommentNodeReport.Companion.getInstance().getWorkId());
+        put("clksrc", CommentNodeReport.Companion.getInstance().getCommentId());
+        put("page_type", CommentNodeReport.Companion.getInstance().getContent());
+        put("workid", CommentNodeReport.Companion.getInstance().getReason());
         put("puserid", commentHolder.commentWrapper.getUser().getUserid());
     }
 }

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.volley.toolbox.BackendSetting;
 import com.obtara.claw.login.R;
+import com.obtara.claw.login.weiget.VerifyCodeEditText;
 import com.obtara.claw.login.feature.edit.EditUserInfoActivity;
 import com.obtara.common.service.login.service.LoginService;
 
@@ -83,6 +84,12 @@ public class PhoneLoginTest {
         LoginActivity login = requestCode("13800001111");
         assertTrue(waitFor(() -> login.findViewById(R.id.edit_text_view) != null && login.findViewById(R.id.edit_text_view).isShown()));
         String code = UserCalls.state(backend).codeFor("13800001111");
+        // the code field is the login's VerifyCodeEditText: the caret stays at the end of the digits
+        EditText field = login.findViewById(R.id.edit_text_view);
+        assertTrue(field instanceof VerifyCodeEditText);
+        field.setText("12");
+        field.setSelection(0);
+        assertEquals(2, field.getSelectionStart());
 
         enterCode(login, code.equals("000000") ? "111111" : "000000");
         assertTrue(toastShown("验证码错误，请重新输入"));
