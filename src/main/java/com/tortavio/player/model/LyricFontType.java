@@ -3,7 +3,7 @@ package com.tortavio.player.model;
 import com.obtara.module.ktv.R;
 import androidx.annotation.DrawableRes;
 
-import com.tortavio.utils.CacheDirUtils;
+import com.tortavio.utils.FileUtils2;
 
 import java.io.File;
 import java.io.Serializable;
@@ -127,7 +127,7 @@ public enum LyricFontType implements Serializable {
         }
         // The local copy sits in the font cache directory under the same file name used in the
         // URL.
-        File fontDir = CacheDirUtils.getFontDir();
+        File fontDir = FileUtils2.getFontDir();
         return new File(fontDir, fontFileName);
     }
 

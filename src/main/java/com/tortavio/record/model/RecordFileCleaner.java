@@ -92,14 +92,14 @@ public class RecordFileCleaner {
     }
 
     /**
-     * Same rename-to-".bak" rule, applied to the accompany wav path.
+     * Same rename-to-".bak" rule, applied to the recording's wav of no record (the voice).
      */
     private File backupVoiceFile() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2952, new Class[0], File.class);
         if (result.isSupported) {
             return (File) result.result;
         }
-        String accompanyWavPath = RecordCache.getInstance().getAccompanyWavPath();
+        String accompanyWavPath = RecordCache.getInstance().getDefaultRecordingWavPath();
         File file = new File(accompanyWavPath);
         if (file.exists()) {
             File file2 = new File(accompanyWavPath + ".bak");
@@ -175,7 +175,7 @@ public class RecordFileCleaner {
         if (result.isSupported) {
             return (File) result.result;
         }
-        String aviPath = RecordCache.getInstance().getAviPath();
+        String aviPath = RecordCache.getInstance().getRecordingPath();
         File file = new File(aviPath);
         if (file.exists()) {
             File file2 = new File(aviPath + ".bak");

@@ -1,5 +1,7 @@
 package com.tortavio.easylive.songstudio.recording.exception;
 
+import com.tortavio.songstudio.recording.exception.RecordingStudioException;
+
 /**
  * 表示连接RTMP服务器失败.
  *

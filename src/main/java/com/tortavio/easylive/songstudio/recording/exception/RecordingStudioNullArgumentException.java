@@ -1,5 +1,7 @@
 package com.tortavio.easylive.songstudio.recording.exception;
 
+import com.tortavio.songstudio.recording.exception.RecordingStudioException;
+
 public class RecordingStudioNullArgumentException extends RecordingStudioException {
 	private static final long serialVersionUID = -3490249067101095198L;
 

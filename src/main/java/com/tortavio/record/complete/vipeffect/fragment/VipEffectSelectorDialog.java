@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tortavio.record.complete.effect.view.AudioEffectCircleView;
 import com.tortavio.record.complete.vipeffect.event.ChangeVipEffectEvent;
 import com.tortavio.record.complete.vipeffect.model.VipEffect;
 import com.tortavio.record.recording.controller.RecordingManager;
@@ -21,6 +20,7 @@ import com.obtara.common.sdk.utils.UiUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.common.service.core.bus.LegacyRxBus;
 import com.obtara.module.ktv.R;
+import com.obtara.module.play.complete.tortavio.effect.view.AudioEffectCircleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class VipEffectSelectorDialog extends BaseDialogFragment {
         // Subscribed in onCreate, before any view exists, so setAudioEffectCircleView must be
         // called before a ChangeVipEffectEvent arrives; onNext uses circleView without a null
         // check.
-        mEventSubscriptions.a(LegacyRxBus.getInstance().toObservable(ChangeVipEffectEvent.class).a(new ErrorToastSubscriber<ChangeVipEffectEvent>() {
+        mEventSubscriptions.add(LegacyRxBus.getInstance().observeOfType(ChangeVipEffectEvent.class).subscribe(new ErrorToastSubscriber<ChangeVipEffectEvent>() {
             @Override
             public void onNext(ChangeVipEffectEvent event) {
                 VipEffect effect = event.getEffect();
@@ -99,7 +99,7 @@ public class VipEffectSelectorDialog extends BaseDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mEventSubscriptions.a();
+        mEventSubscriptions.clear();
     }
 
     @Override

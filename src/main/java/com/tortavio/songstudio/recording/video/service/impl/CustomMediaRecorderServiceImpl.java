@@ -10,6 +10,7 @@ import com.tortavio.songstudio.recording.scoring.ScoringType;
 import com.tortavio.songstudio.recording.service.PlayerService;
 import com.tortavio.songstudio.recording.service.RecorderService;
 import com.tortavio.songstudio.recording.video.VideoFilterParam;
+import com.tortavio.songstudio.recording.video.service.CustomMediaRecorderService;
 
 /**
  * Combines an audio recorder with a camera preview. The preview may be null, and then only audio
