@@ -1,6 +1,6 @@
 package app.report.rpc.model;
 
-import app.report.util.ReportUtils;
+import com.obtara.common.sdk.utils.StringUtils;
 
 /**
  * 封装报文 ，
@@ -32,7 +32,7 @@ public class ReportResult extends BaseResult {
                 code = 2;
             }
         } else {
-            if (ReportUtils.isBlank(errorCode)) {
+            if (StringUtils.isBlank(errorCode)) {
                 code = 2;
             }
 

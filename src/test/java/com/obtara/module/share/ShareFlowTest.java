@@ -30,6 +30,8 @@ import com.alibaba.android.arouter.routes.RouteIndex;
 import com.google.gson.Gson;
 import com.jess.arms.integration.AppManager;
 import com.obtara.common.sdk.social.core.SocialManager;
+import com.obtara.common.sdk.social.platform.Platform;
+import com.obtara.common.sdk.support.listener.OauthListener;
 import com.obtara.common.service.claw.bean.WorkInfo;
 import com.obtara.common.service.share.bean.ShareModel;
 import com.obtara.common.service.share.service.ShareListener;
@@ -187,7 +189,17 @@ public class ShareFlowTest {
         assertEquals(2, count(exports));
 
         // the video goes to Douyin's SDK through the social page; Douyin's reply comes back through its entry page
+        // the app's Douyin wrapper (app/aweme/share) asks the SDK, which finds no Douyin that can take it
+        Platform douyinSdk = SocialManager.getInstance().getPlatform(8);
+        OauthListener<Object> launcher = douyinSdk.getPlatformActionListener();
+        List<Integer> errors = new ArrayList<>();
+        douyinSdk.setPlatformActionListener(new OauthListener<Object>() {
+            @Override public void onComplete(Platform platform, int action, Object data) { launcher.onComplete(platform, action, data); }
+            @Override public void onError(Platform platform, int action, Throwable error) { errors.add(action); }
+            @Override public void onCancel(Platform platform, int action) { }
+        });
         Robolectric.buildActivity(SocialDelegateActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        assertEquals(List.of(Platform.ACTION_NOT_INSTALL, Platform.ACTION_NOT_SUPPORT), errors);
         Intent reply = new Intent(host, DouYinEntryActivity.class).putExtra(BaseResp.KEY_TYPE, 4).putExtra(BaseResp.KEY_ERROR_CODE, 0);
         assertTrue(Robolectric.buildActivity(DouYinEntryActivity.class, reply).setup().get().isFinishing());
         assertEquals("分享成功", lastToast());

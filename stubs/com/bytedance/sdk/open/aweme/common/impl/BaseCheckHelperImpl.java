@@ -2,27 +2,23 @@ package com.bytedance.sdk.open.aweme.common.impl;
 
 import android.content.Context;
 
-import com.bytedance.sdk.open.aweme.util.AwemeUtils;
-
 /**
- * Stand-in for the Douyin open SDK's app check (the SDK is not served): asks the package manager
- * whether the app that the subclass names is installed.
+ * Stand-in for the Douyin open SDK's app check (the SDK is not served). The SDK counts the app
+ * that the subclass names as installed only when its package carries that app's signing
+ * certificate, and no package on this machine does: it is never installed, so never able to share.
  */
 public abstract class BaseCheckHelperImpl {
-    private final Context context;
 
     public BaseCheckHelperImpl(Context context) {
-        this.context = context;
     }
 
     public abstract String getPackageName();
 
     public boolean isAppInstalled() {
-        return AwemeUtils.isPackageInstalled(context, getPackageName());
+        return false;
     }
 
-    /** The stand-in knows no table of app versions: an installed app counts as able to share. */
     public boolean isAppSupportShare() {
-        return isAppInstalled();
+        return false;
     }
 }
