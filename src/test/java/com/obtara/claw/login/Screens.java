@@ -160,6 +160,47 @@ public final class Screens {
         return null;
     }
 
+    /**
+     * Taps what the screen shows under this word, as a user would: a text (or a picture button's
+     * word, its content description) that is shown with a size; the tap goes to the row or button
+     * that holds it. Waits for it to show; fails when it does not.
+     */
+    public static void tap(View root, String text) {
+        View[] shown = new View[1];
+        waitFor(() -> (shown[0] = findShown(root, text)) != null && shown[0].getWidth() > 0 && shown[0].getHeight() > 0);
+        View view = shown[0];
+        if (view == null || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("\"" + text + "\" is not on screen" + (view == null ? "" : " (0 px)"));
+        }
+        View clickable = view;
+        while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        clickable.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view under root with this text, or (not a text) with this word for screen readers; null if none. */
+    public static View findShown(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView ? text.equals(((TextView) root).getText().toString())
+                : text.equals(String.valueOf(root.getContentDescription()))) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShown(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static boolean toastShown(String text) {
         return waitFor(() -> text.equals(lastToast()));
     }

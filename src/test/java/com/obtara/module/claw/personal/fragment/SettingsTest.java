@@ -60,12 +60,12 @@ public class SettingsTest {
         ProfileCalls.state(backend).blocked.put(me.id, Set.of(pest.id));
         CommonFragmentActivity settings = Robolectric.buildActivity(CommonFragmentActivity.class,
                 CommonFragmentActivity.getIntent(RuntimeEnvironment.getApplication(), SettingFragment.class, null)).setup().get();
-        settings.findViewById(R.id.layout_privacy_setting).performClick();
+        Screens.tap(settings.getWindow().getDecorView(), "隐私设置");
         CommonFragmentActivity privacy = next();
         ((CompoundButton) privacy.findViewById(R.id.look_room_switch)).setChecked(true);
         assertTrue(Screens.waitFor(() -> Boolean.TRUE.equals(ProfileCalls.state(backend).configs.getOrDefault(me.id, Map.of()).get("showPersonalStatistic"))));
 
-        privacy.findViewById(R.id.layout_black_list).performClick();
+        Screens.tap(privacy.getWindow().getDecorView(), "黑名单");
         RecyclerView blocked = next().findViewById(R.id.recycler_view);
         assertTrue(Screens.waitFor(() -> blocked.getAdapter() != null && blocked.findViewHolderForAdapterPosition(0) != null));
         assertEquals(2, blocked.getAdapter().getItemCount());
@@ -76,10 +76,10 @@ public class SettingsTest {
         Screens.signIn(backend, "13800000153", "我");
         CommonFragmentActivity settings = Robolectric.buildActivity(CommonFragmentActivity.class,
                 CommonFragmentActivity.getIntent(RuntimeEnvironment.getApplication(), SettingFragment.class, null)).setup().get();
-        settings.findViewById(R.id.layout_general_setting).performClick();
+        Screens.tap(settings.getWindow().getDecorView(), "通用设置");
         org.robolectric.android.controller.ActivityController<CommonFragmentActivity> general =
                 Robolectric.buildActivity(CommonFragmentActivity.class, Screens.nextStarted()).setup();
-        general.get().findViewById(R.id.net_set_layout).performClick();
+        Screens.tap(general.get().getWindow().getDecorView(), "自动播放视频");
         next().findViewById(R.id.set_select_only_wifi).performClick();
         assertEquals(1, AppPrefs.getPrefs().getInt("play_video_auto_net", 2));
         general.pause().resume();

@@ -1,9 +1,9 @@
 package com.obtara.module.claw.teenagers.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtara.claw.login.Screens;
 import com.obtara.common.res.titlebar.MyTitleBar;
@@ -49,26 +49,19 @@ public class TeenagerPasswordTest {
         backend.stop();
     }
 
-    /** Presses the keypad's digits one by one, then the next button. */
+    /** Taps the keypad's digits one by one, then the next button, by what they show. */
     private static void enter(TeenagersTypeCodeActivity screen, String digits) {
-        RecyclerView keypad = screen.findViewById(R.id.number_keyboard);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> keys = (RecyclerView.Adapter<RecyclerView.ViewHolder>) keypad.getAdapter();
+        View root = screen.getWindow().getDecorView();
         for (char c : digits.toCharArray()) {
-            RecyclerView.ViewHolder key = keys.createViewHolder(keypad, 0);
-            keys.bindViewHolder(key, c == '0' ? 10 : c - '1');
-            key.itemView.findViewById(R.id.background).performClick();
+            Screens.tap(root, String.valueOf(c));
         }
-        screen.findViewById(R.id.btn_next).performClick();
+        Screens.tap(root, ((TextView) screen.findViewById(R.id.btn_next)).getText().toString());
     }
 
-    /** Deletes the typed digits with the keypad's back key. */
+    /** Deletes the typed digits with the keypad's delete key. */
     private static void erase(TeenagersTypeCodeActivity screen, int count) {
-        RecyclerView keypad = screen.findViewById(R.id.number_keyboard);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> keys = (RecyclerView.Adapter<RecyclerView.ViewHolder>) keypad.getAdapter();
         for (int i = 0; i < count; i++) {
-            RecyclerView.ViewHolder back = keys.createViewHolder(keypad, 0);
-            keys.bindViewHolder(back, 11);
-            back.itemView.findViewById(R.id.back_icon).performClick();
+            Screens.tap(screen.getWindow().getDecorView(), "删除");
         }
     }
 

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obtara.claw.login.Screens;
 import com.obtara.module.im.ImTestSupport;
+import com.obtara.module.claw.emoji.ui.EmotionStoreActivity;
 import com.obtara.module.im.R;
 
 import org.junit.AfterClass;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The private chat job: a user opens a conversation and sends a text; the other user, signing in
+ * The private chat job: a user opens a conversation (whose keyboard offers the sticker store) and sends a text; the other user, signing in
  * later, finds the conversation with its unread count on the messages tab, opens it, reads the text
  * and forwards it to someone she follows.
  */
@@ -59,6 +60,10 @@ public class PrivateChatTest {
 
         ARouter.getInstance().build("/chat/chatActivity").withString("userid", ann.id).withString("pageType", "1").navigation();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, Screens.nextStarted()).setup().get();
+        // the keyboard is the one with the sticker tabs: its last tab opens the sticker store
+        Screens.tap(chat.getWindow().getDecorView(), "表情");
+        Screens.tap(chat.getWindow().getDecorView(), "商店");
+        assertEquals(EmotionStoreActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
         ((EditText) chat.findViewById(R.id.emoji_edit)).setText("你好，安安");
         chat.findViewById(R.id.right_send_btn).performClick();
         assertTrue(Screens.waitFor(() -> ImCalls.state(backend).topic("/uid/" + ann.id).size() == 1));
@@ -74,7 +79,10 @@ public class PrivateChatTest {
         assertEquals(bob.id, opened.getStringExtra("userid"));
         ChatActivity read = Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
         View[] text = new View[1];
-        assertTrue(Screens.waitFor(() -> (text[0] = ImTestSupport.find(read.getWindow().getDecorView(), "你好，安安")) != null));
+        assertTrue(Screens.waitFor(() -> (text[0] = Screens.findShown(read.getWindow().getDecorView(), "你好，安安")) != null));
+        assertTrue("the message list has room", text[0].getHeight() > 0);
+        View input = read.findViewById(R.id.emoji_edit);
+        assertTrue("the text field shows", input.isShown() && input.getWidth() > 0 && input.getHeight() > 0);
 
         // forwarded from the message's long-press menu to someone she follows (StartChatFragment)
         Store.User kaka = backend.store.userByPhone("13800000103");

@@ -1,13 +1,20 @@
 package com.obtara.module.claw.main.mvp.ui.activity;
 
 
+import android.view.View;
+import android.widget.EditText;
+
 import androidx.fragment.app.Fragment;
 
 import com.obtara.claw.login.Screens;
 import com.obtara.module.claw.ClawScreens;
 import com.obtara.module.claw.R;
 import com.obtara.module.claw.audiofeed.fragment.FeedWrapperFragment;
+import com.obtara.module.claw.personal.activity.PersonalInfoActivity;
+import com.obtara.module.claw.personal.fragment.FollowsTabFragment;
 import com.obtara.module.claw.personal.fragment.PersonalMainFragment;
+import com.obtara.module.claw.personal.fragment.SettingFragment;
+import com.obtara.module.core.component.components.CommonFragmentActivity;
 import com.obtara.module.im.message.fragment.MessageTabFragment;
 import com.obtara.module.play.mvp.playsing.mainboard.card.ui.PlaySingSongSocialFragment;
 import com.obtara.module.room.home.RoomHomeFragment;
@@ -18,9 +25,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -86,5 +95,35 @@ public class MainScreenTest {
         assertNotNull(first.getSupportFragmentManager().findFragmentByTag("TeenagersDialogFragment"));
         MainActivity again = ClawScreens.openMain();
         assertNull(again.getSupportFragmentManager().findFragmentByTag("TeenagersDialogFragment"));
+    }
+
+    /** My profile's counts, edit and settings are tapped by their words and open their screens. */
+    @Test
+    public void profileRowsAreTappedByTheirWords() {
+        MainActivity main = ClawScreens.openMain();
+        View root = main.getWindow().getDecorView();
+        Screens.tap(root, "我的");
+        assertTrue(Screens.waitFor(() -> Screens.findShown(root, "小爪") != null));
+        Screens.tap(root, "粉丝");
+        assertEquals(FollowsTabFragment.class.getName(), Screens.nextStarted().getStringExtra(CommonFragmentActivity.FRAGMENT_CLASSNAME));
+        Screens.tap(root, "编辑资料");
+        assertEquals(PersonalInfoActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        Screens.tap(root, "设置");
+        assertEquals(SettingFragment.class.getName(), Screens.nextStarted().getStringExtra(CommonFragmentActivity.FRAGMENT_CLASSNAME));
+    }
+
+    /** The feed's find-people button opens the people search, whose box takes a name and submits it. */
+    @Test
+    public void findPeopleOpensTheSearchBox() {
+        MainActivity main = ClawScreens.openMain();
+        Screens.tap(main.getWindow().getDecorView(), "作品");
+        Screens.waitFor(() -> shown(main) instanceof FeedWrapperFragment);
+        Screens.tap(main.getWindow().getDecorView(), "找人");
+        View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        EditText box = search.findViewById(com.obtara.module.core.R.id.searchbar_input_box);
+        assertTrue("the search box shows", box.isShown() && box.getHeight() > 0);
+        box.setText("小猫");
+        Screens.tap(search, "搜索");
+        assertNotNull("submitted, the button turns back to cancel", Screens.findShown(search, "取消"));
     }
 }
