@@ -25,6 +25,7 @@ import backend.Store;
 import backend.calls.PlayCalls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A moment written in the editor (/claw/postmoment) is published as the user's moment, and the app returns to the feed. */
@@ -50,7 +51,9 @@ public class PublishMomentTest {
         ARouter.getInstance().build("/claw/postmoment").navigation(RuntimeEnvironment.getApplication());
         Intent next = Screens.nextStarted();
         PublishDynamicActivity editor = Robolectric.buildActivity(PublishDynamicActivity.class, next).setup().get();
-        ((EditText) editor.findViewById(R.id.mentionsEditText)).setText("今天练了一首新歌");
+        EditText field = editor.findViewById(R.id.mentionsEditText);
+        assertTrue("the text field shows", field.isShown() && field.getWidth() > 0 && field.getHeight() > 0);
+        field.setText("今天练了一首新歌");
         ((MyTitleBar) editor.findViewById(R.id.myTitleBar)).getRightView().performClick();
         // back to the main screen's follow feed
         assertEquals(MainActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());

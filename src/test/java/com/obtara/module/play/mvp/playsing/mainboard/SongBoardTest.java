@@ -3,6 +3,7 @@ package com.obtara.module.play.mvp.playsing.mainboard;
 import android.content.Intent;
 import android.view.View;
 
+import com.obtara.claw.login.Screens;
 import com.obtara.module.play.PlayTestSupport;
 import com.obtara.module.play.R;
 import com.obtara.module.play.mvp.playsing.activity.PlaySingRecordActivity;
@@ -48,8 +49,8 @@ public class SongBoardTest {
         View root = board.getWindow().getDecorView();
 
         assertTrue(PlayTestSupport.waitFor(() -> PlayTestSupport.find(root, R.id.btn_sing) != null));
-        View sing = PlayTestSupport.find(root, R.id.btn_sing);
-        sing.performClick();
+        // the song row's own button, by its word (the board's tab shows the same word)
+        Screens.tap((View) PlayTestSupport.find(root, R.id.btn_sing).getParent(), "弹唱");
 
         Intent record = PlayTestSupport.nextStarted();
         assertNotNull(record);

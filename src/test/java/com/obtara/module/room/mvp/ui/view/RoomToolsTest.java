@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obtara.claw.login.Screens;
 import com.obtara.common.service.room.bean.room.SessionInfo;
 import com.obtara.module.room.R;
 import com.obtara.module.room.RoomTestApp;
@@ -87,11 +88,11 @@ public class RoomToolsTest {
         room.get().findViewById(R.id.ktv_room_bottom_bar_layout_pick_tool).performClick();
         RoomTestApp.settle(800);
         RoomToolDialog tools = shown(room.get().getSupportFragmentManager(), RoomToolDialog.class);
-        tools.getView().findViewById(R.id.room_tool_vote_tv).performClick();
+        Screens.tap(tools.getView(), "投票");
         RoomTestApp.settle(800);
         RoomCreateVoteDialog create = shown(room.get().getSupportFragmentManager(), RoomCreateVoteDialog.class);
         clickItemShowing(create.getView().findViewById(R.id.room_create_dialog_recycler_view), "小满");
-        create.getView().findViewById(R.id.room_create_vote_tv).performClick();
+        Screens.tap(create.getView(), "发起投票");
         RoomTestApp.settle(2000);
         assertEquals("the vote is on the member", java.util.Collections.singleton(member), server.votes.keySet());
 
@@ -113,7 +114,7 @@ public class RoomToolsTest {
         room.get().findViewById(R.id.ktv_room_bottom_bar_layout_pick_tool).performClick();
         RoomTestApp.settle(800);
         RoomToolDialog tools = shown(room.get().getSupportFragmentManager(), RoomToolDialog.class);
-        tools.getView().findViewById(R.id.room_tool_mute_tv).performClick();
+        Screens.tap(tools.getView(), "静音");
         RoomTestApp.settle(1500);
         assertEquals(1, server.seatOf(member).mute);
     }
@@ -157,6 +158,8 @@ public class RoomToolsTest {
         room.get().findViewById(R.id.ktv_room_bottom_bar_layout_input).performClick();
         RoomTestApp.settle(500);
         KeyBoardDialog keys = (KeyBoardDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.View box = keys.getKeyBoardView().getEditText();
+        assertTrue("the chat box shows", box.isShown() && box.getWidth() > 0 && box.getHeight() > 0);
         keys.getKeyBoardView().getEditText().setText("大家好呀");
         keys.findViewById(com.obtara.common.res.R.id.right_send_btn).performClick();
         RoomTestApp.settle(1500);

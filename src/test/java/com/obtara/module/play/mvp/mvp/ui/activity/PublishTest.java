@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.obtara.claw.login.Screens;
 import com.obtara.module.play.PlayTestSupport;
 import com.obtara.module.play.R;
 import com.obtara.module.play.complete.tortavio.activity.CompleteMVRecordActivity;
@@ -45,7 +46,7 @@ public class PublishTest {
     public void thePublishedTakeBecomesAWork() throws Exception {
         PublishWorkActivity publish = publishScreen(backend, "13800000151");
         ((EditText) publish.findViewById(R.id.play_desc)).setText("我的第一首弹唱");
-        publish.findViewById(R.id.publish).performClick();
+        Screens.tap(publish.getWindow().getDecorView(), "发布");
 
         assertTrue(PlayTestSupport.waitFor(() -> PlayCalls.state(backend).works.values().stream()
                 .anyMatch(w -> "我的第一首弹唱".equals(w.get("title"))), 30000));

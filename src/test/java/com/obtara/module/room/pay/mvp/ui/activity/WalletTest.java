@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obtara.claw.login.Screens;
 import com.obtara.module.room.R;
 import com.obtara.module.room.RoomTestApp;
 
@@ -140,7 +141,7 @@ public class WalletTest {
         RoomTestApp.settle(1000);
         DialogFragment first = dialog(activity, "FirstPayDialog");
         assertNotNull("a first payer gets the first-pay offer", first);
-        first.getView().findViewById(R.id.first_pay_img).performClick();
+        Screens.tap(first.getView(), "立即充值");
         RoomTestApp.settle(1000);
         assertFalse(first.isAdded());
         assertNotNull("its button opens the packs", dialog(activity, "PayFragment"));
