@@ -140,7 +140,7 @@ public final class FeedCalls {
                     .map(t -> "#" + t.getKey() + "#").findFirst().orElse("");
             return ranked(b, call.userId(), PAGE * 5, w -> String.valueOf(w.get("title")).contains(topic));
         });
-        b.register("work.work.getHotFeeds", call -> ranked(b, call.userId(), call.intParam("num", PAGE)));
+        b.register("work.work.getHotFeeds", call -> feedPage(b, call, "feedid", w -> true, call.userId(), HOT));
         b.register("work.work.getHotWorkFeedList", call -> ranked(b, call.userId(), call.intParam("num", PAGE)));
         b.register("work.work.addWorkPlayNum", call -> {
             Map<String, Object> w = PlayCalls.work(PlayCalls.state(b), call.param("workid"));
@@ -352,7 +352,16 @@ public final class FeedCalls {
 
     /** One page of works as feed cards: after the card named by the cursor parameter on "pullup". */
     static Map<String, Object> feedPage(Backend b, Call call, String cursorParam, Predicate<Map<String, Object>> filter, String viewer) {
+        return feedPage(b, call, cursorParam, filter, viewer, null);
+    }
+
+    /** The same, in the given order (newest first where it ties; null: newest first). */
+    static Map<String, Object> feedPage(Backend b, Call call, String cursorParam, Predicate<Map<String, Object>> filter, String viewer,
+                                        Comparator<Map<String, Object>> order) {
         List<Map<String, Object>> works = visible(b, filter, viewer);
+        if (order != null) {
+            works.sort(order);
+        }
         int start = 0;
         if ("pullup".equals(call.param("operation"))) {
             String after = call.param(cursorParam, "");
@@ -373,14 +382,17 @@ public final class FeedCalls {
         return out;
     }
 
+    /** Hot first: likes count ten plays. */
+    static final Comparator<Map<String, Object>> HOT = Comparator.comparingInt((Map<String, Object> w) -> -(((Number) w.getOrDefault("likeNum", 0)).intValue() * 10
+            + ((Number) w.getOrDefault("playNum", 0)).intValue()));
+
     private static Map<String, Object> ranked(Backend b, String viewer, int num) {
         return ranked(b, viewer, num, w -> true);
     }
 
     private static Map<String, Object> ranked(Backend b, String viewer, int num, Predicate<Map<String, Object>> which) {
         List<Map<String, Object>> works = visible(b, which, viewer);
-        works.sort(Comparator.comparingInt((Map<String, Object> w) -> -(((Number) w.getOrDefault("likeNum", 0)).intValue() * 10
-                + ((Number) w.getOrDefault("playNum", 0)).intValue())));
+        works.sort(HOT);
         List<Map<String, Object>> data = new ArrayList<>();
         int rank = 1;
         for (Map<String, Object> w : works.subList(0, Math.min(num, works.size()))) {

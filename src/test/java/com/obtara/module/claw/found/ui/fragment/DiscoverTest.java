@@ -1,5 +1,7 @@
 package com.obtara.module.claw.found.ui.fragment;
 
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -9,6 +11,7 @@ import com.obtara.module.claw.R;
 import com.obtara.module.claw.found.entity.FoundMultiEntity;
 import com.obtara.module.claw.main.mvp.ui.activity.MainActivity;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListPresenter;
+import com.obtara.module.core.component.components.CommonFragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +25,7 @@ import backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The home feed's discover tab (FoundFragment): recommended topics, today's pick, then the hot works. */
+/** The home feed's discover tab (FoundFragment): recommended topics, today's pick, then the hot works, page by page; a card opens its work. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
     private Backend backend;
@@ -49,9 +52,11 @@ public class DiscoverTest {
     }
 
     @Test
-    public void theHotWorksAreListedUnderTheHeaders() {
+    public void theHotWorksPageToTheirEndUnderTheHeadersAndACardOpensItsWork() {
         Store.User singer = Screens.signIn(backend, "13800000201", "热门歌手");
-        ClawScreens.work(backend, "9601", "热门作品", "稻香", singer).put("playNum", 99);
+        for (int i = 1; i <= 12; i++) {
+            ClawScreens.work(backend, String.valueOf(9600 + i), "热门作品" + i, "稻香", singer).put("playNum", i == 5 ? 99 : 0);
+        }
         Screens.signIn(backend, "13800000202", "听众");
         MainActivity main = ClawScreens.openMain();
         main.findViewById(R.id.imageViewHome).performClick();
@@ -61,8 +66,22 @@ public class DiscoverTest {
         if (presenter.getItems().isEmpty()) {
             presenter.reload();
         }
-        assertTrue(Screens.waitFor(() -> presenter.getItems().size() == 3));
+        assertTrue(Screens.waitFor(() -> presenter.getItems().size() == 2 + 10));
         assertEquals(FoundMultiEntity.TYPE_RECOMMEND_TAG, presenter.getItems().get(0).getItemType());
         assertEquals(FoundMultiEntity.TYPE_IMAGE, presenter.getItems().get(2).getItemType());
+
+        // pulled up: the two works left, then an empty page ends the list
+        presenter.loadMore();
+        assertTrue(Screens.waitFor(() -> presenter.getItems().size() == 2 + 12));
+        presenter.loadMore();
+        assertTrue(Screens.waitFor(presenter::isEnded));
+        assertEquals(2 + 12, presenter.getItems().size());
+
+        // the hottest work's card (first under the headers) opens that work
+        assertTrue(Screens.waitFor(() -> found[0].getView().findViewById(R.id.item_content_audio_layuot) != null));
+        found[0].getView().findViewById(R.id.item_content_audio_layuot).performClick();
+        Intent work = Screens.nextStarted();
+        assertEquals(CommonFragmentActivity.class.getName(), work.getComponent().getClassName());
+        assertTrue(String.valueOf(work.getExtras()), String.valueOf(work.getExtras()).contains("9605"));
     }
 }
