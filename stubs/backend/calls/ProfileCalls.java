@@ -100,7 +100,7 @@ public final class ProfileCalls {
                 info.put("isOnline", false);
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("recommendUserInfo", info);
-                m.put("type", "user");
+                m.put("type", "可能感兴趣的人"); // the heading the message tab shows above them
                 out.add(m);
             }
             return out;

@@ -93,9 +93,8 @@ public class MessageMainPresenter {
                                         if (items.size() == 0) {
                                             items.add(new EmptyItem());
                                         }
-                                        // Assumes at least one recommendation, because the title
-                                        // takes its type from the first entry.
-                                        items.add(new RecommendTitleItem(list.get(0).getType()));
+                                        // The title takes its type from the first entry; none, no title.
+                                        if (!list.isEmpty()) items.add(new RecommendTitleItem(list.get(0).getType()));
                                         for (int i = 0; i < list.size(); i++) {
                                             items.add(new RecommendContentItem(list.get(i).getRecommendUserInfo()));
                                         }
@@ -106,7 +105,7 @@ public class MessageMainPresenter {
                             if (items.size() == 0) {
                                 items.add(new EmptyItem());
                             }
-                            items.add(new RecommendTitleItem(recommendList.get(0).getType()));
+                            if (!recommendList.isEmpty()) items.add(new RecommendTitleItem(recommendList.get(0).getType()));
                             for (int i = 0; i < recommendList.size(); i++) {
                                 items.add(new RecommendContentItem(recommendList.get(i).getRecommendUserInfo()));
                             }
@@ -317,9 +316,9 @@ public class MessageMainPresenter {
                     messages.add(new UserTopicItem(item));
                 }
 
-                // Assumes the cached list is non-empty; the title type comes from its first entry.
+                // The title type comes from the cached list's first entry; none, no title.
                 if (recommendList != null) { // keep recommended user list
-                    messages.add(new RecommendTitleItem(recommendList.get(0).getType()));
+                    if (!recommendList.isEmpty()) messages.add(new RecommendTitleItem(recommendList.get(0).getType()));
                     for (int i = 0; i < recommendList.size(); i++) {
                         messages.add(new RecommendContentItem(recommendList.get(i).getRecommendUserInfo()));
                     }

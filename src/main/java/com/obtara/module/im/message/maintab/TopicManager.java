@@ -242,7 +242,7 @@ public class TopicManager {
                                                 if(list.size() == 0){
                                                     list.add(new EmptyItem());
                                                 }
-                                                list.add(new RecommendTitleItem(messageRecommendModels.get(0).getType()));
+                                                if (!messageRecommendModels.isEmpty()) list.add(new RecommendTitleItem(messageRecommendModels.get(0).getType()));
                                                 for (int i = 0; i < messageRecommendModels.size(); i++){
                                                     list.add(new RecommendContentItem(messageRecommendModels.get(i).getRecommendUserInfo()));
                                                 }
@@ -253,9 +253,8 @@ public class TopicManager {
                                 if(list.size() == 0){
                                     list.add(new EmptyItem());
                                 }
-                                // The title type comes from the first recommendation, so this
-                                // branch relies on the cached list having at least one entry.
-                                list.add(new RecommendTitleItem(recommendList.get(0).getType()));
+                                // The title type comes from the first recommendation; none, no title.
+                                if (!recommendList.isEmpty()) list.add(new RecommendTitleItem(recommendList.get(0).getType()));
 
                                 for (int i = 0; i < recommendList.size(); i++){
                                     list.add(new RecommendContentItem(recommendList.get(i).getRecommendUserInfo()));
@@ -311,7 +310,7 @@ public class TopicManager {
                     }
 
                     if (recommendList != null) {
-                        msgListItems.add(new RecommendTitleItem(recommendList.get(0).getType()));
+                        if (!recommendList.isEmpty()) msgListItems.add(new RecommendTitleItem(recommendList.get(0).getType()));
                         for (int i = 0; i < recommendList.size(); i++){
                             msgListItems.add(new RecommendContentItem(recommendList.get(i).getRecommendUserInfo()));
                         }

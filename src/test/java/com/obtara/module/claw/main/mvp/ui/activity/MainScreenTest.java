@@ -9,6 +9,7 @@ import com.obtara.module.claw.R;
 import com.obtara.module.claw.audiofeed.fragment.FeedWrapperFragment;
 import com.obtara.module.claw.personal.fragment.PersonalMainFragment;
 import com.obtara.module.im.message.fragment.MessageTabFragment;
+import com.obtara.module.im.message.maintab.MessageListFragment;
 import com.obtara.module.play.mvp.playsing.mainboard.card.ui.PlaySingSongSocialFragment;
 import com.obtara.module.room.home.RoomHomeFragment;
 
@@ -78,6 +79,28 @@ public class MainScreenTest {
         // leaving it sets the message tab's badges again, on titles that now stand in badge frames
         main.findViewById(R.id.imageViewHome).performClick();
         Screens.waitFor(() -> shown(main) instanceof FeedWrapperFragment);
+    }
+
+    @Test
+    public void theChatListShowsWithNobodyToRecommend() {
+        // the only user on the server: the recommendation answer is empty, and the list still shows
+        MainActivity main = ClawScreens.openMain();
+        main.findViewById(R.id.imageViewIm).performClick();
+        MessageListFragment[] chats = new MessageListFragment[1];
+        assertTrue(Screens.waitFor(() -> (chats[0] = chatList(main.getSupportFragmentManager())) != null
+                && Screens.findText(chats[0].getView(), "还没有消息，去找人聊聊吧") != null));
+        assertNull(Screens.findText(chats[0].getView(), "网络不给力，请检查网络后重试"));
+        assertNull("no heading without recommendations", Screens.findText(chats[0].getView(), "可能感兴趣的人"));
+    }
+
+    private static MessageListFragment chatList(androidx.fragment.app.FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            MessageListFragment found = f instanceof MessageListFragment ? (MessageListFragment) f : f.isAdded() ? chatList(f.getChildFragmentManager()) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
