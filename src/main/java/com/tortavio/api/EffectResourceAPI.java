@@ -49,7 +49,7 @@ public class EffectResourceAPI extends HttpApi {
         request.addParam("sdk", "" + Build.VERSION.SDK_INT);
         request.addParam("sysversion", Build.VERSION.RELEASE);
         request.addParam("content", content);
-        request.disableCacheForPaging();
+        request.withoutCache();
         request.setErrorHandler(errorHandler);
         // A null info map is allowed and just skips the call below.
         if (info != null) {

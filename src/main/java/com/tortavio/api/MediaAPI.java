@@ -39,7 +39,7 @@ public class MediaAPI  extends BaseApi {
 		request.addParam("sdk",Build.VERSION.SDK_INT+"");
 		request.addParam("sysversion",Build.VERSION.RELEASE);
 		request.addParam("content",report);
-		request.disableCacheForPaging();
+		request.withoutCache();
 		request.setErrorHandler(loginExpiredHandler);
 		// The extra parameters are added after the fixed ones. A null map adds nothing.
 		if(others !=null){

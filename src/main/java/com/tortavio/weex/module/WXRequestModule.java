@@ -67,7 +67,7 @@ public class WXRequestModule extends WXModule {
                     // overflow.
                     um.setSoftTtl(maxAge * 1000l);
                 } else {
-                    um.disableCacheForPaging();
+                    um.withoutCache();
                 }
                 // The RequestSubscription ties this request to the subscriber's lifetime.
                 ApiClient.addRequestWithTag(um, new RequestSubscription(subscriber));

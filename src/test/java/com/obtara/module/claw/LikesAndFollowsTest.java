@@ -68,6 +68,10 @@ public class LikesAndFollowsTest {
         ClawTestApp.await(WorkLikeStore.getInstance().cancelWorkLike("9001")).assertNoErrors();
         assertFalse(WorkLikeStore.getInstance().isWorkLiked("9001"));
         assertEquals(0, work.get("likeNum"));
+
+        // liked again at once: the request reaches the server (no earlier answer stands in for it)
+        ClawTestApp.await(WorkLikeStore.getInstance().likeWork("9001")).assertNoErrors();
+        assertEquals(1, work.get("likeNum"));
     }
 
     @Test

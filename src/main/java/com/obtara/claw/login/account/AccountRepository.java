@@ -220,7 +220,7 @@ public class AccountRepository extends HttpApi {
                     com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildDefaultRequest(HttpApi.buildUrl("account.userinfo.uploadHeadphoto"), type, (com.android.volley.p.b.BaseVolleyHandler) null);
                     request.addFile("image", file);
                     request.addParam("curuserid", UserSession.getUser().getUserid());
-                    request.disableCacheForPaging();
+                    request.withoutCache();
                     request.setErrorHandler(AccountRepository.this.errorHandler);
                     VolleyManager.addRequest(request, new HttpApi.CancelableSubscriber(subscriber));
                 }
@@ -234,7 +234,7 @@ public class AccountRepository extends HttpApi {
         }
         com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildPostRequestWithListener(HttpApi.buildUrl("account.userinfo.uploadHeadphoto"), UserInfo.class, listener);
         request.addFile("image", file);
-        request.disableCacheForPaging();
+        request.withoutCache();
         request.setErrorHandler(this.errorHandler);
         VolleyManager.addRequest(request, tag);
     }

@@ -73,7 +73,7 @@ public class LoginApi extends BaseApi {
                         request.addParam(entry.getKey(), entry.getValue());
                     }
                 }
-                request.disableCacheForPaging();
+                request.withoutCache();
                 // The CancelableSubscriber goes in with the request so that an Rx unsubscribe
                 // reaches HttpClient.
                 HttpClient.addRequest(request, new CancelableSubscriber(subscriber));
@@ -133,7 +133,7 @@ public class LoginApi extends BaseApi {
                         }.getType(), null);
                 request.addFile("image", file);
                 request.a_7("curuserid", UserStore.getCurrentUser().getUserid());
-                request.disableCacheForPaging();
+                request.withoutCache();
                 request.setErrorHandler(tokenErrorHandler);
                 HttpClient.addRequest(request, new CancelableSubscriber(subscriber));
             }
@@ -194,7 +194,7 @@ public class LoginApi extends BaseApi {
                                          com.android.volley.p.b.BaseVolleyHandler<UserInfo> callback) {
         com.android.volley.jsonrequest.ApiRequest request = CacheRequestFactory.getInstance().createRequest(buildUrl("account.userinfo.uploadHeadphoto"), UserInfo.class, callback);
         request.addFile("image", file);
-        request.disableCacheForPaging();
+        request.withoutCache();
         request.setErrorHandler(tokenErrorHandler);
         HttpClient.addRequest(request, tag);
     }

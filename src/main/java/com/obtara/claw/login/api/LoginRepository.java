@@ -151,7 +151,7 @@ public class LoginRepository extends BaseApi {
                 // The current user is read at subscribe time, so UserSessionManager.getUser() must
                 // be non-null by then.
                 request.addParam("curuserid",UserSessionManager.getUser().getUserid());
-                request.disableCacheForPaging();
+                request.withoutCache();
                 request.setErrorHandler(loginExpiredHandler);
                 ApiClient.addRequestWithContext(request,new SubscriptionHandle(subscriber));
             }
@@ -165,7 +165,7 @@ public class LoginRepository extends BaseApi {
     public void uploadHeadPhotoWithCallback(Object context,File file,final com.android.volley.p.b.BaseVolleyHandler<UserInfo> callback) {
         com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildJsonRequest(buildApiUrl("account.userinfo.uploadHeadphoto"),UserInfo.class,callback);
         request.addFile("image",file);
-        request.disableCacheForPaging();
+        request.withoutCache();
         request.setErrorHandler(loginExpiredHandler);
         ApiClient.addRequestWithContext(request,context);
     }

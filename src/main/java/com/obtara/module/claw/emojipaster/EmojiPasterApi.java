@@ -31,7 +31,7 @@ public class EmojiPasterApi extends BaseApi {
         com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildRequest(url, null, listener);
         request.addParam("pname", pasterId);
         request.setErrorHandler(loginExpiredHandler);
-        request.disableCacheForPaging();
+        request.withoutCache();
         ApiClient.addRequestWithContext(request, context);
     }
 

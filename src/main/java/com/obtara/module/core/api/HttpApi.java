@@ -131,7 +131,7 @@ public class HttpApi {
                 if (!CommonUtils.isEmptyArray(options)) {
                     options[0].apply(request);
                 } else {
-                    request.disableCacheForPaging();
+                    request.withoutCache();
                 }
 
                 VolleyManager.addRequest(request, new HttpApi.CancelableSubscriber(subscriber));
@@ -184,7 +184,7 @@ public class HttpApi {
             if (!CommonUtils.isEmptyArray(options)) {
                 options[0].apply(request);
             } else {
-                request.disableCacheForPaging();
+                request.withoutCache();
             }
 
             VolleyManager.addRequest(request, new HttpApi.CancelableSubscriber(subscriber));
@@ -283,7 +283,7 @@ public class HttpApi {
                 if (!CommonUtils.isEmptyArray(options)) {
                     options[0].apply(request);
                 } else {
-                    request.disableCacheForPaging();
+                    request.withoutCache();
                 }
 
                 VolleyManager.addRequest(request, new HttpApi.CancelableSubscriber(subscriber));
@@ -387,7 +387,7 @@ public class HttpApi {
                     }
                 }
 
-                request.disableCacheForPaging();
+                request.withoutCache();
                 VolleyManager.addRequest(request, new HttpApi.CancelableSubscriber(subscriber));
             }
 
@@ -457,11 +457,11 @@ public class HttpApi {
             if (this.builder.timeout > 0L) {
                 request.setHardTtl(this.builder.timeout);
             } else {
-                request.disableCacheForPaging();
+                request.withoutCache();
             }
 
             if (this.builder.showLoading) {
-                request.withoutCache();
+                request.disableCacheForPaging();
             }
 
             if (!this.builder.cacheable) {

@@ -77,7 +77,7 @@ public class AbTestApi extends HttpApi {
                         request.addParam(stringEntry.getKey(), stringEntry.getValue());
                     }
                 }
-                request.disableCacheForPaging();
+                request.withoutCache();
                 // The subscriber is wrapped in RemindManager.AutoUnsubscriber when the request is
                 // queued.
                 VolleyManager.addRequest(request, new RemindManager.CancelableSubscriber(subscriber));

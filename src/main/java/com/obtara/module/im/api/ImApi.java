@@ -52,7 +52,7 @@ public class ImApi extends BaseApi {
         com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildGetClassRequest(url, UserEvent.class, listener);
         // "area" is always sent, as an empty string.
         request.addParam("area", "");
-        request.disableCacheForPaging();
+        request.withoutCache();
         // Queued at LOW priority, so other requests can be served first.
         request.setPriority(Request.Priority.LOW);
         ApiClient.addRequestWithContext(request, reference);
@@ -153,7 +153,7 @@ public class ImApi extends BaseApi {
         request.addParam("userid", visitedUserId);
         request.withoutRetry();
         request.setErrorHandler(loginExpiredHandler);
-        request.disableCacheForPaging();
+        request.withoutCache();
         // Only this request passes through the configureRequest hook, so a subclass can adjust it
         // just before it is queued.
         configureRequest(request);
@@ -201,7 +201,7 @@ public class ImApi extends BaseApi {
         request.addParam("birthday", birthDay);
         request.addParam("signature", sign);
         request.addParam("gender", gender);
-        request.disableCacheForPaging();
+        request.withoutCache();
         request.setErrorHandler(loginExpiredHandler);
         ApiClient.addRequestWithContext(request, reference);
     }

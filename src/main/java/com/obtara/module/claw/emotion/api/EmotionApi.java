@@ -37,7 +37,7 @@ public class EmotionApi extends HttpApi {
         com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildRequest(url, null, responseListener);
         request.addParam("pname", pName);
         request.setErrorHandler(errorHandler);
-        request.disableCacheForPaging();
+        request.withoutCache();
         VolleyManager.addRequestByContext(request, tag);
     }
 

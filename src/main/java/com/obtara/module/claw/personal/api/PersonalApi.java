@@ -304,7 +304,7 @@ public class PersonalApi extends HttpApi {
         request.addParam("birthday", birthday);
         request.addParam("signature", signature);
         request.addParam("gender", gender);
-        request.disableCacheForPaging();
+        request.withoutCache();
         request.setErrorHandler(errorHandler);
         VolleyManager.addRequestByContext(request, tag);
     }
@@ -320,7 +320,7 @@ public class PersonalApi extends HttpApi {
         com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildRequest(url, responseClass, listener);
         // The photo file is attached under the "image" key.
         request.addFile("image", photo);
-        request.disableCacheForPaging();
+        request.withoutCache();
         request.setErrorHandler(errorHandler);
         VolleyManager.addRequestByContext(request, tag);
     }
@@ -363,7 +363,7 @@ public class PersonalApi extends HttpApi {
         // Device model and OS release are attached to every report.
         request.addParam("model", Build.MODEL);
         request.addParam("sysVersion", Build.VERSION.RELEASE);
-        request.disableCacheForPaging();
+        request.withoutCache();
         request.setErrorHandler(errorHandler);
         // Extra params are added only when non-null and only after all fixed fields are set.
         if (params != null) {

@@ -49,7 +49,7 @@ public class SearchUserAPI extends BaseApi {
                 request.addParam("keyword", keyword);
                 request.addParam("type", "user");
                 request.setHardTtl(600000L);
-                request.withoutCache();
+                request.disableCacheForPaging();
                 // Tying a RequestSubscription to the subscriber lets an unsubscribe reach the
                 // request through ApiClient.
                 ApiClient.addRequestWithTag(request, new RequestSubscription(subscriber));

@@ -224,7 +224,7 @@ public class UserApi extends BaseApi {
         request.addParam("birthday", birthday);
         request.addParam("signature", choose_sign);
         request.addParam("gender", sex);
-        request.disableCacheForPaging();
+        request.withoutCache();
         request.setErrorHandler(loginExpiredHandler);
         ApiClient.addRequestWithContext(request, context);
     }
@@ -244,7 +244,7 @@ public class UserApi extends BaseApi {
         com.android.volley.jsonrequest.ApiRequest apiRequest = RequestFactory.getInstance().buildJsonRequest(
                 buildApiUrl("account.userinfo.uploadHeadphoto"), UserBase.class, callback);
         apiRequest.addFile("image", file);
-        apiRequest.disableCacheForPaging();
+        apiRequest.withoutCache();
         apiRequest.setErrorHandler(loginExpiredHandler);
         ApiClient.addRequestWithContext(apiRequest, context);
     }
@@ -305,7 +305,7 @@ public class UserApi extends BaseApi {
         // them.
         request.addParam("model", Build.MODEL);
         request.addParam("sysVersion", Build.VERSION.RELEASE);
-        request.disableCacheForPaging();
+        request.withoutCache();
         request.setErrorHandler(loginExpiredHandler);
         ApiClient.addRequestWithContext(request, context);
     }

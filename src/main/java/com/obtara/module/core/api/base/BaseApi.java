@@ -99,7 +99,7 @@ public class BaseApi {
                 if (!ValidationUtils.isEmptyArray(options)) {
                     options[0].applyTo(request);
                 } else {
-                    request.disableCacheForPaging();
+                    request.withoutCache();
                 }
                 // The handle registers on the subscriber; unsubscribing later cancels requests
                 // tagged with it.
@@ -128,7 +128,7 @@ public class BaseApi {
             if (!ValidationUtils.isEmptyArray(options)) {
                 options[0].applyTo(request);
             } else {
-                request.disableCacheForPaging();
+                request.withoutCache();
             }
             ApiClient.addRequestWithTag(request, new SubscriptionHandle(subscriber));
         });
@@ -209,7 +209,7 @@ public class BaseApi {
                 if (!ValidationUtils.isEmptyArray(options)) {
                     options[0].applyTo(request);
                 } else {
-                    request.disableCacheForPaging();
+                    request.withoutCache();
                 }
                 ApiClient.addRequestWithTag(request, new SubscriptionHandle(subscriber));
             }
@@ -234,11 +234,11 @@ public class BaseApi {
             if (this.options.cacheMaxAge > 0) {
                 request.setHardTtl(this.options.cacheMaxAge);
             } else {
-                request.disableCacheForPaging();
+                request.withoutCache();
             }
 
             if (this.options.forceRefresh) {
-                request.withoutCache();
+                request.disableCacheForPaging();
             }
 
             // useCache defaults to true, so B() runs only after setUseCache(false).
@@ -332,7 +332,7 @@ public class BaseApi {
                         _request.addParam(entry.getKey(), entry.getValue());
                     }
                 }
-                _request.disableCacheForPaging();
+                _request.withoutCache();
                 ApiClient.addRequestWithTag(_request, new SubscriptionHandle(_subscriber));
             }
         });

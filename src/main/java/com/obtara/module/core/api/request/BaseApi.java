@@ -127,10 +127,10 @@ public class BaseApi {
             if (config.maxAge > 0) {
                 request.setHardTtl(config.maxAge);
             } else {
-                request.disableCacheForPaging();
+                request.withoutCache();
             }
             if (config.forceRefresh) {
-                request.withoutCache();
+                request.disableCacheForPaging();
             }
             // useCache defaults to true in Builder, so B() runs only after setUseCache(false).
             if (!config.useCache) {
@@ -243,7 +243,7 @@ public class BaseApi {
                         cachedRequest.addParam(entry.getKey(), entry.getValue());
                     }
                 }
-                cachedRequest.disableCacheForPaging();
+                cachedRequest.withoutCache();
                 ApiClient.addRequestWithTag(cachedRequest, new Subscription(subscriber));
             }
         });
@@ -277,7 +277,7 @@ public class BaseApi {
                 if (!ObjectUtils.isEmptyArray(options)) {
                     options[0].applyTo(cachedRequest);
                 } else {
-                    cachedRequest.disableCacheForPaging();
+                    cachedRequest.withoutCache();
                 }
                 // The Subscription ties the subscriber's unsubscribe to this queued request.
                 ApiClient.addRequestWithTag(cachedRequest, new Subscription(subscriber));

@@ -34,7 +34,7 @@ public class AbTestRequest extends BaseApi {
                         request.addParam(entry.getKey(), entry.getValue());
                     }
                 }
-                request.disableCacheForPaging();
+                request.withoutCache();
                 // The request is queued only after all params are set.
                 ApiClient.addRequestWithContext(request, new RemindManager.CancelableSubscriber(subscriber));
             }

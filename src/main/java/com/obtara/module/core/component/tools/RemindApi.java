@@ -56,7 +56,7 @@ public class RemindApi extends BaseApi {
                         request.addParam(param.getKey(), param.getValue());
                     }
                 }
-                request.disableCacheForPaging();
+                request.withoutCache();
                 // The tag links the request to the Rx subscriber, so unsubscribing it marks the
                 // CancelableSubscriber and dispatches it through ApiClient.
                 ApiClient.addRequestWithTag(request, new RemindManager.CancelableSubscriber(subscriber));

@@ -54,7 +54,7 @@ public class ReminderApi extends HttpApi {
                     }
                 }
 
-                request.disableCacheForPaging();
+                request.withoutCache();
 
                 // Unsubscribing the subscriber marks this AutoUnsubscriber and passes it to
                 // VolleyManager.postResult.

@@ -63,7 +63,7 @@ public class MainApi extends HttpApi {
                         request.addParam(entry.getKey(), entry.getValue());
                     }
                 }
-                request.disableCacheForPaging();
+                request.withoutCache();
                 VolleyManager.addRequest(request, new RemindManager.CancelableSubscriber(emitter));
             }
 
