@@ -460,7 +460,7 @@ public final class PlayCalls {
         m.put("simpleLyric", s.lyric.replaceAll("\\[[^]]*]|<[^>]*>", "").trim());
         m.put("chord", s.chord);
         m.put("mp3", b.url() + "/play/files/" + s.id + ".mp3");
-        m.put("duration", s.duration);
+        m.put("duration", s.duration / 1000); // seconds, as the song lists and the record screen read it (start and end: ms)
         m.put("startTime", 0);
         m.put("endTime", s.duration);
         m.put("speed", s.speed);
@@ -493,7 +493,7 @@ public final class PlayCalls {
         m.put("name", s.name);
         m.put("artist", s.artist);
         m.put("artistId", s.artistId);
-        m.put("duration", s.duration);
+        m.put("duration", s.duration / 1000); // seconds
         m.put("simpleLyric", s.lyric.replaceAll("\\[[^]]*]|<[^>]*>", "").trim());
         return m;
     }

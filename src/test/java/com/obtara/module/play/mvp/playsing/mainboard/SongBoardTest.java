@@ -48,6 +48,9 @@ public class SongBoardTest {
         View root = board.getWindow().getDecorView();
 
         assertTrue(PlayTestSupport.waitFor(() -> PlayTestSupport.find(root, R.id.btn_sing) != null));
+        // the songs' lengths (the server's seconds) show as minutes and seconds
+        String length = ((android.widget.TextView) PlayTestSupport.find(root, R.id.song_duration_tv)).getText().toString();
+        assertTrue(length, length.matches("00:(17|26|18)"));
         View sing = PlayTestSupport.find(root, R.id.btn_sing);
         sing.performClick();
 
