@@ -79,6 +79,7 @@ public final class UserCalls {
             user.nickname = nickname;
             user.birthday = call.param("birthday", user.birthday);
             user.gender = call.param("gender", user.gender);
+            user.signature = call.params.getOrDefault("signature", user.signature); // an empty one clears it
             return userJson(user);
         });
         b.register("account.userinfo.uploadHeadphoto", call -> {

@@ -37,7 +37,6 @@ import com.obtara.module.claw.R;
 import com.obtara.module.claw.personal.presenter.BirthdayRangePresenter;
 import com.obtara.module.claw.personal.view.InfoLayout;
 import com.obtara.module.claw.user.api.UserApi;
-import com.obtara.module.claw.user.event.UserInfoEvent;
 import com.obtara.module.core.api.locator.ServiceLocator;
 
 import app.lib.birthday.age.AgeUtils;
@@ -159,7 +158,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     if (loginService != null) {
                         loginService.saveUser(userInfo);
                     }
-                    EventBusManager.getInstance().post(new UserInfoEvent(userInfo));
+                    EventBusManager.getInstance().post(new com.obtara.module.claw.report.model.UserInfoHolder(userInfo));
                     RxBus.getInstance().post(new UserInfoHolder(userInfo));
                     RxBus.getInstance().post(new Placeholder());
                 }
@@ -354,7 +353,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                             if (loginService != null) {
                                 loginService.saveUser(userInfo);
                             }
-                            EventBusManager.getInstance().post(new UserInfoEvent(userInfo));
+                            EventBusManager.getInstance().post(new com.obtara.module.claw.report.model.UserInfoHolder(userInfo));
                             RxBus.getInstance().post(new UserInfoHolder(userInfo));
                             RxBus.getInstance().post(new Placeholder());
                         }
@@ -379,7 +378,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Subscriber
-    public void onEvent(UserInfoEvent userInfoEvent) {
+    public void onEvent(com.obtara.module.claw.report.model.UserInfoHolder userInfoEvent) {
         if (userInfoEvent.getUserInfo() != null) {
             mUserInfo = userInfoEvent.getUserInfo();
             setView(userInfoEvent.getUserInfo());

@@ -8,6 +8,7 @@ import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.common.service.claw.bean.UserInfo;
 import com.obtara.module.claw.ClawScreens;
 import com.obtara.module.claw.R;
+import com.obtara.module.claw.personal.view.InfoLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Editing one's nickname: a free name is saved on the server and closes the screen; a taken one is refused. */
+/** Editing one's nickname: a free name is saved on the server and closes the screen; a taken one is refused; the info page shows each edit. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
     private Backend backend;
@@ -71,5 +72,32 @@ public class ProfileEditTest {
         Screens.waitFor(() -> false);
         assertFalse(screen.isFinishing());
         assertEquals("旧名字", me.nickname);
+    }
+
+    @Test
+    public void theInfoPageShowsEditsAndTheNextEditKeepsThem() {
+        UserInfo info = new UserInfo();
+        info.setUserid(me.id);
+        info.setNickname(me.nickname);
+        PersonalInfoActivity page = Robolectric.buildActivity(PersonalInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class).putExtra(PersonalInfoActivity.KEY_USER_INFO, info)).setup().get();
+
+        page.findViewById(R.id.layout_introduction).performClick();
+        ChgUserinfoActivity sign = Robolectric.buildActivity(ChgUserinfoActivity.class, Screens.nextStarted()).setup().get();
+        ((EditText) sign.findViewById(R.id.signature)).setText("爱唱歌");
+        ((MyTitleBar) sign.findViewById(R.id.title_bar)).getRightViewAndVisible().performClick();
+        assertTrue(Screens.waitFor(sign::isFinishing));
+        assertEquals("爱唱歌", me.signature);
+        InfoLayout signature = page.findViewById(R.id.layout_introduction);
+        assertTrue(Screens.waitFor(() -> "爱唱歌".equals(signature.getRightTextView().getText().toString())));
+
+        // the nickname editor starts from the page's new state: the signature is sent again, not the old one
+        page.findViewById(R.id.layout_nick_name).performClick();
+        ChgUserinfoActivity name = Robolectric.buildActivity(ChgUserinfoActivity.class, Screens.nextStarted()).setup().get();
+        ((EditText) name.findViewById(R.id.nickname)).setText("新名字");
+        ((MyTitleBar) name.findViewById(R.id.title_bar)).getRightViewAndVisible().performClick();
+        assertTrue(Screens.waitFor(name::isFinishing));
+        assertEquals("新名字", me.nickname);
+        assertEquals("爱唱歌", me.signature);
     }
 }
