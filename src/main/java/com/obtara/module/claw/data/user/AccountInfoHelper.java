@@ -1,6 +1,8 @@
 package com.obtara.module.claw.data.user;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.obtara.common.service.base.UserBase;
+import com.obtara.common.service.claw.bean.UserInfo;
 import com.obtara.common.service.login.bean.LoginAccount;
 import com.obtara.common.service.login.service.LoginService;
 
@@ -19,9 +21,11 @@ public final class AccountInfoHelper {
         return (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
     }
 
+    /** The signed-in user's phone (the account's own name is the login module's). */
     public String getPhoneNum() {
         LoginAccount account = login().getLoginResult();
-        return account == null ? "" : account.getAccount();
+        UserBase user = account == null ? null : account.getUser();
+        return user instanceof UserInfo && ((UserInfo) user).getPhone() != null ? ((UserInfo) user).getPhone() : "";
     }
 
     public String getUserId() {

@@ -6,6 +6,8 @@ import android.widget.CompoundButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtara.claw.login.Screens;
+import com.obtara.claw.login.service.LoginManager;
+import com.obtara.claw.login.service.UserSessionManager;
 import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.module.claw.R;
 import com.obtara.module.core.component.components.CommonFragmentActivity;
@@ -24,6 +26,7 @@ import java.util.Set;
 import backend.Backend;
 import backend.Store;
 import backend.calls.ProfileCalls;
+import backend.calls.UserCalls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Settings -> privacy: the statistics switch is kept on the server, and the black list shows whom I blocked;
- * settings -> general: the auto-play network choice is kept and shown.
+ * settings -> general: the auto-play network choice is kept and shown; settings -> account shows the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -84,5 +87,19 @@ public class SettingsTest {
         assertEquals(1, AppPrefs.getPrefs().getInt("play_video_auto_net", 2));
         general.pause().resume();
         assertNotNull(Screens.findText(general.get().getWindow().getDecorView(), "仅wifi环境下"));
+    }
+
+    @Test
+    public void theAccountPageShowsThePhone() {
+        Store.User me = Screens.signIn(backend, "13800000154", "我");
+        // signed in as the login leaves it: the account made from the server's answer
+        com.obtara.claw.login.feature.phone.model.LoginResult login = new com.google.gson.Gson().fromJson(
+                new com.google.gson.Gson().toJson(Map.of("token", backend.store.newToken(me), "user", UserCalls.userJson(me))),
+                com.obtara.claw.login.feature.phone.model.LoginResult.class);
+        UserSessionManager.setAccount(LoginManager.getInstance().createLoginInfo(login));
+        CommonFragmentActivity settings = Robolectric.buildActivity(CommonFragmentActivity.class,
+                CommonFragmentActivity.getIntent(RuntimeEnvironment.getApplication(), SettingFragment.class, null)).setup().get();
+        settings.findViewById(R.id.layout_account_setting).performClick();
+        assertNotNull(Screens.findText(next().getWindow().getDecorView(), "13800000154"));
     }
 }
