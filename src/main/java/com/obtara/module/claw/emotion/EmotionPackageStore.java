@@ -29,10 +29,17 @@ public class EmotionPackageStore {
     }
 
     /**
-     * Assigned only by syncFromDatabase, and only when the memory list was empty.
-     * saveEmotionPackage and deleteEmotionPackage need it set.
+     * Assigned by syncFromDatabase when the memory list was empty, or by dao() when a package is
+     * saved or deleted before that (a sticker added before the user-data sync has run).
      */
     RuntimeExceptionDao dao;
+
+    private RuntimeExceptionDao dao() {
+        if (dao == null) {
+            dao = UserDataOpenHelper.getInstance(ArmsUtils.getContext()).getEmotionPackageDao();
+        }
+        return dao;
+    }
 
     /**
      * 从数据库同步表情数据到内存
@@ -81,7 +88,7 @@ public class EmotionPackageStore {
     }
 
     public void saveEmotionPackage(EmotionPackage emotionPackage) {
-        dao.createOrUpdate(emotionPackage);
+        dao().createOrUpdate(emotionPackage);
     }
 
     /**
@@ -94,6 +101,6 @@ public class EmotionPackageStore {
     }
 
     public void deleteEmotionPackage(EmotionPackage emotionPackage) {
-        dao.delete(emotionPackage);
+        dao().delete(emotionPackage);
     }
 }

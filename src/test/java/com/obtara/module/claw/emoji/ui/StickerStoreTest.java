@@ -47,8 +47,7 @@ public class StickerStoreTest {
     public void aPackageIsAddedAndDownloaded() {
         Store.User me = Screens.signIn(backend, "13800000181", "表情控");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ClawScreens.openMain();
-        ClawScreens.runUserDataSync();
+        ClawScreens.openMain(); // its user-data sync (a service) has not run: the package is added before it
         ARouter.getInstance().build("/claw/emotionstore").navigation(RuntimeEnvironment.getApplication());
         EmotionStoreActivity store = Robolectric.buildActivity(EmotionStoreActivity.class, Screens.nextStarted()).setup().get();
         RecyclerView list = store.findViewById(R.id.recyclerview);
