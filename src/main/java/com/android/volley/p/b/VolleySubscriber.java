@@ -119,6 +119,9 @@ public class VolleySubscriber<T> implements ResponseCallback<T> {
                 }
             }
         }, 100);
+        // The subscriber's own error toast (ErrorToastSubscriber) is skipped while this flag is set:
+        // set now, for the toast posted above, before the subscriber hears of the error.
+        Singleton.enabled = errorToastEnabled && !(error instanceof NoConnectionError) && !TextUtils.isEmpty(ErrorMessages.getActionErrorText(error));
         finishWithError(error);
     }
 

@@ -1,6 +1,7 @@
 package com.obtara.claw.login.feature.phone;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -19,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 
 import backend.Backend;
 import backend.calls.UserCalls;
@@ -31,8 +34,9 @@ import static com.obtara.claw.login.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Phone login (/login/main): a bad number is refused, the SMS code logs in (no nickname yet: profile editor, a complete profile: main screen), a wrong code and a network error are shown. */
+/** Phone login (/login/main): a bad number is refused, the SMS code logs in (no nickname yet: profile editor, a complete profile: main screen), a wrong code (once) and a network error are shown. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
     @Before
@@ -84,8 +88,11 @@ public class PhoneLoginTest {
         assertTrue(waitFor(() -> login.findViewById(R.id.edit_text_view) != null && login.findViewById(R.id.edit_text_view).isShown()));
         String code = UserCalls.state(backend).codeFor("13800001111");
 
+        int toasts = ShadowToast.shownToastCount();
         enterCode(login, code.equals("000000") ? "111111" : "000000");
         assertTrue(toastShown("验证码错误，请重新输入"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the network layer's toast is posted 100 ms late
+        assertEquals("the wrong code is told once", toasts + 1, ShadowToast.shownToastCount());
 
         enterCode(login, code);
         Intent next = nextStarted();
