@@ -22,9 +22,12 @@ public final class Store {
         public String signature = "";
         public boolean newUser = true;
         public final Map<String, Object> extra = new ConcurrentHashMap<>();
+        /** The store that keeps this user (and the areas' state about them). */
+        public final Store store;
 
-        User(String id) {
+        User(String id, Store store) {
             this.id = id;
+            this.store = store;
         }
     }
 
@@ -52,7 +55,7 @@ public final class Store {
                 return user;
             }
         }
-        User user = new User(String.valueOf(nextId()));
+        User user = new User(String.valueOf(nextId()), this);
         user.phone = phone;
         users.put(user.id, user);
         return user;

@@ -172,7 +172,7 @@ public final class MiscCalls {
             for (int i = 0; i < num; i++) {
                 String key = "moments/" + pre + "/" + i + ".jpg";
                 photoids.add(key);
-                upinfos.add(Map.of("key", key, "token", "upload-token-" + key));
+                upinfos.add(Map.of("key", key, "token", UploadCalls.token(UploadCalls.state(b), key)));
             }
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("preworkid", pre);
@@ -180,6 +180,7 @@ public final class MiscCalls {
             out.put("upinfos", upinfos);
             return out;
         });
+        b.registerPath("/qiniu-files/moments/", call -> UploadCalls.state(b).files.get(call.action.substring("/qiniu-files/".length())));
         b.register("song.song.getHotPlaySingSongs", call -> {
             // the songs most sung (works made with them) first
             Map<String, Integer> sung = new LinkedHashMap<>();

@@ -542,6 +542,7 @@ public final class PlayCalls {
         m.put("nickname", user.nickname);
         m.put("headphoto", user.headphoto);
         m.put("gender", user.gender);
+        m.put("onlineStatus", UserCalls.onlineStatus(user));
         return m;
     }
 }

@@ -284,7 +284,7 @@ public final class ProfileCalls {
             call.requireUser();
             idCheck(call.param("name"), call.param("id_card_number"));
             String key = "identity/" + b.store.nextId() + ".jpg";
-            return Map.of("code", 1, "msg", "", "upinfo", Map.of("key", key, "token", "upload-token-" + key));
+            return Map.of("code", 1, "msg", "", "upinfo", Map.of("key", key, "token", UploadCalls.token(UploadCalls.state(b), key)));
         });
         b.register("user.riskuser.getverifiedinfo", call -> {
             String[] v = state.verified.get(call.requireUser());

@@ -103,6 +103,7 @@ public final class UserCalls {
         b.registerPath("/app/copyright", call -> page("1".equals(call.param("type")) ? "隐私保护政策"
                 : "用户服务使用协议", "本协议是您与本应用之间关于使用本应用服务所订立的协议。"));
         b.registerPath("/app/feedback", call -> page("问题反馈", "请描述您遇到的问题，我们会尽快处理。"));
+        b.registerPath("/app/about-us", call -> page("关于我们", "唱歌、弹奏乐器并录下作品，和朋友们一起分享音乐。"));
         b.registerPath("/user/headphoto/", call -> {
             byte[] photo = state.photos.get(call.action.substring("/user/headphoto/".length()));
             if (photo == null) {
@@ -217,6 +218,12 @@ public final class UserCalls {
         out.put("birthday", user.birthday);
         out.put("signature", user.signature);
         out.put("phone", user.phone);
+        out.put("onlineStatus", onlineStatus(user));
         return out;
+    }
+
+    /** As the app's user beans carry it: "2" while the user's chat connection (ImCalls' MQTT session) is open, else "0". */
+    static String onlineStatus(Store.User user) {
+        return user.store.area("Im", ImCalls.State::new).online.containsKey(user.id) ? "2" : "0";
     }
 }

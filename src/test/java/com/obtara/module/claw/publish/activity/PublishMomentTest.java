@@ -2,11 +2,15 @@ package com.obtara.module.claw.publish.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obtara.claw.login.Screens;
 import com.obtara.common.res.titlebar.MyTitleBar;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
+import com.obtara.module.claw.ClawScreens;
 import com.obtara.module.claw.R;
 import com.obtara.module.claw.main.mvp.ui.activity.MainActivity;
 
@@ -18,16 +22,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
 import backend.Store;
 import backend.calls.PlayCalls;
+import backend.calls.UploadCalls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A moment written in the editor (/claw/postmoment) is published as the user's moment, and the app returns to the feed. */
+/** A moment written in the editor (/claw/postmoment) with a photo is published as the user's moment, and the app returns to the feed, which shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishMomentTest {
     private Backend backend;
@@ -44,19 +54,37 @@ public class PublishMomentTest {
     }
 
     @Test
-    public void aTextMomentIsPublished() {
+    public void aMomentWithAPhotoIsPublishedAndShowsInTheFeed() throws Exception {
         Store.User me = Screens.signIn(backend, "13800000161", "发动态的人");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ARouter.getInstance().build("/claw/postmoment").navigation(RuntimeEnvironment.getApplication());
+        // a photo chosen in the album, handed to the editor as the album hands it
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<ImageBean> photos = new ArrayList<>(List.of(new ImageBean().setImagePath(photo.getPath())));
+        Bundle chosen = new Bundle();
+        chosen.putParcelableArrayList("list_data", photos);
+        ARouter.getInstance().build("/claw/postmoment").with(chosen).navigation(RuntimeEnvironment.getApplication());
         Intent next = Screens.nextStarted();
         PublishDynamicActivity editor = Robolectric.buildActivity(PublishDynamicActivity.class, next).setup().get();
         ((EditText) editor.findViewById(R.id.mentionsEditText)).setText("今天练了一首新歌");
         ((MyTitleBar) editor.findViewById(R.id.myTitleBar)).getRightView().performClick();
         // back to the main screen's follow feed
-        assertEquals(MainActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        Intent main = Screens.nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("上传成功", Screens.lastToast());
         Map<String, Object> moment = PlayCalls.state(backend).works.values().iterator().next();
         assertEquals("今天练了一首新歌", ((Map<?, ?>) moment.get("userMoment")).get("text"));
         assertEquals(me.id, ((Map<?, ?>) moment.get("user")).get("userid"));
+        List<?> uploaded = (List<?>) ((Map<?, ?>) moment.get("userMoment")).get("photos");
+        assertEquals(1, uploaded.size());
+        assertTrue(UploadCalls.state(backend).files.keySet().stream().anyMatch(key -> key.startsWith("moments/")));
+
+        // the follow feed shows it, with its author
+        ClawScreens.messageServiceBindable();
+        MainActivity feed = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertTrue(Screens.waitFor(() -> Screens.findText(feed.getWindow().getDecorView(), "今天练了一首新歌") != null
+                && Screens.findText(feed.getWindow().getDecorView(), "发动态的人") != null));
     }
 }
