@@ -1359,6 +1359,11 @@ public final class RoomCalls {
         b.register("payment.order.getexchangegoldcoinmsg", call -> records(call, state.wallet(call.requireUser()).exchanged));
         Backend.Handler createOrder = call -> {
             String me = call.requireUser();
+            if (!ProfileCalls.state(b).verified.containsKey(me)) {
+                // the app reads "[code:20010]" in the code as "verify your real name first" (text before "[")
+                String text = "您还没有完成实名认证[code:20010]";
+                throw new ApiError(text, text);
+            }
             // A coin pack of the list, or a custom amount: custom_money yuan buy 10 coins each.
             int coins = call.intParam("custom_money", 0) * 10;
             for (int[] pack : COIN_PACKS) {

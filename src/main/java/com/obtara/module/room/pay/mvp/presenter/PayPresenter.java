@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Handler;
 
-import com.google.gson.JsonObject;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.mvp.BasePresenter;
 import com.obtara.common.sdk.pay.PayChannel;
@@ -77,15 +76,8 @@ public class PayPresenter extends BasePresenter<PayModelContract, PayView> {
 		mSubscriptions.add(ServiceLocator.getInstance().getService(PayAPI.class).createOrder(api, productId, payChanel, quantity)
 				.subscribeOn(Schedulers.io())
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-				.subscribe(new ErrorToastSubscriber<JsonObject>(true) {
-					@Override
-					public void onNext(JsonObject mJsonObject) {
-						super.onNext(mJsonObject);
-						// Payment starts only after the order has been created. A new callback is
-						// built for each order from the activity and handler captured here.
-						PayOrderHelper.createCallback(payChanel, activity, handler).onResponse(mJsonObject);
-					}
-				}));
+				// payment starts once the order is made; an unverified user is sent to the real-name check
+				.subscribe(new PayOrderSubscriber(this, true, payChanel, activity, handler)));
 	}
 
 	@Override

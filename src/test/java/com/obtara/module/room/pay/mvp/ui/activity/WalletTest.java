@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
+import backend.calls.ProfileCalls;
 import backend.calls.RoomCalls;
 
 import static org.junit.Assert.assertEquals;
@@ -27,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The wallet (/room/wallet): coins and points from the server; exchanging points buys coins; paying
- * goes through the payment stand-in, which leaves the order unpaid. (The app caches GET answers a minute
- * without refreshing them, so the screen keeps the balance it showed; the server's numbers are checked.)
+ * goes through the payment stand-in, which leaves the order unpaid; an order of a user without a checked real
+ * name sends them to the real-name check. (The server's numbers are checked.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -39,6 +40,7 @@ public class WalletTest {
     public void setUp() throws Exception {
         backend = Backend.startForApp();
         String me = RoomTestApp.signIn(backend, "13900000031", "钱包主人");
+        ProfileCalls.state(backend).verified.put(me, new String[]{"钱包主人", "11010519491231002X"}); // real name checked: may pay
         wallet = RoomCalls.state(backend).wallet(me);
         wallet.coins = 60;
         wallet.points = 250;
@@ -144,5 +146,26 @@ public class WalletTest {
         RoomTestApp.settle(1000);
         assertFalse(first.isAdded());
         assertNotNull("its button opens the packs", dialog(activity, "PayFragment"));
+    }
+
+    @Test
+    public void anUnverifiedPayerIsSentToTheRealNameCheck() {
+        ProfileCalls.state(backend).verified.clear();
+        WalletActivity activity = openWallet();
+        activity.findViewById(R.id.room_pay_recharge_tv).performClick();
+        RoomTestApp.settle(1500);
+        DialogFragment pay = dialog(activity, "PayFragment");
+        pick(pay.getView().findViewById(R.id.pop_pay_recycler_view), 0);
+        pay.getView().findViewById(R.id.pop_pay_type_rl_2).performClick();
+        pay.getView().findViewById(R.id.pop_pay_protocol_selector).performClick();
+        RoomTestApp.settle(600);
+        pay.getView().findViewById(R.id.pop_pay_btn).performClick();
+        RoomTestApp.settle(2000);
+        assertTrue("no order is made", RoomCalls.state(backend).orders.isEmpty());
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(RoomTestApp.shows(ask.getWindow().getDecorView(), "您还没有完成实名认证"));
+        assertTrue(com.obtara.claw.login.Screens.clickText(ask.getWindow().getDecorView(), "去认证"));
+        Intent check = com.obtara.claw.login.Screens.nextStarted();
+        assertEquals(com.obtara.module.liveness.ZhimaAuthActivity.class.getName(), check.getComponent().getClassName());
     }
 }
