@@ -180,6 +180,7 @@ public final class RoomCalls {
         songBase = b.url() + "/room/song/";
         b.registerPath("/room/song/", call -> songFile(call.action));
         b.registerPath("/room/gift/", call -> giftFile(call.action));
+        b.registerPath("/room/pay/", call -> firstPayPicture());
         registerRoom(b, state);
         registerSeats(b, state);
         registerSongs(b, state);
@@ -1215,7 +1216,8 @@ public final class RoomCalls {
             Wallet from = state.wallet(me);
             synchronized (from) {
                 if (from.coins < cost) {
-                    throw new ApiError("BALANCE_NOT_ENOUGH", "余额不足，请充值");
+                    // the app's server names this error by its text, which the gift panel reads
+                    throw new ApiError("余额不足", "余额不足，请充值");
                 }
                 from.coins -= cost;
             }
@@ -1245,6 +1247,22 @@ public final class RoomCalls {
             java.awt.Graphics2D g = image.createGraphics();
             g.setColor(new java.awt.Color(Math.abs(path.hashCode()) % 0xFFFFFF));
             g.fillOval(4, 4, 56, 56);
+            g.dispose();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new ApiError("NOT_FOUND", e.getMessage());
+        }
+    }
+
+    /** The first-pay offer's picture: one plain red card. */
+    static byte[] firstPayPicture() throws ApiError {
+        try {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(300, 490, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(new java.awt.Color(0xFF5A4F));
+            g.fillRoundRect(0, 0, 300, 490, 32, 32);
             g.dispose();
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             javax.imageio.ImageIO.write(image, "png", out);
@@ -1289,6 +1307,7 @@ public final class RoomCalls {
                 out.put("points", String.valueOf(wallet.points));
                 out.put("firstPayActivity", wallet.bought.isEmpty() ? 1 : 0);
             }
+            out.put("img", call.backend.url() + "/room/pay/firstpay.png");
             out.put("desc", POINTS_PER_COIN + "猫粮可兑换1金币");
             return out;
         });

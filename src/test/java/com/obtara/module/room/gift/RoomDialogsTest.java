@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The room's dialogs on the owner's KTV room: a member's seat opens the user card, whose gift button
  * opens the gift panel; a gift sent there costs the sender coins, earns the member points and shows
- * in the room.
+ * in the room; without coins it opens the recharge popup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomDialogsTest {
@@ -95,5 +95,21 @@ public class RoomDialogsTest {
         assertTrue("the room's chat shows the gift", RoomTestApp.shows(room.get().getWindow().getDecorView(), "麦克风"));
         android.view.ViewGroup effect = room.get().findViewById(R.id.gift_texture_view_container);
         assertTrue("the gift's MP4 effect gets its player view", effect.getChildAt(0) instanceof android.view.TextureView);
+
+        // with no coins left the server refuses the next gift (applause), and the panel opens the
+        // recharge popup (for one who never paid, its first-pay offer, whose picture leads to the packs)
+        RoomCalls.state(backend).wallet(owner).coins = 0;
+        View applause = list.findViewHolderForAdapterPosition(2).itemView;
+        applause.performClick();
+        RoomTestApp.settle(500);
+        applause.findViewById(R.id.room_gift_send_btn).performClick();
+        RoomTestApp.settle(2000);
+        assertEquals(10, RoomCalls.state(backend).wallet(member).points);
+        DialogFragment first = (DialogFragment) room.get().getSupportFragmentManager().findFragmentByTag("FirstPayDialog");
+        assertNotNull("the recharge popup opens", first);
+        assertTrue("with the offer's picture", first.getArguments().getString("img_url").endsWith(".png"));
+        first.getView().findViewById(R.id.first_pay_img).performClick();
+        RoomTestApp.settle(1000);
+        assertNotNull("its pay choices", room.get().getSupportFragmentManager().findFragmentByTag("PayFragment"));
     }
 }

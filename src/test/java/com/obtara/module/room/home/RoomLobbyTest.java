@@ -105,6 +105,9 @@ public class RoomLobbyTest {
         RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
         assertTrue(list.getAdapter().getItemCount() > 0);
         assertTrue("the other member's room is listed", shows(list, "周末K歌局"));
+        // the ranking's link is formatted from the resource without a crash
+        tab.getView().findViewById(R.id.room_type_iv).performClick();
+        shadowOf(app).getNextStartedActivity();
 
         tab.getView().findViewById(R.id.tv_create_room).performClick();
         settle(800);
