@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import io.moquette.BrokerConstants;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.interception.AbstractInterceptHandler;
@@ -16,6 +17,10 @@ import io.moquette.interception.messages.InterceptConnectMessage;
 import io.moquette.interception.messages.InterceptConnectionLostMessage;
 import io.moquette.interception.messages.InterceptDisconnectMessage;
 import io.netty.buffer.Unpooled;
+import io.netty.channel.ChannelHandler;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInboundHandlerAdapter;
+import io.netty.handler.codec.mqtt.MqttDecoder;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
 
@@ -26,6 +31,7 @@ import org.zeromq.ZMQ;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -34,6 +40,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Properties;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
@@ -61,6 +68,7 @@ public final class ImCalls {
     static final int MEMBER = 1;
     static final int MANAGER = 2;
     static final int LEADER = 3;
+    static final int MATCH_CHANCES = 3;
 
     /** A message as it is stored in a topic. */
     public static final class Entry {
@@ -112,6 +120,8 @@ public final class ImCalls {
         public final Map<String, Boolean> online = new ConcurrentHashMap<>();
         /** Users waiting for a chat match, with their gender, longest waiting first. */
         public final Map<String, String> waiting = new LinkedHashMap<>();
+        /** Chat matches a user has started (each user has {@link #MATCH_CHANCES} a day; the server's day is its run). */
+        public final Map<String, Integer> matchesStarted = new ConcurrentHashMap<>();
         public String host;
         /** Last ids run across all topics, so a last id names one message. */
         public long lastId;
@@ -174,6 +184,7 @@ public final class ImCalls {
         props.setProperty("allow_anonymous", "true");
         props.setProperty("persistence_enabled", "false");
         props.setProperty("netty.epoll", "false");
+        props.setProperty("telemetry_enabled", "false");
         state.broker = new Server();
         state.broker.startServer(new MemoryConfig(props), List.of(new AbstractInterceptHandler() {
             @Override
@@ -207,7 +218,37 @@ public final class ImCalls {
                 }
             }
         }));
+        acceptLongClientIds(state.broker);
         b.onStop(state.broker::stopServer);
+    }
+
+    /**
+     * The app speaks MQTT 3.1 with the client id "av:&lt;version&gt;;sv:&lt;model&gt; &lt;release&gt;", which may be
+     * longer than the 23 characters that moquette's decoder keeps to for that version; the app's
+     * server takes it. Each connection's pipeline gets netty's decoder with a wider limit, through
+     * the one handler slot moquette adds before its decoder (its error catcher, unused here).
+     */
+    private static void acceptLongClientIds(Server broker) throws IOException {
+        try {
+            Field acceptorField = Server.class.getDeclaredField("acceptor");
+            acceptorField.setAccessible(true);
+            Object acceptor = acceptorField.get(broker);
+            Field slot = acceptor.getClass().getDeclaredField("errorsCather");
+            slot.setAccessible(true);
+            slot.set(acceptor, Optional.of(new LongClientIds()));
+        } catch (ReflectiveOperationException e) {
+            throw new IOException(e);
+        }
+    }
+
+    @ChannelHandler.Sharable
+    private static final class LongClientIds extends ChannelInboundHandlerAdapter {
+        @Override
+        public void channelRegistered(ChannelHandlerContext ctx) {
+            ctx.pipeline().replace("decoder", "decoder", new MqttDecoder(BrokerConstants.DEFAULT_NETTY_MAX_BYTES_IN_MESSAGE, 65535));
+            ctx.pipeline().remove(this);
+            ctx.fireChannelRegistered();
+        }
     }
 
     /**
@@ -433,9 +474,27 @@ public final class ImCalls {
         });
         // chat matching: a user waits until one of the other sex (the "gender" sent is one's own) launches too;
         // both then get a "chatMatching" command message naming the partner
+        b.register("chat.match.getentrance", call -> {
+            String me = call.requireUser();
+            List<String> heads = new ArrayList<>();
+            synchronized (state.waiting) {
+                for (String id : state.waiting.keySet()) {
+                    Store.User user = b.store.user(id);
+                    if (!id.equals(me) && user != null && !user.headphoto.isEmpty()) {
+                        heads.add(user.headphoto);
+                    }
+                }
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("leftchance", Math.max(0, MATCH_CHANCES - state.matchesStarted.getOrDefault(me, 0)));
+            out.put("headphotos", heads);
+            out.put("text", state.waiting.size() + "人正在等待匹配");
+            return out;
+        });
         b.register("chat.match.launch", call -> {
             String me = call.requireUser();
             String gender = call.param("gender", "0");
+            state.matchesStarted.merge(me, 1, Integer::sum);
             synchronized (state.waiting) {
                 state.waiting.remove(me);
                 for (Map.Entry<String, String> other : state.waiting.entrySet()) {

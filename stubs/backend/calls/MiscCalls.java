@@ -193,7 +193,6 @@ public final class MiscCalls {
             songs.sort((x, y) -> sung.getOrDefault(y.id, 0) - sung.getOrDefault(x.id, 0));
             return PlayCalls.page(songs, call, s -> Map.of("feedid", s.id, "type", "song", "songBase", PlayCalls.songBase(s)));
         });
-        b.register("chat.match.getentrance", call -> Map.of("chanceCount", 3, "status", 1));
         b.register("chat.match.accept", call -> "ok");
         b.register("chat.match.refuse", call -> "ok");
     }

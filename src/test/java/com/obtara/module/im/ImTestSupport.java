@@ -17,7 +17,6 @@ import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowBuild;
 
 import backend.Backend;
 import backend.Store;
@@ -52,8 +51,6 @@ public final class ImTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         // Chuck, the HTTP inspector of the network layer, logs to this provider (Robolectric starts it on request)
         Robolectric.setupContentProvider(ChuckContentProvider.class, "com.obtara.claw.chuck.provider");
-        // a phone's model: the app puts it into its MQTT client id, which MQTT 3.1 keeps within 23 characters
-        ShadowBuild.setModel("MI 8");
         service = Robolectric.buildService(IMAndroidService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMAndroidService.class),
                 service.get().onBind(new Intent()));

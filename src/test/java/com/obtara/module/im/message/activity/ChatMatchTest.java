@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.obtara.claw.login.Screens;
 import com.obtara.module.im.ImTestSupport;
 import com.obtara.module.im.R;
@@ -32,7 +31,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Chat matching: a user gives her sex and birthday (date picker screen) in the complete-info dialog
  * and waits on the matching screen;
- * a man who starts matching later is matched with her and his chat with her opens.
+ * a man who starts matching later from the messages tab's entrance is matched with her and his chat
+ * with her opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMatchTest {
@@ -71,8 +71,12 @@ public class ChatMatchTest {
         Robolectric.buildActivity(ChatMatchActivity.class, annMatch).setup();
         assertTrue(Screens.waitFor(() -> ImCalls.state(backend).waiting.containsKey(ann.id)));
 
-        ImTestSupport.signIn(backend, "13800000702", "波波");
-        ARouter.getInstance().build("/chat/chatMatch").withInt("gender", 1).navigation();
+        Store.User bob = ImTestSupport.signIn(backend, "13800000702", "波波");
+        bob.gender = "1";
+        // the messages tab's match entrance shows the chances left and opens the matching screen
+        androidx.fragment.app.Fragment tab = ImTestSupport.showMessagesTab();
+        assertTrue(Screens.waitFor(() -> ImTestSupport.find(tab.getView(), "今日剩余3次") != null));
+        tab.getView().findViewById(R.id.chatMatchView).performClick();
         ChatMatchActivity bobMatch = Robolectric.buildActivity(ChatMatchActivity.class, Screens.nextStarted()).setup().get();
         Intent chat = Screens.nextStarted();
         assertEquals(ann.id, chat.getStringExtra("userid"));
