@@ -20,9 +20,11 @@ import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
 import com.obtara.common.res.widget.emotion.listener.EmotionCallback;
 import com.obtara.common.res.emoji.module.EmotionItem;
+import com.obtara.common.res.widget.keyboard.ClawKeyBoardView;
 import com.obtara.common.res.widget.keyboard.KeyBoardView;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
-import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImageDataBaseActivity;
+import com.obtara.common.sdk.picker.ImagePickerBuilder;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImagePickType;
 import com.obtara.common.service.base.UserBase;
 import com.obtara.common.service.claw.bean.WorkInfo;
 import com.obtara.common.service.im.bean.GroupRole;
@@ -30,6 +32,7 @@ import com.obtara.common.service.im.bean.MessageEntry;
 import com.obtara.common.service.im.bean.TopicMessage;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.module.core.api.locator.ServiceLocator;
+import com.obtara.module.album.mvp.ui.activity.ImageDataCustomeActivity;
 import com.obtara.module.im.R;
 import com.obtara.module.im.api.ImApi;
 import com.obtara.module.im.connection.ChatManager;
@@ -158,6 +161,22 @@ public class ChatActivity extends BaseActivity implements ChatInfoAccessor.ChatI
             }
         });
         keyBoardView.setActionCallBack(new PictureAction());
+        keyBoardView.setKeyBoardClickListener(new ClawKeyBoardView.KeyBoardListener() {
+            @Override
+            public void onPanelShown() {
+            }
+
+            @Override
+            public void onPanelHidden() {
+            }
+
+            @Override
+            public void onPictureToggled(boolean visible) {
+                if (visible) {
+                    pickPictures();
+                }
+            }
+        });
         if (isFamilyChat()) {
             loadGroup();
         } else {
@@ -432,10 +451,16 @@ public class ChatActivity extends BaseActivity implements ChatInfoAccessor.ChatI
         super.onDestroy();
     }
 
+    /** The album's picker (its "send" mode), as the group screens start it; it answers the chosen photos as "ImageBeans". */
+    private void pickPictures() {
+        new ImagePickerBuilder().setPickType(ImagePickType.MULTI).setMultiMode(true).setMaxCount(9)
+                .startActivity(this, REQUEST_PICTURE, ImageDataCustomeActivity.class);
+    }
+
     private class PictureAction implements KeyBoardView.ActionCallBack {
         @Override
         public void onPictureClick() {
-            startActivityForResult(new Intent(ChatActivity.this, ImageDataBaseActivity.class), REQUEST_PICTURE);
+            pickPictures();
         }
 
         @Override

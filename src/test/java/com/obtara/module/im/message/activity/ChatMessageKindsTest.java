@@ -15,6 +15,7 @@ import com.obtara.claw.login.Screens;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
 import com.obtara.common.service.claw.bean.UserInfo;
 import com.obtara.common.service.share.bean.ShareModel;
+import com.obtara.module.album.mvp.ui.activity.ImageDataCustomeActivity;
 import com.obtara.module.im.ImTestSupport;
 import com.obtara.module.im.R;
 
@@ -90,7 +91,10 @@ public class ChatMessageKindsTest {
         }
         ArrayList<ImageBean> picked = new ArrayList<>();
         picked.add(new ImageBean().setImagePath(png.getPath()));
-        // what the app's picture picker (ImageDataBaseActivity) hands back
+        // the keyboard's picture button opens the album's picker (AlbumPickerTest), which hands the picks back
+        chat.findViewById(R.id.left_select_picture_btn).performClick();
+        Intent pick = Screens.nextStarted();
+        assertEquals(ImageDataCustomeActivity.class.getName(), pick.getComponent().getClassName());
         chat.onActivityResult(1001, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImageBeans", picked));
         assertTrue(Screens.waitFor(() -> sentTo(ann).size() == 1));
         assertEquals("chatImage", sentTo(ann).get(0).json.get("msgtype").getAsString());
