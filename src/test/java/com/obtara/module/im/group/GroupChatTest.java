@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.obtara.claw.login.Screens;
 import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
+import com.obtara.module.claw.personal.view.PersonalGroupView;
 import com.obtara.module.im.ImTestSupport;
 import com.obtara.module.im.R;
 import com.obtara.module.im.group.activity.GroupInfoActivity;
@@ -63,7 +64,11 @@ public class GroupChatTest {
     @Test
     public void aGroupIsCreatedJoinedAndWrittenIn() throws Exception {
         Store.User ann = ImTestSupport.signIn(backend, "13800000201", "安安");
-        Fragment list = ImTestSupport.show((Fragment) ARouter.getInstance().build("/im/grouplist").navigation());
+        // the profile's group view, with no group yet, offers to find one: the group list
+        androidx.appcompat.app.AppCompatActivity profile = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        new PersonalGroupView(profile).findViewById(com.obtara.module.claw.R.id.findGroupBtn).performClick();
+        Fragment list = ImTestSupport.hosted(Screens.nextStarted());
+        assertTrue(list instanceof com.obtara.module.im.group.fragment.GroupListFragment);
         View createButton = ((MyTitleBar) list.getView().findViewById(R.id.myTitleBar)).getRightView();
         assertTrue(Screens.waitFor(() -> createButton.getVisibility() == View.VISIBLE));
         createButton.performClick();

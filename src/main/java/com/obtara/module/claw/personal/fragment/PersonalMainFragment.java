@@ -71,6 +71,7 @@ import com.obtara.module.claw.personal.model.UserPersonalNumModel;
 import com.obtara.module.claw.personal.presenter.PersonalPresenter;
 import com.obtara.module.claw.personal.utils.AppBarLayoutOverScrollViewBehavior;
 import com.obtara.module.claw.personal.view.PersonalHeaderView;
+import com.obtara.module.claw.personal.view.PersonalGroupView;
 import com.obtara.module.claw.personal.view.PersonalMainInfoView;
 import com.obtara.module.claw.personal.view.PersonalTitleView;
 import com.obtara.module.claw.publish.bean.EmptyPublishBean;
@@ -125,6 +126,7 @@ public class PersonalMainFragment extends BaseFragment<PersonalPresenter> implem
     private PersonalHeaderView mViewHeader;
     private PersonalTitleView mViewTitle;
     private PersonalMainInfoView mViewInformation;
+    private PersonalGroupView mViewGroup;
     private ImageView send_dynamic;
 
     private PagerInfo<Class<? extends Fragment>> mWorkFragmentInfo;  // 作品
@@ -800,6 +802,10 @@ public class PersonalMainFragment extends BaseFragment<PersonalPresenter> implem
         mViewInformation = view.findViewById(R.id.view_personal_information);
         mViewInformation.setUserId(mUserId);
         mViewInformation.setClksrc(clksrc);
+        mViewGroup = view.findViewById(R.id.view_personal_group);
+        mViewGroup.setUserId(mUserId);
+        mViewGroup.setClickSrc(clksrc);
+        mViewGroup.setMe(mLoginService.checkUserId(mUserId));
         mViewHeader = view.findViewById(R.id.view_personal_header);
         mViewHeader.setFragment(PersonalMainFragment.this);
         mViewTitle = view.findViewById(R.id.view_personal_title);
@@ -888,6 +894,7 @@ public class PersonalMainFragment extends BaseFragment<PersonalPresenter> implem
     public void setUserInfoView(UserInfo userInfo) {
         mViewHeader.setUserInfo(userInfo);
         mViewInformation.setUserInfo(userInfo);
+        mViewGroup.setUserInfo(userInfo);
         mViewTitle.getTextName().setText(userInfo.getNickname());
         mViewTitle.setUserInfo(userInfo);
         ReportParams.getInstance().setSource(userInfo.getNickname());

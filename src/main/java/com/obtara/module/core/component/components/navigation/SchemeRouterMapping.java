@@ -160,6 +160,13 @@ public class SchemeRouterMapping {
             }
         },
         AppendRecord("appendrecord", "/play/addTrackRecord"),
+        //群组列表
+        GroupList("grouplist", "/core/FragmentContainer") {
+            @Override
+            protected Map<String, ?> getRouterExtraQuery(Uri schemeUri) {
+                return buildRouterUriQuery("/im/grouplist", schemeUri);
+            }
+        },
         //Top榜
         TOPRANK("toprank", "/core/FragmentContainer") {
             @Override
