@@ -215,7 +215,7 @@ public final class ImCalls {
      * (retained), so an app that subscribes later learns the topic's last id and pulls what it missed.
      */
     /** Stores a message in a topic under the next last id and announces it; returns the last id. */
-    static long post(State state, String topic, String type, String msgtype, String source, String target, String content) {
+    public static long post(State state, String topic, String type, String msgtype, String source, String target, String content) {
         long lastId;
         List<Entry> list = state.topic(topic);
         synchronized (list) {

@@ -384,6 +384,13 @@ public class ImApi extends BaseApi {
         }.getType());
     }
 
+    /** The session of a group's voice room; its room info tells whether the room is open. */
+    public rx.Observable<SessionInfo> getGroupSessionInfo(String groupId) {
+        Map<String, List<Object>> multiMap = MapUtil.toMultiMap(MapUtil.KV.of("groupid", groupId));
+        return BaseApi.fetchSingle(BaseApi.buildApiUrl("room.room.getgroupsessioninfo"), multiMap, new TypeToken<SessionInfo>() {
+        }.getType());
+    }
+
     public rx.Observable<SessionInfo> createRoom(String title, boolean autoOnMic, int playmode, String groupId) {
         Map<String, List<Object>> multiMap = MapUtil.toMultiMap(MapUtil.KV.of("title", title), MapUtil.KV.of("autoonmic", autoOnMic), MapUtil.KV.of("playmode", playmode), MapUtil.KV.of("groupid", groupId));
         return BaseApi.fetchSingle(BaseApi.buildApiUrl("room.room.createroom"), multiMap, new TypeToken<SessionInfo>() {

@@ -5,18 +5,21 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obtara.claw.login.Screens;
 import com.obtara.common.res.titlebar.MyTitleBar;
+import com.obtara.common.service.im.bean.TopicMessage;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
 import com.obtara.module.im.ImTestSupport;
 import com.obtara.module.im.R;
 import com.obtara.module.im.group.activity.GroupInfoActivity;
 import com.obtara.module.im.group.fragment.CreateGroupFragment;
 import com.obtara.module.im.message.activity.ChatActivity;
+import com.obtara.module.im.message.adapter.ChatAdapter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,12 +40,13 @@ import backend.calls.ProfileCalls;
 
 import static com.obtara.module.im.ImTestSupport.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The group job: a user creates a group from the group list, writes in its chat and invites a
- * friend from the group's profile; the friend opens the group's chat, joins through its join bar
- * and then reads what was written.
+ * friend from the group's profile; the friend opens the invitation, joins through the group chat's
+ * join bar and then reads what was written, and the group's notices, each in its own row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -104,7 +108,20 @@ public class GroupChatTest {
         assertTrue(Screens.waitFor(() -> ImCalls.state(backend).topic("/uid/" + bob.id).size() == 1));
         assertEquals("groupinvite", ImCalls.state(backend).topic("/uid/" + bob.id).get(0).json.get("msgtype").getAsString());
 
+        // he reads the invitation in their private chat; not yet a member, it opens the group's profile
         ImTestSupport.signIn(backend, "13800000202", "波波");
+        ARouter.getInstance().build("/chat/chatActivity").withString("userid", ann.id).withString("pageType", "1").navigation();
+        ChatActivity privateChat = Robolectric.buildActivity(ChatActivity.class, Screens.nextStarted()).setup().get();
+        View[] invitation = new View[1];
+        assertTrue(Screens.waitFor(() -> (invitation[0] = find(privateChat.getWindow().getDecorView(), "邀请你加入群聊：周末K歌群")) != null));
+        View bubble = invitation[0];
+        while (bubble.getId() != R.id.group_chat_base_content) {
+            bubble = (View) bubble.getParent();
+        }
+        bubble.performClick();
+        Intent profile = Screens.nextStarted();
+        assertEquals(GroupInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(groupId, profile.getStringExtra("group_id"));
         ARouter.getInstance().build("/chat/chatActivity").withString("userid", groupId).withString("pageType", "0").navigation();
         ChatActivity bobChat = Robolectric.buildActivity(ChatActivity.class, Screens.nextStarted()).setup().get();
         View joinBar = bobChat.findViewById(R.id.im_chat_group_join_layout);
@@ -113,6 +130,30 @@ public class GroupChatTest {
         assertTrue(Screens.waitFor(() -> joinBar.getVisibility() == View.GONE));
         assertTrue(ImCalls.state(backend).groups.get(groupId).members.containsKey(bob.id));
         assertTrue(Screens.waitFor(() -> find(bobChat.getWindow().getDecorView(), "欢迎来唱歌") != null));
+
+        // what the group's server and members tell it has a row of its own in the chat
+        ImCalls.State im = ImCalls.state(backend);
+        String gid = "/gid/" + groupId;
+        ImCalls.post(im, gid, "0", "groupAt", ann.id, groupId, "{\"nickNames\":\"[\\\"波波\\\"]\",\"isAtAll\":false,\"text\":\"@波波 来唱一首\"}");
+        ImCalls.post(im, gid, "0", "groupNoticeUpdate", ann.id, groupId, "周六晚上八点开唱");
+        Store.User kaka = backend.store.userByPhone("13800000203");
+        ImCalls.post(im, gid, "0", "groupWelcome", kaka.id, groupId, "卡卡");
+        ImCalls.post(im, gid, "0", "groupOpenLiveroom", ann.id, groupId, "{\"openerName\":\"安安\",\"roomUrl\":\"claw:///room/ktv\"}");
+        ImCalls.post(im, gid, "0", "groupCloseLiveroom", ann.id, groupId, "安安");
+        ImCalls.post(im, gid, "0", "undo", ann.id, groupId, "{\"undoSourceId\":\"" + ann.id + "\",\"undoSourceRole\":3}");
+        ChatAdapter adapter = bobChat.getChatListView().getAdapter();
+        LinearLayout rows = new LinearLayout(bobChat);
+        // the withdrawal came last
+        assertTrue(Screens.waitFor(() -> adapter.getCount() > 0
+                && "undo".equals(((TopicMessage) adapter.getItem(adapter.getCount() - 1)).getMsgtype())));
+        // the list shows only the rows that fit: each row as the adapter makes it
+        for (int i = 0; i < adapter.getCount(); i++) {
+            rows.addView(adapter.getView(i, null, rows));
+        }
+        for (String text : new String[]{"@波波 来唱一首", "周六晚上八点开唱", "安安开启了语音房", "安安关闭了语音房", "撤回了一条消息"}) {
+            assertNotNull(text, find(rows, text));
+        }
+        assertEquals("卡卡", ((android.widget.TextView) rows.findViewById(R.id.welcomeReceiverName)).getText().toString());
     }
 
     private static Bundle bundle(String key, String value) {

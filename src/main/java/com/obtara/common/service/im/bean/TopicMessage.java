@@ -71,6 +71,13 @@ public class TopicMessage implements Serializable, Comparable<TopicMessage> {
     public static final int TYPE_AUTO_MERGE_CARD = 32;//自动合唱留声卡
     public static final int TYPE_SYSTEM_MERGE_NOTICE = 33;//合成通知
     public static final int TYPE_AUTO_MERGE_CARD_PLAY = 34;//合成卡片播放
+    public static final int TYPE_GROUP_INVITE = 35;//群邀请
+    public static final int TYPE_GROUP_AT_SOMEONE = 36;//群聊@某人
+    public static final int TYPE_GROUP_WELCOME = 37;//新成员入群欢迎
+    public static final int TYPE_GROUP_NOTICE_UPDATE = 38;//群公告更新
+    public static final int TYPE_ROOM_CLOSE = 39;//群语音房关闭
+    public static final int TYPE_WITHDRAW = 40;//撤回的消息
+    public static final int TYPE_ROOM_OPEN = 42;//群语音房开启
 
 
     public static final int TYPE_CHORUS = 10;
@@ -299,6 +306,20 @@ public class TopicMessage implements Serializable, Comparable<TopicMessage> {
                 return TYPE_SYSTEM_MERGE_NOTICE;
             case "syntheticPlay":
                 return TYPE_AUTO_MERGE_CARD_PLAY;
+            case "groupinvite":
+                return TYPE_GROUP_INVITE;
+            case "groupAt":
+                return TYPE_GROUP_AT_SOMEONE;
+            case "groupWelcome":
+                return TYPE_GROUP_WELCOME;
+            case "groupNoticeUpdate":
+                return TYPE_GROUP_NOTICE_UPDATE;
+            case "groupCloseLiveroom":
+                return TYPE_ROOM_CLOSE;
+            case "undo":
+                return TYPE_WITHDRAW;
+            case "groupOpenLiveroom":
+                return TYPE_ROOM_OPEN;
             default:
                 return -1;
         }

@@ -20,16 +20,23 @@ import com.obtara.module.im.message.adapter.holder.AutoMergeCardHolder;
 import com.obtara.module.im.message.adapter.holder.AutoMergePlayCardHolder;
 import com.obtara.module.im.message.adapter.holder.MessageBaseHolder;
 import com.obtara.module.im.message.adapter.holder.MessageDynamicHolder;
+import com.obtara.module.im.message.adapter.holder.MessageGroupAtSomeoneHolder;
+import com.obtara.module.im.message.adapter.holder.MessageGroupInviteHolder;
+import com.obtara.module.im.message.adapter.holder.MessageGroupNoticeUpdateHolder;
+import com.obtara.module.im.message.adapter.holder.MessageGroupWelcomeHolder;
 import com.obtara.module.im.message.adapter.holder.MessageImgHolder;
 import com.obtara.module.im.message.adapter.holder.MessageMergeNoticeHolder;
 import com.obtara.module.im.message.adapter.holder.MessagePhotoHolder;
+import com.obtara.module.im.message.adapter.holder.MessageRoomCloseHolder;
 import com.obtara.module.im.message.adapter.holder.MessageRoomHolder;
+import com.obtara.module.im.message.adapter.holder.MessageRoomOpenHolder;
 import com.obtara.module.im.message.adapter.holder.MessageSmilarityHolder;
 import com.obtara.module.im.message.adapter.holder.MessageSystemHolder;
 import com.obtara.module.im.message.adapter.holder.MessageTextHolder;
 import com.obtara.module.im.message.adapter.holder.MessageTopicHolder;
 import com.obtara.module.im.message.adapter.holder.MessageUserCardHolder;
 import com.obtara.module.im.message.adapter.holder.MessageVoiceHolder;
+import com.obtara.module.im.message.adapter.holder.MessageWithdrawHolder;
 import com.obtara.module.im.message.adapter.holder.MessageWorkCardHolder;
 import com.obtara.module.publish.LocalPublishModel;
 
@@ -95,11 +102,13 @@ public class ChatAdapter extends BaseAdapter {
         put(31 ,24); // 动态分享
         put(32 ,25); // 混音分享
         put(34 ,26);
+        put(35 ,27); // 群邀请
+        put(36 ,28); // 群聊@某人
     }};
 
     /**
-     * Each type here gets a single view type, placed after all paired slots. The 27 slots take 0
-     * to 53, so type 30 at index 3 becomes 57.
+     * Each type here gets a single view type, placed after all paired slots. The 29 slots take 0
+     * to 57, so type 30 at index 3 becomes 61.
      */
     @SuppressLint("UseSparseArrays")
     private static final Map<Integer, Integer> extraTypeToIndex = new HashMap<Integer, Integer>(){{
@@ -108,6 +117,11 @@ public class ChatAdapter extends BaseAdapter {
         put(26,2); //系统消息错误码
         put(30,3);//相似度
         put(33,4);
+        put(37,5); // 入群欢迎
+        put(38,6); // 群公告更新
+        put(39,7); // 语音房关闭
+        put(40,8); // 撤回
+        put(42,9); // 语音房开启
     }};
 
     public ChatAdapter(Activity activity, ChatInfoAccessor.ChatInfoSource source){
@@ -237,7 +251,7 @@ public class ChatAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // The 27 paired slots give 54 view types, and the single types add 5, for 59 in all. Every
+        // The 29 paired slots give 58 view types, and the single types add 10, for 68 in all. Every
         // value from computeViewType must be below this number.
         return contentTypeToIndex.size()*2+0+extraTypeToIndex.size();
     }
@@ -281,7 +295,7 @@ public class ChatAdapter extends BaseAdapter {
 
     @SuppressLint("InflateParams")
     protected View createHolder(View convertView, int contentType, boolean isMeSend) {
-        // Types 33, 26 and 30 use their own layouts without the left/right base, so direction does
+        // Types 33, 26, 30 and 37 to 42 use their own layouts without the left/right base, so direction does
         // not matter for them. All other types wrap their content in the base that isMeSend
         // selects.
         switch (contentType) {
@@ -376,6 +390,55 @@ public class ChatAdapter extends BaseAdapter {
                     convertView = uiView;
                 }
                 break;
+            case 35: // 群邀请
+                if (convertView == null) {
+                    View uiView = createBaseView(isMeSend);
+                    new MessageGroupInviteHolder(uiView, messagePresenter);
+                    convertView = uiView;
+                }
+                break;
+            case 36: // 群聊@某人
+                if (convertView == null) {
+                    View uiView = createBaseView(isMeSend);
+                    new MessageGroupAtSomeoneHolder(uiView, messagePresenter);
+                    convertView = uiView;
+                }
+                break;
+            case 37: // 入群欢迎
+                if (convertView == null) {
+                    View uiView = inflater.inflate(R.layout.im_chat_group_welcome_layout, null, false);
+                    new MessageGroupWelcomeHolder(uiView, messagePresenter);
+                    convertView = uiView;
+                }
+                break;
+            case 38: // 群公告更新
+                if (convertView == null) {
+                    View uiView = inflater.inflate(R.layout.im_chat_group_notice_update_layout, null, false);
+                    new MessageGroupNoticeUpdateHolder(uiView, messagePresenter);
+                    convertView = uiView;
+                }
+                break;
+            case 39: // 语音房关闭
+                if (convertView == null) {
+                    View uiView = inflater.inflate(R.layout.im_chat_room_close_layout, null, false);
+                    new MessageRoomCloseHolder(uiView, messagePresenter);
+                    convertView = uiView;
+                }
+                break;
+            case 40: // 撤回
+                if (convertView == null) {
+                    View uiView = inflater.inflate(R.layout.im_chat_withdraw_layout, null, false);
+                    new MessageWithdrawHolder(uiView, messagePresenter);
+                    convertView = uiView;
+                }
+                break;
+            case 42: // 语音房开启
+                if (convertView == null) {
+                    View uiView = inflater.inflate(R.layout.im_chat_room_open_layout, null, false);
+                    new MessageRoomOpenHolder(uiView, messagePresenter);
+                    convertView = uiView;
+                }
+                break;
 
             case 30: // 相似度
                 if (convertView == null) {
@@ -422,6 +485,21 @@ public class ChatAdapter extends BaseAdapter {
                 MessageMergeNoticeHolder messageMergeNoticeHolder = ((MessageMergeNoticeHolder) viewHolder);
                 messageMergeNoticeHolder.onBind(message, position);
                 break;
+            case 37:
+                ((MessageGroupWelcomeHolder) viewHolder).onBind(message, position);
+                break;
+            case 38:
+                ((MessageGroupNoticeUpdateHolder) viewHolder).onBind(message, position);
+                break;
+            case 39:
+                ((MessageRoomCloseHolder) viewHolder).onBind(message, position);
+                break;
+            case 40:
+                ((MessageWithdrawHolder) viewHolder).onBind(message, position);
+                break;
+            case 42:
+                ((MessageRoomOpenHolder) viewHolder).onBind(message, position);
+                break;
             default:
                 // Only holders built on the left/right base get the common bind, and it runs
                 // before their own onBind.
@@ -456,6 +534,12 @@ public class ChatAdapter extends BaseAdapter {
                         break;
                     case 34:
                         ((AutoMergePlayCardHolder) viewHolder).onBind(message, position);
+                        break;
+                    case 35:
+                        ((MessageGroupInviteHolder) viewHolder).onBind(message, position);
+                        break;
+                    case 36:
+                        ((MessageGroupAtSomeoneHolder) viewHolder).onBind(message, position);
                         break;
                 }
                 break;

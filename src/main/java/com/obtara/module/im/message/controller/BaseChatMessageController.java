@@ -37,6 +37,7 @@ import com.obtara.module.im.message.models.FamilyMessage;
 import com.obtara.module.im.message.models.MessageDynamicModel;
 import com.obtara.module.im.message.models.MessagePersonWorkModel;
 import com.obtara.module.im.message.models.MessagePhotoModel;
+import com.obtara.module.im.message.models.MessageRoomStateModel;
 import com.obtara.module.im.message.models.MessageProfileModel;
 import com.obtara.module.im.message.models.MessageRoomModel;
 import com.obtara.module.im.message.models.MessageTopicModel;
@@ -533,6 +534,8 @@ public abstract class BaseChatMessageController {
                 }
             }
 
+        } else if (contentType == 42) { // 房间状态: the opener and the room's address
+            reMessage = MessageRoomStateModel.getModel(message, message.getContent());
         } else {
             reMessage = message;
             if (reMessage.isMeSend() && reMessage.getSendStatus() == 202) {
@@ -579,7 +582,7 @@ public abstract class BaseChatMessageController {
             if (!sourceid.equals(loginService.getUserId()) && !userInfoCache.isUserCached(sourceid)) {
                 userInfoCache.loadUserInfo(message.getSourceid(), null);
             }
-            if (msgType == 0 || msgType == -1000) {
+            if (msgType == 0 || msgType == -1000 || msgType == 36 || msgType == 40) {
                 fillUserInfo(message);
                 message = convertMessage(message, message);
             } else if (msgType == 15) {
@@ -588,6 +591,16 @@ public abstract class BaseChatMessageController {
                 MessageProfileModel.builderTopicMessage(message, chatUserMessage);
                 MessageProfileModel.builderMessageUserCarsModel(message, chatUserMessage);
                 message = convertMessage(message, message);
+            } else if (msgType == 35 || msgType == 38) {
+                message = convertMessage(message, message);
+            } else if (msgType == 37) {
+                // the welcome of a new member is not stored on the new member's own phone
+                if (!message.getSourceid().equals(loginService.getUserId())) {
+                    message = convertMessage(message, message);
+                }
+            } else if (msgType == 39 || msgType == 42) {
+                // stored; the list shows the room state through normalizeMessage
+                convertMessage(message, message);
             } else if (msgType == 2) {
                 Photo photo = MessagePhotoModel.parseContentJson(message.getContent());
                 fillUserInfo(message);

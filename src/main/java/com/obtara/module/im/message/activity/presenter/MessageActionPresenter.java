@@ -6,9 +6,18 @@ import android.content.Context;
 import android.os.Message;
 import android.view.View;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonParser;
 import com.obtara.common.res.emoji.util.EmotionManager;
+import com.obtara.common.res.room.RoomState;
+import com.obtara.common.sdk.utils.ToastingSubscriber;
+import com.obtara.common.service.im.bean.GroupRole;
 import com.obtara.common.service.im.bean.TopicMessage;
+import com.obtara.common.service.login.service.LoginService;
+import com.obtara.module.core.volley.locator.ServiceLocator;
+import com.obtara.module.im.api.ImApi;
+import com.obtara.module.im.group.activity.GroupInfoActivity;
+import com.obtara.module.im.group.bean.GroupUserInfo;
 import com.obtara.module.im.message.adapter.ChatAdapter;
 import com.obtara.module.im.message.controller.UserInfoCache;
 import com.obtara.module.im.message.models.UserBaseInfo;
@@ -145,6 +154,29 @@ public class MessageActionPresenter {
 
         adapter.handler.sendMessage(message);
     }
+    /**
+     * Opens a group from a message (an invitation): a visitor gets the group's profile, a member
+     * its chat.
+     */
+    public void openChat(String groupId, String groupName) {
+        LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
+        ServiceLocator.getInstance().getService(ImApi.class).getGroupMemberInfo(groupId, loginService.getUserId())
+                .subscribe(new ToastingSubscriber<GroupUserInfo>() {
+                    @Override
+                    public void onNext(GroupUserInfo userInfo) {
+                        super.onNext(userInfo);
+                        if (RoomState.getInstance().isPkOn()) {
+                            RoomState.getInstance().setKtvOn(true);
+                        }
+                        if (userInfo.getRole() == GroupRole.visitor.getValue()) {
+                            GroupInfoActivity.show(getActivity(), groupId);
+                        } else {
+                            ARouter.getInstance().build("/chat/chatActivity").withString("userid", groupId).withString("pageType", "0").navigation(getActivity());
+                        }
+                    }
+                });
+    }
+
     /**
      * The message must be non-null once the adapter and its listener exist. A profile opens only
      * for received messages whose sender is already in the user cache, so queryUserInfo is reached

@@ -13,7 +13,7 @@ import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.service.im.bean.TopicMessage;
 import com.obtara.module.im.R;
-import com.obtara.module.im.message.activity.presenter.MessagePresenter;
+import com.obtara.module.im.message.activity.presenter.MessageActionPresenter;
 import com.obtara.module.im.message.models.MessageGroupAtSomeoneModel;
 
 public class MessageGroupAtSomeoneHolder extends MessageBaseHolder {
@@ -21,7 +21,7 @@ public class MessageGroupAtSomeoneHolder extends MessageBaseHolder {
     private TextView contentTextView;
     private String content = "";
 
-    public MessageGroupAtSomeoneHolder(View baseView, MessagePresenter presenter) {
+    public MessageGroupAtSomeoneHolder(View baseView, MessageActionPresenter presenter) {
         super(baseView, presenter);
         // Stores the holder on its row view so code that holds only the view can get the holder
         // back.
@@ -33,14 +33,6 @@ public class MessageGroupAtSomeoneHolder extends MessageBaseHolder {
         contentTextView = (TextView) baseView.findViewById(R.id.group_chat_at_text_content);
     }
 
-
-    @Override
-    public void onBind(Object model, int position) {
-        if (PatchProxy.proxy(new Object[]{model, new Integer(position)}, this, changeQuickRedirect, false, 17132, new Class[]{Object.class, Integer.TYPE}, Void.TYPE).isSupported) {
-            return;
-        }
-        onBind((TopicMessage) model, position);
-    }
 
     @Override
     public void onBind(TopicMessage model, int position) {

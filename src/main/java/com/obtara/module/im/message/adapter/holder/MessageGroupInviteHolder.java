@@ -10,7 +10,7 @@ import com.utils.DeviceInfo;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.service.im.bean.TopicMessage;
 import com.obtara.module.im.R;
-import com.obtara.module.im.message.activity.presenter.MessagePresenter;
+import com.obtara.module.im.message.activity.presenter.MessageActionPresenter;
 import com.obtara.module.im.message.models.MessageGroupInviteModel;
 
 /**
@@ -23,13 +23,13 @@ public class MessageGroupInviteHolder extends MessageBaseHolder {
     private TextView joinBtn;
     protected View view;
 
-    MessagePresenter presenter;
+    MessageActionPresenter presenter;
 
     /**
      * The invite layout sits in a ViewStub that is inflated once here. All three child views are
      * looked up in the inflated view, not in itemView.
      */
-    public MessageGroupInviteHolder(View itemView, MessagePresenter presenter) {
+    public MessageGroupInviteHolder(View itemView, MessageActionPresenter presenter) {
         super(itemView, presenter);
         this.presenter = presenter;
         ViewStub stub = itemView.findViewById(R.id.group_invite_stub);

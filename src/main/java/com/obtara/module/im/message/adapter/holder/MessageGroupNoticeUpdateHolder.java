@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.obtara.common.service.im.bean.TopicMessage;
 import com.obtara.module.im.R;
-import com.obtara.module.im.message.activity.presenter.MessagePresenter;
+import com.obtara.module.im.message.activity.presenter.MessageActionPresenter;
 
 /**
  * Shows a group notice change. The message content is used directly as the notice text.
@@ -13,7 +13,7 @@ import com.obtara.module.im.message.activity.presenter.MessagePresenter;
 public class MessageGroupNoticeUpdateHolder extends MessageBaseHolder {
     private TextView noticeContent;
 
-    public MessageGroupNoticeUpdateHolder(View itemView, MessagePresenter presenter) {
+    public MessageGroupNoticeUpdateHolder(View itemView, MessageActionPresenter presenter) {
         super(itemView, presenter);
         noticeContent = itemView.findViewById(R.id.noticeContent);
     }

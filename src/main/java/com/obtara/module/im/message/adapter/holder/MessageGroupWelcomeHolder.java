@@ -9,7 +9,7 @@ import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.service.event.FlowableEventBus;
 import com.obtara.common.service.im.bean.TopicMessage;
 import com.obtara.module.im.R;
-import com.obtara.module.im.message.activity.presenter.MessagePresenter;
+import com.obtara.module.im.message.activity.presenter.MessageActionPresenter;
 import com.obtara.module.im.message.bean.PlaylistInfo;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class MessageGroupWelcomeHolder extends MessageBaseHolder {
     private String userId;
     private boolean isClicked;
 
-    public MessageGroupWelcomeHolder(View itemView, MessagePresenter presenter) {
+    public MessageGroupWelcomeHolder(View itemView, MessageActionPresenter presenter) {
         super(itemView, presenter);
         welcomeReceiverName = (TextView) itemView.findViewById(R.id.welcomeReceiverName);
         welcomeBtn = (TextView) itemView.findViewById(R.id.welcomeBtn);

@@ -6,20 +6,15 @@ import android.widget.TextView;
 import com.obtara.common.sdk.utils.ResourceUtils;
 import com.obtara.common.service.im.bean.TopicMessage;
 import com.obtara.module.im.R;
-import com.obtara.module.im.message.activity.presenter.MessagePresenter;
+import com.obtara.module.im.message.activity.presenter.MessageActionPresenter;
 
 public class MessageRoomCloseHolder extends MessageBaseHolder {
 
     TextView roomStateTv;
 
-    public MessageRoomCloseHolder(View itemView, MessagePresenter presenter) {
+    public MessageRoomCloseHolder(View itemView, MessageActionPresenter presenter) {
         super(itemView, presenter);
         roomStateTv = itemView.findViewById(R.id.roomStateTv);
-    }
-
-    @Override
-    public void onBind(Object observableField, int pos) {
-        onBind((TopicMessage) observableField, pos);
     }
 
     @Override

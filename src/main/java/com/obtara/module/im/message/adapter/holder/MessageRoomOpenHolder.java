@@ -15,7 +15,7 @@ import com.obtara.common.service.room.bean.room.SessionInfo;
 import com.obtara.module.core.volley.locator.ServiceLocator;
 import com.obtara.module.im.R;
 import com.obtara.module.im.api.ImApi;
-import com.obtara.module.im.message.activity.presenter.MessagePresenter;
+import com.obtara.module.im.message.activity.presenter.MessageActionPresenter;
 import com.obtara.module.im.message.models.MessageRoomStateModel;
 
 /**
@@ -27,7 +27,7 @@ public class MessageRoomOpenHolder extends com.obtara.module.im.message.adapter.
     TextView roomStateTv;
     TextView enterRoomTv;
 
-    public MessageRoomOpenHolder(View view, MessagePresenter presenter) {
+    public MessageRoomOpenHolder(View view, MessageActionPresenter presenter) {
         super(view, presenter);
         roomStateTv = (TextView) view.findViewById(R.id.roomStateTv);
         enterRoomTv = (TextView) view.findViewById(R.id.enterRoomTv);
@@ -47,7 +47,7 @@ public class MessageRoomOpenHolder extends com.obtara.module.im.message.adapter.
             public void onClick(View v) {
                 ActionNodeReport.reportClick("群组文字聊天窗", "开启房间提示", MapUtil.toMap("familyid", message.getTargetid()));
                 ServiceLocator.getInstance().getService(ImApi.class).getGroupSessionInfo(message.getTargetid())
-                        .a(new ToastingSubscriber<SessionInfo>() {
+                        .subscribe(new ToastingSubscriber<SessionInfo>() {
                             @Override
                             public void onNext(SessionInfo sessionInfo) {
                                 super.onNext(sessionInfo);

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.obtara.common.res.emoji.EmojiHelper;
+import com.obtara.common.res.emoji.EmojiUtils;
 import com.obtara.common.service.base.UserBase;
 import com.obtara.common.service.im.bean.GroupRole;
 import com.obtara.common.service.im.bean.TopicMessage;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.module.im.R;
-import com.obtara.module.im.message.activity.presenter.MessagePresenter;
+import com.obtara.module.im.message.activity.presenter.MessageActionPresenter;
 import com.obtara.module.im.message.controller.UserInfoCache;
 import com.obtara.module.im.message.models.MessageUndoModel;
 import com.obtara.module.im.message.models.UserBaseInfo;
@@ -31,7 +31,7 @@ public class MessageWithdrawHolder extends MessageBaseHolder {
      */
     LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
 
-    public MessageWithdrawHolder(View view, MessagePresenter presenter) {
+    public MessageWithdrawHolder(View view, MessageActionPresenter presenter) {
         super(view, presenter);
         mTextUndo = (TextView) view.findViewById(R.id.text_undo);
     }
@@ -79,12 +79,12 @@ public class MessageWithdrawHolder extends MessageBaseHolder {
 
             } else {
                 if (msg.isMeSend()) {
-                    mTextUndo.setText(EmojiHelper.parseEmoji("你撤回了一条消息", (int) mTextUndo.getTextSize()));
+                    mTextUndo.setText(EmojiUtils.applySpans("你撤回了一条消息", (int) mTextUndo.getTextSize()));
                 } else {
                     if (!TextUtils.isEmpty(msg.getTargetUserName())) {
-                        mTextUndo.setText(EmojiHelper.parseEmoji(msg.getTargetUserName() + "撤回了一条消息", (int) mTextUndo.getTextSize()));
+                        mTextUndo.setText(EmojiUtils.applySpans(msg.getTargetUserName() + "撤回了一条消息", (int) mTextUndo.getTextSize()));
                     } else {
-                        mTextUndo.setText(EmojiHelper.parseEmoji("撤回了一条消息", (int) mTextUndo.getTextSize()));
+                        mTextUndo.setText(EmojiUtils.applySpans("撤回了一条消息", (int) mTextUndo.getTextSize()));
                     }
                 }
             }
@@ -104,23 +104,23 @@ public class MessageWithdrawHolder extends MessageBaseHolder {
         // target name.
         if (msg.getSourceid().equals(strSourceId)) {
             if (msg.isMeSend()) {
-                mTextUndo.setText(EmojiHelper.parseEmoji("你撤回了一条消息", (int) mTextUndo.getTextSize()));
+                mTextUndo.setText(EmojiUtils.applySpans("你撤回了一条消息", (int) mTextUndo.getTextSize()));
             } else {
-                mTextUndo.setText(EmojiHelper.parseEmoji(targetName + "撤回了一条消息", (int) mTextUndo.getTextSize()));
+                mTextUndo.setText(EmojiUtils.applySpans(targetName + "撤回了一条消息", (int) mTextUndo.getTextSize()));
             }
         } else {
             // Someone else withdrew the message. The current user, a leader or a manager each get
             // their own wording. Other roles leave the text as it was.
             if (!TextUtils.isEmpty(targetName)) {
                 if (strSourceId.equals(loginService.getUserId())) {
-                    mTextUndo.setText(EmojiHelper.parseEmoji("你撤回了 " + targetName + " 发送的一条消息", (int) mTextUndo.getTextSize()));
+                    mTextUndo.setText(EmojiUtils.applySpans("你撤回了 " + targetName + " 发送的一条消息", (int) mTextUndo.getTextSize()));
                 } else if (undoSourceRole == GroupRole.leader.getValue()) {
-                    mTextUndo.setText(EmojiHelper.parseEmoji(targetName + " 的消息被群主 " + strNickname + " 撤回", (int) mTextUndo.getTextSize()));
+                    mTextUndo.setText(EmojiUtils.applySpans(targetName + " 的消息被群主 " + strNickname + " 撤回", (int) mTextUndo.getTextSize()));
                 } else if (undoSourceRole == GroupRole.manager.getValue()) {
-                    mTextUndo.setText(EmojiHelper.parseEmoji(targetName + " 的消息被管理员 " + strNickname + " 撤回", (int) mTextUndo.getTextSize()));
+                    mTextUndo.setText(EmojiUtils.applySpans(targetName + " 的消息被管理员 " + strNickname + " 撤回", (int) mTextUndo.getTextSize()));
                 }
             } else {
-                mTextUndo.setText(EmojiHelper.parseEmoji("撤回了一条消息", (int) mTextUndo.getTextSize()));
+                mTextUndo.setText(EmojiUtils.applySpans("撤回了一条消息", (int) mTextUndo.getTextSize()));
             }
         }
     }
