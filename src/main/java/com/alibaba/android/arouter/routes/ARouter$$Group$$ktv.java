@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.tortavio.record.impublish.publish.ImPublishWorkActivity;
 import com.obtara.module.ktv.router.KtvServiceImpl;
 
 import java.util.Map;
@@ -12,6 +13,7 @@ import java.util.Map;
 public class ARouter$$Group$$ktv implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/ktv/im_publish", RouteMeta.build(RouteType.ACTIVITY, ImPublishWorkActivity.class, "/ktv/im_publish", "ktv", null, -1, -2147483648));
     // /ktv/im_publish (ImPublishWorkActivity) and /ktv/record (StandardRecordActivity): screens not in the tree
     atlas.put("/ktv/service/KtvService", RouteMeta.build(RouteType.PROVIDER, KtvServiceImpl.class, "/ktv/service/ktvservice", "ktv", null, -1, -2147483648));
   }

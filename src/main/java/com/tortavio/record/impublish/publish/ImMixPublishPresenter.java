@@ -29,7 +29,7 @@ public class ImMixPublishPresenter extends LocalPublishModel {
 
     @Override
     public void saveWorkId(String workId) {
-        RxBus.getInstance().post(new Pair2<>(workId, autoMergeMessage.getMessageId()));
+        RxBus.getInstance().post(new StringPair(workId, autoMergeMessage.getMessageId()));
 
         MessageService messageService = (MessageService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/im/service/IMService").navigation();
         AutoMergeMessage messageDB = AutoMergeMessage.fromJson(topicMessage.getContent());
@@ -39,12 +39,12 @@ public class ImMixPublishPresenter extends LocalPublishModel {
     }
 
     @Override
-    public String getCover2() {
-        return super.getCover2();
+    public String getCover() {
+        return super.getCover();
     }
 
     @Override
-    public float isCancelled() {
+    public float getCoverRatio() {
         return 1;
     }
 
@@ -61,7 +61,7 @@ public class ImMixPublishPresenter extends LocalPublishModel {
         topicMessage = (TopicMessage) data.getSerializable("key_message");
         autoMergeMessage = (AutoMergeMessage) data.getSerializable("key_data");
         autoMergeMessage.setType(TopicMessage.getContentType(topicMessage));
-        mergeInfo = autoMergeMessage;
+        record = autoMergeMessage;
         originSource = data.getString("extra_statistic_record_origin_source");
     }
 

@@ -2,13 +2,13 @@ package com.tortavio.record.impublish.upload;
 
 import android.widget.Toast;
 
-import com.tortavio.record.upload.common.UploadAPI;
-import com.tortavio.record.upload.model.UploadInfoModel;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.service.im.bean.AutoMergeMessage;
 import com.obtara.common.service.play.bean.ConfigModel;
 import com.obtara.module.core.api.locator.ServiceLocator;
+import com.obtara.module.play.upload.common.UploadAPI;
+import com.obtara.module.play.upload.model.UploadInfoModel;
 import com.obtara.module.upload.task.CancelableUploadTask;
 import com.obtara.module.upload.task.UploadException;
 
@@ -97,34 +97,34 @@ public class ImMixUploadTask extends CancelableUploadTask {
 
     public Observable<Double> hasRandomLyric() {
         return ServiceLocator.getInstance().getService(UploadAPI.class)
-                .getUploadInfo(business.getUploadParams())// 获取上传凭证
-                .d(new Func1<UploadInfoModel, List<UploadInfoModel.Item>>() {
+                .fetchUploadInfo(business.getUploadParams())// 获取上传凭证
+                .map(new Func1<UploadInfoModel, List<UploadInfoModel.Item>>() {
                     @Override
                     public List<UploadInfoModel.Item> call(UploadInfoModel uploadInfoModel) {
                         business.setUploadInfoModel(uploadInfoModel);
                         return uploadInfoModel.getUploadInfoList();
                     }
                 })
-                .a(new Func1<List<UploadInfoModel.Item>, Observable<UploadInfoModel.Item>>() {
+                .concatMap(new Func1<List<UploadInfoModel.Item>, Observable<UploadInfoModel.Item>>() {
                     @Override
                     public Observable<UploadInfoModel.Item> call(List<UploadInfoModel.Item> uploadInfoModels) {
                         Collections.sort(uploadInfoModels);
                         CLog.d("upload--Task", "uploadInfoModels:" + uploadInfoModels);
                         ConfigModel configModel = new ConfigModel();
                         configModel.setCdn(buildCdn(business.getMergeMessage(), uploadInfoModels));
-                        return Observable.a(uploadInfoModels);
+                        return Observable.from(uploadInfoModels);
                     }
                 })
-                .a(new Func1<UploadInfoModel.Item, Observable<UploadProgress>>() {
+                .concatMap(new Func1<UploadInfoModel.Item, Observable<UploadProgress>>() {
                     @Override
                     public Observable<UploadProgress> call(final UploadInfoModel.Item item) {
                         CLog.d("upload--Task", "开始七牛上传：" + item.toString());
                         File file = business.getUploadFile(item);
                         if (file != null && file.exists() && file.length() > 0) {
                             return QiniuUploader.getInstance()
-                                    .uploadFile(ImMixUploadTask.this, file, item.getKey(), item.getToken())
+                                    .uploadWithProgress(ImMixUploadTask.this, file, item.getKey(), item.getToken())
                                     // 为return的Observable包裹同一个item
-                                    .d(new Func1<Double, UploadProgress>() {
+                                    .map(new Func1<Double, UploadProgress>() {
                                         @Override
                                         public UploadProgress call(Double progress) {
                                             return new UploadProgress(item, progress);
@@ -136,15 +136,15 @@ public class ImMixUploadTask extends CancelableUploadTask {
                                 case "work":
                                     CLog.e("upload--Task", "要上传的文件不存在--上传失败 : " + file);
                                     Toast.makeText(ArmsUtils.getContext(), "文件不存在或大小为0：" + file.getName(), Toast.LENGTH_LONG).show();
-                                    return Observable.a(new UploadException("要上传的文件不存在或大小为0"));
+                                    return Observable.error(new UploadException("要上传的文件不存在或大小为0"));
                                 default:
                                     CLog.e("upload--Task", "要上传的文件不存在--跳过此文件 : " + file);
-                                    return Observable.h();
+                                    return Observable.empty();
                             }
                         }
                     }
                 })
-                .d(new Func1<UploadProgress, Double>() {
+                .map(new Func1<UploadProgress, Double>() {
                     @Override
                     public Double call(UploadProgress uploadProgress) {
                         double progress = uploadProgress.progress;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.service.core.bus.RxBus;
 import com.obtara.common.service.im.bean.AutoMergeMessage;
@@ -38,6 +39,7 @@ import com.obtara.module.im.message.adapter.holder.MessageUserCardHolder;
 import com.obtara.module.im.message.adapter.holder.MessageVoiceHolder;
 import com.obtara.module.im.message.adapter.holder.MessageWithdrawHolder;
 import com.obtara.module.im.message.adapter.holder.MessageWorkCardHolder;
+import com.obtara.module.im.model.MergedMessagePair;
 import com.obtara.module.publish.LocalPublishModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -61,7 +63,7 @@ public class ChatAdapter extends BaseAdapter {
     private List<TopicMessage>          messages         = new ArrayList<>();
     private LayoutInflater              inflater         = null;
     /**
-     * Holds the two RxBus subscriptions. They capture this adapter, so clearDisposables must be
+     * Holds the three RxBus subscriptions. They capture this adapter, so clearDisposables must be
      * called when the screen goes away.
      */
     private CompositeDisposable disposables = new CompositeDisposable();
@@ -183,6 +185,10 @@ public class ChatAdapter extends BaseAdapter {
             }
         }
     ));
+        // 发布 on a merged chorus card opens the publish page with the card's message
+        disposables.add(RxBus.getInstance().observeOfType(MergedMessagePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(pair ->
+                ARouter.getInstance().build("/ktv/im_publish").withSerializable("key_message", pair.getTopicMessage())
+                        .withSerializable("key_data", pair.getAutoMergeMessage()).navigation(activity)));
     }
     /**
      *  获取所有消息

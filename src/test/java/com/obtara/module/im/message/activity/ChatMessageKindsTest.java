@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,9 +15,13 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.obtara.claw.login.Screens;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
 import com.obtara.common.service.claw.bean.UserInfo;
+import com.obtara.common.service.im.bean.AutoMergeMessage;
+import com.obtara.common.service.im.bean.TopicMessage;
 import com.obtara.common.service.share.bean.ShareModel;
 import com.obtara.module.im.ImTestSupport;
 import com.obtara.module.im.R;
+import com.obtara.module.im.message.adapter.ChatAdapter;
+import com.tortavio.record.impublish.publish.ImPublishWorkActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,16 +37,25 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
+import app.upload.task.UploadManager;
+
 import backend.Backend;
 import backend.Store;
 import backend.calls.ImCalls;
+import backend.calls.PlayCalls;
+import backend.calls.UploadCalls;
 
 import static com.obtara.module.im.ImTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The kinds of private messages beside text (PrivateChatTest): photo, voice, share. */
+/** The kinds of private messages beside text (PrivateChatTest): photo, voice, share, a merged chorus card. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageKindsTest {
     private static Backend backend;
@@ -76,12 +90,13 @@ public class ChatMessageKindsTest {
     /**
      * One conversation gets each kind in turn (the test host keeps one signed-in session per
      * test): a picked photo, which then opens in the photo browser; a held recording; a user card
-     * shared from another screen through the share list and its confirm dialog.
+     * shared from another screen through the share list and its confirm dialog; a merged chorus
+     * card that arrives and is published.
      */
     @Test
-    public void aPhotoAVoiceClipAndAShareAreSent() throws Exception {
+    public void aPhotoAVoiceClipAndAShareAreSentAndAChorusCardPublished() throws Exception {
         Store.User ann = other("13800000401", "安安");
-        ImTestSupport.signIn(backend, "13800000402", "波波");
+        Store.User bob = ImTestSupport.signIn(backend, "13800000402", "波波");
         Application app = RuntimeEnvironment.getApplication();
         ChatActivity chat = openChat(ann.id);
         File png = new File(app.getCacheDir(), "photo.png");
@@ -131,5 +146,44 @@ public class ChatMessageKindsTest {
         assertTrue(Screens.waitFor(() -> sentTo(ann).size() == 3));
         assertEquals("usercard", sentTo(ann).get(2).json.get("msgtype").getAsString());
         assertTrue(sentTo(ann).get(2).json.get("content").getAsString().contains("歌手小七"));
+
+        // a chorus merged for the two of them arrives as a card; 发布 on it opens the publish page,
+        // which merges and uploads the card's audio (fetched from its address) and publishes it as
+        // a work of his; the card then shows it published
+        PlayCalls.Song song = PlayCalls.state(backend).songs.values().iterator().next();
+        java.io.ByteArrayOutputStream wav = new java.io.ByteArrayOutputStream();
+        AudioSystem.write(new AudioInputStream(new java.io.ByteArrayInputStream(new byte[88200]), new AudioFormat(44100, 16, 1, true, false), 44100),
+                AudioFileFormat.Type.WAVE, wav);
+        UploadCalls.state(backend).files.put("chat/chorus.wav", wav.toByteArray());
+        AutoMergeMessage merged = new AutoMergeMessage();
+        merged.setOwnName("安安");
+        merged.setPartnerName("波波");
+        merged.setWorkName(song.name);
+        merged.setWorkTitle("我们的合唱");
+        merged.setSongID(song.id);
+        merged.setSongUrl(backend.url() + "/chat/chorus.wav");
+        merged.setAudioFilePath("/sdcard/ann/chorus.wav");
+        merged.setUploadedInMessage(true);
+        ImCalls.post(ImCalls.state(backend), "/uid/" + bob.id, "1", "synthetic", ann.id, bob.id, merged.transToJson());
+        ChatAdapter adapter = chat.getChatListView().getAdapter();
+        assertTrue(Screens.waitFor(() -> "synthetic".equals(((TopicMessage) adapter.getItem(adapter.getCount() - 1)).getMsgtype())));
+        TextView publish = cardButton(chat);
+        assertEquals("发布", publish.getText().toString());
+        publish.performClick();
+        Intent opened = Screens.nextStarted();
+        assertEquals(ImPublishWorkActivity.class.getName(), opened.getComponent().getClassName());
+        ImPublishWorkActivity page = Robolectric.buildActivity(ImPublishWorkActivity.class, opened).setup().get();
+        // the page asks for a pre-work, then merges and uploads into it while the title is edited
+        assertTrue(Screens.waitFor(() -> !UploadManager.getInstance().getTasks().isEmpty()));
+        page.findViewById(com.obtara.module.core.R.id.publish).performClick();
+        assertTrue(Screens.waitFor(() -> PlayCalls.state(backend).works.values().stream()
+                .anyMatch(work -> "我们的合唱".equals(work.get("title")) && bob.id.equals(((java.util.Map<?, ?>) work.get("user")).get("userid")))));
+        assertTrue(Screens.waitFor(() -> "已发布".equals(cardButton(chat).getText().toString())));
+    }
+
+    /** The publish button of the chat's last row, the card, as the list's adapter makes the row. */
+    private static TextView cardButton(ChatActivity chat) {
+        ChatAdapter adapter = chat.getChatListView().getAdapter();
+        return adapter.getView(adapter.getCount() - 1, null, chat.getChatListView().getListView()).findViewById(R.id.chat_item_publish_button);
     }
 }
