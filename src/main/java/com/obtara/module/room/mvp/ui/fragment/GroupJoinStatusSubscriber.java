@@ -2,8 +2,8 @@ package com.obtara.module.room.mvp.ui.fragment;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.obtara.common.res.toast.ToastMaker;
-import com.obtara.common.sdk.utils.RxSubscriber;
+import com.obtara.common.res.toast.ToastUtils;
+import com.obtara.common.sdk.utils.ToastingSubscriber;
 import com.obtara.common.service.im.bean.GroupJoinState;
 import com.obtara.common.service.im.bean.GroupRole;
 import com.obtara.common.service.room.bean.room.RoomGroupInfo;
@@ -12,7 +12,7 @@ import com.obtara.module.room.mvp.model.GroupJoinStatusModel;
 /**
  * Writes the result of a group join request into groupInfo and refreshes the finish page with it.
  */
-public class GroupJoinStatusSubscriber extends RxSubscriber {
+public class GroupJoinStatusSubscriber extends ToastingSubscriber {
     public static ChangeQuickRedirect changeQuickRedirect;
     final RoomFinishFragment finishFragment;
     final RoomGroupInfo groupInfo;
@@ -50,7 +50,7 @@ public class GroupJoinStatusSubscriber extends RxSubscriber {
         // toast is shown. Every other status counts as joined as a member.
         if (joinStatusModel.getJoinStatus() != GroupJoinState.verify.getValue()) {
             groupInfo.setRole(GroupRole.member.getValue());
-            ToastMaker.showToast("加入成功");
+            ToastUtils.show("加入成功");
         }
         // The page is refreshed in both cases.
         finishFragment.updateGroupInfo(groupInfo);

@@ -24,6 +24,7 @@ import com.jess.arms.utils.ArmsUtils;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.service.base.UserBase;
 import com.obtara.common.service.event.FlowableEventBus;
+import com.obtara.common.service.room.bean.room.RoomGroupInfo;
 import com.obtara.module.core.biz.follow.FollowManager;
 import com.obtara.module.room.R;
 import com.obtara.module.room.view.AnchorInfoView;
@@ -48,6 +49,7 @@ public class RoomFinishFragment extends BaseFragment<RoomFinishPresenter> implem
     private RecyclerView mRoomFinishUsersRecy;
     private ImageView mRoomFinishClose;
     private WebSocketMessageController.CloseRoomModel closeRoomModel;
+    private RoomGroupInfo groupInfo;
     //页面数据
     private AudienceFinishPageModel mAudienceFinishPageModel;
 
@@ -218,6 +220,14 @@ public class RoomFinishFragment extends BaseFragment<RoomFinishPresenter> implem
     @Override
     public void showMessage(@NonNull String message) {
         ArmsUtils.snackbarText(message);
+    }
+
+    /**
+     * The room's group after a join request (GroupJoinStatusSubscriber). This version of the page
+     * has no group part, so the info is only kept.
+     */
+    void updateGroupInfo(RoomGroupInfo groupInfo) {
+        this.groupInfo = groupInfo;
     }
 
 }
