@@ -10,6 +10,7 @@ import com.obtara.claw.login.Screens;
 import com.obtara.module.im.ImTestSupport;
 import com.obtara.module.im.R;
 import com.obtara.module.im.message.activity.ChatActivity;
+import com.obtara.module.im.message.controller.UserInfoCache;
 import com.obtara.module.im.message.db.TopicMessageDao;
 import com.obtara.module.im.message.models.UserMessage;
 
@@ -61,6 +62,8 @@ public class RoomChatTest {
         ImTestSupport.signIn(backend, "13800000502", "波波");
         // his app has fetched her message before he opens the room's message sheet
         assertTrue(Screens.waitFor(() -> new TopicMessageDao<>(UserMessage.class).getRecentMessages(ann.id).size() == 1));
+        // and her profile, which the conversation list joins with her messages
+        assertTrue(Screens.waitFor(() -> UserInfoCache.getInstance().isUserCached(ann.id)));
         FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RoomChatDialogFragment sheet = new RoomChatDialogFragment();
         sheet.show(room.getSupportFragmentManager(), "RoomChat");
