@@ -124,9 +124,9 @@ public class GroupChatTest {
             bubble = (View) bubble.getParent();
         }
         bubble.performClick();
-        Intent profile = Screens.nextStarted();
-        assertEquals(GroupInfoActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals(groupId, profile.getStringExtra("group_id"));
+        Intent groupProfile = Screens.nextStarted();
+        assertEquals(GroupInfoActivity.class.getName(), groupProfile.getComponent().getClassName());
+        assertEquals(groupId, groupProfile.getStringExtra("group_id"));
         ARouter.getInstance().build("/chat/chatActivity").withString("userid", groupId).withString("pageType", "0").navigation();
         ChatActivity bobChat = Robolectric.buildActivity(ChatActivity.class, Screens.nextStarted()).setup().get();
         View joinBar = bobChat.findViewById(R.id.im_chat_group_join_layout);
