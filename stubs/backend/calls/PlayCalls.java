@@ -90,6 +90,9 @@ public final class PlayCalls {
             Song song = new Song(id, name, artist, "a" + Math.abs(artist.hashCode() % 1000), lyric, duration, 90, "4/4", chord);
             songs.put(id, song);
             files.put("/play/files/" + id + ".mp3", sound("accompaniment " + id));
+            // the karaoke files: the lyrics (the app's XOR key is all zeros, so they are plain) and the accompaniment
+            files.put("/play/files/" + id + "/lyric.zrce", lyric.getBytes(StandardCharsets.UTF_8));
+            files.put("/play/files/" + id + "/music.wav", wav(duration));
             return song;
         }
 
@@ -180,6 +183,20 @@ public final class PlayCalls {
         return ("ID3 stand-in sound: " + name).getBytes(StandardCharsets.UTF_8);
     }
 
+    /** A quiet tone this long, as a mono 8 kHz 16-bit WAV (the engine's stand-in decodes WAV). */
+    static byte[] wav(int millis) {
+        int rate = 8000;
+        int samples = rate / 1000 * millis;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes()).put("fmt ".getBytes())
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2)
+                .putShort((short) 16).put("data".getBytes()).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) {
+            wav.putShort((short) (Math.sin(2 * Math.PI * 330 * i / rate) * 2000));
+        }
+        return wav.array();
+    }
+
     static byte[] zip(Map<String, byte[]> entries) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
@@ -250,7 +267,13 @@ public final class PlayCalls {
                 Map<String, Object> segments = segments(b, song(state, id.substring(0, id.length() - 1)));
                 return segments.get(id.endsWith("1") ? "verse" : "chorus");
             }
-            return songInfo(b, song(state, id));
+            Map<String, Object> info = songInfo(b, song(state, id));
+            if ("ktv".equals(call.param("type", ""))) {
+                // the karaoke record screen downloads the song's lyrics and accompaniment
+                info.put("zrc", b.url() + "/play/files/" + id + "/lyric.zrce");
+                info.put("music", b.url() + "/play/files/" + id + "/music.wav");
+            }
+            return info;
         });
         b.register("song.song.getPlaySingSongs", call -> segments(b, song(state, call.param("songid"))));
         b.register("song.song.getKtvSongList", call -> page(state.songs.values(), call, s -> ktvSong(b, s)));

@@ -13,7 +13,7 @@ import com.tortavio.songstudio.recording.RecordingStudio;
 import com.tortavio.songstudio.recording.exception.RecordingStudioException;
 import com.tortavio.songstudio.recording.pitchcorrection.PitchCorrectionProcessor;
 import com.tortavio.songstudio.recording.scoring.ScoringType;
-import com.jess.arms.base.e_2;
+import com.jess.arms.base.PermissionUtils;
 import com.jess.arms.utils.ArmsUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -39,7 +39,7 @@ public class RecordingController extends AbstractRecording {
         // The SongstudioInitor check runs before the studio is stored and attached.
         SongstudioInitor.getInstance(ArmsUtils.getContext()).check();
         this.recordingStudio = recordingStudio;
-        this.controller.attachRecordingStudio(recordingStudio);
+        this.controller.setStudio(recordingStudio);
     }
 
     @Override
@@ -49,9 +49,9 @@ public class RecordingController extends AbstractRecording {
         }
         // true starts earphone monitoring and false stops it.
         if (z) {
-            this.controller.startEarphoneMonitor();
+            this.controller.openSideTone();
         } else {
-            this.controller.stopEarphoneMonitor();
+            this.controller.closeSideTone();
         }
     }
 
@@ -240,7 +240,7 @@ public class RecordingController extends AbstractRecording {
             // Earphone monitoring is stopped only when a studio exists, and only after the studio
             // has stopped.
             recordingStudio2.stopRecording();
-            this.controller.stopEarphoneMonitor();
+            this.controller.closeSideTone();
         }
     }
 
@@ -287,7 +287,7 @@ public class RecordingController extends AbstractRecording {
             // If destroying throws, stopEarphoneMonitor is skipped and the exception is only
             // printed.
             this.recordingStudio.destroyRecordingResource(z);
-            this.controller.stopEarphoneMonitor();
+            this.controller.closeSideTone();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -333,7 +333,7 @@ public class RecordingController extends AbstractRecording {
             return;
         }
         // The call goes to the controller, so it works even without a studio.
-        this.controller.setEarphoneMonitorVolume(f2);
+        this.controller.setVolumeProgress(f2);
     }
 
     @Override
@@ -354,10 +354,10 @@ public class RecordingController extends AbstractRecording {
         }
         // Recording starts only when this check passes. Otherwise only a toast is shown, and no
         // exception is thrown.
-        if (e_2.a(ArmsUtils.getContext())) {
+        if (PermissionUtils.hasStoragePermissions(ArmsUtils.getContext())) {
             // The studio starts recording first, and earphone monitoring starts after it.
             this.recordingStudio.startRecording(str, str2, str3, audioEffect);
-            this.controller.startEarphoneMonitor();
+            this.controller.openSideTone();
             return;
         }
         ToastUtils.show("请确认开启SD卡读写权限，否则无法使用悦声的部分功能");

@@ -3,8 +3,10 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.tortavio.record.recording.activity.StandardRecordActivity;
 import com.obtara.module.ktv.router.KtvServiceImpl;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -12,7 +14,8 @@ import java.util.Map;
 public class ARouter$$Group$$ktv implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    // /ktv/im_publish (ImPublishWorkActivity) and /ktv/record (StandardRecordActivity): screens not in the tree
+    // /ktv/im_publish (ImPublishWorkActivity): a screen not in the tree
+    atlas.put("/ktv/record", RouteMeta.build(RouteType.ACTIVITY, StandardRecordActivity.class, "/ktv/record", "ktv", new HashMap<String, Integer>() {{put("startIndex", 3); put("endIndex", 3); put("songid", 8); }}, -1, -2147483648));
     atlas.put("/ktv/service/KtvService", RouteMeta.build(RouteType.PROVIDER, KtvServiceImpl.class, "/ktv/service/ktvservice", "ktv", null, -1, -2147483648));
   }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.IntRange;
 import androidx.annotation.Nullable;
 
 import com.tortavio.songstudio.recording.RecordingStudio;
-import com.dradevia.EarphoneAdapter;
+import com.dradevia.SideToneController;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
 import com.utils.DeviceInfo;
@@ -25,14 +25,14 @@ public class EarphoneController {
     @Nullable
     private RecordingStudio studio;
     //厂商耳返相关
-    private final EarphoneAdapter helper = KaraokeHelperFactory.createEarphoneAdapter();
+    private final SideToneController helper = KaraokeHelperFactory.createSideToneController();
     // 耳返类型：0 无，1 aaudio，2 opensl，3 华为，4 硬件，5 传音
     private final int earphoneModel;
 
     public EarphoneController() {
         // NONE falls back to the user opt-in: AAudio if the device supports it, else OpenSL, else
         // 0. Any vendor model other than HUAWEI or TRANSSION counts as hardware (4).
-        KaraokeHelperFactory.ExternalModel model = KaraokeHelperFactory.detectExternalModel();
+        KaraokeHelperFactory.ExternalModel model = KaraokeHelperFactory.getExternalModel();
         switch (model) {
             case NONE:
                 if (PrefsHelper.getDefault().getBoolean("is_opensl_earphone_open", false)) {
@@ -98,13 +98,13 @@ public class EarphoneController {
 
         // 耳返声音调节
         if (earphoneModel == 3) {
-            helper.setEarphoneVolume((int) (progress * 50 / 100f));
+            helper.setMicVolume2((int) (progress * 50 / 100f));
         } else if (earphoneModel == 5) {
             int volume = Math.round(progress * 4 / 100f);
-            helper.setEarphoneVolume(volume);
+            helper.setMicVolume2(volume);
         } else if (earphoneModel == 4) {
             int volume = Math.round(progress * 8 / 100f);
-            helper.setEarphoneVolume(volume);
+            helper.setMicVolume2(volume);
         } else if (studio != null) {
             studio.setEarphoneVolume(progress);
         }
@@ -193,7 +193,7 @@ public class EarphoneController {
         // happens while no studio is set.
         if (usesHelper()) {
             if (helper != null) {
-                helper.openSideTone();
+                helper.openSideTone2();
                 CLog.d("KTVEarphoneController", "openSideTone openSideTone");
             }
         } else if (studio != null) {
@@ -236,7 +236,7 @@ public class EarphoneController {
 
         if (usesHelper()) {
             if (helper != null) {
-                helper.closeSideTone();
+                helper.closeSideTone2();
                 CLog.d("KTVEarphoneController", "closeSideTone closeSideTone");
             }
         } else if (studio != null) {

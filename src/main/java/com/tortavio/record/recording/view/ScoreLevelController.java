@@ -31,7 +31,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.LinkedList;
 import java.util.List;
 
-import rx.subscriptions.b;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Drives the score level bar and, in PK mode, the two-player score panel. Both are inflated from
@@ -98,8 +98,8 @@ public class ScoreLevelController {
         // The avatars and opponent score reach the screen only when the PK panel is already
         // inflated. Otherwise the values stay stored until setPkVisible(true) applies them again.
         if (pkLevelUpView != null) {
-            ImageManager.loadImage(pkLevelUpView.getContext(), oppoPhoto, oppoAvatarUrl, ImageManager.ImageType.SMALL, R.drawable.score_level_default_avatar);
-            ImageManager.loadImage(pkLevelUpView.getContext(), myPhoto, "", ImageManager.ImageType.SMALL, R.drawable.score_level_default_avatar);
+            ImageManager.loadImage(pkLevelUpView.getContext(), oppoAvatarUrl, oppoPhoto, ImageManager.ImageType.SMALL, R.drawable.score_level_default_avatar);
+            ImageManager.loadImage(pkLevelUpView.getContext(), "", myPhoto, ImageManager.ImageType.SMALL, R.drawable.score_level_default_avatar);
             oppoScoreText.setText(oppoScore + "分");
         }
     }
@@ -136,7 +136,7 @@ public class ScoreLevelController {
     }
 
     public ScoreLevelController(ViewStub levelUpStub) {
-        new b();
+        new CompositeSubscription();
         this.levelUpStub = levelUpStub;
     }
 
@@ -292,10 +292,10 @@ public class ScoreLevelController {
             ImageView rankImageView = (ImageView) levelUpView.findViewById(R.id.avatar);
             String photo = ((LoginService) ARouter.getInstance().build("/login/service/LoginService")
                     .navigation())
-                    .getSession()
+                    .getLoginResult()
                     .getUser()
                     .getHeadphoto();
-            ImageManager.loadImage(levelUpView.getContext(), rankImageView, photo, ImageManager.ImageType.SMALL, R.drawable.score_level_default_avatar);
+            ImageManager.loadImage(levelUpView.getContext(), photo, rankImageView, ImageManager.ImageType.SMALL, R.drawable.score_level_default_avatar);
             final View view = levelUpView.findViewById(R.id.level_progress_view);
             final CometProgressDrawable progressDrawable = new CometProgressDrawable();
             view.setBackground(progressDrawable);

@@ -1,0 +1,141 @@
+package com.tortavio.record.recording.activity;
+
+import android.content.Intent;
+import android.media.AudioTrack;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obtara.module.ktv.R;
+import com.obtara.module.play.PlayTestSupport;
+import com.obtara.module.play.complete.tortavio.activity.CompleteMVRecordActivity;
+import com.obtara.module.play.mvp.mvp.ui.activity.PublishWorkActivity;
+import com.obtara.module.room.song.view.VerbatimLrcView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
+
+import backend.Backend;
+import backend.calls.PlayCalls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The K歌 record screen (/ktv/record, issue 20): it downloads the song's lyrics and accompaniment
+ * from the backend, records the voice over the accompaniment, scores each line as it passes and
+ * hands the take on to the complete screen, from where it is published.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = KtvRecordTest.Speaker.class)
+public class KtvRecordTest {
+    private static Backend backend;
+
+    /** The device's speaker: a track plays what is written to it at its rate, and its head moves on with it. */
+    @Implements(value = AudioTrack.class, isInAndroidSdk = false)
+    public static class Speaker extends ShadowAudioTrack {
+        @RealObject
+        private AudioTrack track;
+        private volatile int framesPlayed;
+
+        @Implementation
+        protected int native_write_short(short[] audioData, int offsetInShorts, int sizeInShorts, int format, boolean isBlocking) {
+            int frames = sizeInShorts / track.getChannelCount();
+            try {
+                Thread.sleep(frames * 1000L / track.getSampleRate());
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            framesPlayed += frames;
+            return sizeInShorts;
+        }
+
+        @Implementation
+        @Override
+        protected int getPlaybackHeadPosition() {
+            return framesPlayed;
+        }
+    }
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.startForApp();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void aSungLineIsScoredAndTheTakeGoesToTheCompleteScreen() throws Exception {
+        StandardRecordActivity record = recordScreen("13800000201", new Intent());
+        VerbatimLrcView lyrics = record.findViewById(R.id.record_lrc_view);
+        assertEquals("一闪一闪亮晶晶", lyrics.getVerbatimSentences().get(0).fulltxt);
+        TextView score = record.findViewById(R.id.record_score);
+        assertTrue(PlayTestSupport.waitFor(() -> score.getText().length() > 0));
+        // the voice sang all through the first line
+        assertEquals(record.getString(R.string.record_line_score, 100, 100), score.getText().toString());
+
+        record.findViewById(R.id.record_finish).performClick();
+        Intent complete = PlayTestSupport.nextStarted();
+        assertEquals(CompleteMVRecordActivity.class.getName(), complete.getComponent().getClassName());
+    }
+
+    /** The record screen of the catalogue's first song, its lyrics loaded, the signed-in user singing. */
+    private static StandardRecordActivity recordScreen(String phone, Intent intent) throws InterruptedException {
+        PlayTestSupport.signIn(backend, phone);
+        PlayTestSupport.grantRecordPermissions();
+        singingMicrophone();
+        String songId = PlayCalls.state(backend).songs.keySet().iterator().next();
+        StandardRecordActivity record = Robolectric.buildActivity(StandardRecordActivity.class, intent.putExtra("songid", songId)).setup().get();
+        VerbatimLrcView lyrics = record.findViewById(R.id.record_lrc_view);
+        assertTrue(PlayTestSupport.waitFor(() -> !lyrics.getVerbatimSentences().isEmpty()));
+        return record;
+    }
+
+    /** A microphone that hears a voice (a tone), at the pace of a 44.1 kHz mono microphone. */
+    private static void singingMicrophone() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                for (int i = 0; i < sizeInShorts; i++) {
+                    audioData[offsetInShorts + i] = (short) (Math.sin(i * 0.06) * 8000);
+                }
+                pace(sizeInShorts);
+                return sizeInShorts;
+            }
+
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                for (int i = 0; i + 1 < sizeInBytes; i += 2) {
+                    short sample = (short) (Math.sin(i * 0.03) * 8000);
+                    audioData[offsetInBytes + i] = (byte) sample;
+                    audioData[offsetInBytes + i + 1] = (byte) (sample >> 8);
+                }
+                pace(sizeInBytes / 2);
+                return sizeInBytes;
+            }
+
+            private void pace(int samples) {
+                try {
+                    Thread.sleep(Math.max(1, samples * 1000L / 44100));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+    }
+}
