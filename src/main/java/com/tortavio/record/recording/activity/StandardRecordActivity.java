@@ -27,6 +27,8 @@ import com.tortavio.songstudio.recording.service.PlayerService;
 import com.tortavio.songstudio.util.AacEncodeUtil;
 import com.obtara.common.res.model.ChorusModel;
 import com.obtara.common.res.snackbar.SnackbarUtils;
+import com.obtara.common.service.claw.bean.PlaySingConfig;
+import com.obtara.common.service.play.bean.ConfigModel;
 import com.obtara.common.sdk.utils.AppFileUtil;
 import com.obtara.module.ktv.R;
 import com.obtara.module.ktv.api.KtvApi;
@@ -35,6 +37,7 @@ import com.obtara.module.play.mvp.playsing.model.PlaySingSongInfo;
 import com.obtara.module.play.mvp.playsing.record.model.PlaySingChorusTrackInfo;
 import com.obtara.module.play.mvp.playsing.record.model.RecordingParams;
 import com.obtara.module.play.mvp.playsing.record.storage.RecordStorage;
+import com.obtara.module.play.mvp.playsing.util.PlaySingFileUtils;
 import com.obtara.module.play.mvp.playsing.util.RecordingImplTypeHolder;
 import com.obtara.module.room.song.model.LrcSentence;
 
@@ -205,10 +208,14 @@ public class StandardRecordActivity extends CommonRecordFragmentActivity {
                 e.printStackTrace();
             }
             float vocalGain = Songstudio.getInstance().getVocalStatGain();
+            // a K歌 take: no instrument, so its play config is the default one
+            PlaySingConfig config = new PlaySingConfig();
             RecordingParams params = new RecordingParams(new Gson().fromJson(new Gson().toJson(song), PlaySingSongInfo.class),
-                    -1, -1, null, null, false, false);
+                    -1, -1, null, new Gson().toJson(config), false, false);
+            params.setConfigModulePath(PlaySingFileUtils.saveConfigToDir(songId, ConfigModel.createSimpleConfigModule(config, false, null)));
             params.setProjectId(projectId);
-            params.setPlaySingMode(chorus != null ? 202 : 102);
+            // sung alone (0) or with a partner (6); the complete screen gives the take its video (102 / 202)
+            params.setPlaySingMode(chorus != null ? 6 : 0);
             params.setRecordScore(score);
             PlaySingChorusTrackInfo trackInfo = new PlaySingChorusTrackInfo();
             trackInfo.setMasterTrack(new PlaySingChorusTrack(vocalWavPath, 0, 1.0f, 0, vocalGain));

@@ -7,11 +7,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obtara.common.res.model.ChorusModel;
+import com.obtara.common.service.base.MetaBean;
+import com.obtara.common.service.base.UserBase;
 import com.obtara.module.ktv.R;
 import com.obtara.module.play.PlayTestSupport;
 import com.obtara.module.play.complete.tortavio.activity.CompleteMVRecordActivity;
+import com.obtara.module.play.mvp.model.Record;
 import com.obtara.module.play.mvp.mvp.ui.activity.PublishWorkActivity;
+import com.obtara.module.play.mvp.playsing.mainboard.ShowPlaySingOrKSongActivity;
 import com.obtara.module.room.song.view.VerbatimLrcView;
+import com.tortavio.record.f.RecordCache;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,6 +33,9 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
+import java.io.File;
+import java.util.Map;
+
 import backend.Backend;
 import backend.calls.PlayCalls;
 
@@ -34,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The K歌 record screen (/ktv/record, issue 20): it downloads the song's lyrics and accompaniment
+ * The K歌 record screen (/ktv/record, issue 20): the K歌 board's sing button opens it; it downloads the song's lyrics and accompaniment
  * from the backend, records the voice over the accompaniment, scores each line as it passes and
  * hands the take on to the complete screen, from where it is published.
  */
@@ -80,6 +89,22 @@ public class KtvRecordTest {
     }
 
     @Test
+    public void aKaraokeSongsSingButtonOpensTheRecordScreen() throws Exception {
+        PlayTestSupport.signIn(backend, "13800000200");
+        PlayTestSupport.grantRecordPermissions();
+        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra(ShowPlaySingOrKSongActivity.TAB_TAG, "K歌");
+        ShowPlaySingOrKSongActivity board = Robolectric.buildActivity(ShowPlaySingOrKSongActivity.class, intent).setup().get();
+        View root = board.getWindow().getDecorView();
+        assertTrue(PlayTestSupport.waitFor(() -> PlayTestSupport.find(root, com.obtara.module.play.R.id.btn_sing) != null));
+
+        PlayTestSupport.find(root, com.obtara.module.play.R.id.btn_sing).performClick();
+
+        Intent record = PlayTestSupport.nextStarted();
+        assertEquals(StandardRecordActivity.class.getName(), record.getComponent().getClassName());
+        assertTrue(PlayCalls.state(backend).songs.containsKey(record.getStringExtra("songid")));
+    }
+
+    @Test
     public void aSungLineIsScoredAndTheTakeGoesToTheCompleteScreen() throws Exception {
         StandardRecordActivity record = recordScreen("13800000201", new Intent());
         VerbatimLrcView lyrics = record.findViewById(R.id.record_lrc_view);
@@ -92,6 +117,56 @@ public class KtvRecordTest {
         record.findViewById(R.id.record_finish).performClick();
         Intent complete = PlayTestSupport.nextStarted();
         assertEquals(CompleteMVRecordActivity.class.getName(), complete.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPartIsSungFromItsFirstLineAndEndsByItself() throws Exception {
+        // the third line only: 挂在天上放光明, 9.0 s to 12.5 s
+        StandardRecordActivity record = recordScreen("13800000202", new Intent().putExtra("startIndex", 2).putExtra("endIndex", 2));
+        TextView score = record.findViewById(R.id.record_score);
+        assertTrue(PlayTestSupport.waitFor(() -> score.getText().length() > 0));
+        assertEquals(record.getString(R.string.record_line_score, 100, 100), score.getText().toString());
+
+        // two seconds after the part's last line the take ends and goes on by itself
+        Intent complete = PlayTestSupport.nextStarted();
+        assertEquals(CompleteMVRecordActivity.class.getName(), complete.getComponent().getClassName());
+        // the accompaniment started at the part (9.0 s), not at the song's beginning: the take is about 5.5 s long
+        assertTrue(((Record) complete.getSerializableExtra("playsing_record_extra")).getDuration() < 9000);
+    }
+
+    @Test
+    public void aChorusDownloadsThePartnersVoiceAndBecomesAChorusTake() throws Exception {
+        String caf = backend.url() + PlayCalls.state(backend).host("works", "partner voice".getBytes(), ".caf");
+        ChorusModel chorus = new ChorusModel(new UserBase(), caf, new MetaBean(), "w1");
+        StandardRecordActivity record = recordScreen("13800000203", new Intent().putExtra("mode", 1).putExtra("chorus", chorus));
+        assertEquals("小星星（合唱）", ((TextView) record.findViewById(R.id.record_song_name)).getText().toString());
+        assertTrue(new File(RecordCache.getInstance().getChorusCafPath(caf)).exists());
+
+        record.findViewById(R.id.record_finish).performClick();
+        Intent complete = PlayTestSupport.nextStarted();
+        assertEquals(202, ((Record) complete.getSerializableExtra("playsing_record_extra")).getPlaySingMode());
+    }
+
+    @Test
+    public void theTakeIsPublishedFromTheCompleteScreen() throws Exception {
+        StandardRecordActivity record = recordScreen("13800000204", new Intent());
+        String me = backend.store.userByPhone("13800000204").id;
+        record.findViewById(R.id.record_finish).performClick();
+        CompleteMVRecordActivity complete = Robolectric.buildActivity(CompleteMVRecordActivity.class, PlayTestSupport.nextStarted()).setup().get();
+        View root = complete.getWindow().getDecorView();
+        assertTrue(PlayTestSupport.waitFor(() -> PlayTestSupport.find(root, com.obtara.module.play.R.id.edit_desc) != null));
+        PlayTestSupport.find(root, com.obtara.module.play.R.id.edit_desc).performClick();
+        PublishWorkActivity publish = Robolectric.buildActivity(PublishWorkActivity.class, PlayTestSupport.nextStarted()).setup().get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // the screen makes the take's mix-and-upload task once it knows the network
+        assertTrue(PlayTestSupport.waitFor(() -> !app.upload.task.UploadManager.getInstance().getTasks().isEmpty()));
+        ((EditText) publish.findViewById(com.obtara.module.play.R.id.play_desc)).setText("我的K歌");
+        publish.findViewById(com.obtara.module.play.R.id.publish).performClick();
+
+        // the singer's work of this song, which their profile lists
+        assertTrue(PlayTestSupport.waitFor(() -> PlayCalls.state(backend).works.values().stream()
+                .anyMatch(w -> "我的K歌".equals(w.get("title")) && me.equals(((Map<?, ?>) w.get("user")).get("userid"))
+                        && "1001".equals(((Map<?, ?>) w.get("song")).get("songid"))), 30000));
     }
 
     /** The record screen of the catalogue's first song, its lyrics loaded, the signed-in user singing. */
