@@ -96,8 +96,4 @@ public class StandardRecordPromptView {
     public int getTotalScore() {
         return totalScore;
     }
-
-    public int getScoredLines() {
-        return scoredLines;
-    }
 }
