@@ -139,7 +139,7 @@ public class StandardRecordActivity extends CommonRecordFragmentActivity {
     @Override
     public void processDownloadSuccess(String savePath) {
         progressText.setText(R.string.record_download_done);
-        promptView.loadLyric(song.getLocalZrcFile(), song.getName(), song.getDuration(), startIndex, endIndex, this::startRecording);
+        promptView.loadLyric(song.getLocalZrcFile(), song.getName(), song.getDuration() * 1000, startIndex, endIndex, this::startRecording);
     }
 
     /**
