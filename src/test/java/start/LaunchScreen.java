@@ -3,16 +3,38 @@ package start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.app.job.IJobCallback;
+import android.app.job.IJobService;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobWorkItem;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -35,15 +57,30 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.URLConnection;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
 import backend.calls.UserCalls;
@@ -52,20 +89,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start under Robolectric, run by {@link StartProgram} (not a unit test): the real
- * application from the manifest, the launcher activity started as Android starts it, the main
- * looper run; then each text in the system property start.clicks is clicked in turn (a picture
- * button by its content description, listed as <word>); an item
+ * application from the manifest on a phone (storage mounted with room to spare, a gallery that the
+ * media store answers for, a network; the app's jobs and services run), the launcher
+ * activity started as Android starts it, the main looper run; then each text in the system property
+ * start.clicks is clicked in turn (a picture button by its content description, listed as <word>; a
+ * picture with neither, as <#n>; a link inside a text by its text; <back> presses Back); an item
  * "=value" types the value into the focused text field instead ("=SMS": the code the backend
  * replacement last sent by SMS to the number typed before). After each step it prints the screen in
  * front (activity and windows) with its visible texts, and writes a PNG of it to target/start-N.png.
  */
 @RunWith(LaunchScreen.AppProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-hdpi")
+@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = LaunchScreen.ShadowJobQueue.class)
 public class LaunchScreen {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** For an activity started for a result: the activity that asked, and the intent it asked with. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    private final Map<Activity, Intent> requests = new HashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private static Backend backend;
     private String typed = "";
+    private int startId;
 
     /** Creates the manifest's content providers before the application, as Android does. */
     public static class AppProcess extends RobolectricTestRunner {
@@ -100,6 +144,7 @@ public class LaunchScreen {
         ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
         launcher.setClassName(app, info.activityInfo.name);
         bindableServices(app);
+        phone(app);
         start(launcher);
         show(0);
         String clicks = System.getProperty("start.clicks", "");
@@ -113,11 +158,23 @@ public class LaunchScreen {
                 show(step++);
                 continue;
             }
+            if (text.equals("<back>")) {
+                System.out.println("\n> press Back");
+                back();
+                show(step++);
+                continue;
+            }
+            text = text.startsWith("<") && text.endsWith(">") ? text.substring(1, text.length() - 1) : text;
             View target = find(text);
-            System.out.println("\n> click \"" + text + "\"" + (target == null ? ": no such text on screen" : ""));
-            if (target != null) {
+            ClickableSpan link = target == null ? findLink(text) : null;
+            System.out.println("\n> click \"" + text + "\"" + (target == null && link == null ? ": no such text on screen"
+                    : target != null && !target.isEnabled() ? ": it is disabled, nothing happens" : ""));
+            if (target != null && target.isEnabled()) {
                 target.requestFocus();
                 target.performClick();
+                settle();
+            } else if (link != null) {
+                link.onClick(linkView);
                 settle();
             }
             show(step++);
@@ -141,8 +198,264 @@ public class LaunchScreen {
         }
     }
 
+    /**
+     * What the phone has: external storage mounted, 64 GB with half free; a camera folder with the
+     * pictures of start.photos (or one placeholder picture) and the media store answering for them;
+     * a network whose state broadcast is sticky, so a receiver gets it when it registers.
+     */
+    private void phone(Application app) throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath()); // one storage, as on a phone
+        ShadowStatFs.registerStats("/", 16 * 1024 * 1024, 8 * 1024 * 1024, 8 * 1024 * 1024);
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        camera.mkdirs();
+        String photos = System.getProperty("start.photos", "");
+        File[] given = photos.isEmpty() ? null : new File(photos).listFiles(File::isFile);
+        if (given != null && given.length > 0) {
+            for (File photo : given) {
+                Files.copy(photo.toPath(), new File(camera, photo.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
+            }
+        } else {
+            Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(picture);
+            canvas.drawColor(Color.rgb(70, 130, 180));
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(Color.rgb(250, 200, 40));
+            canvas.drawCircle(320, 240, 160, paint);
+            try (FileOutputStream out = new FileOutputStream(new File(camera, "placeholder.jpg"))) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connectivity.getActiveNetworkInfo())
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, connectivity.getActiveNetworkInfo().getType()));
+    }
+
+    /**
+     * The system's media store for the pictures, videos and sounds in external storage: each query
+     * scans the storage (leaving out apps' own folders and hidden ones) into a table, then answers
+     * with the columns, selection and order asked for.
+     */
+    public static class MediaStoreProvider extends ContentProvider {
+        private SQLiteDatabase table;
+
+        @Override
+        public boolean onCreate() {
+            table = SQLiteDatabase.create(null);
+            table.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, title TEXT,"
+                    + " mime_type TEXT, media_type INTEGER, _size INTEGER, date_added INTEGER, date_modified INTEGER,"
+                    + " datetaken INTEGER, width INTEGER, height INTEGER, orientation INTEGER, bucket_id TEXT, bucket_display_name TEXT)");
+            return true;
+        }
+
+        @Override
+        public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            table.delete("files", null, null);
+            scan(Environment.getExternalStorageDirectory());
+            // content://media/external/images/media, .../video/media, .../audio/media, .../file
+            String kind = uri.getPathSegments().size() > 1 ? uri.getPathSegments().get(1) : "";
+            int type = kind.equals("images") ? 1 : kind.equals("audio") ? 2 : kind.equals("video") ? 3 : 0;
+            if (type != 0) {
+                selection = "media_type = " + type + (selection == null ? "" : " AND (" + selection + ")");
+            }
+            Cursor cursor = table.query("files", projection, selection, args, null, null, sortOrder);
+            cursor.getCount(); // read now, before another query scans again
+            return cursor;
+        }
+
+        private void scan(File dir) {
+            File[] files = dir.listFiles();
+            if (files == null || new File(dir, ".nomedia").exists()) {
+                return;
+            }
+            for (File file : files) {
+                if (file.getName().startsWith(".") || file.getName().equals("Android") && dir.equals(Environment.getExternalStorageDirectory())) {
+                    continue;
+                }
+                if (file.isDirectory()) {
+                    scan(file);
+                    continue;
+                }
+                String mime = URLConnection.guessContentTypeFromName(file.getName());
+                int type = mime == null ? 0 : mime.startsWith("image/") ? 1 : mime.startsWith("audio/") ? 2 : mime.startsWith("video/") ? 3 : 0;
+                if (type == 0) {
+                    continue;
+                }
+                ContentValues row = new ContentValues();
+                row.put("_data", file.getAbsolutePath());
+                row.put("_display_name", file.getName());
+                row.put("title", file.getName().replaceFirst("\\.[^.]*$", ""));
+                row.put("mime_type", mime);
+                row.put("media_type", type);
+                row.put("_size", file.length());
+                row.put("date_added", file.lastModified() / 1000);
+                row.put("date_modified", file.lastModified() / 1000);
+                row.put("datetaken", file.lastModified());
+                if (type == 1) {
+                    BitmapFactory.Options bounds = new BitmapFactory.Options();
+                    bounds.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(file.getPath(), bounds);
+                    row.put("width", bounds.outWidth);
+                    row.put("height", bounds.outHeight);
+                    row.put("orientation", 0);
+                }
+                row.put("bucket_id", String.valueOf(dir.getAbsolutePath().toLowerCase().hashCode()));
+                row.put("bucket_display_name", dir.getName());
+                table.insert("files", null, row);
+            }
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        /** A file saved in external storage is listed from the next query on (the store scans it). */
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Robolectric's job scheduler, which also keeps the work enqueued for each job (Robolectric's keeps the job alone). */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class ShadowJobQueue extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        private final Map<Integer, Deque<JobWorkItem>> work = new HashMap<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem item) {
+            synchronized (work) {
+                work.computeIfAbsent(job.getId(), id -> new ArrayDeque<>()).add(item);
+            }
+            return super.enqueue(job, item);
+        }
+
+        JobWorkItem next(int jobId) {
+            synchronized (work) {
+                Deque<JobWorkItem> queue = work.get(jobId);
+                return queue == null ? null : queue.poll();
+            }
+        }
+    }
+
+    /**
+     * Runs each pending job as the system does: it creates the job's service, binds it and starts
+     * the job, handing out the enqueued work as the service asks for it; when the work is out or
+     * the job finishes, the service goes.
+     */
+    private static void runJobs(Application app) throws Exception {
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            scheduler.cancel(job.getId()); // it runs now, once
+            System.out.println("(job " + job.getService().getShortClassName() + " runs)");
+            ServiceController<? extends Service> service = Robolectric.buildService(
+                    Class.forName(job.getService().getClassName()).asSubclass(Service.class)).create();
+            IBinder binder = service.get().onBind(new Intent().setComponent(job.getService()));
+            IJobService.Stub.asInterface(binder).startJob(new JobParameters(new JobCallback(Shadow.extract(scheduler), service), null,
+                    job.getId(), job.getExtras(), job.getTransientExtras(), null, 0, false, false, false, null, null, null));
+        }
+    }
+
+    /** The system's side of a running job. */
+    private static class JobCallback extends IJobCallback.Stub {
+        private final ShadowJobQueue queue;
+        private final ServiceController<? extends Service> service;
+        private boolean done;
+
+        JobCallback(ShadowJobQueue queue, ServiceController<? extends Service> service) {
+            this.queue = queue;
+            this.service = service;
+        }
+
+        @Override
+        public JobWorkItem dequeueWork(int jobId) {
+            JobWorkItem item = queue.next(jobId);
+            if (item == null) {
+                jobFinished(jobId, false);
+            }
+            return item;
+        }
+
+        @Override
+        public synchronized void jobFinished(int jobId, boolean reschedule) {
+            if (!done) {
+                done = true;
+                new Handler(Looper.getMainLooper()).post(service::destroy);
+            }
+        }
+
+        @Override
+        public boolean completeWork(int jobId, int workId) {
+            return true;
+        }
+
+        @Override
+        public void acknowledgeStartMessage(int jobId, boolean ongoing) {
+        }
+
+        @Override
+        public void acknowledgeStopMessage(int jobId, boolean reschedule) {
+        }
+
+        @Override
+        public void acknowledgeGetTransferredDownloadBytesMessage(int jobId, int workId, long bytes) {
+        }
+
+        @Override
+        public void acknowledgeGetTransferredUploadBytesMessage(int jobId, int workId, long bytes) {
+        }
+
+        @Override
+        public void updateEstimatedNetworkBytes(int jobId, JobWorkItem item, long download, long upload) {
+        }
+
+        @Override
+        public void updateTransferredNetworkBytes(int jobId, JobWorkItem item, long download, long upload) {
+        }
+
+        @Override
+        public void setNotification(int jobId, int notificationId, android.app.Notification notification, int policy) {
+        }
+    }
+
+    /** Each service the app started runs, as Android runs it: created once, then handed each start. */
+    private void runStartedServices(Application app) throws ClassNotFoundException {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            ComponentName name = intent.getComponent();
+            if (name == null) {
+                ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+                if (info == null) {
+                    System.out.println("(no service answers " + intent + ")");
+                    continue;
+                }
+                name = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+            }
+            ServiceController<? extends Service> service = services.get(name.getClassName());
+            if (service == null || service.get() == null) {
+                System.out.println("(service " + name.getShortClassName() + " starts)");
+                service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent).create();
+                services.put(name.getClassName(), service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+    }
+
     /** Types into the focused text field of the front window, as the keyboard would. */
-    private void type(String value) throws ClassNotFoundException {
+    private void type(String value) throws Exception {
         String text = value.equals("SMS") ? UserCalls.state(backend).codeFor(typed) : value;
         List<View> roots = windows();
         View focused = roots.isEmpty() ? null : roots.get(roots.size() - 1).findFocus();
@@ -154,17 +467,36 @@ public class LaunchScreen {
         }
     }
 
+    /** Presses Back: the key goes to the top window that takes keys (a dialog, else the screen). */
+    private void back() throws Exception {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if ((((WindowManager.LayoutParams) roots.get(i).getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                roots.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                roots.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            }
+        }
+        settle();
+    }
+
     @SuppressWarnings("unchecked")
-    private void start(Intent intent) throws ClassNotFoundException {
+    private Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         controller.windowFocusChanged(true);
         started.add(controller);
         settle();
+        return controller.get();
     }
 
-    /** Runs the main looper a while, starting each activity the app asked for, as Android would. */
-    private void settle() throws ClassNotFoundException {
+    /**
+     * Runs the main looper a while, as Android would: a finished activity goes, handing its result
+     * to the activity that started it for one; the jobs and services the app asked for run; each
+     * activity it started starts, and the system's permission dialog answers "allow".
+     */
+    private void settle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             try {
@@ -172,50 +504,88 @@ public class LaunchScreen {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            for (ActivityController<? extends Activity> controller : started) {
-                if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
-                    controller.pause().stop().destroy(); // a finished activity goes, with its windows
+            for (ActivityController<? extends Activity> controller : new ArrayList<>(started)) {
+                Activity activity = controller.get();
+                if (activity.isFinishing() && !activity.isDestroyed()) {
+                    controller.pause(); // a finished activity goes, with its windows
+                    Activity caller = callers.remove(activity);
+                    if (caller != null && !caller.isDestroyed()) {
+                        shadowOf(caller).receiveResult(requests.remove(activity), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    }
+                    controller.stop().destroy();
                 }
             }
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            runJobs(app);
+            runStartedServices(app);
+            ShadowActivity.IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
+            shadowOf(app).getNextStartedActivity(); // the same start, in Robolectric's other list
             if (next == null) {
                 continue;
             }
-            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
-                allowPermissions(front());
+            Activity caller = front();
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.intent.getAction())) {
+                allowPermissions(caller, next.intent);
                 continue;
             }
-            if (next.getComponent() == null) {
-                ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+            Intent launch = next.intent;
+            if (launch.getComponent() == null) {
+                ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
                 if (info == null) {
-                    System.out.println("(no activity answers " + next + ")");
+                    System.out.println("(no activity answers " + launch + ")");
                     continue;
                 }
-                next.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+                // a copy: the request stays as the app made it, to hand the result back against
+                launch = new Intent(launch).setClassName(info.activityInfo.packageName, info.activityInfo.name);
             }
-            start(next);
+            if (next.requestCode >= 0 && caller != null) {
+                Activity activity = start(launch);
+                callers.put(activity, caller);
+                requests.put(activity, next.intent);
+            } else {
+                start(launch);
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The system's permission dialog, answered "allow" (the user asked for it with the app's own button). */
-    private static void allowPermissions(Activity activity) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        System.out.println("(permissions allowed: " + String.join(" ", request.requestedPermissions) + ")");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+    /**
+     * The system's permission dialog, answered "allow" (the user asked for it with the app's own
+     * button); the answer goes back as the system's result, which also lets the activity ask again.
+     */
+    private static void allowPermissions(Activity activity, Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        System.out.println("(permissions allowed: " + String.join(" ", names) + ")");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
     }
 
-    private static List<View> windows() {
+    /** The shown windows, bottom to top: by the activity that owns them, in the order they started, each activity's screen under its dialogs. */
+    private List<View> windows() {
         List<View> roots = new ArrayList<>();
         for (View root : (List<View>) ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews")) {
             if (root.isShown()) {
                 roots.add(root);
             }
         }
-        // bottom to top, as the window manager stacks them: the activities' windows under their dialogs
-        roots.sort(java.util.Comparator.comparingInt(root -> ((WindowManager.LayoutParams) root.getLayoutParams()).type));
+        roots.sort(Comparator.comparingInt(this::owner).thenComparingInt(root -> ((WindowManager.LayoutParams) root.getLayoutParams()).type));
         return roots;
+    }
+
+    /** The index of the activity that owns the window; a window of none (a toast) is above all. */
+    private int owner(View root) {
+        Context context = root.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        for (int i = 0; i < started.size(); i++) {
+            Activity activity = started.get(i).get();
+            if (activity.getWindow().peekDecorView() == root || activity == context) {
+                return i;
+            }
+        }
+        return started.size();
     }
 
     private Activity front() {
@@ -232,10 +602,11 @@ public class LaunchScreen {
         Activity activity = front();
         System.out.println("screen: " + (activity == null ? "(none: all activities finished)" : activity.getClass().getName()));
         List<View> roots = windows();
+        List<View> pictures = pictures(roots);
         for (View root : roots) {
             System.out.println("  window " + root.getClass().getSimpleName() + " " + root.getWidth() + "x" + root.getHeight());
             List<String> texts = new ArrayList<>();
-            collectTexts(root, texts);
+            collectTexts(root, texts, pictures);
             for (String text : texts) {
                 System.out.println("    " + text);
             }
@@ -263,7 +634,7 @@ public class LaunchScreen {
         System.out.println("  picture: " + out.getPath());
     }
 
-    private static void collectTexts(View view, List<String> texts) {
+    private static void collectTexts(View view, List<String> texts, List<View> pictures) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -272,22 +643,82 @@ public class LaunchScreen {
             CharSequence hint = ((TextView) view).getHint();
             if (text != null && text.toString().trim().length() > 0) {
                 texts.add(text.toString().trim().replace('\n', ' '));
+                for (ClickableSpan link : links((TextView) view)) {
+                    Spanned spanned = (Spanned) text;
+                    texts.add("  link " + spanned.subSequence(spanned.getSpanStart(link), spanned.getSpanEnd(link)));
+                }
             } else if (hint != null && hint.length() > 0) {
                 texts.add("[" + hint + "]");
             }
         } else if (view.hasOnClickListeners() && view.getContentDescription() != null) {
             texts.add("<" + view.getContentDescription() + ">"); // a picture button, by the word it stands for
+        } else if (pictures.contains(view)) {
+            texts.add("<#" + (pictures.indexOf(view) + 1) + ">"); // a picture to tap, by its number on screen
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
+                collectTexts(group.getChildAt(i), texts, pictures);
             }
         }
     }
 
-    private static View find(String text) {
+    /** The views that take a tap and show neither text nor a word for it (a photo in a grid …), in screen order. */
+    private static List<View> pictures(List<View> roots) {
+        List<View> pictures = new ArrayList<>();
+        for (View root : roots) {
+            addPictures(root, pictures);
+        }
+        return pictures;
+    }
+
+    private static void addPictures(View view, List<View> pictures) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (!(view instanceof TextView) && view.hasOnClickListeners() && view.getContentDescription() == null && !showsText(view)) {
+            pictures.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                addPictures(((ViewGroup) view).getChildAt(i), pictures);
+            }
+        }
+    }
+
+    private static boolean showsText(View view) {
+        if (view instanceof TextView) {
+            return view.getVisibility() == View.VISIBLE && ((TextView) view).length() > 0;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The links (ClickableSpan) of a text that takes taps on them, as a link movement method does. */
+    private static List<ClickableSpan> links(TextView view) {
+        List<ClickableSpan> links = new ArrayList<>();
+        if (view.getMovementMethod() != null && view.getText() instanceof Spanned) {
+            Spanned text = (Spanned) view.getText();
+            for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+                links.add(link);
+            }
+        }
+        return links;
+    }
+
+    private View find(String text) {
         List<View> roots = windows();
+        if (text.startsWith("#")) {
+            List<View> pictures = pictures(roots);
+            int number = Integer.parseInt(text.substring(1));
+            return number >= 1 && number <= pictures.size() ? pictures.get(number - 1) : null;
+        }
         for (int i = roots.size() - 1; i >= 0; i--) {
             View found = find(roots.get(i), text);
             if (found != null) {
@@ -306,11 +737,12 @@ public class LaunchScreen {
             if (view instanceof EditText) {
                 return view;
             }
-            View clickable = view; // a tap on a text without its own listener goes to the row it is in
-            while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
+            View clickable = view; // a tap on a text without its own listener goes to its row, or its tab
+            while (!clickable.hasOnClickListeners() && !(clickable.isClickable() && !(clickable instanceof TextView))
+                    && clickable.getParent() instanceof View) {
                 clickable = (View) clickable.getParent();
             }
-            return clickable.hasOnClickListeners() ? clickable : view;
+            return clickable.hasOnClickListeners() || clickable.isClickable() && !(clickable instanceof TextView) ? clickable : view;
         }
         if (!(view instanceof TextView) && view.hasOnClickListeners() && text.equals(String.valueOf(view.getContentDescription()))) {
             return view; // a picture button, by the word a screen reader says for it
@@ -321,6 +753,44 @@ public class LaunchScreen {
                 View found = find(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private TextView linkView;
+
+    /** A link with this text inside a text of the top window that has one; linkView is the text that holds it. */
+    private ClickableSpan findLink(String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            ClickableSpan link = findLink(roots.get(i), text);
+            if (link != null) {
+                return link;
+            }
+        }
+        return null;
+    }
+
+    private ClickableSpan findLink(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView) {
+            for (ClickableSpan link : links((TextView) view)) {
+                Spanned spanned = (Spanned) ((TextView) view).getText();
+                if (text.equals(spanned.subSequence(spanned.getSpanStart(link), spanned.getSpanEnd(link)).toString().trim())) {
+                    linkView = (TextView) view;
+                    return link;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                ClickableSpan link = findLink(((ViewGroup) view).getChildAt(i), text);
+                if (link != null) {
+                    return link;
                 }
             }
         }
