@@ -15,6 +15,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
@@ -25,6 +26,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.media.AudioRecord;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -61,6 +63,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowStatFs;
@@ -71,6 +74,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.URLConnection;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -201,7 +205,7 @@ public class LaunchScreen {
     /**
      * What the phone has: external storage mounted, 64 GB with half free; a camera folder with the
      * pictures of start.photos (or one placeholder picture) and the media store answering for them;
-     * a network whose state broadcast is sticky, so a receiver gets it when it registers.
+     * a network whose state broadcast is sticky, so a receiver gets it when it registers; a microphone.
      */
     private void phone(Application app) throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -227,10 +231,38 @@ public class LaunchScreen {
             }
         }
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        // the microphone hears silence at its real rate (Robolectric's answers each read at once)
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                return listen(record, size, size);
+            }
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                return listen(record, size / 2, size);
+            }
+
+            @Override
+            public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
+                listen(record, size / 2, size);
+                return ShadowAudioRecord.AudioRecordSource.super.readInDirectBuffer(buffer, size, blocking);
+            }
+        });
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connectivity.getActiveNetworkInfo())
                 .putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, connectivity.getActiveNetworkInfo().getType()));
+    }
+
+    /** Waits as long as the microphone takes to hear that many samples (16-bit), then answers that many read. */
+    private static int listen(AudioRecord record, int samples, int read) {
+        try {
+            Thread.sleep(samples * 1000L / Math.max(1, record.getSampleRate() * record.getChannelCount()));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return read;
     }
 
     /**
@@ -493,7 +525,8 @@ public class LaunchScreen {
     /**
      * Runs the main looper a while, as Android would: a finished activity goes, handing its result
      * to the activity that started it for one; the jobs and services the app asked for run; each
-     * activity it started starts, and the system's permission dialog answers "allow".
+     * activity it started starts (or takes the intent, as its launch mode says), and the system's
+     * permission dialog answers "allow".
      */
     private void settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -537,6 +570,9 @@ public class LaunchScreen {
                 // a copy: the request stays as the app made it, to hand the result back against
                 launch = new Intent(launch).setClassName(info.activityInfo.packageName, info.activityInfo.name);
             }
+            if (reuse(launch)) {
+                continue;
+            }
             if (next.requestCode >= 0 && caller != null) {
                 Activity activity = start(launch);
                 callers.put(activity, caller);
@@ -546,6 +582,31 @@ public class LaunchScreen {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The launch modes: a singleTask activity that runs already gets the intent, and the activities
+     * above it finish; so does a singleTop one in front. Says whether it took the intent.
+     */
+    private boolean reuse(Intent intent) throws Exception {
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        boolean singleTop = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity activity = started.get(i).get();
+            if (activity.isFinishing() || !activity.getClass().getName().equals(intent.getComponent().getClassName())) {
+                continue;
+            }
+            if (info.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK && !(singleTop && activity == front())) {
+                return false;
+            }
+            for (ActivityController<? extends Activity> above : started.subList(i + 1, started.size())) {
+                above.get().finish();
+            }
+            started.get(i).newIntent(intent);
+            settle();
+            return true;
+        }
+        return false;
     }
 
     /**
@@ -649,6 +710,8 @@ public class LaunchScreen {
                 }
             } else if (hint != null && hint.length() > 0) {
                 texts.add("[" + hint + "]");
+            } else if (pictures.contains(view)) {
+                texts.add("<#" + (pictures.indexOf(view) + 1) + ">");
             }
         } else if (view.hasOnClickListeners() && view.getContentDescription() != null) {
             texts.add("<" + view.getContentDescription() + ">"); // a picture button, by the word it stands for
@@ -663,7 +726,7 @@ public class LaunchScreen {
         }
     }
 
-    /** The views that take a tap and show neither text nor a word for it (a photo in a grid …), in screen order. */
+    /** The views that take a tap and show neither text nor a word for it (a photo in a grid, a button with no label …), in screen order. */
     private static List<View> pictures(List<View> roots) {
         List<View> pictures = new ArrayList<>();
         for (View root : roots) {
@@ -676,7 +739,8 @@ public class LaunchScreen {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (!(view instanceof TextView) && view.hasOnClickListeners() && view.getContentDescription() == null && !showsText(view)) {
+        if (view.hasOnClickListeners() && view.getContentDescription() == null && !showsText(view)
+                && !(view instanceof TextView && (view instanceof EditText || ((TextView) view).getHint() != null))) {
             pictures.add(view);
         }
         if (view instanceof ViewGroup) {
