@@ -7,7 +7,8 @@ import org.junit.runner.notification.Failure;
 /**
  * The README's start command: starts the program under Robolectric ({@link LaunchScreen}), which
  * starts the backend replacement on this machine and points the app at it (the claw.backend setting).
- * Options (system properties): start.clicks=text1,=typed,text2 clicks those texts (types "=" items) in turn.
+ * Options (system properties): start.clicks=text1,=typed,text2 clicks those texts (types "=" items) in turn;
+ * start.photos=dir puts that folder's pictures in the phone's camera folder.
  */
 public class StartProgram {
     public static void main(String[] args) throws Exception {
