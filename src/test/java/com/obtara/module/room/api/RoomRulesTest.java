@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
+import backend.calls.ProfileCalls;
 import backend.calls.RoomCalls;
 import rx.observers.TestSubscriber;
 
@@ -201,7 +202,7 @@ public class RoomRulesTest {
     public void coinsComeFromPaidOrdersAndGoToGiftsPointsToCoins() {
         int session = openRoom(false, RoomCalls.KTV);
         PayAPI pay = ServiceLocator.getInstance().getService(PayAPI.class);
-        signIn(GUEST);
+        ProfileCalls.state(backend).verified.put(signIn(GUEST), new String[]{"房间来客", "11010519491231002X"}); // real name checked: may pay
         String orderId = ok(pay.createOrder("payment.order.createalipayorder", "1", 0, 0)).get("orderid").getAsString();
         assertEquals("an order the vendor has not paid adds nothing", "0", ok(pay.getBalance()).getCoins());
         RoomCalls.markPaid(backend, orderId);
