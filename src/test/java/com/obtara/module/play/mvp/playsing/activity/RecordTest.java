@@ -2,10 +2,16 @@ package com.obtara.module.play.mvp.playsing.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.obtara.claw.login.Screens;
 import com.obtara.module.play.PlayTestSupport;
 import com.obtara.module.play.R;
 import com.obtara.module.play.complete.tortavio.activity.CompleteMVRecordActivity;
+import com.obtara.module.play.mvp.playsing.fragment.MusicToolsSettingDialogFragment;
+import com.obtara.module.play.mvp.playsing.widget.recyclerviewselect.MusicalInstrumentLayout2;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,7 +31,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Sing and play a song (issue 7): the record screen downloads the song's files and the instrument,
  * a tap on the instrument starts the take, a tap on the start button ends it, and the take goes
- * to the complete screen; the standard mode shows its chord buttons (view/standardchord).
+ * to the complete screen; the standard mode shows its chord buttons (view/standardchord); the
+ * instrument settings, opened by their word, raise the key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
@@ -64,5 +71,32 @@ public class RecordTest {
         record.findViewById(R.id.record_mode_standard).performClick();
 
         assertTrue(PlayTestSupport.waitFor(() -> standardChords.getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void theInstrumentSettingsRaiseTheKey() throws Exception {
+        PlayTestSupport.signIn(backend, "13800000123");
+        PlayTestSupport.grantRecordPermissions();
+        String songId = PlayCalls.state(backend).songs.keySet().iterator().next();
+        PlaySingRecordActivity record = Robolectric.buildActivity(PlaySingRecordActivity.class,
+                new Intent().putExtra("songid", songId).putExtra("extra_playsing_mode", -1)).setup().get();
+        MusicalInstrumentLayout2 instruments = record.findViewById(R.id.musical);
+        assertTrue(PlayTestSupport.waitFor(() -> instruments.getCurInstrumentConfig() != null));
+
+        Screens.tap(record.getWindow().getDecorView(), "乐器设置");
+        MusicToolsSettingDialogFragment[] settings = new MusicToolsSettingDialogFragment[1];
+        assertTrue(PlayTestSupport.waitFor(() -> (settings[0] = shown(record)) != null));
+        Screens.tap(settings[0].getView(), "升调");
+
+        assertEquals("1", ((TextView) settings[0].getView().findViewById(R.id.key_txt)).getText().toString());
+    }
+
+    private static MusicToolsSettingDialogFragment shown(PlaySingRecordActivity record) {
+        for (Fragment fragment : record.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MusicToolsSettingDialogFragment && fragment.getView() != null) {
+                return (MusicToolsSettingDialogFragment) fragment;
+            }
+        }
+        return null;
     }
 }

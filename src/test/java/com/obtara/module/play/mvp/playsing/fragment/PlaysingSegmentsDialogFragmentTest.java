@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.jess.arms.utils.ArmsUtils;
+import com.obtara.claw.login.Screens;
 import com.obtara.module.play.R;
 import com.obtara.module.play.mvp.playsing.model.PlaySingSongInfo;
 import com.obtara.module.play.mvp.playsing.model.PlaysingSongInfoWrapper;
@@ -64,7 +65,7 @@ public class PlaysingSegmentsDialogFragmentTest {
         root.findViewById(R.id.all_segments_select).performClick();
         assertTrue(chosen.isEmpty());
 
-        root.findViewById(R.id.chorus_select).performClick();
+        Screens.tap(root, "副歌"); // the chorus row, by its word
         assertEquals(1, chosen.size());
         assertSame(chorus, chosen.get(0));
     }

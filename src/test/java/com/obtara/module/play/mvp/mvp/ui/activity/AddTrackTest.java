@@ -2,14 +2,13 @@ package com.obtara.module.play.mvp.mvp.ui.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.obtara.claw.login.Screens;
 import com.obtara.module.play.PlayTestSupport;
 import com.obtara.module.play.R;
 import com.obtara.module.play.complete.tortavio.activity.CompleteMVRecordActivity;
-import com.obtara.module.play.complete.tortavio.widget.CompleteAddTrackView;
 import com.obtara.module.play.mvp.mvp.ui.fragment.AddPianoTrackStandardFragment;
 import com.obtara.module.play.mvp.mvp.ui.fragment.BeatDrumFragment;
 import com.obtara.module.play.mvp.mvp.ui.fragment.PlaySingChorusRecordFragment;
@@ -51,10 +50,8 @@ public class AddTrackTest {
         CompleteMVRecordActivity complete = Robolectric.buildActivity(CompleteMVRecordActivity.class,
                 PlayTestSupport.recordTake(backend)).setup().get();
         View root = complete.getWindow().getDecorView();
-        CompleteAddTrackView[] drum = new CompleteAddTrackView[1];
-        assertTrue(PlayTestSupport.waitFor(() -> (drum[0] = firstAddTrackView(root)) != null));
-        View add = PlayTestSupport.find(drum[0], R.id.play_sing_addchorus_child_first);
-        (add != null ? add : drum[0].findViewById(R.id.play_sing_add)).performClick();
+        // the band tab's drum entry, by its word
+        Screens.tap(root, "打鼓");
 
         Intent next = PlayTestSupport.nextStarted();
         assertEquals(AddTrackRecordActivity.class.getName(), next.getComponent().getClassName());
@@ -71,21 +68,5 @@ public class AddTrackTest {
             Fragment shown = addTrack.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             return recorder.isInstance(shown) && shown.getView() != null;
         });
-    }
-
-    /** The first add-track row (drum) of the complete screen's band tab. */
-    private static CompleteAddTrackView firstAddTrackView(View v) {
-        if (v instanceof CompleteAddTrackView) {
-            return (CompleteAddTrackView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                CompleteAddTrackView found = firstAddTrackView(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
