@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.obtara.claw.login.Screens;
 import com.obtara.module.play.PlayTestSupport;
 import com.obtara.module.play.R;
 
@@ -40,8 +41,27 @@ public class SongSearchTest {
     @Test
     public void theKeywordsSongIsListed() throws Exception {
         PlayTestSupport.signIn(backend, "13800000141");
-        PlaySingSearchActivity search = Robolectric.buildActivity(PlaySingSearchActivity.class,
-                new Intent().putExtra("keyword", "送别")).setup().get();
+        View dialog = searchDialog(new Intent().putExtra("keyword", "送别"), R.id.song_name_tv);
+
+        TextView name = PlayTestSupport.find(dialog, R.id.song_name_tv);
+        assertEquals("送别", name.getText().toString());
+    }
+
+    @Test
+    public void aPastKeywordIsSearchedAgainFromTheHistory() throws Exception {
+        PlayTestSupport.signIn(backend, "13800000142");
+        searchDialog(new Intent().putExtra("keyword", "送别"), R.id.song_name_tv);
+
+        // opened again without a keyword, the search shows its history: the past keyword is a tag
+        View dialog = searchDialog(new Intent(), R.id.tag_item_tv);
+        Screens.tap(dialog, "送别");
+        assertTrue(PlayTestSupport.waitFor(() -> PlayTestSupport.find(dialog, R.id.song_name_tv) != null));
+        assertEquals("送别", ((TextView) PlayTestSupport.find(dialog, R.id.song_name_tv)).getText().toString());
+    }
+
+    /** Opens the search screen and returns its dialog once it shows a view with this id. */
+    private static View searchDialog(Intent intent, int shownId) throws Exception {
+        PlaySingSearchActivity search = Robolectric.buildActivity(PlaySingSearchActivity.class, intent).setup().get();
         View[] dialog = new View[1];
         assertTrue(PlayTestSupport.waitFor(() -> {
             for (Fragment f : search.getSupportFragmentManager().getFragments()) {
@@ -49,10 +69,8 @@ public class SongSearchTest {
                     dialog[0] = ((DialogFragment) f).getDialog().getWindow().getDecorView();
                 }
             }
-            return dialog[0] != null && PlayTestSupport.find(dialog[0], R.id.song_name_tv) != null;
+            return dialog[0] != null && PlayTestSupport.find(dialog[0], shownId) != null;
         }));
-
-        TextView name = PlayTestSupport.find(dialog[0], R.id.song_name_tv);
-        assertEquals("送别", name.getText().toString());
+        return dialog[0];
     }
 }
