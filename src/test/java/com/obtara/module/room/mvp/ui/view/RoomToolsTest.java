@@ -125,9 +125,9 @@ public class RoomToolsTest {
         RoomTestApp.settle(1000);
         View notice = shown(room.get().getSupportFragmentManager(),
                 com.obtara.module.room.mvp.ui.fragment.RoomOwnerNoticeDialogFragment.class).getView();
-        notice.findViewById(R.id.tv_notice_owner_edit_button).performClick();
+        Screens.tap(notice, "编辑公告");
         ((android.widget.EditText) notice.findViewById(R.id.et_notice_owner_detail_edit)).setText("今晚只唱老歌");
-        notice.findViewById(R.id.tv_notice_owner_save_button).performClick();
+        Screens.tap(notice, "保存公告");
         RoomTestApp.settle(1000);
         assertEquals("今晚只唱老歌", server.notice);
     }
@@ -136,7 +136,7 @@ public class RoomToolsTest {
     public void theMoreMenusSettingsRenameTheRoom() {
         room.get().findViewById(R.id.ktv_room_top_bar_layout_more_button).performClick();
         RoomTestApp.settle(800);
-        shown(room.get().getSupportFragmentManager(), RoomMoreDialogFragment.class).getView().findViewById(R.id.room_set_tv).performClick();
+        Screens.tap(shown(room.get().getSupportFragmentManager(), RoomMoreDialogFragment.class).getView(), "房间设置");
         RoomTestApp.settle(800);
         android.app.Dialog settings = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.EditText) settings.findViewById(R.id.room_update_info_et)).setText("改个名字");
