@@ -75,7 +75,7 @@ public class GroupManageTest {
         View profile = info.getWindow().getDecorView();
         assertTrue(Screens.waitFor(() -> find(profile, "周末K歌群") != null && find(profile, "1人") != null));
 
-        info.findViewById(R.id.memberManagerTv).performClick();
+        Screens.tap(profile, "群管理");
         GroupManagerActivity manager = Robolectric.buildActivity(GroupManagerActivity.class, Screens.nextStarted()).setup().get();
         // the join request waits for the leader (GroupApplyListFragment)
         TextView waiting = manager.findViewById(R.id.veryNumTv);
@@ -96,14 +96,14 @@ public class GroupManageTest {
         shadowOf(manager).receiveResult(rename, shadowOf(inputScreen).getResultCode(), shadowOf(inputScreen).getResultIntent());
         assertTrue(Screens.waitFor(() -> "周末K歌二群".equals(ImCalls.state(backend).groups.get(group).name)));
 
-        info.findViewById(R.id.groupMemberTv).performClick();
+        Screens.tap(profile, "群成员");
         Fragment members = ImTestSupport.hosted(Screens.nextStarted());
         View[] name = new View[1];
         assertTrue(Screens.waitFor(() -> (name[0] = find(members.getView(), "阿明")) != null));
-        rowOf(name[0]).findViewById(R.id.moreIv).performClick();
+        Screens.tap(rowOf(name[0]), "更多");
         // the leader's choices: set as manager, transfer, mute, remove
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(Screens.waitFor(() -> ImCalls.state(backend).groups.get(group).members.get(member.id).allowSpeakTime > 0));
 
         // the member list's search row opens the member search, which finds members by name
