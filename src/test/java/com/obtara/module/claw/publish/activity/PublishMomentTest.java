@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -39,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A moment written in the editor (/claw/postmoment) with a photo is published as the user's moment, and the app returns to the feed, which shows it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-hdpi") // a phone's screen, as the start shows: the editor keeps the photo panel's height below the text
 public class PublishMomentTest {
     private Backend backend;
 
@@ -71,6 +73,9 @@ public class PublishMomentTest {
         EditText field = editor.findViewById(R.id.mentionsEditText);
         assertTrue("the text field shows", field.isShown() && field.getWidth() > 0 && field.getHeight() > 0);
         field.setText("今天练了一首新歌");
+        // the photo's tile shows under the text (the editor publishes the photos its list lays out)
+        androidx.recyclerview.widget.RecyclerView photoList = editor.findViewById(R.id.chooseImageRv);
+        assertTrue(Screens.waitFor(() -> photoList.getChildCount() > 0));
         ((MyTitleBar) editor.findViewById(R.id.myTitleBar)).getRightView().performClick();
         // back to the main screen's follow feed
         Intent main = Screens.nextStarted();
