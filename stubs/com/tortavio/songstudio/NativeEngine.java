@@ -47,7 +47,8 @@ import javax.sound.midi.Track;
  *   (PlaySingPostProcessor) mixes the accompaniment and the voice tracks into the work's file the
  *   same way (no picture: the video file is WAV, as the video stand-in writes), then reports 100;
  * - media probing and transcoding (CbPlayer.getMediaInfo, AacEncodeUtil): WAV headers are read,
- *   PCM and WAV converted; "AAC" files are written as WAV copies; AudioExtractor takes the
+ *   PCM and WAV converted; "AAC" files are written as WAV copies; ShortVideo.processBGM cuts a
+ *   stretch of a music file to WAV; AudioExtractor takes the
  *   sound of the video stand-in's (com.meicam) WAV-carrying "MP4" files.
  * - the work players (AudioEffectPlayer, MagicPlaySingPlayer): no sound; a prepared player knows
  *   the length of its longest source and, while playing, reports the seconds played to its callback
@@ -278,6 +279,15 @@ public final class NativeEngine {
                 case "AacEncodeUtil.encodeFileTranscodeFromWav":
                     java.nio.file.Files.copy(new File((String) a[0]).toPath(), new File((String) a[1]).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
                     return null;
+                case "ShortVideo.processBGM": {
+                    // the stretch of the music from startTime (ms), duration ms long, as a stereo WAV
+                    short[] music = Wav.decodeStereo((String) a[0]);
+                    long totalMillis = (long) music.length / 2 * 1000 / RATE;
+                    long start = Math.min((Long) a[2], totalMillis);
+                    long end = Math.min(totalMillis, start + Math.min((Long) a[3], totalMillis));
+                    Wav.write((String) a[1], java.util.Arrays.copyOfRange(music, (int) (start * RATE / 1000) * 2, (int) (end * RATE / 1000) * 2), RATE, 2);
+                    return null;
+                }
                 case "ShortVideo.mergeWav2Aac":
                     // voice over accompaniment, as stereo WAV ("AAC" files are WAV here)
                     Wav.write((String) a[2], Wav.mix(Wav.decodeStereo((String) a[1]), Wav.decodeStereo((String) a[0])), RATE, 2);

@@ -18,10 +18,10 @@ import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.stats.DataStats;
-import com.utils.ActivityUtils;
 import com.obtara.common.res.dialog.DialogHelper;
 import com.obtara.common.res.toast.ToastUtils;
 import com.obtara.common.res.widget.ClearEditText;
+import com.obtara.common.sdk.utils.keyboard.KeyboardUtils;
 import com.obtara.common.sdk.utils.ResourceUtils;
 
 import java.lang.reflect.Field;
@@ -47,7 +47,7 @@ public class FeedbackDialogs {
                 R.layout.claw_apply_dialog_layout, null);
 
         final ClearEditText editText = (ClearEditText) view.findViewById(R.id.apply_content);
-        Dialog dialog = DialogHelper.showViewConfirmCancelDialog(context,
+        Dialog dialog = DialogHelper.showConfirmDialog(context,
                 title, view,
                 ResourceUtils.getString(R.string.public_app_ok),
                 ResourceUtils.getString(R.string.public_cancel),
@@ -101,7 +101,7 @@ public class FeedbackDialogs {
                         // not declare mShowing, the exception is printed and the flag is left
                         // unchanged.
                         setDialogShowing((Dialog) dialogInterface, true);
-                        ActivityUtils.hideSoftInput(editText);
+                        KeyboardUtils.hideKeyboard(editText);
                         dialogInterface.dismiss();
                     }
 

@@ -15,8 +15,10 @@ import com.tortavio.record.RecordingController;
 import com.tortavio.record.download.SongDownloader;
 import com.tortavio.record.download2.RecordDownloadListener;
 import com.tortavio.record.f.RecordCache;
+import com.tortavio.record.recording.controller.FeedbackManager;
 import com.tortavio.record.recording.controller.RecordingManager;
 import com.tortavio.record.recording.view.StandardRecordPromptView;
+import com.tortavio.record.util.FeedbackDialogs;
 import com.tortavio.songstudio.Songstudio;
 import com.tortavio.songstudio.audioeffect.AudioInfo;
 import com.tortavio.songstudio.merger.PlaySingChorusTrack;
@@ -25,11 +27,11 @@ import com.tortavio.songstudio.recording.CommonRecordingStudio;
 import com.tortavio.songstudio.recording.scoring.ScoringType;
 import com.tortavio.songstudio.recording.service.PlayerService;
 import com.tortavio.songstudio.util.AacEncodeUtil;
+import com.tortavio.songstudio.video.ShortVideo;
 import com.obtara.common.res.model.ChorusModel;
 import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.service.claw.bean.PlaySingConfig;
 import com.obtara.common.service.play.bean.ConfigModel;
-import com.obtara.common.sdk.utils.AppFileUtil;
 import com.obtara.module.ktv.R;
 import com.obtara.module.ktv.api.KtvApi;
 import com.obtara.module.play.complete.tortavio.activity.CompleteMVRecordActivity;
@@ -41,7 +43,6 @@ import com.obtara.module.play.mvp.playsing.util.PlaySingFileUtils;
 import com.obtara.module.play.mvp.playsing.util.RecordingImplTypeHolder;
 import com.obtara.module.room.song.model.LrcSentence;
 
-import java.io.File;
 import java.util.List;
 
 import rx.Subscription;
@@ -58,6 +59,10 @@ public class StandardRecordActivity extends CommonRecordFragmentActivity {
      * 片段的最后一句唱完后再录的时长
      */
     private static final int PART_TAIL_MILLIS = 2000;
+    /**
+     * FeedbackManager 的消息：反馈已提交，obj 是给用户看的文字
+     */
+    private static final int MSG_REPORT_SENT = 630;
 
     private String songId;
     private int startIndex;
@@ -83,6 +88,8 @@ public class StandardRecordActivity extends CommonRecordFragmentActivity {
                 if (endTime > 0 && msg.arg1 >= endTime) {
                     finishRecording();
                 }
+            } else if (msg.what == MSG_REPORT_SENT) {
+                SnackbarUtils.showSuccess((String) msg.obj);
             }
         }
     };
@@ -102,6 +109,12 @@ public class StandardRecordActivity extends CommonRecordFragmentActivity {
         promptView = new StandardRecordPromptView(this, handler);
         findViewById(R.id.record_finish).setOnClickListener(v -> finishRecording());
         findViewById(R.id.record_back).setOnClickListener(v -> finish());
+        findViewById(R.id.record_feedback).setOnClickListener(v -> {
+            if (song != null) {
+                FeedbackDialogs.showFeedbackDialog(this, getString(R.string.record_feedback_title), handler, song,
+                        FeedbackManager.REPORT_TYPE_SONG, FeedbackManager.REPORT_TYPE_SONG);
+            }
+        });
         if (TextUtils.isEmpty(songId)) {
             SnackbarUtils.showFailure("参数错误");
             finish();
@@ -202,11 +215,10 @@ public class StandardRecordActivity extends CommonRecordFragmentActivity {
             RecordStorage storage = RecordStorage.getInstance();
             String vocalWavPath = storage.getVideoRecordingWavPath(projectId);
             new AacEncodeUtil().encodePcmFileTranscode2wav(storage.getRecordPcmPath(projectId), vocalWavPath, 1, 320000, sampleRate);
-            try {
-                AppFileUtil.copyFile(song.getLocalMusicFile(), new File(storage.getAccompanyWavPath(projectId)));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            // the accompaniment of the stretch that was sung (a part: its start to its end), so the voice lines up with it
+            RecordingManager manager = RecordingManager.getInstance();
+            ShortVideo.processBGM(song.getLocalMusicFile().getAbsolutePath(), storage.getAccompanyWavPath(projectId), manager.getStartTime(),
+                    manager.getEndTime() > 0 ? manager.getEndTime() - manager.getStartTime() : Long.MAX_VALUE, sampleRate, true);
             float vocalGain = Songstudio.getInstance().getVocalStatGain();
             // a K歌 take: no instrument, so its play config is the default one
             PlaySingConfig config = new PlaySingConfig();
@@ -220,7 +232,6 @@ public class StandardRecordActivity extends CommonRecordFragmentActivity {
             PlaySingChorusTrackInfo trackInfo = new PlaySingChorusTrackInfo();
             trackInfo.setMasterTrack(new PlaySingChorusTrack(vocalWavPath, 0, 1.0f, 0, vocalGain));
             params.setPlaySingChorusTrackInfo(trackInfo);
-            RecordingManager manager = RecordingManager.getInstance();
             AudioInfo info = new AudioInfo(1, sampleRate, duration, duration, 1.0f, vocalGain, 1.0f, "", 0,
                     manager.getStartTime(), manager.getEndTime());
             handler.post(() -> {

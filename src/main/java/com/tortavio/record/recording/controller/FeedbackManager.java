@@ -63,7 +63,7 @@ public class FeedbackManager {
             map.put("mel", song.getServerMel());
             map.put("music", song.getMusic());
             map.put("mp3", song.getOriginal());
-            DataStats.onEvent(context, "SONG_FEEDBACK", map);
+            DataStats.onEvent("SONG_FEEDBACK", map);
 
             // The uploader is put only after DataStats.onEvent has been called with the map.
             map.put("uploader", song.getUploader());

@@ -1,5 +1,6 @@
 package com.tortavio.record.recording.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.AudioTrack;
 import android.net.ConnectivityManager;
@@ -32,12 +33,14 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Map;
 
 import backend.Backend;
 import backend.calls.PlayCalls;
+import backend.calls.ProfileCalls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -131,7 +134,12 @@ public class KtvRecordTest {
         Intent complete = PlayTestSupport.nextStarted();
         assertEquals(CompleteMVRecordActivity.class.getName(), complete.getComponent().getClassName());
         // the accompaniment started at the part (9.0 s), not at the song's beginning: the take is about 5.5 s long
-        assertTrue(((Record) complete.getSerializableExtra("playsing_record_extra")).getDuration() < 9000);
+        Record take = (Record) complete.getSerializableExtra("playsing_record_extra");
+        assertTrue(take.getDuration() < 9000);
+        // and the accompaniment it hands on is that stretch (9.0 s to 14.5 s), which the voice lies over, not the whole song from 0:00
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.wrap(java.nio.file.Files.readAllBytes(new File(take.getPlaySingDraft().getmOriAccomWavPath()).toPath()))
+                .order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        assertEquals(5500, (wav.capacity() - 44) * 1000L / wav.getInt(28), 50);
     }
 
     @Test
@@ -145,6 +153,19 @@ public class KtvRecordTest {
         record.findViewById(R.id.record_finish).performClick();
         Intent complete = PlayTestSupport.nextStarted();
         assertEquals(202, ((Record) complete.getSerializableExtra("playsing_record_extra")).getPlaySingMode());
+    }
+
+    @Test
+    public void aProblemWithTheSongIsReportedFromTheRecordScreen() throws Exception {
+        StandardRecordActivity record = recordScreen("13800000205", new Intent());
+        record.findViewById(R.id.record_feedback).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.apply_content)).setText("伴奏和歌词对不上");
+        dialog.findViewById(com.obtara.common.res.R.id.confirm_btn).performClick();
+
+        // the server takes the report of this song, with what the singer wrote
+        assertTrue(PlayTestSupport.waitFor(() -> ProfileCalls.state(backend).reports.stream()
+                .anyMatch(r -> "1001".equals(r.get("songid")) && r.get("content").endsWith("|伴奏和歌词对不上"))));
     }
 
     @Test
