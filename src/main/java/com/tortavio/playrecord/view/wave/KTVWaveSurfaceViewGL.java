@@ -4,20 +4,20 @@ import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 
 import com.tortavio.playrecord.view.ScoreNote;
-import com.tortavio.record.RecordingControllerBase;
+import com.tortavio.record.AbstractRecording;
 import com.jess.arms.utils.CLog;
 
 import java.util.List;
 
 /**
- * A TextureView that hands its surface to a RenderThread. Scores come from that thread, so they
+ * A TextureView that hands its surface to a WaveRenderThread. Scores come from that thread, so they
  * read 0 or an empty array until the surface is available.
  */
 public class KTVWaveSurfaceViewGL extends TextureView implements TextureView.SurfaceTextureListener {
     private List<ScoreNote> sentences;
-    private RecordingControllerBase recordInfo;
+    private AbstractRecording recordInfo;
     private int renderMode;
-    private RenderThread renderThread;
+    private WaveRenderThread renderThread;
     private WaveRenderer renderer;
 
     private int fullScoreCount;
@@ -50,20 +50,20 @@ public class KTVWaveSurfaceViewGL extends TextureView implements TextureView.Sur
         CLog.i("KTVWaveSurfaceViewGL", "onSurfaceTextureAvailable");
         // The renderer, render mode and sentences are read only here. Values set after the surface
         // is available never reach this thread.
-        renderThread = new RenderThread(surface, renderer);
-        renderThread.setup(sentences, fullScoreCount, recordInfo);
-        renderThread.setRenderMode(renderMode);
+        renderThread = new WaveRenderThread(surface, renderer);
+        renderThread.setData(sentences, fullScoreCount, recordInfo);
+        renderThread.setRenderState(renderMode);
         renderThread.start();
         // The initial size is passed after start. Later sizes arrive through
         // onSurfaceTextureSizeChanged.
-        renderThread.setSurfaceSize(width, height);
+        renderThread.resize(width, height);
     }
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
         CLog.i("KTVWaveSurfaceViewGL", "onSurfaceTextureSizeChanged");
         if (renderThread != null) {
-            renderThread.setSurfaceSize(width, height);
+            renderThread.resize(width, height);
         }
     }
 
@@ -85,7 +85,7 @@ public class KTVWaveSurfaceViewGL extends TextureView implements TextureView.Sur
             renderer.destory();
         }
         if (renderThread != null) {
-            renderThread.quit();
+            renderThread.stopRendering();
         }
         // Returning false tells TextureView not to release the surface, because it was already
         // released above.

@@ -219,9 +219,9 @@ public class WaveRenderThread extends Thread {
         }
         if (renderer != null) {
             renderer.reset();
-            renderer.setLineCount(lineCount);
+            renderer.setFullScoreCount(lineCount);
             renderer.setSentences(sentences);
-            renderer.setRecord(recording);
+            renderer.setRecordInfo(recording);
         }
     }
 

@@ -6,7 +6,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import com.tortavio.playrecord.view.ScoreNote;
-import com.tortavio.record.RecordingControllerBase;
+import com.tortavio.record.AbstractRecording;
 
 /**
  * KTVWaveSurfaceViewGL passes an implementation to RenderThread. It also reads the score totals
@@ -24,7 +24,7 @@ public interface WaveRenderer {
 
     void setFullScoreCount(int fullScoreCount);
 
-    void setRecordInfo(RecordingControllerBase recordAndPlayController);
+    void setRecordInfo(AbstractRecording recordAndPlayController);
 
     int getTotalScore();
 
