@@ -181,6 +181,7 @@ public final class RoomCalls {
         b.registerPath("/room/song/", call -> songFile(call.action));
         b.registerPath("/room/gift/", call -> giftFile(call.action));
         b.registerPath("/room/pay/", call -> firstPayPicture());
+        b.registerPath("/room/rank", call -> rankPage(b, state, call));
         registerRoom(b, state);
         registerSeats(b, state);
         registerSongs(b, state);
@@ -1235,6 +1236,30 @@ public final class RoomCalls {
             state.socket.broadcast(room, msg);
             return "ok";
         });
+    }
+
+    /**
+     * The ranking page the room screens open in the in-app browser: the users by the points their
+     * gifts earned, all users (type 2) or the members of the owner's open room (type 1).
+     */
+    static String rankPage(Backend b, State state, Call call) {
+        List<Store.User> users = new ArrayList<>();
+        String owner = call.param("ownerid", "");
+        for (Store.User user : b.store.users()) {
+            boolean inRoom = false;
+            for (Room room : state.rooms.values()) {
+                inRoom |= room.open && room.ownerId.equals(owner) && room.members.contains(user.id);
+            }
+            if (!"1".equals(call.param("type", "")) || inRoom) {
+                users.add(user);
+            }
+        }
+        users.sort((x, y) -> Long.compare(state.wallet(y.id).points, state.wallet(x.id).points));
+        StringBuilder page = new StringBuilder("<html><head><title>排行榜</title></head><body><h1>排行榜</h1><ol>");
+        for (Store.User user : users) {
+            page.append("<li>").append(user.nickname.replace("<", "&lt;")).append(" ").append(state.wallet(user.id).points).append("</li>");
+        }
+        return page.append("</ol></body></html>").toString();
     }
 
     /** A gift's picture (a coloured disc) or its animation (a one-second clip of the app's own: one colour). */

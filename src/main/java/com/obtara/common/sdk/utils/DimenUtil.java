@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.jess.arms.utils.ArmsUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**
  * UiUtils' conversions under the names the room screens call.
  */
@@ -28,15 +25,8 @@ public class DimenUtil extends UiUtils {
         return getStatusBarHeightPx(context);
     }
 
-    /** URL-encodes a value (UTF-8) to put it into a query. */
+    /** base64url of a value (UiUtils' base64UrlEncode), to carry a link as one query value. */
     public static String encode(String value) {
-        if (value == null) {
-            return "";
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
+        return value == null ? "" : base64UrlEncode(value);
     }
 }

@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.RouteIndex;
+import com.android.volley.toolbox.BackendSetting;
+import com.obtara.claw.login.Screens;
+import com.obtara.claw.webview.mvp.ui.activity.WebViewActivity;
 import com.obtara.common.service.room.service.RoomService;
 import com.obtara.module.claw.ClawTestApp;
 import com.obtara.module.core.api.locator.ServiceLocator;
@@ -94,7 +97,7 @@ public class RoomLobbyTest {
     }
 
     @Test
-    public void theRoomsTabListsOpenRoomsAndCreatingOneOpensIt() {
+    public void theRoomsTabListsOpenRoomsAndCreatingOneOpensIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AppCompatActivity main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -105,9 +108,14 @@ public class RoomLobbyTest {
         RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
         assertTrue(list.getAdapter().getItemCount() > 0);
         assertTrue("the other member's room is listed", shows(list, "周末K歌局"));
-        // the ranking's link is formatted from the resource without a crash
+        // the ranking opens in the in-app browser, on the backend's ranking page
         tab.getView().findViewById(R.id.room_type_iv).performClick();
-        shadowOf(app).getNextStartedActivity();
+        WebViewActivity rank = Robolectric.buildActivity(WebViewActivity.class, Screens.nextStarted()).create().get();
+        String page = BackendSetting.rewrite(rank.getIntent().getStringExtra("url"));
+        assertEquals(backend.url() + "/room/rank?ownerid=&type=2", page);
+        try (java.io.InputStream in = new java.net.URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<li>用户0012 0</li>"));
+        }
 
         tab.getView().findViewById(R.id.tv_create_room).performClick();
         settle(800);
