@@ -519,8 +519,10 @@ public final class ImCalls {
             return out;
         });
         b.register("getuserremindnums", call -> {
-            call.requireUser();
-            return new LinkedHashMap<>();
+            // the unread comment, reply and like notices (the only notices the server sends)
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("cmtcnt", FeedCalls.reminders(FeedCalls.state(b), call.requireUser()).getOrDefault("noticeNum", 0));
+            return out;
         });
         // the uploaded chat photos, voice clips and group avatars, at the address the app builds from the key
         for (String folder : new String[]{"/chat/", "/voice/", "/group/"}) {

@@ -47,7 +47,10 @@ public class NoticeListFragment extends BasePageListFragment<INoticeListItem> im
     @NonNull
     @Override
     protected NoticeListPresenter getPresenter() {
-        return ObjectProvider.of(this).getOrCreate("presenter", NoticeListPresenter::new);
+        // the comment and like screen's tabs name their notices by "typeKey" (1, 2); the message
+        // tab's notice page, showing them all, names none
+        return ObjectProvider.of(this).getOrCreate("presenter",
+                () -> new NoticeListPresenter(getArguments() == null ? 0 : getArguments().getInt("typeKey")));
     }
 
     @Override

@@ -49,6 +49,18 @@ public class NoticeListPresenter extends BasePageListPresenter<INoticeListItem> 
 
     private List<MessageRecommendModel> recommendList;
 
+    /** 0 every notice, 1 the comments (and replies), 2 the likes. */
+    private final int noticeType;
+
+    public NoticeListPresenter(int noticeType) {
+        this.noticeType = noticeType;
+    }
+
+    /** The notices' message types that this list shows: none named is every type. */
+    private String[] msgTypes() {
+        return noticeType == 1 ? new String[]{"comment", "reply"} : noticeType == 2 ? new String[]{"like"} : new String[0];
+    }
+
     @Override
     protected boolean createRequest(int pageIndex, int pageSize, List<INoticeListItem> data) {
         // True when the loaded data is shorter than pageSize.
@@ -150,7 +162,7 @@ public class NoticeListPresenter extends BasePageListPresenter<INoticeListItem> 
 
     /**
      * Stored notices become NoticeItem and headers become StickNoticeItem. With more than 10
-     * stored notices, the recommend section is left out.
+     * stored notices, or in the comment and like lists, the recommend section is left out.
      */
     private Func1<List<Notice>, Observable<List<INoticeListItem>>> buildNoticeListMapper() {
         return new Func1<List<Notice>, Observable<List<INoticeListItem>>>() {
@@ -167,7 +179,7 @@ public class NoticeListPresenter extends BasePageListPresenter<INoticeListItem> 
                         list.add(new StickNoticeItem(notice));
                     }
                 }
-                if (noticeNum > 10) {
+                if (noticeNum > 10 || noticeType != 0) {
                     return Observable.just(list);
                 }
                 // Recommendations are fetched once per presenter instance. Later reloads reuse
@@ -262,7 +274,7 @@ public class NoticeListPresenter extends BasePageListPresenter<INoticeListItem> 
                     .map(PagingProtocol::getData)
                     .doOnNext(encodeNoticeFields())
                     .flatMap(noticeDb::saveAll)
-                    .flatMap(noticeList -> noticeDb.queryBefore(lastTimeStamp, pageSize))
+                    .flatMap(noticeList -> noticeDb.queryBefore(lastTimeStamp, pageSize, msgTypes()))
                     .doOnNext(decodeNoticeJson())
                     .doOnNext(insertStickyHeaders(false))
                     .doOnNext(recordLastTimeStamp())
@@ -275,7 +287,7 @@ public class NoticeListPresenter extends BasePageListPresenter<INoticeListItem> 
                     }).subscribe(subscriber);
         } else {
             return noticeDb
-                    .queryBefore(lastTimeStamp, pageSize)
+                    .queryBefore(lastTimeStamp, pageSize, msgTypes())
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .doOnNext(decodeNoticeJson())

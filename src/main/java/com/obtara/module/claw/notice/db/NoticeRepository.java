@@ -1,6 +1,7 @@
 package com.obtara.module.claw.notice.db;
 
 import com.j256.ormlite.dao.RuntimeExceptionDao;
+import com.j256.ormlite.stmt.Where;
 import com.jess.arms.utils.ArmsUtils;
 import com.obtara.common.sdk.utils.CallableOnSubscribe;
 import com.obtara.module.claw.notice.Notice;
@@ -28,14 +29,16 @@ public final class NoticeRepository {
     }
 
 
-    public Observable<List<Notice>> queryBefore(long timeStamp, long count) {
-        // Newest first, strictly older than timeStamp, at most count rows; pass the oldest
-        // addTimeStamp loaded to get the next page.
-        ThrowingCallable<List<Notice>> callable = () -> dao.queryBuilder().orderBy("addTimeStamp", false)
-                .limit(count)
-                .where()
-                .lt("addTimeStamp", timeStamp)
-                .query();
+    public Observable<List<Notice>> queryBefore(long timeStamp, long count, String... msgTypes) {
+        // Newest first, strictly older than timeStamp, at most count rows, of the given message
+        // types (all when none); pass the oldest addTimeStamp loaded to get the next page.
+        ThrowingCallable<List<Notice>> callable = () -> {
+            Where<Notice, Integer> where = dao.queryBuilder().orderBy("addTimeStamp", false)
+                    .limit(count)
+                    .where()
+                    .lt("addTimeStamp", timeStamp);
+            return (msgTypes.length == 0 ? where : where.and().in("msgType", (Object[]) msgTypes)).query();
+        };
         return Observable.create(new CallableOnSubscribe<>(callable));
     }
 

@@ -11,6 +11,7 @@ import com.obtara.module.core.component.architecture.paging.BaseViewHolder;
 import com.obtara.module.core.component.architecture.paging.PagingPresenter;
 import com.obtara.module.core.component.architecture.paging.ext.BaseClickableRecyclerAdapter;
 import com.obtara.module.im.message.maintab.entity.IMsgListItem;
+import com.obtara.module.im.message.maintab.viewholder.FiveKingKongViewHolder;
 import com.obtara.module.im.message.maintab.viewholder.GuideViewHolder;
 import com.obtara.module.im.message.maintab.viewholder.MessageEmptyViewHolder;
 import com.obtara.module.im.message.maintab.viewholder.MessageViewHolder;
@@ -33,6 +34,9 @@ public class MessageListAdapter extends BaseClickableRecyclerAdapter<IMsgListIte
         switch (viewType) {
             case 1:
                 holder = OpenNotificationTipsViewHolder.create(parent);
+                break;
+            case 2:
+                holder = FiveKingKongViewHolder.create(parent);
                 break;
             case 3:
                 holder = MessageViewHolder.inflate(LayoutInflater.from(parent.getContext()), parent, parent.getContext());

@@ -5,11 +5,14 @@ import android.view.View;
 
 import com.jess.arms.utils.MapUtil;
 import com.stats.DataStats;
+import com.obtara.common.service.im.bean.UserEvent;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListPresenter;
+import com.obtara.module.im.message.maintab.entity.FiveKingKongItem;
 import com.obtara.module.im.message.maintab.entity.IMsgListItem;
 import com.obtara.module.im.message.models.TopicType;
 import com.obtara.module.im.message.models.UserTopic;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
@@ -37,7 +40,15 @@ public class TopicListPager extends BasePageListPresenter<IMsgListItem> implemen
             subscription.unsubscribe();
         }
 
-        subscription = TopicManager.getInstance().getTopicList().subscribe(subscriber);
+        subscription = TopicManager.getInstance().getTopicList().map(items -> {
+            // the list's head, as MessageMainPresenter places it: the comment and like entry, with
+            // the comments' unread count that the chat tab's badge counts too
+            List<IMsgListItem> list = new ArrayList<>(items);
+            FiveKingKongItem entries = new FiveKingKongItem();
+            entries.setCommentAndLikeNum(UserEvent.getUserEvent().getCommentCount());
+            list.add(0, entries);
+            return list;
+        }).subscribe(subscriber);
         return subscription;
     }
 
