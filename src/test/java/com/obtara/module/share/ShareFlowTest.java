@@ -295,8 +295,9 @@ public class ShareFlowTest {
         return ((TextView) text).getText().toString();
     }
 
+    /** The exported videos (the export's temporary sound tracks, "<video>+1.aac", stay beside them until the VM ends). */
     private static int count(File dir) {
-        String[] names = dir.list();
+        String[] names = dir.list((folder, name) -> name.endsWith(".mp4"));
         return names == null ? 0 : names.length;
     }
 }
