@@ -795,7 +795,7 @@ public final class ImCalls {
         });
     }
 
-    private static Group group(State state, String id) throws ApiError {
+    static Group group(State state, String id) throws ApiError {
         Group group = id == null ? null : state.groups.get(id);
         if (group == null) {
             throw new ApiError("GROUP_NOT_EXIST", "群组不存在");
@@ -838,7 +838,18 @@ public final class ImCalls {
         return UserCalls.userJson(user);
     }
 
-    private static Map<String, Object> detail(Backend b, Group group, String me) {
+    /** The group a user is in, as the profile's group view reads it (join_group_info), or null. */
+    static Object joinedGroup(Backend b, String userId) {
+        for (Group group : state(b).groups.values()) {
+            Member member = group.members.get(userId);
+            if (member != null && member.role >= MEMBER) {
+                return detail(b, group, userId).get("group");
+            }
+        }
+        return null;
+    }
+
+    static Map<String, Object> detail(Backend b, Group group, String me) {
         Map<String, Object> base = new LinkedHashMap<>();
         base.put("groupid", group.id);
         base.put("name", group.name);

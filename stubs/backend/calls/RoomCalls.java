@@ -85,6 +85,8 @@ public final class RoomCalls {
         public int seatPermission;
         public String notice = "";
         public boolean open = true;
+        /** The group whose voice room this is (opened from the group's page), or null. */
+        public String groupId;
         public final Set<String> members = Collections.synchronizedSet(new LinkedHashSet<>());
         public final List<Seat> seats = new ArrayList<>();
         /** Users waiting for a seat, in the order they asked. */
@@ -200,9 +202,29 @@ public final class RoomCalls {
             room.title = call.param("title", "");
             room.accessPermission = call.intParam("access_permission", 0);
             room.seatPermission = call.intParam("seat_permission", 0);
+            room.groupId = call.param("groupid", null);
             state.rooms.put(room.sessionId, room);
             enter(state, room, me);
+            if (room.groupId != null) {
+                // the group's chat tells its members, with the room's link (MessageRoomStateModel)
+                JsonObject opened = new JsonObject();
+                opened.addProperty("openerName", call.backend.store.user(me).nickname);
+                opened.addProperty("roomUrl", roomUrl(room));
+                ImCalls.post(ImCalls.state(call.backend), "/gid/" + room.groupId, "0", "groupOpenLiveroom", me, room.groupId, opened.toString());
+            }
             return sessionInfo(call, room);
+        });
+        // a group's voice room, as the chat's room-opened row asks before it enters: closed when the group has none open
+        b.register("room.room.getgroupsessioninfo", call -> {
+            String groupId = call.param("groupid", "");
+            Map<String, Object> out = new LinkedHashMap<>(Map.of("roominfo", Map.of("groupid", groupId, "isopen", false)));
+            for (Room room : state.rooms.values()) {
+                if (room.open && groupId.equals(room.groupId)) {
+                    out = sessionInfo(call, room);
+                }
+            }
+            out.put("groupinfo", ImCalls.detail(call.backend, ImCalls.group(ImCalls.state(call.backend), groupId), call.userId()));
+            return out;
         });
         b.register("room.room.getdefaulttitle", call -> {
             switch (call.intParam("playmode", KTV)) {
@@ -281,6 +303,9 @@ public final class RoomCalls {
             msg.add("summary", summary);
             state.socket.broadcast(room, msg);
             state.rooms.remove(room.sessionId);
+            if (room.groupId != null) {
+                ImCalls.post(ImCalls.state(call.backend), "/gid/" + room.groupId, "0", "groupCloseLiveroom", room.ownerId, room.groupId, call.backend.store.user(room.ownerId).nickname);
+            }
             return msg;
         });
         b.register("room.room.getcloseroomshowinfo", call -> {

@@ -98,7 +98,9 @@ public final class UserCalls {
             if (user == null) {
                 throw new ApiError("USER_NOT_EXIST", "用户不存在");
             }
-            return userJson(user);
+            Map<String, Object> out = userJson(user);
+            out.put("join_group_info", ImCalls.joinedGroup(call.backend, id));
+            return out;
         });
         b.registerPath("/app/copyright", call -> page("1".equals(call.param("type")) ? "隐私保护政策"
                 : "用户服务使用协议", "本协议是您与本应用之间关于使用本应用服务所订立的协议。"));

@@ -15,12 +15,16 @@ import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.common.service.im.bean.TopicMessage;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
 import com.obtara.module.claw.personal.view.PersonalGroupView;
+import com.obtara.module.claw.user.api.UserApi;
+import com.obtara.module.core.api.locator.ServiceLocator;
 import com.obtara.module.im.ImTestSupport;
 import com.obtara.module.im.R;
+import com.obtara.module.im.api.ImApi;
 import com.obtara.module.im.group.activity.GroupInfoActivity;
 import com.obtara.module.im.group.fragment.CreateGroupFragment;
 import com.obtara.module.im.message.activity.ChatActivity;
 import com.obtara.module.im.message.adapter.ChatAdapter;
+import com.obtara.module.room.mvp.ui.activity.RoomKTVActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -45,9 +49,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The group job: a user creates a group from the group list, writes in its chat and invites a
- * friend from the group's profile; the friend opens the invitation, joins through the group chat's
- * join bar and then reads what was written, and the group's notices, each in its own row.
+ * The group job: a user creates a group from the group list (her profile then shows it), writes in
+ * its chat, opens its voice room and invites a friend from the group's profile; the friend opens the
+ * invitation, joins through the group chat's join bar and then reads what was written, and the
+ * group's notices, each in its own row; the room-opened row enters the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -96,6 +101,13 @@ public class GroupChatTest {
         ((EditText) annChat.findViewById(R.id.emoji_edit)).setText("欢迎来唱歌");
         annChat.findViewById(R.id.right_send_btn).performClick();
         assertTrue(Screens.waitFor(() -> ImCalls.state(backend).topic("/gid/" + groupId).size() == 1));
+        // her profile's group view now shows the group, as her user info tells it, and opens its chat
+        PersonalGroupView groupView = new PersonalGroupView(profile);
+        groupView.setUserInfo(ImTestSupport.await(ServiceLocator.getInstance().getService(UserApi.class).getUserInfoWithVisitFlag(ann.id, "1")));
+        groupView.findViewById(com.obtara.module.claw.R.id.personalGroupView).performClick();
+        assertEquals(groupId, Screens.nextStarted().getStringExtra("userid"));
+        // she opens the group's voice room, as the group's page does; the group's chat tells it
+        int session = ImTestSupport.await(ServiceLocator.getInstance().getService(ImApi.class).createRoom("周末开唱", true, 1, groupId)).getRoomInfo().getSessionId();
 
         // she invites a friend (they follow each other) from the group's profile (GroupInvitationFragment)
         Store.User bob = backend.store.userByPhone("13800000202");
@@ -143,7 +155,6 @@ public class GroupChatTest {
         ImCalls.post(im, gid, "0", "groupNoticeUpdate", ann.id, groupId, "周六晚上八点开唱");
         Store.User kaka = backend.store.userByPhone("13800000203");
         ImCalls.post(im, gid, "0", "groupWelcome", kaka.id, groupId, "卡卡");
-        ImCalls.post(im, gid, "0", "groupOpenLiveroom", ann.id, groupId, "{\"openerName\":\"安安\",\"roomUrl\":\"claw:///room/ktv\"}");
         ImCalls.post(im, gid, "0", "groupCloseLiveroom", ann.id, groupId, "安安");
         ImCalls.post(im, gid, "0", "undo", ann.id, groupId, "{\"undoSourceId\":\"" + ann.id + "\",\"undoSourceRole\":3}");
         ChatAdapter adapter = bobChat.getChatListView().getAdapter();
@@ -159,6 +170,11 @@ public class GroupChatTest {
             assertNotNull(text, find(rows, text));
         }
         assertEquals("卡卡", ((android.widget.TextView) rows.findViewById(R.id.welcomeReceiverName)).getText().toString());
+        // the room-opened row's 进入 asks for the group's room and, open, enters it
+        rows.findViewById(R.id.enterRoomTv).performClick();
+        Intent room = Screens.nextStarted();
+        assertEquals(RoomKTVActivity.class.getName(), room.getComponent().getClassName());
+        assertTrue(String.valueOf(room.getExtras()), String.valueOf(room.getExtras()).contains("sessionid=" + session));
     }
 
     private static Bundle bundle(String key, String value) {
