@@ -10,6 +10,7 @@ import com.obtara.module.claw.ClawScreens;
 import com.obtara.module.claw.R;
 import com.obtara.module.claw.found.entity.FoundMultiEntity;
 import com.obtara.module.claw.main.mvp.ui.activity.MainActivity;
+import com.obtara.module.claw.publish.activity.PreviewImageActivity;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListPresenter;
 import com.obtara.module.core.component.components.CommonFragmentActivity;
 
@@ -21,11 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 import backend.Store;
+import backend.calls.PlayCalls;
+
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The home feed's discover tab (FoundFragment): recommended topics, today's pick, then the hot works, page by page; a card opens its work. */
+/** The home feed's discover tab (FoundFragment): recommended topics, today's pick, then the hot works, page by page; a card opens its work, a photo card its preview. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
     private Backend backend;
@@ -55,8 +60,10 @@ public class DiscoverTest {
     public void theHotWorksPageToTheirEndUnderTheHeadersAndACardOpensItsWork() {
         Store.User singer = Screens.signIn(backend, "13800000201", "热门歌手");
         for (int i = 1; i <= 12; i++) {
-            ClawScreens.work(backend, String.valueOf(9600 + i), "热门作品" + i, "稻香", singer).put("playNum", i == 5 ? 99 : 0);
+            ClawScreens.work(backend, String.valueOf(9600 + i), "热门作品" + i, "稻香", singer).put("playNum", i == 5 ? 99 : i == 7 ? 50 : 0);
         }
+        // the next hottest is a moment with one photo
+        PlayCalls.state(backend).works.get("9607").put("userMoment", Map.of("text", "今天的晚霞", "photos", List.of(Map.of("url", backend.url() + "/qiniu-files/sunset.jpg"))));
         Screens.signIn(backend, "13800000202", "听众");
         MainActivity main = ClawScreens.openMain();
         main.findViewById(R.id.imageViewHome).performClick();
@@ -83,5 +90,11 @@ public class DiscoverTest {
         Intent work = Screens.nextStarted();
         assertEquals(CommonFragmentActivity.class.getName(), work.getComponent().getClassName());
         assertTrue(String.valueOf(work.getExtras()), String.valueOf(work.getExtras()).contains("9605"));
+
+        // the moment's photo card opens the photo's preview
+        ((androidx.recyclerview.widget.RecyclerView) found[0].getView().findViewById(R.id.recycler_view)).scrollToPosition(3);
+        assertTrue(Screens.waitFor(() -> found[0].getView().findViewById(R.id.item_content_image_one_image) != null));
+        found[0].getView().findViewById(R.id.item_content_image_one_image).performClick();
+        assertEquals(PreviewImageActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
     }
 }
