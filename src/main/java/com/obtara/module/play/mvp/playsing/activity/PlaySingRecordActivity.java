@@ -647,7 +647,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
         // In magic modes the preview fragment builds the recording studio the presenter records
         // with. Without the fragment, the presenter starts without one.
         if (magicPlayPreviewFragment != null) {
-            ((PlaySingRecordActivityPresenter) this.mPresenter).setMagicRecordingStudio(magicPlayPreviewFragment.createMagicVideoRecordingStudio(this.playSingProjectId, ((PlaySingRecordActivityPresenter) this.mPresenter).getPlaySingEarphoneController()));
+            ((PlaySingRecordActivityPresenter) this.mPresenter).setMagicRecordingStudio(magicPlayPreviewFragment.createMagicVideoRecordingStudio(((PlaySingRecordActivityPresenter) this.mPresenter).getPlaySingProjectId(), ((PlaySingRecordActivityPresenter) this.mPresenter).getPlaySingEarphoneController()));
         }
         this.mPresenter.startRecord(isMagicMode(this.mPlayType));
         CLog.d(TAG, "doStartSing()....4");
@@ -1569,7 +1569,16 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                 this.mPlaySingView.showViews();
                 this.mPlaySingView.refreshReadyState();
                 this.mPlaySingView.refreshPlaybackBtn();
-                this.mRecordModeRadioLayout.check(isStandardMode(mode) ? R.id.record_mode_standard : R.id.record_mode_free);
+                // A magic mode (1, 2) checks neither button, since the listener would turn it into
+                // free mode; it records with the camera of the magic preview, which goes with it.
+                if (isMagicMode(mode)) {
+                    this.getSupportFragmentManager().beginTransaction().add(R.id.magic_preview_container, new MagicPlayPreviewFragment(), "magic_preview").commitNowAllowingStateLoss();
+                } else {
+                    this.mRecordModeRadioLayout.check(isStandardMode(mode) ? R.id.record_mode_standard : R.id.record_mode_free);
+                    if (this.getMagicPlayPreviewFragment() != null) {
+                        this.getSupportFragmentManager().beginTransaction().remove(this.getMagicPlayPreviewFragment()).commitNowAllowingStateLoss();
+                    }
+                }
                 // On the first call from onCreate the presenter does not exist yet, so onCreate
                 // calls setRecordMode itself right after creating it.
                 if (this.mPresenter != null) {

@@ -885,6 +885,10 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
         }
     }
 
+    public String getPlaySingProjectId() {
+        return playSingProjectId;
+    }
+
     public int completeRecord() {
         if (mRecordController != null) {
             return mRecordController.completeRecord2();
