@@ -482,6 +482,7 @@ public final class PlayCalls {
         m.put("lyric", s.lyric);
         m.put("simpleLyric", s.lyric.replaceAll("\\[[^]]*]|<[^>]*>", "").trim());
         m.put("chord", s.chord);
+        m.put("magicChord", s.chord); // the chords of the magic modes (1, 2): the same here
         m.put("mp3", b.url() + "/play/files/" + s.id + ".mp3");
         m.put("duration", s.duration / 1000); // seconds, as the song lists and the record screen read it (start and end: ms)
         m.put("startTime", 0);

@@ -34,7 +34,12 @@ import javax.sound.midi.Track;
  * plain Java:
  * - a recording session (Songstudio.startRecord ... stopRecord): the voice pushed through
  *   NativeRecordProcessor is written as 16-bit PCM to the raw vocal path; at stop the output
- *   file gets the voice mixed over the accompaniment, as long as the accompaniment (WAV);
+ *   file gets the voice mixed over the accompaniment, as long as the accompaniment (WAV); a video
+ *   take without accompaniment (Videostudio.startUnAccomVideoRecord) records the voice the same way
+ *   into its audio file, and its video file gets a copy (no picture);
+ * - the camera preview (VideoRecordingPreviewService): given its surface, the renderer sets up the
+ *   camera (configCameraFromNative; a phone without one gives the default size), and its encoder
+ *   writes the muted video as silence as long as the encoding;
  * - the accompaniment decoder (MusicDecoder): WAV files are decoded, other formats play as
  *   silence of the length their size gives at 128 kbit/s;
  * - the echo merger (NativeRealTimeEchoMerger): mixes voice and accompaniment for listening and
@@ -59,6 +64,8 @@ public final class NativeEngine {
     static final int RATE = 44100;
     /** Share-video post-processors whose video is written. */
     static final Map<Object, Boolean> SHARE_MV_DONE = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+    /** The camera facing each preview service chose. */
+    static final Map<Object, Integer> FACING = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
     private NativeEngine() {
     }
@@ -118,6 +125,7 @@ public final class NativeEngine {
     /**
      * The play-and-sing instrument player (PlaySingPcmPlayer): its recording (the instrument track of
      * a take) is written to the output WAV as silence as long as the take, since no sounds are mixed.
+     * The preview service's video encoder writes its muted video the same way (no picture is encoded).
      */
     static final class InstrumentRecorder {
         static final Map<Object, InstrumentRecorder> OPEN = java.util.Collections.synchronizedMap(new IdentityHashMap<>());
@@ -175,9 +183,40 @@ public final class NativeEngine {
                     Session.stop();
                     return null;
                 case "Songstudio.getMergeProgressInRecording":
+                case "Videostudio.getMergeProgressInRecording":
                     return Session.finished ? 100 : 0;
                 case "Songstudio.isFinishedMergeInRecording":
+                case "Videostudio.isFinishedMergeInRecording":
                     return Session.finished;
+                case "Videostudio.startUnAccomVideoRecord":
+                    // a video take without accompaniment: the voice goes to its audio file (WAV), and
+                    // the take's video file (a[2]) carries that sound with no picture, as a WAV too
+                    Session.start(null, a[10] + ".pcm", (String) a[10], RATE);
+                    Session.video = (String) a[2];
+                    return 0;
+                case "Videostudio.stopRecord":
+                    Session.stop();
+                    return null;
+                case "Videostudio.getVideoDuration": {
+                    Wav.Info info = Wav.info((String) a[0]);
+                    return info == null ? 0 : (int) (info.dataSize * 1000L / (2L * info.channels * info.sampleRate));
+                }
+                case "VideoRecordingPreviewService.setCameraFacingId":
+                    FACING.put(self, (Integer) a[0]);
+                    return null;
+                case "VideoRecordingPreviewService.getCameraFacingId":
+                    return FACING.getOrDefault(self, 0);
+                case "VideoRecordingPreviewService.prepareEGLContext":
+                    // the renderer, given its surface, sets up the camera of the chosen facing for its texture
+                    ((com.tortavio.songstudio.recording.camera.preview.VideoRecordingPreviewService) self).configCameraFromNative(FACING.getOrDefault(self, 0));
+                    return null;
+                case "VideoRecordingPreviewService.startEncoding":
+                    InstrumentRecorder.of(self).output = (String) a[2];
+                    InstrumentRecorder.of(self).start = System.nanoTime();
+                    return null;
+                case "VideoRecordingPreviewService.stopEncoding":
+                    InstrumentRecorder.of(self).stop();
+                    return null;
                 case "Songstudio.getVocalWave":
                     return new ArrayList<Float>(Session.wave);
                 case "Songstudio.getVocalCurrentDb":
@@ -361,6 +400,8 @@ public final class NativeEngine {
         static String accompanyPath;
         static String vocalPath;
         static String outputPath;
+        /** A video take's file, which gets the output's copy at the stop. */
+        static String video;
         static int sampleRate = RATE;
         static OutputStream vocal;
         static volatile boolean finished;
@@ -417,7 +458,11 @@ public final class NativeEngine {
                     short[] voice = Wav.readPcm(vocalPath);
                     short[] acc = accompanyPath == null || accompanyPath.length() == 0 ? null : Wav.decodeStereo(accompanyPath);
                     Wav.write(outputPath, Wav.mix(acc, Wav.toStereo(voice)), RATE, 2);
+                    if (video != null) {
+                        java.nio.file.Files.copy(new File(outputPath).toPath(), new File(video).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    }
                 }
+                video = null;
             } catch (IOException e) {
                 vocal = null;
             }
