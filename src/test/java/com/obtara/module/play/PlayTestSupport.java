@@ -2,11 +2,14 @@ package com.obtara.module.play;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtara.claw.login.service.UserSessionManager;
@@ -92,28 +95,42 @@ public final class PlayTestSupport {
     }
 
     /**
-     * The device's microphone: reads deliver silence at the pace of a 44.1 kHz mono microphone
-     * (Robolectric's AudioRecord answers every read at once, which would have a recorder thread
-     * record hours of audio in seconds).
+     * The device's microphone: reads deliver a singer's quiet hum (a 441 Hz square wave) at the
+     * pace of a 44.1 kHz mono microphone (Robolectric's AudioRecord answers every read at once,
+     * which would have a recorder thread record hours of audio in seconds).
      */
     public static void microphone() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                for (int k = 0; k < sizeInShorts; k++) {
+                    audioData[offsetInShorts + k] = hum(k);
+                }
                 pace(sizeInShorts);
                 return sizeInShorts;
             }
 
             @Override
             public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                for (int k = 0; k < sizeInBytes / 2; k++) {
+                    audioData[offsetInBytes + 2 * k] = (byte) hum(k);
+                    audioData[offsetInBytes + 2 * k + 1] = (byte) (hum(k) >> 8);
+                }
                 pace(sizeInBytes / 2);
                 return sizeInBytes;
             }
 
             @Override
             public int readInDirectBuffer(java.nio.ByteBuffer buffer, int sizeInBytes, boolean isBlocking) {
+                for (int k = 0; k < sizeInBytes / 2; k++) {
+                    buffer.order(java.nio.ByteOrder.LITTLE_ENDIAN).putShort(hum(k));
+                }
                 pace(sizeInBytes / 2);
                 return sizeInBytes;
+            }
+
+            private short hum(int sample) {
+                return (short) (sample / 50 % 2 == 0 ? 1000 : -1000);
             }
 
             private void pace(int samples) {
@@ -142,12 +159,24 @@ public final class PlayTestSupport {
      * complete screen).
      */
     public static Intent recordTake(Backend backend) throws InterruptedException {
+        return recordTake(backend, -1);
+    }
+
+    /** As {@link #recordTake(Backend)}, in this play mode (extra_playsing_mode: 1 and 2 are the magic modes). */
+    public static Intent recordTake(Backend backend, int mode) throws InterruptedException {
         grantRecordPermissions();
         microphone();
         String songId = PlayCalls.state(backend).songs.keySet().iterator().next();
-        Intent intent = new Intent().putExtra("songid", songId).putExtra("extra_playsing_mode", -1)
+        Intent intent = new Intent().putExtra("songid", songId).putExtra("extra_playsing_mode", mode)
                 .putExtra("extra_playsing_use_config", false).putExtra("key_from_home", "key_from_home");
         PlaySingRecordActivity record = Robolectric.buildActivity(PlaySingRecordActivity.class, intent).setup().get();
+        if (PlaySingRecordActivity.isMagicMode(mode)) {
+            // the display gives the magic mode's camera preview (a TextureView) its surface, which
+            // Robolectric's software drawing never does
+            Fragment preview = record.getSupportFragmentManager().findFragmentByTag("magic_preview");
+            TextureView view = (TextureView) ((ViewGroup) preview.getView().findViewById(R.id.preview_container)).getChildAt(0);
+            view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 900);
+        }
         MusicalInstrumentLayout2 instruments = record.findViewById(R.id.musical);
         if (!waitFor(() -> instruments.getCurInstrumentConfig() != null
                 && instruments.getCurInstrumentConfig().getDownloadProcess() == 100)) {

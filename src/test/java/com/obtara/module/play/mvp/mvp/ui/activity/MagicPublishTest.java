@@ -17,8 +17,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 import backend.Backend;
 import backend.calls.PlayCalls;
@@ -27,8 +27,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Publish a magic play-sing work through MixUploadTask (issue 17). (A class of its own: the app
- * keeps the pre-work id it fetched for a minute, so one test JVM publishes once.)
+ * Record a magic play-sing take on the record screen and publish it through MixUploadTask (issue
+ * 17). (A class of its own: the app keeps the pre-work id it fetched for a minute, so one test JVM
+ * publishes once.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class MagicPublishTest {
@@ -45,21 +46,21 @@ public class MagicPublishTest {
     }
 
     /**
-     * Magic play-sing (issue 17): a magic take (mode 2: the voice, the instrument's accompaniment and
-     * the camera's muted video) is mixed by its own mix task before the upload and published as a
-     * magic work, whose media is the mix.
+     * Magic play-sing (issue 17): a take on the record screen in magic mode 2 (the voice with the
+     * camera's muted video, the instrument's accompaniment) is mixed by its own mix task before the
+     * upload and published as a magic work, whose media is the mix.
      */
     @Test
     public void aMagicTakeIsPublishedAsItsMix() throws Exception {
         PlayTestSupport.signIn(backend, "13800000153");
-        Intent take = PlayTestSupport.recordTake(backend);
-        // the record screen makes the take a free one here (no camera): it is made a magic take, with
-        // the video the camera would have recorded
+        Intent take = PlayTestSupport.recordTake(backend, 2);
         Record record = (Record) take.getSerializableExtra("playsing_record_extra");
-        record.setPlaySingMode(2);
-        record.getPlaySingDraft().setmIsPlaySingMagic(true);
-        Files.write(new File(record.getPlaySingDraft().getmOriMp4Path()).toPath(), new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'});
-        PublishWorkActivity publish = PublishTest.publishScreen(take.putExtra("playsing_record_extra", record));
+        assertEquals(2, record.getPlaySingMode());
+        assertTrue(record.getPlaySingDraft().ismIsPlaySingMagic());
+        // the mix of the accompaniment and the voice is as long as the longer of them
+        long mixLength = Math.max(new File(record.getPlaySingDraft().getmOriAccomWavPath()).length(),
+                new File(record.getPlaySingDraft().getmOriVocalWavPath()).length());
+        PublishWorkActivity publish = PublishTest.publishScreen(take);
         ((EditText) publish.findViewById(R.id.play_desc)).setText("魔法弹唱");
         publish.findViewById(R.id.publish).performClick();
 
@@ -68,7 +69,11 @@ public class MagicPublishTest {
                 .filter(w -> "魔法弹唱".equals(w.get("title"))).findFirst().get();
         assertEquals(2, work.get("playType"));
         try (InputStream media = new URL(backend.url() + "/qiniu-files/works/" + work.get("workid") + "/work").openStream()) {
-            assertEquals("RIFF", new String(media.readNBytes(4), StandardCharsets.US_ASCII)); // the mix (WAV here), not the video
+            byte[] mix = media.readAllBytes();
+            assertEquals("RIFF", new String(mix, 0, 4, StandardCharsets.US_ASCII)); // a WAV here
+            assertEquals(mixLength, mix.length);
+            // it carries the hummed voice: it is not the take's muted video (silence)
+            assertTrue(IntStream.range(44, mix.length).anyMatch(k -> mix[k] != 0));
         }
     }
 }
