@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -29,9 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * After recording (issue 8): the complete screen of a take saves it as a draft (record.db), and the
- * drafts screen (/play/draft) lists it and reopens its complete screen.
+ * drafts screen (/play/draft) lists it and reopens its complete screen. Bitmaps are drawn as on a
+ * phone (native graphics): one decoded from resources is immutable.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CompleteTest {
     private static Backend backend;
 
