@@ -255,11 +255,23 @@ public final class PlayCalls {
         b.register("song.song.getPlaySingSongs", call -> segments(b, song(state, call.param("songid"))));
         b.register("song.song.getKtvSongList", call -> page(state.songs.values(), call, s -> ktvSong(b, s)));
         b.register("song.song.getCardPlaySongList", call -> page(state.songs.values(), call, PlayCalls::songBase));
-        b.register("song.song.getRecommendPlaySingSongs", call -> page(state.songs.values(), call, s -> {
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("colorList", songInfo(b, s));
-            return item;
-        }));
+        b.register("song.song.getRecommendPlaySingSongs", call -> {
+            // the board's cards: each song that has a public work plays its newest one
+            List<Song> played = new ArrayList<>();
+            for (Song s : state.songs.values()) {
+                if (!publicWorks(state, s.id).isEmpty()) {
+                    played.add(s);
+                }
+            }
+            return page(played, call, s -> {
+                Map<String, Object> info = songInfo(b, s);
+                info.put("recommendWork", publicWorks(state, s.id).get(0));
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("type", "playSingSongColor");
+                item.put("playSingSongColor", info);
+                return item;
+            });
+        });
         b.register("song.song.getHotPlaySingSongs", call -> {
             List<Song> hot = new ArrayList<>(state.songs.values());
             hot.sort(Comparator.comparingInt((Song s) -> -s.singNum));

@@ -307,10 +307,12 @@ public class LaunchScreen {
                 return view;
             }
             View clickable = view; // a tap on a text without its own listener goes to the row it is in
+            View pressable = null; // else to the first view that takes the tap itself (one that overrides performClick)
             while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
+                pressable = pressable == null && clickable.isClickable() ? clickable : pressable;
                 clickable = (View) clickable.getParent();
             }
-            return clickable.hasOnClickListeners() ? clickable : view;
+            return clickable.hasOnClickListeners() ? clickable : pressable != null ? pressable : view;
         }
         if (!(view instanceof TextView) && view.hasOnClickListeners() && text.equals(String.valueOf(view.getContentDescription()))) {
             return view; // a picture button, by the word a screen reader says for it

@@ -3,11 +3,16 @@ package com.obtara.module.play.mvp.playsing.mainboard;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.obtara.claw.login.Screens;
+import com.obtara.module.core.component.searchbar.SearchBar;
 import com.obtara.module.play.PlayTestSupport;
 import com.obtara.module.play.R;
 import com.obtara.module.play.mvp.playsing.activity.PlaySingRecordActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The song board (issue 7): the 弹唱 board lists the server's songs, and a song's sing button opens
- * the record screen for that song.
+ * the record screen for that song; its search bar opens the search (issue 21).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SongBoardTest {
@@ -37,6 +42,11 @@ public class SongBoardTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    @Before
+    public void freshProcess() {
+        Screens.freshProcess(); // the router starts screens from this test's application
     }
 
     @Test
@@ -55,5 +65,26 @@ public class SongBoardTest {
         assertNotNull(record);
         assertEquals(PlaySingRecordActivity.class.getName(), record.getComponent().getClassName());
         assertTrue(PlayCalls.state(backend).songs.containsKey(record.getStringExtra("songid")));
+    }
+
+    @Test
+    public void theSearchBarOpensTheSearch() throws Exception {
+        PlayTestSupport.signIn(backend, "13800000112");
+        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra(ShowPlaySingOrKSongActivity.TAB_TAG, "弹唱");
+        ShowPlaySingOrKSongActivity board = Robolectric.buildActivity(ShowPlaySingOrKSongActivity.class, intent).setup().get();
+        View root = board.getWindow().getDecorView();
+        assertTrue(PlayTestSupport.waitFor(() -> PlayTestSupport.find(root, R.id.placeholder_btn) != null));
+        View bar = PlayTestSupport.find(root, R.id.placeholder_btn);
+        while (!(bar instanceof SearchBar)) {
+            bar = (View) bar.getParent();
+        }
+
+        bar.performClick();
+
+        // the board hides its card gallery while the search shows
+        assertTrue(PlayTestSupport.waitFor(() -> {
+            DialogFragment search = (DialogFragment) board.getSupportFragmentManager().findFragmentByTag("searchDialog");
+            return search != null && search.getDialog() != null && search.getDialog().isShowing();
+        }));
     }
 }
