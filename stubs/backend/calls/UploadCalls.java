@@ -27,6 +27,8 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class UploadCalls {
     /** The file kinds a work is uploaded in, as UploadInfoModel.Item names them. */
     static final String[] KINDS = {"cfg", "cover", "aac", "caf", "musicAac", "voiceAac", "work"};
+    /** The work's field of a file kind, where WorkInfo names it otherwise (the others keep the kind's name). */
+    static final Map<String, String> FIELDS = Map.of("cfg", "config", "work", "media");
 
     /** One pre-work: who asked, its slots (kind -> key) and the files that arrived (key -> bytes). */
     public static final class PreWork {
@@ -36,6 +38,8 @@ public final class UploadCalls {
         public final Map<String, byte[]> files = new ConcurrentHashMap<>();
         /** The confirm call's parameters once it came (the app confirms while the upload still runs). */
         volatile Map<String, String> confirmed;
+        /** The work once it is made; files that arrive later are added to it. */
+        volatile Map<String, Object> work;
 
         PreWork(String id, String userId) {
             this.id = id;
@@ -45,6 +49,8 @@ public final class UploadCalls {
 
     public static final class State {
         public final Map<String, PreWork> preWorks = new ConcurrentHashMap<>();
+        /** The pre-works that became works, by id (their files may still be arriving). */
+        final Map<String, PreWork> published = new ConcurrentHashMap<>();
         /** upload token -> key it allows. */
         final Map<String, String> tokens = new ConcurrentHashMap<>();
         final AtomicLong ids = new AtomicLong(50000);
@@ -96,7 +102,8 @@ public final class UploadCalls {
                 reply.put("error", allowed == null ? "invalid token" : "bad upload");
                 return reply;
             }
-            PreWork pre = key.startsWith("works/") ? state.preWorks.get(key.split("/")[1]) : null;
+            String id = key.startsWith("works/") ? key.split("/")[1] : null;
+            PreWork pre = id == null ? null : state.preWorks.containsKey(id) ? state.preWorks.get(id) : state.published.get(id);
             (pre == null ? state.files : pre.files).put(key, file);
             if (pre != null) {
                 publishWhenComplete(b, state, pre);
@@ -122,8 +129,15 @@ public final class UploadCalls {
         return pre.id;
     }
 
-    /** Makes the work of a confirmed pre-work whose work (or audio) file arrived; once. */
+    /**
+     * Makes the work of a confirmed pre-work whose work (or audio) file arrived; once. The work
+     * lists every file of the pre-work, also those that arrive after it was made.
+     */
     private static synchronized void publishWhenComplete(Backend b, State state, PreWork pre) {
+        if (pre.work != null) {
+            listFiles(b, pre);
+            return;
+        }
         Map<String, String> p = pre.confirmed;
         if (p == null || !state.preWorks.containsKey(pre.id)
                 || (pre.files.get(pre.keys.get("work")) == null && pre.files.get(pre.keys.get("aac")) == null)) {
@@ -139,15 +153,23 @@ public final class UploadCalls {
         }
         for (String name : new String[]{"type", "playType", "duration", "isAllowCooperate"}) {
             String value = p.getOrDefault(name, "0");
-            work.put(name, value.matches("-?\\d+") ? Integer.parseInt(value) : 0);
+            // the duration comes in seconds with a fraction; the work keeps whole seconds
+            work.put(name, value.matches("-?\\d+(\\.\\d+)?") ? (int) Math.round(Double.parseDouble(value)) : 0);
         }
         work.put("instrumentid", p.getOrDefault("instrumentid", ""));
-        String base = b.url() + "/qiniu-files/";
-        work.put("aac", pre.files.containsKey(pre.keys.get("aac")) ? base + pre.keys.get("aac") : "");
-        work.put("media", pre.files.containsKey(pre.keys.get("work")) ? base + pre.keys.get("work") : "");
-        work.put("cover", pre.files.containsKey(pre.keys.get("cover")) ? base + pre.keys.get("cover") : "");
+        pre.work = work;
+        listFiles(b, pre);
+        state.published.put(pre.id, pre);
         state.preWorks.remove(pre.id);
         b.registerPath("/qiniu-files/works/" + pre.id + "/", c -> pre.files.get(c.action.substring("/qiniu-files/".length())));
+    }
+
+    /** The addresses of the work's files, by kind ("" for one that has not arrived). */
+    private static void listFiles(Backend b, PreWork pre) {
+        for (String kind : KINDS) {
+            String key = pre.keys.get(kind);
+            pre.work.put(FIELDS.getOrDefault(kind, kind), pre.files.containsKey(key) ? b.url() + "/qiniu-files/" + key : "");
+        }
     }
 
     private static PreWork preWork(State state, String id, String userId) throws ApiError {

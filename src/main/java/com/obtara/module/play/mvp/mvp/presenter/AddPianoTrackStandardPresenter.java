@@ -543,7 +543,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<IModel, PlaySi
                         if (mFromLocalData) {
                             record = recordState.getRecord();
                         } else {
-                            cdnUrl = recordState.getThumbUrl();
+                            cdnUrl = recordState.getTargetPath();
                         }
                         return getAllDataObservable(cdnUrl, record);
                     }
@@ -797,7 +797,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<IModel, PlaySi
         boolean isLocal = recordState.isFinished();
         Record record = recordState.getRecord();
         String songId = recordState.getSourcePath();
-        String cdnUrl = recordState.getThumbUrl();
+        String cdnUrl = recordState.getTargetPath();
         String videoUrl = recordState.getCoverUrl();
         // Local data needs only the record. Remote data needs song id, cdn url and video url. This
         // always emits one value and never errors.

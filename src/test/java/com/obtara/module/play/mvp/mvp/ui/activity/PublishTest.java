@@ -1,13 +1,21 @@
 package com.obtara.module.play.mvp.mvp.ui.activity;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obtara.common.service.play.service.PlayService;
 import com.obtara.module.play.PlayTestSupport;
 import com.obtara.module.play.R;
 import com.obtara.module.play.complete.tortavio.activity.CompleteMVRecordActivity;
+import com.obtara.module.play.mvp.model.Record;
+import com.obtara.module.play.mvp.playsing.widget.recyclerviewselect.MusicalInstrumentLayout2;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -16,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 import backend.Backend;
 import backend.calls.PlayCalls;
@@ -25,7 +36,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Publish a work (issue 8): from a take's complete screen the title opens the publish screen, which
- * mixes the take, uploads its files to the backend's storage and confirms the work under its title.
+ * mixes the take, uploads its files to the backend's storage and confirms the work under its title;
+ * the work then takes an added piano track (issue 21).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
@@ -51,6 +63,29 @@ public class PublishTest {
                 .anyMatch(w -> "我的第一首弹唱".equals(w.get("title"))), 30000));
         // the mix/upload task ends uploaded (24), not failed (26)
         assertTrue(PlayTestSupport.waitFor(() -> publish.mixUploadTask.getState() == 24));
+        Map<String, Object> work = PlayCalls.state(backend).works.values().iterator().next();
+        // (issue 21) the work's duration: the take's, in whole seconds
+        Record take = (Record) publish.getIntent().getSerializableExtra("record");
+        assertTrue(((Number) work.get("duration")).intValue() > 0);
+        assertEquals(Math.round(take.getDuration() / 1000), ((Number) work.get("duration")).intValue());
+
+        // (issue 21) another user's create tab offers the work: 为TA弹琴 opens the piano recorder,
+        // which loads the work's config and its sound (caf)
+        PlayTestSupport.signIn(backend, "13800000153");
+        Fragment tab = ((PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation()).getPlayFragment();
+        Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager()
+                .beginTransaction().add(android.R.id.content, tab).commitNow();
+        assertTrue(PlayTestSupport.waitFor(() -> PlayTestSupport.find(tab.getView(), R.id.play_sing_item_like_card_fl) != null));
+        PlayTestSupport.find(tab.getView(), R.id.play_sing_item_like_card_fl).performClick();
+        Intent addTrack = PlayTestSupport.nextStarted();
+        assertEquals(AddTrackRecordActivity.class.getName(), addTrack.getComponent().getClassName());
+        AddTrackRecordActivity piano = Robolectric.buildActivity(AddTrackRecordActivity.class, addTrack).setup().get();
+        // loaded: the instruments show, and the loading (or failure) dialog of the screen is gone
+        assertTrue(PlayTestSupport.waitFor(() -> {
+            MusicalInstrumentLayout2 instruments = PlayTestSupport.find(piano.getWindow().getDecorView(), R.id.musical);
+            return instruments != null && instruments.getCurInstrumentConfig() != null && ShadowDialog.getShownDialogs().stream()
+                    .noneMatch(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == piano);
+        }));
     }
 
     /** The publish screen of a fresh take, opened from its complete screen, its upload task made. */
