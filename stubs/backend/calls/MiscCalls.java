@@ -151,7 +151,9 @@ public final class MiscCalls {
         b.register("topic.topic.getPromotedTopics", call -> Map.of("topics", allTopics(b, state)));
         b.register("topic.topic.getTopicInfo", call -> {
             String name = call.param("topic", "");
-            String id = state.topics.get(name);
+            // each song and artist of the catalogue has its topic
+            String id = association(b, name) > 0 ? state.topics.computeIfAbsent(name, k -> String.valueOf(b.store.nextId()))
+                    : state.topics.get(name);
             if (id == null) {
                 throw new ApiError("TOPIC_NOT_EXIST", "话题不存在");
             }
@@ -251,8 +253,17 @@ public final class MiscCalls {
         m.put("workNum", worksOf(b, name).size());
         m.put("threadNum", worksOf(b, name).size());
         m.put("momentNum", 0);
-        m.put("association", 0);
+        m.put("association", association(b, name));
         return m;
+    }
+
+    /** What a topic's name is in the catalogue, as its page's tabs follow it: 1 an artist, 2 a song, 3 both, 0 neither. */
+    private static int association(Backend b, String name) {
+        int association = 0;
+        for (PlayCalls.Song s : PlayCalls.state(b).songs.values()) {
+            association |= (s.artist.equals(name) ? 1 : 0) | (s.name.equals(name) ? 2 : 0);
+        }
+        return association;
     }
 
     private static Map<String, Object> topicWorks(Backend b, String topic, String lastThread, boolean hot) {

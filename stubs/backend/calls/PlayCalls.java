@@ -290,6 +290,19 @@ public final class PlayCalls {
             }
             return out;
         });
+        b.register("song.song.getSongBaseListByArtist", call -> {
+            // an artist's topic page: the artist's songs
+            List<Object> songs = new ArrayList<>();
+            for (Song s : state.songs.values()) {
+                if (s.artist.equals(call.param("artist", ""))) {
+                    songs.add(songBase(s));
+                }
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("data", songs);
+            out.put("info", "共" + songs.size() + "首歌曲");
+            return out;
+        });
         b.register("song.song.getSongInfoListByName", call -> byName(b, state, call, false));
         b.register("song.song.getKtvSongInfoListByName", call -> byName(b, state, call, true));
         b.register("search.search.searchSugs", call -> {

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.obtara.claw.login.Screens;
 import com.obtara.module.claw.ClawScreens;
 import com.obtara.module.claw.R;
@@ -21,7 +22,10 @@ import backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A topic's page (claw://topicdetail) lists the works posted under the topic, and only those. */
+/**
+ * A topic's page (claw://topicdetail) lists the works posted under the topic, and only those; a
+ * song's topic page shows play's 弹唱 and K歌 tabs (issue 21).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TopicPageTest {
     private Backend backend;
@@ -50,5 +54,15 @@ public class TopicPageTest {
         list.scrollToPosition(1);
         assertTrue(Screens.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null));
         assertEquals("后来", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.songNameTv)).getText().toString());
+    }
+
+    @Test
+    public void aSongsTopicPageShowsItsTabs() {
+        Screens.signIn(backend, "13800000142", "听众");
+        Activity page = ClawScreens.openLink("claw://topicdetail?topicname=%E9%80%81%E5%88%AB"); // 送别, a song of the catalogue
+        TabLayout tabs = page.findViewById(R.id.tab_layout);
+        assertTrue(Screens.waitFor(() -> tabs.getTabCount() == 4));
+        assertEquals("弹唱", tabs.getTabAt(0).getText().toString());
+        assertEquals("K歌", tabs.getTabAt(1).getText().toString());
     }
 }
