@@ -91,6 +91,11 @@ public class VolleySubscriber<T> implements ResponseCallback<T> {
     @Override
     public void onErrorResponse(final VolleyError error) {
         error.printStackTrace();
+        // Whether this layer shows the error's text is known at once: the flag is set before the
+        // error goes on, so an ErrorToastSubscriber downstream does not show the text a second time.
+        if (error instanceof NoConnectionError || errorToastEnabled) {
+            Singleton.enabled = !(error instanceof NoConnectionError) && !TextUtils.isEmpty(ErrorMessages.getActionErrorText(error));
+        }
         // The toast is posted, and finishWithError below does not wait for it.
         CommonUtils.postToMainThreadDelayed(new Runnable() {
             @Override
