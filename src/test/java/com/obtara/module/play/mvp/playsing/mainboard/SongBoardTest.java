@@ -70,6 +70,9 @@ public class SongBoardTest {
     @Test
     public void theSearchBarOpensTheSearch() throws Exception {
         PlayTestSupport.signIn(backend, "13800000112");
+        // a public work: the board's card gallery shows a card for its song
+        PlayCalls.State catalogue = PlayCalls.state(backend);
+        catalogue.addWork("9001", backend.store.userByPhone("13800000113"), catalogue.songs.values().iterator().next(), "小星星弹唱", 0);
         Intent intent = new Intent(Intent.ACTION_VIEW).putExtra(ShowPlaySingOrKSongActivity.TAB_TAG, "弹唱");
         ShowPlaySingOrKSongActivity board = Robolectric.buildActivity(ShowPlaySingOrKSongActivity.class, intent).setup().get();
         View root = board.getWindow().getDecorView();
