@@ -278,11 +278,23 @@ public final class PlayCalls {
         b.register("song.song.getPlaySingSongs", call -> segments(b, song(state, call.param("songid"))));
         b.register("song.song.getKtvSongList", call -> page(state.songs.values(), call, s -> ktvSong(b, s)));
         b.register("song.song.getCardPlaySongList", call -> page(state.songs.values(), call, PlayCalls::songBase));
-        b.register("song.song.getRecommendPlaySingSongs", call -> page(state.songs.values(), call, s -> {
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("colorList", songInfo(b, s));
-            return item;
-        }));
+        b.register("song.song.getRecommendPlaySingSongs", call -> {
+            // the board's cards: each song that has a public work plays its newest one
+            List<Song> played = new ArrayList<>();
+            for (Song s : state.songs.values()) {
+                if (!publicWorks(state, s.id).isEmpty()) {
+                    played.add(s);
+                }
+            }
+            return page(played, call, s -> {
+                Map<String, Object> info = songInfo(b, s);
+                info.put("recommendWork", publicWorks(state, s.id).get(0));
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("type", "playSingSongColor");
+                item.put("playSingSongColor", info);
+                return item;
+            });
+        });
         b.register("song.song.getHotPlaySingSongs", call -> {
             List<Song> hot = new ArrayList<>(state.songs.values());
             hot.sort(Comparator.comparingInt((Song s) -> -s.singNum));
@@ -299,6 +311,19 @@ public final class PlayCalls {
             for (Map<String, Object> instrument : state.instruments) {
                 out.add(withFileUrls(b, instrument));
             }
+            return out;
+        });
+        b.register("song.song.getSongBaseListByArtist", call -> {
+            // an artist's topic page: the artist's songs
+            List<Object> songs = new ArrayList<>();
+            for (Song s : state.songs.values()) {
+                if (s.artist.equals(call.param("artist", ""))) {
+                    songs.add(songBase(s));
+                }
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("data", songs);
+            out.put("info", "共" + songs.size() + "首歌曲");
             return out;
         });
         b.register("song.song.getSongInfoListByName", call -> byName(b, state, call, false));
