@@ -26,7 +26,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.AudioTrack;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -61,9 +63,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowStatFs;
@@ -104,7 +108,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(LaunchScreen.AppProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = LaunchScreen.ShadowJobQueue.class)
+@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = {LaunchScreen.ShadowJobQueue.class, LaunchScreen.Speaker.class})
 public class LaunchScreen {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     /** For an activity started for a result: the activity that asked, and the intent it asked with. */
@@ -358,6 +362,49 @@ public class LaunchScreen {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /**
+     * The phone's speaker: a track plays what is written to it at its rate (a write returns once it
+     * is played), and its playback head moves on with it (Robolectric's takes each write at once).
+     */
+    @Implements(value = AudioTrack.class, isInAndroidSdk = false)
+    public static class Speaker extends ShadowAudioTrack {
+        @RealObject
+        private AudioTrack track;
+        private volatile int framesPlayed;
+
+        @Implementation
+        protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+            return play(size / track.getChannelCount(), size);
+        }
+
+        @Implementation
+        @Override
+        protected int native_write_byte(byte[] data, int offset, int size, int format, boolean blocking) {
+            return play(size / (format == AudioFormat.ENCODING_PCM_8BIT ? 1 : 2) / track.getChannelCount(), size);
+        }
+
+        @Implementation
+        protected int native_write_float(float[] data, int offset, int size, int format, boolean blocking) {
+            return play(size / track.getChannelCount(), size);
+        }
+
+        private int play(int frames, int written) {
+            try {
+                Thread.sleep(frames * 1000L / Math.max(1, track.getSampleRate()));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            framesPlayed += frames;
+            return written;
+        }
+
+        @Implementation
+        @Override
+        protected int getPlaybackHeadPosition() {
+            return framesPlayed;
         }
     }
 
