@@ -173,9 +173,12 @@ public class LaunchScreen {
                 continue;
             }
             text = text.startsWith("<") && text.endsWith(">") ? text.substring(1, text.length() - 1) : text;
-            View target = find(text);
-            ClickableSpan link = target == null ? findLink(text) : null;
-            System.out.println("\n> click \"" + text + "\"" + (target == null && link == null ? ": no such text on screen"
+            List<View> reached = reached();
+            View target = find(reached, text);
+            ClickableSpan link = target == null ? findLink(reached, text) : null;
+            boolean covered = target == null && link == null && (find(windows(), text) != null || findLink(windows(), text) != null);
+            System.out.println("\n> click \"" + text + "\"" + (covered ? ": it lies under the screen or dialog in front, no tap reaches it"
+                    : target == null && link == null ? ": no such text on screen"
                     : target != null && !target.isEnabled() ? ": it is disabled, nothing happens" : ""));
             if (target != null && target.isEnabled()) {
                 target.requestFocus();
@@ -604,7 +607,7 @@ public class LaunchScreen {
             }
             Activity caller = front();
             if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.intent.getAction())) {
-                allowPermissions(caller, next.intent);
+                allowPermissions(asking(), next.intent);
                 continue;
             }
             Intent launch = next.intent;
@@ -654,6 +657,17 @@ public class LaunchScreen {
             return true;
         }
         return false;
+    }
+
+    /** The activity whose permission request is open: the system answers the one that asked, in front or not. */
+    private Activity asking() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity activity = started.get(i).get();
+            if (!activity.isDestroyed() && (boolean) ReflectionHelpers.getField(activity, "mHasCurrentPermissionsRequest")) {
+                return activity;
+            }
+        }
+        return front();
     }
 
     /**
@@ -823,12 +837,33 @@ public class LaunchScreen {
         return links;
     }
 
-    private View find(String text) {
+    /**
+     * The windows a tap reaches, bottom to top: those down to the first that takes every touch (a
+     * screen, a dialog), as on a phone; a window that takes none (a toast) is left out, and one that
+     * lets the touches outside it through (a popup) leaves the window under it reachable.
+     */
+    private List<View> reached() {
         List<View> roots = windows();
+        List<View> reached = new ArrayList<>();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            int flags = ((WindowManager.LayoutParams) roots.get(i).getLayoutParams()).flags;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+                continue;
+            }
+            reached.add(0, roots.get(i));
+            if ((flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) {
+                break;
+            }
+        }
+        return reached;
+    }
+
+    /** The view with this text (or word, or picture number as listed) in the given windows, the top one first. */
+    private View find(List<View> roots, String text) {
         if (text.startsWith("#")) {
-            List<View> pictures = pictures(roots);
+            List<View> pictures = pictures(windows());
             int number = Integer.parseInt(text.substring(1));
-            return number >= 1 && number <= pictures.size() ? pictures.get(number - 1) : null;
+            return number >= 1 && number <= pictures.size() && roots.contains(pictures.get(number - 1).getRootView()) ? pictures.get(number - 1) : null;
         }
         for (int i = roots.size() - 1; i >= 0; i--) {
             View found = find(roots.get(i), text);
@@ -873,8 +908,7 @@ public class LaunchScreen {
     private TextView linkView;
 
     /** A link with this text inside a text of the top window that has one; linkView is the text that holds it. */
-    private ClickableSpan findLink(String text) {
-        List<View> roots = windows();
+    private ClickableSpan findLink(List<View> roots, String text) {
         for (int i = roots.size() - 1; i >= 0; i--) {
             ClickableSpan link = findLink(roots.get(i), text);
             if (link != null) {
