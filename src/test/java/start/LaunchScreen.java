@@ -26,7 +26,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.AudioTrack;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -61,9 +63,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowStatFs;
@@ -104,7 +108,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(LaunchScreen.AppProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = LaunchScreen.ShadowJobQueue.class)
+@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = {LaunchScreen.ShadowJobQueue.class, LaunchScreen.Speaker.class})
 public class LaunchScreen {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     /** For an activity started for a result: the activity that asked, and the intent it asked with. */
@@ -169,9 +173,12 @@ public class LaunchScreen {
                 continue;
             }
             text = text.startsWith("<") && text.endsWith(">") ? text.substring(1, text.length() - 1) : text;
-            View target = find(text);
-            ClickableSpan link = target == null ? findLink(text) : null;
-            System.out.println("\n> click \"" + text + "\"" + (target == null && link == null ? ": no such text on screen"
+            List<View> reached = reached();
+            View target = find(reached, text);
+            ClickableSpan link = target == null ? findLink(reached, text) : null;
+            boolean covered = target == null && link == null && (find(windows(), text) != null || findLink(windows(), text) != null);
+            System.out.println("\n> click \"" + text + "\"" + (covered ? ": it lies under the screen or dialog in front, no tap reaches it"
+                    : target == null && link == null ? ": no such text on screen"
                     : target != null && !target.isEnabled() ? ": it is disabled, nothing happens" : ""));
             if (target != null && target.isEnabled()) {
                 target.requestFocus();
@@ -358,6 +365,49 @@ public class LaunchScreen {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /**
+     * The phone's speaker: a track plays what is written to it at its rate (a write returns once it
+     * is played), and its playback head moves on with it (Robolectric's takes each write at once).
+     */
+    @Implements(value = AudioTrack.class, isInAndroidSdk = false)
+    public static class Speaker extends ShadowAudioTrack {
+        @RealObject
+        private AudioTrack track;
+        private volatile int framesPlayed;
+
+        @Implementation
+        protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+            return play(size / track.getChannelCount(), size);
+        }
+
+        @Implementation
+        @Override
+        protected int native_write_byte(byte[] data, int offset, int size, int format, boolean blocking) {
+            return play(size / (format == AudioFormat.ENCODING_PCM_8BIT ? 1 : 2) / track.getChannelCount(), size);
+        }
+
+        @Implementation
+        protected int native_write_float(float[] data, int offset, int size, int format, boolean blocking) {
+            return play(size / track.getChannelCount(), size);
+        }
+
+        private int play(int frames, int written) {
+            try {
+                Thread.sleep(frames * 1000L / Math.max(1, track.getSampleRate()));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            framesPlayed += frames;
+            return written;
+        }
+
+        @Implementation
+        @Override
+        protected int getPlaybackHeadPosition() {
+            return framesPlayed;
         }
     }
 
@@ -557,7 +607,7 @@ public class LaunchScreen {
             }
             Activity caller = front();
             if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.intent.getAction())) {
-                allowPermissions(caller, next.intent);
+                allowPermissions(asking(), next.intent);
                 continue;
             }
             Intent launch = next.intent;
@@ -607,6 +657,17 @@ public class LaunchScreen {
             return true;
         }
         return false;
+    }
+
+    /** The activity whose permission request is open: the system answers the one that asked, in front or not. */
+    private Activity asking() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity activity = started.get(i).get();
+            if (!activity.isDestroyed() && (boolean) ReflectionHelpers.getField(activity, "mHasCurrentPermissionsRequest")) {
+                return activity;
+            }
+        }
+        return front();
     }
 
     /**
@@ -776,12 +837,33 @@ public class LaunchScreen {
         return links;
     }
 
-    private View find(String text) {
+    /**
+     * The windows a tap reaches, bottom to top: those down to the first that takes every touch (a
+     * screen, a dialog), as on a phone; a window that takes none (a toast) is left out, and one that
+     * lets the touches outside it through (a popup) leaves the window under it reachable.
+     */
+    private List<View> reached() {
         List<View> roots = windows();
+        List<View> reached = new ArrayList<>();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            int flags = ((WindowManager.LayoutParams) roots.get(i).getLayoutParams()).flags;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+                continue;
+            }
+            reached.add(0, roots.get(i));
+            if ((flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) {
+                break;
+            }
+        }
+        return reached;
+    }
+
+    /** The view with this text (or word, or picture number as listed) in the given windows, the top one first. */
+    private View find(List<View> roots, String text) {
         if (text.startsWith("#")) {
-            List<View> pictures = pictures(roots);
+            List<View> pictures = pictures(windows());
             int number = Integer.parseInt(text.substring(1));
-            return number >= 1 && number <= pictures.size() ? pictures.get(number - 1) : null;
+            return number >= 1 && number <= pictures.size() && roots.contains(pictures.get(number - 1).getRootView()) ? pictures.get(number - 1) : null;
         }
         for (int i = roots.size() - 1; i >= 0; i--) {
             View found = find(roots.get(i), text);
@@ -826,8 +908,7 @@ public class LaunchScreen {
     private TextView linkView;
 
     /** A link with this text inside a text of the top window that has one; linkView is the text that holds it. */
-    private ClickableSpan findLink(String text) {
-        List<View> roots = windows();
+    private ClickableSpan findLink(List<View> roots, String text) {
         for (int i = roots.size() - 1; i >= 0; i--) {
             ClickableSpan link = findLink(roots.get(i), text);
             if (link != null) {
