@@ -6,13 +6,18 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obtara.claw.login.Screens;
 import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
+import com.obtara.common.service.weex.WXInstanceProvider;
 import com.obtara.module.claw.ClawScreens;
 import com.obtara.module.claw.R;
 import com.obtara.module.claw.main.mvp.ui.activity.MainActivity;
+import com.obtara.module.core.component.architecture.pager.adapter.CommonPagerAdapter;
+import com.taobao.weex.WXSDKInstance;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A moment written in the editor (/claw/postmoment) with a photo is published as the user's moment, and the app returns to the feed, which shows it. */
+/** A moment written in the editor (/claw/postmoment) with a photo is published as the user's moment, the profile's 动态 is told to reload, and the app returns to the feed, which shows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi") // a phone's screen, as the start shows: the editor keeps the photo panel's height below the text
 public class PublishMomentTest {
@@ -67,6 +72,11 @@ public class PublishMomentTest {
         ArrayList<ImageBean> photos = new ArrayList<>(List.of(new ImageBean().setImagePath(photo.getPath())));
         Bundle chosen = new Bundle();
         chosen.putParcelableArrayList("list_data", photos);
+        // the profile tab (我的) open behind the editor
+        MainActivity home = ClawScreens.openMain();
+        home.findViewById(R.id.imageViewMe).performClick();
+        ViewPager profilePages = home.findViewById(R.id.view_pager);
+        assertTrue(Screens.waitFor(() -> profilePages.getAdapter() != null && profilePages.getChildCount() == 3));
         ARouter.getInstance().build("/claw/postmoment").with(chosen).navigation(RuntimeEnvironment.getApplication());
         Intent next = Screens.nextStarted();
         PublishDynamicActivity editor = Robolectric.buildActivity(PublishDynamicActivity.class, next).setup().get();
@@ -88,8 +98,12 @@ public class PublishMomentTest {
         assertEquals(1, uploaded.size());
         assertTrue(UploadCalls.state(backend).files.keySet().stream().anyMatch(key -> key.startsWith("moments/")));
 
+        // the profile's 动态 (a Weex page: no JS engine here, see README) is told to reload with the new moment
+        WXSDKInstance news = ((WXInstanceProvider) ((CommonPagerAdapter) profilePages.getAdapter()).findFragment(profilePages.getId(), 2)).getWXSDKInstance();
+        assertTrue(Screens.waitFor(() -> news.getFiredEvents().stream().anyMatch(event -> "CPS_WEEX_PAGE_REFRESH".equals(event[0])
+                && "1".equals(((Map<?, ?>) event[1]).get("isPublishMoment")))));
+
         // the follow feed shows it, with its author
-        ClawScreens.messageServiceBindable();
         MainActivity feed = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertTrue(Screens.waitFor(() -> Screens.findText(feed.getWindow().getDecorView(), "今天练了一首新歌") != null
                 && Screens.findText(feed.getWindow().getDecorView(), "发动态的人") != null));
