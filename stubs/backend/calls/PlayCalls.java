@@ -72,6 +72,8 @@ public final class PlayCalls {
         public final List<Map<String, Object>> instruments = new CopyOnWriteArrayList<>();
         /** files the server hosts (song accompaniments, instrument sounds, media), by path. */
         public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+        /** the 弹唱 board's event cards (PlaySingActivityModel's fields): each opens its url through the app's router. */
+        public final List<Map<String, Object>> activities = new CopyOnWriteArrayList<>();
 
         /** Publishes a work of this user and song; the work as the app reads it (WorkInfo's fields). */
         public synchronized Map<String, Object> addWork(String workId, Store.User user, Song song, String title, int isPrivate) {
@@ -117,6 +119,9 @@ public final class PlayCalls {
         state.addSong("小星星", "儿歌", lyric(new String[]{"一闪一闪亮晶晶", "满天都是小星星", "挂在天上放光明", "好像许多小眼睛"}, 1000, 4000), 17000, chords(1000, 2000, "C C F C G C G C"));
         state.addSong("送别", "李叔同", lyric(new String[]{"长亭外古道边", "芳草碧连天", "晚风拂柳笛声残", "夕阳山外山"}, 2000, 6000), 26000, chords(2000, 3000, "C F C G C F G C"));
         state.addSong("茉莉花", "民歌", lyric(new String[]{"好一朵美丽的茉莉花", "芬芳美丽满枝桠", "又香又白人人夸"}, 1500, 5500), 18000, chords(1500, 2000, "C Am F G C Am F G"));
+        // the board's events: a song offered in each magic play-sing mode (1: the hand plays the chords, 2: the face)
+        state.activities.add(magicEvent(state.songs.get("1003"), 1, "用手势弹出和弦"));
+        state.activities.add(magicEvent(state.songs.get("1001"), 2, "用表情弹出和弦"));
         state.media.put("getVideoSpecialEffectResource", new CopyOnWriteArrayList<>(List.of(media(101, "闪光"), media(102, "雪花"))));
         state.media.put("getCorrugation", new CopyOnWriteArrayList<>(List.of(media(201, "声波"))));
         state.media.put("getVideoToy", new CopyOnWriteArrayList<>(List.of(media("toy1", "猫耳"))));
@@ -155,6 +160,16 @@ public final class PlayCalls {
             state.instruments.add(m);
         }
         return state;
+    }
+
+    /** An event card that opens the record screen for this song in this magic mode (extra_playsing_mode). */
+    private static Map<String, Object> magicEvent(Song song, int mode, String how) {
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("activityid", "magic" + mode + "_" + song.id);
+        event.put("title", "魔法弹唱");
+        event.put("description", song.name + " · " + how);
+        event.put("url", "/play/record?songid=" + song.id + "&extra_playsing_mode=" + mode);
+        return event;
     }
 
     /** A song's chords as the app reads them: "begin_chord,…", one chord every step ms from first. */
@@ -279,21 +294,19 @@ public final class PlayCalls {
         b.register("song.song.getKtvSongList", call -> page(state.songs.values(), call, s -> ktvSong(b, s)));
         b.register("song.song.getCardPlaySongList", call -> page(state.songs.values(), call, PlayCalls::songBase));
         b.register("song.song.getRecommendPlaySingSongs", call -> {
-            // the board's cards: each song that has a public work plays its newest one
-            List<Song> played = new ArrayList<>();
+            // the board's cards: its events, then each song that has a public work plays its newest one
+            List<Map<String, Object>> cards = new ArrayList<>();
+            for (Map<String, Object> event : state.activities) {
+                cards.add(Map.of("type", "activity", "activity", event));
+            }
             for (Song s : state.songs.values()) {
                 if (!publicWorks(state, s.id).isEmpty()) {
-                    played.add(s);
+                    Map<String, Object> info = songInfo(b, s);
+                    info.put("recommendWork", publicWorks(state, s.id).get(0));
+                    cards.add(Map.of("type", "playSingSongColor", "playSingSongColor", info));
                 }
             }
-            return page(played, call, s -> {
-                Map<String, Object> info = songInfo(b, s);
-                info.put("recommendWork", publicWorks(state, s.id).get(0));
-                Map<String, Object> item = new LinkedHashMap<>();
-                item.put("type", "playSingSongColor");
-                item.put("playSingSongColor", info);
-                return item;
-            });
+            return page(cards, call, card -> card);
         });
         b.register("song.song.getHotPlaySingSongs", call -> {
             List<Song> hot = new ArrayList<>(state.songs.values());
