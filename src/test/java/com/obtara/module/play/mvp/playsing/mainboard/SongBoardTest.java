@@ -1,6 +1,7 @@
 package com.obtara.module.play.mvp.playsing.mainboard;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -28,7 +29,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The song board (issue 7): the 弹唱 board lists the server's songs, and a song's sing button opens
- * the record screen for that song; its search bar opens the search (issue 21).
+ * the record screen for that song; its search bar opens the search (issue 21); the server's magic
+ * event card opens the record screen in its magic mode (issue 17).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SongBoardTest {
@@ -68,6 +70,29 @@ public class SongBoardTest {
         assertNotNull(record);
         assertEquals(PlaySingRecordActivity.class.getName(), record.getComponent().getClassName());
         assertTrue(PlayCalls.state(backend).songs.containsKey(record.getStringExtra("songid")));
+    }
+
+    @Test
+    public void theMagicEventCardOpensTheRecordScreenInItsMode() throws Exception {
+        PlayTestSupport.signIn(backend, "13800000114");
+        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra(ShowPlaySingOrKSongActivity.TAB_TAG, "弹唱");
+        ShowPlaySingOrKSongActivity board = Robolectric.buildActivity(ShowPlaySingOrKSongActivity.class, intent).setup().get();
+        View root = board.getWindow().getDecorView();
+        // the card gallery turns to its second card, the server's event of mode 2; a tap counts only when the card shows whole
+        assertTrue(PlayTestSupport.waitFor(() -> {
+            View event = Screens.findText(root, "小星星 · 用表情弹出和弦");
+            View card = event == null ? null : (View) event.getParent();
+            Rect shown = new Rect();
+            return card != null && card.getWidth() > 0 && card.getLocalVisibleRect(shown) && shown.width() == card.getWidth();
+        }));
+
+        Screens.tap(root, "小星星 · 用表情弹出和弦");
+
+        Intent record = PlayTestSupport.nextStarted();
+        assertNotNull(record);
+        assertEquals(PlaySingRecordActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals(2, record.getIntExtra("extra_playsing_mode", -1));
+        assertEquals(PlayCalls.state(backend).songs.keySet().iterator().next(), record.getStringExtra("songid"));
     }
 
     @Test
