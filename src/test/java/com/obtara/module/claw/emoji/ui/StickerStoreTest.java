@@ -58,7 +58,10 @@ public class StickerStoreTest {
         row.itemView.performClick();
 
         EmotionDetailActivity detail = Robolectric.buildActivity(EmotionDetailActivity.class, Screens.nextStarted()).setup().get();
-        detail.findViewById(R.id.add_package).performClick();
+        // the button takes taps once the package's state is worked out (in the background): 添加
+        TextView add = detail.findViewById(R.id.add_package);
+        assertTrue(Screens.waitFor(() -> "添加".equals(add.getText().toString())));
+        add.performClick();
         assertTrue(Screens.waitFor(() -> EmotionManager.getInstance().emotionPackages.stream().anyMatch(p -> name.equals(p.getName()))));
         assertEquals(1, StickerCalls.state(backend).owned.get(me.id).size());
     }
