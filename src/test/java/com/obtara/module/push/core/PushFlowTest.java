@@ -102,8 +102,10 @@ public class PushFlowTest {
         UPSNotificationMessage vivoClick = new UPSNotificationMessage();
         set(vivoClick, "skipContent", MESSAGE);
         new VivoPushMessageReceiver().onNotificationMessageClicked(app, vivoClick);
-        waitFor(() -> "click".equals(reports.get(reports.size() - 1)[0]));
-        assertEquals("m1", reports.get(reports.size() - 1)[1]);
+        // (the repeat's arrival report may still be on its way: it is sent before the first one's answer is cached)
+        String[][] click = new String[1][];
+        waitFor(() -> (click[0] = List.copyOf(reports).stream().filter(r -> "click".equals(r[0])).findFirst().orElse(null)) != null);
+        assertEquals("m1", click[0][1]);
 
         int id = NotificationIdHelper.computeNotificationId(Redirect.build(MESSAGE, "xiaomi_1"));
         new NotificationBroadcastReceiver().onReceive(app, new Intent("notification_clicked").putExtra("type", id));
