@@ -307,10 +307,11 @@ public class EmotionDetailActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void accept(Integer integer) throws Exception {
                             if (mEmotionPackage != null) {
-                                // A coin value of 0 calls purchaseEmotion(..., true) before
-                                // downloading. A non-zero value goes straight to download.
+                                // A coin value of 0 calls purchaseEmotion(..., true), whose answer
+                                // starts the download. A non-zero value goes straight to download.
                                 if (ParseUtils.parseIntOrZero(mEmotionPackage.getCoins()) == 0) {
                                     mController.purchaseEmotion(mEmotionPackage, true);
+                                    return;
                                 }
                             }
                             downloadEmotion();

@@ -62,7 +62,9 @@ public class StickerStoreTest {
         TextView add = detail.findViewById(R.id.add_package);
         assertTrue(Screens.waitFor(() -> "添加".equals(add.getText().toString())));
         add.performClick();
-        assertTrue(Screens.waitFor(() -> EmotionManager.getInstance().emotionPackages.stream().anyMatch(p -> name.equals(p.getName()))));
+        // the screen shows the package added, once: the free package's purchase answer alone downloads it
+        assertTrue(Screens.waitFor(() -> add.isShown() && "已添加".equals(add.getText().toString())));
+        assertEquals(1, EmotionManager.getInstance().emotionPackages.stream().filter(p -> name.equals(p.getName())).count());
         assertEquals(1, StickerCalls.state(backend).owned.get(me.id).size());
     }
 }
