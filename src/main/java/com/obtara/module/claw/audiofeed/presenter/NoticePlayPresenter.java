@@ -50,6 +50,7 @@ public class NoticePlayPresenter extends BasePageListPresenter<FeedWorkInfo>{
                     }else {
                         FeedWorkInfo feedWorkInfo = new FeedWorkInfo();
                         feedWorkInfo.setWorkInfo(workInfo);
+                        feedWorkInfo.setDescription(workInfo.getTitle());
                         feedWorkInfo.setType("workInfo");
                         feedWorkInfos.add(feedWorkInfo);
                     }

@@ -30,7 +30,7 @@ import backend.calls.PlayCalls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A claw://playuserwork link (as a push or a share sends it) opens the work's detail page, which plays the work. */
+/** A claw://playuserwork link (as a push or a share sends it) opens the work's detail page, with its title, which plays the work. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkLinkTest {
     private Backend backend;
@@ -70,6 +70,7 @@ public class WorkLinkTest {
         assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof NoticePlayFragment);
         RecyclerView list = page.findViewById(R.id.recycler_view);
         assertTrue(Screens.waitFor(() -> list.getChildCount() > 0 && ((TextView) list.getChildAt(0).findViewById(R.id.nameTv)).getText().toString().equals("听众")));
+        assertEquals("月亮代表我的心", ((TextView) list.getChildAt(0).findViewById(R.id.desTv)).getText().toString());
         // the page plays the work: the feed player counts a play on the server
         assertTrue(Screens.waitFor(() -> Integer.valueOf(1).equals(work.get("playNum"))));
     }
