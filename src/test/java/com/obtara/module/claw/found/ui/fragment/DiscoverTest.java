@@ -1,6 +1,7 @@
 package com.obtara.module.claw.found.ui.fragment;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -30,7 +31,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The home feed's discover tab (FoundFragment): recommended topics, today's pick, then the hot works, page by page; a card opens its work, a photo card its preview. */
+/** The home feed's discover tab (FoundFragment): recommended topics, today's pick, then the hot works, page by page; a card opens its work and follows its singer, a photo card its preview. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
     private Backend backend;
@@ -90,6 +91,12 @@ public class DiscoverTest {
         Intent work = Screens.nextStarted();
         assertEquals(CommonFragmentActivity.class.getName(), work.getComponent().getClassName());
         assertTrue(String.valueOf(work.getExtras()), String.valueOf(work.getExtras()).contains("9605"));
+
+        // 关注 on the card follows its singer: the button hides, with 关注成功
+        View follow = found[0].getView().findViewById(R.id.claw_item_fellow_layout);
+        follow.performClick();
+        assertTrue(Screens.waitFor(() -> follow.getVisibility() == View.GONE));
+        assertTrue(Screens.toastShown("关注成功"));
 
         // the moment's photo card opens the photo's preview
         ((androidx.recyclerview.widget.RecyclerView) found[0].getView().findViewById(R.id.recycler_view)).scrollToPosition(3);

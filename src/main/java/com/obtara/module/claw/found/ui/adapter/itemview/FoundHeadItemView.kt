@@ -196,7 +196,7 @@ class FoundHeadItemView : ConstraintLayout, View.OnClickListener {
                                 super.onError(e)
                             }
 
-                            override fun onNext(resp: Any) {
+                            override fun onNext(resp: Any?) {
                                 SnackbarUtils.showMessage(context, "关注成功")
                                 // The button is hidden here without waiting for a ReportItem
                                 // event; updateFellow will keep it hidden once FollowManager
