@@ -214,6 +214,7 @@ public class ImageResultDataFragment extends BaseFragment implements ImageGridVi
         // onViewCreated has already run, so mGridView exists here exactly when the pick type is
         // not ONLY_CAMERA. The adapter follows the same rule.
         if (mOptions.getPickType() != ImagePickType.ONLY_CAMERA) {
+            calColumn();
             mAdapter = new ImageSelectAdapter(getContext(), mColumnWidth, this);
             mGridView.setAdapter(mAdapter);
         }

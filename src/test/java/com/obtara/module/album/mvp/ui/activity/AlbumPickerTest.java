@@ -155,6 +155,8 @@ public class AlbumPickerTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         GridView grid = page.getView().findViewById(R.id.gv_image_data);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        // the cells take their width as height from the start
+        assertTrue(grid.getAdapter().getView(0, null, grid).getLayoutParams().height > 0);
 
         pick(grid, 0);
         pick(grid, 2);
