@@ -24,10 +24,11 @@ import backend.Store;
 import backend.calls.StickerCalls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The sticker store (/claw/emotionstore, from the main screen): a package opened from the list is added (a free one is bought) and downloaded. */
+/** The sticker store (/claw/emotionstore, from the main screen): a package opened from the list is added (a free one is bought) and downloaded once; 我的 opens the manager. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerStoreTest {
     private Backend backend;
@@ -52,9 +53,11 @@ public class StickerStoreTest {
         EmotionStoreActivity store = Robolectric.buildActivity(EmotionStoreActivity.class, Screens.nextStarted()).setup().get();
         RecyclerView list = store.findViewById(R.id.recyclerview);
         assertTrue(Screens.waitFor(() -> list.getChildCount() > 1));
+        assertTrue(Screens.findShown(store.getWindow().getDecorView(), "表情商店").getHeight() > 0);
         // the first row after the header
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
         String name = ((TextView) row.itemView.findViewById(R.id.title)).getText().toString();
+        assertNotNull("添加 stands on a colour of its own", row.itemView.findViewById(R.id.add_package).getBackground());
         row.itemView.performClick();
 
         EmotionDetailActivity detail = Robolectric.buildActivity(EmotionDetailActivity.class, Screens.nextStarted()).setup().get();
@@ -66,5 +69,9 @@ public class StickerStoreTest {
         assertTrue(Screens.waitFor(() -> add.isShown() && "已添加".equals(add.getText().toString())));
         assertEquals(1, EmotionManager.getInstance().emotionPackages.stream().filter(p -> name.equals(p.getName())).count());
         assertEquals(1, StickerCalls.state(backend).owned.get(me.id).size());
+
+        // the store's manager entry opens the manager
+        Screens.tap(store.getWindow().getDecorView(), "我的");
+        assertEquals(AddEmotionManagerActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
     }
 }
