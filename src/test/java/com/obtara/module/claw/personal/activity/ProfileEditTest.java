@@ -1,13 +1,22 @@
 package com.obtara.module.claw.personal.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Parcelable;
 import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.obtara.claw.login.Screens;
 import com.obtara.common.res.titlebar.MyTitleBar;
+import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
 import com.obtara.common.service.claw.bean.UserInfo;
 import com.obtara.module.claw.ClawScreens;
 import com.obtara.module.claw.R;
+import com.obtara.module.claw.main.mvp.ui.activity.MainActivity;
 import com.obtara.module.claw.personal.view.InfoLayout;
 
 import org.junit.After;
@@ -17,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import backend.Backend;
 import backend.Store;
@@ -25,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Editing one's nickname: a free name is saved on the server and closes the screen; a taken one is refused; the info page shows each edit. */
+/** Editing one's nickname: a free name is saved on the server and closes the screen; a taken one is refused; the info page shows each edit; a new head photo shows in the profile's header. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
     private Backend backend;
@@ -99,5 +112,30 @@ public class ProfileEditTest {
         assertTrue(Screens.waitFor(name::isFinishing));
         assertEquals("新名字", me.nickname);
         assertEquals("爱唱歌", me.signature);
+    }
+
+    @Test
+    public void aNewHeadPhotoShowsInTheProfileHeader() throws Exception {
+        ClawScreens.messageServiceBindable();
+        ARouter.getInstance().build("/claw/main").navigation(RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, Screens.nextStarted()).setup();
+        main.get().findViewById(R.id.imageViewMe).performClick();
+        assertTrue(Screens.waitFor(() -> main.get().findViewById(R.id.img_head_photo) != null));
+        ImageView head = main.get().findViewById(R.id.img_head_photo);
+        head.performClick();
+        PersonalPreviewImageActivity preview = Robolectric.buildActivity(PersonalPreviewImageActivity.class, Screens.nextStarted()).setup().get();
+        // 更换头像: a picture from the album, cropped, as the picker hands it back
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        preview.onActivityResult(PersonalPreviewImageActivity.HEADPHOTO_PICKED_FROM_GALLERY, Activity.RESULT_OK,
+                new Intent().putExtra("cropPath", (Parcelable) new ImageBean().setImagePath(photo.getPath())));
+        assertTrue(Screens.toastShown("头像更换成功"));
+
+        // back on 我的, the header shows the new picture
+        preview.finish();
+        main.pause().stop().restart().resume();
+        assertTrue(Screens.waitFor(() -> head.getDrawable() != null && !(head.getDrawable() instanceof GradientDrawable)));
     }
 }
