@@ -1,6 +1,5 @@
 package com.obtara.module.im.message.activity;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obtara.claw.login.Screens;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
+import com.obtara.common.sdk.picturealbum.imagepicker.ui.grid.view.ImagePreviewActivity;
 import com.obtara.common.service.claw.bean.UserInfo;
 import com.obtara.common.service.im.bean.AutoMergeMessage;
 import com.obtara.common.service.im.bean.TopicMessage;
@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.sound.sampled.AudioFileFormat;
@@ -55,6 +54,7 @@ import static com.obtara.module.im.ImTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The kinds of private messages beside text (PrivateChatTest): photo, voice, share, a merged chorus card. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,13 +104,17 @@ public class ChatMessageKindsTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ArrayList<ImageBean> picked = new ArrayList<>();
-        picked.add(new ImageBean().setImagePath(png.getPath()));
-        // the keyboard's picture button opens the album's picker (AlbumPickerTest), which hands the picks back
+        // the keyboard's picture button opens the album's picker (AlbumPickerTest); a photo tapped there
+        // opens its preview, whose 下一步 hands it through the picker back to the chat
         chat.findViewById(R.id.left_select_picture_btn).performClick();
         Intent pick = Screens.nextStarted();
         assertEquals(ImageDataCustomeActivity.class.getName(), pick.getComponent().getClassName());
-        chat.onActivityResult(1001, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImageBeans", picked));
+        ImageDataCustomeActivity picker = Robolectric.buildActivity(ImageDataCustomeActivity.class, pick).setup().get();
+        picker.onImageClicked(new ImageBean().setImagePath(png.getPath()), 0);
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, Screens.nextStarted()).setup().get();
+        preview.findViewById(com.obtara.common.sdk.R.id.preview_btn_complete).performClick();
+        picker.onActivityResult(114, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        chat.onActivityResult(1001, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(Screens.waitFor(() -> sentTo(ann).size() == 1));
         assertEquals("chatImage", sentTo(ann).get(0).json.get("msgtype").getAsString());
         View[] photo = new View[1];

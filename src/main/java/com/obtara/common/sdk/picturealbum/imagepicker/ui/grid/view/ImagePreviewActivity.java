@@ -178,10 +178,8 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                 return;
             }
             if(FROM_CHAT == fromType){
-                ARouter.getInstance()
-                        .build(Uri.parse("/chat/chatActivity"))
-                        .withParcelableArrayList("list_data", (ArrayList<? extends Parcelable>) ImageDataModel.getInstance().getSelectedImages())
-                        .navigation(ImagePreviewActivity.this);
+                // the chat's picker started this preview for a result: on RESULT_OK it answers the selection to the chat
+                setResult(RESULT_OK);
                 finish();
             }
         }
