@@ -117,6 +117,11 @@ public class ChatMessageKindsTest {
         chat.onActivityResult(1001, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(Screens.waitFor(() -> sentTo(ann).size() == 1));
         assertEquals("chatImage", sentTo(ann).get(0).json.get("msgtype").getAsString());
+        // the 聊天 list's row shows the kind's line
+        Fragment tab = ImTestSupport.showMessagesTab();
+        View[] line = new View[1];
+        assertTrue(Screens.waitFor(() -> (line[0] = find(tab.getView(), "安安")) != null));
+        assertEquals("[图片]", ((TextView) line[0].findViewById(R.id.im_topic_content)).getText().toString());
         View[] photo = new View[1];
         assertTrue(Screens.waitFor(() -> (photo[0] = chat.findViewById(R.id.group_chat_photo_img)) != null));
         photo[0].performClick();

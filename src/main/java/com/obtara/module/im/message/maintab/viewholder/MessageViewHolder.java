@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.module.core.component.architecture.paging.BaseViewHolder;
 import com.obtara.module.im.R;
+import com.obtara.module.im.connection.ChatMessageFormatter;
 import com.obtara.module.im.message.maintab.entity.IMsgListItem;
 import com.obtara.module.im.message.maintab.entity.UserTopicItem;
 import com.obtara.module.im.message.models.UserTopic;
@@ -42,7 +43,7 @@ public class MessageViewHolder extends BaseViewHolder<IMsgListItem> {
         final UserTopic topic = ((UserTopicItem) item).userTopic;
         ImageManager.loadImage(context, headView, topic.getUserFace(), R.drawable.default_avatar);
         nameView.setText(topic.getTitle());
-        contentView.setText(topic.getSubject());
+        contentView.setText(ChatMessageFormatter.getInstance().getDisplayText(topic.getSubject(), topic.getMsgType()));
         timeView.setText(topic.getCreateTime());
         unreadView.setVisibility(topic.getReplies() > 0 ? View.VISIBLE : View.GONE);
         unreadView.setText(topic.getReplies() > 99 ? "99+" : String.valueOf(topic.getReplies()));
