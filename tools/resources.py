@@ -53,8 +53,6 @@ JETIFIER = {
     'android/support/v4/app/Fragment': 'androidx/fragment/app/Fragment',
     'android/support/v4/app/ActivityCompat': 'androidx/core/app/ActivityCompat',
     'android/support/v4/app/ActivityOptionsCompat': 'androidx/core/app/ActivityOptionsCompat',
-    # Chuck's activities: loading them (its notification asks whether one is in front) needs the superclass
-    'android/support/v7/app/AppCompatActivity': 'androidx/appcompat/app/AppCompatActivity',
 }
 # bytes after the tag of each constant-pool entry kind other than Utf8 (1)
 CP_SIZES = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}

@@ -13,9 +13,7 @@ import com.obtara.common.service.claw.bean.UserInfo;
 import com.obtara.common.service.login.bean.LoginAccount;
 
 import com.alibaba.android.arouter.routes.RouteIndex;
-import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,13 +54,6 @@ public final class Screens {
         Application app = RuntimeEnvironment.getApplication();
         RouteIndex.prepare(app);
         ARouter.init(app);
-        // Chuck, the HTTP inspector the network layer logs every call to, keeps its log in this
-        // provider (Robolectric creates a manifest's providers only on request)
-        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.obtara.claw.chuck.provider");
-        // each module adds a ChuckInterceptor; their notifications read Chuck's shared buffer while another
-        // interceptor writes it, and a call now and then fails on that race: build none, as when Chuck's screen shows
-        org.robolectric.util.ReflectionHelpers.setStaticField(
-                com.readystatesoftware.chuck.internal.ui.BaseChuckActivity.class, "inForeground", true);
         // signed out, as the app leaves it after a logout
         UserSessionManager.reloadPending.set(true);
         UserSessionManager.reloadIfPending();

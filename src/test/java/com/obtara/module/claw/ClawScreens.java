@@ -11,7 +11,6 @@ import com.obtara.claw.login.Screens;
 import com.obtara.module.claw.audiofeed.utils.SyncIntentService;
 import com.obtara.module.claw.main.mvp.ui.activity.MainActivity;
 import com.obtara.module.im.connection.IMAndroidService;
-import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,14 +28,6 @@ import static org.junit.Assert.assertEquals;
 /** What claw's screen tests share. */
 public final class ClawScreens {
     private ClawScreens() {
-    }
-
-    /**
-     * The manifest's content provider of the HTTP inspector that the app's network layer writes every
-     * request to (Robolectric does not create manifest providers by itself, as the system does).
-     */
-    public static void httpInspector() {
-        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.obtara.claw.chuck.provider");
     }
 
     /** Opens a claw:// link as the app does (router with the core's path replacement) and builds the screen it starts. */

@@ -12,7 +12,6 @@ import com.obtara.module.core.component.components.CommonFragmentActivity;
 import com.obtara.module.core.component.serverconfig.ServerConfigManager;
 import com.obtara.module.im.connection.IMAndroidService;
 import com.obtara.module.im.message.db.UserMessageOpenHelper;
-import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,8 +48,6 @@ public final class ImTestSupport {
         ((com.obtara.common.service.login.service.LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation())
                 .saveUser(gson.fromJson(gson.toJson(UserCalls.userJson(user)), com.obtara.common.service.claw.bean.UserInfo.class));
         Application app = RuntimeEnvironment.getApplication();
-        // Chuck, the HTTP inspector of the network layer, logs to this provider (Robolectric starts it on request)
-        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.obtara.claw.chuck.provider");
         service = Robolectric.buildService(IMAndroidService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMAndroidService.class),
                 service.get().onBind(new Intent()));

@@ -17,7 +17,6 @@ import com.obtara.common.service.base.UserBase;
 import com.obtara.common.service.login.bean.LoginAccount;
 import com.obtara.module.play.mvp.playsing.activity.PlaySingRecordActivity;
 import com.obtara.module.play.mvp.playsing.widget.recyclerviewselect.MusicalInstrumentLayout2;
-import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,9 +39,6 @@ public final class PlayTestSupport {
 
     /** Signs the user with this phone number in through the login module's session. */
     public static String signIn(Backend backend, String phone) {
-        // Chuck, the HTTP inspector the app's network layer logs to, keeps its log in this provider;
-        // a device starts it with the app, Robolectric on request.
-        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.obtara.claw.chuck.provider");
         backend.store.userByPhone(phone).nickname = "用户" + phone.substring(phone.length() - 4);
         String userId = backend.store.userByPhone(phone).id;
         LoginAccount account = new LoginAccount(phone);

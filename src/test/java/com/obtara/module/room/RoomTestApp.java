@@ -28,13 +28,6 @@ public final class RoomTestApp {
 
     /** The app as started, with this user signed in (start's Screens); returns the user id. */
     public static String signIn(Backend backend, String phone, String nickname) {
-        // the app's network layer logs each call through Chuck's provider, which Robolectric does not start
-        Robolectric.setupContentProvider(com.readystatesoftware.chuck.internal.data.ChuckContentProvider.class,
-                RuntimeEnvironment.getApplication().getPackageName() + ".chuck.provider");
-        // each module adds a ChuckInterceptor; their notifications read Chuck's shared buffer while another
-        // interceptor writes it, and a call now and then fails on that race: build none, as when Chuck's screen shows
-        org.robolectric.util.ReflectionHelpers.setStaticField(
-                com.readystatesoftware.chuck.internal.ui.BaseChuckActivity.class, "inForeground", true);
         Screens.freshProcess();
         try {
             // a new process has a new LocalBroadcastManager (its handler is on this test's main looper)

@@ -38,7 +38,6 @@ public class UpdateCheckTest {
     public void setUp() throws Exception {
         backend = Backend.startForApp();
         Screens.freshProcess();
-        ClawScreens.httpInspector();
         Screens.signIn(backend, "13800000071", "用户");
         MiscCalls.release(backend, 999, "修复了一些问题", apk);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

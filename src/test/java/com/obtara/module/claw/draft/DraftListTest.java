@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtara.claw.login.Screens;
 import com.obtara.common.service.publish.bean.model.RecordBase;
-import com.obtara.module.claw.ClawScreens;
 import com.obtara.module.claw.R;
 import com.obtara.module.record.db.RecordOpenHelper;
 
@@ -30,7 +29,6 @@ public class DraftListTest {
     public void setUp() throws Exception {
         backend = Backend.startForApp();
         Screens.freshProcess();
-        ClawScreens.httpInspector();
         Screens.signIn(backend, "13800000061", "歌手");
     }
 

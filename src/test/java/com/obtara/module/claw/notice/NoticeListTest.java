@@ -4,7 +4,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtara.claw.login.Screens;
-import com.obtara.module.claw.ClawScreens;
 import com.obtara.module.claw.R;
 import com.obtara.module.claw.api.WorkApi;
 import com.obtara.module.core.component.components.CommonFragmentActivity;
@@ -38,7 +37,6 @@ public class NoticeListTest {
     public void setUp() throws Exception {
         backend = Backend.startForApp();
         Screens.freshProcess();
-        ClawScreens.httpInspector();
     }
 
     @After

@@ -45,7 +45,6 @@ public class CommentDialogTest {
     public void setUp() throws Exception {
         backend = Backend.startForApp();
         Screens.freshProcess();
-        ClawScreens.httpInspector();
         Screens.signIn(backend, "13800000041", "乐迷");
         String singer = backend.store.userByPhone("13800000042").id;
         work = new LinkedHashMap<>();

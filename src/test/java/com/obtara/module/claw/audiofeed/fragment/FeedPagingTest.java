@@ -41,7 +41,6 @@ public class FeedPagingTest {
     public void setUp() throws Exception {
         backend = Backend.startForApp();
         Screens.freshProcess();
-        ClawScreens.httpInspector();
         Store.User me = Screens.signIn(backend, "13800000021", "听众");
         singer = backend.store.userByPhone("13800000022").id;
         for (int i = 1; i <= 15; i++) {

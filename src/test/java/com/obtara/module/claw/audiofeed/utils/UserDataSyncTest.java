@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.obtara.claw.login.Screens;
-import com.obtara.module.claw.ClawScreens;
 import com.obtara.module.core.component.db.UserDataOpenHelper;
 import com.obtara.module.core.component.db.UserFollow;
 
@@ -43,7 +42,6 @@ public class UserDataSyncTest {
     public void setUp() throws Exception {
         backend = Backend.startForApp();
         Screens.freshProcess();
-        ClawScreens.httpInspector();
         me = Screens.signIn(backend, "13800000081", "同步");
     }
 

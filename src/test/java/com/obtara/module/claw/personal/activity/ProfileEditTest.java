@@ -6,7 +6,6 @@ import android.widget.EditText;
 import com.obtara.claw.login.Screens;
 import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.common.service.claw.bean.UserInfo;
-import com.obtara.module.claw.ClawScreens;
 import com.obtara.module.claw.R;
 import com.obtara.module.claw.personal.view.InfoLayout;
 
@@ -35,7 +34,6 @@ public class ProfileEditTest {
     public void setUp() throws Exception {
         backend = Backend.startForApp();
         Screens.freshProcess();
-        ClawScreens.httpInspector();
         me = Screens.signIn(backend, "13800000051", "旧名字");
         Screens.signIn(backend, "13800000052", "已有人用");
         me = Screens.signIn(backend, "13800000051", "旧名字");

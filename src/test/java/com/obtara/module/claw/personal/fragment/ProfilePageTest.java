@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.obtara.claw.login.Screens;
-import com.obtara.module.claw.ClawScreens;
 import com.obtara.module.claw.R;
 import com.obtara.module.core.component.components.CommonFragmentActivity;
 
@@ -31,7 +30,6 @@ public class ProfilePageTest {
     public void setUp() throws Exception {
         backend = Backend.startForApp();
         Screens.freshProcess();
-        ClawScreens.httpInspector();
     }
 
     @After

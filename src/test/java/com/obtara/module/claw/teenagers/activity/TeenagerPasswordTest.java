@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.obtara.claw.login.Screens;
 import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.common.sdk.prefs.AppPrefs;
-import com.obtara.module.claw.ClawScreens;
 import com.obtara.module.claw.R;
 import com.obtara.module.claw.main.mvp.ui.activity.MainActivity;
 import com.obtara.module.claw.teenagers.TeenagersModeConfig;
@@ -40,7 +39,6 @@ public class TeenagerPasswordTest {
     public void setUp() throws Exception {
         backend = Backend.startForApp();
         Screens.freshProcess();
-        ClawScreens.httpInspector();
         Screens.signIn(backend, "13800000031", "家长");
     }
 

@@ -53,7 +53,6 @@ public class MainScreenTest {
     @Before
     public void signedIn() {
         Screens.freshProcess();
-        ClawScreens.httpInspector();
         Screens.signIn(backend, "13800000011", "小爪");
     }
 
