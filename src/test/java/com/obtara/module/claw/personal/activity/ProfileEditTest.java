@@ -14,6 +14,7 @@ import com.obtara.claw.login.Screens;
 import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
 import com.obtara.common.service.claw.bean.UserInfo;
+import com.obtara.module.claw.ClawScreens;
 import com.obtara.module.claw.R;
 import com.obtara.module.claw.main.mvp.ui.activity.MainActivity;
 import com.obtara.module.claw.personal.view.InfoLayout;

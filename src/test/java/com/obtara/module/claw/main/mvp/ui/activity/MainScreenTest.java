@@ -84,6 +84,9 @@ public class MainScreenTest {
         assertTrue(shown(main) instanceof PlaySingSongSocialFragment);
         main.findViewById(R.id.imageViewIm).performClick();
         assertTrue(shown(main) instanceof MessageTabFragment);
+        // its list loads before we leave: the recommendation request, which the app keeps for the process, ends signed in
+        assertTrue(Screens.waitFor(() -> chatList(main.getSupportFragmentManager()) != null
+                && Screens.findText(chatList(main.getSupportFragmentManager()).getView(), "还没有消息，去找人聊聊吧") != null));
         // leaving it sets the message tab's badges again, on titles that now stand in badge frames
         main.findViewById(R.id.imageViewHome).performClick();
         Screens.waitFor(() -> shown(main) instanceof FeedWrapperFragment);
