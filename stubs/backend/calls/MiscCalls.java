@@ -6,6 +6,8 @@ import backend.Backend.Call;
 import backend.Store;
 
 import java.io.File;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.sql.Connection;
@@ -148,7 +150,13 @@ public final class MiscCalls {
         });
         b.register("topic.topic.getDefaultTopics", call -> Map.of("topics", allTopics(b, state)));
         b.register("topic.topic.getRecommendedTopicsForWork", call -> Map.of("topics", allTopics(b, state)));
-        b.register("topic.topic.getPromotedTopics", call -> Map.of("topics", allTopics(b, state)));
+        b.register("topic.topic.getPromotedTopics", call -> {
+            // the 发现 header's tags: the fixed entry to the works' total rank, then the topics
+            List<Map<String, Object>> topics = new ArrayList<>();
+            topics.add(Map.of("topic", "作品榜单", "redirect", "claw://totalrank"));
+            topics.addAll(allTopics(b, state));
+            return Map.of("topics", topics);
+        });
         b.register("topic.topic.getTopicInfo", call -> {
             String name = call.param("topic", "");
             // each song and artist of the catalogue has its topic
@@ -254,6 +262,7 @@ public final class MiscCalls {
         m.put("threadNum", worksOf(b, name).size());
         m.put("momentNum", 0);
         m.put("association", association(b, name));
+        m.put("redirect", "claw://topicdetail?topicname=" + URLEncoder.encode(name, StandardCharsets.UTF_8));
         return m;
     }
 

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.obtara.claw.login.Screens;
 import com.obtara.module.claw.ClawScreens;
 import com.obtara.module.claw.R;
@@ -22,7 +23,7 @@ import backend.calls.MiscCalls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A topic's monthly board (claw://toprank) ranks the topic's works, most played first, and no others. */
+/** A topic's monthly board (claw://toprank) ranks the topic's works, most played first, and no others; a song topic's work tab shows the row that opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MonthBoardTest {
     private Backend backend;
@@ -57,5 +58,18 @@ public class MonthBoardTest {
         assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4));
         assertEquals("简单爱", song(list, 1));
         assertEquals("七里香", song(list, 2));
+    }
+
+    @Test
+    public void aSongTopicsWorksShowTheBoardRowWhichOpensTheBoard() {
+        Store.User singer = Screens.signIn(backend, "13800000242", "歌手");
+        ClawScreens.work(backend, "9804", "#送别# 一", "送别", singer);
+        Activity page = ClawScreens.openLink("claw://topicdetail?topicname=%E9%80%81%E5%88%AB"); // 送别, a song of the catalogue
+        TabLayout tabs = page.findViewById(R.id.tab_layout);
+        assertTrue(Screens.waitFor(() -> tabs.getTabCount() == 4));
+        tabs.getTabAt(2).select();
+        assertTrue(Screens.waitFor(() -> page.findViewById(R.id.billBoardCl) != null && page.findViewById(R.id.billBoardCl).isShown()));
+        page.findViewById(R.id.billBoardCl).performClick();
+        assertTrue(String.valueOf(Screens.nextStarted().getExtras()).contains(MonthBoardFragment.class.getName()));
     }
 }

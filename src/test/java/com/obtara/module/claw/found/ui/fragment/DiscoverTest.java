@@ -1,6 +1,8 @@
 package com.obtara.module.claw.found.ui.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -24,13 +26,15 @@ import backend.Backend;
 import backend.Store;
 import backend.calls.PlayCalls;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The home feed's discover tab (FoundFragment): recommended topics, today's pick, then the hot works, page by page; a card opens its work, a photo card its preview. */
+/** The home feed's discover tab (FoundFragment): recommended topics, today's pick, then the hot works, page by page; a card opens its work, a photo card its preview; a tag opens its topic, 作品榜单 the total rank. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
     private Backend backend;
@@ -96,5 +100,31 @@ public class DiscoverTest {
         assertTrue(Screens.waitFor(() -> found[0].getView().findViewById(R.id.item_content_image_one_image) != null));
         found[0].getView().findViewById(R.id.item_content_image_one_image).performClick();
         assertEquals(PreviewImageActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTagOpensItsTopicAndTheRankEntryTheTotalRank() {
+        Screens.signIn(backend, "13800000203", "听众");
+        MainActivity main = ClawScreens.openMain();
+        main.findViewById(R.id.imageViewHome).performClick();
+        FoundFragment[] found = new FoundFragment[1];
+        assertTrue(Screens.waitFor(() -> (found[0] = find(main.getSupportFragmentManager())) != null));
+        if (found[0].getPresenter().getItems().isEmpty()) {
+            found[0].getPresenter().reload();
+        }
+        assertTrue(Screens.waitFor(() -> found[0].getView().findViewById(R.id.item_recommend_tag_recycler) != null
+                && Screens.findText(found[0].getView(), "# 周末K歌") != null));
+        ((View) Screens.findText(found[0].getView(), "# 作品榜单").getParent().getParent()).performClick();
+        long tapped = System.currentTimeMillis();
+        assertEquals("claw:///claw/totalrank", route(Screens.nextStarted()));
+        // the cards share a view id, which the tap guard (AntiShake) lets through once in 500 ms of real time
+        assertTrue(Screens.waitFor(() -> System.currentTimeMillis() - tapped > 600));
+        ((View) Screens.findText(found[0].getView(), "# 周末K歌").getParent().getParent()).performClick();
+        assertEquals("claw:///claw/topicdetail?topicname=周末K歌", Uri.decode(route(Screens.nextStarted())));
+    }
+
+    /** The page a claw:// link opens in the fragment host (the core's router puts it in, encoded). */
+    private static String route(Intent started) {
+        return new String(Base64.getUrlDecoder().decode(started.getStringExtra("component_router_uri")), StandardCharsets.UTF_8);
     }
 }
