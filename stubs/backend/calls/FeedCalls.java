@@ -58,6 +58,8 @@ public final class FeedCalls {
         public final Map<String, List<Comment>> comments = new ConcurrentHashMap<>();
         /** user -> notices to them, newest last. */
         public final Map<String, List<Map<String, Object>>> notices = new ConcurrentHashMap<>();
+        /** user -> how many of their notices were handed to their app (the app keeps what it got). */
+        final Map<String, Integer> noticesHanded = new ConcurrentHashMap<>();
         /** user -> reminder counts (newFeedNum, noticeNum...). */
         public final Map<String, Map<String, Integer>> reminders = new ConcurrentHashMap<>();
         final AtomicLong ids = new AtomicLong(50000);
@@ -271,7 +273,11 @@ public final class FeedCalls {
         b.register("work.comment.likereplycomment", call -> likeComment(state, call, true, true));
         b.register("work.comment.unlikereplycomment", call -> likeComment(state, call, false, true));
         b.register("notice.notice.getNoticeListBase", call -> {
-            List<Map<String, Object>> mine = new ArrayList<>(state.notices.getOrDefault(call.requireUser(), List.of()));
+            // each notice is handed once: the app stores them and lists the stored ones
+            String me = call.requireUser();
+            List<Map<String, Object>> all = new ArrayList<>(state.notices.getOrDefault(me, List.of()));
+            List<Map<String, Object>> mine = new ArrayList<>(all.subList(Math.min(all.size(), state.noticesHanded.getOrDefault(me, 0)), all.size()));
+            state.noticesHanded.put(me, all.size());
             java.util.Collections.reverse(mine);
             reminders(state, call.userId()).put("noticeNum", 0);
             Map<String, Object> out = new LinkedHashMap<>();

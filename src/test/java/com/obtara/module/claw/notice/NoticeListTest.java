@@ -9,6 +9,8 @@ import com.obtara.module.claw.R;
 import com.obtara.module.claw.api.WorkApi;
 import com.obtara.module.core.component.components.CommonFragmentActivity;
 
+import java.net.URL;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +31,7 @@ import rx.observers.TestSubscriber;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Someone's comment on my work reaches my notice list, and opening the list clears the unread count. */
+/** Someone's comment on my work reaches my notice list, and opening the list clears the unread count; each notice is listed once. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListTest {
     private Backend backend;
@@ -47,7 +49,7 @@ public class NoticeListTest {
     }
 
     @Test
-    public void aCommentOnMyWorkIsNoticed() {
+    public void aCommentOnMyWorkIsNoticedOnce() throws Exception {
         Store.User me = Screens.signIn(backend, "13800000091", "作者");
         Map<String, Object> work = new LinkedHashMap<>();
         work.put("workid", "8201");
@@ -55,7 +57,7 @@ public class NoticeListTest {
         work.put("user", Map.of("userid", me.id, "nickname", "作者"));
         PlayCalls.state(backend).works.put("8201", work);
 
-        Screens.signIn(backend, "13800000092", "听众");
+        Store.User fan = Screens.signIn(backend, "13800000092", "听众");
         TestSubscriber<String> posted = new TestSubscriber<>();
         WorkApi.postWorkComment("8201", "唱得真好").subscribe(posted);
         assertTrue(Screens.waitFor(() -> !posted.getOnNextEvents().isEmpty()));
@@ -68,5 +70,15 @@ public class NoticeListTest {
         RecyclerView notices = list.getView().findViewById(R.id.recycler_view);
         assertTrue(Screens.waitFor(() -> notices.getAdapter() != null && notices.getAdapter().getItemCount() > 0));
         assertTrue(Screens.waitFor(() -> Integer.valueOf(0).equals(FeedCalls.state(backend).reminders.get(me.id).get("noticeNum"))));
+
+        // a second comment: the list, opened again, adds it once and the first one is not handed again
+        int shown = notices.getAdapter().getItemCount();
+        new URL(backend.url() + "/index.php?ac=work.comment.giveworkcomment&content=%E5%86%8D%E6%9D%A5&workid=8201&token=" + backend.store.newToken(fan)).openStream().close();
+        Fragment again = Robolectric.buildActivity(CommonFragmentActivity.class,
+                CommonFragmentActivity.getIntent(RuntimeEnvironment.getApplication(), NoticeListFragment.class, null)).setup().get()
+                .getSupportFragmentManager().getFragments().get(0);
+        RecyclerView reopened = again.getView().findViewById(R.id.recycler_view);
+        assertTrue(Screens.waitFor(() -> reopened.getAdapter() != null && reopened.getAdapter().getItemCount() > shown));
+        assertEquals(shown + 1, reopened.getAdapter().getItemCount());
     }
 }
