@@ -88,6 +88,8 @@ public final class RoomCalls {
         /** The group whose voice room this is (opened from the group's page), or null. */
         public String groupId;
         public final Set<String> members = Collections.synchronizedSet(new LinkedHashSet<>());
+        /** member -> when they entered (ms). */
+        public final Map<String, Long> entered = new ConcurrentHashMap<>();
         public final List<Seat> seats = new ArrayList<>();
         /** Users waiting for a seat, in the order they asked. */
         public final List<String> applyQueue = new ArrayList<>();
@@ -134,6 +136,8 @@ public final class RoomCalls {
 
     public static final class State {
         public final Map<Integer, Room> rooms = new ConcurrentHashMap<>();
+        /** Closed rooms, for their finish page. */
+        public final Map<Integer, Room> closed = new ConcurrentHashMap<>();
         public final Map<String, Wallet> wallets = new ConcurrentHashMap<>();
         /** Orders made by the pay screen: order id -> [user id, coins]; paid ones are removed. */
         public final Map<String, Object[]> orders = new ConcurrentHashMap<>();
@@ -304,16 +308,29 @@ public final class RoomCalls {
             msg.add("summary", summary);
             state.socket.broadcast(room, msg);
             state.rooms.remove(room.sessionId);
+            state.closed.put(room.sessionId, room);
             if (room.groupId != null) {
                 ImCalls.post(ImCalls.state(call.backend), "/gid/" + room.groupId, "0", "groupCloseLiveroom", room.ownerId, room.groupId, call.backend.store.user(room.ownerId).nickname);
             }
             return msg;
         });
         b.register("room.room.getcloseroomshowinfo", call -> {
-            Room room = state.rooms.get(call.intParam("sessionid", -1));
+            Room room = state.rooms.getOrDefault(call.intParam("sessionid", -1), state.closed.get(call.intParam("sessionid", -1)));
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("duration", room == null ? 0 : (System.currentTimeMillis() - room.created) / 1000);
-            out.put("userList", new ArrayList<>());
+            // the members who were in the room (the owner aside), with how long each stayed
+            List<Map<String, Object>> users = new ArrayList<>();
+            for (String id : room == null ? List.<String>of() : new ArrayList<>(room.members)) {
+                if (!id.equals(room.ownerId)) {
+                    Map<String, Object> user = new LinkedHashMap<>();
+                    user.put("duration", (System.currentTimeMillis() - room.entered.getOrDefault(id, room.created)) / 1000);
+                    user.put("relation", ProfileCalls.relation(ProfileCalls.state(call.backend), call.userId(), id));
+                    user.put("userinfo", userMap(call.backend.store, id));
+                    users.add(user);
+                }
+            }
+            out.put("relationOwner", room == null ? 0 : ProfileCalls.relation(ProfileCalls.state(call.backend), call.userId(), room.ownerId));
+            out.put("userList", users);
             return out;
         });
         b.register("room.room.getaudiencelist", call -> {
@@ -414,6 +431,7 @@ public final class RoomCalls {
             }
         }
         if (room.members.add(userId)) {
+            room.entered.put(userId, System.currentTimeMillis());
             JsonObject msg = message("joinroom", room);
             msg.add("userinfo", state.socket.userJson(userId));
             msg.addProperty("showmsg", "进入了房间");

@@ -15,6 +15,7 @@ import com.obtara.common.service.room.service.RoomService;
 import com.obtara.module.room.R;
 import com.obtara.module.room.RoomTestApp;
 import com.obtara.module.room.mvp.ui.fragment.RoomFinishFragment;
+import com.obtara.claw.login.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,6 +120,7 @@ public class RoomMemberTest {
     public void theOwnerClosesTheRoomAndSeesItsSummary() {
         SessionInfo created = RoomTestApp.createRoom("收工了", RoomCalls.KTV);
         room = RoomTestApp.openRoom(RoomKTVActivity.class, created);
+        RoomTestApp.member(backend, "13900000072", "阿杰", "room.room.verifyroom", "sessionid=" + created.getRoomInfo().getSessionId());
         room.get().onBackPressed();
         RoomTestApp.settle(500);
         android.app.Dialog ask = ShadowDialog.getLatestDialog();
@@ -128,6 +130,7 @@ public class RoomMemberTest {
         Fragment finish = room.get().getSupportFragmentManager().findFragmentByTag(RoomFinishFragment.class.getName());
         assertNotNull("the room's summary shows", finish);
         assertTrue(finish.isVisible());
+        assertTrue("it lists the room's members", Screens.waitFor(() -> RoomTestApp.shows(finish.getView(), "阿杰")));
     }
 
     private static boolean clickText(View view, String text) {
