@@ -1363,6 +1363,8 @@ public final class RoomCalls {
     // ---------------------------------------------------------------- wallet and pay
 
     /** id, coins, yuan. */
+    /** The merchant id the WeChat orders are made for (and their signing key, here). */
+    static final String WECHAT_MERCHANT = "claw-backend";
     static final int[][] COIN_PACKS = {{1, 60, 6}, {2, 300, 30}, {3, 980, 98}};
     static final int[] EXCHANGE_POINTS = {100, 600, 3000};
 
@@ -1475,6 +1477,24 @@ public final class RoomCalls {
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("orderid", orderId);
             out.put("goldcoin", coins);
+            if (call.action.endsWith("createwechatorder")) {
+                // what the app hands to the WeChat SDK: the prepaid order in WeChat's form, signed
+                Map<String, Object> pay = new java.util.TreeMap<>();
+                pay.put("noncestr", Long.toHexString(Double.doubleToLongBits(Math.random())));
+                pay.put("package", "Sign=WXPay");
+                pay.put("partnerid", WECHAT_MERCHANT);
+                pay.put("prepayid", "wx" + orderId);
+                pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                StringBuilder signed = new StringBuilder();
+                pay.forEach((k, v) -> signed.append(k).append('=').append(v).append('&'));
+                try {
+                    pay.put("sign", MiscCalls.md5(signed.append("key=").append(WECHAT_MERCHANT).toString().getBytes(StandardCharsets.UTF_8)).toUpperCase());
+                } catch (Exception e) {
+                    throw new ApiError("SIGN_FAILED", String.valueOf(e));
+                }
+                out.put("retcode", 0);
+                out.putAll(pay);
+            }
             return out;
         };
         for (String action : new String[]{"payment.order.createalipayorder", "payment.order.createwechatorder"}) {

@@ -136,6 +136,22 @@ public class WalletTest {
     }
 
     @Test
+    public void aWeChatOrderReachesTheWeChatStandIn() {
+        WalletActivity activity = openWallet();
+        activity.findViewById(R.id.room_pay_recharge_tv).performClick();
+        RoomTestApp.settle(1500);
+        DialogFragment pay = dialog(activity, "PayFragment");
+        pick(pay.getView().findViewById(R.id.pop_pay_recycler_view), 0);
+        pay.getView().findViewById(R.id.pop_pay_type_rl_1).performClick();
+        pay.getView().findViewById(R.id.pop_pay_protocol_selector).performClick();
+        RoomTestApp.settle(600);
+        pay.getView().findViewById(R.id.pop_pay_btn).performClick();
+        // the signed order reaches the WeChat SDK's stand-in, which answers that WeChat is not installed
+        assertTrue(Screens.toastShown("未安装微信，无法使用微信支付"));
+        assertEquals(1, RoomCalls.state(backend).orders.size());
+    }
+
+    @Test
     public void aFirstPayerIsOfferedTheFirstPayGiftThenThePacks() {
         wallet.bought.clear();
         WalletActivity activity = openWallet();
