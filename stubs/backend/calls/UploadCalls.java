@@ -157,11 +157,45 @@ public final class UploadCalls {
             work.put(name, value.matches("-?\\d+(\\.\\d+)?") ? (int) Math.round(Double.parseDouble(value)) : 0);
         }
         work.put("instrumentid", p.getOrDefault("instrumentid", ""));
+        Map<String, Object> source = play.works.get(p.getOrDefault("sourceWorkid", ""));
+        if (source != null) {
+            work.put("sourceWorkid", p.get("sourceWorkid"));
+            partners(play, work, source);
+        }
         pre.work = work;
         listFiles(b, pre);
         state.published.put(pre.id, pre);
         state.preWorks.remove(pre.id);
         b.registerPath("/qiniu-files/works/" + pre.id + "/", c -> pre.files.get(c.action.substring("/qiniu-files/".length())));
+    }
+
+    /**
+     * The partners of a work made on another (chorus 4, relay 5, or a track added): the maker of the
+     * work it was made on, after the work's own user for a chorus or relay, or with the part they
+     * played (and that work's partners) otherwise.
+     */
+    @SuppressWarnings("unchecked")
+    private static void partners(PlayCalls.State play, Map<String, Object> work, Map<String, Object> source) {
+        Map<String, Object> partner = new LinkedHashMap<>((Map<String, Object>) source.get("user"));
+        if (partner.get("userid").equals(((Map<String, Object>) work.get("user")).get("userid"))) {
+            return;
+        }
+        int playType = ((Number) work.get("playType")).intValue();
+        if (playType == 4 || playType == 5) {
+            work.put(playType == 4 ? "ktvPartner" : "playPartner", List.of(work.get("user"), partner));
+            work.put("partnerInfo", "与" + partner.get("nickname") + (playType == 4 ? "合唱" : "接力"));
+            return;
+        }
+        partner.put("bandRole", "演唱");
+        for (Map<String, Object> instrument : play.instruments) {
+            if (instrument.get("instrumentid").equals(source.get("instrumentid"))) {
+                partner.put("bandRole", instrument.get("name"));
+            }
+        }
+        List<Object> partners = new ArrayList<>(List.of(partner));
+        partners.addAll((List<Object>) source.getOrDefault("partner", List.of()));
+        work.put("partner", partners);
+        work.put("partnerInfo", "与" + partner.get("nickname") + (partners.size() > 1 ? "等" + partners.size() + "人" : "") + "合作");
     }
 
     /** The addresses of the work's files, by kind ("" for one that has not arrived). */
