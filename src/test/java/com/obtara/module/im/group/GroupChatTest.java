@@ -75,7 +75,8 @@ public class GroupChatTest {
         Store.User ann = ImTestSupport.signIn(backend, "13800000201", "安安");
         // the profile's group view, with no group yet, offers to find one: the group list
         androidx.appcompat.app.AppCompatActivity profile = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
-        new PersonalGroupView(profile).findViewById(com.obtara.module.claw.R.id.findGroupBtn).performClick();
+        profile.setContentView(new PersonalGroupView(profile));
+        Screens.tap(profile.getWindow().getDecorView(), "找群组");
         Fragment list = ImTestSupport.hosted(Screens.nextStarted());
         assertTrue(list instanceof com.obtara.module.im.group.fragment.GroupListFragment);
         View createButton = ((MyTitleBar) list.getView().findViewById(R.id.myTitleBar)).getRightView();
@@ -101,11 +102,6 @@ public class GroupChatTest {
         ((EditText) annChat.findViewById(R.id.emoji_edit)).setText("欢迎来唱歌");
         annChat.findViewById(R.id.right_send_btn).performClick();
         assertTrue(Screens.waitFor(() -> ImCalls.state(backend).topic("/gid/" + groupId).size() == 1));
-        // her profile's group view now shows the group, as her user info tells it, and opens its chat
-        PersonalGroupView groupView = new PersonalGroupView(profile);
-        groupView.setUserInfo(ImTestSupport.await(ServiceLocator.getInstance().getService(UserApi.class).getUserInfoWithVisitFlag(ann.id, "1")));
-        groupView.findViewById(com.obtara.module.claw.R.id.personalGroupView).performClick();
-        assertEquals(groupId, Screens.nextStarted().getStringExtra("userid"));
         // she opens the group's voice room, as the group's page does; the group's chat tells it
         int session = ImTestSupport.await(ServiceLocator.getInstance().getService(ImApi.class).createRoom("周末开唱", true, 1, groupId)).getRoomInfo().getSessionId();
 
@@ -127,6 +123,7 @@ public class GroupChatTest {
 
         // he reads the invitation in their private chat; not yet a member, it opens the group's profile
         ImTestSupport.signIn(backend, "13800000202", "波波");
+        Fragment tab = ImTestSupport.showMessagesTab();
         ARouter.getInstance().build("/chat/chatActivity").withString("userid", ann.id).withString("pageType", "1").navigation();
         ChatActivity privateChat = Robolectric.buildActivity(ChatActivity.class, Screens.nextStarted()).setup().get();
         View[] invitation = new View[1];
@@ -139,7 +136,12 @@ public class GroupChatTest {
         Intent groupProfile = Screens.nextStarted();
         assertEquals(GroupInfoActivity.class.getName(), groupProfile.getComponent().getClassName());
         assertEquals(groupId, groupProfile.getStringExtra("group_id"));
-        ARouter.getInstance().build("/chat/chatActivity").withString("userid", groupId).withString("pageType", "0").navigation();
+        // her profile shows her group, as her user info tells it, and its row opens the group's chat
+        androidx.appcompat.app.AppCompatActivity annProfile = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        PersonalGroupView groupView = new PersonalGroupView(annProfile);
+        groupView.setUserInfo(ImTestSupport.await(ServiceLocator.getInstance().getService(UserApi.class).getUserInfoWithVisitFlag(ann.id, "1")));
+        annProfile.setContentView(groupView);
+        Screens.tap(annProfile.getWindow().getDecorView(), "周末K歌群");
         ChatActivity bobChat = Robolectric.buildActivity(ChatActivity.class, Screens.nextStarted()).setup().get();
         View joinBar = bobChat.findViewById(R.id.im_chat_group_join_layout);
         assertTrue(Screens.waitFor(() -> joinBar.getVisibility() == View.VISIBLE));
@@ -147,6 +149,9 @@ public class GroupChatTest {
         assertTrue(Screens.waitFor(() -> joinBar.getVisibility() == View.GONE));
         assertTrue(ImCalls.state(backend).groups.get(groupId).members.containsKey(bob.id));
         assertTrue(Screens.waitFor(() -> find(bobChat.getWindow().getDecorView(), "欢迎来唱歌") != null));
+        // the joined group has its row in his 聊天 list, which opens the group's chat
+        Screens.tap(tab.getView(), "周末K歌群");
+        assertEquals(groupId, Screens.nextStarted().getStringExtra("userid"));
 
         // what the group's server and members tell it has a row of its own in the chat
         ImCalls.State im = ImCalls.state(backend);

@@ -119,6 +119,7 @@ public class PersonalGroupView extends FrameLayout implements View.OnClickListen
             groupNameTv.setVisibility(View.VISIBLE);
             tagFlowLayout.setVisibility(View.VISIBLE);
             goGroupIv.setVisibility(View.VISIBLE);
+            groupView.setVisibility(View.VISIBLE);
             findGroupBtn.setClickable(false);
             groupView.setClickable(true);
 
@@ -154,6 +155,7 @@ public class PersonalGroupView extends FrameLayout implements View.OnClickListen
             groupNameTv.setVisibility(View.GONE);
             tagFlowLayout.setVisibility(View.GONE);
             goGroupIv.setVisibility(View.GONE);
+            groupView.setVisibility(View.GONE);
 
             groupView.setClickable(false);
             findGroupBtn.setClickable(true);
