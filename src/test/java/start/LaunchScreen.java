@@ -45,6 +45,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -802,6 +803,8 @@ public class LaunchScreen {
                 texts.add("[" + hint + "]");
             } else if (pictures.contains(view)) {
                 texts.add("<#" + (pictures.indexOf(view) + 1) + ">");
+            } else if (view instanceof CompoundButton && view.getContentDescription() != null) {
+                texts.add("<" + view.getContentDescription() + ">"); // a switch, by the word it stands for
             }
         } else if (view.hasOnClickListeners() && view.getContentDescription() != null) {
             texts.add("<" + view.getContentDescription() + ">"); // a picture button, by the word it stands for
@@ -919,7 +922,7 @@ public class LaunchScreen {
             }
             return clickable.hasOnClickListeners() || clickable.isClickable() && !(clickable instanceof TextView) ? clickable : view;
         }
-        if (!(view instanceof TextView) && view.hasOnClickListeners() && text.equals(String.valueOf(view.getContentDescription()))) {
+        if ((view instanceof CompoundButton || !(view instanceof TextView) && view.hasOnClickListeners()) && text.equals(String.valueOf(view.getContentDescription()))) {
             return view; // a picture button, by the word a screen reader says for it
         }
         if (view instanceof ViewGroup) {

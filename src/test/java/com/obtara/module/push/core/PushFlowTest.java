@@ -5,8 +5,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.RouteIndex;
@@ -147,9 +147,9 @@ public class PushFlowTest {
         LinearLayout rows = screen.findViewById(R.id.push_set_container);
         waitFor(() -> rows.getChildCount() == 10);
 
-        TextView worksLiked = (TextView) rows.getChildAt(2).findViewById(R.id.title);
-        assertEquals("作品被赞", worksLiked.getText().toString());
-        rows.getChildAt(2).findViewById(R.id.switch_btn).performClick();
+        View worksLiked = rows.getChildAt(2).findViewById(R.id.switch_btn);
+        assertEquals("the switch is named by its row's title", "作品被赞", String.valueOf(worksLiked.getContentDescription()));
+        worksLiked.performClick();
         waitFor(() -> PushCalls.settings(PushCalls.state(backend), userId).get("work_like") == 0);
 
         rows.getChildAt(9).findViewById(R.id.follow_people_btn).performClick();

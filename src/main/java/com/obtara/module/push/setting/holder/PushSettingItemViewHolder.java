@@ -41,6 +41,8 @@ public class PushSettingItemViewHolder extends BaseViewHolder<PushSettingItem> {
     @Override
     public void onBindViewHolder(PushSettingItem data, int position) {
         mTitle.setText(data.getTitle());
+        // the switch is named by its row's title, which labels it
+        mSwitchBtn.setContentDescription(data.getTitle());
         // On the first bind the state is set before any listener exists. On a rebind the previous
         // listener is still attached here, which is why the failure path clears it first.
         mSwitchBtn.setChecked(data.getSwitchState() == 1);

@@ -76,6 +76,8 @@ public class CustomButton extends View {
         super(context, attrs);
         this.context = context;
         initAttributes(context, attrs);
+        // the word it draws, for a reader that cannot see it
+        setContentDescription(buttonText);
         // This is only read in onSizeChanged, so setting it after initAttributes is early enough.
         inset = ArmsUtils.dip2px(context, 3);
     }
@@ -257,6 +259,7 @@ public class CustomButton extends View {
         // In start state the trail uses the same colour as the middle border.
         progressColor = context.getResources().getColor(R.color.room_pk_btn_start_game_medium_color);
         buttonText = text;
+        setContentDescription(text);
         // Clears queued positions so no trail from an earlier round is drawn.
         resetPoints();
         postInvalidate();
@@ -271,6 +274,7 @@ public class CustomButton extends View {
         innerSolidColor = context.getResources().getColor(R.color.room_pk_btn_count_down_inner_solid_color);
         textColor = context.getResources().getColor(R.color.room_pk_btn_count_down_tv_color);
         buttonText = text;
+        setContentDescription(text);
         resetPoints();
         postInvalidate();
     }
@@ -337,6 +341,7 @@ public class CustomButton extends View {
         textColor = context.getResources().getColor(R.color.room_pk_btn_start_game_tv_color);
         progressColor = context.getResources().getColor(R.color.room_pk_btn_compete_inner_solid_color);
         buttonText = text;
+        setContentDescription(text);
         resetPoints();
     }
 

@@ -128,6 +128,7 @@ public class RoomMemberTest {
         Fragment finish = room.get().getSupportFragmentManager().findFragmentByTag(RoomFinishFragment.class.getName());
         assertNotNull("the room's summary shows", finish);
         assertTrue(finish.isVisible());
+        assertTrue("its figures have their words", RoomTestApp.shows(finish.getView(), "本场人数"));
     }
 
     private static boolean clickText(View view, String text) {

@@ -70,7 +70,7 @@ public class RoomPkTest {
         assertTrue(RoomTestApp.shows(room.get().getWindow().getDecorView(), "抢唱擂台"));
 
         RoomTestApp.member(backend, "13900000052", "阿杰", "room.room.verifyroom", "sessionid=" + session + "&playmode=2");
-        room.get().findViewById(R.id.pk_room_pk_btn).performClick();
+        com.obtara.claw.login.Screens.tap(room.get().getWindow().getDecorView(), "开始游戏");
         RoomTestApp.settle(2000);
         RoomCalls.Room server = RoomCalls.state(backend).rooms.get(session);
         assertEquals("the PK button starts round 1", 1, server.roundId);

@@ -161,7 +161,7 @@ public class RoomToolsTest {
         android.view.View box = keys.getKeyBoardView().getEditText();
         assertTrue("the chat box shows", box.isShown() && box.getWidth() > 0 && box.getHeight() > 0);
         keys.getKeyBoardView().getEditText().setText("大家好呀");
-        keys.findViewById(com.obtara.common.res.R.id.right_send_btn).performClick();
+        com.obtara.claw.login.Screens.tap(keys.getWindow().getDecorView(), "发送");
         RoomTestApp.settle(1500);
         assertTrue(RoomTestApp.shows(room.get().findViewById(R.id.ktv_room_public_chat_list), "大家好呀"));
     }
