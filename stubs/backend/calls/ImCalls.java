@@ -285,6 +285,11 @@ public final class ImCalls {
                 .payload(Unpooled.copiedBuffer(String.valueOf(lastId).getBytes(StandardCharsets.UTF_8))).build(), "im-server");
     }
 
+    /** The group's chat greets a new member (groupWelcome, with the member's nickname), as the group's server does. */
+    static void welcome(Backend b, State state, Group group, String userId) {
+        post(state, "/gid/" + group.id, "0", "groupWelcome", userId, group.id, b.store.user(userId).nickname);
+    }
+
     /** Tells a user's app to fetch its group list again (its group topics change). */
     static void flushGroups(State state, String userId) {
         if (state.broker != null) {
@@ -664,6 +669,7 @@ public final class ImCalls {
             } else {
                 group.members.put(me, new Member(me, MEMBER));
                 out.put("join_status", 2);
+                welcome(b, state, group, me);
                 flushGroups(state, me);
             }
             return out;
@@ -688,6 +694,7 @@ public final class ImCalls {
             String id = call.param("userid", "");
             if (group.applies.remove(id)) {
                 group.members.put(id, new Member(id, MEMBER));
+                welcome(b, state, group, id);
                 flushGroups(state, id);
             }
             return "ok";

@@ -158,8 +158,6 @@ public class GroupChatTest {
         String gid = "/gid/" + groupId;
         ImCalls.post(im, gid, "0", "groupAt", ann.id, groupId, "{\"nickNames\":\"[\\\"波波\\\"]\",\"isAtAll\":false,\"text\":\"@波波 来唱一首\"}");
         ImCalls.post(im, gid, "0", "groupNoticeUpdate", ann.id, groupId, "周六晚上八点开唱");
-        Store.User kaka = backend.store.userByPhone("13800000203");
-        ImCalls.post(im, gid, "0", "groupWelcome", kaka.id, groupId, "卡卡");
         ImCalls.post(im, gid, "0", "groupCloseLiveroom", ann.id, groupId, "安安");
         ImCalls.post(im, gid, "0", "undo", ann.id, groupId, "{\"undoSourceId\":\"" + ann.id + "\",\"undoSourceRole\":3}");
         ChatAdapter adapter = bobChat.getChatListView().getAdapter();
@@ -174,7 +172,8 @@ public class GroupChatTest {
         for (String text : new String[]{"@波波 来唱一首", "周六晚上八点开唱", "安安开启了语音房", "安安关闭了语音房", "撤回了一条消息"}) {
             assertNotNull(text, find(rows, text));
         }
-        assertEquals("卡卡", ((android.widget.TextView) rows.findViewById(R.id.welcomeReceiverName)).getText().toString());
+        // the group's server greeted him when he joined
+        assertEquals("波波", ((android.widget.TextView) rows.findViewById(R.id.welcomeReceiverName)).getText().toString());
         // the room-opened row's 进入 asks for the group's room and, open, enters it
         rows.findViewById(R.id.enterRoomTv).performClick();
         Intent room = Screens.nextStarted();
