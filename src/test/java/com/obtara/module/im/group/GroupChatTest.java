@@ -49,10 +49,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The group job: a user creates a group from the group list (her profile then shows it), writes in
+ * The group job: a user creates a group from the group list her profile's 找群组 opens, writes in
  * its chat, opens its voice room and invites a friend from the group's profile; the friend opens the
- * invitation, joins through the group chat's join bar and then reads what was written, and the
- * group's notices, each in its own row; the room-opened row enters the room.
+ * invitation, taps the group on her profile, joins through the group chat's join bar, reads what was
+ * written, finds the group's row in his 聊天 list, and the group's notices, each in its own row; the
+ * room-opened row enters the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
