@@ -131,6 +131,7 @@ public class RoomMemberTest {
         assertNotNull("the room's summary shows", finish);
         assertTrue(finish.isVisible());
         assertTrue("it lists the room's members", Screens.waitFor(() -> RoomTestApp.shows(finish.getView(), "阿杰")));
+        assertTrue("its figures have their words", RoomTestApp.shows(finish.getView(), "本场人数"));
     }
 
     private static boolean clickText(View view, String text) {
