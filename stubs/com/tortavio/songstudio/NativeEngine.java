@@ -331,6 +331,28 @@ public final class NativeEngine {
                     // voice over accompaniment, as stereo WAV ("AAC" files are WAV here)
                     Wav.write((String) a[2], Wav.mix(Wav.decodeStereo((String) a[1]), Wav.decodeStereo((String) a[0])), RATE, 2);
                     return null;
+                case "ShortVideo.speedAdjustAudio":
+                    // the segments' sounds, each at its speed, one after another (WAV)
+                    Wav.write((String) a[2], ShortClip.join(((String) a[0]).split("\n"), (int[]) a[1]), RATE, 2);
+                    return 0;
+                case "ShortVideo.concatVideo":
+                    // the video stand-in's files carry their sound as WAV (no picture): joined the same way
+                    Wav.write((String) a[1], ShortClip.join(((String) a[0]).split("\n"), null), RATE, 2);
+                    return 0;
+                case "ShortVideo.avmerge": {
+                    // the audio (a[0]) becomes the video's (a[1]) sound, as long as the video where it has a length
+                    short[] audio = Wav.decodeStereo((String) a[0]);
+                    int length = Wav.isWav((String) a[1]) ? Wav.decodeStereo((String) a[1]).length : audio.length;
+                    Wav.write((String) a[2], java.util.Arrays.copyOf(audio, length), RATE, 2);
+                    return null;
+                }
+                case "VideoRemuxer.remux":
+                    // the file's video (a copy: no picture) and its sound track
+                    java.nio.file.Files.copy(new File((String) a[0]).toPath(), new File((String) a[1]).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    java.nio.file.Files.copy(new File((String) a[0]).toPath(), new File((String) a[2]).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    return 0;
+                case "AutoDrumTimeEventGenerator.generateAutoDrumTimeEvent":
+                    return Drum.timeEvents(((Number) a[0]).floatValue(), (Integer) a[2], (Integer) a[4], (String) a[6], (String) a[7]);
                 case "AudioExtractor.extractAudioFromMp4":
                     // the video stand-in (com.meicam) writes a video's sound as WAV: that is its one track
                     if (!Wav.isWav((String) a[0])) {
@@ -587,6 +609,64 @@ public final class NativeEngine {
                 Wav.write(output, mix, RATE, 2);
             }
             progress = 100;
+        }
+    }
+
+    // ---- short video segments ----
+
+    static final class ShortClip {
+        /** The files' stereo sound in turn; a speed n > 0 plays n + 1 times as fast, n < 0 1 - n times as slow. */
+        static short[] join(String[] paths, int[] speeds) throws IOException {
+            short[] out = new short[0];
+            for (int i = 0; i < paths.length; i++) {
+                short[] pcm = Wav.decodeStereo(paths[i]);
+                int speed = speeds != null && i < speeds.length ? speeds[i] : 0;
+                double step = speed >= 0 ? speed + 1 : 1.0 / (1 - speed);
+                int frames = (int) Math.ceil(pcm.length / 2 / step);
+                int at = out.length;
+                out = java.util.Arrays.copyOf(out, at + frames * 2);
+                for (int frame = 0; frame < frames; frame++) {
+                    int src = Math.min((int) (frame * step), pcm.length / 2 - 1) * 2;
+                    out[at + frame * 2] = pcm[src];
+                    out[at + frame * 2 + 1] = pcm[src + 1];
+                }
+            }
+            return out;
+        }
+    }
+
+    // ---- auto drum ----
+
+    static final class Drum {
+        /**
+         * The auto drum's time events over the play length: [0] one event a beat ("ms_name", as the
+         * operations are written), named by the song's event in force at that beat; [1] the time-stretch
+         * info of the chord loop, the chords ("ms_chord", at the target tempo) that fall within the play.
+         */
+        static String[] timeEvents(float bpm, int denominator, int playMillis, String chords, String events) {
+            List<com.obtara.module.play.mvp.playsing.operation.OperationBean> operations =
+                    com.obtara.module.play.mvp.playsing.operation.OperationParser.parseOperations(events);
+            StringBuilder beats = new StringBuilder();
+            double beatMillis = 60000.0 / Math.max(1f, bpm) * 4 / Math.max(1, denominator);
+            int next = 0;
+            String name = null;
+            for (long beat = 0; beat * beatMillis < playMillis; beat++) {
+                long time = Math.round(beat * beatMillis);
+                while (next < operations.size() && operations.get(next).getTimestamp() <= time) {
+                    name = operations.get(next++).getOperationName();
+                }
+                if (name != null) {
+                    beats.append(beats.length() > 0 ? "," : "").append(time).append('_').append(name);
+                }
+            }
+            StringBuilder stretch = new StringBuilder();
+            for (com.obtara.module.play.mvp.playsing.operation.OperationBean chord
+                    : com.obtara.module.play.mvp.playsing.operation.OperationParser.parseOperations(chords)) {
+                if (chord.getTimestamp() < playMillis) {
+                    stretch.append(stretch.length() > 0 ? "," : "").append(chord.getTimestamp()).append('_').append(chord.getOperationName());
+                }
+            }
+            return new String[]{beats.toString(), stretch.toString()};
         }
     }
 

@@ -73,6 +73,15 @@ public class PublishTest {
         // (issue 21) another user's create tab offers the work: 为TA弹琴 opens the piano recorder,
         // which loads the work's config and its sound (caf)
         PlayTestSupport.signIn(backend, "13800000153");
+        assertTrue(addTrackScreen() != null);
+    }
+
+    /**
+     * The piano recorder that 为TA弹琴 opens from the signed-in user's create tab over the first public
+     * work, once loaded: the instruments show, and the loading (or failure) dialog of the screen is gone;
+     * null if it does not load.
+     */
+    static AddTrackRecordActivity addTrackScreen() throws Exception {
         Fragment tab = ((PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation()).getPlayFragment();
         Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager()
                 .beginTransaction().add(android.R.id.content, tab).commitNow();
@@ -81,12 +90,11 @@ public class PublishTest {
         Intent addTrack = PlayTestSupport.nextStarted();
         assertEquals(AddTrackRecordActivity.class.getName(), addTrack.getComponent().getClassName());
         AddTrackRecordActivity piano = Robolectric.buildActivity(AddTrackRecordActivity.class, addTrack).setup().get();
-        // loaded: the instruments show, and the loading (or failure) dialog of the screen is gone
-        assertTrue(PlayTestSupport.waitFor(() -> {
+        return PlayTestSupport.waitFor(() -> {
             MusicalInstrumentLayout2 instruments = PlayTestSupport.find(piano.getWindow().getDecorView(), R.id.musical);
             return instruments != null && instruments.getCurInstrumentConfig() != null && ShadowDialog.getShownDialogs().stream()
                     .noneMatch(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == piano);
-        }));
+        }) ? piano : null;
     }
 
     /** The publish screen of a fresh take, opened from its complete screen, its upload task made. */
