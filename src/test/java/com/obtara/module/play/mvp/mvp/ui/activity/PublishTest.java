@@ -28,17 +28,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 import backend.calls.PlayCalls;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Publish a work (issue 8): from a take's complete screen the title opens the publish screen, which
  * mixes the take, uploads its files to the backend's storage and confirms the work under its title;
- * the work then takes an added piano track (issue 21).
+ * the work then takes an added piano track (issue 21), which another user records and publishes (issue 31).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
@@ -72,16 +76,7 @@ public class PublishTest {
 
         // (issue 21) another user's create tab offers the work: 为TA弹琴 opens the piano recorder,
         // which loads the work's config and its sound (caf)
-        PlayTestSupport.signIn(backend, "13800000153");
-        assertTrue(addTrackScreen() != null);
-    }
-
-    /**
-     * The piano recorder that 为TA弹琴 opens from the signed-in user's create tab over the first public
-     * work, once loaded: the instruments show, and the loading (or failure) dialog of the screen is gone;
-     * null if it does not load.
-     */
-    static AddTrackRecordActivity addTrackScreen() throws Exception {
+        String me = PlayTestSupport.signIn(backend, "13800000153");
         Fragment tab = ((PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation()).getPlayFragment();
         Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager()
                 .beginTransaction().add(android.R.id.content, tab).commitNow();
@@ -90,11 +85,42 @@ public class PublishTest {
         Intent addTrack = PlayTestSupport.nextStarted();
         assertEquals(AddTrackRecordActivity.class.getName(), addTrack.getComponent().getClassName());
         AddTrackRecordActivity piano = Robolectric.buildActivity(AddTrackRecordActivity.class, addTrack).setup().get();
-        return PlayTestSupport.waitFor(() -> {
+        // loaded: the instruments show, and the loading (or failure) dialog of the screen is gone
+        assertTrue(PlayTestSupport.waitFor(() -> {
             MusicalInstrumentLayout2 instruments = PlayTestSupport.find(piano.getWindow().getDecorView(), R.id.musical);
             return instruments != null && instruments.getCurInstrumentConfig() != null && ShadowDialog.getShownDialogs().stream()
                     .noneMatch(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == piano);
-        }) ? piano : null;
+        }));
+        View pianoRoot = piano.getWindow().getDecorView();
+        MusicalInstrumentLayout2 instruments = PlayTestSupport.find(pianoRoot, R.id.musical);
+        // (issue 31) the instrument's sounds are loaded, its start on: 钢琴 takes the count-down and
+        // the take to the work's end (its clock runs on the computation scheduler)
+        assertTrue(PlayTestSupport.waitFor(instruments::isEnabled));
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        try {
+            // a tap within 0.5 s of the one before is not taken, as on the phone
+            assertTrue(PlayTestSupport.waitFor(() -> {
+                Screens.tap(instruments.findViewById(R.id.rv), "钢琴");
+                return Screens.findShown(pianoRoot, "点击开始") == null;
+            }));
+            assertTrue(PlayTestSupport.waitFor(() -> {
+                clock.advanceTimeBy(1, TimeUnit.SECONDS);
+                return Screens.findShown(pianoRoot, "下一步") != null;
+            }));
+        } finally {
+            RxJavaHooks.setOnComputationScheduler(null);
+        }
+        Intent[] complete = new Intent[1];
+        assertTrue(PlayTestSupport.waitFor(() -> {
+            Screens.tap(pianoRoot, "下一步");
+            complete[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return complete[0] != null && CompleteMVRecordActivity.class.getName().equals(complete[0].getComponent().getClassName());
+        }));
+        Screens.tap(publishScreen(complete[0]).getWindow().getDecorView(), "发布");
+        // the user's new work, which 我的 lists
+        assertTrue(PlayTestSupport.waitFor(() -> PlayCalls.state(backend).works.values().stream()
+                .anyMatch(w -> me.equals(((Map<?, ?>) w.get("user")).get("userid")))));
     }
 
     /** The publish screen of a fresh take, opened from its complete screen, its upload task made. */
@@ -105,7 +131,11 @@ public class PublishTest {
 
     /** The publish screen of this take, opened from its complete screen, its upload task made. */
     static PublishWorkActivity publishScreen(Intent take) throws Exception {
-        CompleteMVRecordActivity complete = Robolectric.buildActivity(CompleteMVRecordActivity.class, take).setup().get();
+        return publishScreen(Robolectric.buildActivity(CompleteMVRecordActivity.class, take).setup().get());
+    }
+
+    /** The publish screen of the take on this complete screen, its upload task made. */
+    public static PublishWorkActivity publishScreen(CompleteMVRecordActivity complete) throws Exception {
         View root = complete.getWindow().getDecorView();
         assertTrue(PlayTestSupport.waitFor(() -> PlayTestSupport.find(root, R.id.edit_desc) != null));
         PlayTestSupport.find(root, R.id.edit_desc).performClick();
