@@ -55,6 +55,11 @@ import javax.sound.midi.Track;
  *   PCM and WAV converted; "AAC" files are written as WAV copies; ShortVideo.processBGM cuts a
  *   stretch of a music file to WAV; AudioExtractor takes the
  *   sound of the video stand-in's (com.meicam) WAV-carrying "MP4" files.
+ * - the short video's merge (ShortVideo.process, VideoRemuxer.remux): its parts' sounds are
+ *   joined at their speeds as the merged video's one track (WAV, no picture), which the remux copies
+ *   as the video and its sound;
+ * - the auto drum (AutoDrumTimeEventGenerator): one event a beat over the play length, named by the
+ *   song's event in force, and the chords within the play as the chord loop's stretch info.
  * - the work players (AudioEffectPlayer, MagicPlaySingPlayer): no sound; a prepared player knows
  *   the length of its longest source and, while playing, reports the seconds played to its callback
  *   every 100 ms, then the end (or starts again when looping).

@@ -377,7 +377,7 @@ public class ShortVideoRecordingFragment extends BaseFragment implements
 					progressBar.setVisibility(View.VISIBLE);
 					closeButton.setVisibility(View.VISIBLE);
 					songNameView.setVisibility(View.VISIBLE);
-					nextButton.setVisibility(View.GONE);
+					nextButton.setVisibility(View.VISIBLE);
 					lyricView.setVisibility(View.VISIBLE);
 					topToolsView.setVisibility(View.VISIBLE);
 					recordButton.setVisibility(View.VISIBLE);
@@ -759,6 +759,7 @@ public class ShortVideoRecordingFragment extends BaseFragment implements
 		mRecordViewHolder.progressBar.setRecordButtonListner(
 				mRecordViewHolder.recordButton);
 
+		mRecordViewHolder.nextButton.setOnClickListener((v) -> recordSave());
 		mRecordViewHolder.closeButton.setOnClickListener((v) -> {
 			quite();
 		});
