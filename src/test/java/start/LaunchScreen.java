@@ -110,7 +110,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(LaunchScreen.AppProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = {LaunchScreen.ShadowJobQueue.class, LaunchScreen.Speaker.class})
+@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = {LaunchScreen.ShadowJobQueue.class, LaunchScreen.Speaker.class, MediaFileMetadata.class})
 public class LaunchScreen {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     /** For an activity started for a result: the activity that asked, and the intent it asked with. */

@@ -15,7 +15,7 @@ import java.nio.ByteOrder;
  * The phone's media metadata for files: a file handed to MediaMetadataRetriever by its path
  * answers its duration, read from the file itself, as a phone's media parser does. WAV files (and
  * the engine stand-in's media, which are WAV) are read from their header: the data size over the
- * byte rate. Registered for the start and the tests in robolectric.properties.
+ * byte rate. The start's shadow (LaunchScreen's @Config), and that of the tests whose jobs read a length.
  */
 @Implements(MediaMetadataRetriever.class)
 public class MediaFileMetadata extends ShadowMediaMetadataRetriever {

@@ -31,6 +31,7 @@ import java.util.Map;
 import backend.Backend;
 import backend.calls.PlayCalls;
 import start.LaunchScreen;
+import start.MediaFileMetadata;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -43,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * there, as long as the take at most, goes on with 下一步 to the complete screen, which publishes it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LaunchScreen.Speaker.class)
+@Config(shadows = {LaunchScreen.Speaker.class, MediaFileMetadata.class})
 public class ShortVideoTest {
     private static Backend backend;
 
