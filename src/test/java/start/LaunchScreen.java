@@ -2,6 +2,8 @@ package start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.app.job.IJobCallback;
 import android.app.job.IJobService;
@@ -26,6 +28,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
@@ -36,17 +39,22 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -73,6 +81,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -89,8 +98,10 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import backend.Backend;
 import backend.calls.UserCalls;
@@ -117,6 +128,11 @@ public class LaunchScreen {
     private final Map<Activity, Activity> callers = new HashMap<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The activities that another covers: paused, as Android pauses them, until it goes. */
+    private final Set<Activity> covered = new HashSet<>();
+    private int toastsShown;
+    /** The notifications printed: one is printed when it is posted, or changes. */
+    private final Set<String> notified = new HashSet<>();
     private static Backend backend;
     private String typed = "";
     private int startId;
@@ -149,6 +165,7 @@ public class LaunchScreen {
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowView.setUseRealViewAnimations(true); // they run as the display draws them (frame), and end as on a phone
         System.out.println("application: " + app.getClass().getName());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
@@ -174,20 +191,30 @@ public class LaunchScreen {
                 show(step++);
                 continue;
             }
+            if (text.matches("<swipe (up|down|left|right)>")) {
+                System.out.println("\n> swipe " + text.substring(7, text.length() - 1));
+                swipe(text.substring(7, text.length() - 1));
+                show(step++);
+                continue;
+            }
             text = text.startsWith("<") && text.endsWith(">") ? text.substring(1, text.length() - 1) : text;
             List<View> reached = reached();
-            View target = find(reached, text);
+            View target = scrollTo(reached, text);
             ClickableSpan link = target == null ? findLink(reached, text) : null;
+            Notification notification = target == null && link == null ? notification(text) : null;
             boolean covered = target == null && link == null && (find(windows(), text) != null || findLink(windows(), text) != null);
             System.out.println("\n> click \"" + text + "\"" + (covered ? ": it lies under the screen or dialog in front, no tap reaches it"
-                    : target == null && link == null ? ": no such text on screen"
+                    : notification != null ? ": the notification" : target == null && link == null ? ": no such text on screen"
                     : target != null && !target.isEnabled() ? ": it is disabled, nothing happens" : ""));
             if (target != null && target.isEnabled()) {
                 target.requestFocus();
-                target.performClick();
+                tap(target, touched);
                 settle();
             } else if (link != null) {
                 link.onClick(linkView);
+                settle();
+            } else if (notification != null) {
+                open(notification);
                 settle();
             }
             show(step++);
@@ -551,6 +578,28 @@ public class LaunchScreen {
         }
     }
 
+    /**
+     * A finger's swipe across the middle half of the front window, the way it names ("down" pulls
+     * a list down, to refresh it): DOWN, MOVEs a frame apart, UP, as the touch screen hands them in.
+     */
+    private void swipe(String way) throws Exception {
+        List<View> reached = reached();
+        View root = reached.get(reached.size() - 1);
+        float x = root.getWidth() / 2f;
+        float y = root.getHeight() / 2f;
+        float dx = way.equals("left") ? -x / 2 : way.equals("right") ? x / 2 : 0;
+        float dy = way.equals("up") ? -y / 2 : way.equals("down") ? y / 2 : 0;
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float at = i == 0 ? -1 : Math.min(i, 10) / 5f - 1; // from one side of the middle to the other
+            MotionEvent event = MotionEvent.obtain(time, time + i * 16L, action, x + dx * at, y + dy * at, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle();
+    }
+
     /** Presses Back: the key goes to the top window that takes keys (a dialog, else the screen). */
     private void back() throws Exception {
         List<View> roots = windows();
@@ -567,6 +616,10 @@ public class LaunchScreen {
     @SuppressWarnings("unchecked")
     private Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity beneath = front();
+        if (beneath != null && covered.add(beneath)) {
+            controller(beneath).pause();
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         controller.windowFocusChanged(true);
         started.add(controller);
@@ -586,6 +639,7 @@ public class LaunchScreen {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             for (View root : windows()) {
                 surfaces(root);
+                frame(root);
             }
             try {
                 Thread.sleep(200); // the app's background threads (network, disk) run meanwhile
@@ -595,13 +649,19 @@ public class LaunchScreen {
             for (ActivityController<? extends Activity> controller : new ArrayList<>(started)) {
                 Activity activity = controller.get();
                 if (activity.isFinishing() && !activity.isDestroyed()) {
-                    controller.pause(); // a finished activity goes, with its windows
+                    if (!covered.remove(activity)) {
+                        controller.pause(); // a finished activity goes, with its windows
+                    }
                     Activity caller = callers.remove(activity);
                     if (caller != null && !caller.isDestroyed()) {
                         shadowOf(caller).receiveResult(requests.remove(activity), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                     }
                     controller.stop().destroy();
                 }
+            }
+            Activity front = front();
+            if (front != null && covered.remove(front)) {
+                controller(front).resume().windowFocusChanged(true); // the screen beneath comes back
             }
             runJobs(app);
             runStartedServices(app);
@@ -739,6 +799,33 @@ public class LaunchScreen {
         return started.size();
     }
 
+    private ActivityController<? extends Activity> controller(Activity activity) {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The display draws each window as time moves on, at the time of the frame: view animations
+     * run on to their end and their listeners hear it; drawables cross-fade.
+     */
+    private void frame(View root) {
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo == null || root.getWidth() <= 0 || root.getHeight() <= 0) {
+            return;
+        }
+        ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        if (display == null || display.getWidth() < root.getWidth() || display.getHeight() < root.getHeight()) {
+            display = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(display));
+    }
+
+    private Bitmap display;
+
     private Activity front() {
         for (int i = started.size() - 1; i >= 0; i--) {
             Activity activity = started.get(i).get();
@@ -760,6 +847,25 @@ public class LaunchScreen {
             collectTexts(root, texts, pictures);
             for (String text : texts) {
                 System.out.println("    " + text);
+            }
+        }
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (Toast toast : toasts.subList(toastsShown, toasts.size())) {
+            List<String> texts = new ArrayList<>();
+            String text = ReflectionHelpers.getField(Shadow.extract(toast), "text");
+            if (text != null) {
+                texts.add(text.replace('\n', ' '));
+            } else if (toast.getView() != null) {
+                collectTexts(toast.getView(), texts, pictures);
+            }
+            System.out.println("  toast " + String.join(" ", texts));
+        }
+        toastsShown = toasts.size();
+        for (Notification notification : shadowOf(notifications()).getAllNotifications()) {
+            String shown = notification.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                    + String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)).replace('\n', ' ').replaceFirst("(?<=.{100}).+", "…");
+            if (notified.add(shown)) {
+                System.out.println("  notification " + shown);
             }
         }
         if (roots.isEmpty()) {
@@ -785,6 +891,35 @@ public class LaunchScreen {
         System.out.println("  picture: " + out.getPath());
     }
 
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** The notification in the shade whose title or text this is. */
+    private static Notification notification(String text) {
+        for (Notification notification : shadowOf(notifications()).getAllNotifications()) {
+            if (text.equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))
+                    || text.equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                return notification;
+            }
+        }
+        return null;
+    }
+
+    /** A tap on a notification in the shade: its intent is sent, and it goes if it cancels itself. */
+    private static void open(Notification notification) throws Exception {
+        if (notification.contentIntent != null) {
+            notification.contentIntent.send();
+        }
+        if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            for (android.service.notification.StatusBarNotification shown : notifications().getActiveNotifications()) {
+                if (shown.getNotification() == notification) {
+                    notifications().cancel(shown.getTag(), shown.getId());
+                }
+            }
+        }
+    }
+
     private static void collectTexts(View view, List<String> texts, List<View> pictures) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
@@ -803,7 +938,7 @@ public class LaunchScreen {
             } else if (pictures.contains(view)) {
                 texts.add("<#" + (pictures.indexOf(view) + 1) + ">");
             }
-        } else if (view.hasOnClickListeners() && view.getContentDescription() != null) {
+        } else if (takesTaps(view) && view.getContentDescription() != null) {
             texts.add("<" + view.getContentDescription() + ">"); // a picture button, by the word it stands for
         } else if (pictures.contains(view)) {
             texts.add("<#" + (pictures.indexOf(view) + 1) + ">"); // a picture to tap, by its number on screen
@@ -829,7 +964,7 @@ public class LaunchScreen {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view.hasOnClickListeners() && view.getContentDescription() == null && !showsText(view)
+        if (takesTaps(view) && view.getContentDescription() == null && !showsText(view)
                 && !(view instanceof TextView && (view instanceof EditText || ((TextView) view).getHint() != null))) {
             pictures.add(view);
         }
@@ -889,10 +1024,11 @@ public class LaunchScreen {
 
     /** The view with this text (or word, or picture number as listed) in the given windows, the top one first. */
     private View find(List<View> roots, String text) {
-        if (text.startsWith("#")) {
+        if (text.matches("#\\d+")) {
             List<View> pictures = pictures(windows());
             int number = Integer.parseInt(text.substring(1));
-            return number >= 1 && number <= pictures.size() && roots.contains(pictures.get(number - 1).getRootView()) ? pictures.get(number - 1) : null;
+            touched = number >= 1 && number <= pictures.size() ? pictures.get(number - 1) : null;
+            return touched != null && roots.contains(touched.getRootView()) ? touched : null;
         }
         for (int i = roots.size() - 1; i >= 0; i--) {
             View found = find(roots.get(i), text);
@@ -903,12 +1039,13 @@ public class LaunchScreen {
         return null;
     }
 
-    private static View find(View view, String text) {
+    private View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (view instanceof TextView && (text.equals(String.valueOf(((TextView) view).getText()).trim())
                 || ((TextView) view).length() == 0 && text.equals(String.valueOf(((TextView) view).getHint())))) {
+            touched = view;
             if (view instanceof EditText) {
                 return view;
             }
@@ -919,7 +1056,8 @@ public class LaunchScreen {
             }
             return clickable.hasOnClickListeners() || clickable.isClickable() && !(clickable instanceof TextView) ? clickable : view;
         }
-        if (!(view instanceof TextView) && view.hasOnClickListeners() && text.equals(String.valueOf(view.getContentDescription()))) {
+        if (!(view instanceof TextView) && takesTaps(view) && text.equals(String.valueOf(view.getContentDescription()))) {
+            touched = view;
             return view; // a picture button, by the word a screen reader says for it
         }
         if (view instanceof ViewGroup) {
@@ -935,6 +1073,119 @@ public class LaunchScreen {
     }
 
     private TextView linkView;
+    /** The view that shows the text (or is the picture) last found: a tap lands on it. */
+    private View touched;
+
+    /**
+     * Whether a tap does something on the view: it has a click listener, or (a view without
+     * children) a touch listener, a switch's toggle or touch handling of its own, as the short
+     * video's record button, which acts on DOWN and UP alone.
+     */
+    private static boolean takesTaps(View view) {
+        if (view.hasOnClickListeners()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            return false;
+        }
+        Object listeners = ReflectionHelpers.getField(view, "mListenerInfo");
+        if (view instanceof CompoundButton || listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null) {
+            return true;
+        }
+        for (Class<?> type = view.getClass(); !type.getName().matches("(android|androidx|com\\.google\\.android)\\..*"); type = type.getSuperclass()) {
+            try {
+                type.getDeclaredMethod("onTouchEvent", MotionEvent.class);
+                return true;
+            } catch (NoSuchMethodException e) {
+                // not this class: its parent, then
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A finger's tap on the view, where the text (or picture) "at" shows: DOWN, then UP, as the
+     * touch screen hands them in, so a view that acts on touches alone takes it and a clickable
+     * one clicks; a view that takes no touch is clicked, and so are a text field (it has the focus)
+     * and a text with links (the tap is on the text, not on a link).
+     */
+    private static void tap(View view, View at) {
+        if (view instanceof EditText || at == null || at instanceof TextView && !links((TextView) at).isEmpty()) {
+            view.performClick();
+            return;
+        }
+        int[] origin = new int[2];
+        int[] spot = new int[2];
+        view.getLocationInWindow(origin);
+        at.getLocationInWindow(spot);
+        float x = spot[0] - origin[0] + at.getWidth() / 2f;
+        float y = spot[1] - origin[1] + at.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, y, 0);
+        boolean taken = view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        if (!taken) {
+            view.performClick();
+        }
+        down.recycle();
+        up.recycle();
+    }
+
+    /**
+     * The view with this text in the windows a tap reaches, as a user reaches it by swiping: one
+     * that lies outside its scrolling list (a ScrollView, a RecyclerView, a ListView) is scrolled
+     * into view; one not in any yet is looked for page by page down each list that scrolls on.
+     */
+    private View scrollTo(List<View> reached, String text) throws Exception {
+        View target = find(reached, text);
+        if (target != null && !touched.getGlobalVisibleRect(new Rect())) {
+            System.out.println("\n> swipe \"" + text + "\" into view");
+            touched.requestRectangleOnScreen(new Rect(0, 0, touched.getWidth(), touched.getHeight()), true);
+            settle();
+            return find(reached(), text);
+        }
+        if (target != null || text.matches("#\\d+")) {
+            return target;
+        }
+        List<View> lists = new ArrayList<>();
+        for (View root : reached) {
+            lists(root, lists);
+        }
+        for (View list : lists) {
+            for (int page = 0; page < 20 && target == null && scrolls(list); page++) {
+                System.out.println("\n> swipe " + list.getClass().getSimpleName() + " on, to look for \"" + text + "\"");
+                if (list instanceof AbsListView) {
+                    ((AbsListView) list).scrollListBy(list.getHeight() * 3 / 4);
+                } else if (list.canScrollVertically(1)) {
+                    list.scrollBy(0, list.getHeight() * 3 / 4);
+                } else {
+                    list.scrollBy(list.getWidth() * 3 / 4, 0);
+                }
+                settle();
+                target = find(reached(), text);
+            }
+            if (target != null) {
+                return scrollTo(reached(), text);
+            }
+        }
+        return null;
+    }
+
+    private static boolean scrolls(View list) {
+        return list.isShown() && (list.canScrollVertically(1) || list.canScrollHorizontally(1));
+    }
+
+    private static void lists(View view, List<View> lists) {
+        if (scrolls(view)) {
+            lists.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), lists);
+            }
+        }
+    }
 
     /** A link with this text inside a text of the top window that has one; linkView is the text that holds it. */
     private ClickableSpan findLink(List<View> roots, String text) {
