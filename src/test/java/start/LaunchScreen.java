@@ -840,7 +840,7 @@ public class LaunchScreen {
         Activity activity = front();
         System.out.println("screen: " + (activity == null ? "(none: all activities finished)" : activity.getClass().getName()));
         List<View> roots = windows();
-        List<View> pictures = pictures(roots);
+        List<View> pictures = pictures(reached());
         for (View root : roots) {
             System.out.println("  window " + root.getClass().getSimpleName() + " " + root.getWidth() + "x" + root.getHeight());
             List<String> texts = new ArrayList<>();
@@ -951,7 +951,7 @@ public class LaunchScreen {
         }
     }
 
-    /** The views that take a tap and show neither text nor a word for it (a photo in a grid, a button with no label …), in screen order. */
+    /** The views that take a tap and show neither text nor a word for it (a photo in a grid, a button with no label …), in screen order, in the windows a tap reaches. */
     private static List<View> pictures(List<View> roots) {
         List<View> pictures = new ArrayList<>();
         for (View root : roots) {
@@ -1025,7 +1025,7 @@ public class LaunchScreen {
     /** The view with this text (or word, or picture number as listed) in the given windows, the top one first. */
     private View find(List<View> roots, String text) {
         if (text.matches("#\\d+")) {
-            List<View> pictures = pictures(windows());
+            List<View> pictures = pictures(reached());
             int number = Integer.parseInt(text.substring(1));
             touched = number >= 1 && number <= pictures.size() ? pictures.get(number - 1) : null;
             return touched != null && roots.contains(touched.getRootView()) ? touched : null;
@@ -1135,7 +1135,8 @@ public class LaunchScreen {
     /**
      * The view with this text in the windows a tap reaches, as a user reaches it by swiping: one
      * that lies outside its scrolling list (a ScrollView, a RecyclerView, a ListView) is scrolled
-     * into view; one not in any yet is looked for page by page down each list that scrolls on.
+     * into view; one not in any yet is looked for page by page along each list that scrolls, on
+     * and then back.
      */
     private View scrollTo(List<View> reached, String text) throws Exception {
         View target = find(reached, text);
@@ -1145,25 +1146,27 @@ public class LaunchScreen {
             settle();
             return find(reached(), text);
         }
-        if (target != null || text.matches("#\\d+")) {
-            return target;
+        if (target != null || text.matches("#\\d+") || find(windows(), text) != null) {
+            return target; // found, or it lies under the window in front
         }
         List<View> lists = new ArrayList<>();
         for (View root : reached) {
             lists(root, lists);
         }
         for (View list : lists) {
-            for (int page = 0; page < 20 && target == null && scrolls(list); page++) {
-                System.out.println("\n> swipe " + list.getClass().getSimpleName() + " on, to look for \"" + text + "\"");
-                if (list instanceof AbsListView) {
-                    ((AbsListView) list).scrollListBy(list.getHeight() * 3 / 4);
-                } else if (list.canScrollVertically(1)) {
-                    list.scrollBy(0, list.getHeight() * 3 / 4);
-                } else {
-                    list.scrollBy(list.getWidth() * 3 / 4, 0);
+            for (int way : new int[] {1, -1}) {
+                for (int page = 0; page < 20 && target == null && scrolls(list, way); page++) {
+                    System.out.println("\n> swipe " + list.getClass().getSimpleName() + (way > 0 ? " on" : " back") + ", to look for \"" + text + "\"");
+                    if (list instanceof AbsListView) {
+                        ((AbsListView) list).scrollListBy(way * list.getHeight() * 3 / 4);
+                    } else if (list.canScrollVertically(way)) {
+                        list.scrollBy(0, way * list.getHeight() * 3 / 4);
+                    } else {
+                        list.scrollBy(way * list.getWidth() * 3 / 4, 0);
+                    }
+                    shadowOf(Looper.getMainLooper()).idle();
+                    target = find(reached(), text);
                 }
-                settle();
-                target = find(reached(), text);
             }
             if (target != null) {
                 return scrollTo(reached(), text);
@@ -1172,12 +1175,12 @@ public class LaunchScreen {
         return null;
     }
 
-    private static boolean scrolls(View list) {
-        return list.isShown() && (list.canScrollVertically(1) || list.canScrollHorizontally(1));
+    private static boolean scrolls(View list, int way) {
+        return list.isShown() && (list.canScrollVertically(way) || list.canScrollHorizontally(way));
     }
 
     private static void lists(View view, List<View> lists) {
-        if (scrolls(view)) {
+        if (scrolls(view, 1) || scrolls(view, -1)) {
             lists.add(view);
         }
         if (view instanceof ViewGroup) {
