@@ -53,8 +53,13 @@ import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -113,11 +118,14 @@ import static org.robolectric.Shadows.shadowOf;
  * application from the manifest on a phone (storage mounted with room to spare, a gallery that the
  * media store answers for, a network; the app's jobs and services run), the launcher
  * activity started as Android starts it, the main looper run; then each text in the system property
- * start.clicks is clicked in turn (a picture button by its content description, listed as <word>; a
- * picture with neither, as <#n>; a link inside a text by its text; <back> presses Back); an item
+ * start.clicks is tapped in turn, as a finger taps it, swiped into view first if its list shows it
+ * off-screen (a picture button by its content description, listed as <word>; a view that takes taps
+ * with neither, as <#n>; a link inside a text by its text; a notification by its title or text;
+ * <back> presses Back; <swipe down> and the other ways drag across the front window); an item
  * "=value" types the value into the focused text field instead ("=SMS": the code the backend
  * replacement last sent by SMS to the number typed before). After each step it prints the screen in
- * front (activity and windows) with its visible texts, and writes a PNG of it to target/start-N.png.
+ * front (activity and windows) with its visible texts, the toasts and notifications of the step, and
+ * writes a PNG of it to target/start-N.png.
  */
 @RunWith(LaunchScreen.AppProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -672,7 +680,15 @@ public class LaunchScreen {
             }
             Activity caller = front();
             if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.intent.getAction())) {
-                allowPermissions(asking(), next.intent);
+                Activity asking = asking();
+                boolean shown = controller(asking) != null && !covered.contains(asking);
+                if (shown) {
+                    controller(asking).pause(); // the system's dialog covers it while it asks
+                }
+                allowPermissions(asking, next.intent);
+                if (shown) {
+                    controller(asking).resume();
+                }
                 continue;
             }
             Intent launch = next.intent;
@@ -1155,8 +1171,10 @@ public class LaunchScreen {
         }
         for (View list : lists) {
             for (int way : new int[] {1, -1}) {
-                for (int page = 0; page < 20 && target == null && scrolls(list, way); page++) {
+                if (target == null && scrolls(list, way)) {
                     System.out.println("\n> swipe " + list.getClass().getSimpleName() + (way > 0 ? " on" : " back") + ", to look for \"" + text + "\"");
+                }
+                for (int page = 0; page < 20 && target == null && scrolls(list, way); page++) {
                     if (list instanceof AbsListView) {
                         ((AbsListView) list).scrollListBy(way * list.getHeight() * 3 / 4);
                     } else if (list.canScrollVertically(way)) {
@@ -1180,7 +1198,8 @@ public class LaunchScreen {
     }
 
     private static void lists(View view, List<View> lists) {
-        if (scrolls(view, 1) || scrolls(view, -1)) {
+        if ((view instanceof RecyclerView || view instanceof AbsListView || view instanceof ScrollView || view instanceof HorizontalScrollView
+                || view instanceof NestedScrollView) && (scrolls(view, 1) || scrolls(view, -1))) {
             lists.add(view);
         }
         if (view instanceof ViewGroup) {
