@@ -1122,8 +1122,8 @@ public class LaunchScreen {
     /**
      * A finger's tap on the view, where the text (or picture) "at" shows: DOWN, then UP, as the
      * touch screen hands them in, so a view that acts on touches alone takes it and a clickable
-     * one clicks; a view that takes no touch is clicked, and so are a text field (it has the focus)
-     * and a text with links (the tap is on the text, not on a link).
+     * one clicks; where the view takes no touch, the window's view at that spot does. A text field
+     * (it has the focus) and a text with links (the tap is on the text, not on a link) are clicked.
      */
     private static void tap(View view, View at) {
         if (view instanceof EditText || at == null || at instanceof TextView && !links((TextView) at).isEmpty()) {
@@ -1139,10 +1139,14 @@ public class LaunchScreen {
         long time = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, y, 0);
-        boolean taken = view.dispatchTouchEvent(down);
-        view.dispatchTouchEvent(up);
-        if (!taken) {
-            view.performClick();
+        if (view.dispatchTouchEvent(down)) {
+            view.dispatchTouchEvent(up);
+        } else {
+            // the text takes no touch itself: the finger lands on what the window has at that spot
+            down.setLocation(spot[0] + at.getWidth() / 2f, spot[1] + at.getHeight() / 2f);
+            up.setLocation(down.getX(), down.getY());
+            view.getRootView().dispatchTouchEvent(down);
+            view.getRootView().dispatchTouchEvent(up);
         }
         down.recycle();
         up.recycle();
