@@ -57,5 +57,7 @@ public class FindPersonTest {
         assertTrue(Screens.waitFor(() -> (result[0] = find(screen.getSupportFragmentManager())) != null
                 && !result[0].getPresenter().getItems().isEmpty()));
         assertEquals(1, result[0].getPresenter().getItems().size());
+        // the empty next page ends the list as the other lists end
+        assertTrue(Screens.waitFor(() -> Screens.findText(result[0].getView(), "没有更多了~") != null));
     }
 }
