@@ -66,6 +66,15 @@ public class WalletTest {
         RoomTestApp.settle(600);
     }
 
+    /** Picks the first pack, the pay type and the protocol, and presses pay. */
+    private static void payFirstPack(DialogFragment pay, int type) {
+        pick(pay.getView().findViewById(R.id.pop_pay_recycler_view), 0);
+        pay.getView().findViewById(type).performClick();
+        pay.getView().findViewById(R.id.pop_pay_protocol_selector).performClick();
+        RoomTestApp.settle(600);
+        pay.getView().findViewById(R.id.pop_pay_btn).performClick();
+    }
+
     @Test
     public void balancesShowExchangingBuysCoinsAndAnUnpaidOrderAddsNone() {
         WalletActivity activity = openWallet();
@@ -88,11 +97,7 @@ public class WalletTest {
         RoomTestApp.settle(1500);
         DialogFragment pay = dialog(activity, "PayFragment");
         assertNotNull(pay);
-        pick(pay.getView().findViewById(R.id.pop_pay_recycler_view), 0);
-        pay.getView().findViewById(R.id.pop_pay_type_rl_2).performClick();
-        pay.getView().findViewById(R.id.pop_pay_protocol_selector).performClick();
-        RoomTestApp.settle(600);
-        pay.getView().findViewById(R.id.pop_pay_btn).performClick();
+        payFirstPack(pay, R.id.pop_pay_type_rl_2);
         RoomTestApp.settle(2000);
         assertEquals("the order is made, and stays unpaid", 1, RoomCalls.state(backend).orders.size());
         assertEquals(70, wallet.coins);
@@ -141,11 +146,7 @@ public class WalletTest {
         activity.findViewById(R.id.room_pay_recharge_tv).performClick();
         RoomTestApp.settle(1500);
         DialogFragment pay = dialog(activity, "PayFragment");
-        pick(pay.getView().findViewById(R.id.pop_pay_recycler_view), 0);
-        pay.getView().findViewById(R.id.pop_pay_type_rl_1).performClick();
-        pay.getView().findViewById(R.id.pop_pay_protocol_selector).performClick();
-        RoomTestApp.settle(600);
-        pay.getView().findViewById(R.id.pop_pay_btn).performClick();
+        payFirstPack(pay, R.id.pop_pay_type_rl_1);
         // the signed order reaches the WeChat SDK's stand-in, which answers that WeChat is not installed
         assertTrue(Screens.toastShown("未安装微信，无法使用微信支付"));
         assertEquals(1, RoomCalls.state(backend).orders.size());
@@ -172,11 +173,7 @@ public class WalletTest {
         activity.findViewById(R.id.room_pay_recharge_tv).performClick();
         RoomTestApp.settle(1500);
         DialogFragment pay = dialog(activity, "PayFragment");
-        pick(pay.getView().findViewById(R.id.pop_pay_recycler_view), 0);
-        pay.getView().findViewById(R.id.pop_pay_type_rl_2).performClick();
-        pay.getView().findViewById(R.id.pop_pay_protocol_selector).performClick();
-        RoomTestApp.settle(600);
-        pay.getView().findViewById(R.id.pop_pay_btn).performClick();
+        payFirstPack(pay, R.id.pop_pay_type_rl_2);
         RoomTestApp.settle(2000);
         assertTrue("no order is made", RoomCalls.state(backend).orders.isEmpty());
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
