@@ -304,7 +304,7 @@ public final class RoomCalls {
             msg.addProperty("playmode", room.playMode);
             JsonObject summary = new JsonObject();
             summary.addProperty("duration", (System.currentTimeMillis() - room.created) / 1000);
-            summary.addProperty("audiencenum", room.members.size());
+            summary.addProperty("usercnt", room.members.size());
             msg.add("summary", summary);
             state.socket.broadcast(room, msg);
             state.rooms.remove(room.sessionId);

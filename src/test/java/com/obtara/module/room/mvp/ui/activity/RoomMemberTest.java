@@ -132,6 +132,8 @@ public class RoomMemberTest {
         assertTrue(finish.isVisible());
         assertTrue("it lists the room's members", Screens.waitFor(() -> RoomTestApp.shows(finish.getView(), "阿杰")));
         assertTrue("its figures have their words", RoomTestApp.shows(finish.getView(), "本场人数"));
+        android.widget.TextView total = finish.getView().findViewById(R.id.room_viewStub_ktv_room_finish_total_user_tv);
+        assertEquals("本场人数 counts the owner and the member", "2", total.getText().toString());
     }
 
     private static boolean clickText(View view, String text) {
