@@ -21,8 +21,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * pre-work id with one upload slot (key and upload token) per file kind; the files then come to
  * /qiniu/up as the cloud storage's form upload would (the Qiniu SDK is pointed here by the
  * claw.backend setting) and are kept here; upload.work.clientconfirm turns a pre-work
- * into a work (see {@link PlayCalls}) after the title check, as soon as its files arrived (the app
- * confirms while the upload may still run).
+ * into a work (see {@link PlayCalls}) after the title check; the app confirms while the upload may
+ * still run, and the work's file fields fill in as its files arrive.
  */
 public final class UploadCalls {
     /** The file kinds a work is uploaded in, as UploadInfoModel.Item names them. */
@@ -49,7 +49,7 @@ public final class UploadCalls {
 
     public static final class State {
         public final Map<String, PreWork> preWorks = new ConcurrentHashMap<>();
-        /** The pre-works that became works, by id (their files may still be arriving). */
+        /** The pre-works whose work (or audio) file arrived, by id (their other files may still be arriving). */
         final Map<String, PreWork> published = new ConcurrentHashMap<>();
         /** upload token -> key it allows. */
         final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -116,8 +116,8 @@ public final class UploadCalls {
     }
 
     /**
-     * The publish request of a pre-work: checked now (title, song), kept, and the work made as soon
-     * as its files are uploaded (at once if they already are).
+     * The publish request of a pre-work: checked now (title, song), kept, and the work made at once;
+     * its files are listed as they are uploaded.
      */
     private static Object confirm(Backend b, State state, Call call) throws ApiError {
         String userId = call.requireUser();
@@ -130,17 +130,21 @@ public final class UploadCalls {
     }
 
     /**
-     * Makes the work of a confirmed pre-work whose work (or audio) file arrived; once. The work
-     * lists every file of the pre-work, also those that arrive after it was made.
+     * Makes the work of a confirmed pre-work, once, as soon as it is confirmed. The work lists every
+     * file of the pre-work, also those that arrive after it was made; the pre-work takes no more
+     * upload requests once its work (or audio) file arrived.
      */
     private static synchronized void publishWhenComplete(Backend b, State state, PreWork pre) {
         if (pre.work != null) {
             listFiles(b, pre);
+            if (pre.files.get(pre.keys.get("work")) != null || pre.files.get(pre.keys.get("aac")) != null) {
+                state.published.put(pre.id, pre);
+                state.preWorks.remove(pre.id);
+            }
             return;
         }
         Map<String, String> p = pre.confirmed;
-        if (p == null || !state.preWorks.containsKey(pre.id)
-                || (pre.files.get(pre.keys.get("work")) == null && pre.files.get(pre.keys.get("aac")) == null)) {
+        if (p == null || !state.preWorks.containsKey(pre.id)) {
             return;
         }
         PlayCalls.State play = PlayCalls.state(b);
@@ -163,10 +167,8 @@ public final class UploadCalls {
             partners(play, work, source);
         }
         pre.work = work;
-        listFiles(b, pre);
-        state.published.put(pre.id, pre);
-        state.preWorks.remove(pre.id);
         b.registerPath("/qiniu-files/works/" + pre.id + "/", c -> pre.files.get(c.action.substring("/qiniu-files/".length())));
+        publishWhenComplete(b, state, pre);
     }
 
     /**

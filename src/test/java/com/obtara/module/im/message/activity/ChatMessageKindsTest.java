@@ -190,7 +190,8 @@ public class ChatMessageKindsTest {
         assertTrue(Screens.waitFor(() -> !UploadManager.getInstance().getTasks().isEmpty()));
         page.findViewById(com.obtara.module.core.R.id.publish).performClick();
         assertTrue(Screens.waitFor(() -> PlayCalls.state(backend).works.values().stream()
-                .anyMatch(work -> "我们的合唱".equals(work.get("title")) && bob.id.equals(((java.util.Map<?, ?>) work.get("user")).get("userid")))));
+                .anyMatch(work -> "我们的合唱".equals(work.get("title")) && bob.id.equals(((java.util.Map<?, ?>) work.get("user")).get("userid"))
+                        && !"".equals(work.get("media")))));
         assertTrue(Screens.waitFor(() -> "已发布".equals(cardButton(chat).getText().toString())));
     }
 

@@ -99,7 +99,7 @@ public class ShortVideoTest {
         shadowOf(complete).receiveResult(next, Activity.RESULT_OK, video);
         Screens.tap(PublishTest.publishScreen(complete).getWindow().getDecorView(), "发布");
         assertTrue(PlayTestSupport.waitFor(() -> PlayCalls.state(backend).works.values().stream()
-                .anyMatch(w -> me.equals(((Map<?, ?>) w.get("user")).get("userid")))));
+                .anyMatch(w -> me.equals(((Map<?, ?>) w.get("user")).get("userid")) && !"".equals(w.get("media")))));
     }
 
     private static boolean tap(View view) {

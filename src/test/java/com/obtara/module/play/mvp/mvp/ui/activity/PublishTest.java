@@ -118,9 +118,9 @@ public class PublishTest {
             return complete[0] != null && CompleteMVRecordActivity.class.getName().equals(complete[0].getComponent().getClassName());
         }));
         Screens.tap(publishScreen(complete[0]).getWindow().getDecorView(), "发布");
-        // the user's new work, which 我的 lists
+        // the user's new work, which 我的 lists, its file uploaded
         assertTrue(PlayTestSupport.waitFor(() -> PlayCalls.state(backend).works.values().stream()
-                .anyMatch(w -> me.equals(((Map<?, ?>) w.get("user")).get("userid")))));
+                .anyMatch(w -> me.equals(((Map<?, ?>) w.get("user")).get("userid")) && !"".equals(w.get("media")))));
     }
 
     /** The publish screen of a fresh take, opened from its complete screen, its upload task made. */
