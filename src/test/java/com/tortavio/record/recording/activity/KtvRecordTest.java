@@ -7,16 +7,22 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.obtara.common.res.model.ChorusModel;
 import com.obtara.common.service.base.MetaBean;
 import com.obtara.common.service.base.UserBase;
+import com.obtara.common.service.play.service.PlayService;
 import com.obtara.module.ktv.R;
 import com.obtara.module.play.PlayTestSupport;
 import com.obtara.module.play.complete.tortavio.activity.CompleteMVRecordActivity;
 import com.obtara.module.play.mvp.model.Record;
 import com.obtara.module.play.mvp.mvp.ui.activity.PublishWorkActivity;
 import com.obtara.module.play.mvp.playsing.mainboard.ShowPlaySingOrKSongActivity;
+import com.obtara.module.play.mvp.playsing.mainboard.card.modle.DataListBean;
+import com.obtara.module.play.mvp.playsing.mainboard.card.ui.swipe.CardFragment;
 import com.obtara.module.room.song.view.VerbatimLrcView;
 import com.tortavio.record.f.RecordCache;
 
@@ -34,8 +40,11 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
@@ -43,6 +52,7 @@ import backend.calls.PlayCalls;
 import backend.calls.ProfileCalls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -178,16 +188,25 @@ public class KtvRecordTest {
         assertTrue(PlayTestSupport.waitFor(() -> PlayTestSupport.find(root, com.obtara.module.play.R.id.edit_desc) != null));
         PlayTestSupport.find(root, com.obtara.module.play.R.id.edit_desc).performClick();
         PublishWorkActivity publish = Robolectric.buildActivity(PublishWorkActivity.class, PlayTestSupport.nextStarted()).setup().get();
+        // the 创作 tab, which asks for the new work as soon as it is confirmed
+        Fragment tab = ((PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation()).getPlayFragment();
+        Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager()
+                .beginTransaction().add(android.R.id.content, tab).commitNow();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         // the screen makes the take's mix-and-upload task once it knows the network
         assertTrue(PlayTestSupport.waitFor(() -> !app.upload.task.UploadManager.getInstance().getTasks().isEmpty()));
         ((EditText) publish.findViewById(com.obtara.module.play.R.id.play_desc)).setText("我的K歌");
         publish.findViewById(com.obtara.module.play.R.id.publish).performClick();
 
-        // the singer's work of this song, which their profile lists
+        // the singer's work of this song, which their profile lists, its file uploaded
         assertTrue(PlayTestSupport.waitFor(() -> PlayCalls.state(backend).works.values().stream()
                 .anyMatch(w -> "我的K歌".equals(w.get("title")) && me.equals(((Map<?, ?>) w.get("user")).get("userid"))
-                        && "1001".equals(((Map<?, ?>) w.get("song")).get("songid"))), 30000));
+                        && "1001".equals(((Map<?, ?>) w.get("song")).get("songid")) && !"".equals(w.get("media"))), 30000));
+        // (issue 37) the tab found the work while its files were uploading, and keeps its card for the upload's end
+        CardFragment cards = (CardFragment) tab.getChildFragmentManager().findFragmentById(com.obtara.module.play.R.id.play_sing_card_fragment);
+        assertTrue(PlayTestSupport.waitFor(() -> ReflectionHelpers.<List<DataListBean>>getField(cards, "saveDataListBeanList").stream()
+                .anyMatch(card -> "我的K歌".equals(PlayCalls.state(backend).works.getOrDefault(card.getOnlySign(), Map.of()).get("title")))));
+        assertFalse(ShadowToast.showedToast("作品不存在"));
     }
 
     /** The record screen of the catalogue's first song, its lyrics loaded, the signed-in user singing. */
