@@ -121,7 +121,7 @@ import static org.robolectric.Shadows.shadowOf;
  * start.clicks is tapped in turn, as a finger taps it, swiped into view first if its list shows it
  * off-screen (a picture button by its content description, listed as <word>; a view that takes taps
  * with neither, as <#n>; a link inside a text by its text; a notification by its title or text;
- * <back> presses Back; <swipe down> and the other ways drag across the front window); an item
+ * <back> presses Back; <swipe down> and the other ways drag across the front window, or from a text); an item
  * "=value" types the value into the focused text field instead ("=SMS": the code the backend
  * replacement last sent by SMS to the number typed before). After each step it prints the screen in
  * front (activity and windows) with its visible texts, the toasts and notifications of the step, and
@@ -199,9 +199,10 @@ public class LaunchScreen {
                 show(step++);
                 continue;
             }
-            if (text.matches("<swipe (up|down|left|right)>")) {
+            if (text.matches("<swipe (up|down|left|right)( .+)?>")) {
                 System.out.println("\n> swipe " + text.substring(7, text.length() - 1));
-                swipe(text.substring(7, text.length() - 1));
+                String[] swipe = text.substring(7, text.length() - 1).split(" ", 2);
+                swipe(swipe[0], swipe.length > 1 ? swipe[1] : null);
                 show(step++);
                 continue;
             }
@@ -588,15 +589,27 @@ public class LaunchScreen {
 
     /**
      * A finger's swipe across the middle half of the front window, the way it names ("down" pulls
-     * a list down, to refresh it): DOWN, MOVEs a frame apart, UP, as the touch screen hands them in.
+     * a list down, to refresh it), or as far starting on the middle of the view with this text (swiped
+     * into view first, as for a click): DOWN, MOVEs a frame apart, UP, as the touch screen hands them in.
      */
-    private void swipe(String way) throws Exception {
+    private void swipe(String way, String from) throws Exception {
         List<View> reached = reached();
         View root = reached.get(reached.size() - 1);
         float x = root.getWidth() / 2f;
         float y = root.getHeight() / 2f;
         float dx = way.equals("left") ? -x / 2 : way.equals("right") ? x / 2 : 0;
         float dy = way.equals("up") ? -y / 2 : way.equals("down") ? y / 2 : 0;
+        if (from != null) {
+            if (scrollTo(reached, from) == null) {
+                System.out.println("  no such text on screen");
+                return;
+            }
+            root = touched.getRootView();
+            int[] spot = new int[2];
+            touched.getLocationInWindow(spot);
+            x = spot[0] + touched.getWidth() / 2f + dx; // so the drag starts on the text
+            y = spot[1] + touched.getHeight() / 2f + dy;
+        }
         long time = SystemClock.uptimeMillis();
         for (int i = 0; i <= 11; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
@@ -1061,7 +1074,7 @@ public class LaunchScreen {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && (text.equals(String.valueOf(((TextView) view).getText()).trim())
+        if (view instanceof TextView && (text.equals(String.valueOf(((TextView) view).getText()).trim().replace('\n', ' '))
                 || ((TextView) view).length() == 0 && text.equals(String.valueOf(((TextView) view).getHint())))) {
             touched = view;
             if (view instanceof EditText) {
