@@ -4,6 +4,10 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
@@ -13,6 +17,7 @@ import com.obtara.claw.login.Screens;
 import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
 import com.obtara.common.service.weex.WXInstanceProvider;
+import com.obtara.module.album.mvp.ui.activity.ImageDataCustomeActivity;
 import com.obtara.module.claw.ClawScreens;
 import com.obtara.module.claw.R;
 import com.obtara.module.claw.main.mvp.ui.activity.MainActivity;
@@ -107,5 +112,48 @@ public class PublishMomentTest {
         MainActivity feed = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertTrue(Screens.waitFor(() -> Screens.findText(feed.getWindow().getDecorView(), "今天练了一首新歌") != null
                 && Screens.findText(feed.getWindow().getDecorView(), "发动态的人") != null));
+    }
+
+    @Test
+    public void theRowsAddTileOpensTheAlbumAndAPictureItsPreview() throws Exception {
+        Screens.signIn(backend, "13800000162", "加图片的人");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ArrayList<ImageBean> photos = new ArrayList<>();
+        for (String name : new String[]{"one.jpg", "two.jpg"}) {
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            photos.add(new ImageBean().setImagePath(photo.getPath()));
+        }
+        Bundle chosen = new Bundle();
+        chosen.putParcelableArrayList("list_data", new ArrayList<>(photos.subList(0, 1)));
+        ARouter.getInstance().build("/claw/postmoment").with(chosen).navigation(RuntimeEnvironment.getApplication());
+        PublishDynamicActivity editor = Robolectric.buildActivity(PublishDynamicActivity.class, Screens.nextStarted()).setup().get();
+        androidx.recyclerview.widget.RecyclerView row = editor.findViewById(R.id.chooseImageRv);
+        assertTrue(Screens.waitFor(() -> row.getChildCount() == 2));
+
+        // a finger on the 添加图片 tile opens the album; what it hands back joins the row
+        touch(row.getChildAt(1));
+        Intent album = Screens.nextStarted();
+        assertEquals(ImageDataCustomeActivity.class.getName(), album.getComponent().getClassName());
+        shadowOf(editor).receiveResult(album, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImageBeans", photos));
+        assertTrue(Screens.waitFor(() -> row.getChildCount() == 3 && row.getChildAt(2).findViewById(R.id.deleteIv).getVisibility() == View.GONE));
+
+        // a finger on a picture opens its preview
+        touch(row.getChildAt(1));
+        assertEquals(PreviewImageActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+    }
+
+    /** A finger's tap (down, then up) on the middle of the view, handed to its window. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
