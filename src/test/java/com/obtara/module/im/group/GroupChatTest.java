@@ -26,6 +26,7 @@ import com.obtara.module.im.message.activity.ChatActivity;
 import com.obtara.module.im.message.adapter.ChatAdapter;
 import com.obtara.module.room.mvp.ui.activity.RoomKTVActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,7 +54,8 @@ import static org.junit.Assert.assertTrue;
  * its chat, opens its voice room and invites a friend from the group's profile; the friend opens the
  * invitation, taps the group on her profile, joins through the group chat's join bar, reads what was
  * written, finds the group's row in his 聊天 list, and the group's notices, each in its own row; the
- * room-opened row enters the room.
+ * room-opened row enters the room. A user who joins from the group's profile (群资料) gets the group's
+ * messages too: its row in her 聊天 list, his words and her welcome in its chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -65,9 +67,14 @@ public class GroupChatTest {
         backend = Backend.startForApp();
     }
 
+    /** Each test's user leaves before the next test's fresh application. */
+    @After
+    public void signOut() {
+        ImTestSupport.signOut();
+    }
+
     @AfterClass
     public static void stopBackend() {
-        ImTestSupport.signOut();
         backend.stop();
     }
 
@@ -180,6 +187,31 @@ public class GroupChatTest {
         Intent room = Screens.nextStarted();
         assertEquals(RoomKTVActivity.class.getName(), room.getComponent().getClassName());
         assertTrue(String.valueOf(room.getExtras()), String.valueOf(room.getExtras()).contains("sessionid=" + session));
+    }
+
+    @Test
+    public void aGroupJoinedFromItsProfileBringsItsMessages() {
+        // his group, made through the app's call
+        Screens.freshProcess();
+        Store.User bob = Screens.signIn(backend, "13800000203", "北北");
+        String groupId = ImTestSupport.await(ServiceLocator.getInstance().getService(ImApi.class).addGroup("夜猫歌友群", "group/1.jpg", "K歌")).getGroupId();
+        ImTestSupport.signIn(backend, "13800000204", "安琪");
+        Fragment tab = ImTestSupport.showMessagesTab();
+        // she joins from the group's profile (群资料), as his invitation opens it
+        ARouter.getInstance().build("/im/groupinfo").withString("groupid", groupId).navigation();
+        GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class, Screens.nextStarted()).setup().get();
+        View profile = info.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(() -> find(profile, "申请加入") != null));
+        Screens.tap(profile, "申请加入");
+        assertTrue(Screens.waitFor(() -> find(profile, "2人") != null && "已成功加入群组".equals(Screens.lastToast())));
+        // he writes in the group: the group's row comes to her 聊天 list, and its chat has his words and her welcome
+        ImCalls.post(ImCalls.state(backend), "/gid/" + groupId, "0", "text", bob.id, groupId, "今晚唱到几点");
+        assertTrue(Screens.waitFor(() -> find(tab.getView(), "夜猫歌友群") != null));
+        Screens.tap(tab.getView(), "夜猫歌友群");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, Screens.nextStarted()).setup().get();
+        assertTrue(Screens.waitFor(() -> find(chat.getWindow().getDecorView(), "今晚唱到几点") != null));
+        assertTrue(Screens.waitFor(() -> chat.findViewById(R.id.welcomeReceiverName) != null));
+        assertEquals("安琪", ((android.widget.TextView) chat.findViewById(R.id.welcomeReceiverName)).getText().toString());
     }
 
     private static Bundle bundle(String key, String value) {
