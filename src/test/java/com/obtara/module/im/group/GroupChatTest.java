@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
  * invitation, taps the group on her profile, joins through the group chat's join bar, reads what was
  * written, finds the group's row in his 聊天 list, and the group's notices, each in its own row; the
  * room-opened row enters the room. A user who joins from the group's profile (群资料) gets the group's
- * messages too: its row in her 聊天 list, his words and her welcome in its chat.
+ * messages too: its row in her 聊天 list and his words in its chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -204,14 +204,12 @@ public class GroupChatTest {
         assertTrue(Screens.waitFor(() -> find(profile, "申请加入") != null));
         Screens.tap(profile, "申请加入");
         assertTrue(Screens.waitFor(() -> find(profile, "2人") != null && "已成功加入群组".equals(Screens.lastToast())));
-        // he writes in the group: the group's row comes to her 聊天 list, and its chat has his words and her welcome
+        // he writes in the group: the group's row comes to her 聊天 list, and its chat has his words
         ImCalls.post(ImCalls.state(backend), "/gid/" + groupId, "0", "text", bob.id, groupId, "今晚唱到几点");
         assertTrue(Screens.waitFor(() -> find(tab.getView(), "夜猫歌友群") != null));
         Screens.tap(tab.getView(), "夜猫歌友群");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, Screens.nextStarted()).setup().get();
         assertTrue(Screens.waitFor(() -> find(chat.getWindow().getDecorView(), "今晚唱到几点") != null));
-        assertTrue(Screens.waitFor(() -> chat.findViewById(R.id.welcomeReceiverName) != null));
-        assertEquals("安琪", ((android.widget.TextView) chat.findViewById(R.id.welcomeReceiverName)).getText().toString());
     }
 
     private static Bundle bundle(String key, String value) {

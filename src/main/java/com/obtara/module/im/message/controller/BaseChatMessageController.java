@@ -591,8 +591,13 @@ public abstract class BaseChatMessageController {
                 MessageProfileModel.builderTopicMessage(message, chatUserMessage);
                 MessageProfileModel.builderMessageUserCarsModel(message, chatUserMessage);
                 message = convertMessage(message, message);
-            } else if (msgType == 35 || msgType == 37 || msgType == 38) {
+            } else if (msgType == 35 || msgType == 38) {
                 message = convertMessage(message, message);
+            } else if (msgType == 37) {
+                // the welcome of a new member is not stored on the new member's own phone
+                if (!message.getSourceid().equals(loginService.getUserId())) {
+                    message = convertMessage(message, message);
+                }
             } else if (msgType == 39 || msgType == 42) {
                 // stored; the list shows the room state through normalizeMessage
                 convertMessage(message, message);
