@@ -204,12 +204,17 @@ public class GroupChatTest {
         assertTrue(Screens.waitFor(() -> find(profile, "申请加入") != null));
         Screens.tap(profile, "申请加入");
         assertTrue(Screens.waitFor(() -> find(profile, "2人") != null && "已成功加入群组".equals(Screens.lastToast())));
-        // he writes in the group: the group's row comes to her 聊天 list, and its chat has his words
-        ImCalls.post(ImCalls.state(backend), "/gid/" + groupId, "0", "text", bob.id, groupId, "今晚唱到几点");
-        assertTrue(Screens.waitFor(() -> find(tab.getView(), "夜猫歌友群") != null));
-        Screens.tap(tab.getView(), "夜猫歌友群");
+        // she writes in the group's chat; his words after hers, and the server's welcome, come to it
+        ARouter.getInstance().build("/chat/chatActivity").withString("userid", groupId).withString("pageType", "0").navigation();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, Screens.nextStarted()).setup().get();
+        ((EditText) chat.findViewById(R.id.emoji_edit)).setText("我来了");
+        chat.findViewById(R.id.right_send_btn).performClick();
+        assertTrue(Screens.waitFor(() -> ImCalls.state(backend).topic("/gid/" + groupId).size() == 2));
+        ImCalls.post(ImCalls.state(backend), "/gid/" + groupId, "0", "text", bob.id, groupId, "今晚唱到几点");
         assertTrue(Screens.waitFor(() -> find(chat.getWindow().getDecorView(), "今晚唱到几点") != null));
+        assertEquals("安琪", ((android.widget.TextView) chat.findViewById(R.id.welcomeReceiverName)).getText().toString());
+        // the group has its row in her 聊天 list
+        assertTrue(Screens.waitFor(() -> find(tab.getView(), "夜猫歌友群") != null));
     }
 
     private static Bundle bundle(String key, String value) {

@@ -562,10 +562,8 @@ public abstract class BaseChatMessageController {
             if (message.getSourceid().equals(loginService.getUserId())
                     && MessageDaoFactory.getDaoByType(String.valueOf(message.getType()))
                     .countByLastId(message.getLastId(), message.getTimestamp()) > 0) {
-                // Stops the whole batch, not just this message. Everything after the first own
-                // message already stored (countByLastId > 0) is dropped, so the input order has to
-                // put already-stored messages last.
-                break;
+                // only this message: in a group's batch the members' messages after it still come
+                continue;
             }
             int msgType = TopicMessage.getContentType(message);
             message.setSendStatus(200);
@@ -591,13 +589,8 @@ public abstract class BaseChatMessageController {
                 MessageProfileModel.builderTopicMessage(message, chatUserMessage);
                 MessageProfileModel.builderMessageUserCarsModel(message, chatUserMessage);
                 message = convertMessage(message, message);
-            } else if (msgType == 35 || msgType == 38) {
+            } else if (msgType == 35 || msgType == 37 || msgType == 38) {
                 message = convertMessage(message, message);
-            } else if (msgType == 37) {
-                // the welcome of a new member is not stored on the new member's own phone
-                if (!message.getSourceid().equals(loginService.getUserId())) {
-                    message = convertMessage(message, message);
-                }
             } else if (msgType == 39 || msgType == 42) {
                 // stored; the list shows the room state through normalizeMessage
                 convertMessage(message, message);
