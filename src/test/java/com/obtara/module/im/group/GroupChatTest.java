@@ -54,8 +54,8 @@ import static org.junit.Assert.assertTrue;
  * its chat, opens its voice room and invites a friend from the group's profile; the friend opens the
  * invitation, taps the group on her profile, joins through the group chat's join bar, reads what was
  * written, finds the group's row in his 聊天 list, and the group's notices, each in its own row; the
- * room-opened row enters the room. A user who joins from the group's profile (群资料) gets the group's
- * messages too: its row in her 聊天 list and his words in its chat.
+ * room-opened row enters the room. A user who joins from the group's profile (群资料) and writes in the
+ * group's chat gets the group's messages too: the welcome and his words after hers, and its row in 聊天.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
