@@ -26,6 +26,7 @@ import com.obtara.module.im.message.activity.ChatActivity;
 import com.obtara.module.im.message.adapter.ChatAdapter;
 import com.obtara.module.room.mvp.ui.activity.RoomKTVActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,7 +54,8 @@ import static org.junit.Assert.assertTrue;
  * its chat, opens its voice room and invites a friend from the group's profile; the friend opens the
  * invitation, taps the group on her profile, joins through the group chat's join bar, reads what was
  * written, finds the group's row in his 聊天 list, and the group's notices, each in its own row; the
- * room-opened row enters the room.
+ * room-opened row enters the room. A user who joins from the group's profile (群资料) and writes in the
+ * group's chat gets the group's messages too: the welcome and his words after hers, and its row in 聊天.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -65,9 +67,14 @@ public class GroupChatTest {
         backend = Backend.startForApp();
     }
 
+    /** Each test's user leaves before the next test's fresh application. */
+    @After
+    public void signOut() {
+        ImTestSupport.signOut();
+    }
+
     @AfterClass
     public static void stopBackend() {
-        ImTestSupport.signOut();
         backend.stop();
     }
 
@@ -180,6 +187,34 @@ public class GroupChatTest {
         Intent room = Screens.nextStarted();
         assertEquals(RoomKTVActivity.class.getName(), room.getComponent().getClassName());
         assertTrue(String.valueOf(room.getExtras()), String.valueOf(room.getExtras()).contains("sessionid=" + session));
+    }
+
+    @Test
+    public void aGroupJoinedFromItsProfileBringsItsMessages() {
+        // his group, made through the app's call
+        Screens.freshProcess();
+        Store.User bob = Screens.signIn(backend, "13800000203", "北北");
+        String groupId = ImTestSupport.await(ServiceLocator.getInstance().getService(ImApi.class).addGroup("夜猫歌友群", "group/1.jpg", "K歌")).getGroupId();
+        ImTestSupport.signIn(backend, "13800000204", "安琪");
+        Fragment tab = ImTestSupport.showMessagesTab();
+        // she joins from the group's profile (群资料), as his invitation opens it
+        ARouter.getInstance().build("/im/groupinfo").withString("groupid", groupId).navigation();
+        GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class, Screens.nextStarted()).setup().get();
+        View profile = info.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(() -> find(profile, "申请加入") != null));
+        Screens.tap(profile, "申请加入");
+        assertTrue(Screens.waitFor(() -> find(profile, "2人") != null && "已成功加入群组".equals(Screens.lastToast())));
+        // she writes in the group's chat; his words after hers, and the server's welcome, come to it
+        ARouter.getInstance().build("/chat/chatActivity").withString("userid", groupId).withString("pageType", "0").navigation();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, Screens.nextStarted()).setup().get();
+        ((EditText) chat.findViewById(R.id.emoji_edit)).setText("我来了");
+        chat.findViewById(R.id.right_send_btn).performClick();
+        assertTrue(Screens.waitFor(() -> ImCalls.state(backend).topic("/gid/" + groupId).size() == 2));
+        ImCalls.post(ImCalls.state(backend), "/gid/" + groupId, "0", "text", bob.id, groupId, "今晚唱到几点");
+        assertTrue(Screens.waitFor(() -> find(chat.getWindow().getDecorView(), "今晚唱到几点") != null));
+        assertEquals("安琪", ((android.widget.TextView) chat.findViewById(R.id.welcomeReceiverName)).getText().toString());
+        // the group has its row in her 聊天 list
+        assertTrue(Screens.waitFor(() -> find(tab.getView(), "夜猫歌友群") != null));
     }
 
     private static Bundle bundle(String key, String value) {
