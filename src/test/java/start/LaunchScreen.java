@@ -230,8 +230,11 @@ public class LaunchScreen {
         }
     }
 
-    /** The app's own services answer bindService with their binder (Robolectric binds none by itself). */
-    private static void bindableServices(Application app) throws Exception {
+    /**
+     * The app's own services answer bindService with their binder (Robolectric binds none by itself);
+     * a bound service is the one a start of it reaches, as Android makes one per process.
+     */
+    private void bindableServices(Application app) throws Exception {
         for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
             if (info.permission != null) {
                 continue; // a job service: the system binds it, not the app
@@ -243,6 +246,7 @@ public class LaunchScreen {
                 service.destroy();
             } else {
                 shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
+                services.put(info.name, service);
             }
         }
     }

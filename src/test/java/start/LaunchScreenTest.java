@@ -36,6 +36,8 @@ public class LaunchScreenTest {
         String step = output.substring(output.indexOf("> click \"同意\""));
         assertTrue(step, step.contains("screen: com.obtara.claw.login.feature.phone.LoginActivity"));
         assertTrue(step, step.contains("  toast 一键登录失败，请使用手机号登录"));
+        // the IM service the app binds at the start is the one its start after sign-in reaches (one per process)
+        assertFalse(output, output.contains("(service com.obtara.module.im.connection.IMAndroidService starts)"));
         // the privacy text's lines, listed with spaces, are clicked as listed
         assertTrue(output, output.contains("> click \"" + privacy + "\"\n"));
         // the record screen's instrument picker takes no tap on 吉他 beside the middle (its sounds are
