@@ -405,7 +405,7 @@ public class KaraokeManager {
         Log.d(TAG,"in setMusicPitchLevel");
         IKaraokeService service = getKaraokeService();
         try {
-            service.setUserModeEqualLevel(pitch);
+            service.setMusicPitchLevel(pitch);
         } catch (RemoteException e) {
             Log.e(TAG, "Dead object in setMusicPitchLevel", e);
         }
