@@ -50,6 +50,9 @@ public class PlaylistController implements PlayList {
 	}
 
 	private void playAt(PlayListCallback listener, int index) {
+		if (playlist.isEmpty()) {
+			return;
+		}
 		this.index = wrapIndex(index);
 
 		String url = playlist.get(this.index);
