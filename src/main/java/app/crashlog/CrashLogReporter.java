@@ -47,6 +47,9 @@ public class CrashLogReporter {
                 }
             }
         });
+        if (files == null) {
+            return;
+        }
         // Builds "dev1/a.log,dev1/b.log". ReportUploadSubscriber pairs the i-th response entry
         // with files[i], so this list must follow the array order.
         StringBuilder sb = new StringBuilder();
@@ -86,6 +89,9 @@ public class CrashLogReporter {
         }
         Map<String, String> replyMap = new HashMap<>();
         File[] files = new File(XLogUtils.getLogPath()).listFiles();
+        if (files == null) {
+            return replyMap;
+        }
         StringBuilder sb = new StringBuilder();
         if (files.length > 0) {
             if (files[0].exists()) {
