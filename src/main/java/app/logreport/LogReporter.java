@@ -24,6 +24,9 @@ public class LogReporter {
                 return pathName != null && pathName.isFile() && pathName.lastModified() <= cutoffTime;
             }
         });
+        if (fileList == null) {
+            fileList = new File[0];
+        }
         StringBuilder builder = new StringBuilder();
         // The first name gets no leading comma; later names are each preceded by one.
         if (fileList.length > 0) {
@@ -58,7 +61,7 @@ public class LogReporter {
         Map<String, String> map = new HashMap<>();
         File[] fileList = new File(XLogUtils.getLogPath()).listFiles();
         StringBuilder builder = new StringBuilder();
-        if (fileList.length > 0) {
+        if (fileList != null && fileList.length > 0) {
             if (fileList[0].exists()) {
                 builder.append("http://crashlogs.example/crash/").append(subDir).append(File.separator).append(fileList[0].getName());
                 map.put("file0", builder.toString());

@@ -80,6 +80,15 @@ public class LogReporterTest {
     }
 
     @Test
+    public void noLogFolderGivesNoUrls() {
+        for (File file : new File(XLogUtils.getLogPath()).listFiles()) {
+            file.delete();
+        }
+        new File(XLogUtils.getLogPath()).delete();
+        assertTrue(LogReporter.buildLogUrls("42").isEmpty());
+    }
+
+    @Test
     public void logsUpToTheCrashAreUploadedAndDeleted() throws Exception {
         RouteIndex.prepare(RuntimeEnvironment.getApplication());
         ClawTestApp.start(backend, "13800000042");
