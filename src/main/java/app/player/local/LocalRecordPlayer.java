@@ -61,14 +61,7 @@ public class LocalRecordPlayer implements PlayerController {
 
     @Override
     public void attachView(PlayerView renderView) {
-        if (!PatchProxy.proxy(new Object[]{renderView}, this, changeQuickRedirect, false, 687, new Class[]{PlayerView.class}, Void.TYPE).isSupported) {
-            this.renderer.removeListener(renderView);
-        }
-    }
-
-    @Override
-    public void detachView(PlayerView renderView) {
-        if (PatchProxy.proxy(new Object[]{renderView}, this, changeQuickRedirect, false, 686, new Class[]{PlayerView.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{renderView}, this, changeQuickRedirect, false, 687, new Class[]{PlayerView.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -81,6 +74,13 @@ public class LocalRecordPlayer implements PlayerController {
             renderView.renderPaused(!this.playlist.isPlaying());
         }
 
+    }
+
+    @Override
+    public void detachView(PlayerView renderView) {
+        if (!PatchProxy.proxy(new Object[]{renderView}, this, changeQuickRedirect, false, 686, new Class[]{PlayerView.class}, Void.TYPE).isSupported) {
+            this.renderer.removeListener(renderView);
+        }
     }
 
     /**
