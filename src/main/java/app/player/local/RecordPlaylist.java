@@ -205,7 +205,7 @@ public class RecordPlaylist implements PlayListSource {
     @Override
     public PlayListItem getCurrent() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 708, new Class[0], PlayListItem.class);
-        return result.isSupported ? (PlayListItem) result.result : (this.index < this.items.size() ? this.items.get(this.index) : null);
+        return result.isSupported ? (PlayListItem) result.result : (this.items != null && this.index >= 0 && this.index < this.items.size() ? this.items.get(this.index) : null);
     }
 
     /**
@@ -213,7 +213,7 @@ public class RecordPlaylist implements PlayListSource {
      */
     public void loadRecordsAsync() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 712, new Class[0], Void.TYPE).isSupported) {
-            Schedulers.io().createWorker().schedule(() -> {
+            Schedulers.io().scheduleDirect(() -> {
                 this.loadRecords();
             });
         }
