@@ -54,7 +54,7 @@ public class RecordPlaylist implements PlayList {
 	@Override
 	public NamedValue getCurrent() {
 		// Uses the raw index without wrapping; returns null once it passes the end.
-		if(index<players.size()){
+		if(players!=null && index>=0 && index<players.size()){
 			return players.get(index);
 		}
 		return null;
@@ -170,7 +170,11 @@ public class RecordPlaylist implements PlayList {
     public void refreshRecordsAsync() {
 		Scheduler.Worker worker = Schedulers.io().createWorker();
 			worker.schedule(()->{
-				loadRecords();
+				try {
+					loadRecords();
+				} finally {
+					worker.dispose();
+				}
 			});
 	}
 	public void addRecord(Record record){
