@@ -21,7 +21,6 @@ public interface PushApi {
      * StickyMethod calls are held per platform until that platform reports a successful
      * registration.
      */
-    @StickyMethod
     void register(String platform, @Nullable String modelName);
 
     @StickyMethod

@@ -50,6 +50,17 @@ public class PushDispatchTest {
     }
 
     @Test
+    public void registerReachesEachPlatformAtOnce() {
+        PushInvocationHandler handler = new PushInvocationHandler(new PushReceiverDelegate());
+        Platform xiaomi = new Platform();
+        handler.register("xiaomi", xiaomi);
+        PushApi api = (PushApi) Proxy.newProxyInstance(PushApi.class.getClassLoader(), new Class<?>[]{PushApi.class}, handler);
+
+        api.register("xiaomi", null);
+        assertEquals(Arrays.asList("register xiaomi"), xiaomi.calls);
+    }
+
+    @Test
     public void aliasCallsWaitForEachPlatformsRegistration() {
         PushReceiverDelegate receiver = new PushReceiverDelegate();
         PushInvocationHandler handler = new PushInvocationHandler(receiver);
