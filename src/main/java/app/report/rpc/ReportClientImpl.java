@@ -27,7 +27,7 @@ public class ReportClientImpl implements ReportClient {
     private w transport = null;
     private BugTrackMessageService bugTrackService = null;
     DataReportService reportService = null;
-    static DataReportResult lastResult;
+    static volatile DataReportResult lastResult;
 
 
     /**
@@ -52,7 +52,7 @@ public class ReportClientImpl implements ReportClient {
 
 
     @Override
-    public DataReportResult report(DataReportRequest reportRequest) throws InterruptedException {
+    public synchronized DataReportResult report(DataReportRequest reportRequest) throws InterruptedException {
         if(reportRequest==null) return null;
         // With no service, nothing is sent and the previous call's result, possibly null, comes
         // back.

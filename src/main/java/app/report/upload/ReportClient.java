@@ -16,15 +16,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Singleton client behind ReportApi. The last result is static, so concurrent uploadReport calls
- * share and overwrite one slot.
+ * Singleton client behind ReportApi. The last result is static; uploadReport calls run one at a
+ * time, so each waits for its own result.
  */
 public class ReportClient
         implements ReportApi
 {
   public static ReportClient instance = null;
   public BugTrackMessageService bugTrackService = null;
-  public static DataReportResult lastResult = null;
+  public static volatile DataReportResult lastResult = null;
   public DataReportService reportService = null;
   public w rpcClient = null;
   
@@ -74,7 +74,7 @@ public class ReportClient
    * null for a null request, when there is no report service, or on timeout.
    */
   @Override
-  public DataReportResult uploadReport(DataReportRequest paramDataReportRequest)
+  public synchronized DataReportResult uploadReport(DataReportRequest paramDataReportRequest)
           throws InterruptedException
   {
     if (paramDataReportRequest == null) {
