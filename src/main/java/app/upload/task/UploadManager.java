@@ -77,13 +77,19 @@ public class UploadManager {
                     CLog.i("upload--Uploader", "开始一个mix upload task============================");
                     // Watched before the task starts, so a cancel (102) that comes as soon as it
                     // runs is not missed; once isFinished returns, the queue is released.
-                    watchCancel(()->request(1), task);
+                    AtomicBoolean released = new AtomicBoolean(false);
+                    Action0 next = () -> {
+                        if (released.compareAndSet(false, true)) {
+                            request(1);
+                        }
+                    };
+                    watchCancel(next, task);
                     try {
-                        runMixUpload(task, () -> request(1), (throwable) -> request(1));
+                        runMixUpload(task, next, (throwable) -> next.call());
                     } catch (Exception e) {
                         e.printStackTrace();
                         task.setState(6);
-                        request(1);
+                        next.call();
                     }
                 }
 
