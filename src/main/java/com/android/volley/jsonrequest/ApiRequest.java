@@ -25,6 +25,7 @@ import com.obtara.common.sdk.utils.GlobalConfig;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.util.HashMap;
 import java.util.Map;
 
 @SuppressWarnings("ALL")
@@ -256,7 +257,9 @@ public class ApiRequest extends Request<String> {
     }
 
     public ApiRequest addHeader(String key, String value) {
-        super.addParam(key, value);
+        Map<String, String> header = new HashMap<String, String>();
+        header.put(key, value);
+        super.addHeaders(header);
         return this;
     }
 
