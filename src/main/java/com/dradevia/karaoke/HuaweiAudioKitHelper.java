@@ -122,6 +122,8 @@ public class HuaweiAudioKitHelper implements SideToneController {
         if (this.karaokeKit != null) {
             this.karaokeKit.destroy();
         }
+        this.karaokeSupported = false;
+        this.initialized = false;
     }
 
     @Override
