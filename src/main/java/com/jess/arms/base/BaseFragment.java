@@ -156,8 +156,8 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
             this.updatePageNodeAndReportPageShow();
         }
 
-        // Only children with the visible hint set get this call. They receive the same hidden
-        // value, which also overwrites their own mHidden.
+        // Only children with the visible hint set and not hidden by their own transaction get
+        // this call. They receive the same hidden value, which also overwrites their own mHidden.
         this.onFragmentChildrenHiddenChanged(this, hidden);
     }
 
@@ -251,7 +251,7 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
 
     private void onFragmentChildrenHiddenChanged(@NonNull Fragment parentFragment, boolean hidden) {
         for (Fragment childFragment : parentFragment.getChildFragmentManager().getFragments()) {
-            if (childFragment instanceof BaseFragment && childFragment.getUserVisibleHint()) {
+            if (childFragment instanceof BaseFragment && childFragment.getUserVisibleHint() && !childFragment.isHidden()) {
                 childFragment.onHiddenChanged(hidden);
             }
         }
