@@ -59,7 +59,9 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             rowHeight = Math.max(rowHeight, height);
         }
         mTotalHeight = y + rowHeight - getPaddingTop();
-        mVerticalOffset = Math.max(0, Math.min(mVerticalOffset, maxOffset()));
+        int clampedOffset = Math.max(0, Math.min(mVerticalOffset, maxOffset()));
+        offsetChildrenVertical(mVerticalOffset - clampedOffset);
+        mVerticalOffset = clampedOffset;
     }
 
     private int maxOffset() {
