@@ -258,7 +258,7 @@ public class LoginAuthActivity extends Activity {
      * long as the receiver is registered.
      */
     class ActionReceiver extends BroadcastReceiver {
-        static {
+        {
             try {
                 System.loadLibrary("alicomphonenumberauthsdk-nolog-release_alijtca_plus");
             } catch (UnsatisfiedLinkError e) {
