@@ -154,9 +154,11 @@ public class PhoneInputFragment extends BaseFragment implements View.OnClickList
 		mPhoneView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// Consumes the action. This path calls sendVerify directly with the current host.
+				// Consumes the action. This path goes through the same checks as the confirm button.
 				if (actionId == EditorInfo.IME_ACTION_NEXT) {
-					sendVerify(getLoginActivity());
+					if (mConfirmBtn.isEnabled()) {
+						onClick(mConfirmBtn);
+					}
 					return true;
 				}
 				return false;
