@@ -160,7 +160,7 @@ public class LoginManager {
 
         // A next value of "headphoto" or "nickname" sends the user to /login/edit, carrying the
         // user and the stored extra, instead of the main screen.
-        if (ValidationUtils.isEqual(loginResult.getNext(), "headphoto") || ValidationUtils.isEqual(loginResult.getNext(), "nickname")) {
+        if (loginResult != null && (ValidationUtils.isEqual(loginResult.getNext(), "headphoto") || ValidationUtils.isEqual(loginResult.getNext(), "nickname"))) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("user_info", loginResult.getUser());
             bundle.putParcelable("login_extra", loginExtra);
@@ -186,7 +186,7 @@ public class LoginManager {
             });
         }
         // Only a registration is reported, as the "__login" event, with the user id as its MD5.
-        if ("registry".equals(loginResult.getAction())) {
+        if (loginResult != null && "registry".equals(loginResult.getAction())) {
             Map<String, String> value = new HashMap<>();
             value.put("userid", FileUtils2.md5Hex(loginResult.getUser().getUserid()));
             MobclickAgent.onEvent(ArmsUtils.getContext(), "__login", value);
