@@ -117,7 +117,7 @@ public class LoginServiceImpl implements LoginService {
         if (patchProxyResult.isSupported) {
             return ((Boolean) patchProxyResult.result).booleanValue();
         }
-        return !isLoggedIn();
+        return isLoggedIn();
     }
 
     @Override
@@ -127,7 +127,8 @@ public class LoginServiceImpl implements LoginService {
             return ((Boolean) patchProxyResult.result).booleanValue();
         }
         // Compares against the cached user in memory; the saved file is not reread.
-        return CommonUtils.isEqual(userId, UserSession.getUser().getUserid());
+        UserBase user = UserSession.getUser();
+        return user != null && CommonUtils.isEqual(userId, user.getUserid());
     }
 
     @Override
