@@ -108,6 +108,7 @@ public class UserSession {
         LoginSession loginSession = getLoginInfo();
         // Changes the cached session in place before saving it.
         loginSession.setUser(user);
+        getInstance().user = user;
         getInstance().saveToFile(loginSession);
     }
 
