@@ -36,6 +36,7 @@ import com.obtara.common.service.play.service.PlayService;
 
 import java.util.concurrent.Callable;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -100,7 +101,11 @@ public class SplashActivity extends BaseActivity {
                 playService.release();
                 return true;
             }
+        }).onErrorReturn(throwable -> {
+            CLog.d(TAG, "---release play service failed----" + throwable);
+            return false;
         }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
