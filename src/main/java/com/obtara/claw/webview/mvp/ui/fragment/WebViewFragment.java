@@ -180,6 +180,9 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter> implements W
                     fragment.mLoadingView.setVisibility(View.VISIBLE);
                     fragment.mLoadingView.bringToFront();
                     break;
+                case 631:
+                    fragment.mLoadingView.setVisibility(View.GONE);
+                    break;
                 case 635:
                     fragment.webView.loadUrl("javascript:window.jsobj.getContent(setShareUrlParams())");
                     break;
@@ -380,7 +383,11 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter> implements W
                 }
 
                 parseShouldShowShare(url);
+                int cacheSize = mUrlCache.size();
                 updateContent(url);
+                if (mUrlCache.size() > cacheSize) {
+                    return true;
+                }
                 if (!TextUtils.isEmpty(url) && Uri.parse(url).getScheme() != null &&
                         !"http".equalsIgnoreCase(Uri.parse(url).getScheme().trim())
                         && !"https".equalsIgnoreCase(Uri.parse(url).getScheme().trim())) {
@@ -399,8 +406,9 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter> implements W
                 // 如果当前fragment不可见
                 if (!getUserVisibleHint()) {
                     result.cancel();
+                    return true;
                 }
-                return true;
+                return super.onJsAlert(view, url, message, result);
             }
 
             @Override
@@ -585,7 +593,7 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter> implements W
                             if (type.equals(MEDIA_IMAGE_TYPE)) {
                                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                             } else {
-                                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+                                intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                             }
                             startActivityForResult(intent, HEADPHOTO_PICKED_FROM_GALLERY);
                         }

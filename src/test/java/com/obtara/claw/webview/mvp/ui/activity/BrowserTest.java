@@ -73,6 +73,23 @@ public class BrowserTest {
         assertEquals("2", values.get("bless"));
     }
 
+    @Test
+    public void theLoadingViewGoesOnceThePageHasLoaded() {
+        Screens.signIn(backend, "13400002222", "看网页的人");
+        ARouter.getInstance().build("/webview/Browser").withString("url", "https://privacy.example/app/copyright?type=1").navigation();
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, nextStarted()).setup();
+        WebViewFragment page = (WebViewFragment) controller.get().getSupportFragmentManager().findFragmentById(com.obtara.claw.webview.R.id.fragment_content);
+        WebView webView = findWebView(page.getView());
+        android.view.View loading = page.getView().findViewById(com.obtara.claw.webview.R.id.progress);
+        String url = backend.url() + "/app/copyright?type=1";
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, loading.getVisibility());
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.GONE, loading.getVisibility());
+    }
+
     private static WebView findWebView(android.view.View root) {
         if (root instanceof WebView) {
             return (WebView) root;
