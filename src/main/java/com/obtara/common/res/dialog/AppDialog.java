@@ -57,8 +57,8 @@ public class AppDialog extends Dialog {
     public static class Builder {
         private boolean cancelable = true;
         /**
-         * This flag is never applied to the window. It only decides whether a confirm click
-         * dismisses the dialog.
+         * Applied to the window to decide whether a tap outside closes the dialog. It also decides
+         * whether a confirm click dismisses the dialog.
          */
         private boolean cancelOnTouchOutside = true;
         private Context context;
@@ -227,8 +227,9 @@ public class AppDialog extends Dialog {
             }
             appDialog.setContentView(layout);
 
-            // Only the non-cancelable case touches the window flags. Otherwise Dialog's defaults
-            // apply.
+            // The outside-touch flag is always applied. The non-cancelable case then turns off both
+            // flags.
+            appDialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
             if (!cancelable) {
                 appDialog.setCancelable(false);
                 appDialog.setCanceledOnTouchOutside(false);

@@ -63,6 +63,18 @@ public class CommonDialogsTest {
     }
 
     @Test
+    public void aDialogNotClosedByAnOutsideTapStaysForItsConfirmListener() {
+        AppDialog dialog = DialogHelper.showConfirmDialog(activity, null, "", new TextView(activity), "确定", "取消",
+                true, false, (d, which) -> clicks.add("ok"), (d, which) -> d.dismiss());
+        dialog.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_OUTSIDE, -100, -100, 0));
+        assertTrue(dialog.isShowing());
+        // the listener checks the input first and closes the dialog itself
+        dialog.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("ok", clicks.get(0));
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void actionSheetListsItemsAndReportsTheTappedOne() {
         Dialog sheet = DialogHelper.showListDialog(activity, new String[]{"拍照", "从相册选择"},
                 new ActionSheet.ActionSheetAdapter() {
