@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.WorkerThread;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.jess.arms.utils.CLog;
 import com.obtara.common.res.emoji.module.EmotionItem;
 import com.obtara.common.sdk.utils.ThreadUtils;
@@ -47,6 +48,7 @@ public class RecentEmotions {
     protected RecentEmotions(int capacity) {
         this.capacity = capacity;
         items = new ArrayList<EmotionItem>(capacity);
+        loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
         init();
     }
 
@@ -141,8 +143,9 @@ public class RecentEmotions {
             }
             List<EmotionItem> cache = (List<EmotionItem>) ThreadUtils.readObject(f);
             // A null result leaves the current items unchanged; otherwise they are replaced in
-            // file order.
+            // reverse file order, since the file holds the list newest first.
             if (cache != null) {
+                Collections.reverse(cache);
                 items.clear();
                 items.addAll(cache);
             }
