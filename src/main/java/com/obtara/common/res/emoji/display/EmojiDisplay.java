@@ -108,7 +108,7 @@ public class EmojiDisplay {
                         ((TextView) view).setText(EmotionManager.createEmojiSpan(url, emojiIcon, view.getHeight()));
                     }
                 }
-                BitmapUtils.saveBitmap(bitmap, localPath, Bitmap.CompressFormat.PNG);
+                BitmapUtils.saveBitmap(bitmap, localPath != null ? localPath.replace(".gif", ".png") : null, Bitmap.CompressFormat.PNG);
             }
         };
         ImageManager.loadBitmap(view.getContext(), url, imageCallback);
