@@ -116,7 +116,7 @@ public class EmojiLoader {
                 }
             }
         }
-        final String filePath = fileFullPath;
+        final String filePath = fileFullPath == null ? null : fileFullPath.replace(".gif", ".png");
         BitmapLoadCallback callBack = new BitmapLoadCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
