@@ -189,6 +189,7 @@ public class EmotionCache {
                 File file = new File(cache_path);
                 // A missing file is created empty, so later loads and saves find it.
                 if (!file.exists()) {
+                    items.clear();
                     file.createNewFile();
                 } else if (file.length() > 0L) {
                     // The loaded data replaces the items only when it is not null; read errors are
@@ -197,7 +198,11 @@ public class EmotionCache {
                     if(data != null) {
                         items.clear();
                         items.addAll(data);
+                        // The file holds newest first; memory keeps oldest first.
+                        Collections.reverse(items);
                     }
+                } else {
+                    items.clear();
                 }
             } catch (Exception e) {
                 CLog.d(TAG, e.getMessage());
