@@ -179,7 +179,8 @@ public class EmotionHistory {
     @WorkerThread
     @SuppressWarnings({"unchecked"})
     public void loadFromFile() {
-        // With no user id nothing is loaded, and items keeps its current contents.
+        // With no user id nothing is loaded, and items is left empty.
+        items.clear();
         if (TextUtils.isEmpty(currentUserId())) return;
         try {
             String path = FileUtil2.getRecentEmotionDirectory() + "/" + FileUtil2.getStringMd5(currentUserId()) + ".cache";
@@ -191,11 +192,12 @@ public class EmotionHistory {
             }
             if (file.length() <= 0) return;
             List<EmotionItem> histroyItem = (List<EmotionItem>) CommonUtils.readObjectFromFile(file);
-            // items is replaced only on a successful, non-null read. The loaded list is not
-            // trimmed to maxSize.
+            // items is filled only on a successful, non-null read. The loaded list is not
+            // trimmed to maxSize. The file is stored newest first, so it is reversed here.
             if (histroyItem != null) {
                 items.clear();
                 items.addAll(histroyItem);
+                Collections.reverse(items);
             }
         } catch (Exception e) {
             CLog.d(TAG, e.getMessage());
