@@ -507,10 +507,11 @@ public class EmotionManager {
         Spannable span = new SpannableString(" ");
         Drawable d = EmojiDrawableCache.getDrawable(key);
         if (null == d) {
-            drawable.setBounds(0, 0, standardSize, standardSize);
-            EmojiDrawableCache.putDrawable(key, drawable);
+            d = drawable;
+            d.setBounds(0, 0, standardSize, standardSize);
+            EmojiDrawableCache.putDrawable(key, d);
         }
-        span.setSpan(new DrawableSpan(drawable), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new DrawableSpan(d), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }
 

@@ -69,6 +69,8 @@ public class StickerStoreTest {
         assertTrue(Screens.waitFor(() -> add.isShown() && "已添加".equals(add.getText().toString())));
         assertEquals(1, EmotionManager.getInstance().emotionPackages.stream().filter(p -> name.equals(p.getName())).count());
         assertEquals(1, StickerCalls.state(backend).owned.get(me.id).size());
+        // the download's flag is where the package's state is read, so it counts as downloaded
+        assertTrue(EmotionManager.isPackageDownloaded(EmotionManager.getInstance().emotionPackages.stream().filter(p -> name.equals(p.getName())).findFirst().get()));
 
         // the store's manager entry opens the manager
         Screens.tap(store.getWindow().getDecorView(), "我的");
