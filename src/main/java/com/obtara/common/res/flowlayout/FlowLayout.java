@@ -145,7 +145,7 @@ public class FlowLayout extends ViewGroup {
                     left = ((width - lineWidth) / 2) + getPaddingLeft();
                     break;
                 case 1:
-                    left = (width - lineWidth) + getPaddingLeft();
+                    left = (width - lineWidth) - getPaddingRight();
                     break;
             }
             int j = 0;
@@ -253,7 +253,7 @@ public class FlowLayout extends ViewGroup {
                     lineHeight = Math.max(lineHeight, childHeight);
                 }
                 // Closes the final line unless the collapsed limit already ended it.
-                if (i == cCount - 1 && (this.lineNum < 0 || rows < this.lineNum || this.expanded == 1)) {
+                if (i == cCount - 1 && (this.lineNum <= 0 || rows < this.lineNum || this.expanded == 1)) {
                     width = Math.max(lineWidth, width);
                     height += lineHeight;
                 }
