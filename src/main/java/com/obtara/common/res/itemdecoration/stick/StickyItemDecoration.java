@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -109,11 +110,12 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
      * 缓存粘性view的position
      */
     private void cacheStickyViewPosition(int childPositionOfRecyclerView) {
-        // Each position is stored once, in the order it was first seen. onDrawOver treats the
+        // Each position is stored once, in ascending order. onDrawOver treats the
         // entry before a position as the header that precedes it.
         int position = getStickyViewPositionOfRecyclerView(childPositionOfRecyclerView);
         if (!mStickyPositionList.contains(position)) {
             mStickyPositionList.add(position);
+            Collections.sort(mStickyPositionList);
         }
     }
 
@@ -180,13 +182,32 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
             mAdapter = parent.getAdapter();
             mViewHolder = mAdapter.onCreateViewHolder(parent, mStickViewType);
             mStickyItemView = mViewHolder.itemView;
-            // Only onChanged is handled, so range notifications leave the bound position and the
-            // cache as they are.
+            // Every data notification resets the bound position and the cache.
             mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     mBindDataPosition = -1;
                     mStickyPositionList.clear();
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    onChanged();
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    onChanged();
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    onChanged();
+                }
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    onChanged();
                 }
             });
         }
