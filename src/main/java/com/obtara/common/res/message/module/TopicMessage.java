@@ -425,7 +425,7 @@ public class TopicMessage implements Serializable, Comparable<TopicMessage> {
         // lastId decides the order only when both messages have a non-zero lastId. Otherwise
         // timestamps are parsed as longs, and an unparsable timestamp counts as 0.
         if (lastId != 0 && another.lastId != 0) {
-            return lastId > another.lastId ? 1 : -1;
+            return lastId > another.lastId ? 1 : (lastId < another.lastId ? -1 : 0);
         } else {
             long currentTime = ParseUtils.parseLongOrZero(timestamp);
             long anotherTimestamp = ParseUtils.parseLongOrZero(another.timestamp);
