@@ -185,7 +185,8 @@ public class RoomFloatingWindow extends BaseFloatingWindow {
                 if(ObjectUtils.isNull(RoomManager.getInstance().getRoomInfo())){
                     return;
                 }
-                if (mLoginService.getUserId().equals(RoomManager.getInstance().getOwnerInfo().getUserid())) {
+                if (!ObjectUtils.isNull(RoomManager.getInstance().getOwnerInfo())
+                        && mLoginService.getUserId().equals(RoomManager.getInstance().getOwnerInfo().getUserid())) {
                     showCloseRoomAlert();
                     return;
                 }
