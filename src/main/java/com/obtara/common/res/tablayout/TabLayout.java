@@ -3,6 +3,7 @@ package com.obtara.common.res.tablayout;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -21,6 +22,8 @@ public class TabLayout extends com.google.android.material.tabs.TabLayout {
     public interface IconPagerAdapter extends IconTabProvider {
     }
 
+    private ViewPager iconPager;
+
     public TabLayout(Context context) {
         super(context);
     }
@@ -35,6 +38,7 @@ public class TabLayout extends com.google.android.material.tabs.TabLayout {
 
     @Override
     public void setupWithViewPager(@Nullable ViewPager viewPager, boolean autoRefresh) {
+        iconPager = viewPager;
         super.setupWithViewPager(viewPager, autoRefresh);
         PagerAdapter adapter = viewPager == null ? null : viewPager.getAdapter();
         if (adapter instanceof IconTabProvider) {
@@ -45,6 +49,19 @@ public class TabLayout extends com.google.android.material.tabs.TabLayout {
                 if (tab != null && res != 0) {
                     tab.setIcon(res);
                 }
+            }
+        }
+    }
+
+    @Override
+    public void addTab(@NonNull Tab tab, int position, boolean setSelected) {
+        super.addTab(tab, position, setSelected);
+        PagerAdapter adapter = iconPager == null ? null : iconPager.getAdapter();
+        if (adapter instanceof IconTabProvider && tab.getIcon() == null
+                && position < adapter.getCount()) {
+            int res = ((IconTabProvider) adapter).getPageIconRes(adapter.getPageTitle(position), position);
+            if (res != 0) {
+                tab.setIcon(res);
             }
         }
     }
