@@ -298,6 +298,10 @@ public class MyTitleBar extends LinearLayout {
 	public void setTitleAndSubTitleStyled(CharSequence title, CharSequence subTitle, float titleSize, float subTitleSize, int drawableId, int subDrawableId) {
 		if (this.title == null) {
 			this.title = createMarqueeTitleView(titleSize, drawableId);
+			middleLayout.removeAllViews();
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+			params.gravity = Gravity.CENTER;
+			middleLayout.addView(this.title, params);
 		} else {
 			this.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
 			this.title.setTextColor(getResources().getColor(R.color.public_base_color_1_dark));
