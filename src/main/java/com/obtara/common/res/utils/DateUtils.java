@@ -40,11 +40,11 @@ public class DateUtils {
 
   public static String getCurrentDateString() {
     GregorianCalendar gc = new GregorianCalendar();
-    // The month is made 1-based and padded to two digits, e.g. month index 2 gives "03"; the year
-    // and day follow as plain numbers.
+    // The month is made 1-based and padded to two digits, e.g. month index 2 gives "03"; the day
+    // is padded to two digits as well, and the year follows as a plain number.
     return gc.get(Calendar.YEAR)
         + String.format("%02d", gc.get(Calendar.MONTH) + 1)
-        + gc.get(Calendar.DATE);
+        + String.format("%02d", gc.get(Calendar.DATE));
   }
 
   /**
