@@ -419,6 +419,7 @@ public class ActionSheet extends Dialog implements View.OnClickListener {
 
 		public ActionSheetBuilder setOtherItems(String... otherItems) {
 			ActionSheet.otherItems = otherItems;
+			ActionSheet.itemTexts = otherItems;
 			return this;
 		}
 
