@@ -450,6 +450,7 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
 
         public ActionSheetBuilder setItems(String... items) {
             ActionSheetDialog.items = items;
+            ActionSheetDialog.charSequenceItems = items;
             return this;
         }
 
