@@ -146,7 +146,8 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
             // Detach first so the deletions below do not re-enter this method.
             removeTextChangedListener(this);
             // Each pass deletes the character just before the cursor (the whole selection on the
-            // first pass) and steps back one, until the weighted count fits. E.g. limit 4, "中文a"
+            // first pass, the last character when none is before the cursor) and steps back one,
+            // until the weighted count fits. E.g. limit 4, "中文a"
             // with cursor at 3: 'a' is removed, leaving a count of 4.
             while (countChars(s.toString()) > limitLength) { // 当输入字符个数超过限制的大小时，进行截断操作
                 int selStart = selectionStart - 1;
@@ -157,12 +158,16 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
                 if (selEnd < 0) {
                     selEnd = 0;
                 }
+                if (selEnd <= selStart) {
+                    selStart = s.length() - 1;
+                    selEnd = s.length();
+                }
                 s.delete(selStart, selEnd);
                 selectionStart--;
                 selectionEnd--;
             }
             // The cursor ends where the deletions stopped.
-            setSelection(selectionStart);
+            setSelection(Math.max(selectionStart, 0));
             this.addTextChangedListener(this );
         }
     }
