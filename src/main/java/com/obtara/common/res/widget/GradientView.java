@@ -85,8 +85,9 @@ public class GradientView extends AppCompatTextView {
         // The background is painted after super.onDraw, so it covers anything the TextView drew.
         super.onDraw(canvas);
         mPaint.setShader(backGradient);
-        if (mBackGroundRect != null)
-            canvas.drawRoundRect(mBackGroundRect, round, round, mPaint);
+        if (mBackGroundRect == null)
+            return;
+        canvas.drawRoundRect(mBackGroundRect, round, round, mPaint);
         mPaintText.setTextSize(textSize);
         mPaintText.setColor(textColor);
         mPaintText.setTextAlign(Paint.Align.CENTER);
@@ -113,8 +114,7 @@ public class GradientView extends AppCompatTextView {
         }
         super.onSizeChanged(w, h, oldw, oldh);
         mBackGroundRect = new RectF(0, 0, w, h);
-        // The horizontal gradient is built only here, so colors from setBgColor show once the size
-        // changes again.
+        // The horizontal gradient is built here, and rebuilt by setBgColor once the view has a size.
         backGradient = new LinearGradient(0, 0, w, 0, new int[]{colorS, colorE}, null, Shader.TileMode.CLAMP);
     }
 
@@ -132,6 +132,8 @@ public class GradientView extends AppCompatTextView {
         }
         colorS = start;
         colorE = end;
+        if (mBackGroundRect != null)
+            backGradient = new LinearGradient(0, 0, mBackGroundRect.right, 0, new int[]{colorS, colorE}, null, Shader.TileMode.CLAMP);
         invalidate();
     }
 
