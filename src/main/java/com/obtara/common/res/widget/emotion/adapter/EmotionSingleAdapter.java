@@ -97,6 +97,7 @@ public class EmotionSingleAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Example at density 2 with 3 rows: 270 / 3 = 90, minus a 20px space = 70px. The emoji
         // edge is then 70 * 4 / 5 = 56px.
         int minValue = (int) Math.floor(UiUtils.dpToPx(ArmsUtils.getContext(), 135.0F) / vh.gridSize.rows) - space;
+        vh.gridItemView.getSubTextView().setVisibility(View.GONE);
         if (item.getType() == EmotionItem.EmotionType.TYPE_EMOJI) {
             // The drawable is found by the name "emoji_" plus the item index. The result is 0 when
             // no such drawable exists.
@@ -135,9 +136,9 @@ public class EmotionSingleAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The size is put on the tag before showEmojiInto() is called with that view.
             vh.gridItemView.getTextView().setTag(R.id.emotion_custom_size, (int) (minValue * ratio));
             EmojiDisplay.showEmojiInto(item.getIndex(), vh.gridItemView.getTextView());
-            // With accessibility active, the click target and item tag go on the caption view
-            // instead of the whole cell.
-            if (AccessibilityHelper.getInstance().isAccessibilityActive() == true) {
+            // With accessibility active and a caption shown, the click target and item tag go on
+            // the caption view instead of the whole cell.
+            if (AccessibilityHelper.getInstance().isAccessibilityActive() == true && pack.isIconDescEmpty() != true) {
                 vh.gridItemView.getSubTextView().setTag(item);
                 vh.gridItemView.getSubTextView().setOnClickListener(inneritemClickListener);
             } else {
