@@ -280,7 +280,7 @@ public class KeyBoardMentionEditView extends FrameLayout implements View.OnClick
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        for (EmotionCallback callback : callbacks) {
+        for (EmotionCallback callback : new ArrayList<>(callbacks)) {
             if (callback != null) {
                 removeCallBack(callback);
             }
@@ -377,7 +377,7 @@ public class KeyBoardMentionEditView extends FrameLayout implements View.OnClick
     }
 
     public void removeCallBack(EmotionCallback cb) {
-        if (!callbacks.contains(cb)) {
+        if (callbacks.contains(cb)) {
             callbacks.remove(cb);
         }
     }
@@ -435,7 +435,7 @@ public class KeyBoardMentionEditView extends FrameLayout implements View.OnClick
                 SnackbarUtils.showFailure(getContext(), SensitiveWordFilter.SENSITIVE_WORD_TIP);
             } else {
                 if (callbacks != null && callbacks.size() > 0) {
-                    for (EmotionCallback callback : callbacks) {
+                    for (EmotionCallback callback : new ArrayList<>(callbacks)) {
                         // Non-blank text is converted by MentionUtils before it is handed over.
                         // Blank text goes to the callbacks as the raw editable.
                         if (callback != null && callback.onMessageCallBack(
@@ -452,7 +452,7 @@ public class KeyBoardMentionEditView extends FrameLayout implements View.OnClick
             }
         } else {
             if (callbacks != null && callbacks.size() > 0) {
-                for (EmotionCallback callback : callbacks) {
+                for (EmotionCallback callback : new ArrayList<>(callbacks)) {
                     if (callback != null && callback.onMessageCallBack(editable)) {
                         savedText = editable;
                         editText.reset();
@@ -782,7 +782,7 @@ public class KeyBoardMentionEditView extends FrameLayout implements View.OnClick
                         // Custom emotions are sent directly to every callback and recorded in the
                         // history file. They do not go into the text field.
                         if (item.getType() == EmotionItem.EmotionType.TYPE_CUSTOM) {
-                            for (EmotionCallback callback : callbacks) {
+                            for (EmotionCallback callback : new ArrayList<>(callbacks)) {
                                 if (callback != null) {
                                     callback.onEmotionCallBack(item);
                                 }
