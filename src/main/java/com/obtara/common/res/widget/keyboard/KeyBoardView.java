@@ -524,11 +524,6 @@ public class KeyBoardView extends FrameLayout implements View.OnClickListener, V
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        for (EmotionCallback listener : this.listeners) {
-            if (listener != null) {
-                removeListener(listener);
-            }
-        }
         if (this.editText != null) {
             this.editText.removeTextChangedListener(this.textWatcher);
         }
@@ -666,7 +661,7 @@ public class KeyBoardView extends FrameLayout implements View.OnClickListener, V
     }
 
     public void removeListener(EmotionCallback listener) {
-        if (!this.listeners.contains(listener)) {
+        if (this.listeners.contains(listener)) {
             this.listeners.remove(listener);
         }
     }
