@@ -65,6 +65,7 @@ public class RoundFrameLayout extends FrameLayout {
             if (cornerRect == null) {
                 cornerRect = new RectF(0, 0, getWidth(), getHeight());
             } else {
+                cornerRect.right = getWidth();
                 cornerRect.bottom = getHeight();
             }
             // The clip is set before the children draw, so they are cut to the rounded shape.
