@@ -100,9 +100,9 @@ public class BitmapUtils {
             int quality = 90;
             // Integer division, so the loop stops below 101 KB. For example, 103,423 bytes / 1024
             // = 100, which is not greater than 100.
-            while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于这么多,大于继续压缩
+            while (baos.toByteArray().length / 1024 > 100 && quality > 0) { // 循环判断如果压缩后图片是否大于这么多,大于继续压缩
                 baos.reset(); // 重置baos即让下一次写入的数据覆盖之前的
-                bitmap.compress(Bitmap.CompressFormat.PNG, quality, baos); // 这里压缩options%，把压缩后的数据宿放到baos中
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos); // 这里压缩options%，把压缩后的数据宿放到baos中
                 quality -= 20;
             }
             ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray()); // 把压缩后的数据baos存放到ByteArrayInputStream中
@@ -295,7 +295,7 @@ public class BitmapUtils {
      */
     public static Bitmap roundCorners(Bitmap bitmap, int percent) {
         // 产生圆形
-        if (percent == 360) {
+        if (percent == 360 && bitmap != null) {
             return toRoundBitmap(bitmap);
         }
 
