@@ -278,7 +278,7 @@ public class ImageManager {
             }
         }
         requestBuilder = requestBuilder.apply(imageOptions.toRequestOptions());
-        if (imageOptions.crossFade) {
+        if (imageOptions.crossFade && loadType != ImageLoadType.Bitmap && loadType != ImageLoadType.File) {
             requestBuilder = requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
         }
         final ImageCallback callback = imageOptions.callback;
