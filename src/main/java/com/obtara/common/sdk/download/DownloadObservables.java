@@ -152,8 +152,8 @@ public class DownloadObservables  {
                     return;
                 }
                 emitter.add(emitter);
-                // The callback holds the subscriber only through a WeakReference, so a pending
-                // request does not keep it alive.
+                // The callback keeps a strong reference to the subscriber, so it stays alive
+                // while the request is pending.
                 DownloadRequest request = new DownloadRequest(DefaultTaskCallback.class, url, tempPath, new ProgressCallback(tempPath, targetPath, new WeakReference(emitter)));
                 // A blank tag queues the request untagged, and cancel(tag) cannot find it
                 // afterwards.
@@ -168,18 +168,20 @@ public class DownloadObservables  {
 
     /**
      * Moves the finished temp file to the target path and reports to the
-     * subscriber, which is held weakly so a pending download does not keep it alive.
+     * subscriber, which is held strongly so it stays alive while the download is pending.
      */
     public static class ProgressCallback implements DownloadListener {
         public static ChangeQuickRedirect changeQuickRedirect;
         String tempPath;
         String targetPath;
         WeakReference<Subscriber<? super Integer>> observerRef;
+        private final Subscriber<? super Integer> observer;
 
         ProgressCallback(String tempPath, String targetPath, WeakReference<Subscriber<? super Integer>> observer) {
             this.tempPath = tempPath;
             this.targetPath = targetPath;
             this.observerRef = observer;
+            this.observer = observer.get();
         }
 
         @Override
@@ -199,7 +201,6 @@ public class DownloadObservables  {
                 // The move happens even if the subscriber is gone, so the file still lands at
                 // targetPath.
                 FileUtils2.moveFile(new File(this.tempPath), new File(this.targetPath));
-                // Once the subscriber has been collected, the result is dropped without any error.
                 if (this.observerRef.get() != null) {
                     this.observerRef.get().onNext(100);
                     this.observerRef.get().onCompleted();
