@@ -61,7 +61,9 @@ public class HttpClientProvider {
                     // Replaces, rather than merges, the host's stored cookies with this response's
                     // list. Cookies are keyed by host only, so all paths and ports on one host
                     // share them.
-                    HttpClientProvider.cookieStore.put(url.host(), cookies);
+                    synchronized (HttpClientProvider.cookieStore) {
+                        HttpClientProvider.cookieStore.put(url.host(), cookies);
+                    }
                 }
 
                 @Override // okhttp3.CookieJar
@@ -70,7 +72,10 @@ public class HttpClientProvider {
                     if (result.isSupported) {
                         return (List) result.result;
                     }
-                    List<Cookie> cookies = (List) HttpClientProvider.cookieStore.get(url.host());
+                    List<Cookie> cookies;
+                    synchronized (HttpClientProvider.cookieStore) {
+                        cookies = (List) HttpClientProvider.cookieStore.get(url.host());
+                    }
                     // A host with no stored cookies gets an empty list rather than null.
                     return cookies != null ? cookies : Collections.emptyList();
                 }
