@@ -152,6 +152,9 @@ public abstract class AbstractDownloader<T extends DownloadRequest> implements D
                     logStatus(false, false, false, completeSize[1], "statusCode:" + respond.code());
                     onError3(2, "null_response_" + (respond != null ? Integer.valueOf(respond.code()) : "null"));
                     reportEvent(String.valueOf(respond != null ? Integer.valueOf(respond.code()) : "0"), "Download_Error_Code 2");
+                    if (respond != null) {
+                        respond.close();
+                    }
                 }
             } catch (Exception e) {
                 String msg = e.getMessage();

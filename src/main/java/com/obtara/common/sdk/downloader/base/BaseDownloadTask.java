@@ -196,6 +196,9 @@ public abstract class BaseDownloadTask<T extends DownloadRequest> implements Dow
                 closeQuietly(null, null);
                 onError3(2, "null_response_" + (response != null ? response.code() : "null"));
                 reportStatus(response != null ? String.valueOf(response.code()) : "0", "Download_Error_Code 2");
+                if (response != null) {
+                    response.close();
+                }
             }
         } catch (Exception e) {
             String msg = e.getMessage();
