@@ -158,13 +158,14 @@ public abstract class AbstractDownloader<T extends DownloadRequest> implements D
                 }
             } catch (Exception e) {
                 String msg = e.getMessage();
-                // A "no space" failure is only reported as event 9, with no onError3 call.
+                // A "no space" failure is reported through onError3 and as event 9.
                 if (msg == null || !msg.toLowerCase().contains("no space")) {
                     logStatus(false, fileLength != 0, false, completeSize[1], e.getMessage());
                     closeStreams(is, raf);
                     onError3(5, msg + "  url  " + this.url);
                     reportEvent("0", "Download_Error_Code 5");
                 } else {
+                    onError3(5, msg + "  url  " + this.url);
                     reportEvent("0", "Download_Error_Code 9");
                 }
             } finally {

@@ -202,8 +202,9 @@ public abstract class BaseDownloadTask<T extends DownloadRequest> implements Dow
             }
         } catch (Exception e) {
             String msg = e.getMessage();
-            // Out-of-space failures only reach reportStatus; onError3 is not called for them.
+            // Out-of-space failures are reported through onError3 as an exception and get their own status code.
             if (msg != null && msg.toLowerCase().contains("no space")) {
+                onError3(5, msg + "  url  " + url);
                 reportStatus("0", "Download_Error_Code 9");
             } else {
                 logResult(false, totalRead != 0, false, result[1], e.getMessage());
