@@ -67,6 +67,10 @@ public class DownloadWorker extends Thread {
 
             try {
                 createJob(request.getTargetClass());
+                if (job == null) {
+                    request.finish("job-create-failed");
+                    continue;
+                }
                 job.process(request);
 
                 CLog.d("tortavio_downloader", getName() + " take request:" + request.getSequence() + " finished!");
@@ -79,7 +83,7 @@ public class DownloadWorker extends Thread {
 
     /**
      * Reuses the job while consecutive requests share a task class, and creates a new instance
-     * only when the class name changes. If creation throws, the previous job, or null, remains.
+     * only when the class name changes. If creation throws, the job is left null.
      */
     private void createJob(Class<? extends Downloadable> taskClass) {
 
@@ -89,8 +93,10 @@ public class DownloadWorker extends Thread {
                 job = taskClass.newInstance();
             }
         } catch (InstantiationException e) {
+            job = null;
             e.printStackTrace();
         } catch (IllegalAccessException e) {
+            job = null;
             e.printStackTrace();
         }
     }

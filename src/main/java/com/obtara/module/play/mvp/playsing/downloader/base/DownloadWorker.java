@@ -29,13 +29,15 @@ public class DownloadWorker extends Thread {
     private void instantiateDownloader(Class<? extends DownloadStarter> downloaderClass) {
         try {
             // The downloader is reused while consecutive requests name the same class. If creating
-            // a new one fails, the previous downloader, or null, is kept.
+            // a new one fails, the downloader is left null.
             if (downloader == null || !downloader.getClass().getName().equals(downloaderClass.getName())) {
                 downloader = downloaderClass.newInstance();
             }
         } catch (InstantiationException e) {
+            downloader = null;
             e.printStackTrace();
         } catch (IllegalAccessException e) {
+            downloader = null;
             e.printStackTrace();
         }
     }
@@ -76,6 +78,10 @@ public class DownloadWorker extends Thread {
                 currentRequest = request;
                 try {
                     instantiateDownloader(request.getDownloaderClass());
+                    if (downloader == null) {
+                        request.finish("downloader-create-failed");
+                        continue;
+                    }
                     downloader.start(request);
                     CLog.d("tortavio_downloader",getName()+" take request:"+request.getSequence()+" finished!");
                     request.finish("delete-done");
