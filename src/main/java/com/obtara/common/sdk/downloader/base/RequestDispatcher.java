@@ -40,7 +40,7 @@ public class RequestDispatcher extends Thread {
     /**
      * Reuses the current task while consecutive requests name the same class, and creates a new
      * instance when the class name changes. If instantiation fails, the stack trace is printed and
-     * task is left unchanged.
+     * task is cleared.
      */
     private void ensureTask(Class<? extends DownloadStarter> targetClass) {
         try {
@@ -49,8 +49,10 @@ public class RequestDispatcher extends Thread {
             }
         } catch (InstantiationException e) {
             e.printStackTrace();
+            task = null;
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            task = null;
         }
     }
 
@@ -102,6 +104,10 @@ public class RequestDispatcher extends Thread {
             currentRequest = request;
             try {
                 ensureTask(request.getTargetClass());
+                if (task == null) {
+                    request.finish("task-create-failed");
+                    continue;
+                }
                 task.start(request);
                 CLog.d("tortavio_downloader", this.getName() + " take request:" + request.getSequence() + " finished!"); 
                 // Reached only when start() returns normally.
