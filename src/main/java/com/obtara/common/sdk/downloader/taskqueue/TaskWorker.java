@@ -115,6 +115,8 @@ public class TaskWorker extends Thread implements Handler.Callback {
                 if (errorHandler != null) {
                     shouldRetry = errorHandler.shouldRetry(current, e);
                 }
+            } catch (RuntimeException e) {
+                CLog.e("TaskWorker", getName() + " request:" + current.getId2() + " failed: " + e);
             } finally {
                 // On retry the task is not finished. A task cancelled by timeout was already
                 // finished by the timeout handler.
@@ -129,6 +131,9 @@ public class TaskWorker extends Thread implements Handler.Callback {
                 // The job runs at most 5 times. After the 5th failure, or once cancelled, the
                 // worker moves to the next queued task.
                 if (retry >= 5 || current.isCancelled()) {//最大5次重试
+                    if (!current.isCancelled()) {
+                        current.finishStage(current.getId2() + "-finished");
+                    }
                     retry = 0;
                     shouldRetry = false;
                     continue;
