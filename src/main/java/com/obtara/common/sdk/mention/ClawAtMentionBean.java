@@ -1,6 +1,7 @@
 package com.obtara.common.sdk.mention;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
@@ -52,4 +53,17 @@ public class ClawAtMentionBean implements Mentionable {
         dest.writeString(userid);
         dest.writeString(nickname);
     }
+
+    public static final Parcelable.Creator<ClawAtMentionBean> CREATOR =
+            new Parcelable.Creator<ClawAtMentionBean>() {
+                @Override
+                public ClawAtMentionBean createFromParcel(Parcel in) {
+                    return new ClawAtMentionBean(in.readString(), in.readString());
+                }
+
+                @Override
+                public ClawAtMentionBean[] newArray(int size) {
+                    return new ClawAtMentionBean[size];
+                }
+            };
 }
