@@ -1,6 +1,7 @@
 package com.obtara.common.sdk.mention;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
@@ -9,6 +10,18 @@ import com.linkedin.android.spyglass.mentions.Mentionable;
 /** A topic in a text: shows as "#topic#" and is deleted whole. */
 public class ClawTopicBean implements Mentionable {
     private final String topic;
+
+    public static final Parcelable.Creator<ClawTopicBean> CREATOR = new Parcelable.Creator<ClawTopicBean>() {
+        @Override
+        public ClawTopicBean createFromParcel(Parcel in) {
+            return new ClawTopicBean(in.readString());
+        }
+
+        @Override
+        public ClawTopicBean[] newArray(int size) {
+            return new ClawTopicBean[size];
+        }
+    };
 
     public ClawTopicBean(String topic) {
         this.topic = topic;
