@@ -29,7 +29,7 @@ public class FloderAdapter extends DelegateAdapter<ImageFloderBean> {
         addDelegate(new FloderItemDelegate());
     }
 
-    public class FloderItemDelegate implements ItemDelegate {
+    public static class FloderItemDelegate implements ItemDelegate {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         private FloderItemDelegate() {
