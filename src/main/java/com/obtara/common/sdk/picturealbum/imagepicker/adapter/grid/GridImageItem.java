@@ -65,7 +65,7 @@ public abstract class GridImageItem implements ItemDelegate<ImageBean> {
 
         TextView checkLayout = (TextView) holder.getView(R.id.ck_imagepicker_grid_content);
 
-        CLog.d(TAG, "imageBean.getImagePath()=" + bean1.getImagePath());
+        CLog.d(TAG, "imageBean.getImagePath()=" + (bean1 != null ? bean1.getImagePath() : null));
         // With a null bean or empty path nothing is loaded, so the ImageView keeps whatever
         // drawable it already holds.
         if (bean1 != null && !TextUtils.isEmpty(bean1.getImagePath())) {
