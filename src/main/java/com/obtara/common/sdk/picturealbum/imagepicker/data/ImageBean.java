@@ -38,6 +38,7 @@ public class ImageBean implements Parcelable {
         edit = in.readByte() != 0;
         editImagePath = in.readString();
         cropRestoreInfo = in.readParcelable(RectF.class.getClassLoader());
+        imageUrl = in.readString();
     }
 
     public String getImageId() {
@@ -165,6 +166,7 @@ public class ImageBean implements Parcelable {
         dest.writeByte((byte) (edit ? 1 : 0));
         dest.writeString(editImagePath);
         dest.writeParcelable(cropRestoreInfo, flags);
+        dest.writeString(imageUrl);
     }
 
     public static final Creator<ImageBean> CREATOR = new Creator<ImageBean>() {
