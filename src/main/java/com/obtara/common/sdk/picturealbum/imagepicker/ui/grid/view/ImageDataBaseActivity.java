@@ -349,7 +349,8 @@ public abstract class ImageDataBaseActivity extends ImagePickerBaseActivity impl
                 // MULTI mode, and any pick without crop, returns the photo directly. Other modes
                 // with crop enabled go through the crop screen first.
                 if (this.mOptions.getType() == ImagePickType.MULTI || !this.mOptions.isNeedCrop()) {
-                    this.returnSingleImage(mPresenter.createImageBean(mPhotoPath, mCurFloder.getFloderId(), mImageBean));
+                    this.returnSingleImage(mPresenter.createImageBean(mPhotoPath,
+                            mCurFloder != null ? mCurFloder.getFloderId() : null, mImageBean));
                 } else {
                     ImageCropActivity.start(this, mPhotoPath, this.mOptions, mCurFloder, mImageBean);
                 }
@@ -410,6 +411,7 @@ public abstract class ImageDataBaseActivity extends ImagePickerBaseActivity impl
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("ImageBeans", imageBeans);
         setResult(RESULT_OK, intent);
+        finish();
     }
 
     // 页面单击事件
@@ -613,6 +615,9 @@ public abstract class ImageDataBaseActivity extends ImagePickerBaseActivity impl
         // The subclass hook receives the count before the button and preview are updated.
         processResultImageData(numSelected);
 
+        if (this.mBtnOk == null) {
+            return;
+        }
         this.mBtnOk.setText(getString(R.string.btn_imagepicker_ok, String.valueOf(numSelected)));
         // Zero selections disable both OK and preview.
         if (numSelected == 0) {

@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -42,6 +44,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -200,5 +203,23 @@ public class ImagePickerTest {
         assertNotNull(picked);
         assertEquals(cropPath, picked.getImagePath());
         assertEquals("11", picked.getImageId());
+    }
+
+    @Test
+    public void aPhotoTakenInCameraOnlyModeComesBackAsTheResult() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ImagePickerOptions options = new ImagePickerOptions();
+        options.setPickType(ImagePickType.ONLY_CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickActivity.class).putExtra("options", options);
+        PickActivity picker = Robolectric.buildActivity(PickActivity.class, intent).setup().get();
+        assertFalse(picker.isFinishing());
+
+        // the camera reports a taken photo; no folder was ever scanned in this mode
+        picker.onActivityResult(112, Activity.RESULT_OK, new Intent());
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertNotNull(shadowOf(picker).getResultIntent().getParcelableArrayListExtra("ImageBeans"));
     }
 }
