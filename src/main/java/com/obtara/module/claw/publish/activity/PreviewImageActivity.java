@@ -242,11 +242,12 @@ public class PreviewImageActivity extends ImagePickerBaseActivity {
                 // the cropped copy goes into the crop folder under a new file name
                 String processPath = com.obtara.common.sdk.picturealbum.imagepicker.widget.crop.CropUtils.getCropDir();
                 String savePath = com.obtara.common.sdk.picturealbum.imagepicker.widget.crop.CropUtils.createFileName();
-                // The ratio test uses the bean's stored width and height. Only a 90 degree
+                // The ratio test uses the bean's stored width and height. Only a 90 or 270 degree
                 // rotation is applied here, and it also replaces those dimensions so the test
                 // below sees the upright shape.
-                if (BitmapUtils.readExifRotation(file.getImagePath()) == 90) {
-                    bitmap = BitmapUtils.rotateBitmap(bitmap, 90);
+                int rotation = BitmapUtils.readExifRotation(file.getImagePath());
+                if (rotation == 90 || rotation == 270) {
+                    bitmap = BitmapUtils.rotateBitmap(bitmap, rotation);
                     if (null != bitmap) {
                         file.setWidth(bitmap.getWidth());
                         file.setHeight(bitmap.getHeight());

@@ -282,11 +282,11 @@ public class ImageDataCustomeActivity extends ImageDataBaseActivity implements V
 				}
 				Bitmap tmpBitmap = BitmapUtils.decodeFileForScreen(imageBean.getImagePath());
 				int degree = BitmapUtils.readExifRotation(imageBean.getImagePath());
-				// Only a 90 degree EXIF rotation refreshes the stored size from the rotated
+				// Only a 90 or 270 degree EXIF rotation refreshes the stored size from the rotated
 				// bitmap, so the ratio check sees the displayed orientation. If the rotation
 				// returns null, the old size is kept.
-				if (degree == 90) {
-					tmpBitmap = BitmapUtils.rotateBitmap(tmpBitmap, 90);
+				if (degree == 90 || degree == 270) {
+					tmpBitmap = BitmapUtils.rotateBitmap(tmpBitmap, degree);
 					if(tmpBitmap != null) {
 						imageBean.setWidth(tmpBitmap.getWidth());
 						imageBean.setHeight(tmpBitmap.getHeight());

@@ -132,11 +132,11 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                     continue;
                 }
 
-                // The decoded bitmap is used only to measure the rotated size. Only a 90° EXIF
-                // rotation replaces the stored width and height.
+                // The decoded bitmap is used only to measure the rotated size. Only a 90° or 270°
+                // EXIF rotation replaces the stored width and height.
                 Bitmap bitmap= BitmapUtils.decodeFileForScreen(imageItem.getImagePath());
                 int rotation= BitmapUtils.readExifRotation(imageItem.getImagePath());
-                if(rotation==90){
+                if(rotation==90||rotation==270){
                     Bitmap rotaBitmap=BitmapUtils.rotateBitmap(bitmap,rotation);
                     if(rotaBitmap!=null){
                         imageItem.setWidth(rotaBitmap.getWidth());
