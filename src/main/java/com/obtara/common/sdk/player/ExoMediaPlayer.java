@@ -302,7 +302,8 @@ public class ExoMediaPlayer implements MediaPlayer2, m0.a_2, com.google.android.
 
     @Override
     public int getDuration() {
-        return (int) player.getDuration();
+        long duration = player.getDuration();
+        return duration < 0 ? -1 : (int) duration;
     }
 
     @Override
