@@ -258,7 +258,8 @@ public class ExoPlayerImpl implements VideoPlayer, Player.EventListener, AudioRe
 
     @Override
     public int getDuration() {
-        return (int) player.getDuration();
+        long duration = player.getDuration();
+        return duration < 0 ? -1 : (int) duration;
     }
 
     @Override
