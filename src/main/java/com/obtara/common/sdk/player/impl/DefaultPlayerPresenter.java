@@ -75,6 +75,7 @@ public class DefaultPlayerPresenter implements PlayerPresenter {
     currentSource = "";
     viewCallbacks.onStateChanged(true, 8);
     progressPoller.stop();
+    playList.detach();
     player.release();
     playList = ProxyFactory.create(PlayList.class);
     viewCallbacks.clear();
