@@ -1,7 +1,12 @@
 package com.obtara.common.sdk.social.entity;
 
 import android.os.Bundle;
+import android.os.Parcel;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 
 /**
@@ -75,7 +80,7 @@ public class ShareParams implements Serializable {
     private String douYinTopic;
 
     // 自定义携带内容
-    private Bundle data;
+    private transient Bundle data;
 
     /**
      * 直接分享文本（黏贴板）
@@ -359,5 +364,41 @@ public class ShareParams implements Serializable {
 
     public void setWechatSnsText(String wechatSnsText) {
         this.wechatSnsText = wechatSnsText;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        byte[] bytes = null;
+        if (data != null) {
+            Parcel parcel = Parcel.obtain();
+            try {
+                parcel.writeBundle(data);
+                bytes = parcel.marshall();
+            } finally {
+                parcel.recycle();
+            }
+        }
+        out.writeObject(bytes);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        byte[] bytes;
+        try {
+            bytes = (byte[]) in.readObject();
+        } catch (OptionalDataException e) {
+            // copies written before the bundle was stored carry no extra data
+            bytes = null;
+        }
+        if (bytes != null) {
+            Parcel parcel = Parcel.obtain();
+            try {
+                parcel.unmarshall(bytes, 0, bytes.length);
+                parcel.setDataPosition(0);
+                data = parcel.readBundle(ShareParams.class.getClassLoader());
+            } finally {
+                parcel.recycle();
+            }
+        }
     }
 }
