@@ -42,10 +42,10 @@ public class WeChatShareImpl implements IShare {
     private Subscription subscription;
     private IWXAPI api;
     /**
-     * Set only by a finished thumbnail download and never cleared, so it is attached to every
-     * later share made through this instance.
+     * Set by a finished thumbnail download and cleared at the start of each share.
      */
     private byte[] thumbData;
+    private byte[] imageData;
     private Platform mPlatform;
 
     public WeChatShareImpl(Platform platform, IWXAPI iwxapi) {
@@ -92,6 +92,7 @@ public class WeChatShareImpl implements IShare {
                             bitmap = BitmapUtils.applyBackgroundColor(Color.WHITE, bitmap);
                         }
                         thumbData = BitmapUtils.bitmapToJpegBytes(bitmap);
+                        imageData = thumbData;
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inSampleSize = 1;
                         // Keeps the thumbnail below 32 KB (32768 bytes). Each pass decodes the
@@ -141,8 +142,8 @@ public class WeChatShareImpl implements IShare {
 
     @Override
     public void onShareCallback(int requestCode, int resultCode, Intent intent) {
-        // intent must not be null. errCode defaults to -1 when absent, which matches no case, so
-        // nothing is reported; ERR_COMM is ignored the same way.
+        // intent must not be null. errCode defaults to -1 (ERR_COMM) when absent, which is
+        // reported as an error.
         int errCode = intent.getIntExtra("errCode", -1);
         String errMsg = intent.getStringExtra("errMsg");
         switch (errCode) {
@@ -159,11 +160,13 @@ public class WeChatShareImpl implements IShare {
                 }
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
+            case BaseResp.ErrCode.ERR_COMM:
+            case BaseResp.ErrCode.ERR_SENT_FAILED:
+            case BaseResp.ErrCode.ERR_UNSUPPORT:
                 if (((OauthListener) mPlatform.getPlatformActionListener()) != null) {
                     mPlatform.getPlatformActionListener().onError(mPlatform, 105, new Throwable(errMsg));
                 }
                 break;
-            case BaseResp.ErrCode.ERR_COMM:
             default:
                 break;
         }
@@ -173,6 +176,8 @@ public class WeChatShareImpl implements IShare {
     @Override
     public void share(Activity activity, ShareParams shareParams) {
         // Any platform type other than 5 or 6 sends nothing.
+        thumbData = null;
+        imageData = null;
         if (mPlatform.getPlatformType() == 5) {
             shareToWX(shareParams);
         } else if (mPlatform.getPlatformType() == 6) {
@@ -192,7 +197,7 @@ public class WeChatShareImpl implements IShare {
             mediaMessage.title = shareParams.getTitle();
             mediaMessage.description = shareParams.getText();
         }
-        // Null when no download has ever finished on this instance; the message then has no
+        // Null when this share downloaded no image; the message then has no
         // thumbnail.
         if (thumbData != null) {
             mediaMessage.thumbData = thumbData;
@@ -212,9 +217,9 @@ public class WeChatShareImpl implements IShare {
                 break;
             case 101:
                 WXImageObject imageObject1 = new WXImageObject();
-                // The shared image is the compressed thumbnail itself, so it is under 32 KB, and
-                // null if thumbData was never set.
-                imageObject1.imageData = mediaMessage.thumbData;
+                // The shared image is the downloaded image before compression, and null if
+                // this share downloaded no image.
+                imageObject1.imageData = imageData;
                 transaction = "img";
                 mediaMessage.mediaObject = imageObject1;
                 break;
@@ -227,6 +232,7 @@ public class WeChatShareImpl implements IShare {
                 break;
             case 105:
                 WXVideoObject wxVideoObject = new WXVideoObject();
+                wxVideoObject.videoUrl = shareParams.getUrl();
                 mediaMessage.mediaObject = wxVideoObject;
                 transaction = "video";
                 break;
