@@ -235,7 +235,7 @@ public final class Base64Codec {
                 System.arraycopy(decodedData, 0, tmp, 0, i * 3);
                 tmp[encodedIndex] = (byte) (b1 << 2 | b2 >> 4);
                 return tmp;
-            } else if (!isPadding(d3) && isPadding(d4)) { // verify "="
+            } else if (isValidChar(d3) && isPadding(d4)) { // verify "="
                 b3 = decodeTable[d3];
                 if ((b3 & 0x3) != 0) // last 2 bits should be zero
                 {
