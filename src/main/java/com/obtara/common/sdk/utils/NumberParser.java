@@ -60,7 +60,9 @@ public class NumberParser {
         if (StringUtils2.isBlank(dateStr)) return 0L;
         try {
             // parse(String) ignores text after the pattern. A start that doesn't match gives 0.
-            return dateFormat.parse(dateStr).getTime();
+            synchronized (dateFormat) {
+                return dateFormat.parse(dateStr).getTime();
+            }
         } catch (ParseException e) {
             e.printStackTrace();
             return 0;
