@@ -34,7 +34,7 @@ public class ParseUtils {
         return 0;
     }
 
-    public static long parseDateToMillis(String string) {
+    public static synchronized long parseDateToMillis(String string) {
         if (StringUtils.isBlank(string)) {
             return 0;
         }
