@@ -131,6 +131,10 @@ public class FileUtil2 {
                             while ((length = inZip.read(buffer)) > 0) {
                                 outputStream.write(buffer, 0, length);
                             }
+                        } catch (IOException e) {
+                            closeQuietly(outputStream);
+                            newFile.delete();
+                            throw e;
                         } finally {
                             if (outputStream != null) {
                                 closeQuietly(outputStream);
