@@ -16,6 +16,7 @@ public class KeyboardHeightObserver {
      * reports nothing.
      */
     private int lastBottom = -1;
+    private int maxBottom = -1;// 键盘收起时的可视区域底部
     private Activity activity;// 需要监听的 Activity，用 getWindow().getDecorView() 拿 decorView
     private KeyboardListener listener;// 监听回调
     private int keyboardHeight = 0;// 键盘高度
@@ -37,12 +38,15 @@ public class KeyboardHeightObserver {
             Rect r = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
             int bottom = r.bottom;
+            if (bottom > maxBottom) {
+                maxBottom = bottom;
+            }
             if (lastBottom != -1 && lastBottom != bottom) {
                 // 键盘弹起的情况
                 if (bottom < lastBottom) {
-                    // The keyboard height is how far the visible bottom dropped. For example, a
-                    // lastBottom of 1920 and a bottom of 1100 give 820.
-                    keyboardHeight = lastBottom - bottom;
+                    // The keyboard height is how far the visible bottom sits below the bottom seen
+                    // without a keyboard. For example, a maxBottom of 1920 and a bottom of 1100 give 820.
+                    keyboardHeight = maxBottom - bottom;
                     if (listener != null) {
                         listener.onKeyboardShown(keyboardHeight);
                     }
