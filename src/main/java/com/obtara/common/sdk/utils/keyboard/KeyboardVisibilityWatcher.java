@@ -35,6 +35,14 @@ public class KeyboardVisibilityWatcher implements ViewTreeObserver.OnGlobalLayou
     listeners.add(listener);
   }
 
+  /**
+   * Unregisters from the view tree and drops all listeners; call when the owner is destroyed.
+   */
+  public void detach() {
+    view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+    listeners.clear();
+  }
+
   @Override
   public void onGlobalLayout() {
     Rect r = new Rect();
