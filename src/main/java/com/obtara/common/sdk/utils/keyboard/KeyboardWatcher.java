@@ -45,6 +45,19 @@ public class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListener 
         listeners.add(listener);
     }
 
+    public void removeListener(KeyboardCallback listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * Stops listening to layout changes and drops all callbacks. Call when the owner is closed.
+     */
+    @SuppressWarnings("deprecation")
+    public void release() {
+        rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        listeners.clear();
+    }
+
     @Override
     public void onGlobalLayout() {
         Rect r = new Rect();
