@@ -220,6 +220,6 @@ public class Song extends SongBase implements Serializable, Comparable<Song> {
         if (another == null) {
             return -1;
         }
-        return localSaveTimestamp > another.localSaveTimestamp ? -1 : 1;
+        return Long.compare(another.localSaveTimestamp, localSaveTimestamp);
     }
 }
