@@ -222,15 +222,14 @@ public class KtvSong extends SongBase implements Serializable, Comparable<KtvSon
 
     /**
      * A larger localSaveTimestamp sorts earlier, so the newest save comes first. A null argument
-     * returns -1, placing this song ahead of it. Equal timestamps return 1, so the result is never
-     * 0.
+     * returns -1, placing this song ahead of it. Equal timestamps return 0.
      */
     @Override
     public int compareTo(KtvSong compareSong) {
         if (compareSong == null) {
             return -1;
         }
-        return (localSaveTimestamp > compareSong.localSaveTimestamp) ? -1 : 1;
+        return Long.compare(compareSong.localSaveTimestamp, localSaveTimestamp);
     }
 
     /**
