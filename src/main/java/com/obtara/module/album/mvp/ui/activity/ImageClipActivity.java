@@ -110,10 +110,10 @@ public class ImageClipActivity extends ImagePickerBaseActivity {
 		customSelectConfig(true, false, false, false);
 		BitmapUtils.decodeScaledFile(mOriginPath);
 		int[] size = CropUtils.getImageSize(mOriginPath);
-		// Only a 90 degree EXIF rotation swaps the sizes. For example, 4000x3000 with rotation 90
+		// A 90 or 270 degree EXIF rotation swaps the sizes. For example, 4000x3000 with rotation 90
 		// becomes 3000x4000.
 		int readExifRotation = BitmapUtils.readExifRotation(mOriginPath);
-		if (readExifRotation == 90) {
+		if (readExifRotation == 90 || readExifRotation == 270) {
 			int i = size[0];
 			size[0] = size[1];
 			size[1] = i;
