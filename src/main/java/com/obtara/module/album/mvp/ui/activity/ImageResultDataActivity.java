@@ -307,12 +307,13 @@ public class ImageResultDataActivity extends ImagePickerBaseActivity implements 
 
     //    返回单张图片
     private void returnSingleImage(ImageBean imageBean) {
-        // Only sets the result. The activity stays open.
+        // Sets the result and closes the activity.
         ArrayList<ImageBean> imageBeans = new ArrayList<ImageBean>();
         imageBeans.add(imageBean);
         Intent data = new Intent();
         data.putParcelableArrayListExtra("ImageBeans", imageBeans);
         setResult(Activity.RESULT_OK, data);
+        this.finish();
     }
 
     //返回多张图片
@@ -377,7 +378,7 @@ public class ImageResultDataActivity extends ImagePickerBaseActivity implements 
             // Multi pick, or no crop needed, returns the photo as it is. Otherwise the crop screen
             // opens, and its result is handled under 113.
             if (mOptions.getType() == ImagePickType.MULTI || !mOptions.isNeedCrop()) {
-                final ImageBean photoImageBean = mPresenter.createImageBean(mPhotoPath, mCurFloder.getFloderId(), null);
+                final ImageBean photoImageBean = mPresenter.createImageBean(mPhotoPath, mCurFloder != null ? mCurFloder.getFloderId() : null, null);
                 returnSingleImage(photoImageBean);
             } else {
                 ImageCropActivity.start(this, mPhotoPath, mOptions, mCurFloder, null);
@@ -390,7 +391,11 @@ public class ImageResultDataActivity extends ImagePickerBaseActivity implements 
                 String photoPath = data.getStringExtra("cropPath");
                 String folderKey = data.getStringExtra("folder_key");
                 final ImageBean photoImageBean = mPresenter.createImageBean(photoPath, folderKey, null);
-                returnSingleCropImage(photoImageBean);
+                if (mOptions.getType() == ImagePickType.ONLY_CAMERA) {
+                    returnSingleImage(photoImageBean);
+                } else {
+                    returnSingleCropImage(photoImageBean);
+                }
             } else if (mOptions.getType() == ImagePickType.ONLY_CAMERA) {
                 this.finish();
             }

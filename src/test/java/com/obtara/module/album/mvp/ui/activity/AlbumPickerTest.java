@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -135,6 +137,22 @@ public class AlbumPickerTest {
         List<ImageBean> cover = shadowOf(covers).getResultIntent().getParcelableArrayListExtra("ImageBeans");
         assertEquals(1, cover.size());
         assertTrue(cover.get(0).getImagePath().endsWith("b.jpg"));
+    }
+
+    @Test
+    public void aCoverShotWithTheCameraIsHandedBack() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ImagePickerOptions options = new ImagePickerOptions();
+        options.setPickType(ImagePickType.ONLY_CAMERA);
+        ImageResultDataActivity camera = Robolectric.buildActivity(ImageResultDataActivity.class,
+                new Intent(app, ImageResultDataActivity.class).putExtra("options", options)).setup().get();
+
+        shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
     }
 
     @Test
