@@ -21,7 +21,7 @@ public class AppInitLifecycle implements AppLifecycles {
     }
 
     @Override
-    public void a(@NonNull Application application) {
+    public void onCreate(@NonNull Application application) {
         // This is true in LeakCanary's separate heap-analysis process, so none of the setup below
         // runs there.
         if (LeakCanary.isInAnalyzerProcess(application)) {
@@ -42,7 +42,7 @@ public class AppInitLifecycle implements AppLifecycles {
     }
 
     @Override
-    public void b(@NonNull Application application) {
+    public void onTerminate(@NonNull Application application) {
 
     }
 }
