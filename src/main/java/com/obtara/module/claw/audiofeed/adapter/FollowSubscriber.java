@@ -35,8 +35,8 @@ public class FollowSubscriber extends Subscriber {
             // The report and the followed look happen only after the request succeeds, not on tap.
             Map map;
             map = new HashMap<>();
-            map.put("puserid", this.clickListener.model.getUserBase().getUserid());
-            map.put("reason_type", this.clickListener.model.getReasonType());
+            map.put("puserid", this.clickListener.recommendUser.getUserBase().getUserid());
+            map.put("reason_type", this.clickListener.recommendUser.getReasonType());
             map.put("line", Integer.valueOf(this.clickListener.adapter.parentPosition));
             ActionNodeReport.reportClick("首页tab_关注tab_值得关注的猫友", "关注", map);
             // Updates the holder that was captured when the button was tapped.
