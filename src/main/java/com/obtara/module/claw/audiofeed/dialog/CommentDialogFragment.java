@@ -195,6 +195,7 @@ public class CommentDialogFragment extends BaseDialogFragment implements TabLayo
 			// Runs dissAction, if set, on every dismissal. Each onStart installs a new listener
 			// over the previous one.
 			dialog.setOnDismissListener(dialog1 -> {
+				CommentDialogFragment.this.onDismiss(dialog1);
 				if (dissAction != null) {
 					dissAction.call("");
 				}

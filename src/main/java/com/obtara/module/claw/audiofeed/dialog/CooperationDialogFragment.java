@@ -130,6 +130,7 @@ public class CooperationDialogFragment extends BaseDialogFragment {
             // Runs dissAction, if set, whenever the dialog is dismissed. This includes dismissal
             // by the event bus subscription.
             dialog.setOnDismissListener(dialog1 -> {
+                CooperationDialogFragment.this.onDismiss(dialog1);
                 if (dissAction != null) {
                     dissAction.call("");
                 }

@@ -430,6 +430,7 @@ public class PlayBondDialogFragment extends BaseDialogFragment implements View.O
             // then calls dissAction with an empty string.
             dialog.setCanceledOnTouchOutside(true);
             dialog.setOnDismissListener(dialogInterface -> {
+                PlayBondDialogFragment.this.onDismiss(dialogInterface);
                 if (dissAction != null) {
                     dissAction.call("");
                 }

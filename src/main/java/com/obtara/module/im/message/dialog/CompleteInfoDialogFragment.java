@@ -280,6 +280,7 @@ public class CompleteInfoDialogFragment extends BaseDialogFragment implements Vi
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
+                CompleteInfoDialogFragment.this.onDismiss(dialogInterface);
                 if (dissAction != null) {
                     dissAction.call("");
                 }
