@@ -177,7 +177,7 @@ public class CooperationDialogFragment extends BaseDialogFragment {
                     bundle.putString("key_user_id", partner.getUserid());
                     PersonalMainFragment.showPersonalPage(v.getContext(), bundle);
                     if (mFragment.getParentFragment() instanceof PlayBondDialogFragment) {
-                        ((CooperationDialogFragment) mFragment.getParentFragment()).dismiss();
+                        ((PlayBondDialogFragment) mFragment.getParentFragment()).dismiss();
                     }
                     // The click source comes from the "work_page_source" argument and may be null.
                     ActionNodeReport.reportClick("TA们合作浮层", "合作用户", MapUtil.toMap(
