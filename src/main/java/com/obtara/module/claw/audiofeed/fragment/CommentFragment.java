@@ -222,8 +222,7 @@ public class CommentFragment extends BasePageListFragment {
         if (null != CommonKeyBoardHelperHolder.getHelper()) {
             CommonKeyBoardHelperHolder.getHelper().closeKeyBoard();
             // After a reply, the hint goes back to the general reply text.
-            CommonKeyBoardHelperHolder.getHelper().setHintText(getString(R.string.claw_reply_des));
-            CommonKeyBoardHelperHolder.getHelper().updateHint();
+            showIputDialog(false, getString(R.string.claw_reply_des), WORK_COMMENT, null, null, "");
         }
 
         SnackbarUtils.showMessage(ArmsUtils.getContext(), "回复成功");

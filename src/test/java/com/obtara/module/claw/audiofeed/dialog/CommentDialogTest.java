@@ -90,6 +90,37 @@ public class CommentDialogTest {
     }
 
     @Test
+    public void aCommentSentAfterAReplyIsPostedAsAComment() {
+        MainActivity main = ClawScreens.openMain();
+        CommentDialogLauncher.showCommentDialog(null, new Gson().fromJson(new Gson().toJson(work), WorkInfo.class), null);
+        CommentFragment[] list = new CommentFragment[1];
+        assertTrue(Screens.waitFor(() -> {
+            Fragment sheet = main.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment");
+            for (Fragment f : sheet == null || !sheet.isAdded() ? List.<Fragment>of() : sheet.getChildFragmentManager().getFragments()) {
+                if (f instanceof CommentFragment && f.getView() != null) {
+                    list[0] = (CommentFragment) f;
+                }
+            }
+            return list[0] != null;
+        }));
+        KeyBoardMentionEditView input = main.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment").getView()
+                .findViewById(com.obtara.module.claw.R.id.bottom_keyboard);
+        ((EditText) input.getEditText()).setText("副歌太好听了");
+        input.findViewById(com.obtara.common.res.R.id.right_send_btn).performClick();
+        RecyclerView comments = list[0].getView().findViewById(com.obtara.module.claw.R.id.recycler_view);
+        assertTrue(Screens.waitFor(() -> comments.getChildCount() > 0));
+
+        // a reply to the comment, then a new comment under the general hint
+        comments.getChildAt(0).findViewById(com.obtara.module.claw.R.id.contentTv).performClick();
+        ((EditText) input.getEditText()).setText("谢谢");
+        input.findViewById(com.obtara.common.res.R.id.right_send_btn).performClick();
+        assertTrue(Screens.waitFor(() -> Integer.valueOf(2).equals(work.get("commentNum"))));
+        ((EditText) input.getEditText()).setText("再来一首");
+        input.findViewById(com.obtara.common.res.R.id.right_send_btn).performClick();
+        assertTrue(Screens.waitFor(() -> FeedCalls.state(backend).comments.get("8101").size() == 2));
+    }
+
+    @Test
     public void theLikeTabListsWhoLiked() {
         Store.User fan = Screens.signIn(backend, "13800000043", "点赞的人");
         Screens.signIn(backend, "13800000041", "乐迷");
