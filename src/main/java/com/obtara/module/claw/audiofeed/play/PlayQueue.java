@@ -58,13 +58,14 @@ public class PlayQueue implements SourceProvider {
     }
 
     /**
-     * index and currentItem are left as they are; the wrap in setCallback still lands on 0 for a
-     * one-item list.
+     * index and currentItem are reset, so the next setCallback starts again from item 0.
      */
     public void clearItems() {
         if (ObjectUtils.isNotEmptyCollection(items)) {
             items.clear();
         }
+        index = -1;
+        currentItem = null;
     }
 
     @Override
