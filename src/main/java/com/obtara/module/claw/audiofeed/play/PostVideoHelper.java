@@ -481,6 +481,10 @@ public class PostVideoHelper implements PlayerEventRouter.ProgressListener {
         // Only the list that owns playback, or any list when no tag is set yet, tears down the
         // shared view and player. Paused positions are cleared in every case.
         if (TextUtils.isEmpty(listTag) || listTag.equals(rvTag)) {
+            if (playedSeconds > 0) {
+                reportPlay("播放结束", "" + playedSeconds);
+                playedSeconds = 0;
+            }
             currentCard = null;
             currentHolder = null;
             stateListener = null;
@@ -494,7 +498,7 @@ public class PostVideoHelper implements PlayerEventRouter.ProgressListener {
                 }
             }
             // stateListener is already null and playPosition is -1 at this point, so this stop
-            // sends no state 3 callback. It still reports any counted seconds.
+            // sends no state 3 callback. Counted seconds were already reported above.
             stopPlayback();
             ThreadUtils.cancelAll();
         }
