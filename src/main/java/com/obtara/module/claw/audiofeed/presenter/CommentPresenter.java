@@ -137,13 +137,15 @@ public class CommentPresenter extends BasePageListPresenter<CommentWrapper> {
                             commentWrapper.setUser(loginService.getLoginResult().getUser());
                         }
                         CommentPresenter.this.addItem(0, commentWrapper);
-                        workInfo.setCommentNum(workInfo.getCommentNum() + 1);
+                        if (workInfo != null) {
+                            workInfo.setCommentNum(workInfo.getCommentNum() + 1);
+                        }
                         commentFragment.inputCommentSuccess(commentWrapper);
                         HashMap map = new HashMap<String, Object>() {
                             {
                                 put("clksrc", CommentNodeReport.Companion.getInstance().getCommentId());
                                 put("page_type", CommentNodeReport.Companion.getInstance().getContent());
-                                put("workid", workInfo.getWorkid());
+                                put("workid", workId);
                             }
                         };
                         MentionUtils.appendMentionParams(map, content);
@@ -185,7 +187,11 @@ public class CommentPresenter extends BasePageListPresenter<CommentWrapper> {
     @Override
     protected Subscription fetchPage(final int offset, final int limit, Subscriber subscriber) {
         // The third argument is non-empty only when the cursor is empty. So the target comment is
-        // requested once, and later pages go by cursor alone.
+        // requested once, and later pages go by cursor alone. A request for the initial offset
+        // starts over from the first page.
+        if (offset == initialOffset()) {
+            cursor = "";
+        }
         return fetchComments(workId, cursor, TextUtils.isEmpty(cursor) ? bundleWorkId : "")
                 .subscribe(subscriber);
     }
@@ -272,14 +278,16 @@ public class CommentPresenter extends BasePageListPresenter<CommentWrapper> {
                             commentWrapper.setReplyState(1);
                         }
                         commentWrapper.getReplyList().add(0, reply);
-                        workInfo.setCommentNum(workInfo.getCommentNum() + 1);
+                        if (workInfo != null) {
+                            workInfo.setCommentNum(workInfo.getCommentNum() + 1);
+                        }
                         commentWrapper.setReplyNum(commentWrapper.getReplyNum() + 1);
                         commentFragment.inputReplySuccess(commentWrapper);
                         HashMap map = new HashMap<String, Object>() {
                             {
                                 put("clksrc", CommentNodeReport.Companion.getInstance().getCommentId());
                                 put("page_type", CommentNodeReport.Companion.getInstance().getContent());
-                                put("workid", workInfo.getWorkid());
+                                put("workid", workId);
                             }
                         };
                         MentionUtils.appendMentionParams(map, replyContent);
