@@ -37,14 +37,13 @@ public class FileDownloadTask extends AbstractDownloader<DownloadRequest> {
 
             @Override
             public void onError(Throwable e) {
-                // Only a message containing "timedout" reaches the callback, as error code 5. A
-                // "no space" message only shows a snackbar, and other errors report nothing.
+                // Every error reaches the callback as error code 5. A "no space" message also
+                // shows a snackbar.
                 String message = e.getMessage();
                 if (message != null && message.toLowerCase().contains("no space")) {
                     SnackbarUtils.showMessage(ArmsUtils.getContext(), "你的存储空间不足，请先清理你的SD卡内容");
-                }else if(message != null && message.toLowerCase().contains("timedout")){
-                    onError3(5, message);
                 }
+                onError3(5, message);
             }
 
 
