@@ -49,14 +49,12 @@ public class UserDataDownloader extends AbstractDownloader {
             @Override
             public void onError(Throwable e) {
                 String message = e.getMessage();
-                // Only two cases are handled. "no space" shows a snackbar without calling the
-                // callback, and "timedout" reports reason 5 through onError. Any other message, or
-                // a null one, reaches no callback.
+                // "no space" also shows a snackbar. Every failure, whatever its message, reports
+                // reason 5 through onError.
                 if (null != message && message.toLowerCase().contains("no space")) {
                     com.obtara.common.res.snackbar.SnackbarHelper.show(ArmsUtils.getContext(), "你的存储空间不足，请先清理你的SD卡内容");
-                } else if (null != message && message.toLowerCase().contains("timedout")) {
-                    onDownloadFailed(5, message);
                 }
+                onDownloadFailed(5, message);
             }
         });
     }
