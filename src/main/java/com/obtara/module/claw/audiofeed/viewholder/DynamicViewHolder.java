@@ -838,7 +838,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
                 }
             } else {
                 if (loginService.getUserId().equals(mFeedWorkInfo.getWorkInfo().getUser().getUserid())){
-
+                    mPrivateLockImage.setVisibility(View.GONE);
                 } else {
                     mPrivateLockImage.setVisibility(View.GONE);
                 }
@@ -847,6 +847,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
 
         if (mWorkInfo.getUserMoment() != null) {
             WorkBase  workBase = mWorkInfo.getUserMoment().getWorkInfo();
+            mPrivateView.setVisibility(View.GONE);
             if (workBase != null) {
                 // When the nested work is private and belongs to someone else, the placeholder
                 // takes the place of both the work and the picture views, and tapping it only
