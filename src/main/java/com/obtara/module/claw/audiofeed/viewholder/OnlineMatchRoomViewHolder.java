@@ -65,12 +65,14 @@ public class OnlineMatchRoomViewHolder extends RecyclerView.ViewHolder implement
     public void onClick(View v) {
         // Stays disabled while the request is pending; the Action0 below sets it enabled again.
         matchRoomTv.setEnabled(false);
+        itemView.setEnabled(false);
 
         WorkApi.getRandomRoom()
                 .doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
                         matchRoomTv.setEnabled(true);
+                        itemView.setEnabled(true);
                     }
                 })
                 .subscribe(new ErrorToastSubscriber<SessionInfo>(true) {
