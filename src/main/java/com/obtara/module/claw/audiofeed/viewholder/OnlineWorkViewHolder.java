@@ -58,9 +58,10 @@ public class OnlineWorkViewHolder extends WorkViewHolder implements View.OnClick
     public void bindData(FeedOnlineWorkInfo onlineWorkInfo, BaseRecyclerAdapter adapter) {
         this.onlineWorkInfo = onlineWorkInfo;
 
-        // Returning early leaves roomWorkInfo and workInfo as an earlier bind set them, or null on
-        // a first bind.
+        // Returning early leaves roomWorkInfo and workInfo null.
         if (onlineWorkInfo == null || onlineWorkInfo.getRoomWorkInfo() == null || onlineWorkInfo.getRoomWorkInfo().getWorkInfo() == null) {
+            roomWorkInfo = null;
+            workInfo = null;
             return;
         }
 
@@ -90,8 +91,8 @@ public class OnlineWorkViewHolder extends WorkViewHolder implements View.OnClick
                 return;
             }
 
-            // A blank room url ends the tap before it is reported or routed.
-            if (StringUtils.isBlank(roomWorkInfo.getRoomUrl())) {
+            // A missing room or blank room url ends the tap before it is reported or routed.
+            if (roomWorkInfo == null || StringUtils.isBlank(roomWorkInfo.getRoomUrl())) {
                 return;
             }
 
