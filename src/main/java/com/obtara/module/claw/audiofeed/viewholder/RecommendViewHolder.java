@@ -125,6 +125,11 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
             });
             songNameTv1.setText(workList.get(0).getSong().getName());
             listenTv1.setText(com.obtara.common.sdk.utils.DeviceUtils2.formatCount(workList.get(0).getPlayNum()));
+        } else {
+            coverIv1.setImageResource(R.drawable.claw_bg_corner8_default_gray);
+            coverIv1.setOnClickListener(null);
+            songNameTv1.setText("");
+            listenTv1.setText("");
         }
         if (wrapper.getRecommendUser().getWorkList().size() > 1) {
             ImageManager.loadRoundedPlaceholder(coverIv2.getContext(), workList.get(1).getMiddleCover(), coverIv2, UiUtils.dpToPx(8), ImageManager.ImageType.ORIGINAL, R.drawable.claw_bg_corner8_default_gray);
@@ -139,6 +144,11 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
             });
             songNameTv2.setText(workList.get(1).getSong().getName());
             listenTv2.setText(com.obtara.common.sdk.utils.DeviceUtils2.formatCount(workList.get(1).getPlayNum()));
+        } else {
+            coverIv2.setImageResource(R.drawable.claw_bg_corner8_default_gray);
+            coverIv2.setOnClickListener(null);
+            songNameTv2.setText("");
+            listenTv2.setText("");
         }
         //加载头像
         ImageManager.loadImage(userHeadIv.getContext(), userBase.getHeadphoto(), userHeadIv, ImageManager.ImageType.TINY, R.drawable.claw_bg_circle_default_gray);
