@@ -99,11 +99,13 @@ public class RoomOnlineMatchRoomViewHolder extends BaseViewHolder<FeedRoomOnline
 
                 //防连点
                 matchRoomTv.setEnabled(false);
+                itemView.setEnabled(false);
                 WorkApi.getRandomVerifyRoom(mPlayMode)
                        .doAfterTerminate(new Action0() {
                            @Override
                            public void call() {
                                matchRoomTv.setEnabled(true);
+                               itemView.setEnabled(true);
                            }
                        })
                        .subscribe(new ErrorToastSubscriber<SessionInfo>(true) {
