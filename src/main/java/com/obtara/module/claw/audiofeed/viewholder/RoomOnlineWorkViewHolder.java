@@ -268,6 +268,7 @@ public class RoomOnlineWorkViewHolder extends RecyclerView.ViewHolder implements
                 return;
             }
             final String userId = mOnlineWorkInfo.getRoomUsersInfo().getUserinfo().getUserid();
+            final FeedRoomOnlineWorkInfo followedInfo = mOnlineWorkInfo;
             FollowManager.getInstance().follow(userId).subscribe(
                 new ErrorToastSubscriber<Object>() {
                     @Override
@@ -276,8 +277,10 @@ public class RoomOnlineWorkViewHolder extends RecyclerView.ViewHolder implements
                         SnackbarUtils.showMessage(itemView.getContext(), "关注成功");
                         // The button is hidden at once. The user is added to FollowManager's local
                         // set so that updateFollow keeps it hidden on later binds.
-                        v.setVisibility(View.GONE);
-                        FollowManager.getInstance().markFollowedLocal(mOnlineWorkInfo.getRoomUsersInfo().getUserinfo().getUserid());
+                        if (mOnlineWorkInfo == followedInfo) {
+                            v.setVisibility(View.GONE);
+                        }
+                        FollowManager.getInstance().markFollowedLocal(userId);
                     }
 
                     @Override
