@@ -95,6 +95,7 @@ public class WorkViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     public void bindData(FeedWorkInfo data, BaseRecyclerAdapter adapter) {
         this.adapter = adapter;
         this.feedWorkInfo = data;
+        workInfo = null;
         rankFl.setVisibility(View.GONE);
         if (data == null || data.getWorkInfo() == null) {
             return;
@@ -121,6 +122,7 @@ public class WorkViewHolder extends RecyclerView.ViewHolder implements View.OnCl
      */
     public void updateFellow() {
         if (workInfo == null || workInfo.getUser() == null) {
+            fellowLl.setVisibility(View.GONE);
             return;
         }
         LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
