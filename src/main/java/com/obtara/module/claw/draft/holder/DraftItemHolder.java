@@ -52,6 +52,7 @@ public class DraftItemHolder extends RecyclerView.ViewHolder {
     private View mPublishLayout;
     private View mBrokenLayout;
     private ImageView mLoadingImg;
+    private ObjectAnimator mLoadingAnimator;
 
     private DraftActivityPresenter mPresenter;
 
@@ -103,7 +104,11 @@ public class DraftItemHolder extends RecyclerView.ViewHolder {
      * repeating indefinitely at constant speed.
      */
     private void showLoadingView() {
+        if (mLoadingAnimator != null) {
+            mLoadingAnimator.cancel();
+        }
         ObjectAnimator rotate = ObjectAnimator.ofFloat(mLoadingImg, "rotation", 360, 0);
+        mLoadingAnimator = rotate;
         rotate.setDuration(1000);
         rotate.setRepeatCount(ObjectAnimator.INFINITE);
         rotate.setRepeatMode(ObjectAnimator.RESTART);
@@ -196,6 +201,9 @@ public class DraftItemHolder extends RecyclerView.ViewHolder {
             mSelectBtn.setVisibility(isSelectMode ? View.GONE : View.VISIBLE);
             mPublishLayout.setVisibility(View.GONE);
             mLoadingImg.clearAnimation();
+            if (mLoadingAnimator != null) {
+                mLoadingAnimator.cancel();
+            }
             itemView.setOnClickListener(v -> {
                 ActionNodeReport.reportClick("草稿箱", "草稿");
                 gotoCompleteActivity(recordBase);
@@ -229,6 +237,9 @@ public class DraftItemHolder extends RecyclerView.ViewHolder {
                     mSelectBtn.setVisibility(isSelectMode ? View.GONE : View.VISIBLE);
                     mPublishLayout.setVisibility(View.GONE);
                     mLoadingImg.clearAnimation();
+                    if (mLoadingAnimator != null) {
+                        mLoadingAnimator.cancel();
+                    }
                     itemView.setOnClickListener(v -> {
                         ActionNodeReport.reportClick("草稿箱", "草稿");
                         gotoCompleteActivity(recordBase);

@@ -40,6 +40,7 @@ public class DraftItemHolder extends RecyclerView.ViewHolder {
     private View mBrokenLayout;
     private View mPublishLayout;
     private ImageView mLoadingImg;
+    private ObjectAnimator mLoadingAnimator;
 
     public DraftItemHolder(@NonNull View itemView, DraftActivityPresenter presenter) {
         super(itemView);
@@ -65,13 +66,21 @@ public class DraftItemHolder extends RecyclerView.ViewHolder {
      * on every bind in a publishing state.
      */
     private void showLoadingView() {
+        stopLoadingView();
         ObjectAnimator animator = ObjectAnimator.ofFloat(mLoadingImg, "rotation", 0,
                 360);
+        mLoadingAnimator = animator;
         animator.setDuration(1000);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setRepeatMode(ObjectAnimator.RESTART);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
+    }
+
+    private void stopLoadingView() {
+        if (mLoadingAnimator != null) {
+            mLoadingAnimator.cancel();
+        }
     }
 
     /**
@@ -159,6 +168,7 @@ public class DraftItemHolder extends RecyclerView.ViewHolder {
                     mSelectBtn.setVisibility(hideSelectBtn ? View.GONE : View.VISIBLE);
                     mPublishLayout.setVisibility(View.GONE);
                     mLoadingImg.clearAnimation();
+                    stopLoadingView();
                     itemView.setOnClickListener(v -> {
                         ActionNodeReport.reportClick("草稿箱","草稿");
                         CompleteMVRecordActivity.showActivityFromDraft((Activity) itemView.getContext(), record, "草稿箱");
@@ -171,6 +181,7 @@ public class DraftItemHolder extends RecyclerView.ViewHolder {
             mSelectBtn.setVisibility(hideSelectBtn ? View.GONE : View.VISIBLE);
             mPublishLayout.setVisibility(View.GONE);
             mLoadingImg.clearAnimation();
+            stopLoadingView();
             itemView.setOnClickListener(v ->{
                 ActionNodeReport.reportClick("草稿箱","草稿");
                 CompleteMVRecordActivity.showActivityFromDraft((Activity)itemView.getContext(), record, "草稿箱");
