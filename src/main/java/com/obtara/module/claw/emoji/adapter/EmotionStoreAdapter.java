@@ -149,7 +149,7 @@ public class EmotionStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private boolean hasRecommend() {
-        return mEmotionPackageList != null && mEmotionPackageList.getRecommend().size() > 0;
+        return mEmotionPackageList != null && mEmotionPackageList.getRecommend() != null && mEmotionPackageList.getRecommend().size() > 0;
     }
 
     /**

@@ -23,6 +23,9 @@ import backend.Backend;
 import backend.Store;
 import backend.calls.StickerCalls;
 
+import java.util.ArrayList;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -75,5 +78,17 @@ public class StickerStoreTest {
         // the store's manager entry opens the manager
         Screens.tap(store.getWindow().getDecorView(), "我的");
         assertEquals(AddEmotionManagerActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aStoreWithoutRecommendationsListsItsPackages() {
+        backend.register("chat.chatemoji.getallsmilepaster", call -> Map.of("emopa", new ArrayList<>(StickerCalls.state(backend).packages.values())));
+        Screens.signIn(backend, "13800000182", "表情控");
+        ClawScreens.openMain();
+        ARouter.getInstance().build("/claw/emotionstore").navigation(RuntimeEnvironment.getApplication());
+        EmotionStoreActivity store = Robolectric.buildActivity(EmotionStoreActivity.class, Screens.nextStarted()).setup().get();
+        RecyclerView list = store.findViewById(R.id.recyclerview);
+        assertTrue(Screens.waitFor(() -> list.getChildCount() == 2));
+        assertEquals("猫爪日常", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
     }
 }
