@@ -289,7 +289,8 @@ public class EmotionDetailActivity extends BaseActivity implements View.OnClickL
         // The download request goes out even when the views are missing; only the button and bar
         // switch is skipped.
         if (mAddPackBtn == null) return;
-        // The button stays hidden and the bar visible until HAS_DOWNLOAD swaps them back.
+        // The button stays hidden and the bar visible until HAS_DOWNLOAD or TO_DOWNLOAD swaps them
+        // back.
         mAddPackBtn.setVisibility(View.GONE);
         mProgressBar.setVisibility(View.VISIBLE);
         updatePkgState(PKG_STATE.DOWNLOADING);
@@ -333,6 +334,9 @@ public class EmotionDetailActivity extends BaseActivity implements View.OnClickL
         if (pkgState == PKG_STATE.TO_PAY) {
             mAddPackBtn.setText(mPayText);
         } else if (pkgState == PKG_STATE.TO_DOWNLOAD) {
+            mProgressBar.setVisibility(View.GONE);
+            mAddPackBtn.setVisibility(View.VISIBLE);
+            mAddPackBtn.setClickable(true);
             mAddPackBtn.setText(mDownloadText);
         } else if (pkgState == PKG_STATE.HAS_DOWNLOAD) {
 

@@ -25,6 +25,7 @@ import backend.calls.StickerCalls;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -90,5 +91,33 @@ public class StickerStoreTest {
         RecyclerView list = store.findViewById(R.id.recyclerview);
         assertTrue(Screens.waitFor(() -> list.getChildCount() == 2));
         assertEquals("猫爪日常", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void aFailedDownloadCanBeTriedAgain() {
+        Screens.signIn(backend, "13800000184", "表情控");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ClawScreens.openMain();
+        // the package zip does not come down
+        AtomicBoolean failed = new AtomicBoolean();
+        backend.registerPath("/emoji/", call -> {
+            if (call.action.endsWith("/motionpackage")) {
+                failed.set(true);
+                throw new Backend.ApiError("ZIP", "下载失败");
+            }
+            return new byte[0];
+        });
+        ARouter.getInstance().build("/claw/emotionstore").navigation(RuntimeEnvironment.getApplication());
+        EmotionStoreActivity store = Robolectric.buildActivity(EmotionStoreActivity.class, Screens.nextStarted()).setup().get();
+        RecyclerView list = store.findViewById(R.id.recyclerview);
+        assertTrue(Screens.waitFor(() -> list.getChildCount() > 1));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        EmotionDetailActivity detail = Robolectric.buildActivity(EmotionDetailActivity.class, Screens.nextStarted()).setup().get();
+        TextView add = detail.findViewById(R.id.add_package);
+        assertTrue(Screens.waitFor(() -> "添加".equals(add.getText().toString())));
+        add.performClick();
+        // after the failed download 添加 is back and takes a tap again
+        assertTrue(Screens.waitFor(() -> failed.get() && add.isShown() && add.isClickable() && "添加".equals(add.getText().toString())));
     }
 }
