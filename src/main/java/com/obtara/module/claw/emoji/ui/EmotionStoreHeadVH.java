@@ -21,6 +21,8 @@ public class EmotionStoreHeadVH extends RecyclerView.ViewHolder {
 
     public FrameLayout bannerContainerFl;
 
+    private View bannerView;
+
     public EmotionStoreHeadVH(@NonNull View itemView) {
         super(itemView);
         bannerContainerFl = itemView.findViewById(R.id.bannerContainerFl);
@@ -40,7 +42,11 @@ public class EmotionStoreHeadVH extends RecyclerView.ViewHolder {
         // The banner is full screen width and 150 dp tall; at density 3 that is 450 px.
         int height = ArmsUtils.dip2px(ArmsUtils.getContext(), 150.0F);
         ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(width, height);
-        bannerContainerFl.addView(viewPager.getRootView(), lp);
+        if (bannerView != null) {
+            bannerContainerFl.removeView(bannerView);
+        }
+        bannerView = viewPager.getRootView();
+        bannerContainerFl.addView(bannerView, lp);
         // Image order matches emotionPackages, so the pager index maps straight to a package.
         List<String> list = new ArrayList<>();
         for (EmotionPackage ep : emotionPackages) {
