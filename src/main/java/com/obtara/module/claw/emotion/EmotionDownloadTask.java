@@ -96,6 +96,11 @@ public class EmotionDownloadTask extends AbstractDownloader {
                     zipEntry = inZip.getNextEntry();
                     continue;
                 }
+                if (zipEntry.isDirectory()) {
+                    file.mkdirs();
+                    zipEntry = inZip.getNextEntry();
+                    continue;
+                }
                 CLog.v("emo", "file unzip : " + file.getAbsoluteFile());
                 File path = new File(file.getParent());
                 // Parent folders are created for each entry, because a file entry can come before

@@ -10,6 +10,7 @@ import com.obtara.claw.login.Screens;
 import com.obtara.common.res.emoji.util.EmotionManager;
 import com.obtara.module.claw.ClawScreens;
 import com.obtara.module.claw.R;
+import com.obtara.module.claw.emotion.EmotionFiles;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +24,14 @@ import backend.Backend;
 import backend.Store;
 import backend.calls.StickerCalls;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -119,5 +125,35 @@ public class StickerStoreTest {
         add.performClick();
         // after the failed download 添加 is back and takes a tap again
         assertTrue(Screens.waitFor(() -> failed.get() && add.isShown() && add.isClickable() && "添加".equals(add.getText().toString())));
+    }
+
+    @Test
+    public void aPackageZipWithAFolderIsUnpacked() throws Exception {
+        Screens.signIn(backend, "13800000185", "表情控");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ClawScreens.openMain();
+        // the zip as an archiver on a Mac makes it: a folder entry and a file in it come first
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (String name : new String[]{"__MACOSX/", "__MACOSX/._1.png", "1.png", "emopaname"}) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(name.endsWith("/") ? new byte[0] : name.getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        backend.registerPath("/emoji/", call -> call.action.endsWith("/motionpackage") ? bytes.toByteArray() : new byte[0]);
+        ARouter.getInstance().build("/claw/emotionstore").navigation(RuntimeEnvironment.getApplication());
+        EmotionStoreActivity store = Robolectric.buildActivity(EmotionStoreActivity.class, Screens.nextStarted()).setup().get();
+        RecyclerView list = store.findViewById(R.id.recyclerview);
+        // the second package: the first one's test keeps count of it
+        assertTrue(Screens.waitFor(() -> list.getChildCount() > 2));
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        EmotionDetailActivity detail = Robolectric.buildActivity(EmotionDetailActivity.class, Screens.nextStarted()).setup().get();
+        TextView add = detail.findViewById(R.id.add_package);
+        assertTrue(Screens.waitFor(() -> "添加".equals(add.getText().toString())));
+        add.performClick();
+        assertTrue(Screens.waitFor(() -> "已添加".equals(add.getText().toString())));
+        assertTrue(new File(EmotionFiles.getEmotionFile("meowmeow"), "1.png").exists());
     }
 }
