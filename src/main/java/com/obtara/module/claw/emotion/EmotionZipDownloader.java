@@ -34,6 +34,10 @@ public class EmotionZipDownloader extends BaseDownloadTask {
                 if (!file.getCanonicalPath().startsWith(destCanonicalPath)) {
                     continue;
                 }
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
                 CLog.v("emo", "file unzip : " + file.getAbsoluteFile());
                 File dir = new File(file.getParent());
                 dir.mkdirs();
