@@ -129,6 +129,8 @@ class FoundContentAdapter(val list: MutableList<FoundContentItem>) : BaseMultiIt
 
                 // The song name is shown bare here, without the marks used by the audio and video
                 // rows.
+                songName.text = ""
+                referWorkName.text = ""
                 if (item.getFeedWorkInfo()?.workInfo?.userMoment?.workInfo?.song?.name != null) {
                     songName.text = item.getFeedWorkInfo()?.workInfo?.userMoment?.workInfo?.song?.name
                 }
