@@ -51,6 +51,7 @@ class FoundDynamicImageItemView @JvmOverloads constructor(context: Context, attr
 
     private var mOnViewListener : OnViewListener? = null
     private var mPagerAdapter: DynamicImagePagerAdapter? = null
+    private var mSizeTarget: SimpleTarget<Bitmap>? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.claw_found_item_dynamic_image_view, this, true)
@@ -106,10 +107,12 @@ class FoundDynamicImageItemView @JvmOverloads constructor(context: Context, attr
     private fun initViewPager(photo: MomentPhoto) {
         // Only the first photo sets the pager size. Without real dimensions, the bitmap is loaded
         // and the resize happens later, so until then the pager keeps its previous size.
+        mSizeTarget?.let { Glide.with(this).clear(it) }
+        mSizeTarget = null
         if (photo.realWidth!=0&&photo.realHeight!=0){
             setViewPagerSize(photo.realWidth,photo.realHeight)
         }else{
-            Glide.with(this)
+            mSizeTarget = Glide.with(this)
                     .asBitmap()
                     .load(photo.getUrl())
                     .into(object : SimpleTarget<Bitmap>() {
