@@ -41,6 +41,7 @@ import com.obtara.module.core.biz.follow.FollowManager
 import com.obtara.module.core.component.architecture.paging.BaseRecyclerAdapter
 import com.obtara.module.claw.api.WorkApi
 import com.obtara.module.claw.report.ui.ReportDialogHelper
+import rx.Subscription
 import rx.subscriptions.CompositeSubscription
 import java.lang.ref.WeakReference
 
@@ -55,14 +56,20 @@ class FoundHeadItemView : ConstraintLayout, View.OnClickListener {
     private var showFellowBtn = true
     private var parentPosition: Int? = null
     val mSubscriptions = CompositeSubscription()
+    private var followSubscription: Subscription? = null
 
     private fun setShowFellowBtn(showFellowBtn: Boolean) {
         this.showFellowBtn = showFellowBtn
     }
 
     private fun onUpFollowEvent() {
-        LegacyRxBus.getInstance().observeOfType(ReportItem::class.java)
+        if (followSubscription?.isUnsubscribed == false) {
+            return
+        }
+        val subscription = LegacyRxBus.getInstance().observeOfType(ReportItem::class.java)
                 .subscribe(FollowEventSubscriber(this))
+        followSubscription = subscription
+        mSubscriptions.add(subscription)
     }
 
     /**
@@ -148,7 +155,7 @@ class FoundHeadItemView : ConstraintLayout, View.OnClickListener {
             }
         }
 
-        // This is called on every updateUI, so each bind adds another bus subscription.
+        // This is called on every updateUI; a live bus subscription is kept rather than added again.
         onUpFollowEvent()
 
         findViewById<ImageView>(R.id.claw_item_user_image)!!.setOnClickListener(this) //用户头像
