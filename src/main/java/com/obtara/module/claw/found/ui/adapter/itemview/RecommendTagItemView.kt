@@ -32,6 +32,7 @@ class RecommendTagItemView @JvmOverloads constructor(
     : LinearLayout(context, attrs, defStyleAttr) {
     private var group: TopicsResult? = null
     private val tagList = mutableListOf<Topic>()
+    private var scrollListener: OnRecommendTagScrollListener? = null
 
     private val tagAdapter = FoundRecommendTagAdapter(tagList)
 
@@ -58,7 +59,9 @@ class RecommendTagItemView @JvmOverloads constructor(
                 (recycler.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(it.scrollPosition,it.scrollOffset)
             }
             // The listener gets the same group object that the saved position is read from.
-            recycler.addOnScrollListener(OnRecommendTagScrollListener(it, recycler.layoutManager as LinearLayoutManager))
+            scrollListener?.let { old -> recycler.removeOnScrollListener(old) }
+            scrollListener = OnRecommendTagScrollListener(it, recycler.layoutManager as LinearLayoutManager)
+            recycler.addOnScrollListener(scrollListener!!)
             tagList.clear()
             tagAdapter.data.clear()
             tagList.addAll(it.topics)
