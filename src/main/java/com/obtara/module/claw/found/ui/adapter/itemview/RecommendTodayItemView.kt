@@ -157,6 +157,7 @@ class RecommendTodayItemView : FrameLayout, RecommandPlayerView, View.OnClickLis
 
         // Spins counter-clockwise from 0 to -360 degrees over 1000 ms, linearly and endlessly.
         // Each call creates a new animator.
+        loadAnimator?.end()
         loadAnimator = ObjectAnimator.ofFloat(state_progress, "rotation", 0f, -360f)
         loadAnimator?.duration = 1000
         loadAnimator?.repeatCount = ValueAnimator.INFINITE
@@ -396,6 +397,10 @@ class RecommendTodayItemView : FrameLayout, RecommandPlayerView, View.OnClickLis
             CLog.d(tag, "---onDestroy------")
             playerPresenter?.release()
             item_recommend_today_frame.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+            searchReceiver?.let {
+                LocalBroadcastManager.getInstance(ArmsUtils.getContext()).unregisterReceiver(it)
+            }
+            searchReceiver = null
             // After this the view gets no more bus events.
             EventBusManager.getInstance().unregister(this)
         }
