@@ -101,7 +101,9 @@ public class InvitationFriendDialog extends Dialog {
         userIconView = (ImageView) rootView.findViewById(R.id.share_user_icon);
         shareTitleView = (TextView) rootView.findViewById(R.id.dialog_share_title);
         ImageManager.loadRoundedImage(getContext(), workInfo.getCover(), coverView, UiUtils.dpToPx(8));
-        ImageManager.loadCircleImage(getContext(), workInfo.getUser().getHeadphoto(), userIconView, ImageManager.ImageType.TINY,R.drawable.claw_bg_circle_default_gray);
+        if (null != workInfo.getUser()) {
+            ImageManager.loadCircleImage(getContext(), workInfo.getUser().getHeadphoto(), userIconView, ImageManager.ImageType.TINY,R.drawable.claw_bg_circle_default_gray);
+        }
 
         if (null != workInfo.getUser() && !TextUtils.isEmpty(workInfo.getUser().getNickname())) {
             if (null != shareTitleView) {
