@@ -668,9 +668,12 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         } else { //都取消
             getMessageTabBadge().setBadgeGone();
         }
-        RedPointCallback messageFragment = (RedPointCallback) mFragments.get(HOME_MESSAGE_TAB);
-        messageFragment.showMessageRedPoint();
-        messageFragment.showNoticeRedPoint();
+        Fragment messageTabFragment = mFragments.get(HOME_MESSAGE_TAB);
+        if (messageTabFragment instanceof RedPointCallback) {
+            RedPointCallback messageFragment = (RedPointCallback) messageTabFragment;
+            messageFragment.showMessageRedPoint();
+            messageFragment.showNoticeRedPoint();
+        }
     }
 
     private void updateMsgTabFocus() {
