@@ -13,6 +13,7 @@ public class PraiseData {
     private int count;
 
     public PraiseData(boolean selected) {
+        this.selected = selected;
     }
 
     public boolean isSelected() {
@@ -32,6 +33,7 @@ public class PraiseData {
      * construction.
      */
     public PraiseData(boolean selected, String name, int count) {
+        this.selected = selected;
         this.name = name;
         this.count = count;
     }
