@@ -6,6 +6,7 @@ import android.util.Log;
 import com.meituan.robust.Patch;
 import com.meituan.robust.PatchManipulate;
 import com.meituan.robust.RobustApkHashUtils;
+import com.obtara.common.sdk.utils.Md5Utils;
 import com.obtara.module.claw.hotfix.bean.HotfixResult;
 
 import java.io.File;
@@ -59,6 +60,12 @@ public class RobustPatchManipulator extends PatchManipulate {
 					"copy source patch to local patch error, no patch execute in path " +
 							patch.getTempPath());
 
+		}
+		String expectedMd5 = patch.getMd5();
+		if (expectedMd5 == null || !expectedMd5.trim().equalsIgnoreCase(Md5Utils.md5File(new File(patch.getTempPath())))) {
+			Log.w("Robust", "patch md5 mismatch, patch rejected");
+			new File(patch.getTempPath()).delete();
+			return false;
 		}
 		return true;
 	}
