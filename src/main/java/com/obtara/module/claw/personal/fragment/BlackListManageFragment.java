@@ -78,6 +78,7 @@ public class BlackListManageFragment extends BasePageListFragment{
                     @Override
                     public void onItemClick(BaseClickableRecyclerAdapter<BlackListModel> adapter, View view, int position) {
                         BlackListModel model = adapter.getItemAt(position);
+                        if (model.getUserBase() == null) { return; }
                         Bundle bundle = new Bundle();
                         bundle.putString("key_user_id", model.getUserBase().getUserid());
                         PersonalMainFragment.showPersonalPage(getContext(), bundle);
