@@ -266,7 +266,7 @@ public class PersonalMainFragment extends BaseFragment<PersonalPresenter> implem
                 workBuddle);
 
         Bundle newsBundle = weexService.createBundle(null, "",
-                "weex/personal_news.js", "&userid=+" + mUserId, false, false);
+                "weex/personal_news.js", "&userid=" + mUserId, false, false);
         trendFramentInfo = new PagerInfo<>(weexService.getFragmentClass(), "",
                 TAB_DYNAMIC, newsBundle);
 
