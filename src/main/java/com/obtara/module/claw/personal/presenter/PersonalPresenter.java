@@ -273,7 +273,9 @@ public class PersonalPresenter extends BasePresenter<Object, UserInfoView> {
             public void onNext(Object object) {
                 // Success refreshes user info with saving enabled, so the login service receives
                 // the new background.
-                mRootView.bgUploadSucceed();
+                if (mRootView != null) {
+                    mRootView.bgUploadSucceed();
+                }
                 loadUserInfo(true);
                 // clksrc is 默认 for an empty photo id and 相册 otherwise.
                 ActionNodeReport.reportClick(com.jess.arms.base.page.PageNames.getFragmentPagePath(mFragment), "背景设置成功",
@@ -294,7 +296,9 @@ public class PersonalPresenter extends BasePresenter<Object, UserInfoView> {
                 if (saveToLogin && loginService != null) {
                     loginService.saveUser(userInfo);
                 }
-                mRootView.setUserInfoView(userInfo);
+                if (mRootView != null) {
+                    mRootView.setUserInfoView(userInfo);
+                }
             }
 
             @Override
