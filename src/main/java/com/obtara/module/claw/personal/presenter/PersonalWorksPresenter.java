@@ -86,6 +86,7 @@ public class PersonalWorksPresenter extends BasePageListPresenter<PersonalWorkIt
                 // The first argument is the number of available drafts. For example, 4 records
                 // with 1 unavailable give 3.
                 subscriber.onNext(new PlaySnapshot(covers.size(), covers, needShowUnCompleteToast, firstUnCompleteRecordID));
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
