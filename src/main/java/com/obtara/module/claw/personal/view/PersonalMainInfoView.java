@@ -496,8 +496,7 @@ public class PersonalMainInfoView extends FrameLayout implements View.OnClickLis
                 chatLayout.setBackgroundResource(R.drawable.claw_chat_bg);
                 chatLayout.getLayoutParams().width = UiUtils.dpToPx(40);
 
-                // The local follow state is cleared for 0 and 2 and set for 1. Case 3 leaves it
-                // untouched.
+                // The local follow state is cleared for 0 and 2 and set for 1 and 3.
                 FollowManager.getInstance().unfollowLocally(userId);
                 break;
             case 3:
@@ -505,6 +504,8 @@ public class PersonalMainInfoView extends FrameLayout implements View.OnClickLis
                 followBtnTextView.setVisibility(GONE);
                 followBtnLayout.setBackgroundResource(R.drawable.personal_follow_btn);
                 followBtnLayout.getLayoutParams().width = UiUtils.dpToPx(40);
+
+                FollowManager.getInstance().followLocally(userId);
 
                 chatTextView.setVisibility(VISIBLE);
                 chatIconView.setImageResource(R.drawable.claw_icon_chat_white);
