@@ -274,7 +274,10 @@ public class PreviewImageActivity extends ImagePickerBaseActivity {
             }
             subscriber.onNext(this.resultList);
             subscriber.onCompleted();
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorReturn(throwable -> {
+            CLog.d(TAG, "--onerror---");
+            return list;
+        }).subscribe(result -> {
             closeDialog();
             List<PreviewFragment> fragments = new ArrayList<>();
             if (ValidationUtils.isNotEmptyCollection(list)) {
