@@ -499,17 +499,17 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
                            MentionUtils.getContent(mentionsEditText),
                            cacheWorkInfo == null ? "" : cacheWorkInfo.getWorkid(), "", isPrivate);
       } else {
+        final List<ImageBean> images = new ArrayList<>(previewImageAdapter.getList());
+        final List<ImageBean> processed = new ArrayList<>();
         Observable.create((Observable.OnSubscribe<List<ImageBean>>) subscriber -> {
-          if (previewImageAdapter == null || ValidationUtils.isEmptyCollection(previewImageAdapter.getList())) {
+          if (ValidationUtils.isEmptyCollection(images)) {
             return;
           }
-          for (int i = 0; i < previewImageAdapter.getList().size(); i++) {
-            ImageBean imageBean = previewImageAdapter.getList().get(i);
-            // Only images whose item view is currently laid out in chooseImageRv are processed and
-            // added to procressResult. Any other position is skipped and is not part of the
-            // publish list.
-            if (chooseImageRv.getLayoutManager() != null && chooseImageRv.getLayoutManager()
-                                                                         .findViewByPosition(i) != null) {
+          for (int i = 0; i < images.size(); i++) {
+            ImageBean imageBean = images.get(i);
+            // Every image in the list taken at tap time is processed and added to the publish
+            // list.
+            if (imageBean != null) {
               Bitmap result = null;
               Bitmap bitmap = BitmapUtils.decodeScaledFile(imageBean.getImagePath());
               String filePath = PathConstants.basePath;
@@ -544,31 +544,32 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
                     imageBean.setHeight(result.getHeight());
                     imageBean.setWidth(result.getWidth());
                   }
-                  procressResult.add(imageBean);
+                  processed.add(imageBean);
                 } else {
-                  procressResult.add(imageBean);
+                  processed.add(imageBean);
                 }
               }
             }
           }
-          // Emits the collected list once and never calls onCompleted. The list is the shared
-          // procressResult field, which is cleared before each publish.
-          subscriber.onNext(procressResult);
+          // Emits the collected list once and never calls onCompleted. The list belongs to this
+          // publish tap only.
+          subscriber.onNext(processed);
         })
                   .subscribeOn(Schedulers.io())
                   .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(new Action1<List<ImageBean>>() {
                     @Override
                     public void call(List<ImageBean> imageBeans) {
+                      StringBuilder sizes = new StringBuilder();
                       for (ImageBean bean : imageBeans) {
                         if(bean != null){
-                          sizeResult.append(bean.getWidth()).append("_").append(bean.getHeight()).append(",");
+                          sizes.append(bean.getWidth()).append("_").append(bean.getHeight()).append(",");
                         }
                       }
-                      CLog.d(TAG, "sizeResult==" + sizeResult.toString());
+                      CLog.d(TAG, "sizeResult==" + sizes.toString());
                       mPresenter.publish(imageBeans, MentionUtils.getContent(mentionsEditText),
                                          cacheWorkInfo == null ? "" : cacheWorkInfo.getWorkid(),
-                                         sizeResult.substring(0, sizeResult.length() - 1),
+                                         sizes.substring(0, sizes.length() - 1),
                                          isPrivate);
                     }
                   }, new Action1<Throwable>() {
