@@ -110,6 +110,7 @@ public class AddWorkDialogFragment extends BaseDialogFragment
                     if (AudioPlayerManager.getInstance().isPlaying()) {
                         AudioPlayerManager.getInstance().pause();
                     }
+                    AddWorkDialogFragment.this.onDismiss(dialog);
                 }
             });
         }
