@@ -147,6 +147,9 @@ public class PublishDynamicPresenter extends BasePresenter<Object, PublishView> 
                         // Entry i here is later paired with upload credential i.
                         list.add(new PublishImageItem(path, imageBean.getImageId()));
 
+                        if (builder.length() > 0) {
+                            builder.append(",");
+                        }
                         // 拼接每张图片的类型：1高图 2近似方图 3宽图
                         float ratio = (float) bitmap.getWidth() / bitmap.getHeight();
                         // ratio = width / height: 1600x900 gives 1.78, at least 4/3, so "3";
@@ -157,9 +160,6 @@ public class PublishDynamicPresenter extends BasePresenter<Object, PublishView> 
                             builder.append("1");
                         } else {
                             builder.append("2");
-                        }
-                        if (i < list.size() - 1) {
-                            builder.append(",");
                         }
                     }
                 }
