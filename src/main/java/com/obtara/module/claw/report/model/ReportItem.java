@@ -6,10 +6,8 @@ public class ReportItem {
     private int count;
     private boolean selected;
 
-    /**
-     * Assigns no field.
-     */
     public ReportItem(boolean selected) {
+        this.selected = selected;
     }
 
     public ReportItem(String name, int count) {
@@ -18,6 +16,7 @@ public class ReportItem {
     }
 
     public ReportItem(boolean selected, String name, int count) {
+        this.selected = selected;
         this.name = name;
         this.count = count;
     }
