@@ -81,7 +81,7 @@ public class SearchUserResultItemViewHolder extends BaseViewHolder<SearchUserMod
         mBtnFollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TextUtils.isEmpty(model.userinfo.getUserid())) {
+                if (model.userinfo == null || TextUtils.isEmpty(model.userinfo.getUserid())) {
                     return;
                 }
                 switchFollow(model.userinfo.getUserid(), model.relation).subscribe(new Subscriber<Integer>() {
