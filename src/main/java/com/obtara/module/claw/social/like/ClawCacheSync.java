@@ -52,7 +52,7 @@ public class ClawCacheSync {
         }
         // The DAO is only assigned inside this branch. If the check fails, commentListDao keeps
         // its previous value.
-        if (CommonUtils.isNull(commentIds)) {
+        if (commentListDao == null || commentIds.isEmpty()) {
             commentListDao = UserDataOpenHelper.getInstance(ArmsUtils.getContext()).getCommentListDao();
             // Every stored row is read. A null or empty result leaves the set as it was.
             List<CommentList> commentLists = commentListDao.queryForAll();
@@ -62,7 +62,7 @@ public class ClawCacheSync {
                 }
             }
         }
-        if (CommonUtils.isNull(replyIds)) {
+        if (replyListDao == null || replyIds.isEmpty()) {
             replyListDao = UserDataOpenHelper.getInstance(ArmsUtils.getContext()).getReplyListDao();
             List<ReplyList> replyLists = replyListDao.queryForAll();
             if (CommonUtils.isNotEmpty(replyLists)) {
