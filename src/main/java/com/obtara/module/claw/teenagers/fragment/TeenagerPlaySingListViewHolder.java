@@ -83,9 +83,11 @@ public class TeenagerPlaySingListViewHolder extends BaseViewHolder<FeedBase> {
         itemView.setBackgroundResource(backgrounds[position % backgrounds.length]);
         SongBase song = feedBase.getSongBase();
         song_name_tv.setText(song.getName());
-        // An empty or null artist leaves song_author_tv untouched.
+        // An empty or null artist clears song_author_tv.
         if (!TextUtils.isEmpty(song.getArtist())) {
             song_author_tv.setText(getTextSongName(song.getArtist()));
+        } else {
+            song_author_tv.setText("");
         }
         song_lyric_tv.setText(song.getSimpleLyric());
         btn_sing.setClickable(false);
