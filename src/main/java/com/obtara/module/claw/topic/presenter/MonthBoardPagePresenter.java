@@ -64,7 +64,9 @@ public class MonthBoardPagePresenter extends FeedCardLoadPresenter {
                     return (List) result.result;
                 }
                 ArrayList arrayList = new ArrayList();
-                arrayList.add(new BilBoard2HeaderBean());
+                if (i == 0) {
+                    arrayList.add(new BilBoard2HeaderBean());
+                }
                 // The empty-state card appears only when the first request (i == 0) returns no
                 // works. On later requests an empty result adds nothing.
                 if (!CommonUtils.isEmptyCollection(feedWorkInfoWrapper.getData()) || i != 0) {
