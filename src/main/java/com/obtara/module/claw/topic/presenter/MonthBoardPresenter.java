@@ -50,7 +50,9 @@ public class MonthBoardPresenter extends WorkInfoLoadPresenter {
                         List<AbsCardBean> list = new ArrayList<>();
                         // Position 0 is always the header card, so every data index shifts by one
                         // in the adapter list.
-                        list.add(new BilBoard2HeaderBean());
+                        if (offset == 0) {
+                            list.add(new BilBoard2HeaderBean());
+                        }
                         // An empty first page gets the empty placeholder after the header. A later
                         // page adds whatever data it has.
                         if(!ValidationUtils.isEmptyCollection(wrapper.getData()) || offset !=0){
