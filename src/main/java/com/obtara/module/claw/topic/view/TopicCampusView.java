@@ -116,7 +116,8 @@ public class TopicCampusView extends FrameLayout {
                         public void onClick(View v) {
                             // The redirect is read when the card is tapped, from the info captured
                             // at bind time.
-                            Uri uri = Uri.parse(info.getData().getRedirect());
+                            String redirect = info.getData().getRedirect();
+                            Uri uri = redirect == null ? null : Uri.parse(redirect);
                             if (ValidationUtils.isNull(uri)) {
                                 return;
                             }
