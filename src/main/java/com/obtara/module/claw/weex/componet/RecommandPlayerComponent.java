@@ -217,6 +217,7 @@ public class RecommandPlayerComponent extends WXComponent<View> implements Recom
      * counter-clockwise once per second and repeats indefinitely.
      */
     public void startLoadAnim() {
+        stopLoadAnim();
         mWxLoadFailLl.setVisibility(View.GONE);
         mWxLoadLl.setVisibility(View.VISIBLE);
         mStateProgress.setVisibility(View.VISIBLE);
