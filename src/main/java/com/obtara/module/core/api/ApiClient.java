@@ -1,5 +1,6 @@
 package com.obtara.module.core.api;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
@@ -90,7 +91,7 @@ public class ApiClient {
         request.addHeaders(headers);
     }
 
-    // Cancels only when called on the main thread.
+    // Cancels on the main thread, posting there when called from another thread.
     public static <T extends com.android.volley.p.Cancelable> void dispatchOnMainThread(@NonNull final T cancelable) {
         // Cancels queued requests that carry this tag, then also passes the tag to e_2.a.
         Runnable cancelTask = new Runnable() {
@@ -102,6 +103,8 @@ public class ApiClient {
 
         if (Looper.getMainLooper() == Looper.myLooper()) {
             cancelTask.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(cancelTask);
         }
     }
 
