@@ -13,6 +13,7 @@ import com.meituan.robust.PatchProxy;
 import com.obtara.common.sdk.utils.ActivityLifecycleAdapter;
 import com.obtara.common.sdk.utils.ThreadUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,7 +30,7 @@ public class ObjectProvider {
      * to that owner's key-to-object bag. A bag lives until the owner's destroy callback or
      * clearScope removes it.
      */
-    private static Map<Object, Map<String, Object>> scopedObjects = new HashMap<>();
+    private static Map<Object, Map<String, Object>> scopedObjects = Collections.synchronizedMap(new HashMap<>());
 
     private static FragmentManager.FragmentLifecycleCallbacks fragmentCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
         @Override
