@@ -114,8 +114,8 @@ public class CommonStatePagerAdapter extends FragmentStatePagerAdapter {
     @Nullable
     @Override
     public Parcelable saveState() {
-        // No fragment state is saved.
-        return null;
+        // Fragment state and references are saved so restored pages are reused.
+        return super.saveState();
     }
 
     @Nullable
