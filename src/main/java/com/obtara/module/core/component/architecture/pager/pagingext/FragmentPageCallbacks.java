@@ -99,10 +99,14 @@ final class FragmentPageCallbacks extends FragmentManager.FragmentLifecycleCallb
 
         String tag = fragment.getTag();
         if (!TextUtils.isEmpty(tag)) {
-            // Pager adapter tags end in ":position", e.g. "android:switcher:42:3" gives 3. The
-            // tail must be numeric or valueOf throws.
+            // Pager adapter tags end in ":position", e.g. "android:switcher:42:3" gives 3. A
+            // tail that is not numeric leaves position at -1.
             String posStr = tag.substring(tag.lastIndexOf(":") + 1);
-            position = Integer.valueOf(posStr);
+            try {
+                position = Integer.valueOf(posStr);
+            } catch (NumberFormatException e) {
+                position = -1;
+            }
         } else if (fragment.getArguments() != null) {
             // Untagged fragments from the state adapter carry their position, and firstInit, in
             // the arguments.
