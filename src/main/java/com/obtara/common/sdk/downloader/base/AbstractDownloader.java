@@ -152,16 +152,20 @@ public abstract class AbstractDownloader<T extends DownloadRequest> implements D
                     logStatus(false, false, false, completeSize[1], "statusCode:" + respond.code());
                     onError3(2, "null_response_" + (respond != null ? Integer.valueOf(respond.code()) : "null"));
                     reportEvent(String.valueOf(respond != null ? Integer.valueOf(respond.code()) : "0"), "Download_Error_Code 2");
+                    if (respond != null) {
+                        respond.close();
+                    }
                 }
             } catch (Exception e) {
                 String msg = e.getMessage();
-                // A "no space" failure is only reported as event 9, with no onError3 call.
+                // A "no space" failure is reported through onError3 and as event 9.
                 if (msg == null || !msg.toLowerCase().contains("no space")) {
                     logStatus(false, fileLength != 0, false, completeSize[1], e.getMessage());
                     closeStreams(is, raf);
                     onError3(5, msg + "  url  " + this.url);
                     reportEvent("0", "Download_Error_Code 5");
                 } else {
+                    onError3(5, msg + "  url  " + this.url);
                     reportEvent("0", "Download_Error_Code 9");
                 }
             } finally {

@@ -196,11 +196,15 @@ public abstract class BaseDownloadTask<T extends DownloadRequest> implements Dow
                 closeQuietly(null, null);
                 onError3(2, "null_response_" + (response != null ? response.code() : "null"));
                 reportStatus(response != null ? String.valueOf(response.code()) : "0", "Download_Error_Code 2");
+                if (response != null) {
+                    response.close();
+                }
             }
         } catch (Exception e) {
             String msg = e.getMessage();
-            // Out-of-space failures only reach reportStatus; onError3 is not called for them.
+            // Out-of-space failures are reported through onError3 as an exception and get their own status code.
             if (msg != null && msg.toLowerCase().contains("no space")) {
+                onError3(5, msg + "  url  " + url);
                 reportStatus("0", "Download_Error_Code 9");
             } else {
                 logResult(false, totalRead != 0, false, result[1], e.getMessage());

@@ -130,6 +130,7 @@ public class CooperationDialogFragment extends BaseDialogFragment {
             // Runs dissAction, if set, whenever the dialog is dismissed. This includes dismissal
             // by the event bus subscription.
             dialog.setOnDismissListener(dialog1 -> {
+                CooperationDialogFragment.this.onDismiss(dialog1);
                 if (dissAction != null) {
                     dissAction.call("");
                 }
@@ -176,7 +177,7 @@ public class CooperationDialogFragment extends BaseDialogFragment {
                     bundle.putString("key_user_id", partner.getUserid());
                     PersonalMainFragment.showPersonalPage(v.getContext(), bundle);
                     if (mFragment.getParentFragment() instanceof PlayBondDialogFragment) {
-                        ((CooperationDialogFragment) mFragment.getParentFragment()).dismiss();
+                        ((PlayBondDialogFragment) mFragment.getParentFragment()).dismiss();
                     }
                     // The click source comes from the "work_page_source" argument and may be null.
                     ActionNodeReport.reportClick("TA们合作浮层", "合作用户", MapUtil.toMap(
