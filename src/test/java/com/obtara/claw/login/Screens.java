@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.obtara.claw.login.service.UserSessionManager;
 import com.obtara.common.service.claw.bean.UserInfo;
 import com.obtara.common.service.login.bean.LoginAccount;
@@ -17,7 +16,6 @@ import com.alibaba.android.arouter.routes.RouteIndex;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
@@ -39,21 +37,27 @@ public final class Screens {
      * but keeps static state, so the router and the session singletons are set up again for it.
      */
     public static void freshProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        RouteIndex.prepare(app);
+        // the router stays initialised while it is set up again: the last test's app threads (the chat
+        // connection) still call it, and the crash reporter ends the JVM on their InitException; route
+        // lookups wait on the lock that LogisticsCenter.completion holds
         try {
-            for (Class<?> type : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
-                Field hasInit = type.getDeclaredField("hasInit");
-                hasInit.setAccessible(true);
-                hasInit.set(null, false);
-            }
+            Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+            Method init = router.getDeclaredMethod("init", Application.class);
+            Method afterInit = router.getDeclaredMethod("afterInit");
             Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+            init.setAccessible(true);
+            afterInit.setAccessible(true);
             clear.setAccessible(true);
-            clear.invoke(null);
+            synchronized (Class.forName("com.alibaba.android.arouter.core.LogisticsCenter")) {
+                clear.invoke(null);
+                init.invoke(null, app);
+            }
+            afterInit.invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        Application app = RuntimeEnvironment.getApplication();
-        RouteIndex.prepare(app);
-        ARouter.init(app);
         // signed out, as the app leaves it after a logout
         UserSessionManager.reloadPending.set(true);
         UserSessionManager.reloadIfPending();
