@@ -100,7 +100,11 @@ final class FragmentPageWatcher extends FragmentManager.FragmentLifecycleCallbac
             if (!TextUtils.isEmpty(tag)) {
                 // The position is the text after the last ':' in the tag; for example, tag
                 // "android:switcher:2131:3" gives 3.
-                targetPosition = Integer.parseInt(tag.substring(tag.lastIndexOf(":") + 1));
+                try {
+                    targetPosition = Integer.parseInt(tag.substring(tag.lastIndexOf(":") + 1));
+                } catch (NumberFormatException e) {
+                    targetPosition = -1;
+                }
             } else if (f.getArguments() != null) {
                 // Untagged fragments read the position from arguments under a key built from the
                 // pager id. Only then is firstSelection restored from the arguments.
