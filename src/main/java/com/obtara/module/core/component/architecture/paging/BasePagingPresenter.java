@@ -73,6 +73,9 @@ public abstract class BasePagingPresenter<T> implements PagingPresenter<T> {
     @Override
     public int removeItem(T item) {
         int index = items.indexOf(item);
+        if (index < 0) {
+            return index;
+        }
         if (index >= 0 && index < items.size()) {
             items.remove(index);
         }
