@@ -179,8 +179,8 @@ public abstract class BaseListPresenter<T> implements ListPresenter<T> {
         }
         // Resets to 0 directly rather than to getInitialOffset().
         offset = 0;
-        // Passing true shows the end state, which on zero items sets an empty end text.
-        view.onDataReset(true);
+        // Passing false (no more data) shows the end state, which on zero items sets an empty end text.
+        view.onDataReset(false);
     }
 
     /**

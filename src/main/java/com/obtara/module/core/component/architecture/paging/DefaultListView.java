@@ -182,10 +182,10 @@ public class DefaultListView<T> implements ListView, com.cjj.loadmore.e_2 {
         if (adapter.isEmpty()) {
             emptyRenderer.showEmpty(refreshLayout);
         }
-        if (hasMoreData) {
+        if (!hasMoreData) {
             emptyRenderer.showEnd(presenter, recyclerView);
         } else {
-            // A false value puts the footer into its loading state.
+            // A true value puts the footer into its loading state.
             recyclerView.setLoading();
         }
     }
