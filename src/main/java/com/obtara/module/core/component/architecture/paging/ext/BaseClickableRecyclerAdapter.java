@@ -52,7 +52,7 @@ public abstract class BaseClickableRecyclerAdapter<T> extends BaseRecyclerAdapte
         for (int id : ids) {
             View childView = itemView.findViewById(id);
             if (childView == null) {
-                return;
+                continue;
             }
 
             // A child that already has a click listener keeps it. The child callback is then only
