@@ -143,6 +143,9 @@ public abstract class LoadableRecyclerAdapter<T> extends BasePagingPresenter<T> 
     @Override
     public int removeItem(T item) {
         int index = items.indexOf(item);
+        if (index < 0) {
+            return index;
+        }
         if (index >= 0 && index < items.size()) {
             items.remove(index);
         }
