@@ -188,6 +188,7 @@ public abstract class SubscribedListAdapter<T> extends BasePagingPresenter<T> {
         }
         // Returns the index within the paged items, or -1 when t is not present.
         int position = items.indexOf(t);
+        if (position < 0) return position;
         if (position >= 0 && position < items.size()) {
             items.remove(position);
         }
