@@ -101,12 +101,13 @@ public class CommonFragmentActivity extends BaseActivity {
     }
 
     /**
-     * The bundle itself must carry FRAGMENT_CLASSNAME or component_router_uri, since nothing else
-     * is added to the intent.
+     * The bundle itself must carry FRAGMENT_CLASSNAME or component_router_uri, since only the fit
+     * flag is added to the intent.
      */
     public static void show(Context c, Bundle bundle, int flag, boolean isFitSystemWindow) {
         Intent in = new Intent(c, CommonFragmentActivity.class);
         in.putExtras(bundle);
+        in.putExtra(FRAGMENT_IS_FIT_SYSTEM_WINDOW, isFitSystemWindow);
         if (flag != 0) {
             in.addFlags(flag);
         }
@@ -169,6 +170,14 @@ public class CommonFragmentActivity extends BaseActivity {
             isFitSystemWindows = args.getBoolean(FRAGMENT_IS_FIT_SYSTEM_WINDOW);
         } else {
             isFitSystemWindows = true;
+        }
+
+        // A recreated activity keeps the fragment its manager restored, whichever way it was made.
+        if (savedInstanceState != null) {
+            fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+            if (fragment != null) {
+                return;
+            }
         }
 
         if (ValidationUtils.isBlank(fragmentClassName)) {   //没有类名时，通过路由uri创建Fragment
