@@ -41,8 +41,8 @@ public class LifecycleRetryTransformer<T, L> implements ObservableTransformer<T,
 				if (PatchProxy.isSupport(new Object[]{t}, this, changeQuickRedirect, false, 15280, new Class[]{Throwable.class}, ObservableSource.class)) {
 					return (ObservableSource) PatchProxy.accessDispatch(new Object[]{t}, this, changeQuickRedirect, false, 15280, new Class[]{Throwable.class}, ObservableSource.class);
 				}
-				return this.lifecycleProvider.lifecycle().filter(this.lifecyclePredicate)
-					.flatMap(event -> PatchProxy.isSupport(new Object[]{t, event}, null, changeQuickRedirect, true, 15281, new Class[]{Throwable.class, Object.class}, ObservableSource.class) ? (ObservableSource) PatchProxy.accessDispatch(new Object[]{t, event}, null, changeQuickRedirect, true, 15281, new Class[]{Throwable.class, Object.class}, ObservableSource.class) : Observable.error(t));
+				return this.lifecycleProvider.lifecycle().filter(this.lifecyclePredicate).take(1)
+					.flatMap(event -> PatchProxy.isSupport(new Object[]{t, event}, null, changeQuickRedirect, true, 15281, new Class[]{Throwable.class, Object.class}, ObservableSource.class) ? (ObservableSource) PatchProxy.accessDispatch(new Object[]{t, event}, null, changeQuickRedirect, true, 15281, new Class[]{Throwable.class, Object.class}, ObservableSource.class) : Observable.just(event));
 			});
 		}).flatMap(value -> {
 			if (PatchProxy.isSupport(new Object[]{value}, this, changeQuickRedirect, false, 15276, new Class[]{Object.class}, ObservableSource.class)) {
