@@ -76,7 +76,7 @@ public class NetworkRetryTransformer<T> implements ObservableTransformer<T, T> {
                             .filter(provider.getActiveFilter())
                             .zipWith(Observable.just(1), LifecycleZipper.INSTANCE);
                 }
-        )).doOnTerminate(() -> {
+        )).doFinally(() -> {
             if (receiver != null) {
                 ArmsUtils.getContext().unregisterReceiver(receiver);
                 receiver = null;
