@@ -124,12 +124,12 @@ public class RetryTransformer<T> implements ObservableTransformer<T, T> {
 					.filter(this.lifecycleSource.getActiveFilter())
 					.zipWith(Observable.just(1), LifecycleZipper.INSTANCE);
 			});
-		}).doOnTerminate(() -> {
+		}).doFinally(() -> {
 			if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 15284, new Class[0], Void.TYPE)) {
 				PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 15284, new Class[0], Void.TYPE);
 				return;
 			}
-			// Runs on completion or terminal error, so a receiver that is still waiting is
+			// Runs on completion, terminal error or disposal, so a receiver that is still waiting is
 			// unregistered together with the stream.
 			if (networkReceiver != null) {
 				ArmsUtils.getContext().unregisterReceiver(networkReceiver);
