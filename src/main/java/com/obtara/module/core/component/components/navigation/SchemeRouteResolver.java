@@ -42,8 +42,8 @@ public class SchemeRouteResolver {
                 path = "/webview/Browser";
                 break;
             default:
-                // Unknown hosts are used as the path unchanged
-                path = host;
+                // Unknown hosts are used as the path, with a leading slash
+                path = "/" + host;
                 break;
         }
         return new RouteTarget(path, query);
