@@ -21,7 +21,7 @@ public class RouteUriBuilder {
         }
         String scheme = uri.getScheme();
         scheme = scheme == null ? "" : scheme;
-        String query = uri.getQuery();
+        String query = uri.getEncodedQuery();
         return buildUri(scheme, newHost, query);
     }
 

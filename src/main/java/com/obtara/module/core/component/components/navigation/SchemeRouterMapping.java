@@ -98,7 +98,7 @@ public class SchemeRouterMapping {
         LiveRoom("liveroom", null) {
             @Override
             RouterTarget toRouterTarget(Uri schemeUri) {
-                String queryString = SchemeUriBuilder.joinQueryParts(schemeUri.getQuery());
+                String queryString = SchemeUriBuilder.joinQueryParts(schemeUri.getEncodedQuery());
                 return new RouterTarget(getPlayModePath(schemeUri), queryString);
             }
 

@@ -12,7 +12,7 @@ public class SchemeUriBuilder {
     public static Uri rebuildUri(@NonNull Uri uri, @NonNull String newLocation) {
         String scheme = uri.getScheme();
         scheme = scheme == null ? "" : scheme;
-        return buildUri(scheme, newLocation, uri.getQuery());
+        return buildUri(scheme, newLocation, uri.getEncodedQuery());
     }
 
     /**
