@@ -29,7 +29,7 @@ public class SchemePathReplacer implements PathReplaceService {
                 SchemeRouteResolver.RouteTarget routeTarget = SchemeRouteResolver.resolveRoute(host, uri);
                 uri = UriBuilderUtils.buildUriWithQuery("claw",
                         routeTarget.path,
-                        uri.getQuery(),
+                        uri.getEncodedQuery(),
                         routeTarget.query);
             }
         }

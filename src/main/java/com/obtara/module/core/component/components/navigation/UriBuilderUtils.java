@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 public class UriBuilderUtils {
     public static Uri buildUri(@NonNull Uri oldUri, @NonNull String newPath) {
         String scheme = oldUri.getScheme();
-        return buildUriWithQuery(scheme == null ? "" : scheme, newPath, oldUri.getQuery());
+        return buildUriWithQuery(scheme == null ? "" : scheme, newPath, oldUri.getEncodedQuery());
     }
 
     public static Uri buildUriWithQuery(@NonNull String scheme, @NonNull String host, String... queryStrings) {
