@@ -52,6 +52,8 @@ public class SyncIntentService extends JobIntentService {
         List<CommentList> srcCommentListValue = srcHelper.getCommentListDao().queryForAll();
         List<ReplyList> srcReplyList = srcHelper.getReplyListDao().queryForAll();
         List<EmotionPackage> srcEmotionPackage = srcHelper.getEmotionPackageDao().queryForAll();
+        // All rows are read: the backup helper is not cached, so closing it closes its database.
+        srcHelper.close();
 
         //本地的值
         try {

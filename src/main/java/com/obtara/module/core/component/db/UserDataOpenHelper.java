@@ -131,6 +131,11 @@ public class UserDataOpenHelper extends OrmLiteSqliteOpenHelper {
 
       emotionPackageDao = null;
     }
+    // A helper that is not cached (a backup helper or one dropped by removeInstance) is never
+    // reused, so its connection source and database are closed here.
+    if (!instances.containsValue(this)) {
+      super.close();
+    }
   }
 
   public RuntimeExceptionDao<UserBlackList, Integer> getBlackListDao() {
