@@ -46,8 +46,7 @@ public class SearchBarDialogFragment extends BaseDialogFragment implements Searc
   private String mConfigHint;
 
   /**
-   * sourceArgs may be null. onViewCreated tolerates that, but onActivityCreated reads the
-   * arguments without a check.
+   * sourceArgs may be null. onViewCreated and onActivityCreated tolerate that.
    */
   public static SearchBarDialogFragment newInstance(StateMachine<?, ?> machine, @Nullable Bundle sourceArgs) {
     SearchBarDialogFragment fragment = new SearchBarDialogFragment();
@@ -161,7 +160,7 @@ public class SearchBarDialogFragment extends BaseDialogFragment implements Searc
 
     this.mStateMachine.initialize();
 
-    String defaultContent = this.getArguments().getString("argument_default_search_content");
+    String defaultContent = this.getArguments() != null ? this.getArguments().getString("argument_default_search_content") : null;
     // Preset content is submitted at once without showing the keyboard. Otherwise the keyboard is
     // requested 50 ms later.
     if (!TextUtils.isEmpty(defaultContent)) {
