@@ -32,7 +32,7 @@ public class ReminderApi extends HttpApi {
     private String buildUrl4(String ext) {
         // Every reminder call goes to this fixed host and script, with ext selecting the server
         // method.
-        return UrlBuilder.buildUrl("http://api.app.example", "/index.php", ext);
+        return UrlBuilder.buildUrl("https://api.app.example", "/index.php", ext);
     }
 
     public static <T> Observable<T> request(final String url, final Map<String, ?> params, final Type responseType, final boolean thread, final CacheStrategy... cacheStrategies) {
