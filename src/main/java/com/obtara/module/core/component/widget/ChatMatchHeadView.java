@@ -227,15 +227,15 @@ public class ChatMatchHeadView extends FrameLayout implements Runnable {
             ImageManager.loadCircleImage(getContext(), "", avatar3, ImageManager.ImageType.SMALL,
                     R.drawable.public_oval_gray_eee);
         } else {
-            // A non-empty list is read at indexes 0 to 3, so it must hold at least four photos.
+            // A non-empty list is read at indexes 0 to 3, wrapping to the start if it holds fewer than four photos.
             headphotos = photos;
             ImageManager.loadCircleImage(getContext(), photos.get(0), avatar1, ImageManager.ImageType.SMALL,
                     R.drawable.public_oval_gray_eee);
-            ImageManager.loadCircleImage(getContext(), photos.get(1), avatar2, ImageManager.ImageType.SMALL,
+            ImageManager.loadCircleImage(getContext(), photos.get(1 % photos.size()), avatar2, ImageManager.ImageType.SMALL,
                     R.drawable.public_oval_gray_eee);
-            ImageManager.loadCircleImage(getContext(), photos.get(2), avatar3, ImageManager.ImageType.SMALL,
+            ImageManager.loadCircleImage(getContext(), photos.get(2 % photos.size()), avatar3, ImageManager.ImageType.SMALL,
                     R.drawable.public_oval_gray_eee);
-            ImageManager.loadCircleImage(getContext(), photos.get(3), avatar4, ImageManager.ImageType.SMALL,
+            ImageManager.loadCircleImage(getContext(), photos.get(3 % photos.size()), avatar4, ImageManager.ImageType.SMALL,
                     R.drawable.public_oval_gray_eee);
 
             // Cancel the running set and reset all four slots before rescheduling, so run() can
