@@ -161,12 +161,12 @@ public class PopSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarCha
     }
 
     private int getXPosition(SeekBar seekBar) {
-        // Screen x of the thumb center minus half the popup width, in integer math; getMax() must
-        // not be 0. Example: progress 50, max 100, width 300, thumbOffset 16, padding 16 each
+        // Screen x of the thumb center minus half the popup width, in integer math; a max of 0
+        // places it at the start of the track. Example: progress 50, max 100, width 300, thumbOffset 16, padding 16 each
         // side, xPos 20, popup 120 gives 50 * 236 / 100 + 20 - 60 + 16 + 16 = 110.
         int x = seekBar.getProgress()
                 * (seekBar.getWidth() - seekBar.getThumbOffset() * 2 - getPaddingLeft() - getPaddingRight())
-                / seekBar.getMax()
+                / Math.max(seekBar.getMax(), 1)
                 + xPos - mPopupWidth / 2 + seekBar.getThumbOffset()
                 + getPaddingLeft();
         return x;

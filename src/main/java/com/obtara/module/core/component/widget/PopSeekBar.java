@@ -179,8 +179,9 @@ public class PopSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeListen
     private int calculatePopupX(SeekBar seekBar) {
         int containerWidth = seekBar.getWidth() - seekBar.getThumbOffset() * 2 - getPaddingLeft() - getPaddingRight();
         int seekProgress = seekBar.getProgress();
-        // A max of 0 throws ArithmeticException here.
-        int seekOffset = seekProgress * containerWidth / seekBar.getMax();
+        // A max of 0 places the popup at the start of the track.
+        int seekMax = seekBar.getMax();
+        int seekOffset = seekMax == 0 ? 0 : seekProgress * containerWidth / seekMax;
         return screenX - popupWidth / 2 + seekBar.getThumbOffset() + seekOffset + getPaddingLeft();
     }
 

@@ -160,7 +160,7 @@ public class PopSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeListen
      */
     private int calcPopupX(SeekBar seekBar) {
         int trackWidth = seekBar.getWidth() - seekBar.getThumbOffset() * 2 - getPaddingLeft() - getPaddingRight();
-        return seekBar.getProgress() * trackWidth / seekBar.getMax() + thumbCenterX - thumbWidth / 2 + seekBar.getThumbOffset() + getPaddingLeft();
+        return seekBar.getProgress() * trackWidth / Math.max(seekBar.getMax(), 1) + thumbCenterX - thumbWidth / 2 + seekBar.getThumbOffset() + getPaddingLeft();
     }
 
     public interface ProgressListener {
