@@ -21,9 +21,9 @@ public final class LoadingTransformer
             loadingDialog.initView();
             loadingDialog.setCancelable(cancelable);
             loadingDialog.setMessage(message);
-            // Shown when subscribed, and dismissed when the stream completes or errors.
+            // Shown when subscribed, and dismissed when the stream completes, errors or is disposed.
             return observable.doOnSubscribe(disposable -> loadingDialog.show())
-                    .doOnTerminate(loadingDialog::dismiss);
+                    .doFinally(loadingDialog::dismiss);
 
         };
     }

@@ -31,7 +31,8 @@ public final class RxLoadingTransformers {
                 loadingDialog.initView();
                 loadingDialog.setCancelable(cancelable);
                 loadingDialog.setMessage(charSequence);
-                // The dialog is shown on subscribe. It is dismissed on completion and on error.
+                // The dialog is shown on subscribe. It is dismissed on completion, on error and on
+                // unsubscribe.
                 return source.doOnSubscribe(new Action0(){
 
                     @Override
@@ -48,6 +49,12 @@ public final class RxLoadingTransformers {
 
                     @Override
                     public void call(Throwable throwable) {
+                        loadingDialog.dismiss();
+                    }
+                }).doOnUnsubscribe(new Action0(){
+
+                    @Override
+                    public void call() {
                         loadingDialog.dismiss();
                     }
                 });
