@@ -68,14 +68,14 @@ public final class ObservableLoadingDialog{
                 dialog.initView();
                 dialog.setCancelable(cancelable);
                 dialog.setMessage(message);
-                // Dismissal runs on onComplete or onError only. Disposing the subscription does
-                // not trigger doOnTerminate, so the dialog stays until the user cancels it.
+                // Dismissal runs on onComplete or onError. Disposing the subscription does
+                // not trigger doOnTerminate, so doOnDispose dismisses the dialog in that case.
                 return observable.doOnSubscribe(disposable -> {
                     if (PatchProxy.proxy(new Object[]{dialog, disposable}, null, changeQuickRedirect, true, 15658, new Class[]{LoadingDialog.class, Disposable.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     dialog.show();
-                }).doOnTerminate(dialog::dismiss);
+                }).doOnTerminate(dialog::dismiss).doOnDispose(dialog::dismiss);
             }
         };
     }
