@@ -38,8 +38,8 @@ public final class Rx1LoadingTransformers {
                 dialog.setCancelable(cancelable);
                 dialog.setMessage(message);
 
-                // Shows the dialog from the first action. It is dismissed both from the
-                // no-argument action and from the Throwable action, so an error also closes it.
+                // Shows the dialog from the first action. It is dismissed on completion, on error
+                // and on unsubscribe.
                 return tObservable
                         .doOnSubscribe(new Action0() {
                             @Override
@@ -56,6 +56,12 @@ public final class Rx1LoadingTransformers {
                         .doOnError(new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
+                                dialog.dismiss();
+                            }
+                        })
+                        .doOnUnsubscribe(new Action0() {
+                            @Override
+                            public void call() {
                                 dialog.dismiss();
                             }
                         });

@@ -32,11 +32,11 @@ public final class Rx2LoadingTransformers {
             dialog.setCancelable(cancelable);
             dialog.setMessage(message);
 
-            // One dialog is made per compose call. doOnTerminate covers completion and error, but
-            // disposal alone does not run it.
+            // One dialog is made per compose call. doFinally covers completion, error and
+            // disposal.
             return observable
                     .doOnSubscribe(disposable -> dialog.show())
-                    .doOnTerminate(dialog::dismiss);
+                    .doFinally(dialog::dismiss);
         };
 
     }
