@@ -244,16 +244,16 @@ public class FollowManager {
     }
 
     /**
-     * Loads from the database only while followedUserIds is empty. Any id already present,
-     * including one added by saveFollow, skips the load. An empty table leaves the set empty, so
-     * the next call queries again.
+     * Loads from the database only while followedUserIds holds no id beyond those marked in this
+     * session. Ids added by saveFollow alone do not skip the load. An empty table leaves the set
+     * empty, so the next call queries again.
      */
     public void loadFollowed() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 15369, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 15369, new Class[0], Void.TYPE);
             return;
         }
-        if (CommonUtils.isNotEmpty(followedUserIds)) {
+        if (!sessionUserIds.containsAll(followedUserIds)) {
             return;
         }
         List<UserFollow> userFollows = UserDataOpenHelper.getInstance(ArmsUtils.getContext()).getUserFollowDao().queryForAll();

@@ -157,9 +157,9 @@ public class FollowManager {
     }
 
     public void loadFollows() {
-        // Loads only into an empty set, so the database is read once until clearAll empties it.
-        // With no stored follows it is read again on every call.
-        if (ValidationUtils.isNotEmptyCollection(followSet)) {
+        // Loads while the set holds only uids followed through markFollowed, so the database is
+        // read once until clearAll empties it. With no stored follows it is read again on every call.
+        if (!pendingSet.containsAll(followSet)) {
             return;
         }
         List<UserFollow> follows = UserDataOpenHelper.getInstance(ArmsUtils.getContext()).getUserFollowDao().queryForAll();
