@@ -1,7 +1,5 @@
 package com.obtara.module.core.volley;
 
-import android.os.Looper;
-
 import androidx.annotation.NonNull;
 
 import com.android.volley.Request;
@@ -154,11 +152,7 @@ public class VolleyManager {
 				MainThread.removeCallbacks(result);
 			}
 		};
-		// only delivered when called on the main thread
-		if (Looper.getMainLooper().equals(Looper.myLooper())) {
-			// This runs synchronously in the caller's frame. Off the main thread, the result is
-			// neither handed to the queue nor to MainThread.
-			runnable.run();
-		}
+		// run directly on the main thread (synchronously in the caller's frame), otherwise posted to it
+		MainThread.post(runnable);
 	}
 }
