@@ -210,9 +210,11 @@ public class AudioPlayerManager implements PlayerEventRouter.ProgressListener {
         if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 18336, new Class[]{Callback.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Duplicates are allowed and each is called once per notification; release() is the only
-        // place that removes them.
-        this.listeners.add(callback);
+        // A callback already registered is not added again; release() is the only place that
+        // removes them.
+        if (!this.listeners.contains(callback)) {
+            this.listeners.add(callback);
+        }
     }
 
     public void release() {
