@@ -88,11 +88,11 @@ public class CenteredDrawableSpan extends DynamicDrawableSpan {
                 fm.top = (fm.ascent = -rect.bottom);
                 fm.bottom = 0;
             } else {
-                fm.descent = 0;
-                // Taller drawable: with rect.top 0, h 60 and lfm 40, the ascent becomes 0 + 20 / 2
-                // = 10.
-                fm.top = (fm.ascent = rect.top + ((h - lfm) / 2));
-                fm.bottom = 0;
+                // Taller drawable: the font's line grows by h - lfm, split above and below, so with
+                // h 60 and lfm 40 each side gains 10.
+                int extra = h - lfm;
+                fm.top = (fm.ascent = fm.top - extra / 2);
+                fm.bottom = (fm.descent = fm.bottom + (extra - extra / 2));
             }
         }
         // Width is the right edge of the bounds, so it assumes a left edge of 0.

@@ -60,13 +60,10 @@ public class CenteredDrawableSpan extends DynamicDrawableSpan {
 			int fontEm = fm.bottom - fm.top;
 
 			if (bDamask > fontEm && fontEm != 0) {
-				int fmEm = (bDamask - fontEm) / 2;
-				fm.ascent = rect.top + fmEm;
-				// Descent and bottom are zeroed in both branches, so the span adds nothing below
-				// the baseline.
-				fm.descent = 0;
-				fm.top = fm.ascent;
-				fm.bottom = 0;
+				// The font's line grows by the difference, split above and below the baseline.
+				int fmEm = bDamask - fontEm;
+				fm.top = (fm.ascent = fm.top - fmEm / 2);
+				fm.bottom = (fm.descent = fm.bottom + (fmEm - fmEm / 2));
 			} else {
 				// The full drawable height is reserved above the baseline; bounds bottom 48 gives
 				// ascent -48.
