@@ -45,8 +45,8 @@ import org.fusesource.mqtt.client.QoS;
 /**
  * Runs the MQTT session on the "MqttProcessor" handler thread. Request codes for sendMessage: 1
  * connect, 2 disconnect and forget topics, 3 reconnect with the current login, 4 subscribe, 5
- * unsubscribe, 7 topic update, 10 family topic sync. Listener callbacks change the same fields
- * without going through the handler.
+ * unsubscribe, 7 topic update, 10 family topic sync. Listener callbacks change the connection
+ * state without going through the handler, and post their topic work to it.
  */
 public class MqttManager implements Handler.Callback {
 
@@ -110,7 +110,7 @@ public class MqttManager implements Handler.Callback {
                         // Identical values only connect when not connected. The stored values are
                         // updated even when connect() returns early on its 10 s throttle.
                         if (!mtHost.equals(host) || !userId.equals(id) || !this.token.equals(token)) {
-                            if(isConnected()){
+                            if(mqttConnection != null){
                                 disconnect(false);
                             }
                             connect(id, token, host);
@@ -455,14 +455,14 @@ public class MqttManager implements Handler.Callback {
     }
 
     /**
-     * A userId of 0 gives an empty list. Otherwise every row is returned, without filtering by
-     * user. Any error also gives an empty list.
+     * A userId of 0 gives an empty list. Otherwise the rows stored for that user are returned.
+     * Any error also gives an empty list.
      */
     private List<TopicLastId> loadTopicIds(long userId) {
         try {
             UserMessageOpenHelper helper = UserMessageOpenHelper.getInstance(ArmsUtils.getContext());
             RuntimeExceptionDao<TopicLastId, Integer> dao = helper.getTopicLastIdDao();
-            return userId != 0 ? dao.queryForAll() : new ArrayList<>();
+            return userId != 0 ? dao.queryForEq("user_id", userId) : new ArrayList<>();
         } catch (Exception e) {
             return new ArrayList<>();
         }
@@ -542,13 +542,20 @@ public class MqttManager implements Handler.Callback {
             CLog.i("im-----FRAME", " MQTT onConnected..." + Thread.currentThread().getName());
             connectionState = 2;
             log("onConnected");
-            // userId must be numeric here. The order is: load rows, merge them into the set,
-            // forward the loaded list (24), then resubscribe the whole set.
-            List<TopicLastId> topics = loadTopicIds(Long.valueOf(userId));
-            saveTopicIds(Long.valueOf(userId), topics);
-            imCallback.dispatchToSender(24, topics);
-            resubscribeTopics();
-            updateLocalFamilyList();
+            Handler h = handler;
+            if (h == null) return;
+            h.post(new Runnable() {
+                @Override
+                public void run() {
+                    // userId must be numeric here. The order is: load rows, merge them into the set,
+                    // forward the loaded list (24), then resubscribe the whole set.
+                    List<TopicLastId> topics = loadTopicIds(Long.valueOf(userId));
+                    saveTopicIds(Long.valueOf(userId), topics);
+                    imCallback.dispatchToSender(24, topics);
+                    resubscribeTopics();
+                    updateLocalFamilyList();
+                }
+            });
         }
 
         @Override

@@ -131,7 +131,7 @@ public class MqttProcessor implements Handler.Callback {
                         String newPwd = params[1];
                         String newMtHost = params[2];
                         if (!(mtHost.equals(newMtHost) && userId.equals(newUserName) && token.equals(newPwd))) {
-                            if (!isConnected()) {
+                            if (connection == null) {
                                 connect(newUserName, newPwd, newMtHost);
                             } else {
                                 disconnect(false);
@@ -498,13 +498,20 @@ public class MqttProcessor implements Handler.Callback {
             connectionState = 2;
             log("onConnected");
 
-            //订阅uid
-            List<TopicLastId> topicLastIds = loadTopics(Long.valueOf(userId));
-            saveUserTopics(Long.valueOf(userId), topicLastIds);
+            Handler h = handler;
+            if (h == null) return;
+            h.post(new Runnable() {
+                @Override
+                public void run() {
+                    //订阅uid
+                    List<TopicLastId> topicLastIds = loadTopics(Long.valueOf(userId));
+                    saveUserTopics(Long.valueOf(userId), topicLastIds);
 
-            listener.sendMessage(24, topicLastIds);
-            resubscribeTopics();
-            updateLocalFamilyList();
+                    listener.sendMessage(24, topicLastIds);
+                    resubscribeTopics();
+                    updateLocalFamilyList();
+                }
+            });
         }
 
         // 连接断开
