@@ -1,5 +1,6 @@
 package com.obtara.module.im.connection;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
@@ -21,8 +22,13 @@ public class TruthMessageParser {
         // If the content is not valid JSON, the answer is "".
         String answerContent = "";
         try {
-            JsonObject object = (JsonObject) gson.parse(content);
-            answerContent = object.get("truthanswercontent").getAsString();
+            JsonElement parsed = gson.parse(content);
+            if (parsed.isJsonObject()) {
+                JsonObject object = parsed.getAsJsonObject();
+                if (object.has("truthanswercontent")) {
+                    answerContent = object.get("truthanswercontent").getAsString();
+                }
+            }
         } catch (JsonSyntaxException e) {
         }
         return answerContent;

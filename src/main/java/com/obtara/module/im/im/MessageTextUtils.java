@@ -1,6 +1,6 @@
 package com.obtara.module.im.im;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -52,8 +52,8 @@ public class MessageTextUtils {
     }
 
     /**
-     * Returns "truthanswercontent" from a JSON object, or "" when the text is not valid JSON. A
-     * missing key or a non-object root throws instead, since only JsonSyntaxException is caught.
+     * Returns "truthanswercontent" from a JSON object, or "" when the text is not valid JSON, its
+     * root is not an object or the key is missing.
      */
     public static String parseTruthAnswer(String content) {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{content}, null, changeQuickRedirect, true, 16539, new Class[]{String.class}, String.class);
@@ -62,8 +62,10 @@ public class MessageTextUtils {
         }
         String result = "";
         try {
-            JsonObject truthJson = (JsonObject) parser.parse(content);
-            result = truthJson.get("truthanswercontent").getAsString();
+            JsonElement truthJson = parser.parse(content);
+            if (truthJson.isJsonObject() && truthJson.getAsJsonObject().has("truthanswercontent")) {
+                result = truthJson.getAsJsonObject().get("truthanswercontent").getAsString();
+            }
         } catch (JsonSyntaxException e) {
 
         }
