@@ -347,8 +347,17 @@ public class ZmqProcessor extends MessageHandler {
                 dispatchResponse(zmqMessage, "{\"result\":\"timeout\"}");
                 closeSocket(socket, poller, requestUrl);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
             closeSocket(socket, poller, requestUrl);
+            CLog.d(TAG, "zmq request failed: " + e);
+            try {
+                JsonObject failure = new JsonObject();
+                failure.addProperty("result", "exception");
+                failure.addProperty("error", String.valueOf(e));
+                dispatchResponse(request.getZmqMessage(), failure.toString());
+            } catch (Exception dispatchError) {
+                dispatchError.printStackTrace();
+            }
         }
     }
 
