@@ -62,6 +62,9 @@ public class GroupMemberListFragment extends BasePageListFragment<GroupMemberWra
                     new MemberHolder((GroupMember) bean.getObject()).showActions(view);
                 } else if (view.getId() == R.id.search) {
                     GroupDetailBean detail = viewModel().groupDetailBeanMutableLiveData.getValue();
+                    if (detail == null) {
+                        return;
+                    }
                     com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/im/findgroupmember")
                             .withString("groupId", detail.getGroup().getGroupId()).withInt("ownerRole", detail.getRole())
                             .navigation(getActivity());
