@@ -104,7 +104,9 @@ public class GroupMemberWrapperFragment extends BaseFragment {
                 ImApi imApi = ServiceLocator.getInstance().getService(ImApi.class);
                 // The pager stays without an adapter until this subscriber's onNext delivers a
                 // bean.
-                imApi.getGroupDetail(this.groupDetailBean.getGroup().getGroupId()).subscribe(new ToastingSubscriber() {
+                // Held in mSubscriptions, which onDestroy clears, so the callback never meets a
+                // destroyed fragment.
+                this.mSubscriptions.add(imApi.getGroupDetail(this.groupDetailBean.getGroup().getGroupId()).subscribe(new ToastingSubscriber() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -125,7 +127,7 @@ public class GroupMemberWrapperFragment extends BaseFragment {
                             GroupMemberWrapperFragment.this.viewPager.setAdapter(new CommonPagerAdapter(GroupMemberWrapperFragment.this.getChildFragmentManager(), GroupMemberWrapperFragment.this.getContext(), GroupMemberWrapperFragment.this.getPagerInfos(groupDetailBean)));
                         }
                     }
-                });
+                }));
             }
         }
     }
