@@ -160,24 +160,29 @@ public class InputGroupTagFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Hard limit of 3 tags, matching the "/3" counter.
-                if (tagList.size() == 3) {
+                if (tagList.size() >= 3) {
                     ToastUtils.show("最多可编辑3个标签");
                 } else {
-                    if (CommonUtils.isBlank(editTextEt.getText().toString().trim())) {
+                    final String tag = editTextEt.getText().toString().trim();
+                    if (CommonUtils.isBlank(tag)) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
                     }
                     // The trimmed text is checked on the server first. The tag is added only when
                     // is_invalid is 0.
-                    mSubscriptions.add(ServiceLocator.getInstance().getService(ImApi.class).checkWords(editTextEt.getText().toString().trim(), 1).subscribe(new ToastingSubscriber<GroupCheckBean>() {
+                    mSubscriptions.add(ServiceLocator.getInstance().getService(ImApi.class).checkWords(tag, 1).subscribe(new ToastingSubscriber<GroupCheckBean>() {
                         @Override
                         public void onNext(GroupCheckBean o) {
                             super.onNext(o);
                             if (o.getIs_invalid() == 0) {
+                                if (tagList.size() >= 3) {
+                                    ToastUtils.show("最多可编辑3个标签");
+                                    return;
+                                }
 
-                                // The field is read again when the reply arrives, not captured
-                                // when the click happened.
-                                tagList.add(editTextEt.getText().toString());
+                                // The text captured when the click happened is added, not the
+                                // field as it reads when the reply arrives.
+                                tagList.add(tag);
                                 groupTagTf.getAdapter().notifyDataChanged();
                                 editTextEt.setText("");
                                 changeSelectedTagNum();
