@@ -43,6 +43,7 @@ public class CreateRoomDialogPresenter extends BaseSimplePresenter<RoomCheckView
     private int oldPlayMode = RoomTypeEnum.KTV.getValue();
     private List<String> titleList = new ArrayList<>();
     private EditText mRoomTitleEt;
+    private Subscription mTitleSubscription;
 
     public CreateRoomDialogPresenter(RoomCheckView mRootView) {
         this.mRootView = mRootView;
@@ -197,7 +198,9 @@ public class CreateRoomDialogPresenter extends BaseSimplePresenter<RoomCheckView
      * results are ignored, so the pool and the field stay unchanged.
      */
     public void getRandomTitle(int playmode) {
-        mSubscriptions.clear();
+        if (mTitleSubscription != null) {
+            mSubscriptions.remove(mTitleSubscription);
+        }
         Subscription createRoom = ServiceLocator.getInstance().getService(ImApi.class).getRandomTitleMessages(playmode).subscribe(new Subscriber<List<String>>() {
             @Override
             public void onCompleted() {
@@ -217,6 +220,7 @@ public class CreateRoomDialogPresenter extends BaseSimplePresenter<RoomCheckView
                 updateTitleList(titles);
             }
         });
+        mTitleSubscription = createRoom;
         mSubscriptions.add(createRoom);
     }
 
