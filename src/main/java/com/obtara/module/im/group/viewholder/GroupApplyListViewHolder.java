@@ -64,7 +64,7 @@ public class GroupApplyListViewHolder extends RecyclerView.ViewHolder {
         LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
         if (loginService != null) {
             int iconRes = R.drawable.man_icon;
-            int gender = loginService.getLoginResult().getUser().getGender();
+            int gender = user.getGender();
             //0代表女，1代表男
             if (gender == 0) {
                 iconRes = R.drawable.woman_icon;
