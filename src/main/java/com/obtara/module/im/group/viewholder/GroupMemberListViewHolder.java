@@ -54,9 +54,9 @@ public class GroupMemberListViewHolder extends RecyclerView.ViewHolder {
         GroupMember data = (GroupMember) bean.getObject();
         ImageManager.loadImage(avatorIv.getContext(), data.getUser().getHeadphoto(), avatorIv, ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
         nameTv.setText(data.getUser().getNickname());
-        // The tag is filled only while it is still visible. Once hidden it stays GONE for later
-        // binds of this holder, because nothing here makes it visible again.
-        if (data.getActivemsg() > 0 && timeTag.getVisibility() == View.VISIBLE) {
+        // The tag is shown and filled when the member has activity, and hidden otherwise.
+        if (data.getActivemsg() > 0) {
+            timeTag.setVisibility(View.VISIBLE);
             // A fresh drawable is built per bind with a 9dp corner radius, so the tag's color is
             // set anew each time.
             GradientDrawable drawable = new GradientDrawable();
