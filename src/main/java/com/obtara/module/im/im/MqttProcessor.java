@@ -429,7 +429,7 @@ public class MqttProcessor implements Handler.Callback {
         try {
             RuntimeExceptionDao<TopicLastId, Integer> dao = UserMessageOpenHelper.getInstance(ArmsUtils.getContext()).getTopicLastIdDao();
             if (userId != 0) {
-                topicLastIds = dao.queryForAll();
+                topicLastIds = dao.queryForEq("user_id", userId);
             }
         } catch (Exception e) {
 
