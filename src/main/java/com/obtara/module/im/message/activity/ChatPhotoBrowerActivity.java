@@ -376,7 +376,7 @@ public class ChatPhotoBrowerActivity extends BaseActivity implements ViewPager.O
     private Bitmap getCurrentPagerBitmap() {
         int currentItem = mSvpPager.getCurrentItem();
         View view = mSvpPager.findViewWithTag(currentItem);
-        ImageView mImageView = (ImageView) view.findViewById(R.id.iv_pager);
+        ImageView mImageView = view == null ? null : (ImageView) view.findViewById(R.id.iv_pager);
         Bitmap bitmap = null;
         if (null == mImageView) {
             return null;
