@@ -49,7 +49,7 @@ public class MessageActionPresenter {
         if(messages==null || messages.size()==0){
             return null;
         }
-        if(position>0 && position<messages.size()){
+        if(position>=0 && position<messages.size()){
             return messages.get(position);
         }
         return null;
