@@ -73,6 +73,9 @@ public class ShareChatListPresenter extends BasePageListPresenter<ShareChatItem>
             @Override
             public List<ShareChatItem> call(List<IMsgListItem> iMsgListItems) {
                 List<ShareChatItem> items = new ArrayList<>();
+                if (nextOffset == 0) {
+                    items2.clear();
+                }
                 if (ValidationUtils.isEmptyCollection(iMsgListItems)) {
                     return items;
                 }
