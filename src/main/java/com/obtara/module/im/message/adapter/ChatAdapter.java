@@ -301,7 +301,7 @@ public class ChatAdapter extends BaseAdapter {
 
     @SuppressLint("InflateParams")
     protected View createHolder(View convertView, int contentType, boolean isMeSend) {
-        // Types 33, 26, 30 and 37 to 42 use their own layouts without the left/right base, so direction does
+        // Types 33, 7, 26, 30 and 37 to 42 use their own layouts without the left/right base, so direction does
         // not matter for them. All other types wrap their content in the base that isMeSend
         // selects.
         switch (contentType) {
@@ -368,6 +368,7 @@ public class ChatAdapter extends BaseAdapter {
                     convertView = uiView;
                 }
                 break;
+            case 7:
             case 26:
                 if (convertView == null) {
                     View uiView = inflater.inflate(R.layout.im_chat_system_error_msg_layout, null, false);
@@ -454,6 +455,11 @@ public class ChatAdapter extends BaseAdapter {
                 }
                 break;
             default:
+                if (convertView == null) {
+                    View uiView = createBaseView(isMeSend);
+                    new MessageTextHolder(uiView, messagePresenter);
+                    convertView = uiView;
+                }
                 break;
         }
         return convertView;
