@@ -44,6 +44,8 @@ public class AutoMergeCardHolder extends MessageBaseHolder {
     protected TextView workTitleTV;
     protected ImageView playIv;
     protected TextView publishButton;
+    private TopicMessage boundTopicMessage;
+    private AudioPlayerManager.Callback playerCallback;
 
     /**
      * The card layout is inflated once from a view stub when the holder is created. The child
@@ -227,14 +229,18 @@ public class AutoMergeCardHolder extends MessageBaseHolder {
             }
         });
         refreshState(topicMessage);
-        // A listener is added on every bind, so the play icon is reset from the player's state
+        boundTopicMessage = topicMessage;
+        // One listener is added per holder, so the play icon is reset from the player's state
         // when playback finishes.
-        AudioPlayerManager.getInstance().addListener(new AudioPlayerManager.Callback() {
-            @Override
-            public void onRelease() {
-                refreshState(topicMessage);
-            }
-        });
+        if (playerCallback == null) {
+            playerCallback = new AudioPlayerManager.Callback() {
+                @Override
+                public void onRelease() {
+                    refreshState(boundTopicMessage);
+                }
+            };
+            AudioPlayerManager.getInstance().addListener(playerCallback);
+        }
         // 这里设置以下按钮状态
         if (autoMergeMessage.isPublished() && !autoMergeMessage.isMixUploaded() && !isInUploadTaskList(autoMergeMessage.getMessageId())) {
             publishButton.setEnabled(true);
