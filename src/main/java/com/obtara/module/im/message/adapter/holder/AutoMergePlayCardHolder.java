@@ -44,6 +44,9 @@ public class AutoMergePlayCardHolder extends MessageBaseHolder {
 
     protected View view;
 
+    private TopicMessage boundMessage;
+    private AudioPlayerManager.Callback playerCallback;
+
     public AutoMergePlayCardHolder(View itemView, MessageActionPresenter presenter) {
         super(itemView, presenter);
         // The stub is inflated once per holder, and every card view below is looked up inside the
@@ -199,13 +202,19 @@ public class AutoMergePlayCardHolder extends MessageBaseHolder {
         });
         // Recycled holders must re-sync the icon with the player on every bind.
         refreshState(message);
-        AudioPlayerManager.getInstance().addListener(new AudioPlayerManager.Callback() {
-            @Override
-            public void onRelease() {
-               // Resets the icon once playback ends.
-               refreshState(message);
-            }
-        });
+        boundMessage = message;
+        if (playerCallback == null) {
+            playerCallback = new AudioPlayerManager.Callback() {
+                @Override
+                public void onRelease() {
+                   // Resets the icon once playback ends.
+                   if (boundMessage != null) {
+                       refreshState(boundMessage);
+                   }
+                }
+            };
+            AudioPlayerManager.getInstance().addListener(playerCallback);
+        }
 
         // Published but mix not uploaded and not queued means publish can be retried. Published
         // and mix uploaded means done. Neither flag set means not yet published. Any other
