@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obtara.common.service.im.bean.TopicMessage;
 import com.obtara.module.im.message.activity.presenter.MessageActionPresenter;
 import com.obtara.module.im.message.models.FamilyWorkSetInfo;
@@ -35,8 +36,13 @@ public class GroupWorkHolder extends MessageBaseHolder {
         super.onBind(data, position);
         presenter.getActivity();
         Gson gson = new Gson();
-        // Gson throws JsonSyntaxException on malformed content, so bad JSON fails the bind.
-        FamilyWorkSetInfo info = gson.fromJson(data.getContent(), FamilyWorkSetInfo.class);
+        // Gson throws JsonSyntaxException on malformed content; such content is not bound.
+        FamilyWorkSetInfo info;
+        try {
+            info = gson.fromJson(data.getContent(), FamilyWorkSetInfo.class);
+        } catch (JsonParseException e) {
+            return;
+        }
     }
 
 }
