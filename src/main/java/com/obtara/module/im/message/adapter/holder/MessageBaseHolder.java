@@ -60,6 +60,7 @@ public abstract class MessageBaseHolder extends BaseHolder<TopicMessage> {
                 if (headImg != null) {
                     headImg.setVisibility(View.INVISIBLE);
                 }
+                baseView.setOnLongClickListener(null);
                 return;
             } else {
                 if (headImg != null) {
