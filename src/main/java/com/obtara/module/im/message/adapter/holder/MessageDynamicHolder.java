@@ -52,6 +52,9 @@ public class MessageDynamicHolder extends MessageBaseHolder {
 	protected TextView authorTv;
 	protected ImageView playIv;
 
+	private MessageDynamicModel boundModel;
+	private AudioPlayerManager.Callback playerCallback;
+
 	/**
 	 * Images win over a referenced work. When there are no images and referworkId is empty or the
 	 * literal "null", both blocks are hidden.
@@ -95,6 +98,9 @@ public class MessageDynamicHolder extends MessageBaseHolder {
 				mPrivateEmptyView.setVisibility(View.GONE);
 				mediaFl.setVisibility(View.VISIBLE);
 			}
+		}else {
+			mPrivateEmptyView.setVisibility(View.GONE);
+			mediaFl.setVisibility(View.VISIBLE);
 		}
 
 
@@ -210,14 +216,18 @@ public class MessageDynamicHolder extends MessageBaseHolder {
 		});
 		refreshState(messageDynamicModel);
 
-		// Registered on the shared player at every bind, so the icon resets when playback
-		// finishes.
-		AudioPlayerManager.getInstance().addListener(new AudioPlayerManager.Callback() {
-			@Override
-			public void onRelease() {
-				refreshState(messageDynamicModel);
-			}
-		});
+		// Registered on the shared player once per holder, so the icon of the bound model resets
+		// when playback finishes.
+		boundModel = messageDynamicModel;
+		if (playerCallback == null) {
+			playerCallback = new AudioPlayerManager.Callback() {
+				@Override
+				public void onRelease() {
+					refreshState(boundModel);
+				}
+			};
+			AudioPlayerManager.getInstance().addListener(playerCallback);
+		}
 	}
 
 }
