@@ -38,6 +38,7 @@ public class MessageGroupWelcomeHolder extends MessageBaseHolder {
             public void onClick(View v) {
                 // Same grey style that onBind applies when the saved flag is true. The pressed
                 // look therefore matches before and after a rebind.
+                welcomeBtn.setClickable(false);
                 welcomeBtn.setBackgroundResource(R.drawable.claw_bg_eeeeee_corner12);
                 welcomeBtn.setTextColor(ResourceUtils.getColor3(R.color.public_color_AAAAAA));
                 // remember per message that the welcome was already sent
