@@ -40,7 +40,7 @@ public class MessagePhotoHolder extends MessageBaseHolder {
     private void reSizeImageView(Photo photo) {
         ViewGroup.LayoutParams mLayoutParams = photoImg.getLayoutParams();
         mLayoutParams.width = ArmsUtils.dip2px(ArmsUtils.getContext(), getNewWidth(photo.getWidth()));
-        int height = getNewHeight(photo.getWidth() == 0 ? 1 : photo.getHeight() / photo.getWidth(), photo.getHeight());
+        int height = getNewHeight(1, photo.getWidth() == 0 ? photo.getHeight() : photo.getHeight() * getNewWidth(photo.getWidth()) / photo.getWidth());
         mLayoutParams.height = ArmsUtils.dip2px(ArmsUtils.getContext(), height);
         photoImg.setLayoutParams(mLayoutParams);
     }
