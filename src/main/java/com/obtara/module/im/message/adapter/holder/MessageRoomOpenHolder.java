@@ -51,7 +51,7 @@ public class MessageRoomOpenHolder extends com.obtara.module.im.message.adapter.
                             @Override
                             public void onNext(SessionInfo sessionInfo) {
                                 super.onNext(sessionInfo);
-                                if (sessionInfo == null || sessionInfo.getGroupInfo() == null) {
+                                if (sessionInfo == null || sessionInfo.getRoomInfo() == null) {
                                     return;
                                 }
                                 boolean roomOpen = sessionInfo.getRoomInfo().isRoomOpen();
