@@ -47,10 +47,11 @@ public class MessageUserCardHolder extends MessageBaseCardHolder {
         ImageManager.loadImage(context, userModel.getHeadphoto(), coverIv, DensityUtils.dpToPx(ArmsUtils.getContext(), 6.0F), ImageManager.ImageType.TINY);
         titleTv1.setText(userModel.getNickname());
         titleTv2.setText("ID:" + userModel.getUniqid());
-        // When the signature is empty, titleTv3 is not touched, so it keeps whatever text it
-        // already had.
+        // When the signature is empty, titleTv3 is cleared.
         if (!TextUtils.isEmpty(userModel.getSignature())) {
             titleTv3.setText("简介:" + userModel.getSignature());
+        } else {
+            titleTv3.setText("");
         }
         baseView.setOnClickListener(new View.OnClickListener() {
             @Override
