@@ -35,6 +35,15 @@ public class MessageWorkCardHolder extends MessageBaseHolder {
     protected ImageView playIv;
     protected View view;
     private ImageView partnerIv;
+    private MessagePersonWorkModel boundModel;
+    private final AudioPlayerManager.Callback releaseCallback = new AudioPlayerManager.Callback() {
+        @Override
+        public void onRelease() {
+            if (boundModel != null) {
+                refreshState(boundModel);
+            }
+        }
+    };
 
     public MessageWorkCardHolder(View itemView, MessageActionPresenter messageActionPresenter) {
         super(itemView, messageActionPresenter);
@@ -51,6 +60,7 @@ public class MessageWorkCardHolder extends MessageBaseHolder {
         authorTv = view.findViewById(R.id.authorTv);
         playIv = view.findViewById(R.id.playIv);
         partnerIv = view.findViewById(R.id.partnerIv);
+        AudioPlayerManager.getInstance().addListener(releaseCallback);
 
     }
 
@@ -133,14 +143,9 @@ public class MessageWorkCardHolder extends MessageBaseHolder {
         // Sync the button at bind time, since playback may have started or stopped elsewhere
         // before this card was shown.
         refreshState(messagePersonWorkModel);
-        // When playback finishes, the button is re-evaluated, which deselects it once the player
-        // is no longer playing.
-        AudioPlayerManager.getInstance().addListener(new AudioPlayerManager.Callback() {
-            @Override
-            public void onRelease() {
-                refreshState(messagePersonWorkModel);
-            }
-        });
+        // When playback finishes, the button is re-evaluated for the currently bound model, which
+        // deselects it once the player is no longer playing.
+        boundModel = messagePersonWorkModel;
 
         // Every message bound here gets the left-item selector background.
         baseView.setBackgroundDrawable(ResourceUtils.getResources3().getDrawable(R.drawable.selector_of_msgdetails_listview_left_item));
