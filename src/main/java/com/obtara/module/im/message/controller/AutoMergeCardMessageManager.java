@@ -27,6 +27,7 @@ import java.util.List;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
+import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -47,7 +48,7 @@ public class AutoMergeCardMessageManager {
      */
     private CompositeSubscription subscriptions = new CompositeSubscription();
     /**
-     * Each uploadAndUpdate call adds one entry, and the map step removes one occurrence.
+     * Each uploadAndUpdate call adds one entry, and the map step or an error removes one occurrence.
      */
     private List<Long> uploadingMessageIds = new ArrayList<>();
 
@@ -270,6 +271,13 @@ public class AutoMergeCardMessageManager {
                         return uploadAudio(audioFile, uploadInfoModel);
                     }
                 })
+                .doOnError(new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // no longer uploading, so the card is read as failed (201) and can be retried
+                        uploadingMessageIds.remove(userMessage.getId());
+                    }
+                })
                 .map(new Func1<String, UserMessage>() {
                     @Override
                     public UserMessage call(String s) {
@@ -328,6 +336,11 @@ public class AutoMergeCardMessageManager {
                                 super.onCompleted();
                                 subscriber.onNext(item.getKeyUrl());
                                 subscriber.onCompleted();
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                subscriber.onError(e);
                             }
                         });
                 subscriptions.add(s);
