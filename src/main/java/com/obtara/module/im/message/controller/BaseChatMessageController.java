@@ -556,6 +556,7 @@ public abstract class BaseChatMessageController {
         }
         SQLiteDatabase database = UserMessageOpenHelper.getInstance(ArmsUtils.getContext()).getWritableDatabase();
         database.beginTransaction();
+        try {
         LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
         for (TopicMessage message : messages) {
             // 自己发送且已入库的消息，停止处理
@@ -643,7 +644,9 @@ public abstract class BaseChatMessageController {
             result.add(message);
         }
         database.setTransactionSuccessful();
-        database.endTransaction();
+        } finally {
+            database.endTransaction();
+        }
         return result;
     }
 
