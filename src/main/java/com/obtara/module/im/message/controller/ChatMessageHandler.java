@@ -404,6 +404,9 @@ public abstract class ChatMessageHandler {
             msg = convertMessage(msg, msg);
         } else if (type == 1) {
             VoiceMessage voiceMessage = MessageVoiceModel.parseContentJson(msg.getContent());
+            if (voiceMessage == null) {
+                return msg;
+            }
             // Example: with a root path R, the result is R/<current date string>/<current
             // millis>.ogg.
             String voiceRawFileName = getVoiceDir() + System.currentTimeMillis() + ".ogg";
@@ -625,6 +628,7 @@ public abstract class ChatMessageHandler {
         // setTransactionSuccessful and endTransaction after the loop commit it.
         SQLiteDatabase database  = UserMessageOpenHelper.getInstance(ArmsUtils.getContext()).getWritableDatabase();
         database.beginTransaction();
+        try {
         LoginService loginService = (LoginService)ARouter.getInstance().build("/login/service/LoginService").navigation();
 
         for (TopicMessage msg : messages) {
@@ -632,9 +636,9 @@ public abstract class ChatMessageHandler {
                 int updated = MessageDaoFactory.getDaoByType(String.valueOf(msg.getType())).updateTimestamp(msg.getLastId(), msg.getTimestamp());
                 if(updated > 0){
                     // When one of our own messages updates the timestamp of at least one stored
-                    // row, the loop stops here: that message and every message after it are left
-                    // out of the result, and the transaction is still committed below.
-                    break;
+                    // row, that message is left out of the result; the messages after it are
+                    // still processed.
+                    continue;
                 }
             }
             TopicMessage message = msg;
@@ -756,7 +760,9 @@ public abstract class ChatMessageHandler {
             result.add(message);
         }
         database.setTransactionSuccessful();
-        database.endTransaction();
+        } finally {
+            database.endTransaction();
+        }
         return result;
     }
 
