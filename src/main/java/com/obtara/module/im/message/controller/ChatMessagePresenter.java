@@ -80,7 +80,15 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
         TopicMessageDao dao = messageDao();
         final List<TopicMessage> list = dao.getRecentMessages(sessionId);
         if (list == null || list.size() == 0) {
-          activityHolder.getValue().initChatFaceView();
+          CommonUtils.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+              ChatActivity activity = activityHolder.getValue();
+              if (activityHolder.isAlive(activity)) {
+                activity.initChatFaceView();
+              }
+            }
+          });
           return;
         }
         loadHistoryMessages(sessionId, dao);
@@ -214,7 +222,9 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
         activity.updateUI();
       }
     }, 800);
-    onEntryUpdated(entry, msg.getId(), entry.getType());
+    if (!ValidationUtils.isNull(msg)) {
+      onEntryUpdated(entry, msg.getId(), entry.getType());
+    }
     LegacyRxBus.getInstance().post(new SendRequestEvent(messageId, sessionId, nickname));
   }
 
@@ -251,7 +261,9 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
         activity.updateUI();
       }
     }, 800);
-    onEntryUpdated(entry, msg.getId(), entry.getType());
+    if (!ValidationUtils.isNull(msg)) {
+      onEntryUpdated(entry, msg.getId(), entry.getType());
+    }
     LegacyRxBus.getInstance().post(new SendRequestEvent(reason, sessionId, nickname));
   }
 

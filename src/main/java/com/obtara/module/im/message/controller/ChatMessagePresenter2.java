@@ -100,7 +100,15 @@ public class ChatMessagePresenter2 extends ChatMessageHandler implements ChatMes
                 // With no stored messages, only the face view is set up. The read status in the
                 // database is left untouched.
                 if (messages == null || messages.size() == 0) {
-                    ChatMessagePresenter2.this.roomProvider.getRef().initChatFaceView();
+                    ThreadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ChatView view0 = ChatMessagePresenter2.this.roomProvider.getRef();
+                            if (((ViewReference) ChatMessagePresenter2.this.roomProvider).isAlive(view0)) {
+                                view0.initChatFaceView();
+                            }
+                        }
+                    });
                     return;
                 }
                 loadUnreadMessages(conversationId, dao);
@@ -298,7 +306,9 @@ public class ChatMessagePresenter2 extends ChatMessageHandler implements ChatMes
                 view.updateUI();
             }
         }, 800);
-        onEntryUpdate(messageEntry, message.getId(), "1");
+        if (!CommonUtils.isNull(message)) {
+            onEntryUpdate(messageEntry, message.getId(), "1");
+        }
         // Listeners receive the sent text together with the conversation id and the target name
         // given to the constructor.
         RxEventBus.getInstance().post(new ChatSendEvent(newTitle, conversationId, targetName));
@@ -350,7 +360,9 @@ public class ChatMessagePresenter2 extends ChatMessageHandler implements ChatMes
                 view.updateUI();
             }
         }, 800);
-        onEntryUpdate(messageEntry, message.getId(), "1");
+        if (!CommonUtils.isNull(message)) {
+            onEntryUpdate(messageEntry, message.getId(), "1");
+        }
         RxEventBus.getInstance().post(new ChatSendEvent(name, conversationId, targetName));
     }
 
@@ -407,7 +419,9 @@ public class ChatMessagePresenter2 extends ChatMessageHandler implements ChatMes
         TopicMessage finalMsg = msg;
         // This sends straight through imManager with the flag set to true. Unlike onTopicChanged,
         // it neither calls onMessageEntry nor schedules updateUI.
-        imManager.sendMessage(messageEntry, finalMsg.getId(), messageEntry.getType(), true);
+        if (!CommonUtils.isNull(finalMsg)) {
+            imManager.sendMessage(messageEntry, finalMsg.getId(), messageEntry.getType(), true);
+        }
     }
 
     @Override
@@ -462,7 +476,9 @@ public class ChatMessagePresenter2 extends ChatMessageHandler implements ChatMes
             view.addModelToData(msg);
         }
         TopicMessage finalMsg = msg;
-        imManager.sendMessage(messageEntry, finalMsg.getId(), messageEntry.getType(), true);
+        if (!CommonUtils.isNull(finalMsg)) {
+            imManager.sendMessage(messageEntry, finalMsg.getId(), messageEntry.getType(), true);
+        }
     }
 
     @Override
