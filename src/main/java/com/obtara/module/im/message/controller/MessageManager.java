@@ -348,6 +348,12 @@ public class MessageManager {
 								subscriber.onNext(item.getKeyUrl());
 								subscriber.onCompleted();
 							}
+
+							@Override
+							public void onError(@NonNull Throwable throwable) {
+								// hand the failure to the outer chain, which shows it and reports status 100
+								subscriber.onError(throwable);
+							}
 						});
 				subscriptions.add(subscription);
 			}
