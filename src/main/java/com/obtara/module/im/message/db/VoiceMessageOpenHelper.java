@@ -51,10 +51,12 @@ public class VoiceMessageOpenHelper extends OrmLiteSqliteOpenHelper {
     public void close() {
         // The helper only really closes when the last holder closes it. It then forgets the
         // instance, so the next getInstance builds a new one with a count of 1.
-        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17633, new Class[0], Void.TYPE).isSupported && openCount.decrementAndGet() == 0) {
-            super.close();
-            voiceMessageDao = null;
-            instance = null;
+        synchronized (VoiceMessageOpenHelper.class) {
+            if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17633, new Class[0], Void.TYPE).isSupported && openCount.decrementAndGet() == 0) {
+                super.close();
+                voiceMessageDao = null;
+                instance = null;
+            }
         }
     }
 
