@@ -95,6 +95,16 @@ public class GroupMemberWelcomeDialog extends Dialog {
         subscribeVoiceProgress();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (recorder != null && recorder.isRecording()) {
+            cancelled = true;
+            stopRecording();
+            cancelled = false;
+        }
+    }
+
     private void subscribeVoiceProgress() {
         if (context == null) return;
 
@@ -163,11 +173,15 @@ public class GroupMemberWelcomeDialog extends Dialog {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     // Acts only if a press started recording. The recorder may already have
                     // stopped through message 91201, so it is finished only if it is still
                     // running.
                     if (recording) {
+                        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                            cancelled = true;
+                        }
                         if (recorder.isRecording()) {
                             stopRecording();
                         }
@@ -221,9 +235,6 @@ public class GroupMemberWelcomeDialog extends Dialog {
             recording = true;
             // Reset per clip so the silence check covers only this recording.
             volume.set(0);
-            if (voiceListener != null) {
-                voiceListener.onVoiceRecorderReady(recorder);
-            }
             beginRecording();
             // slide to cancel
             if (recording) {
@@ -271,6 +282,9 @@ public class GroupMemberWelcomeDialog extends Dialog {
             // A new recorder for each press. It gets the handler so it can post 91201 to stop
             // itself.
             recorder = new SwitchableVoiceRecorder(false, welcomeHandler);
+            if (voiceListener != null) {
+                voiceListener.onVoiceRecorderReady(recorder);
+            }
             if (recorder != null) {
                 recorder.startRecording();
             }
@@ -281,6 +295,8 @@ public class GroupMemberWelcomeDialog extends Dialog {
                 timeText.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
+            timerTask.cancel();
+            timer.cancel();
             recording = false;
             showPushToSpeak();
             e.printStackTrace();
@@ -398,7 +414,7 @@ public class GroupMemberWelcomeDialog extends Dialog {
     public TopicMessage getRecordingMessage() {
         // Built once and then reused for every start and end notification. It stays null while
         // loginService is null or the login check fails, so listeners can receive null.
-        if (message == null && loginService != null && !loginService.isLoggedIn()) {
+        if (message == null && loginService != null && loginService.isLoggedIn()) {
             UserBase userBase = loginService.getLoginResult().getUser();
             message = new TopicMessage();
             message.setTargetHeadPhoto(userBase.getHeadphoto());

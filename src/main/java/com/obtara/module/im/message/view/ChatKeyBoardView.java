@@ -340,9 +340,6 @@ public class ChatKeyBoardView extends ClawKeyBoardView {
                         // The level sum starts at zero for each recording. finishRecording reads
                         // it to detect silence.
                         audioLevel.set(0f);
-                        if (voiceCallBack != null) {
-                            voiceCallBack.onVoiceRecorderReady(voiceRecorder);
-                        }
                         showEmojiLayout();
                         // Returning false on a failed start gives up the rest of this gesture, so
                         // no UP or MOVE arrives for it.
@@ -436,6 +433,9 @@ public class ChatKeyBoardView extends ClawKeyBoardView {
             // A new recorder for each press. It replaces the one from the previous gesture.
             voiceRecorder = new SwitchableVoiceRecorder(false,
                     handler);
+            if (voiceCallBack != null) {
+                voiceCallBack.onVoiceRecorderReady(voiceRecorder);
+            }
             if (voiceRecorder != null) {
                 voiceRecorder.startRecording();
             }
