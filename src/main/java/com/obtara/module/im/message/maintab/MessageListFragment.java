@@ -53,6 +53,7 @@ public class MessageListFragment extends BasePageListFragment<IMsgListItem> {
 	 */
 	private int lastListenPosition;
 	private boolean haveExposed;
+	private boolean mRetriedAfterError;
 	private CompositeSubscription mActiveSubscriptions;
 	private SyncReceiver mSyncReceiver;
 	RecyclerViewWithFooter recyclerViewWithFooter;
@@ -86,8 +87,10 @@ public class MessageListFragment extends BasePageListFragment<IMsgListItem> {
 					footer.setEnd();
 				}
 
-				// The refresh is started again only while the fragment is attached to an activity.
-				if (MessageListFragment.this.getActivity() != null) {
+				// The refresh is started again once, and only while the fragment is attached to an
+				// activity. Selecting the tab again allows another automatic retry.
+				if (MessageListFragment.this.getActivity() != null && !mRetriedAfterError) {
+					mRetriedAfterError = true;
 					MessageListFragment.this.getPresenter().refresh();
 				}
 			}
@@ -171,6 +174,7 @@ public class MessageListFragment extends BasePageListFragment<IMsgListItem> {
 		DataStats.onEvent("message_tab_show");
 		// Selecting the tab refreshes the list and clears chat notifications, since the user is
 		// now looking at the messages.
+		mRetriedAfterError = false;
 		getPresenter().refreshOnResume();
 		registerReceiverEvent();
 		ChatNotificationManager.clearNotifications(ArmsUtils.getContext());
