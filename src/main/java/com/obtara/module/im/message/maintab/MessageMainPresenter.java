@@ -223,8 +223,8 @@ public class MessageMainPresenter {
      * Swapping the passes would lose the pinned-first grouping.
      */
     public void sortTopics(List<UserTopic> topics) {
-        Collections.sort(topics, (lhs, rhs) -> Math.max(lhs.getTimestamp(), lhs.getTopTime())
-            >= Math.max(rhs.getTimestamp(), rhs.getTopTime()) ? -1 : 1);
+        Collections.sort(topics, (lhs, rhs) -> Long.compare(Math.max(rhs.getTimestamp(), rhs.getTopTime()),
+            Math.max(lhs.getTimestamp(), lhs.getTopTime())));
 
         Collections.sort(topics, (lhs, rhs) -> {
             if (lhs.getIsTop() < rhs.getIsTop()) {
