@@ -196,8 +196,8 @@ public class TopicManager {
     public void sortTopics(List<UserTopic> topics) {
 
         /** 根据时间先进行排序 会话更新时间**/
-        Collections.sort(topics, (lhs, rhs) -> (Math.max(lhs.getTimestamp(), lhs.getTopTime())
-                < Math.max(rhs.getTimestamp(), rhs.getTopTime())) ? 1 : -1
+        Collections.sort(topics, (lhs, rhs) -> Long.compare(Math.max(rhs.getTimestamp(), rhs.getTopTime()),
+                Math.max(lhs.getTimestamp(), lhs.getTopTime()))
         );
 
         /** 置顶的会话排在前列 ***/
