@@ -168,6 +168,10 @@ public class RecommendViewHolder extends BaseViewHolder<RecommendContentItem> {
                     showPersonPage(position,item.users.getReasonType());
                 }
             });
+        } else {
+            mBtnFollow.setOnClickListener(null);
+            mImgHeadPhoto.setOnClickListener(null);
+            mTextName.setOnClickListener(null);
         }
 
         mLayoutReason.removeAllViews();

@@ -195,6 +195,10 @@ public class RecommendViewHolder extends BaseViewHolder<RecommendContentItem> {
                     showPersonPage(position, item.users.getReasonType());
                 }
             });
+        } else {
+            mBtnFollow.setOnClickListener(null);
+            mImgHeadPhoto.setOnClickListener(null);
+            mTextName.setOnClickListener(null);
         }
 
         // Old reason views are cleared first. Otherwise a recycled row would stack reasons from
