@@ -107,7 +107,7 @@ public class MessageRecordModel extends TopicMessage implements Serializable {
                 if (recordJsonObject.has(JSON_IS_MOIVE)) {
                     chatRecord.setMovieRecord(recordJsonObject.getBoolean(JSON_IS_MOIVE));
                 }
-                if (recordJsonObject.has(JSON_LOCAL_PATH)) {
+                if (!recordJsonObject.isNull(JSON_LOCAL_PATH)) {
                     chatRecord.setLocalPath(recordJsonObject.getString(JSON_LOCAL_PATH));
                 }
             } catch (Exception e) {
