@@ -77,14 +77,19 @@ public class MessageSimilarityModel extends TopicMessage implements Serializable
      * 消息解析方法
      */
     public static ChatSimilarityMessage parseContentJson(String talentAppliciationJson) {
-        // Reads the content as a bare JSON array of strings, e.g. ["a","b"]. Never returns null:
+        // Reads the content either as written by topicMessageToString ({"content":"[...]"}) or as
+        // a bare JSON array of strings, e.g. ["a","b"]. Never returns null:
         // empty or unparsable input gives an empty message.
         ChatSimilarityMessage tAppliciation = new ChatSimilarityMessage();
         if (!TextUtils.isEmpty(talentAppliciationJson)) {
             try {
                 Type t = new TypeToken<List<String>>() {
                 }.getType();
-                List<String> result = ArmsUtils.getGson().fromJson(talentAppliciationJson, t);
+                String json = talentAppliciationJson.trim();
+                if (json.startsWith("{")) {
+                    json = ArmsUtils.getGson().fromJson(json, JsonObject.class).get(JSON_CONTENT).getAsString();
+                }
+                List<String> result = ArmsUtils.getGson().fromJson(json, t);
                 tAppliciation.setContent(result);
             } catch (Exception e) {
                 e.printStackTrace();
