@@ -7,6 +7,8 @@ import com.obtara.common.service.base.UserBase;
 import com.obtara.common.service.login.service.LoginService;
 import com.obtara.module.im.message.sectionlist.SectionListItem;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -71,9 +73,14 @@ public class Photo implements Serializable, SectionListItem {
 
     /**
      * Transient, so Gson skips it and Java serialization does not write it. After Java
-     * deserialization it is null.
+     * deserialization it is looked up again in readObject.
      */
     private transient LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
+    }
 
     public Photo() {
     }
