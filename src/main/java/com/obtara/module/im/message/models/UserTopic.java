@@ -70,7 +70,7 @@ public class UserTopic implements Comparable<UserTopic>, Serializable {
         }else if(!targetid.equals(other.targetid)){
             return false;
         }
-        return userId.equals(other.userId);
+        return userId == null ? other.userId == null : userId.equals(other.userId);
     }
 
     public int isAtBySomeone() {
@@ -287,11 +287,11 @@ public class UserTopic implements Comparable<UserTopic>, Serializable {
         // The server timestamp is used only when both are positive. For example, 200 vs 100
         // returns -1, so the 200 topic comes first.
         if (this.timestamp > 0 && usertopic.timestamp > 0) {
-            return this.timestamp < usertopic.timestamp ? 1 : -1;
+            return this.timestamp < usertopic.timestamp ? 1 : (this.timestamp == usertopic.timestamp ? 0 : -1);
         }
         // Otherwise the parsed createTime strings are compared, the later one first. Both must
         // hold a format that DateUtils.parseDateTime can parse.
-        return DateUtils.parseDateTime(this.getCreateTime()).before(DateUtils.parseDateTime(usertopic.getCreateTime())) ? 1 : -1;
+        return DateUtils.parseDateTime(usertopic.getCreateTime()).compareTo(DateUtils.parseDateTime(this.getCreateTime()));
     }
 
     public com.obtara.common.res.recommend.model.MessageUserOnlineStateModel.OnlineRoomStateItem getUserOnlineRoomStatus() {
