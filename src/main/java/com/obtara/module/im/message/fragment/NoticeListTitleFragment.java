@@ -41,6 +41,10 @@ public class NoticeListTitleFragment extends BaseFragment {
         // myTitleBar is only set in onViewCreated, so this depends on BaseFragment calling
         // initData after onViewCreated.
         myTitleBar.setSimpleMode("通知");
+        // A list restored with this fragment stays; a new one would be stacked on it.
+        if (getChildFragmentManager().findFragmentById(R.id.containerFl) != null) {
+            return;
+        }
         ClawService clawService = (ClawService) ARouter.getInstance().build("/claw/service/main").navigation();
         // The class is resolved through ARouter and built by name, so it needs a public
         // no-argument constructor.

@@ -13,6 +13,7 @@ import android.view.Window;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.jess.arms.base.BaseDialogFragment;
 import com.jess.arms.utils.ArmsUtils;
@@ -116,11 +117,21 @@ public class RoomChatDialogFragment extends BaseDialogFragment implements JumpPr
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        RoomMessageWrapperFragment messageListFragment = new RoomMessageWrapperFragment();
+        // A wrapper restored with this dialog is kept and given the callback again, so no second
+        // list is stacked on it.
+        RoomMessageWrapperFragment messageListFragment = null;
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof RoomMessageWrapperFragment) {
+                messageListFragment = (RoomMessageWrapperFragment) child;
+            }
+        }
+        if (messageListFragment == null) {
+            messageListFragment = new RoomMessageWrapperFragment();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.containerFl, messageListFragment)
+                    .commitAllowingStateLoss();
+        }
         messageListFragment.setJumpRoomPrivateChatFragmentCallback(this);
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.containerFl, messageListFragment)
-                .commitAllowingStateLoss();
         keyboardHelper = new KeyboardHeightWatcher(getActivity());
         keyboardHelper.attach();
         keyboardHelper.setListener(new KeyboardHeightWatcher.KeyboardHeightListener() {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.jess.arms.base.BaseFragment;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -17,7 +18,7 @@ import com.obtara.module.im.message.roomchat.JumpPrivateChatCallback;
 
 /**
  * Hosts a RoomMessageListFragment as its only child. The chat-jump callback is handed to the child
- * once, when the child is created.
+ * each time this view is created.
  */
 public class RoomMessageWrapperFragment extends BaseFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -36,6 +37,11 @@ public class RoomMessageWrapperFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         if (!PatchProxy.proxy(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 18068, new Class[]{View.class, Bundle.class}, Void.TYPE).isSupported) {
             super.onViewCreated(view, savedInstanceState);
+            Fragment existing = getChildFragmentManager().findFragmentById(R.id.containerFl);
+            if (existing instanceof RoomMessageListFragment) {
+                ((RoomMessageListFragment) existing).setJumpRoomPrivateChatFragmentCallback(this.jumpRoomPrivateChatFragmentCallback);
+                return;
+            }
             RoomMessageListFragment fragment = new RoomMessageListFragment();
             // Set the callback before this point. The value is copied into the child here, so a
             // later setter call never reaches the child.
