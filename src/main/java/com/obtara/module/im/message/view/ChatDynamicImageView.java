@@ -28,6 +28,7 @@ import com.obtara.module.core.component.architecture.paging.ext.BaseClickableRec
 import com.obtara.module.im.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -41,6 +42,8 @@ public class ChatDynamicImageView extends FrameLayout {
     private ImageView singleImageView;
 
     private RecyclerView multipleRecycler;
+
+    private List<MomentPhoto> currentPhotos;
 
     public ChatDynamicImageView(@NonNull Context context) {
         this(context, null);
@@ -66,6 +69,7 @@ public class ChatDynamicImageView extends FrameLayout {
      */
     public void setImageList(final List<MomentPhoto> photos) {
         if (ValidationUtils.isNotEmptyCollection(photos)) {
+            currentPhotos = photos;
             if (photos.size() == 1) {
                 multipleRecycler.setVisibility(GONE);
                 // A zero width or height means the real size is unknown. The view is then sized
@@ -76,6 +80,9 @@ public class ChatDynamicImageView extends FrameLayout {
                     ImageCallback<Drawable> imageCallback = new ImageCallback<Drawable>() {
                         @Override
                         public void onLoaded(Drawable d) {
+                            if (currentPhotos != photos) {
+                                return;
+                            }
                             adjustImageSize(singleImageView, d.getMinimumWidth(), d.getMinimumHeight());
                             singleImageView.setVisibility(VISIBLE);
                             ImageManager.loadCroppedImage(singleImageView.getContext(), photos.get(0).getUrl(), singleImageView, UiUtils.dpToPx(4));
@@ -127,10 +134,9 @@ public class ChatDynamicImageView extends FrameLayout {
      */
     public void adjustImageSize(ImageView view, int width, int height) {
         try {
-            // This sets the default locale for the whole process. It makes DecimalFormat write '.'
-            // as the decimal separator, which Float.parseFloat needs.
-            Locale.setDefault(Locale.US);
-            DecimalFormat decimalFormat = new DecimalFormat("0.00");
+            // US format symbols make DecimalFormat write '.' as the decimal separator, which
+            // Float.parseFloat needs.
+            DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             float ratio = Float.parseFloat(decimalFormat.format(((float)width)/((float)height)));
             int maxLen = UiUtils.dpToPx(160);
             if (width > maxLen || height > maxLen) {
