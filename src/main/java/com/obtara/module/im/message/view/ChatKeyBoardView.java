@@ -383,6 +383,9 @@ public class ChatKeyBoardView extends ClawKeyBoardView {
                     // minimum-length message.
                     String tipText = getResources().getString(R.string.upload_min_size_format, 2);
                     stopRecordingWithTip(tipText);
+                    if (null != audioBtn2) {
+                        audioBtn2.setVisibility(View.VISIBLE);
+                    }
                     updateTipView(RecordingTip.PUSH_TO_SPEAK);
                     if (voiceCallBack != null) {
                         voiceCallBack.onVoiceEnd(getTipTextMessage());
@@ -413,8 +416,8 @@ public class ChatKeyBoardView extends ClawKeyBoardView {
             return;
         }
         recordFailed = false;
-        // A fresh timer for each recording. It is cancelled in showInputMode or
-        // stopRecordingWithTip.
+        // A fresh timer for each recording. It is cancelled in showInputMode,
+        // stopRecordingWithTip, or when the recorder fails to start.
         timer = new Timer();
         timerTask = new TimerTask() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -445,6 +448,8 @@ public class ChatKeyBoardView extends ClawKeyBoardView {
         } catch (Exception e) {
             // Read by the ACTION_DOWN handler right after this returns.
             recordFailed = true;
+            timerTask.cancel();
+            timer.cancel();
             e.printStackTrace();
         }
     }
