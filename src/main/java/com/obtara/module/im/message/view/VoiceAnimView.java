@@ -21,7 +21,7 @@ public class VoiceAnimView extends LinearLayout{
     private boolean running;
     private boolean looping;
 
-    private Handler uiHandler;
+    private Handler uiHandler = new Handler(Looper.getMainLooper());
     private AnimHandler workHandler;
     private HandlerThread animThread;
 
