@@ -142,8 +142,9 @@ public class OggSpeexRecorder implements VoiceRecorder {
             }
         }
 
-        // A recorder released by an earlier failed or permission attempt cannot be restarted.
-        if (audioRecord == null) {
+        // A recorder released by an earlier failed or permission attempt, or one the system could
+        // not initialise, cannot be started.
+        if (audioRecord == null || audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
             ToastUtils.show("启动录音失败");
             throw new Exception("启动录音失败");
         }

@@ -87,7 +87,7 @@ public class OpusVoiceRecorder implements VoiceRecorder {
         }
         // audioRecord is null only after stopRecording, so a stopped recorder cannot be started
         // again.
-        if (audioRecord == null) {
+        if (audioRecord == null || audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
             throw new Exception("启动录音失败");
         }
 
