@@ -537,7 +537,7 @@ public class ActivityLocalRecordPlayerBindingImpl extends ActivityLocalRecordPla
                             dirtyFlags |= 0x100000000L;
                     }
                 }
-                viewModelIsPlayingGetViewModelPlayPausePlayPauseAndroidContentDescriptionPauseViewModelPlayPausePlayPauseAndroidContentDescriptionPlay = playPause.getResources().getString((viewModelIsPlayingGet) ? (R.string.play) : (R.string.pause));
+                viewModelIsPlayingGetViewModelPlayPausePlayPauseAndroidContentDescriptionPauseViewModelPlayPausePlayPauseAndroidContentDescriptionPlay = playPause.getResources().getString((viewModelIsPlayingGet) ? (R.string.pause) : (R.string.play));
                 viewModelIsPlayingGetViewModelPlayPausePlayPauseAndroidDrawableButtonPauseFlagViewModelPlayPausePlayPauseAndroidDrawableButtonPlayFlag = ((viewModelIsPlayingGet) ? (getDrawableFromResource(playPause, R.drawable.button_pause_flag)) : (getDrawableFromResource(playPause, R.drawable.button_play_flag)));
             }
 
