@@ -111,7 +111,6 @@ class RecordPrepareButton : View {
     }
 
     private fun initPaints() {
-        mainColor = resources.getColor(R.color.white)
         textColor = resources.getColor(R.color.white)
         progressColor = resources.getColor(R.color.public_color_26D3D3)
         strokeWidth = UiUtils.dpToPxFloat(3)
@@ -223,7 +222,10 @@ class RecordPrepareButton : View {
         polling = true
 
         Choreographer.getInstance().postFrameCallback {
-            if (!isAttachedToWindow) return@postFrameCallback
+            if (!isAttachedToWindow) {
+                polling = false
+                return@postFrameCallback
+            }
 
             if (state == STATE_FINISH) return@postFrameCallback
 
