@@ -434,12 +434,15 @@ public class ZhimaAuthManActivity extends BaseActivity {
                                     // the audit step never runs for a failed upload.
                                     subscriber.onNext(info.getUpInfo().getKey());
                                     subscriber.onCompleted();
+                                } else {
+                                    subscriber.onError(new IOException("upload failed"));
                                 }
                             }
                         }, new Action1() {
 
                             @Override
                             public void call(Object o) {
+                                subscriber.onError(o instanceof Throwable ? (Throwable) o : new IOException(String.valueOf(o)));
                             }
                         });
             }
