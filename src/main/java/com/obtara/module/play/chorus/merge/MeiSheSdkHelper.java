@@ -150,6 +150,7 @@ public class MeiSheSdkHelper
                     clip.setSoftWareDecoding(softwareDecoding);
                 } else {
                     CLog.d(TAG, "素材有错误" + videoClipPath);
+                    break;
                 }
             }
             // Trims the last appended clip by the overshoot. Example: audio 10 s and clip 4 s
