@@ -78,6 +78,7 @@ public class ChorusMergeProcessor implements IProcessor {
         CLog.d(TAG, "");
         this.progress = 0;
 
+        latch = new CountDownLatch(1);
         CommonUtils.postToMainThread(new Runnable() {
             @Override
             public void run() {
@@ -98,14 +99,13 @@ public class ChorusMergeProcessor implements IProcessor {
 
         // blocks until one of the compile callbacks (or cancel) releases the latch
         try {
-            latch = new CountDownLatch(1);
             latch.await();
         } catch (InterruptedException e) {
 
             e.printStackTrace();
         }
 
-        engine.release4();
+        if (engine != null) engine.release4();
         CLog.d(TAG, "");
     }
 
@@ -120,6 +120,7 @@ public class ChorusMergeProcessor implements IProcessor {
         CLog.d(TAG, "");
         this.progress = 0;
 
+        latch = new CountDownLatch(1);
         CommonUtils.postToMainThread(new Runnable() {
             @Override
             public void run() {
@@ -146,14 +147,13 @@ public class ChorusMergeProcessor implements IProcessor {
         });
 
         try {
-            latch = new CountDownLatch(1);
             latch.await();
         } catch (InterruptedException e) {
 
             e.printStackTrace();
         }
 
-        engine.release4();
+        if (engine != null) engine.release4();
 
         int trackCount = extractAudio(outputPath);
 
@@ -180,6 +180,7 @@ public class ChorusMergeProcessor implements IProcessor {
         CLog.d(TAG, "");
         this.progress = 0;
 
+        latch = new CountDownLatch(1);
         CommonUtils.postToMainThread(new Runnable() {
             @Override
             public void run() {
@@ -206,14 +207,13 @@ public class ChorusMergeProcessor implements IProcessor {
         });
 
         try {
-            latch = new CountDownLatch(1);
             latch.await();
         } catch (InterruptedException e) {
 
             e.printStackTrace();
         }
 
-        engine.release4();
+        if (engine != null) engine.release4();
 
         int trackCount = extractAudio(outputPath);
 
@@ -239,6 +239,7 @@ public class ChorusMergeProcessor implements IProcessor {
         final HybridSource hybridSource = ArmsUtils.getGson().fromJson(hybridMaterial, HybridSource.class);
         final List<HybridSourceEntity> materials = hybridSource.materials;
 
+        latch = new CountDownLatch(1);
         CommonUtils.postToMainThread(new Runnable() {
             @Override
             public void run() {
@@ -290,14 +291,13 @@ public class ChorusMergeProcessor implements IProcessor {
         });
 
         try {
-            latch = new CountDownLatch(1);
             latch.await();
         } catch (InterruptedException e) {
 
             e.printStackTrace();
         }
 
-        engine.release4();
+        if (engine != null) engine.release4();
         int trackCount = extractAudio(outputPath);
 
         CLog.d(TAG, "" + trackCount + "");

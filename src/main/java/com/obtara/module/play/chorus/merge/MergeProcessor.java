@@ -208,6 +208,7 @@ public class MergeProcessor implements IProcessor {
 
         CLog.d(TAG, "processChorusWork() -- start");
         mergeProgress = 0;
+        compileLatch = new CountDownLatch(1);
         ThreadUtils.execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
@@ -236,7 +237,6 @@ public class MergeProcessor implements IProcessor {
 
         // Block until a compile callback or cancel() releases the latch
         try {
-            compileLatch = new CountDownLatch(1);
             compileLatch.await();
         } catch (InterruptedException e) {
             // An interrupt ends the wait early, and execution still falls through to release4.
@@ -244,7 +244,9 @@ public class MergeProcessor implements IProcessor {
         }
 
         // Runs after every kind of latch release: success, failure, cancel or interrupt.
-        editor.release4();
+        if (editor != null) {
+            editor.release4();
+        }
         CLog.d(TAG, "processChorusWork result: - end");
     }
 
@@ -276,6 +278,7 @@ public class MergeProcessor implements IProcessor {
 
         CLog.d(TAG, "MSProcessor#processMultiTrack() --- start");
         mergeProgress = 0;
+        compileLatch = new CountDownLatch(1);
         ThreadUtils.execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
@@ -310,12 +313,13 @@ public class MergeProcessor implements IProcessor {
         });
 
         try {
-            compileLatch = new CountDownLatch(1);
             compileLatch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        editor.release4();
+        if (editor != null) {
+            editor.release4();
+        }
         // Runs after release4 and only once the latch is released. The extractor's return value is
         // only logged.
         int result = extractAudio(outputPath);
@@ -354,6 +358,7 @@ public class MergeProcessor implements IProcessor {
         // The log text names initCompileCallBack, but it marks the start of processPlaySing.
         CLog.d(TAG, "MSProcessor#initCompileCallBack() -- start");
         mergeProgress = 0;
+        compileLatch = new CountDownLatch(1);
         ThreadUtils.execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
@@ -383,12 +388,13 @@ public class MergeProcessor implements IProcessor {
             }
         });
         try {
-            compileLatch = new CountDownLatch(1);
             compileLatch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        editor.release4();
+        if (editor != null) {
+            editor.release4();
+        }
         int result = extractAudio(outputPath);
         CLog.d(TAG, "extractAAC result:" + result + ", MSProcessor#initCompileCallBack() -- end");
     }
@@ -419,6 +425,7 @@ public class MergeProcessor implements IProcessor {
 
         CLog.d(TAG, "MSProcessor#processPlaySing2() --- start");
         mergeProgress = 0;
+        compileLatch = new CountDownLatch(1);
         // The JSON is parsed on the calling thread. Gson returns null for null or empty content,
         // in which case reading materials throws before any work is queued. Malformed JSON also
         // throws here.
@@ -486,12 +493,13 @@ public class MergeProcessor implements IProcessor {
             }
         });
         try {
-            compileLatch = new CountDownLatch(1);
             compileLatch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        editor.release4();
+        if (editor != null) {
+            editor.release4();
+        }
         int result = extractAudio(outputPath);
         CLog.d(TAG, "extractAAC result:" + result + ", MSProcessor#processPlaySing2() --- end");
     }
