@@ -161,6 +161,7 @@ public class VideoEffectDownloader {
 
                     @Override
                     public void onError(Throwable e) {
+                        downloadedIds.remove(Integer.valueOf(getEffectId(videoEffectBean)));
                         if (e instanceof RxSongItemListener.DownloadException) {
                             if (callback != null) {
                                 // An empty message maps to error code 0. Throwables other than the

@@ -216,7 +216,7 @@ public class CompleteDownloadHelper {
 
     /**
      * Null beans and ids that were already started are ignored. The id is marked before the
-     * transfer, so a later call does not retry a failed download.
+     * transfer and unmarked when it fails or is cancelled, so a later call retries it.
      */
     public void downloadEffect(VideoEffectBean videoEffectBean) {
         if (!PatchProxy.proxy(new Object[]{videoEffectBean}, this, changeQuickRedirect, false, 19277, new Class[]{VideoEffectBean.class}, Void.TYPE).isSupported) {
@@ -240,6 +240,7 @@ public class CompleteDownloadHelper {
                     @Override
                     public void onError(Throwable throwable) {
                         if (!PatchProxy.proxy(new Object[]{throwable}, this, changeQuickRedirect, false, 19290, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
+                            CompleteDownloadHelper.this.downloadedIds.remove(Integer.valueOf(getEffectId(videoEffectBean)));
                             if (throwable instanceof RxSongItemListener.DownloadException) {
                                 if (CompleteDownloadHelper.this.listener != null) {
                                     // The exception message is parsed as an int. An empty message

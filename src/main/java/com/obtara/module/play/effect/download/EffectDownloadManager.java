@@ -36,8 +36,8 @@ import rx.schedulers.Schedulers;
 
 public class EffectDownloadManager {
     /**
-     * Holds ids from single downloads; a repeated id is skipped, even if its earlier download
-     * failed.
+     * Holds ids from single downloads; a repeated id is skipped unless its earlier download
+     * failed or was cancelled.
      */
     private List<Integer> downloadedIds = new ArrayList<>();
     /**
@@ -181,6 +181,7 @@ createDownloadObservable(getVideoId(videoEffectBean), videoEffectBean.path, 0.9f
                     // dropped.
                     @Override
                     public void onError(Throwable throwable) {
+                        downloadedIds.remove(Integer.valueOf(getVideoId(videoEffectBean)));
                         if (throwable instanceof RxSongItemListener.DownloadException) {
                             if (listener != null) {
                                 // The exception message must hold a decimal error code. An empty

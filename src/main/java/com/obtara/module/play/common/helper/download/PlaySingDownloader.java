@@ -37,7 +37,8 @@ import rx.subscriptions.CompositeSubscription;
 public class PlaySingDownloader {
     private DownloadListenerAdapter listener;
     /**
-     * Ids already passed to downloadEffect; a repeated id returns early there.
+     * Ids passed to downloadEffect whose download has not failed or been cancelled; a repeated id
+     * returns early there.
      */
     private List<Integer> loadedEffectIds = new ArrayList<>();
     private List<Integer> chordEffectIds = new ArrayList<>();
@@ -169,7 +170,7 @@ public class PlaySingDownloader {
     public void downloadEffect(VideoEffectBean item) {
         List<Observable<RxSongItemListener.ProgressInfo>> requests = new ArrayList<>();
         // Null items and ids seen before are skipped, so each effect id is requested at most once
-        // per downloader.
+        // per downloader unless its download fails or is cancelled.
         if (ValidationUtils.isNull(item) || loadedEffectIds.contains(item.id)) {
             return;
         }
@@ -179,6 +180,7 @@ public class PlaySingDownloader {
         loadedEffectIds.add(getEffectId(item));
 
         currentEffectId = getEffectId(item);
+        final Integer effectId = getEffectId(item);
 
         // The download step reports up to 90 and the unzip step 100.
         Observable<RxSongItemListener.ProgressInfo>
@@ -221,6 +223,7 @@ public class PlaySingDownloader {
 
                     @Override
                     public void onError(Throwable e) {
+                        loadedEffectIds.remove(effectId);
                         // Only DownloadException and DownloadCancleException reach the listener.
                         // The message carries the numeric error status; an empty message becomes
                         // 0.
