@@ -213,6 +213,9 @@ public class VideoEffectDownloader {
             observables.add(Observable.a(createDownloadObservable(getChordId(effect), effect.path, 0.9f * scale, AppFileUtils.getTanchangAssetDir()),
                     createChordObservable(getChordId(effect), AudioRouteState.getChordZipFile(effect.path), AppFileUtils.getTanchangAssetDir(), effect.num, scale * 1f)));
         }
+        if (observables.isEmpty()) {
+            return;
+        }
 
         Subscription subscription = Observable.a(observables, observables.size())
                 .b(500L, TimeUnit.MILLISECONDS)

@@ -292,6 +292,9 @@ public class CompleteDownloadHelper {
                         observables.add(Observable.concat(createDownloadObservable(toDownloadKey(videoEffectBean), videoEffectBean.path, 0.9f * weight, StoragePaths.getChordDir()), createChordObservable(toDownloadKey(videoEffectBean), RecordStore.getChordSourceFile(videoEffectBean.path), StoragePaths.getChordDir(), videoEffectBean.num, 1.0f * weight)));
                     }
                 }
+                if (observables.isEmpty()) {
+                    return;
+                }
                 Subscription subscription = Observable.merge(observables, observables.size()).sample(500L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RxSongItemListener.ProgressInfo>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 

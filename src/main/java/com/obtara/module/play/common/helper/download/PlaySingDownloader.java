@@ -269,6 +269,9 @@ public class PlaySingDownloader {
                     item.num, base * 1);
             requests.add(Observable.concat(downloadAudioObservable, copyChordObservable));
         }
+        if (requests.isEmpty()) {
+            return;
+        }
 
         Subscription subscription = Observable.merge(requests, requests.size())
                 .sample(500, TimeUnit.MILLISECONDS)
