@@ -138,6 +138,7 @@ public class AudioEffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             vipEffectViewHolder.adapterListener = this;
             vipEffectViewHolder.bind(mFragmentPresenter,holder, reverbPitchItem, position);
             renderReverbItemEnable(reverbPitchItem, holder.itemView, vipEffectViewHolder.circleView);
+            holder.itemView.setTag(position);
             holder.itemView.setOnLongClickListener(this);
         } else if (type == VIEWTYPE_VIP_EFFECT) {
             EffectViewHolder effectViewHolder = (EffectViewHolder) holder;
