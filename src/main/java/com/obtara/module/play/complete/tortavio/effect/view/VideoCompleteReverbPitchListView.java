@@ -369,7 +369,14 @@ public class VideoCompleteReverbPitchListView extends SmoothHorizontalScrollView
     }
 
     public void setCurrentItemName(String name) {
-        AudioEffectCircleView itemView = (AudioEffectCircleView) getItemView(position);
+        View child = getItemView(position);
+        if (child != null && !(child instanceof AudioEffectCircleView)) {
+            child = child.findViewById(R.id.more_effect_circle_view);
+        }
+        if (!(child instanceof AudioEffectCircleView)) {
+            return;
+        }
+        AudioEffectCircleView itemView = (AudioEffectCircleView) child;
         itemView.setText(name);
         itemView.setTextSize(ArmsUtils.sp2px(ArmsUtils.getContext(), 15f));
         applyCustomStyle(itemView, position, name);
