@@ -1595,7 +1595,7 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
             if (TextUtils.isEmpty(descPublish) || !record.getExtra().hasRandomLyric()) {
                 String[] lyricWords = record.getSong().getSimpleLyric().split(" ");
                 if (lyricWords.length > 0) {
-                    descPublish = descPublish + " " + lyricWords[(int) (Math.random() * lyricWords.length)];
+                    descPublish = (TextUtils.isEmpty(descPublish) ? "" : descPublish + " ") + lyricWords[(int) (Math.random() * lyricWords.length)];
                     // Marked so that publishing again does not append a second word.
                     record.getExtra().setRandomLyric(true);
                 }
