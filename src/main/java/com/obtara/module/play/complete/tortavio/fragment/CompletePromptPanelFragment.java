@@ -524,10 +524,10 @@ public abstract class CompletePromptPanelFragment extends BaseFragment {
         // Stores the effect in the draft and as the selected id, applies it to the player, and
         // re-applies the chart scale from the vocal slider.
         record.getPlaySingDraft().setAudioEffect(reverbPitchItem);
-        PlayConfigManager.getInstance().saveSelectedEffectId(reverbPitchItem.getSongStyleEnum().getId());
         getFragmentPresenter().setReverbPitchItem(reverbPitchItem);
         video_chart.setScale(1.0f * mAudioVolumSeekBar.getProgress() / mAudioVolumSeekBar.getMax());
         if (reverbPitchItem.getSongStyleEnum() != null) {
+            PlayConfigManager.getInstance().saveSelectedEffectId(reverbPitchItem.getSongStyleEnum().getId());
             PitchCorrectionDataCollection.getInstance().setChangeEffectType(reverbPitchItem
                     .getSongStyleEnum().getId());
         }
@@ -685,7 +685,7 @@ public abstract class CompletePromptPanelFragment extends BaseFragment {
     }
 
     public int getAudioMoveTimeMills() {
-        return (int) mFragmentPresenter.getVolume();
+        return record.getPlaySingDraft().getAudioMoveTimeMills();
     }
 
     public PromptPlayerContract getFragmentPresenter() {
