@@ -340,7 +340,7 @@ public class VideoPromptPanelPresenter extends BasePromptPresenter {
             return;
         }
         if (player != null && track != null)
-            player.addChorusTrack(track);
+            player.removeChorusTrack(track);
     }
 
     @Override

@@ -440,7 +440,7 @@ public class FragmentPresenter extends BasePromptPresenter {
             return;
         }
         if (sdkHelper != null && track != null) {
-            sdkHelper.addChorusTrack(track);
+            sdkHelper.removeChorusTrack(track);
         }
         refreshVideoFx();
     }
