@@ -68,8 +68,10 @@ public class PlaySingTrackLayout {
       // Zeros the track offset first, then returns the bar to the middle, and disables the reset
       // control since there is nothing left to undo.
       PlaySingTrackLayout.this.setOffset(0);
-      PlaySingTrackLayout.this.lastMoveSeekBar.setPosition(0);
-      PlaySingTrackLayout.this.lastMoveSeekBar.reset();
+      if (PlaySingTrackLayout.this.lastMoveSeekBar != null) {
+        PlaySingTrackLayout.this.lastMoveSeekBar.setPosition(0);
+        PlaySingTrackLayout.this.lastMoveSeekBar.reset();
+      }
       PlaySingTrackLayout.this.setMoveResetEnabled(false);
     }
   };
