@@ -202,7 +202,7 @@ public class VideoEffectDownloader {
             if (ValidationUtils.isNull(effect)) {
                 continue;
             }
-            if (downloadedIds.contains(effect.id)) {
+            if (chordIds.contains(getChordId(effect))) {
                 continue;
             }
             // The divisor counts every list entry, including null and skipped ones. With 4

@@ -274,15 +274,15 @@ public class CompleteDownloadHelper {
     }
 
     /**
-     * Batch items are checked against downloadedIds but recorded in requestedIds. Repeating the
-     * same list therefore starts those downloads again.
+     * Batch items are checked against and recorded in requestedIds, so repeating the same list
+     * does not start those downloads again.
      */
     public void downloadEffects(List<VideoEffectBean> list) {
         if (!PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 19278, new Class[]{List.class}, Void.TYPE).isSupported) {
             ArrayList observables = new ArrayList();
             if (!CommonUtils.isEmptyCollection(list)) {
                 for (VideoEffectBean videoEffectBean : list) {
-                    if (!CommonUtils.isNull(videoEffectBean) && !this.downloadedIds.contains(Integer.valueOf(videoEffectBean.id))) {
+                    if (!CommonUtils.isNull(videoEffectBean) && !this.requestedIds.contains(Integer.valueOf(toDownloadKey(videoEffectBean)))) {
                         // The weight counts every list entry, including nulls and skipped items.
                         // With 4 entries each gets 0.25, but if one is skipped the rest can total
                         // only 75.

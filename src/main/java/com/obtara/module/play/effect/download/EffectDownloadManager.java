@@ -63,7 +63,7 @@ public class EffectDownloadManager {
     private Observable<RxSongItemListener.ProgressInfo> createCopyObservable(final int id, final File src, final File dst,
                                                                   final float weight) {
         return Observable
-                .a(new Observable.OnSubscribe<RxSongItemListener.ProgressInfo>() {
+                .create(new Observable.OnSubscribe<RxSongItemListener.ProgressInfo>() {
                     @Override
                     public void call(Subscriber<? super RxSongItemListener.ProgressInfo> subscriber) {
                         FileUtil.unzipFile(src, dst);
@@ -82,7 +82,7 @@ public class EffectDownloadManager {
     private Observable<RxSongItemListener.ProgressInfo> createDownloadObservable(
             final int id, final String url, final float weight, final File cacheDir) {
         return Observable
-                .a(new Observable.OnSubscribe<RxSongItemListener.ProgressInfo>() {
+                .create(new Observable.OnSubscribe<RxSongItemListener.ProgressInfo>() {
                     @Override
                     public void call(Subscriber<? super RxSongItemListener.ProgressInfo> subscriber) {
                         File file = RecordManager.getSongZipFile(url, cacheDir);
@@ -214,7 +214,7 @@ createDownloadObservable(getVideoId(videoEffectBean), videoEffectBean.path, 0.9f
             if (ObjectUtils.isNull(videoEffectBean)) {
                 continue;
             }
-            if (downloadedIds.contains(videoEffectBean.id)) {
+            if (downloadedOffsetIds.contains(getOffsetVideoId(videoEffectBean))) {
                 continue;
             }
             float progressUnitWeighted = 1.f / videoEffectBeans.size();
@@ -228,7 +228,7 @@ createDownloadObservable(getOffsetVideoId(videoEffectBean), videoEffectBean.path
 
             ));
         }
-        Subscription subscrition = Observable.merge(observables, observables.size())
+        Subscription subscrition = Observable.merge(observables, Math.max(1, observables.size()))
                 .sample(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -249,7 +249,7 @@ public class PlaySingDownloader {
         }
 
         for (VideoEffectBean item : items) {
-            if (ValidationUtils.isNull(item) || loadedEffectIds.contains(item.id)) {
+            if (ValidationUtils.isNull(item) || chordEffectIds.contains(getChordEffectId(item))) {
                 continue;
             }
             // Each item's share is 1/items.size(), counting skipped items too, e.g. four items
