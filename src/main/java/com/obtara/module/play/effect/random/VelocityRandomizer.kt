@@ -15,7 +15,7 @@ class VelocityRandomizer(private val random: Random) {
 
     var speedMax: Float? = null
         set(value) {
-            field = if (value!! < 0) 0.0f else value
+            field = if (value != null && value < 0) 0.0f else value
         }
 
     var angle = 0.0
