@@ -41,12 +41,12 @@ public class MixUploadTask extends app.upload.task.UploadTask {
     }
 
     /**
-     * Fire-and-forget encoding on an io thread; the caller does not wait for it and gets no result
-     * or error back.
+     * Encodes on an io thread and blocks until it finishes, so the mix starts only after the aac is
+     * written. A failure is logged rather than thrown.
      */
     private void convertVocalToAac() {
         //Observable + subscribeOn(Schedulers.io()) 在子线程中转换
-        Observable.create(new ObservableOnSubscribe<Object>() {
+        Throwable error = Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> observableEmitter) throws Exception {
                 long startTime = System.currentTimeMillis();
@@ -64,8 +64,12 @@ public class MixUploadTask extends app.upload.task.UploadTask {
                     new AacEncodeUtil().encodeFileTranscodeFromWav(wavPath, vocalAacPath, 1, 128000, 48000);
                     Log.d("upload--Task", "wav干声转aac--耗时(ms)： " + (System.currentTimeMillis() - startTime));
                 }
+                observableEmitter.onComplete();
             }
-        }).subscribeOn(Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).ignoreElements().blockingGet();
+        if (error != null) {
+            Log.e("upload--Task", "wav干声转aac--失败", error);
+        }
     }
 
     @Override
