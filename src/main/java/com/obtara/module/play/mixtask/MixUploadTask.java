@@ -95,9 +95,9 @@ public class MixUploadTask extends UploadTask {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24482, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Fire-and-forget on an io thread. prepareMix returns before the aac is written, and
-        // nothing waits for or observes the result.
-        Observable.create(new ObservableOnSubscribe<Object>() {
+        // Runs on an io thread and blocks until it finishes, so prepareMix returns only after the
+        // aac is written. A failure is logged rather than thrown.
+        Throwable error = Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 if (PatchProxy.proxy(new Object[]{emitter}, this, changeQuickRedirect, false, 24494, new Class[]{ObservableEmitter.class}, Void.TYPE).isSupported) {
@@ -120,8 +120,12 @@ public class MixUploadTask extends UploadTask {
                     encodeUtil.encodeFileTranscodeFromWav(mOriVocalAacPath, mVocalAacPath, 1, 128000, 48000);
                     Log.d("upload--Task", "wav干声转aac--耗时(ms)： " + (System.currentTimeMillis() - startTime));
                 }
+                emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).ignoreElements().blockingGet();
+        if (error != null) {
+            Log.e("upload--Task", "wav干声转aac--失败", error);
+        }
     }
 
     @Override
