@@ -101,9 +101,9 @@ public class ChordTipModelGroup extends ChordTipModel {
 
         //和弦提示的背景区域
         float left = centerTip.getX() - bgWidth / 2;
-        // The top comes from the upper tip's y plus half the width, otherwise from the lower tip's
+        // The top comes from the upper tip's y minus half the width, otherwise from the lower tip's
         // y minus half. With bgWidth 40 and a center y of 500, the bottom is 520.
-        float top = upperTip != null ? (upperTip.getY() + bgWidth / 2) : (lowerTip.getY() - bgWidth / 2);
+        float top = upperTip != null ? (upperTip.getY() - bgWidth / 2) : (lowerTip.getY() - bgWidth / 2);
         float bottom = centerTip.getY() + bgWidth / 2;
         // A corner radius of half the width gives round ends. bgWidth / 2 is integer division.
         canvas.drawRoundRect(left,top,centerTip.getX() + bgWidth / 2,bottom,bgWidth / 2,bgWidth / 2,paint);
