@@ -22,9 +22,9 @@ public class TimeWindow {
     }
 
     private void computeBounds() {
-        padding = UiUtils.dpToPx(PADDING);
+        padding = PADDING;
         paddedStart = start - padding;
-        paddedEnd = end + paddedStart;
+        paddedEnd = end + padding;
     }
 
     public int getPadding() {
