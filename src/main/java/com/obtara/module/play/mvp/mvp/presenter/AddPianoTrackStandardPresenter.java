@@ -1094,6 +1094,10 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<IModel, PlaySi
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        if (mRootView != null) {
+                            mRootView.hideLoading();
+                        }
+                        SnackbarUtils.showMessage("保存失败，请重试");
                     }
 
                     @Override
