@@ -1157,11 +1157,11 @@ public class BeatDrumPresenter extends BasePresenter<IModel, PlaySingCompatView>
         List<AudioTrackConfig> atkList = new ArrayList<>();
 
         //添加伴奏的原声
-        String mOriAccomWavPath = mRecord.getPlaySingDraft().getmOriAccomWavPath();
+        String mOriAccomWavPath = record.getPlaySingDraft().getmOriAccomWavPath();
 
         String trackName = new File(mOriAccomWavPath).getName();
         AudioTrackConfig acmf = new AudioTrackConfig(AudioTrackConfig.clawAudioStreamIOType.clawIOTypeInAudioFile,
-                trackName, trackName, mOriAccomWavPath, mRecord.getPlaySingDraft().getmAccomVol(), 1.f, 0.f);
+                trackName, trackName, mOriAccomWavPath, record.getPlaySingDraft().getmAccomVol(), 1.f, 0.f);
         atkList.add(acmf);
 
 
@@ -1324,6 +1324,10 @@ public class BeatDrumPresenter extends BasePresenter<IModel, PlaySingCompatView>
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                if (mRootView != null) {
+                    mRootView.hideLoading();
+                }
+                SnackbarUtils.showMessage("保存失败，请重试");
             }
         });
 
