@@ -100,6 +100,7 @@ class CacheOrDownloadSubscriber implements Observable.OnSubscribe {
                     e.printStackTrace();
                 }
                 emitter.onNext(100);
+                emitter.onCompleted();
             }
         }
 
