@@ -49,9 +49,11 @@ class DownloadFileCallback implements DownloadCallback {
             FileUtil2.moveFile(fileTo, fileTarget);
         } catch (IOException e) {
             e.printStackTrace();
+            subscriber.onError(e);
+            return;
         }
-        // A progress value of 100 is emitted only here, after the move to targetPath has been
-        // attempted.
+        // A progress value of 100 is emitted only here, once the move to targetPath has
+        // succeeded.
         subscriber.onNext(100);
     }
 
