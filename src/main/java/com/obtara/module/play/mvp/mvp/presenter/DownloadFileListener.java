@@ -42,11 +42,13 @@ class DownloadFileListener implements DownloadCallback {
         File filePath = new File(onSubscribe.filePath);
         File cacheFilePath = new File(onSubscribe.cachePath);
         try {
-            // A failed move is only logged and 100 is still emitted. Consumers find out when the
-            // file fails to decode.
+            // A failed move ends the stream with an error, so 100 is only emitted once the file
+            // is at the cache path.
             FileUtil2.moveFile(filePath, cacheFilePath);
         } catch (IOException e) {
             e.printStackTrace();
+            subscriber.onError(e);
+            return;
         }
         subscriber.onNext(100);
     }
