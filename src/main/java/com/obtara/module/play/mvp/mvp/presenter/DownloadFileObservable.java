@@ -87,11 +87,12 @@ class DownloadFileObservable implements Observable.OnSubscribe<Integer> {
             File dstFile = new File(outer.destPath);
 
             try {
-                // A failed move is only logged. 100 is still emitted, and the decode step then runs
-                // against destPath anyway.
+                // A failed move ends the stream with an error, so 100 is not emitted.
                 FileUtil2.moveFile(scrFile, dstFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                subscriber.onError(e);
+                return;
             }
             subscriber.onNext(100);
         }
