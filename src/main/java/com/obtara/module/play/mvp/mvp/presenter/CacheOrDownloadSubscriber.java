@@ -98,6 +98,8 @@ class CacheOrDownloadSubscriber implements Observable.OnSubscribe {
                     FileUtils2.moveFile(tempFile, file);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    emitter.onError(e);
+                    return;
                 }
                 emitter.onNext(100);
                 emitter.onCompleted();

@@ -48,6 +48,8 @@ class FileDownloadListener implements DownloadCallback {
                 FileUtils2.moveFile(tempFile, file);
             } catch (IOException e) {
                 e.printStackTrace();
+                emitter.onError(e);
+                return;
             }
             emitter.onNext(100);
         }
