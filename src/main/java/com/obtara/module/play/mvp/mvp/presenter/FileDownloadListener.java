@@ -49,6 +49,8 @@ public class FileDownloadListener implements DownloadCallback {
             FileUtils2.moveFile(tempFile, targetFile);
         } catch (IOException e) {
             e.printStackTrace();
+            emitter.onError(e);
+            return;
         }
         emitter.onNext(100);
     }
