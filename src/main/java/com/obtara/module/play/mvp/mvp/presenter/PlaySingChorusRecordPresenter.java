@@ -176,6 +176,7 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<IModel, PlaySin
     public PlaySingChorusRecordPresenter(PlaySingRhythmView view, Handler handler,
                                          boolean reRecord, boolean isMagicRecord) {
         this.mRootView = view;
+        this.mView = view;
         this.mRecordController = new PlaySingRecordController(view.getPageActivity(), handler, isMagicRecord);
         this.mIsReRecord = reRecord;
         this.beginRecordTime = 0;
@@ -1018,9 +1019,7 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<IModel, PlaySin
     public void downloadInstrument(String instrumentId) {
         InstrumentConfig2 instrument = InstrumentManager.getInstance().findInstrumentById(instrumentId);
         if (instrument == null) {
-            if (TextUtils.equals(mDownloadingInstrumentId, instrumentId)) {
-                return;
-            }
+            return;
         }
         // Every pending request in the registry is cancelled, so only one instrument downloads at
         // a time.

@@ -614,9 +614,7 @@ public class PlaySingRecordActvityPresenter extends BasePresenter<RecordBaseView
     public void downloadInstrument(final String instrumentId) {
         InstrumentConfig2 instrumentConfig = InstrumentConfigManager.getInstance().findById(instrumentId);
         if (instrumentConfig == null) {
-            if (TextUtils.equals(mDownloadingInstrumentId, instrumentId)) {
-                return;
-            }
+            return;
         }
         // Only one instrument download runs at a time: pending requests and the previous mel
         // download are cancelled first.
