@@ -197,6 +197,7 @@ public class AddTrackRecordActivity extends BaseActivity<AddTrackRecordPresenter
                         with(getIntent().getExtras()).navigation();
                 // When no fragment is built, the container is left empty.
                 if (f == null) {
+                    hideLoading();
                     return;
                 }
                 AddTrackRecordActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, f).commit();
@@ -206,6 +207,7 @@ public class AddTrackRecordActivity extends BaseActivity<AddTrackRecordPresenter
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                hideLoading();
             }
         });
     }
