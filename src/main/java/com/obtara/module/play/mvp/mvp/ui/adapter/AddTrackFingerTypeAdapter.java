@@ -87,7 +87,7 @@ public class AddTrackFingerTypeAdapter extends RecyclerView.Adapter<AddTrackFing
             @Override
             public void onErrorResponse(int errorCode) {
                 // Download state is reset only when the file is still absent.
-                if (!isDownloaded(config)) {
+                if (!isDownloaded(config) && null != mCurDownloadHolder && ValidationUtils.isEqual(config, mCurrentDownloadFinger)) {
                     mCurDownloadHolder.itemView.setContentDescription(mDownloadTag);
                     mCurrentDownloadFinger = null;
                     mCurDownloadHolder = null;
@@ -96,7 +96,7 @@ public class AddTrackFingerTypeAdapter extends RecyclerView.Adapter<AddTrackFing
 
             @Override
             public void onSuccessResponse(Object result) {
-                if (null != mCurDownloadHolder) {
+                if (null != mCurDownloadHolder && ValidationUtils.isEqual(config, mCurrentDownloadFinger)) {
                     Song item = (Song) mCurDownloadHolder.mIcon.getTag();
                     item.setMp3(getPlayPath(config));
                     updatePlayButton(mCurDownloadHolder, (Song) mCurDownloadHolder.mIcon.getTag(), false);
