@@ -90,7 +90,7 @@ public class BeatDrumAddTrackFingerTypeAdapter extends RecyclerView.Adapter<Beat
                 // Stores the file path on the row's Song and refreshes the button. The simulated
                 // click then plays the track once the row's state has moved to play, and marks it
                 // as the selected rhythm.
-                if (mCurDownloadHolder != null) {
+                if (mCurDownloadHolder != null && ValidationUtils.isEqual(mCurrentDownloadFinger, rhythmConfig)) {
                     ((Song) mCurDownloadHolder.mIcon.getTag()).setMp3(getPlayPath(rhythmConfig));
                     updatePlayButton(mCurDownloadHolder, (Song) mCurDownloadHolder.mIcon.getTag(), false);
                     mCurDownloadHolder.itemView.performClick();
@@ -121,7 +121,8 @@ public class BeatDrumAddTrackFingerTypeAdapter extends RecyclerView.Adapter<Beat
             public void onErrorResponse(int errorCode) {
                 // The row returns to the download state only if the rhythm is still not valid, so
                 // the next click starts a new download.
-                if (!isDownloaded(rhythmConfig)) {
+                if (!isDownloaded(rhythmConfig) && mCurDownloadHolder != null
+                        && ValidationUtils.isEqual(mCurrentDownloadFinger, rhythmConfig)) {
                     mCurDownloadHolder.itemView.setContentDescription(mDownloadTag);
                     mCurrentDownloadFinger = null;
                     mCurDownloadHolder = null;
