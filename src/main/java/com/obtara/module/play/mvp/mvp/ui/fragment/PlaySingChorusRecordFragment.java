@@ -1270,9 +1270,11 @@ public class PlaySingChorusRecordFragment extends BaseFragment<PlaySingChorusRec
             }
         } catch (RecordingStudioException exception) {
             // When start fails, the recorder is stopped and earphone monitoring is released. The
-            // exception is not rethrown.
+            // failure is reported and the screen returns to ready. The exception is not rethrown.
             mRecordingStudio.stopRecording();
             mEarphoneController.closeSideTone();
+            mHandler.sendEmptyMessage(START_RECORD_FAIL);
+            mPlaySingChorusRecordFragmentHandler.sendEmptyMessage(100);
         }
     }
 
