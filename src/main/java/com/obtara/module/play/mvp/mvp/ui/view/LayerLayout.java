@@ -71,8 +71,8 @@ public class LayerLayout extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int row = getChildCount() / getItemCount();
-        // 间距取第二行子 View 计算，每列在其单元格内水平居中
-        int padding = getItemSpacing(1);
+        // 间距取第二行子 View 计算（只有一行时取第一行），每列在其单元格内水平居中
+        int padding = getItemSpacing(row > 1 ? 1 : 0);
         int itemWidth = (getWidth() - padding) / getItemCount();
         for (int r = 0; r < row; r++) {
             for (int c = 0; c < getItemCount(); c++) {
