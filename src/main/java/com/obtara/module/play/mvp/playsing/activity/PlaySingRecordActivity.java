@@ -2379,7 +2379,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
         super.onNewIntent(intent);
         this.setIntent(intent);
         ARouter.getInstance().inject(this);
-        this.mPlayType = 6;
+        this.switchRecordMode(6, false);
         if (this.mUsePlaySingConfigBool && this.mUsePlaySingConfigObj != null) {
             ((PlaySingRecordActivityPresenter)this.mPresenter).loadData(this.mUsePlaySingConfigBool, this.mSongId, this.mUsePlaySingConfigObj, this.mUsePlaySingConfigUrl);
         }
@@ -3372,7 +3372,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
         @Override
         public void hideViews() {
             this.standardChordContainer.setVisibility(View.INVISIBLE);
-            this.chordTipView.setVisibility(View.VISIBLE);
+            this.chordTipView.setVisibility(View.INVISIBLE);
             PlaySingRecordActivity.this.mPerfectView.setVisibility(View.GONE);
         }
 
@@ -3417,6 +3417,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
         @Override
         public void showViews() {
             this.standardChordContainer.setVisibility(View.VISIBLE);
+            this.chordTipView.setVisibility(View.VISIBLE);
             PlaySingRecordActivity.this.mTopCover.setVisibility(View.GONE);
             PlaySingRecordActivity.this.mBottomCover.setVisibility(View.GONE);
             PlaySingRecordActivity.this.mBeauty.setVisibility(View.GONE);
