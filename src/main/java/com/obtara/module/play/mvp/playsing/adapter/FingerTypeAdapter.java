@@ -167,7 +167,7 @@ public class FingerTypeAdapter extends RecyclerView.Adapter<FingerTypeAdapter.It
             public void onErrorResponse(int errorType) {
                 // If the file is already there despite the error, the row keeps its state and is
                 // left to the normal downloaded display.
-                if (!isDownloaded(config)) {
+                if (!isDownloaded(config) && ValidationUtils.isEqual(config, mCurrentDownloadFinger) && mCurDownloadHolder != null) {
                     mCurDownloadHolder.itemView.setContentDescription(mDownloadTag);
                     mCurrentDownloadFinger = null;
                     mCurDownloadHolder = null;
@@ -186,7 +186,7 @@ public class FingerTypeAdapter extends RecyclerView.Adapter<FingerTypeAdapter.It
 
             @Override
             public void onSuccessResponse(Object data) {
-                if (mCurDownloadHolder != null) {
+                if (mCurDownloadHolder != null && ValidationUtils.isEqual(config, mCurrentDownloadFinger)) {
                     Song song = (Song) mCurDownloadHolder.mIcon.getTag();
                     song.setMp3(getPlayPath(config));
                     updatePlayButton(mCurDownloadHolder, (Song) mCurDownloadHolder.mIcon.getTag(), false);
