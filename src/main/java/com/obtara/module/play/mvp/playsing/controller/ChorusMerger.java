@@ -75,7 +75,7 @@ public class ChorusMerger {
         // 取第一个音效
         int id = songStyle.getSongStyleEnum().getId();
         String effectPath = AppFileUtils.getAudioEffectDir().getAbsolutePath() + songStyle.getFilePath();
-        chorusProcessor.initChorus(mixBGM.getAbsolutePath(), pitch, chorusTrackList, otherTrackList, id, effectPath);
+        chorusProcessor.initChorus(mixBGM != null ? mixBGM.getAbsolutePath() : null, pitch, chorusTrackList, otherTrackList, id, effectPath);
         chorusProcessor.setOutFile(merge);
         chorusProcessor.setStrategy(strategy, denoise);
         running = true;
@@ -182,7 +182,7 @@ public class ChorusMerger {
             inputPath.add(input1Path.getAbsolutePath());
             inputPath.add(input2BgmPath.getAbsolutePath());
 
-            hechangProcessor.initHechang(inputPath, outPath, input1Seg, input1Sync, input2Seg, input2volume, input1volume, input2Sync);
+            hechangProcessor.initHechang(inputPath, outPath, input2Seg, input1Seg, input2Sync, input2volume, input1volume, input1Sync);
             hechangProcessor.setHechangStrategy(input2Strategy, input1Strategy);
         }
 
