@@ -259,18 +259,24 @@ createDownloadTask(index + 1000, url, weight * 0.9f),
         }
 
         Subscription subscription = Observable.merge(downloadAndUnzipEventList, downloadAndUnzipEventList.size())
-                .sample(100, TimeUnit.MILLISECONDS)
+                .buffer(100, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Subscriber<RxSongItemListener.ProgressInfo>() {
+                .subscribe(new Subscriber<List<RxSongItemListener.ProgressInfo>>() {
                     @Override
                     public void onStart() {
 
                     }
 
                     @Override
-                    public void onNext(RxSongItemListener.ProgressInfo progressEvent) {
-                        if (progressEvent != null) {
-                            updateProgress(progressEvent);
+                    public void onNext(List<RxSongItemListener.ProgressInfo> progressEvents) {
+                        boolean updated = false;
+                        for (RxSongItemListener.ProgressInfo progressEvent : progressEvents) {
+                            if (progressEvent != null) {
+                                updateProgress(progressEvent);
+                                updated = true;
+                            }
+                        }
+                        if (updated) {
                             if (callback != null) {
                                 callback.onDownloadProgress(getTotalProgress());
                                 CLog.d("playsing_downloader", "下载进度 " + getTotalProgress());
@@ -301,6 +307,8 @@ createDownloadTask(index + 1000, url, weight * 0.9f),
                             if (callback != null) {
                                 callback.onDownloadCancel();
                             }
+                        } else if (callback != null) {
+                            callback.onErrorResponse(0);
                         }
                     }
 
