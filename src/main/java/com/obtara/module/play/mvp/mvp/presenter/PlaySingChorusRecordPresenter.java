@@ -409,10 +409,9 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<IModel, PlaySin
         // initialization fails.
         addSongSingNum();
         boolean createRes = mRecordController.initRecordingStudio2(isUseWavEncode);
-        if (createRes) {
-            mRecordController.startRecordingByMode(isUseWavEncode);
-            // Set only when initialization succeeded. On failure beginRecordTime keeps its
-            // previous value.
+        if (createRes && mRecordController.startRecordingByMode(isUseWavEncode)) {
+            // Set only when recording started. On failure beginRecordTime keeps its previous
+            // value.
             beginRecordTime = SystemClock.elapsedRealtime();
         }
     }

@@ -186,13 +186,15 @@ public class PlaySingRecordController {
         this.songInfo = songInfo;
     }
 
-    public void startRecordingByMode(boolean isVideoDirection) {
+    /**
+     * Returns false when the recorder failed to start; it is then released.
+     */
+    public boolean startRecordingByMode(boolean isVideoDirection) {
         if (!isVideoDirection) {
-            startRecording2();
+            return startRecording2();
         } else {
-            startDirectRecording();
+            return startDirectRecording();
         }
-
     }
 
     /**
@@ -256,7 +258,7 @@ public class PlaySingRecordController {
      * must come before this. Only RecordingStudioException is caught, and it releases the
      * recorder. Other exceptions propagate.
      */
-    private void startRecording2() {
+    private boolean startRecording2() {
         try {
             Log.d(TAG, "startRecording() enter...RecordDBManager.getInstance().getOutputAccompanyPath()="
                     + RecordStorage.getInstance().getAccompanyPcmPath(projectId) + " RecordDBManager.getInstance().getMergeSongFilePath()="
@@ -276,17 +278,22 @@ public class PlaySingRecordController {
                 }
             }
         } catch (RecordingStudioException e) {
+            Log.e(TAG, "startRecording() failed", e);
+            CrashReport.postCatchedException(e);
             recorder.release();
+            recorder = null;
             if (e instanceof StartRecordingException) {
             }
+            return false;
         }
+        return true;
     }
 
     /**
      * Video mode records to the AVI path for this project at the recorder's own sample rate.
      * Unlike audio mode, it sets no chord stretch info. Every exception releases the recorder.
      */
-    private void startDirectRecording() {
+    private boolean startDirectRecording() {
         try {
             recorder.startVideoRecording("", RecordStorage.getInstance().getVideoRecordingAviPath(projectId), recorder.getRecordSampleRate(), null, true);
             Songstudio.getInstance().setVocalWaveWidthPixels(ArmsUtils.getScreenWidth(activity) - UiUtils.dpToPx(ArmsUtils.getContext(), 122.0F));
@@ -295,16 +302,24 @@ public class PlaySingRecordController {
                 chordPlayer.startRecording();
             }
         } catch (RecordingStudioException e) {
+            Log.e(TAG, "startDirectRecording() failed", e);
+            CrashReport.postCatchedException(e);
             recorder.release();
+            recorder = null;
             if (e instanceof StartRecordingException) {
 
             }
+            return false;
         } catch (Exception e) {
+            Log.e(TAG, "startDirectRecording() failed", e);
+            CrashReport.postCatchedException(e);
             if (recorder != null) {
                 recorder.release();
             }
+            recorder = null;
+            return false;
         }
-
+        return true;
     }
 
     public void setRecorder(RecordController recorder) {
@@ -426,6 +441,10 @@ public class PlaySingRecordController {
         Log.d(TAG, "forwardToCompletePage() enter........screenFilePath=" + screenFilePath + " recordOperation=" + recordOperation + "  configJson=" + config);
 
         Log.d(TAG, "forwardToCompletePage() enter sampleRate=" + samplerate);
+        // A recorder that failed to start was released and cleared.
+        if (recorder == null) {
+            return;
+        }
         // 等待合成结束或进度到达100
         if (!recorder.isMergeFinished()) {
             while (!recorder.isMergeFinished()) {
@@ -441,10 +460,6 @@ public class PlaySingRecordController {
         // milliseconds.
         int progress = ScoreUtils.toPercentLongFloat(getVocalDuration(), songInfo.getDuration() * 1000);
         Log.d(TAG, "forwardToCompletePage() enter 2");
-        if (recorder == null) {
-            return;
-        }
-
 
         float audioAGCVolume = Songstudio.getInstance().getVocalStatGain();
         Log.d(TAG, "forwardToCompletePage() enter audioAGCVolume=" + audioAGCVolume);

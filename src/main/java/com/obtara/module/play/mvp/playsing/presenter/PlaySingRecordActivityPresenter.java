@@ -943,8 +943,7 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
         // could not start.
         addSongSingNum();
         boolean isCanStartRecording = mRecordController.initRecordingStudio2(isMagic);
-        if (isCanStartRecording) {
-            mRecordController.startRecordingByMode(isMagic);
+        if (isCanStartRecording && mRecordController.startRecordingByMode(isMagic)) {
             // This is set only when recording actually starts, and calcRecordDurationMs relies on
             // it.
             beginRecordTime = SystemClock.elapsedRealtime();
