@@ -44,8 +44,8 @@ public class PlayerController {
         if (player == null) {
             player = new ObtaRaPlayerImpl(new ExoPlayerImpl(hostActivity), StorageDirs.getPlayerCacheDir());
         }
-        // The listener is handed to detachView on every call, including the first.
-        player.detachView(playerListener);
+        // The listener is handed to attachView on every call, including the first.
+        player.attachView(playerListener);
     }
 
     /**
