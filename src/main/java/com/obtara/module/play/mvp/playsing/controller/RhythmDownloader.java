@@ -121,7 +121,7 @@ public class RhythmDownloader {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only these two exception types reach the listener. A DownloadException
+                        // Any other error type is reported as code 0. A DownloadException
                         // with an empty message is reported as code 0; otherwise its message is
                         // parsed as an integer code.
                         if (e instanceof RxSongItemListener.DownloadException) {
@@ -133,6 +133,8 @@ public class RhythmDownloader {
                             if (listener != null) {
                                 listener.onDownloadCancel();
                             }
+                        } else if (listener != null) {
+                            listener.onErrorResponse(0);
                         }
                     }
 
