@@ -31,7 +31,7 @@ public class AutoMergeManager {
     private Map<String, String> mergedPaths = Collections.synchronizedMap(new HashMap<>());
     /**
      * Holds at most one listener per module. An entry is removed only after it has been notified,
-     * or by clear().
+     * when its merge fails, or by clear().
      */
     private Map<String, CardMergeListener> pendingCallbacks = Collections.synchronizedMap(new HashMap<String, CardMergeListener>());
     private AutoMergeManager() {
@@ -150,6 +150,13 @@ public class AutoMergeManager {
                         mergedPaths.put(module, mergePath);
                         notifyCardMerged(module, mergePath, position, loveMainBoardPlayFrag);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mergedPaths.remove(module);
+                        pendingCallbacks.remove(module);
+                    }
                 });
     }
 
@@ -202,6 +209,13 @@ public class AutoMergeManager {
                         String mergePath = AudioFileHelper.getAacTargetFile(module).getAbsolutePath();
                         mergedPaths.put(module, mergePath);
                         notifyPlayCardMerged(module, mergePath, position, lovePlayCardBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mergedPaths.remove(module);
+                        pendingCallbacks.remove(module);
                     }
                 });
     }
