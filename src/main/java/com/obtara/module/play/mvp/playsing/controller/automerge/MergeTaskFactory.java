@@ -109,22 +109,26 @@ public class MergeTaskFactory {
                 File aSongMusicFilePath = AudioFileHelper.getAudioFile(module, 4);
                 File bSongMusicFilePath = AudioFileHelper.getAudioFile(module, 5);
 
-                // If any source is missing, call() returns before a merger is created. No event is
-                // sent and no file is deleted.
+                // If any source is missing, call() sends an error before a merger is created. No
+                // file is deleted.
                 if (!ASongVoiceFilePath.exists()) {
                     CLog.d("AutoMergePlayCard", "vocalPathA 不存在");
+                    subscriber.onError(new RuntimeException("vocalPathA 不存在"));
                     return;
                 }
                 if (!aSong2VoiceFilePath.exists()) {
                     CLog.d("AutoMergePlayCard", "vocalPathB 不存在");
+                    subscriber.onError(new RuntimeException("vocalPathB 不存在"));
                     return;
                 }
                 if (!aSongMusicFilePath.exists()) {
                     CLog.d("AutoMergePlayCard", "musicPathA 不存在");
+                    subscriber.onError(new RuntimeException("musicPathA 不存在"));
                     return;
                 }
                 if (!bSongMusicFilePath.exists()) {
                     CLog.d("AutoMergePlayCard", "musicPathB 不存在");
+                    subscriber.onError(new RuntimeException("musicPathB 不存在"));
                     return;
                 }
                 ChorusMerger merger = new ChorusMerger();
@@ -173,18 +177,21 @@ public class MergeTaskFactory {
                 File bSongVoicePath = AudioFileHelper.getAudioFile(module, 2);
                 File bSongMusicPath = AudioFileHelper.getAudioFile(module, 3);
 
-                // If a source is missing, call() returns without sending any event or deleting
+                // If a source is missing, call() sends an error and returns without deleting
                 // anything.
                 if (!aSongVoicePath.exists()) {
                     CLog.d("AutoMergeCard", "vocalPathA 不存在");
+                    subscriber.onError(new RuntimeException("vocalPathA 不存在"));
                     return;
                 }
                 if (!bSongVoicePath.exists()) {
                     CLog.d("AutoMergeCard", "viocePathB 不存在");
+                    subscriber.onError(new RuntimeException("viocePathB 不存在"));
                     return;
                 }
                 if (!bSongVoicePath.exists()) {
                     CLog.d("AutoMergeCard", "viocePathB 不存在");
+                    subscriber.onError(new RuntimeException("viocePathB 不存在"));
                     return;
                 }
                 ChorusMerger merger = new ChorusMerger();
@@ -244,22 +251,26 @@ public class MergeTaskFactory {
                 File aSongMusicFilePath = new File(aSongMusicPath);
                 File bSongMusicFilePath = AudioFileHelper.getAudioFile(module, 5);
 
-                // If any source is missing, call() returns without sending any event or deleting
+                // If any source is missing, call() sends an error and returns without deleting
                 // anything.
                 if (!ASongVoiceFilePath.exists()) {
                     CLog.d("AutoMergePlayCardPiPei", "vocalPathA 不存在");
+                    subscriber.onError(new RuntimeException("vocalPathA 不存在"));
                     return;
                 }
                 if (!aSong2VoiceFilePath.exists()) {
                     CLog.d("AutoMergePlayCardPiPei", "vocalPathB 不存在");
+                    subscriber.onError(new RuntimeException("vocalPathB 不存在"));
                     return;
                 }
                 if (!aSongMusicFilePath.exists()) {
                     CLog.d("AutoMergePlayCardPiPei", "musicPathA 不存在");
+                    subscriber.onError(new RuntimeException("musicPathA 不存在"));
                     return;
                 }
                 if (!bSongMusicFilePath.exists()) {
                     CLog.d("AutoMergePlayCardPiPei", "musicPathB 不存在");
+                    subscriber.onError(new RuntimeException("musicPathB 不存在"));
                     return;
                 }
                 ChorusMerger merger = new ChorusMerger();
