@@ -48,7 +48,8 @@ public class AutoMergeCardManager {
 
     /**
      * The first callback for a key wins. A second call while one is pending returns false and is
-     * not stored. The entry stays until notifyCardMerged removes it or reset() clears it.
+     * not stored. The entry stays until notifyCardMerged removes it, the merge fails, or reset()
+     * clears it.
      */
     private boolean registerCallback(String key,MergeCallback callback){
         // The get and the put must run under one lock. Otherwise two callers could both see null
@@ -101,7 +102,7 @@ public class AutoMergeCardManager {
                               LoveCardBean loveCardBean, MergeCallback callback, float originVolume,float accompanimentVolume,int mergeFromHost){
         CLog.d("AutoMergeCardManager","autoPlayMerge keys:"+callbacks.keySet()
                 +"  contains "+cardId+":"+callbacks.keySet().contains(cardId));
-        // If the pipeline never reaches onCompleted, the key stays registered. Later calls for the
+        // If the pipeline neither completes nor fails, the key stays registered. Later calls for the
         // same card then return early until reset().
         if(!registerCallback(cardId,callback))
             return;
@@ -119,6 +120,12 @@ public class AutoMergeCardManager {
                           String absolutePath = MediaFiles.getMergedAudioFile(cardId).getAbsolutePath();
                           absolutePaths.put(cardId,absolutePath);
                           notifyCardMerged(cardId,absolutePath,mergeType,loveCardBean);
+                      }
+
+                      @Override
+                      public void onError(Throwable e) {
+                          super.onError(e);
+                          callbacks.remove(cardId);
                       }
                   });
 
@@ -152,6 +159,12 @@ public class AutoMergeCardManager {
                           String absolutePath = MediaFiles.getMergedAudioFile(cardId).getAbsolutePath();
                           absolutePaths.put(cardId,absolutePath);
                           notifyCardMerged(cardId,absolutePath,mergeType,loveCardBean);
+                      }
+
+                      @Override
+                      public void onError(Throwable e) {
+                          super.onError(e);
+                          callbacks.remove(cardId);
                       }
                   });
 
