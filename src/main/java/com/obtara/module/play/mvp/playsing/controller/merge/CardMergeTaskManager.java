@@ -155,6 +155,7 @@ public class CardMergeTaskManager {
                     str = "musicPathB 不存在";
                 }
                 CLog.d("AutoMergePlayCard", str);
+                emitter.onError(new RuntimeException(str));
             }
         }).doOnSubscribe(() -> {
             if (changeQuickRedirect != null) {
@@ -232,6 +233,7 @@ public class CardMergeTaskManager {
                     FileHelper.deleteRecursively(trackFile2);
                     return;
                 }
+                emitter.onError(new RuntimeException("合成失败"));
             }
         }).doOnSubscribe(() -> {
             if (changeQuickRedirect != null) {
@@ -319,6 +321,7 @@ public class CardMergeTaskManager {
                     str = "musicPathB 不存在";
                 }
                 CLog.d("AutoMergePlayCardPiPei", str);
+                emitter.onError(new RuntimeException(str));
             }
         }).doOnSubscribe(() -> {
             if (changeQuickRedirect != null) {
