@@ -57,10 +57,12 @@ public class RecordOpenHelper extends OrmLiteSqliteOpenHelper {
 	public void close() {
 		// Only the last matching close shuts the database and clears the singleton, so the next
 		// getInstance builds a new helper with no registered handlers.
-		if (refCount.decrementAndGet() == 0) {
-			super.close();
-			recordDao = null;
-			instance = null;
+		synchronized (RecordOpenHelper.class) {
+			if (refCount.decrementAndGet() == 0) {
+				super.close();
+				recordDao = null;
+				instance = null;
+			}
 		}
 	}
 

@@ -118,12 +118,14 @@ public class RecordOpenHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public void close() {
-        if (openCount.decrementAndGet() == 0) {
-            super.close();
-            // Cleared along with instance, so the next getInstance builds a fresh helper and a
-            // fresh DAO.
-            recordDao = null;
-            instance = null;
+        synchronized (RecordOpenHelper.class) {
+            if (openCount.decrementAndGet() == 0) {
+                super.close();
+                // Cleared along with instance, so the next getInstance builds a fresh helper and a
+                // fresh DAO.
+                recordDao = null;
+                instance = null;
+            }
         }
     }
 
