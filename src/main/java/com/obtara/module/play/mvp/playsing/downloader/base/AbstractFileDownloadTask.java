@@ -199,11 +199,11 @@ public abstract class AbstractFileDownloadTask<T extends DownloadRequest> implem
         } catch (Exception ex) {
             ex.printStackTrace();
             final String errorMessage = ex.getMessage();
-            // On "no space", only a toast and a report are made. onError is not called for this
-            // case.
+            // On "no space", a toast and a report are made, and onError is called with code 5.
             if (errorMessage != null && errorMessage.toLowerCase().contains("no space")) {
                 ToastUtils.show("你的存储空间不足，请先清理你的SD卡内容");
                 reportErrorCode("0", "Download_Error_Code 9");
+                onError(5, errorMessage + "  url  " + url);
             } else {
                 onDownloadResult(false, downloadSize != 0, false, results[1], ex.getMessage());
                 closeStreams(inputStream, randomAccessFile);
