@@ -77,6 +77,7 @@ public class DownloadWorker extends Thread {
                 request.finish("delete-done");
             } catch (DownloadError e) {
                 CLog.e("tortavio_downloader", e.getMessage());
+                request.finish("download-error");
             }
         }
     }

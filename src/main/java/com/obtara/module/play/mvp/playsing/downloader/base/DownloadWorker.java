@@ -87,6 +87,7 @@ public class DownloadWorker extends Thread {
                     request.finish("delete-done");
                 } catch (DownloadError error) {
                     CLog.e("tortavio_downloader",error.getMessage());
+                    request.finish("download-error");
                 }
             }
         }
