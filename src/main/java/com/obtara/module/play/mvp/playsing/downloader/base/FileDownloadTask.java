@@ -266,11 +266,12 @@ public abstract class FileDownloadTask<T extends DownloadRequest> implements Dow
             e.printStackTrace();
             // 程序异常，返回下载失败，错误码为5；如果检测出是存储空间不足，则直接提示空间不足
             String msg = e.getMessage();
-            // The text test is case-insensitive. In this branch only the message is shown and
-            // onError is not called.
+            // The text test is case-insensitive. In this branch the message is shown and
+            // onError is called with code 5.
             if (msg != null && msg.toLowerCase().contains("no space"))
             {
                 SnackbarUtils.showMessage("你的存储空间不足，请先清理你的SD卡内容");
+                onError(5, msg + "  url  " + downloadUrl);
                 reportError("0", "Download_Error_Code 9");
             }
             else
