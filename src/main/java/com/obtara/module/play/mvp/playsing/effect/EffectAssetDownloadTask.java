@@ -26,6 +26,11 @@ public class EffectAssetDownloadTask extends AbstractFileDownloadTask {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
+     * Set when the last extraction ended in an exception and the error was already reported.
+     */
+    private boolean unzipFailed;
+
+    /**
      * 文件下载完成
      *
      * @param file 下载后的文件
@@ -39,7 +44,11 @@ public class EffectAssetDownloadTask extends AbstractFileDownloadTask {
         // The zip is extracted into a folder with the same path minus ".zip" and is then deleted,
         // so the callback gets null rather than a file.
         String zip = file.getAbsolutePath();
+        unzipFailed = false;
         reportErrorCode(zip, getFolderFromZip(zip));
+        if (unzipFailed) {
+            return;
+        }
 
         FileUtils2.deleteFile(file);
 
@@ -207,6 +216,7 @@ public class EffectAssetDownloadTask extends AbstractFileDownloadTask {
             }
         } catch (Exception e) {
             CLog.e("EffectAssetDownloadTask", "Unzip exception" + e);
+            unzipFailed = true;
 
             FileUtils2.deleteFile(zip); // 删除下载的zip文件
             FileUtils2.deleteFile(folder); // 删除没有解压完成的文件下
