@@ -130,6 +130,10 @@ public class EffectAssetDownloadTask extends FileDownloadTask {
         String dest = removeZipSuffix(src);
         // 解压zip文件包
         checkDownloadType(src, dest);
+        // 解压失败时zip已被删除并已回调错误
+        if (!file.exists()) {
+            return;
+        }
         EmotionFiles.delete(file);
 
         DownloadCallback callback = request.getCallback();
