@@ -94,6 +94,7 @@ public class HaveClickSingOrKSongTabFragment extends BaseFragment {
 
     public static void showTabFragment(Context context, int tabPos, String tag) {
         Bundle bundle = new Bundle();
+        bundle.putInt(TAB_POS, tabPos);
         bundle.putString(TAB_TAG, tag);
         CommonFragmentActivity.show(context, HaveClickSingOrKSongTabFragment.class.getName(), bundle);
     }
