@@ -701,6 +701,8 @@ public class PlaySingChorusRecordFragment extends Fragment
             mRecordingStudio.destroyResource();
             //停止监听耳机
             mEarphoneController.onPause();
+            mHandler.sendEmptyMessage(START_RECORD_FAIL);
+            mPlaySingChorusRecordFragmentHandler.sendEmptyMessage(MSG_EVENT_READY);
         }
     }
 
