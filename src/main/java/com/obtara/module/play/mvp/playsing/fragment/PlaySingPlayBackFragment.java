@@ -595,12 +595,12 @@ public class PlaySingPlayBackFragment extends BaseFragment<PlaySingRecordActivit
                             if (audioDuration == -1) {
                                 audioDuration = mediaPlayerController.getDuration() * 1000;
                             }
-                            // Master operations are scheduled from timeline 0. The selected
-                            // track's operations are scheduled from the player's current position,
-                            // and only once a track has been selected.
+                            // Master operations and the selected track's operations are both
+                            // scheduled from the player's current position, the latter only once
+                            // a track has been selected.
                             if (mediaPlayerController.isPlaying()) {
                                 chordTips.start();
-                                pushPlayBackOperating(0);
+                                pushPlayBackOperating(mediaPlayerController.getCurrentPosition());
                                 if (curPlayInfo != null) {
                                     pushPlayBackOperatingOther(mediaPlayerController.getCurrentPosition(), OperationParser.parseOperations(curPlayInfo.getEvents()));
                                 }
