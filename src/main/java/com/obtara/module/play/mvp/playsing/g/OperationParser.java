@@ -23,7 +23,7 @@ public class OperationParser {
 
         String[] flatItems = operationLog.split(",");
         for (int i = 0; i < flatItems.length; i++) {
-            String[] detailItem = flatItems[i].split("_");
+            String[] detailItem = flatItems[i].split("_", 2);
             if (detailItem.length != 2) {
                 break;
             }

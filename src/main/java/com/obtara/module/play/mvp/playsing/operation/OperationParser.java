@@ -23,10 +23,10 @@ public class OperationParser {
             String operation = operations[i];
 
             // 键值对
-            String[] keyValue = operation.split("_");
+            String[] keyValue = operation.split("_", 2);
 
-            // Parsing stops at the first malformed entry, keeping earlier ones. A name containing
-            // "_" counts as malformed.
+            // Parsing stops at the first malformed entry, keeping earlier ones. A name may
+            // contain "_".
             if (keyValue.length == 2) {
                 // key 为 时间点
                 long timestamp = Long.parseLong(keyValue[0]);

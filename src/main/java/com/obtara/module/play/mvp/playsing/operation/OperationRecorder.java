@@ -64,8 +64,8 @@ public class OperationRecorder {
 
         long deltaTime = getElapsedTime();
 
-        // Commas go only between entries. An operation containing "," or "_" makes OperationParser
-        // stop there.
+        // Commas go only between entries. An operation containing "," makes OperationParser stop
+        // there.
         if (recordBuilder.length() != 0){
             recordBuilder.append(",");
         }
