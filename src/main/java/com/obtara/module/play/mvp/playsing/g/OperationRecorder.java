@@ -38,8 +38,8 @@ public class OperationRecorder {
         if (recordBuilder.length() != 0) {
             recordBuilder.append(",");
         }
-        // Expression entries carry no timestamp, so OperationParser stops at the first of them.
-        recordBuilder.append(expression.getName());
+        // Expression entries carry a timestamp like sticker entries, so OperationParser reads past them.
+        recordBuilder.append(elapsedTime()).append("_").append(expression.getName());
 
         CLog.d(TAG, "expression:" + expression.getName());
     }
@@ -53,7 +53,7 @@ public class OperationRecorder {
             recordBuilder = new StringBuilder();
         }
         // Ignored unless recording. A call 1500 ms after startRecord with path p adds "1500_p"; a
-        // path containing "_" or "," won't parse back.
+        // path containing "," won't parse back.
         long elapsedTime = elapsedTime();
         if (recordBuilder.length() != 0) {
             recordBuilder.append(",");
