@@ -155,13 +155,15 @@ public class MagicPlayPreviewFragment extends BaseFragment
             recordingStudio.enableFocus();
             recordingStudio.setFaceDetectListener(getIFaceDetectResult());
             recordingStudio.setPreviewRenderEnabled(true);
-            // The field is assigned only after setup succeeds. If setup throws, it keeps its
-            // earlier value.
+            // The field is assigned only after setup succeeds. If setup throws, it is cleared and
+            // the activity is closed.
             mRecordingStudio = recordingStudio;
             // The saved filter and beauty settings are reapplied to the fresh studio.
             recordingStudio.switchPreviewFilter(mMagicPlayFilterPreferences.getFilterParam(), true);
         } catch (Exception e) {
             e.printStackTrace();
+            mRecordingStudio = null;
+            finishActivity();
         }
     }
 
