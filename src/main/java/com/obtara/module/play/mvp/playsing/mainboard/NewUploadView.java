@@ -149,6 +149,12 @@ public class NewUploadView extends FrameLayout {
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
+     * RxJava 1 subscriptions to the bound task's progress and state streams. Cleared on each bind
+     * and on ON_DESTROY.
+     */
+    private CompositeSubscription taskSubscriptions = new CompositeSubscription();
+
+    /**
      * Filled by ARouter.inject in the constructor. It may stay null, so callers check it with
      * isNotEmpty before sharing.
      */
@@ -224,6 +230,7 @@ public class NewUploadView extends FrameLayout {
                 // fetch started after ON_DESTROY is cancelled immediately.
                 if (event == Lifecycle.Event.ON_DESTROY && subscriptions != null) {
                     subscriptions.unsubscribe();
+                    taskSubscriptions.clear();
                 }
             }
 
@@ -258,8 +265,8 @@ public class NewUploadView extends FrameLayout {
             refreshUploadList();
             return;
         }
-        // Shows the title now, then re-enters the gate through onUploadSuccessShow, which fetches
-        // the work and opens the sheet 2000 ms later.
+        // Shows the title now, then fetches the work through loadWorkForShareDialog and opens
+        // the sheet 2000 ms later.
         showUploadStatus(workId);
         popupShown = true;
     }
@@ -416,7 +423,7 @@ public class NewUploadView extends FrameLayout {
             return;
         }
         showWorkTitle(this.currentWorkId);
-        onUploadSuccessShow(workId);
+        loadWorkForShareDialog(workId);
     }
 
     /**
@@ -940,12 +947,14 @@ public class NewUploadView extends FrameLayout {
 
     /**
      * Listens on FlowableEventBus for four event types, each bound to the lifecycle. Only the
-     * MixCompletedEvent stream is moved to the main thread.
+     * MixCompletedEvent stream is moved to the main thread. The earlier subscriptions are
+     * disposed first, so each call leaves exactly four.
      */
     private void subscribeEvents() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21623, new Class[0], Void.TYPE).isSupported) {
             return;
         }
+        this.disposables.clear();
         this.disposables.add(FlowableEventBus.getInstance().observe(UploadTaskState.TaskEvent.class).compose(this.lifecycle.bindToLifecycle()).subscribe(new Consumer() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -1091,10 +1100,11 @@ public class NewUploadView extends FrameLayout {
             liziImage.setVisibility(GONE);
         }
         // Both streams are observed on the main thread because their subscribers change views.
-        transferTask.getProgressSpeedChanges().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new UploadProgressSubscriber(transferTask.getFilePath(), progressUploadInfo, transferTask.getAttemptCount()));
+        taskSubscriptions.clear();
+        taskSubscriptions.add(transferTask.getProgressSpeedChanges().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new UploadProgressSubscriber(transferTask.getFilePath(), progressUploadInfo, transferTask.getAttemptCount())));
         // The task's retry count, as a string, becomes UploadStateSubscriber.workId. That value is
         // fetched and posted as the event title.
-        transferTask.getStateChanges().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new UploadStateSubscriber(transferTask.getFilePath(), String.valueOf(transferTask.getRetryCount()), transferTask.getAttemptCount(), transferTask.getUsers(), compositeSubscription));
+        taskSubscriptions.add(transferTask.getStateChanges().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new UploadStateSubscriber(transferTask.getFilePath(), String.valueOf(transferTask.getRetryCount()), transferTask.getAttemptCount(), transferTask.getUsers(), compositeSubscription)));
         retryButton.setOnClickListener(new View.OnClickListener() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
