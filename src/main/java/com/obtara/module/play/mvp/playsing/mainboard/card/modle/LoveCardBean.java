@@ -66,6 +66,16 @@ public class LoveCardBean implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = isCompositionByUser ? 1 : 0;
+        String masterId = masterWork == null ? null : masterWork.getWorkid();
+        String slaveId = slaveWork == null ? null : slaveWork.getWorkid();
+        result = 31 * result + (masterId == null ? 0 : masterId.hashCode());
+        result = 31 * result + (slaveId == null ? 0 : slaveId.hashCode());
+        return result;
+    }
+
     public String getFeedId() {
         return feedId;
     }
@@ -158,7 +168,7 @@ public class LoveCardBean implements Serializable {
      * This has the same fields as MasterWorkBean plus duration. Flag-like fields such as isPrivate
      * and isHasAAC are ints, so any number is stored as given, not just 0 and 1.
      */
-    public static class SlaveWorkBean {
+    public static class SlaveWorkBean implements Serializable {
         private int status;
         private String formatTime;
         private int flag;
@@ -497,7 +507,7 @@ public class LoveCardBean implements Serializable {
     /**
      * This has the same fields as SlaveWorkBean except duration, which it lacks.
      */
-    public static class MasterWorkBean {
+    public static class MasterWorkBean implements Serializable {
         private int status;
         private String formatTime;
         private int flag;
