@@ -108,7 +108,8 @@ public class LovePlayCardBean implements Serializable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(feedId, masterWork, slaveWork, playSongInfo, lovecardMerged, isCompositionByUser, localAudioPath);
+        return Objects.hash(isCompositionByUser, masterWork == null ? null : masterWork.workid,
+                slaveWork == null ? null : slaveWork.workid);
     }
 
     /**
@@ -159,7 +160,7 @@ public class LovePlayCardBean implements Serializable {
      * Data for the first work of the pair, with the same fields as SlaveWorkBean. Only workid
      * takes part in LovePlayCardBean equality and in the key.
      */
-    public static class MasterWorkBean {
+    public static class MasterWorkBean implements Serializable {
 
         private String workid;
         private int type;
@@ -510,7 +511,7 @@ public class LovePlayCardBean implements Serializable {
      * Data for the second work of the pair, mirroring MasterWorkBean field for field. Only workid
      * takes part in LovePlayCardBean equality and in the key.
      */
-    public static class SlaveWorkBean {
+    public static class SlaveWorkBean implements Serializable {
 
         private String workid;
         private int type;
