@@ -149,8 +149,8 @@ public class PlaySingSongSocialFragment extends BaseFragment implements View.OnC
         // can retry with prepareShareComeHere once the upload list is empty.
         if (fragmentIsFocus(this) && getContext() != null && mShareDialog == null && !DeviceInfo.isFastClick()) {
             showAutoMergeSuccess(workId);
-            // Runs after showAutoMergeSuccess returns, so it overwrites whatever the nested gate
-            // in prepareShareCooperation recorded.
+            // Runs after showAutoMergeSuccess returns and records that the cooperation dialog was
+            // requested.
             isShowShareDialog = true;
         } else {
             isShowShareDialog = false;
@@ -307,7 +307,7 @@ public class PlaySingSongSocialFragment extends BaseFragment implements View.OnC
 
     private void showAutoMergeSuccess(String workId) {
         mViewUpload.showSuccessText(workName);
-        prepareShareCooperation(workId);
+        playSharePresenter.showCooperationShareDialog(workId);
     }
 
     private void showPersonalInfoActivity() {
