@@ -443,14 +443,18 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
     }
 
     /**
-     * Appends to the queue and starts a merge pass on its head. An empty batch does nothing.
+     * Appends to the queue and starts a merge pass on its head when the queue was empty. An empty
+     * batch does nothing.
      */
     private void updateCooperationList(List<DataListBean> list) {
         if (ValidationUtils.isEmptyCollection(list)) {
             return;
         }
+        boolean wasEmpty = cooperationList.isEmpty();
         cooperationList.addAll(list);
-        mergeMethod();
+        if (wasEmpty) {
+            mergeMethod();
+        }
     }
 
     /**
@@ -582,6 +586,12 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
 
                     @Override
                     public void onError(Throwable e) {
+                        CommonUtils.postToMainThread(() -> {
+                            if (cooperationList.contains(cooperationDataListBean) && returnCardBean == cooperationDataListBean.getLovePlayCard()) {
+                                cooperationList.remove(cooperationDataListBean);
+                            }
+                            mergeMethod();
+                        });
                     }
 
                     @Override
@@ -1536,6 +1546,17 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
 
                         @Override
                         public void onError(Throwable e) {
+                            AppFileUtil.deleteFileByPath(uploadTaskInfo.getVoicePath());
+                            AppFileUtil.deleteFileByPath(uploadTaskInfo.getAccompanimentPath());
+                            CommonUtils.postToMainThread(() -> {
+                                if (isCurrentInMatchProgress) {
+                                    isCurrentInMatchProgress = false;
+                                    showMatchFailureCard(uploadTaskInfo.workId);
+                                    if (mPlayerHelper.isPlaying()) {
+                                        mPlayerHelper.pausePlayback();
+                                    }
+                                }
+                            });
                         }
 
                         @Override
