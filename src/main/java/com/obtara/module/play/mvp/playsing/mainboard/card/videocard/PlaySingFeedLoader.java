@@ -83,6 +83,6 @@ public class PlaySingFeedLoader extends PageListPresenter<FeedBase> {
                         return toFeedList((List<SongBase>) o);
                     }
                 })
-                .a(emitter);
+                .subscribe(emitter);
     }
 }
