@@ -25,7 +25,7 @@ public class VideoCardPlaySingAdapter extends BaseClickableRecyclerAdapter<FeedB
     public int getItemViewType(int position) {
         // An item gets type 0 only when this comparison holds. Every other item gets type 1 and is
         // bound as a KTV row.
-        if (getItemAt(position).getType() == "playSing") {
+        if ("playSing".equals(getItemAt(position).getType())) {
             type = 0;
         } else {
             type = 1;
