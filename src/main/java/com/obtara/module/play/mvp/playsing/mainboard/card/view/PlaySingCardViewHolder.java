@@ -768,6 +768,7 @@ public abstract class PlaySingCardViewHolder<T> implements PlaySingMediaPlayerMa
                     if (lovePlayCard.getMasterWork() != null && lovePlayCard.getMasterWork().getUser() != null) {
                         ImageManager.loadCircleImage(loveAvatarLeft.getContext(), lovePlayCard.getMasterWork().getUser().getHeadphoto(), loveAvatarLeft, ImageManager.ImageType.TINY, R.drawable.claw_bg_circle_default_gray);
                         loveEffectRight.cancelAnimation();
+                        configureSexStyle(lovePlayCard.getMasterWork().getUser().getGender());
                         loopLottie(loveEffectRight, mAvatarImageFolder, mAvatarAnimationPath);
                     }
 
