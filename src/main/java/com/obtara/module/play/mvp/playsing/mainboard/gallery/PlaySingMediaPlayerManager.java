@@ -195,7 +195,7 @@ public class PlaySingMediaPlayerManager {
         // Uses whatever instance getInstance returns now, not this one. Every child of the texture
         // view's parent is removed, not only the texture view.
         View textureView = PlaySingMediaPlayerManager.getInstance().getTextureView();
-        if (textureView.getParent() != null) {
+        if (textureView != null && textureView.getParent() != null) {
             FrameLayout frameLayout = (FrameLayout) textureView.getParent();
             frameLayout.removeAllViews();
         }
