@@ -212,7 +212,7 @@ public class PlaySingCardMagicPlaybackViewHolder extends PlaySingBaseViewHolder<
         if (onClickListener != null && isItemViewFullVisible()) {
             onClickListener.onClick(v);
         }
-        boolean playing = PlaySingMediaPlayerManager.getInstance().getMediaHolder().isPlaying();
+        boolean playing = onClickListener != null && PlaySingMediaPlayerManager.getInstance().getMediaHolder().isPlaying();
         if (playing) {
             mPlayWorkIcon.setVisibility(View.GONE);
         } else {
@@ -274,7 +274,7 @@ public class PlaySingCardMagicPlaybackViewHolder extends PlaySingBaseViewHolder<
             mClickFromUser = false;
         }
         updateUserRelationView(mPlaySingSongInfo);
-        mSingerView.setSoundPlaying(PlaySingMediaPlayerManager.getInstance().getMediaHolder().isPlaying());
+        mSingerView.setSoundPlaying(mediaHolder != null && mediaHolder.isPlaying());
     }
 
     @Override
