@@ -213,8 +213,8 @@ public class PlaySingCardPlaybackViewHolder extends PlaySingBaseViewHolder<PlayS
         PlaySingCardPlayBackFragment playBackFragment = getFragmentByContainer();
         if (playBackFragment != null) {
             playBackFragment.onPageUnselected();
-            // The icon stays visible after leaving only if the user paused the card.
-            mPlayWorkIcon.setVisibility(mPauseFlagFromUser ? View.VISIBLE : View.GONE);
+            // The icon is visible after leaving, since playback is paused while unselected.
+            mPlayWorkIcon.setVisibility(View.VISIBLE);
         }
     }
 
