@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 import backend.Store;
+import backend.calls.MiscCalls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +52,20 @@ public class TopicPageTest {
         // the hot/new switch, the topic's one work, the list's end
         assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
         assertEquals(Integer.MIN_VALUE, list.getAdapter().getItemViewType(2));
+        list.scrollToPosition(1);
+        assertTrue(Screens.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null));
+        assertEquals("后来", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.songNameTv)).getText().toString());
+    }
+
+    @Test
+    public void aTopicWithAnAmpersandInItsNameListsItsWorks() {
+        Store.User singer = Screens.signIn(backend, "13800000143", "歌手");
+        MiscCalls.state(backend).topics.put("R&B", "9600");
+        ClawScreens.work(backend, "9503", "节奏布鲁斯 #R&B#", "后来", singer);
+        Activity page = ClawScreens.openLink("claw://topicdetail?topicname=R%26B");
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        // the topic "R&B" (not "R"): the hot/new switch, the topic's one work, the list's end
+        assertTrue(Screens.waitFor(() -> list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
         list.scrollToPosition(1);
         assertTrue(Screens.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null));
         assertEquals("后来", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.songNameTv)).getText().toString());
