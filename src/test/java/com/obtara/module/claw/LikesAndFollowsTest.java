@@ -2,6 +2,8 @@ package com.obtara.module.claw;
 
 import com.obtara.module.claw.common.like.WorkLikeStore;
 import com.obtara.module.core.biz.follow.FollowManager;
+import com.obtara.module.core.component.db.UserDataOpenHelper;
+import com.obtara.module.core.component.db.UserFollow;
 import android.app.Application;
 
 import org.junit.After;
@@ -9,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.LinkedHashMap;
@@ -85,5 +88,21 @@ public class LikesAndFollowsTest {
         ClawTestApp.await(follows.unfollow(owner)).assertNoErrors();
         assertFalse(follows.isFollowing(owner));
         assertFalse(ProfileCalls.follows(backend, ClawTestApp.SESSION.userId).contains(owner));
+    }
+
+    @Test
+    public void theStoredFollowsAreLoadedAfterAFollowOfThisSession() {
+        // a follow kept on the phone from an earlier run
+        String friend = backend.store.userByPhone("13800000003").id;
+        UserDataOpenHelper.getInstance(RuntimeEnvironment.getApplication()).getUserFollowDao().create(new UserFollow(friend));
+        FollowManager follows = FollowManager.getInstance();
+        ClawTestApp.await(follows.follow(owner)).assertNoErrors();
+        try {
+            follows.loadFollows();
+            assertTrue(follows.isFollowing(friend));
+            assertTrue(follows.isFollowing(owner));
+        } finally {
+            follows.clearAll(); // the manager lives on into the next test of this process
+        }
     }
 }
