@@ -59,6 +59,24 @@ public class RecordTest {
     }
 
     @Test
+    public void theFreeModeHidesTheStandardChordTips() throws Exception {
+        PlayTestSupport.signIn(backend, "13800000125");
+        PlayTestSupport.grantRecordPermissions();
+        String songId = PlayCalls.state(backend).songs.keySet().iterator().next();
+        PlaySingRecordActivity record = Robolectric.buildActivity(PlaySingRecordActivity.class,
+                new Intent().putExtra("songid", songId).putExtra("extra_playsing_mode", 0)).setup().get();
+        View standardChords = record.findViewById(R.id.standard_chord);
+        View chordTips = record.findViewById(R.id.standard_chord_tip);
+        record.findViewById(R.id.record_mode_standard).performClick();
+        assertTrue(PlayTestSupport.waitFor(() -> standardChords.getVisibility() == View.VISIBLE));
+
+        record.findViewById(R.id.record_mode_free).performClick();
+
+        assertTrue(PlayTestSupport.waitFor(() -> standardChords.getVisibility() != View.VISIBLE));
+        assertNotEquals(View.VISIBLE, chordTips.getVisibility());
+    }
+
+    @Test
     public void theStandardModeShowsItsChordButtons() throws Exception {
         PlayTestSupport.signIn(backend, "13800000122");
         PlayTestSupport.grantRecordPermissions();
