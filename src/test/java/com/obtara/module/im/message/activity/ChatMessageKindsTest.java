@@ -24,6 +24,7 @@ import com.obtara.module.im.R;
 import com.obtara.module.im.message.adapter.ChatAdapter;
 import com.tortavio.record.impublish.publish.ImPublishWorkActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,6 +66,12 @@ public class ChatMessageKindsTest {
     public static void startBackend() throws Exception {
         Screens.keepJvmOnCrash();
         backend = Backend.startForApp();
+    }
+
+    /** Each test's user leaves before the next test's fresh application. */
+    @After
+    public void signOut() {
+        ImTestSupport.signOut();
     }
 
     @AfterClass
@@ -193,6 +200,16 @@ public class ChatMessageKindsTest {
                 .anyMatch(work -> "我们的合唱".equals(work.get("title")) && bob.id.equals(((java.util.Map<?, ?>) work.get("user")).get("userid"))
                         && !"".equals(work.get("media")))));
         assertTrue(Screens.waitFor(() -> "已发布".equals(cardButton(chat).getText().toString())));
+    }
+
+    /** A blacklist notice that arrives in the conversation shows as a system line. */
+    @Test
+    public void aBlacklistNoticeShowsAsASystemLine() {
+        Store.User ann = other("13800000411", "安安");
+        Store.User bob = ImTestSupport.signIn(backend, "13800000412", "波波");
+        ChatActivity chat = openChat(ann.id);
+        ImCalls.post(ImCalls.state(backend), "/uid/" + bob.id, "1", "black", ann.id, bob.id, "消息已发出，但被对方拒收了");
+        assertTrue(Screens.waitFor(() -> Screens.findShown(chat.getWindow().getDecorView(), "消息已发出，但被对方拒收了") != null));
     }
 
     /** The publish button of the chat's last row, the card, as the list's adapter makes the row. */
