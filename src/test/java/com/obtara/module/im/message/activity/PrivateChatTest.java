@@ -12,6 +12,7 @@ import com.obtara.module.im.ImTestSupport;
 import com.obtara.module.claw.emoji.ui.EmotionStoreActivity;
 import com.obtara.module.im.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +45,12 @@ public class PrivateChatTest {
     public static void startBackend() throws Exception {
         Screens.keepJvmOnCrash();
         backend = Backend.startForApp();
+    }
+
+    /** Each test's user leaves before the next test's fresh application. */
+    @After
+    public void signOut() {
+        ImTestSupport.signOut();
     }
 
     @AfterClass
@@ -101,5 +108,34 @@ public class PrivateChatTest {
         assertTrue(Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送"));
         assertTrue(Screens.waitFor(() -> ImCalls.state(backend).topic("/uid/" + kaka.id).size() == 1));
         assertEquals("你好，安安", ImCalls.state(backend).topic("/uid/" + kaka.id).get(0).json.get("content").getAsString());
+    }
+
+    /** Two texts sent a moment apart share one time line: it shows above the first only. */
+    @Test
+    public void textsAMomentApartShareOneTimeLine() {
+        Store.User ann = backend.store.userByPhone("13800000111");
+        ann.nickname = "安安";
+        ImTestSupport.signIn(backend, "13800000112", "波波");
+        ARouter.getInstance().build("/chat/chatActivity").withString("userid", ann.id).withString("pageType", "1").navigation();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, Screens.nextStarted()).setup().get();
+        EditText edit = chat.findViewById(R.id.emoji_edit);
+        edit.setText("早上好");
+        chat.findViewById(R.id.right_send_btn).performClick();
+        edit.setText("今天一起唱歌吗");
+        chat.findViewById(R.id.right_send_btn).performClick();
+        View[] first = new View[1];
+        View[] second = new View[1];
+        assertTrue(Screens.waitFor(() -> (first[0] = Screens.findShown(chat.getWindow().getDecorView(), "早上好")) != null
+                && (second[0] = Screens.findShown(chat.getWindow().getDecorView(), "今天一起唱歌吗")) != null));
+        assertEquals(View.VISIBLE, row(first[0]).findViewById(R.id.group_chat_time_tView).getVisibility());
+        assertEquals(View.GONE, row(second[0]).findViewById(R.id.group_chat_time_tView).getVisibility());
+    }
+
+    /** The list row that holds this view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof android.widget.AbsListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 }
