@@ -161,6 +161,7 @@ public class VideoEffectDownloader {
 
                     @Override
                     public void onError(Throwable e) {
+                        downloadedIds.remove(Integer.valueOf(getEffectId(videoEffectBean)));
                         if (e instanceof RxSongItemListener.DownloadException) {
                             if (callback != null) {
                                 // An empty message maps to error code 0. Throwables other than the
@@ -201,7 +202,7 @@ public class VideoEffectDownloader {
             if (ValidationUtils.isNull(effect)) {
                 continue;
             }
-            if (downloadedIds.contains(effect.id)) {
+            if (chordIds.contains(getChordId(effect))) {
                 continue;
             }
             // The divisor counts every list entry, including null and skipped ones. With 4
@@ -211,6 +212,9 @@ public class VideoEffectDownloader {
             chordIds.add(getChordId(effect));
             observables.add(Observable.a(createDownloadObservable(getChordId(effect), effect.path, 0.9f * scale, AppFileUtils.getTanchangAssetDir()),
                     createChordObservable(getChordId(effect), AudioRouteState.getChordZipFile(effect.path), AppFileUtils.getTanchangAssetDir(), effect.num, scale * 1f)));
+        }
+        if (observables.isEmpty()) {
+            return;
         }
 
         Subscription subscription = Observable.a(observables, observables.size())

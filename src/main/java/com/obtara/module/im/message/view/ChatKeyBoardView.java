@@ -340,9 +340,6 @@ public class ChatKeyBoardView extends ClawKeyBoardView {
                         // The level sum starts at zero for each recording. finishRecording reads
                         // it to detect silence.
                         audioLevel.set(0f);
-                        if (voiceCallBack != null) {
-                            voiceCallBack.onVoiceRecorderReady(voiceRecorder);
-                        }
                         showEmojiLayout();
                         // Returning false on a failed start gives up the rest of this gesture, so
                         // no UP or MOVE arrives for it.
@@ -386,6 +383,9 @@ public class ChatKeyBoardView extends ClawKeyBoardView {
                     // minimum-length message.
                     String tipText = getResources().getString(R.string.upload_min_size_format, 2);
                     stopRecordingWithTip(tipText);
+                    if (null != audioBtn2) {
+                        audioBtn2.setVisibility(View.VISIBLE);
+                    }
                     updateTipView(RecordingTip.PUSH_TO_SPEAK);
                     if (voiceCallBack != null) {
                         voiceCallBack.onVoiceEnd(getTipTextMessage());
@@ -416,8 +416,8 @@ public class ChatKeyBoardView extends ClawKeyBoardView {
             return;
         }
         recordFailed = false;
-        // A fresh timer for each recording. It is cancelled in showInputMode or
-        // stopRecordingWithTip.
+        // A fresh timer for each recording. It is cancelled in showInputMode,
+        // stopRecordingWithTip, or when the recorder fails to start.
         timer = new Timer();
         timerTask = new TimerTask() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -436,6 +436,9 @@ public class ChatKeyBoardView extends ClawKeyBoardView {
             // A new recorder for each press. It replaces the one from the previous gesture.
             voiceRecorder = new SwitchableVoiceRecorder(false,
                     handler);
+            if (voiceCallBack != null) {
+                voiceCallBack.onVoiceRecorderReady(voiceRecorder);
+            }
             if (voiceRecorder != null) {
                 voiceRecorder.startRecording();
             }
@@ -445,6 +448,8 @@ public class ChatKeyBoardView extends ClawKeyBoardView {
         } catch (Exception e) {
             // Read by the ACTION_DOWN handler right after this returns.
             recordFailed = true;
+            timerTask.cancel();
+            timer.cancel();
             e.printStackTrace();
         }
     }

@@ -216,7 +216,7 @@ public class CompleteDownloadHelper {
 
     /**
      * Null beans and ids that were already started are ignored. The id is marked before the
-     * transfer, so a later call does not retry a failed download.
+     * transfer and unmarked when it fails or is cancelled, so a later call retries it.
      */
     public void downloadEffect(VideoEffectBean videoEffectBean) {
         if (!PatchProxy.proxy(new Object[]{videoEffectBean}, this, changeQuickRedirect, false, 19277, new Class[]{VideoEffectBean.class}, Void.TYPE).isSupported) {
@@ -240,6 +240,7 @@ public class CompleteDownloadHelper {
                     @Override
                     public void onError(Throwable throwable) {
                         if (!PatchProxy.proxy(new Object[]{throwable}, this, changeQuickRedirect, false, 19290, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
+                            CompleteDownloadHelper.this.downloadedIds.remove(Integer.valueOf(getEffectId(videoEffectBean)));
                             if (throwable instanceof RxSongItemListener.DownloadException) {
                                 if (CompleteDownloadHelper.this.listener != null) {
                                     // The exception message is parsed as an int. An empty message
@@ -273,15 +274,15 @@ public class CompleteDownloadHelper {
     }
 
     /**
-     * Batch items are checked against downloadedIds but recorded in requestedIds. Repeating the
-     * same list therefore starts those downloads again.
+     * Batch items are checked against and recorded in requestedIds, so repeating the same list
+     * does not start those downloads again.
      */
     public void downloadEffects(List<VideoEffectBean> list) {
         if (!PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 19278, new Class[]{List.class}, Void.TYPE).isSupported) {
             ArrayList observables = new ArrayList();
             if (!CommonUtils.isEmptyCollection(list)) {
                 for (VideoEffectBean videoEffectBean : list) {
-                    if (!CommonUtils.isNull(videoEffectBean) && !this.downloadedIds.contains(Integer.valueOf(videoEffectBean.id))) {
+                    if (!CommonUtils.isNull(videoEffectBean) && !this.requestedIds.contains(Integer.valueOf(toDownloadKey(videoEffectBean)))) {
                         // The weight counts every list entry, including nulls and skipped items.
                         // With 4 entries each gets 0.25, but if one is skipped the rest can total
                         // only 75.
@@ -290,6 +291,9 @@ public class CompleteDownloadHelper {
                         // Every stage in a batch reports under key id + 10000, not the plain id.
                         observables.add(Observable.concat(createDownloadObservable(toDownloadKey(videoEffectBean), videoEffectBean.path, 0.9f * weight, StoragePaths.getChordDir()), createChordObservable(toDownloadKey(videoEffectBean), RecordStore.getChordSourceFile(videoEffectBean.path), StoragePaths.getChordDir(), videoEffectBean.num, 1.0f * weight)));
                     }
+                }
+                if (observables.isEmpty()) {
+                    return;
                 }
                 Subscription subscription = Observable.merge(observables, observables.size()).sample(500L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RxSongItemListener.ProgressInfo>() {
                     public static ChangeQuickRedirect changeQuickRedirect;

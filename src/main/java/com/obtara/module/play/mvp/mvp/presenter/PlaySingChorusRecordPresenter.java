@@ -176,6 +176,7 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<IModel, PlaySin
     public PlaySingChorusRecordPresenter(PlaySingRhythmView view, Handler handler,
                                          boolean reRecord, boolean isMagicRecord) {
         this.mRootView = view;
+        this.mView = view;
         this.mRecordController = new PlaySingRecordController(view.getPageActivity(), handler, isMagicRecord);
         this.mIsReRecord = reRecord;
         this.beginRecordTime = 0;
@@ -408,10 +409,9 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<IModel, PlaySin
         // initialization fails.
         addSongSingNum();
         boolean createRes = mRecordController.initRecordingStudio2(isUseWavEncode);
-        if (createRes) {
-            mRecordController.startRecordingByMode(isUseWavEncode);
-            // Set only when initialization succeeded. On failure beginRecordTime keeps its
-            // previous value.
+        if (createRes && mRecordController.startRecordingByMode(isUseWavEncode)) {
+            // Set only when recording started. On failure beginRecordTime keeps its previous
+            // value.
             beginRecordTime = SystemClock.elapsedRealtime();
         }
     }
@@ -1018,9 +1018,7 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<IModel, PlaySin
     public void downloadInstrument(String instrumentId) {
         InstrumentConfig2 instrument = InstrumentManager.getInstance().findInstrumentById(instrumentId);
         if (instrument == null) {
-            if (TextUtils.equals(mDownloadingInstrumentId, instrumentId)) {
-                return;
-            }
+            return;
         }
         // Every pending request in the registry is cancelled, so only one instrument downloads at
         // a time.
