@@ -65,13 +65,14 @@ public final class ClawTestApp {
     public static Application start(Backend backend, String phone) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ArmsUtils.setContext(app);
-        ARouter.init(app);
         Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
         @SuppressWarnings("unchecked") Map<String, RouteMeta> routes = (Map<String, RouteMeta>) staticField(warehouse, "routes");
         @SuppressWarnings("unchecked") Map<Class<?>, Object> providers = (Map<Class<?>, Object>) staticField(warehouse, "providers");
         routes.put("/login/service/LoginService", RouteMeta.build(RouteType.PROVIDER, Session.class,
                 "/login/service/LoginService", "login", null, -1, Integer.MIN_VALUE));
         providers.put(Session.class, SESSION);
+        // after the stand-in is in place: init builds the interceptors, which look the login service up, on another thread
+        ARouter.init(app);
         signIn(backend, phone);
         return app;
     }

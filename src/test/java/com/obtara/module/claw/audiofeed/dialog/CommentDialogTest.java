@@ -1,5 +1,6 @@
 package com.obtara.module.claw.audiofeed.dialog;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -108,10 +109,13 @@ public class CommentDialogTest {
         ((EditText) input.getEditText()).setText("副歌太好听了");
         input.findViewById(com.obtara.common.res.R.id.right_send_btn).performClick();
         RecyclerView comments = list[0].getView().findViewById(com.obtara.module.claw.R.id.recycler_view);
-        assertTrue(Screens.waitFor(() -> comments.getChildCount() > 0));
+        // the list's load-more footer may be its only child until the comment's row is laid out
+        View[] row = new View[1];
+        assertTrue(Screens.waitFor(() -> comments.getChildCount() > 0
+                && (row[0] = comments.getChildAt(0).findViewById(com.obtara.module.claw.R.id.contentTv)) != null));
 
         // a reply to the comment, then a new comment under the general hint
-        comments.getChildAt(0).findViewById(com.obtara.module.claw.R.id.contentTv).performClick();
+        row[0].performClick();
         ((EditText) input.getEditText()).setText("谢谢");
         input.findViewById(com.obtara.common.res.R.id.right_send_btn).performClick();
         assertTrue(Screens.waitFor(() -> Integer.valueOf(2).equals(work.get("commentNum"))));
