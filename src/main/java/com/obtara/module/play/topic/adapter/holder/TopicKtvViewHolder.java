@@ -368,7 +368,7 @@ public class TopicKtvViewHolder extends PlaySingBaseViewHolder<TopicKtvItem> imp
      */
     private void setHeadAreaData(TopicKtvItem info, int position) {
         //设置头部信息
-        if (info.getRecommendWork().getPartner() == null
+        if (info.getRecommendWork() == null || info.getRecommendWork().getPartner() == null
                 || info.getRecommendWork().getPartner().size() == 0) {
             // Solo layout, used when the work has no partners. The cooperate head view is hidden.
             mSingerView.setVisibility(View.VISIBLE);

@@ -315,8 +315,10 @@ public class PlaySingSongViewHolder extends PlaySingBaseViewHolder<PlaySingSongI
         setLyricLineTime(playSingSongInfo);
 
         // fetch lyric
+        mPlaySingLyricAdapter.setPlaysingLyricList(new ArrayList<>());
+        final PlaySingSongInfo boundInfo = playSingSongInfo;
         mPlaySingLyricWrapper.loadLyric(mPlaySingSongInfo.getLyric(), hasLyric -> {
-            if (hasLyric) {
+            if (hasLyric && boundInfo == mPlaySingSongInfo) {
                 // Blank lines are dropped so every adapter row holds lyric text.
                 String[] lyricArray = mPlaySingLyricWrapper.buildText().toString().split("\n");
                 List<String> lyricList = new ArrayList<>();
@@ -330,7 +332,7 @@ public class PlaySingSongViewHolder extends PlaySingBaseViewHolder<PlaySingSongI
         });
 
         //单人去唱or双人去唱
-        if (playSingSongInfo.getRecommendWork().getPartner() == null || playSingSongInfo.getRecommendWork().getPartner().size() == 0) {
+        if (playSingSongInfo.getRecommendWork() == null || playSingSongInfo.getRecommendWork().getPartner() == null || playSingSongInfo.getRecommendWork().getPartner().size() == 0) {
             //单人去唱
             mSingerView.setVisibility(View.VISIBLE);
             mPlaySingBottomPlayTv.setVisibility(View.VISIBLE);
@@ -339,7 +341,9 @@ public class PlaySingSongViewHolder extends PlaySingBaseViewHolder<PlaySingSongI
 
             if (playSingSongInfo.getRecommendWork() != null) {
                 UserBase userBase = playSingSongInfo.getRecommendWork().getUser();
-                mSingerView.setUserId(userBase.getUserid());
+                if (userBase != null) {
+                    mSingerView.setUserId(userBase.getUserid());
+                }
                 mSingerView.setSingerInfo(userBase == null ? "" : userBase.getNickname(),
                         userBase == null ? "" : userBase.getHeadphoto(), position);
 
