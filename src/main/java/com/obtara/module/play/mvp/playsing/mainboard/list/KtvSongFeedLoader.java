@@ -66,7 +66,7 @@ public class KtvSongFeedLoader extends PageListPresenter<FeedBase> {
                         return toFeedList(ktvSongs);
                     }
                 })
-                .a(callback);
+                .subscribe(callback);
     }
 
 }
