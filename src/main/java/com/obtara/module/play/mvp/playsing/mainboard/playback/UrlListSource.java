@@ -10,7 +10,7 @@ import java.util.List;
 
 public class UrlListSource implements SourceProvider {
     private List<String> urls = new ArrayList<>();
-    private int index;
+    private int index = -1;
     private PlayerMessage currentItem;
 
     /**
@@ -44,8 +44,7 @@ public class UrlListSource implements SourceProvider {
 
     @Override
     public void setCallback(MessageListener callback) {
-        // index starts at 0, so with 3 urls the first call plays url 1. With a single url it plays
-        // url 0.
+        // index starts at -1, so the first call plays url 0 and later calls move to the next url.
         playIndex(callback, index + 1);
     }
 

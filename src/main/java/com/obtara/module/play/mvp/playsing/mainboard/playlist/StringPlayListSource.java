@@ -18,7 +18,7 @@ import java.util.List;
 public class StringPlayListSource implements PlayListSource {
     public static ChangeQuickRedirect changeQuickRedirect;
     private PlayListItem current;
-    private int index;
+    private int index = -1;
 
     private List<String> items = new ArrayList<>();
 
@@ -33,8 +33,8 @@ public class StringPlayListSource implements PlayListSource {
         if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 22485, new Class[]{PlayListCallback.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Each callback registration advances one step, so the first one after construction plays
-        // position 1 (or 0 when there is a single item).
+        // Each callback registration advances one step; index starts at -1, so the first one
+        // after construction plays position 0.
         fetch(callback, index + 1);
     }
 
