@@ -208,8 +208,8 @@ public abstract class PlaySingBaseCard<T> implements PlaySingPlayer.ProgressList
                 trackParams.put("masterworkId", masterWorkId);
                 trackParams.put("slaveWorkId", slaveWorkId);
                 trackParams.put("slaveuserid", slaveUid);
-                trackParams.put("masterplaytype",loveCard.getMasterWork().getPlayType());
-                trackParams.put("slaveplaytype",loveCard.getSlaveWork().getPlayType());
+                trackParams.put("masterplaytype",loveCard != null && loveCard.getMasterWork() != null ? loveCard.getMasterWork().getPlayType() : "");
+                trackParams.put("slaveplaytype",loveCard != null && loveCard.getSlaveWork() != null ? loveCard.getSlaveWork().getPlayType() : "");
                 ActionNodeReport.reportClick("弹唱交友tab","自动合成合唱卡_喜欢",trackParams);
 
                 // A new listener is added on every like tap of this type. The loadingAnimation
@@ -241,8 +241,8 @@ public abstract class PlaySingBaseCard<T> implements PlaySingPlayer.ProgressList
                 trackParams.put("masterworkId", masterWorkId);
                 trackParams.put("slaveWorkId", slaveWorkId);
                 trackParams.put("slaveuserid", slaveUid);
-                trackParams.put("masterplaytype",lovePlayCard.getMasterWork().getPlayType());
-                trackParams.put("slaveplaytype",lovePlayCard.getSlaveWork().getPlayType());
+                trackParams.put("masterplaytype",lovePlayCard != null && lovePlayCard.getMasterWork() != null ? lovePlayCard.getMasterWork().getPlayType() : "");
+                trackParams.put("slaveplaytype",lovePlayCard != null && lovePlayCard.getSlaveWork() != null ? lovePlayCard.getSlaveWork().getPlayType() : "");
                 ActionNodeReport.reportClick("弹唱交友tab","自动合成弹唱卡_喜欢",trackParams);
                 loadingAnimation.addAnimatorListener(new RevealViewsAnimListener(
                         PlaySingBaseCard.this));
@@ -257,7 +257,7 @@ public abstract class PlaySingBaseCard<T> implements PlaySingPlayer.ProgressList
                 }
                 trackParams.put("workid", workId);
                 trackParams.put("slaveuserid", slaveUserId);
-                trackParams.put("masterplaytype",playTaskCard.getPlayType());
+                trackParams.put("masterplaytype",playTaskCard != null ? playTaskCard.getPlayType() : "");
                 ActionNodeReport.reportClick("弹唱交友tab","弹唱弹琴任务卡_为ta弹琴",trackParams);
                 onCardClicked(cardData);
             } else if (cardData.getCardType() == 1) {
@@ -271,7 +271,7 @@ public abstract class PlaySingBaseCard<T> implements PlaySingPlayer.ProgressList
                 }
                 trackParams.put("workid", workId);
                 trackParams.put("slaveuserid", slaveUserId);
-                trackParams.put("masterplaytype", ktvTaskCard.getPlayType());
+                trackParams.put("masterplaytype", ktvTaskCard != null ? ktvTaskCard.getPlayType() : "");
                 ActionNodeReport.reportClick("弹唱交友tab", "k歌合唱任务卡_k歌配对", trackParams);
                 onCardClicked(cardData);
             } else {
@@ -309,8 +309,8 @@ public abstract class PlaySingBaseCard<T> implements PlaySingPlayer.ProgressList
                     trackParams.put("masterworkId", masterWorkId);
                     trackParams.put("slaveWorkId", slaveWorkId);
                     trackParams.put("slaveuserid", slaveUid);
-                    trackParams.put("masterplaytype",loveCard.getMasterWork().getPlayType());
-                    trackParams.put("slaveplaytype",loveCard.getSlaveWork().getPlayType());
+                    trackParams.put("masterplaytype",loveCard != null && loveCard.getMasterWork() != null ? loveCard.getMasterWork().getPlayType() : "");
+                    trackParams.put("slaveplaytype",loveCard != null && loveCard.getSlaveWork() != null ? loveCard.getSlaveWork().getPlayType() : "");
                     ActionNodeReport.reportClick("弹唱交友tab","自动合成合唱卡_不喜欢",trackParams);
                 } else if (cardData.getCardType() == 5) {
                     String masterWorkId = "";
@@ -330,8 +330,8 @@ public abstract class PlaySingBaseCard<T> implements PlaySingPlayer.ProgressList
                     trackParams.put("masterworkId", masterWorkId);
                     trackParams.put("slaveWorkId", slaveWorkId);
                     trackParams.put("slaveuserid", slaveUid);
-                    trackParams.put("masterplaytype",lovePlayCard.getMasterWork().getPlayType());
-                    trackParams.put("slaveplaytype",lovePlayCard.getSlaveWork().getPlayType());
+                    trackParams.put("masterplaytype",lovePlayCard != null && lovePlayCard.getMasterWork() != null ? lovePlayCard.getMasterWork().getPlayType() : "");
+                    trackParams.put("slaveplaytype",lovePlayCard != null && lovePlayCard.getSlaveWork() != null ? lovePlayCard.getSlaveWork().getPlayType() : "");
                     ActionNodeReport.reportClick("弹唱交友tab","自动合成弹唱卡_不喜欢",trackParams);
                 } else if (cardData.getCardType() == 2) {
                     trackParams.clear();
@@ -344,7 +344,7 @@ public abstract class PlaySingBaseCard<T> implements PlaySingPlayer.ProgressList
                     }
                     trackParams.put("workid", workId);
                     trackParams.put("slaveuserud", slaveUserId);
-                    trackParams.put("masterplaytype",playTaskCard.getPlayType());
+                    trackParams.put("masterplaytype",playTaskCard != null ? playTaskCard.getPlayType() : "");
                     ActionNodeReport.reportClick("弹唱交友tab","弹唱弹琴任务卡_下一个",trackParams);
                 } else if (cardData.getCardType() == 1) {
                     trackParams.clear();
@@ -357,7 +357,7 @@ public abstract class PlaySingBaseCard<T> implements PlaySingPlayer.ProgressList
                     }
                     trackParams.put("workid", workId);
                     trackParams.put("slaveuserud", slaveUserId);
-                    trackParams.put("masterplaytype", ktvTaskCard.getPlayType());
+                    trackParams.put("masterplaytype", ktvTaskCard != null ? ktvTaskCard.getPlayType() : "");
                     ActionNodeReport.reportClick("弹唱交友tab", "k歌合唱任务卡_下一个", trackParams);
                 }
                 // Every card type, including ones with no report above, ends by skipping the card.
@@ -580,7 +580,7 @@ public abstract class PlaySingBaseCard<T> implements PlaySingPlayer.ProgressList
         cardData = (DataListBean) data;
 
         // Only the first recommendation is shown. With none, the label is hidden.
-        if(cardData.getMatchRecommendations() !=null){
+        if(cardData.getMatchRecommendations() !=null && !cardData.getMatchRecommendations().isEmpty()){
             sexLabelText.setVisibility(View.VISIBLE);
             sexLabelText.setText(cardData.getMatchRecommendations().get(0));
         }else{
@@ -709,7 +709,7 @@ public abstract class PlaySingBaseCard<T> implements PlaySingPlayer.ProgressList
                         loveCard.getSlaveWork().getWorkid();
                     }
                 }
-                if (loveCard.getSlaveWork() != null) {
+                if (loveCard != null && loveCard.getSlaveWork() != null) {
                     if (loveCard.getSlaveWork().getUser() != null) {
                         resolveGenderBackground(loveCard.getSlaveWork().getUser().getGender());
                         if (genderIcon != null) {
@@ -765,7 +765,7 @@ public abstract class PlaySingBaseCard<T> implements PlaySingPlayer.ProgressList
                 avatarLoveLayout.setVisibility(View.VISIBLE);
                 likeIcon.setImageResource(R.drawable.play_sing_item_like_normal);
                 LovePlayCardBean lovePlayCard = cardData.getLovePlayCard();
-                if (lovePlayCard.getSlaveWork() != null) {
+                if (lovePlayCard != null && lovePlayCard.getSlaveWork() != null) {
                     if (lovePlayCard.getSlaveWork().getUser() != null) {
                         resolveGenderBackground(lovePlayCard.getSlaveWork().getUser().getGender());
                         if (genderIcon != null) {

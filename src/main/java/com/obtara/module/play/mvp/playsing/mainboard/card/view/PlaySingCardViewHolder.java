@@ -545,9 +545,8 @@ public abstract class PlaySingCardViewHolder<T> implements PlaySingMediaPlayerMa
      */
     public void bindData(T data, int position) {
         dataBean = (DataListBean) data;
-        // Only the first recommendation is shown. A non-null list must therefore have at least one
-        // entry.
-        if (dataBean.getMatchRecommendations() != null) {
+        // Only the first recommendation is shown. With none, the label is hidden.
+        if (dataBean.getMatchRecommendations() != null && !dataBean.getMatchRecommendations().isEmpty()) {
             sexText.setVisibility(View.VISIBLE);
             sexText.setText((CharSequence) dataBean.getMatchRecommendations().get(0));
         } else {
@@ -683,8 +682,7 @@ public abstract class PlaySingCardViewHolder<T> implements PlaySingMediaPlayerMa
                         loveCard.getSlaveWork().getWorkid();
                     }
                 }
-                // From here a non-null loveCard is required.
-                if (loveCard.getSlaveWork() != null) {
+                if (loveCard != null && loveCard.getSlaveWork() != null) {
                     if (loveCard.getSlaveWork().getUser() != null) {
                         configureSexStyle(loveCard.getSlaveWork().getUser().getGender());
                         if (sexDrawable != null) {
@@ -741,8 +739,7 @@ public abstract class PlaySingCardViewHolder<T> implements PlaySingMediaPlayerMa
                 avatarLoveLayout.setVisibility(View.VISIBLE);
                 likeIcon.setImageResource(R.drawable.play_sing_item_like_normal);
                 LovePlayCardBean lovePlayCard = dataBean.getLovePlayCard();
-                // This branch requires a non-null LovePlayCard.
-                if (lovePlayCard.getSlaveWork() != null) {
+                if (lovePlayCard != null && lovePlayCard.getSlaveWork() != null) {
                     if (lovePlayCard.getSlaveWork().getUser() != null) {
                         configureSexStyle(lovePlayCard.getSlaveWork().getUser().getGender());
                         if (sexDrawable != null) {
