@@ -114,7 +114,7 @@ public class VideoPlayerController implements View.OnClickListener {
 				updateAspectRatio(aspectRatio);
 			}
 		};
-		player.detachView(stateListener);
+		player.attachView(stateListener);
 		if(this.videoView != null) {
 			VideoSurfaceCallback surfaceCallback = new VideoSurfaceCallback();
 			this.videoView.getHolder().addCallback(surfaceCallback);
@@ -216,7 +216,7 @@ public class VideoPlayerController implements View.OnClickListener {
 			return;
 		}
 		player.destroy();
-		player.attachView(stateListener);
+		player.detachView(stateListener);
 	}
 
 	private void updateAspectRatio(float aspectRatio) {
