@@ -52,7 +52,7 @@ public class PlaySearchResultItemViewHolder extends PlaySingListViewHolder {
         song_author_tv.setText(Html.fromHtml(markKeyword(feedBase.getSongBase().getArtist())));
         song_lyric_tv.setText(Html.fromHtml(markKeyword(song_lyric_tv.getText().toString())));
 
-        switch (mType) {
+        switch (mType == null ? "" : mType) {
             case "弹唱片段":
                 // Cycles through the backgrounds by position. For example, with three entries
                 // position 4 uses index 1.

@@ -48,7 +48,7 @@ public class PlaySingSearchResultAdapter extends BaseClickableRecyclerAdapter<Fe
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The viewType argument is ignored, so every row in this adapter uses the holder chosen by
         // mType. Unknown types fall back to the item holder.
-        switch (mType) {
+        switch (mType == null ? "" : mType) {
             case "弹唱片段":
                 return PlaySearchResultItemViewHolder.create(parent, mType);
             case "K歌片段":
