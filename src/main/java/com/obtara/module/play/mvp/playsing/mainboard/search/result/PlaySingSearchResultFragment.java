@@ -48,7 +48,8 @@ public class PlaySingSearchResultFragment extends BaseSearchPageListFragment imp
     private String searchKeyword;
     /**
      * Both list fragments are built once per instance, and the pager adapter hands out these same
-     * objects, so reload calls reach the pages the pager shows.
+     * objects; when the pager restores saved pages, the entries are replaced with the restored
+     * instances, so reload calls reach the pages the pager shows.
      */
     private Fragment[] fragments = new Fragment[]{new PlaySingSearchListFragment(titles[0]), new PlaySingSearchListFragment(titles[1])};
     private boolean mShouldReportPageShow;
@@ -195,6 +196,14 @@ public class PlaySingSearchResultFragment extends BaseSearchPageListFragment imp
             }
 
             return fragments[position];
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
+            return fragment;
         }
 
         @Nullable
