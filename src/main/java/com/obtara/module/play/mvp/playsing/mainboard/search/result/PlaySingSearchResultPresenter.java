@@ -146,7 +146,7 @@ public class PlaySingSearchResultPresenter extends PageListPresenter<FeedObject>
                         // The raw response is assumed to be a List of untyped elements.
                         return parseSearchResults((List<Object>) object);
                     }
-                }).a(emitter);
+                }).subscribe(emitter);
 
     }
 
