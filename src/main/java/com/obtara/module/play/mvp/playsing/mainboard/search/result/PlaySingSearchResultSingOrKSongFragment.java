@@ -195,6 +195,14 @@ public class PlaySingSearchResultSingOrKSongFragment extends BaseSearchPageListF
             return fragments[position];
         }
 
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
+            return fragment;
+        }
+
         @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
@@ -237,11 +245,10 @@ public class PlaySingSearchResultSingOrKSongFragment extends BaseSearchPageListF
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
                 switch (position) {
-                    // Only tab 0 reloads, and only for the single-tab tags. When both tabs are
-                    // built, selecting a tab does not reload, and the lists change only through
-                    // onSearch.
+                    // Selecting a tab sets the module type for that tab and reloads its list
+                    // with the current keyword.
                     case 0:
-                        if(tab_tag.equals("弹唱")){
+                        if(!tab_tag.equals("K歌")){
                             moduleType = "playSing";
                             PlaySingSearchListFragment f1 = (PlaySingSearchListFragment) (fragments[0]);
                             f1.reload(searchKeyword, moduleType);
@@ -253,6 +260,9 @@ public class PlaySingSearchResultSingOrKSongFragment extends BaseSearchPageListF
                         }
                         break;
                     case 1:
+                        moduleType = "KSong";
+                        PlaySingSearchListFragment f2 = (PlaySingSearchListFragment) (fragments[1]);
+                        f2.reload(searchKeyword, moduleType);
                         break;
                 }
             }
@@ -295,8 +305,11 @@ public class PlaySingSearchResultSingOrKSongFragment extends BaseSearchPageListF
     @Override
     public void onSearch(String keyword) {
         searchKeyword = keyword;
-        // getItem returns the pre-built fragment for the current page, so the reload reaches the
-        // visible list using the current moduleType.
+        if (titles.length > 1) {
+            moduleType = viewPager.getCurrentItem() == 0 ? "playSing" : "KSong";
+        }
+        // getItem returns the fragment held for the current page, so the reload reaches the
+        // visible list using the module type of that page.
         if(pagerAdapter.getItem(viewPager.getCurrentItem()) != null) {
             PlaySingSearchListFragment p = (PlaySingSearchListFragment) (pagerAdapter.getItem(viewPager.getCurrentItem()));
             if (p != null) {
