@@ -8,6 +8,7 @@ import com.obtara.module.core.storage.StorageDirs;
 
 import java.io.File;
 import java.io.Serializable;
+import java.util.Arrays;
 
 public class MagicPlaysingEffect implements Serializable {
     private static final long serialVersionUID = 3817186844914710145L;
@@ -53,6 +54,11 @@ public class MagicPlaysingEffect implements Serializable {
                 && ValidationUtils.isEqual(this.getName(), effect.getName())
                 && ValidationUtils.isEqual(this.getUrl(), effect.getUrl())
                 && ValidationUtils.isEqual(this.getType(), effect.getType());
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{getId(), getName(), getUrl(), getType()});
     }
 
     public void setId(String id) {
