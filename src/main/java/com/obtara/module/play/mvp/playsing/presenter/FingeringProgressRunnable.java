@@ -26,7 +26,7 @@ public class FingeringProgressRunnable implements Runnable {
             owner.callback.onDownloadProgress(progress);
         }
         if (owner.presenter.mView != null) {
-            owner.presenter.mView.onSettingDownloadProgress(owner.instrumentId, owner.list, progress);
+            owner.presenter.mView.onSettingDownloadProgress(owner.instrumentId, owner.rhythms, progress);
         }
     }
 	public static ChangeQuickRedirect changeQuickRedirect;
