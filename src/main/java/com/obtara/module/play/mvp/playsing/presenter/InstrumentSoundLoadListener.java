@@ -29,7 +29,7 @@ public class InstrumentSoundLoadListener implements SoundPool.OnLoadCompleteList
         if (TextUtils.equals(owner.instrumentId, owner.presenter.mDownloadingInstrumentId)) {
             ActionNodeReport.reportClick("创作流程_创作准备页", "乐器下载完成",
                     MapUtil.toMultiMap(MapUtil.KV.of("instruments", owner.presenter.mDownloadingInstrumentId),
-                    MapUtil.KV.of("procid", owner.presenter.mProcId)), MapUtil.toMap("clksrc", owner.clickSource));
+                    MapUtil.KV.of("procid", owner.presenter.mProcId)), MapUtil.toMap("clksrc", owner.pageName));
         }
         /**
          * 发送更新进度100到ui
