@@ -52,8 +52,8 @@ public class SongCache {
      * @return 已唱歌曲列表
      */
     public Observable<List<Song>> loadSongs() {
-        // The work runs on whatever scheduler the caller subscribes on. Any exception is only
-        // logged, so the subscriber gets neither onNext nor onCompleted.
+        // The work runs on whatever scheduler the caller subscribes on. Any exception is
+        // logged and passed to the subscriber's onError.
         return Observable.create(new Observable.OnSubscribe<List<Song>>() {
             @Override
             public void call(Subscriber<? super List<Song>> subscriber) {
@@ -89,7 +89,7 @@ public class SongCache {
                         songs = songs.subList(0, maxSongs);
                     }
                     //防止传过来的Songs有重复的
-                    if (!ValidationUtils.isNotEmptyCollection(songs)) {
+                    if (ValidationUtils.isNotEmptyCollection(songs)) {
                         Set set = new HashSet();
                         Iterator iterator = songs.iterator();
                         while (iterator.hasNext()) {
@@ -104,6 +104,7 @@ public class SongCache {
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 }
             }
         });
