@@ -145,8 +145,11 @@ public class RecordManager {
     }
 
     public void updateRecordState(RecordState state, int recordID) {
-        // Ids missing from recordCache are ignored silently, and nothing is written.
+        // Ids missing from both recordCache and the database are ignored silently, and nothing is written.
         Record record = recordCache.get(recordID);
+        if (record == null) {
+            record = getRecordDao().queryForId(recordID);
+        }
         if (record != null) {
             record.setState(state.getValue());
             updateRecord(record);
