@@ -21,6 +21,12 @@ public class VideoMetadataUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return wHArray;
     }
