@@ -49,7 +49,7 @@ public class RecordStorage implements RecordProcessor2 {
     private RecordOpenHelper dbHelper;
 
     /**
-     * Records keyed by project id. Only records held here can be changed by updateRecordState.
+     * Records keyed by record id. updateRecordState reads an id missing here from the database.
      */
     private ConcurrentHashMap<Integer, Record> recordCache;
 
@@ -166,7 +166,7 @@ public class RecordStorage implements RecordProcessor2 {
 
     }
 
-    public void updateRecord(Record r) {
+    public void updateRecord(RecordBase r) {
         try {
             // Any failure, including a runtime exception from the DAO, is logged and swallowed.
             getDao().update(r);
@@ -206,8 +206,11 @@ public class RecordStorage implements RecordProcessor2 {
     }
 
     public void updateRecordState(RecordState state, int projectId) {
-        // An unknown projectId is ignored. Nothing is written.
-        Record record = recordCache.get(projectId);
+        // An id missing from the database is ignored. Nothing is written.
+        RecordBase record = recordCache.get(projectId);
+        if (record == null) {
+            record = getDao().queryForId(projectId);
+        }
         if (record != null) {
             record.setState(state.getValue());
             updateRecord(record);
