@@ -36,8 +36,8 @@ public class RecordStore implements RecordProcessor2 {
     private static Object instanceLock = new Object();
     private RecordOpenHelper dbHelper;
     /**
-     * Nothing in this class adds to recordMap; updateRecordState does nothing for an id missing
-     * from it.
+     * Nothing in this class adds to recordMap; updateRecordState reads the row from the database
+     * for an id missing from it.
      */
     private ConcurrentHashMap<Integer, Record> recordMap = new ConcurrentHashMap<>();
 
@@ -213,8 +213,8 @@ public class RecordStore implements RecordProcessor2 {
         return result.isSupported ? (RuntimeExceptionDao) result.result : this.getDbHelper().getRecordDao();
     }
 
-    public void updateRecord(Record record) {
-        if (!PatchProxy.proxy(new Object[]{record}, this, changeQuickRedirect, false, 22864, new Class[]{Record.class}, Void.TYPE).isSupported) {
+    public void updateRecord(RecordBase record) {
+        if (!PatchProxy.proxy(new Object[]{record}, this, changeQuickRedirect, false, 22864, new Class[]{RecordBase.class}, Void.TYPE).isSupported) {
             try {
                 // RuntimeExceptionDao reports database errors as runtime exceptions. They are
                 // printed here and never reach the caller.
@@ -265,7 +265,10 @@ public class RecordStore implements RecordProcessor2 {
 
     public void updateRecordState(RecordState state, int recordId) {
         if (!PatchProxy.proxy(new Object[]{state, recordId}, this, changeQuickRedirect, false, 22873, new Class[]{RecordState.class, Integer.TYPE}, Void.TYPE).isSupported) {
-            Record record = recordMap.get(recordId);
+            RecordBase record = recordMap.get(recordId);
+            if (record == null) {
+                record = getRecordDao().queryForId(recordId);
+            }
             if (record != null) {
                 // Stores the numeric value of state, then writes the row through updateRecord.
                 record.setState(state.getValue());
