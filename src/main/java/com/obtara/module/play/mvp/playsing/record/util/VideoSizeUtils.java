@@ -32,6 +32,12 @@ public class VideoSizeUtils {
             width = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         // Order is width then height, the reverse of the extraction order above.
         int[] result = new int[]{width, height};
