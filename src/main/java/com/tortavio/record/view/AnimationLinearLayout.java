@@ -43,6 +43,21 @@ public class AnimationLinearLayout extends LinearLayout {
         public ViewWrapper(View view) {
             this.view = view;
         }
+
+        public void setWidth(int width) {
+            view.getLayoutParams().width = width;
+            view.requestLayout();
+        }
+
+        public void setHeight(int height) {
+            view.getLayoutParams().height = height;
+            view.requestLayout();
+        }
+
+        @TargetApi(11)
+        public void setAlpha(float alpha) {
+            view.setAlpha(alpha);
+        }
     }
 
     @TargetApi(11)

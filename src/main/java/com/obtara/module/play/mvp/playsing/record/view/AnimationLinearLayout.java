@@ -3,7 +3,9 @@ package com.obtara.module.play.mvp.playsing.record.view;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.os.Build;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -34,6 +36,14 @@ public class AnimationLinearLayout extends LinearLayout {
     }
     protected AnimationLinearLayout() {
         super(null);
+    }
+
+    public AnimationLinearLayout(Context context) {
+        super(context);
+    }
+
+    public AnimationLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
@@ -125,6 +135,21 @@ public class AnimationLinearLayout extends LinearLayout {
 
         public ViewWrapper(View view) {
             this.view = view;
+        }
+
+        public void setWidth(int width) {
+            view.getLayoutParams().width = width;
+            view.requestLayout();
+        }
+
+        public void setHeight(int height) {
+            view.getLayoutParams().height = height;
+            view.requestLayout();
+        }
+
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+        public void setAlpha(float alpha) {
+            view.setAlpha(alpha);
         }
     }
 
