@@ -982,6 +982,8 @@ public class ShortVideoRecordingFragment extends BaseFragment implements
 		} catch (RecordingStudioException e) {
 			mShortVideoRecorder.destroyRecordingResource();
 			e.printStackTrace();
+			mRecordViewHolder.recordButton.switchRecording(false);
+			return;
 		}
 		startRecordProgress();
 	}
@@ -1146,6 +1148,11 @@ public class ShortVideoRecordingFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		stopRecordProgress();
+		if (mShortVideoRecorder != null) {
+			mShortVideoRecorder.stopRecording();
+			mShortVideoRecorder = null;
+		}
 		cancelPropDownload();
 		if (null != mPlaySingLyricWrapper) {
 			mPlaySingLyricWrapper.clearChords();
@@ -1306,7 +1313,7 @@ public class ShortVideoRecordingFragment extends BaseFragment implements
 		}
 
 		// The merge and remux run off the main thread. Only completion calls forward(); an error
-		// is just printed and the screen stays open.
+		// is printed, the next button is enabled again and the screen stays open.
 		Observable.create(new ActionObservable(() -> {
 			String tmpMergedMp4Path = ShortVideoFiles.getTmpMergedMp4Path(mPlaySingRecordInfo.getProjectId());
 			String mergedMp4Path = ShortVideoFiles.getMergedMp4Path(mPlaySingRecordInfo.getProjectId());
@@ -1325,6 +1332,7 @@ public class ShortVideoRecordingFragment extends BaseFragment implements
 				.subscribe((data) -> {
 				}, (e) -> {
 					((Throwable) e).printStackTrace();
+					mRecordViewHolder.nextButton.setEnabled(true);
 				}, () -> {
 					forward();
 				});
