@@ -386,7 +386,7 @@ public class AppFileUtils {
         File apkDirectory = new File(externalStorageRoot, ".claw/apk");
         if (apkDirectory.exists()) {
             File[] files = apkDirectory.listFiles();
-            for (File file : files) {
+            for (File file : files != null ? files : new File[0]) {
                 if (!file.getName().toLowerCase().contains(name)) {
                     file.delete();
                 }
