@@ -44,7 +44,7 @@ public class GotoFillUtils {
         LoginService service = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
         // The key is date + "#" + user id, so each user starts a fresh count each day; counts 0 to
         // 2 pass, 3 blocks. The date format matches DateCountUtils.getCurrentDate.
-        return DateCountUtils.getDailyCount(getTodayDate() + "#" + service.getUserId()) < 3;
+        return DateCountUtils.getDateCount(getTodayDate() + "#" + service.getUserId()) < 3;
     }
 
     public static boolean isGotoFillUnlikedTwice() {
