@@ -228,7 +228,7 @@ public class PlaySingFileUtils {
      */
     public static void unzipAndReplace(File argFile, File instrumentSrc) {
         if (instrumentSrc != null && instrumentSrc.exists()) {
-            instrumentSrc.delete();
+            AppFileUtil.deleteRecursively(instrumentSrc);
         }
         String srcPath = instrumentSrc.getAbsolutePath();
         File tmpFile = new File(srcPath + "_tmp");
@@ -357,9 +357,9 @@ public class PlaySingFileUtils {
      * 每一小节的时值，单位：毫秒
      */
     public static int calcLoopDuration(PlaySingSongInfo mSongInfo) {
-        // Integer math, left to right. 4/4 at 120: 60000/120 = 500, 500/(4/4) = 500, then ×4 =
-        // 2000 ms. 6/8 at 120: 500/(8/4) = 250, then ×6 = 1500 ms.
-        return 60 * 1000 / mSongInfo.getSpeed() / (getBeatDenominator(mSongInfo) / 4) * getBeatNumerator(mSongInfo);
+        // Integer math, left to right. 4/4 at 120: 240000/120 = 2000, 2000/4 = 500, then ×4 =
+        // 2000 ms. 6/8 at 120: 2000/8 = 250, then ×6 = 1500 ms.
+        return 60 * 1000 * 4 / mSongInfo.getSpeed() / getBeatDenominator(mSongInfo) * getBeatNumerator(mSongInfo);
     }
 
     /**
@@ -556,13 +556,12 @@ public class PlaySingFileUtils {
      * 构建一个路径， 录制音频文件的路径
      */
     public static String buildRecordPath(RecordBase project, String extension) {
-        // The number comes from SystemClock.currentThreadTimeMillis, which is the calling thread's
-        // running time, not wall-clock time.
+        // The number comes from System.currentTimeMillis, which is wall-clock time.
         File projectDir = project.getProjectRootPath();
         return new StringBuilder(projectDir.getAbsolutePath())
                 .append("/")
                 .append("record_")
-                .append(SystemClock.currentThreadTimeMillis())
+                .append(System.currentTimeMillis())
                 .append(".")
                 .append(extension)
                 .toString();
@@ -576,7 +575,7 @@ public class PlaySingFileUtils {
         return new StringBuilder(projectDirPath)
                 .append("/")
                 .append("record_")
-                .append(SystemClock.currentThreadTimeMillis())
+                .append(System.currentTimeMillis())
                 .append(".")
                 .append(fileExt)
                 .toString();
