@@ -12,6 +12,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -21,7 +22,7 @@ import java.util.Set;
  */
 public class SongBrowseReporter {
     private String pageName;
-    private Set<String> reportedSongIds = new HashSet<>();
+    private Set<String> reportedSongIds = Collections.synchronizedSet(new HashSet<>());
 
     public void reportBrowse(final RecyclerView recyclerView, final List<FeedBase> list) {
         // The work runs on the io scheduler. The observable emits nothing and only moves the loop
@@ -47,7 +48,7 @@ public class SongBrowseReporter {
                         } else if (feedSong.getKtvSong() != null) {
                             songId = feedSong.getKtvSong().getSongId();
                         }
-                        if (songId != null && !reportedSongIds.contains(songId)) {
+                        if (songId != null && reportedSongIds.add(songId)) {
                             SongFeedSensorEvent event = new SongFeedSensorEvent();
                             // If setPageName was never called, pname is sent as null instead of
                             // the event's default.
@@ -55,7 +56,6 @@ public class SongBrowseReporter {
                             event.setLine(i);
                             event.setOp(1);
                             event.setSongid(songId);
-                            reportedSongIds.add(songId);
                             event.track();
                         }
                     }

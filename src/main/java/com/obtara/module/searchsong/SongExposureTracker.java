@@ -14,6 +14,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -25,7 +26,7 @@ public class SongExposureTracker {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private Set<String> reportedSongIds = new HashSet<>();
+    private Set<String> reportedSongIds = Collections.synchronizedSet(new HashSet<>());
     private String pageName;
 
     /**
@@ -72,7 +73,7 @@ public class SongExposureTracker {
                           } else if (feed.getKtvSong() != null) {
                               songId = feed.getKtvSong().getSongId();
                           }
-                          if (songId == null || reportedSongIds.contains(songId)) {
+                          if (songId == null || !reportedSongIds.add(songId)) {
                               continue;
                           }
 
@@ -81,9 +82,6 @@ public class SongExposureTracker {
                           event.setLine(i);
                           event.setOp(1);
                           event.setSongid(songId);
-                          // The id is recorded before track(), so a song whose tracking throws is
-                          // still treated as reported.
-                          reportedSongIds.add(songId);
                           event.track();
                       }
                   }

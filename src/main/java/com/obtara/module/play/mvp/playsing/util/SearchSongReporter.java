@@ -14,6 +14,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -26,7 +27,7 @@ public class SearchSongReporter {
     /**
      * Never cleared, so a reporter never tracks the same song id twice.
      */
-    private Set<String> reportedSongIds = new HashSet<>();
+    private Set<String> reportedSongIds = Collections.synchronizedSet(new HashSet<>());
     private String keywords;
     private String searchSource;
     private String clickSource;
@@ -60,7 +61,7 @@ public class SearchSongReporter {
                             } else if (feedList.get(i).getOutType().equals("KSong")) {
                                 songId = ((TopicKtvCard) feedList.get(i)).getKtvSongInfo().getSongId();
                             }
-                            if (songId != null && !reportedSongIds.contains(songId)) {
+                            if (songId != null && reportedSongIds.add(songId)) {
                                 SearchSongFeedSensorEvent data = new SearchSongFeedSensorEvent();
                                 data.setPname(pname);
                                 // line is the list position i.
@@ -70,7 +71,6 @@ public class SearchSongReporter {
                                 data.setClksrc(clickSource);
                                 data.setKeywords(keywords);
                                 data.setSearchsrc(searchSource);
-                                reportedSongIds.add(songId);
                                 data.track();
                             }
                         }

@@ -14,6 +14,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -32,7 +33,7 @@ public class PlaySingBrowseReporter {
     private String pageName;
 
     public PlaySingBrowseReporter() {
-        reportedSongIds = new HashSet<>();
+        reportedSongIds = Collections.synchronizedSet(new HashSet<>());
     }
 
     /**
@@ -64,16 +65,13 @@ public class PlaySingBrowseReporter {
                             songId = feedBase.getKtvSong().getSongId();
                         }
                         // Types other than "playSing" and "ktv" give no id and are skipped.
-                        if (songId != null && !reportedSongIds.contains(songId)) {
+                        if (songId != null && reportedSongIds.add(songId)) {
                             VideoSongFeedSensorEvent event = new VideoSongFeedSensorEvent();
                             event.setPname(pageName);
                             event.setLine(i);
                             event.setOp(1);
                             event.setSongid(songId);
                             event.setSongtype(feedBase.getType());
-                            // The id is recorded before track(), so it stays marked even if
-                            // tracking throws.
-                            reportedSongIds.add(songId);
                             event.track();
                         }
                     }

@@ -12,6 +12,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -25,7 +26,7 @@ public class VideoSongFeedReporter {
      * Song ids already tracked by this instance, so each song sends at most one exposure event for
      * the life of the reporter.
      */
-    private Set<String> reportedSongIds = new HashSet<>();
+    private Set<String> reportedSongIds = Collections.synchronizedSet(new HashSet<>());
     private String pageName;
 
 
@@ -61,7 +62,7 @@ public class VideoSongFeedReporter {
                         }
                         // The id is added before track, so if track throws, the song still counts
                         // as reported.
-                        if (!reportedSongIds.contains(songId)) {
+                        if (reportedSongIds.add(songId)) {
                             VideoSongFeedSensorEvent event = new VideoSongFeedSensorEvent();
                             event.setPname(pageName);
                             // Line is the zero-based list position; the third item reports 2.
@@ -69,7 +70,6 @@ public class VideoSongFeedReporter {
                             event.setOp(1);
                             event.setSongid(songId);
                             event.setSongtype(feedBase.getType());
-                            reportedSongIds.add(songId);
                             event.track();
                         }
                     }
