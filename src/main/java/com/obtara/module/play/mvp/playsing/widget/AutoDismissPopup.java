@@ -54,6 +54,7 @@ public class AutoDismissPopup extends PopupWindow {
 		if (subscription == null || autoDismissMillis < 0) {
 			return;
 		}
+		subscription.clear();
 		// a delay of 0 falls back to 5 seconds
 		subscription.add(
 				Observable.timer(autoDismissMillis == 0 ? 5000 : autoDismissMillis, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())

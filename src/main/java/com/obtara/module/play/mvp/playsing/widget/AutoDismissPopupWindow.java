@@ -72,6 +72,7 @@ public class AutoDismissPopupWindow extends PopupWindow {
         if (disposable == null || dismissDelayMillis < 0) {
             return;
         }
+        disposable.clear();
         // 未设置延时则默认 5 秒后消失
         disposable.add(Observable.timer(dismissDelayMillis == 0 ? 5000L : dismissDelayMillis, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1() {
             public void onTimeout(Long aLong) {
