@@ -385,15 +385,17 @@ public class ChordLrcPresenter extends PlaySingLyricWrapper {
                     SingleChordInfo singleChordInfo = new SingleChordInfo();
                     singleChordInfo.time = scaleConfigInfo.keyScale.getBeginTime();
                     singleChordInfo.chordName = scaleConfigInfo.keyScale.getChordName();
-                    ChordInfo chordInfo = chordButtonMap.get(scaleConfigInfo.keyScale.getChordName());
-                    int color = chordInfo.getMainColor(); // 和弦颜色
+                    ChordInfo chordInfo = ValidationUtils.isNull(chordButtonMap) ? null : chordButtonMap.get(scaleConfigInfo.keyScale.getChordName());
+                    int color = chordInfo == null ? ResourceUtils.getColor3(R.color.public_color_transparent) : chordInfo.getMainColor(); // 和弦颜色
                     singleChordInfo.color = new FTColor(
                             Color.red(color), Color.green(color),
                             Color.blue(color), Color.alpha(color));
                     // lineIndex from the span doubles as an index into lyricLineInfos, so both
                     // must list lines in the same order.
                     lyricLineInfos.get(scaleConfigInfo.lineIndex).chordInfoVec.add(singleChordInfo);
-                    singleChordInfo.chordButtonColorIdx = chordInfo.getIndex();
+                    if (chordInfo != null) {
+                        singleChordInfo.chordButtonColorIdx = chordInfo.getIndex();
+                    }
                 } else {
                     // 表情模式
                     SingleChordInfo singleChordInfo = new SingleChordInfo();

@@ -671,12 +671,14 @@ public class PlaySingLyricWrapper {
                         SingleChordInfo chordInfo = new SingleChordInfo();
                         chordInfo.time = scaleConfigInfo.keyScale.getBeginTime();
                         chordInfo.chordName = scaleConfigInfo.keyScale.getChordName();
-                        // Mode zero requires chordButtonMap to hold every chord name.
-                        ChordInfo chordButton = chordButtonMap.get(scaleConfigInfo.keyScale.getChordName());
-                        int mainColor = chordButton.getMainColor();
+                        // Without a map, or for a chord not in it, the colour is transparent, as in createChordSpan.
+                        ChordInfo chordButton = ValidationUtils.isNull(chordButtonMap) ? null : chordButtonMap.get(scaleConfigInfo.keyScale.getChordName());
+                        int mainColor = chordButton == null ? ResourceUtils.getColor3(R.color.public_color_transparent) : chordButton.getMainColor();
                         chordInfo.color = new FTColor(Color.red(mainColor), Color.green(mainColor), Color.blue(mainColor), Color.alpha(mainColor));
                         lyric_chord.get(i).chordInfoVec.add(chordInfo);
-                        chordInfo.chordButtonColorIdx = chordButton.getIndex();
+                        if (chordButton != null) {
+                            chordInfo.chordButtonColorIdx = chordButton.getIndex();
+                        }
                     }
                     try{
                         CLog.d(TAG, "setSpan: start:"+scaleConfigInfo.startPos+" end:"+scaleConfigInfo.endPos+" text:"+text.subSequence(scaleConfigInfo.startPos, scaleConfigInfo.endPos));
