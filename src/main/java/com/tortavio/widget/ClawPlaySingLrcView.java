@@ -66,9 +66,9 @@ public class ClawPlaySingLrcView extends AppCompatTextView {
                 CLog.d(TAG, "scrollX" + getScrollX() + "scrollY:" + getScrollY() + "distanceY:" + distanceY);
                 // distanceY is positive when the finger moves up. A target above 0 or past
                 // getMaxScrollY() snaps to that bound instead of scrolling by the raw distance.
-                if (getScrollY() + distanceY <= getMinScrollY()) {
+                if (mScroller.getFinalY() + distanceY <= getMinScrollY()) {
                     smoothScrollTo(0, 0);
-                } else if (getScrollY() + distanceY >= getMaxScrollY()) {
+                } else if (mScroller.getFinalY() + distanceY >= getMaxScrollY()) {
                     smoothScrollTo(0, getMaxScrollY());
                 }else{
                     smoothScrollBy(0, (int) distanceY);

@@ -89,11 +89,11 @@ public class ClawPlaySingLrcView extends AppCompatTextView {
                 CLog.d(TAG, "scrollX" + getScrollX() + "scrollY:" + getScrollY() + "distanceY:" + distanceY);
                 // distanceY is positive when the finger moves up. A drag past the top snaps back
                 // to 0 and consumes the event.
-                if (getScrollY() + distanceY <= getMinScrollY()) {
+                if (mScroller.getFinalY() + distanceY <= getMinScrollY()) {
                     smoothScrollTo(0, 0);
                     return true;
                 }
-                if (getScrollY() + distanceY >= getMaxScrollY()) {
+                if (mScroller.getFinalY() + distanceY >= getMaxScrollY()) {
                     smoothScrollTo(0, getMaxScrollY());
                 } else {
                     // The drag is added to the Scroller's final position, so quick successive
