@@ -210,6 +210,7 @@ public class CustomChordTipsView extends View {
         // Re-anchoring the base makes earlier pause time irrelevant, which is why pausedDuration
         // is cleared.
         baseUptime = SystemClock.uptimeMillis() - currentTime;
+        pauseUptime = SystemClock.uptimeMillis();
     }
 
     public void resume() {
@@ -463,7 +464,7 @@ public class CustomChordTipsView extends View {
         while (runningTips.peekFirst() != null) {
             ChordTipModel tip = runningTips.peekFirst();
             //未响应穿过进度条交互
-            if (!tip.isVisible() && !(tip instanceof ChordTipModelGroup) && isWithinTimeWindow(tip)) {
+            if (!tip.isVisible() && !(tip instanceof ChordTipModelGroup) && isWithinTimeWindow(tip) && !isMissed(tip)) {
                 tip.setVisible(true);
                 if (clickListener != null) {
                     if (tip.getChordName().equals("3")) {
