@@ -47,6 +47,8 @@ public class LyricLineRenderer
 	/** 晕圆圈淡出结束的时间 */
 	private static int fadeEndTime = 1000;
 	private SweepGradient sweepShader;
+	private float sweepCx;
+	private float sweepCy;
 	private int glowStartTime;
 	private TextPaint strokePaint;
 	private TextPaint fillPaint;
@@ -318,9 +320,11 @@ public class LyricLineRenderer
 			if (chordNote.isHit())
 			{
 				// 绘制扇形遮罩圆
-				if (sweepShader == null)
+				if (sweepShader == null || sweepCx != cx || sweepCy != cy)
 				{
 					sweepShader = new SweepGradient(cx, cy, PlaySingFileUtils.gradientColors, null);
+					sweepCx = cx;
+					sweepCy = cy;
 				}
 				circlePaint.setShader(sweepShader);
 				circlePaint.setStyle(Paint.Style.FILL);
@@ -540,6 +544,7 @@ public class LyricLineRenderer
 						if (playPosition > previousEndTime && playPosition < beginTime) {
 							wordIndex = i - 1;
 							wordOffset = i - 1 - wordStartIndex;
+							charCount -= line.words.get(i - 1).text.length();
 							break;
 						}
 					}
