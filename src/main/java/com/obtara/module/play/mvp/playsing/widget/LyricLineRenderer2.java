@@ -421,6 +421,7 @@ public class LyricLineRenderer2 {
             && progress < word.startTime) {
           activeWordIndex = i - 1;
           textStartIndex = i - 1 - start;
+          characterCount -= lyricData.words.get(i - 1).text.length();
           break;
         }
         // Only words wholly before the active one reach this line, so characterCount is the prefix
