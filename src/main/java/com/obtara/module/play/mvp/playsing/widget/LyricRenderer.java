@@ -602,6 +602,7 @@ public class LyricRenderer {
         int startTime = startPos.startTime;
         int endTime = endPos.endTime;
         if (curTime >= endTime) {
+            drawClippedWord(canvas, endPos, lineStr, lineBounds, lineBounds.width(), paint, textHeight);
             drawClippedColor(canvas, lineStr, lineBounds, lineBounds.width(), paint, startTime, endTime, textHeight);
             return;
         }
