@@ -210,6 +210,9 @@ public class LyricRenderer2 {
 		List<ScaleConfigInfo> containers = lyricLine.playsingItems;
 		if (ValidationUtils.isNotEmptyCollection(containers)) {
 			for (ScaleConfigInfo container : containers) {
+				if (container.startPos >= lyricLine.lines.size()) {
+					continue;
+				}
 				// After the loop top is below the last line, so top - lineHeight is that line's
 				// top.
 				int top2 = top - lineHeight;
@@ -296,6 +299,7 @@ public class LyricRenderer2 {
 				if (keybaseHeight > lyricLine.lines.get(previous).endTime && keybaseHeight < word.startTime) {
 					wordOffset = previous - modeCode;
 					wordIndex = previous;
+					textLength -= lyricLine.lines.get(previous).text.length();
 					break;
 				}
 			}
