@@ -627,6 +627,7 @@ public class ClawStandardLrcView extends RelativeLayout {
                 loaded = false;
                 scroller.forceFinished(true);
                 scroller.setFinalY(0);
+                scrollTo(getScrollX(), 0);
                 this.loadLyricData(listener);
             }
         }

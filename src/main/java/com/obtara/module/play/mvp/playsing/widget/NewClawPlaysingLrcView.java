@@ -627,6 +627,7 @@ public class NewClawPlaysingLrcView extends RelativeLayout implements
             // Drop any running fling so it cannot move the new lyrics.
             scroller.forceFinished(true);
             scroller.setFinalY(0);
+            scrollTo(getScrollX(), 0);
             loadSentences(callback);
         }
 
