@@ -41,6 +41,7 @@ public class PlaySingSpeedAdjustBar extends View {
      */
     private int[] stopPositions = new int[5];
     private int selectIndex = 2;//默认是中间
+    private int laidOutWidth;
 
     private Paint paint;
     private TextPaint textPaint;
@@ -73,11 +74,14 @@ public class PlaySingSpeedAdjustBar extends View {
         textPaint.setColor(whiteAlphaColor);
         paint.setAntiAlias(true);
         // getWidth() is still 0 in the constructor, so the stops are laid out after the first
-        // layout. The listener removes itself, so the stops keep the width from that first layout.
+        // layout. The listener stays registered and lays the stops out again whenever the width changes.
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                if (getWidth() == laidOutWidth) {
+                    return;
+                }
+                laidOutWidth = getWidth();
                 // For example, a width of 400 px gives a threshold of 100 and stops at
                 // thumbRadius, 100, 200, 300 and 400 - thumbRadius.
                 snapThreshold = getWidth() / 4;
