@@ -79,9 +79,7 @@ public class RoundRectSpan extends ReplacementSpan {
         // The block bottom sits bottomMargin above the line top.
         rect.set(rectLeft, top - bottomMargin - rectHeight, rectLeft + rectWidth, top - bottomMargin);
         // Inactive spans use the 30%-alpha colour that setColor stored in bgColor.
-        if (!active) {
-            bgPaint.setColor(bgColor);
-        }
+        bgPaint.setColor(active ? color : bgColor);
         canvas.drawRoundRect(rect, cornerRadiusX, cornerRadiusY, bgPaint);
         textPaint.setTextSize(paint.getTextSize());
         if (active) {
@@ -107,9 +105,7 @@ public class RoundRectSpan extends ReplacementSpan {
             }
         }
         rect.set(rectLeftOneFactor, top - bottomMargin - rectHeight, rectLeftOneFactor + rectWidth, top - bottomMargin);
-        if (!active) {
-            bgPaint.setColor(bgColor);
-        }
+        bgPaint.setColor(active ? color : bgColor);
         canvas.drawRoundRect(rect, cornerRadiusX, cornerRadiusY, bgPaint);
     }
 
