@@ -3,6 +3,7 @@ package com.obtara.module.play.mvp.playsing.widget;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -61,6 +62,7 @@ public class SingDescView extends LinearLayout implements ViewTreeObserver.OnGlo
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
