@@ -222,6 +222,8 @@ public class ChordRippleView extends View {
     }
 
     private void drawHorizontal(Canvas canvas) {
+        if (rectHeight == 0) return;
+
         setScaleX(0.95F);
         setScaleY(0.95F);
         gradientColors[0] = animColor;
