@@ -48,11 +48,11 @@ public class LrcBottomFadingEdgeDecoration extends RecyclerView.ItemDecoration {
         // Orientation 1 masks a bottom band and 0 masks a right band. Any other value masks
         // nothing but still restores the layer.
         if (this.mOrientation == 1) {
-            this.mPaint.setShader(new LinearGradient(0.0F, (float) parent.getBottom() - mFadingEdgeLength, 0.0F, (float) parent.getBottom(), new int[]{0xFF000000, 0x00000000}, null, Shader.TileMode.CLAMP));
-            c.drawRect(0.0F, (float) parent.getBottom() - mFadingEdgeLength, (float) parent.getRight(), (float) parent.getBottom(), this.mPaint);
+            this.mPaint.setShader(new LinearGradient(0.0F, (float) parent.getHeight() - mFadingEdgeLength, 0.0F, (float) parent.getHeight(), new int[]{0xFF000000, 0x00000000}, null, Shader.TileMode.CLAMP));
+            c.drawRect(0.0F, (float) parent.getHeight() - mFadingEdgeLength, (float) parent.getWidth(), (float) parent.getHeight(), this.mPaint);
         } else if (this.mOrientation == 0) {
-            this.mPaint.setShader(new LinearGradient((float) parent.getRight() - mFadingEdgeLength, 0.0F, (float) parent.getRight(), 0.0F, new int[]{0xFF000000, 0x00000000}, null, Shader.TileMode.CLAMP));
-            c.drawRect((float) parent.getRight() - mFadingEdgeLength, 0.0F, (float) parent.getRight(), (float) parent.getBottom(), this.mPaint);
+            this.mPaint.setShader(new LinearGradient((float) parent.getWidth() - mFadingEdgeLength, 0.0F, (float) parent.getWidth(), 0.0F, new int[]{0xFF000000, 0x00000000}, null, Shader.TileMode.CLAMP));
+            c.drawRect((float) parent.getWidth() - mFadingEdgeLength, 0.0F, (float) parent.getWidth(), (float) parent.getHeight(), this.mPaint);
         }
 
         this.mPaint.setXfermode(null);

@@ -53,29 +53,29 @@ public class FadingEdgeDecoration extends RecyclerView.ItemDecoration {
             if (mLinearGradientPair == null) {
                 LinearGradient mLinearGradientLt = new LinearGradient(0, 0, 0, mFadingEdgeLength,
                         new int[]{0x00000000, 0xff000000}, null, Shader.TileMode.CLAMP);
-                // getBottom is the parent's edge in its own parent's coordinates. It equals the
-                // height only when the parent's top is 0.
-                LinearGradient mLinearGradientBt = new LinearGradient(0, parent.getBottom() - mFadingEdgeLength, 0, parent.getBottom(),
+                // getHeight is the parent's size in its own coordinates, which the canvas uses
+                // here.
+                LinearGradient mLinearGradientBt = new LinearGradient(0, parent.getHeight() - mFadingEdgeLength, 0, parent.getHeight(),
                         new int[]{0xff000000, 0x00000000}, null, Shader.TileMode.CLAMP);
                 mLinearGradientPair = new Pair<>(mLinearGradientLt, mLinearGradientBt);
             }
             mPaint.setShader(mLinearGradientPair.first);
-            c.drawRect(0, 0, parent.getRight(), mFadingEdgeLength, mPaint);
+            c.drawRect(0, 0, parent.getWidth(), mFadingEdgeLength, mPaint);
             mPaint.setShader(mLinearGradientPair.second);
-            c.drawRect(0, parent.getBottom() - mFadingEdgeLength, parent.getRight(), parent.getBottom(), mPaint);
+            c.drawRect(0, parent.getHeight() - mFadingEdgeLength, parent.getWidth(), parent.getHeight(), mPaint);
 
         } else if (mOrientation == LinearLayoutManager.HORIZONTAL) {
             if (mLinearGradientPair == null) {
                 LinearGradient mLinearGradientLt = new LinearGradient(0, 0, mFadingEdgeLength, 0,
                         new int[]{0x00000000, 0xff000000}, null, Shader.TileMode.CLAMP);
-                LinearGradient mLinearGradientBt = new LinearGradient(parent.getRight() - mFadingEdgeLength, 0, parent.getRight(), 0,
+                LinearGradient mLinearGradientBt = new LinearGradient(parent.getWidth() - mFadingEdgeLength, 0, parent.getWidth(), 0,
                         new int[]{0xff000000, 0x00000000}, null, Shader.TileMode.CLAMP);
                 mLinearGradientPair = new Pair<>(mLinearGradientLt, mLinearGradientBt);
             }
             mPaint.setShader(mLinearGradientPair.first);
-            c.drawRect(0, 0, mFadingEdgeLength, parent.getBottom(), mPaint);
+            c.drawRect(0, 0, mFadingEdgeLength, parent.getHeight(), mPaint);
             mPaint.setShader(mLinearGradientPair.second);
-            c.drawRect(parent.getRight() - mFadingEdgeLength, 0, parent.getRight(), parent.getBottom(), mPaint);
+            c.drawRect(parent.getWidth() - mFadingEdgeLength, 0, parent.getWidth(), parent.getHeight(), mPaint);
         }
         // Cleared so the saveLayer call in the next frame's onDraw gets a paint without DST_IN.
         mPaint.setXfermode(null);
