@@ -99,6 +99,15 @@ public class MusicalInstrumentLayout2 extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Resumes progress frames that stopped while the view was not attached.
+        if (!frameScheduled && !pendingProgress.isEmpty()) {
+            postProgressFrame();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Drops a pending flip so it does not run on a detached view.
@@ -551,7 +560,10 @@ public class MusicalInstrumentLayout2 extends FrameLayout {
                 return;
             }
 
-            if (!isAttachedToWindow()) return;
+            if (!isAttachedToWindow()) {
+                frameScheduled = false;
+                return;
+            }
             // 检查当前乐器是否有待更新的进度
             if (!pendingProgress.containsKey(curInstrument.getId())) {
                 frameScheduled = false;
