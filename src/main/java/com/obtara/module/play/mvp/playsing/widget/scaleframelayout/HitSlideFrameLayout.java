@@ -200,7 +200,7 @@ public class HitSlideFrameLayout extends ScaleFrameLayout {
     public void setGestureMode(int mode) {
         // 0 不支持任何手势 1 支持hit 2 支持slide
         clearFlags();
-        // Mode 0 or below disables the button and keeps the old icon. Modes 1 and 2 never
+        // Mode 0 or below disables the button and keeps the old icon. Modes above 0
         // re-enable it. Modes above 2 leave no flags but still get the slide icon.
         if (mode <= 0) {
             setEnabled(false); // 不支持任何手势的话，不响应任何touchEvent
@@ -212,6 +212,7 @@ public class HitSlideFrameLayout extends ScaleFrameLayout {
             gestureFlags |= 4;
         }
 
+        setEnabled(true);
         clearSlideFlags();
         updateIcon();
     }
