@@ -68,7 +68,7 @@ public class ScaleFrameLayout extends FrameLayout {
         Path mClipPath = new Path();
         // Rebuilt each frame from the measured size, so the clip follows size changes.
         RectF rect = new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight());
-        mClipPath.addRoundRect(rect, UiUtils.dpToPxFloat(radius), UiUtils.dpToPxFloat(radius), Path.Direction.CW);
+        mClipPath.addRoundRect(rect, radius, radius, Path.Direction.CW);
         // Clipping here limits children only; the background is drawn earlier by View.draw and is
         // not clipped.
         canvas.clipPath(mClipPath);
