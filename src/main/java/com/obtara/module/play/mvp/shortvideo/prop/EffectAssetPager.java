@@ -72,6 +72,6 @@ public class EffectAssetPager extends BasePageListPresenter<EffectAsset> {
 
     @Override
     public boolean hasMore() {
-        return true;
+        return false;
     }
 }
