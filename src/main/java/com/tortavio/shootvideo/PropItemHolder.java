@@ -74,6 +74,9 @@ public class PropItemHolder extends RecyclerView.ViewHolder {
             mDownloadIcon.setVisibility(View.GONE);
             mDownloadProgress.setVisibility(View.GONE);
             // The listener is dropped so the next downloading bind creates a fresh one.
+            if (mDownloadListener != null) {
+                mDownloadFacade.saveEffect((String) mDownloadProgress.getTag(), mDownloadListener);
+            }
             mDownloadListener = null;
         } else if (mDownloadFacade.isDownloading(downloadUrl)) {
             mDownloadIcon.setVisibility(View.VISIBLE);
@@ -110,6 +113,9 @@ public class PropItemHolder extends RecyclerView.ViewHolder {
         } else {
             mDownloadIcon.setVisibility(View.VISIBLE);
             mDownloadProgress.setVisibility(View.GONE);
+            if (mDownloadListener != null) {
+                mDownloadFacade.saveEffect((String) mDownloadProgress.getTag(), mDownloadListener);
+            }
             mDownloadListener = null;
         }
 

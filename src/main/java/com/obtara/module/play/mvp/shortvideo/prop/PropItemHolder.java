@@ -76,6 +76,9 @@ public class PropItemHolder extends RecyclerView.ViewHolder {
             mDownloadIcon.setVisibility(View.GONE);
             mDownloadProgress.setVisibility(View.GONE);
             // Dropping the listener means a later bind in the downloading state makes a fresh one.
+            if (mDownloadListener != null) {
+                mDownloadFacade.removeCallback((String) mDownloadProgress.getTag(), mDownloadListener);
+            }
             mDownloadListener = null;
         } else if (mDownloadFacade.isDownloading(url)) {//正在下载
             mDownloadIcon.setVisibility(View.VISIBLE);
@@ -111,6 +114,9 @@ public class PropItemHolder extends RecyclerView.ViewHolder {
         } else {
             mDownloadIcon.setVisibility(View.VISIBLE);
             mDownloadProgress.setVisibility(View.GONE);
+            if (mDownloadListener != null) {
+                mDownloadFacade.removeCallback((String) mDownloadProgress.getTag(), mDownloadListener);
+            }
             mDownloadListener = null;
         }
         // Set after the branches, so the tag check above always compares against the previous
