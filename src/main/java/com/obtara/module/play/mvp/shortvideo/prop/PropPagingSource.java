@@ -53,7 +53,7 @@ public class PropPagingSource extends PageListPresenter<EffectAsset> {
                         if (result.isSupported) {
                             return (Observable) result.result;
                         }
-                        return Observable.just(assets);
+                        return Observable.from(assets);
                     }
 
                     @Override
