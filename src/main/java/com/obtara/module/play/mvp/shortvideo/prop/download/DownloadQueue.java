@@ -62,7 +62,7 @@ public class DownloadQueue {
         if (request != null) {
             ListenerDispatcher callback = (ListenerDispatcher) request.getCallback();
             if (callback != null) {
-                callback.removeListener(listener);
+                callback.addListener(listener);
             }
         }
     }
