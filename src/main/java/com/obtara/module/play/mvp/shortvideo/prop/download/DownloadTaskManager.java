@@ -112,7 +112,7 @@ public class DownloadTaskManager {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        onStart();
+                        onDownloadCancel();
                     }
                 });
                 return;
