@@ -143,6 +143,10 @@ public class OnTouchMoveButton extends AppCompatButton implements RecordShortVid
     public void enableRecord(boolean record) {
         // Disabling first cancels the pulse and puts the button back where the drag began.
         if (!record) {
+            if (mPendingCheckForLongPress != null) {
+                removeCallbacks(mPendingCheckForLongPress);
+                mPendingCheckForLongPress = null;
+            }
             reset();
         }
         enableRecord = record;
