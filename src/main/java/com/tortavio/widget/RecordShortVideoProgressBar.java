@@ -165,6 +165,8 @@ public class RecordShortVideoProgressBar extends View {
      * for single only, otherwise 2.
      */
     public int getShootType() {
+        hasSingleShoot = false;
+        hasOtherShoot = false;
         for (RecordProgress recordProgress : recordProgresses) {
             if (recordProgress.shootType == 1) {
                 hasSingleShoot = true;

@@ -181,10 +181,12 @@ public class RecordShortVideoProgressBar extends View {
 
     /**
      * Returns 3 for a mix, 1 for video only (shootType 1), and 2 otherwise, including an empty
-     * list. The flags are fields that are never reset, so a type seen once stays counted in later
-     * calls.
+     * list. The flags are reset on each call, so only the segments currently in the list are
+     * counted.
      */
     public int getShootType() {
+        this.hasVideoShoot = false;
+        this.hasOtherShoot = false;
         for (final RecordProgress recordProgress : this.recordProgresses) {
             if (recordProgress.shootType == 1) {
                 this.hasVideoShoot = true;
