@@ -52,7 +52,7 @@ public class PlayServiceImpl implements PlayService {
 
     @Override
     public rx.Observable<PlayRecordSummary> observePlayState() {
-        return rx.Observable.b(new rx.Observable.OnSubscribe<PlayRecordSummary>() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<PlayRecordSummary>() {
             @Override
             public void call(Subscriber<? super PlayRecordSummary> subscriber) {
                 // The summary covers every stored record. Unusable ones are deleted in the same
