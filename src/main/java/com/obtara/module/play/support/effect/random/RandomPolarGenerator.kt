@@ -54,7 +54,7 @@ internal class RandomPolarGenerator(
     }
 
     fun setMaxRadius(value: Float?) {
-        maxRadius = if (value!! < 0) 0f else value
+        maxRadius = if (value != null && value < 0) 0f else value
     }
 
     private var drift = -1F
