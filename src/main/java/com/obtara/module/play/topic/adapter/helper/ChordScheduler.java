@@ -83,7 +83,7 @@ public class ChordScheduler {
         public void scheduleEvents(List<OperationBean> operationBeans) {
             // Drops earlier pending events so rescheduling never fires a chord twice.
             removeMessages(777);
-            for (int i = 0; i < operationBeans.size(); i++) {
+            for (int i = 0; operationBeans != null && i < operationBeans.size(); i++) {
                 OperationBean operationBean = operationBeans.get(i);
                 long timestamp = operationBean.getTimestamp();
                 String text = operationBean.getOperationName();
