@@ -143,10 +143,10 @@ public class LyricScroller {
             firstVisiblePos = lrcPosition;
         }
 
-        if (lrcPosition + 1 < lyricLines.size()) {
+        if (lrcPosition < lyricLines.size()) {
             // Advances at most one line per call. A large jump in progress catches up over later
             // calls.
-            if (position >= lyricLines.get(lrcPosition + 1).startLine) {
+            if (position >= lyricLines.get(lrcPosition).startLine) {
                 lrcView.smoothScrollBy(0, lrcView.getLrcLineHeight());
                 lrcPosition += 1;
                 CLog.d("KtvSongViewHolder", "移动" + lrcPosition);

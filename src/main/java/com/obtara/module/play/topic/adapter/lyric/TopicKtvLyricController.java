@@ -164,9 +164,9 @@ public class TopicKtvLyricController {
             scrolledFirstLine = lrcPosition;
         }
         // Advances at most one line per call, once playback reaches the next line's startTime. For
-        // example, with the cursor at 1 and lyricLines[2].startTime of 5000, a position of 5000
+        // example, with the cursor at 1 and lyricLines[1].startTime of 5000, a position of 5000
         // scrolls one row height and moves the cursor to 2.
-        if (lrcPosition + 1 < lyricLines.size() && position >= lyricLines.get(lrcPosition + 1).startTime) {
+        if (lrcPosition < lyricLines.size() && position >= lyricLines.get(lrcPosition).startTime) {
             lrcView.smoothScrollBy(0, lrcView.getLrcLineHeight());
             lrcPosition += 1;
             CLog.d("KtvSongViewHolder", "移动" + lrcPosition);
