@@ -213,6 +213,12 @@ public class TopicKtvViewHolder extends PlaySingBaseViewHolder<TopicKtvItem> imp
             mSingerView.findViewById(R.id.playsing_singer_info_rl)
                     .setOnClickListener(onClickListener);
             itemView.setOnClickListener(onClickListener);
+        } else {
+            mKtvLyricView.setClickListener(null);
+            mPlayPauseIv.setOnClickListener(null);
+            mSingerView.findViewById(R.id.playsing_singer_info_rl)
+                    .setOnClickListener(null);
+            itemView.setOnClickListener(null);
         }
 
         mPlaySingBottomPlayTv.setOnClickListener(v -> {
