@@ -279,6 +279,11 @@ public class TopicPlaySingViewHolder extends PlaySingBaseViewHolder<PlaySingSong
             mPlaySingPauseIv.setOnClickListener(clickListener);
             mSingerView.findViewById(R.id.playsing_singer_info_rl).setOnClickListener(clickListener);
             itemView.setOnClickListener(clickListener);
+        } else {
+            mPlaySingLyricView.setClickListener(null);
+            mPlaySingPauseIv.setOnClickListener(null);
+            mSingerView.findViewById(R.id.playsing_singer_info_rl).setOnClickListener(null);
+            itemView.setOnClickListener(null);
         }
 
         mPlaySingBottomPlayTv.setOnClickListener(v -> {
@@ -408,7 +413,7 @@ public class TopicPlaySingViewHolder extends PlaySingBaseViewHolder<PlaySingSong
     }
 
     /**
-     * Only states 1 and 6, and states 2 and 3, change the view. Any other state leaves it
+     * Only states 1 and 6, and states 0, 2 and 3, change the view. Any other state leaves it
      * unchanged.
      */
     private void updateView(int playState) {
@@ -420,6 +425,7 @@ public class TopicPlaySingViewHolder extends PlaySingBaseViewHolder<PlaySingSong
                 startGradientShaderColor(mPlaySingCardGv);
                 mLyricController.schedule(mPlaySingSongInfo, mPosition, mPlaySingLyricWrapper);
                 break;
+            case 0:
             case 2:
             case 3:
 
