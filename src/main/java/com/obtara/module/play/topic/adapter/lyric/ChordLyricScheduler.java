@@ -120,7 +120,7 @@ public class ChordLyricScheduler {
             // Pending pushes are dropped first, so that binding another lyric does not interleave
             // two schedules.
             removeMessages(777);
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; list != null && i < list.size(); i++) {
                 OperationParseBean operationParseBean = list.get(i);
                 long timestamp = operationParseBean.getTimestamp();
                 String operationName = operationParseBean.getOperationName();
