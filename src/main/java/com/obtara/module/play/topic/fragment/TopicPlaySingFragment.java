@@ -36,6 +36,8 @@ public class TopicPlaySingFragment extends BaseAutoPlayFragment {
     @Autowired(name = "songid")
     String songId;
 
+    private static int sLiveCount;
+
     @Override
     protected void updatePageNodeAndReportPageShow() {
         // The node is attached first. The show event is reported only when isReportPageNodeShow
@@ -68,8 +70,11 @@ public class TopicPlaySingFragment extends BaseAutoPlayFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the static params set in setupFragmentComponent once the base teardown is done.
-        TopicPlaySingPager.setTopicParams(null, null);
+        // Clears the static params set in setupFragmentComponent once the last live instance is torn down.
+        if (--sLiveCount <= 0) {
+            sLiveCount = 0;
+            TopicPlaySingPager.setTopicParams(null, null);
+        }
     }
 
     @Override
@@ -119,6 +124,7 @@ public class TopicPlaySingFragment extends BaseAutoPlayFragment {
 
     @Override
     public void onResume() {
+        TopicPlaySingPager.setTopicParams(topicName, songId);
         super.onResume();
         // Rebinds every row on each resume so views redraw from the current item data.
         getAdapter().notifyDataSetChanged();
@@ -141,6 +147,7 @@ public class TopicPlaySingFragment extends BaseAutoPlayFragment {
         // Inject before setTopicParams, or null fields would be passed. The injector calls
         // getArguments() directly, so this fragment needs an arguments bundle.
         ARouter.getInstance().inject(this);
+        sLiveCount++;
         TopicPlaySingPager.setTopicParams(topicName, songId);
     }
 }
