@@ -17,20 +17,24 @@ import rx.Subscriber;
 import rx.Subscription;
 
 /**
- * Builds the KTV topic list; topic and base_songid are static, so every instance and
- * buildQueryParams share whatever values were set last.
+ * Builds the KTV topic list; topic and base_songid are static, so buildQueryParams uses
+ * whatever values were set last, while each instance fetches with its own topic and song id.
  */
 public class TopicKtvPager extends BasePageListPresenter<TopicKtvWrapper> {
     private static String topic;
     private static String base_songid;
     private String artistId;
+    private final String topicName;
+    private String baseSongId;
 
     public TopicKtvPager(String topic,String artistId,String baseSongId) {
-        // These writes go to the static fields, so creating a second pager replaces the first
-        // pager's topic and song id.
+        // These writes go to the static fields, so creating a second pager replaces the topic
+        // and song id used by buildQueryParams; this pager keeps its own copy for fetching.
         this.topic = topic;
         this.artistId = artistId;
         this.base_songid = baseSongId;
+        this.topicName = topic;
+        this.baseSongId = baseSongId;
     }
 
     /**
@@ -48,9 +52,10 @@ public class TopicKtvPager extends BasePageListPresenter<TopicKtvWrapper> {
         // Null ids become empty strings before the request; topic is sent as it is.
         if(artistId==null)artistId="";
         if(base_songid==null)base_songid="";
+        if(baseSongId==null)baseSongId="";
         // page and pageSize are not sent, so every page request loads the same full list.
         return ServiceLocator.getInstance().getService(TopicSongApi.class)
-                .searchKtvSongInfoByName(topic,base_songid)
+                .searchKtvSongInfoByName(topicName,baseSongId)
                 .map(data -> {
                     // The output order is one artist row (type 2), then one count row (type 3),
                     // then one row per card (type 1). For example, 2 artists and 3 cards give 5
@@ -85,7 +90,7 @@ public class TopicKtvPager extends BasePageListPresenter<TopicKtvWrapper> {
     }
 
     /**
-     * Overwrites the shared static values for every instance; talkId becomes base_songid.
+     * Overwrites the shared static values used by buildQueryParams; talkId becomes base_songid.
      */
     public static void setTopicParams(String topic,String talkId){
         TopicKtvPager.topic = topic;

@@ -17,20 +17,24 @@ import rx.Subscriber;
 import rx.Subscription;
 
 /**
- * Builds the sing topic list; topic and base_songid are static, so all instances and
- * buildQueryParams share the values set last.
+ * Builds the sing topic list; topic and base_songid are static, so buildQueryParams uses the
+ * values set last, while each instance fetches with its own topic and song id.
  */
 public class TopicPlaySingPager extends BasePageListPresenter<TopicPlaySingWrapper> {
     private static String topic;
     private static String base_songid;
     private String artistId;
+    private final String topicName;
+    private String baseSongId;
 
     public TopicPlaySingPager(String topic,String artistId,String baseSongId) {
-        // Writes to the static fields, so a new pager replaces the topic and song id used by any
-        // existing pager.
+        // Writes to the static fields, so a new pager replaces the topic and song id used by
+        // buildQueryParams; this pager keeps its own copy for fetching.
         TopicPlaySingPager.topic = topic;
         this.artistId = artistId;
         TopicPlaySingPager.base_songid = baseSongId;
+        this.topicName = topic;
+        this.baseSongId = baseSongId;
     }
 
     /**
@@ -49,9 +53,10 @@ public class TopicPlaySingPager extends BasePageListPresenter<TopicPlaySingWrapp
         // unchanged.
         if(artistId==null)artistId="";
         if(base_songid==null)base_songid="";
+        if(baseSongId==null)baseSongId="";
         // page and pageSize are ignored, so each page request returns the same complete list.
         return ServiceLocator.getInstance().getService(TopicSongApi.class)
-                .searchSongInfoByName(topic,artistId,base_songid)
+                .searchSongInfoByName(topicName,artistId,baseSongId)
                 .map(data -> {
                     // The order is the artist row (type 2) first, then the count row (type 3),
                     // then one row per card (type 1). For example, 1 artist and 4 cards give 6
@@ -84,7 +89,7 @@ public class TopicPlaySingPager extends BasePageListPresenter<TopicPlaySingWrapp
     }
 
     /**
-     * Replaces the shared static topic and song id for every instance; talkId is stored as
+     * Replaces the shared static topic and song id used by buildQueryParams; talkId is stored as
      * base_songid.
      */
     public static void setTopicParams(String topic,String talkId){
