@@ -163,7 +163,7 @@ public class UploadTask implements PlayItem {
             return Observable.just(0.99);
         }
         // State 22 is set on subscribe, not when the observable is built.
-        return uploadProcessor.createUploadObservable().b(() -> {
+        return uploadProcessor.createUploadObservable().doOnSubscribe(() -> {
             CLog.d("upload--Task", "beginUpload: ---doOnSubscribe");
             setState(22);
         });
