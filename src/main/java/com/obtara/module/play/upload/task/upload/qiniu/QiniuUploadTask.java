@@ -44,7 +44,7 @@ public class QiniuUploadTask extends UploadTask {
                         return uploadInfoModel.getUploadInfoList();
                     }
                 })
-                .a(new Func1<List<UploadInfoModel.Item>, Observable<UploadInfoModel.Item>>() {
+                .flatMap(new Func1<List<UploadInfoModel.Item>, Observable<UploadInfoModel.Item>>() {
                     @Override
                     public Observable<UploadInfoModel.Item> call(List<UploadInfoModel.Item> uploadInfoModels) {
                         //对返回的列表进行排序
@@ -73,7 +73,7 @@ public class QiniuUploadTask extends UploadTask {
                         return Observable.from(uploadInfoModels);
                     }
                 })
-                .a(new Func1<UploadInfoModel.Item, Observable<ItemProgress>>() {
+                .flatMap(new Func1<UploadInfoModel.Item, Observable<ItemProgress>>() {
                     @Override
                     public Observable<ItemProgress> call(final UploadInfoModel.Item item) {
                         CLog.d("upload--Task", "开始七牛上传：" + item.toString());
