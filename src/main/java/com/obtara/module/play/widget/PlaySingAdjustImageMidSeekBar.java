@@ -73,7 +73,7 @@ public class PlaySingAdjustImageMidSeekBar extends View {
 
     /**
      * This does not invalidate, so the position shows on the next draw. It is applied only while
-     * the thumb is where the last release or first draw left it.
+     * the thumb is where the last release, applied stop or first draw left it.
      */
     public void setPosition(int position){
         this.pendingPosition = position;
@@ -93,6 +93,7 @@ public class PlaySingAdjustImageMidSeekBar extends View {
             if (this.pendingPosition != -1000) {
                 float distance = (float)this.pendingPosition * ((float)this.getWidth() - this.horizontalPadding * 2.0F) / 2.0F;
                 this.thumbX = (float)Math.round(distance + this.horizontalPadding);
+                this.lastThumbX = this.thumbX;
             }
         }
 
@@ -193,6 +194,7 @@ public class PlaySingAdjustImageMidSeekBar extends View {
                 if(listener != null) {
                     listener.onPositionMoving(this.getCurrentPosition());
                 }
+                this.invalidate();
             }
 
             return true;
