@@ -70,6 +70,8 @@ public class VideoCoverPopup implements PopupWindow.OnDismissListener, AdapterVi
 
     private static final String TAG = VideoCoverPopup.class.getSimpleName();
     private PopupCallback callback;
+
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
     private PopupWindow popupWindow;
 
     private String videoPath = "/mnt/sdcard/DCIM/Camera/20200519_151006.mp4";
@@ -160,6 +162,10 @@ public class VideoCoverPopup implements PopupWindow.OnDismissListener, AdapterVi
         if (popupCallback != null) {
             popupCallback.release();
             callback = null;
+        }
+        if (lifecycleCallbacks != null) {
+            ((Application) ArmsUtils.getContext()).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+            lifecycleCallbacks = null;
         }
     }
 
@@ -509,7 +515,7 @@ public class VideoCoverPopup implements PopupWindow.OnDismissListener, AdapterVi
         // The application context must be an Application for the cast to succeed. Any failure is
         // only logged, and the popup stays open without lifecycle syncing.
         try {
-            ((Application) ArmsUtils.getContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                     PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, savedInstanceState}, this, changeQuickRedirect, false, 6689, new Class[]{Activity.class, Bundle.class}, Void.TYPE);
@@ -563,7 +569,8 @@ public class VideoCoverPopup implements PopupWindow.OnDismissListener, AdapterVi
                     if (proxy.isSupported) return;
                     CLog.d(TAG, "----onActivityDestroyed-----");
                 }
-            });
+            };
+            ((Application) ArmsUtils.getContext()).registerActivityLifecycleCallbacks(lifecycleCallbacks);
         } catch (Exception e) {
             CLog.d(TAG, "registerAppCallBack" + e.getMessage());
         }

@@ -88,6 +88,8 @@ public class VideoCoverPicker implements PopupWindow.OnDismissListener, AdapterV
 
     private CoverPickerCallback callback;
 
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
+
     @Override
     public void onClick(View v) {
         int id = v.getId();
@@ -96,8 +98,10 @@ public class VideoCoverPicker implements PopupWindow.OnDismissListener, AdapterV
             popupWindow.dismiss();
             // The player is nulled after destroy, and seekTo, syncSeekBarProgress and the drag
             // listener check for null.
-            player.destroy();
-            player = null;
+            if (player != null) {
+                player.destroy();
+                player = null;
+            }
         } else if (id == R.id.album_select_video_cover_confirm_action) {
             //确认按钮
             final Bitmap target = captureFrame(videoPath, coverWidth, coverHeight);
@@ -112,6 +116,18 @@ public class VideoCoverPicker implements PopupWindow.OnDismissListener, AdapterV
         if (callback != null) {
             callback.onDismissed();
             callback = null;
+        }
+        if (player != null) {
+            player.destroy();
+            player = null;
+        }
+        unregisterActivityCallbacks();
+    }
+
+    private void unregisterActivityCallbacks() {
+        if (lifecycleCallbacks != null) {
+            ((Application) ArmsUtils.getContext()).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+            lifecycleCallbacks = null;
         }
     }
 
@@ -319,7 +335,7 @@ public class VideoCoverPicker implements PopupWindow.OnDismissListener, AdapterV
         if (callback != null) {
             callback.pause();
         }
-        // Each call to show registers another app-wide listener.
+        // Registers the app-wide listener, replacing any earlier one.
         registerActivityCallbacks();
     }
 
@@ -396,8 +412,10 @@ public class VideoCoverPicker implements PopupWindow.OnDismissListener, AdapterV
                             record.getPlaySingDraft().setCover(value);
 
                             popupWindow.dismiss();
-                            player.destroy();
-                            player = null;
+                            if (player != null) {
+                                player.destroy();
+                                player = null;
+                            }
 
                         }
                     });
@@ -410,7 +428,8 @@ public class VideoCoverPicker implements PopupWindow.OnDismissListener, AdapterV
     public void registerActivityCallbacks() {
         try {
 
-            ((Application)  ArmsUtils.getContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            unregisterActivityCallbacks();
+            lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                     CLog.d(TAG, "----onActivityCreated-----");
@@ -451,7 +470,8 @@ public class VideoCoverPicker implements PopupWindow.OnDismissListener, AdapterV
                 public void onActivityStopped(Activity activity) {
                     CLog.d(TAG, "----onActivityStopped-----");
                 }
-            });
+            };
+            ((Application)  ArmsUtils.getContext()).registerActivityLifecycleCallbacks(lifecycleCallbacks);
 
         } catch (Exception e) {
             CLog.d(TAG, "registerAppCallBack" + e.getMessage());
