@@ -167,6 +167,10 @@ public class VideoCoverPopup implements PopupWindow.OnDismissListener, AdapterVi
             ((Application) ArmsUtils.getContext()).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
             lifecycleCallbacks = null;
         }
+        if (player != null) {
+            player.destroy();
+            player = null;
+        }
     }
 
     /**
@@ -330,7 +334,9 @@ public class VideoCoverPopup implements PopupWindow.OnDismissListener, AdapterVi
             // Dismiss runs before destroy, so release reaches the caller first. Clearing player
             // afterwards turns later seekTo and syncSeekBar calls into no-ops.
             popupWindow.dismiss();
-            player.destroy();
+            if (player != null) {
+                player.destroy();
+            }
             player = null;
         } else if (id == R.id.album_select_video_cover_confirm_action) {// 确认
             // The passed sizes are not used past the patch check. The cover is the frame the
@@ -409,7 +415,9 @@ public class VideoCoverPopup implements PopupWindow.OnDismissListener, AdapterVi
                             AlbumSettings.getInstance().offset = offset;
                             record.getKtvDraft().setCover(filePath);
                             popupWindow.dismiss();
-                            player.destroy();
+                            if (player != null) {
+                                player.destroy();
+                            }
                             player = null;
                         }
 

@@ -128,7 +128,9 @@ public class VideoCoverPopup implements PopupWindow.OnDismissListener, AdapterVi
             // Dismiss runs first so onDismiss() notifies the callback. After that the player is
             // null, and seekTo() and syncProgress() become no-ops.
             popupWindow.dismiss();
-            player.destroy();
+            if (player != null) {
+                player.destroy();
+            }
             player = null;
 
         } else if (i == R.id.album_select_video_cover_confirm_action) {
@@ -153,6 +155,10 @@ public class VideoCoverPopup implements PopupWindow.OnDismissListener, AdapterVi
         // This stops resume events from calling syncProgress() after the popup is gone.
         if (lifecycleCallbacks != null) {
             ((Application) ArmsUtils.getContext()).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        }
+        if (player != null) {
+            player.destroy();
+            player = null;
         }
     }
 
@@ -351,7 +357,7 @@ public class VideoCoverPopup implements PopupWindow.OnDismissListener, AdapterVi
         projectId = record.getProjectId();
         // getActivity() returns the activity stored just above.
         player = new PlayerControllerImpl(new ExoPlayerImpl(getActivity()), null);
-        player.detachView(new LoggingPlayerListener(this));
+        player.attachView(new LoggingPlayerListener(this));
         SurfaceHolderBinder binder = new LoggingSurfaceHolderBinder();
         videoPlayer.getHolder().addCallback(binder);
         binder.attach(player);
@@ -521,7 +527,9 @@ public class VideoCoverPopup implements PopupWindow.OnDismissListener, AdapterVi
                     // The popup is dismissed before the player is destroyed so onDismiss() runs
                     // first. After this, player is null.
                     popupWindow.dismiss();
-                    player.destroy();
+                    if (player != null) {
+                        player.destroy();
+                    }
                     player = null;
                 }
             });
