@@ -212,9 +212,9 @@ public class PublishWorkCommonActivity<P extends PublishWorkCommonPresenter> ext
 
         String lyric = mPresenter.getSimpleLyric();
         String[] lines;
-        if (lyric.contains("\\n")) {
+        if (lyric.contains("\n")) {
             lines = lyric.split("\\n");
-        } else if (lyric.contains("\\r")) {
+        } else if (lyric.contains("\r")) {
             lines = lyric.split("\\r");
         } else {
             lines = lyric.split(" ");
