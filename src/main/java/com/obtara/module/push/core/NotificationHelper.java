@@ -139,7 +139,7 @@ public class NotificationHelper {
 
     private static String resolveText(Context context, Redirect redirect) {
         String body = redirect.getBody();
-        if (body == null || body.trim().length() <= 0) {
+        if (body != null && body.trim().length() > 0) {
             body = redirect.getBody();
             if (body != null && body.contains("[Ж")) {
                 body = context.getString(R.string.emotion_gif);
