@@ -43,8 +43,8 @@ public class PushSettingItemViewHolder extends BaseViewHolder<PushSettingItem> {
         mTitle.setText(data.getTitle());
         // the switch is named by its row's title, which labels it
         mSwitchBtn.setContentDescription(data.getTitle());
-        // On the first bind the state is set before any listener exists. On a rebind the previous
-        // listener is still attached here, which is why the failure path clears it first.
+        // Any previous listener is removed before the state is set, so a rebind sends no update.
+        mSwitchBtn.setOnCheckedChangeListener(null);
         mSwitchBtn.setChecked(data.getSwitchState() == 1);
         // Each toggle sends one update. data changes only on success, so a failure rebinds to the
         // old value.
