@@ -109,8 +109,11 @@ public class AccompanimentPlayer extends BaseAgoraController {
                     public void onNext(AgoraExtraInfo info) {
                         // A finish packet resets the high-water mark, so a later song's progress
                         // is reported from zero.
-                        if (info.isFinish() && stopped.get()) {
+                        if (info.isFinish()) {
                             seekOffsetMs = 0;
+                            if (!stopped.get() && null != roomSubscription && !roomSubscription.isUnsubscribed()) {
+                                roomSubscription.unsubscribe();
+                            }
                         } else {
                             int currentTime = info.getCurrentTime();
                             mixingLengthMs = info.getDuration();

@@ -160,10 +160,13 @@ public class PkSongMixer extends BaseAgoraController {
                 if (PatchProxy.proxy(new Object[]{info}, this, changeQuickRedirect, false, 25372, new Class[]{AgoraExtraInfo.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // A finish message after stopping only clears the high-water mark and starts no
-                // new ticker.
-                if (info.isFinish() && stopped.get()) {
+                // A finish message clears the high-water mark and starts no new ticker; without an
+                // active local session it also stops the running one.
+                if (info.isFinish()) {
                     seekOffsetMs = 0;
+                    if (!stopped.get() && null != roomSubscription && !roomSubscription.isUnsubscribed()) {
+                        roomSubscription.unsubscribe();
+                    }
                     return;
                 }
                 final int currentTime = info.getCurrentTime();
