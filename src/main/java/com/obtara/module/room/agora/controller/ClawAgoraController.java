@@ -13,6 +13,7 @@ import com.utils.DeviceInfo;
  */
 public abstract class ClawAgoraController extends BaseAgoraPlayer {
     private int uid;
+    private boolean joined;
 
     public static boolean isHeadsetConnected() {
         return DeviceInfo.isWiredHeadsetOn2();
@@ -46,17 +47,19 @@ public abstract class ClawAgoraController extends BaseAgoraPlayer {
     }
 
     public boolean isJoined() {
-        return rtcEngine != null;
+        return rtcEngine != null && joined;
     }
 
     public void leaveChannel() {
         if (rtcEngine != null) {
             rtcEngine.leaveChannel();
         }
+        joined = false;
     }
 
     public void destroy() {
         release();
+        joined = false;
     }
 
     public void setEarphoneMode(boolean headset) {
@@ -82,5 +85,6 @@ public abstract class ClawAgoraController extends BaseAgoraPlayer {
     @Override
     public void joinChannel(int uid) {
         super.joinChannel(this.uid != 0 ? this.uid : uid);
+        joined = true;
     }
 }
