@@ -235,8 +235,12 @@ public class PkSongMixer extends ClawAgoraController {
                     @Override
                     public void onNext(AgoraExtraInfo info) {
 
-                        if (info.isFinish() && prepared.get()) {
-                            baseOffset = 0;
+                        if (info.isFinish()) {
+                            if (prepared.get()) {
+                                baseOffset = 0;
+                            } else if (pollSubscription != null && !pollSubscription.isUnsubscribed()) {
+                                pollSubscription.unsubscribe();
+                            }
                             return;
                         }
 

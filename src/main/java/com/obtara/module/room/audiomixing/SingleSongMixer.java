@@ -190,10 +190,15 @@ public class SingleSongMixer extends ClawAgoraController {
                     @Override
                     public void onNext(AgoraExtraInfo info) {
 
-                        // A finish packet only resets the progress baseline, so the next song's
-                        // progress is not swallowed by the old maximum.
-                        if (info.isFinish() && prepared.get()) {
-                            baseOffset = 0;
+                        // A finish packet resets the progress baseline, so the next song's
+                        // progress is not swallowed by the old maximum; on a listening side it
+                        // stops the ticker instead.
+                        if (info.isFinish()) {
+                            if (prepared.get()) {
+                                baseOffset = 0;
+                            } else if (pollSubscription != null && !pollSubscription.isUnsubscribed()) {
+                                pollSubscription.unsubscribe();
+                            }
                             return;
                         }
 
