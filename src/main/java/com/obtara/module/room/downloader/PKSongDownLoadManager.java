@@ -409,8 +409,9 @@ public class PKSongDownLoadManager {
      */
     public static class DownloadTaskListener implements DownloadCallback {
         /**
-         * Only type 103 or 110 turns an error into a subscriber error, and only 103 turns onStart2
-         * into a cancel error; other types report nothing on either.
+         * Only type 101, 103 or 110 turns an error into a subscriber error, and only 103 turns
+         * onStart2 into a cancel error; other types complete on an error and report nothing on
+         * onStart2.
          */
         private float weight = 1f;
         protected Subscriber<DownloadProgress> subscriber;
@@ -446,8 +447,10 @@ public class PKSongDownLoadManager {
         @Override
         public void onError2(int errorcode) {
             if (subscriber != null) {
-                if (103 == getType() || 110 == getType()) {
+                if (101 == getType() || 103 == getType() || 110 == getType()) {
                     subscriber.onError(new DownloadException(errorcode));
+                } else {
+                    subscriber.onCompleted();
                 }
             }
         }
