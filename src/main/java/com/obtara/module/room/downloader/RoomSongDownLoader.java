@@ -71,7 +71,7 @@ class RoomSongDownLoader {
         }
 
         // the accompaniment takes whatever weight mp3 and zrc leave over
-        if (!TextUtils.isEmpty(song.getAccompany()) && !isAccompanyReady(song) && !isZrcDownloading(song)) {
+        if (!TextUtils.isEmpty(song.getAccompany()) && !isAccompanyReady(song) && !isAccompanyDownloading(song)) {
             musicWeight = 1 - mp3Weight - zrcWeight;
         }
 
@@ -279,6 +279,13 @@ class RoomSongDownLoader {
         String songId = song.getSongid();
         RoomSongDownLoader downloader = loadersByKey.get(buildDownloadKey(104, songId));
         return downloader != null;
+    }
+
+    private static boolean isAccompanyDownloading(RoomSongBean song) {
+        if (song == null || TextUtils.isEmpty(song.getSongid())) {
+            return false;
+        }
+        return loadersByKey.get(buildDownloadKey(103, song.getSongid())) != null;
     }
 
     private Observable<DownloadProgress> createDownloadObservable(final int type, final String songId, final String url,
@@ -570,9 +577,9 @@ class RoomSongDownLoader {
 
         @Override
         public void onError2(int errorcode) {
-            // only failures of type 103 or 110 end the stream; other types are ignored
+            // failures of the lyrics, accompaniment and mp3 parts end the stream
             if (subscriber != null) {
-                if (103 == getType() || 110 == getType()) {
+                if (101 == getType() || 104 == getType() || 103 == getType() || 110 == getType()) {
                     subscriber.onError(new DownloadException(errorcode));
                 }
             }
