@@ -42,9 +42,10 @@ public class FansCache {
                 }
             }
         }
-        // Clearing first means passing in the list this method returned leaves the cache empty.
+        // Copy first so that passing in the list this method returned does not leave the cache empty.
+        List<RoomFansAndFollowModel> merged = new ArrayList<>(followModels);
         cache.clear();
-        cache.addAll(followModels);
+        cache.addAll(merged);
         // The shared cache list itself is returned, so clear() also empties the caller's copy.
         return cache;
     }
