@@ -254,7 +254,11 @@ public class RoomGiftDialog extends RoomBaseDialogFragment implements View.OnCli
         } else {
             findDefaultGift(gifts, response.getDefault_giftid());
         }
-        curSelectedGift = gifts.get(PageGridController.getInstance().getSelectedPosition());
+        if (PageGridController.getInstance().getSelectedPosition() >= gifts.size()) {
+            PageGridController.getInstance().setSelectedPosition(childViewHalfCount);
+        }
+        int selectedPos = PageGridController.getInstance().getSelectedPosition();
+        curSelectedGift = selectedPos < gifts.size() ? gifts.get(selectedPos) : null;
     }
 
     /**
@@ -415,7 +419,7 @@ public class RoomGiftDialog extends RoomBaseDialogFragment implements View.OnCli
 
                         // The combo reappears only for combo gifts. A free combo gift keeps it
                         // only while free sends remain.
-                        if (curSelectedGift.isCombo()) {
+                        if (curSelectedGift.isCombo() && ObjectUtils.isNotNull(mBalanceModel)) {
                             if (curSelectedGift.isFreeGift()) {
                                 if (mFreeGiftNum > 0) {
                                     showComboView(mBalanceModel.getCoins());
