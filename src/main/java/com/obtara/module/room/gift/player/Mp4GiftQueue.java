@@ -79,6 +79,11 @@ public class Mp4GiftQueue {
     private boolean surfaceDestroyed;
 
     /**
+     * 当前礼物结束时执行：释放播放器并请求下一个。
+     */
+    private Runnable onGiftEnd;
+
+    /**
      * Nothing plays until start() subscribes to urlQueue.
      */
     public Mp4GiftQueue(FrameLayout container) {
@@ -135,19 +140,22 @@ public class Mp4GiftQueue {
                         CLog.d(TAG, "startQueue onNext");
                         //创建播放器
                         createPlayer(localPath);
+                        onGiftEnd = () -> {
+                            //移除播放器
+                            releasePlayer();
+                            //800毫秒后再执行
+                            disposables.add(Observable.timer(800, TimeUnit.MILLISECONDS)
+                                    .subscribe(tick -> {
+                                        request(1);
+                                        CLog.d(TAG, "onPlayEnd request(1)");
+                                    }, throwable -> {
+                                    }));
+                        };
                         player.setPlayOnEndListener(new TransparentPlayer.OnPlayEndListerer() {
                             @Override
                             public void onPlayEnd(int status) {
                                 CLog.d(TAG, "onPlayEnd");
-                                //移除播放器
-                                releasePlayer();
-                                //800毫秒后再执行
-                                disposables.add(Observable.timer(800, TimeUnit.MILLISECONDS)
-                                        .subscribe(tick -> {
-                                            request(1);
-                                            CLog.d(TAG, "onPlayEnd request(1)");
-                                        }, throwable -> {
-                                        }));
+                                onGiftEnd.run();
                             }
                         });
                     }
@@ -296,7 +304,7 @@ public class Mp4GiftQueue {
         Log.d(TAG, "url: " + url);
         Log.d(TAG, "targetFilePath: " + targetFilePath);
         // On success the file plays on the same player that is waiting for it. On failure the
-        // error is only logged and shown.
+        // error is logged and shown, and the queue moves on to the next gift.
         DownloadFacade.download(url, targetFilePath, null, DOWNLOAD_REQUEST_ID)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<Integer>(true) {
@@ -311,6 +319,10 @@ public class Mp4GiftQueue {
                     public void onError(Throwable e) {
                         super.onError(e);
                         Log.d(TAG, "onError-download failed:" + (e != null ? e.getMessage() : "unknown"));
+                        // After destroy() the queue is gone and its player already released.
+                        if (onGiftEnd != null && subscription != null && !subscription.isUnsubscribed()) {
+                            onGiftEnd.run();
+                        }
                     }
                 });
     }

@@ -43,6 +43,7 @@ public class GiftMp4Queue {
     private d<String, String> queueSubject;
     private Subscription queueSubscription;
     CompositeSubscription subscriptions;
+    PlayEndListener playEndListener;
 
     public GiftMp4Queue(FrameLayout frameLayout){
         this.container = frameLayout;
@@ -217,6 +218,9 @@ public class GiftMp4Queue {
                     public void onError(Throwable e) {
                         super.onError(e);
                         Log.d("KtvMp4GiftQueue", "onError-download failed:" + ((e!=null)?e.getMessage():"unknown"));
+                        if (playEndListener != null && queueSubscription != null && !queueSubscription.isUnsubscribed()) {
+                            playEndListener.onPlayEnd(0);
+                        }
                     }
                 });
     }

@@ -31,6 +31,7 @@ public class GiftQueueSubscriber extends ToastingSubscriber<String> {
         queue.createPlayer(url);
 
         // 播放结束，通知队列中的 GiftMp4Queue 执行下一个
-        queue.player.setPlayOnEndListener(new PlayEndListener(GiftQueueSubscriber.this));
+        queue.playEndListener = new PlayEndListener(GiftQueueSubscriber.this);
+        queue.player.setPlayOnEndListener(queue.playEndListener);
     }
 }
