@@ -23,7 +23,7 @@ public class PlayEndListener implements TransparentPlayer.OnPlayEndListerer {
 
         subscriber.queue.subscriptions.add(
                 Observable.timer(800L, TimeUnit.MILLISECONDS)
-                        .a(aLong -> {
+                        .subscribe(aLong -> {
                             // Exactly one more url, which keeps gifts strictly sequential. Errors
                             // from this step are ignored.
                             subscriber.requestNext(1L);
