@@ -272,7 +272,11 @@ public class RoomGroupViewHolder extends RecyclerView.ViewHolder {
                     }
                 }
                 // realItem.getPk() is read at click time. The enter link for its type is requested
-                // on every tap and handled in handleAction.
+                // on every tap with a pk section and handled in handleAction.
+                if (realItem.getPk() == null) {
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                    return;
+                }
                 ServiceLocator.getInstance().getService(LiveRoomAPI.class).getEnterLink(realItem.getPk().getType())
                         .subscribe(new ToastingSubscriber() {
                             public ChangeQuickRedirect changeQuickRedirect;
@@ -336,6 +340,10 @@ public class RoomGroupViewHolder extends RecyclerView.ViewHolder {
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }
+                }
+                if (realItem.getExpand() == null) {
+                    SensorsDataAutoTrackHelper.trackViewOnClick(view);
+                    return;
                 }
                 ServiceLocator.getInstance().getService(LiveRoomAPI.class).getEnterLink(realItem.getExpand().getType())
                         .subscribe(new ToastingSubscriber() {
