@@ -37,8 +37,9 @@ public class FansInviteCache {
                 }
             }
         }
+        List<RoomFansAndFollowModel> newFans = new ArrayList<>(list);
         invitedFans.clear();
-        invitedFans.addAll(list);
+        invitedFans.addAll(newFans);
         return invitedFans;
     }
     public void clear() {
