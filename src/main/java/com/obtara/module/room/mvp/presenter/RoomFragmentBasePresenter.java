@@ -479,7 +479,7 @@ public class RoomFragmentBasePresenter<M, V extends RoomActionView> extends Base
 
             // The first seat with a matching user id decides the result.
             for (MicUserModel model : mMicSeatList.list) {
-                if (model.userInfo.getUserid().equals(accId)) {
+                if (ObjectUtils.isNotEmpty(model.userInfo) && accId.equals(model.userInfo.getUserid())) {
                     mMute = model.getMute() == 1;
                     break;
                 }
