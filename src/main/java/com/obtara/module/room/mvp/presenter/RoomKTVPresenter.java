@@ -50,8 +50,8 @@ public class RoomKTVPresenter extends RoomBasePresenter<RoomSimpleView, RoomEntr
 
     @Override
     protected void readyRoomSuccess(SessionInfo sessionInfo) {
-        // The view is always given null here; sessionInfo is not passed on.
-        mRootView.readyRoomSuccess(null);
+        // The view is given the session info as received.
+        mRootView.readyRoomSuccess(sessionInfo);
     }
 
 }
