@@ -50,7 +50,6 @@ public class RoomPkPresenter extends RoomBasePresenter<RoomPlainView, RoomReadyV
 
     @Override
     protected void readyRoomSuccess(SessionInfo sessionInfo) {
-        // The view is always given null here; sessionInfo is not passed on.
-        mRootView.readyRoomSuccess(null);
+        mRootView.readyRoomSuccess(sessionInfo);
     }
 }
