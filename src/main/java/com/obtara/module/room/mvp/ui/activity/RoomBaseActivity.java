@@ -180,6 +180,8 @@ public abstract class RoomBaseActivity<P extends RoomBasePresenter> extends Room
 
         ((RoomBasePresenter) mPresenter).setWebSocketConnectSuc(false);
         ((RoomBasePresenter) mPresenter).setAgoraConnectSuc(false);
+        isNotLiving = false;
+        isCompleteState = false;
 
 
         // Both connection flags were cleared just above, so no ready state from the old room
