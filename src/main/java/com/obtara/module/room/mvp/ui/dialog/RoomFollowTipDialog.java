@@ -171,8 +171,12 @@ public class RoomFollowTipDialog extends RoomBaseDialogFragment implements View.
             ActionNodeReport.reportShow("KTV房间页", "已互关提醒", MapUtil.toMultiMap(
                     MapUtil.KV.of("roomid", sessionId), MapUtil.KV.of("puserid", sourceUserInfo.getUserid())));
             followerContentTv.setText(getResources().getString(R.string.room_follower_tip, sourceUserInfo.getNickname()));
-            // The mutual-follow notice closes itself after 3000 ms.
-            ThreadUtils.postDelayed(this::dismiss, 3000L);
+            // The mutual-follow notice closes itself after 3000 ms, unless it has already gone.
+            ThreadUtils.postDelayed(() -> {
+                if (isAdded()) {
+                    dismissAllowingStateLoss();
+                }
+            }, 3000L);
         }
     }
 
@@ -235,8 +239,10 @@ public class RoomFollowTipDialog extends RoomBaseDialogFragment implements View.
                     MapUtil.KV.of("roomid", sessionId), MapUtil.KV.of("puserid", sourceUserInfo.getUserid())));
             follow();
         } else if (v.getId() == R.id.close_btn) {
-            ActionNodeReport.reportClick("KTV房间页", "回关弹窗-关闭按钮", MapUtil.toMultiMap(
-                    MapUtil.KV.of("roomid", sessionId), MapUtil.KV.of("puserid", sourceUserInfo.getUserid())));
+            if (sourceUserInfo != null) {
+                ActionNodeReport.reportClick("KTV房间页", "回关弹窗-关闭按钮", MapUtil.toMultiMap(
+                        MapUtil.KV.of("roomid", sessionId), MapUtil.KV.of("puserid", sourceUserInfo.getUserid())));
+            }
             dismiss();
         } else if (v.getId() == R.id.room_dialog_follow_tip_layout) {
             ActionNodeReport.reportClick("KTV房间页", "已互关提醒", MapUtil.toMultiMap(
