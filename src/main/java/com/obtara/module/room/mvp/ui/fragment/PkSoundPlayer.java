@@ -21,6 +21,7 @@ public class PkSoundPlayer {
      * calls before then load the file again.
      */
     private Map<String, Integer> soundIdCache = new HashMap<>();
+    private Map<Integer, String> pendingPaths = new HashMap<>();
     private String soundDir = "pkaudio" + File.separator;
 
     public PkSoundPlayer(Context context) {
@@ -94,13 +95,17 @@ public class PkSoundPlayer {
                 return;
             }
             final int loadedSoundId = soundId;
+            pendingPaths.put(loadedSoundId, path);
             // The callback ignores status, so it caches and plays the id even if loading failed.
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool pool, int sampleId, int status) {
-                    soundIdCache.put(path, loadedSoundId);
+                    String loadedPath = pendingPaths.remove(sampleId);
+                    if (loadedPath != null) {
+                        soundIdCache.put(loadedPath, sampleId);
+                    }
                     // Volume is 0.6 on both channels, with no loop and normal rate.
-                    soundPool.play(loadedSoundId, 0.6f, 0.6f, 0, 0, 1.0f);
+                    soundPool.play(sampleId, 0.6f, 0.6f, 0, 0, 1.0f);
                 }
             });
         } else {
