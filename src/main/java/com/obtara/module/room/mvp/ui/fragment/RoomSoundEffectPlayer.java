@@ -34,6 +34,10 @@ public class RoomSoundEffectPlayer {
      * loading.
      */
     private Map<String, Integer> soundIdCache = new HashMap<>();
+    /**
+     * Maps a SoundPool id that is still loading to its asset path.
+     */
+    private Map<Integer, String> pendingLoads = new HashMap<>();
     private boolean muted;
     /**
      * Every effect is an asset under pkaudio/.
@@ -102,6 +106,7 @@ public class RoomSoundEffectPlayer {
             try {
                 AssetFileDescriptor afd = am.openFd(path);
                 loadedSoundId = soundPool.load(afd, 1);
+                pendingLoads.put(loadedSoundId, path);
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
@@ -116,9 +121,13 @@ public class RoomSoundEffectPlayer {
                     if (PatchProxy.proxy(new Object[]{pool, new Integer(i), new Integer(i1)}, this, changeQuickRedirect, false, 26336, new Class[]{SoundPool.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                         return;
                     }
-                    soundIdCache.put(path, loadedSoundId);
+                    String loadedPath = pendingLoads.remove(i);
+                    if (loadedPath == null || i1 != 0) {
+                        return;
+                    }
+                    soundIdCache.put(loadedPath, i);
                     // Plays at volume 0.6 on both channels, once, at normal rate.
-                    soundPool.play(loadedSoundId, 0.6f, 0.6f, 0, 0, 1);
+                    pool.play(i, 0.6f, 0.6f, 0, 0, 1);
                 }
             });
         } else {
