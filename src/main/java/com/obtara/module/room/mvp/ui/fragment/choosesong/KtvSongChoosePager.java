@@ -103,8 +103,7 @@ public class KtvSongChoosePager extends PageListPresenter<RoomSongReadyBean> {
     }
 
     /**
-     * Follows the same flow as deleteSong but does not call notifyItemChange after removing the
-     * song.
+     * Follows the same flow as deleteSong, notifying the view after removing the song.
      */
     public void stopSong(RoomSongReadyBean song) {
         if (PatchProxy.proxy(new Object[]{song}, this, changeQuickRedirect, false, 26783, new Class[]{RoomSongReadyBean.class}, Void.TYPE).isSupported) {
@@ -130,6 +129,7 @@ public class KtvSongChoosePager extends PageListPresenter<RoomSongReadyBean> {
                 }
                 ToastUtils.show(ArmsUtils.getContext(), String.valueOf(o));
                 getItems().remove(song);
+                view.onDataSetChanged(isEnded());
 
                 EmptyListEvent emptyListEvent = new EmptyListEvent();
                 if (CommonUtils.isEmptyCollection(getItems())) {
