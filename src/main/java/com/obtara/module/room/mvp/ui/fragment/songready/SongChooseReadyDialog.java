@@ -35,7 +35,7 @@ public class SongChooseReadyDialog extends BaseDialogFragment {
     private int curReadyNum = 0;    //当前点歌数量
     private Bundle allNeedBul;
 
-    private SongChooseReadyDialog() {
+    public SongChooseReadyDialog() {
     }
 
     /**
@@ -44,6 +44,9 @@ public class SongChooseReadyDialog extends BaseDialogFragment {
      */
     public SongChooseReadyDialog(Bundle allNeedBul) {
         this.allNeedBul = allNeedBul;
+        Bundle args = new Bundle();
+        args.putBundle(BD_INTENT, allNeedBul);
+        setArguments(args);
     }
 
     /**
@@ -71,6 +74,9 @@ public class SongChooseReadyDialog extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (allNeedBul == null && getArguments() != null) {
+            allNeedBul = getArguments().getBundle(BD_INTENT);
+        }
         setStyle(BaseDialogFragment.STYLE_NO_TITLE, R.style.room_searchDialog);
     }
 
@@ -92,7 +98,7 @@ public class SongChooseReadyDialog extends BaseDialogFragment {
         // while it is null.
         myTitleBar = view.findViewById(R.id.sc_ready_title_bar);
 
-        if (getFragmentManager() != null) {
+        if (getFragmentManager() != null && savedInstanceState == null) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             Fragment descriptionFragment = SongChooseReadyFragment.newInstance();
             descriptionFragment.setArguments(allNeedBul);
