@@ -182,6 +182,7 @@ public class AudiencePkViewHolder extends RecyclerView.ViewHolder implements Vie
         // isValidSource decides the direction: when it accepts the current relation the tap
         // unfollows, otherwise it follows. Requests run on the io scheduler and results arrive on
         // the main thread, because onNext updates the icon.
+        final AudienceModel clicked = info;
         if (FollowManager.getInstance().isRoomType(info.getRelation())) {
             FollowManager.getInstance().unfollowRequest(info.getUserInfo().getUserid())
                     .subscribeOn(Schedulers.io())
@@ -196,14 +197,16 @@ public class AudiencePkViewHolder extends RecyclerView.ViewHolder implements Vie
                             }
                             // Unfollow success: mutual 3 becomes 2 and followed 1 becomes 0. Any
                             // other value becomes -1, which shows the add-follow icon.
-                            if (info.getRelation() == 3) {
-                                info.setRelation(2);
-                            } else if (info.getRelation() == 1) {
-                                info.setRelation(0);
+                            if (clicked.getRelation() == 3) {
+                                clicked.setRelation(2);
+                            } else if (clicked.getRelation() == 1) {
+                                clicked.setRelation(0);
                             } else {
-                                info.setRelation(-1);
+                                clicked.setRelation(-1);
                             }
-                            setFollowView(info);
+                            if (clicked == info) {
+                                setFollowView(clicked);
+                            }
                         }
                     });
         } else {
@@ -221,15 +224,17 @@ public class AudiencePkViewHolder extends RecyclerView.ViewHolder implements Vie
                             }
                             // Follow success mirrors the unfollow mapping: 2 becomes 3, 0 becomes
                             // 1, anything else becomes -1.
-                            if (info.getRelation() == 2) {
-                                info.setRelation(3);
-                            } else if (info.getRelation() == 0) {
-                                info.setRelation(1);
+                            if (clicked.getRelation() == 2) {
+                                clicked.setRelation(3);
+                            } else if (clicked.getRelation() == 0) {
+                                clicked.setRelation(1);
                             } else {
-                                info.setRelation(-1);
+                                clicked.setRelation(-1);
                             }
 
-                            setFollowView(info);
+                            if (clicked == info) {
+                                setFollowView(clicked);
+                            }
                         }
                     });
 
