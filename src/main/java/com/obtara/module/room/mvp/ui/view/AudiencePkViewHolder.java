@@ -183,6 +183,10 @@ public class AudiencePkViewHolder extends RecyclerView.ViewHolder implements Vie
         // unfollows, otherwise it follows. Requests run on the io scheduler and results arrive on
         // the main thread, because onNext updates the icon.
         final AudienceModel clicked = info;
+        if (CommonUtils.isNull(clicked.getUserInfo())) {
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            return;
+        }
         if (FollowManager.getInstance().isRoomType(info.getRelation())) {
             FollowManager.getInstance().unfollowRequest(info.getUserInfo().getUserid())
                     .subscribeOn(Schedulers.io())

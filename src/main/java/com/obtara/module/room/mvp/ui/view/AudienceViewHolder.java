@@ -147,7 +147,11 @@ public class AudienceViewHolder extends RecyclerView.ViewHolder implements View.
 
     @Override
     public void onClick(View v) {
-        if (FollowManager.getInstance().isRoomType(info.getRelation())) {
+        final AudienceModel clicked = info;
+        if (clicked == null || clicked.getUserInfo() == null) {
+            return;
+        }
+        if (FollowManager.getInstance().isRoomType(clicked.getRelation())) {
             // 取消关注
             FollowManager.getInstance().unfollowRequest(info.getUserInfo().getUserid())
                     .subscribeOn(Schedulers.io())
@@ -157,14 +161,16 @@ public class AudienceViewHolder extends RecyclerView.ViewHolder implements View.
                         public void onNext(Object o) {
                             // After an unfollow succeeds, 3 becomes 2, 1 becomes 0, and anything
                             // else becomes -1. The icon is then redrawn from the new value.
-                            if (info.getRelation() == 3) {
-                                info.setRelation(2);
-                            } else if (info.getRelation() == 1) {
-                                info.setRelation(0);
+                            if (clicked.getRelation() == 3) {
+                                clicked.setRelation(2);
+                            } else if (clicked.getRelation() == 1) {
+                                clicked.setRelation(0);
                             } else {
-                                info.setRelation(-1);
+                                clicked.setRelation(-1);
                             }
-                            setFollowView(info);
+                            if (clicked == info) {
+                                setFollowView(clicked);
+                            }
                         }
                     });
         } else {
@@ -176,14 +182,16 @@ public class AudienceViewHolder extends RecyclerView.ViewHolder implements View.
             @Override
             public void onNext(Object o) {
                 // After a follow succeeds, 2 becomes 3, 0 becomes 1, and anything else becomes -1.
-                if (info.getRelation() == 2) {
-                    info.setRelation(3);
-                } else if (info.getRelation() == 0) {
-                    info.setRelation(1);
+                if (clicked.getRelation() == 2) {
+                    clicked.setRelation(3);
+                } else if (clicked.getRelation() == 0) {
+                    clicked.setRelation(1);
                 } else {
-                    info.setRelation(-1);
+                    clicked.setRelation(-1);
                 }
-                setFollowView(info);
+                if (clicked == info) {
+                    setFollowView(clicked);
+                }
             }
         });
 
