@@ -183,17 +183,19 @@ public class CustomButton extends View {
 
         getDrawPos();
 
-        // The trail is drawn only in compete state, after the animator has started, with a valid
-        // pair of points.
-        if (animationStarted && competing && hasStartPoint && hasEndPoint) {
+        // The trail is drawn only in compete state, after the animator has started. A segment is
+        // added only for a valid pair of points.
+        if (animationStarted && competing) {
             paint.setColor(progressColor);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(mediumStrokeWidth);
             paint.setStrokeCap(Paint.Cap.ROUND);
             // progressPath is never reset while competing, so the segments add up to the whole
             // trail covered so far.
-            progressPath.moveTo(startPoint.getX(), startPoint.getY());
-            progressPath.lineTo(endPoint.getX(), endPoint.getY());
+            if (hasStartPoint && hasEndPoint) {
+                progressPath.moveTo(startPoint.getX(), startPoint.getY());
+                progressPath.lineTo(endPoint.getX(), endPoint.getY());
+            }
             canvas.drawPath(progressPath, paint);
         }
 
@@ -228,6 +230,7 @@ public class CustomButton extends View {
         // outer stroke inside the view.
         outerRect = new RectF(inset, inset, getWidth() - inset, getHeight() - inset);
 
+        borderPath.reset();
         borderPath.addRoundRect(new RectF(inset + outerWidth, inset + outerWidth, getWidth() - (outerWidth + inset), getHeight() - (outerWidth + inset)), radius, radius, Path.Direction.CW);
         mediumRect = new RectF(inset + outerWidth + mediumStrokeWidth, inset + outerWidth + mediumStrokeWidth, getWidth() - (outerWidth + mediumStrokeWidth + inset), getHeight() - (outerWidth + mediumStrokeWidth + inset));
         // The path is measured as closed, so its length includes the closing segment.
