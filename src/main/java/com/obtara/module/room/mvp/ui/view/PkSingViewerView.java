@@ -173,6 +173,7 @@ public class PkSingViewerView extends RelativeLayout implements View.OnClickList
         // the 1 dp padding before this bind sets them again.
         stopAnimations();
 
+        boolean swapping = false;
         singerNameTv.setMaxWidth(ArmsUtils.getDimens(getContext(), R.dimen.room_pk_viewer_singer_name_width));
 
         if (pkBaseInfo.getSingtype() == 1) {
@@ -197,6 +198,7 @@ public class PkSingViewerView extends RelativeLayout implements View.OnClickList
                 // texts are rewritten.
                 if (needAnim) {
                     startSwapAnimation();
+                    swapping = true;
                     otherSingerNameTv.setText(pkBaseInfo.getSingerlist().get(1).getUserinfo().getNickname());
                     singerNameTv.setText(pkBaseInfo.getSingerlist().get(0).getUserinfo().getNickname());
                 } else {
@@ -229,7 +231,7 @@ public class PkSingViewerView extends RelativeLayout implements View.OnClickList
 
         // Heads at index 0 are loaded only when there is no swap animation; during a swap the
         // moved views already show the right people.
-        if (!needAnim) {
+        if (!swapping) {
             PKSingerInfo singerInfo = pkBaseInfo.getSingerlist().get(0);
             ImageManager.loadCircleImage(getContext(), singerInfo.getUserinfo().getHeadphoto(), singerHeadIv, ImageType.MEDIUM, R.drawable.pk_nobody_sing_default_headphoto);
             ImageManager.loadCircleImage(getContext(), singerInfo.getUserinfo().getHeadPhotoFrame(), singerHeadFrameIv, ImageType.MEDIUM);
