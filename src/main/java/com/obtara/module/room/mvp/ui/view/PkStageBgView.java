@@ -86,6 +86,9 @@ public class PkStageBgView extends ConstraintLayout implements SurfaceHolder.Cal
     public void surfaceCreated(SurfaceHolder holder) {
         // Attach the display before initBgMp4Player prepares and starts playback, so the first
         // frame goes to this surface.
+        if (mBgMediaPlayer == null) {
+            mBgMediaPlayer = new MediaPlayer();
+        }
         if (holder != null && holder.getSurface().isValid()) {
             mBgMediaPlayer.setDisplay(holder);
         }
