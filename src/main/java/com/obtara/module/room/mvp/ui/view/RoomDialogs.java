@@ -106,7 +106,7 @@ public class RoomDialogs {
                 if (!MicUserModel.isPlaceHolderUser(users.get(j))) {
                     UserBase user = GiftUser.parseGiftUser(users.get(j).getUserInfo());
                     if (TextUtils.equals(sessionUserId, user.getUserid())) {
-                        defaultSelectedPos = j;
+                        defaultSelectedPos = micUsers.size();
                     }
                     micUsers.add(user);
                 }
