@@ -150,7 +150,12 @@ public class RoomMainTopBarContainer extends LinearLayout implements View.OnClic
             }
             // The owner id is read from the room info when the avatar is tapped, not when the
             // session is bound.
-            ownerAvatarView.setOnClickListener(view -> FlowableEventBus.getInstance().post(new StringHolder(sessionInfo.getRoomInfo().getOwner())));
+            ownerAvatarView.setOnClickListener(view -> {
+                RoomInfo info = sessionInfo.getRoomInfo();
+                if (info != null) {
+                    FlowableEventBus.getInstance().post(new StringHolder(info.getOwner()));
+                }
+            });
         }
         setRankList(sessionInfo.getRankUpdateContent());
     }
