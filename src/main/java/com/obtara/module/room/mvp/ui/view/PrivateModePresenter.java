@@ -58,7 +58,9 @@ public class PrivateModePresenter {
                         } else {
                             ToastUtils.showToast(dialogFragment.getContext(), "已取消私密");
                         }
-                        dialogFragment.getMoreDialogListener().onPrivateModeChanged(mode);
+                        if (dialogFragment.getMoreDialogListener() != null) {
+                            dialogFragment.getMoreDialogListener().onPrivateModeChanged(mode);
+                        }
                         dialogFragment.showPrivateIv(mode == 2);
                         dialogFragment.dismiss();
                     }

@@ -47,7 +47,9 @@ public class RoomPrivacyPresenter {
                         }
                         // Listeners are notified before the lock icon is updated and the panel is
                         // dismissed.
-                        dialogFragment.getMoreDialogListener().onPermissionChanged(privateType);
+                        if (dialogFragment.getMoreDialogListener() != null) {
+                            dialogFragment.getMoreDialogListener().onPermissionChanged(privateType);
+                        }
 
                         dialogFragment.showPrivateIv(privateType == 2);
                         dialogFragment.dismiss();
