@@ -3,6 +3,7 @@ package com.obtara.module.room.mvp.ui.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -48,6 +49,7 @@ public class RoomWebController {
 
     private Context context;
     private boolean allowExtraHost = false;
+    private volatile String currentPageUrl;
 
     @SuppressLint("SetJavaScriptEnabled")
     public void init(final FrameLayout containerParent, FragmentActivity activity) {
@@ -82,6 +84,12 @@ public class RoomWebController {
 
         webView.setWebViewClient(new WebViewClient() {
             public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                currentPageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
@@ -142,6 +150,12 @@ public class RoomWebController {
             PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 27132, new Class[0], String.class);
             if (proxyResult.isSupported) {
                 return (String) proxyResult.result;
+            }
+            String pageUrl = currentPageUrl;
+            String pageHost = pageUrl != null ? Uri.parse(pageUrl).getHost() : null;
+            if (!isHostOf(pageHost, "app-site.example")
+                    && !(allowExtraHost && isHostOf(pageHost, "partner-site.example"))) {
+                return "{}";
             }
             return new Gson().toJson(HttpApi.allParams());
         }
