@@ -180,9 +180,8 @@ public class SingleLineSeekBar extends View {
 		if (heightMode == MeasureSpec.EXACTLY) {
 			thisHeight = heightSize;
 		} else {
-			// The wrap height is the first tick, the shortest (10dp); taller ticks clamp at the
-			// top via toPixel.
-			thisHeight = (int) Math.ceil(tickHeights[0]);
+			// The wrap height is the last tick, the tallest (20dp).
+			thisHeight = (int) Math.ceil(tickHeights[levelCount - 1]);
 		}
 
 		setMeasuredDimension(thisWidth, thisHeight);

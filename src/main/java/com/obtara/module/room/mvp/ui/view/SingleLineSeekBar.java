@@ -132,9 +132,9 @@ public class SingleLineSeekBar extends View {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
         // Without an exact size, the width fits 11 bars and 10 bar-width gaps (itemWidth × 21).
-        // The height is positions[0], the shortest bar.
+        // The height is positions[LEVEL_COUNT - 1], the tallest bar.
         int width = (widthMode != MeasureSpec.EXACTLY) ? (int) Math.ceil(itemWidth * (LEVEL_COUNT * 2 - 1)) : widthSize;
-        int height = (heightMode != MeasureSpec.EXACTLY) ? (int) Math.ceil(positions[0]) : heightSize;
+        int height = (heightMode != MeasureSpec.EXACTLY) ? (int) Math.ceil(positions[LEVEL_COUNT - 1]) : heightSize;
         setMeasuredDimension(width, height);
 
     }
