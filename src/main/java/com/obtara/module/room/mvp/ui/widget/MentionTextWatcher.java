@@ -27,13 +27,17 @@ public class MentionTextWatcher implements TextWatcher {
 
     /**
      * Without a current mention, the formatted mention is put in front of the text. Otherwise
-     * every occurrence of the previous name in the text is swapped for the new one.
+     * the formatted previous mention in the text is swapped for the new one.
      */
     private void applyMention(String mention) {
         if (StringUtils.isBlank(mentionText)) {
             editText.setText(editText.getContext().getString(R.string.room_chat_at, mention) + currentText);
         } else {
-            editText.setText(currentText.replace(mentionText, mention));
+            String oldPrefix = editText.getContext().getString(R.string.room_chat_at, mentionText);
+            int index = currentText.indexOf(oldPrefix);
+            editText.setText(index < 0 ? currentText : currentText.substring(0, index)
+                    + editText.getContext().getString(R.string.room_chat_at, mention)
+                    + currentText.substring(index + oldPrefix.length()));
         }
     }
 
