@@ -57,9 +57,9 @@ public class PayOrderSubscriber extends ToastingSubscriber<JsonObject> {
             // Only an error code containing "[code:20010]" opens the dialog. Every other error
             // ends after the toast.
             if (error.getErrorCode().contains("[code:20010]")) {
-                // The dialog text is the error code cut at the first '[' found in the error text.
+                // The dialog text is the error code cut at the first '[' found in the error code.
                 // Confirm opens liveness, and cancel only closes the dialog.
-                DialogHelper.showConfirmCancelDialog(this.activity, error.getErrorCode().substring(0, error.getErrorText().indexOf(91)),
+                DialogHelper.showConfirmCancelDialog(this.activity, error.getErrorCode().substring(0, error.getErrorCode().indexOf(91)),
                         ResourceUtils.getString3(R.string.room_authentication_tip_title),
                         ResourceUtils.getString3(R.string.room_authentication_tip_confirm),
                         ResourceUtils.getString3(R.string.room_authentication_tip_cancel),
