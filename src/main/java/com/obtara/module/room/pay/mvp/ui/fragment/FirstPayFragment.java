@@ -88,8 +88,9 @@ public class FirstPayFragment extends BaseDialogFragment implements View.OnClick
             // Hands coins and pay source on to the recharge dialog, then closes this one.
             PayFragment payFragment = PayFragment.newInstance(mCoins, mPaySrc);
             // mFragmentManager is only set when the dialog is opened through the show override
-            // below.
-            payFragment.show(mFragmentManager,"PayFragment");
+            // below; otherwise the manager this dialog is attached to is used.
+            FragmentManager manager = mFragmentManager != null ? mFragmentManager : getFragmentManager();
+            payFragment.show(manager,"PayFragment");
             dismiss();
 
         } else if (vId == R.id.first_pay_close) {
