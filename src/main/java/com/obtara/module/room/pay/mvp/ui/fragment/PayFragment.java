@@ -408,9 +408,8 @@ public class PayFragment extends RoomBaseDialogFragment<PayPresenter> implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         registerReceiver();
-        // The receiver is unregistered when the host activity is destroyed, not when this dialog
-        // closes. Until then it outlives dismissal.
-        getActivity().getLifecycle().addObserver(new LifecycleObserver() {
+        // The receiver is unregistered when this fragment is destroyed.
+        getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             public void unregister() {
                 unRegisterReceiver();
@@ -432,7 +431,8 @@ public class PayFragment extends RoomBaseDialogFragment<PayPresenter> implements
 
     private void unRegisterReceiver() {
         if (mSubscriber != null) {
-            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mSubscriber);
+            LocalBroadcastManager.getInstance(ArmsUtils.getContext()).unregisterReceiver(mSubscriber);
+            mSubscriber = null;
         }
     }
 
@@ -524,13 +524,14 @@ public class PayFragment extends RoomBaseDialogFragment<PayPresenter> implements
     @Override
     public void setPayChannels(List<PayChannel> result) {
         mPayChannels = result;
-        int defaultIndex = 0;
+        int defaultIndex = result.isEmpty() ? DEFAULT_CHANNEL_INDEX : 0;
         // Channels beyond the available rows are ignored, and rows without a channel are hidden.
         // The last recommended channel becomes the default, otherwise the first. Channel id 9000
         // gets the wechat icon and every other id gets the ali icon.
         for (int i = 0; i < mPayTypeTvs.size(); i++) {
             if (result.size() <= i) {
                 mPayTypeTvs.get(i).setVisibility(View.GONE);
+                mPayTypeRls.get(i).setVisibility(View.GONE);
             } else {
                 TextView textView = mPayTypeTvs.get(i);
                 PayChannel payChannel = result.get(i);
