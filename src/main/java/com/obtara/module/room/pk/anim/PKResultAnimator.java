@@ -119,6 +119,7 @@ public class PKResultAnimator {
                 // by the PKAnimEndListener callbacks.
                 startListener.setEndInfo(info);
                 if (CommonUtils.isNull(info)) {
+                    runNextCardAnim();
                     return;
                 }
                 endSingInfo = info;
@@ -132,6 +133,7 @@ public class PKResultAnimator {
                 // The singer must appear in both lists. Otherwise no card is shown and the
                 // animation does not start.
                 if (currentSingerIndex == -1 || currentIndex == -1) {
+                    runNextCardAnim();
                     return;
                 }
 
@@ -344,6 +346,7 @@ public class PKResultAnimator {
         // runNextCardAnim still run before the view is hidden here.
         if (animatorSet != null && animatorSet.isRunning()) {
             animating = false;
+            cardAnimQueue.clear();
             animatorSet.cancel();
 
         }
