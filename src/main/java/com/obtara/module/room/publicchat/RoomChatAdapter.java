@@ -111,15 +111,15 @@ public class RoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (!StringUtil.isEmpty(atString)) {
             //昵称
             builder.setSpan(new ForegroundColorSpan(ArmsUtils.getContext().getResources()
-                    .getColor(R.color.public_white_alpha_40)), 0, builder.length() - data.getMsgbody().length() - atString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(colorSpans.get(R.color.public_26D3D3), builder.length() - data.getMsgbody().length() - atString.length(), builder.length() - data.getMsgbody().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(new UserClickSpan(data.getSenderId()), 0, builder.length() - data.getMsgbody().length() - atString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(new UserClickSpan(data.getTargetId()), builder.length() - data.getMsgbody().length() - atString.length(), builder.length() - data.getMsgbody().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(new UserClickSpan(data.getSenderId()), builder.length() - data.getMsgbody().length(), builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    .getColor(R.color.public_white_alpha_40)), 0, builder.length() - msgString.length() - atString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(colorSpans.get(R.color.public_26D3D3), builder.length() - msgString.length() - atString.length(), builder.length() - msgString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new UserClickSpan(data.getSenderId()), 0, builder.length() - msgString.length() - atString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new UserClickSpan(data.getTargetId()), builder.length() - msgString.length() - atString.length(), builder.length() - msgString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new UserClickSpan(data.getSenderId()), builder.length() - msgString.length(), builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         //消息
-        builder.setSpan(colorSpans.get(R.color.public_white), builder.length() - data.getMsgbody().length(), builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(colorSpans.get(R.color.public_white), builder.length() - msgString.length(), builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return builder;
     }
 
