@@ -85,13 +85,16 @@ public class PitchRhythmScorer {
 	}
 
 	/**
-	 * Leaves scorePoints, scoreWeight and scoringType untouched.
+	 * Leaves scoringType untouched.
 	 */
 	public void reset() {
 		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 27660, new Class[0], Void.TYPE).isSupported) {
 			return;
 		}
 		startTime = 0;
+		lastRenderTime = 0;
+		scorePoints = 0;
+		scoreWeight = 0;
 		scoreProcessor.reset();
 		waveWords = null;
 		lastScore = 0;
