@@ -148,14 +148,17 @@ public class RoomSingPlayer {
                 // A null change ends the subscription without emitting anything.
                 if (changeSong == null)
                     return;
-                // This is stored before the download starts because the download listener reads
-                // currentSong when it succeeds. It therefore sees whichever song was set most
-                // recently, not necessarily the one that started the download.
-                currentSong = changeSong;
+                // The download listener keeps the song that was current when it was created, so it
+                // prepares the song that started the download rather than a later one.
+                final DownloadListener downloadListener;
+                synchronized (RoomSingPlayer.this) {
+                    currentSong = changeSong;
+                    downloadListener = createDownloadListener(resumePending);
+                }
                 if (changeSong.singSong != null) {
                     if (!RoomSongDownloadFacade.getInstance().isSongCached(changeSong.singSong)) {
                         RoomSongDownloadFacade.getInstance().
-                                startDownload(changeSong.singSong, createDownloadListener(resumePending));
+                                startDownload(changeSong.singSong, downloadListener);
                         // The download runs only when the song is not already cached. Either way,
                         // the song is emitted below.
                         CLog.d(TAG, "isMySelf===" + isMySelf + "  " + "--startDownload downloadZrc---" + "当前thread = " + Thread.currentThread().getName());
@@ -304,6 +307,7 @@ public class RoomSingPlayer {
         if (result.isSupported) {
             return (DownloadListener) result.result;
         }
+        final WebSocketMessageController.ChangeSong song = currentSong;
         return new DownloadListener() {
             public ChangeQuickRedirect changeQuickRedirect;
 
@@ -326,9 +330,9 @@ public class RoomSingPlayer {
                 if (resumePending) {
                     // resumePending chooses between resuming and preparing the song. Errors and
                     // cancellations below are only logged, so the view gets neither call.
-                    view.resumePendingSong(currentSong.singSong);
+                    view.resumePendingSong(song.singSong);
                 } else {
-                    view.prepareSong(currentSong.singSong);
+                    view.prepareSong(song.singSong);
                 }
             }
 
