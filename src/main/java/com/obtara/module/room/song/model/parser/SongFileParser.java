@@ -270,7 +270,7 @@ public class SongFileParser {
                 idt = line.indexOf(',', idt + 1);
                 cend = line.indexOf('>', idt);
                 if (cend == -1) {
-                    continue;
+                    break;
                 }
                 int nextstart = line.indexOf('<', cend);
                 if (nextstart == -1) {
@@ -523,7 +523,7 @@ public class SongFileParser {
 
                         cend = line.indexOf('>', idd);
                         if (cend == -1) {
-                            continue;
+                            break;
                         }
 
                         String wordStr;
