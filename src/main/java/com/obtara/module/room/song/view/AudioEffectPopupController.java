@@ -302,7 +302,7 @@ public class AudioEffectPopupController implements PopupWindow.OnDismissListener
                 }
             });
             // Runs only while the popup is first built, so callbacks are registered once per
-            // controller. They only log.
+            // controller. They only log, and remove themselves once the shown activity is destroyed.
             registerActivityCallbacks();
 
             selectCurrentEffect();
@@ -442,6 +442,9 @@ public class AudioEffectPopupController implements PopupWindow.OnDismissListener
                 @Override
                 public void onActivityDestroyed(Activity activity) {
                     CLog.d(TAG, "----onActivityDestroyed-----");
+                    if (activity == getActivity()) {
+                        app.unregisterActivityLifecycleCallbacks(this);
+                    }
                 }
             });
         } catch (Exception e) {
