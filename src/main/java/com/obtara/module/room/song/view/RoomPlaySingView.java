@@ -183,6 +183,11 @@ public class RoomPlaySingView extends RelativeLayout implements SurfaceHolder.Ca
 
 	LoginService loginService;
 
+	/**
+	 * 已注册的activity生命周期监听
+	 */
+	private Application.ActivityLifecycleCallbacks activityCallbacks;
+
 	private void startCountdown() {
 		if (countDownTimer != null) {
 			// The timer starts only for the actor, the owner or a user on the mic. setPresenter
@@ -272,6 +277,9 @@ public class RoomPlaySingView extends RelativeLayout implements SurfaceHolder.Ca
 		// A new presenter is created on every attach. The one from an earlier attach was
 		// unsubscribed in onDetachedFromWindow.
 		songPresenter = new RoomSongPresenter(this);
+		if (activityCallbacks == null) {
+			registerActivityCallbacks();
+		}
 	}
 
 	@Override
@@ -288,6 +296,14 @@ public class RoomPlaySingView extends RelativeLayout implements SurfaceHolder.Ca
 			mediaPlayer = null;
 		}
 		cancelCountdown();
+		if (activityCallbacks != null) {
+			try {
+				((Application) ArmsUtils.getContext()).unregisterActivityLifecycleCallbacks(activityCallbacks);
+			} catch (Exception e) {
+				CLog.d(TAG, "unregisterAppCallBack" + e.getMessage());
+			}
+			activityCallbacks = null;
+		}
 	}
 
 	@Override
@@ -568,6 +584,7 @@ public class RoomPlaySingView extends RelativeLayout implements SurfaceHolder.Ca
 		try {
 			Application application = (Application) ArmsUtils.getContext();
 			application.registerActivityLifecycleCallbacks(callbacks);
+			activityCallbacks = callbacks;
 		} catch (Exception e) {
 			CLog.d(TAG, "registerAppCallBack" + e.getMessage());
 		}
