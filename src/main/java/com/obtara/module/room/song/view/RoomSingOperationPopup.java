@@ -544,12 +544,12 @@ public class RoomSingOperationPopup implements android.widget.PopupWindow.OnDism
 
 
     /**
-     * Registers a callback set that only logs lifecycle steps. Any failure, such as a context that
-     * is not an Application, is logged and ignored.
+     * Registers a callback set that logs lifecycle steps and removes itself once the shown activity
+     * is destroyed. Any failure, such as a context that is not an Application, is logged and ignored.
      */
     public void registerActivityCallbacks() {
         try {
-            Application app = (Application) ArmsUtils.getContext();
+            final Application app = (Application) ArmsUtils.getContext();
             Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle bundle) {
@@ -584,6 +584,9 @@ public class RoomSingOperationPopup implements android.widget.PopupWindow.OnDism
                 @Override
                 public void onActivityDestroyed(Activity activity) {
                     CLog.d(TAG, "----onActivityDestroyed-----");
+                    if (activity == getActivity()) {
+                        app.unregisterActivityLifecycleCallbacks(this);
+                    }
                 }
             };
             app.registerActivityLifecycleCallbacks(callbacks);
