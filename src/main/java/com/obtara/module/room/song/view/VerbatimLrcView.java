@@ -501,12 +501,15 @@ public class VerbatimLrcView extends RelativeLayout implements LyricLineRenderer
         }
 
         /**
-         * lines must already exist. While playing or paused, the current line is clamped into
+         * Returns 0 while lines are not set. While playing or paused, the current line is clamped into
          * [first line, last line]. Otherwise the line found at the view center during a paused
          * seek is used. An empty list yields 0.
          */
         public int getCurrentLineStartTime() {
             int startLineIndex = getFirstLrcLineIndex();
+            if (this.lines == null) {
+                return 0;
+            }
             if (this.isPlaying() || this.isPaused()) {
                 startLineIndex = Math.max(Math.min(this.lines.size() - 1, this.currentLineIndex), startLineIndex);
                 return startLineIndex >= this.lines.size() ? 0
@@ -911,6 +914,9 @@ public class VerbatimLrcView extends RelativeLayout implements LyricLineRenderer
          * at that time.
          */
         public int getPreviousLineEnd(int startTime) {
+            if (lines == null) {
+                return 0;
+            }
             for (int i = lines.size() - 1 ; i >= 0; i--) {
                 LyricLineRenderer line = lines.get(i);
                 if (line.getLineModel().getLineStartTime() == startTime) {
@@ -1326,8 +1332,8 @@ public class VerbatimLrcView extends RelativeLayout implements LyricLineRenderer
 
                     }
                     postInvalidate();
-                    // The UI-thread subscriber only redraws. An exception during parsing is only
-                    // logged, so loadCallback is not called in that case.
+                    // The UI-thread subscriber only redraws. An exception during parsing is logged,
+                    // and loadCallback is then called from the error handler if not yet sent.
                     emitter.onNext(new Object());
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -1335,7 +1341,13 @@ public class VerbatimLrcView extends RelativeLayout implements LyricLineRenderer
                                 CLog.d("VerbatimLrcView", "next");
                                 postInvalidate();
                             }
-                            , throwable -> CLog.d("VerbatimLrcView", "error" + throwable.getMessage()));
+                            , throwable -> {
+                                CLog.d("VerbatimLrcView", "error" + throwable.getMessage());
+                                if (loadCallback != null && !loadCallbackSent) {
+                                    loadCallbackSent = true;
+                                    loadCallback.onLoaded(lrcFile, lyricsLoaded);
+                                }
+                            });
         }
 
         /**
@@ -1350,7 +1362,8 @@ public class VerbatimLrcView extends RelativeLayout implements LyricLineRenderer
                 return;
             } else {
                 // canResume comes back with the next pause through changeStateWithCallback, or
-                // with resetState. canSwitchState comes back only with resetState.
+                // with resetState. canSwitchState comes back once the resume is done, or with
+                // resetState.
                 this.canSwitchState = false;
                 this.canResume = false;
                 CLog.d("VerbatimLrcView", "resume()..... resumeTime=" + resumeTime);
@@ -1379,10 +1392,13 @@ public class VerbatimLrcView extends RelativeLayout implements LyricLineRenderer
                 int countDownDuration = 5000;
 
                 int restartTime = Math.max(countDownDuration - resumeTime, 0);
+                this.state = LyricState.PLAY;
                 this.startPlayback(resumeTime, countDownDuration);
                 if (this.playStateListener != null) {
                     this.playStateListener.onResumeAt(false, resumeTime / 1000);
                 }
+                this.canSwitchState = true;
+                this.postInvalidate();
 
             }
         }
