@@ -843,8 +843,9 @@ public class PKVerbatimLrcView extends RelativeLayout implements PKLrcLine.LrcLi
         }
 
         private void loadLyricAsync(LoadCallback callback, PKSongInfo song) {
-            worker = Schedulers.computation().createWorker();
-            worker.schedule(new Action0() {
+            final Scheduler.Worker loadWorker = Schedulers.computation().createWorker();
+            worker = loadWorker;
+            loadWorker.schedule(new Action0() {
                 @Override
                 public void call() {
                     // Runs on a computation worker. lines is replaced with a fresh list before it
@@ -951,7 +952,7 @@ public class PKVerbatimLrcView extends RelativeLayout implements PKLrcLine.LrcLi
                     }
                     postInvalidate();
                     // The worker is single-use and a new one is created per load.
-                    worker.unsubscribe();
+                    loadWorker.unsubscribe();
                 }
             });
         }
