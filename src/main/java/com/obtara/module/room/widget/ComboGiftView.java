@@ -163,6 +163,10 @@ public class ComboGiftView extends FrameLayout implements Runnable {
                             releaseCombo();
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        handler.removeCallbacks(ComboGiftView.this);
+                        releaseCombo();
+                        break;
                     default:
                 }
                 return true;
@@ -444,7 +448,8 @@ public class ComboGiftView extends FrameLayout implements Runnable {
                 if (vibrating) {
                     // The animator can report the same integer on several frames. Frames whose
                     // value did not change are skipped.
-                    if (comboCount == (int) animation.getAnimatedValue()) {
+                    if (comboCount == (int) animation.getAnimatedValue()
+                            - (stage - 1 <= 0 ? 0 : getStageEndCount(stage - 1))) {
                         return;
                     }
                     if (stage == 1) {
@@ -475,6 +480,8 @@ public class ComboGiftView extends FrameLayout implements Runnable {
                             }
                             listener.onComboFinished();
                         }
+                        comboAnimatorSet.removeAllListeners();
+                        comboAnimatorSet.cancel();
                         return;
                     }
                     // At a stage end, the stage's count is banked and reported. The next stage
@@ -556,6 +563,8 @@ public class ComboGiftView extends FrameLayout implements Runnable {
         }
         // Timeout window: with no tap for 3 s, the combo finishes.
         progressAnimator.setDuration(3000);
+        progressAnimator.removeAllUpdateListeners();
+        progressAnimator.removeAllListeners();
         progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
