@@ -112,7 +112,7 @@ public final class CountDownView extends AppCompatImageView {
                 }
 
                 // Without animation, the listener fires at once, still from the worker thread.
-                synchronized (this) {
+                synchronized (CountDownView.this) {
                     if (mListener != null) {
                         mListener.onCountDownFinished();
                     }
