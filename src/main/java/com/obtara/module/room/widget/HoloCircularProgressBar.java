@@ -314,8 +314,8 @@ public class HoloCircularProgressBar extends View {
         setMeasuredDimension(chosenWidth, chosenHeight);
 
         // Leaves room for whichever decoration sticks out farthest, plus 0.5 px, minus both
-        // horizontal paddings. Width 300 with the thumb at radius 20 and no padding gives 129.5.
-        radius = (chosenWidth * 0.5f) - (isThumbEnabled() ? thumbRadius
+        // horizontal paddings. Width 300 with the thumb at radius 20 and no padding gives 119.5.
+        radius = (chosenWidth * 0.5f) - (isThumbEnabled() ? thumbRadius + thumbPaint.getStrokeWidth() / 2.0f
                 : isMarkerEnabled() ? strokeWidth * 1.4f : strokeWidth / 2.0f) - 0.5f - getPaddingLeft()
                 - getPaddingRight();
         circleBounds.set(-radius, -radius, radius, radius);
