@@ -137,7 +137,7 @@ public class FloatingWindowManager {
 					ktvOrPkActive = false;
 				}
 				startedCount++;
-				if (startedCount >= 1) {
+				if (startedCount == 1) {
 					RoomManager.getInstance().setBackground(false);
 					inBackground = false;
 					try {

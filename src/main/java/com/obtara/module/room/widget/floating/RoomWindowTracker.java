@@ -235,7 +235,7 @@ public class RoomWindowTracker {
                             }
 
                             ++RoomWindowTracker.this.startedCount;
-                            if (RoomWindowTracker.this.startedCount >= 1) {
+                            if (RoomWindowTracker.this.startedCount == 1) {
                                 RoomState.getInstance().setLoading(false);
                                 RoomWindowTracker.this.inBackground = false;
 
