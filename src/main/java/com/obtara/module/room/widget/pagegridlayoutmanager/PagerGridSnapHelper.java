@@ -11,6 +11,30 @@ import androidx.recyclerview.widget.SnapHelper;
  */
 public class PagerGridSnapHelper extends SnapHelper {
     private int targetPage = -1;
+    private RecyclerView recyclerView;
+
+    @Override
+    public void attachToRecyclerView(RecyclerView recyclerView) throws IllegalStateException {
+        super.attachToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public boolean onFling(int velocityX, int velocityY) {
+        RecyclerView.LayoutManager layoutManager = recyclerView == null ? null : recyclerView.getLayoutManager();
+        if (layoutManager == null || Math.abs(velocityX) < recyclerView.getMinFlingVelocity()) {
+            return false;
+        }
+        PagerGridLayoutManager grid = (PagerGridLayoutManager) layoutManager;
+        findTargetSnapPosition(layoutManager, velocityX, velocityY);
+        if (targetPage < 0) {
+            return false;
+        }
+        int dx = targetPage * grid.pageWidth() - grid.getOffset();
+        targetPage = -1;
+        recyclerView.smoothScrollBy(dx, 0);
+        return true;
+    }
 
     @Override
     public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
