@@ -95,7 +95,7 @@ public class DynamicShareStrategy implements ShareStrategy {
                 // Cover order: the first photo (URL plus suffix), else the attached work's middle
                 // cover, else a default cover only when the moment has text. If none applies, no
                 // image is set.
-                if (ObjectUtils.isNotNull(userMoment.getPhotoList())) {
+                if (ObjectUtils.isNotNull(userMoment.getPhotoList()) && !userMoment.getPhotoList().isEmpty()) {
                     shareParams.setImageUrl(userMoment.getPhotoList().get(0).getUrl()
                             + userMoment.getPhotoList().get(0).getSuffix());
                 } else if (ObjectUtils.isNotNull(userMoment.getWorkInfo())) {
