@@ -56,10 +56,11 @@ public class WebViewShare implements ShareStrategy {
             return;
         }
         // The params supply the URL to look up and are edited in place once links arrive. A model
-        // without them ends here after logging.
+        // without them fails here after logging.
         final ShareParams shareParams = shareModel.getShareParams();
         if (shareParams == null) {
             CLog.e(ShareController.TAG,"WebView share error: ShareParams is null");
+            callback.onFailure();
             return;
         }
         ServiceLocator.getInstance().getService(ShareApi.class).getActivityShareUrl(shareParams.getUrl())
