@@ -55,6 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -428,7 +429,19 @@ public class ShareDialog {
                 ApiManager.getInstance().getService(ShareApi.class).addShareCount(workInfo.getWorkid())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe();
+                        .subscribe(new Subscriber<Object>() {
+                            @Override
+                            public void onCompleted() {
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                            }
+
+                            @Override
+                            public void onNext(Object o) {
+                            }
+                        });
             }
 
             @Override
@@ -461,6 +474,9 @@ public class ShareDialog {
 
                     @Override
                     public void onNext(ShareUrl shareUrl) {
+                        if (activity.isFinishing()) {
+                            return;
+                        }
 
                         ShareParams param = new ShareParams();
                         param.setShareType(103);
