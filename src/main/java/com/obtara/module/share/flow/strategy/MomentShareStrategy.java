@@ -85,7 +85,7 @@ public class MomentShareStrategy implements ShareStrategy {
                 // Cover priority is the first photo (url plus suffix), then the work's middle
                 // cover, then a default cover. The default cover is used only when the moment has
                 // text.
-                if (ValidationUtils.isNotNull(userMoment.getPhotoList())) {
+                if (ValidationUtils.isNotNull(userMoment.getPhotoList()) && !userMoment.getPhotoList().isEmpty()) {
                     shareParams.setImageUrl(userMoment.getPhotoList().get(0).getUrl() + userMoment.getPhotoList().get(0).getSuffix());
                 } else if (ValidationUtils.isNotNull(userMoment.getWorkInfo())) {
                     shareParams.setImageUrl(userMoment.getWorkInfo().getMiddleCover());
