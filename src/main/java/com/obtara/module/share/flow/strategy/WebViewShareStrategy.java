@@ -30,6 +30,7 @@ public class WebViewShareStrategy implements ShareStrategy {
         final ShareParams shareParams = shareModel.getShareParams();
         if (shareParams == null) {
             CLog.e(ShareController.TAG, "WebView share error: ShareParams is null");
+            callback.onFailure();
             return;
         }
         ServiceLocator.getInstance().getService(ShareApi.class).getActivityShareUrl(shareParams.getUrl()).subscribe(new ErrorToastSubscriber<ShareUrl>(true) {
