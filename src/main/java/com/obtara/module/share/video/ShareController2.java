@@ -274,6 +274,7 @@ public class ShareController2 {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                subscriber.onError(e);
             }
 
         });
