@@ -141,6 +141,8 @@ public class UpdateManager {
 
                             @Override
                             public void onError(Throwable throwable) {
+                                dismissProgressDialog();
+                                cancelNotification(activity);
                                 SnackbarUtils.showFailure("下载失败,稍后再试");
                             }
 
