@@ -32,6 +32,10 @@ public abstract class CancellableUploadTask implements UploadTask {
      * Defaults to false, so a newly built task counts as not cancelled.
      */
     @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
     public boolean getCancelled() {
         return cancelled;
     }
