@@ -5,6 +5,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -76,17 +77,35 @@ public class RoundProgressBar extends View {
     private void buildAnimators() {
 
         //外环渐变动画
-        ObjectAnimator animation = ObjectAnimator.ofInt(this, "circleRadius", radius - (int) roundWidth, 0);
+        ValueAnimator animation = ValueAnimator.ofInt(radius - (int) roundWidth, 0);
+        animation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator a) {
+                setCircleRadius((Integer) a.getAnimatedValue());
+            }
+        });
         animation.setInterpolator(new DecelerateInterpolator());
         animation.setDuration(100);
 
         //勾透明渐变动画
-        ObjectAnimator animationTickAlpha = ObjectAnimator.ofInt(this, "tickAlpha", 0, 255);
+        ValueAnimator animationTickAlpha = ValueAnimator.ofInt(0, 255);
+        animationTickAlpha.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator a) {
+                setTickAlpha((Integer) a.getAnimatedValue());
+            }
+        });
         animationTickAlpha.setDuration(200);
 
 
         //勾描边动画
-        ObjectAnimator animationTickStrokeWidth = ObjectAnimator.ofFloat(this, "circleRingRadius", roundWidth, 3 * roundWidth, roundWidth);
+        ValueAnimator animationTickStrokeWidth = ValueAnimator.ofFloat(roundWidth, 3 * roundWidth, roundWidth);
+        animationTickStrokeWidth.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator a) {
+                setCircleRingRadius((Float) a.getAnimatedValue());
+            }
+        });
         // A null interpolator makes the pulse run linearly.
         animationTickStrokeWidth.setInterpolator(null);
 
