@@ -63,7 +63,7 @@ public class LyricFontTextView extends AppCompatTextView {
 		setBackground(null);
 		setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
 		setPadding(0, 0, 0, 0);
-		setShadowLayer(3.0f, 2f, 2f, R.color.black_alpha_90);
+		setShadowLayer(3.0f, 2f, 2f, getResources().getColor(R.color.black_alpha_90));
 		// The neon gradient lives on the shared TextPaint, not in a view property, so it stays
 		// until cleared here.
 		getPaint().setShader(null);
