@@ -1,6 +1,7 @@
 package com.tortavio.playrecord.view;
 
 import com.obtara.module.ktv.R;
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,6 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
@@ -50,6 +52,17 @@ public class LrcView extends View {
      * out.
      */
     private int maxCountdown;//最大的倒计时图标数
+
+    public LrcView(Context context) {
+        this(context, null);
+    }
+
+    public LrcView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        currentLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        nextLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    }
 
     /**
      * 根据view的长度重新设置文字的大小, 返回文本的一个Rect
@@ -258,15 +271,15 @@ public class LrcView extends View {
                         if (ic + wl >= text.length()) {
                             ic2 = text.length();
                         } else {
-                            ic2 = i + wl;
+                            ic2 = ic + wl;
                         }
                     } else {
-                        ic2 = i;
+                        ic2 = ic;
                     }
 
                     //获取当前字的文本区域矩形
                     if (ic >= 0 && textLength >= 0 && textLength - ic >= 0) {
-                        textPaint.getTextBounds(text, i, ic2, rect);
+                        textPaint.getTextBounds(text, ic, ic2, rect);
                     }
                     int currentWidth = rect.width();
                     // Elapsed share of the current word. Example: start 1000, end 1400, now 1100
@@ -283,6 +296,7 @@ public class LrcView extends View {
                     canvas.drawText(text, x, y, textPaint);
                 }
             } else {
+                paint.setTextSize(textPaint.getTextSize());
                 canvas.save();
                 canvas.drawText(text, x, y, paint);
                 canvas.restore();
