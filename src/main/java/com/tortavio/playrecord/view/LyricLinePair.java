@@ -90,7 +90,9 @@ public class LyricLinePair {
         String line = sentence.getContent();
         int d = 0;
         int time = (int) sentence.getFromTime();
-        d = ((int) sentence.getToTime() - (int) sentence.getFromTime()) / line.length();
+        if (line.length() > 0) {
+            d = ((int) sentence.getToTime() - (int) sentence.getFromTime()) / line.length();
+        }
         int i = 0;
         while (i < line.length()) {
             Word word = new Word();
@@ -150,7 +152,7 @@ public class LyricLinePair {
                 wordTime = wordTime / wordText.length();
             }
             int j = 0;
-            while (j < wordText.length()) {
+            while (wordText != null && j < wordText.length()) {
                 Word word1 = new Word();
                 word1.text = wordText.substring(j, j + 1);
                 word1.startTime = time;
