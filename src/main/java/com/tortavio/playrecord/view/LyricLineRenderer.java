@@ -525,7 +525,7 @@ public class LyricLineRenderer {
                 boolean isDrawed = false;
                 float wordWidth = StaticLayout.getDesiredWidth(emptyIfNull(words.get(k).text), paint);
                 //getDesiredWidth 是参考android坐标系，是左上角，不是文字渲染坐标系
-                int wordOffset = toPixels(StaticLayout.getDesiredWidth(str.substring(0, k), paint));
+                int wordOffset = toPixels(StaticLayout.getDesiredWidth(str.substring(0, k - start), paint));
                 int wordProgress = toPixels(wordWidth) + 0;
                 for (LrcLineModel.be amendRate : amended) {
                     int amendStart = startTime + amendRate.b;//ms
