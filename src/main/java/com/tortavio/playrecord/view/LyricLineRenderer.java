@@ -402,7 +402,7 @@ public class LyricLineRenderer {
 
         String mainText = null;
 
-        TextPaint paint = null;
+        TextPaint paint = getPaint();
         // y moves down by each layout line's height, so the second line continues directly below
         // the main text.
         if (track.getFirstLine() != null) {

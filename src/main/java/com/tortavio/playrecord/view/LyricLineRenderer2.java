@@ -477,7 +477,7 @@ public class LyricLineRenderer2 {
 		}
 		int x = 0;
 		int y = 0;
-		TextPaint paint0 = null;
+		TextPaint paint0 = getTextPaint();
 		if (this.sentencePair.getFirstLine() != null) {
 			String text = getMainText();
 			this.buildMainLayout(width, text);
@@ -551,7 +551,7 @@ public class LyricLineRenderer2 {
 		}
 		int x = 0;
 		int y = 0;
-		TextPaint textPaint = null;
+		TextPaint textPaint = getTextPaint();
 		if (this.sentencePair.getFirstLine() != null) {
 			String text = getMainText();
 			buildMainLayout(width, text);
