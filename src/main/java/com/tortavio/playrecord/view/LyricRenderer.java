@@ -160,8 +160,7 @@ class LyricRenderer {
             layout.getLineBounds(i, bounds);
             int begin = layout.getLineStart(i);
             int end = layout.getLineEnd(i);
-            // Character offsets are passed on as word indices, which assumes one word per
-            // character.
+            // Character offsets are mapped to the indices of the words that hold them.
             String subLine = lineText.substring(begin, end);
             int textW = (int)Math.ceil(StaticLayout.getDesiredWidth(subLine, paint));
             int h = bounds.height();
@@ -175,7 +174,8 @@ class LyricRenderer {
             // The baseline sits the row's descent above the bottom of the row.
             int baseline = bounds.bottom - layout.getLineDescent(i);
             if (isCurrent) {
-                drawSentenceProgress(canvas, bounds, begin, end - 1, subLine, paint, progressMs, baseline, false);
+                drawSentenceProgress(canvas, bounds, wordIndexAt(localLine.words, lineText, begin),
+                        wordIndexAt(localLine.words, lineText, end - 1), subLine, paint, progressMs, baseline, false);
             } else {
                 // A non-current line is drawn only if it has not started by the meta info's
                 // current time.
@@ -238,8 +238,11 @@ class LyricRenderer {
                 index++;
             }
             if (visitTo >= 0) {
-                // Measures the first gap characters of sub, relying on one character per word.
-                int prefixWidth = gap > 0 ? (int)StaticLayout.getDesiredWidth(sub, 0, gap, paint) : 0;
+                // Measures the characters of sub that come before the current word.
+                String fullText = localLine.text == null ? "" : localLine.text;
+                int prefixChars = gap > 0 ? Math.min(Math.max(wordCharStart(words, fullText, visitTo)
+                        - wordCharStart(words, fullText, wordStart), 0), sub.length()) : 0;
+                int prefixWidth = prefixChars > 0 ? (int)StaticLayout.getDesiredWidth(sub, 0, prefixChars, paint) : 0;
                 LyricWord word = words.get(visitTo);
                 String wstr = word.text == null ? "" : word.text;
                 int st = word.startTime;
@@ -276,6 +279,26 @@ class LyricRenderer {
     }
 
     private int roundFloat(float value) { return Math.round(value); }
+
+    private int wordCharStart(List<LyricWord> words, String text, int index) {
+        int pos = 0;
+        for (int i = 0; i <= index && i < words.size(); i++) {
+            String w = words.get(i).text == null ? "" : words.get(i).text;
+            int at = text.indexOf(w, pos);
+            if (at < 0) at = pos;
+            if (i == index) return at;
+            pos = at + w.length();
+        }
+        return pos;
+    }
+
+    private int wordIndexAt(List<LyricWord> words, String text, int charOffset) {
+        int idx = 0;
+        for (int i = 1; i < words.size(); i++) {
+            if (wordCharStart(words, text, i) <= charOffset) idx = i;
+        }
+        return idx;
+    }
 
     private void drawTextLine(Canvas canvas, String sub, Rect rect, Paint paint, int baseline) {
         canvas.drawText(sub, rect.left, baseline, paint);
