@@ -1209,6 +1209,9 @@ public abstract class AbstractWaveRenderer implements GLSurfaceView.Renderer, Wa
 
         bitmapCache = ScoreBitmapCache.getInstance();
         resetLoadState();
+        // A new surface has a new GL context, so the old score text texture name is gone.
+        textureIds[3] = 0;
+        lastDrawnScore = Integer.MIN_VALUE;
         bindTextLocations(textProgram = createScoreProgram());
     }
 

@@ -1606,6 +1606,9 @@ public abstract class ScoreRenderer implements GLSurfaceView.Renderer, WaveEngin
 	public void initRenderer() {
 		scoreBitmapCache = ScoreBitmapCache.getInstance();
 		resetState();
+		// A new surface has a new GL context, so the old score text texture name is gone.
+		textureIds[SCORE_TEXTURE_ID] = 0;
+		lastScore = Integer.MIN_VALUE;
 		int comboProgram = createScoreProgram();
 		// The score program's attribute and uniform locations go into the *Perfect fields and
 		// alphaUniform.
