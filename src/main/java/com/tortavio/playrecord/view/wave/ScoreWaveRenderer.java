@@ -304,6 +304,7 @@ public class ScoreWaveRenderer extends ScoreRenderer {
 
         scoreSum = 0;
         scoreCount = 0.0f;
+        totalCount = 0.0f;
 
         effects.clear();
         sparks.clear();
