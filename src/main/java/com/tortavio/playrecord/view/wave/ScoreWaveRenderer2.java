@@ -434,7 +434,7 @@ public class ScoreWaveRenderer2 extends ScoreRenderer {
         setTextureSize(2, effect1Drawable);
         effect1Drawable = scaleBitmap(effect1Drawable, textureSizes[4], textureSizes[5], centerTextureWidth, centerTextureHeight, true);
         Bitmap effect2Drawable = BitmapFactory.decodeResource(context.getResources(), R.drawable.score_rhythm_circle02, options);
-        setTextureSize(3, effect1Drawable);
+        setTextureSize(3, effect2Drawable);
         effect2Drawable = scaleBitmap(effect2Drawable, textureSizes[6], textureSizes[7], centerTextureWidth, centerTextureHeight, true);
         Bitmap effect3Drawable = BitmapFactory.decodeResource(context.getResources(), R.drawable.score_rhythm_circle03, options);
         setTextureSize(4, effect3Drawable);
