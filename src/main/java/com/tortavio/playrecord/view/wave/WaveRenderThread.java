@@ -121,8 +121,8 @@ public class WaveRenderThread extends Thread {
 
 
     /**
-     * Blocks on pauseLock until notified or interrupted. An interrupt is logged and the loop
-     * continues.
+     * While paused or in single-frame mode, blocks on pauseLock until notified or interrupted. An
+     * interrupt is logged and the loop continues.
      */
     private void waitUntilResumed() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1423, new Class[0], Void.TYPE).isSupported) {
@@ -130,7 +130,9 @@ public class WaveRenderThread extends Thread {
         }
         try {
             synchronized (pauseLock) {
-                pauseLock.wait();
+                if (running && (paused || renderState == 0)) {
+                    pauseLock.wait();
+                }
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -138,7 +140,10 @@ public class WaveRenderThread extends Thread {
     }
 
     public void stopRendering() {
-        running = false;
+        synchronized (pauseLock) {
+            running = false;
+            pauseLock.notifyAll();
+        }
     }
 
 
@@ -196,7 +201,10 @@ public class WaveRenderThread extends Thread {
     }
 
     public void setRenderState(int renderState) {
-        this.renderState = renderState;
+        synchronized (pauseLock) {
+            this.renderState = renderState;
+            pauseLock.notifyAll();
+        }
     }
 
     public int[] getTotalScoreArray() {
@@ -240,9 +248,11 @@ public class WaveRenderThread extends Thread {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1437, new Class[0], Void.TYPE).isSupported) {
                 return;
             }
-            // Drains until empty, so tasks added while draining also run in this pass.
-            while (!tasks.isEmpty()) {
-                tasks.removeFirst().run();
+            // Drains until empty while holding the list's lock, which adders also take.
+            synchronized (tasks) {
+                while (!tasks.isEmpty()) {
+                    tasks.removeFirst().run();
+                }
             }
         }
 
