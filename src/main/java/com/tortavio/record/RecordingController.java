@@ -273,7 +273,7 @@ public class RecordingController extends AbstractRecording {
         }
         RecordingStudio recordingStudio2 = this.recordingStudio;
         if (recordingStudio2 != null) {
-            recordingStudio2.getAlignDelayMs();
+            return (int) recordingStudio2.getAlignDelayMs();
         }
         return super.getVocalOffset();
     }
