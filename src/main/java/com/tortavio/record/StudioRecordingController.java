@@ -170,14 +170,14 @@ public class StudioRecordingController extends RecordingControllerBase {
         return studio.getAccompanySampleRate();
     }
 
-    // The studio's value is read but the base value is what gets returned
+    // The studio's value is returned when a studio is attached
     @Override
     public int getAlignDelayMs() {
         int alignDelayMs = 0;
         if(studio != null) {
             alignDelayMs = studio.getAlignDelayMs();
         }
-        return super.getAlignDelayMs();
+        return alignDelayMs;
     }
 
     @Override
