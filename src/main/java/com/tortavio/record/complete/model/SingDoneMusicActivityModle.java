@@ -49,7 +49,28 @@ public class SingDoneMusicActivityModle implements Parcelable, Serializable {
 		}
 	};
 
-	public class ActivityDesc implements Parcelable {
+	public static class ActivityDesc implements Parcelable, Serializable {
+
+		public ActivityDesc() {
+		}
+
+		protected ActivityDesc(Parcel in) {
+			this.tile = in.readString();
+			this.time = in.readString();
+			this.detail = in.readString();
+		}
+
+		public static final Creator<ActivityDesc> CREATOR = new Creator<ActivityDesc>() {
+			@Override
+			public ActivityDesc createFromParcel(Parcel in) {
+				return new ActivityDesc(in);
+			}
+
+			@Override
+			public ActivityDesc[] newArray(int size) {
+				return new ActivityDesc[size];
+			}
+		};
 
 		/**
 		 * The field spelled tile is bound to the JSON key "title" by the annotation, so renaming
