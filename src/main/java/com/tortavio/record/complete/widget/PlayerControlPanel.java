@@ -80,7 +80,7 @@ public class PlayerControlPanel implements PlayerControls{
     }
 
     @Override
-    public void showPauseState() {
+    public void showPauseIcon() {
         if(PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false,2560,
                 new Class[]{}, void.class).isSupported){
             return;
@@ -92,7 +92,7 @@ public class PlayerControlPanel implements PlayerControls{
     }
 
     @Override
-    public void showPlayState() {
+    public void showPlayIcon() {
         if(PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false,2561,
                 new Class[]{}, void.class).isSupported){
             return;
@@ -123,7 +123,7 @@ public class PlayerControlPanel implements PlayerControls{
         // the total duration.
         setProgress(0);
         startTimeLabel.setText("00:00");
-        showPlayState();
+        showPlayIcon();
 
     }
 
