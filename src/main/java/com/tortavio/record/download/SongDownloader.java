@@ -22,6 +22,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.functions.Action0;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -203,7 +204,7 @@ public class SongDownloader {
 
     /**
      * Downloads an extra track by URL into the chorus cache path for that URL, with a fixed 0.1
-     * share. It reports under type 103, the same code as the accompaniment.
+     * share. It reports under type 105, separate from the accompaniment.
      */
     private Observable<RxSongItemListener.Progress> createUrlMusicDownload(final String url) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2633, new Class[]{String.class}, Observable.class);
@@ -217,7 +218,7 @@ public class SongDownloader {
                 if (PatchProxy.proxy(new Object[]{subscriber}, this, changeQuickRedirect, false, 2677, new Class[]{Subscriber.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                final DownloadRequest request=new DownloadRequest(PrepareSongCallback.class, url, RecordCache.getInstance().getChorusCafPath(url), new RxSongItemListener(103, 0.1f, subscriber,callback));
+                final DownloadRequest request=new DownloadRequest(PrepareSongCallback.class, url, RecordCache.getInstance().getChorusCafPath(url), new RxSongItemListener(105, 0.1f, subscriber,callback));
                 request.setTag("song_music");
                 request.debugName=url;
                 RequestTagManager.getInstance().addToQueue(request);
@@ -247,6 +248,7 @@ public class SongDownloader {
         // Stored on the instance, so each call replaces the previous listener. prepareSongWithUrl
         // reads this field too.
         this.listener = listener;
+        zrcProgress = melProgress = musicProgress = originalProgress = tailProgress = extraProgress = decryptProgress = 0;
         CLog.d("prepareSong", "download song begin");
         // Each part takes a share of the total progress; the accompaniment gets what is left.
         float totalWeight = 0f;
@@ -283,9 +285,16 @@ public class SongDownloader {
         CLog.d("prepareSong", "Observable.merge begin");
 
         // All parts are combined into one stream, and list.size() is passed as the second
-        // argument. Events are then handled by a single subscriber that updates the shared
-        // progress fields.
-        Subscription subscription = Observable.merge((List) list, list.size()).sample(500L, TimeUnit.MILLISECONDS).doOnSubscribe(new Action0() {
+        // argument. Every event updates the shared progress fields before sampling, and a single
+        // subscriber reports the total.
+        Subscription subscription = Observable.merge((List) list, list.size()).doOnNext(new Action1() {
+            @Override
+            public void call(Object result) {
+                if (result != null) {
+                    updateProgress((RxSongItemListener.Progress) result);
+                }
+            }
+        }).sample(500L, TimeUnit.MILLISECONDS).doOnSubscribe(new Action0() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -294,14 +303,13 @@ public class SongDownloader {
         }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            // Null events are ignored. Every other event first updates its part's field and then
-            // reports the new overall total.
+            // Null events are ignored. Every other event reports the overall total; its part's
+            // field was already updated before sampling.
             public void handleEvent(RxSongItemListener.Progress receiverState) {
                 if (PatchProxy.proxy(new Object[]{receiverState}, this, changeQuickRedirect, false, 2653, new Class[]{RxSongItemListener.Progress.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 if (receiverState != null) {
-                    updateProgress(receiverState);
                     if (callback!=null){
                         callback.onProgress(getTotalProgress());
                     }
@@ -323,8 +331,8 @@ public class SongDownloader {
                 }
             }
 
-            // Only the two download exception types are passed on. Any other error reaches neither
-            // the callback nor the listener, and the listener's onComplete is not called after an
+            // The two download exception types have their own handling. Any other error reaches
+            // the callback as error code 0, and the listener's onComplete is not called after an
             // error.
             @Override
             public void onError(Throwable e) {
@@ -340,6 +348,8 @@ public class SongDownloader {
                     }
                 } else if ((e instanceof RxSongItemListener.DownloadCancleException)&&callback!=null) {
                     callback.onStart2();
+                } else if (!(e instanceof RxSongItemListener.DownloadCancleException) && callback != null) {
+                    callback.onError2(0);
                 }
             }
 
@@ -373,6 +383,7 @@ public class SongDownloader {
         if (PatchProxy.proxy(new Object[]{song, url}, this, changeQuickRedirect, false, 2638, new Class[]{Song.class, String.class}, Void.TYPE).isSupported || song == null || TextUtils.isEmpty(url)) {
             return;
         }
+        zrcProgress = melProgress = musicProgress = originalProgress = tailProgress = extraProgress = decryptProgress = 0;
         // Example: original, lyrics, mel and an uncached URL track add up to 0.45 + 0.05 + 0.1 +
         // 0.1 = 0.7, so music gets 0.3.
         float totalWeight = 0f;
@@ -402,7 +413,14 @@ public class SongDownloader {
         if (list.size() <= 0) {
             return;
         }
-        Subscription subscription = Observable.merge((List) list, list.size()).sample(500L, TimeUnit.MILLISECONDS).doOnSubscribe(new Action0() {
+        Subscription subscription = Observable.merge((List) list, list.size()).doOnNext(new Action1() {
+            @Override
+            public void call(Object result) {
+                if (result != null) {
+                    updateProgress((RxSongItemListener.Progress) result);
+                }
+            }
+        }).sample(500L, TimeUnit.MILLISECONDS).doOnSubscribe(new Action0() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -416,7 +434,6 @@ public class SongDownloader {
                     return;
                 }
                 if (receiverState != null) {
-                    updateProgress(receiverState);
                     if (callback!=null){
                         callback.onProgress(getTotalProgress());
                     }
@@ -449,6 +466,8 @@ public class SongDownloader {
                     if (callback!=null){
                         callback.onStart2();
                     }
+                } else if (callback!=null) {
+                    callback.onError2(0);
                 }
             }
 
