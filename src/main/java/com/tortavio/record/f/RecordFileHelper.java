@@ -58,8 +58,9 @@ public class RecordFileHelper implements RecordProcessor2 {
         if (result.isSupported) {
             return (String) result.result;
         }
+        int start = url.lastIndexOf("/") + 1;
         int index = url.lastIndexOf(".");
-        return url.substring(url.lastIndexOf("/") + 1, index);
+        return url.substring(start, index < start ? url.length() : index);
     }
 
     public static File getCacheDir(String url) {
