@@ -31,6 +31,9 @@ public class PlayerThread extends HandlerThread {
     public void startPlayer() {
         // pause, release, setDataSource, seekToSeconds and clearSurface assume this has run.
         player = new RecordMediaPlayer(context);
+        if (listener != null) {
+            player.setListener(listener);
+        }
         start();
     }
 
