@@ -35,8 +35,8 @@ import rx.subscriptions.CompositeSubscription;
 public class VideoEffectDownloader {
 
     /**
-     * Ids are never removed, so a second downloadEffect for the same id returns at once, even
-     * after a failure.
+     * Ids are removed again when a download fails or is cancelled, so a second downloadEffect for
+     * the same id returns at once only while it is running or after it succeeded.
      */
     private List<Integer> downloadedIds = new ArrayList<>();
     private List<Integer> chordIds = new ArrayList<>();
@@ -164,14 +164,16 @@ public class VideoEffectDownloader {
                         downloadedIds.remove(Integer.valueOf(getEffectId(videoEffectBean)));
                         if (e instanceof RxSongItemListener.DownloadException) {
                             if (callback != null) {
-                                // An empty message maps to error code 0. Throwables other than the
-                                // two types reach no callback.
+                                // An empty message maps to error code 0. Other throwables are
+                                // also reported as error code 0.
                                 callback.onError2(Integer.parseInt(TextUtils.isEmpty(e.getMessage()) ? "0" : e.getMessage()));
                             }
                         } else if (e instanceof RxSongItemListener.DownloadCancleException) {
                             if (callback != null) {
                                 callback.onStart2();
                             }
+                        } else if (callback != null) {
+                            callback.onError2(0);
                         }
                     }
 
@@ -239,6 +241,8 @@ public class VideoEffectDownloader {
                             if (callback != null) {
                                 callback.onStart2();
                             }
+                        } else if (callback != null) {
+                            callback.onError2(0);
                         }
 
                     }

@@ -248,8 +248,12 @@ public class CompleteDownloadHelper {
                                     // NumberFormatException inside this handler.
                                     CompleteDownloadHelper.this.listener.onErrorResponse(Integer.parseInt(TextUtils.isEmpty(throwable.getMessage()) ? "0" : throwable.getMessage()));
                                 }
-                            } else if ((throwable instanceof RxSongItemListener.DownloadCancleException) && CompleteDownloadHelper.this.listener != null) {
-                                CompleteDownloadHelper.this.listener.onDownloadCancel();
+                            } else if (throwable instanceof RxSongItemListener.DownloadCancleException) {
+                                if (CompleteDownloadHelper.this.listener != null) {
+                                    CompleteDownloadHelper.this.listener.onDownloadCancel();
+                                }
+                            } else if (CompleteDownloadHelper.this.listener != null) {
+                                CompleteDownloadHelper.this.listener.onErrorResponse(0);
                             }
                         }
                     }
@@ -312,8 +316,12 @@ public class CompleteDownloadHelper {
                                 if (CompleteDownloadHelper.this.listener != null) {
                                     CompleteDownloadHelper.this.listener.onErrorResponse(Integer.parseInt(TextUtils.isEmpty(throwable.getMessage()) ? "0" : throwable.getMessage()));
                                 }
-                            } else if ((throwable instanceof RxSongItemListener.DownloadCancleException) && CompleteDownloadHelper.this.listener != null) {
-                                CompleteDownloadHelper.this.listener.onDownloadCancel();
+                            } else if (throwable instanceof RxSongItemListener.DownloadCancleException) {
+                                if (CompleteDownloadHelper.this.listener != null) {
+                                    CompleteDownloadHelper.this.listener.onDownloadCancel();
+                                }
+                            } else if (CompleteDownloadHelper.this.listener != null) {
+                                CompleteDownloadHelper.this.listener.onErrorResponse(0);
                             }
                         }
                     }
