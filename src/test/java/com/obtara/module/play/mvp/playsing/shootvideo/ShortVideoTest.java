@@ -3,9 +3,11 @@ package com.obtara.module.play.mvp.playsing.shootvideo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.obtara.claw.login.Screens;
@@ -26,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Map;
 
 import backend.Backend;
@@ -34,6 +37,7 @@ import start.LaunchScreen;
 import start.MediaFileMetadata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +104,30 @@ public class ShortVideoTest {
         Screens.tap(PublishTest.publishScreen(complete).getWindow().getDecorView(), "发布");
         assertTrue(PlayTestSupport.waitFor(() -> PlayCalls.state(backend).works.values().stream()
                 .anyMatch(w -> me.equals(((Map<?, ?>) w.get("user")).get("userid")) && !"".equals(w.get("media")))));
+    }
+
+    @Test
+    public void aButtonHeldWhenRecordingIsDisabledDoesNotStartRecording() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        OnTouchMoveButton record = new OnTouchMoveButton(screen);
+        record.setListener(new OnTouchMoveButton.RecordListener() {
+            @Override public void onDisabledClick() { }
+            @Override public void onRecordDisabled() { }
+            @Override public void onRecordStopped(long time) { }
+            @Override public void onRecordStarted() { }
+            @Override public void onLongPressRecordStarted() { }
+        });
+        screen.setContentView(record);
+        // the finger goes down (a press within 0.5 s of the last is not taken), then the time limit disables recording
+        assertTrue(PlayTestSupport.waitFor(() -> {
+            long now = SystemClock.uptimeMillis();
+            return record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        }));
+        record.enableRecord(false);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+
+        assertFalse(record.isRecording());
     }
 
     private static boolean tap(View view) {
