@@ -113,6 +113,16 @@ public class PushFlowTest {
     }
 
     @Test
+    public void aStickerMessageShowsTheStickerPlaceholder() throws Exception {
+        String sticker = "{\"messageId\":\"m2\",\"title\":\"小明\",\"body\":\"[Жc/0/3.gif]\",\"clawUrl\":\"claw://fans?from=push\"}";
+        new XiaoMiPushReceiver().onReceivePassThroughMessage(app, message(sticker, 4));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("[动画表情]", shadowOf(shown.get(0)).getContentText().toString());
+    }
+
+    @Test
     public void notificationIdsGroupChatsByUser() {
         assertEquals(idOf("张三", "claw://chat?userid=5&pageType=1"), idOf("张三", "claw://chat?userid=5&pageType=2"));
         assertNotEquals(idOf("张三", "claw://chat?userid=5"), idOf("张三", "claw://chat?userid=6"));
