@@ -32,6 +32,7 @@ import com.jess.arms.integration.AppManager;
 import com.obtara.common.sdk.social.core.SocialManager;
 import com.obtara.common.sdk.social.platform.Platform;
 import com.obtara.common.sdk.support.listener.OauthListener;
+import com.obtara.common.service.claw.bean.UserMoment;
 import com.obtara.common.service.claw.bean.WorkInfo;
 import com.obtara.common.service.share.bean.ShareModel;
 import com.obtara.common.service.share.service.ShareListener;
@@ -160,6 +161,17 @@ public class ShareFlowTest {
         assertEquals(List.of(ShareModel.COPY_LINK, ShareModel.QQ, ShareModel.WE_CHAT), clicked);
         assertEquals(List.of("error", "error"), results);
         assertEquals("您还没有安装微信", lastToast());
+    }
+
+    @Test
+    public void aTextOnlyMomentIsShared() {
+        // a moment with text and no photos: its photo list comes as an empty list
+        workInfo.setUserMoment(new Gson().fromJson("{\"photos\":[],\"text\":\"今天来唱歌\"}", UserMoment.class));
+        ShareService service = (ShareService) ARouter.getInstance().build("/share/service/ShareService").navigation();
+        service.share(new ShareModel(host, ShareModel.DYNAMIC).setWorkInfo(workInfo));
+        click(await(ShareDialog.class).findViewById(R.id.recycler_view), "复制链接");
+        ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/share/work?workid=7001"));
     }
 
     @Test
