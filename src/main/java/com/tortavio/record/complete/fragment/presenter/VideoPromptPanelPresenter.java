@@ -446,14 +446,14 @@ public class VideoPromptPanelPresenter extends BasePromptPresenter {
         switch (playSingMode) {
             case 201:
                 player.setVideoSize(false, 960, 720);
-                List<PlaySingChorusTrack> vocalMergeTracks = PlaySingSession.getKtvDraft().getVocalAudioTrackList();
+                List<PlaySingChorusTrack> vocalMergeTracks = new ArrayList<>(PlaySingSession.getKtvDraft().getVocalAudioTrackList());
                 if (PlaySingSession.getKtvMode() == 1) {
                     // Both the 201 and 202 branches read indexes 0 and 1, so the chorus strategy
                     // array must hold at least two lists.
                     ArrayList<StrategyPairs>[] strategyPairs = buildChorusStrategyPairs();
                     player.setStrategyPairs(strategyPairs[0], strategyPairs[1]);
-                    // This branch adds chorus tracks into the list returned by the draft itself.
-                    // Modes 202 and 203 copy the draft's vocal tracks into a new list first.
+                    // This branch adds chorus tracks into a copy of the draft's vocal tracks.
+                    // Modes 202 and 203 also copy the draft's vocal tracks into a new list first.
                     vocalMergeTracks.addAll(PlaySingSession.getKtvDraft().getChorusTrackList());
                 }
                 // reverbPitchItem is dereferenced without a null check in all three modes, so it
