@@ -166,6 +166,38 @@ public class KtvRecordTest {
     }
 
     @Test
+    public void aChorusDownloadCountsThePartnersVoiceAndTheAccompanimentBoth() throws Exception {
+        String caf = backend.url() + PlayCalls.state(backend).host("works", "another partner voice".getBytes(), ".caf");
+        ChorusModel chorus = new ChorusModel(new UserBase(), caf, new MetaBean(), "w2");
+        PlayTestSupport.signIn(backend, "13800000206");
+        PlayTestSupport.grantRecordPermissions();
+        singingMicrophone();
+        String songId = PlayCalls.state(backend).songs.keySet().iterator().next();
+        StandardRecordActivity record = Robolectric.buildActivity(StandardRecordActivity.class,
+                new Intent().putExtra("mode", 1).putExtra("chorus", chorus).putExtra("songid", songId)).setup().get();
+        TextView progress = record.findViewById(R.id.record_download_progress);
+        List<String> shown = new java.util.ArrayList<>();
+        progress.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+                shown.add(s.toString());
+            }
+        });
+        String done = record.getString(R.string.record_download_done);
+        assertTrue(PlayTestSupport.waitFor(() -> shown.contains(done)));
+        // the last share shown before the download ends counts the partner's voice and the accompaniment together
+        assertEquals(record.getString(R.string.record_download_progress, 100), shown.get(shown.indexOf(done) - 1));
+    }
+
+    @Test
     public void aProblemWithTheSongIsReportedFromTheRecordScreen() throws Exception {
         StandardRecordActivity record = recordScreen("13800000205", new Intent());
         record.findViewById(R.id.record_feedback).performClick();
