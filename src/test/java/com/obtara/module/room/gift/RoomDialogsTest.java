@@ -62,6 +62,59 @@ public class RoomDialogsTest {
         return null;
     }
 
+    private static java.util.Map<String, Object> paidGift(Backend backend, String id, String name, int price) {
+        java.util.Map<String, Object> gift = new java.util.LinkedHashMap<>();
+        gift.put("giftid", id);
+        gift.put("name", name);
+        gift.put("price", price);
+        gift.put("points", price);
+        gift.put("category", 2);
+        gift.put("quantifier", "个");
+        gift.put("combo", 1);
+        gift.put("status", 1);
+        gift.put("image", backend.url() + "/room/gift/" + id + ".png");
+        gift.put("version", "1.0.0");
+        return gift;
+    }
+
+    @Test
+    public void aPanelOfTwoGiftsReopenedSendsItsFirstGift() {
+        // the room offers two paid gifts and no default one
+        backend.register("gift.roomgift.getgiftlistbyboxid", call -> {
+            java.util.Map<String, Object> out = new java.util.LinkedHashMap<>();
+            out.put("list", java.util.Arrays.asList(paidGift(backend, "2", "麦克风", 10), paidGift(backend, "3", "掌声", 20)));
+            out.put("default_giftid", "");
+            return out;
+        });
+        SessionInfo created = RoomTestApp.createRoom("两个礼物", RoomCalls.KTV);
+        int session = created.getRoomInfo().getSessionId();
+        room = RoomTestApp.openRoom(RoomKTVActivity.class, created);
+        RoomTestApp.member(backend, "13900000063", "小雪", "room.room.verifyroom", "sessionid=" + session + "&playmode=1");
+        RoomTestApp.member(backend, "13900000063", "小雪", "room.ktvroom.joinmicseat", "sessionid=" + session);
+        RecyclerView seats = room.get().findViewById(R.id.room_seats_recycler_view);
+
+        for (int i = 0; i < 2; i++) {
+            final int open = i;
+            assertTrue(RoomTestApp.until(() -> seats.findViewHolderForAdapterPosition(0) != null));
+            seats.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertTrue(RoomTestApp.until(() -> dialogOf(room.get(), com.obtara.module.room.mvp.ui.view.RoomUserCardDialog.class) != null
+                    && dialogOf(room.get(), com.obtara.module.room.mvp.ui.view.RoomUserCardDialog.class).getView() != null));
+            DialogFragment card = dialogOf(room.get(), com.obtara.module.room.mvp.ui.view.RoomUserCardDialog.class);
+            card.getView().findViewById(R.id.room_user_card_gift).performClick();
+            assertTrue("the panel shows its gifts, opening " + (open + 1), RoomTestApp.until(() -> dialogOf(room.get(), RoomGiftDialog.class) != null
+                    && dialogOf(room.get(), RoomGiftDialog.class).getView() != null
+                    && RoomTestApp.shows(dialogOf(room.get(), RoomGiftDialog.class).getView().findViewById(R.id.pop_gift_list), "掌声")));
+            if (open == 0) {
+                dialogOf(room.get(), RoomGiftDialog.class).dismiss();
+                assertTrue(RoomTestApp.until(() -> dialogOf(room.get(), RoomGiftDialog.class) == null));
+            }
+        }
+        // reopened, the panel has its first gift chosen, and its send button sends it
+        RecyclerView list = dialogOf(room.get(), RoomGiftDialog.class).getView().findViewById(R.id.pop_gift_list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.room_gift_send_btn).performClick();
+        assertTrue("a 10-coin gift is sent", RoomTestApp.until(() -> RoomCalls.state(backend).wallet(owner).coins == 50));
+    }
+
     @Test
     public void aGiftGoesToTheMemberOnTheMic() {
         SessionInfo created = RoomTestApp.createRoom("送礼物", RoomCalls.KTV);
