@@ -153,6 +153,23 @@ public class WalletTest {
     }
 
     @Test
+    public void withNoPayChannelOfferedPayingMakesNoOrder() {
+        backend.register("payment.order.getpaychannels", call -> new java.util.ArrayList<>());
+        WalletActivity activity = openWallet();
+        activity.findViewById(R.id.room_pay_recharge_tv).performClick();
+        assertTrue(RoomTestApp.until(() -> dialog(activity, "PayFragment") != null && dialog(activity, "PayFragment").getView() != null));
+        DialogFragment pay = dialog(activity, "PayFragment");
+        RecyclerView packs = pay.getView().findViewById(R.id.pop_pay_recycler_view);
+        assertTrue("the packs and the (empty) channel list arrive", RoomTestApp.until(() -> packs.findViewHolderForAdapterPosition(0) != null
+                && pay.getView().findViewById(R.id.pop_pay_type_1).getVisibility() == android.view.View.GONE));
+        pick(packs, 0);
+        pay.getView().findViewById(R.id.pop_pay_protocol_selector).performClick();
+        pay.getView().findViewById(R.id.pop_pay_btn).performClick();
+        assertTrue("no channel, no order", RoomCalls.state(backend).orders.isEmpty());
+        assertTrue(pay.isAdded());
+    }
+
+    @Test
     public void aFirstPayerIsOfferedTheFirstPayGiftThenThePacks() {
         wallet.bought.clear();
         WalletActivity activity = openWallet();
