@@ -103,6 +103,7 @@ public class ChorusMixTask extends MixTaskBase {
                 // their wav files are validated too. Index 0 and 1 of the built array become the
                 // two strategy arguments.
                 if (chorusMode == 1) {
+                    recAudioFileList = recAudioFileList == null ? new ArrayList<>() : new ArrayList<>(recAudioFileList);
                     recAudioFileList.addAll(record2.getKtvDraft().getChorusTrackList());
                     ArrayList<StrategyPairs>[] tempList = ChorusStrategyUtils.buildChorusStrategies(record2.getExtra().getChorusModel().getMetaBean().getChorusInfo(), record2.getExtra().getChorusModel());
                     strategies = tempList[0];
