@@ -393,11 +393,13 @@ public class CometProgressDrawable extends Drawable implements Animatable {
             CLog.d("level", "isNeedAnimate oppo get");
             return true;
         }
-        // This takes the first threshold below currentLevel that differs from the last one used.
+        // This takes the highest threshold below currentLevel and animates if it differs from the
+        // last one used.
         // Levels 2–61 pass only the threshold 1, so they animate once until
         // resetLastThresholdIndex.
-        for (int i = 0; i < levelThresholds.length; i++) {
-            if (currentLevel > levelThresholds[i] && i != lastThresholdIndex) {
+        for (int i = levelThresholds.length - 1; i >= 0; i--) {
+            if (currentLevel > levelThresholds[i]) {
+                if (i == lastThresholdIndex) return false;
                 lastThresholdIndex = i;
                 return true;
             }
