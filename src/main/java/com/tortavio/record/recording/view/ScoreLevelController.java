@@ -233,9 +233,10 @@ public class ScoreLevelController {
             // No marker is drawn at 0 percent. historyLayout stays null, so a later call with a
             // nonzero score can still build it.
             if (historyPercent == 0) return;
-            // The marker row is built only once, and it needs levelUpView already inflated by
-            // showLevelUp. Later calls only update historyPercent and the text style.
-            if (historyLayout == null) {
+            // The marker row is built once, and again after hiding removed its views. It needs
+            // levelUpView already inflated by showLevelUp. Other calls only update historyPercent
+            // and the text style.
+            if (historyLayout == null || historyLayout.getChildCount() == 0) {
                 historyLayout = (LinearLayout) levelUpView.findViewById(R.id.history_text);
                 historyLayout.removeAllViews();
                 progressDrawable.setHistoryLevel(historyPercent);
@@ -273,7 +274,7 @@ public class ScoreLevelController {
             levelUpView = (ViewGroup) levelUpStub.inflate().findViewById(R.id.level_up_view);
             LinearLayout levelText = (LinearLayout) levelUpView.findViewById(R.id.level_text);
             levelText.removeAllViews();
-            showLevelView();
+            if (!hidden) showLevelView();
             LevelSegment[] segments = buildSegments(thresholds, drawParams, levelColors);
             for (LevelSegment segment : segments) {
                 TextView tv = new TextView(levelText.getContext());
@@ -325,7 +326,7 @@ public class ScoreLevelController {
                 }
                 // The defeat sequence runs only when the level lands exactly on historyPercent,
                 // not when it passes it.
-                if (level == historyPercent && scoreVisible) {
+                if (historyPercent != 0 && level == historyPercent && scoreVisible) {
                     showDefeatAnimation();
                     if (historyText != null) {
                         historyText.setTextColor(Color.parseColor("#00CC90"));
