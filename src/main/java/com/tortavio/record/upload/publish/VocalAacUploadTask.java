@@ -132,7 +132,7 @@ public class VocalAacUploadTask extends BaseUploadTask {
                 String alignPcmFilePath = pcmFile.replace("_origin.pcm", "_align.pcm");
                 FileOutputStream alignPcmFileOutput = new FileOutputStream(alignPcmFilePath);
                 // 时延对应的 PCM 字节数（每个采样 2 字节）
-                int delay = Math.abs(alignDelayMs) * sampleRate * 2 * channel / 1000;
+                int delay = Math.abs(alignDelayMs) * sampleRate / 1000 * 2 * channel;
                 long totalSize = pcmFileInput.length();
                 CLog.d("morgan", "pcmLength = " + totalSize);
                 int totalCount;
