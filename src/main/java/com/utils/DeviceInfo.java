@@ -364,7 +364,7 @@ public class DeviceInfo {
 
     private static void cacheMacAddress(final String macString) {
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            Schedulers.io().createWorker().schedule(new Runnable() {
+            Schedulers.io().scheduleDirect(new Runnable() {
                 @Override
                 public void run() {
                     saveMacAddress(macString);

@@ -126,6 +126,6 @@ public class BackupFileManager {
         backupFiles[5] = backupRecordingFile7();
         backupFiles[6] = backupRecordingFile6();
         backupFiles[7] = backupRecordingFile2();
-        Schedulers.io().createWorker().schedule(this::deleteBackups);
+        Schedulers.io().scheduleDirect(this::deleteBackups);
     }
 }

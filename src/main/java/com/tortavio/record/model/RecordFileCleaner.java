@@ -205,7 +205,7 @@ public class RecordFileCleaner {
             fileArr[7] = backupMixFile();
             // The array is filled before scheduling, so the io task finds the renamed files.
             // Deletion is kept off the caller's thread.
-            Schedulers.io().createWorker().schedule(() -> deleteCacheFiles());
+            Schedulers.io().scheduleDirect(() -> deleteCacheFiles());
         }
     }
 }

@@ -15,6 +15,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.stats.DataStats;
 
+import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -57,10 +58,15 @@ public class MetadataSniffer {
             return;
         }
         // The callback runs on this new worker thread, not on the caller's thread.
-        Schedulers.newThread().createWorker().schedule(new Runnable() {
+        final Scheduler.Worker worker = Schedulers.newThread().createWorker();
+        worker.schedule(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                MetadataSniffer.this.runSniff();
+                try {
+                    MetadataSniffer.this.runSniff();
+                } finally {
+                    worker.dispose();
+                }
             }
         });
     }
@@ -147,6 +153,9 @@ public class MetadataSniffer {
                 if ((next instanceof com.google.android.exoplayer2.a1.d0.j_2) && uri.getPath().endsWith(".aac") && length > 0L) {
                     return true;
                 }
+                fileDataSource.close();
+                fileDataSource.a(new l(uri, 0L, -1L, ""));
+                input = new com.google.android.exoplayer2.a1.e_2(fileDataSource, 0L, length);
             }
             return false;
         } catch (Exception e) {

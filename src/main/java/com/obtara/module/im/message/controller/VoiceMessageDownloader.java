@@ -8,6 +8,7 @@ import java.io.OutputStream;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -24,7 +25,7 @@ public class VoiceMessageDownloader {
 
     /** Runs on an io thread; private and group clips are fetched alike. */
     public void download(boolean isPersonTopic, Action1<Boolean> result) {
-        Schedulers.io().createWorker().schedule(() -> result.call(fetch()));
+        Observable.fromCallable(this::fetch).subscribeOn(Schedulers.io()).subscribe(result);
     }
 
     private boolean fetch() {

@@ -81,7 +81,7 @@ public class HuaweiPushPlatform implements PushApi {
     public void requestToken(final Context context, final PushReceiver pushReceiver) {
         DebugLog.logWarn("huawei getToken:begin");
         // getToken blocks, so it runs on a new worker thread instead of the caller's.
-        Schedulers.newThread().createWorker().schedule(new Runnable() {
+        Schedulers.newThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 try {
