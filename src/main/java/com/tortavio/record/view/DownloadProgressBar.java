@@ -70,7 +70,7 @@ public class DownloadProgressBar extends View {
 
         // Bubbles are clipped to the rounded outline. bitmaps needs an entry for every layer a
         // bubble returns.
-        if (animating) {
+        if (animating && bitmaps != null) {
             canvas.save();
             Path path = new Path();
             RectF rect = new RectF(0, 0, width, height);
