@@ -49,6 +49,7 @@ public class VideoPickerFilterView extends View {
 
     public VideoPickerFilterView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        scroller = new Scroller(context);
     }
 
     /**
@@ -156,6 +157,7 @@ public class VideoPickerFilterView extends View {
                 } else {
                     scrollOffset += lastDelta;
                     lastTouchX = (int) event.getX();
+                    invalidate();
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -239,9 +241,9 @@ public class VideoPickerFilterView extends View {
             if (!scrollForward) {
                 // Content starts one item width off to the side matching the direction and slides
                 // back over 500 ms.
-                scroller.startScroll((int) getX() - itemWidth, 0, itemWidth, 0, 500);
+                scroller.startScroll(-itemWidth, 0, itemWidth, 0, 500);
             } else {
-                scroller.startScroll(((int) getX()) + itemWidth, 0, -itemWidth, 0, 500);
+                scroller.startScroll(itemWidth, 0, -itemWidth, 0, 500);
             }
         }
         postInvalidate();
