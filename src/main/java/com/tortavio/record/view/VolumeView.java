@@ -71,18 +71,18 @@ public class VolumeView extends View {
         radius = getHeight() / 15 >> 2;
         gap = getHeight() / 15 >> 2;
         for (int i = 0; i < 15; i++) {
-            // Dots are 2 * (radius + gap) apart. At height 300, barY[14] is 270 and each lower
+            // Dots are 2 * (radius + gap) apart. At height 300, barY[14] is 290 and each lower
             // index sits 20 px higher.
-            barY[i] = getHeight() - gap - radius + radius * (i - 15) * 2 + gap * (i - 15) * 2;
+            barY[i] = getHeight() - gap - radius + radius * (i - 14) * 2 + gap * (i - 14) * 2;
         }
     }
 
     public void setVolume(double v) {
         int vol = (int) v;
-        // Readings below -30 are dropped and the previous level stays. The cast truncates toward
+        // Readings below -30 are held at -31, which lights no dot. The cast truncates toward
         // zero.
         if (vol < -30) {
-            return;
+            vol = -31;
         }
         if (volume != vol) {
             volume = vol;
