@@ -34,6 +34,10 @@ public class EffectAssetDownloadTask extends BaseDownloadTask {
         // The target folder is the archive path minus ".zip", e.g. root/sticker.zip unpacks into
         // root/sticker. EffectDownloadManager.getFolderPath builds the same path for .zip URLs.
         unzip(absolutePath, stripZipSuffix(absolutePath));
+        // unzip deletes the archive and reports the error itself when extraction fails.
+        if (!file.exists()) {
+            return;
+        }
         // Deleted only after unzip returns, since unzip reads from this file.
         FileUtils2.deleteFile(file);
 
