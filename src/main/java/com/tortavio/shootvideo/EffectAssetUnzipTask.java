@@ -16,6 +16,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 public class EffectAssetUnzipTask extends AbstractDownloader {
+    private boolean unzipFailed;
+
     @Override
     protected void onFileReady(File file, boolean isLocalFile) {
         // Unpacks into a sibling directory named after the archive without its suffix, e.g.
@@ -24,6 +26,9 @@ public class EffectAssetUnzipTask extends AbstractDownloader {
         String unzipDirPath = stripZipSuffix(zipFilePath);
 
         unzip(zipFilePath, unzipDirPath);
+        if (unzipFailed) {
+            return;
+        }
 
         FileUtil2.deleteFile(file);
 
@@ -90,6 +95,7 @@ public class EffectAssetUnzipTask extends AbstractDownloader {
 
     private void unzip(String filePath, String destDirectoryPath) {
         final int BUFFER_SIZE = 1024;
+        unzipFailed = false;
         try {
             File destDirectoryFile = new File(destDirectoryPath);
             if (!destDirectoryFile.isDirectory()) {
@@ -147,6 +153,7 @@ public class EffectAssetUnzipTask extends AbstractDownloader {
             }
         } catch (Exception e) {
             CLog.e("EffectAssetDownloadTask", "Unzip exception" + e);
+            unzipFailed = true;
             FileUtil2.deletePath(filePath);
             FileUtil2.deletePath(destDirectoryPath);
 
