@@ -135,7 +135,9 @@ public class FaceBeautyAdjustDialogFragment extends BaseDialogFragment implement
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // The whole packed value is reported once, on dismiss, after the per-change updates.
-        mAdjustListener.onFaceBeautyProgressChangeCompleted(mProgresses);
+        if (mAdjustListener != null) {
+            mAdjustListener.onFaceBeautyProgressChangeCompleted(mProgresses);
+        }
     }
 
     @Override

@@ -129,7 +129,9 @@ public class FaceBeautyAdjustDialogFragment extends BaseDialogFragment implement
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        mAdjustListener.onFaceBeautyProgressChangeCompleted(mProgresses);
+        if (mAdjustListener != null) {
+            mAdjustListener.onFaceBeautyProgressChangeCompleted(mProgresses);
+        }
     }
 
     @Override
