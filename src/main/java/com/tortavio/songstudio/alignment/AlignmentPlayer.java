@@ -20,7 +20,7 @@ public class AlignmentPlayer {
     private boolean isPlaying = false;
     private int audioStreamType = -1;
     private OnCompletionListener onCompletionListener = null;
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
     private int duration = 0;
     private int currentPlayTimeMills = 0;
     public static int playedMillis = 0;
@@ -40,6 +40,7 @@ public class AlignmentPlayer {
      */
     public void prepare() {
         isStop = false;
+        isPlaying = false;
         // The track must exist before the thread starts. The thread checks it once on entry and
         // skips playback if it is null or uninitialized.
         initAudioTrack();
@@ -72,20 +73,22 @@ public class AlignmentPlayer {
         @Override
         public void run() {
             playedMillis = 0;
-            isPlaying = false;
 
             try {
                 if (null != audioTrack && audioTrack.getState() != AudioTrack.STATE_UNINITIALIZED) {
                     // 等待start()被调用
                     while (true) {
                         // Spin until start() sets isPlaying under the same class lock, so nothing
-                        // is written before play().
+                        // is written before play(), or until stop() is called.
                         synchronized (AlignmentPlayer.class) {
-                            if (isPlaying) {
+                            if (isPlaying || isStop) {
                                 break;
                             }
                         }
                         Thread.yield();
+                    }
+                    if (!isPlaying) {
+                        return;
                     }
                     // 44100 shorts of interleaved stereo silence are 22050 frames, or 500 ms,
                     // which is why 500 is added below.
@@ -179,8 +182,8 @@ public class AlignmentPlayer {
             isStop = true;
             try {
                 // Skipping the join on the player thread itself keeps it from waiting on itself.
-                // From any other thread, this blocks until the clip has played, and the thread
-                // only exits once start() has been called.
+                // From any other thread, this blocks until the clip has played, or returns at once
+                // if start() has not been called.
                 if (playerThread != null && playerThread != Thread.currentThread()) {
                     playerThread.join();
                 }
