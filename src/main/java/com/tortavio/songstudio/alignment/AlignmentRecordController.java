@@ -259,14 +259,13 @@ public class AlignmentRecordController {
 				int recordDataIndex = 0;
 				while (isRecord == true) {
 					readSize = audioRecord.read(audiodata, 0,
-							bufferSizeInShorts*2);
+							bufferSizeInShorts);
 
 					//提取一个声道的数据
-					readSize /= 2;
-					// Keeps the even-indexed samples only. A negative error code from read() stays
-					// negative after halving and is skipped below.
+					// The recorder is mono, so every sample is kept. A negative error code from
+					// read() is skipped below.
 					for(int i = 0; i < readSize; i ++ ){
-						singleChannelData[i] = audiodata[2*i];
+						singleChannelData[i] = audiodata[i];
 					}
 					
 					Log.i("problem", "while loop " + bufferSizeInShorts);
