@@ -30,6 +30,7 @@ public class LenovoAudioEncoder {
                        final String aacFilePath) {
         // Set before the thread starts so the progress denominator is ready at once.
         pcmTotalLength = pcmFile.length();
+        encodedLength = 0;
         //异步线程中执行encode
         new Thread() {
             @Override
