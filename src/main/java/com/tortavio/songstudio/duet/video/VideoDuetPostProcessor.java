@@ -125,7 +125,9 @@ public class VideoDuetPostProcessor {
 					videoFrameRate, muteTmpVideoPath);
 			encodeSurface = hwEncoder.getInputSurface();
 			} catch (Exception e) {
-				// the surface flag stays set; native side gets a null surface
+				// without an input surface, fall back to the non-surface encoder path
+				hwEncoder = null;
+				isSupportMediaCodecFromSurface = false;
 			}
 		} else {
 			encodeSurface = null;
