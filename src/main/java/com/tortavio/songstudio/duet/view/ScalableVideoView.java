@@ -164,11 +164,11 @@ public class ScalableVideoView extends VideoView{
 				isAnimationing = true;
 				long startTime = System.currentTimeMillis();
 				while(true){
-					// Progress is linear over 250 ms with 15 ms sleeps, about 16 frames. Sizes are
-					// posted only while progress is below 1, so this loop never posts the exact
-					// target size.
+					// Progress is linear over 250 ms with 15 ms sleeps, about 16 frames. Once
+					// progress reaches 1, the exact target size is posted and the loop ends.
 					float progress = (System.currentTimeMillis() - startTime)/(float)ANIMATION_DURATION;
 					if(progress >= 1){
+						handler.sendMessage(handler.obtainMessage(CHANGE_VIDEO_SIZE_FLAG, targetWidth, targetHeight));
 						isAnimationing = false;
 						break;
 					}
