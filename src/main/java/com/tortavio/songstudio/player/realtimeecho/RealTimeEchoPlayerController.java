@@ -255,6 +255,7 @@ public class RealTimeEchoPlayerController implements RealTimeEchoPlayer.OnBuffer
 
     //释放资源
     public void release() {
+        timerStop();
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.release();

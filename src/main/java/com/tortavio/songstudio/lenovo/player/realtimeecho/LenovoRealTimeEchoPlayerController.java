@@ -203,6 +203,7 @@ public class LenovoRealTimeEchoPlayerController extends RealTimeEchoPlayerContro
 
     @Override
     public void release() {
+        timerStop();
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.release();
@@ -221,7 +222,8 @@ public class LenovoRealTimeEchoPlayerController extends RealTimeEchoPlayerContro
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
-        // Unlike play(), this restarts the position timer without setting isPlaying.
+        // Like play(), this sets isPlaying and restarts the position timer.
+        isPlaying = true;
         timerStart();
     }
 

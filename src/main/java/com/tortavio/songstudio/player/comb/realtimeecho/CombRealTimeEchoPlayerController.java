@@ -167,6 +167,7 @@ public class CombRealTimeEchoPlayerController implements CombRealTimeEchoPlayer.
 
 	/** 释放播放器有关的资源 */
 	public void release() {
+		timerStop();
 		try {
 			if (mediaPlayer != null) {
 				mediaPlayer.release();
@@ -185,6 +186,7 @@ public class CombRealTimeEchoPlayerController implements CombRealTimeEchoPlayer.
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
+		isPlaying = true;
 		timerStart();
 	}
 

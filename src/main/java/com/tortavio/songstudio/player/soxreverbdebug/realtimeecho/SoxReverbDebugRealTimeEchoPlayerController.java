@@ -141,6 +141,7 @@ SoxReverbDebugRealTimeEchoPlayer.OnCompletionListener, SoxReverbDebugRealTimeEch
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} 
+		isPlaying = true;
 		timerStart();
 	}
 	
@@ -160,6 +161,7 @@ SoxReverbDebugRealTimeEchoPlayer.OnCompletionListener, SoxReverbDebugRealTimeEch
         isPlaying = false;
     } 
     public void release() {
+        timerStop();
         try {
 			if (mediaPlayer != null) {
 			    mediaPlayer.release();
