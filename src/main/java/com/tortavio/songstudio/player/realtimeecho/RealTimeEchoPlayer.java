@@ -283,6 +283,8 @@ public class RealTimeEchoPlayer {
 	}
 
 	public void release() {
+		stopMergeThread();
+		destroy();
 		merger.destory();
 	}
 

@@ -203,6 +203,8 @@ public class LenovoWetAudioPlayer {
     }
 
     public void release() {
+        stopMergeThread();
+        destroy();
         merger.destory();
     }
 

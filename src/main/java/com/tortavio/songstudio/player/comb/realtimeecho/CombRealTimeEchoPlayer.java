@@ -195,6 +195,8 @@ public class CombRealTimeEchoPlayer {
 	}
 
 	public void release() {
+		stopMergeThread();
+		destroy();
 		merger.destory();
 	}
 

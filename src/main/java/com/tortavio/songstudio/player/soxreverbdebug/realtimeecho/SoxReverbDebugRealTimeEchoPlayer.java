@@ -220,6 +220,8 @@ public class SoxReverbDebugRealTimeEchoPlayer {
     }
 
     public void release() { 
+        stopMergeThread();
+        destroy();
         merger.destory();
     }
 
