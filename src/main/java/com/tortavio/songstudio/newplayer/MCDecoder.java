@@ -36,6 +36,7 @@ public class MCDecoder{
     private MediaCodec.BufferInfo output_buffer_info = new MediaCodec.BufferInfo();
     private float[] matx = new float[16];
     boolean inputEof = false;
+    private boolean outputEof = false;
 
     public MCDecoder() {
         // Readers of bf and bf2 must decode them as big-endian values in the order they are
@@ -109,6 +110,7 @@ public class MCDecoder{
             this.codec.configure(format, outputSurface, null, 0);
             this.codec.start();
             this.inputEof = false;
+            this.outputEof = false;
             Log.i(TAG, "CreateVideoDecoder success");
         } catch (IOException e) {
             // Setting codec to null makes every other method treat the decoder as absent.
@@ -125,13 +127,17 @@ public class MCDecoder{
     }
 
     public ByteBuffer dequeueOutputBufferIndex(long timeoutUs) {
-        // -5 is written when there is no codec, or when setEof has already run, since no dequeue
-        // happens then.
+        // -5 is written when there is no codec, or when the end-of-stream output buffer has
+        // already been returned, since no dequeue happens then.
         int id = -5;
         if (this.codec != null) {
-            if (!inputEof) {
+            if (!outputEof) {
                 id = this.codec
                         .dequeueOutputBuffer(output_buffer_info, timeoutUs);
+                if (id >= 0 && (output_buffer_info.flags
+                        & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    outputEof = true;
+                }
             }
 
             bf.position(0);
@@ -226,10 +232,13 @@ public class MCDecoder{
         }
         lock.unlock();
         format = null;
-        // Expects createSurface to have succeeded earlier, since the texture and surface are
-        // released without a null check.
-        m_surfaceTexture.release();
-        outputSurface.release();
+        // The texture and surface exist only if createSurface succeeded earlier.
+        if (m_surfaceTexture != null) {
+            m_surfaceTexture.release();
+        }
+        if (outputSurface != null) {
+            outputSurface.release();
+        }
     }
 
 
