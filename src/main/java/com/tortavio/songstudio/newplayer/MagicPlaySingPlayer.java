@@ -244,7 +244,7 @@ public class MagicPlaySingPlayer extends NativeDecoderSurfaceSupport implements 
         // of as fastjson $ref entries.
         String lyricChordInfoJson = JSON.toJSONString(lyricChordInfo, SerializerFeature.DisableCircularReferenceDetect);
         setPlaySourceNative(vocalSource, extraVocalSource, getAudioEffectId(audioEffectStyle), audioEffectName,
-                extraVocalChannelGain, lyricChordInfoJson, chorusPlayer, vipEffectName, noteSource);
+                extraVocalChannelGain, lyricChordInfoJson, chorusPlayer, noteSource, vipEffectName);
     }
 
     protected void initNative(int playerType) { com.tortavio.songstudio.NativeEngine.v(this, "MagicPlaySingPlayer.initNative", playerType); }
