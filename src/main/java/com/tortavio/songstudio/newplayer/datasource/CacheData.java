@@ -43,7 +43,7 @@ public class CacheData implements Serializable {
             return tasks;
         }
 
-        if (segment.getStart() - 1 > task.getStart()) {
+        if (segment.getStart() > task.getStart()) {
             LoadTask loadTask = LoadTask.newNetTask(
                     task.getStart(),
                     segment.getStart() - 1,
@@ -51,9 +51,9 @@ public class CacheData implements Serializable {
             tasks.add(loadTask);
         }
 
-        // The file part always begins at the segment's start, not at the task's start.
+        // The file part begins at the later of the segment's start and the task's start.
         tasks.add(LoadTask.newFileTask(
-                segment.getStart(),
+                Math.max(segment.getStart(), task.getStart()),
                 Math.min(segment.getEnd(), task.getEnd()),
                 segment)
         );
