@@ -36,7 +36,14 @@ public class Downloader {
         byte[] download_buffer = new byte[(end - start) + 1];
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setRequestMethod("GET");
+        conn.setConnectTimeout(timeout);
+        conn.setReadTimeout(timeout);
         conn.setRequestProperty("Range", String.format(Locale.getDefault(), "bytes=%d-%d", Integer.valueOf(0 + start), Integer.valueOf(end)));
+        int code = conn.getResponseCode();
+        if (code != HttpURLConnection.HTTP_PARTIAL && (start != 0 || code != HttpURLConnection.HTTP_OK)) {
+            conn.disconnect();
+            throw new IOException("unexpected response " + code + " for range " + start + "-" + end);
+        }
         // Reads until the buffer is full or the stream ends. A short response only logs the
         // counts. The full-size buffer is returned anyway, with its unfilled tail left as zeros.
         while (true) {
