@@ -71,9 +71,9 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
                 }
             }
 
-            // Buffers are reallocated only when both width and height differ from the current
+            // Buffers are reallocated when either width or height differs from the current
             // video size.
-            if (w != mVideoWidth && h != mVideoHeight) {
+            if (w != mVideoWidth || h != mVideoHeight) {
                 mVideoWidth = w;
                 mVideoHeight = h;
                 int yarraySize = w * h;
