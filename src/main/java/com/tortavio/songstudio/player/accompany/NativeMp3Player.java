@@ -531,6 +531,7 @@ public class NativeMp3Player {
 	}
 
 	protected void startPlayMonitorTask() {
+		stopPlayMonitorTask();
 		isInPlaySeekPrelude = true;
 		monitorTimer = new Timer();
 		playMonitorTask = new TimerTask() {
@@ -599,6 +600,7 @@ public class NativeMp3Player {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		stopPlayMonitorTask();
 		closeAudioTrack();
 		destroy();
 	}

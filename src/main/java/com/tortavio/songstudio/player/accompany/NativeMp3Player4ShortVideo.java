@@ -15,6 +15,7 @@ public class NativeMp3Player4ShortVideo extends NativeMp3Player {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4713, new Class[0], Void.TYPE).isSupported) {
             return;
         }
+        this.stopPlayMonitorTask();
         // Marks the seek prelude. Only the timer task clears it, once the target sample count is
         // reached.
         this.isInPlaySeekPrelude = true;
