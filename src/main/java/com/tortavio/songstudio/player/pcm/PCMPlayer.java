@@ -33,6 +33,7 @@ public class PCMPlayer {
 	private int duration = 0;
 	private long pcmFileLength = 0;
 	private int seekTimeMills = 0;
+	private int seekHeadFrames = 0;
 	private RandomAccessFile fileInputStream;
 	/**
 	 * Replaced by the AudioTrack minimum in initAudioTrack. The decode thread allocates ten times
@@ -121,8 +122,8 @@ public class PCMPlayer {
 
 	public int getCurrentTimeMills() {
 		// The head position is in frames, so 22050 frames at 44100 Hz is 500 ms. This is added to
-		// the time where the last seek landed.
-		return (int) (audioTrack.getPlaybackHeadPosition() * 1000L / (sampleRateInHz))
+		// the time where the last seek landed, counting only frames played since that seek.
+		return (int) ((audioTrack.getPlaybackHeadPosition() - seekHeadFrames) * 1000L / (sampleRateInHz))
 				+ seekTimeMills;
 	}
 
@@ -147,6 +148,7 @@ public class PCMPlayer {
 	 */
 	public void prepare() {
 		isStop = false;
+		isPlaying = false;
 		initAudioTrack();
 		startDecode();
 	}
@@ -165,6 +167,7 @@ public class PCMPlayer {
 			}
 			// At 44100 Hz stereo there are 176400 bytes per second, so byte 88200 maps to 500 ms.
 			seekTimeMills = (int) (seek * 1000L / (sampleRateInHz * channels * 2));
+			seekHeadFrames = audioTrack != null ? audioTrack.getPlaybackHeadPosition() : 0;
 			fileInputStream.seek(seek);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -191,6 +194,7 @@ public class PCMPlayer {
 			duration = (int) (pcmFileLength * 1000L / (sampleRateInHz
 					* channels * 2));
 			seekTimeMills = 0;
+			seekHeadFrames = 0;
 			fileInputStream = new RandomAccessFile(pcmFile, "r");
 			return true;
 		} catch (FileNotFoundException e) {
@@ -227,7 +231,7 @@ public class PCMPlayer {
 			}
 			isStop = true;
 			try {
-				if (decodeMp3Thread != null) {
+				if (decodeMp3Thread != null && decodeMp3Thread != Thread.currentThread()) {
 					decodeMp3Thread.join();
 				}
 			} catch (InterruptedException e) {
@@ -257,18 +261,17 @@ public class PCMPlayer {
 
 		@Override
 		public void run() {
-			isPlaying = false;
 			try {
 				samples = new byte[DECODE_BUFFER_SIZE * 10];
 				try {
 					while (!isStop) {
 						int hasRead = fileInputStream.read(samples);
-						if (hasRead != 0) {
+						if (hasRead > 0) {
 							if (audioTrack != null
 									&& audioTrack.getState() != AudioTrack.STATE_UNINITIALIZED) {
 								// Spins with yield until start() sets isPlaying, which is read
-								// under the same class lock.
-								while (true) {
+								// under the same class lock, or until stop() sets isStop.
+								while (!isStop) {
 									boolean isPlyaing = false;
 									synchronized (PCMPlayer.class) {
 										isPlyaing = isPlaying;
