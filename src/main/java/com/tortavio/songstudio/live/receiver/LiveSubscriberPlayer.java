@@ -18,10 +18,7 @@ public class LiveSubscriberPlayer{
      */
     private static int minBufferSize = 4 * 4096;
     private int sampleRateInHz = 44100;
-    /**
-     * Static, so the channel layout set by subscribe() on one instance applies to all instances.
-     */
-    private static int channelConfig = AudioFormat.CHANNEL_OUT_STEREO;
+    private int channelConfig = AudioFormat.CHANNEL_OUT_STEREO;
     private static int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
     private boolean isPlaying = false;
     private int audioStreamType = -1;

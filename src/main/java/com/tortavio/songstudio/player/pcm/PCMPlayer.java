@@ -16,11 +16,7 @@ import java.io.RandomAccessFile;
 public class PCMPlayer {
 
 	private static int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
-	/**
-	 * Static, so setDataSource on any instance changes the layout that every instance's next
-	 * prepare uses.
-	 */
-	private static int channelConfig = AudioFormat.CHANNEL_OUT_MONO;
+	private int channelConfig = AudioFormat.CHANNEL_OUT_MONO;
 
 	private AudioTrack audioTrack;
 	private File pcmFile;
@@ -160,10 +156,10 @@ public class PCMPlayer {
 	public void seekToPosition(float position) {
 		long seek = (long) (position * pcmFileLength);
 		try {
-			// Odd byte offsets are rounded up to stay on a 16-bit sample boundary, e.g. 88201
-			// becomes 88202.
-			if (seek % 2 != 0) {
-				seek += 1;
+			// Offsets are rounded up to a whole-frame boundary, e.g. 88201 becomes 88204 in stereo.
+			long frameBytes = channels * 2L;
+			if (seek % frameBytes != 0) {
+				seek += frameBytes - seek % frameBytes;
 			}
 			// At 44100 Hz stereo there are 176400 bytes per second, so byte 88200 maps to 500 ms.
 			seekTimeMills = (int) (seek * 1000L / (sampleRateInHz * channels * 2));

@@ -17,11 +17,11 @@ import java.io.RandomAccessFile;
 public class TortavioPCMPlayer {
 
     /**
-     * Static, so setDataSource on any instance changes the channel layout for every instance's
-     * next prepare.
+     * audioFormat is shared by every instance. channelConfig belongs to each instance and is set
+     * by setDataSource for that instance's next prepare.
      */
     private static int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
-    private static int channelConfig = AudioFormat.CHANNEL_OUT_MONO;
+    private int channelConfig = AudioFormat.CHANNEL_OUT_MONO;
     private AudioTrack audioTrack;
     private File pcmFile;
     private int sampleRateInHz = 44100;//采样率
@@ -99,6 +99,7 @@ public class TortavioPCMPlayer {
     public void prepare() {
         isStop = false;
         isHasNotNotify = false;
+        isPlaying = false;
         initAudioTrack();
         startDecode();
     }
@@ -111,13 +112,17 @@ public class TortavioPCMPlayer {
         isHasNotNotify = false;
         long seek = (long) (position * pcmFileLength);
         try {
-            // Rounds an odd offset up so reading resumes on a 16-bit sample boundary, e.g. 88201
-            // becomes 88202.
-            if (seek % 2 != 0) {
-                seek += 1;
+            // Rounds the offset up so reading resumes on a whole-frame boundary, e.g. 88201
+            // becomes 88204 in stereo.
+            long frameBytes = channels * 2L;
+            if (seek % frameBytes != 0) {
+                seek += frameBytes - seek % frameBytes;
             }
             // At 44100 Hz stereo there are 176400 bytes per second, so byte 88200 maps to 500 ms.
             seekTimeMills = (int) (seek * 1000L / (sampleRateInHz * channels * 2));
+            if (audioTrack != null) {
+                seekTimeMills -= (int) (audioTrack.getPlaybackHeadPosition() * 1000L / sampleRateInHz);
+            }
             fileInputStream.seek(seek);
         } catch (IOException e) {
             e.printStackTrace();
@@ -179,7 +184,7 @@ public class TortavioPCMPlayer {
             }
             isStop = true;
             try {
-                if (decodeMp3Thread != null) {
+                if (decodeMp3Thread != null && decodeMp3Thread != Thread.currentThread()) {
                     decodeMp3Thread.join();
                 }
             } catch (InterruptedException e) {
@@ -219,7 +224,6 @@ public class TortavioPCMPlayer {
 
         @Override
         public void run() {
-            isPlaying = false;
             try {
                 samples = new byte[DECODE_BUFFER_SIZE * 10];
                 try {
@@ -232,7 +236,7 @@ public class TortavioPCMPlayer {
                             if (audioTrack != null && audioTrack.getState() != AudioTrack.STATE_UNINITIALIZED) {
                                 // Each buffer waits for start(). pause() leaves isPlaying set, so
                                 // while paused the track simply stops consuming writes.
-                                while (true) {
+                                while (!isStop) {
                                     boolean isPlyaing = false;
                                     synchronized (TortavioPCMPlayer.class) {
                                         isPlyaing = isPlaying;
