@@ -278,6 +278,7 @@ public class RealTimeEchoPlayerController implements RealTimeEchoPlayer.OnBuffer
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
+        isPlaying = true;
         timerStart();
     }
 
