@@ -67,6 +67,17 @@ public class SilentPlayer {
         playing = false;
         if (playThread != null) {
             playThread.interrupt();
+            boolean interrupted = false;
+            while (playThread.isAlive()) {
+                try {
+                    playThread.join();
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
             playThread = null;
         }
         if (audioTrack != null) {
