@@ -100,10 +100,16 @@ public class DuetPlayer {
                 player.setDataSource(mUrl);
                 player.prepare();
                 mIsPrepare = true;
+                player.seekTo(0);
             } catch (IOException e) {
                 e.printStackTrace();
+                player.reset();
+                player.setLooping(false);
+                player.setVolume(0f, 0f);
+                if (mSurface != null) {
+                    player.setSurface(mSurface);
+                }
             }
-            player.seekTo(0);
         }
     }
 
