@@ -42,9 +42,12 @@ public class OfficialVideoRecorderImpl implements TortavioVideoRecorder {
 			if (mediaRecorder != null) {
 				// stop() runs before release(). Any exception is swallowed here, so the caller
 				// never sees a failed stop.
-				mediaRecorder.stop();
-				mediaRecorder.release();
-				mediaRecorder = null;
+				try {
+					mediaRecorder.stop();
+				} finally {
+					mediaRecorder.release();
+					mediaRecorder = null;
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -144,7 +147,7 @@ public class OfficialVideoRecorderImpl implements TortavioVideoRecorder {
 		System.out.println("startRecording outputPath degress:" + degress);
 		mediaRecorder.setOutputFile(fileRaw.getAbsolutePath());
 
-		// Returns false if prepare or start fails, and mediaRecorder is left set.
+		// Returns false if prepare or start fails, and mediaRecorder is released and cleared.
 		try {
 			mediaRecorder.prepare();
 			mediaRecorder.start();
@@ -152,6 +155,8 @@ public class OfficialVideoRecorderImpl implements TortavioVideoRecorder {
 		} catch (Exception e) {
 			System.out.println("startRecording outputPath trycatch");
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder = null;
 			return false;
 		}
 	}
