@@ -85,6 +85,11 @@ public class TortavioRecordingPreviewView extends TextureView implements
 		if (mDuetPlayer != null) // for dispose Audio
 			mDuetPlayer.destroy();
 
+		if (this.surface != null) {
+			this.surface.release();
+			this.surface = null;
+		}
+
 		// Returning true lets TextureView release the SurfaceTexture itself; nothing may render to
 		// it afterward.
 		return true;
