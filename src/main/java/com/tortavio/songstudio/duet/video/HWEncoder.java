@@ -25,6 +25,7 @@ public class HWEncoder{
     private static final int IFRAME_INTERVAL = 1;
     private static final int TIMEOUT_USEC = 5000;
     private long lastPresentationTimeUs;
+    private boolean mEndOfStream;
     private MediaMuxer mMuxer;
     private int mTrackIndex;
     private MediaCodec mEncoder;
@@ -171,9 +172,10 @@ public class HWEncoder{
             // encoder gets its output buffers back.
             mEncoder.releaseOutputBuffer(encoderStatus, false);
 
-            // End of stream is only logged here. It does not stop further calls.
+            // End of stream is logged and marked here; shutdown() drains until it is seen.
             if ((mBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                 Log.w(TAG, "reached end of stream unexpectedly");
+                mEndOfStream = true;
             }
         }
     }
@@ -190,6 +192,10 @@ public class HWEncoder{
      */
     public void shutdown() {
         if (mEncoder != null) {
+            mEncoder.signalEndOfInputStream();
+            while (!mEndOfStream) {
+                drainEncoder();
+            }
             // The encoder is stopped before the muxer, so no packet is written to a stopped muxer.
             mEncoder.stop();
             mEncoder.release();

@@ -18,6 +18,7 @@ public class MediaCodecSurfaceEncoder {
     private final MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
     private int trackIndex = -1;
     private boolean muxerStarted;
+    private boolean endOfStream;
 
     public MediaCodecSurfaceEncoder(int width, int height, int bitRate, int frameRate, String outputPath) throws IOException {
         MediaFormat format = MediaFormat.createVideoFormat(MIME, width, height);
@@ -38,7 +39,9 @@ public class MediaCodecSurfaceEncoder {
 
     public void signalInputEnd() {
         encoder.signalEndOfInputStream();
-        drainEncoder();
+        while (!endOfStream) {
+            drainEncoder();
+        }
     }
 
     /** Moves every encoded frame the codec has ready into the muxer. */
@@ -61,6 +64,7 @@ public class MediaCodecSurfaceEncoder {
                 }
                 encoder.releaseOutputBuffer(index, false);
                 if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    endOfStream = true;
                     return;
                 }
             }

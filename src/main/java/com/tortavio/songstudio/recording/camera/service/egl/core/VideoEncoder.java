@@ -124,6 +124,7 @@ public class VideoEncoder {
          * timestamp are dropped.
          */
         private long lastPresentationTimeUs;
+        private boolean mEndOfStream;
 
         private EncoderHandler mHandler;
         private MuxerCallback mMuxerCallback;
@@ -221,6 +222,10 @@ public class VideoEncoder {
 	    	}
             // This quits the encoder thread's looper only because shutdown() is reached from
             // handleMessage on that thread. Messages still queued are dropped.
+            mEncoder.signalEndOfInputStream();
+            while (!mEndOfStream) {
+                drainEncoder();
+            }
             Looper.myLooper().quit();
         }
 
@@ -290,6 +295,7 @@ public class VideoEncoder {
                     	if (!VERBOSE) {
                         	Log.w(TAG, "reached end of stream unexpectedly");
                         }
+                        mEndOfStream = true;
                         break;      // out of while
                     }
                 }
