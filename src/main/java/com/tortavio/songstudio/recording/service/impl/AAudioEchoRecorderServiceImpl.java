@@ -94,12 +94,12 @@ public class AAudioEchoRecorderServiceImpl  extends AudioRecordRecorderServiceIm
         int code = initAAudioRecorderPlayer(SAMPLE_RATE_IN_HZ, bufferSizeInShorts);
 
         // A positive result is the rate the native side actually opened and overrides the
-        // requested one. Otherwise the requested values stay in place and initialisation only
-        // logs; it does not throw.
+        // requested one. Otherwise initialisation logs the error and throws.
         if (code > 0){
             SAMPLE_RATE_IN_HZ = code;
         } else {
             Log.e(TAG, "initMetaData: aaudio init error");
+            throw new AudioConfigurationException();
         }
 
     }
