@@ -259,7 +259,7 @@ public class TortavioShortViedoRecorder {
             }
             Videostudio videostudio = Videostudio.getInstance();
             videostudio.startUnAccomVideoRecord(this.outPutPath, mAVMetaDataHelper.getVideoWidth(), mAVMetaDataHelper.getVideoHeight(),
-                    mAVMetaDataHelper.getVideoFrameRate(), mAVMetaDataHelper.getVideoBitRate(), AUDIO_SAMPLERATE,
+                    mAVMetaDataHelper.getVideoFrameRate(), mAVMetaDataHelper.getVideoBitRate(), audioRecorderService.getSampleRate(),
                     mAVMetaDataHelper.getAudioChannels(), mAVMetaDataHelper.getAudioBitRate(), audioEffectInRecord, 0, 0, true);
 
         }
