@@ -80,7 +80,7 @@ public class CustomMediaRecorderServiceImpl implements CustomMediaRecorderServic
 	@Override
 	public boolean isPaused() {
 		if (audioRecorderService != null) {
-			audioRecorderService.isPaused();
+			return audioRecorderService.isPaused();
 		}
 		return false;
 	}
