@@ -30,7 +30,7 @@ public class LiveSubscriberPlayer{
     private OnStopListener onStopListener;
     private OnBufferingUpdateListener onBufferingUpdateListener = null;
     LiveReceiver liveRecevier;
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
     private int duration = 0;
     /**
      * Passed to the consumer's init(); after an underrun, playback waits until the queue holds

@@ -44,7 +44,7 @@ public class MatchMp3Player {
 	private boolean isPlaying = false;
 	private int audioStreamType = -1;
 	private PlayerService.OnCompletionListener onCompletionListener = null;
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 	
 	private int duration = 0;
 

@@ -25,7 +25,7 @@ public class PCMPlayer {
 	private int channels;//声道数 单声道 立体声
 	private int audioStreamType = -1;
 	private OnCompletionListener onCompletionListener = null;
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 	private int duration = 0;
 	private long pcmFileLength = 0;
 	private int seekTimeMills = 0;

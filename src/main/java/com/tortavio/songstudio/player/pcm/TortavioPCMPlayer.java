@@ -30,7 +30,7 @@ public class TortavioPCMPlayer {
     private int audioStreamType = -1;
     private PlayerStateListener playerStateListener = null;
     private boolean isHasNotNotify = false;
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
     private int duration = 0;
     private long pcmFileLength = 0;
     private int seekTimeMills = 0;

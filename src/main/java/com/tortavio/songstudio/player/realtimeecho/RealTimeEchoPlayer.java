@@ -32,7 +32,7 @@ public class RealTimeEchoPlayer {
 
 	private OnCompletionListener onCompletionListener = null;
 	private OnCheckAudioMuteListener onCheckFileListener = null;
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 
 	private static int channelConfig = AudioFormat.CHANNEL_IN_STEREO;
 	private static int audioFormat = AudioFormat.ENCODING_PCM_16BIT;

@@ -18,7 +18,7 @@ public class TuningPlayer {
     private int sampleRateInHz = 44100;//44100
     private static int channelConfig = AudioFormat.CHANNEL_OUT_STEREO;//双声道
     private static int audioFormat = AudioFormat.ENCODING_PCM_16BIT;//编码制式，PCM
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
 
     Thread playThread;
     private AudioTrack audioTrack;
@@ -134,8 +134,16 @@ public class TuningPlayer {
     }
 
 
+    private synchronized boolean markStopped() {
+        if (isStop) {
+            return false;
+        }
+        isStop = true;
+        return true;
+    }
+
     public void stop() {
-        if(!isStop) {
+        if(audioTrack != null && markStopped()) {
             if(audioTrack != null) {
                 if(audioTrack.getState() != AudioTrack.STATE_UNINITIALIZED) {
                     audioTrack.stop();

@@ -281,7 +281,7 @@ public class LenovoWetAudioPlayer {
         }
     }
 
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
     private boolean isAudioFileChecked = false;
 
     public void stop() {

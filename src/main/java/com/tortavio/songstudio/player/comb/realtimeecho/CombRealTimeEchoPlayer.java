@@ -28,7 +28,7 @@ public class CombRealTimeEchoPlayer {
 	private int audioStreamType = -1;
 	
 	private OnCompletionListener onCompletionListener = null;
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 	private int duration = 0;
 	int audioMoveTimeMills; // 人声移动时间
 

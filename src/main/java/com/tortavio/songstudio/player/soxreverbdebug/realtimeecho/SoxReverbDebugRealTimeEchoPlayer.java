@@ -44,7 +44,7 @@ public class SoxReverbDebugRealTimeEchoPlayer {
     private int bufferSize;
 
     private boolean isPlaying = false;
-    private boolean isStop = false; 
+    private volatile boolean isStop = false; 
 
     private Thread mergeThread;
 
