@@ -12,7 +12,7 @@ public class AacEncodeUtil {
 
     public void encodePcmFileTranscode2wav(String pcmPath, String wavPath, int channels, int bitRate, int sampleRate) { com.tortavio.songstudio.NativeEngine.v(this, "AacEncodeUtil.encodePcmFileTranscode2wav", pcmPath, wavPath, channels, bitRate, sampleRate); }
 
-    public void encodeFileTranscode2wav(String pcmPath, String wavPath, int channels, int bitRate, int sampleRate) { com.tortavio.songstudio.NativeEngine.v(this, "AacEncodeUtil.encodePcmFileTranscode2wav", pcmPath, wavPath, channels, bitRate, sampleRate); }
+    public void encodeFileTranscode2wav(String pcmPath, String wavPath, int channels, int bitRate, int sampleRate) { com.tortavio.songstudio.NativeEngine.v(this, "AacEncodeUtil.encodeFileTranscode2wav", pcmPath, wavPath, channels, bitRate, sampleRate); }
 
     public void decodeFileTranscode2pcm(String srcPath, String pcmPath) { com.tortavio.songstudio.NativeEngine.v(this, "AacEncodeUtil.decodeFileTranscode2pcm", srcPath, pcmPath); }
 }
