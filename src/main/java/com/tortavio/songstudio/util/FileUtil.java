@@ -266,8 +266,8 @@ public class FileUtil {
      * @throws IOException
      */
     public static void copyAssetsFilesToSDThrow(Context context, String destFile, String assestPath) throws IOException {
-        // Same walk as copyAssetsFilesToSD, but failures on assestPath itself propagate to the
-        // caller.
+        // Same walk as copyAssetsFilesToSD, but failures on assestPath or any of its children
+        // propagate to the caller.
         if (PatchProxy.proxy(new Object[]{context, destFile, assestPath}, null, changeQuickRedirect, true, 5827, new Class[]{Context.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -279,7 +279,7 @@ public class FileUtil {
                 File file = new File(destFile);
                 file.mkdirs(); // 如果文件夹不存在，则递归
                 for (String fileName : fileNames) {
-                    copyAssetsFilesToSD(context, destFile + "/" + fileName, assestPath + "/"
+                    copyAssetsFilesToSDThrow(context, destFile + "/" + fileName, assestPath + "/"
                             + fileName);
                 }
             } else { // 如果是文件

@@ -200,9 +200,7 @@ public class FileUtil2 {
             //本身是目录,创建相应目录
             new File(dstDir).mkdirs();
             for (String temp : tempFiles) {
-                // Children go through copyAssets, so only a top-level file overwrites and throws.
-                // Nested files are skipped if present and errors are only printed.
-                copyAssets(context, dstDir + "/" + temp, assetSubDir + "/" + temp);
+                copyAssetsFromDir(context, dstDir + "/" + temp, assetSubDir + "/" + temp);
             }
         } else {
             //本身是文件
