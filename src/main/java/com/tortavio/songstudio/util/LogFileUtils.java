@@ -125,8 +125,7 @@ public class LogFileUtils {
         if (sdcard == null || !sdcard.isDirectory()) {
             // Without usable external storage, logs go to the app-private directory from
             // getDir("log"). Otherwise they go to ktv/log on the card.
-            File file = context.getDir("log", Context.MODE_APPEND
-                    | Context.MODE_WORLD_WRITEABLE | Context.MODE_WORLD_READABLE);
+            File file = context.getDir("log", Context.MODE_PRIVATE);
             if (!file.exists()) {
                 file.mkdirs();
             }
