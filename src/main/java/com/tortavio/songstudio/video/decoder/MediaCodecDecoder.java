@@ -660,6 +660,11 @@ public class MediaCodecDecoder implements SurfaceTexture.OnFrameAvailableListene
             m_format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 0);
         }
 
+        if( !m_format.containsKey( android.media.MediaFormat.KEY_DURATION ) ) {
+            Log.e( TAG, "No duration in video track of " + filePath );
+            CloseFile();
+            return false;
+        }
         m_duration = m_format.getLong( android.media.MediaFormat.KEY_DURATION );    // microseconds
 
         String videoMime = m_format.getString(android.media.MediaFormat.KEY_MIME);
