@@ -367,7 +367,7 @@ public class TextTextureGenerator {
             if(magic.layout == 0){
                 // The layout width is set to the measured width so the text stays on a single
                 // line.
-                int textlenth = (int) StaticLayout.getDesiredWidth(text, textPaint);
+                int textlenth = (int) Math.ceil(StaticLayout.getDesiredWidth(text, textPaint));
                 layout = new StaticLayout(text, textPaint, textlenth , Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
             }else if(magic.layout == 1){
                 int maxWidth = 0;
@@ -389,12 +389,14 @@ public class TextTextureGenerator {
 
             // Spacing for each entry is added to the width because the drawing loop advances by
             // word_space after every entry. For example, 200 + 5 * 4 = 220.
-            Bitmap bitmap = Bitmap.createBitmap(layout.getWidth() + magic.word_space * magic.txt_param.size(),
-                    layout.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = layout != null
+                    ? Bitmap.createBitmap(layout.getWidth() + magic.word_space * magic.txt_param.size(),
+                    layout.getHeight(), Bitmap.Config.ARGB_8888)
+                    : Bitmap.createBitmap(textBounds.width(), textBounds.height(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
 
 
-            out.ori_height = layout.getLineDescent(0);
+            out.ori_height = layout != null ? layout.getLineDescent(0) : fm.descent;
             out.w = bitmap.getWidth();
             out.h = bitmap.getHeight();
 
