@@ -114,9 +114,9 @@ public class Camera1Helper implements ICameraHelper {
         Camera.getCameraInfo(cameraId, info);
         int result;
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            // For the front camera this gives (360 - 270 + 0) % 360 = 90 when the sensor
+            // For the front camera this gives (720 - 270 - 0) % 360 = 90 when the sensor
             // orientation is 270 and the display rotation is 0.
-            result = (360 - info.orientation + degrees) % 360;
+            result = (720 - info.orientation - degrees) % 360;
         } else {
             // Adding 360 keeps the value non-negative before the modulo; orientation 90 at
             // rotation 90 gives 0.
@@ -415,6 +415,9 @@ public class Camera1Helper implements ICameraHelper {
             return false;
         }
         Camera.Parameters parameters = mCamera.getParameters();
+        if (parameters.getFlashMode() == null) {
+            return false;
+        }
         boolean isflashOn;
         // Any mode other than off, such as auto, switches to off. Only off switches to torch.
         if (parameters.getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF)) {
