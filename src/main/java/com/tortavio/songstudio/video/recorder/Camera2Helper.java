@@ -40,6 +40,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 /**
  * Camera2 implementation of ICameraHelper. Camera device and repeating-request callbacks run on a
@@ -104,6 +105,17 @@ public class Camera2Helper implements ICameraHelper {
      * ACTION_DOWN is ignored while it is set.
      */
     private boolean mManualFocusEngaged;
+    // Held from manager.openCamera until the device callback runs, so closeCamera waits for it.
+    private final Semaphore mCameraOpenCloseLock = new Semaphore(1);
+    private volatile boolean mOpenPending;
+
+    private void releaseOpenLock() {
+        if (mOpenPending) {
+            mOpenPending = false;
+            mCameraOpenCloseLock.release();
+        }
+    }
+
     private final CameraDevice.StateCallback mStateCallback = new CameraDevice.StateCallback() {
 
         @Override
@@ -113,6 +125,7 @@ public class Camera2Helper implements ICameraHelper {
             }
             Log.d(TAG, "onOpened()......enter");
             mCameraDevice = camera;
+            releaseOpenLock();
             // Runs on mBackgroundHandler, so the session is created on the background thread right
             // after the device opens.
             createCameraPreviewSession();
@@ -127,6 +140,7 @@ public class Camera2Helper implements ICameraHelper {
             // The device is closed and dropped, but mCaptureSession keeps its old value here.
             camera.close();
             mCameraDevice = null;
+            releaseOpenLock();
         }
 
         @Override
@@ -137,6 +151,7 @@ public class Camera2Helper implements ICameraHelper {
             Log.d(TAG, "onError()......enter err = " + error);
             camera.close();
             mCameraDevice = null;
+            releaseOpenLock();
         }
 
     };
@@ -374,8 +389,11 @@ public class Camera2Helper implements ICameraHelper {
             }
 
             Log.d(TAG, "open camera:" + mCameraId);
+            mCameraOpenCloseLock.acquire();
+            mOpenPending = true;
             manager.openCamera(mCameraId, mStateCallback, mBackgroundHandler);
         } catch (Exception e) {
+            releaseOpenLock();
             e.printStackTrace();
             if (cameraExceptionCallback != null)
                 cameraExceptionCallback.NotifyCameraException(new CameraParamSettingException(e.getMessage()));
@@ -389,7 +407,10 @@ public class Camera2Helper implements ICameraHelper {
         }
         Log.d(TAG, "closeCamera()......enter");
 
+        boolean locked = false;
         try {
+            mCameraOpenCloseLock.acquire();
+            locked = true;
             // The session is closed before its device, then the handler thread is stopped.
             if (null != mCaptureSession) {
                 mCaptureSession.close();
@@ -401,6 +422,9 @@ public class Camera2Helper implements ICameraHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (locked) {
+            mCameraOpenCloseLock.release();
         }
 
         stopBackgroundThread();
