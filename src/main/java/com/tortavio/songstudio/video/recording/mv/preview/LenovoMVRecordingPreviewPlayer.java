@@ -115,6 +115,7 @@ public class LenovoMVRecordingPreviewPlayer extends MediaCodecDecoderLifeCycle {
         {
             if(onCheckFileListener != null) {
                 isAudioFileChecked = true;
+                final OnCheckAudioMuteListener listener = onCheckFileListener;
                 new Thread(){
                     @Override
                     public void run() {
@@ -124,11 +125,11 @@ public class LenovoMVRecordingPreviewPlayer extends MediaCodecDecoderLifeCycle {
                         boolean ret= exist?checkAudioFile(audioPath):false;
                         if(ret)
                         {
-                            onCheckFileListener.onSuccess();
+                            listener.onSuccess();
                         }
                         else
                         {
-                            onCheckFileListener.onFail();
+                            listener.onFail();
                         }
                     }
                 }.start();
