@@ -65,10 +65,14 @@ public class MVRecordingPreviewPlayer extends MediaCodecDecoderLifeCycle {
                 }
 
                 // The listener is called on this worker thread, not on the caller's thread.
+                final OnCheckAudioMuteListener listener = onCheckFileListener;
+                if (listener == null) {
+                    return;
+                }
                 if (isOK) {
-                    onCheckFileListener.onSuccess();
+                    listener.onSuccess();
                 } else {
-                    onCheckFileListener.onFail();
+                    listener.onFail();
                 }
             }
         };
