@@ -95,14 +95,15 @@ public class SpeexPlayer {
                 return;
             }
             try {
-                // decode blocks this thread until playback ends. If it throws, isPlaying is left
-                // to stop.
+                // decode blocks this thread until playback ends. If it throws, isPlaying is cleared
+                // in the catch.
                 if (SpeexPlayer.this.speexdec != null) {
                     SpeexPlayer.this.speexdec.decode(SpeexPlayer.this);
                 }
                 SpeexPlayer.this.isPlaying = false;
             } catch (Exception e) {
                 e.printStackTrace();
+                SpeexPlayer.this.isPlaying = false;
             }
         }
     }
