@@ -151,6 +151,7 @@ public class SpeexRawDecoder {
             this.track.stop();
             this.track.release();
             this.speexDecoder.close(new byte[80]);
+            randomAccessFile.close();
             throw th;
         }
         this.track.stop();
