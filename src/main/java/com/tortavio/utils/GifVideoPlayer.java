@@ -86,7 +86,7 @@ public class GifVideoPlayer {
     public void release() {
         // Cancels every FileDownloader download, not only this player's.
         RxDownloader.cancelAll();
-        mediaPlayer.release();
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = null;
         instance = null;
     }

@@ -111,10 +111,9 @@ public class WorkVideoPlayer {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6393, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // This cancels every pending download as well as playback. Calling release again before
-        // getInstance throws NullPointerException, because mediaPlayer is then null.
+        // This cancels every pending download as well as playback.
         RxDownloader.cancelAll();
-        mediaPlayer.release();
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = null;
         instance = null;
     }

@@ -53,9 +53,9 @@ public class GifVideoPlayer {
 	public void release() {
 		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21124, new Class[0], Void.TYPE).isSupported) return;
 		// Cancels every RxDownloader download, not only this player's. Afterwards both statics are
-		// null, so an old reference must not call play or release again until getInstance() runs.
+		// null until getInstance() runs.
 		RxDownloader.cancelAll();
-		mediaPlayer.release();
+		if (mediaPlayer != null) mediaPlayer.release();
 		instance = null;
 		mediaPlayer = null;
 	}

@@ -102,12 +102,11 @@ public class WorkGifPlayer {
     }
 
     /**
-     * Leaves mediaPlayer null until getInstance runs again. A second call before then would throw
-     * a NullPointerException.
+     * Leaves mediaPlayer null until getInstance runs again.
      */
     public void release() {
         RxDownloader.cancelAll();
-        mediaPlayer.release();
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = null;
         instance = null;
     }
