@@ -46,6 +46,9 @@ public class SuperChecker {
         } catch (Exception e) {
             return status;
         }
+        if (context == null) {
+            return status;
+        }
         // Registering a null receiver only returns the last sticky battery broadcast; no receiver
         // stays registered.
         Intent intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
