@@ -19,6 +19,7 @@ public class GifVideoPlayer {
      */
     protected static GifVideoPlayer instance;
     protected static MediaPlayer mediaPlayer;
+    private static volatile boolean stopRequested;
 
     protected GifVideoPlayer() {
     }
@@ -37,6 +38,7 @@ public class GifVideoPlayer {
         try {
             Log.w("WorkGifPlayer", "-----startPlay: " +  workId);
             mediaPlayer.reset();
+            stopRequested = false;
             // workId is passed straight through as the data source, so it must be a playable path
             // or URI.
             mediaPlayer.setDataSource(workId);
@@ -44,6 +46,9 @@ public class GifVideoPlayer {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    if (stopRequested) {
+                        return;
+                    }
                     // Looping is set on every prepare, so the clip repeats until stop or release.
                     mediaPlayer.setLooping(true);
                     mediaPlayer.setDisplay(view.getHolder());
@@ -92,7 +97,9 @@ public class GifVideoPlayer {
     }
 
     public void stop() {
-        // Only a playing player is stopped and detached from its surface.
+        stopRequested = true;
+        // Only a playing player is stopped and detached from its surface. One still preparing does
+        // not start once prepared.
         if(mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             Log.w("WorkGifPlayer", "-----stopPlay: " );

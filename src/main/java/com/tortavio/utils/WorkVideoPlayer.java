@@ -13,6 +13,7 @@ import com.obtara.module.play.mvp.playsing.util.StoragePaths;
 public class WorkVideoPlayer {
     protected static WorkVideoPlayer instance;
     protected static MediaPlayer mediaPlayer;
+    private static volatile boolean stopRequested;
     /**
      * This is a Robust hot-patch hook. Every method asks PatchProxy first, and a loaded patch's
      * result replaces the method body.
@@ -42,6 +43,7 @@ public class WorkVideoPlayer {
         try {
             Log.w("WorkGifPlayer", "-----startPlay: " + workId);
             mediaPlayer.reset();
+            stopRequested = false;
             // workId goes straight to the player as its data source. Failures here land in the
             // catch below, which rebuilds the player.
             mediaPlayer.setDataSource(workId);
@@ -54,6 +56,9 @@ public class WorkVideoPlayer {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     if (PatchProxy.proxy(new Object[]{mediaPlayer}, this, changeQuickRedirect, false, 6402, new Class[]{MediaPlayer.class}, Void.TYPE).isSupported) {
+                        return;
+                    }
+                    if (stopRequested) {
                         return;
                     }
                     WorkVideoPlayer.mediaPlayer.setLooping(true);
@@ -123,8 +128,9 @@ public class WorkVideoPlayer {
             return;
         }
         MediaPlayer mediaPlayer2 = mediaPlayer;
-        // Only a playing player is stopped and detached. One that is still preparing or paused is
-        // left as it is.
+        stopRequested = true;
+        // Only a playing player is stopped and detached. A paused one is left as it is, and one
+        // still preparing does not start once prepared.
         if (mediaPlayer2 != null && mediaPlayer2.isPlaying()) {
             mediaPlayer.stop();
             Log.w("WorkGifPlayer", "-----stopPlay: ");

@@ -23,6 +23,7 @@ public class GifVideoPlayer {
 
 	protected static GifVideoPlayer instance = null;
 	protected static MediaPlayer mediaPlayer = null;
+	private static volatile boolean stopRequested;
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	public static GifVideoPlayer getInstance() {
@@ -62,8 +63,9 @@ public class GifVideoPlayer {
 
 	public void stop() {
 		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21127, new Class[0], Void.TYPE).isSupported) return;
-		// Only a playing player is stopped; a paused or still-preparing one keeps its state and
-		// display.
+		stopRequested = true;
+		// Only a playing player is stopped; a paused one keeps its state and display, and one
+		// still preparing does not start once prepared.
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
 			Log.w("WorkGifPlayer", "-----stopPlay: ");
@@ -83,6 +85,7 @@ public class GifVideoPlayer {
 			// Returns the player to the Idle state, which MediaPlayer requires before
 			// setDataSource.
 			mediaPlayer.reset();
+			stopRequested = false;
 
 			mediaPlayer.setDataSource(filePath);
 			mediaPlayer.prepareAsync();
@@ -91,6 +94,7 @@ public class GifVideoPlayer {
 				@Override
 				public void onPrepared(MediaPlayer mp) {
 					if (PatchProxy.proxy(new Object[]{mp}, this, changeQuickRedirect, false, 21133, new Class[]{MediaPlayer.class}, Void.TYPE).isSupported) return;
+					if (stopRequested) return;
 					// Looping makes the clip repeat; the display is attached only once the player
 					// is prepared.
 					mediaPlayer.setLooping(true);

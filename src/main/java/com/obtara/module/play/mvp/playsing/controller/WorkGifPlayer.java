@@ -22,6 +22,7 @@ public class WorkGifPlayer {
      */
     protected static MediaPlayer mediaPlayer;
     protected static WorkGifPlayer instance;
+    private static volatile boolean stopRequested;
 
     protected WorkGifPlayer() {
 
@@ -47,11 +48,15 @@ public class WorkGifPlayer {
         try {
             Log.w("WorkGifPlayer", "-----startPlay: " + path);
             mediaPlayer.reset();
+            stopRequested = false;
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    if (stopRequested) {
+                        return;
+                    }
                     // Looping and the display surface are applied only once preparation completes.
                     mediaPlayer.setLooping(true);
                     mediaPlayer.setDisplay(textureView.getHolder());
@@ -112,9 +117,11 @@ public class WorkGifPlayer {
     }
 
     /**
-     * Acts only while playing. A paused or preparing player is left unchanged.
+     * Acts only while playing. A paused player is left unchanged, and a preparing one does not
+     * start once prepared.
      */
     public void stopPlay() {
+        stopRequested = true;
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             Log.w("WorkGifPlayer", "-----stopPlay: ");
