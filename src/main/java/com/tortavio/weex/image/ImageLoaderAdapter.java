@@ -30,12 +30,12 @@ public class ImageLoaderAdapter implements IWXImgLoaderAdapter {
     public void setImage(final String url, final ImageView view, WXImageQuality quality, final WXImageStrategy strategy) {
         Context context = view.getContext();
         // Loading is skipped when the host Activity is already destroyed.
-        if ((!(context instanceof Activity) && !StringUtils2.isBlank(url)) || !((Activity) view.getContext()).isDestroyed()) {
+        if (!(context instanceof Activity) || !((Activity) context).isDestroyed()) {
             WXImageStrategy.ImageListener imageListener = strategy != null ? strategy.getImageListener() : null;
             if (!TextUtils.isEmpty(url)) {
                 if (url.startsWith("drawable:") || url.startsWith("mipmap:")) {
                     url.split("://");
-                    int id = context.getResources().getIdentifier(url.split("://")[1], "drawable", context.getPackageName());
+                    int id = context.getResources().getIdentifier(url.split("://")[1], url.startsWith("mipmap:") ? "mipmap" : "drawable", context.getPackageName());
                     // getIdentifier returns 0 when no resource has that name, and the listener
                     // then gets a failure.
                     if (id != 0) {

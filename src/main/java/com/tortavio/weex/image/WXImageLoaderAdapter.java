@@ -131,7 +131,7 @@ public class WXImageLoaderAdapter implements IWXImgLoaderAdapter {
                     }
                 } else {
                     url.split("://");
-                    blurRadius = context.getResources().getIdentifier(url.split("://")[1], "drawable", context.getPackageName());
+                    blurRadius = context.getResources().getIdentifier(url.split("://")[1], url.startsWith("mipmap:") ? "mipmap" : "drawable", context.getPackageName());
                     if (blurRadius != 0) {
                         imageView.setImageResource(blurRadius);
                         if (listener != null) {
