@@ -31,7 +31,7 @@ public class WXImageLoaderAdapter implements IWXImgLoaderAdapter {
         Context context = imageView.getContext();
         // Because && binds tighter than ||, the body runs for a non-Activity context with a
         // non-blank url, or for an Activity that is not destroyed.
-        if (!(context instanceof Activity) && !StringUtils.isBlank(url) || !((Activity) imageView.getContext()).isDestroyed()) {
+        if (!(context instanceof Activity) && !StringUtils.isBlank(url) || context instanceof Activity && !((Activity) imageView.getContext()).isDestroyed()) {
             final WXImageStrategy.ImageListener listener = strategy != null ? strategy.getImageListener()  : null;
             // An empty url loads nothing, and the listener, if there is one, is told the load
             // failed.
