@@ -18,7 +18,8 @@ public class WXUserModule extends WXModule {
      */
     @JSMethod(uiThread = true)
     public void getUserInfo(JSCallback callback) {
-        UserBase userInfo = ((LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation()).getLoginResult().getUser();
+        LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
+        UserBase userInfo = (loginService == null || loginService.getLoginResult() == null) ? null : loginService.getLoginResult().getUser();
         // The user is serialized with Gson, then parsed with fastjson, so JavaScript receives an
         // object.
         String userJson = new Gson().toJson(userInfo);
@@ -26,6 +27,7 @@ public class WXUserModule extends WXModule {
     }
 
 
+    @JSMethod(uiThread = true)
     public void isLoggedIn(JSCallback callback) {
         LoginService service = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
         // A missing service counts as not logged in.
