@@ -271,7 +271,7 @@ public class PlaySingAudioControls {
             // disabled because there is nothing left to undo.
             applyOffset(0);
             lastMoveSeekBar.setPosition((float) 0);
-            lastMoveSeekBar.resetAnchor();
+            lastMoveSeekBar.resetThumb();
             setResetEnabled(false);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
