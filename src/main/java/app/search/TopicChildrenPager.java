@@ -67,7 +67,9 @@ public class TopicChildrenPager extends BasePageListPresenter<TopicChildrenInfo>
                             TopicChildrenInfo topicChildrenInfo = new TopicChildrenInfo();
                             topicChildrenInfo.setTopic(topic);
                             // add(0, ...) requires the returned list to be mutable.
-                            wrapper.getTopics().add(0, topicChildrenInfo);
+                            List<TopicChildrenInfo> topics = wrapper.getTopics() != null ? wrapper.getTopics() : new ArrayList<TopicChildrenInfo>();
+                            topics.add(0, topicChildrenInfo);
+                            return topics;
                         }
                         return wrapper.getTopics();
                     }

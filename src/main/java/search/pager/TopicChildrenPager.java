@@ -94,7 +94,9 @@ public class TopicChildrenPager extends PageListPresenter<TopicChildrenInfo> {
                     }
                     TopicChildrenInfo child = new TopicChildrenInfo();
                     child.setTopic(TopicChildrenPager.this.topic);
-                    wrapper.getTopics().add(0, child);
+                    List<TopicChildrenInfo> topics = wrapper.getTopics() != null ? wrapper.getTopics() : new ArrayList<TopicChildrenInfo>();
+                    topics.add(0, child);
+                    return topics;
                 }
                 return wrapper.getTopics();
             }
