@@ -77,7 +77,7 @@ public class AudioMerger {
         String audioEffectDir = StoragePaths.getAudioEffectDir().getAbsolutePath();
         // The effect path is the effect dir with the item's path appended directly.
         String mergeEffectFile = audioEffectDir + pitchItem.getFilePath();//合成音频特效
-        chorusProcessor.initChorus(bgmFile.getAbsolutePath(), bgmType, tracks, tracks2, pitchItem.getSongStyleEnum().getId(), mergeEffectFile);
+        chorusProcessor.initChorus(bgmFile != null ? bgmFile.getAbsolutePath() : null, bgmType, tracks, tracks2, pitchItem.getSongStyleEnum().getId(), mergeEffectFile);
         chorusProcessor.setOutFile(outMergePath);
         chorusProcessor.setStrategy(strategyA, strategyB);
         merging = true;
