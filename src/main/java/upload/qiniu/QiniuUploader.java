@@ -188,10 +188,10 @@ public class QiniuUploader {
             return (Observable) proxy.result;
         }
         // Stays null if the constructor throws. The null is then passed to the builder as is. The
-        // file's absolute path is the only argument.
+        // temporary directory path is the only argument.
         FileRecorder recorder = null;
         try {
-            recorder = new FileRecorder(file.getAbsolutePath());
+            recorder = new FileRecorder(System.getProperty("java.io.tmpdir"));
         } catch (Exception e) {
             e.printStackTrace();
         }

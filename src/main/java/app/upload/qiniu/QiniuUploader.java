@@ -88,7 +88,7 @@ public class QiniuUploader {
         // recorder stays null if its constructor throws, and is handed to the builder as null.
         FileRecorder recorder = null;
         try {
-            recorder = new FileRecorder(file.getAbsolutePath());
+            recorder = new FileRecorder(System.getProperty("java.io.tmpdir"));
         } catch (Exception e) {
             e.printStackTrace();
         }
