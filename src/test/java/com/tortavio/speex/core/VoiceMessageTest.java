@@ -3,6 +3,7 @@ package com.tortavio.speex.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.obtara.claw.login.Screens.waitFor;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,6 +76,17 @@ public class VoiceMessageTest {
         player.setOnCompletionListener(done::countDown);
         player.start();
         assertFalse("a missing file never starts playing", player.isPlaying());
+        assertFalse(done.await(200, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void aRawMessageWithAMissingFileStopsPlayingWithoutCompletion() throws Exception {
+        SpeexPlayer player = new SpeexPlayer();
+        player.setDataSource(new File(tmp.getRoot(), "missing.spx").getPath());
+        final CountDownLatch done = new CountDownLatch(1);
+        player.setOnCompletionListener(done::countDown);
+        player.start();
+        assertTrue("a missing file stops playing", waitFor(() -> !player.isPlaying()));
         assertFalse(done.await(200, TimeUnit.MILLISECONDS));
     }
 }
