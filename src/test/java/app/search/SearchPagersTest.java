@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import app.torrerio.TorreRio;
@@ -127,5 +128,20 @@ public class SearchPagersTest {
         pager.reload();
         await(() -> view.pages == 2);
         assertEquals(0, pager.getItemCount());
+    }
+
+    @Test
+    public void aTypedTopicIsOfferedWhenTheServerAnswersNoTopicList() {
+        backend.register("topic.topic.searchTopic", call -> Collections.singletonMap("topics", null));
+        TopicChildrenPager pager = new TopicChildrenPager();
+        Shown view = new Shown();
+        pager.attachView(view);
+        pager.setTopic("没人写过的话题");
+        pager.reload();
+        await(() -> view.pages != 0);
+        assertEquals(1, view.pages);
+        assertEquals(1, pager.getItemCount());
+        assertEquals("没人写过的话题", pager.getItem(0).getTopic());
+        assertTrue(view.ended);
     }
 }
