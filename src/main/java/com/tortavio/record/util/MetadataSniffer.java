@@ -15,7 +15,6 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.stats.DataStats;
 
-import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -58,15 +57,10 @@ public class MetadataSniffer {
             return;
         }
         // The callback runs on this new worker thread, not on the caller's thread.
-        final Scheduler.Worker worker = Schedulers.newThread().createWorker();
-        worker.schedule(new Runnable() {
+        Schedulers.newThread().scheduleDirect(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                try {
-                    MetadataSniffer.this.runSniff();
-                } finally {
-                    worker.dispose();
-                }
+                MetadataSniffer.this.runSniff();
             }
         });
     }

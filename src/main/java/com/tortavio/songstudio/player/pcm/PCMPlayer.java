@@ -29,7 +29,6 @@ public class PCMPlayer {
 	private int duration = 0;
 	private long pcmFileLength = 0;
 	private int seekTimeMills = 0;
-	private int seekHeadFrames = 0;
 	private RandomAccessFile fileInputStream;
 	/**
 	 * Replaced by the AudioTrack minimum in initAudioTrack. The decode thread allocates ten times
@@ -118,8 +117,8 @@ public class PCMPlayer {
 
 	public int getCurrentTimeMills() {
 		// The head position is in frames, so 22050 frames at 44100 Hz is 500 ms. This is added to
-		// the time where the last seek landed, counting only frames played since that seek.
-		return (int) ((audioTrack.getPlaybackHeadPosition() - seekHeadFrames) * 1000L / (sampleRateInHz))
+		// the time where the last seek landed, less the frames played before that seek.
+		return (int) (audioTrack.getPlaybackHeadPosition() * 1000L / (sampleRateInHz))
 				+ seekTimeMills;
 	}
 
@@ -163,7 +162,9 @@ public class PCMPlayer {
 			}
 			// At 44100 Hz stereo there are 176400 bytes per second, so byte 88200 maps to 500 ms.
 			seekTimeMills = (int) (seek * 1000L / (sampleRateInHz * channels * 2));
-			seekHeadFrames = audioTrack != null ? audioTrack.getPlaybackHeadPosition() : 0;
+			if (audioTrack != null) {
+				seekTimeMills -= (int) (audioTrack.getPlaybackHeadPosition() * 1000L / sampleRateInHz);
+			}
 			fileInputStream.seek(seek);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -190,7 +191,6 @@ public class PCMPlayer {
 			duration = (int) (pcmFileLength * 1000L / (sampleRateInHz
 					* channels * 2));
 			seekTimeMills = 0;
-			seekHeadFrames = 0;
 			fileInputStream = new RandomAccessFile(pcmFile, "r");
 			return true;
 		} catch (FileNotFoundException e) {
