@@ -56,7 +56,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The K歌 record screen (/ktv/record, issue 20): the K歌 board's sing button opens it; it downloads the song's lyrics and accompaniment
+ * The K歌 record screen (/ktv/record): the K歌 board's sing button opens it; it downloads the song's lyrics and accompaniment
  * from the backend, records the voice over the accompaniment, scores each line as it passes and
  * hands the take on to the complete screen, from where it is published.
  */
@@ -234,7 +234,7 @@ public class KtvRecordTest {
         assertTrue(PlayTestSupport.waitFor(() -> PlayCalls.state(backend).works.values().stream()
                 .anyMatch(w -> "我的K歌".equals(w.get("title")) && me.equals(((Map<?, ?>) w.get("user")).get("userid"))
                         && "1001".equals(((Map<?, ?>) w.get("song")).get("songid")) && !"".equals(w.get("media"))), 30000));
-        // (issue 37) the tab found the work while its files were uploading, and keeps its card for the upload's end
+        // the tab found the work while its files were uploading, and keeps its card for the upload's end
         CardFragment cards = (CardFragment) tab.getChildFragmentManager().findFragmentById(com.obtara.module.play.R.id.play_sing_card_fragment);
         assertTrue(PlayTestSupport.waitFor(() -> ReflectionHelpers.<List<DataListBean>>getField(cards, "saveDataListBeanList").stream()
                 .anyMatch(card -> "我的K歌".equals(PlayCalls.state(backend).works.getOrDefault(card.getOnlySign(), Map.of()).get("title")))));

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The program's start (issue 2): the launcher shows the privacy dialog; agreeing opens the login
+ * The program's start: the launcher shows the privacy dialog; agreeing opens the login
  * screen; refusing ends the app; a later start skips the dialog.
  */
 @RunWith(RobolectricTestRunner.class)

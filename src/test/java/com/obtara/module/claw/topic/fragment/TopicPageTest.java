@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A topic's page (claw://topicdetail) lists the works posted under the topic, and only those; a
- * song's topic page shows play's 弹唱 and K歌 tabs (issue 21).
+ * song's topic page shows play's 弹唱 and K歌 tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicPageTest {

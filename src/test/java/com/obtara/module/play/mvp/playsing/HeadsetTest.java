@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Receivers (issue 7): the record screen's headset receiver (HeadsetPlugReceiver) hears a headset
+ * Receivers: the record screen's headset receiver (HeadsetPlugReceiver) hears a headset
  * plugged in after one was pulled out, and the screen shows its headset tip.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import backend.calls.PlayCalls;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Topic tabs (issue 8): the play-sing and karaoke tabs PlayService gives a topic page list the
+ * Topic tabs: the play-sing and karaoke tabs PlayService gives a topic page list the
  * topic's songs from the server (a count row, then one card per song).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import rx.subscriptions.CompositeSubscription;
 
 import static org.junit.Assert.assertTrue;
 
-/** The complete screen's effect downloads (issue 45). */
+/** The complete screen's effect downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaySingDownloaderTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * After recording (issue 8): the complete screen of a take saves it as a draft (record.db), and the
+ * After recording: the complete screen of a take saves it as a draft (record.db), and the
  * drafts screen (/play/draft) lists it and reopens its complete screen. Bitmaps are drawn as on a
  * phone (native graphics): one decoded from resources is immutable.
  */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Magic mode guide (issue 7): the first magic-mode take (/play/record, mode 1) is led through the
+ * Magic mode guide: the first magic-mode take (/play/record, mode 1) is led through the
  * guide (PlaySingRecordInterceptor), which shows its bundled sample song; its start button goes
  * on to the record screen in magic mode.
  */

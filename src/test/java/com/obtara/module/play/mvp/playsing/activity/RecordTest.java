@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Sing and play a song (issue 7): the record screen downloads the song's files and the instrument,
+ * Sing and play a song: the record screen downloads the song's files and the instrument,
  * a tap on the instrument starts the take, a tap on the start button ends it, and the take goes
  * to the complete screen; the standard mode shows its chord buttons (view/standardchord); the
  * instrument settings, opened by their word, raise the key.

@@ -28,9 +28,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The song board (issue 7): the 弹唱 board lists the server's songs, and a song's sing button opens
- * the record screen for that song; its search bar opens the search (issue 21); the server's magic
- * event card opens the record screen in its magic mode (issue 17).
+ * The song board: the 弹唱 board lists the server's songs, and a song's sing button opens
+ * the record screen for that song; its search bar opens the search; the server's magic
+ * event card opens the record screen in its magic mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SongBoardTest {

@@ -43,8 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Short video (issue 8): the complete screen's material sheet offers 拍摄视频, which merges the take
- * and opens the short-video recorder for it, showing the take's song; (issue 31) a video recorded
+ * Short video: the complete screen's material sheet offers 拍摄视频, which merges the take
+ * and opens the short-video recorder for it, showing the take's song; a video recorded
  * there, as long as the take at most, goes on with 下一步 to the complete screen, which publishes it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +83,7 @@ public class ShortVideoTest {
         // the take is of the catalogue's first song (PlayTestSupport.recordTake)
         assertEquals(PlayCalls.state(backend).songs.values().iterator().next().name, song.getText().toString());
 
-        // (issue 31) the take's length bounds the video (read from the take's file)
+        // the take's length bounds the video (read from the take's file)
         ShortVideoRecordingFragment recorder = (ShortVideoRecordingFragment) shoot.getSupportFragmentManager().getFragments().get(0);
         assertTrue(recorder.mRealTotalDuration < RecordShortVideoProgressBar.totalDuration);
         RecordShortVideoProgressBar progress = screen.findViewById(R.id.record_short_video_progress);

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The debug screens (issue 7): RecordActivity toasts the signed-in account and its button opens the
+ * The debug screens: RecordActivity toasts the signed-in account and its button opens the
  * complete screen; TestUploadActivity's buttons start and stop the upload manager.
  */
 @RunWith(RobolectricTestRunner.class)

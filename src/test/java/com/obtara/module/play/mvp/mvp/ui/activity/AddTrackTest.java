@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Add a track (issue 8): the complete screen's drum row opens /play/addTrackRecord with type 2,
+ * Add a track: the complete screen's drum row opens /play/addTrackRecord with type 2,
  * which shows the drum recorder (/play/addTrackRecord/beat_drum); types 0 and 1 show the chorus
  * and piano recorders.
  */

@@ -46,7 +46,7 @@ public class MagicPublishTest {
     }
 
     /**
-     * Magic play-sing (issue 17): a take on the record screen in magic mode 2 (the voice with the
+     * Magic play-sing: a take on the record screen in magic mode 2 (the voice with the
      * camera's muted video, the instrument's accompaniment) is mixed by its own mix task before the
      * upload and published as a magic work, whose media is the mix.
      */

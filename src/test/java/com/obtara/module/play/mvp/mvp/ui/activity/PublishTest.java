@@ -40,9 +40,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Publish a work (issue 8): from a take's complete screen the title opens the publish screen, which
+ * Publish a work: from a take's complete screen the title opens the publish screen, which
  * mixes the take, uploads its files to the backend's storage and confirms the work under its title;
- * the work then takes an added piano track (issue 21), which another user records and publishes (issue 31).
+ * the work then takes an added piano track, which another user records and publishes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
@@ -69,12 +69,12 @@ public class PublishTest {
         // the mix/upload task ends uploaded (24), not failed (26)
         assertTrue(PlayTestSupport.waitFor(() -> publish.mixUploadTask.getState() == 24));
         Map<String, Object> work = PlayCalls.state(backend).works.values().iterator().next();
-        // (issue 21) the work's duration: the take's, in whole seconds
+        // the work's duration: the take's, in whole seconds
         Record take = (Record) publish.getIntent().getSerializableExtra("record");
         assertTrue(((Number) work.get("duration")).intValue() > 0);
         assertEquals(Math.round(take.getDuration() / 1000), ((Number) work.get("duration")).intValue());
 
-        // (issue 21) another user's create tab offers the work: 为TA弹琴 opens the piano recorder,
+        // another user's create tab offers the work: 为TA弹琴 opens the piano recorder,
         // which loads the work's config and its sound (caf)
         String me = PlayTestSupport.signIn(backend, "13800000153");
         Fragment tab = ((PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation()).getPlayFragment();
@@ -93,7 +93,7 @@ public class PublishTest {
         }));
         View pianoRoot = piano.getWindow().getDecorView();
         MusicalInstrumentLayout2 instruments = PlayTestSupport.find(pianoRoot, R.id.musical);
-        // (issue 31) the instrument's sounds are loaded, its start on: 钢琴 takes the count-down and
+        // the instrument's sounds are loaded, its start on: 钢琴 takes the count-down and
         // the take to the work's end (its clock runs on the computation scheduler)
         assertTrue(PlayTestSupport.waitFor(instruments::isEnabled));
         TestScheduler clock = new TestScheduler();

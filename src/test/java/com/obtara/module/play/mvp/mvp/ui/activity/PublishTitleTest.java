@@ -24,8 +24,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Publish a work, the title check (issue 8): a title the server refuses is shown on the publish
- * screen, once (issue 21), which stays open, and nothing is published. (A class of its own: the app
+ * Publish a work, the title check: a title the server refuses is shown on the publish
+ * screen, once, which stays open, and nothing is published. (A class of its own: the app
  * keeps the pre-work id it fetched for a minute, so one test JVM publishes once.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Song search (issue 7): /play/PlaySingSearch searches its keyword and lists the server's matching songs. */
+/** Song search: /play/PlaySingSearch searches its keyword and lists the server's matching songs. */
 @RunWith(RobolectricTestRunner.class)
 public class SongSearchTest {
     private static Backend backend;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The main screen's create tab (issue 7): PlayService gives the tab, whose swipe cards come from the
+ * The main screen's create tab: PlayService gives the tab, whose swipe cards come from the
  * server's recommended works, and its "弹唱" entry opens the song board.
  */
 @RunWith(RobolectricTestRunner.class)
