@@ -81,7 +81,7 @@ public class ClawAppLifecycle implements AppLifecycles {
 
             // isDebug is read only after GlobalConfig.init has run above.
             if (GlobalConfig.isDebug) {
-                com.android.volley.s.b.a(ArmsUtils.getContext());
+                com.android.volley.s.StethoLoader.initialize(ArmsUtils.getContext());
                 GlobalConfig.setTestMode(DataHelper.getBoolean(application, "debug_net"));
             }
 

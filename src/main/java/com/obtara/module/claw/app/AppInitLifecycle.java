@@ -37,7 +37,7 @@ public class AppInitLifecycle implements AppLifecycles {
         // This step runs only in debug builds. It uses the global ArmsUtils context rather than
         // the passed application.
         if (GlobalConfig.isDebug) {
-            com.android.volley.s.b.a(ArmsUtils.getContext());
+            com.android.volley.s.StethoLoader.initialize(ArmsUtils.getContext());
         }
     }
 

@@ -48,7 +48,7 @@ public class ClawAppInitializer implements AppLifecycles {
         // Interceptors are added in this order, and the Chuck one is given the application.
         VolleyManager.getInstance().addInterceptor(chuckInterceptor);
         if (SdkConfig.logEnabled) {
-            com.android.volley.s.b.a(ArmsUtils.getContext());
+            com.android.volley.s.StethoLoader.initialize(ArmsUtils.getContext());
         }
 
         //注册weex模块

@@ -47,7 +47,7 @@ public class ClawAppLifecycle implements AppLifecycles {
 
         // Runs only when GlobalConfig.isDebug is true.
         if (GlobalConfig.isDebug) {
-            com.android.volley.s.b.a(ArmsUtils.getContext());
+            com.android.volley.s.StethoLoader.initialize(ArmsUtils.getContext());
         }
 
         // The service is looked up by this route path, and the cast requires the route to yield a

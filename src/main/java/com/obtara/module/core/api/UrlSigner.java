@@ -121,7 +121,7 @@ public class UrlSigner implements com.android.volley.toolbox.UrlRewriter {
                     int idx = url.indexOf(path);
                     if (idx >= 0) {
                         String finalUrl = url.substring(idx + 1);
-                        finalUrl = com.android.volley.s.a.a().a(finalUrl);
+                        finalUrl = com.android.volley.s.URLParamsEncrypt.getInstance().encrypt(finalUrl);
                         if (!TextUtils.isEmpty(finalUrl)) {
                             newUrl = scheme + "://" + host + "/api/v2" + "?" + finalUrl;
                             // The buffer is overwritten so callers holding the StringBuilder see

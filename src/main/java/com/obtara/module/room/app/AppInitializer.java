@@ -33,7 +33,7 @@ public class AppInitializer implements f_2 {
         ApiClient.getInstance().addInterceptor(new ChuckInterceptor(application));
         // Extra tools are turned on only when GlobalConfig reports debug.
         if (GlobalConfig.debug) {
-            com.android.volley.s.b.a(ArmsUtils.getContext());
+            com.android.volley.s.StethoLoader.initialize(ArmsUtils.getContext());
             GlobalConfig.setDebugToolsEnabled(true);
         }
 

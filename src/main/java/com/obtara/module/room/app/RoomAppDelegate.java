@@ -43,7 +43,7 @@ public class RoomAppDelegate implements AppLifecycles {
 
         // Test mode and the extra network setup are switched on only when logging is enabled.
         if (SdkConfig.logEnabled) {
-            com.android.volley.s.b.a(ArmsUtils.getContext());
+            com.android.volley.s.StethoLoader.initialize(ArmsUtils.getContext());
             SdkConfig.setTestMode(true);
         }
         // Only activities created after this registration get the wrapped callback.

@@ -94,7 +94,7 @@ public class UrlSigner implements com.android.volley.toolbox.UrlRewriter {
                         // Drops the path's first character, its leading slash. Example: path
                         // "/index.php" yields "index.php?ac=x&…".
                         String q = encryptedResult.substring(idx + 1);
-                        String encodeAction = com.android.volley.s.a.a().a(q);
+                        String encodeAction = com.android.volley.s.URLParamsEncrypt.getInstance().encrypt(q);
                         if (!TextUtils.isEmpty(encodeAction)) {
                             encryptedResult = scheme + "://" + host + "/api/v2?" + encodeAction;
                             result.replace(0, result.length(), encryptedResult);

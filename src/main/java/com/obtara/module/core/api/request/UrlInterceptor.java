@@ -105,7 +105,7 @@ public class UrlInterceptor implements com.android.volley.toolbox.UrlRewriter {
                         // pos+1 drops the path's leading '/'. For ".../index.php?x=1" the packet
                         // input is "index.php?x=1".
                         String queryString = signBuilder.substring(pos + 1);
-                        String v2Packet = com.android.volley.s.a.a().a(queryString); // 生成V2报文
+                        String v2Packet = com.android.volley.s.URLParamsEncrypt.getInstance().encrypt(queryString); // 生成V2报文
                         // An empty packet leaves both the url and the builder unchanged.
                         if(!TextUtils.isEmpty(v2Packet)) {
                             url = scheme + "://" + host + "/api/v2" + "?" + v2Packet;

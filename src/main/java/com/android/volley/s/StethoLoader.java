@@ -11,31 +11,31 @@ import okhttp3.OkHttpClient;
 /**
  * 用于反射获取stetho初始化类
  */
-public class b {
+public class StethoLoader {
 
-    private static final String a = "";
+    private static final String TAG = "";
 
 
     // stetho 当前始终禁用
-    private static boolean a() {
+    private static boolean isDisabled() {
         return true;
     }
 
-    public static void a(Context context) {
-        if (a()) {
+    public static void initialize(Context context) {
+        if (isDisabled()) {
             return;
         }
         try {
             Class stetho = Class.forName("com.facebook.stetho.Stetho");
             Method method = stetho.getMethod("initializeWithDefaults", new Class[]{Context.class});
-            method.invoke((Object) null, new Object[]{context});
+            method.invoke(null, new Object[]{context});
         } catch (Exception ex) {
-            Log.d(a, ex.getMessage());
+            Log.d(TAG, ex.getMessage());
         }
     }
 
-    public static OkHttpClient.Builder a(OkHttpClient.Builder builder) {
-        if (a()) {
+    public static OkHttpClient.Builder addInterceptor(OkHttpClient.Builder builder) {
+        if (isDisabled()) {
             return builder;
         }
         try {

@@ -27,25 +27,25 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Description: URL参数加密类 (AES加密参数, RSA加密AES密钥与IV)
  */
-public class a {
-    private static a d;
-    private Random a = new SecureRandom();
-	private static int e = 10 * 1024;
-	private static int f = 160;
-	private ByteArrayPool b = new ByteArrayPool(e);
-	private ByteArrayPool c = new ByteArrayPool(f);
-    public static synchronized a a() {
-        if (d == null) {
-            d = new a();
+public class URLParamsEncrypt {
+    private static URLParamsEncrypt instance;
+    private Random random = new SecureRandom();
+	private static int inflatePoolSize = 10 * 1024;
+	private static int keyPoolSize = 160;
+	private ByteArrayPool inflatePool = new ByteArrayPool(inflatePoolSize);
+	private ByteArrayPool keyPool = new ByteArrayPool(keyPoolSize);
+    public static synchronized URLParamsEncrypt getInstance() {
+        if (instance == null) {
+            instance = new URLParamsEncrypt();
         }
-        return d;
+        return instance;
     }
 
-    private a() {
+    private URLParamsEncrypt() {
 
     }
 
-    private String b(byte[] bb) {
+    private String encodeUrlSafeBase64(byte[] bb) {
         String str = "";
         try {
             str = Base64.encodeToString(bb, Base64.URL_SAFE);
@@ -61,16 +61,16 @@ public class a {
         return str;
     }
 
-    private void c(byte[] iv) {
-        a.nextBytes(iv);
+    private void randomIv(byte[] iv) {
+        random.nextBytes(iv);
     }
 
-    private void d(byte[] key) {
-        a.nextBytes(key);
+    private void randomKey(byte[] key) {
+        random.nextBytes(key);
     }
 
 
-    private RSAPublicKey c(String publicKey) throws Exception {
+    private RSAPublicKey toRsaPublicKey(String publicKey) throws Exception {
         byte[] decode = Base64Utils.decode(publicKey);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(decode);
@@ -78,7 +78,7 @@ public class a {
         return key;
     }
 
-	public static void d(String url) {
+	public static void reportFailedUrl(String url) {
 		Map<String, Object> data = new HashMap<>();
 		if (url == null) {
 			url = "";
@@ -91,14 +91,14 @@ public class a {
 		data.put("key_faild_url", url);
 	}
 
-    private byte[] a(RSAPublicKey key, byte[] originBytes) throws Exception {
+    private byte[] rsaEncrypt(RSAPublicKey key, byte[] originBytes) throws Exception {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, key);
         return cipher.doFinal(originBytes);
     }
 
     // 读取RSA公钥; 配置为 "-1" 时返回 null, 过短时返回 ""
-    private String b() {
+    private String getPublicKey() {
         String keyString = GlobalConfig.getAppName();
         if (keyString == null || TextUtils.isEmpty(keyString)) {
             keyString = "";
@@ -112,47 +112,47 @@ public class a {
         return keyString;
     }
 
-    public String a(String params) {
+    public String encrypt(String params) {
 		byte[] aesKey = null;
 		byte[] iv = null;
-		String publicKeyString = b();
+		String publicKeyString = getPublicKey();
 		if (!TextUtils.isEmpty(publicKeyString)) {
 			try {
-				aesKey = c.getBuf(16);
-				d(aesKey);
-				iv = c.getBuf(16);
-				c(iv);
+				aesKey = keyPool.getBuf(16);
+				randomKey(aesKey);
+				iv = keyPool.getBuf(16);
+				randomIv(iv);
 				IvParameterSpec ivSpec = new IvParameterSpec(iv);
 				SecretKeySpec keySpec = new SecretKeySpec(aesKey, "AES");
 				Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 				cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
 				byte[] encryptedParamsByteArray = cipher.doFinal(params.getBytes());
-				String encryptedParamsBase64 = b(encryptedParamsByteArray);
+				String encryptedParamsBase64 = encodeUrlSafeBase64(encryptedParamsByteArray);
 				byte[] aesKeyAndIv = new byte[aesKey.length + iv.length];
 				System.arraycopy(aesKey, 0, aesKeyAndIv, 0, aesKey.length);
 				System.arraycopy(iv, 0, aesKeyAndIv, aesKey.length, iv.length);
-				RSAPublicKey rsaPublicKey = c(publicKeyString);
-				String rsaEncryptKeyAndIvBase64 = b(a(rsaPublicKey, aesKeyAndIv));
+				RSAPublicKey rsaPublicKey = toRsaPublicKey(publicKeyString);
+				String rsaEncryptKeyAndIvBase64 = encodeUrlSafeBase64(rsaEncrypt(rsaPublicKey, aesKeyAndIv));
 				return String.format("%s%s%s", rsaEncryptKeyAndIvBase64, "", encryptedParamsBase64);
 			} catch (Exception e) {
 				CLog.d("URLParamsEncrypt", e.getMessage());
 			} finally {
 				if (aesKey != null) {
-					c.returnBuf(aesKey);
+					keyPool.returnBuf(aesKey);
 				}
 				if (iv != null) {
-					c.returnBuf(iv);
+					keyPool.returnBuf(iv);
 				}
 			}
 		}
     	return "";
     }
     
-    public boolean b(String str) {
+    public boolean isBlank(String str) {
     	return str != null && "".equalsIgnoreCase(str.trim());
     }
     
-    public byte[] a(byte[] input) {
+    public byte[] inflate(byte[] input) {
         byte[] output = null;
         byte[] buffer = null;
         Inflater inflater = null;
@@ -162,8 +162,8 @@ public class a {
             inflater = new Inflater();
             inflater.reset();
             inflater.setInput(input);
-            bytearrayoutputstream = new PooledByteArrayOutputStream(b, input.length);
-        	buffer = b.getBuf(1024);
+            bytearrayoutputstream = new PooledByteArrayOutputStream(inflatePool, input.length);
+        	buffer = inflatePool.getBuf(1024);
             while (!inflater.finished()) {
                 len = inflater.inflate(buffer);
                 bytearrayoutputstream.write(buffer, 0, len);
@@ -173,7 +173,7 @@ public class a {
         } finally {
         	if (buffer != null) {
         		try {
-        			b.returnBuf(buffer);
+        			inflatePool.returnBuf(buffer);
         		} catch (Exception e) {}
         	}
         	if (bytearrayoutputstream != null) {
