@@ -95,7 +95,7 @@ public class NetworkDispatcher extends Thread {
                     networkResponse = new NetworkResponse(0, null, null, false);
                 }
 
-                Response2 response = request.parseNetworkResponse(networkResponse);
+                Response response = request.parseNetworkResponse(networkResponse);
                 request.addMarker("network-parse-complete");
 
                 // The cache is written only when the request allows it and parsing produced an

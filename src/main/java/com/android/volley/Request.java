@@ -31,7 +31,7 @@ public abstract class Request<T> implements Comparable<Request<T>> {
     private final int method;
     private final String url;
     private final int trafficStatsTag;
-    private final Response2.ErrorListener errorListener;
+    private final Response.ErrorListener errorListener;
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, File> files = new LinkedHashMap<>();
     private final Map<String, String> headers = new LinkedHashMap<>();
@@ -46,7 +46,7 @@ public abstract class Request<T> implements Comparable<Request<T>> {
     private Cache.Entry cacheEntry;
     private Object tag;
 
-    public Request(int method, String url, Response2.ErrorListener listener) {
+    public Request(int method, String url, Response.ErrorListener listener) {
         this.method = method;
         this.url = url;
         this.errorListener = listener;
@@ -219,14 +219,14 @@ public abstract class Request<T> implements Comparable<Request<T>> {
         return out.toString();
     }
 
-    protected abstract Response2<T> parseNetworkResponse(NetworkResponse response);
+    protected abstract Response<T> parseNetworkResponse(NetworkResponse response);
 
     protected VolleyError parseNetworkError(VolleyError error) {
         return error;
     }
 
     /** Hands a parsed response on; runs on the dispatcher thread. */
-    protected abstract void deliverResponse(Response2<T> response);
+    protected abstract void deliverResponse(Response<T> response);
 
     public void deliverError(VolleyError error) {
         if (errorListener != null) {

@@ -24,13 +24,13 @@ public class RequestQueue {
     private final NetworkDispatcher[] dispatchers;
     private final ResponseDelivery delivery = new ResponseDelivery() {
         @Override
-        public void postResponse(Request<?> request, Response2<?> response) {
+        public void postResponse(Request<?> request, Response<?> response) {
             postResponse(request, response, null);
         }
 
         @Override
         @SuppressWarnings({"unchecked", "rawtypes"})
-        public void postResponse(Request request, Response2 response, Runnable runnable) {
+        public void postResponse(Request request, Response response, Runnable runnable) {
             request.markDelivered();
             if (request.isCanceled()) {
                 request.finish("canceled-at-delivery");
@@ -53,7 +53,7 @@ public class RequestQueue {
 
         @Override
         public void postError(Request<?> request, VolleyError error) {
-            postResponse(request, Response2.error(error), null);
+            postResponse(request, Response.error(error), null);
         }
     };
     private Thread cacheDispatcher;
@@ -136,7 +136,7 @@ public class RequestQueue {
                 continue;
             }
             Cache.Entry entry = cache.get(request.getCacheKey());
-            Response2<?> response = entry == null || entry.isExpired() ? null
+            Response<?> response = entry == null || entry.isExpired() ? null
                     : request.parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders));
             if (response == null || !response.isSuccess()) {
                 request.setCacheEntry(entry);

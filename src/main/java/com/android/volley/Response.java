@@ -7,7 +7,7 @@ import com.android.volley.error.VolleyError;
  *
  * @param <T> Parsed type of this response
  */
-public class Response2<T> {
+public class Response<T> {
     /**
      * Callback interface for delivering parsed responses.
      */
@@ -31,15 +31,15 @@ public class Response2<T> {
     /**
      * Returns a successful response containing the parsed result.
      */
-    public static <T> Response2<T> success(T result, Cache.Entry cacheEntry) {
-        return new Response2<T>(result, cacheEntry);
+    public static <T> Response<T> success(T result, Cache.Entry cacheEntry) {
+        return new Response<T>(result, cacheEntry);
     }
 
     /**
      * Returns a failed response containing the given error.
      */
-    public static <T> Response2<T> error(VolleyError error) {
-        return new Response2<T>(error);
+    public static <T> Response<T> error(VolleyError error) {
+        return new Response<T>(error);
     }
 
     /** The parsed result of this response, or null if in error. */
@@ -76,13 +76,13 @@ public class Response2<T> {
     /**
      * Private; build instances through success() or error() only.
      */
-    private Response2(T result, Cache.Entry cacheEntry) {
+    private Response(T result, Cache.Entry cacheEntry) {
         this.result = result;
         this.cacheEntry = cacheEntry;
         this.error = null;
     }
 
-    private Response2(VolleyError error) {
+    private Response(VolleyError error) {
         this.result = null;
         this.cacheEntry = null;
         this.error = error;
@@ -92,7 +92,7 @@ public class Response2<T> {
     	return this.cacheEntry;
     }
     
-    public Response2<T> setCode(int code){
+    public Response<T> setCode(int code){
     	this.code = code;
     	return this;
     }
@@ -101,13 +101,13 @@ public class Response2<T> {
      * The setters change this instance in place and return it for chaining. Setting a result on an
      * error response leaves error set, so isSuccess stays false.
      */
-    public Response2<T> setCacheEntry(Cache.Entry cacheEntry){
+    public Response<T> setCacheEntry(Cache.Entry cacheEntry){
     	this.cacheEntry = cacheEntry;
     	return this;
     }
     
     
-    public Response2<T> setResult(T result){
+    public Response<T> setResult(T result){
     	this.result = result;
     	return this;
     }

@@ -9,13 +9,13 @@ public interface ResponseDelivery {
     /**
      * Delivers a response for the given request.
      */
-    public void postResponse(Request<?> request, Response2<?> response);
+    public void postResponse(Request<?> request, Response<?> response);
     
     /**
      * Delivers a response for the given request. The provided
      * Runnable will be executed after delivery.
      */
-    public void postResponse(Request<?> request, Response2<?> response, Runnable runnable);
+    public void postResponse(Request<?> request, Response<?> response, Runnable runnable);
 
     /**
      * Posts an error for the given request.

@@ -7,7 +7,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.MainThread;
 import com.android.volley.NetworkUtils;
-import com.android.volley.Response2;
+import com.android.volley.Response;
 import com.android.volley.error.ActionError;
 import com.android.volley.error.AuthFailureError;
 import com.android.volley.error.ErrorMessages;
@@ -162,7 +162,7 @@ public class ApiRequest extends Request<String> {
      * non-empty codes fail, and an empty code either signals verification or fails.
      */
     @Override
-    protected void deliverResponse(Response2<String> response) {
+    protected void deliverResponse(Response<String> response) {
         try {
             JsonObject jsonObject = parseJson(response.getResult());
             Object result = jsonObject;
@@ -199,7 +199,7 @@ public class ApiRequest extends Request<String> {
         }
     }
 
-    private void deliverResponse(Response2<String> response, Object result) {
+    private void deliverResponse(Response<String> response, Object result) {
         if (listener != null) {
             // The listener's retained flag follows the cancel state at delivery time.
             listener.setRetained(isCanceled());
@@ -328,7 +328,7 @@ public class ApiRequest extends Request<String> {
     }
 
     @Override
-        protected Response2<String> parseNetworkResponse(NetworkResponse response) {
+        protected Response<String> parseNetworkResponse(NetworkResponse response) {
         try {
             Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
             // Whatever the headers give for softTtl and ttl is replaced by this request's values.
@@ -336,10 +336,10 @@ public class ApiRequest extends Request<String> {
             cacheEntry.ttl = hardTtl;
             // The charset comes from the response headers. An unsupported one becomes a
             // ParseError.
-            return Response2.success(new String(response.data,
+            return Response.success(new String(response.data,
                     HttpHeaderParser.parseCharset(response.headers)), cacheEntry);
         } catch (UnsupportedEncodingException e) {
-            return Response2.error(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 

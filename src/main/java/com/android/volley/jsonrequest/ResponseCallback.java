@@ -1,11 +1,11 @@
 package com.android.volley.jsonrequest;
 
-import com.android.volley.Response2;
+import com.android.volley.Response;
 
 /**
  * onSuccess may receive null when verification is required.
  */
-public interface ResponseCallback<T> extends Response2.ErrorListener {
+public interface ResponseCallback<T> extends Response.ErrorListener {
     void onSuccess(T data);
 
     void onIntermediate();

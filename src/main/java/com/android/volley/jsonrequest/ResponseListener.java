@@ -1,11 +1,11 @@
 package com.android.volley.jsonrequest;
 
-import com.android.volley.Response2;
+import com.android.volley.Response;
 
 import java.util.Map;
 
 @Deprecated
-public interface ResponseListener<T> extends Response2.ErrorListener {
+public interface ResponseListener<T> extends Response.ErrorListener {
     public void onAttached(Object tag);
 
     public void onResponse(T response, Map<String, String> params);

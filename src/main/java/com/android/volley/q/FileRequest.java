@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.volley.Request;
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
-import com.android.volley.Response2;
+import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.FileNotFoundException;
@@ -17,7 +17,7 @@ import java.io.UnsupportedEncodingException;
  * 将响应数据写入 filePath，成功时结果为文件路径。
  */
 public class FileRequest extends Request<String> {
-    private final Response2.Listener<String> listener;
+    private final Response.Listener<String> listener;
 
     private final String filePath;
     private boolean keepFile;
@@ -26,8 +26,8 @@ public class FileRequest extends Request<String> {
 
 
 
-    public FileRequest(String url,String filePath,  Response2.Listener<String> listener,
-                       Response2.ErrorListener errorListener) {
+    public FileRequest(String url,String filePath,  Response.Listener<String> listener,
+                       Response.ErrorListener errorListener) {
         super(Method.GET, url, errorListener);
         this.filePath = filePath;
         this.listener = listener;
@@ -39,7 +39,7 @@ public class FileRequest extends Request<String> {
     }
 
     @Override
-    protected void deliverResponse(Response2<String> response) {
+    protected void deliverResponse(Response<String> response) {
         // Without a listener the result is dropped.
         if(listener != null) {
             listener.onResponse(response.getResult());
@@ -56,7 +56,7 @@ public class FileRequest extends Request<String> {
     }
 
     @Override
-    protected Response2<String> parseNetworkResponse(NetworkResponse response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         // Stays empty if writing fails, so the result is an empty string instead of the path.
         String str = "";
         try {
@@ -78,7 +78,7 @@ public class FileRequest extends Request<String> {
         // were called.
         entry.softTtl = softTtl;
         entry.ttl = ttl;
-        return Response2
+        return Response
                 .success(TextUtils.isEmpty(str) ? "" : str,
                         entry);
     }
