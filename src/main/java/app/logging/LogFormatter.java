@@ -39,8 +39,7 @@ public final class LogFormatter {
 			String s0 = Log.getStackTraceString(tw);
 			builder.append(s0).append('\n');
 		}
-		final String msgSz = builder.toString();
-		return msgSz;
+		return builder.toString();
 	}
 
 	// levels are bit flags: 1, 2, 4, 8, 16, 32

@@ -23,8 +23,7 @@ public class EmuiDetector {
             // falls through to defaultValue.
             Class spClz = Class.forName("android.os.SystemProperties");
             Method method = spClz.getMethod("get", String.class, String.class);
-            String value = (String) method.invoke(spClz, propertyName, defaultValue);
-            return value;
+            return (String) method.invoke(spClz, propertyName, defaultValue);
         } catch (Exception e) {
             e.printStackTrace();
         }

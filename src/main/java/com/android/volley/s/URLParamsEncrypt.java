@@ -74,8 +74,7 @@ public class URLParamsEncrypt {
         byte[] decode = Base64Utils.decode(publicKey);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(decode);
-        RSAPublicKey key = (RSAPublicKey) (keyFactory.generatePublic(keySpec));
-        return key;
+        return (RSAPublicKey) keyFactory.generatePublic(keySpec);
     }
 
 	public static void reportFailedUrl(String url) {
