@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
 
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.CLog;
@@ -37,11 +38,10 @@ public class NetworkUtils {
             NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isAvailable()) {
                 int nType = networkInfo.getType();
-                // 1 is TYPE_WIFI and 0 is TYPE_MOBILE; other connected types such as ethernet fall
-                // through to 10.
-                if (nType == 1) {
+                // Other connected types such as ethernet fall through to 10.
+                if (nType == ConnectivityManager.TYPE_WIFI) {
                     return 1;
-                } else if (nType == 0) {
+                } else if (nType == ConnectivityManager.TYPE_MOBILE) {
                     int subtype = networkInfo.getSubtype();
                     // The extra info carries the APN name, which is compared after lowercasing. A
                     // null value gives 8.
@@ -52,8 +52,8 @@ public class NetworkUtils {
                         if (netMode.equals("cmwap")) {
                             return 3;
                         } else if (netMode.equals("cmnet")) {
-                            // Subtype 13 is LTE, which splits cmnet into 12 and 3gnet into 11.
-                            if (subtype == 13) {
+                            // LTE splits cmnet into 12 and 3gnet into 11.
+                            if (subtype == TelephonyManager.NETWORK_TYPE_LTE) {
                                 return 12;
                             } else {
                                 return 2;
@@ -65,7 +65,7 @@ public class NetworkUtils {
                         } else if (netMode.equals("3gwap")) {
                             return 7;
                         } else if (netMode.equals("3gnet")) {
-                            if (subtype == 13) {
+                            if (subtype == TelephonyManager.NETWORK_TYPE_LTE) {
                                 return 11;
                             } else {
                                 return 6;
