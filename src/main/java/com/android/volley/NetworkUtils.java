@@ -126,7 +126,7 @@ public class NetworkUtils {
         }
     }
 
-    public static boolean isWifiEnabled2(Context context) {
+    public static boolean isWifiEnabled(Context context) {
         // Reports whether the wifi radio is switched on, not whether it is connected.
         WifiManager wifiManager = (WifiManager) (context.getSystemService(Context.WIFI_SERVICE));
         return wifiManager.isWifiEnabled();
@@ -148,7 +148,7 @@ public class NetworkUtils {
         return networkType == 8 || networkType == 9;
     }
 
-    public static boolean isUnknownType(int networkType) {
+    public static boolean isNoNetworkType(int networkType) {
         return networkType == -1;
     }
 

@@ -93,9 +93,9 @@ public class ApiRequest extends Request<String> {
      * 关闭所有缓存时间
      */
     public ApiRequest withoutCache() {
-        // Both limits become -1, except softTtl becomes 0 when i_2.e accepts the sdk version.
+        // Both limits become -1, except softTtl becomes 0 when the last network type seen is "none".
         softTtl = -1;
-        if (NetworkUtils.isUnknownType(GlobalConfig.sdkVersion)) {
+        if (NetworkUtils.isNoNetworkType(GlobalConfig.sdkVersion)) {
             softTtl = 0;
         }
         hardTtl = -1;
@@ -210,7 +210,7 @@ public class ApiRequest extends Request<String> {
 
         if (callback != null) {
             callback.onSuccess(result);
-            // onSuccess always runs first. onIntermediate follows only when response.e is false.
+            // onSuccess always runs first. onIntermediate follows only when response.intermediate is false.
             if (!response.intermediate) {
                 callback.onIntermediate();
             }

@@ -70,7 +70,7 @@ public abstract class RoomBaseWebSocketActivity<P extends IPresenter> extends Ba
                 } else {
                     return;
                 }
-                if(NetworkUtils.isUnknownType(newState)){
+                if(NetworkUtils.isNoNetworkType(newState)){
                     return;
                 }
 

@@ -64,7 +64,7 @@ public class QuickLoginPresenter extends BasePresenter<IModel, IView> {
                         MapUtil.toMultiUniversalMap(
                                 MapUtil.KV.of("code", "true"),
                                 MapUtil.KV.of("hasMobileNet", NetworkUtils.getMobileDataState(ArmsUtils.getContext())),
-                                MapUtil.KV.of("hasOpenWifi", NetworkUtils.isWifiEnabled2(ArmsUtils.getContext())),
+                                MapUtil.KV.of("hasOpenWifi", NetworkUtils.isWifiEnabled(ArmsUtils.getContext())),
                                 MapUtil.KV.of("onekeytype", "友盟")));
                 break;
             case "600001":
@@ -183,14 +183,14 @@ public class QuickLoginPresenter extends BasePresenter<IModel, IView> {
                         ActionNodeReport.reportClick("一键登录校验", "界面唤起失败",
                                 MapUtil.toMultiUniversalMap(MapUtil.KV.of("errorcode", model.getCode()),
                                         MapUtil.KV.of("hasMobileNet", NetworkUtils.getMobileDataState(ArmsUtils.getContext())),
-                                        MapUtil.KV.of("hasOpenWifi", NetworkUtils.isWifiEnabled2(ArmsUtils.getContext())),
+                                        MapUtil.KV.of("hasOpenWifi", NetworkUtils.isWifiEnabled(ArmsUtils.getContext())),
                                         MapUtil.KV.of("onekeytype", "友盟")));
                     } else {
                         // 无法获取到手机号
                         ActionNodeReport.reportClick("一键登录校验", "一键登录失败",
                                 MapUtil.toMultiUniversalMap(MapUtil.KV.of("errorcode", model.getCode()),
                                         MapUtil.KV.of("hasMobileNet", NetworkUtils.getMobileDataState(ArmsUtils.getContext())),
-                                        MapUtil.KV.of("hasOpenWifi", NetworkUtils.isWifiEnabled2(ArmsUtils.getContext())),
+                                        MapUtil.KV.of("hasOpenWifi", NetworkUtils.isWifiEnabled(ArmsUtils.getContext())),
                                         MapUtil.KV.of("onekeytype", "友盟")));
                     }
                     }
