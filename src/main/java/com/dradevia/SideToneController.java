@@ -8,17 +8,17 @@ public interface SideToneController {
     /**
      * open sideTone
      */
-    void openSideTone2();
+    void openSideTone();
 
     /**
      * set micVolume
      */
-    void setMicVolume2(int micVolume);
+    void setMicVolume(int micVolume);
 
     /**
      * close sideTone
      */
-    void closeSideTone2();
+    void closeSideTone();
 
 
 }

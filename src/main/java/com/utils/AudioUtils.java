@@ -7,7 +7,7 @@ import com.jess.arms.utils.ArmsUtils;
 
 public class AudioUtils {
 
-    public static void requestAudioFocus2() {
+    public static void requestAudioFocus() {
         AudioManager audioManager = (AudioManager) ArmsUtils.getContext().getSystemService(Context.AUDIO_SERVICE);
 
         int result = audioManager.requestAudioFocus(null,

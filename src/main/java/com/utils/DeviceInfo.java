@@ -144,7 +144,7 @@ public class DeviceInfo {
         return imei;
     }
 
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         if (TextUtils.isEmpty(macAddress)) {
                 synchronized (lock) {
                     if (TextUtils.isEmpty(macAddress)) {
@@ -264,7 +264,7 @@ public class DeviceInfo {
         return file.exists();
     }
 
-    public static boolean isWiredHeadsetOn2() {
+    public static boolean isWiredHeadsetOn() {
         AudioManager audioManager = (AudioManager) ArmsUtils.getContext().getSystemService(Context.AUDIO_SERVICE);
         return audioManager.isWiredHeadsetOn();
     }

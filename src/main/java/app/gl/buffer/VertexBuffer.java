@@ -39,7 +39,7 @@ public class VertexBuffer {
     /**
      * 重置 FloatBuffer 的 position 和 limit
      */
-    public void clear3() {
+    public void clear() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 780, new Class[0], Void.TYPE).isSupported) {
             ((Buffer) buffer).clear();
         }

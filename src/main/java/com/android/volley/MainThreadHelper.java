@@ -27,8 +27,8 @@ public class MainThreadHelper {
      * 抛到ui线程
      * @param runnable
      */
-    public static void post3(Runnable runnable) {
-        post2(runnable, null, true);
+    public static void post(Runnable runnable) {
+        postOrRun(runnable, null, true);
     }
 
     /**
@@ -37,7 +37,7 @@ public class MainThreadHelper {
      * @param token
      * @param useDefaultThread
      */
-    public  static void post2(Runnable runnable, Object token, boolean useDefaultThread) {
+    public  static void postOrRun(Runnable runnable, Object token, boolean useDefaultThread) {
         if (runnable == null) {
             return;
         }

@@ -70,21 +70,21 @@ public class HuaweiAudioKitHelper implements SideToneController {
     }
 
 
-    public void disableKaraoke2(){
+    public void disableKaraoke(){
         Log.d("HuaweiAudioKitHelper", "disableKaraoke()...");
         if(karaokeSupported){
             karaokeKit.enableKaraokeFeature(false);
         }
     }
 
-    public void enableKaraoke2() {
+    public void enableKaraoke() {
         Log.d("HuaweiAudioKitHelper", "enableKaraoke()...");
         if(karaokeSupported){
             karaokeKit.enableKaraokeFeature(true);
         }
     }
 
-    public void init2() {
+    public void init() {
         Log.d("HuaweiAudioKitHelper", "init()....");
         // Only the first call builds the kits; later calls return here.
         if (this.initialized) {
@@ -98,23 +98,23 @@ public class HuaweiAudioKitHelper implements SideToneController {
 
 
 
-    public boolean isSupportKaraoke2() {
+    public boolean isSupportKaraoke() {
         Log.d("HuaweiAudioKitHelper", "isSupportKaraoke()...isKaraokeFeatureSupport="+karaokeSupported);
         return this.karaokeSupported;
     }
 
     @Override
-    public void closeSideTone2() {
+    public void closeSideTone() {
         Log.d("HuaweiAudioKitHelper", "closeSideTone()...");
-        if(isSupportKaraoke2()){
-            disableKaraoke2();
+        if(isSupportKaraoke()){
+            disableKaraoke();
         }
 
        stopSideTone();
 
     }
 
-    public void destroy2() {
+    public void destroy() {
         Log.d("HuaweiAudioKitHelper", "destroy()....");
         if (this.audioKit != null) {
             this.audioKit.destroy();
@@ -127,21 +127,21 @@ public class HuaweiAudioKitHelper implements SideToneController {
     }
 
     @Override
-    public void openSideTone2() {
+    public void openSideTone() {
         Log.d("HuaweiAudioKitHelper", "openSideTone()...");
         // Sidetone starts whether or not karaoke is supported; only the karaoke mode depends on
         // it.
-        if(isSupportKaraoke2()){
-            enableKaraoke2();
+        if(isSupportKaraoke()){
+            enableKaraoke();
         }
 
         startSideTone();
     }
 
     @Override
-    public void setMicVolume2(int micVolume) {
+    public void setMicVolume(int micVolume) {
         Log.d("HuaweiAudioKitHelper", "setMicVolume() micVolume=" + micVolume);
-        if(isSupportKaraoke2()){
+        if(isSupportKaraoke()){
             // micVolume is passed through unchanged, and nothing is sent when karaoke is
             // unsupported.
             karaokeKit.setParameter(HwAudioKaraokeFeatureKit.ParameName.CMD_SET_VOCAL_VOLUME_BASE,micVolume);
@@ -168,7 +168,7 @@ public class HuaweiAudioKitHelper implements SideToneController {
                 case 1000:
                     Log.d("HuaweiAudioKitHelper", "IAudioKitCallback ResultCode.KARAOKE_SUCCESS.....");
                     // This is the only place karaokeSupported becomes true. It arrives
-                    // asynchronously after init2, and until then every karaoke call is skipped.
+                    // asynchronously after init, and until then every karaoke call is skipped.
                     HuaweiAudioKitHelper.this.karaokeSupported = HuaweiAudioKitHelper.this.karaokeKit.isKaraokeFeatureSupport();
                     Log.d("HuaweiAudioKitHelper", "IAudioKitCallback ResultCode.KARAOKE_SUCCESS.....isKaraokeFeatureSupport=" + HuaweiAudioKitHelper.this.karaokeSupported);
                     break;

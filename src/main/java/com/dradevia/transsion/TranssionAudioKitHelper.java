@@ -21,7 +21,7 @@ public class TranssionAudioKitHelper implements SideToneController {
     }
 
     @Override
-    public void openSideTone2() {
+    public void openSideTone() {
         Log.d("TranssionAudioKitHelper", "openSideTone()...");
         if (isLoopbackSupported()) {
             audioManager.setParameters("SET_LOOPBACK_TYPE_HEADSET_TRANS=on");
@@ -29,7 +29,7 @@ public class TranssionAudioKitHelper implements SideToneController {
     }
 
     @Override
-    public void closeSideTone2() {
+    public void closeSideTone() {
         Log.d("TranssionAudioKitHelper", "closeSideTone()...");
         if (isLoopbackSupported()) {
             audioManager.setParameters("SET_LOOPBACK_TYPE_HEADSET_TRANS=off");
@@ -50,7 +50,7 @@ public class TranssionAudioKitHelper implements SideToneController {
     }
 
     @Override
-    public void setMicVolume2(@IntRange(from = 1, to = 4) int micVolume) {
+    public void setMicVolume(@IntRange(from = 1, to = 4) int micVolume) {
         Log.d("TranssionAudioKitHelper", "setMicVolume() micVolume = " + micVolume);
         if (isLoopbackSupported()) {
             audioManager.setParameters("SET_LOOPBACK_TYPE_HEADSET_UL_GAIN_TRANS=" + micVolume);

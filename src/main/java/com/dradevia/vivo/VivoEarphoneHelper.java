@@ -37,7 +37,7 @@ public class VivoEarphoneHelper implements SideToneController {
     VivoAudioEffect vivoEffect;
 
     @Override
-    public void openSideTone2() {
+    public void openSideTone() {
         Log.d("",VivoEarphoneHelper.class + " openSideTone()...");
 
         if (vivoEffect != null && vivoEffect.isSupported()) {
@@ -56,7 +56,7 @@ public class VivoEarphoneHelper implements SideToneController {
     }
 
     @Override
-    public void closeSideTone2() {
+    public void closeSideTone() {
         Log.d("",VivoEarphoneHelper.class + " closeSideTone()...");
 
         if (vivoEffect != null && vivoEffect.isSupported()) {
@@ -86,7 +86,7 @@ public class VivoEarphoneHelper implements SideToneController {
     }
 
     @Override
-    public void setMicVolume2(int micVolume) {
+    public void setMicVolume(int micVolume) {
         Log.d("",VivoEarphoneHelper.class + " setMicVolume() " + micVolume);
         if (vivoEffect != null && vivoEffect.isSupported()) {
             if (micVolume >= 0 && micVolume <= 8) {

@@ -23,9 +23,9 @@ public class MediaAPI  extends BaseApi {
 	public void addReport(Object tag, String report, int report_type1,int report_type2, String action_id, String client_id, HashMap<String, String> others, com.android.volley.p.b.BaseVolleyHandler<Object> listener)
 	{
 		String std_client_id = client_id;
-		// A null or empty client id falls back to DeviceInfo.getMacAddress2().
+		// A null or empty client id falls back to DeviceInfo.getMacAddress().
 		if(TextUtils.isEmpty(client_id)){
-			std_client_id = DeviceInfo.getMacAddress2();
+			std_client_id = DeviceInfo.getMacAddress();
 		}
 		String url = buildApiUrl("report.report.addReport");
 		com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildDefaultRequest(url, listener);

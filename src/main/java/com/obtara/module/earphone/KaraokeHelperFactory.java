@@ -44,7 +44,7 @@ public class KaraokeHelperFactory {
         // vivo check never reaches the Huawei or Transsion checks.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && vivoAudioEffect.isSupported()) {
             return ExternalModel.VIVO_NEW;
-        } else if (HuaweiAudioKitHelper.getInstance().isSupportKaraoke2()) {
+        } else if (HuaweiAudioKitHelper.getInstance().isSupportKaraoke()) {
             return ExternalModel.HUAWEI;
         } else if (new TranssionAudioKitHelper(ArmsUtils.getContext()).isLoopbackSupported()) {
             return ExternalModel.TRANSSION;

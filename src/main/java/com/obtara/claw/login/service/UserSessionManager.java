@@ -94,7 +94,7 @@ public class UserSessionManager {
 
 
     private String getEncryptKey() {
-        String key = DeviceInfo.getMacAddress2();
+        String key = DeviceInfo.getMacAddress();
         return TextUtils.isEmpty(key) ? "YOUR_ACCOUNT_FILE_KEY" : key;
     }
 

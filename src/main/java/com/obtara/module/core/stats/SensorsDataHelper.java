@@ -199,7 +199,7 @@ public class SensorsDataHelper {
         }
         String originalCid = OaidManager.getInstance().getOaid();
         if (TextUtils.isEmpty(originalCid)) {
-            originalCid = DeviceInfo.getMacAddress2();
+            originalCid = DeviceInfo.getMacAddress();
         }
         CLog.d(SensorsTracker.TAG, "getSensorsSdkCid: originalCid = " + originalCid);
         sensorsCid = MD5Util.md5Hex(originalCid);

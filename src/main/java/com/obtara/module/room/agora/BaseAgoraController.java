@@ -60,7 +60,7 @@ public abstract class BaseAgoraController implements AgoraPacketProcessing.CallB
             return ((Boolean) result.result).booleanValue();
         }
         // Uses the saved preference; when none is saved, the earphone adapter's default decides.
-        return PrefsHelper.getDefault().getBoolean("room_ear_monitor", HuaweiAudioKitHelper.getInstance().isSupportKaraoke2());
+        return PrefsHelper.getDefault().getBoolean("room_ear_monitor", HuaweiAudioKitHelper.getInstance().isSupportKaraoke());
     }
     protected RtcEngine rtcEngine;
     protected RecordCallback eventListener;
@@ -322,7 +322,7 @@ public abstract class BaseAgoraController implements AgoraPacketProcessing.CallB
             // With restorePreviosState the device default is used and the saved user choice is
             // ignored; otherwise the saved choice wins and the device default is only its
             // fallback.
-            boolean enabled = restorePreviosState ? HuaweiAudioKitHelper.getInstance().isSupportKaraoke2() : isEarMonitorEnabled();
+            boolean enabled = restorePreviosState ? HuaweiAudioKitHelper.getInstance().isSupportKaraoke() : isEarMonitorEnabled();
             switchEarMonitoring2(enabled);
         } else {
             switchEarMonitoring2(false);

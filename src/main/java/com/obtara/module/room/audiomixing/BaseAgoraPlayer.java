@@ -274,9 +274,9 @@ public abstract class BaseAgoraPlayer implements AgoraPacketProcessing.CallBack 
      * 是否开启 耳返开关 | Mike sound back switch
      */
     public static boolean isEarMonitorEnabled() {
-        // When the preference is unset, the default is HuaweiAudioKitHelper's isSupportKaraoke2
+        // When the preference is unset, the default is HuaweiAudioKitHelper's isSupportKaraoke
         // result.
-        return AppPrefs.getPrefs().getBoolean("room_ear_monitor", HuaweiAudioKitHelper.getInstance().isSupportKaraoke2());
+        return AppPrefs.getPrefs().getBoolean("room_ear_monitor", HuaweiAudioKitHelper.getInstance().isSupportKaraoke());
     }
 
     /**
@@ -353,8 +353,8 @@ public abstract class BaseAgoraPlayer implements AgoraPacketProcessing.CallBack 
     public void switchEarMonitoring2(boolean val) {
         if (rtcEngine != null) {
             // Monitoring turns on only with a wired headset, even when val is true.
-            Log.d("claw_agora", "switchEarMonitoring():" + (val && DeviceInfo.isWiredHeadsetOn2()));
-            rtcEngine.enableInEarMonitoring(val && (DeviceInfo.isWiredHeadsetOn2()));
+            Log.d("claw_agora", "switchEarMonitoring():" + (val && DeviceInfo.isWiredHeadsetOn()));
+            rtcEngine.enableInEarMonitoring(val && (DeviceInfo.isWiredHeadsetOn()));
             rtcEngine.setInEarMonitoringVolume(earMonitorVolume);
         }
     }
@@ -564,7 +564,7 @@ public abstract class BaseAgoraPlayer implements AgoraPacketProcessing.CallBack 
         if (playing) {
             // With a headset, monitoring follows device support; without one it follows the saved
             // preference. Both cases still need a wired headset.
-            switchEarMonitoring2(wearHeadset ? HuaweiAudioKitHelper.getInstance().isSupportKaraoke2() : isEarMonitorEnabled());
+            switchEarMonitoring2(wearHeadset ? HuaweiAudioKitHelper.getInstance().isSupportKaraoke() : isEarMonitorEnabled());
         } else {
             switchEarMonitoring2(false);
             // Stopping playback also disables monitoring and calls stop().

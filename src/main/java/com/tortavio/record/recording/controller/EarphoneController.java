@@ -98,13 +98,13 @@ public class EarphoneController {
 
         // 耳返声音调节
         if (earphoneModel == 3) {
-            helper.setMicVolume2((int) (progress * 50 / 100f));
+            helper.setMicVolume((int) (progress * 50 / 100f));
         } else if (earphoneModel == 5) {
             int volume = Math.round(progress * 4 / 100f);
-            helper.setMicVolume2(volume);
+            helper.setMicVolume(volume);
         } else if (earphoneModel == 4) {
             int volume = Math.round(progress * 8 / 100f);
-            helper.setMicVolume2(volume);
+            helper.setMicVolume(volume);
         } else if (studio != null) {
             studio.setEarphoneVolume(progress);
         }
@@ -163,7 +163,7 @@ public class EarphoneController {
      * Needs a detected model, a plugged headset and the user switch, which defaults to on.
      */
     public boolean isEarphoneEnabled() {
-        return isEarphoneConnected() && DeviceInfo.isWiredHeadsetOn2() && isEarphoneSwitchOn();
+        return isEarphoneConnected() && DeviceInfo.isWiredHeadsetOn() && isEarphoneSwitchOn();
     }
 
     public boolean isEarphoneSwitchOn() {
@@ -193,7 +193,7 @@ public class EarphoneController {
         // happens while no studio is set.
         if (usesHelper()) {
             if (helper != null) {
-                helper.openSideTone2();
+                helper.openSideTone();
                 CLog.d("KTVEarphoneController", "openSideTone openSideTone");
             }
         } else if (studio != null) {
@@ -236,7 +236,7 @@ public class EarphoneController {
 
         if (usesHelper()) {
             if (helper != null) {
-                helper.closeSideTone2();
+                helper.closeSideTone();
                 CLog.d("KTVEarphoneController", "closeSideTone closeSideTone");
             }
         } else if (studio != null) {

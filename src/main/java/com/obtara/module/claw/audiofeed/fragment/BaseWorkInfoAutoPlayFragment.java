@@ -252,7 +252,7 @@ public abstract class BaseWorkInfoAutoPlayFragment extends BasePageListFragment 
             play();
         }
         isFirstIn=false;
-        AudioUtils.requestAudioFocus2();
+        AudioUtils.requestAudioFocus();
     }
 
     public boolean unVisiable(){

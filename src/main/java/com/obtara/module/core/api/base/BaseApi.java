@@ -141,7 +141,7 @@ public class BaseApi {
     public static Map<String, String> getCommonParams() {
         Map<String, String> commonParams = new HashMap();
         commonParams.put("version", DeviceInfo.getVersionName());
-        commonParams.put("macaddress", DeviceInfo.getMacAddress2());
+        commonParams.put("macaddress", DeviceInfo.getMacAddress());
         commonParams.put("model", Build.BRAND + ":" + Build.MODEL);
         commonParams.put("channelsrc", ArmsUtils.getChannelSource());
         commonParams.put("systemversion", DeviceInfo.getOsVersion());

@@ -301,7 +301,7 @@ public class BaseApi {
         // back.
         Map<String, String> params = new HashMap<>();
         params.put("version", DeviceInfo.getVersionName());
-        params.put("macaddress", DeviceInfo.getMacAddress2());
+        params.put("macaddress", DeviceInfo.getMacAddress());
         params.put("model", Build.BRAND + ":" + Build.MODEL);
         params.put("channelsrc", ArmsUtils.getChannelSource());
         params.put("systemversion", DeviceInfo.getOsVersion());

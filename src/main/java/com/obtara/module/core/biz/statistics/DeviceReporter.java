@@ -27,7 +27,7 @@ public class DeviceReporter {
     private static void reportOperation(int op){
         Map<String,Object> map = new HashMap<>();
         map.put("op",op);
-        map.put("macaddress",DeviceInfo.getMacAddress2());
+        map.put("macaddress",DeviceInfo.getMacAddress());
         map.put("imei1", DeviceInfo.getImei());
         map.put("imei2",DeviceInfo.getImeiByReflection());
         map.put("androidid",SensorsDataUtils.getAndroidID(ArmsUtils.getContext()));

@@ -19,7 +19,7 @@ public class ServerConfigFetcher extends HttpApi {
         Map map = new HashMap<>();
         // Both device values are base64url-encoded before being sent as the n1 and n3 request
         // parameters.
-        map.put("n1", DeviceUtils2.base64UrlEncode(DeviceInfo.getMacAddress2()));
+        map.put("n1", DeviceUtils2.base64UrlEncode(DeviceInfo.getMacAddress()));
         map.put("n3", DeviceUtils2.base64UrlEncode(DeviceInfo.getAndroidId()));
         return HttpApi.getSingle(HttpApi.buildUrl("sys.config.getandServer"), map, new TypeToken<ServerConfig>() {
         }.getType());

@@ -188,7 +188,7 @@ public abstract class BaseAutoPlayFragment extends BasePageListFragment {
             play();
         }
         isFirstIn = false;
-        AudioUtils.requestAudioFocus2();
+        AudioUtils.requestAudioFocus();
     }
 
     public void play() {

@@ -16,7 +16,7 @@ public abstract class ClawAgoraController extends BaseAgoraPlayer {
     private boolean joined;
 
     public static boolean isHeadsetConnected() {
-        return DeviceInfo.isWiredHeadsetOn2();
+        return DeviceInfo.isWiredHeadsetOn();
     }
 
     public static boolean isEarMonitorOn() {

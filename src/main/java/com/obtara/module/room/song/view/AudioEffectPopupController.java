@@ -119,7 +119,7 @@ public class AudioEffectPopupController implements PopupWindow.OnDismissListener
 
             // Ear monitoring needs a wired headset. Without one the popup closes and the radio's
             // checked state is inverted, so the click does not leave it changed.
-            if (!DeviceInfo.isWiredHeadsetOn2()) {
+            if (!DeviceInfo.isWiredHeadsetOn()) {
                 SnackbarUtils.showMessage(getActivity(), R.string.room_ear_monitor_tip);
                 if (popupWindow != null) {
                     popupWindow.dismiss();

@@ -135,7 +135,7 @@ public class RoomSingOperationPopup implements android.widget.PopupWindow.OnDism
             if (!singEnabled || !hasMicPermission) {
                 return;
             }
-            if (!DeviceInfo.isWiredHeadsetOn2()) {
+            if (!DeviceInfo.isWiredHeadsetOn()) {
                 com.obtara.common.res.snackbar.SnackbarHelper.showRes(getActivity(), com.obtara.module.room.R.string.room_ear_monitor_tip);
                 if (popupWindow != null) {
                     popupWindow.dismiss();

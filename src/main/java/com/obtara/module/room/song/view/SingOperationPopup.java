@@ -183,7 +183,7 @@ public class SingOperationPopup implements PopupWindow.OnDismissListener, Adapte
             // If the ear monitor cannot be enabled, the popup closes and the radio's checked state
             // is inverted. earMonitorOn, the saved preference and the listeners are left
             // unchanged.
-            if (!DeviceInfo.isWiredHeadsetOn2()) {
+            if (!DeviceInfo.isWiredHeadsetOn()) {
                 ToastUtils.show(getActivity(), R.string.room_ear_monitor_tip);
                 if (popupWindow != null)
                     popupWindow.dismiss();

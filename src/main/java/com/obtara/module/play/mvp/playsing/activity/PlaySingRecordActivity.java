@@ -750,7 +750,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
             if (this.mLoginService.isLoggedIn()) {
                 sb.append(this.mLoginService.getUserId());
             } else {
-                sb.append(DeviceInfo.getMacAddress2());
+                sb.append(DeviceInfo.getMacAddress());
             }
 
             sb.append("_").append(System.currentTimeMillis());
@@ -2460,7 +2460,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
     @Override
     protected void onResume() {
         super.onResume();
-        AudioUtils.requestAudioFocus2();
+        AudioUtils.requestAudioFocus();
         if (this.mMllInstrumentSelect != null) {
             this.mMllInstrumentSelect.refreshInstrumentState();
         }

@@ -621,7 +621,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
     @Override
     public void onResume() {
         super.onResume();
-        if (mClawAgoraController != null && mClawAgoraController.isJoined() && DeviceInfo.isWiredHeadsetOn2()) {
+        if (mClawAgoraController != null && mClawAgoraController.isJoined() && DeviceInfo.isWiredHeadsetOn()) {
             mClawAgoraController.setEarphoneMode(ClawAgoraController.isHeadsetConnected());
         }
 

@@ -460,7 +460,7 @@ public class RoomKTVFragment extends RoomBaseFragment<KtvFragmentPresenter> impl
             isFinishedCountDownForAnchor = false;
             roomPlaySingView.showHeadsetPrompt(mChangeSong.singSong, mChangeSong.userInfo);
             // 检测是否带有耳机需提示
-            if (!DeviceInfo.isWiredHeadsetOn2()) {
+            if (!DeviceInfo.isWiredHeadsetOn()) {
                 SnackbarUtils.showMessage(getContext(), R.string.room_play_sing_view_headset_tips);
             }
             if (!SongDownloader.getInstance().isFullyDownloaded(changeSong.singSong) && mDownLoadCDTimer != null) {

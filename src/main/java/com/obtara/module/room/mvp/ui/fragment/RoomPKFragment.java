@@ -380,7 +380,7 @@ public class RoomPKFragment extends RoomBaseFragment<PkFragmentPresenter> implem
                     }
                 });
                 //提示戴上耳机
-                if (!DeviceInfo.isWiredHeadsetOn2()) {
+                if (!DeviceInfo.isWiredHeadsetOn()) {
                     SnackbarUtils.showMessage(getContext(), R.string.room_play_sing_view_headset_tips);
                 }
                 break;

@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         initEvent();
         checkUnCompleteDraft();
         getPermissions();
-        HuaweiAudioKitHelper.getInstance().init2();
+        HuaweiAudioKitHelper.getInstance().init();
     }
 
     private void getPermissions() {
@@ -893,7 +893,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         FeedCache.clear();
         FeedWorkManager.getInstance().clearFeedInfos();
         FeedWorkManager.getInstance().clearWorkInfos();
-        HuaweiAudioKitHelper.getInstance().destroy2();
+        HuaweiAudioKitHelper.getInstance().destroy();
         MatchPopManager.release();
         saveLastClick();
         playService.stopPlay();

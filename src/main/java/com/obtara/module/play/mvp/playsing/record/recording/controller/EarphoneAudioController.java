@@ -67,7 +67,7 @@ public class EarphoneAudioController {
     }
 
     public static boolean isEarphoneAllowed() {
-        if (!DeviceInfo.isWiredHeadsetOn2()) {
+        if (!DeviceInfo.isWiredHeadsetOn()) {
             return false;
         }
         // The hardware helper types skip the SDK, model and native checks below.
@@ -95,7 +95,7 @@ public class EarphoneAudioController {
     }
 
     private boolean isEarphoneOpenAndWired(){
-        return isEarphoneAllowed() && DeviceInfo.isWiredHeadsetOn2() && isEarphoneOpen();
+        return isEarphoneAllowed() && DeviceInfo.isWiredHeadsetOn() && isEarphoneOpen();
     }
 
     /**
@@ -177,7 +177,7 @@ public class EarphoneAudioController {
             // setHeadset.
             if (earphoneType == 3 || earphoneType == 4) {
                 if (sideToneController != null)
-                    sideToneController.openSideTone2();
+                    sideToneController.openSideTone();
             }
         }
     }
@@ -186,7 +186,7 @@ public class EarphoneAudioController {
         if(isEarphoneOpenAndWired()){
             if (earphoneType == 3 || earphoneType == 4) {
                 if (sideToneController != null)
-                    sideToneController.closeSideTone2();
+                    sideToneController.closeSideTone();
             }
         }
     }
@@ -266,7 +266,7 @@ public class EarphoneAudioController {
         AppPrefs.getPrefs().putBoolean("is_playsing_recording_earphone_open", true);
         // The preference is saved even when no headset is wired; it is applied only if one is and
         // a controller exists.
-        if (DeviceInfo.isWiredHeadsetOn2() && recordController != null) {
+        if (DeviceInfo.isWiredHeadsetOn() && recordController != null) {
             recordController.setHeadset(true);
         }
     }
@@ -285,9 +285,9 @@ public class EarphoneAudioController {
         // The branch keys off the helper's presence, not earphoneType.
         if (sideToneController != null) {//硬件耳返参数准备
             if (earphoneType == 3) {
-                sideToneController.setMicVolume2(getHuaweiVolume());
+                sideToneController.setMicVolume(getHuaweiVolume());
             } else {
-                sideToneController.setMicVolume2(getHardwareVolume());
+                sideToneController.setMicVolume(getHardwareVolume());
             }
         } else {//相对于硬件耳返，目前aaudio引擎、opensl引擎要简单多了
             // recordController must be non-null here.
@@ -335,10 +335,10 @@ public class EarphoneAudioController {
         if (earphoneType == 3) {
             // The volume is 0-100. Example with 60: Huawei gets (int) 30, hardware gets round(4.8)
             // = 5, and native gets 0.6. Types 3 and 4 need a non-null sideToneController.
-            sideToneController.setMicVolume2((int) (50 * volume / 100));
+            sideToneController.setMicVolume((int) (50 * volume / 100));
         } else if (earphoneType == 4) {
             int perce = Math.round(8 * volume / 100);
-            sideToneController.setMicVolume2(perce);
+            sideToneController.setMicVolume(perce);
         } else if (earphoneType == 2 || earphoneType == 1) {
             float volumeValue = volume / 100;
             if(recordController != null) {

@@ -63,7 +63,7 @@ public class EarphoneController {
      * preference allows it.
      */
     private boolean isEarphoneOpenEnabled() {
-        boolean isOpenable = isRecordingAvailable() && DeviceInfo.isWiredHeadsetOn2();
+        boolean isOpenable = isRecordingAvailable() && DeviceInfo.isWiredHeadsetOn();
         if (isOpenable) {
             return isEarphoneEnabled();
         } else {
@@ -113,7 +113,7 @@ public class EarphoneController {
     }
 
     public boolean isRecordingAvailable() {
-        if (!DeviceInfo.isWiredHeadsetOn2()) {
+        if (!DeviceInfo.isWiredHeadsetOn()) {
             return false;
         }
         return RecordingManager.getInstance().isNativeRecordingAvailable();
@@ -180,7 +180,7 @@ public class EarphoneController {
      */
     public void enableEarphone(RecorderBase recorder) {
         PrefsHelper.getDefault().putBoolean("is_playsing_recording_earphone_open", true);
-        if (DeviceInfo.isWiredHeadsetOn2() && recorder != null) {
+        if (DeviceInfo.isWiredHeadsetOn() && recorder != null) {
             recorder.setHeadset(true);
         }
     }

@@ -81,7 +81,7 @@ public class EarphonePlugStateHelper implements HeadsetPlugReceiver.HeadsetPlugL
         }
         // The current state is reported at once, so a new listener need not wait for the next plug
         // event.
-        if (DeviceInfo.isWiredHeadsetOn2()) {
+        if (DeviceInfo.isWiredHeadsetOn()) {
             listener.insertHeadSet(activity, RecordStorage.headsetType);
         } else {
             listener.pullOutHeadSet(activity, RecordStorage.headsetType);

@@ -109,7 +109,7 @@ public class EarphoneRecordingHelper {
         if (proxy.isSupported) {
             return (boolean) proxy.result;
         }
-        if (!DeviceInfo.isWiredHeadsetOn2()) {
+        if (!DeviceInfo.isWiredHeadsetOn()) {
             return false;
         }
 
@@ -323,7 +323,7 @@ public class EarphoneRecordingHelper {
         // The preference is saved before the headset check, so the choice persists even with no
         // headset plugged in.
         PrefsHelper.getDefault().putBoolean("is_playsing_recording_earphone_open", true);
-        if (!DeviceInfo.isWiredHeadsetOn2() || controller == null) {
+        if (!DeviceInfo.isWiredHeadsetOn() || controller == null) {
             return;
         }
         controller.setHeadset(true);
@@ -364,7 +364,7 @@ public class EarphoneRecordingHelper {
         if (proxy.isSupported) {
             return (boolean) proxy.result;
         }
-        return isEarphoneSupported() && DeviceInfo.isWiredHeadsetOn2() && isEarphoneOpen();
+        return isEarphoneSupported() && DeviceInfo.isWiredHeadsetOn() && isEarphoneOpen();
     }
 
     public void initVideoRecordingStudio(String videoOrAudioPath, VideoRecordingController controllerVideo, TextureView iVideoView, Size videoSize) throws SurfaceViewMisMatchException {
