@@ -22,7 +22,6 @@ public class ZodiacResolver {
         }
         String[] dateParts;
         int month;
-        String[] strArr;
         if (!CommonUtils.isBlank(dateString)) {
             if (!dateString.equals("")) {
                 dateParts = dateString.trim().split("-");
@@ -41,11 +40,9 @@ public class ZodiacResolver {
                 // "1990-03-21" reaches signNames[3]. A month outside 1..12 throws on the array
                 // index.
                 if (Integer.parseInt(dateParts[2].charAt(0) == '0' ? dateParts[2].substring(1) : dateParts[2]) < cutoffDays[month - 1]) {
-                    strArr = signNames;
-                    return strArr[month - 1];
+                    return signNames[month - 1];
                 }
-                strArr = signNames;
-                return strArr[month];
+                return signNames[month];
             }
         }
         return null;
