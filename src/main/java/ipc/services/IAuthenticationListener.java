@@ -33,7 +33,7 @@ public interface IAuthenticationListener extends IInterface {
                     // A leading int of 0 marks a null CapabilityInfo. Any other value means a
                     // parcel follows.
                     if (0 != data.readInt()) {
-                        _arg0 = (CapabilityInfo) CapabilityInfo.CREATOR.createFromParcel(data);
+                        _arg0 = CapabilityInfo.CREATOR.createFromParcel(data);
                     } else {
                         _arg0 = null;
                     }

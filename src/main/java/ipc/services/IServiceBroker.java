@@ -24,7 +24,7 @@ public interface IServiceBroker extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.coloros.ocs.base.IServiceBroker");
-                return (IServiceBroker) (iin != null && iin instanceof IServiceBroker ? (IServiceBroker) iin : new ServiceBrokerProxy(obj));
+                return iin != null && iin instanceof IServiceBroker ? (IServiceBroker) iin : new ServiceBrokerProxy(obj);
             }
         }
 
