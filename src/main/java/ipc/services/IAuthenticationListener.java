@@ -48,9 +48,8 @@ public interface IAuthenticationListener extends IInterface {
                     this.onResultCode(_arg1);
                     reply.writeNoException();
                     return true;
-                // This equals IBinder.INTERFACE_TRANSACTION. It answers a descriptor query with
-                // this interface's name.
-                case 1598968902:
+                // It answers a descriptor query with this interface's name.
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.coloros.ocs.base.IAuthenticationListener");
                     return true;
                 default:
