@@ -211,7 +211,7 @@ public class DeviceInfo {
      * 读取上次存储的设备id
      */
     private static String getStoredMacAddress() {
-        if (android.os.Build.VERSION.SDK_INT > 22) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
             return AppPrefs.getPrefs().getString("tortavio_macaddress60", null);
         } else {
             return AppPrefs.getPrefs().getString("tortavio_macaddress", null);
@@ -373,7 +373,7 @@ public class DeviceInfo {
             return;
         }
 
-        if (android.os.Build.VERSION.SDK_INT > 22) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
             AppPrefs.getPrefs().putString("tortavio_macaddress60", macString);
         } else {
             AppPrefs.getPrefs().putString("tortavio_macaddress", macString);

@@ -38,11 +38,11 @@ public class NetworkDispatcher extends Thread {
         this.interrupt();
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void tagTraffic(Request<?> request) {
         // setThreadStatsTag exists from API 14; the tag applies to this thread's sockets until it
         // is changed.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             TrafficStats.setThreadStatsTag(request.getTrafficStatsTag());
         }
 
