@@ -10,7 +10,7 @@ public class AudioUtils {
     public static void requestAudioFocus() {
         AudioManager audioManager = (AudioManager) ArmsUtils.getContext().getSystemService(Context.AUDIO_SERVICE);
 
-        int result = audioManager.requestAudioFocus(null,
+        audioManager.requestAudioFocus(null,
                 AudioManager.STREAM_MUSIC,
                 // Use AUDIOFOCUS_GAIN_TRANSIENT when only requesting audio focus for a brief duration and AUDIOFOCUS_LOSS is received
                 AudioManager.AUDIOFOCUS_GAIN);

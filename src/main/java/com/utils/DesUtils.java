@@ -9,9 +9,8 @@ import javax.crypto.spec.IvParameterSpec;
 public class DesUtils {
 
     public static String decryptDes(byte[] content, String password, String salt) throws Exception{
-        String instKey = password;
         //作为KEY
-        DESKeySpec desKeySpec = new DESKeySpec(instKey.getBytes("UTF-8"));
+        DESKeySpec desKeySpec = new DESKeySpec(password.getBytes("UTF-8"));
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
         SecretKey secretKey = keyFactory.generateSecret(desKeySpec);
         byte[] ivData=salt.getBytes();
