@@ -1,5 +1,6 @@
 package com.android.volley;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 public class NetworkResponse {
@@ -22,6 +23,6 @@ public class NetworkResponse {
      * Shorthand for a 200 response that is not marked as not-modified.
      */
     public NetworkResponse(byte[] data, Map<String, String> headers) {
-        this(200, data, headers, false);
+        this(HttpURLConnection.HTTP_OK, data, headers, false);
     }
 }

@@ -12,6 +12,7 @@ import com.android.volley.error.VolleyError;
 
 import java.io.IOException;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
@@ -39,7 +40,7 @@ public class BasicNetwork implements Network {
                 throw new NetworkError(e);
             }
             int status = response.statusCode;
-            if (status == 401 || status == 403) {
+            if (status == HttpURLConnection.HTTP_UNAUTHORIZED || status == HttpURLConnection.HTTP_FORBIDDEN) {
                 throw new AuthFailureError(response);
             } else if (status >= 400 || status < 200) {
                 throw new ServerError(response);

@@ -6,6 +6,7 @@ import com.android.volley.error.AuthFailureError;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,7 +79,7 @@ public class OkHttpStack implements HttpStack {
                 headers.put(name, response.header(name));
             }
             byte[] data = response.body() == null ? new byte[0] : response.body().bytes();
-            return new NetworkResponse(response.code(), data, headers, response.code() == 304);
+            return new NetworkResponse(response.code(), data, headers, response.code() == HttpURLConnection.HTTP_NOT_MODIFIED);
         }
     }
 
