@@ -39,7 +39,7 @@ public final class GlobalConfiguration implements ConfigModule {
         lifecycles.add(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentDestroyed(FragmentManager fm, Fragment f) {
-                // Expects the entry ClawAppLifecycle.a(Application) puts under the RefWatcher
+                // Expects the entry ClawAppLifecycle.onCreate(Application) puts under the RefWatcher
                 // class name, which is RefWatcher.DISABLED.
                 RefWatcher refWatcher = (RefWatcher) ArmsUtils.obtainAppComponentFromContext(f.getActivity()).extras().get(RefWatcher.class.getName());
                 refWatcher.watch(f);

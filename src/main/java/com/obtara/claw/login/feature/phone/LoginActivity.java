@@ -89,7 +89,7 @@ public class LoginActivity extends InputBaseActivity {
         } else {
             long l = System.currentTimeMillis();
             // This is a 2000 ms window. A press at t=0 shows the tip, and a press at t=1500 calls
-            // AppManager.getAppManager().e(). A press at t=2500 shows the tip again and restarts the window.
+            // AppManager.getAppManager().killAll(). A press at t=2500 shows the tip again and restarts the window.
             if (l - mPressedTime > 2000) {
                 ArmsUtils.makeText(getApplicationContext(), getString(R.string.public_exit_tips));
                 mPressedTime = l;
