@@ -30,7 +30,7 @@ public class RecyclerViewWithFooter extends RecyclerView {
     private int mState = STATE_NONE;
     private CharSequence mFootText = "";
     private FootItem mFootItem = new FootItem();
-    private EmptyItem mEmptyItem = new a_2();
+    private EmptyItem mEmptyItem = new DefaultEmptyItem();
     private OnLoadMoreListener mOnLoadMoreListener;
     /** Set once the listener was asked for the next page, until the state is set again. */
     private boolean mIsGetDataForNet;

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.cjj.R;
 
-public class a_2 extends EmptyItem {
+public class DefaultEmptyItem extends EmptyItem {
 
-    private ImageView d;
-    private TextView c;
+    private ImageView mEmptyImageView;
+    private TextView mEmptyTextView;
 
     @Override
     public View onCreateView(ViewGroup parent) {
@@ -20,26 +20,26 @@ public class a_2 extends EmptyItem {
         // Sizes the view to the parent's measured size, which is zero if the parent has not been
         // measured yet.
         view.setLayoutParams(new ViewGroup.LayoutParams(parent.getMeasuredWidth(), parent.getMeasuredHeight()));
-        c = view.findViewById(R.id.rv_with_footer_empty_title);
-        d = view.findViewById(R.id.rv_with_footer_empty_icon);
+        mEmptyTextView = view.findViewById(R.id.rv_with_footer_empty_title);
+        mEmptyImageView = view.findViewById(R.id.rv_with_footer_empty_icon);
         return view;
     }
 
     @Override
     public void onBindData(View holderView) {
         // Skips binding when onCreateView has not inflated the view yet.
-        if (c == null)
+        if (mEmptyTextView == null)
             return;
 
         if (TextUtils.isEmpty(mEmptyText)) {
-            c.setVisibility(View.GONE);
+            mEmptyTextView.setVisibility(View.GONE);
         } else {
-            c.setVisibility(View.VISIBLE);
-            c.setText(mEmptyText);
+            mEmptyTextView.setVisibility(View.VISIBLE);
+            mEmptyTextView.setText(mEmptyText);
         }
 
         // With -1 the icon from the layout stays unchanged.
         if (mEmptyIconRes != -1)
-            d.setImageResource(mEmptyIconRes);
+            mEmptyImageView.setImageResource(mEmptyIconRes);
     }
 }
