@@ -1,6 +1,6 @@
 package com.facebook.common.internal;
 
-public interface e_2<T> {
+public interface Supplier<T> {
   /**
    * Retrieves an instance of the appropriate type. The returned object may or
    * may not be a new instance, depending on the implementation.

@@ -6,14 +6,14 @@ import javax.annotation.Nullable;
  * Static convenience methods that help a method or constructor check whether it was invoked
  * properly.
  */
-public final class d {
+public final class Preconditions {
   /**
    * Ensures the truth of an expression involving one or more parameters to the calling method.
    *
    * @param expression a boolean expression
    * @throws IllegalArgumentException if {@code expression} is false
    */
-  public static void a(boolean expression) {
+  public static void checkArgument(boolean expression) {
     if (!expression) {
       throw new IllegalArgumentException();
     }
@@ -26,7 +26,7 @@ public final class d {
    * @param expression a boolean expression
    * @throws IllegalStateException if {@code expression} is false
    */
-  public static void b(boolean expression) {
+  public static void checkState(boolean expression) {
     if (!expression) {
       throw new IllegalStateException();
     }
@@ -40,7 +40,7 @@ public final class d {
    *     string using {@link String#valueOf(Object)}
    * @throws IllegalArgumentException if {@code expression} is false
    */
-  public static void a(boolean expression, @Nullable Object errorMessage) {
+  public static void checkArgument(boolean expression, @Nullable Object errorMessage) {
     if (!expression) {
       throw new IllegalArgumentException(String.valueOf(errorMessage));
     }
@@ -57,12 +57,12 @@ public final class d {
    *     are converted to strings using {@link String#valueOf(Object)}. Arguments can be null.
    * @throws IllegalArgumentException if {@code expression} is false
    */
-  public static void a(
+  public static void checkArgument(
       boolean expression,
       @Nullable String errorMessageTemplate,
       @Nullable Object... errorMessageArgs) {
     if (!expression) {
-      throw new IllegalArgumentException(a(errorMessageTemplate, errorMessageArgs));
+      throw new IllegalArgumentException(format(errorMessageTemplate, errorMessageArgs));
     }
   }
 
@@ -73,7 +73,7 @@ public final class d {
    * @return the non-null reference that was validated
    * @throws NullPointerException if {@code reference} is null
    */
-  public static <T> T a(T reference) {
+  public static <T> T checkNotNull(T reference) {
     if (reference == null) {
       throw new NullPointerException();
     }
@@ -91,7 +91,7 @@ public final class d {
    * @param args the arguments to be substituted into the message template. Arguments are converted
    *     to strings using {@link String#valueOf(Object)}. Arguments can be null.
    */
-  static String a(@Nullable String template, @Nullable Object... args) {
+  static String format(@Nullable String template, @Nullable Object... args) {
     template = String.valueOf(template);  // null -> "null"
 
     // start substituting the arguments into the '%s' placeholders

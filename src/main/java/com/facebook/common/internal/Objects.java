@@ -5,7 +5,7 @@ import javax.annotation.Nullable;
 /**
  * Factory for helpers that build {@code Name{key=value, ...}} strings.
  */
-public final class c {
+public final class Objects {
 
   /**
    * Creates a helper for a given object, named after its simple class name.
@@ -13,11 +13,11 @@ public final class c {
    * @param self the object to create the helper for
    * @return newly-created helper
    */
-  public static b a(Object self) {
-    return new b(a(self.getClass()));
+  public static ToStringHelper toStringHelper(Object self) {
+    return new ToStringHelper(simpleName(self.getClass()));
   }
 
-  private static String a(Class<?> clazz) {
+  private static String simpleName(Class<?> clazz) {
     String className = clazz.getName();
 
     // Anonymous class suffixes such as "$1" are reduced to a bare '$'.
@@ -31,15 +31,15 @@ public final class c {
   /**
    * Helper class for constructing {@link String} representations of classes.
    */
-  public static final class b {
+  public static final class ToStringHelper {
 
-    private final String a;
-    private a b = new a();
-    private a c = b;
-    private boolean d_3 = false;
+    private final String className;
+    private ValueHolder holderHead = new ValueHolder();
+    private ValueHolder holderTail = holderHead;
+    private boolean omitNullValues = false;
 
-    private b(String className) {
-      this.a = d.a(className);
+    private ToStringHelper(String className) {
+      this.className = Preconditions.checkNotNull(className);
     }
 
     /**
@@ -49,8 +49,8 @@ public final class c {
      * @param value the object value of the parameter; {@code null} is acceptable
      * @return this helper instance
      */
-    public b a(String name, @Nullable Object value) {
-      return b(name, value);
+    public ToStringHelper add(String name, @Nullable Object value) {
+      return addHolder(name, value);
     }
 
     /**
@@ -60,8 +60,8 @@ public final class c {
      * @param value the {@code boolean} value of the parameter
      * @return this helper instance
      */
-    public b a(String name, boolean value) {
-      return b(name, String.valueOf(value));
+    public ToStringHelper add(String name, boolean value) {
+      return addHolder(name, String.valueOf(value));
     }
 
     /**
@@ -71,8 +71,8 @@ public final class c {
      * @param value the {@code int} value of the parameter
      * @return this helper instance
      */
-    public b a(String name, int value) {
-      return b(name, String.valueOf(value));
+    public ToStringHelper add(String name, int value) {
+      return addHolder(name, String.valueOf(value));
     }
 
     /**
@@ -81,18 +81,18 @@ public final class c {
      */
     @Override
     public String toString() {
-      boolean omitEmptyValues = this.d_3;
+      boolean omitEmptyValues = this.omitNullValues;
       String nextSeparator = "";
-      StringBuilder builder = new StringBuilder(32).append(a).append('{');
-      for (a valueHolder = b.c; valueHolder != null; valueHolder = valueHolder.c)
+      StringBuilder builder = new StringBuilder(32).append(className).append('{');
+      for (ValueHolder valueHolder = holderHead.next; valueHolder != null; valueHolder = valueHolder.next)
       {
-        Object value = valueHolder.b;
+        Object value = valueHolder.value;
         if (!omitEmptyValues || value != null) {
           builder.append(nextSeparator);
           nextSeparator = ", ";
 
-          if (valueHolder.a != null) {
-            builder.append(valueHolder.a).append('=');
+          if (valueHolder.name != null) {
+            builder.append(valueHolder.name).append('=');
           }
           builder.append(value);
         }
@@ -100,29 +100,29 @@ public final class c {
       return builder.append('}').toString();
     }
 
-    private a a() {
-      a next = new a();
-      c.c = next;
-      c = next;
+    private ValueHolder addHolder() {
+      ValueHolder next = new ValueHolder();
+      holderTail.next = next;
+      holderTail = next;
       return next;
     }
 
     /**
      * Appends a new name/value pair to the end of the list.
      */
-    private b b(String name, @Nullable Object value) {
-      a valueHolder = a();
-      valueHolder.b = value;
-      valueHolder.a = d.a(name);
+    private ToStringHelper addHolder(String name, @Nullable Object value) {
+      ValueHolder valueHolder = addHolder();
+      valueHolder.value = value;
+      valueHolder.name = Preconditions.checkNotNull(name);
       return this;
     }
 
-    private static final class a {
+    private static final class ValueHolder {
       @Nullable
-      String a;
+      String name;
       @Nullable
-      Object b;
-      a c;
+      Object value;
+      ValueHolder next;
     }
   }
 
