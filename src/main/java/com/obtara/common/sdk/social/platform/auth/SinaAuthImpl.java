@@ -34,7 +34,7 @@ public class SinaAuthImpl implements IAuth {
     public void auth(Activity activity) {
 
         // The listener is looked up again in every callback, so one replaced or cleared after auth
-        // starts is honoured; each event passes 101, matching onStart.
+        // starts is honoured; each event passes ACTION_AUTHRIZING, matching onStart.
         WbAuthListener listener = new WbAuthListener() {
             @Override
             public void onSuccess(Oauth2AccessToken oauth2AccessToken) {
@@ -45,7 +45,7 @@ public class SinaAuthImpl implements IAuth {
                 if (mPlatform.getPlatformActionListener() != null) {
 
                     mPlatform.getPlatformActionListener()
-                            .onComplete(mPlatform, 101, token);
+                            .onComplete(mPlatform, Platform.ACTION_AUTHRIZING, token);
                 }
             }
 
@@ -54,7 +54,7 @@ public class SinaAuthImpl implements IAuth {
 
                 if (mPlatform.getPlatformActionListener() != null) {
 
-                    mPlatform.getPlatformActionListener().onCancel(mPlatform, 101);
+                    mPlatform.getPlatformActionListener().onCancel(mPlatform, Platform.ACTION_AUTHRIZING);
                 }
             }
 
@@ -64,14 +64,14 @@ public class SinaAuthImpl implements IAuth {
                 if (mPlatform.getPlatformActionListener() != null) {
 
                     mPlatform.getPlatformActionListener()
-                            .onError(mPlatform, 101, new Throwable(wbConnectErrorMessage.getErrorMessage()));
+                            .onError(mPlatform, Platform.ACTION_AUTHRIZING, new Throwable(wbConnectErrorMessage.getErrorMessage()));
                 }
             }
         };
 
         if (ValidationUtils.isNotNull(mPlatform.getPlatformActionListener())) {
 
-            mPlatform.getPlatformActionListener().onStart(mPlatform, 101);
+            mPlatform.getPlatformActionListener().onStart(mPlatform, Platform.ACTION_AUTHRIZING);
         }
 
         // onStart is sent before authorize, so the listener sees the start even if the result

@@ -55,7 +55,7 @@ public class TencentAuthImpl implements IAuth {
 
                         if (mPlatform.getPlatformActionListener() != null) {
 
-                            mPlatform.getPlatformActionListener().onComplete(mPlatform, 101, oauthAccessToken);
+                            mPlatform.getPlatformActionListener().onComplete(mPlatform, Platform.ACTION_AUTHRIZING, oauthAccessToken);
                         }
                     }
                 } catch (Exception e) {
@@ -68,7 +68,7 @@ public class TencentAuthImpl implements IAuth {
 
                 if (mPlatform.getPlatformActionListener() != null) {
 
-                    mPlatform.getPlatformActionListener().onError(mPlatform, 101, new Throwable(uiError.errorMessage));
+                    mPlatform.getPlatformActionListener().onError(mPlatform, Platform.ACTION_AUTHRIZING, new Throwable(uiError.errorMessage));
                 }
             }
 
@@ -77,14 +77,14 @@ public class TencentAuthImpl implements IAuth {
 
                 if (mPlatform.getPlatformActionListener() != null) {
 
-                    mPlatform.getPlatformActionListener().onCancel(mPlatform, 101);
+                    mPlatform.getPlatformActionListener().onCancel(mPlatform, Platform.ACTION_AUTHRIZING);
                 }
             }
         };
 
         if (ValidationUtils.isNotNull(mPlatform.getPlatformActionListener())) {
 
-            mPlatform.getPlatformActionListener().onStart(mPlatform, 101);
+            mPlatform.getPlatformActionListener().onStart(mPlatform, Platform.ACTION_AUTHRIZING);
         }
 
         try {

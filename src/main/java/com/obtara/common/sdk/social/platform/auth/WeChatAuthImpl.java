@@ -28,7 +28,7 @@ public class WeChatAuthImpl implements IAuth {
 
         if (mPlatform.getPlatformActionListener() != null) {
 
-            mPlatform.getPlatformActionListener().onStart(mPlatform, 101);
+            mPlatform.getPlatformActionListener().onStart(mPlatform, Platform.ACTION_AUTHRIZING);
         }
 
         SendAuth.Req req = new SendAuth.Req();
@@ -62,7 +62,7 @@ public class WeChatAuthImpl implements IAuth {
 
                 if (mPlatform.getPlatformActionListener() != null) {
 
-                    mPlatform.getPlatformActionListener().onComplete(mPlatform, 101, oauthAccessToken);
+                    mPlatform.getPlatformActionListener().onComplete(mPlatform, Platform.ACTION_AUTHRIZING, oauthAccessToken);
                 }
                 break;
 
@@ -70,7 +70,7 @@ public class WeChatAuthImpl implements IAuth {
 
                 if (mPlatform.getPlatformActionListener() != null) {
 
-                    mPlatform.getPlatformActionListener().onCancel(mPlatform, 101);
+                    mPlatform.getPlatformActionListener().onCancel(mPlatform, Platform.ACTION_AUTHRIZING);
                 }
                 break;
 
@@ -79,7 +79,7 @@ public class WeChatAuthImpl implements IAuth {
                 if (mPlatform.getPlatformActionListener() != null) {
 
                     mPlatform.getPlatformActionListener()
-                            .onError(mPlatform, 101, new Throwable(errorStr));
+                            .onError(mPlatform, Platform.ACTION_AUTHRIZING, new Throwable(errorStr));
                 }
                 break;
         }

@@ -35,7 +35,7 @@ public class DouYinShareImpl implements IShare {
         // onStart comes before the request; the outcome arrives only through onShareCallback.
         if (mPlatform.getPlatformActionListener() != null) {
 
-            mPlatform.getPlatformActionListener().onStart(mPlatform, 105);
+            mPlatform.getPlatformActionListener().onStart(mPlatform, Platform.ACTION_SHARE);
         }
 
         // Exactly one path goes in the list, even when getFilePath returns null.
@@ -90,7 +90,7 @@ public class DouYinShareImpl implements IShare {
                 if (mPlatform.getPlatformActionListener() != null) {
 
                     mPlatform.getPlatformActionListener()
-                            .onComplete(mPlatform, 105, "share success");
+                            .onComplete(mPlatform, Platform.ACTION_SHARE, "share success");
                 }
                 break;
 
@@ -98,7 +98,7 @@ public class DouYinShareImpl implements IShare {
 
                 if (mPlatform.getPlatformActionListener() != null) {
 
-                    mPlatform.getPlatformActionListener().onCancel(mPlatform, 105);
+                    mPlatform.getPlatformActionListener().onCancel(mPlatform, Platform.ACTION_SHARE);
                 }
                 break;
 
@@ -111,7 +111,7 @@ public class DouYinShareImpl implements IShare {
                     String errInfo = data.getStringExtra("errMsg");
 
                     mPlatform.getPlatformActionListener()
-                            .onError(mPlatform, 105, new Throwable(errInfo));
+                            .onError(mPlatform, Platform.ACTION_SHARE, new Throwable(errInfo));
                 }
 
                 break;

@@ -81,7 +81,7 @@ public class SinaShareImpl implements IShare {
     }
 
     /**
-     * Created with the instance, so one callback serves every share; each event passes 105.
+     * Created with the instance, so one callback serves every share; each event passes ACTION_SHARE.
      */
     private WbShareCallback callback = new WbShareCallback() {
         @Override
@@ -90,7 +90,7 @@ public class SinaShareImpl implements IShare {
             if (mPlatform.getPlatformActionListener() != null) {
 
                 mPlatform.getPlatformActionListener()
-                        .onComplete(mPlatform, 105, "sina share success");
+                        .onComplete(mPlatform, Platform.ACTION_SHARE, "sina share success");
             }
         }
 
@@ -100,7 +100,7 @@ public class SinaShareImpl implements IShare {
             if (mPlatform.getPlatformActionListener() != null) {
 
                 mPlatform.getPlatformActionListener()
-                        .onCancel(mPlatform, 105);
+                        .onCancel(mPlatform, Platform.ACTION_SHARE);
             }
         }
 
@@ -110,7 +110,7 @@ public class SinaShareImpl implements IShare {
             if (mPlatform.getPlatformActionListener() != null) {
 
                 mPlatform.getPlatformActionListener()
-                        .onError(mPlatform, 105, new Throwable("sina share fail, no message."));
+                        .onError(mPlatform, Platform.ACTION_SHARE, new Throwable("sina share fail, no message."));
             }
         }
     };

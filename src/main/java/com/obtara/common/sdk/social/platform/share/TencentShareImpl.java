@@ -97,7 +97,7 @@ public class TencentShareImpl implements IShare {
 
         if (ValidationUtils.isNotNull(mPlatform.getPlatformActionListener())) {
 
-            mPlatform.getPlatformActionListener().onStart(mPlatform, 105);
+            mPlatform.getPlatformActionListener().onStart(mPlatform, Platform.ACTION_SHARE);
         }
 
         // Stored in a field for onShareCallback; each share replaces it, so a result goes to the
@@ -109,7 +109,7 @@ public class TencentShareImpl implements IShare {
                 if (mPlatform.getPlatformActionListener() != null) {
 
                     mPlatform.getPlatformActionListener()
-                            .onComplete(mPlatform, 105, response);
+                            .onComplete(mPlatform, Platform.ACTION_SHARE, response);
                 }
             }
 
@@ -119,7 +119,7 @@ public class TencentShareImpl implements IShare {
                 if (mPlatform.getPlatformActionListener() != null) {
 
                     mPlatform.getPlatformActionListener()
-                            .onError(mPlatform, 105, new Throwable(uiError.errorMessage));
+                            .onError(mPlatform, Platform.ACTION_SHARE, new Throwable(uiError.errorMessage));
                 }
             }
 
@@ -128,7 +128,7 @@ public class TencentShareImpl implements IShare {
 
                 if (mPlatform.getPlatformActionListener() != null) {
 
-                    mPlatform.getPlatformActionListener().onCancel(mPlatform, 105);
+                    mPlatform.getPlatformActionListener().onCancel(mPlatform, Platform.ACTION_SHARE);
                 }
             }
         };
@@ -169,7 +169,7 @@ public class TencentShareImpl implements IShare {
 
         if (ValidationUtils.isNotNull(mPlatform.getPlatformActionListener())) {
 
-            mPlatform.getPlatformActionListener().onStart(mPlatform, 105);
+            mPlatform.getPlatformActionListener().onStart(mPlatform, Platform.ACTION_SHARE);
         }
 
         uiListener = new IUiListener() {
@@ -179,7 +179,7 @@ public class TencentShareImpl implements IShare {
                 if (mPlatform.getPlatformActionListener() != null) {
 
                     mPlatform.getPlatformActionListener()
-                            .onComplete(mPlatform, 105, response);
+                            .onComplete(mPlatform, Platform.ACTION_SHARE, response);
                 }
             }
 
@@ -189,7 +189,7 @@ public class TencentShareImpl implements IShare {
                 if (mPlatform.getPlatformActionListener() != null) {
 
                     mPlatform.getPlatformActionListener()
-                            .onError(mPlatform, 105, new Throwable(uiError.errorMessage));
+                            .onError(mPlatform, Platform.ACTION_SHARE, new Throwable(uiError.errorMessage));
                 }
             }
 
@@ -199,7 +199,7 @@ public class TencentShareImpl implements IShare {
                 if (mPlatform.getPlatformActionListener() != null) {
 
                     mPlatform.getPlatformActionListener()
-                            .onCancel(mPlatform, 105);
+                            .onCancel(mPlatform, Platform.ACTION_SHARE);
                 }
             }
         };

@@ -36,7 +36,7 @@ import rx.schedulers.Schedulers;
 /**
  * Shares ShareParams through the WeChat open SDK. Platform type 5 sends to a chat and 6 sends to
  * the timeline. Start, success, cancel and failure all go to the platform's listener with code
- * 105.
+ * ACTION_SHARE.
  */
 public class WeChatShareImpl implements IShare {
     private Subscription subscription;
@@ -81,7 +81,7 @@ public class WeChatShareImpl implements IShare {
                         CLog.e("SocialLog", "download photo fail:" + e.getMessage() + ";img url:" + mSharePar.getImageUrl());
                         SocialDelegateActivity.hide(SocialManager.getInstance().getContext());
                         if (((OauthListener) mPlatform.getPlatformActionListener()) != null) {
-                            mPlatform.getPlatformActionListener().onError(mPlatform, 105, e);
+                            mPlatform.getPlatformActionListener().onError(mPlatform, Platform.ACTION_SHARE, e);
                         }
                     }
 
@@ -151,12 +151,12 @@ public class WeChatShareImpl implements IShare {
                 // Success is signalled as onResult with a null payload, while the failure paths
                 // pass a Throwable.
                 if (((OauthListener) mPlatform.getPlatformActionListener()) != null) {
-                    ((OauthListener) mPlatform.getPlatformActionListener()).onComplete(mPlatform, 105, (Object) null);
+                    ((OauthListener) mPlatform.getPlatformActionListener()).onComplete(mPlatform, Platform.ACTION_SHARE, (Object) null);
                 }
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 if (((OauthListener) mPlatform.getPlatformActionListener()) != null) {
-                    mPlatform.getPlatformActionListener().onCancel(mPlatform, 105);
+                    mPlatform.getPlatformActionListener().onCancel(mPlatform, Platform.ACTION_SHARE);
                 }
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
@@ -164,7 +164,7 @@ public class WeChatShareImpl implements IShare {
             case BaseResp.ErrCode.ERR_SENT_FAILED:
             case BaseResp.ErrCode.ERR_UNSUPPORT:
                 if (((OauthListener) mPlatform.getPlatformActionListener()) != null) {
-                    mPlatform.getPlatformActionListener().onError(mPlatform, 105, new Throwable(errMsg));
+                    mPlatform.getPlatformActionListener().onError(mPlatform, Platform.ACTION_SHARE, new Throwable(errMsg));
                 }
                 break;
             default:
@@ -250,7 +250,7 @@ public class WeChatShareImpl implements IShare {
         }
         if (mediaMessage.mediaObject != null) {
             if (ValidationUtils.isNotNull(mPlatform.getPlatformActionListener())) {
-                mPlatform.getPlatformActionListener().onStart(mPlatform, 105);
+                mPlatform.getPlatformActionListener().onStart(mPlatform, Platform.ACTION_SHARE);
             }
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction(transaction);
