@@ -132,9 +132,9 @@ public class FlowLayout extends ViewGroup {
         // lineNum lines are placed.
         int size = (lineNum <= 0 || expanded != 0) ? lines.size() : Math.min(lineNum, lines.size());
         for (i = 0; i < size; i++) {
-            currentLine = (List) lines.get(i);
-            lineHeight = ((Integer) lineHeights.get(i)).intValue();
-            lineWidth = ((Integer) lineWidths.get(i)).intValue();
+            currentLine = lines.get(i);
+            lineHeight = lineHeights.get(i).intValue();
+            lineWidth = lineWidths.get(i).intValue();
             // Gravity -1 is left, 0 centers the line and 1 aligns it right. Example: width 1000
             // and lineWidth 600 with gravity 0 give left = 200 + paddingLeft.
             switch (gravity) {
@@ -150,7 +150,7 @@ public class FlowLayout extends ViewGroup {
             }
             int j = 0;
             while (j < currentLine.size()) {
-                View child = (View) currentLine.get(j);
+                View child = currentLine.get(j);
                 if (child.getVisibility() != GONE) {
                     MarginLayoutParams params = (MarginLayoutParams) child.getLayoutParams();
                     int lc = left + params.leftMargin;

@@ -70,7 +70,7 @@ public class TabView extends FrameLayout {
         ImageManager.downloadImage(getContext(), emotionPackage.getIcon(), icFile.getAbsolutePath(), new ImageManager.ImageDownloadCallback() {
             @Override
             public void onSuccess(File file) {
-                ImageManager.loadObjectInView(getContext(), icon, (Object) file.getAbsolutePath());
+                ImageManager.loadObjectInView(getContext(), icon, file.getAbsolutePath());
             }
 
             @Override

@@ -20,7 +20,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.obtara.common.sdk.ImageManager.BitmapUtils;
 import com.obtara.common.sdk.ImageManager.ImageManager;
 import com.obtara.common.sdk.base.config.ShareConfig;
-import com.obtara.common.sdk.support.listener.OauthListener;
 import com.obtara.common.sdk.social.core.SocialDelegateActivity;
 import com.obtara.common.sdk.social.core.SocialManager;
 import com.obtara.common.sdk.social.entity.ShareParams;
@@ -80,7 +79,7 @@ public class WeChatShareImpl implements IShare {
                     public void onError(Throwable e) {
                         CLog.e("SocialLog", "download photo fail:" + e.getMessage() + ";img url:" + mSharePar.getImageUrl());
                         SocialDelegateActivity.hide(SocialManager.getInstance().getContext());
-                        if (((OauthListener) mPlatform.getPlatformActionListener()) != null) {
+                        if (mPlatform.getPlatformActionListener() != null) {
                             mPlatform.getPlatformActionListener().onError(mPlatform, Platform.ACTION_SHARE, e);
                         }
                     }
@@ -150,12 +149,12 @@ public class WeChatShareImpl implements IShare {
             case BaseResp.ErrCode.ERR_OK:
                 // Success is signalled as onResult with a null payload, while the failure paths
                 // pass a Throwable.
-                if (((OauthListener) mPlatform.getPlatformActionListener()) != null) {
-                    ((OauthListener) mPlatform.getPlatformActionListener()).onComplete(mPlatform, Platform.ACTION_SHARE, (Object) null);
+                if (mPlatform.getPlatformActionListener() != null) {
+                    mPlatform.getPlatformActionListener().onComplete(mPlatform, Platform.ACTION_SHARE, null);
                 }
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                if (((OauthListener) mPlatform.getPlatformActionListener()) != null) {
+                if (mPlatform.getPlatformActionListener() != null) {
                     mPlatform.getPlatformActionListener().onCancel(mPlatform, Platform.ACTION_SHARE);
                 }
                 break;
@@ -163,7 +162,7 @@ public class WeChatShareImpl implements IShare {
             case BaseResp.ErrCode.ERR_COMM:
             case BaseResp.ErrCode.ERR_SENT_FAILED:
             case BaseResp.ErrCode.ERR_UNSUPPORT:
-                if (((OauthListener) mPlatform.getPlatformActionListener()) != null) {
+                if (mPlatform.getPlatformActionListener() != null) {
                     mPlatform.getPlatformActionListener().onError(mPlatform, Platform.ACTION_SHARE, new Throwable(errMsg));
                 }
                 break;

@@ -68,7 +68,7 @@ public class SelectResultAdapter extends RecyclerView.Adapter<SelectResultAdapte
         if (mContext == null) {
             return;
         }
-        ImageManager.loadObject(holder.image.getContext(), (Object) imageBean.getImagePath(), holder.image);
+        ImageManager.loadObject(holder.image.getContext(), imageBean.getImagePath(), holder.image);
 
         if (mOptions.isNeedCrop()) {
             holder.image.setOnClickListener(v -> resultIvClick(imageBean));
