@@ -337,7 +337,7 @@ public class UISwitchButton extends CheckBox {
 
     private void animationStep() {
         // Advances by one 16 ms frame of velocity. At 1050 px/s, one step moves 16.8 px.
-        animPosition = animPosition + (float) ((animVelocity * 16) / 1000);
+        animPosition = animPosition + ((animVelocity * 16) / 1000);
 
         //animPosition <= 0
         if (animPosition <= minThumbX) {

@@ -175,7 +175,7 @@ public abstract class BaseFloatingWindow extends ConstraintLayout {
                 layoutParams = new WindowManager.LayoutParams();
                 // A stored x of 0 puts the window at the left edge. Any other stored value puts it
                 // at screen width minus the default X offset, for example 1080 - 276 = 804.
-                int translationX = AppPrefs.getPrefs().getInt("ktv_small_window_translation_x", 0) == 0 ? 0 : (int) (DeviceUtils.getScreenWidth(getContext()) - getDefaultXOffset());
+                int translationX = AppPrefs.getPrefs().getInt("ktv_small_window_translation_x", 0) == 0 ? 0 : DeviceUtils.getScreenWidth(getContext()) - getDefaultXOffset();
                 layoutParams.x = translationX;
                 // Stored y, or the default of status bar height plus default Y offset, for example
                 // 72 + 1500 = 1572.

@@ -132,7 +132,7 @@ public class AnnularAnimateView extends View {
         paint.reset();
         int center = getWidth() / 2;//获取并计算圆心位置
         // 绘制底层环
-        int roundRadius = (int) (center - outRoundWidth / 2);
+        int roundRadius = center - outRoundWidth / 2;
         paint.setColor(outRoundColor);
         paint.setStrokeWidth(outRoundWidth);
         paint.setStyle(Paint.Style.STROKE);

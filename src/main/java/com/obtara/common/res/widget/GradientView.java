@@ -99,7 +99,7 @@ public class GradientView extends AppCompatTextView {
             // Bitmap and text are centered together with a 2px gap. Example: width 200, bitmap 20,
             // text 60 puts the bitmap at 58 to 78 and the text at 80 to 140. The bitmap bottom
             // sits 1px below the baseline, the text 1px above.
-            float left = (float) (canvas.getWidth() / 2 - mBitmapWidth / 2 - mPaintText.measureText(text) / 2 - 2);
+            float left = canvas.getWidth() / 2 - mBitmapWidth / 2 - mPaintText.measureText(text) / 2 - 2;
             canvas.drawBitmap(mBitmap, left, baseLine - mBitmapHeight + 1, mPaint);
             canvas.drawText(text, (float) (canvas.getWidth() / 2 + mBitmapWidth / 2), baseLine - 1, mPaintText);
         } else if (!TextUtils.isEmpty(text)) {

@@ -431,8 +431,8 @@ public class BitmapUtils {
         double originHeight = bitmapSource.getHeight();
 
         // 目标图片大小等比缩放
-        int borderWidth = (int) bitmapSource.getWidth();
-        int borderHeight = (int) bitmapSource.getHeight();
+        int borderWidth = bitmapSource.getWidth();
+        int borderHeight = bitmapSource.getHeight();
 
         int targetX = 0;
         int targetY = 0;
@@ -707,7 +707,7 @@ public class BitmapUtils {
         }
 
         // 求缩放比例
-        float rateWidth = iDisplayWidth / (float) (newHeight > newWidth ? newHeight : newWidth);
+        float rateWidth = iDisplayWidth / (newHeight > newWidth ? newHeight : newWidth);
 
         // 获取矩阵
         Matrix matrix = new Matrix();

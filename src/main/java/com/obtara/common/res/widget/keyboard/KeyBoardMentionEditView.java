@@ -248,7 +248,7 @@ public class KeyBoardMentionEditView extends FrameLayout implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        int id = (int) v.getId();
+        int id = v.getId();
 
         if (id > 0) {
             if (id == R.id.emojibtn) {

@@ -48,7 +48,7 @@ public class RoundFrameLayout extends FrameLayout {
     private void initAttributes(AttributeSet attrs, int defStyleAttr) {
         // The radius defaults to the shared dimen resource. The XML attribute below replaces it
         // only when it is present.
-        cornerRadius = (int) getResources().getDimensionPixelSize(R.dimen.corner_radius);
+        cornerRadius = getResources().getDimensionPixelSize(R.dimen.corner_radius);
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.public_RoundFrameLayout, defStyleAttr, 0);
         if (typedArray.hasValue(R.styleable.public_RoundFrameLayout_public_roundCornerEnable)) roundCornerEnabled = typedArray.getBoolean(R.styleable.public_RoundFrameLayout_public_roundCornerEnable, false);

@@ -110,7 +110,7 @@ public class KeyBoardGridView extends LinearLayout {
                 // Positions past the end of the list get no view, so the last row stays short.
                 if(position < items.size()) {
 
-                    EmotionItem item = (EmotionItem)items.get(position);
+                    EmotionItem item = items.get(position);
                     // A null item adds no view, so the remaining cells in that row shift left.
                     if (item == null) {
                         continue;

@@ -43,7 +43,7 @@ public class FolderLoadPresenter extends BasePresenter2 {
             // in the list.
             if (view != null) {
                 view.onFloderChanged(ImageDataModel.getInstance().getCurrentFolder() == null ?
-                        (ImageFloderBean) ImageDataModel.getInstance().getFolders().get(0) : ImageDataModel.getInstance().getCurrentFolder());
+                        ImageDataModel.getInstance().getFolders().get(0) : ImageDataModel.getInstance().getCurrentFolder());
             }
         });
     }

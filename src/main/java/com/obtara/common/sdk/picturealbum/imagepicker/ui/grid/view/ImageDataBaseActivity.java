@@ -424,7 +424,7 @@ public abstract class ImageDataBaseActivity extends ImagePickerBaseActivity impl
             // The cast requires getResultList to return an ArrayList. The preview opens at index 0
             // with request code 114, which onActivityResult handles.
             ARouter.getInstance().build("/claw/PreviewImage")
-                    .withParcelableArrayList("list_data", (ArrayList<ImageBean>) ImageDataModel.getInstance().getResultList())
+                    .withParcelableArrayList("list_data", ImageDataModel.getInstance().getResultList())
                     .withInt("preview_position", 0)
                     .withParcelable("options", mOptions)
                     .navigation(this, 114);
