@@ -83,8 +83,8 @@ public class TencentShareImpl implements IShare {
 
         Bundle bundle = createDefaultBundle(params);
 
-        // Share type 104 sends req_type 2 with audio_url; every other type sends req_type 1.
-        if (params.getShareType() != 104) {
+        // Share type SHARE_MUSIC sends req_type 2 with audio_url; every other type sends req_type 1.
+        if (params.getShareType() != ShareParams.SHARE_MUSIC) {
             bundle.putInt("req_type", 1);
 
         } else {

@@ -203,18 +203,18 @@ public class WeChatShareImpl implements IShare {
         }
         String transaction = "webpage";
         int shareType = shareParams.getShareType();
-        // Forcing web share maps every type to 103, which falls through to the webpage branch.
+        // Forcing web share maps every type to SHARE_WEB, which falls through to the webpage branch.
         if (ShareConfig.isWebShareForced()) {
-            shareType = 103;
+            shareType = ShareParams.SHARE_WEB;
         }
         switch (shareType) {
-            case 102:
+            case ShareParams.SHARE_IMAGE_LOCAL:
                 WXImageObject imageObject = new WXImageObject();
                 imageObject.imagePath = shareParams.getImagePath();
                 mediaMessage.mediaObject = imageObject;
                 transaction = "img";
                 break;
-            case 101:
+            case ShareParams.SHARE_IMAGE:
                 WXImageObject imageObject1 = new WXImageObject();
                 // The shared image is the downloaded image before compression, and null if
                 // this share downloaded no image.
@@ -222,21 +222,21 @@ public class WeChatShareImpl implements IShare {
                 transaction = "img";
                 mediaMessage.mediaObject = imageObject1;
                 break;
-            case 104:
+            case ShareParams.SHARE_MUSIC:
                 WXMusicObject wxMusicObject = new WXMusicObject();
                 wxMusicObject.musicUrl = shareParams.getUrl();
                 wxMusicObject.musicDataUrl = shareParams.getMusicUrl();
                 mediaMessage.mediaObject = wxMusicObject;
                 transaction = "music";
                 break;
-            case 105:
+            case ShareParams.SHARE_VIDEO:
                 WXVideoObject wxVideoObject = new WXVideoObject();
                 wxVideoObject.videoUrl = shareParams.getUrl();
                 mediaMessage.mediaObject = wxVideoObject;
                 transaction = "video";
                 break;
             // Keeps the "webpage" transaction prefix.
-            case 110:
+            case ShareParams.SHARE_MINI_PROGRAM:
                 WXMiniProgramObject wxMiniProgramObject = new WXMiniProgramObject();
                 mediaMessage.mediaObject = wxMiniProgramObject;
                 break;
