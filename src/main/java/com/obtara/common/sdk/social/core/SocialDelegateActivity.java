@@ -38,8 +38,7 @@ public class SocialDelegateActivity extends AppCompatActivity {
     public static void auth(Context context, int platformType) {
         Intent intent = new Intent(context, SocialDelegateActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // 1000: auth action
-        intent.putExtra("type_key", 1000);
+        intent.putExtra(Platform.TYPE_KEY, Platform.TYPE_AUTH);
         intent.putExtra(KEY_PLATFORM_TYPE, platformType);
         context.startActivity(intent);
     }
@@ -55,8 +54,7 @@ public class SocialDelegateActivity extends AppCompatActivity {
     public static void share(Context context, ShareParams params, int platformType) {
         Intent intent = new Intent(context, SocialDelegateActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // 1001: share action
-        intent.putExtra("type_key", 1001);
+        intent.putExtra(Platform.TYPE_KEY, Platform.TYPE_SHARE);
         intent.putExtra(KEY_PLATFORM_TYPE, platformType);
         intent.putExtra(KEY_SHARE_PARAMS, params);
         context.startActivity(intent);
@@ -95,7 +93,7 @@ public class SocialDelegateActivity extends AppCompatActivity {
         // Window flags are added before super.onCreate.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         super.onCreate(savedInstanceState);
-        actionType = getIntent().getIntExtra("type_key", 0);
+        actionType = getIntent().getIntExtra(Platform.TYPE_KEY, 0);
         platformType = getIntent().getIntExtra(KEY_PLATFORM_TYPE, 0);
         // Also records platformType as SocialManager's current platform.
         mPlatform = SocialManager.getInstance().getPlatform(platformType);
@@ -108,11 +106,11 @@ public class SocialDelegateActivity extends AppCompatActivity {
         isSaveInstanceState = false;
 
         // Any other type_key, including a missing one (read as 0), closes the page at once.
-        if (actionType == 1000) {
+        if (actionType == Platform.TYPE_AUTH) {
             mPlatform.validate(this, false);
             mPlatform.getAuthImpl().auth(this);
 
-        } else if (actionType == 1001) {
+        } else if (actionType == Platform.TYPE_SHARE) {
             ShareParams shareParams = (ShareParams) getIntent().getSerializableExtra(KEY_SHARE_PARAMS);
             mPlatform.validate(this, false);
             mPlatform.getShareImpl().share(this, shareParams);
