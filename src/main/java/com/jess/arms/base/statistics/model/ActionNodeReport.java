@@ -84,8 +84,7 @@ public class ActionNodeReport extends BaseSensorEvent {
         if (TextUtils.isEmpty(pname)) {
             return;
         }
-        // 1 and 2 are the values of ACTION_SHOW and ACTION_CLICK.
-        new ActionNodeReport(1, pname).track(attributes);
+        new ActionNodeReport(ACTION_SHOW, pname).track(attributes);
     }
 
     @SafeVarargs
@@ -96,7 +95,7 @@ public class ActionNodeReport extends BaseSensorEvent {
         if (TextUtils.isEmpty(pname)) {
             return;
         }
-        new ActionNodeReport(1, pname, bname).track(attributes);
+        new ActionNodeReport(ACTION_SHOW, pname, bname).track(attributes);
     }
 
     @SafeVarargs
@@ -107,7 +106,7 @@ public class ActionNodeReport extends BaseSensorEvent {
         if (TextUtils.isEmpty(pname) || TextUtils.isEmpty(bname)) {
             return;
         }
-        new ActionNodeReport(2, pname, bname).track(attributes);
+        new ActionNodeReport(ACTION_CLICK, pname, bname).track(attributes);
     }
 
     /**
