@@ -827,8 +827,7 @@ public class MyTitleBar extends LinearLayout {
 		try {
 			Class<?> c = Class.forName(strClassName);
 			Field f = c.getField(strFieldName);
-			Object ret = f.get	(null);
-			return ret;
+			return f.get(null);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}catch (SecurityException e){

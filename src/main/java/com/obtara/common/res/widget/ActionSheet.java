@@ -267,13 +267,11 @@ public class ActionSheet extends Dialog implements View.OnClickListener {
 	}
 
 	public LinearLayout.LayoutParams createWrapParams() {
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-		return params;
+		return new LinearLayout.LayoutParams(-1, -2);
 	}
 
 	protected LinearLayout createContentView() {
-		LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.actionsheet, null);
-		return layout;
+		return (LinearLayout) LayoutInflater.from(context).inflate(R.layout.actionsheet, null);
 	}
 
 	public void setupDialog() {

@@ -86,8 +86,7 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
         if (result.isSupported) {
             return (LinearLayout) result.result;
         } else {
-            LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.actionsheet, null);
-            return layout;
+            return (LinearLayout) LayoutInflater.from(context).inflate(R.layout.actionsheet, null);
         }
     }
 

@@ -53,8 +53,7 @@ public class CommonUtils extends ObjectUtils {
 
     public static boolean isMainThread() {
         // True only when called on the thread that runs the main Looper.
-        boolean main = Looper.getMainLooper().getThread().getId() == Thread.currentThread().getId();
-        return main;
+        return Looper.getMainLooper().getThread().getId() == Thread.currentThread().getId();
     }
 
     public static void reportException(Throwable t) {

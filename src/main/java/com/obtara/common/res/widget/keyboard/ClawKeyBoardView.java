@@ -53,8 +53,7 @@ public class ClawKeyBoardView extends KeyBoardView {
     ClawService clawService;
     @Override
     public View inflateLayout(LayoutInflater inflater) {
-        View view =  inflater.inflate(R.layout.public_claw_keyboard_view_layout, this, true);
-        return view;
+        return inflater.inflate(R.layout.public_claw_keyboard_view_layout, this, true);
     }
 
     @Override

@@ -8,8 +8,7 @@ public class PlaylistItemFactory {
      * Every item is a new PlayListItem holding the given name and uriPlication.
      */
     public static PlayListItem createItem(String itemName, Object uriPlication) {
-        PlayListItem          result            = new PlayListItem(itemName,uriPlication);
-        return result;
+        return new PlayListItem(itemName,uriPlication);
     }
 
 }

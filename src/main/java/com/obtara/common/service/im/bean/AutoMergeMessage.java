@@ -47,8 +47,7 @@ public class AutoMergeMessage extends RecordBase implements Serializable {
      */
     public static AutoMergeMessage fromJson(String data) {
         Gson gson = new Gson();
-        AutoMergeMessage autoMergeMessage = gson.fromJson(data, AutoMergeMessage.class);
-        return autoMergeMessage;
+        return gson.fromJson(data, AutoMergeMessage.class);
     }
 
     public int getEndIndex() {
@@ -273,8 +272,7 @@ public class AutoMergeMessage extends RecordBase implements Serializable {
      */
     public String transToJson() {
         Gson gson = new Gson();
-        String json = gson.toJson(this);
-        return json;
+        return gson.toJson(this);
     }
     /**
      * Fixed for every instance, independent of syntheticType.

@@ -19,8 +19,7 @@ public class BlockNoticeMessage implements Serializable {
      */
     public static BlockNoticeMessage fromJson(String data) {
         Gson gson = new Gson();
-        BlockNoticeMessage messageKt = gson.fromJson(data, BlockNoticeMessage.class);
-        return messageKt;
+        return gson.fromJson(data, BlockNoticeMessage.class);
     }
 
     public String getBlockMessage() {
@@ -41,7 +40,6 @@ public class BlockNoticeMessage implements Serializable {
 
     public String transToJson() {
         Gson gson = new Gson();
-        String json = gson.toJson(this);
-        return json;
+        return gson.toJson(this);
     }
 }

@@ -23,8 +23,7 @@ public class MergeNoticeMessage implements Serializable {
      */
     public static MergeNoticeMessage fromJson(String data) {
         Gson gson = new Gson();
-        MergeNoticeMessage messageKt = gson.fromJson(data, MergeNoticeMessage.class);
-        return messageKt;
+        return gson.fromJson(data, MergeNoticeMessage.class);
     }
 
     public String getPublisherNickName() {
@@ -64,7 +63,6 @@ public class MergeNoticeMessage implements Serializable {
      */
     public String transToJson() {
         Gson gson = new Gson();
-        String json = gson.toJson(this);
-        return json;
+        return gson.toJson(this);
     }
 }

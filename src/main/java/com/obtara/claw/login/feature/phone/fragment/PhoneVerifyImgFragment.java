@@ -26,8 +26,7 @@ public class PhoneVerifyImgFragment extends BaseFragment {
 
     @Override
     public View initView(@NonNull LayoutInflater inflanter, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contentView = inflanter.inflate(R.layout.login_phone_input_fragment, container, false);
-        return contentView;
+        return inflanter.inflate(R.layout.login_phone_input_fragment, container, false);
     }
 
 

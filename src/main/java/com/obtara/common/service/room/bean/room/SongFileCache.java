@@ -64,8 +64,7 @@ public class SongFileCache {
         if (!TextUtils.isEmpty(songBean.getZrc())) {
             return new File(iDir.getAbsolutePath() + "/" + hashName(songBean.getSongid()) + ".zrce");
         } else {
-            File zrceFile = new File("null");
-            return zrceFile;
+            return new File("null");
         }
     }
 
