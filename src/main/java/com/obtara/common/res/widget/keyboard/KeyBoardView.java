@@ -160,31 +160,31 @@ public class KeyBoardView extends FrameLayout implements View.OnClickListener, V
             // Non-blank text does the reverse, so exactly one of the two is visible.
             if (StringUtils.isBlank(s.toString())) {
                 if (!voiceEnabled) {
-                    leftAudioBtn.setVisibility(8);
-                    keyboardBtn.setVisibility(8);
+                    leftAudioBtn.setVisibility(View.GONE);
+                    keyboardBtn.setVisibility(View.GONE);
                 }
                 if (rightAudioEnabled) {
-                    leftAudioBtn.setVisibility(8);
+                    leftAudioBtn.setVisibility(View.GONE);
                 }
 
                 if (sendModeEnabled) {
 
-                    sendBtn.setVisibility(8);
+                    sendBtn.setVisibility(View.GONE);
                     if (easyliveChatFlag) {
-                        moreBtn.setVisibility(8);
+                        moreBtn.setVisibility(View.GONE);
                     } else {
-                        moreBtn.setVisibility(0);
+                        moreBtn.setVisibility(View.VISIBLE);
                     }
                     if (barrageBadgeView != null && !barrageOn) {
-                        barrageBadgeView.setVisibility(0);
+                        barrageBadgeView.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
                 if (sendModeEnabled) {
-                    sendBtn.setVisibility(0);
-                    moreBtn.setVisibility(8);
+                    sendBtn.setVisibility(View.VISIBLE);
+                    moreBtn.setVisibility(View.GONE);
                     if (barrageBadgeView != null) {
-                        barrageBadgeView.setVisibility(8);
+                        barrageBadgeView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -304,12 +304,12 @@ public class KeyBoardView extends FrameLayout implements View.OnClickListener, V
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     audioLevel.set(0.0f);
                     audioBtn.setText("松开结束");
                     break;
                 }
-                case 1:
+                case MotionEvent.ACTION_UP:
 
                     audioBtn.setText("请按住说话");
                     break;
@@ -417,7 +417,7 @@ public class KeyBoardView extends FrameLayout implements View.OnClickListener, V
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
-        if (event.getAction() == 1 && keyCode == 4 && isPanelShowing()) {
+        if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK && isPanelShowing()) {
             hideAll();
             return true;
         }
@@ -447,7 +447,7 @@ public class KeyBoardView extends FrameLayout implements View.OnClickListener, V
      * query of the real IME state.
      */
     public boolean isPanelShowing() {
-        return this.keyboardVisible || this.keyBoardLayout.getVisibility() == 0 || this.actionInputView.getVisibility() == 0 || this.liveRoomGuardContainer.getVisibility() == 0;
+        return this.keyboardVisible || this.keyBoardLayout.getVisibility() == View.VISIBLE || this.actionInputView.getVisibility() == View.VISIBLE || this.liveRoomGuardContainer.getVisibility() == View.VISIBLE;
     }
 
     public EmotionEditText getEditText() {
@@ -503,7 +503,7 @@ public class KeyBoardView extends FrameLayout implements View.OnClickListener, V
             if (view.getId() == R.id.emojibtn) {
                 showEmojiMode();
                 if (this.emojiBadgeView != null) {
-                    this.emojiBadgeView.setVisibility(8);
+                    this.emojiBadgeView.setVisibility(View.GONE);
                 }
                 onEmojiModeEntered();
             } else if (view.getId() != R.id.right_more_btn) {
@@ -558,7 +558,7 @@ public class KeyBoardView extends FrameLayout implements View.OnClickListener, V
      */
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (isPanelShowing()) {
                 hideAll();
             }
@@ -685,11 +685,11 @@ public class KeyBoardView extends FrameLayout implements View.OnClickListener, V
     public void showSendButton() {
         this.sendModeEnabled = true;
         if (this.easyliveChatFlag) {
-            this.moreBtn.setVisibility(8);
+            this.moreBtn.setVisibility(View.GONE);
         } else {
-            this.moreBtn.setVisibility(0);
+            this.moreBtn.setVisibility(View.VISIBLE);
         }
-        this.sendBtn.setVisibility(8);
+        this.sendBtn.setVisibility(View.GONE);
     }
 
     /**
@@ -701,17 +701,17 @@ public class KeyBoardView extends FrameLayout implements View.OnClickListener, V
             if (this.keyBoardDismissCallBack != null) {
                 this.keyBoardDismissCallBack.onKeyBoardDismiss();
             }
-            this.emojiBtn.setVisibility(0);
+            this.emojiBtn.setVisibility(View.VISIBLE);
             if (!this.voiceEnabled) {
-                this.keyboardBtn.setVisibility(8);
-                this.leftAudioBtn.setVisibility(8);
+                this.keyboardBtn.setVisibility(View.GONE);
+                this.leftAudioBtn.setVisibility(View.GONE);
             }
             if (this.rightAudioEnabled) {
-                this.leftAudioBtn.setVisibility(8);
+                this.leftAudioBtn.setVisibility(View.GONE);
             }
-            this.actionInputView.setVisibility(8);
-            this.keyBoardLayout.setVisibility(8);
-            this.liveRoomGuardContainer.setVisibility(8);
+            this.actionInputView.setVisibility(View.GONE);
+            this.keyBoardLayout.setVisibility(View.GONE);
+            this.liveRoomGuardContainer.setVisibility(View.GONE);
             hideSoftInput();
         } catch (Exception e) {
             e.printStackTrace();
@@ -720,7 +720,7 @@ public class KeyBoardView extends FrameLayout implements View.OnClickListener, V
 
     public void hideEmojiContainer() {
         if (this.emojiContainer != null) {
-            this.emojiContainer.setVisibility(8);
+            this.emojiContainer.setVisibility(View.GONE);
         }
     }
 
@@ -733,16 +733,16 @@ public class KeyBoardView extends FrameLayout implements View.OnClickListener, V
     }
 
     private void showDefaultLayout() {
-        this.emojiBtn.setVisibility(0);
-        this.keyboardBtn.setVisibility(8);
-        this.leftAudioBtn.setVisibility(8);
-        this.moreBtn.setVisibility(8);
-        this.sendBtn.setVisibility(0);
-        this.editText.setVisibility(0);
-        this.audioBtn.setVisibility(8);
-        this.keyBoardLayout.setVisibility(8);
-        this.actionInputView.setVisibility(8);
-        this.liveRoomGuardContainer.setVisibility(8);
+        this.emojiBtn.setVisibility(View.VISIBLE);
+        this.keyboardBtn.setVisibility(View.GONE);
+        this.leftAudioBtn.setVisibility(View.GONE);
+        this.moreBtn.setVisibility(View.GONE);
+        this.sendBtn.setVisibility(View.VISIBLE);
+        this.editText.setVisibility(View.VISIBLE);
+        this.audioBtn.setVisibility(View.GONE);
+        this.keyBoardLayout.setVisibility(View.GONE);
+        this.actionInputView.setVisibility(View.GONE);
+        this.liveRoomGuardContainer.setVisibility(View.GONE);
     }
 
     private boolean isGroupChat() {
@@ -788,26 +788,26 @@ public class KeyBoardView extends FrameLayout implements View.OnClickListener, V
     }
 
     private void showEmojiMode() {
-        this.audioBtn.setVisibility(8);
-        this.editText.setVisibility(0);
+        this.audioBtn.setVisibility(View.GONE);
+        this.editText.setVisibility(View.VISIBLE);
         if (!this.voiceEnabled) {
-            this.keyboardBtn.setVisibility(8);
-            this.leftAudioBtn.setVisibility(8);
+            this.keyboardBtn.setVisibility(View.GONE);
+            this.leftAudioBtn.setVisibility(View.GONE);
         }
         if (this.rightAudioEnabled) {
-            this.leftAudioBtn.setVisibility(8);
+            this.leftAudioBtn.setVisibility(View.GONE);
         }
         if (this.sendModeEnabled) {
             if (StringUtils.isBlank(this.editText.getText().toString())) {
-                this.sendBtn.setVisibility(8);
+                this.sendBtn.setVisibility(View.GONE);
                 if (this.easyliveChatFlag) {
-                    this.moreBtn.setVisibility(8);
+                    this.moreBtn.setVisibility(View.GONE);
                 } else {
-                    this.moreBtn.setVisibility(0);
+                    this.moreBtn.setVisibility(View.VISIBLE);
                 }
             } else {
-                this.sendBtn.setVisibility(0);
-                this.moreBtn.setVisibility(8);
+                this.sendBtn.setVisibility(View.VISIBLE);
+                this.moreBtn.setVisibility(View.GONE);
             }
         }
         // The emoji panel is made visible 100 ms later. By then hideSoftInput below has already
@@ -815,9 +815,9 @@ public class KeyBoardView extends FrameLayout implements View.OnClickListener, V
         CommonUtils.postToMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
-                KeyBoardView.this.keyBoardLayout.setVisibility(0);
-                KeyBoardView.this.liveRoomGuardContainer.setVisibility(8);
-                KeyBoardView.this.actionInputView.setVisibility(8);
+                KeyBoardView.this.keyBoardLayout.setVisibility(View.VISIBLE);
+                KeyBoardView.this.liveRoomGuardContainer.setVisibility(View.GONE);
+                KeyBoardView.this.actionInputView.setVisibility(View.GONE);
             }
         }, 100L);
         this.editText.requestFocus();
@@ -830,17 +830,17 @@ public class KeyBoardView extends FrameLayout implements View.OnClickListener, V
      * a click of the edit box itself.
      */
     private void showInputMode() {
-        this.emojiBtn.setVisibility(0);
+        this.emojiBtn.setVisibility(View.VISIBLE);
         if (!this.voiceEnabled) {
-            this.keyboardBtn.setVisibility(8);
-            this.leftAudioBtn.setVisibility(8);
+            this.keyboardBtn.setVisibility(View.GONE);
+            this.leftAudioBtn.setVisibility(View.GONE);
         }
         if (this.rightAudioEnabled) {
-            this.leftAudioBtn.setVisibility(8);
+            this.leftAudioBtn.setVisibility(View.GONE);
         }
-        this.keyBoardLayout.setVisibility(8);
-        this.actionInputView.setVisibility(8);
-        this.liveRoomGuardContainer.setVisibility(8);
+        this.keyBoardLayout.setVisibility(View.GONE);
+        this.actionInputView.setVisibility(View.GONE);
+        this.liveRoomGuardContainer.setVisibility(View.GONE);
         this.keyboardVisible = true;
         notifyKeyboardShow();
     }
@@ -850,38 +850,38 @@ public class KeyBoardView extends FrameLayout implements View.OnClickListener, V
      * barrage button is hidden in both cases.
      */
     private void showKeyboardMode() {
-        this.emojiBtn.setVisibility(0);
+        this.emojiBtn.setVisibility(View.VISIBLE);
 
-        this.editText.setVisibility(0);
-        this.audioBtn.setVisibility(8);
+        this.editText.setVisibility(View.VISIBLE);
+        this.audioBtn.setVisibility(View.GONE);
         if (this.voiceEnabled) {
-            this.barrageBtn.setVisibility(8);
-            this.leftAudioBtn.setVisibility(8);
-            this.keyboardBtn.setVisibility(0);
+            this.barrageBtn.setVisibility(View.GONE);
+            this.leftAudioBtn.setVisibility(View.GONE);
+            this.keyboardBtn.setVisibility(View.VISIBLE);
         } else {
-            this.barrageBtn.setVisibility(8);
-            this.keyboardBtn.setVisibility(8);
-            this.leftAudioBtn.setVisibility(8);
+            this.barrageBtn.setVisibility(View.GONE);
+            this.keyboardBtn.setVisibility(View.GONE);
+            this.leftAudioBtn.setVisibility(View.GONE);
         }
         if (this.rightAudioEnabled) {
-            this.leftAudioBtn.setVisibility(8);
+            this.leftAudioBtn.setVisibility(View.GONE);
         }
         if (this.sendModeEnabled) {
             if (StringUtils.isBlank(this.editText.getText().toString())) {
-                this.sendBtn.setVisibility(8);
+                this.sendBtn.setVisibility(View.GONE);
                 if (this.easyliveChatFlag) {
-                    this.moreBtn.setVisibility(8);
+                    this.moreBtn.setVisibility(View.GONE);
                 } else {
-                    this.moreBtn.setVisibility(0);
+                    this.moreBtn.setVisibility(View.VISIBLE);
                 }
             } else {
-                this.sendBtn.setVisibility(0);
-                this.moreBtn.setVisibility(8);
+                this.sendBtn.setVisibility(View.VISIBLE);
+                this.moreBtn.setVisibility(View.GONE);
             }
         }
-        this.keyBoardLayout.setVisibility(8);
-        this.liveRoomGuardContainer.setVisibility(8);
-        this.actionInputView.setVisibility(8);
+        this.keyBoardLayout.setVisibility(View.GONE);
+        this.liveRoomGuardContainer.setVisibility(View.GONE);
+        this.actionInputView.setVisibility(View.GONE);
         this.editText.requestFocus();
         showSoftInput();
         notifyKeyboardShow();
@@ -891,32 +891,32 @@ public class KeyBoardView extends FrameLayout implements View.OnClickListener, V
      * Unlike the other modes, the keyboard button is shown when voice is disabled.
      */
     private void showTextMode() {
-        this.emojiBtn.setVisibility(0);
-        this.editText.setVisibility(0);
-        this.audioBtn.setVisibility(8);
+        this.emojiBtn.setVisibility(View.VISIBLE);
+        this.editText.setVisibility(View.VISIBLE);
+        this.audioBtn.setVisibility(View.GONE);
         if (!this.voiceEnabled) {
-            this.leftAudioBtn.setVisibility(8);
-            this.keyboardBtn.setVisibility(0);
+            this.leftAudioBtn.setVisibility(View.GONE);
+            this.keyboardBtn.setVisibility(View.VISIBLE);
         }
         if (this.rightAudioEnabled) {
-            this.leftAudioBtn.setVisibility(8);
+            this.leftAudioBtn.setVisibility(View.GONE);
         }
         if (this.sendModeEnabled) {
             if (StringUtils.isBlank(this.editText.getText().toString())) {
-                this.sendBtn.setVisibility(8);
+                this.sendBtn.setVisibility(View.GONE);
                 if (this.easyliveChatFlag) {
-                    this.moreBtn.setVisibility(8);
+                    this.moreBtn.setVisibility(View.GONE);
                 } else {
-                    this.moreBtn.setVisibility(0);
+                    this.moreBtn.setVisibility(View.VISIBLE);
                 }
             } else {
-                this.sendBtn.setVisibility(0);
-                this.moreBtn.setVisibility(8);
+                this.sendBtn.setVisibility(View.VISIBLE);
+                this.moreBtn.setVisibility(View.GONE);
             }
         }
-        this.keyBoardLayout.setVisibility(8);
-        this.liveRoomGuardContainer.setVisibility(8);
-        this.actionInputView.setVisibility(8);
+        this.keyBoardLayout.setVisibility(View.GONE);
+        this.liveRoomGuardContainer.setVisibility(View.GONE);
+        this.actionInputView.setVisibility(View.GONE);
         this.editText.requestFocus();
         showSoftInput();
         notifyKeyboardShow();
@@ -1006,20 +1006,20 @@ public class KeyBoardView extends FrameLayout implements View.OnClickListener, V
                             EmotionHistory.getInstance().saveToFile();
                             Editable editable = KeyBoardView.this.editText.getText();
                             if (!KeyBoardView.this.voiceEnabled) {
-                                KeyBoardView.this.leftAudioBtn.setVisibility(8);
-                                KeyBoardView.this.keyboardBtn.setVisibility(8);
+                                KeyBoardView.this.leftAudioBtn.setVisibility(View.GONE);
+                                KeyBoardView.this.keyboardBtn.setVisibility(View.GONE);
                             }
                             if (KeyBoardView.this.sendModeEnabled) {
                                 if (StringUtils.isBlank(editable.toString())) {
-                                    KeyBoardView.this.sendBtn.setVisibility(8);
+                                    KeyBoardView.this.sendBtn.setVisibility(View.GONE);
                                     if (KeyBoardView.this.easyliveChatFlag) {
-                                        KeyBoardView.this.moreBtn.setVisibility(8);
+                                        KeyBoardView.this.moreBtn.setVisibility(View.GONE);
                                     } else {
-                                        KeyBoardView.this.moreBtn.setVisibility(0);
+                                        KeyBoardView.this.moreBtn.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    KeyBoardView.this.sendBtn.setVisibility(0);
-                                    KeyBoardView.this.moreBtn.setVisibility(8);
+                                    KeyBoardView.this.sendBtn.setVisibility(View.VISIBLE);
+                                    KeyBoardView.this.moreBtn.setVisibility(View.GONE);
                                 }
                             }
                             return;
@@ -1059,7 +1059,7 @@ public class KeyBoardView extends FrameLayout implements View.OnClickListener, V
      */
     public void enableAudioMode() {
         this.voiceEnabled = true;
-        this.leftAudioBtn.setVisibility(8);
-        this.keyboardBtn.setVisibility(8);
+        this.leftAudioBtn.setVisibility(View.GONE);
+        this.keyboardBtn.setVisibility(View.GONE);
     }
 }
