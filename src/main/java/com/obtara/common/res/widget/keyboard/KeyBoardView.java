@@ -425,12 +425,12 @@ public class KeyBoardView extends FrameLayout implements View.OnClickListener, V
     }
 
     /**
-     * Only a back key press (action 0, key code 4) goes to the listener, and only if one is set.
+     * Only a back key press (ACTION_DOWN of KEYCODE_BACK) goes to the listener, and only if one is set.
      * It is consumed before the IME sees it, and everything else falls through.
      */
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
-        if (event.getAction() != 0 || event.getKeyCode() != 4 || this.preImeBackKeyDownListener == null) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN || event.getKeyCode() != KeyEvent.KEYCODE_BACK || this.preImeBackKeyDownListener == null) {
             return super.dispatchKeyEventPreIme(event);
         }
         this.preImeBackKeyDownListener.onPreImeBackKeyDown();
@@ -549,7 +549,7 @@ public class KeyBoardView extends FrameLayout implements View.OnClickListener, V
             return;
         }
         initViews(this.rootView);
-        this.inputMethodManager = (InputMethodManager) getContext().getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     /**
