@@ -114,9 +114,8 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
                     break;
             }
 
-            // 1073741824 is MeasureSpec.EXACTLY (1 << 30). The second measure pins the corrected
-            // size.
-            super.onMeasure(View.MeasureSpec.makeMeasureSpec(viewWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(viewHeight, 1073741824));
+            // The second measure pins the corrected size.
+            super.onMeasure(View.MeasureSpec.makeMeasureSpec(viewWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(viewHeight, View.MeasureSpec.EXACTLY));
         }
 
     }

@@ -90,12 +90,12 @@ public class DeviceUtils2 {
     }
 
     /**
-     * Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the result includes the user's font scale and is
+     * The unit is TypedValue.COMPLEX_UNIT_SP, so the result includes the user's font scale and is
      * not rounded.
      */
     public static float spToPx(int sp) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(sp)}, (Object)null, changeQuickRedirect, true, 10719, new Class[]{Integer.TYPE}, Float.TYPE);
-        return proxyResult.isSupported ? (Float)proxyResult.result : TypedValue.applyDimension(2, (float)sp, ArmsUtils.getContext().getResources().getDisplayMetrics());
+        return proxyResult.isSupported ? (Float)proxyResult.result : TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, (float)sp, ArmsUtils.getContext().getResources().getDisplayMetrics());
     }
 
     public static int dpIntToPx(int dpValue) {
@@ -246,11 +246,11 @@ public class DeviceUtils2 {
     }
 
     /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP. Unlike dpToPx, the result is not rounded.
+     * The unit is TypedValue.COMPLEX_UNIT_DIP. Unlike dpToPx, the result is not rounded.
      */
     public static float dipToPx(int dip) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(dip)}, (Object)null, changeQuickRedirect, true, 10718, new Class[]{Integer.TYPE}, Float.TYPE);
-        return proxyResult.isSupported ? (Float)proxyResult.result : TypedValue.applyDimension(1, (float)dip, ArmsUtils.getContext().getResources().getDisplayMetrics());
+        return proxyResult.isSupported ? (Float)proxyResult.result : TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)dip, ArmsUtils.getContext().getResources().getDisplayMetrics());
     }
 
     /**
