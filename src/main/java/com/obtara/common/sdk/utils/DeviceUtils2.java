@@ -275,9 +275,8 @@ public class DeviceUtils2 {
                 d.setBounds(bounds);
             }
 
-            // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does
-            // not extend the span.
-            s.setSpan(new AlignedDrawableSpan(d, gap), 0, s.length(), 33);
+            // Text inserted at either edge does not extend the span.
+            s.setSpan(new AlignedDrawableSpan(d, gap), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             return s;
         }
     }
