@@ -191,7 +191,7 @@ public final class TSnackbar
                 return;
             }
             // Activity.isDestroyed exists only from API 17.
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             {
                 if (((Activity)context).isDestroyed())
                 {

@@ -29,7 +29,7 @@ public class SoftInputAdjuster {
             int softheight = contentView.getHeight() - r.bottom;
             if (softheight > 0) {
                 if (contentView.getPaddingBottom() != softheight) {
-                    if (forcePadding || (Build.VERSION.SDK_INT >= 21 &&
+                    if (forcePadding || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
                             !OSUtils.isEMUI3_1())) {
                         if (useStatusBarHeight) {
                             contentView.setPadding(0, UiUtils.getStatusBarHeightPx(activity), 0, softheight);
@@ -40,7 +40,7 @@ public class SoftInputAdjuster {
                 }
             } else {
                 if (contentView.getPaddingBottom() != 0) {
-                    if (forcePadding || (Build.VERSION.SDK_INT >= 21 &&
+                    if (forcePadding || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
                             !OSUtils.isEMUI3_1())) {
                         if (useStatusBarHeight) {
                             contentView.setPadding(0, UiUtils.getStatusBarHeightPx(activity), 0, 0);
@@ -77,7 +77,7 @@ public class SoftInputAdjuster {
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
         window.setSoftInputMode(flags);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             decorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }
     }
@@ -87,7 +87,7 @@ public class SoftInputAdjuster {
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
         window.setSoftInputMode(flags);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             decorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         }
     }

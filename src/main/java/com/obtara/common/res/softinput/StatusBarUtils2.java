@@ -11,7 +11,7 @@ public class StatusBarUtils2 {
 
     public static void setSoftInputAdjust(boolean needStatusBar, Activity activity, Window window,
                                           boolean autoRestoreLayoutOnVisibilityChanged) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (needStatusBar) {
                 SoftInputAdjuster.create(activity, window, autoRestoreLayoutOnVisibilityChanged)
                         .enable();

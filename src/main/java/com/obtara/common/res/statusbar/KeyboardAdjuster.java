@@ -79,7 +79,7 @@ public class KeyboardAdjuster {
         }
         // keyboard will use "adjustResize" strategy
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             decorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }
     }
@@ -92,7 +92,7 @@ public class KeyboardAdjuster {
             return;
         }
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             decorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         }
     }
@@ -122,7 +122,7 @@ public class KeyboardAdjuster {
                 if (contentView.getPaddingBottom() != diff) {
                     // Padding is applied only when forcePadding is set, or on API 21+ outside EMUI
                     // 3.1. Otherwise the view is left unchanged.
-                    if (forcePadding || (Build.VERSION.SDK_INT >= 21 && !OSUtils.isEMUI3_1())) {
+                    if (forcePadding || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !OSUtils.isEMUI3_1())) {
 
                         // Translucent layouts also keep a top padding of the status bar height, so
                         // content stays below the status bar.
@@ -138,7 +138,7 @@ public class KeyboardAdjuster {
                 // Keyboard closed (diff <= 0): the bottom padding goes back to 0. The top inset is
                 // kept for translucent layouts.
                 if (contentView.getPaddingBottom() != 0) {
-                    if (forcePadding || (Build.VERSION.SDK_INT >= 21 && !OSUtils.isEMUI3_1())) {
+                    if (forcePadding || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !OSUtils.isEMUI3_1())) {
 
                         if(translucent){
                             contentView.setPadding(0, DeviceUtils2.getStatusBarHeight(activity), 0, 0);

@@ -19,7 +19,7 @@ public class StatusBarHelper {
         if (PatchProxy.proxy(new Object[]{new Byte(isEnabled ? (byte) 1 : 0), activity, window, new Byte(transluent ? (byte) 1 : 0)}, null, changeQuickRedirect, true, 7708, new Class[]{Boolean.TYPE, Activity.class, Window.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (isEnabled) {
                 KeyboardAdjuster.create(activity, window, transluent).enable();
             } else {
