@@ -271,7 +271,7 @@ public class MyTitleBar extends LinearLayout {
 		if (title == null) {
 			middleLayout.removeAllViews();
 			title = createTitleView();
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			params.gravity = Gravity.CENTER;
 			middleLayout.addView(title, params);
 		}
@@ -299,7 +299,7 @@ public class MyTitleBar extends LinearLayout {
 		if (this.title == null) {
 			this.title = createMarqueeTitleView(titleSize, drawableId);
 			middleLayout.removeAllViews();
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			params.gravity = Gravity.CENTER;
 			middleLayout.addView(this.title, params);
 		} else {

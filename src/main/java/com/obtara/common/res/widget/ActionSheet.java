@@ -13,6 +13,7 @@ import android.util.SparseIntArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -127,11 +128,11 @@ public class ActionSheet extends Dialog implements View.OnClickListener {
 						btnContainer.setTag(R.id.dialog_index_tag, i);
 						btnContainer.setBackground(pickItemBackground(items, i));
 						btn.setBackground(null);
-						FrameLayout.LayoutParams textLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+						FrameLayout.LayoutParams textLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 						textLayoutParams.gravity = Gravity.CENTER;
 						btnContainer.addView(btn, textLayoutParams);
 
-						FrameLayout.LayoutParams imgLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+						FrameLayout.LayoutParams imgLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 						imgLayoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
 						btnContainer.addView(imgView, imgLayoutParams);
 
@@ -263,11 +264,11 @@ public class ActionSheet extends Dialog implements View.OnClickListener {
 
 	public LinearLayout.LayoutParams createItemParams() {
 		// -1 is MATCH_PARENT; the height is fixed at 50 dp.
-		return new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(ArmsUtils.getContext(), 50));
+		return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(ArmsUtils.getContext(), 50));
 	}
 
 	public LinearLayout.LayoutParams createWrapParams() {
-		return new LinearLayout.LayoutParams(-1, -2);
+		return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	protected LinearLayout createContentView() {
