@@ -658,7 +658,7 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter> implements W
         statisticParams.setPname("H5分享弹窗");
         statisticParams.setExtraMap(MapUtil.toMap("workid", shareContent.workId));
 
-        shareModel = new ShareModel(getContext(), 100)
+        shareModel = new ShareModel(getContext(), ShareModel.WEB_VIEW)
                 .setShareParams(shareParams)
                 .setStatisticParams(statisticParams)
                 .setDisplayListener(new ShareDialog() {
