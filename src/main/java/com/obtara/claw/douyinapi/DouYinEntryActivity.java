@@ -35,13 +35,13 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
     @Override
     public void onResp(BaseResp response) {
         CLog.d("DouYinEntryActivity", "抖音回调：errorCode:"+response.errorCode+"errorMsg:"+response.errorMsg);
-        // Only responses whose b() is 4 or 2 are forwarded. Every other response just closes the
+        // Only responses whose getType() is 4 or 2 are forwarded. Every other response just closes the
         // activity.
         if(response.getType() == 4 || response.getType() == 2){
             Intent shareIntent = DouYinPlatform.createDataIntent(response);
             int currentPlatformType = SocialManager.getInstance().getCurrentPlatformType();
             // The result goes to whichever platform SocialManager currently holds, with request
-            // code 1 and response.a as the result code, the same way an onActivityResult would
+            // code 1 and response.errorCode as the result code, the same way an onActivityResult would
             // deliver it.
             SocialManager.getInstance().getPlatform(currentPlatformType).onActivityResult(1, response.errorCode, shareIntent);
         }
