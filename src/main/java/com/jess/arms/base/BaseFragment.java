@@ -310,7 +310,7 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
         if (this.getActivity() != null) {
             WindowManager.LayoutParams lp = this.getActivity().getWindow().getAttributes();
             lp.alpha = bgcolor;
-            this.getActivity().getWindow().addFlags(2);
+            this.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             this.getActivity().getWindow().setAttributes(lp);
         }
     }
