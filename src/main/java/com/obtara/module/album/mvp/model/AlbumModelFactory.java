@@ -25,7 +25,7 @@ public final class AlbumModelFactory implements Factory<AlbumModel> {
   }
 
   /**
-   * The constructor takes only the j_2; Gson and Application are injected into fields afterwards,
+   * The constructor takes only the repository manager; Gson and Application are injected into fields afterwards,
    * so they are still null inside the AlbumModel constructor. Each call builds a new model; a
    * single instance comes only from DoubleCheck in DaggerAlbumComponent.
    */
