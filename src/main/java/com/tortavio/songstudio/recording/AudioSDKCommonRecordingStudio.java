@@ -47,8 +47,7 @@ public class AudioSDKCommonRecordingStudio extends RecordingStudio implements IS
             if (mNativeHandle != 0) {
                 curMills = mAudioSdkEngine.nativeGetPlayerPosition(mNativeHandle);
                 if (curMills != 0) {
-                    // 730: play progress message
-                    mTimeHandler.sendMessage(mTimeHandler.obtainMessage(730, curMills, isStart()?1:0));
+                    mTimeHandler.sendMessage(mTimeHandler.obtainMessage(PlayerService.UPDATE_PLAY_VOICE_PROGRESS, curMills, isStart()?1:0));
                 }
             }
         }

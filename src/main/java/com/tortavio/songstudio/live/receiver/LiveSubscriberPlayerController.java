@@ -4,6 +4,7 @@ import android.media.AudioManager;
 import android.os.Handler;
 
 import com.tortavio.songstudio.player.IPlayerController;
+import com.tortavio.songstudio.recording.service.PlayerService;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -36,15 +37,15 @@ public class LiveSubscriberPlayerController implements LiveSubscriberPlayer.OnBu
 
     }
     /**
-     * Every 50 ms posts what=730 with arg1 = current time in ms to the handler from setHandler(),
-     * which must be set before play(); a time of 0 is not posted.
+     * Every 50 ms posts the progress message with arg1 = current time in ms to the handler from
+     * setHandler(), which must be set before play(); a time of 0 is not posted.
      */
     class MusicTimerTask extends TimerTask {
         @Override
         public void run() {
             int time = getPlayerCurrentTime();
             if (time != 0) {
-                mHander.sendMessage(mHander.obtainMessage(730, time, 0));
+                mHander.sendMessage(mHander.obtainMessage(PlayerService.UPDATE_PLAY_VOICE_PROGRESS, time, 0));
             }
         }
     }

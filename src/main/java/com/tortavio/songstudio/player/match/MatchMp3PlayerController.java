@@ -231,8 +231,7 @@ public class MatchMp3PlayerController implements PlayerService.OnCompletionListe
             int playerCurrentTime = getPlayerCurrentTime();
             // Zero is also the value returned on failure, so it is never posted.
             if(playerCurrentTime != 0) {
-                // 730: current playback time message
-                mHander.sendMessage(mHander.obtainMessage(730, playerCurrentTime, 0));
+                mHander.sendMessage(mHander.obtainMessage(PlayerService.UPDATE_PLAY_VOICE_PROGRESS, playerCurrentTime, 0));
             }
         }
     }

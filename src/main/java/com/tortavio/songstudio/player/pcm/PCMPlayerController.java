@@ -4,6 +4,7 @@ import android.media.AudioManager;
 import android.os.Handler;
 
 import com.tortavio.songstudio.player.IPlayerController;
+import com.tortavio.songstudio.recording.service.PlayerService;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -52,7 +53,7 @@ public class PCMPlayerController implements PCMPlayer.OnBufferingUpdateListener,
             }
             // Runs on the Timer thread, so setHandler must be called before play. arg1 is the
             // current time and arg2 the duration, both shifted by offset.
-            mHander.sendMessage(mHander.obtainMessage(730, currentTime,
+            mHander.sendMessage(mHander.obtainMessage(PlayerService.UPDATE_PLAY_VOICE_PROGRESS, currentTime,
                     getPlayerDuration()));
         }
     }

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.tortavio.songstudio.audioeffect.AudioEffect;
 import com.tortavio.songstudio.merger.MergeMusicInfo;
 import com.tortavio.songstudio.player.IPlayerController;
+import com.tortavio.songstudio.recording.service.PlayerService;
 import com.tortavio.songstudio.record.mutedetector.OnCheckAudioMuteListener;
 
 import java.util.Timer;
@@ -53,8 +54,8 @@ public class RealTimeEchoPlayerController implements RealTimeEchoPlayer.OnBuffer
         if (mTimer == null) {
             mTimer = new Timer();
             myTimerTask = new MusicTimerTask();
-            // Starts at once and then runs every 50 ms on the Timer thread. It posts message 730
-            // with the time in ms as arg1.
+            // Starts at once and then runs every 50 ms on the Timer thread. It posts the progress
+            // message with the time in ms as arg1.
             mTimer.schedule(myTimerTask, 0, 50);
         }
     }
@@ -67,7 +68,7 @@ public class RealTimeEchoPlayerController implements RealTimeEchoPlayer.OnBuffer
 			// query fails.
 			if (time != 0 && mHander != null) {
 				Message message = mHander.obtainMessage(
-						730,
+						PlayerService.UPDATE_PLAY_VOICE_PROGRESS,
 						time, 0);
 				mHander.sendMessage(message);
 			}

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.tortavio.songstudio.audioeffect.AudioEffect;
 import com.tortavio.songstudio.merger.MergeMusicInfo;
 import com.tortavio.songstudio.player.IPlayerController;
+import com.tortavio.songstudio.recording.service.PlayerService;
 import com.tortavio.songstudio.player.realtimeecho.RealTimeEchoPlayerController;
 import com.tortavio.songstudio.record.mutedetector.OnCheckAudioMuteListener;
 
@@ -93,10 +94,10 @@ public class LenovoRealTimeEchoPlayerController extends RealTimeEchoPlayerContro
         public void run() {
             // 获取当前播放时间
             int time = getPlayerCurrentTime();
-            // A time of 0 is never posted, and 0 is also what an exception yields. Message 730
-            // carries the time in arg1.
+            // A time of 0 is never posted, and 0 is also what an exception yields. The progress
+            // message carries the time in arg1.
             if (time != 0 && mHander != null) {
-                mHander.sendMessage(mHander.obtainMessage(730, time, 0));
+                mHander.sendMessage(mHander.obtainMessage(PlayerService.UPDATE_PLAY_VOICE_PROGRESS, time, 0));
             }
         }
     }

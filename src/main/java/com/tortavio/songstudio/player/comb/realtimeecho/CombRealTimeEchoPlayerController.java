@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.tortavio.songstudio.audioeffect.AudioEffect;
 import com.tortavio.songstudio.merger.MergeMusicInfo;
 import com.tortavio.songstudio.player.IPlayerController;
+import com.tortavio.songstudio.recording.service.PlayerService;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -250,7 +251,7 @@ public class CombRealTimeEchoPlayerController implements CombRealTimeEchoPlayer.
 			// nothing.
 			if (tempTime != 0) {// 只要在播放，就发送播放进度消息
 				// arg1 carries the time in milliseconds including offset.
-				mHander.sendMessage(mHander.obtainMessage(730, tempTime, 0));
+				mHander.sendMessage(mHander.obtainMessage(PlayerService.UPDATE_PLAY_VOICE_PROGRESS, tempTime, 0));
 			}
 		}
 	}

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.tortavio.songstudio.audioeffect.AudioEffect;
 import com.tortavio.songstudio.merger.MergeMusicInfo;
 import com.tortavio.songstudio.player.IPlayerController;
+import com.tortavio.songstudio.recording.service.PlayerService;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -53,10 +54,10 @@ SoxReverbDebugRealTimeEchoPlayer.OnCompletionListener, SoxReverbDebugRealTimeEch
         @Override
         public void run() {
         	int currentTime = getPlayerCurrentTime();
-        	// A time of 0 is never posted, and 0 is also what errors return. The message has
-        	// what=730 and arg1 in ms. setHandler() must be called before play().
+        	// A time of 0 is never posted, and 0 is also what errors return. The progress
+        	// message has arg1 in ms. setHandler() must be called before play().
         	if(currentTime!=0){
-        		mHander.sendMessage(mHander.obtainMessage(730, currentTime, 0));
+        		mHander.sendMessage(mHander.obtainMessage(PlayerService.UPDATE_PLAY_VOICE_PROGRESS, currentTime, 0));
         	}
         }
     }
