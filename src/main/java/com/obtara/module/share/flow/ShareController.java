@@ -88,17 +88,17 @@ public class ShareController {
         }
         ShareParams shareParams = shareModel.getShareParams();
         switch (channelType) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
-            case 5:
+            case ShareModel.QQ:
+            case ShareModel.Q_ZONE:
+            case ShareModel.WE_CHAT:
+            case ShareModel.WE_CHAT_SNS:
+            case ShareModel.SINA:
                 // Types 0-3 and 5 map to SDK platform ids 1, 2, 5, 6 and 7. Results come back
                 // through platformListener.
                 int channelId = toChannelId(channelType);
                 SocialManager.getInstance().getPlatform(channelId).setPlatformActionListener(platformListener).share(AppManager.getAppManager().getCurrentActivity(), shareParams);
                 break;
-            case 4:
+            case ShareModel.PRIVATE_CHAT:
 
                 // Private message: the whole model goes to the IM service, serialized under
                 // "key_share_data".
@@ -107,16 +107,16 @@ public class ShareController {
                 args.putSerializable("key_share_data", shareModel);
                 messageService.launchMessage(shareModel.getContext(), args);
                 break;
-            case 6:
+            case ShareModel.COPY_LINK:
                 // Copy link copies the copy text, not the url, so the strategy must have set that
                 // text.
                 StringUtils.copyToClipboard(shareParams.getCopyText(), shareModel.getContext());
                 SnackbarUtils.showMessage(AppManager.getAppManager().getTopActivity(), ResourceUtils.getString(R.string.share_action_copy_link));
                 break;
-            case 7:
-            case 8:
-            case 9:
-            case 10:
+            case ShareModel.DOU_YIN:
+            case ShareModel.KUAI_SHOU:
+            case ShareModel.WE_CHAT_VIDEO:
+            case ShareModel.LOCAL_ALBUM:
                 // Video channels: types 7-10 become ids 8-11. The share is dropped with no message
                 // when the app is not installed or AppManager.getAppManager().getCurrentActivity() returns null.
                 int id = toChannelId(channelType);
@@ -135,7 +135,7 @@ public class ShareController {
                 boolean isSaveAlbum = (id == 10 || id == 11);
                 new ShareController2().shareWithPermission(isSaveAlbum, shareModel.getContext(), presenter, videoShare);
                 break;
-            case 11:
+            case ShareModel.INVITATION_FRIEND:
                 // Type 11 opens the share url in the in-app browser route. toChannelId has no id
                 // for it.
                 Bundle bundle = new Bundle();
@@ -164,40 +164,40 @@ public class ShareController {
     private String getChannelName(int type) {
         String channelName = "";
         switch (type) {
-            case 0:
+            case ShareModel.QQ:
                 channelName = "QQ好友";
                 break;
-            case 1:
+            case ShareModel.Q_ZONE:
                 channelName = "QQ空间";
                 break;
-            case 2:
+            case ShareModel.WE_CHAT:
                 channelName = "微信好友";
                 break;
-            case 3:
+            case ShareModel.WE_CHAT_SNS:
                 channelName = "朋友圈";
                 break;
-            case 4:
+            case ShareModel.PRIVATE_CHAT:
                 channelName = "私信";
                 break;
-            case 5:
+            case ShareModel.SINA:
                 channelName = "微博";
                 break;
-            case 6:
+            case ShareModel.COPY_LINK:
                 channelName = "复制链接";
                 break;
-            case 7:
+            case ShareModel.DOU_YIN:
                 channelName = "视频_抖音";
                 break;
-            case 8:
+            case ShareModel.KUAI_SHOU:
                 channelName = "视频_快手";
                 break;
-            case 9:
+            case ShareModel.WE_CHAT_VIDEO:
                 channelName = "视频_微信";
                 break;
-            case 10:
+            case ShareModel.LOCAL_ALBUM:
                 channelName = "视频_保存相册";
                 break;
-            case 11:
+            case ShareModel.INVITATION_FRIEND:
                 channelName = "邀请合唱";
                 break;
         }
@@ -266,31 +266,31 @@ public class ShareController {
     private int toChannelId(int type) {
         int id = -1;
         switch (type) {
-            case 0:
+            case ShareModel.QQ:
                 id = 1;
                 break;
-            case 1:
+            case ShareModel.Q_ZONE:
                 id = 2;
                 break;
-            case 2:
+            case ShareModel.WE_CHAT:
                 id = 5;
                 break;
-            case 3:
+            case ShareModel.WE_CHAT_SNS:
                 id = 6;
                 break;
-            case 5:
+            case ShareModel.SINA:
                 id = 7;
                 break;
-            case 7:
+            case ShareModel.DOU_YIN:
                 id = 8;
                 break;
-            case 8:
+            case ShareModel.KUAI_SHOU:
                 id = 9;
                 break;
-            case 9:
+            case ShareModel.WE_CHAT_VIDEO:
                 id = 10;
                 break;
-            case 10:
+            case ShareModel.LOCAL_ALBUM:
                 id = 11;
                 break;
         }

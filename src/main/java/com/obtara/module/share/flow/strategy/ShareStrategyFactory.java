@@ -13,19 +13,19 @@ public class ShareStrategyFactory {
     public static ShareStrategy create(ShareModel shareModel) {
 
         switch (shareModel.getContentType()) {
-            case 102: {
+            case ShareModel.PERSONAL_PAGE: {
                 return new UserProfileShareStrategy(shareModel);
             }
-            case 101: {
+            case ShareModel.USER_WORK: {
                 return new ShareChannelProvider(shareModel);
             }
-            case 105: {
+            case ShareModel.DYNAMIC: {
                 return new MomentShareStrategy(shareModel);
             }
-            case 103: {
+            case ShareModel.MUSICAL: {
                 return new UserIdShareStrategy(shareModel);
             }
-            case 100: {
+            case ShareModel.WEB_VIEW: {
                 return new WebViewShareStrategy(shareModel);
             }
             default: {

@@ -1,5 +1,7 @@
 package com.obtara.module.share.restructure.channel;
 
+import com.obtara.common.service.share.bean.ShareModel;
+
 /**
  * Link-style channel for types 0–6 and 11. Label and icon come from the shared tables.
  */
@@ -7,10 +9,10 @@ public class H5ShareChannel extends ShareChannel {
 
     public H5ShareChannel(int type) {
         super(type);
-        if (type == 0) {
+        if (type == ShareModel.QQ) {
             iconRes = ICONS[type];
             label = LABELS[type];
-        } else if (type == 11){
+        } else if (type == ShareModel.INVITATION_FRIEND){
             iconRes = ICONS[type];
             label = LABELS[type];
         }
