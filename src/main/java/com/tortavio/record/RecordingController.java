@@ -273,7 +273,7 @@ public class RecordingController extends AbstractRecording {
         }
         RecordingStudio recordingStudio2 = this.recordingStudio;
         if (recordingStudio2 != null) {
-            return (int) recordingStudio2.getAlignDelayMs();
+            return recordingStudio2.getAlignDelayMs();
         }
         return super.getVocalOffset();
     }

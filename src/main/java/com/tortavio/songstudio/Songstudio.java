@@ -358,7 +358,7 @@ public class Songstudio {
                 // With the numbers above, an offset of 4 gives offsetTime 2000 and alignOffset
                 // 10000 - 8000 - 2000 = 0.
                 int offsetTime = offset * 1000 / channels;
-                alignOffset = (int) (fileDuration - songDuration - offsetTime);
+                alignOffset = fileDuration - songDuration - offsetTime;
                 if (alignOffset >= 500 || alignOffset <= -500) {
                     alignOffset = 0;
                 }

@@ -314,8 +314,8 @@ public class KaraokeLyricParser {
 			// 判断歌词是否交叉行
 			for (int i = 0; i < lines.size() - 1; i++)
 			{
-				Sentence2 currentS = (Sentence2) lines.get(i);
-				Sentence2 nextS = (Sentence2) lines.get(i + 1);
+				Sentence2 currentS = lines.get(i);
+				Sentence2 nextS = lines.get(i + 1);
 				int sentence_end_time = currentS.endTime;
 				int next_start_time = nextS.startTime;
 				int delta = sentence_end_time - next_start_time;

@@ -300,7 +300,7 @@ public class AlignmentRecordController {
 				}
 						
 						//计算偏移
-				int result = (int)Songstudio.getInstance().calAlignOffset(
+				int result = Songstudio.getInstance().calAlignOffset(
 				accompanyForAlignmentData,//原始歌曲数据
 				audioForAlignmentData,//录制的音频数据
 				SAMPLE_RATE_IN_HZ,

@@ -32,7 +32,7 @@ public class WaveParticle {
         particle.y = (float)y;
         double angle,speed;
         if(mode == 2){
-            angle = (float) random.nextFloat() * 360f;
+            angle = random.nextFloat() * 360f;
             speed = 30;
         }else{
             angle = (float) Math.toRadians(random.nextFloat() * 90f + 45f);//45~135度

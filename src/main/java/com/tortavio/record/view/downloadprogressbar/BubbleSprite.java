@@ -193,7 +193,7 @@ public class BubbleSprite {
         boolean box3 = newY >= diffY1;
         float diffY2 = newY - radius;
         float diffY3 = height;
-        boolean box4 = (boolean) (diffY2 < diffY3);
+        boolean box4 = diffY2 < diffY3;
         return box1 && box2 && box3 && box4;
     }
 

@@ -139,7 +139,7 @@ public class RealTimeEchoPlayerController implements RealTimeEchoPlayer.OnBuffer
     public int getPlayerDuration(){
         try {
             if (mediaPlayer != null) {
-                return (int) (mediaPlayer.getDuration()+offset);
+                return mediaPlayer.getDuration()+offset;
             }
         } catch (Exception e) {
             e.printStackTrace();
