@@ -545,8 +545,7 @@ public class Record implements SectionListItem, Cloneable {
      * seconds the product overflows int.
      */
     public boolean isRecordLess(int seconds) {
-        boolean isLess = duration < seconds * 1000 ? true : false;
-        return isLess;
+        return duration < seconds * 1000;
     }
 
 

@@ -179,23 +179,19 @@ public class Songstudio {
                                      String mergepath, String pcmwavpath, boolean mute, int channelCount,
                                      int sampleRate, AudioEffect audioEffect) {
         // audioEffect is not passed on, and mute moves to the second position for the native call.
-        int result = startAutoRapRecord(isHeadset, mute, pcmpath, accpath, mergepath, pcmwavpath, channelCount, sampleRate);
-        return result;
+        return startAutoRapRecord(isHeadset, mute, pcmpath, accpath, mergepath, pcmwavpath, channelCount, sampleRate);
     }
 
     public int startRecording(boolean isHeadset, String pcmpath, String accpath,
                               String mergePath, String pcmwavpath, boolean isRap, int channelCount, int sampleRate, AudioEffect audioEffect) {
 
         // audioEffect is accepted here but not passed to the native call.
-        int ret = startRecord(isHeadset, isRap, pcmpath, accpath, mergePath, pcmwavpath, channelCount, sampleRate);
-
-        return ret;
+        return startRecord(isHeadset, isRap, pcmpath, accpath, mergePath, pcmwavpath, channelCount, sampleRate);
     }
 
     public int startLiveRecording(String pcmpath, String accpath, String mergePath,
                                   boolean isHeadset, int channelCount, int sampleRate, AudioEffect audioEffect) {
-        int ret = startLiveRecord(isHeadset, pcmpath, accpath, mergePath, channelCount, sampleRate, audioEffect);
-        return ret;
+        return startLiveRecord(isHeadset, pcmpath, accpath, mergePath, channelCount, sampleRate, audioEffect);
     }
 
     public int startTuningRecording(int delayMilliSeconds, AudioEffect audioEffect) {

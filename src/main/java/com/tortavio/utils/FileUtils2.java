@@ -138,8 +138,7 @@ public class FileUtils2 {
             return saveDir;
         } else {
             // Falls back to the app-private "font" directory, which getDir creates if needed.
-            File filesDir = ArmsUtils.getContext().getDir("font", Context.MODE_APPEND);
-            return filesDir;
+            return ArmsUtils.getContext().getDir("font", Context.MODE_APPEND);
         }
     }
 

@@ -48,8 +48,7 @@ public class AudioGraphReverbParam implements Serializable {
      * Each call returns a new instance with the same values as the field initializers.
      */
     public static AudioGraphReverbParam buildDefaultAudioGraphReverbParam() {
-        AudioGraphReverbParam reverbParam = new AudioGraphReverbParam(0.0f, 0.5f, 0.5f);
-        return reverbParam;
+        return new AudioGraphReverbParam(0.0f, 0.5f, 0.5f);
     }
 
     public float getAccVocalRatio() {

@@ -60,8 +60,7 @@ public class CustomReverbParam implements Serializable {
      * new instance.
      */
     public static CustomReverbParam buildDefaultCustomReverbParam() {
-        CustomReverbParam customReverbParam = new CustomReverbParam(0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f);
-        return customReverbParam;
+        return new CustomReverbParam(0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f);
     }
 
     public float getCompressGain() {

@@ -24,8 +24,7 @@ public class OutputGainParam implements Serializable {
     }
 
     public static OutputGainParam buildDefaultOutputGainParam() {
-        OutputGainParam param = new OutputGainParam(1.f);
-        return param;
+        return new OutputGainParam(1.f);
     }
 
     public float getGain() {

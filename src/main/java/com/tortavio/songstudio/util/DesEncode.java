@@ -90,8 +90,7 @@ public class DesEncode {
             cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv);
             byte encryptedData[] = cipher.doFinal(data);
             try {
-                String encoded = android.util.Base64.encodeToString(encryptedData, android.util.Base64.URL_SAFE);
-                return encoded;
+                return android.util.Base64.encodeToString(encryptedData, android.util.Base64.URL_SAFE);
             }catch (NoClassDefFoundError e){
                 // android.util.Base64 is unavailable outside Android
                 return com.tortavio.songstudio.util.Base64.encode(encryptedData).replaceAll("\\+", "-").replaceAll("/", "_").replaceAll("=", "");
@@ -128,8 +127,7 @@ public class DesEncode {
             Cipher cipher = Cipher.getInstance(ALGORITHM_DES);
             IvParameterSpec iv = new IvParameterSpec("12345678".getBytes());
             cipher.init(Cipher.DECRYPT_MODE, secretKey, iv);
-            byte[] decryptedData = cipher.doFinal(data);
-            return decryptedData;
+            return cipher.doFinal(data);
         }
     }
 

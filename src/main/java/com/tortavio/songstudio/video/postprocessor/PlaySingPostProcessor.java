@@ -122,8 +122,7 @@ public class PlaySingPostProcessor extends MediaCodecLifeCycle {
         if (proxyResult.isSupported) {
             return (Bitmap) proxyResult.result;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath);
     }
 
     /**
@@ -193,8 +192,7 @@ public class PlaySingPostProcessor extends MediaCodecLifeCycle {
         // Uses a plain generator rather than getTextTextureGenerator(), so neither the empty-name
         // override nor a patch of that method applies here.
         TextTextureGenerator generator = new TextTextureGenerator();
-        Bitmap temp = generator.getTextVecPixels(scaleX, txt, buffer, l);
-        return temp;
+        return generator.getTextVecPixels(scaleX, txt, buffer, l);
     }
 
     public int getMergeProgress() { return com.tortavio.songstudio.NativeEngine.i(this, "PlaySingPostProcessor.getMergeProgress"); }

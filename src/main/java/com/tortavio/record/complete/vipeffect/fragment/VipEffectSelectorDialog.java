@@ -92,8 +92,7 @@ public class VipEffectSelectorDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.complete_vipeffect_dialog_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.complete_vipeffect_dialog_layout, container, false);
     }
 
     @Override

@@ -147,7 +147,6 @@ public class CodecPolicyHelper {
 	 * Same answer as IsSupportMediaCodec, so it reruns the encoder probe.
 	 */
 	public boolean getIsSupportQuickSaveMode(){
-		boolean IsSupportQuickSaveMode = IsSupportMediaCodec() ? true : false;
-		return IsSupportQuickSaveMode;
+		return IsSupportMediaCodec();
 	}
 }

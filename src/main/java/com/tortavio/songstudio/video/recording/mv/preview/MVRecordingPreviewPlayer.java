@@ -304,8 +304,7 @@ public class MVRecordingPreviewPlayer extends MediaCodecDecoderLifeCycle {
 
     public Bitmap getTextVecPixelsFromNative(int width, String text,byte[] fontBytes, int fontSize) {
         // A new generator is created for each call.
-        Bitmap bitmap = new TextTextureGenerator().getTextVecPixels(width,text,fontBytes,fontSize);
-        return bitmap;
+        return new TextTextureGenerator().getTextVecPixels(width,text,fontBytes,fontSize);
     }
 
     /**
