@@ -136,10 +136,10 @@ public abstract class AbstractRecording {
         return 1.0f;
     }
 
-    public void setDestroyScoreProcessorFlag2(boolean z) {
+    public void setDestroyScoreProcessorFlag(boolean z) {
     }
 
-    public void initScoringType2(ScoringType scoringType) {
+    public void initScoringType(ScoringType scoringType) {
     }
 
     public void setRecordingStudio(RecordingStudio recordingStudio) {

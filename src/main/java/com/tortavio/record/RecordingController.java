@@ -56,7 +56,7 @@ public class RecordingController extends AbstractRecording {
     }
 
     @Override
-    public void setDestroyScoreProcessorFlag2(boolean z) {
+    public void setDestroyScoreProcessorFlag(boolean z) {
         if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1739, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -390,7 +390,7 @@ public class RecordingController extends AbstractRecording {
     }
 
     @Override
-    public void initScoringType2(ScoringType scoringType) {
+    public void initScoringType(ScoringType scoringType) {
         if (PatchProxy.proxy(new Object[]{scoringType}, this, changeQuickRedirect, false, 1736, new Class[]{ScoringType.class}, Void.TYPE).isSupported) {
             return;
         }

@@ -78,7 +78,7 @@ public class VideoRecording extends AbstractRecording {
     }
 
     @Override // com.tortavio.record.AbstractRecording
-    public void setDestroyScoreProcessorFlag2(boolean z) {
+    public void setDestroyScoreProcessorFlag(boolean z) {
         if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1780, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -335,7 +335,7 @@ public class VideoRecording extends AbstractRecording {
     }
 
     @Override // com.tortavio.record.AbstractRecording
-    public void initScoringType2(ScoringType scoringType) {
+    public void initScoringType(ScoringType scoringType) {
         if (PatchProxy.proxy(new Object[]{scoringType}, this, changeQuickRedirect, false, 1778, new Class[]{ScoringType.class}, Void.TYPE).isSupported) {
             return;
         }

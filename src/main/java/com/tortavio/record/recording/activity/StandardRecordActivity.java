@@ -181,7 +181,7 @@ public class StandardRecordActivity extends CommonRecordFragmentActivity {
                 song.getLocalMusicFile().getAbsolutePath(), chorusCafPath);
         recording = new RecordingController();
         recording.setRecordingStudio(studio);
-        recording.initScoringType2(ScoringType.RHYTHM_SCORING);
+        recording.initScoringType(ScoringType.RHYTHM_SCORING);
         try {
             recording.prepareRecording(new StartOffsetParams(manager.getStartTime(), 0, manager.getEndTime()));
             recording.applyEffect("", RecordStorage.getInstance().getRecordPcmPath(projectId),
