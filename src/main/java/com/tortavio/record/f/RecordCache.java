@@ -48,7 +48,7 @@ public class RecordCache {
     private ConcurrentHashMap<Integer, Record> recordMap;
 
     private RecordCache() {
-        // The copy-on-write list lets copyToArrayList2 iterate while another thread clears or
+        // The copy-on-write list lets copyToArrayList iterate while another thread clears or
         // refills it.
         recordList = new CopyOnWriteArrayList<>();
         recordMap = new ConcurrentHashMap<>();
@@ -280,13 +280,13 @@ public class RecordCache {
 
         // Callers get their own list and can change it without touching the cache; the Record
         // objects inside are still shared.
-        return copyToArrayList2(recordList);
+        return copyToArrayList(recordList);
     }
 
     /**
      * 复制一份列表
      */
-    private ArrayList<Record> copyToArrayList2(List<Record> list) {
+    private ArrayList<Record> copyToArrayList(List<Record> list) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 2802,
                 new Class[]{List.class}, ArrayList.class);
         if (result.isSupported) {
