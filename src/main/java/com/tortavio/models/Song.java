@@ -568,7 +568,7 @@ public class Song extends SongBase implements Serializable, SectionListItem, Com
             return new File(localSongPath);
         }
         File dir = getNewSongFileCacheDir("_music");
-        return new File(dir.getAbsolutePath() + "/" + getKey(music) + ".mp3");
+        return new File(dir.getAbsolutePath() + "/" + getKey(music) + LOCAL_MP3_FILE_SUFFIX);
     }
 
     /**

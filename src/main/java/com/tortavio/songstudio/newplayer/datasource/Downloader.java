@@ -59,9 +59,9 @@ public class Downloader {
         }
         conn.disconnect();
         if (download_buffer.length != downbytes) {
-            android.util.Log.e("Downloader", "downbytes = " + downbytes + "/" + download_buffer.length);
+            android.util.Log.e(TAG, "downbytes = " + downbytes + "/" + download_buffer.length);
         } else {
-            android.util.Log.i("Downloader", "downRange = " + downbytes + "/" + download_buffer.length + " pos = " + start + "-" + end);
+            android.util.Log.i(TAG, "downRange = " + downbytes + "/" + download_buffer.length + " pos = " + start + "-" + end);
         }
         return download_buffer;
     }

@@ -150,7 +150,7 @@ public class NativeMp3Player {
 		// This treats the file length divided by sampleRate * 2 as whole seconds.
 		duration = totalSize / sampleRateInHz / (CHANNEL_PER_FRAME);
 
-		int byteRatePerSecond = ((sampleRateInHz * 2) * 16 / 8);
+		int byteRatePerSecond = ((sampleRateInHz * CHANNEL_PER_FRAME) * BITS_PER_CHANNEL / BITS_PER_BYTE);
 		float bufferPercent = Songstudio.getInstance().getPacketBufferTime().getPercent();
 		// DECODE_BUFFER_SIZE is static and counted in shorts, so the last player to init sets it
 		// for every instance. byteRatePerSecond / 2 is 16-bit samples per second across both
