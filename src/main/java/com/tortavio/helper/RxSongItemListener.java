@@ -2,6 +2,7 @@ package com.tortavio.helper;
 
 import com.obtara.common.sdk.downloader.base.DownloadRequest;
 import com.obtara.common.sdk.downloader.base.DownloadCallback;
+import com.tortavio.models.Song;
 
 import java.lang.ref.WeakReference;
 
@@ -69,8 +70,8 @@ public class RxSongItemListener implements DownloadCallback {
 
     @Override
     public void onStart2() {
-        // only task id 103 reports this callback as a cancel error
-        if (subscriber != null && 103 == getId()) {
+        // only the music task reports this callback as a cancel error
+        if (subscriber != null && Song.SONG_MUSIC == getId()) {
             subscriber.onError(new DownloadCancleException());
         }
     }

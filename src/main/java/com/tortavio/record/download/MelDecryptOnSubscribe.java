@@ -31,7 +31,7 @@ public class MelDecryptOnSubscribe implements Observable.OnSubscribe {
         MelParserUtils.runNetKeyDec(this.song.getLocalMelFile().getAbsolutePath(), 44100, 1, new MelDecodeCallback(this));
         // Sent whether or not decryption succeeded. Type 108 maps to decryptProgress, and the
         // share is scaled by 100, so 0.05 becomes 5.
-        notifier.onNext(new RxSongItemListener.Progress(108, (int) (this.progress * 100.0f)));
+        notifier.onNext(new RxSongItemListener.Progress(Song.SONG_DECRYPT_MEL, (int) (this.progress * 100.0f)));
         notifier.onCompleted();
     }
 

@@ -64,7 +64,7 @@ public class SongDownloader {
                 if (PatchProxy.proxy(new Object[]{subscriber}, this, changeQuickRedirect, false, 2667, new Class[]{Subscriber.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                final DownloadRequest request = new DownloadRequest(PrepareSongCallback.class, song.getServerMel(), song.getLocalMelFile().getAbsolutePath(), new RxSongItemListener(102, 0.05f, subscriber,callback));
+                final DownloadRequest request = new DownloadRequest(PrepareSongCallback.class, song.getServerMel(), song.getLocalMelFile().getAbsolutePath(), new RxSongItemListener(Song.SONG_MEL, 0.05f, subscriber,callback));
                 request.setTag("download_mel");
                 request.debugName=String.valueOf(song.getSongId());
                 RequestTagManager.getInstance().addToQueue(request);
@@ -101,7 +101,7 @@ public class SongDownloader {
                 if (PatchProxy.proxy(new Object[]{subscriber}, this, changeQuickRedirect, false, 2647, new Class[]{Subscriber.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                final DownloadRequest request = new DownloadRequest(PrepareSongCallback.class, song.getOriginal(), song.getLocalMp3File().getAbsolutePath(), new RxSongItemListener(104, 0.45f, subscriber,callback));
+                final DownloadRequest request = new DownloadRequest(PrepareSongCallback.class, song.getOriginal(), song.getLocalMp3File().getAbsolutePath(), new RxSongItemListener(Song.SONG_MP3, 0.45f, subscriber,callback));
                 request.setTag("song_mp3");
                 request.debugName=String.valueOf(song.getSongId());
                 RequestTagManager.getInstance().addToQueue(request);
@@ -136,7 +136,7 @@ public class SongDownloader {
                 if (PatchProxy.proxy(new Object[]{subscriber}, this, changeQuickRedirect, false, 2661, new Class[]{Subscriber.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                final DownloadRequest request = new DownloadRequest(PrepareSongCallback.class, song.getZrc(), song.getLocalZrcFile().getAbsolutePath(), new RxSongItemListener(101, 0.05f, subscriber,callback));
+                final DownloadRequest request = new DownloadRequest(PrepareSongCallback.class, song.getZrc(), song.getLocalZrcFile().getAbsolutePath(), new RxSongItemListener(Song.SONG_ZRC, 0.05f, subscriber,callback));
                 request.setTag("download_zrc");
                 request.debugName=String.valueOf(song.getSongId());
                 RequestTagManager.getInstance().addToQueue(request);
@@ -183,7 +183,7 @@ public class SongDownloader {
                 if (PatchProxy.proxy(new Object[]{subscriber}, this, changeQuickRedirect, false, 2675, new Class[]{Subscriber.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                final DownloadRequest request=new DownloadRequest(PrepareSongCallback.class, song.getMusic(), song.getLocalMusicFile().getAbsolutePath(), new RxSongItemListener(103, weight, subscriber,callback));
+                final DownloadRequest request=new DownloadRequest(PrepareSongCallback.class, song.getMusic(), song.getLocalMusicFile().getAbsolutePath(), new RxSongItemListener(Song.SONG_MUSIC, weight, subscriber,callback));
                 request.setTag("song_music");
                 request.debugName=String.valueOf(song.getSongId());
                 RequestTagManager.getInstance().addToQueue(request);
@@ -531,22 +531,22 @@ public class SongDownloader {
         int type=receiverState.getId();
         int progress=receiverState.getPercent();
         switch (type) {
-            case 101://zrc
+            case Song.SONG_ZRC://zrc
                 this.zrcProgress = progress;
                 return;
-            case 102://mel
+            case Song.SONG_MEL://mel
                 this.melProgress = progress;
                 return;
-            case 103://music
+            case Song.SONG_MUSIC://music
                 this.musicProgress = progress;
                 return;
-            case 104://original
+            case Song.SONG_MP3://original
                 this.originalProgress = progress;
                 return;
             case 105:
                 this.extraProgress = progress;
                 return;
-            case 108://mel decryption
+            case Song.SONG_DECRYPT_MEL://mel decryption
                 this.decryptProgress = progress;
                 return;
             case 109:
