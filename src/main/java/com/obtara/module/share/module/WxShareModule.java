@@ -86,7 +86,7 @@ public class WxShareModule extends WXModule {
 
                 // The statistic params and display listener are attached before share2() is
                 // called. The show report fires only when the dialog is actually displayed.
-                new ShareController(new ShareModel(context, 101)
+                new ShareController(new ShareModel(context, ShareModel.USER_WORK)
                         .setWorkInfo(workInfo)
                         .setViewTitle("分享作品链接至")
                         .setViewTitle2("分享作品视频至")
@@ -115,7 +115,7 @@ public class WxShareModule extends WXModule {
                         MapUtil.KV.of("clksrc", shareBean.clksrc),
                         MapUtil.KV.of("loc", shareBean.loc)));
 
-                new ShareController(new ShareModel(context, 105)
+                new ShareController(new ShareModel(context, ShareModel.DYNAMIC)
                         .setWorkInfo(workInfo)
                         .setViewTitle("分享动态链接至")
                         .setStatisticParams(params1)

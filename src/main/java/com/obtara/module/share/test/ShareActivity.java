@@ -62,7 +62,7 @@ public class ShareActivity extends BaseActivity {
         // setChannel gets the channels in exactly this order. Arrays.asList returns a fixed-size
         // list backed by this array.
         Integer[] integers = new Integer[]{4, 0, 1, 2, 3, 5, 6};
-        shareModel = new ShareModel(this, 105)
+        shareModel = new ShareModel(this, ShareModel.DYNAMIC)
                 .setViewTitle("分享动态链接至")
                 .setChannel(Arrays.asList(integers))
                 .setWorkInfo(null);
@@ -81,7 +81,7 @@ public class ShareActivity extends BaseActivity {
 
     public void testH5(View view) {
         ShareParams shareParams = new ShareParams();
-        shareParams.setShareType(103);
+        shareParams.setShareType(ShareParams.SHARE_WEB);
         shareParams.setUrl("http://www.baidu.com");
         shareParams.setTitle("标题");
         ShareModel shareModel = new ShareModel(this, 100);

@@ -77,7 +77,7 @@ public class MomentShareStrategy implements ShareStrategy {
         String text = "";
         if (ValidationUtils.isNull(shareParams)) {
             shareParams = new ShareParams();
-            shareParams.setShareType(103);
+            shareParams.setShareType(ShareParams.SHARE_WEB);
             shareParams.setTitle(ResourceUtils.getFormattedString(R.string.share_dynamic_title, user.getNickname()));
             UserMoment userMoment = workInfo.getUserMoment();
             if (ValidationUtils.isNotNull(userMoment)) {

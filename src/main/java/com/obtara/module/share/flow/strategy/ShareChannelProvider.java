@@ -119,7 +119,7 @@ public class ShareChannelProvider implements ShareStrategy {
         ShareParams shareParams = shareModel.getShareParams();
         if (ValidationUtils.isNull(shareParams)) {
             shareParams = new ShareParams();
-            shareParams.setShareType(103);
+            shareParams.setShareType(ShareParams.SHARE_WEB);
             // The same blank-name fallback is repeated in onNext, so title and message texts
             // agree.
             shareParams.setTitle(StringUtils.isBlank(workInfo.getSong().getName()) ? "示例应用" : workInfo.getSong().getName());

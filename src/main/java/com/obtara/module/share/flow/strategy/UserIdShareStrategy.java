@@ -56,7 +56,7 @@ public class UserIdShareStrategy implements ShareStrategy {
         ShareParams shareParams = shareModel.getShareParams();
         if (ValidationUtils.isNull(shareParams)) {
             shareParams = new ShareParams();
-            shareParams.setShareType(103);
+            shareParams.setShareType(ShareParams.SHARE_WEB);
         }
         final LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
         final ShareParams finalShareParams = shareParams;

@@ -90,7 +90,7 @@ public class UserProfileShareStrategy implements ShareStrategy {
      */
     private ShareParams buildShareParams(ShareUrl shareUrl, UserInfo userInfo) {
         ShareParams shareParams = new ShareParams();
-        shareParams.setShareType(103);
+        shareParams.setShareType(ShareParams.SHARE_WEB);
         shareParams.setUrl(shareUrl.getOther());
         shareParams.setSinaUrl(shareUrl.getWeibo());
         shareParams.setTitle(ResourceUtils.getFormattedString(R.string.share_user_title, userInfo.getNickname()));
