@@ -12,7 +12,7 @@ import java.io.InputStream;
 
 /**
  * The path is prefix + folder + lottieImageAsset.getFileName() with no separator added. Prefix "lottie/" and
- * folder "fx/" give "lottie/fx/" + b().
+ * folder "fx/" give "lottie/fx/" + getFileName().
  */
 public class PrefixedAssetImageLoader implements ImageAssetDelegate {
     private String prefix,folder;

@@ -222,7 +222,7 @@ public class ClawStandardFlashView extends View {
         subscriptions = new CompositeSubscription();
 
         // The view's context must be a BaseActivity, or this cast throws ClassCastException. The
-        // container is created once, and its a() runs when the lifecycle stream completes at
+        // container is created once, and its clear() runs when the lifecycle stream completes at
         // ON_DESTROY.
         final AndroidLifecycle lifecycleProvider = ((BaseActivity) getContext()).provideLifecycleProvider();
         lifecycleProvider.lifecycle()
