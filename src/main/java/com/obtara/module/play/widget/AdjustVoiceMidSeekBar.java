@@ -90,7 +90,7 @@ public class AdjustVoiceMidSeekBar extends View {
      * 1500 - 1000 = 500.
      */
     public int getCurrentPosition() {
-        return (int) (Math.round((thumbX - thumbRadius) * 200 / (getWidth() - thumbRadius * 2)) * 10 - 1000);
+        return Math.round((thumbX - thumbRadius) * 200 / (getWidth() - thumbRadius * 2)) * 10 - 1000;
     }
 
     protected void onDraw(Canvas canvas) {

@@ -94,7 +94,7 @@ public class PlaySingAdjustAlignSeekBar extends View {
      * 310 gives 150 * 10 - 1000 = 500.
      */
     public int getCurrentPosition() {
-        return (int) (Math.round((thumbX - thumbRadius) * 200 / (getWidth() - thumbRadius * 2)) * 10 - 1000);
+        return Math.round((thumbX - thumbRadius) * 200 / (getWidth() - thumbRadius * 2)) * 10 - 1000;
     }
 
     protected void onDraw(Canvas canvas) {

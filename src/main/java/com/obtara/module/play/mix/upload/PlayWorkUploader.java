@@ -377,7 +377,7 @@ public class PlayWorkUploader extends TaskStatus<Record> {
         }
         // The record duration is in milliseconds and is sent as seconds. For example, 12345
         // becomes 12.345.
-        float duration = ((float) record.getDuration()) / 1000;
+        float duration = record.getDuration() / 1000;
         // 戴耳机时分数加 100
         String score;
         // Partner modes send the play score plus the headset bonus. For example, 85 with a headset

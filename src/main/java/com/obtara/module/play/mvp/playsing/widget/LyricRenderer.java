@@ -292,7 +292,7 @@ public class LyricRenderer {
         if (lyric.selected && !glowingLines.contains(lyric)) {
             glowingLines.add(lyric);
             if (lyric.scale == 0) {
-                lyric.scale = (float) (word.getCharEnd() - StaticLayout.getDesiredWidth(lyric.text, getTextPaint()) / 2);
+                lyric.scale = word.getCharEnd() - StaticLayout.getDesiredWidth(lyric.text, getTextPaint()) / 2;
             }
         }
     }
@@ -581,7 +581,7 @@ public class LyricRenderer {
             fadingOutLines.add(lyric);
 
             if (lyric.scale == 0) {
-                lyric.scale = (float) (word.getCharEnd() - StaticLayout.getDesiredWidth(lyric.text, getTextPaint()) / 2);
+                lyric.scale = word.getCharEnd() - StaticLayout.getDesiredWidth(lyric.text, getTextPaint()) / 2;
             }
         }
     }
@@ -681,7 +681,7 @@ public class LyricRenderer {
             fillPaint.setAlpha(alpha2);
             outlinePaint.setTextSize(glowingSize);
             outlinePaint.setAlpha(alpha2);
-            float x = (float) (StaticLayout.getDesiredWidth(lyric.text, drawingPaint));
+            float x = StaticLayout.getDesiredWidth(lyric.text, drawingPaint);
             float y = StaticLayout.getDesiredWidth(lyric.text, fillPaint);
             float rectX = textBounds.height();
             float rectY = measureTextHeight(lyric.text, fillPaint);

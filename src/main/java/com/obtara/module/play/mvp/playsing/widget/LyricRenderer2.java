@@ -189,7 +189,7 @@ public class LyricRenderer2 {
 			bounds.right = bounds.left + lineWidth + getSpaceWidth();
 			bounds.bottom = top + lineHeight;
 			// The baseline is the line bottom minus its descent.
-			baseLine = bounds.bottom - (int) layout.getLineDescent(index);
+			baseLine = bounds.bottom - layout.getLineDescent(index);
 			int lastIndex = lyricLine.lines.size() - 1;
 			if (!isPlainMode()) {
 				if (highlighted) {

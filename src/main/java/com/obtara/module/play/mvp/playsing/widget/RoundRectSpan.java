@@ -152,7 +152,7 @@ public class RoundRectSpan extends ReplacementSpan {
         // Keeps the RGB and sets alpha to rate × 255, clamped to 0–255. A rate of 0.3 gives 76.
         int alpha = (int) (255 * rate);
         int a = Math.min(255, Math.max(0, alpha));
-        return (int) ((a << 24) + (color & 0x00FFFFFF));
+        return (a << 24) + (color & 0x00FFFFFF);
     }
 
     public RoundRectSpan(int color, View hostView) {

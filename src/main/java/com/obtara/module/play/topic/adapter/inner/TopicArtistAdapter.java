@@ -69,7 +69,7 @@ public class TopicArtistAdapter extends RecyclerView.Adapter<TopicArtistAdapter.
         View view;
         if (artists.size() == 1) {
             view = inflater.inflate(R.layout.play_topic_artist_single_item_view, null, false);
-            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams((int) (DeviceUtils.getScreenWidth(ArmsUtils.getContext()) - UiUtils.dpToPx(15) * 2),
+            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(DeviceUtils.getScreenWidth(ArmsUtils.getContext()) - UiUtils.dpToPx(15) * 2,
                     UiUtils.dpToPx(70));
             view.setLayoutParams(layoutParams);
         } else {

@@ -507,7 +507,7 @@ public class ChordButton extends View {
                 rippleLayoutW, rippleLayoutH
         );
         params.leftMargin = (int) (left - (rippleLayoutW - width) / 2);
-        params.topMargin = (int) (container.getHeight() - rippleLayoutH) / 2;
+        params.topMargin = (container.getHeight() - rippleLayoutH) / 2;
         chordRippleView.setLayoutParams(params);
         container.addView(chordRippleView);
     }
