@@ -267,7 +267,7 @@ public class CompleteMVRecordActivity extends CompleteRecordActivityParent
     public void onBackPressed()
     {
         // The fragment gets the first chance. A true return consumes the back press.
-        if (promptPanelFragment == null || !((CompletePromptPanelFragment) promptPanelFragment).onBackPressed())
+        if (promptPanelFragment == null || !promptPanelFragment.onBackPressed())
         {
             super.onBackPressed();
         }

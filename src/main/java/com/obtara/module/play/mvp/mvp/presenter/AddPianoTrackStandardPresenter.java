@@ -1285,7 +1285,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<IModel, PlaySi
         final File fingeringDirStart;
         // Without an end rhythm, the fingering dir is passed on as null.
         if (instrument.getRhythmEndList().size() > 0) {
-            fingeringDirStart = PlaySingFileUtils.getSongDir(((InstrumentConfig2.RhythmConfig) instrument.getRhythmEndList().get(0)).getUrl());
+            fingeringDirStart = PlaySingFileUtils.getSongDir(instrument.getRhythmEndList().get(0).getUrl());
         } else {
             fingeringDirStart = null;
         }

@@ -226,7 +226,7 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<IModel, PlaySin
                 }
             });
         } else {
-            ((PlaySingRhythmView) mRootView).loadMediaProgress(0, null);
+            mRootView.loadMediaProgress(0, null);
             String coverUrl = state.getCoverUrl();
             // With an empty cover url the view has already been told 0 and no work is started.
             if (TextUtils.isEmpty(coverUrl)) {
@@ -302,7 +302,7 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<IModel, PlaySin
                     public void onNext(Integer progress) {
                         super.onNext(progress);
                         CLog.d(TAG, "下载work - loadAllTrackAudio: onNext()");
-                        ((PlaySingRhythmView) mRootView).loadMediaProgress(progress, null);
+                        mRootView.loadMediaProgress(progress, null);
                     }
 
                     // The view may receive 100 twice: once from onNext and again here.
@@ -310,7 +310,7 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<IModel, PlaySin
                     public void onCompleted() {
                         super.onCompleted();
                         CLog.d(TAG, "下载work - loadAllTrackAudio: onCompleted()");
-                        ((PlaySingRhythmView) mRootView).loadMediaProgress(100, null);
+                        mRootView.loadMediaProgress(100, null);
                     }
 
                     @Override
@@ -318,7 +318,7 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<IModel, PlaySin
                         super.onError(e);
                         e.printStackTrace();
                         CLog.d(TAG, "下载work - loadAllTrackAudio: onError()");
-                        ((PlaySingRhythmView) mRootView).loadMediaProgress(0, e.getMessage());
+                        mRootView.loadMediaProgress(0, e.getMessage());
                     }
                 });
         mSubscriptions.add(subscription);
@@ -342,7 +342,7 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<IModel, PlaySin
                 }
             });
         } else {
-            ((PlaySingRhythmView) mRootView).loadMediaProgress(0, null);
+            mRootView.loadMediaProgress(0, null);
 
             String downAccPath = state.getThumbUrl();
             // This must be the same path getDownloadCafFileObservable saves to, since the decode
@@ -380,14 +380,14 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<IModel, PlaySin
                     public void onNext(Integer progress) {
                         super.onNext(progress);
                         CLog.d(TAG, "下载work - loadAllTrackAudio: onNext()");
-                        ((PlaySingRhythmView) mRootView).loadMediaProgress(progress, null);
+                        mRootView.loadMediaProgress(progress, null);
                     }
 
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
                         CLog.d(TAG, "下载work - loadAllTrackAudio: onCompleted()");
-                        ((PlaySingRhythmView) mRootView).loadMediaProgress(100, null);
+                        mRootView.loadMediaProgress(100, null);
                     }
 
                     @Override
@@ -395,7 +395,7 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<IModel, PlaySin
                         super.onError(e);
                         e.printStackTrace();
                         CLog.d(TAG, "下载work - loadAllTrackAudio: onError()");
-                        ((PlaySingRhythmView) mRootView).loadMediaProgress(0, e.getMessage());
+                        mRootView.loadMediaProgress(0, e.getMessage());
                     }
                 });
         mSubscriptions.add(subscription);

@@ -400,7 +400,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                     this.showSegmentSwitchLoading();
                     this.mSong = data;
                     this.mSongId = String.valueOf(data.getSongid());
-                    ((PlaySingRecordActivityPresenter)this.mPresenter).loadData(this.mUsePlaySingConfigBool, this.mSongId, this.mUsePlaySingConfigObj, this.mUsePlaySingConfigUrl);
+                    this.mPresenter.loadData(this.mUsePlaySingConfigBool, this.mSongId, this.mUsePlaySingConfigObj, this.mUsePlaySingConfigUrl);
                 }
 
             });
@@ -419,7 +419,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
         if (this.mPresenter != null) {
             this.mRecording = false;
             this.mCslPlaySingContainer.setKeepScreenOn(false);
-            ((PlaySingRecordActivityPresenter)this.mPresenter).pauseSoundPool();
+            this.mPresenter.pauseSoundPool();
             this.updateCompleteUi();
             this.mPlaySingView.completeSing();
         }
@@ -480,7 +480,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
             // Integer arithmetic. At 120 bpm in 4/4 with no adjustment this gives 480000 / (120 *
             // 4) = 1000 ms, twice the 500 ms beat. At 90 bpm in 6/8 it gives 480000 / 720 = 666
             // ms, truncated.
-            int duration = 480000 / ((this.mSong.getSpeed() + ((PlaySingRecordActivityPresenter)this.mPresenter).getSetting(instrumentConfig2.getId()).getAdjustSpeed()) * beatDenominator);
+            int duration = 480000 / ((this.mSong.getSpeed() + this.mPresenter.getSetting(instrumentConfig2.getId()).getAdjustSpeed()) * beatDenominator);
             boolean alreadyStart = false;
             if (this.mMetronomeAnimDrawable != null && this.mMetronomeAnimDrawable.isRunning()) {
                 alreadyStart = true;
@@ -516,8 +516,8 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
      * the screen returns to ready.
      */
     private void doCompleteSing() {
-        int recordResult = ((PlaySingRecordActivityPresenter) this.mPresenter).completeRecord();
-        if (!((PlaySingRecordActivityPresenter) this.mPresenter).isInstrumentFlipRecorderState()) {
+        int recordResult = this.mPresenter.completeRecord();
+        if (!this.mPresenter.isInstrumentFlipRecorderState()) {
             SnackbarUtils.showFailure("录制失败，可点击开始重新录制");
             this.reRecord();
         } else {
@@ -526,7 +526,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
             String opStrings = this.operatingRecord.completeRecord();
             CLog.d(TAG, "doCompleteSing: recordOperation" + opStrings);
             InstrumentConfig2 instrumentConfig = this.mMllInstrumentSelect.getCurInstrumentConfig();
-            PlaySingSetting instrumentSetting = ((PlaySingRecordActivityPresenter) this.mPresenter).getSetting(instrumentConfig.getId());
+            PlaySingSetting instrumentSetting = this.mPresenter.getSetting(instrumentConfig.getId());
             PlaySingConfig config = new PlaySingConfig();
             // specialCount is saved only when the instrument has special rhythms; otherwise it is
             // forced to 0.
@@ -541,7 +541,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
             config.setInstrumentId(instrumentConfig.getId());
             config.setInstrumentName(instrumentConfig.getName());
             config.setRhythmType(instrumentSetting.getCurRhythmConfig().getType());
-            config.setMusicGain(((PlaySingRecordActivityPresenter) this.mPresenter).getInstrumentVolume());
+            config.setMusicGain(this.mPresenter.getInstrumentVolume());
             // Voice gain is always saved as 1.0. Only the instrument volume comes from the
             // presenter.
             config.setVoiceGain(1.0D);
@@ -561,7 +561,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
 
             // The saved speed is the melp speed plus the adjustment, in the same bpm units the
             // metronome uses.
-            config.setSpeed(((PlaySingRecordActivityPresenter) this.mPresenter).getMelpInfo().getKeyOffset() + instrumentSetting.getAdjustSpeed());
+            config.setSpeed(this.mPresenter.getMelpInfo().getKeyOffset() + instrumentSetting.getAdjustSpeed());
             // showLoading is posted to the main thread, so it can run after the worker thread
             // below has started.
             CommonUtils.postToMainThread(() -> this.showLoading());
@@ -590,7 +590,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                     lineCount = 0;
                 }
 
-                ((PlaySingRecordActivityPresenter)this.mPresenter).forwardToCompletePage(isMagicMode(this.mPlayType), this.mPlayType, this.getRecordFilePath(), opStrings, config, null, ((PlaySingRecordActivityPresenter)this.mPresenter).getSetting(instrumentConfig.getId()).getAllchordList(), this.mPlaySingLyricWrapper.getSavedChordInfo(), recordResult, this.isInsertHeadSet.get(), this.isAutoSingOpen, lyricPercent, timePercent, lineCount);
+                this.mPresenter.forwardToCompletePage(isMagicMode(this.mPlayType), this.mPlayType, this.getRecordFilePath(), opStrings, config, null, this.mPresenter.getSetting(instrumentConfig.getId()).getAllchordList(), this.mPlaySingLyricWrapper.getSavedChordInfo(), recordResult, this.isInsertHeadSet.get(), this.isAutoSingOpen, lyricPercent, timePercent, lineCount);
                 // singtime is reported in whole seconds from RecordStorage.singTimeMs.
                 ActionNodeReport.reportClick("创作流程_创作录制页", "点击完成", MapUtil.toMultiMap(MapUtil.KV.of("procid", this.getProcId()), MapUtil.KV.of("songid", this.getSongId()), MapUtil.KV.of("guitarmode", this.getGuitarMode()), MapUtil.KV.of("autoplay", this.isAutoSingOpen ? 1 : 0), MapUtil.KV.of("singtime", RecordStorage.singTimeMs / 1000)), MapUtil.toMap("clksrc", this.mRecordOriginSource));
                 DataStats.onEvent(R.string.play_sing_singcomplete);
@@ -647,7 +647,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
         // In magic modes the preview fragment builds the recording studio the presenter records
         // with. Without the fragment, the presenter starts without one.
         if (magicPlayPreviewFragment != null) {
-            ((PlaySingRecordActivityPresenter) this.mPresenter).setMagicRecordingStudio(magicPlayPreviewFragment.createMagicVideoRecordingStudio(((PlaySingRecordActivityPresenter) this.mPresenter).getPlaySingProjectId(), ((PlaySingRecordActivityPresenter) this.mPresenter).getPlaySingEarphoneController()));
+            this.mPresenter.setMagicRecordingStudio(magicPlayPreviewFragment.createMagicVideoRecordingStudio(this.mPresenter.getPlaySingProjectId(), this.mPresenter.getPlaySingEarphoneController()));
         }
         this.mPresenter.startRecord(isMagicMode(this.mPlayType));
         CLog.d(TAG, "doStartSing()....4");
@@ -756,7 +756,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
             sb.append("_").append(System.currentTimeMillis());
             this.mProcId = sb.toString();
             if (this.mPresenter != null) {
-                ((PlaySingRecordActivityPresenter)this.mPresenter).setProcId(this.mProcId);
+                this.mPresenter.setProcId(this.mProcId);
             }
         }
 
@@ -808,8 +808,8 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
      */
     private TortavioVideoRecordingStudio getRecordingStudio() {
         TortavioVideoRecordingStudio videoRecordCtrl = null;
-        if (this.mRecording && ((PlaySingRecordActivityPresenter)this.mPresenter).getRecordingStudio() != null && ((PlaySingRecordActivityPresenter)this.mPresenter).getRecordingStudio() instanceof VideoRecordController) {
-            videoRecordCtrl = ((VideoRecordController)((PlaySingRecordActivityPresenter)this.mPresenter).getRecordingStudio()).getStudio();
+        if (this.mRecording && this.mPresenter.getRecordingStudio() != null && this.mPresenter.getRecordingStudio() instanceof VideoRecordController) {
+            videoRecordCtrl = ((VideoRecordController)this.mPresenter.getRecordingStudio()).getStudio();
         } else if (this.getMagicPlayPreviewFragment() != null) {
             VideoRecordController previewRecordingStudio = this.getMagicPlayPreviewFragment().getPreviewRecordingStudio();
             if (previewRecordingStudio != null) {
@@ -833,7 +833,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
     }
 
     private float getSpeedCoefficient() {
-        if (this.mPresenter == null || ((PlaySingRecordActivityPresenter)this.mPresenter).getInstrumentSetting() == null || this.mMllInstrumentSelect.getCurInstrumentConfig() == null) {
+        if (this.mPresenter == null || this.mPresenter.getInstrumentSetting() == null || this.mMllInstrumentSelect.getCurInstrumentConfig() == null) {
             return 1.0F;
         }
         InstrumentConfig2 instrumentConfig = this.mMllInstrumentSelect.getCurInstrumentConfig();
@@ -841,7 +841,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
         // The coefficient is adjusted speed over original speed. For example, 100 bpm adjusted by
         // +20 gives 120 / 100 = 1.2, and by -20 gives 0.8. It returns 1 while the presenter, the
         // instrument setting or the current instrument is missing.
-        int settingSpeed = originSpeed + ((PlaySingRecordActivityPresenter)this.mPresenter).getSetting(instrumentConfig.getId()).getAdjustSpeed();
+        int settingSpeed = originSpeed + this.mPresenter.getSetting(instrumentConfig.getId()).getAdjustSpeed();
         return (float)settingSpeed / (float)originSpeed;
     }
 
@@ -911,7 +911,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
     private void initAutoSingData() {
         InstrumentConfig2 instrumentConfig = this.mMllInstrumentSelect.getCurInstrumentConfig();
         if (instrumentConfig != null) {
-            boolean steady = ((PlaySingRecordActivityPresenter) this.mPresenter).getSetting(instrumentConfig.getId()).getCurRhythmConfig().getType() == 0;
+            boolean steady = this.mPresenter.getSetting(instrumentConfig.getId()).getCurRhythmConfig().getType() == 0;
             // Beat length in ms, all integer division. 120 bpm with denominator 4 gives 60000 /
             // 120 / 1 = 500, and denominator 8 gives 500 / 2 = 250. Because denominator / 4 is
             // itself integer division, the result is exact only for multiples of 4, and the
@@ -1180,11 +1180,11 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
             this.mMllInstrumentSelect.resetStartState();
             this.mRecording = false;
             this.mCslPlaySingContainer.setKeepScreenOn(false);
-            ((PlaySingRecordActivityPresenter)this.mPresenter).pauseSoundPool();
+            this.mPresenter.pauseSoundPool();
             this.operatingRecord.resetRecord();
             this.updateReadyUi();
             this.mPlaySingLyricWrapper.resetPosition();
-            ((PlaySingRecordActivityPresenter)this.mPresenter).giveUpRecord();
+            this.mPresenter.giveUpRecord();
             this.resetMetronome();
             this.mPlaySingView.reset();
             ImageDataModel.getInstance().clear();
@@ -1233,7 +1233,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
     }
 
     private void saveInstrumentSettings() {
-        ((PlaySingRecordActivityPresenter)this.mPresenter).saveInstrumentSettings(((PlaySingRecordActivityPresenter)this.mPresenter).getInstrumentSetting());
+        this.mPresenter.saveInstrumentSettings(this.mPresenter.getInstrumentSetting());
     }
 
     private void setCoverHeight() {
@@ -1254,10 +1254,10 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
      */
     final void setCurRhythm(String rhythmName) {
         if (ValidationUtils.isBlank(rhythmName)) {
-            if (this.mMllInstrumentSelect == null || this.mMllInstrumentSelect.getCurInstrumentConfig() == null || this.mMllInstrumentSelect.getCurInstrumentConfig().getId() == null || ((PlaySingRecordActivityPresenter)this.mPresenter).getSetting(this.mMllInstrumentSelect.getCurInstrumentConfig().getId()) == null) {
+            if (this.mMllInstrumentSelect == null || this.mMllInstrumentSelect.getCurInstrumentConfig() == null || this.mMllInstrumentSelect.getCurInstrumentConfig().getId() == null || this.mPresenter.getSetting(this.mMllInstrumentSelect.getCurInstrumentConfig().getId()) == null) {
                 return;
             }
-            this.mCurRhythm = ((PlaySingRecordActivityPresenter)this.mPresenter).getSetting(this.mMllInstrumentSelect.getCurInstrumentConfig().getId()).getCurRhythmConfig().getDetail();
+            this.mCurRhythm = this.mPresenter.getSetting(this.mMllInstrumentSelect.getCurInstrumentConfig().getId()).getCurRhythmConfig().getDetail();
         }
         CLog.d(TAG, "mCurRhythm===" + rhythmName);
         this.mChangeRhythm.setCurRhythm(TextUtils.isEmpty(rhythmName) ? "乐器设置" : rhythmName);
@@ -1309,13 +1309,13 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                 Bundle bundle = BundleUtil.create("data", instrumentConfig);
                 bundle.putInt("argument_play_mode", this.mPlayType);
                 fragment.setArguments(bundle);
-                fragment.setPlaySingRecordActivityPresenter((PlaySingRecordActivityPresenter)this.mPresenter, this.mEarphonePlugStateHelper);
+                fragment.setPlaySingRecordActivityPresenter(this.mPresenter, this.mEarphonePlugStateHelper);
                 fragment.setListener(new ToolsSettingHandler(this, instrumentConfig));
                 // Auditioning in the dialog stops pool sounds, the rhythm preview and the
                 // metronome.
                 fragment.setAuditionMusicCallBack(() -> {
                     if (this.mPresenter != null) {
-                        ((PlaySingRecordActivityPresenter)this.mPresenter).pauseSoundPool();
+                        this.mPresenter.pauseSoundPool();
                     }
                     this.stopFindRhythmAndMetronome();
                 });
@@ -1398,7 +1398,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
      * song.
      */
     private void startMetronome() {
-        if (this.mPresenter != null && this.mMllInstrumentSelect != null && this.mMllInstrumentSelect.getCurInstrumentConfig() != null && this.mMllInstrumentSelect.getCurInstrumentConfig().getId() != null && ((PlaySingRecordActivityPresenter)this.mPresenter).getSetting(this.mMllInstrumentSelect.getCurInstrumentConfig().getId()) != null) {
+        if (this.mPresenter != null && this.mMllInstrumentSelect != null && this.mMllInstrumentSelect.getCurInstrumentConfig() != null && this.mMllInstrumentSelect.getCurInstrumentConfig().getId() != null && this.mPresenter.getSetting(this.mMllInstrumentSelect.getCurInstrumentConfig().getId()) != null) {
             if (!BeatsAssets.isInstalled()) {
                 return;
             }
@@ -1408,7 +1408,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
             this.mMetronomeBtn.setTextColor(ResourceUtils.getColor(R.color.public_color_26D3D3));
             this.mMetronomeAnimDrawable.start();
             this.mBeatPlayer = new BeatPlayer();
-            PlaySingSetting instrumentSetting = ((PlaySingRecordActivityPresenter)this.mPresenter).getSetting(this.mMllInstrumentSelect.getCurInstrumentConfig().getId());
+            PlaySingSetting instrumentSetting = this.mPresenter.getSetting(this.mMllInstrumentSelect.getCurInstrumentConfig().getId());
             this.mBeatPlayer.init(AppFileUtils.getBeatsDir().getAbsolutePath(), this.mSong.getSpeed() + instrumentSetting.getAdjustSpeed(), this.getBeatNumerator(), this.getBeatDenominator());
             this.mBeatPlayer.start();
         }
@@ -1582,8 +1582,8 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                 // On the first call from onCreate the presenter does not exist yet, so onCreate
                 // calls setRecordMode itself right after creating it.
                 if (this.mPresenter != null) {
-                    ((PlaySingRecordActivityPresenter) this.mPresenter).setRecordMode(this.mPlayType);
-                    ((PlaySingRecordActivityPresenter) this.mPresenter).switchRecordMode();
+                    this.mPresenter.setRecordMode(this.mPlayType);
+                    this.mPresenter.switchRecordMode();
                 }
 
                 if (this.mLoadingView != null) {
@@ -1652,7 +1652,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
             this.mFindRhythmBtn.setVisibility(View.GONE);
             this.mDiffcultBtn.setVisibility(View.GONE);
             this.mSegmentBtn.setVisibility(View.GONE);
-            this.mCurRhythm = ((PlaySingRecordActivityPresenter)this.mPresenter).getSetting(this.mMllInstrumentSelect.getCurInstrumentConfig().getId()).getCurRhythmConfig().getDetail();
+            this.mCurRhythm = this.mPresenter.getSetting(this.mMllInstrumentSelect.getCurInstrumentConfig().getId()).getCurRhythmConfig().getDetail();
             this.mChangeRhythm.setCurRhythm(this.mCurRhythm);
             this.mChangeRhythm.setEnabled(false);
         } else {
@@ -1692,7 +1692,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
         this.mReRecordBtn.setVisibility(View.VISIBLE);
         this.enableOperationBtns(this.mReRecordBtn);
         this.mPlaySingView.onRecordingStart();
-        this.mCurRhythm = ((PlaySingRecordActivityPresenter)this.mPresenter).getSetting(this.mMllInstrumentSelect.getCurInstrumentConfig().getId()).getCurRhythmConfig().getDetail();
+        this.mCurRhythm = this.mPresenter.getSetting(this.mMllInstrumentSelect.getCurInstrumentConfig().getId()).getCurRhythmConfig().getDetail();
         this.mChangeRhythm.setCurRhythm(this.mCurRhythm);
         this.mChangeRhythm.setEnabled(false);
         if (this.isAutoSingOpen) {
@@ -1821,17 +1821,17 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                     return;
                 }
 
-                ((PlaySingRecordActivityPresenter)this.mPresenter).cancelInstrumentDownLoad();
+                this.mPresenter.cancelInstrumentDownLoad();
                 // A running download for another instrument is cancelled first. An instrument
                 // below 100 % is downloaded; a complete one reloads its sounds, with all other
                 // downloads cancelled.
                 if (instrumentBean.getDownloadProcess() != 100) {
                     this.setInstrumentLoadState(false);
-                    ((PlaySingRecordActivityPresenter)this.mPresenter).downloadInstrument(instrumentBean.getId());
+                    this.mPresenter.downloadInstrument(instrumentBean.getId());
                 } else {
-                    ((PlaySingRecordActivityPresenter)this.mPresenter).cancelAllDownload();
+                    this.mPresenter.cancelAllDownload();
                     this.mResourceLoadSubscription.clear();
-                    this.mResourceLoadSubscription.add(((PlaySingRecordActivityPresenter)this.mPresenter).reloadSoundResourceObservable(instrumentBean.getId(), true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new InstrumentLoadSubscriber(this)));
+                    this.mResourceLoadSubscription.add(this.mPresenter.reloadSoundResourceObservable(instrumentBean.getId(), true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new InstrumentLoadSubscriber(this)));
                 }
 
                 CLog.d(TAG, "乐器切换为：" + instrumentBean.getName() + "当前乐器下载进度：" + instrumentBean.getDownloadProcess());
@@ -1899,7 +1899,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
             String configInstrumentId = this.mUsePlaySingConfigObj.getInstrumentId();
             // The first missing instrument is remembered for the download log in
             // onChangeInstrumentDownloadProgress.
-            if (!((PlaySingRecordActivityPresenter)this.mPresenter).isDownloadedInstrument(configInstrumentId) && this.mFirstDownload) {
+            if (!this.mPresenter.isDownloadedInstrument(configInstrumentId) && this.mFirstDownload) {
                 this.mFirstDownload = false;
                 this.mDownloadInstrumentId = configInstrumentId;
                 CLog.d("statics", "304");
@@ -1915,7 +1915,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                 selectedId = this.instrumentId;
             }
 
-            if (!((PlaySingRecordActivityPresenter)this.mPresenter).isDownloadedInstrument(selectedId) && this.mFirstDownload) {
+            if (!this.mPresenter.isDownloadedInstrument(selectedId) && this.mFirstDownload) {
                 this.mFirstDownload = false;
                 this.mDownloadInstrumentId = selectedId;
                 CLog.d("statics", "304");
@@ -2107,7 +2107,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
     public void onBackPressed() {
         CLog.d(TAG, "onBackPressed: 录音完成");
         if (this.mPresenter != null) {
-            ActionNodeReport.reportClick(this.isRecording() ? "创作流程_创作录制页" : "创作流程_创作准备页", "退出", MapUtil.toMultiMap(MapUtil.KV.of("singtime", ((PlaySingRecordActivityPresenter)this.mPresenter).calcRecordDurationMs() / 1000), MapUtil.KV.of("procid", this.getProcId())), MapUtil.toMap("clksrc", this.mRecordOriginSource));
+            ActionNodeReport.reportClick(this.isRecording() ? "创作流程_创作录制页" : "创作流程_创作准备页", "退出", MapUtil.toMultiMap(MapUtil.KV.of("singtime", this.mPresenter.calcRecordDurationMs() / 1000), MapUtil.KV.of("procid", this.getProcId())), MapUtil.toMap("clksrc", this.mRecordOriginSource));
         }
 
         if (this.guidePopupWindow != null && this.guidePopupWindow.isShowing()) {
@@ -2144,7 +2144,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
             // A running take is cancelled on the presenter before reRecord resets the screen. With
             // auto-sing on, the plan starts again from the ready actions.
             if (this.isRecording()) {
-                ((PlaySingRecordActivityPresenter)this.mPresenter).recordingCancel();
+                this.mPresenter.recordingCancel();
             }
 
             this.reRecord();
@@ -2162,7 +2162,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                 this.showToolsSetting(this.mMllInstrumentSelect.getCurInstrumentConfig());
             } else {
                 this.stopFindRhythm();
-                ((PlaySingRecordActivityPresenter)this.mPresenter).playEndSpecial(this.mSong.getEndChord());
+                this.mPresenter.playEndSpecial(this.mSong.getEndChord());
                 operatingRecord.addOperation("finishEnd");
                 mPlaySingView.playEndEffect();
             }
@@ -2198,7 +2198,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
         } else if (v.getId() == R.id.close_btn) {
             // Closing while recording cancels the take before the back handling runs.
             if (this.isRecording()) {
-                ((PlaySingRecordActivityPresenter)this.mPresenter).recordingCancel();
+                this.mPresenter.recordingCancel();
             }
 
             this.onBackPressed();
@@ -2289,13 +2289,13 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
         // The presenter gets the weak handler, so its messages reach the activity without keeping
         // it alive.
         this.mPresenter = new PlaySingRecordActivityPresenter(this, this.mHandler, this.mUsePlaySingConfigBool, true);
-        ((PlaySingRecordActivityPresenter)this.mPresenter).setRecordMode(this.mPlayType);
-        ((PlaySingRecordActivityPresenter)this.mPresenter).loadData(this.mUsePlaySingConfigBool, this.mSongId, this.mUsePlaySingConfigObj, this.mUsePlaySingConfigUrl);
+        this.mPresenter.setRecordMode(this.mPlayType);
+        this.mPresenter.loadData(this.mUsePlaySingConfigBool, this.mSongId, this.mUsePlaySingConfigObj, this.mUsePlaySingConfigUrl);
 
         this.checkPermissions();
-        ((PlaySingRecordActivityPresenter)this.mPresenter).checkStorage();
+        this.mPresenter.checkStorage();
         this.copyResource();
-        this.mEarphonePlugStateHelper = new EarphonePlugStateHelper(this, (PlaySingRecordActivityPresenter)this.mPresenter);
+        this.mEarphonePlugStateHelper = new EarphonePlugStateHelper(this, this.mPresenter);
         this.mEarphonePlugStateHelper.addPlugListener(this.handleHeadSet());
         DataStats.onEvent(R.string.play_singready_show);
         this.generateProcId();
@@ -2358,7 +2358,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                 public void onRetry(String retryId) {
                     ActionNodeReport.reportClick("创作流程_创作准备页", "乐器下载重试", MapUtil.toMultiMap(MapUtil.KV.of("instruments", instrumentId), MapUtil.KV.of("procid", PlaySingRecordActivity.this.mProcId)), MapUtil.toMap("clksrc", PlaySingRecordActivity.this.mRecordOriginSource));
                     PlaySingRecordActivity.this.mMllInstrumentSelect.updateDownloadProgress(retryId, 0);
-                    ((PlaySingRecordActivityPresenter)PlaySingRecordActivity.this.mPresenter).downloadInstrument(instrumentId);
+                    PlaySingRecordActivity.this.mPresenter.downloadInstrument(instrumentId);
                 }
             });
         }
@@ -2381,7 +2381,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
         ARouter.getInstance().inject(this);
         this.switchRecordMode(6, false);
         if (this.mUsePlaySingConfigBool && this.mUsePlaySingConfigObj != null) {
-            ((PlaySingRecordActivityPresenter)this.mPresenter).loadData(this.mUsePlaySingConfigBool, this.mSongId, this.mUsePlaySingConfigObj, this.mUsePlaySingConfigUrl);
+            this.mPresenter.loadData(this.mUsePlaySingConfigBool, this.mSongId, this.mUsePlaySingConfigObj, this.mUsePlaySingConfigUrl);
         }
 
     }
@@ -2627,7 +2627,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
     private void findRhythm(boolean useTriggerMusic) {
         CLog.d(TAG, "findRhythm: ");
         if (this.mSong != null && !TextUtils.isEmpty(this.mSong.getMp3()) && this.mPresenter != null && this.mMllInstrumentSelect.getCurInstrumentConfig() != null) {
-            ((PlaySingRecordActivityPresenter)this.mPresenter).pauseSoundPool();
+            this.mPresenter.pauseSoundPool();
             this.mFindRhythmBtn.setContentDescription(ResourceUtils.getString(R.string.playsing_find_rhythm_stop));
             if (this.mMediaPlayer == null) {
                 this.mMediaPlayer = new MediaPlayer();
@@ -2636,7 +2636,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
             this.mMediaPlayer.setOnPreparedListener((player) -> {
                 int triggerTime = this.mSong.getCountDownBeats();
                 if (!useTriggerMusic && triggerTime > 0) {
-                    PlaySingSetting instrumentSetting = ((PlaySingRecordActivityPresenter)this.mPresenter).getSetting(this.mMllInstrumentSelect.getCurInstrumentConfig().getId());
+                    PlaySingSetting instrumentSetting = this.mPresenter.getSetting(this.mMllInstrumentSelect.getCurInstrumentConfig().getId());
                     // Skips the count-in except its last beat: (beats - 1) beats at the adjusted
                     // tempo, in ms. With 4 count-down beats at 120 bpm that is 3 * 60000 / 120 =
                     // 1500 ms. When useTriggerMusic is true (the auto-sing 'action_play_mp3' step)
@@ -2756,8 +2756,8 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
     @Override
     public void setSong(PlaySingSongInfo song) {
         this.mSong = song;
-        ((PlaySingRecordActivityPresenter)this.mPresenter).saveSongHistory(song);
-        ((PlaySingRecordActivityPresenter)this.mPresenter).loadSonginfoWrapper();
+        this.mPresenter.saveSongHistory(song);
+        this.mPresenter.loadSonginfoWrapper();
         this.updateSongUI();
         if (this.mSong != null && this.mSong.getIsSupportAuto() == 1) {
             ActionNodeReport.reportShow("创作流程_创作准备页", "自动弹唱支持", MapUtil.toMultiMap(MapUtil.KV.of("procid", this.getProcId()), MapUtil.KV.of("songid", this.getSongId()), MapUtil.KV.of("aotomode", "1")), MapUtil.toMap("clksrc", this.mRecordOriginSource));
@@ -2872,7 +2872,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
     public void updateSettingView(String id) {
         if (!TextUtils.isEmpty(id)) {
             this.mPlaySingView.loadChords(id);
-            this.mPlaySingLyricWrapper.setKeyScales(((PlaySingRecordActivityPresenter)this.mPresenter).getSetting(id).getAllchordList());
+            this.mPlaySingLyricWrapper.setKeyScales(this.mPresenter.getSetting(id).getAllchordList());
             this.initLrc();
         }
 
@@ -3069,13 +3069,13 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                     // Special gestures play the left or right special sound. Any other trigger is
                     // ignored and not logged.
                     if ("specialHit".equals(triggerBeat) || "specialLeftRight".equals(triggerBeat)) {
-                        ((PlaySingRecordActivityPresenter)PlaySingRecordActivity.this.mPresenter).playSpecial("left");
+                        PlaySingRecordActivity.this.mPresenter.playSpecial("left");
                     } else {
                         if (!"specialRightLeft".equals(triggerBeat)) {
                             return;
                         }
 
-                        ((PlaySingRecordActivityPresenter)PlaySingRecordActivity.this.mPresenter).playSpecial("right");
+                        PlaySingRecordActivity.this.mPresenter.playSpecial("right");
                     }
 
                     if (PlaySingRecordActivity.this.operatingRecord != null) {
@@ -3095,7 +3095,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                     this.lavPlaying.playAnimation();
                     PlaySingRecordActivity.this.stopFindRhythm();
                     if (PlaySingRecordActivity.this.mMllInstrumentSelect.getCurInstrumentConfig() != null && PlaySingRecordActivity.this.mPresenter != null) {
-                        ((PlaySingRecordActivityPresenter)PlaySingRecordActivity.this.mPresenter).playChord(chordInfo.getNoteText(), PlaySingRecordActivity.this.mMllInstrumentSelect.getCurInstrumentConfig().getId());
+                        PlaySingRecordActivity.this.mPresenter.playChord(chordInfo.getNoteText(), PlaySingRecordActivity.this.mMllInstrumentSelect.getCurInstrumentConfig().getId());
                     }
 
                     if (PlaySingRecordActivity.this.operatingRecord != null) {
@@ -3284,7 +3284,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
          */
         @Override
         void loadChords(String id) {
-            this.keyScaleList = ((PlaySingRecordActivityPresenter)PlaySingRecordActivity.this.mPresenter).getSetting(id).getChordList();
+            this.keyScaleList = PlaySingRecordActivity.this.mPresenter.getSetting(id).getChordList();
             Map<String, ChordInfo> chordMap = this.chordContainer.layoutChords(this.keyScaleList, this.chordLightLayout);
             PlaySingRecordActivity.this.mPlaySingLyricWrapper.setChordMap(chordMap);
         }
@@ -3475,9 +3475,9 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
                     PlaySingRecordActivity.this.stopFindRhythm();
                     // 'finishEnd' plays the song's ending chord instead of a chord sound.
                     if (TextUtils.equals("finishEnd", chordButtonState.getChordName())) {
-                        ((PlaySingRecordActivityPresenter)PlaySingRecordActivity.this.mPresenter).playEndSpecial(PlaySingRecordActivity.this.mSong.getEndChord());
+                        PlaySingRecordActivity.this.mPresenter.playEndSpecial(PlaySingRecordActivity.this.mSong.getEndChord());
                     } else if (PlaySingRecordActivity.this.mMllInstrumentSelect.getCurInstrumentConfig() != null && PlaySingRecordActivity.this.mPresenter != null) {
-                        ((PlaySingRecordActivityPresenter)PlaySingRecordActivity.this.mPresenter).playChord(chordButtonState.getChordName(), PlaySingRecordActivity.this.mMllInstrumentSelect.getCurInstrumentConfig().getId());
+                        PlaySingRecordActivity.this.mPresenter.playChord(chordButtonState.getChordName(), PlaySingRecordActivity.this.mMllInstrumentSelect.getCurInstrumentConfig().getId());
                     }
 
                     if (PlaySingRecordActivity.this.operatingRecord != null) {
@@ -3536,7 +3536,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
 
         @Override
         void loadChords(String id) {
-            this.chordList = ((PlaySingRecordActivityPresenter)PlaySingRecordActivity.this.mPresenter).getSetting(id).getChordList();
+            this.chordList = PlaySingRecordActivity.this.mPresenter.getSetting(id).getChordList();
             // Each chord gets colours by its index in the list, so the same position always gets
             // the same colours.
             Map<String, ChordInfo> chordMap = new HashMap<>(8);
@@ -3549,7 +3549,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
 
             PlaySingRecordActivity.this.mPlaySingLyricWrapper.setChordMap(chordMap);
             // A new tracker per instrument, built from the song's full chord list.
-            this.accuracyHelper = new ScoreUtils.KeyScaleTracker(((PlaySingRecordActivityPresenter)PlaySingRecordActivity.this.mPresenter).getSetting(id).getAllchordList());
+            this.accuracyHelper = new ScoreUtils.KeyScaleTracker(PlaySingRecordActivity.this.mPresenter.getSetting(id).getAllchordList());
         }
 
         @Override

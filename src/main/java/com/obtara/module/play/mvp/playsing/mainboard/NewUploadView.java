@@ -1083,7 +1083,7 @@ public class NewUploadView extends FrameLayout {
         successDesText.setVisibility(GONE);
         if (transferTask.getAttemptCount() == 1 || transferTask.getAttemptCount() == 2 || transferTask.getAttemptCount() == 3) {
             titleView.setText("我们的作品《" + transferTask.getFilePath() + "》");
-            ImageManager.loadCircleImage(endPicture.getContext(), ((UserBase) transferTask.getUsers().get(0)).getHeadphoto(), endPicture, ImageManager.ImageType.TINY, R.drawable.public_oval_gray_eee);
+            ImageManager.loadCircleImage(endPicture.getContext(), transferTask.getUsers().get(0).getHeadphoto(), endPicture, ImageManager.ImageType.TINY, R.drawable.public_oval_gray_eee);
             ImageManager.loadCircleImage(startPicture.getContext(), headPhotoUrl, startPicture, ImageManager.ImageType.TINY, R.drawable.public_oval_gray_eee);
             ImageManager.loadObject(liziImage.getContext(), R.drawable.play_li_zi_ainimal_slow2, liziImage);
         } else {
@@ -1130,7 +1130,7 @@ public class NewUploadView extends FrameLayout {
                         startPicture.setVisibility(VISIBLE);
                         endPicture.setVisibility(VISIBLE);
                         liziImage.setVisibility(VISIBLE);
-                        ImageManager.loadCircleImage(endPicture.getContext(), ((UserBase) transferTask.getUsers().get(0)).getHeadphoto(), endPicture, ImageManager.ImageType.TINY, R.drawable.public_oval_gray_eee);
+                        ImageManager.loadCircleImage(endPicture.getContext(), transferTask.getUsers().get(0).getHeadphoto(), endPicture, ImageManager.ImageType.TINY, R.drawable.public_oval_gray_eee);
                         ImageManager.loadCircleImage(startPicture.getContext(), headPhotoUrl, startPicture, ImageManager.ImageType.TINY, R.drawable.public_oval_gray_eee);
                         ImageManager.loadObject(liziImage.getContext(), R.drawable.play_li_zi_ainimal_slow, liziImage);
                     } else {

@@ -727,7 +727,7 @@ public class ClawStandardLrcView extends RelativeLayout {
             }
 
             for (int i = 0; i < lrc.getLines().size(); i++) {
-                LyricData ls = (LyricData) lrc.getLines().get(i);
+                LyricData ls = lrc.getLines().get(i);
                 // Only sentences with a non-blank title and at least one line are kept. findLineAt
                 // reads the last element of ls.lines.
                 if (ls != null && ls.title != null && !TextUtils.isEmpty(ls.title.trim()) && ls.lines != null && !ls.lines.isEmpty()) {

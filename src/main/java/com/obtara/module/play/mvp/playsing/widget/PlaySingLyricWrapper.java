@@ -399,7 +399,7 @@ public class PlaySingLyricWrapper {
         List<LyricData> out = new ArrayList<>();
         if(lyricParser != null && lyricParser.getLines() != null && !lyricParser.getLines().isEmpty()){
            for(int i = 0 ; i < lyricParser.getLines().size() ; i ++ ){
-               LyricData lyricData = (LyricData) lyricParser.getLines().get(i);
+               LyricData lyricData = lyricParser.getLines().get(i);
                if(lyricData != null && lyricData.title != null && !TextUtils.isEmpty(lyricData.title.trim())
                        && lyricData.lines != null && !lyricData.lines.isEmpty()) {
                    out.add(lyricData);

@@ -177,7 +177,7 @@ public class PublishWorkActivity extends BaseActivity<PublishWorkActivityPresent
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         mRecord = (Record) getIntent().getSerializableExtra(KEY_RECORD);
-        mRecordOriginSource = (String) getIntent().getStringExtra("extra_statistic_record_origin_source");
+        mRecordOriginSource = getIntent().getStringExtra("extra_statistic_record_origin_source");
         if (!ValidationUtils.isNull(mRecord)){
             mRecord.setPublishSource(mRecordOriginSource);
         }

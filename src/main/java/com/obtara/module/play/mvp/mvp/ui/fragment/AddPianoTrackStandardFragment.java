@@ -983,7 +983,7 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
             String[] drumBeat = getDrumBeats();
             mCustomChordTipsViewGroup.setChordTipsInfo(mConfigModel.getPlayInfo().getEvents());
             if (mPresenter != null) {
-                ((AddPianoTrackStandardPresenter) mPresenter).setTimeStetchInfo(drumBeat[1]);
+                mPresenter.setTimeStetchInfo(drumBeat[1]);
             }
         }
     }
@@ -1297,7 +1297,7 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
             }
 
             mCustomChordTipsViewGroup.clickChord(chord.getNoteText());
-            AddPianoTrackStandardPresenter presenter = (AddPianoTrackStandardPresenter) mPresenter;
+            AddPianoTrackStandardPresenter presenter = mPresenter;
             presenter.playChord(chord.getNoteText(), mMllInstrumentSelect.getCurInstrumentConfig().getId());
         });
 
@@ -1553,13 +1553,13 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
                     return;
                 } else {
                     //加载音频资源
-                    ((AddPianoTrackStandardPresenter) mPresenter).cancelInstrumentDownLoad();
+                    mPresenter.cancelInstrumentDownLoad();
                     if (!(instrumentBean.getDownloadProcess() == 100)) {
                         setInstrumentLoadState(false);
-                        ((AddPianoTrackStandardPresenter) mPresenter).downloadInstrument(instrumentBean.getId());
+                        mPresenter.downloadInstrument(instrumentBean.getId());
 
                     } else {
-                        ((AddPianoTrackStandardPresenter) mPresenter).cancelAllDownload();
+                        mPresenter.cancelAllDownload();
                         mResourceLoadSubscription.clear();
                         mResourceLoadSubscription.add(
                                 mPresenter.reloadSoundResourceObservable(instrumentBean.getId(), true)
@@ -1890,7 +1890,7 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
                     ActionNodeReport.reportClick(getPname(), "乐器下载重试", MapUtil.toMultiMap(MapUtil.KV.of("instruments", instrumentId),
                             MapUtil.KV.of("procid", mPlaySingProjectId)));
                     mMllInstrumentSelect.updateDownloadProgress(retryInstrumentId, 0);
-                    ((AddPianoTrackStandardPresenter) mPresenter).downloadInstrument(instrumentId);
+                    mPresenter.downloadInstrument(instrumentId);
                 }
             });
         }

@@ -31,7 +31,7 @@ public class PlaySingCardAdapter extends BaseClickableRecyclerAdapter<PlaySingCa
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
-        ((PlaySingBaseViewHolder) viewHolder).onBindViewHolder(((PlaySingCardItem) getItemAt(position)).getItem(), position);
+        ((PlaySingBaseViewHolder) viewHolder).onBindViewHolder(getItemAt(position).getItem(), position);
     }
 
     @NonNull

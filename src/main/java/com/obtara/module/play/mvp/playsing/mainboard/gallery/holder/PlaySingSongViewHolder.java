@@ -385,7 +385,7 @@ public class PlaySingSongViewHolder extends PlaySingBaseViewHolder<PlaySingSongI
                     //设置头像
                     mCooperateHeadsView.setHeadViewData(mPlaySingSongInfo.getRecommendWork().getPartner());
                     // Only the first partner drives the duo follow button and is cast to UserInfo.
-                    updatePartnerUserRelationView((UserInfo) mPlaySingSongInfo.getRecommendWork().getPartner().get(0));
+                    updatePartnerUserRelationView(mPlaySingSongInfo.getRecommendWork().getPartner().get(0));
                 } else {
                     //隐藏头像
                     mCooperateHeadsView.hideHeadViews();
