@@ -1297,8 +1297,7 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
             }
 
             mCustomChordTipsViewGroup.clickChord(chord.getNoteText());
-            AddPianoTrackStandardPresenter presenter = mPresenter;
-            presenter.playChord(chord.getNoteText(), mMllInstrumentSelect.getCurInstrumentConfig().getId());
+            mPresenter.playChord(chord.getNoteText(), mMllInstrumentSelect.getCurInstrumentConfig().getId());
         });
 
 
