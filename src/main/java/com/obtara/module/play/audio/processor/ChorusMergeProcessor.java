@@ -358,9 +358,8 @@ public class ChorusMergeProcessor implements IProcessor {
 
         AudioExtractor audioExtractor = new AudioExtractor();
 
-        int trackCount = audioExtractor.extractAudioFromMp4(outputPath,
+        return audioExtractor.extractAudioFromMp4(outputPath,
                 audioPath);
-        return trackCount;
     }
 
     public void setBackgroundPath(String backgroundPath) {

@@ -365,8 +365,7 @@ public class BeatDrumPresenter extends BasePresenter<IModel, PlaySingCompatView>
         }
         // The volume of the new track is the current instrument volume. defVol is passed
         // separately.
-        PlaySingChorusTrack playSingChorusTrack = new PlaySingChorusTrack(addTrackRecordWav, 0, mInstrumentVolume, 0, exsitIndex, defVol);
-        return playSingChorusTrack;
+        return new PlaySingChorusTrack(addTrackRecordWav, 0, mInstrumentVolume, 0, exsitIndex, defVol);
     }
 
     public float getAudioDuration() {

@@ -27,8 +27,7 @@ public class ChorusTrackManager {
 
 
     private AudioTrackConfig getTrackConfig(String key) {
-        AudioTrackConfig audioTrackConfig = trackConfigs.get(key);
-        return audioTrackConfig;
+        return trackConfigs.get(key);
     }
 
     /**

@@ -102,8 +102,7 @@ public class WorkGifPlayer {
      */
     public String buildVideoPath(String url) {
         String fileName = AppFileUtils.md5Hex(url) + ".mp4";
-        String filePath = AppFileUtils.getOfficialDir().getAbsolutePath() + "/" + fileName;
-        return filePath;
+        return AppFileUtils.getOfficialDir().getAbsolutePath() + "/" + fileName;
     }
 
     /**

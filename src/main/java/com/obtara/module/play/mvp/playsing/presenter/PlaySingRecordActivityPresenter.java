@@ -957,8 +957,7 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
                 .map(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer integer) {
-                        boolean result = RecordStorage.getInstance().deleteRecordDir(projectId);
-                        return result;
+                        return RecordStorage.getInstance().deleteRecordDir(projectId);
                     }
                 })
                 .subscribeOn(Schedulers.io())

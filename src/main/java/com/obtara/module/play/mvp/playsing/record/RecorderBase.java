@@ -56,8 +56,7 @@ public abstract class  RecorderBase {
      * Same 720×900 as getPreviewRect, so keep the two in step.
      */
     public static Size getPreviewSize() {
-        Size size= new Size(720, 900);
-        return size;
+        return new Size(720, 900);
     }
 
 }

@@ -718,8 +718,7 @@ public class ShortVideoRecordingFragment extends BaseFragment implements
 
 	public TortavioVideoCamera getShortVideoRecorderCamera() {
 		if (mShortVideoRecorder != null) {
-			TortavioVideoCamera preCamera = mShortVideoRecorder.getCamera();
-			return preCamera;
+			return mShortVideoRecorder.getCamera();
 		}
 		return null;
 	}

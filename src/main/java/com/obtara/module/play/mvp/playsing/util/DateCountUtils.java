@@ -19,8 +19,7 @@ public class DateCountUtils {
         SharedPreferences sp = ArmsUtils.getContext().getSharedPreferences("dateCount", Context.MODE_PRIVATE);
         // The date is not checked here, so an earlier day's value is returned until the next put.
         // The default is 0.
-        int count = sp.getInt(countName, 0);
-        return count;
+        return sp.getInt(countName, 0);
     }
 
     public static void putDateCount(String countName, int count) {
@@ -41,7 +40,6 @@ public class DateCountUtils {
 
     public static String getTodayDate() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String fmt = format.format(new Date());
-        return fmt;
+        return format.format(new Date());
     }
 }

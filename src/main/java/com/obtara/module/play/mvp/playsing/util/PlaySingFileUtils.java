@@ -124,8 +124,7 @@ public class PlaySingFileUtils {
     public static File getMp3File(String songUrl) {
         File instrumentDirectory = InstrumentManager.getInstance().getInstrumentDirectory();
         String fileName = getFileBaseName(songUrl) + ".mp3";
-        File path = new File(instrumentDirectory, fileName);
-        return path;
+        return new File(instrumentDirectory, fileName);
     }
 
     /**
@@ -147,8 +146,7 @@ public class PlaySingFileUtils {
     public static File getWavFile(String songUrl) {
         File instrumentDirectory = InstrumentManager.getInstance().getInstrumentDirectory();
         String fileName = getFileBaseName(songUrl) + ".wav";
-        File path = new File(instrumentDirectory, fileName);
-        return path;
+        return new File(instrumentDirectory, fileName);
     }
 
     /**
@@ -157,8 +155,7 @@ public class PlaySingFileUtils {
     public static File getSongFile(String songUrl) {
         File instrumentDirectory = InstrumentManager.getInstance().getInstrumentDirectory();
         String fileName = getFileBaseName(songUrl) + getFileExtension(songUrl);
-        File path = new File(instrumentDirectory, fileName);
-        return path;
+        return new File(instrumentDirectory, fileName);
     }
 
     /**
@@ -326,8 +323,7 @@ public class PlaySingFileUtils {
         File instrumentDirectory = InstrumentManager.getInstance().getInstrumentDirectory();
         // Sits next to the song directory: "dir/abc.mp3" gives "abc.zip".
         String fileName = getFileBaseName(songUrl) + ".zip";
-        File path = new File(instrumentDirectory, fileName);
-        return path;
+        return new File(instrumentDirectory, fileName);
     }
 
 

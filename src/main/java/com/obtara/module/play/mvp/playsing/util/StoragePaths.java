@@ -55,8 +55,7 @@ public class StoragePaths {
         if (!clawProfile.exists()) {
             clawProfile.mkdirs();
         }
-        File dataFile = new File(clawProfile, "vocal_wave");
-        return dataFile;
+        return new File(clawProfile, "vocal_wave");
     }
 
     // sdcard/.claw/audioeffect

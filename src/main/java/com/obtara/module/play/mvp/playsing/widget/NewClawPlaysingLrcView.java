@@ -285,8 +285,7 @@ public class NewClawPlaysingLrcView extends RelativeLayout implements
         }
 
         private int getStartLine() {
-            int line = 0;
-            return line;
+            return 0;
         }
 
         private int getStartPointTop2() {

@@ -49,8 +49,7 @@ public class ShortVideoPropDialogFragment extends BaseDialogFragment implements 
     private SparseArray<BadgeView> mBadgeViewMap = new SparseArray<>();
 
     public static ShortVideoPropDialogFragment newInstance() {
-        ShortVideoPropDialogFragment fragment = new ShortVideoPropDialogFragment();
-        return fragment;
+        return new ShortVideoPropDialogFragment();
     }
 
     @Nullable

@@ -317,8 +317,7 @@ public class BeatDrumAddTrackFingerTypeAdapter extends RecyclerView.Adapter<Beat
     @NonNull
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.play_figer_type_item_layout, parent, false);
-        ItemViewHolder vh = new ItemViewHolder(itemView);
-        return vh;
+        return new ItemViewHolder(itemView);
     }
 
     public static class ItemViewHolder extends RecyclerView.ViewHolder {

@@ -14,7 +14,6 @@ public final class AdapterSupplier implements Func0<Object> {
 
     @Override
     public final Object call() {
-        PlaySingCardAdapter playSingCardAdapter = this.adapter;
-        return playSingCardAdapter;
+        return this.adapter;
     }
 }

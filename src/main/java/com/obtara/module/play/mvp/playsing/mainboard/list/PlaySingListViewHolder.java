@@ -68,8 +68,7 @@ public class PlaySingListViewHolder extends BaseViewHolder<FeedBase> {
      * itself.
      */
     public static PlaySingListViewHolder create(ViewGroup parent) {
-        PlaySingListViewHolder viewHolder = new PlaySingListViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.play_sing_item_list, parent, false));
-        return viewHolder;
+        return new PlaySingListViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.play_sing_item_list, parent, false));
     }
 
     public PlaySingListViewHolder(View itemView) {

@@ -65,8 +65,7 @@ public class PlaySingSearchKSongListViewHolder extends BaseViewHolder<TopicKtvCa
 
 
     public static PlaySingSearchKSongListViewHolder create(ViewGroup parent) {
-        PlaySingSearchKSongListViewHolder viewHolder = new PlaySingSearchKSongListViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.play_sing_k_song_item_list, parent, false));
-        return viewHolder;
+        return new PlaySingSearchKSongListViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.play_sing_k_song_item_list, parent, false));
     }
 
     public PlaySingSearchKSongListViewHolder(View itemView) {

@@ -125,8 +125,7 @@ public class RecordManager {
      * project directory holds at most one file of each kind.
      */
     public String getSongAacPath(String projectPath) {
-        String songPath = StoragePaths.getProjectDir(projectPath) + "/song.aac";
-        return songPath;
+        return StoragePaths.getProjectDir(projectPath) + "/song.aac";
     }
 
     public void onSongUpdated(Song song) {
@@ -162,18 +161,15 @@ public class RecordManager {
     }
 
     public String getAccompanyPcmPath(String projectPath) {
-        String pcmPath = StoragePaths.getProjectDir(projectPath) + "/accompany.pcm";
-        return pcmPath;
+        return StoragePaths.getProjectDir(projectPath) + "/accompany.pcm";
     }
 
     public String getAccompanyWavPath(String projectPath) {
-        String wavPath = StoragePaths.getProjectDir(projectPath) + "/accompany.wav";
-        return wavPath;
+        return StoragePaths.getProjectDir(projectPath) + "/accompany.wav";
     }
 
     public String getRecordPcmPath(String projectPath) {
-        String pcmPath = StoragePaths.getProjectDir(projectPath) + "/record.pcm";
-        return pcmPath;
+        return StoragePaths.getProjectDir(projectPath) + "/record.pcm";
     }
 
     public String getVideoAviPath(String projectPath) {

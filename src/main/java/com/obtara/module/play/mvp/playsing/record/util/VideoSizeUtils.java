@@ -40,7 +40,6 @@ public class VideoSizeUtils {
             }
         }
         // Order is width then height, the reverse of the extraction order above.
-        int[] result = new int[]{width, height};
-        return result;
+        return new int[]{width, height};
     }
 }

@@ -371,8 +371,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
      */
     private VideoCardPlaySingFragment getVideoCardFragment() {
         FragmentManager fragmentManager = getChildFragmentManager();
-        VideoCardPlaySingFragment videoCardFragment = (VideoCardPlaySingFragment) fragmentManager.findFragmentByTag("video_card_fragment");
-        return videoCardFragment;
+        return (VideoCardPlaySingFragment) fragmentManager.findFragmentByTag("video_card_fragment");
     }
 
     private void refreshVideoUI() {
@@ -2329,8 +2328,7 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
             return null;
         }
         int position = mSwipeFlingView.getCurPositon();
-        LoveCardBean loveCardBean = resultList.get(position).getLoveCard();
-        return loveCardBean;
+        return resultList.get(position).getLoveCard();
     }
 
     /**
@@ -2341,7 +2339,6 @@ public class CardFragment extends BaseFragment implements SwipeFlingView.OnSwipe
             return null;
         }
         int position = mSwipeFlingView.getCurPositon();
-        LovePlayCardBean lovePlayCardBean = resultList.get(position).getLovePlayCard();
-        return lovePlayCardBean;
+        return resultList.get(position).getLovePlayCard();
     }
 }
