@@ -59,8 +59,8 @@ public class ChooseOfficialSrcFragment extends BasePageListFragment {
                         // otherwise a ClassCastException is thrown here.
                         ArrayList<OfficialSrcModel> sources = (ArrayList<OfficialSrcModel>) (getPresenter().getItems());
                         // The position indexes into the same list passed to the preview. Request
-                        // code 100 is the only one onActivityResult handles.
-                        OfficialSrcPreviewFragment.showForResult(ChooseOfficialSrcFragment.this, sources, getPresenter().getModel(), position, 100);
+                        // code CHOOSE_REQUEST_CODE is the only one onActivityResult handles.
+                        OfficialSrcPreviewFragment.showForResult(ChooseOfficialSrcFragment.this, sources, getPresenter().getModel(), position, OfficialSrcPreviewFragment.CHOOSE_REQUEST_CODE);
                     }
                 });
                 return adapter;
@@ -100,7 +100,7 @@ public class ChooseOfficialSrcFragment extends BasePageListFragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results for any other request code are left to super.
-        if (requestCode != 100) return;
+        if (requestCode != OfficialSrcPreviewFragment.CHOOSE_REQUEST_CODE) return;
         if (resultCode == Activity.RESULT_OK && data != null) {
             // The preview's extras are passed on under the same keys, so the caller reads them
             // exactly as the preview wrote them.
