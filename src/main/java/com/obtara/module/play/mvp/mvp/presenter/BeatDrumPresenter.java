@@ -663,9 +663,9 @@ public class BeatDrumPresenter extends BasePresenter<IModel, PlaySingCompatView>
         InstrumentConfig2.RhythmConfig specialRhythmCfg = instrumentConfig2.getRhythmShowList().get(0);
         File specialDir = specialRhythmCfg != null ? PlaySingFileUtils.getSongDir(specialRhythmCfg.getUrl()) : null;// 新模式的乐器资源目录
         String[] chordList = null;
-        if (current.getType() == 6) {
+        if (current.getType() == InstrumentConfig2.RHYTHM_TYPE_SOLO) {
             chordList = LIST_SOLO;
-        } else if (current.getType() == 5) {
+        } else if (current.getType() == InstrumentConfig2.RHYTHM_TYPE_LOOP) {
             chordList = LIST_LOOP;
         }
         // Speed-adjusted chords are generated once and cached under getSpeedChordMp3Name2. Each is

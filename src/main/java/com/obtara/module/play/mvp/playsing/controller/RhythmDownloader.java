@@ -71,7 +71,7 @@ public class RhythmDownloader {
             if (!StringUtils.isEmpty(rhythmUrl)) {
                 // A beat JSON is collected only for type 6 configs whose own rhythm URL is
                 // non-empty.
-                if (config.getType() == 6 && !TextUtils.isEmpty(config.getBeatJsonUrl()))
+                if (config.getType() == InstrumentConfig2.RHYTHM_TYPE_SOLO && !TextUtils.isEmpty(config.getBeatJsonUrl()))
                     midiUrls.add(config.getBeatJsonUrl());
                 rhythmUrls.add(rhythmUrl);
             }

@@ -1051,9 +1051,9 @@ public class PlaySingPlayBackFragment extends BaseFragment<PlaySingRecordActivit
             if (isBeatDrum(currentPlaySingConfig.getRhythmType())) {
                 chordContainer.setVisibility(View.GONE);
                 beatDrumContainer.setVisibility(View.VISIBLE);
-                if (5 == currentPlaySingConfig.getRhythmType()) {
+                if (InstrumentConfig2.RHYTHM_TYPE_LOOP == currentPlaySingConfig.getRhythmType()) {
                     beatDrumContainer.showLoopLayout();
-                } else if (6 == currentPlaySingConfig.getRhythmType()) {
+                } else if (InstrumentConfig2.RHYTHM_TYPE_SOLO == currentPlaySingConfig.getRhythmType()) {
                     beatDrumContainer.showSoloLayout();
                     beatDrumContainer.getCurrentShowView().setKeyInfoList(currentPlaySingConfig.keyInfos);
                 }
@@ -1167,14 +1167,14 @@ public class PlaySingPlayBackFragment extends BaseFragment<PlaySingRecordActivit
      * Rhythm types 5 (loop) and 6 (solo) are drum rhythms.
      */
     public boolean isBeatDrum(int rhythmType) {
-        return rhythmType == 5 || rhythmType == 6;
+        return rhythmType == InstrumentConfig2.RHYTHM_TYPE_LOOP || rhythmType == InstrumentConfig2.RHYTHM_TYPE_SOLO;
     }
 
     /**
      * Rhythm types 0 and 1 use the normal chord buttons.
      */
     public boolean isNormal(int rhythmType) {
-        return rhythmType == 0 || rhythmType == 1;
+        return rhythmType == InstrumentConfig2.RHYTHM_TYPE_FINGERING_0 || rhythmType == InstrumentConfig2.RHYTHM_TYPE_FINGERING_1;
     }
 
     /**

@@ -136,7 +136,7 @@ public class InstrumentConfigUtils {
             if (mp3List.length != PlaySingFileUtils.getMp3FileCount(songDir)) {
                 return false;
             }
-            if (rhythmConfig.getType() == 6) {
+            if (rhythmConfig.getType() == InstrumentConfig2.RHYTHM_TYPE_SOLO) {
                 if (!TextUtils.isEmpty(rhythmConfig.getBeatJsonUrl())) {
                     File beatJsonFile = PlaySingFileUtils.getSongFile(rhythmConfig.getBeatJsonUrl());
                     if (!beatJsonFile.exists()) {

@@ -24,6 +24,7 @@ import com.obtara.module.play.mvp.model.ChordTipModelGroup;
 import com.obtara.module.play.mvp.playsing.lottie.AssetFolderImageLoader;
 import com.obtara.module.play.mvp.playsing.lottie.ChordDotImageLoader;
 import com.obtara.module.play.mvp.playsing.model.ChordTipsButtonInfo;
+import com.obtara.module.play.mvp.playsing.model.InstrumentConfig2;
 import com.obtara.module.play.mvp.playsing.operation.OperationBean;
 import com.obtara.module.play.mvp.playsing.operation.OperationParser;
 import com.obtara.module.play.mvp.playsing.util.LottieChordUtils;
@@ -348,7 +349,7 @@ public class CustomChordTipsViewGroup extends ConstraintLayout implements Custom
      * mRhythmType 6 is treated as drum solo: no group entries and no upper tip links.
      */
     private  boolean  isDrumSoloType(){
-        return mRhythmType == 6;
+        return mRhythmType == InstrumentConfig2.RHYTHM_TYPE_SOLO;
     }
 
 

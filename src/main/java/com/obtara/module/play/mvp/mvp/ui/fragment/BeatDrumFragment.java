@@ -866,7 +866,7 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
         PlaySingSetting setting = mPresenter.getSetting(instrumentConfig2.getId());
         InstrumentConfig2.RhythmConfig rhythmConfig = setting.getCurRhythmConfig();
         String drumBeatPath = "";
-        if (rhythmConfig.getType() == 6 && !TextUtils.isEmpty(rhythmConfig.getBeatJsonUrl())) {
+        if (rhythmConfig.getType() == InstrumentConfig2.RHYTHM_TYPE_SOLO && !TextUtils.isEmpty(rhythmConfig.getBeatJsonUrl())) {
             File drumBeatFile = PlaySingFileUtils.getSongFile(rhythmConfig.getBeatJsonUrl());
             if (drumBeatFile.exists()) {
                 drumBeatPath = drumBeatFile.getAbsolutePath();
@@ -1355,10 +1355,10 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
                 PlaySingSetting setting = mPresenter.getSetting(config.getId());
                 // Rhythm type 5 shows the loop layout and type 6 the solo layout. Both route taps
                 // to onItemDown.
-                if (setting.getCurRhythmConfig().getType() == 5) {
+                if (setting.getCurRhythmConfig().getType() == InstrumentConfig2.RHYTHM_TYPE_LOOP) {
                     beatDrumContainer.showLoopLayout();
                     beatDrumContainer.getCurrentShowView().setOnItemDownListener(this);
-                } else if (setting.getCurRhythmConfig().getType() == 6) {
+                } else if (setting.getCurRhythmConfig().getType() == InstrumentConfig2.RHYTHM_TYPE_SOLO) {
                     //单弹
                     final BeatDrumSoloLayout beatDrumSoloLayout = beatDrumContainer.showSoloLayout();
                     // The solo layout preselects items 0 and 3 only the first time it is shown in
@@ -1564,7 +1564,7 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
      * True only for 6.
      */
     public static boolean isStandardMode(int rhythmType) {
-        return rhythmType == 6;
+        return rhythmType == InstrumentConfig2.RHYTHM_TYPE_SOLO;
     }
 
     private void startCountDownUI() {
