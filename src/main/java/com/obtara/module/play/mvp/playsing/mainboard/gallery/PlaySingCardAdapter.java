@@ -39,11 +39,11 @@ public class PlaySingCardAdapter extends BaseClickableRecyclerAdapter<PlaySingCa
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Only types 1, 5 and 3 have real holders.
         switch (viewType) {
-            case 1:
+            case PlaySingCardItem.PLAY_SING_SONG_CARD:
                 return PlaySingSongViewHolder.create(parent);
-            case 5:
+            case PlaySingCardItem.PLAY_SING_MAGIC_PLAY:
                 return PlaySingCardMagicPlaybackViewHolder.create(parent);
-            case 3:
+            case PlaySingCardItem.PLAY_SING_ACTIVITY_CARD:
                 return PlaySingCardActivityViewHolder.create(parent);
         }
 

@@ -56,9 +56,9 @@ public class PlaySingCardPresenter extends BasePageListPresenter<PlaySingCardIte
             }
 
             int itemType = item.getItemType();
-            if (itemType == 1
-                    || itemType == 2
-                    || itemType == 5) {
+            if (itemType == PlaySingCardItem.PLAY_SING_SONG_CARD
+                    || itemType == PlaySingCardItem.PLAY_SING_PLAYBACK_CARD
+                    || itemType == PlaySingCardItem.PLAY_SING_MAGIC_PLAY) {
                 PlaySingSongInfo songInfo = (PlaySingSongInfo) item.getItem();
                 WorkBase recommendWork = songInfo.getRecommendWork();
                 // A recommended work without a user is skipped.
