@@ -26,7 +26,7 @@ public class TopicKtvAdapter extends BaseClickableRecyclerAdapter<TopicKtvWrappe
     private int getRealCardPos(int pos) {
         // The offset depends on the first item's type. Type 2 (artist) means two leading rows;
         // otherwise there is one. With an artist row, position 2 becomes index 0.
-        if (getItemViewType(0) == 2) {
+        if (getItemViewType(0) == TopicKtvWrapper.TYPE_ARTIST) {
             /*
              * 当有艺人组件的时候会多出两条数据(艺人组件+标签组件)
              * 无艺人组件时仅多出一条数据
@@ -48,11 +48,11 @@ public class TopicKtvAdapter extends BaseClickableRecyclerAdapter<TopicKtvWrappe
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Type 2 is the artist row, 1 a KTV card, and 3 the count row. Any other type gets an
         // empty View.
-        if (viewType == 2) {
+        if (viewType == TopicKtvWrapper.TYPE_ARTIST) {
             return TopicArtistViewHolder.create(parent);
-        } else if (viewType == 1) {
+        } else if (viewType == TopicKtvWrapper.TYPE_KTV_CARD) {
             return TopicKtvViewHolder.create(parent);
-        } else if (viewType == 3) {
+        } else if (viewType == TopicKtvWrapper.TYPE_COUNT) {
             return TopicCountViewHolder.create(parent, true);
         }
         return new PlaySingBaseViewHolder<Void>(new View(parent.getContext())) {

@@ -32,7 +32,7 @@ public class TopicPlaySingAdapter extends BaseClickableRecyclerAdapter<TopicPlay
     private int getRealCardPos(int pos) {
         // The offset depends on the first item's type. Type 2 (artist) means two leading rows;
         // otherwise there is one. With an artist row, position 3 becomes index 1.
-        if (getItemViewType(0) == 2) {
+        if (getItemViewType(0) == TopicPlaySingWrapper.TYPE_ARTIST) {
             /*
              * 当有艺人组件的时候会多出两条数据(艺人组件+标签组件)
              * 无艺人组件时仅多出一条数据
@@ -52,12 +52,12 @@ public class TopicPlaySingAdapter extends BaseClickableRecyclerAdapter<TopicPlay
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == 2) {
+        if (viewType == TopicPlaySingWrapper.TYPE_ARTIST) {
             return TopicArtistViewHolder.create(parent);
-        } else if (viewType == 1) {
+        } else if (viewType == TopicPlaySingWrapper.TYPE_PLAY_SING_CARD) {
             // Each holder receives the same shared scheduler rather than its own.
             return TopicPlaySingViewHolder.create(parent, topicLyricController);
-        } else if (viewType == 3) {
+        } else if (viewType == TopicPlaySingWrapper.TYPE_PLAY_SING_COUNT) {
             return TopicCountViewHolder.create(parent);
         }
         // Unknown types get an empty View so that creation never returns null.

@@ -67,18 +67,18 @@ public class TopicKtvPager extends BasePageListPresenter<TopicKtvWrapper> {
                     // All artists go into a single row, and that row is skipped when the list is
                     // empty or null.
                     if (ValidationUtils.isNotEmpty(artists)) {
-                        TopicKtvWrapper artistTopic = new TopicKtvWrapper(2);
+                        TopicKtvWrapper artistTopic = new TopicKtvWrapper(TopicKtvWrapper.TYPE_ARTIST);
                         artistTopic.setArtists(artists);
                         results.add(0, artistTopic);
                     }
                     // When there are no cards, neither the count row nor any card rows are added,
                     // so two empty lists give an empty result.
                     if (ValidationUtils.isNotEmpty(topicKtvCards)) {
-                        TopicKtvWrapper ktvCountWrapper = new TopicKtvWrapper(3);
+                        TopicKtvWrapper ktvCountWrapper = new TopicKtvWrapper(TopicKtvWrapper.TYPE_COUNT);
                         ktvCountWrapper.setKtvSongCount(topicKtvCards.size());
                         results.add(ktvCountWrapper);
                         for(TopicKtvCard card: topicKtvCards) {
-                            TopicKtvWrapper cardWrapper = new TopicKtvWrapper(1);
+                            TopicKtvWrapper cardWrapper = new TopicKtvWrapper(TopicKtvWrapper.TYPE_KTV_CARD);
                             cardWrapper.setTopicKtvCard(card);
                             results.add(cardWrapper);
                         }

@@ -66,18 +66,18 @@ public class TopicPlaySingPager extends BasePageListPresenter<TopicPlaySingWrapp
                     final List<TopicArtist> artists = data.getArtistList();
                     final List<TopicPlaySingCard> topicPlaySingCards = data.getSongInfoList();
                     if (ValidationUtils.isNotEmpty(artists)) {
-                        TopicPlaySingWrapper artistTopic = new TopicPlaySingWrapper(2);
+                        TopicPlaySingWrapper artistTopic = new TopicPlaySingWrapper(TopicPlaySingWrapper.TYPE_ARTIST);
                         artistTopic.setArtists(artists);
                         results.add(0, artistTopic);
                     }
                     // With no song cards, both the count row and the card rows are left out, so
                     // the result may hold only the artist row or nothing.
                     if (ValidationUtils.isNotEmpty(topicPlaySingCards)) {
-                        TopicPlaySingWrapper playSingCountWrapper = new TopicPlaySingWrapper(3);
+                        TopicPlaySingWrapper playSingCountWrapper = new TopicPlaySingWrapper(TopicPlaySingWrapper.TYPE_PLAY_SING_COUNT);
                         playSingCountWrapper.setPlaySingCount(topicPlaySingCards.size());
                         results.add(playSingCountWrapper);
                         for(TopicPlaySingCard card: topicPlaySingCards) {
-                            TopicPlaySingWrapper cardWrapper = new TopicPlaySingWrapper(1);
+                            TopicPlaySingWrapper cardWrapper = new TopicPlaySingWrapper(TopicPlaySingWrapper.TYPE_PLAY_SING_CARD);
                             cardWrapper.setTopicPlaySingCard(card);
                             results.add(cardWrapper);
                         }
