@@ -309,7 +309,7 @@ public class PlaySingPlayBackFragment extends BaseFragment<PlaySingRecordActivit
         if (mConfigModel != null) {
             chordTips.setScreenDuration(PlaySingFileUtils.calcLoopDuration(mSong));
             // 0 钢琴  1鼓
-            chordTips.setButtonInfos(chordContainer.getChordTipsButtonInfos(), 0, mConfigModel.getPlayInfo().getPlaySingConfig().getRhythmType());
+            chordTips.setButtonInfos(chordContainer.getChordTipsButtonInfos(), CustomChordTipsViewGroup.MODE_PIANO, mConfigModel.getPlayInfo().getPlaySingConfig().getRhythmType());
             chordTips.setChordTipsInfo(mConfigModel.getPlayInfo().getEvents());
         }
     }
@@ -325,7 +325,7 @@ public class PlaySingPlayBackFragment extends BaseFragment<PlaySingRecordActivit
             public void run() {
                 chordTips.setVisibility(View.VISIBLE);
                 chordTips.setButtonInfos(beatDrumContainer.getChordTipsButtonInfos(),
-                        1, beatDrumContainer.getRhythmType());
+                        CustomChordTipsViewGroup.MODE_DRUM, beatDrumContainer.getRhythmType());
                 if (chordTips.getVisibility() == View.VISIBLE && mediaPlayerController.isPlaying()) {
                     chordTips.setChordTipsInfo(standard);
                     chordTips.start(mediaPlayerController.getCurrentPosition());
@@ -526,7 +526,7 @@ public class PlaySingPlayBackFragment extends BaseFragment<PlaySingRecordActivit
             public void run() {
                 chordTips.setVisibility(View.VISIBLE);
                 chordTips.setButtonInfos(chordContainer.getChordTipsButtonInfos(),
-                        0, mConfigModel.getPlayInfo().getPlaySingConfig().getRhythmType());
+                        CustomChordTipsViewGroup.MODE_PIANO, mConfigModel.getPlayInfo().getPlaySingConfig().getRhythmType());
                 if (chordTips.getVisibility() == View.VISIBLE && mediaPlayerController.isPlaying()) {
                     chordTips.setChordTipsInfo(standard);
                     chordTips.start(mediaPlayerController.getCurrentPosition());

@@ -851,7 +851,7 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
         mPlaySingLyricWrapper.setChordMap(chordInfoMap);
         mPlaySingLyricWrapper.setKeyScales(mPresenter.getSetting(instrumentId).getAllchordList());
         if (mCustomChordTipsViewGroup != null) {
-            mCustomChordTipsViewGroup.setButtonInfos(mLlChordContainer.getChordTipsButtonInfos(), 0, mConfigModel.getPlayInfo().getPlaySingConfig().getRhythmType());
+            mCustomChordTipsViewGroup.setButtonInfos(mLlChordContainer.getChordTipsButtonInfos(), CustomChordTipsViewGroup.MODE_PIANO, mConfigModel.getPlayInfo().getPlaySingConfig().getRhythmType());
         }
         initLrc();
     }

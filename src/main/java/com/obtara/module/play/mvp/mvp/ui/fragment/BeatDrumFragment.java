@@ -848,7 +848,7 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
     private void initChordTipsAnim() {
         // One loop duration fills the tip track.
         mCustomChordTipsViewGroup.setScreenDuration(PlaySingFileUtils.calcLoopDuration(mSong));
-        mCustomChordTipsViewGroup.setButtonInfos(beatDrumContainer.getCurrentShowView().getButtonInfoList(), 1, beatDrumContainer.getRhythmType());
+        mCustomChordTipsViewGroup.setButtonInfos(beatDrumContainer.getCurrentShowView().getButtonInfoList(), CustomChordTipsViewGroup.MODE_DRUM, beatDrumContainer.getRhythmType());
         // Element 0 feeds the tip view and element 1 the presenter's time-stretch info.
         String[] drumBeats = getDrumBeats();
         mCustomChordTipsViewGroup.setChordTipsInfo(drumBeats[0]);
