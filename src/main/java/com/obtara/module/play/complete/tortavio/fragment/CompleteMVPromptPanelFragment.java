@@ -86,6 +86,7 @@ import com.obtara.module.play.mvp.playsing.record.model.ReverbPitchItem;
 import com.obtara.module.play.mvp.playsing.record.storage.RecordStorage;
 import com.obtara.module.play.mvp.playsing.shootvideo.PlaySingRecordInfo;
 import com.obtara.module.play.mvp.playsing.shootvideo.ShortVideoRecordingActivity;
+import com.obtara.module.play.mvp.playsing.shootvideo.ShortVideoRecordingFragment;
 import com.obtara.module.play.mvp.playsing.util.AppFileUtils;
 import com.obtara.module.play.mvp.playsing.util.InstrumentConfigUtils;
 import com.obtara.module.play.widget.VideoCoverPicker;
@@ -970,7 +971,7 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
                                 info.setPlaySingOperations(record.getPlaySingDraft().getmPlaysingRecordStr());
                                 info.setKeyScales(record.getPlaySingDraft().getmKeyScales());
                             }
-                            ShortVideoRecordingActivity.showShootVideoActivityFromResult(getActivity(), info, 1000);
+                            ShortVideoRecordingActivity.showShootVideoActivityFromResult(getActivity(), info, ShortVideoRecordingFragment.REQUEST_CODE_FROM_SING_EDIT);
                         }
                     }
                 });
@@ -1232,7 +1233,7 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
                 // Runs even when the pick was cancelled.
                 updateUI();
                 break;
-            case 101:
+            case PublishWorkActivity.PUBLISH_FINISH_COMPLETE_REQUEST:
                 // A successful result closes the activity, but any returned title is still applied
                 // below.
                 if (resultCode == Activity.RESULT_OK && getActivity() != null) {
@@ -1283,11 +1284,11 @@ public class CompleteMVPromptPanelFragment extends CompletePromptPanelFragment i
                 }
                 updateUI();
                 break;
-            case 1000:
+            case ShortVideoRecordingFragment.REQUEST_CODE_FROM_SING_EDIT:
                 if (resultCode == Activity.RESULT_OK) {
                     // On RESULT_OK, data is expected to be non-null and to carry the shot video
                     // path. Partner types become 203 and others 103.
-                    filePath = data.getStringExtra("result_data_for_video_path");
+                    filePath = data.getStringExtra(ShortVideoRecordingFragment.RESULT_DATA_FOR_VIDEO_PATH);
                     if (PlayTypeChecks.isPartnerType(record.getPlaySingMode())) {
                         record.setPlaySingMode(203);
                     } else {
