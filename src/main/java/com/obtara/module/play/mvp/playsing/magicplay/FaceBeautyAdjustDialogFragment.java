@@ -71,24 +71,24 @@ public class FaceBeautyAdjustDialogFragment extends BaseDialogFragment implement
 
         mProgresses = BundleUtil.getLong(getArguments(), ARGUMENT_DEFAULT_FACE_PROGRESS, DEFAULT_FACE_PROGRESSES);
         mWhitenSeekbar.setMax(100);
-        mWhitenSeekbar.setProgress(getProgress(0));
-        mWhitenText.setText(ResourceUtils.getFormattedString(R.string.play_percent_format, getProgress(0)));
+        mWhitenSeekbar.setProgress(getProgress(WHITEN));
+        mWhitenText.setText(ResourceUtils.getFormattedString(R.string.play_percent_format, getProgress(WHITEN)));
         mWhitenSeekbar.setOnSeekBarChangeListener(this);
 
-        mSmoothSeekbar.setProgress(getProgress(1));
-        mSmoothText.setText(ResourceUtils.getFormattedString(R.string.play_percent_format, getProgress(1)));
+        mSmoothSeekbar.setProgress(getProgress(SMOOTH));
+        mSmoothText.setText(ResourceUtils.getFormattedString(R.string.play_percent_format, getProgress(SMOOTH)));
         mSmoothSeekbar.setOnSeekBarChangeListener(this);
 
-        mReddenSeekbar.setProgress(getProgress(2));
-        mReddenText.setText(ResourceUtils.getFormattedString(R.string.play_percent_format, getProgress(2)));
+        mReddenSeekbar.setProgress(getProgress(REDDEN));
+        mReddenText.setText(ResourceUtils.getFormattedString(R.string.play_percent_format, getProgress(REDDEN)));
         mReddenSeekbar.setOnSeekBarChangeListener(this);
 
-        mShrinkSeekbar.setProgress(getProgress(3));
-        mShrinkText.setText(ResourceUtils.getFormattedString(R.string.play_percent_format, getProgress(3)));
+        mShrinkSeekbar.setProgress(getProgress(SHRINK));
+        mShrinkText.setText(ResourceUtils.getFormattedString(R.string.play_percent_format, getProgress(SHRINK)));
         mShrinkSeekbar.setOnSeekBarChangeListener(this);
 
-        mEnlargeSeekbar.setProgress(getProgress(4));
-        mEnlargeText.setText(ResourceUtils.getFormattedString(R.string.play_percent_format, getProgress(4)));
+        mEnlargeSeekbar.setProgress(getProgress(ENLARGE));
+        mEnlargeText.setText(ResourceUtils.getFormattedString(R.string.play_percent_format, getProgress(ENLARGE)));
         mEnlargeSeekbar.setOnSeekBarChangeListener(this);
     }
 
@@ -139,24 +139,24 @@ public class FaceBeautyAdjustDialogFragment extends BaseDialogFragment implement
         if (mAdjustListener == null) {
             return;
         }
-        int position = 0;
+        int position = WHITEN;
         if (seekBar == mWhitenSeekbar) {
             mWhitenText.setText(ResourceUtils.getFormattedString(R.string.play_percent_format, progress));
 
         } else if (seekBar == mSmoothSeekbar) {
-            position = 1;
+            position = SMOOTH;
             mSmoothText.setText(ResourceUtils.getFormattedString(R.string.play_percent_format, progress));
 
         } else if (seekBar == mReddenSeekbar) {
-            position = 2;
+            position = REDDEN;
             mReddenText.setText(ResourceUtils.getFormattedString(R.string.play_percent_format, progress));
 
         } else if (seekBar == mShrinkSeekbar) {
-            position = 3;
+            position = SHRINK;
             mShrinkText.setText(ResourceUtils.getFormattedString(R.string.play_percent_format, progress));
 
         } else if (seekBar == mEnlargeSeekbar) {
-            position = 4;
+            position = ENLARGE;
             mEnlargeText.setText(ResourceUtils.getFormattedString(R.string.play_percent_format, progress));
         }
         setProgresses(position, progress);

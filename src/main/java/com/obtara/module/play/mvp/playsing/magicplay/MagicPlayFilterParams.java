@@ -62,19 +62,19 @@ public class MagicPlayFilterParams {
    */
   void setBeautyParam(int itemIndex, float progress01) {
     switch (itemIndex) {
-      case 0:
+      case FaceBeautyAdjustDialogFragment.WHITEN:
         filterParam.setBeautifyWhitenStrength(progress01);
         break;
-      case 1:
+      case FaceBeautyAdjustDialogFragment.SMOOTH:
         filterParam.setBeautifySmoothStrength(progress01);
         break;
-      case 2:
+      case FaceBeautyAdjustDialogFragment.REDDEN:
         filterParam.setBeautifyReddenStrength(progress01);
         break;
-      case 3:
+      case FaceBeautyAdjustDialogFragment.SHRINK:
         filterParam.setBeautifyShrinkFaceratio(progress01 * 0.8f);
         break;
-      case 4:
+      case FaceBeautyAdjustDialogFragment.ENLARGE:
         filterParam.setBeautifyEnlargeEyeratio(progress01 * 1f);
         break;
       default:

@@ -1247,19 +1247,19 @@ public class ShortVideoRecordingFragment extends BaseFragment implements
 	public void onFaceBeautyProgressChanged(int element, float strength) {
 		// 0：美白 1：磨皮 2：红润 3：瘦脸 4：大眼
 		switch (element) {
-			case 0:
+			case FaceBeautyAdjustDialogFragment.WHITEN:
 				mVideoFilterParam.setBeautifyWhitenStrength(strength);
 				break;
-			case 1:
+			case FaceBeautyAdjustDialogFragment.SMOOTH:
 				mVideoFilterParam.setBeautifySmoothStrength(strength);
 				break;
-			case 2:
+			case FaceBeautyAdjustDialogFragment.REDDEN:
 				mVideoFilterParam.setBeautifyReddenStrength(strength);
 				break;
-			case 3:
+			case FaceBeautyAdjustDialogFragment.SHRINK:
 				mVideoFilterParam.setBeautifyShrinkFaceratio(strength * 0.8f);
 				break;
-			case 4:
+			case FaceBeautyAdjustDialogFragment.ENLARGE:
 				mVideoFilterParam.setBeautifyEnlargeEyeratio(strength * 1.0f);
 				break;
 			default:
