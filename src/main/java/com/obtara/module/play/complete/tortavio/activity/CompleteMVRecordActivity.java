@@ -308,7 +308,7 @@ public class CompleteMVRecordActivity extends CompleteRecordActivityParent
 
     private void renderRemoveTmpFileForSingDoneService()
     {
-        completeRecordPresenter.onIndexChanged(2099090);
+        completeRecordPresenter.onIndexChanged(SING_DONE_SERVICE_COMPLETE);
     }
 
     private void reRecord()
