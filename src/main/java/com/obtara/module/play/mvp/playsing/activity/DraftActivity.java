@@ -63,7 +63,7 @@ public class DraftActivity extends BaseActivity<DraftActivityPresenter> implemen
                     @Override
                     public void onClick(View v) {
                         // toggle between edit mode (1) and normal mode (0)
-                        mPresenter.setCurrentMode(mPresenter.getCurrentMode() == 1 ? 0 : 1);
+                        mPresenter.setCurrentMode(mPresenter.getCurrentMode() == DraftActivityPresenter.MODE_SELECT ? DraftActivityPresenter.MODE_VIEW : DraftActivityPresenter.MODE_SELECT);
                         // Refreshes title text and delete button to match the mode just set.
                         updateCurrentModeView(mPresenter.getCurrentMode());
                     }
@@ -174,7 +174,7 @@ public class DraftActivity extends BaseActivity<DraftActivityPresenter> implemen
     public void updateCurrentModeView(int mode) {
         // Mode 1 is edit mode. The title action turns into cancel, and the delete button shows the
         // current selection count.
-        if (mode == 1) {
+        if (mode == DraftActivityPresenter.MODE_SELECT) {
             myTitleBar.setRightText(getString(R.string.public_cancel));
             mBtnDelete.setText(getString(R.string.play_draft_delete_btn, mPresenter.getSelectCount()));
             mBtnDelete.setVisibility(View.VISIBLE);

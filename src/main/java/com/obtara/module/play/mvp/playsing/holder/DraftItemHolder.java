@@ -137,7 +137,7 @@ public class DraftItemHolder extends RecyclerView.ViewHolder {
 
         int state = record.getState();
         // the select button is hidden in mode 0 and while the record is merging or uploading
-        boolean hideSelectBtn = mPresenter.getCurrentMode() == 0
+        boolean hideSelectBtn = mPresenter.getCurrentMode() == DraftActivityPresenter.MODE_VIEW
                 || state == RecordState.MERGE.getValue()
                 || state == RecordState.UPLOADING.getValue();
 
