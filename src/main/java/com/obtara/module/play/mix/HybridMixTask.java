@@ -16,6 +16,7 @@ import com.obtara.common.service.publish.bean.model.PlayTypeChecks;
 import com.obtara.module.core.storage.AudioFileHelper;
 import com.obtara.module.play.audio.processor.ChorusMergeProcessor;
 import com.obtara.module.play.mix.upload.PlayWorkUploader;
+import com.obtara.module.play.mvp.model.PlaySingDraft;
 import com.obtara.module.play.mvp.model.Record;
 import com.obtara.module.play.mvp.playsing.record.storage.RecordStorage;
 import com.obtara.module.play.mvp.playsing.util.AppFileUtils;
@@ -110,7 +111,7 @@ public class HybridMixTask extends MixTask {
 
                 // Only source type 0 sets the background and overlay paths from the uploader's
                 // files.
-                if (record.getPlaySingDraft().getDraftCreateSourceType() == 0) {
+                if (record.getPlaySingDraft().getDraftCreateSourceType() == PlaySingDraft.DRAFT_CREATE_SOURCE_NORMAL) {
                     File accompFile = recordSource.getAccompFile();
                     File voiceFile = recordSource.getVoiceFile();
                     ((ChorusMergeProcessor) processor).setBackgroundPath(accompFile.getPath());
@@ -174,7 +175,7 @@ public class HybridMixTask extends MixTask {
         Record record = recordSource.getRecord();
 
         //这里加个判断，如果是“和他们唱”模式下的作品，需要保存音轨出去。
-        if (record.getWorkid() != 0 && record.getPlaySingDraft().getDraftCreateSourceType() == 0 && PlayTypeChecks.isPartnerType(record.getPlaySingMode())) {
+        if (record.getWorkid() != 0 && record.getPlaySingDraft().getDraftCreateSourceType() == PlaySingDraft.DRAFT_CREATE_SOURCE_NORMAL && PlayTypeChecks.isPartnerType(record.getPlaySingMode())) {
             String singTypeExtinfo = record.getDraft().getmPlaysingRecordStr();
             File originVoice = recordSource.getVoiceFile();
             File originAccompany = recordSource.getAccompFile();

@@ -15,6 +15,7 @@ import com.obtara.common.service.publish.bean.model.PlayTypeChecks;
 import com.obtara.module.core.storage.AudioFileHelper;
 import com.obtara.module.play.audio.processor.ChorusMergeProcessor;
 import com.obtara.module.play.mix.upload.PlayWorkUploader;
+import com.obtara.module.play.mvp.model.PlaySingDraft;
 import com.obtara.module.play.mvp.model.Record;
 import com.obtara.module.play.mvp.playsing.record.storage.RecordStorage;
 import com.obtara.module.play.mvp.playsing.util.AppFileUtils;
@@ -120,7 +121,7 @@ public class MixTask2 extends MixTask {
                 // Only drafts with source type 0 take their background and overlay paths from
                 // recordSource. The same type check guards the file copies in saveMixResult. The
                 // cast holds because begin() always assigns a ChorusMergeProcessor.
-                if(record.getPlaySingDraft().getDraftCreateSourceType() == 0){
+                if(record.getPlaySingDraft().getDraftCreateSourceType() == PlaySingDraft.DRAFT_CREATE_SOURCE_NORMAL){
 
                     File accompFile = recordSource.getAccompFile();
                     File voiceFile = recordSource.getVoiceFile();
@@ -189,7 +190,7 @@ public class MixTask2 extends MixTask {
         Record record = recordSource.getRecord();
         // 保存人声和伴奏文件副本，并发送上传任务信息
         if (record.getWorkid() != 0
-                && record.getPlaySingDraft().getDraftCreateSourceType() == 0
+                && record.getPlaySingDraft().getDraftCreateSourceType() == PlaySingDraft.DRAFT_CREATE_SOURCE_NORMAL
                 && PlayTypeChecks.isPartnerType(record.getPlaySingMode())
                 ) {
             String recordStr = record.getDraft().getmPlaysingRecordStr();

@@ -9,6 +9,7 @@ import com.tortavio.songstudio.video.postprocessor.IProcessor;
 import com.jess.arms.utils.ArmsUtils;
 import com.obtara.module.play.audio.processor.ChorusMergeProcessor;
 import com.obtara.module.play.mix.upload.PlayWorkUploader;
+import com.obtara.module.play.mvp.model.PlaySingDraft;
 import com.obtara.module.play.mvp.model.Record;
 import com.obtara.module.play.mvp.playsing.record.storage.RecordStorage;
 import com.obtara.module.play.mvp.playsing.util.AppFileUtils;
@@ -103,7 +104,7 @@ public class MultiTrackMixTask extends MixTask {
 
                 // Only source type 0 gives the processor the uploader's accompaniment and voice
                 // files. Other types skip these paths.
-                if (record.getPlaySingDraft().getDraftCreateSourceType() == 0) {
+                if (record.getPlaySingDraft().getDraftCreateSourceType() == PlaySingDraft.DRAFT_CREATE_SOURCE_NORMAL) {
                     File accompFile = recordSource.getAccompFile();
                     File voiceFile = recordSource.getVoiceFile();
                     ((ChorusMergeProcessor) processor).setBackgroundPath(accompFile.getPath());

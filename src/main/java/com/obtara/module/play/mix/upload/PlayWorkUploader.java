@@ -18,6 +18,7 @@ import com.obtara.common.service.publish.bean.model.PlayModeMapper;
 import com.obtara.common.service.publish.bean.model.PlayTypeChecks;
 import com.obtara.common.service.upload.UploadTask;
 import com.obtara.module.core.api.locator.ServiceLocator;
+import com.obtara.module.play.mvp.model.PlaySingDraft;
 import com.obtara.module.play.mvp.model.Record;
 import com.obtara.module.play.mvp.mvp.ui.activity.PublishStatisticUtils;
 import com.obtara.module.play.mvp.playsing.record.storage.RecordStorage;
@@ -403,9 +404,9 @@ public class PlayWorkUploader extends TaskStatus<Record> {
         boolean allowWeChatShare = true;
         // Moments sharing is allowed only for KTV-type modes.
         boolean allowMoment = PlayTypeChecks.isKtvType(record.getPlaySingMode());
-        boolean softmicMixWxcopyright = record.getPlaySingDraft().getDraftCreateSourceType() == 0;
-        boolean mixWxcopyright = record.getPlaySingDraft().getDraftCreateSourceType() == 0;
-        boolean softmicWxcopyright = record.getPlaySingDraft().getDraftCreateSourceType() == 0;
+        boolean softmicMixWxcopyright = record.getPlaySingDraft().getDraftCreateSourceType() == PlaySingDraft.DRAFT_CREATE_SOURCE_NORMAL;
+        boolean mixWxcopyright = record.getPlaySingDraft().getDraftCreateSourceType() == PlaySingDraft.DRAFT_CREATE_SOURCE_NORMAL;
+        boolean softmicWxcopyright = record.getPlaySingDraft().getDraftCreateSourceType() == PlaySingDraft.DRAFT_CREATE_SOURCE_NORMAL;
         boolean showPubliclyBool = record.getExtra().isAllowCooperate();
         String allowcollection = buildInstrumentIds(record);
         String labelCodes = "0";

@@ -402,7 +402,7 @@ public class CompleteMVRecordActivity extends CompleteRecordActivityParent
         final PlaySingDraft draft = new PlaySingDraft();
         record.setRecordOriginSource(pageName);
         //setting草稿类型
-        draft.setDraftCreateSourceType(0);
+        draft.setDraftCreateSourceType(PlaySingDraft.DRAFT_CREATE_SOURCE_NORMAL);
         draft.setmEarphoneType(recordingParams.getEarphoneType());
 
         //存入伴奏等文件路径

@@ -1008,7 +1008,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<IModel, PlaySi
                             record.setProjectId(mPlaySingProjectId);
                             record.setSong(mSong);
                             PlaySingDraft playSingDraft = new PlaySingDraft();
-                            playSingDraft.setDraftCreateSourceType(1);
+                            playSingDraft.setDraftCreateSourceType(PlaySingDraft.DRAFT_CREATE_SOURCE_ADD_TRACK);
                             playSingDraft.setmEarphoneType(0);
                             ConfigModel configModel = mWorkConfigModel;
                             playSingDraft.setmOriAccomWavPath(RecordStorage.getInstance().getAccompanyWavPath(mPlaySingProjectId));

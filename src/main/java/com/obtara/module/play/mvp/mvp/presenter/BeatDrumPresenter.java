@@ -1253,7 +1253,7 @@ public class BeatDrumPresenter extends BasePresenter<IModel, PlaySingCompatView>
                     dbRecord.setSong(mSong);
 
                     PlaySingDraft draft = new PlaySingDraft();
-                    draft.setDraftCreateSourceType(1);
+                    draft.setDraftCreateSourceType(PlaySingDraft.DRAFT_CREATE_SOURCE_ADD_TRACK);
                     draft.setmEarphoneType(0);
                     draft.setmOriAccomWavPath(RecordStorage.getInstance().getAccompanyWavPath(mPlaySingProjectId));
                     draft.setmOriVocalWavPath(RecordStorage.getInstance().getVideoRecordingWavPath(mPlaySingProjectId));

@@ -70,6 +70,7 @@ import com.obtara.module.play.R;
 import com.obtara.module.play.contract2.PlaySingViewMarker;
 import com.obtara.module.play.mix.upload.MixUploadTask;
 import com.obtara.module.play.mode.PlaySingModeUtil;
+import com.obtara.module.play.mvp.model.PlaySingDraft;
 import com.obtara.module.play.mvp.model.Record;
 import com.obtara.module.play.mvp.mvp.presenter.PublishWorkActivityPresenter;
 import com.obtara.module.play.upload.common.UploadAPI;
@@ -784,7 +785,7 @@ public class PublishWorkActivity extends BaseActivity<PublishWorkActivityPresent
         if (uploadTask.getState() == 22 && !uploadTask.isRunning()) {
             //弹唱或弹琴草稿箱
             Record record = uploadTask.getMessage().getRecord();
-            if (record.getPlaySingDraft().getDraftCreateSourceType() == 0) {
+            if (record.getPlaySingDraft().getDraftCreateSourceType() == PlaySingDraft.DRAFT_CREATE_SOURCE_NORMAL) {
                 if (PlayTypeChecks.isPartnerType(record.getPlaySingMode())) {
                     String targetAudioPath = record.getDraft().getmPlaysingRecordStr();
                     File srcFile = uploadTask.getMessage().getAudioFile();
