@@ -1151,7 +1151,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
             Drawable img = this.getResources().getDrawable(R.drawable.playsing_op_auto_normal);
             this.mPlaybackAutoBtn.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null);
             this.mPlaybackAutoBtn.setCompoundDrawablePadding(UiUtils.dpToPx(2));
-            if (this.mSong != null && this.mSong.getIsSupportAuto() == 1) {
+            if (this.mSong != null && this.mSong.getIsSupportAuto() == PlaySingSongInfo.SUPPORT_AUTO_PLAY_SING) {
                 this.mPlaybackAutoBtn.setTextColor(ResourceUtils.getColor(R.color.public_white_alpha_80));
             } else {
                 this.mPlaybackAutoBtn.setTextColor(ResourceUtils.getColor(R.color.public_white_alpha_20));
@@ -1270,7 +1270,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
      * that count is below 3.
      */
     private void showAutoGuidePopWindow() {
-        if (!this.hasShowAutoPlayGuideWindow.get() && this.mSong != null && this.mSong.getIsSupportAuto() == 1 && isStandardMode(this.mPlayType) && !TextUtils.isEmpty(this.mFromHome) && TextUtils.equals(this.mFromHome, "key_from_home")) {
+        if (!this.hasShowAutoPlayGuideWindow.get() && this.mSong != null && this.mSong.getIsSupportAuto() == PlaySingSongInfo.SUPPORT_AUTO_PLAY_SING && isStandardMode(this.mPlayType) && !TextUtils.isEmpty(this.mFromHome) && TextUtils.equals(this.mFromHome, "key_from_home")) {
             this.hasShowAutoPlayGuideWindow.set(true);
             if (this.mLoginService != null && AppPrefs.getPrefs().getInt("play_sing_auto_guide_count_key" + this.mLoginService.getUserId(), 0) < 3) {
                 // Checked for a live activity, since the screen can close during the 200 ms delay.
@@ -2218,7 +2218,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
         } else if (v.getId() == R.id.play_op_auto) {
             // Auto-sing toggles only for songs with isSupportAuto 1. processAutoSing applies the
             // new value.
-            if (this.mSong != null && this.mSong.getIsSupportAuto() == 1) {
+            if (this.mSong != null && this.mSong.getIsSupportAuto() == PlaySingSongInfo.SUPPORT_AUTO_PLAY_SING) {
                 this.isAutoSingOpen = !this.isAutoSingOpen;
                 this.processAutoSing();
             } else {
@@ -2576,7 +2576,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
      * shows the unsupported message.
      */
     private void enableAutoSingBtn() {
-        if (this.mSong != null && this.mSong.getIsSupportAuto() == 1) {
+        if (this.mSong != null && this.mSong.getIsSupportAuto() == PlaySingSongInfo.SUPPORT_AUTO_PLAY_SING) {
             Drawable img = this.getResources().getDrawable(R.drawable.playsing_op_auto_normal);
             img.setAlpha(255);
             this.mPlaybackAutoBtn.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null);
@@ -2759,7 +2759,7 @@ public class PlaySingRecordActivity extends BaseActivity<PlaySingRecordActivityP
         this.mPresenter.saveSongHistory(song);
         this.mPresenter.loadSonginfoWrapper();
         this.updateSongUI();
-        if (this.mSong != null && this.mSong.getIsSupportAuto() == 1) {
+        if (this.mSong != null && this.mSong.getIsSupportAuto() == PlaySingSongInfo.SUPPORT_AUTO_PLAY_SING) {
             ActionNodeReport.reportShow("创作流程_创作准备页", "自动弹唱支持", MapUtil.toMultiMap(MapUtil.KV.of("procid", this.getProcId()), MapUtil.KV.of("songid", this.getSongId()), MapUtil.KV.of("aotomode", "1")), MapUtil.toMap("clksrc", this.mRecordOriginSource));
         } else {
             ActionNodeReport.reportShow("创作流程_创作准备页", "自动弹唱支持", MapUtil.toMultiMap(MapUtil.KV.of("procid", this.getProcId()), MapUtil.KV.of("songid", this.getSongId()), MapUtil.KV.of("aotomode", "0")), MapUtil.toMap("clksrc", this.mRecordOriginSource));

@@ -772,7 +772,7 @@ public class AddPianoTrackStandardFragment extends BaseFragment<AddPianoTrackSta
             "",
             "",
             mConfigModel.getPlayInfo().getPlaySingConfig().getRhythmType(),
-            mSong.getIsSupportAuto() == 1
+            mSong.getIsSupportAuto() == PlaySingSongInfo.SUPPORT_AUTO_PLAY_SING
         );
         CLog.d(TAG, "songChordInfo:" + songChordInfo);
         CLog.d(TAG, "songChordOrin:" + mSong.getChord());

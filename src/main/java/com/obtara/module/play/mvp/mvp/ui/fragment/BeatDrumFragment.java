@@ -898,7 +898,7 @@ public class BeatDrumFragment extends BaseFragment<BeatDrumPresenter>
                 PlaySingFileUtils.getSongDir(setting.getCurRhythmConfig().getUrl()).getAbsolutePath(),
                 drumBeatPath,
                 mConfigModel.getPlayInfo().getPlaySingConfig().getRhythmType(),
-                mSong.getIsSupportAuto() == 1);
+                mSong.getIsSupportAuto() == PlaySingSongInfo.SUPPORT_AUTO_PLAY_SING);
 
         CLog.d(TAG, "songChordInfo:" + songChordInfo);
         CLog.d(TAG, "songChordOrin:" + mSong.getChord());
