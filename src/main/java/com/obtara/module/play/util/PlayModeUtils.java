@@ -24,11 +24,11 @@ public class PlayModeUtils {
 
     }
 
-    public static boolean isModeTwo(int mode) {
+    public static boolean isDuet(int mode) {
         return mode == 2;
     }
 
-    public static boolean isModeOne(int mode) {
+    public static boolean isSolo(int mode) {
         return mode == 1;
     }
 
@@ -36,9 +36,9 @@ public class PlayModeUtils {
      * Only modes 1 and 2 map to nonzero values, 101 and 201. For example, mapMode(103) returns 0.
      */
     public static int mapMode(int mode) {
-        if (isModeOne(mode)) {
+        if (isSolo(mode)) {
             return 101;
-        } else if (isModeTwo(mode)) {
+        } else if (isDuet(mode)) {
             return 201;
         }
         return 0;
