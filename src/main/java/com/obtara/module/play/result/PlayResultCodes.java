@@ -8,11 +8,11 @@ import com.obtara.common.service.publish.bean.model.PlayTypes;
 public class PlayResultCodes {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static boolean isTypeOne(int i) {
+    public static boolean isSolo(int i) {
         return i == 1;
     }
 
-    public static boolean isTypeTwo(int i) {
+    public static boolean isDuet(int i) {
         return i == 2;
     }
 
@@ -21,10 +21,10 @@ public class PlayResultCodes {
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
-        if (isTypeOne(i)) {
+        if (isSolo(i)) {
             return 101;
         }
-        if (isTypeTwo(i)) {
+        if (isDuet(i)) {
             return 201;
         }
         return PlayTypes.isCollab(i) ? 301 : 0;
