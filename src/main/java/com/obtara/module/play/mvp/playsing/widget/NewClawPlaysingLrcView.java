@@ -107,18 +107,18 @@ public class NewClawPlaysingLrcView extends RelativeLayout implements
      * @return 获取歌词的左边距
      */
     public int getLrcLeft() {
-        return lrcView.getLrcLeft2();
+        return lrcView.getLrcLeft();
     }
 
     public List<LyricData> getLrcSentence() {
-        return lrcView.getLrcSentence2();
+        return lrcView.getLrcSentence();
     }
 
     /**
      * 当前屏幕可见歌词的最大行数
      */
     public int getMaxLineIndex() {
-        return lrcView.getMaxLineIndex2();
+        return lrcView.getMaxLineIndex();
     }
 
     public int getMaxLineNums() {
@@ -129,14 +129,14 @@ public class NewClawPlaysingLrcView extends RelativeLayout implements
      * 当前屏幕可见歌词的最小行数
      */
     public int getMinLineIndex() {
-        return lrcView.getMinLineIndex2();
+        return lrcView.getMinLineIndex();
     }
 
     /**
      * 获得歌词的起始高度
      */
     public int getStartPointTop() {
-        return lrcView.getStartPointTop2();
+        return lrcView.getStartPointTop();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class NewClawPlaysingLrcView extends RelativeLayout implements
     }
 
     public void setCurrentLine(int line) {
-        lrcView.setCurrentLine2(line);
+        lrcView.setCurrentLine(line);
     }
 
     public void setLineSpace(int lineSpace) {
@@ -230,15 +230,15 @@ public class NewClawPlaysingLrcView extends RelativeLayout implements
             minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
         }
 
-        private int getLrcLeft2() {
+        private int getLrcLeft() {
             return LyricRenderer2.spaceWidth;
         }
 
-        private List<LyricData> getLrcSentence2() {
+        private List<LyricData> getLrcSentence() {
             return sentences;
         }
 
-        private int getMaxLineIndex2() {
+        private int getMaxLineIndex() {
             // Last visible index, capped at the last line. First visible 3 with 5 max lines gives
             // 7, or 5 when there are only 6 lines. lines must be non-null.
             return Math.min(firstVisibleLine + lyricMetaInfo.getMaxLines() - 1, lines.size() - 1);
@@ -262,7 +262,7 @@ public class NewClawPlaysingLrcView extends RelativeLayout implements
             return maxScrollY;
         }
 
-        private int getMinLineIndex2() {
+        private int getMinLineIndex() {
             return Math.max((firstVisibleLine), 0);
         }
 
@@ -288,7 +288,7 @@ public class NewClawPlaysingLrcView extends RelativeLayout implements
             return 0;
         }
 
-        private int getStartPointTop2() {
+        private int getStartPointTop() {
             return topOffset;
         }
 
@@ -323,7 +323,7 @@ public class NewClawPlaysingLrcView extends RelativeLayout implements
             }
         }
 
-        private void reset2() {
+        private void reset() {
             Log.d("jz", "reset().......");
             currentLine = getStartLine();
             currentTime = 0;
@@ -437,7 +437,7 @@ public class NewClawPlaysingLrcView extends RelativeLayout implements
             }
         }
 
-        private void setCurrentLine2(int currentLine) {
+        private void setCurrentLine(int currentLine) {
             this.currentLine = currentLine;
         }
 
@@ -491,7 +491,7 @@ public class NewClawPlaysingLrcView extends RelativeLayout implements
             // Recomputed on every update, so seeking back before the last line clears it.
             reachedEnd = currentReachedEnd;
 
-            // Latches the first time index 0 is reached while the countdown shows; only reset2
+            // Latches the first time index 0 is reached while the countdown shows; only reset
             // clears it.
             if (!reachedStart) {
                 if ((nextLine == 0) && drawingWord)
@@ -499,7 +499,7 @@ public class NewClawPlaysingLrcView extends RelativeLayout implements
             }
             // Once past the last line, currentLine keeps its last value.
             if (nextLine != currentLine && !reachedEnd) {
-                setCurrentLine2(nextLine);
+                setCurrentLine(nextLine);
             }
             postInvalidate();
         }
@@ -615,7 +615,7 @@ public class NewClawPlaysingLrcView extends RelativeLayout implements
             // A blank path leaves the current lyrics untouched.
             if (ValidationUtils.isBlank(lrcPath))
                 return;
-            reset2();
+            reset();
             // Both lists are emptied here, so the check below passes and loading continues.
             clearLrc();
             if (lines != null && !lines.isEmpty())
@@ -699,8 +699,8 @@ public class NewClawPlaysingLrcView extends RelativeLayout implements
             int currentTopOffset = computeTopOffset();
             updateFirstVisibleLine();
 
-            int minLine = getMinLineIndex2();
-            int maxLine = getMaxLineIndex2();
+            int minLine = getMinLineIndex();
+            int maxLine = getMaxLineIndex();
 
             for (int i = getStartLine(); i < lines.size(); i++) {
                 LyricRenderer2 line = lines.get(i);
