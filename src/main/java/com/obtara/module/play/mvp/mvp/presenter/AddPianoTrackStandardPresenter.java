@@ -939,7 +939,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<IModel, PlaySi
     public void giveUpRecord() {
         if (mNewAudioTrackConfig != null) {
             // The take's track is removed from the recorder before the reference is dropped.
-            mInstrumentFlipRecorder.deleteAudioTrackStream2(mNewAudioTrackConfig.getTrackName());
+            mInstrumentFlipRecorder.deleteAudioTrackStream(mNewAudioTrackConfig.getTrackName());
             mNewAudioTrackConfig = null;
         }
         mInstrumentFlipRecorder.resetRecording();
@@ -1372,7 +1372,7 @@ public class AddPianoTrackStandardPresenter extends BasePresenter<IModel, PlaySi
 
     public void pauseSoundPool() {
         // This stops the instrument, the accompaniment and the new take.
-        mInstrumentFlipRecorder.stopInstrumentFlip2("chord");
+        mInstrumentFlipRecorder.stopInstrumentFlip("chord");
         stopAccompany();
         stopNewAccompany();
     }

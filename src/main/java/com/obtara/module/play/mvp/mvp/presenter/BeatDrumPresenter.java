@@ -583,7 +583,7 @@ public class BeatDrumPresenter extends BasePresenter<IModel, PlaySingCompatView>
     public void pauseSoundPool() {
         // Stops every "chord" stream (chords, specials and the end sound), then the accompaniment,
         // then the recorded take.
-        mInstrumentFlipRecorder.stopInstrumentFlip2("chord");
+        mInstrumentFlipRecorder.stopInstrumentFlip("chord");
         stopAccompany();
         stopNewAccompany();
     }
@@ -769,7 +769,7 @@ public class BeatDrumPresenter extends BasePresenter<IModel, PlaySingCompatView>
         // Removes the recorded stream from the recorder and forgets it, so the next playback
         // excludes it.
         if (mNewAudioTrackConfig != null) {
-            mInstrumentFlipRecorder.deleteAudioTrackStream2(mNewAudioTrackConfig.getTrackName());
+            mInstrumentFlipRecorder.deleteAudioTrackStream(mNewAudioTrackConfig.getTrackName());
             mNewAudioTrackConfig = null;
         }
         mInstrumentFlipRecorder.resetRecording();

@@ -408,7 +408,7 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<IModel, PlaySin
         // The sing count is reported before the studio is created, so it is counted even if
         // initialization fails.
         addSongSingNum();
-        boolean createRes = mRecordController.initRecordingStudio2(isUseWavEncode);
+        boolean createRes = mRecordController.initRecordingStudio(isUseWavEncode);
         if (createRes && mRecordController.startRecordingByMode(isUseWavEncode)) {
             // Set only when recording started. On failure beginRecordTime keeps its previous
             // value.
@@ -463,7 +463,7 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<IModel, PlaySin
     public void onDestroy() {
         cancelAllDownload();
         //资源回收，停止当前所有正在录制的流程
-        mRecordController.stopRecord2();
+        mRecordController.stopRecord();
         super.onDestroy();
     }
 
@@ -477,9 +477,9 @@ public class PlaySingChorusRecordPresenter extends BasePresenter<IModel, PlaySin
      */
     public int completeRecord() {
         // Falls back to 44100 when there is no controller; otherwise returns whatever
-        // completeRecord2 returns.
+        // completeRecord returns.
         return mRecordController != null ?
-                mRecordController.completeRecord2() : 44100;
+                mRecordController.completeRecord() : 44100;
     }
 
     /**

@@ -265,7 +265,7 @@ public class InstrumentFlipRecorder {
     /**
      * 停止指定音流的翻转
      */
-    public void stopInstrumentFlip2(String stopStreamAction) {
+    public void stopInstrumentFlip(String stopStreamAction) {
         long start = SystemClock.elapsedRealtime();
         // Unknown or unloaded streams are ignored.
         if (!streamTrackPaths.containsKey(stopStreamAction)) return;
@@ -279,7 +279,7 @@ public class InstrumentFlipRecorder {
     /**
      * The player drops the stream before the local bookkeeping does. Unknown names are ignored.
      */
-    public void deleteAudioTrackStream2(String streamName) {
+    public void deleteAudioTrackStream(String streamName) {
         long start = SystemClock.elapsedRealtime();
         if (!streamTrackPaths.containsKey(streamName)) return;
 

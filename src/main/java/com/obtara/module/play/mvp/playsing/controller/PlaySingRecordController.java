@@ -73,7 +73,7 @@ public class PlaySingRecordController {
     private String chordStr;
 
     /**
-     * Stays true unless completeRecord2 runs with a chord player, which replaces it with the
+     * Stays true unless completeRecord runs with a chord player, which replaces it with the
      * result of chordPlayer.stopRecording().
      */
     private boolean recordCompleted = true;
@@ -144,7 +144,7 @@ public class PlaySingRecordController {
     }
 
     public void stopAll() {
-        stopRecord2();
+        stopRecord();
         if (chordPlayer != null) {
             chordPlayer.release();
         }
@@ -152,7 +152,7 @@ public class PlaySingRecordController {
 
     public void resumeChord() {
         if (chordPlayer != null) {
-            chordPlayer.stopInstrumentFlip2(CHORD_LOOP_TRACK);
+            chordPlayer.stopInstrumentFlip(CHORD_LOOP_TRACK);
         }
     }
 
@@ -160,7 +160,7 @@ public class PlaySingRecordController {
      * Stops the recorder if there is one and resets the chord player if there is one. The earphone
      * controller is told about the stop in every case.
      */
-    public void stopRecord2() {
+    public void stopRecord() {
         Log.d(TAG, "stopRecord() enter.....");
         if (recorder != null) {
             recorder.stopRecording();
@@ -191,7 +191,7 @@ public class PlaySingRecordController {
      */
     public boolean startRecordingByMode(boolean isVideoDirection) {
         if (!isVideoDirection) {
-            return startRecording2();
+            return startRecording();
         } else {
             return startDirectRecording();
         }
@@ -201,7 +201,7 @@ public class PlaySingRecordController {
      * A fresh start builds a new recorder. A resume re-initialises the existing one and returns
      * false when none exists.
      */
-    public boolean initRecordingStudio2(boolean isResume) {
+    public boolean initRecordingStudio(boolean isResume) {
         Log.d(TAG, "initRecordingStudio() enter...");
         if (!isResume) {
             return startRecorder();
@@ -258,7 +258,7 @@ public class PlaySingRecordController {
      * must come before this. Only RecordingStudioException is caught, and it releases the
      * recorder. Other exceptions propagate.
      */
-    private boolean startRecording2() {
+    private boolean startRecording() {
         try {
             Log.d(TAG, "startRecording() enter...RecordDBManager.getInstance().getOutputAccompanyPath()="
                     + RecordStorage.getInstance().getAccompanyPcmPath(projectId) + " RecordDBManager.getInstance().getMergeSongFilePath()="
@@ -353,7 +353,7 @@ public class PlaySingRecordController {
         chordPlayer.setAudioTrackFiles(CHORD_LOOP_TRACK, trackConfigs);
         // The output WAV target is set only while the chord player is idle, so a reload during
         // playback keeps the earlier target. The target is the accompany WAV path that
-        // forwardToCompletePage2 later checks.
+        // forwardToCompletePage later checks.
         if (!chordPlayer.isPlaying()) {
             String outputFile = RecordStorage.getInstance().getAccompanyWavPath(projectId);
             chordPlayer.setOutputWavFile(Collections.singletonList(CHORD_LOOP_TRACK), outputFile);
@@ -403,7 +403,7 @@ public class PlaySingRecordController {
      * Reads the sample rate before release and returns 44100 when no recorder exists.
      * recordCompleted changes only when a chord player exists.
      */
-    public int completeRecord2() {
+    public int completeRecord() {
         if (recorder == null) {
             return 44100;
         }
@@ -423,7 +423,7 @@ public class PlaySingRecordController {
      * posting the UI step to the main thread. Expects recorder, songInfo and config to be
      * non-null.
      */
-    public void forwardToCompletePage2(boolean enableMagic,
+    public void forwardToCompletePage(boolean enableMagic,
                                        int playSingMode,
                                        String screenFilePath,
                                        String recordOperation,

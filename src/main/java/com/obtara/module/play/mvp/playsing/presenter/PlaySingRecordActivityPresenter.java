@@ -891,7 +891,7 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
 
     public int completeRecord() {
         if (mRecordController != null) {
-            return mRecordController.completeRecord2();
+            return mRecordController.completeRecord();
         }
         // The constructor always creates the controller, so this fallback is not reached after
         // construction.
@@ -914,7 +914,7 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
             int detectTimeOffset,
             int resampleTimeOffset) {
         if (mRecordController != null) {
-            mRecordController.forwardToCompletePage2(
+            mRecordController.forwardToCompletePage(
                     usePlaysingConfig,
                     micOffset,
                     coverPath,
@@ -934,7 +934,7 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
 
     public void giveUpRecord() {
         if (mRecordController != null) {
-            mRecordController.stopRecord2();
+            mRecordController.stopRecord();
         }
     }
 
@@ -942,7 +942,7 @@ public class PlaySingRecordActivityPresenter extends BasePresenter<PlaySingBaseV
         // The sing count is reported before the studio check, so it also counts attempts that
         // could not start.
         addSongSingNum();
-        boolean isCanStartRecording = mRecordController.initRecordingStudio2(isMagic);
+        boolean isCanStartRecording = mRecordController.initRecordingStudio(isMagic);
         if (isCanStartRecording && mRecordController.startRecordingByMode(isMagic)) {
             // This is set only when recording actually starts, and calcRecordDurationMs relies on
             // it.

@@ -128,7 +128,7 @@ public class PlaySingRecordActvityPresenter extends BasePresenter<RecordBaseView
     public void forwardToCompletePage(boolean isSendGift, int giftId, String playSingWorkId, String recordFile, PlaySingConfig playSingConfig, PlaysingGift playsingGift,
             List<KeyScale> KeyScaleList, SavingLyricChordInfo savingLyricInfo, int sendDuration) {
         if (mRecordController != null) {
-            mRecordController.forwardToCompletePage2(isSendGift, giftId, playSingWorkId, recordFile, playSingConfig, playsingGift, KeyScaleList, savingLyricInfo, sendDuration);
+            mRecordController.forwardToCompletePage(isSendGift, giftId, playSingWorkId, recordFile, playSingConfig, playsingGift, KeyScaleList, savingLyricInfo, sendDuration);
         }
     }
 
@@ -136,7 +136,7 @@ public class PlaySingRecordActvityPresenter extends BasePresenter<RecordBaseView
      * 完成录音
      */
     public int completeRecord() {
-        return mRecordController != null ? mRecordController.completeRecord2() : 44100;
+        return mRecordController != null ? mRecordController.completeRecord() : 44100;
     }
 
     /**
@@ -177,7 +177,7 @@ public class PlaySingRecordActvityPresenter extends BasePresenter<RecordBaseView
      */
     public void giveUpRecord() {
         if (mRecordController != null) {
-            mRecordController.stopRecord2();
+            mRecordController.stopRecord();
         }
     }
 
@@ -1214,7 +1214,7 @@ public class PlaySingRecordActvityPresenter extends BasePresenter<RecordBaseView
         // The sing count is sent before the recorder is initialised, whatever the result.
         addSongSingNum();
         // finishRecording runs only when initialisation reports success.
-        if (mRecordController.initRecordingStudio2(closeBgm)) {
+        if (mRecordController.initRecordingStudio(closeBgm)) {
             mRecordController.finishRecording(closeBgm);
         }
     }
