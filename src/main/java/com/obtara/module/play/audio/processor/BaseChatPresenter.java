@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Drives one Meishe timeline with a single audio track and a single video track, plus the custom
  * audio and video fx renderers attached to them. The constructor registers this object for
- * playback callbacks; release4 detaches them.
+ * playback callbacks; release detaches them.
  */
 public class BaseChatPresenter implements NvsStreamingContext.PlaybackCallback,
         NvsStreamingContext.PlaybackCallback2 {
@@ -360,7 +360,7 @@ public class BaseChatPresenter implements NvsStreamingContext.PlaybackCallback,
      * Stops playback and detaches every callback, so the context makes no further calls into this
      * presenter or its compile listeners.
      */
-    public void release4() {
+    public void release() {
         CLog.d("MeiSheSdkHelper", "release(): --------------------");
         if (streamingContext != null) {
             streamingContext.stop();

@@ -105,7 +105,7 @@ public class ChorusMergeProcessor implements IProcessor {
             e.printStackTrace();
         }
 
-        if (engine != null) engine.release4();
+        if (engine != null) engine.release();
         CLog.d(TAG, "");
     }
 
@@ -153,7 +153,7 @@ public class ChorusMergeProcessor implements IProcessor {
             e.printStackTrace();
         }
 
-        if (engine != null) engine.release4();
+        if (engine != null) engine.release();
 
         int trackCount = extractAudio(outputPath);
 
@@ -213,7 +213,7 @@ public class ChorusMergeProcessor implements IProcessor {
             e.printStackTrace();
         }
 
-        if (engine != null) engine.release4();
+        if (engine != null) engine.release();
 
         int trackCount = extractAudio(outputPath);
 
@@ -297,7 +297,7 @@ public class ChorusMergeProcessor implements IProcessor {
             e.printStackTrace();
         }
 
-        if (engine != null) engine.release4();
+        if (engine != null) engine.release();
         int trackCount = extractAudio(outputPath);
 
         CLog.d(TAG, "" + trackCount + "");

@@ -323,7 +323,7 @@ public class VideoPromptPanelPresenter extends BasePromptPresenter {
             // Detaching the callback first keeps later player events from calling into this
             // presenter while it is torn down.
             playbackController.setProgressCallback(null);
-            playbackController.release4();
+            playbackController.release();
         }
     }
 
