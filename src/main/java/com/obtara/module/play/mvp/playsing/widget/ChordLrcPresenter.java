@@ -24,7 +24,7 @@ import java.util.List;
 
 public class ChordLrcPresenter extends PlaySingLyricWrapper {
     private final static String TAG = ChordLrcPresenter.class.getName();
-    private NewClawPlaysingLrcView lrcView3;
+    private NewClawPlaysingLrcView lrcView;
     SparseArray<List<ScaleConfigInfo>> chordItemsByLine;
     List<LyricLineChordInfo> lyricLineInfos;
     private List<LyricLine> allWords;
@@ -36,31 +36,31 @@ public class ChordLrcPresenter extends PlaySingLyricWrapper {
     }
 
     public ChordLrcPresenter(NewClawPlaysingLrcView lrcView, boolean showChord, boolean autoHighlight) {
-        this.lrcView3 = lrcView;
+        this.lrcView = lrcView;
         this.showChords = showChord;
         this.autoHighlight = autoHighlight;
     }
 
     @Override
     public void onTick(int time) {
-        lrcView3.setMode(time);
+        lrcView.setMode(time);
     }
 
     @Override
     public void onSeek(int time) {
-        lrcView3.setCurrentTime(time);
+        lrcView.setCurrentTime(time);
     }
 
     @Override
     public void loadLyric(String lrc, ParseCallback callback) {
         final long start = System.currentTimeMillis();
-        lrcView3.loadLrc(lrc, new NewClawPlaysingLrcView.LrcLoadCallback() {
+        lrcView.loadLrc(lrc, new NewClawPlaysingLrcView.LrcLoadCallback() {
             @Override
             public void onLoaded(String lrcTxt, boolean isNewFormat) {
                 CLog.d("lh", "parselrc cost:" + (System.currentTimeMillis() - start));
                 // setLines and buildText run before onParsed, so the callback sees lines with
                 // chords attached.
-                setLines(lrcView3.getLrcSentence());
+                setLines(lrcView.getLrcSentence());
                 buildText();
                 callback.onParsed(isNewFormat);
                 CLog.d("lh", "buildlrc total cost:" + (System.currentTimeMillis() - start));
@@ -75,7 +75,7 @@ public class ChordLrcPresenter extends PlaySingLyricWrapper {
 
     @Override
     public void startCountDown(int lineCount, int newLinesCount) {
-        lrcView3.setPointCountAndTime(lineCount, newLinesCount);
+        lrcView.setPointCountAndTime(lineCount, newLinesCount);
     }
 
 
@@ -168,7 +168,7 @@ public class ChordLrcPresenter extends PlaySingLyricWrapper {
                     lyricLines.add(lyricLine);
                     data.lines = lyricLines;
                     lines.add(data);
-                    lrcView3.setLrcSentence(lines);
+                    lrcView.setLrcSentence(lines);
                 }
             }
         }
@@ -177,7 +177,7 @@ public class ChordLrcPresenter extends PlaySingLyricWrapper {
             // Lines without chords get null from the SparseArray.
             lines.get(i).setPlaysingItems(chordItemsByLine.get(i));
         }
-        lrcView3.postInvalidate();
+        lrcView.postInvalidate();
         buildChordData();
         CLog.d("lh", "buildlrc cost:" + (System.currentTimeMillis() - s));
         return null;
@@ -203,16 +203,16 @@ public class ChordLrcPresenter extends PlaySingLyricWrapper {
             // Without a chord button map the span is transparent and hidden, but it still exists
             // so the chord keeps its slot.
             if (ValidationUtils.isNull(chordButtonMap)) {
-                span = new RoundRectSpan(ResourceUtils.getColor3(R.color.public_color_transparent), ratio, lrcView3);
+                span = new RoundRectSpan(ResourceUtils.getColor3(R.color.public_color_transparent), ratio, lrcView);
                 span.setVisible(false);
             } else {
-                span = new RoundRectSpan(chordButtonMap.get(keyscaleName).getMainColor(), ratio, lrcView3);
+                span = new RoundRectSpan(chordButtonMap.get(keyscaleName).getMainColor(), ratio, lrcView);
             }
         } else {
             if (ValidationUtils.isEmptyCollection(chordButtonList) || index >= chordButtonList.size() || chordButtonList.get(index).getExpression() == null) {
-                span = new ExpressionIconDrawable(STHumanActionCommon.STMobileExpression.ST_MOBILE_EXPRESSION_HAND_OK, lrcView3);
+                span = new ExpressionIconDrawable(STHumanActionCommon.STMobileExpression.ST_MOBILE_EXPRESSION_HAND_OK, lrcView);
             } else {
-                span = new ExpressionIconDrawable(chordButtonList.get(index).getExpression(), lrcView3);
+                span = new ExpressionIconDrawable(chordButtonList.get(index).getExpression(), lrcView);
             }
         }
 
@@ -240,7 +240,7 @@ public class ChordLrcPresenter extends PlaySingLyricWrapper {
             return;
         }
         // Already showing the last page, so there is no further scroll.
-        if (scrollLine + lrcView3.getMaxLineNums() >= lrcView3.getLineCount()) {
+        if (scrollLine + lrcView.getMaxLineNums() >= lrcView.getLineCount()) {
             return;
         }
 
@@ -248,13 +248,13 @@ public class ChordLrcPresenter extends PlaySingLyricWrapper {
         int count = countChordsFrom(line);
         // Scroll down until at least two chord lines are visible from the current line, or the
         // bottom is reached.
-        while (count < 2 && scrollLine + lrcView3.getMaxLineNums() < lrcView3.getLineCount()) {
+        while (count < 2 && scrollLine + lrcView.getMaxLineNums() < lrcView.getLineCount()) {
             scrollLine++;
             count = countChordsFrom(line);
             if (currentSpan() != null)
-                lrcView3.setCurrentLine(currentSpan().lineIndex);
+                lrcView.setCurrentLine(currentSpan().lineIndex);
         }
-        lrcView3.scrollToLine(scrollLine);
+        lrcView.scrollToLine(scrollLine);
     }
 
     /**
@@ -271,7 +271,7 @@ public class ChordLrcPresenter extends PlaySingLyricWrapper {
         if (spanAt == null) {
             return res;
         }
-        int size = lrcView3.getMaxLineNums() + scrollLine;
+        int size = lrcView.getMaxLineNums() + scrollLine;
         for (int i = from; i < size; i++) {
             if (chordLineIndices.keySet().contains(i)) {
                 res++;
@@ -293,23 +293,23 @@ public class ChordLrcPresenter extends PlaySingLyricWrapper {
         finished = false;
 
 
-        lrcView3.setCurrentTime(0);
-        lrcView3.scrollToLine(0);
+        lrcView.setCurrentTime(0);
+        lrcView.scrollToLine(0);
     }
 
     @Override
     public void scrollToBottom() {
-        if (lrcView3.getLineCount() <= lrcView3.getMaxLineNums()) {
+        if (lrcView.getLineCount() <= lrcView.getMaxLineNums()) {
             return;
         }
         // Top line of the last full page, e.g. 20 lines with 6 visible gives 14.
-        int scrollToLine = lrcView3.getLineCount() - lrcView3.getMaxLineNums();
-        lrcView3.scrollToLine(scrollToLine);
+        int scrollToLine = lrcView.getLineCount() - lrcView.getMaxLineNums();
+        lrcView.scrollToLine(scrollToLine);
     }
 
     @Override
     public void scrollToTop() {
-        lrcView3.scrollToLine(0);
+        lrcView.scrollToLine(0);
     }
 
     /**

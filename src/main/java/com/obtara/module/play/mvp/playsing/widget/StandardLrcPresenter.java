@@ -21,7 +21,7 @@ import rx.functions.Action1;
  */
 public class StandardLrcPresenter extends PlaySingLyricWrapper {
 
-	private ClawStandardLrcView lrcView2;
+	private ClawStandardLrcView lrcView;
 	private ChordLayoutBuilder lrcBuilder;
 
 	private int startIndex;
@@ -31,7 +31,7 @@ public class StandardLrcPresenter extends PlaySingLyricWrapper {
 	private TimeWindow baseLine;
 
 	public StandardLrcPresenter(ClawStandardLrcView lrcView) {
-		lrcView2 = lrcView;
+		this.lrcView = lrcView;
 		this.autoHighlight = false;
 	}
 
@@ -56,8 +56,8 @@ public class StandardLrcPresenter extends PlaySingLyricWrapper {
 		// lines may still be null before loading.
 		scrollLine = 0;
 		finished = false;
-		lrcView2.seekTo(0);
-		lrcView2.scrollToLine(0);
+		lrcView.seekTo(0);
+		lrcView.scrollToLine(0);
 		if (lines != null) {
 			for (LyricData lrc : lines) {
 				if (lrc.effects == null) {continue;}
@@ -75,16 +75,16 @@ public class StandardLrcPresenter extends PlaySingLyricWrapper {
 
 	@Override
 	public void scrollToBottom() {
-		lrcView2.scrollToLine(0);
+		lrcView.scrollToLine(0);
 	}
 
 	@Override
 	public void scrollToTop() {
-		if (lrcView2.getLineCount() <= lrcView2.getMaxLineNums()) {
+		if (lrcView.getLineCount() <= lrcView.getMaxLineNums()) {
 			return;
 		}
-		int topPos = lrcView2.getLineCount() - lrcView2.getMaxLineNums();
-		lrcView2.scrollToLine(topPos);
+		int topPos = lrcView.getLineCount() - lrcView.getMaxLineNums();
+		lrcView.scrollToLine(topPos);
 	}
 
 	public List<ChordSegment> getLyricSentences() {
@@ -105,12 +105,12 @@ public class StandardLrcPresenter extends PlaySingLyricWrapper {
 
 	@Override
 	public void onTick(int millis) {
-		lrcView2.setMode(1);
+		lrcView.setMode(1);
 	}
 
 	@Override
 	public void onSeek(int to) {
-		lrcView2.seekTo(to);
+		lrcView.seekTo(to);
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class StandardLrcPresenter extends PlaySingLyricWrapper {
 				continue;
 			}
 			if (sentence.getWord() != null) {
-				lrcView2.setLineData(sentence);
+				lrcView.setLineData(sentence);
 			}
 			break;
 		}
@@ -142,20 +142,20 @@ public class StandardLrcPresenter extends PlaySingLyricWrapper {
 		final long duration = System.currentTimeMillis();
 		// The view must be laid out with margin layout params. Its current height and top margin
 		// become the baseline.
-		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) lrcView2.getLayoutParams();
-		baseLine = new TimeWindow(lrcView2.getHeight(), params.topMargin);
-		lrcView2.setVerticalBaseLine(baseLine);
-		lrcView2.loadLrc(lrcFile, new ClawStandardLrcView.OnLrcLoadListener() {
+		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) lrcView.getLayoutParams();
+		baseLine = new TimeWindow(lrcView.getHeight(), params.topMargin);
+		lrcView.setVerticalBaseLine(baseLine);
+		lrcView.loadLrc(lrcFile, new ClawStandardLrcView.OnLrcLoadListener() {
 			@Override
 			public void onLoaded(String path, boolean success) {
 				CLog.d("lh", "parselrc cost:" + (System.currentTimeMillis() - duration));
 				// Order matters: lines first, then metrics, layout and measuring, and the callback
 				// last, so getSavedChordInfo is non-null when onParsed runs.
-				setLines(lrcView2.getLrcSentence());
+				setLines(lrcView.getLrcSentence());
 				lrcBuilder = new ChordLayoutBuilder(getLines(), keyScales, chordButtonMap);
 				lrcBuilder.setLayoutMetrics(startIndex, endIndex, markIndex);
 				lrcBuilder.layout();
-				lrcBuilder.measureChords(lrcView2.getLyricMetaInfo(), lrcView2.getWidth());
+				lrcBuilder.measureChords(lrcView.getLyricMetaInfo(), lrcView.getWidth());
 				callback.onParsed(success);
 				CLog.d("lh", "buildlrc total cost:" + (System.currentTimeMillis() - duration));
 			}
@@ -171,7 +171,7 @@ public class StandardLrcPresenter extends PlaySingLyricWrapper {
 	public void startCountDown(int hiddenTop, int hiddenBottom) {
 		// A hiddenTop of 0 is replaced by endIndex.
 		int topChordCount = hiddenTop == 0 ? endIndex : hiddenTop;
-		lrcView2.setPoint(topChordCount, hiddenBottom);
+		lrcView.setPoint(topChordCount, hiddenBottom);
 	}
 
 	public void handleChordTap(ChordButtonState button, long sinceLastClick, Action1<ChordButtonState> autoHideCallback) {
@@ -187,12 +187,12 @@ public class StandardLrcPresenter extends PlaySingLyricWrapper {
 			// The hide callback fires only when a segment matches the tapped chord index.
 			autoHideCallback.call(button);
 			if (sentence.isTerminal()) {
-				lrcView2.finishLastLine();
+				lrcView.finishLastLine();
 			}
 			if (sentence.getWord() != null) {
 				sentence.highlighted = true;
 				sentence.getWord().highlighted = true;
-				lrcView2.updateLine(sentence);
+				lrcView.updateLine(sentence);
 			}
 			break;
 		}
