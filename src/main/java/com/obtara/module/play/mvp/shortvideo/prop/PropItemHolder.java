@@ -53,7 +53,7 @@ public class PropItemHolder extends RecyclerView.ViewHolder {
     }
 
     public void onBindViewHolder(final EffectAsset item) {
-        ImageManager.loadObject(mPropIcon.getContext(), (Object) item.icon, mPropIcon);
+        ImageManager.loadObject(mPropIcon.getContext(), item.icon, mPropIcon);
         EffectAsset currentAsset = mDownloadFacade.getAsset();
         itemView.setSelected(ValidationUtils.isEqual(currentAsset, item));
         String url = item.downloadUrl;

@@ -40,7 +40,7 @@ public class PlaySingCardActivityViewHolder extends PlaySingBaseViewHolder<PlayS
 
     @Override
     public void onBindViewHolder(PlaySingActivityModel model, int position) {
-        ImageManager.loadObject(itemView.getContext(), (Object) model.getIcon(), mCover);
+        ImageManager.loadObject(itemView.getContext(), model.getIcon(), mCover);
         mTitle.setText(model.getTitle());
         mSubTitle.setText(model.getDescription());
         // Reset on every bind so a recycled holder's click uses the current model, not an earlier
