@@ -558,7 +558,7 @@ public class PlaySingRecordController {
         recordingParams.setOriPlaySingChordStr(songInfo.getChord());
         // Equals the duration assigned to RecordStorage.uploadProgress a few lines earlier.
         int uploadProgress = RecordStorage.uploadProgress;
-        AudioInfo info = new AudioInfo(1, samplerate, duration, uploadProgress, (float) config.getMusicGain(), audioAGCVolume, (float) 1.0, "", 0, 0, 0);
+        AudioInfo info = new AudioInfo(1, samplerate, duration, uploadProgress, (float) config.getMusicGain(), audioAGCVolume, 1.0f, "", 0, 0, 0);
         RecordStorage.isUploading = false;
         info.setClearFlag(false);
 
