@@ -227,7 +227,7 @@ public class RecordStorage implements RecordProcessor2 {
         record.setRecordId(recordBase.getRecordId());
         record.setWorkid(recordBase.getWorkid());
         // The type is always 0, whatever the source record holds.
-        record.setType(0);
+        record.setType(RecordBase.TYPE_PLAY_SING);
         record.setProjectId(recordBase.getProjectId());
         record.setUserid(recordBase.getUserid());
         record.setRecordtime(recordBase.getRecordtime());

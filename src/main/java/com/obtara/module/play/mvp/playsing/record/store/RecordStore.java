@@ -292,7 +292,7 @@ public class RecordStore implements RecordProcessor2 {
             record.setRecordId(base.getRecordId());
             record.setWorkid(base.getWorkid());
             // Type is always 0 here, whatever base holds.
-            record.setType(0);
+            record.setType(RecordBase.TYPE_PLAY_SING);
             record.setProjectId(base.getProjectId());
             record.setUserid(base.getUserid());
             record.setRecordtime(base.getRecordtime());
