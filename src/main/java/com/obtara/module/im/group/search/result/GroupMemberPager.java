@@ -83,10 +83,10 @@ public class GroupMemberPager extends PageListPresenter<GroupMember> {
                         if (result.isSupported) {
                             return result.result;
                         }
-                        return a((GroupDetailMemberListBean)o);
+                        return call((GroupDetailMemberListBean)o);
                     }
 
-                    public List<GroupMember> a(GroupDetailMemberListBean bean) {
+                    public List<GroupMember> call(GroupDetailMemberListBean bean) {
                         PatchProxyResult result = PatchProxy.proxy(new Object[]{bean}, this, changeQuickRedirect, false, 16338, new Class[]{GroupDetailMemberListBean.class}, List.class);
                         if (result.isSupported) {
                             return (List) result.result;
