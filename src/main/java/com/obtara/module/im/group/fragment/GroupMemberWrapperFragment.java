@@ -97,9 +97,9 @@ public class GroupMemberWrapperFragment extends BaseFragment {
                 // this key throws ClassCastException.
                 this.enterSource = (String) getArguments().getSerializable("enter_group_member_source");
                 if (!ObjUtil.isEmpty(this.enterSource) && this.enterSource.equals("@入口")) {
-                    // 8 is View.GONE. tabLayout is assigned in onViewCreated, so this relies on
-                    // that having run first.
-                    this.tabLayout.setVisibility(8);
+                    // tabLayout is assigned in onViewCreated, so this relies on that having run
+                    // first.
+                    this.tabLayout.setVisibility(View.GONE);
                 }
                 ImApi imApi = ServiceLocator.getInstance().getService(ImApi.class);
                 // The pager stays without an adapter until this subscriber's onNext delivers a

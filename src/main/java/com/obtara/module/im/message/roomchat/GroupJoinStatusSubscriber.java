@@ -1,5 +1,7 @@
 package com.obtara.module.im.message.roomchat;
 
+import android.view.View;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.common.res.toast.ToastUtils;
@@ -32,9 +34,9 @@ public class GroupJoinStatusSubscriber extends ToastingSubscriber {
                 ToastUtils.show("加入申请已发送");
                 return;
             }
-            // Any other status counts as joined. The join layout is hidden (8 is View.GONE) and
-            // the role becomes member.
-            this.privateChatFragment.mGroupJoinLayout.setVisibility(8);
+            // Any other status counts as joined. The join layout is hidden and the role becomes
+            // member.
+            this.privateChatFragment.mGroupJoinLayout.setVisibility(View.GONE);
             this.privateChatFragment.mGroupInfo.setRole(GroupRole.member.getValue());
             ToastUtils.show("已成功加入群组");
         }

@@ -8,6 +8,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -46,19 +47,19 @@ public class ChatVoiceAnimView extends FrameLayout {
             }
             switch (msg.what) {
                 case 0:
-                    ChatVoiceAnimView.this.smallImageView.setVisibility(0);
-                    ChatVoiceAnimView.this.middleImageView.setVisibility(4);
-                    ChatVoiceAnimView.this.largeImageView.setVisibility(4);
+                    ChatVoiceAnimView.this.smallImageView.setVisibility(View.VISIBLE);
+                    ChatVoiceAnimView.this.middleImageView.setVisibility(View.INVISIBLE);
+                    ChatVoiceAnimView.this.largeImageView.setVisibility(View.INVISIBLE);
                     return;
                 case 1:
-                    ChatVoiceAnimView.this.smallImageView.setVisibility(0);
-                    ChatVoiceAnimView.this.middleImageView.setVisibility(0);
-                    ChatVoiceAnimView.this.largeImageView.setVisibility(4);
+                    ChatVoiceAnimView.this.smallImageView.setVisibility(View.VISIBLE);
+                    ChatVoiceAnimView.this.middleImageView.setVisibility(View.VISIBLE);
+                    ChatVoiceAnimView.this.largeImageView.setVisibility(View.INVISIBLE);
                     return;
                 case 2:
-                    ChatVoiceAnimView.this.smallImageView.setVisibility(0);
-                    ChatVoiceAnimView.this.middleImageView.setVisibility(0);
-                    ChatVoiceAnimView.this.largeImageView.setVisibility(0);
+                    ChatVoiceAnimView.this.smallImageView.setVisibility(View.VISIBLE);
+                    ChatVoiceAnimView.this.middleImageView.setVisibility(View.VISIBLE);
+                    ChatVoiceAnimView.this.largeImageView.setVisibility(View.VISIBLE);
                     return;
                 default:
                     return;
@@ -143,9 +144,9 @@ public class ChatVoiceAnimView extends FrameLayout {
             startThread();
         }
         // All images stay hidden until the first frame arrives; the cycle starts from frame 0.
-        this.largeImageView.setVisibility(4);
-        this.middleImageView.setVisibility(4);
-        this.smallImageView.setVisibility(4);
+        this.largeImageView.setVisibility(View.INVISIBLE);
+        this.middleImageView.setVisibility(View.INVISIBLE);
+        this.smallImageView.setVisibility(View.INVISIBLE);
         this.frameIndex = 0;
         this.playing = true;
         this.animHandler.post(this.frameTicker);
@@ -156,9 +157,9 @@ public class ChatVoiceAnimView extends FrameLayout {
             return;
         }
         // The rest state is all three images visible, matching frame 2.
-        this.largeImageView.setVisibility(0);
-        this.middleImageView.setVisibility(0);
-        this.smallImageView.setVisibility(0);
+        this.largeImageView.setVisibility(View.VISIBLE);
+        this.middleImageView.setVisibility(View.VISIBLE);
+        this.smallImageView.setVisibility(View.VISIBLE);
         this.frameIndex = 2;
         this.playing = false;
         if (this.animating) {
