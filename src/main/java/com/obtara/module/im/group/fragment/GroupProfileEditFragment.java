@@ -1,5 +1,6 @@
 package com.obtara.module.im.group.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -133,9 +134,8 @@ public class GroupProfileEditFragment extends BaseFragment {
                                         KeyboardUtils.hideKeyboard(GroupProfileEditFragment.this.editTextEt);
                                         Intent intent = new Intent();
                                         intent.putExtra("edit_profile_key", GroupProfileEditFragment.this.editTextEt.getText().toString());
-                                        // -1 is Activity.RESULT_OK. The text is returned
-                                        // untrimmed.
-                                        GroupProfileEditFragment.this.getActivity().setResult(-1, intent);
+                                        // The text is returned untrimmed.
+                                        GroupProfileEditFragment.this.getActivity().setResult(Activity.RESULT_OK, intent);
                                         GroupProfileEditFragment.this.finishActivity();
                                         return;
                                     }

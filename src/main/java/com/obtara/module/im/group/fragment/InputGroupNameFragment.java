@@ -1,5 +1,6 @@
 package com.obtara.module.im.group.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -86,8 +87,7 @@ public class InputGroupNameFragment extends BaseFragment {
                                     super.onNext((Object) groupCheckBean);
                                     Intent intent = new Intent();
                                     intent.putExtra("edit_name_key", InputGroupNameFragment.this.editTextEt.getText().toString().trim());
-                                    // -1 is Activity.RESULT_OK.
-                                    InputGroupNameFragment.this.getActivity().setResult(-1, intent);
+                                    InputGroupNameFragment.this.getActivity().setResult(Activity.RESULT_OK, intent);
                                     InputGroupNameFragment.this.finishActivity();
                                 }
                             }
