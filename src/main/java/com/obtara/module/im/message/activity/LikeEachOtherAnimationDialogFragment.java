@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -247,9 +248,9 @@ public class LikeEachOtherAnimationDialogFragment extends BaseDialogFragment {
     }
 
     private void saveEachOtherLickShow(String id){
-        // Mode 0 is MODE_PRIVATE. commit writes synchronously on the calling thread, so the flag
-        // is persisted before the method returns.
-        SharedPreferences sp = getContext().getSharedPreferences("eachOtherLickShow", 0);
+        // commit writes synchronously on the calling thread, so the flag is persisted before the
+        // method returns.
+        SharedPreferences sp = getContext().getSharedPreferences("eachOtherLickShow", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(id, true);
         editor.commit();

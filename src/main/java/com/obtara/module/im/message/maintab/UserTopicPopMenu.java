@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -65,8 +66,8 @@ public class UserTopicPopMenu implements View.OnClickListener {
         this.item1 = (TextView) inflate.findViewById(R.id.item_1);
         this.item2 = (TextView) inflate.findViewById(R.id.item_2);
         this.item3 = (TextView) inflate.findViewById(R.id.item_3);
-        // -2 is WRAP_CONTENT, so the popup sizes itself to the inflated layout in both directions.
-        this.popupWindow = new PopupWindow(inflate, -2, -2);
+        // The popup sizes itself to the inflated layout in both directions.
+        this.popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable is set so that touches outside the popup can dismiss it.
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
     }

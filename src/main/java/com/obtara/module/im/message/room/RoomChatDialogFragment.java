@@ -6,6 +6,7 @@ import com.obtara.module.core.R;
 import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,8 +89,8 @@ public class RoomChatDialogFragment extends BaseDialogFragment implements JumpPr
                 getDialog().getWindow().setStatusBarColor(ResourceUtils.getColor(R.color.public_color_transparent));
             }
             Window window = getDialog().getWindow();
-            window.getAttributes().gravity = 80;
-            window.setLayout(-1, UiUtils.dpToPx(540));
+            window.getAttributes().gravity = Gravity.BOTTOM;
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(540));
             dialog.setCanceledOnTouchOutside(true);
             window.setSoftInputMode(18);
         }
@@ -147,7 +148,7 @@ public class RoomChatDialogFragment extends BaseDialogFragment implements JumpPr
                 if (window == null) {
                     return;
                 }
-                window.setLayout(-1, (ArmsUtils.getScreenHeidth(getActivity()) * 19) / 20);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (ArmsUtils.getScreenHeidth(getActivity()) * 19) / 20);
             }
 
             @Override
@@ -159,7 +160,7 @@ public class RoomChatDialogFragment extends BaseDialogFragment implements JumpPr
                 if (window == null) {
                     return;
                 }
-                window.setLayout(-1, UiUtils.dpToPx(540));
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(540));
             }
         });
     }

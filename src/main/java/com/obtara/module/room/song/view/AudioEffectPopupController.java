@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -230,8 +231,7 @@ public class AudioEffectPopupController implements PopupWindow.OnDismissListener
         RelativeLayout popupView;
         if (popupWindow == null) {
             popupView = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.room_play_sing_operation_pop, null);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            popupWindow = new PopupWindow(popupView, -1, -2, true);
+            popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             // A background drawable is set so touches outside the popup can dismiss it.
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setFocusable(true);

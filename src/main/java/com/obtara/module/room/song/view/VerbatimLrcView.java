@@ -169,9 +169,8 @@ public class VerbatimLrcView extends RelativeLayout implements LyricLineRenderer
         int markerHeight = UiUtils.dpToPx(ArmsUtils.getContext(), 1.0f);
         // An alpha of 77 out of 255 gives white at roughly 30% opacity.
         final int markerColor = Color.argb(77, 255, 255, 255);
-        // A width of -1 is MATCH_PARENT. Rule 14 is RelativeLayout.CENTER_HORIZONTAL.
-        final RelativeLayout.LayoutParams markerParams = new RelativeLayout.LayoutParams(-1, markerHeight);
-        markerParams.addRule(14);
+        final RelativeLayout.LayoutParams markerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, markerHeight);
+        markerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         markerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         firstLineMarker = new View(context);
         firstLineMarker.setBackgroundColor(markerColor);

@@ -91,8 +91,8 @@ public class AudienceDialog extends RoomBaseDialogFragment {
             if (Build.VERSION.SDK_INT >= 21) {
                 getDialog().getWindow().setStatusBarColor(ResourceUtils.getColor3(R.color.public_color_transparent));
             }
-            // -1 is MATCH_PARENT, so the dialog is full width and 500dp tall.
-            int    width  = -1;
+            // The dialog is full width and 500dp tall.
+            int    width  = ViewGroup.LayoutParams.MATCH_PARENT;
             int    height = UiUtils.dpToPx(getContext(), 500);
             Window window = getDialog().getWindow();
             WindowManager.LayoutParams params = window.getAttributes();

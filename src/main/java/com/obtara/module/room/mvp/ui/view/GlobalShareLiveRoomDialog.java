@@ -80,14 +80,13 @@ public class GlobalShareLiveRoomDialog extends RoomBaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // The dialog window is sized in onStart. -1 is MATCH_PARENT width, with a fixed height of
-        // 500 dp.
+        // The dialog window is sized in onStart: full width, with a fixed height of 500 dp.
         Window window = getDialog().getWindow();
         if (window == null) {
             return;
         }
         window.setWindowAnimations(R.style.public_animate_bottom_dialog);
-        window.setLayout(-1, UiUtils.dpToPx(500));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(500));
         window.setGravity(Gravity.BOTTOM);
 
     }
