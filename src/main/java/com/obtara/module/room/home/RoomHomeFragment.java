@@ -53,6 +53,7 @@ import com.obtara.module.room.R;
 import com.obtara.module.room.home.adapter.RoomHomeAdapter;
 import com.obtara.module.room.home.adapter.RoomItemWrapper;
 import com.obtara.module.room.home.presenter.RoomHomePresenter;
+import com.obtara.module.room.mvp.ui.activity.RoomBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,10 +66,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class RoomHomeFragment extends BasePageListFragment<RoomItemWrapper<?>> {
     public static final int SPAN_COUNT = 2;
     private Dialog mCreateRoomDialog;
-    private int mRoomType = 1;
+    private int mRoomType = RoomBaseActivity.ROOM_KTV_TYPE;
     private RecyclerView recyclerView;
     private View mMatchBtn;
-    private int oldPlayMode = 1; //上一次选择的玩法
+    private int oldPlayMode = RoomBaseActivity.ROOM_KTV_TYPE; //上一次选择的玩法
     private boolean isFirstLoad = true;
     private List<String> titleList = new ArrayList<>();//默认标题集合
 
@@ -154,9 +155,9 @@ public class RoomHomeFragment extends BasePageListFragment<RoomItemWrapper<?>> {
                 editText.setText("");
             }
         });
-        if (oldPlayMode != 1) {
-            mRoomType = 1;
-            oldPlayMode = 1;
+        if (oldPlayMode != RoomBaseActivity.ROOM_KTV_TYPE) {
+            mRoomType = RoomBaseActivity.ROOM_KTV_TYPE;
+            oldPlayMode = RoomBaseActivity.ROOM_KTV_TYPE;
             titleList.clear();
             getPresenter().requestTitleList(mRoomType);
             editText.setText("");
@@ -165,7 +166,7 @@ public class RoomHomeFragment extends BasePageListFragment<RoomItemWrapper<?>> {
             }, 600L);
         } else {
             getRandomTitleText(editText);
-            mRoomType = 1;
+            mRoomType = RoomBaseActivity.ROOM_KTV_TYPE;
         }
 
         TextView titleIcon = view.findViewById(R.id.change_title_icon);
@@ -181,7 +182,7 @@ public class RoomHomeFragment extends BasePageListFragment<RoomItemWrapper<?>> {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 if (i == R.id.room_playmode_ktv_rb) {
-                    mRoomType = 1;
+                    mRoomType = RoomBaseActivity.ROOM_KTV_TYPE;
                     confirm.setVisibility(android.view.View.VISIBLE);
                     mOnMicSw.setVisibility(android.view.View.VISIBLE);
                     if (oldPlayMode != mRoomType) {
@@ -195,7 +196,7 @@ public class RoomHomeFragment extends BasePageListFragment<RoomItemWrapper<?>> {
                     }
 
                 } else if (i == R.id.room_playmode_pk_rb) {
-                    mRoomType = 2;
+                    mRoomType = RoomBaseActivity.ROOM_PK_TYPE;
                     confirm.setVisibility(android.view.View.GONE);
                     mOnMicSw.setVisibility(android.view.View.GONE);
                     if (oldPlayMode != mRoomType) {
@@ -209,7 +210,7 @@ public class RoomHomeFragment extends BasePageListFragment<RoomItemWrapper<?>> {
                     }
                 } else if (i == R.id.room_playmode_mic_rb) {
 
-                    mRoomType = 3;
+                    mRoomType = RoomBaseActivity.ROOM_MIC_TYPE;
                     confirm.setVisibility(android.view.View.VISIBLE);
                     mOnMicSw.setVisibility(android.view.View.VISIBLE);
                     if (oldPlayMode != mRoomType) {
@@ -228,7 +229,7 @@ public class RoomHomeFragment extends BasePageListFragment<RoomItemWrapper<?>> {
         mCreateRoomDialog = AlertDialogFactory.createDialog(context, null, "", view, ColorUtils.getString(R.string.confirm), ColorUtils
                 .getString(R.string.public_cancel), true, false, (dialog, which) -> {
             if (DeviceInfo.isFastClick()) return;
-            if (mRoomType == -1) {
+            if (mRoomType == RoomBaseActivity.ROOM_DEFAULT_TYPE) {
                 SnackbarHelper.showError(R.string.room_create_type_error);
                 return;
             }
@@ -244,7 +245,7 @@ public class RoomHomeFragment extends BasePageListFragment<RoomItemWrapper<?>> {
             dialog.dismiss();
         });
 
-        mCreateRoomDialog.setOnDismissListener(dialog -> mRoomType = -1);
+        mCreateRoomDialog.setOnDismissListener(dialog -> mRoomType = RoomBaseActivity.ROOM_DEFAULT_TYPE);
         mCreateRoomDialog.show();
     }
 

@@ -38,6 +38,7 @@ import com.obtara.common.service.login.service.LoginService;
 import com.obtara.module.core.component.architecture.paging.BaseViewHolder;
 import com.obtara.module.room.R;
 import com.obtara.module.room.mvp.model.Follower;
+import com.obtara.module.room.mvp.ui.activity.RoomBaseActivity;
 
 import java.util.List;
 
@@ -138,15 +139,15 @@ public class FollowerViewHolder extends BaseViewHolder<List<Follower>> {
                 // Only playmodes 1, 2 and 3 set the label, wave color and avatar background. Any
                 // other value keeps what the recycled views already hold, yet the label is still
                 // made visible.
-                if (roomUserBase.getPlaymode() == 1) {
+                if (roomUserBase.getPlaymode() == RoomBaseActivity.ROOM_KTV_TYPE) {
                     roomTypeIv.setImageResource(R.drawable.room_ktv_follow_label);
                     waveCircle.setDefaultColor(Color.parseColor("#FF2B64"));
                     headPhoto.setBackgroundResource(R.drawable.room_follower_bg);
-                } else if (roomUserBase.getPlaymode() == 2) {
+                } else if (roomUserBase.getPlaymode() == RoomBaseActivity.ROOM_PK_TYPE) {
                     roomTypeIv.setImageResource(R.drawable.room_pk_follow_label);
                     waveCircle.setDefaultColor(Color.parseColor("#7F71F6"));
                     headPhoto.setBackgroundResource(R.drawable.room_follower_pk_bg);
-                } else if (roomUserBase.getPlaymode() == 3) {
+                } else if (roomUserBase.getPlaymode() == RoomBaseActivity.ROOM_MIC_TYPE) {
                     roomTypeIv.setImageResource(R.drawable.room_mic_follow_label);
                     waveCircle.setDefaultColor(Color.parseColor("#14B5E8"));
                     headPhoto.setBackgroundResource(R.drawable.room_follower_mic_bg);

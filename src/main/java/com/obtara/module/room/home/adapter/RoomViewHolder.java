@@ -29,6 +29,7 @@ import com.obtara.common.service.login.service.LoginService;
 import com.obtara.common.service.room.bean.RoomInfo;
 import com.obtara.common.service.room.bean.room.SessionInfo;
 import com.obtara.module.room.R;
+import com.obtara.module.room.mvp.ui.activity.RoomBaseActivity;
 
 /**
  * A single room card in the home grid.
@@ -82,11 +83,11 @@ public class RoomViewHolder extends com.obtara.module.core.component.architectur
         int roomTypeResId = 0;
         // Playmodes other than 1 to 3 leave the id at 0. setImageResource(0) then clears the label
         // while it stays visible.
-        if (roomInfo.getPlayMode() == 1) {
+        if (roomInfo.getPlayMode() == RoomBaseActivity.ROOM_KTV_TYPE) {
             roomTypeResId = R.drawable.room_ktv_label;
-        } else if (roomInfo.getPlayMode() == 2) {
+        } else if (roomInfo.getPlayMode() == RoomBaseActivity.ROOM_PK_TYPE) {
             roomTypeResId = R.drawable.room_pk_label;
-        } else if (roomInfo.getPlayMode() == 3) {
+        } else if (roomInfo.getPlayMode() == RoomBaseActivity.ROOM_MIC_TYPE) {
             roomTypeResId = R.drawable.room_mic_label;
         }
         mRoomTypeIv.setImageResource(roomTypeResId);

@@ -643,8 +643,7 @@ public abstract class RoomBaseActivity<P extends RoomBasePresenter> extends Room
      * 获取房间类型
      */
     public int getPlayMode() {
-        // The default -1 is ROOM_DEFAULT_TYPE.
-        return -1;
+        return ROOM_DEFAULT_TYPE;
     }
 
     /**

@@ -61,7 +61,7 @@ public class RoomKTVActivity extends RoomBaseActivity<RoomKTVPresenter> implemen
 	@Autowired(name = "keyts")
 	String keyts;
 	@Autowired(name = "playmode")
-	int playMode = 1;
+	int playMode = ROOM_KTV_TYPE;
 	@Autowired(name = "fromuid")
 	String fromuid;
 
@@ -94,9 +94,9 @@ public class RoomKTVActivity extends RoomBaseActivity<RoomKTVPresenter> implemen
 	@Override
 	protected void createFragment() {
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		if (playMode == 1) {
+		if (playMode == ROOM_KTV_TYPE) {
 			mRoomBaseFragment = RoomKTVFragment.newInstance();
-		} else if (playMode == 3){
+		} else if (playMode == ROOM_MIC_TYPE){
 			mRoomBaseFragment = RoomMicFragment.newInstance();
 		}
 		fragmentTransaction.add(R.id.room_container, mRoomBaseFragment).commit();
@@ -135,11 +135,11 @@ public class RoomKTVActivity extends RoomBaseActivity<RoomKTVPresenter> implemen
 
 	@Override
 	protected void reBindFragmentData() {
-		if (playMode== 1 && mRoomBaseFragment instanceof RoomMicFragment ||
-				playMode==3 && mRoomBaseFragment instanceof RoomKTVFragment){
+		if (playMode == ROOM_KTV_TYPE && mRoomBaseFragment instanceof RoomMicFragment ||
+				playMode == ROOM_MIC_TYPE && mRoomBaseFragment instanceof RoomKTVFragment){
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
-			if (playMode== 1) {
+			if (playMode == ROOM_KTV_TYPE) {
 				List<Fragment> fs = fragmentManager.getFragments();
 				for (Fragment f : fs){
 					if (f instanceof RoomMicFragment){
@@ -147,7 +147,7 @@ public class RoomKTVActivity extends RoomBaseActivity<RoomKTVPresenter> implemen
 					}
 				}
 				mRoomBaseFragment = RoomKTVFragment.newInstance();
-			}else if (playMode==3){
+			}else if (playMode == ROOM_MIC_TYPE){
 				List<Fragment> fs = fragmentManager.getFragments();
 				for (Fragment f : fs){
 					if (f instanceof RoomKTVFragment){

@@ -59,7 +59,7 @@ public class RoomPkActivity extends RoomBaseActivity<RoomPkPresenter> implements
 	@Autowired(name = "fromuid")
 	String fromuid;
 	@Autowired(name = "playmode")
-	int playMode = 2;
+	int playMode = ROOM_PK_TYPE;
 
 	@Override
 	public String getCode() {

@@ -62,6 +62,7 @@ import com.obtara.module.room.agora.controller.ClawAgoraController;
 import com.obtara.module.room.audiomixing.RecordingListener;
 import com.obtara.module.room.api.LiveRoomAPI;
 import com.obtara.module.room.event.RoomExitEvent;
+import com.obtara.module.room.mvp.ui.activity.RoomBaseActivity;
 import com.obtara.module.room.gift.GiftAnimationController;
 import com.obtara.module.room.core.data.holder.RoomDataHolder;
 import com.obtara.module.room.view.RoomActionView;
@@ -655,19 +656,19 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
         }
         if (!mLoginService.getUserId().equals(sessionInfo.getOwner().getUserid())) {
             if (!ObjectUtils.isNull(sessionInfo) && !ObjectUtils.isNull(sessionInfo.getRoomInfo()) && !ObjectUtils.isNull(sessionInfo.getRoomInfo().getPlayMode())) {
-                if (sessionInfo.getRoomInfo().getPlayMode() == 1 && !ObjectUtils.isNull(sessionInfo.getKtvModeData())) {
+                if (sessionInfo.getRoomInfo().getPlayMode() == RoomBaseActivity.ROOM_KTV_TYPE && !ObjectUtils.isNull(sessionInfo.getKtvModeData())) {
                     if (!ObjectUtils.isNull(sessionInfo.getKtvModeData().getMicSeatList())) {
                         isOnMic = 1;
                     } else {
                         isOnMic = 0;
                     }
-                } else if (sessionInfo.getRoomInfo().getPlayMode() == 3 && !ObjectUtils.isNull(sessionInfo.getMicModeData())) {
+                } else if (sessionInfo.getRoomInfo().getPlayMode() == RoomBaseActivity.ROOM_MIC_TYPE && !ObjectUtils.isNull(sessionInfo.getMicModeData())) {
                     if (!ObjectUtils.isNull(sessionInfo.getMicModeData().getMicSeatList())) {
                         isOnMic = 1;
                     } else {
                         isOnMic = 0;
                     }
-                } else if (sessionInfo.getRoomInfo().getPlayMode() == 2 && !ObjectUtils.isNull(sessionInfo.getPkModeData())) {
+                } else if (sessionInfo.getRoomInfo().getPlayMode() == RoomBaseActivity.ROOM_PK_TYPE && !ObjectUtils.isNull(sessionInfo.getPkModeData())) {
                     if (sessionInfo.getPkModeData().getStagestatus() == 1) {
                         isOnMic = 1;
                     } else {

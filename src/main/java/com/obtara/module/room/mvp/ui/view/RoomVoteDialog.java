@@ -23,6 +23,7 @@ import com.obtara.common.service.room.bean.room.MicUserModel;
 import com.obtara.module.room.R;
 import com.obtara.module.room.base.ui.RoomBaseDialogFragment;
 import com.obtara.module.room.view.VoteView;
+import com.obtara.module.room.mvp.ui.activity.RoomBaseActivity;
 import com.obtara.module.room.mvp.presenter.RoomVotePresenter;
 import com.obtara.module.room.mvp.ui.adapter.VoteAdapter;
 import com.obtara.module.room.websocket.model.CreateVote;
@@ -94,9 +95,9 @@ public class RoomVoteDialog extends RoomBaseDialogFragment<RoomVotePresenter> im
             // Mode 1 fills seats in list order from 0, so the list must hold at most 8 entries.
             // Mode 3 places each user at its 1-based index (1..8). Any other mode keeps only
             // placeholders.
-            if (mRoomPlayMode == 1) {
+            if (mRoomPlayMode == RoomBaseActivity.ROOM_KTV_TYPE) {
                 mRoomUsers.set(i, userModel);
-            } else if (mRoomPlayMode == 3) {
+            } else if (mRoomPlayMode == RoomBaseActivity.ROOM_MIC_TYPE) {
                 mRoomUsers.set(userModel.getIndex() - 1, userModel);
             }
         }
