@@ -111,8 +111,7 @@ public class RoomGiftAdapter extends RecyclerView.Adapter<RoomGiftAdapter.GiftVi
     public GiftViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         View parentView = LayoutInflater.from(context).inflate(R.layout.room_gift_item, parent, false);
-        GiftViewHolder holder = new GiftViewHolder(parentView);
-        return holder;
+        return new GiftViewHolder(parentView);
     }
 
     class GiftViewHolder extends RecyclerView.ViewHolder {

@@ -45,8 +45,7 @@ public class RoomServiceImpl implements RoomService {
 
     @Override
     public Fragment getFragment() {
-        RoomHomeFragment fragment = new RoomHomeFragment();
-        return fragment;
+        return new RoomHomeFragment();
     }
 
     @Override

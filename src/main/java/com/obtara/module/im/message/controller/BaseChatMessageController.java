@@ -359,11 +359,9 @@ public abstract class BaseChatMessageController {
      */
     private static TopicMessage convertMessage(TopicMessage message, TopicMessage base) {
         if (message.getType() == ParseUtils.parseIntOrZero("0")){
-            FamilyMessage familyMessage = FamilyMessageConverter.buildFamilyMessage(base);
-            return  familyMessage;
+            return FamilyMessageConverter.buildFamilyMessage(base);
         } else {
-            message = UserMessageConverter.buildUserMessage(base);
-            return message;
+            return UserMessageConverter.buildUserMessage(base);
         }
 
     }
@@ -373,11 +371,9 @@ public abstract class BaseChatMessageController {
      */
     private static TopicMessage convertOutgoingMessage(TopicMessage message, TopicMessage base) {
         if (message.getType() == ParseUtils.parseIntOrZero("0")){
-            FamilyMessage familyMessage = FamilyMessageConverter.buildFamilyMessage(base);
-            return familyMessage;
+            return FamilyMessageConverter.buildFamilyMessage(base);
         } else {
-            message = UserMessageConverter.buildUserMessage(base);
-            return message;
+            return UserMessageConverter.buildUserMessage(base);
         }
     }
 

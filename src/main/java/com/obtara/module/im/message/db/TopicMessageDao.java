@@ -92,8 +92,7 @@ public class TopicMessageDao<T extends TopicMessage> {
 
     public TopicMessage findByLastId(long lastId) {
         try {
-            TopicMessage ret = dao.queryBuilder().where().eq("lastId", lastId).query().get(0);
-            return ret;
+            return dao.queryBuilder().where().eq("lastId", lastId).query().get(0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -43,7 +43,6 @@ public class MatrixTranslateLayout extends LinearLayout
 
 	private float getTranslateY()
 	{
-		float translate = 0F;
-		return translate;
+		return 0F;
 	}
 }

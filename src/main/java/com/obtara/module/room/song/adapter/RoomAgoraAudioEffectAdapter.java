@@ -98,8 +98,7 @@ public class RoomAgoraAudioEffectAdapter extends RecyclerView.Adapter<RecyclerVi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the item root's layout_* attributes are not applied, and
         // RecyclerView supplies default layout params.
-        AgoraAudioEffectViewHolder viewHolder = new AgoraAudioEffectViewHolder(mInflater.inflate(R.layout.room_agora_audio_effect_item, null, false));
-        return viewHolder;
+        return new AgoraAudioEffectViewHolder(mInflater.inflate(R.layout.room_agora_audio_effect_item, null, false));
     }
 
     class AgoraAudioEffectViewHolder extends RecyclerView.ViewHolder {

@@ -97,8 +97,7 @@ public class RoomAudioEffectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the item root's layout_* attributes are not applied.
-        AudioEffectViewHolder viewHolder = new AudioEffectViewHolder(mInflater.inflate(R.layout.room_audio_effect_item, null, false));
-        return viewHolder;
+        return new AudioEffectViewHolder(mInflater.inflate(R.layout.room_audio_effect_item, null, false));
     }
 
     class AudioEffectViewHolder extends RecyclerView.ViewHolder {

@@ -27,8 +27,7 @@ public class FollowChatHeadHolder extends BaseViewHolder<ShareChatItem> {
         // Passing parent with attachToRoot false gives correct layout params while leaving the
         // RecyclerView to add the view.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.im_holder_follow_chat_head, parent, false);
-        FollowChatHeadHolder holder = new FollowChatHeadHolder(view);
-        return holder;
+        return new FollowChatHeadHolder(view);
     }
 
     @Override

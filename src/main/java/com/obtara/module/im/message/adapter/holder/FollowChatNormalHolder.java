@@ -32,8 +32,7 @@ public class FollowChatNormalHolder extends RecyclerView.ViewHolder {
 
     public static FollowChatNormalHolder create(ViewGroup viewGroup) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.im_item_follow_chart_normal, viewGroup, false);
-        FollowChatNormalHolder holder = new FollowChatNormalHolder(view);
-        return holder;
+        return new FollowChatNormalHolder(view);
     }
 
 

@@ -57,8 +57,7 @@ public class MicRoomAnchorAdapter extends RecyclerView.Adapter<AnchorItemView> {
     @Override
     public AnchorItemView onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mic_room_anchor_item, parent, false);
-        AnchorItemView holder = new AnchorItemView(view);
-        return holder;
+        return new AnchorItemView(view);
     }
 
     @Override

@@ -104,8 +104,7 @@ public class RoomKTVFragment extends RoomBaseFragment<KtvFragmentPresenter> impl
     private volatile WebSocketMessageController.ChangeSong mChangeSong;
 
     public static RoomKTVFragment newInstance() {
-        RoomKTVFragment fragment = new RoomKTVFragment();
-        return fragment;
+        return new RoomKTVFragment();
     }
 
     private void initRoomBackgroundMp4(View rootView) {

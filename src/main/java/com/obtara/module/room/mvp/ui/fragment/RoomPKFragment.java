@@ -537,9 +537,7 @@ public class RoomPKFragment extends RoomBaseFragment<PkFragmentPresenter> implem
      * @return
      */
     private MicUserModel parseMicUserModel(PKSingerInfo pSinger) {
-        MicUserModel micUserModel = new MicUserModel(pSinger.getUserinfo());
-
-        return micUserModel;
+        return new MicUserModel(pSinger.getUserinfo());
     }
 
     /**

@@ -39,8 +39,7 @@ public class ClipboardPasswordChecker {
         if(!TextUtils.isEmpty(str)) {
             Matcher m = p.matcher(str);
             if (m.find()) {
-                String extractPassword = m.group().trim();
-                return extractPassword;
+                return m.group().trim();
             }
         }
         return null;

@@ -64,12 +64,10 @@ public class SongFileParser {
      * Reads four little-endian bytes from offset to offset+3. For example, {1,0,0,0} gives 1.
      */
     private int Byte2Int(byte[] b, int offset) {
-        int n = (b[offset + 3] & 0xff) << 24
+        return (b[offset + 3] & 0xff) << 24
                 | (b[offset + 2] & 0xff) << 16
                 | (b[offset + 1] & 0xff) << 8
                 | b[offset] & 0xff;
-
-        return n;
     }
 
     /**

@@ -539,8 +539,7 @@ public class LrcLineRenderer {
         // 1.07. outfactor equals 1 only at te = 500, where the result is 1.0.
         float infactor = ((float) duaration % du) / du;
         float outfactor = (float) duaration / du;
-        float f = outfactor == 1.0f ? 1.0f + infactor * 0.2f : 1.17f - (infactor * 0.2f);
-        return f;
+        return outfactor == 1.0f ? 1.0f + infactor * 0.2f : 1.17f - (infactor * 0.2f);
     }
 
 

@@ -568,8 +568,7 @@ public class PKVerbatimLrcView extends RelativeLayout implements PKLrcLine.LrcLi
         }
 
         private int getStartLineIndex() {
-            int startLineIndex = 0;
-            return startLineIndex;
+            return 0;
         }
 
         /**

@@ -78,8 +78,7 @@ public class PayCustomFragment extends BaseDialogFragment {
     }
 
     public static PayCustomFragment newInstance() {
-        PayCustomFragment fragment = new PayCustomFragment();
-        return fragment;
+        return new PayCustomFragment();
     }
 
 
