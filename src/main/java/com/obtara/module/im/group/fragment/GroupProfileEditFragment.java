@@ -127,7 +127,7 @@ public class GroupProfileEditFragment extends BaseFragment {
                                 if (!PatchProxy.proxy(new Object[]{groupCheckBean}, this, changeQuickRedirect, false, 16222, new Class[]{GroupCheckBean.class}, Void.TYPE).isSupported) {
                                     // ToastingSubscriber's own onNext runs before the result is
                                     // inspected.
-                                    super.onNext((Object) groupCheckBean);
+                                    super.onNext(groupCheckBean);
                                     // is_invalid 0 accepts the text. Any other value shows a toast
                                     // and keeps the screen open for editing.
                                     if (groupCheckBean.getIs_invalid() == 0) {

@@ -84,7 +84,7 @@ public class InputGroupNameFragment extends BaseFragment {
                                 if (!PatchProxy.proxy(new Object[]{groupCheckBean}, this, changeQuickRedirect, false, 16229, new Class[]{GroupCheckBean.class}, Void.TYPE).isSupported) {
                                     // The result is sent whenever onNext delivers a response; no
                                     // field of GroupCheckBean is read.
-                                    super.onNext((Object) groupCheckBean);
+                                    super.onNext(groupCheckBean);
                                     Intent intent = new Intent();
                                     intent.putExtra("edit_name_key", InputGroupNameFragment.this.editTextEt.getText().toString().trim());
                                     InputGroupNameFragment.this.getActivity().setResult(Activity.RESULT_OK, intent);

@@ -54,7 +54,7 @@ public class SongListPresenter extends BasePageListPresenter<RoomSongSearchBean>
         } else {
             // The cached history arrives as one emission holding the whole list, and offset and
             // pageSize are not used here.
-            return Observable.just((Object) SongListCache.loadSongs(userId)).subscribe(subscriber);
+            return Observable.just(SongListCache.loadSongs(userId)).subscribe(subscriber);
         }
     }
 
