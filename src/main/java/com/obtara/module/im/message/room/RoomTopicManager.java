@@ -36,13 +36,12 @@ public class RoomTopicManager extends MessageMainPresenter {
                 UserTopic resultTopic = topics.get(i);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(new Date(System.currentTimeMillis()));
-                // Calendar fields 5, 11, 12 and 13 are DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and
-                // SECOND. Milliseconds are not cleared. Example: at 14:30:12.345 on the 31st, the
-                // cutoff is 00:00:00.345 on the 1st.
-                calendar.add(5, -30);
-                calendar.set(11, 0);
-                calendar.set(12, 0);
-                calendar.set(13, 0);
+                // Milliseconds are not cleared. Example: at 14:30:12.345 on the 31st, the cutoff is
+                // 00:00:00.345 on the 1st.
+                calendar.add(Calendar.DAY_OF_MONTH, -30);
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
+                calendar.set(Calendar.MINUTE, 0);
+                calendar.set(Calendar.SECOND, 0);
                 if (resultTopic.getTimestamp() < calendar.getTime().getTime()) {
                     topics.remove(i);
                 } else {
