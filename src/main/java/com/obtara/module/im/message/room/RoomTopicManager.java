@@ -19,16 +19,16 @@ public class RoomTopicManager extends MessageMainPresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Static bridge that lets TopicListOnSubscribe call loadGroupTopics.
+     * Static bridge that lets TopicListOnSubscribe call removeExpiredTopics.
      */
-    static void access$11000(RoomTopicManager manager, List topics) {
+    static void removeExpiredTopics(RoomTopicManager manager, List topics) {
         if (!PatchProxy.proxy(new Object[]{manager, topics}, null, changeQuickRedirect, true, 18064, new Class[]{RoomTopicManager.class, List.class}, Void.TYPE).isSupported) {
-            manager.loadGroupTopics(topics);
+            manager.removeExpiredTopics(topics);
         }
     }
 
     // Drops topics older than 30 days, counted from midnight.
-    final void loadGroupTopics(List<UserTopic> topics) {
+    final void removeExpiredTopics(List<UserTopic> topics) {
         if (!PatchProxy.proxy(new Object[]{topics}, this, changeQuickRedirect, false, 18062, new Class[]{List.class}, Void.TYPE).isSupported) {
             int i = 0;
             // Advance i only when nothing is removed. A removal shifts the next topic into slot i.

@@ -32,7 +32,7 @@ public class TopicListOnSubscribe implements Observable.OnSubscribe {
             // items keeps the sorted order.
             this.topicManager.loadTopics(topics);
             this.topicManager.sortTopics(topics);
-            RoomTopicManager.access$11000(this.topicManager, topics);
+            RoomTopicManager.removeExpiredTopics(this.topicManager, topics);
             ArrayList msgItems = new ArrayList();
             for (UserTopic item : topics) {
                 msgItems.add(new UserTopicItem(item));
