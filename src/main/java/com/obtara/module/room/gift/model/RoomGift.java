@@ -10,8 +10,7 @@ public class RoomGift implements Serializable {
     public static final int SCENE_TYPE_ROOM = 2;
 
     /**
-     * The ROOM_GIFT_TYPE_ values classify category, not type. isFreeGift and isMp4Gift compare the
-     * literals 1 and 3 directly, so changing these constants leaves those checks as they are.
+     * The ROOM_GIFT_TYPE_ values classify category, not type.
      */
     public static final int ROOM_GIFT_TYPE_FREE = 1; //免费礼物
     public static final int ROOM_GIFT_TYPE_NORMAL = 2; // 普通礼物
@@ -97,11 +96,11 @@ public class RoomGift implements Serializable {
     }
 
     public boolean isFreeGift() {
-        return category == 1;
+        return category == ROOM_GIFT_TYPE_FREE;
     }
 
     public boolean isMp4Gift() {
-        return category == 3;
+        return category == ROOM_GIFT_TYPE_MP4;
     }
 
     public void setCategory(int category) {
