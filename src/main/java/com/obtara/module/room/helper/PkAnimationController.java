@@ -22,6 +22,7 @@ import com.obtara.module.room.mvp.ui.fragment.PkSoundPlayer;
 import com.obtara.module.room.mvp.ui.fragment.RoomPKFragment;
 import com.obtara.module.room.mvp.ui.view.PKCompeteAndSingResultView;
 import com.obtara.module.room.mvp.ui.view.PKRoundEndResultDialog;
+import com.obtara.module.room.websocket.model.PkBaseInfo;
 import com.obtara.module.room.websocket.model.PkEndSingInfo;
 import com.obtara.module.room.websocket.model.PkStartSingInfo;
 
@@ -240,7 +241,7 @@ public class PkAnimationController {
                     return;
 
                 cardAnimatorListener.setStartInfo(startSingInfo);
-                if (startSingInfo.getSingtype() == 0) {//无人抢唱
+                if (startSingInfo.getSingtype() == PkBaseInfo.SING_TYPE_NOBODY_SING) {//无人抢唱
                     state = 2;
                     fragmentCallback.playSound(10);
                     resultView.reset();

@@ -564,7 +564,7 @@ public class RoomPKFragment extends RoomBaseFragment<PkFragmentPresenter> implem
             setGameStatus(6);
         }
         if (showView) {
-            if (info.getSingtype() != 0) {
+            if (info.getSingtype() != PkBaseInfo.SING_TYPE_NOBODY_SING) {
                 mPkSingViewerViewFl.setVisibility(View.VISIBLE);
                 mPkSingViewerView.bindInfo(info);
             }
@@ -621,7 +621,7 @@ public class RoomPKFragment extends RoomBaseFragment<PkFragmentPresenter> implem
         //PK/独唱 结果UI
         if (info.getPkresult().getStatus() == 1) {
             //PK结束 显示结果
-            if (info.getSingtype() == 2) {
+            if (info.getSingtype() == PkBaseInfo.SING_TYPE_PK) {
                 mPkSingViewerView.bindInfo(info, showPkResult);
             }
         } else if (info.getPkresult().getStatus() == 2) {

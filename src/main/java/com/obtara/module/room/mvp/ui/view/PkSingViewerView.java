@@ -176,14 +176,14 @@ public class PkSingViewerView extends RelativeLayout implements View.OnClickList
         boolean swapping = false;
         singerNameTv.setMaxWidth(ArmsUtils.getDimens(getContext(), R.dimen.room_pk_viewer_singer_name_width));
 
-        if (pkBaseInfo.getSingtype() == 1) {
+        if (pkBaseInfo.getSingtype() == PkBaseInfo.SING_TYPE_SOLO) {
             layoutSingers(false);
             applyPadding(false);
             nextSingerHeadFl.setVisibility(View.INVISIBLE);
             nextSingerNameTv.setVisibility(View.INVISIBLE);
             otherSingerNameTv.setVisibility(View.INVISIBLE);
 
-        } else if (pkBaseInfo.getSingtype() == 2) {
+        } else if (pkBaseInfo.getSingtype() == PkBaseInfo.SING_TYPE_PK) {
             // Puts the next singer at index 0. For example, [A, B] with next singer B becomes [B,
             // A].
             if (pkBaseInfo.getNextsinger().equals(pkBaseInfo.getSingerlist().get(1).getUserinfo().getUserid())) {
