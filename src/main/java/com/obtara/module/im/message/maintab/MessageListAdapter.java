@@ -29,31 +29,31 @@ public class MessageListAdapter extends BaseClickableRecyclerAdapter<IMsgListIte
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         BaseViewHolder holder;
         // View types must match what IMsgListItem rows report, and MessageListFragment's long
-        // press also tests for type 3. Types 3 and 4 get whole-row clicks, type 5 gets child-view
-        // clicks, and the rest are not clickable.
+        // press also tests for user topics. User topics and guides get whole-row clicks,
+        // recommended users get child-view clicks, and the rest are not clickable.
         switch (viewType) {
-            case 1:
+            case IMsgListItem.TYPE_OPEN_NOTIFICATION_TIPS:
                 holder = OpenNotificationTipsViewHolder.create(parent);
                 break;
-            case 2:
+            case IMsgListItem.TYPE_FIVE_KING_KONG:
                 holder = FiveKingKongViewHolder.create(parent);
                 break;
-            case 3:
+            case IMsgListItem.TYPE_USER_TOPIC:
                 holder = MessageViewHolder.inflate(LayoutInflater.from(parent.getContext()), parent, parent.getContext());
                 addOnItemClickListener(holder);
                 break;
-            case 4:
+            case IMsgListItem.TYPE_GUIDE:
                 holder = GuideViewHolder.inflate(parent);
                 addOnItemClickListener(holder);
                 break;
-            case 5:
+            case IMsgListItem.TYPE_RECOMMEND:
                 holder = RecommendViewHolder.create(parent);
                 addOnItemChildClickListener(holder);
                 break;
-            case 6:
+            case IMsgListItem.TYPE_RECOMMEND_TITLE:
                 holder = RecommendTitleViewHolder.create(parent);
                 break;
-            case 7:
+            case IMsgListItem.TYPE_EMPTY:
                 holder = MessageEmptyViewHolder.create(parent);
                 break;
             default:

@@ -235,7 +235,7 @@ public class MessageListFragment extends BasePageListFragment<IMsgListItem> {
 	private void setOnClickListener() {
 		// a conversation row opens its chat: a group's by the group id, a private one by the other user's id
 		getAdapter().setOnItemClickListener((baseClickableRecyclerAdapter, view, position) -> {
-			if (baseClickableRecyclerAdapter.getItemViewType(position) == 3) {
+			if (baseClickableRecyclerAdapter.getItemViewType(position) == IMsgListItem.TYPE_USER_TOPIC) {
 				UserTopic topic = ((UserTopicItem) baseClickableRecyclerAdapter.getItemAt(position)).userTopic;
 				boolean group = topic.getType() == TopicType.COMMON_CHAT;
 				ARouter.getInstance().build("/chat/chatActivity").withString("userid", group ? topic.getTargetid() : topic.getUserId())
@@ -243,9 +243,9 @@ public class MessageListFragment extends BasePageListFragment<IMsgListItem> {
 			}
 		});
 		getAdapter().setOnItemLongClickListener((baseClickableRecyclerAdapter, view, position) -> {
-			// Only type 3 rows get the popup menu, and the cast below assumes those items are
+			// Only user topic rows get the popup menu, and the cast below assumes those items are
 			// UserTopicItem.
-			if (baseClickableRecyclerAdapter.getItemViewType(position) == 3) {
+			if (baseClickableRecyclerAdapter.getItemViewType(position) == IMsgListItem.TYPE_USER_TOPIC) {
 				IMsgListItem messageTag = (IMsgListItem) baseClickableRecyclerAdapter.getItemAt(position);
 				TopicPopupMenu popupMenu = getPresenter().createPopupMenu(getContext(), ((UserTopicItem) messageTag).userTopic);
 				popupMenu.setListener(getPresenter());

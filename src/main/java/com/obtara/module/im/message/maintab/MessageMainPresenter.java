@@ -151,8 +151,7 @@ public class MessageMainPresenter {
                                     for (int i = 0; i < size; i++) {
                                         IMsgListItem current = items.get(i);
 
-                                        // item type 3: chat topic, 5: recommended user
-                                        if (current.getItemType() == 3) {
+                                        if (current.getItemType() == IMsgListItem.TYPE_USER_TOPIC) {
                                             UserTopicItem currentItem = (UserTopicItem) current;
 
                                             // Group topics are skipped because collectUserIds
@@ -165,7 +164,7 @@ public class MessageMainPresenter {
                                                 items.set(i, current);
                                                 break;
                                             }
-                                        } else if (current.getItemType() == 5) {
+                                        } else if (current.getItemType() == IMsgListItem.TYPE_RECOMMEND) {
                                             RecommendContentItem
                                                 recommendItem = (RecommendContentItem) current;
                                             if (String.valueOf(item.getUserId())
@@ -196,13 +195,13 @@ public class MessageMainPresenter {
         StringBuilder healthySet = new StringBuilder();
 
         for (IMsgListItem item : items) {
-            if (item.getItemType() == 3) {
+            if (item.getItemType() == IMsgListItem.TYPE_USER_TOPIC) {
                 UserTopicItem userTopic = (UserTopicItem) item;
                 if (userTopic.userTopic.getType().getValue() == TopicType.USERS_CHAT.getValue()) {
                     healthySet.append(userTopic.userTopic.getUserId());
                     healthySet.append(",");
                 }
-            } else if (item.getItemType() == 5) {
+            } else if (item.getItemType() == IMsgListItem.TYPE_RECOMMEND) {
                 RecommendContentItem recommendItem = (RecommendContentItem) item;
                 healthySet.append(recommendItem.users.getUserInfo().getUserid());
                 healthySet.append(",");

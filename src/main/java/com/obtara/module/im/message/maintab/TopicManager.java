@@ -121,12 +121,12 @@ public class TopicManager {
                     StringBuilder uids = new StringBuilder();
                     for (int i = 0, size = items.size(); i < size; i++) {
                         IMsgListItem item = items.get(i);
-                        // Items of type 3 are cast to UserTopicItem and items of type 5 to
+                        // User topics are cast to UserTopicItem and recommended users to
                         // RecommendContentItem. No other item types contribute an id.
-                        if (item.getItemType() == 3) {
+                        if (item.getItemType() == IMsgListItem.TYPE_USER_TOPIC) {
                             UserTopic topic = ((UserTopicItem) item).userTopic;
                             uids.append(topic.getUserId());
-                        } else if (item.getItemType() == 5) {
+                        } else if (item.getItemType() == IMsgListItem.TYPE_RECOMMEND) {
                             uids.append(((RecommendContentItem) item).users.getUserInfo().getUserid());
                         }
                         if (i <= items.size() - 1) {
@@ -143,7 +143,7 @@ public class TopicManager {
 
                                     for (int i = 0, size = items.size(); i < size; i++) {
                                         IMsgListItem item = items.get(i);
-                                        if (item.getItemType() == 3) {
+                                        if (item.getItemType() == IMsgListItem.TYPE_USER_TOPIC) {
                                             UserTopic topic = ((UserTopicItem) item).userTopic;
                                             if (uid.equals(topic.getUserId())) {
                                                 /** topic添加在线标记**/
@@ -153,7 +153,7 @@ public class TopicManager {
                                                 // online.
                                                 break;
                                             }
-                                        } else if (item.getItemType() == 5) {
+                                        } else if (item.getItemType() == IMsgListItem.TYPE_RECOMMEND) {
                                             if (uid.equals(((RecommendContentItem) item).users.getUserInfo().getUserid())) {
                                                 /** 推荐userInfo添加在线标记**/
                                                 ((RecommendContentItem) item).users.setOnline(true);

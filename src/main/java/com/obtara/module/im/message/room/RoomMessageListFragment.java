@@ -72,7 +72,7 @@ public class RoomMessageListFragment extends BasePageListFragment<IMsgListItem> 
                 if (PatchProxy.proxy(new Object[]{adapter, view, new Integer(position)}, this, changeQuickRedirect, false, 18056, new Class[]{BaseClickableRecyclerAdapter.class, View.class, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                if (getListPresenter().getItemViewType(position) == 3) {
+                if (getListPresenter().getItemViewType(position) == IMsgListItem.TYPE_USER_TOPIC) {
                     UserTopic userTopic = ((UserTopicItem) getListPresenter().getItem(position)).userTopic;
                     switch (userTopic.getType()) {
                         case COMMON_CHAT:

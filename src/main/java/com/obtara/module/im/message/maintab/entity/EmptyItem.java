@@ -8,7 +8,6 @@ public class EmptyItem implements IMsgListItem {
 
     @Override
     public int getItemType() {
-        // Matches IMsgListItem.TYPE_EMPTY.
-        return 7;
+        return TYPE_EMPTY;
     }
 }

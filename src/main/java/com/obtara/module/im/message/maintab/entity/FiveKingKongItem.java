@@ -15,8 +15,7 @@ public class FiveKingKongItem implements IMsgListItem {
 
     @Override
     public int getItemType() {
-        // Matches IMsgListItem.TYPE_FIVE_KING_KONG.
-        return 2;
+        return TYPE_FIVE_KING_KONG;
     }
 
     public int getCommentAndLikeNum() {

@@ -27,7 +27,6 @@ public class GuideItem implements IMsgListItem {
 
     @Override
     public int getItemType() {
-        // Matches IMsgListItem.TYPE_GUIDE.
-        return 4;
+        return TYPE_GUIDE;
     }
 }

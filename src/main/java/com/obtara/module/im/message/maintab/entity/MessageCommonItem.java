@@ -36,8 +36,7 @@ public class MessageCommonItem implements IMsgListItem {
 
     @Override // com.obtara.module.im.message.maintab.entity.IMsgListItem
     public int getItemType() {
-        // Returns TYPE_OFFICE, the same code for every common item regardless of its title,
-        // subtitle or count.
-        return 8;
+        // The same code for every common item regardless of its title, subtitle or count.
+        return TYPE_OFFICE;
     }
 }

@@ -8,6 +8,6 @@ public class OpenNotificationTipsItem implements IMsgListItem {
 
     @Override
     public int getItemType() {
-        return 1;
+        return TYPE_OPEN_NOTIFICATION_TIPS;
     }
 }

@@ -17,7 +17,6 @@ public class RecommendContentItem implements IMsgListItem {
 
     @Override
     public int getItemType() {
-        // Matches IMsgListItem.TYPE_RECOMMEND.
-        return 5;
+        return TYPE_RECOMMEND;
     }
 }

@@ -13,7 +13,6 @@ public class RecommendTitleItem implements IMsgListItem {
 
     @Override
     public int getItemType() {
-        // Matches IMsgListItem.TYPE_RECOMMEND_TITLE.
-        return 6;
+        return TYPE_RECOMMEND_TITLE;
     }
 }

@@ -19,7 +19,6 @@ public class UserTopicItem implements IMsgListItem {
 
     @Override
     public int getItemType() {
-        // Matches IMsgListItem.TYPE_USER_TOPIC.
-        return 3;
+        return TYPE_USER_TOPIC;
     }
 }
