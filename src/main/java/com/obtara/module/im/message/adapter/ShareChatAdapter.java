@@ -29,15 +29,15 @@ public class ShareChatAdapter extends BaseClickableRecyclerAdapter<ShareChatItem
 
     @Override
     public int getItemViewType(int position) {
-        // The view type comes straight from the item, so 0 must mean the head holder in both
-        // onCreateViewHolder and onBindViewHolder. Any other value gets the normal holder.
+        // The view type comes straight from the item, so TYPE_HEAD must mean the head holder in
+        // both onCreateViewHolder and onBindViewHolder. Any other value gets the normal holder.
         return getItemAt(position).getType();
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         ShareChatItem shareChatItem = getItemAt(position);
-        if (getItemViewType(position) == 0) {
+        if (getItemViewType(position) == ShareChatItem.TYPE_HEAD) {
             ((FollowChatHeadHolder) viewHolder).onBindViewHolder(shareChatItem, position);
         } else {
             final FollowChatNormalHolder normalHolder = (FollowChatNormalHolder) viewHolder;
@@ -58,7 +58,7 @@ public class ShareChatAdapter extends BaseClickableRecyclerAdapter<ShareChatItem
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == 0) {
+        if (viewType == ShareChatItem.TYPE_HEAD) {
             return FollowChatHeadHolder.create(parent);
         } else {
             return FollowChatNormalHolder.create(parent);

@@ -80,7 +80,7 @@ public class ShareChatListPresenter extends BasePageListPresenter<ShareChatItem>
                     return items;
                 }
                 if (nextOffset == 0) {
-                    items.add(new ShareChatItem(0, "最近联系", null));
+                    items.add(new ShareChatItem(ShareChatItem.TYPE_HEAD, "最近联系", null));
                 }
                 for (IMsgListItem topic : iMsgListItems) {
                     ShareChatModel shareChatModel = new ShareChatModel();
@@ -89,7 +89,7 @@ public class ShareChatListPresenter extends BasePageListPresenter<ShareChatItem>
                     userInfo.setNickname(((UserTopicItem) topic).userTopic.getTitle());
                     userInfo.setUserid(((UserTopicItem) topic).userTopic.getUserId());
                     shareChatModel.setUserInfo(userInfo);
-                    items.add(new ShareChatItem(1, "", shareChatModel));
+                    items.add(new ShareChatItem(ShareChatItem.TYPE_NORMAL, "", shareChatModel));
                 }
                 items2.addAll(items);
                 return items;
@@ -120,7 +120,7 @@ public class ShareChatListPresenter extends BasePageListPresenter<ShareChatItem>
                     for (int i = 1; i < items2.size(); i++) {
                         shareChatItems.add(items2.get(i));
                     }
-                    ShareChatItem obj = new ShareChatItem(0, "已关注用户", null);
+                    ShareChatItem obj = new ShareChatItem(ShareChatItem.TYPE_HEAD, "已关注用户", null);
                     boolean flag = true;
                     if (nextOffset == 0) {
                         items.add(obj);
@@ -134,7 +134,7 @@ public class ShareChatListPresenter extends BasePageListPresenter<ShareChatItem>
                             }
                         }
                         if (!isEisx) {
-                            items.add(new ShareChatItem(1, "", message));
+                            items.add(new ShareChatItem(ShareChatItem.TYPE_NORMAL, "", message));
                             flag = false;
                         }
                     }
