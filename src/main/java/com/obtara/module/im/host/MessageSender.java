@@ -205,8 +205,8 @@ public class MessageSender {
         outMessage.setTargetHeadPhoto(base.getHeadphoto());
         outMessage.setTargetUserName(base.getNickname());
         // The send and read status are set before saving, so the stored copy carries them.
-        outMessage.setSendStatus(202);
-        outMessage.setReadStatus(1);
+        outMessage.setSendStatus(TopicMessage.STATE_SENDING);
+        outMessage.setReadStatus(TopicMessage.READ_ISREAD);
 
         outMessage.setTimestamp(String.valueOf(System.currentTimeMillis()));
 
@@ -250,8 +250,8 @@ public class MessageSender {
         outMessage.setId(0L);
         outMessage.setTargetHeadPhoto(base.getHeadphoto());
         outMessage.setTargetUserName(base.getNickname());
-        outMessage.setSendStatus(202);
-        outMessage.setReadStatus(1);
+        outMessage.setSendStatus(TopicMessage.STATE_SENDING);
+        outMessage.setReadStatus(TopicMessage.READ_ISREAD);
 
         outMessage.setTimestamp(String.valueOf(System.currentTimeMillis()));
 

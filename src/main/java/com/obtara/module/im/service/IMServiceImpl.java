@@ -162,8 +162,8 @@ public class IMServiceImpl implements MessageService {
     topicEntity.setTargetUserName(userBase.getNickname());
     // Status values are the same as in restoreMessage, so both paths produce the same local
     // record.
-    topicEntity.setSendStatus(202);
-    topicEntity.setReadStatus(1);
+    topicEntity.setSendStatus(TopicMessage.STATE_SENDING);
+    topicEntity.setReadStatus(TopicMessage.READ_ISREAD);
     topicEntity.setTimestamp(String.valueOf(System.currentTimeMillis()));
 
     // The id passed to sendEntry comes from the object this returns, so the message must be stored
@@ -208,8 +208,8 @@ public class IMServiceImpl implements MessageService {
         TopicMessage topicEntity = new TopicMessage(messageEntry);
         topicEntity.setTargetHeadPhoto(userBase.getHeadphoto());
         topicEntity.setTargetUserName(userBase.getNickname());
-        topicEntity.setSendStatus(202);
-        topicEntity.setReadStatus(1);
+        topicEntity.setSendStatus(TopicMessage.STATE_SENDING);
+        topicEntity.setReadStatus(TopicMessage.READ_ISREAD);
         topicEntity.setTimestamp(String.valueOf(System.currentTimeMillis()));
 
         topicEntity = ChatMessagePresenter.handleSentMessage(topicEntity);

@@ -153,8 +153,8 @@ public class ChatMessageSender {
         message.setTargetHeadPhoto(userBase.getHeadphoto());
         message.setTargetUserName(userBase.getNickname());
         // These status values match resendMessage; keep the two in step.
-        message.setSendStatus(202);
-        message.setReadStatus(1);
+        message.setSendStatus(TopicMessage.STATE_SENDING);
+        message.setReadStatus(TopicMessage.READ_ISREAD);
         // Local clock in milliseconds, stored as a decimal string.
         message.setTimestamp(String.valueOf(System.currentTimeMillis()));
 
@@ -185,8 +185,8 @@ public class ChatMessageSender {
         newTopicMessage.setId(0L);
         newTopicMessage.setTargetHeadPhoto(userBase.getHeadphoto());
         newTopicMessage.setTargetUserName(userBase.getNickname());
-        newTopicMessage.setSendStatus(202);
-        newTopicMessage.setReadStatus(1);
+        newTopicMessage.setSendStatus(TopicMessage.STATE_SENDING);
+        newTopicMessage.setReadStatus(TopicMessage.READ_ISREAD);
         newTopicMessage.setTimestamp(String.valueOf(System.currentTimeMillis()));
 
         // Load the target's user info if it is not cached yet

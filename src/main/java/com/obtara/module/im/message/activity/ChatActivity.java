@@ -224,8 +224,8 @@ public class ChatActivity extends BaseActivity implements ChatInfoAccessor.ChatI
         TopicMessage message = new TopicMessage(entry);
         message.setTargetHeadPhoto(me.getHeadphoto());
         message.setTargetUserName(me.getNickname());
-        message.setSendStatus(202);
-        message.setReadStatus(1);
+        message.setSendStatus(TopicMessage.STATE_SENDING);
+        message.setReadStatus(TopicMessage.READ_ISREAD);
         message.setTimestamp(String.valueOf(System.currentTimeMillis()));
         TopicMessage saved = presenter.saveSentMessage(message);
         addModelToData(MessageVoiceModel.builderMessageVoiceModel(saved, voice));
@@ -278,7 +278,7 @@ public class ChatActivity extends BaseActivity implements ChatInfoAccessor.ChatI
                 TopicMessage failed = (TopicMessage) msg.obj;
                 MessageEntry entry = new MessageEntry.Builder().type(chatType()).msgType(failed.getMsgtype())
                         .textContent(failed.getContent()).sourceId(loginService.getUserId()).targetId(mMessageId).build();
-                failed.setSendStatus(202);
+                failed.setSendStatus(TopicMessage.STATE_SENDING);
                 adapter.notifyDataSetChanged();
                 ChatManager.getInstance().sendEntry(entry, failed.getId(), chatType(), true);
                 return true;

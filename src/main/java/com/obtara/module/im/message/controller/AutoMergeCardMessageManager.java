@@ -190,9 +190,9 @@ public class AutoMergeCardMessageManager {
                 chatMessage.setTargetUserName(senderUser.getNickname());
                 // 203 marks the placeholder before upload. uploadAndUpdate switches the status to
                 // 202 once the URL arrives.
-                chatMessage.setSendStatus(203);
+                chatMessage.setSendStatus(TopicMessage.STATE_READY_SEND);
                 //设置已读状态
-                chatMessage.setReadStatus(1);
+                chatMessage.setReadStatus(TopicMessage.READ_ISREAD);
                 chatMessage.setTimestamp(String.valueOf(System.currentTimeMillis()));
                 TopicMessageDao<UserMessage> chatMessageMessageDao = new TopicMessageDao<>(UserMessage
                         .class);
@@ -228,9 +228,9 @@ public class AutoMergeCardMessageManager {
                 TopicMessage chatMessage = new TopicMessage(messageEntry);
                 chatMessage.setTargetHeadPhoto(senderUser.getHeadphoto());
                 chatMessage.setTargetUserName(senderUser.getNickname());
-                chatMessage.setSendStatus(203);
+                chatMessage.setSendStatus(TopicMessage.STATE_READY_SEND);
                 //设置已读状态
-                chatMessage.setReadStatus(1);
+                chatMessage.setReadStatus(TopicMessage.READ_ISREAD);
                 chatMessage.setTimestamp(String.valueOf(System.currentTimeMillis()));
                 TopicMessageDao<UserMessage> chatMessageMessageDao = new TopicMessageDao<>(UserMessage
                         .class);
@@ -294,7 +294,7 @@ public class AutoMergeCardMessageManager {
                         // The entry content is set as well as the row content, because the two
                         // send methods send getEntry() rather than rebuilding it.
                         userMessage.getEntry().content = content;
-                        userMessage.setSendStatus(202);
+                        userMessage.setSendStatus(TopicMessage.STATE_SENDING);
                         TopicMessageDao<UserMessage> userMessageMessageDao = new TopicMessageDao<>
                                 (UserMessage.class);
                         userMessageMessageDao.getDao().update(userMessage);

@@ -99,12 +99,12 @@ public abstract class BaseChatMessageController {
             return null;
         }
         int msgType = TopicMessage.getContentType(message);
-        message.setSendStatus(200);
+        message.setSendStatus(TopicMessage.STATE_SUCCESS);
         if (message.isMeSend()) {
-            message.setReadStatus(1);
+            message.setReadStatus(TopicMessage.READ_ISREAD);
             handleSentMessage(message);
         } else {
-            message.setReadStatus(0);
+            message.setReadStatus(TopicMessage.READ_UNREAD);
         }
         if (msgType == 0 || msgType == -1000
                 || msgType == 7 || msgType == 6
@@ -465,9 +465,9 @@ public abstract class BaseChatMessageController {
             if (null != chatWorkMessage) {
                 reMessage = MessagePersonWorkModel.builderMessageWorkModel(message, chatWorkMessage);
 
-                reMessage.setReadStatus(1);
-                if (reMessage.isMeSend() && reMessage.getSendStatus() == 202) {
-                    reMessage.setSendStatus(201);
+                reMessage.setReadStatus(TopicMessage.READ_ISREAD);
+                if (reMessage.isMeSend() && reMessage.getSendStatus() == TopicMessage.STATE_SENDING) {
+                    reMessage.setSendStatus(TopicMessage.STATE_FAILED);
                 }
             }
         } else if (contentType == 15) {
@@ -475,9 +475,9 @@ public abstract class BaseChatMessageController {
             if (null != chatUserMessage) {
                 reMessage = MessageProfileModel.builderMessageUserCarsModel(message, chatUserMessage);
 
-                reMessage.setReadStatus(1);
-                if (reMessage.isMeSend() && reMessage.getSendStatus() == 202) {
-                    reMessage.setSendStatus(201);
+                reMessage.setReadStatus(TopicMessage.READ_ISREAD);
+                if (reMessage.isMeSend() && reMessage.getSendStatus() == TopicMessage.STATE_SENDING) {
+                    reMessage.setSendStatus(TopicMessage.STATE_FAILED);
                 }
             }
         } else if (contentType == 2) {
@@ -493,40 +493,40 @@ public abstract class BaseChatMessageController {
             ChatRoomMessage chatWorkMessage = MessageRoomModel.parseContentJson(message.getContent());
             if (null != chatWorkMessage) {
                 reMessage = MessageRoomModel.builderMessageRoomModel(message, chatWorkMessage);
-                reMessage.setReadStatus(1);
-                if (reMessage.isMeSend() && reMessage.getSendStatus() == 202) {
-                    reMessage.setSendStatus(201);
+                reMessage.setReadStatus(TopicMessage.READ_ISREAD);
+                if (reMessage.isMeSend() && reMessage.getSendStatus() == TopicMessage.STATE_SENDING) {
+                    reMessage.setSendStatus(TopicMessage.STATE_FAILED);
                 }
             }
         } else if (contentType == 29) {
             ChatTopicMessage chatTopicMessage = MessageTopicModel.parseContentJson(message.getContent());
             if (null != chatTopicMessage) {
                 reMessage = MessageTopicModel.builderMessageTopicModel(message, chatTopicMessage);
-                reMessage.setReadStatus(1);
-                if (reMessage.isMeSend() && reMessage.getSendStatus() == 202) {
-                    reMessage.setSendStatus(201);
+                reMessage.setReadStatus(TopicMessage.READ_ISREAD);
+                if (reMessage.isMeSend() && reMessage.getSendStatus() == TopicMessage.STATE_SENDING) {
+                    reMessage.setSendStatus(TopicMessage.STATE_FAILED);
                 }
             }
         } else if (contentType == 31) {
             ChatDynamicMessage chatTopicMessage = MessageDynamicModel.parseContentJson(message.getContent());
             if (null != chatTopicMessage) {
                 reMessage = MessageDynamicModel.builderMessageDynamicModel(message, chatTopicMessage);
-                reMessage.setReadStatus(1);
-                if (reMessage.isMeSend() && reMessage.getSendStatus() == 202) {
-                    reMessage.setSendStatus(201);
+                reMessage.setReadStatus(TopicMessage.READ_ISREAD);
+                if (reMessage.isMeSend() && reMessage.getSendStatus() == TopicMessage.STATE_SENDING) {
+                    reMessage.setSendStatus(TopicMessage.STATE_FAILED);
                 }
             }
         } else if (contentType == 32 || contentType == 33 || contentType == 34) {
             reMessage = message;
-            reMessage.setReadStatus(1);
-            if (reMessage.isMeSend() && reMessage.getSendStatus() == 202) {
-                reMessage.setSendStatus(201);
+            reMessage.setReadStatus(TopicMessage.READ_ISREAD);
+            if (reMessage.isMeSend() && reMessage.getSendStatus() == TopicMessage.STATE_SENDING) {
+                reMessage.setSendStatus(TopicMessage.STATE_FAILED);
             }
             // For card types, status 203 becomes 201 unless AutoMergeCardMessageManager still
             // reports this id as uploading.
-            if (reMessage.isMeSend() && reMessage.getSendStatus() == 203) {
+            if (reMessage.isMeSend() && reMessage.getSendStatus() == TopicMessage.STATE_READY_SEND) {
                 if (!AutoMergeCardMessageManager.getInstance().isUploading(reMessage.getId())) {
-                    reMessage.setSendStatus(201);
+                    reMessage.setSendStatus(TopicMessage.STATE_FAILED);
                 }
             }
 
@@ -534,8 +534,8 @@ public abstract class BaseChatMessageController {
             reMessage = MessageRoomStateModel.getModel(message, message.getContent());
         } else {
             reMessage = message;
-            if (reMessage.isMeSend() && reMessage.getSendStatus() == 202) {
-                reMessage.setSendStatus(201);
+            if (reMessage.isMeSend() && reMessage.getSendStatus() == TopicMessage.STATE_SENDING) {
+                reMessage.setSendStatus(TopicMessage.STATE_FAILED);
             }
         }
         return reMessage;
@@ -563,12 +563,12 @@ public abstract class BaseChatMessageController {
                 continue;
             }
             int msgType = TopicMessage.getContentType(message);
-            message.setSendStatus(200);
+            message.setSendStatus(TopicMessage.STATE_SUCCESS);
             if (message.isMeSend()) {
-                message.setReadStatus(1);
+                message.setReadStatus(TopicMessage.READ_ISREAD);
                 handleSentMessage(message);
             } else {
-                message.setReadStatus(0);
+                message.setReadStatus(TopicMessage.READ_UNREAD);
             }
             UserInfoCache userInfoCache = UserInfoCache.getInstance();
             String sourceid = message.getSourceid();

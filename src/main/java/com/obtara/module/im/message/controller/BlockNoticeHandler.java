@@ -34,9 +34,9 @@ public class BlockNoticeHandler {
         chatMessage.setContent(message.getBlockMessage());
         chatMessage.setTargetHeadPhoto(senderUser.getHeadphoto());
         chatMessage.setTargetUserName(senderUser.getNickname());
-        chatMessage.setSendStatus(202);
+        chatMessage.setSendStatus(TopicMessage.STATE_SENDING);
         //设置已读状态
-        chatMessage.setReadStatus(1);
+        chatMessage.setReadStatus(TopicMessage.READ_ISREAD);
         chatMessage.setTimestamp(String.valueOf(System.currentTimeMillis()));
         UserMessage userChatMessage = ChatMessagePresenter.handleSentMessage(chatMessage);
         if (userChatMessage != null) {

@@ -95,7 +95,7 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
         sortMessages(list);
         final List<TopicMessage> messages = new ArrayList<>(list.size());
         for (TopicMessage model : list) {
-          model.setReadStatus(1);
+          model.setReadStatus(TopicMessage.READ_ISREAD);
           TopicMessage msg = normalizeMessage(model);
           messages.add(msg);
           if (noReceivedYet && model.isMeSend()) {
@@ -205,8 +205,8 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
     TopicMessage message = new TopicMessage(entry);
     message.setTargetHeadPhoto(baseUser.getHeadphoto());
     message.setTargetUserName(baseUser.getNickname());
-    message.setSendStatus(202);
-    message.setReadStatus(1);
+    message.setSendStatus(TopicMessage.STATE_SENDING);
+    message.setReadStatus(TopicMessage.READ_ISREAD);
     message.setTimestamp(String.valueOf(System.currentTimeMillis()));
     TopicMessage msg = saveSentMessage(message);
     final ChatActivity activity = activityHolder.getValue();
@@ -244,8 +244,8 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
     TopicMessage message = new TopicMessage(entry);
     message.setTargetHeadPhoto(baseUser.getHeadphoto());
     message.setTargetUserName(baseUser.getNickname());
-    message.setSendStatus(202);
-    message.setReadStatus(1);
+    message.setSendStatus(TopicMessage.STATE_SENDING);
+    message.setReadStatus(TopicMessage.READ_ISREAD);
     message.setTimestamp(String.valueOf(System.currentTimeMillis()));
     TopicMessage msg = saveSentMessage(message);
     final ChatActivity activity = activityHolder.getValue();
@@ -309,8 +309,8 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
     TopicMessage message = new TopicMessage(entry);
     message.setTargetHeadPhoto(baseUser.getHeadphoto());
     message.setTargetUserName(baseUser.getNickname());
-    message.setSendStatus(202);
-    message.setReadStatus(1);
+    message.setSendStatus(TopicMessage.STATE_SENDING);
+    message.setReadStatus(TopicMessage.READ_ISREAD);
     message.setTimestamp(String.valueOf(System.currentTimeMillis()));
     message = saveSentMessage(message);
     message = MessageDynamicModel.builderMessageDynamicModel(message, builderWorkModel);
@@ -358,8 +358,8 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
     TopicMessage message = new TopicMessage(entry);
     message.setTargetHeadPhoto(baseUser.getHeadphoto());
     message.setTargetUserName(baseUser.getNickname());
-    message.setSendStatus(202);
-    message.setReadStatus(1);
+    message.setSendStatus(TopicMessage.STATE_SENDING);
+    message.setReadStatus(TopicMessage.READ_ISREAD);
     message.setTimestamp(String.valueOf(System.currentTimeMillis()));
     message = saveSentMessage(message);
     message = MessagePersonWorkModel.builderMessageWorkModel(message, builderWorkModel);
@@ -391,7 +391,7 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
           sortMessages(msgs);
           final List<TopicMessage> messages = new ArrayList<TopicMessage>();
           for (TopicMessage msg : msgs) {
-            msg.setReadStatus(1);
+            msg.setReadStatus(TopicMessage.READ_ISREAD);
             messages.add(normalizeMessage(msg));
           }
           CommonUtils.postToMainThread(new Runnable() {
@@ -495,15 +495,15 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
     final TopicMessage message = new TopicMessage(entry);
     message.setTargetHeadPhoto(baseUser.getHeadphoto());
     message.setTargetUserName(baseUser.getNickname());
-    message.setSendStatus(202);
-    message.setReadStatus(1);
+    message.setSendStatus(TopicMessage.STATE_SENDING);
+    message.setReadStatus(TopicMessage.READ_ISREAD);
     message.setTimestamp(String.valueOf(System.currentTimeMillis()));
     message.setUrl(image.getImageUrl());
     MessagePhotoModel.builderTopicMessage(message, photo, false);
     final TopicMessage messageClone = MessagePhotoModel.builderMessagePhotoModel(message, photo);
     TopicMessage msgFetched = saveSentMessage(message);
     if (ValidationUtils.isNull(msgFetched)) {
-      messageClone.setSendStatus(201);
+      messageClone.setSendStatus(TopicMessage.STATE_FAILED);
     } else {
       messageClone.setId(msgFetched.getId());
       MessageManager.getInstance()
@@ -575,7 +575,7 @@ public class ChatMessagePresenter extends BaseChatMessageController implements B
           return;
         }
         for (TopicMessage message : newMessages) {
-          message.setReadStatus(1);
+          message.setReadStatus(TopicMessage.READ_ISREAD);
           activity.addModelToData(message);
         }
         loading = false;

@@ -24,8 +24,8 @@ public class MergeNoticeSender {
         TopicMessage message = new TopicMessage(entry);
         message.setTargetHeadPhoto(baseUser.getHeadphoto());
         message.setTargetUserName(baseUser.getNickname());
-        message.setSendStatus(202);
-        message.setReadStatus(1);
+        message.setSendStatus(TopicMessage.STATE_SENDING);
+        message.setReadStatus(TopicMessage.READ_ISREAD);
         message.setTimestamp(String.valueOf(System.currentTimeMillis()));
         TopicMessage savedMessage = ChatMessagePresenter.handleSentMessage(message);
         ChatManager.getInstance().sendEntry(entry, savedMessage.getId(), entry.getType(), true);

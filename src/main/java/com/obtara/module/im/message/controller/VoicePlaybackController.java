@@ -211,7 +211,7 @@ public class VoicePlaybackController {
         MessageVoiceHolder holder = findVoiceHolder(data.getId());
         // The message is marked read before the path is checked, so it stays read even when
         // playback fails.
-        data.setReadStatus(1);
+        data.setReadStatus(TopicMessage.READ_ISREAD);
 
         String localPath = data.getVoiceMessage().getLocalPath();
         // With no local path the message gets send status 201 and the failed icon. No state is

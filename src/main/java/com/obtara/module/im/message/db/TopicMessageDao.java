@@ -79,8 +79,8 @@ public class TopicMessageDao<T extends TopicMessage> {
                 T message = tmpQuery.get(0);
                 message.setMsgtype("undo");
                 message.setContent(content);
-                message.setReadStatus(1);
-                message.setSendStatus(200);
+                message.setReadStatus(TopicMessage.READ_ISREAD);
+                message.setSendStatus(TopicMessage.STATE_SUCCESS);
                 dao.update(message);
                 return message;
             }

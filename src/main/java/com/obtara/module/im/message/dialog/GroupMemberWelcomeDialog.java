@@ -422,8 +422,8 @@ public class GroupMemberWelcomeDialog extends Dialog {
             message.setContent("正在录音");
             message.setMsgtype("text");
             message.setSourceid(String.valueOf(userBase.getUserid()));
-            message.setSendStatus(200);
-            message.setReadStatus(1);
+            message.setSendStatus(TopicMessage.STATE_SUCCESS);
+            message.setReadStatus(TopicMessage.READ_ISREAD);
             message.setTimestamp(System.currentTimeMillis() + "");
             message.setId(-200L);
         }

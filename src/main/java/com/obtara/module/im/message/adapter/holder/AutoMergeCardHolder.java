@@ -82,7 +82,7 @@ public class AutoMergeCardHolder extends MessageBaseHolder {
                     if (autoMergeMessage.isUploadedInMessage()) {
                         presenter.sendMessageWhat(90023478, topicMessage);
                     } else {
-                        topicMessage.setSendStatus(203);
+                        topicMessage.setSendStatus(TopicMessage.STATE_READY_SEND);
                         AutoMergeCardMessageManager.getInstance().resumeUpload((UserMessage) topicMessage);
                         presenter.getAdapter().notifyDataSetChanged();
                     }

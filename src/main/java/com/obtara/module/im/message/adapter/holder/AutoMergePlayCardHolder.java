@@ -152,7 +152,7 @@ public class AutoMergePlayCardHolder extends MessageBaseHolder {
                     if (autoMergeMessage.isUploadedInMessage()) {
                         presenter.sendMessageWhat(90023478, message);
                     } else {
-                        message.setSendStatus(203);
+                        message.setSendStatus(TopicMessage.STATE_READY_SEND);
                         AutoMergeCardMessageManager.getInstance().resumeUpload((UserMessage) message);
                         presenter.getAdapter().notifyDataSetChanged();
                     }

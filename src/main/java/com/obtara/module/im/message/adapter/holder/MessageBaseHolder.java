@@ -109,18 +109,18 @@ public abstract class MessageBaseHolder extends BaseHolder<TopicMessage> {
 
         // Only statuses 200 to 203 change the icons. Any other value leaves the failed icon and
         // the progress bar as the reused view last had them.
-        if (message.getSendStatus() == 201) {
+        if (message.getSendStatus() == TopicMessage.STATE_FAILED) {
             failedImg.setVisibility(View.VISIBLE);
             if (this.loadingProgressBar.getVisibility() != View.GONE) {
                 this.loadingProgressBar.setVisibility(View.GONE);
             }
-        } else if (message.getSendStatus() == 200) {
+        } else if (message.getSendStatus() == TopicMessage.STATE_SUCCESS) {
             failedImg.setVisibility(View.GONE);
             if (this.loadingProgressBar.getVisibility() != View.GONE) {
                 this.loadingProgressBar.setVisibility(View.GONE);
             }
-        } else if (message.getSendStatus() == 203
-                || message.getSendStatus() == 202) {
+        } else if (message.getSendStatus() == TopicMessage.STATE_READY_SEND
+                || message.getSendStatus() == TopicMessage.STATE_SENDING) {
             failedImg.setVisibility(View.GONE);
             if (this.loadingProgressBar.getVisibility() != View.VISIBLE) {
                 this.loadingProgressBar.setVisibility(View.VISIBLE);

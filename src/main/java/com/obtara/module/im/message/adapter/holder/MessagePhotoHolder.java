@@ -91,7 +91,7 @@ public class MessagePhotoHolder extends MessageBaseHolder {
                 photoImg.setVisibility(View.VISIBLE);
             }
         }, ImageManager.ImageType.ChatImage, R.drawable.im_image_loading);
-        if (model.getPhotoMessage().getUploadProgress() >= 100 || model.getSendStatus() == 200) {
+        if (model.getPhotoMessage().getUploadProgress() >= 100 || model.getSendStatus() == TopicMessage.STATE_SUCCESS) {
             uploadprogress.setVisibility(View.GONE);
             photoImg.setAlpha(255);
         } else {
