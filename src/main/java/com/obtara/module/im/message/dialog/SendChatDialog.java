@@ -127,9 +127,10 @@ public class SendChatDialog extends Dialog {
                         if (!UserInfoCache.getInstance().isUserCached(chatModel.getUserInfo().getUserid())) {
                             UserInfoCache.getInstance().updateUserInfo(chatModel.getUserInfo());
                         }
-                        // Types 100, 101, 102, 104 and 105 each send one message. Any other type
-                        // sends nothing, yet the dismiss, snackbar and finish steps still run.
-                        if (shareModel.getContentType() == 101) {
+                        // Web pages, works, personal pages, topics and dynamics each send one
+                        // message. Any other type sends nothing, yet the dismiss, snackbar and
+                        // finish steps still run.
+                        if (shareModel.getContentType() == ShareModel.USER_WORK) {
                             WorkInfo workInfo = (WorkInfo) shareModel.getWorkInfo();
                             if (ValidationUtils.isNull(workInfo)) {
                                 CLog.d("SendChatDialog", "分享作品WorkInfo为空");
@@ -163,7 +164,7 @@ public class SendChatDialog extends Dialog {
                                 bundle.putString("partnername", partnerInfo.getNickname());
                             }
                             ChatMessageSender.sendWork(bundle);
-                        } else if (shareModel.getContentType() == 102) {
+                        } else if (shareModel.getContentType() == ShareModel.PERSONAL_PAGE) {
                             UserInfo userInfo = shareModel.getUserInfo();
                             if (ValidationUtils.isNull(userInfo)) {
                                 CLog.d("SendChatDialog", "分享个人主页UserInfo为空");
@@ -177,7 +178,7 @@ public class SendChatDialog extends Dialog {
                             bundle.putString("nickname", userInfo.getNickname());
                             bundle.putString("targetId", chatModel.getUserInfo().getUserid());
                             ChatMessageSender.sendUserCard(bundle);
-                        } else if (shareModel.getContentType() == 100) {
+                        } else if (shareModel.getContentType() == ShareModel.WEB_VIEW) {
                             ShareParams params = shareModel.getShareParams();
                             if (ValidationUtils.isNull(params)) {
                                 CLog.d("SendChatDialog", "分享WebView shareParams为空");
@@ -188,7 +189,7 @@ public class SendChatDialog extends Dialog {
                             bundle.putString("content", "分享" + params.getTitle() + "，轻戳查看" + params.getUrl());
                             bundle.putString("targetId", chatModel.getUserInfo().getUserid());
                             ChatMessageSender.sendText(bundle);
-                        } else if (shareModel.getContentType() == 104) {
+                        } else if (shareModel.getContentType() == ShareModel.TOPIC) {
                             TopicBase topicInfo = shareModel.getTopicInfo();
                             if (ValidationUtils.isNull(topicInfo)) {
                                 CLog.d("SendChatDialog", "分享话题 topicInfo为空");
@@ -205,7 +206,7 @@ public class SendChatDialog extends Dialog {
                             if (statisticParams != null) {
                                 ActionNodeReport.reportClick(statisticParams.getPname(), "发送点击", statisticParams.getExtraMap());
                             }
-                        } else if (shareModel.getContentType() == 105) {
+                        } else if (shareModel.getContentType() == ShareModel.DYNAMIC) {
                             WorkInfo workInfo = (WorkInfo) shareModel.getWorkInfo();
                             if (ValidationUtils.isNull(workInfo)) {
                                 CLog.d("SendChatDialog", "分享动态WorkInfo为空");
