@@ -305,141 +305,141 @@ public class ChatAdapter extends BaseAdapter {
         // not matter for them. All other types wrap their content in the base that isMeSend
         // selects.
         switch (contentType) {
-            case 0:
+            case TopicMessage.TYPE_TEXT:
                 if (convertView == null) {
                     View uiView = createBaseView(isMeSend);
                     new MessageTextHolder(uiView, messagePresenter);
                     convertView = uiView;
                 }
                 break;
-            case 1: // 语音
+            case TopicMessage.TYPE_VOICE: // 语音
                 if (convertView == null) {
                     View uiView = createBaseView(isMeSend);
                     new MessageVoiceHolder(uiView, messagePresenter);
                     convertView = uiView;
                 }
                 break;
-            case -1000:
+            case TopicMessage.TYPE_GIF:
                 if (convertView == null) {
                     View uiView = createBaseView(isMeSend);
                     new MessageImgHolder(uiView, messagePresenter);
                     convertView = uiView;
                 }
                 break;
-            case 2:
+            case TopicMessage.TYPE_PHOTO:
                 if (convertView == null) {
                     View uiView = createBaseView(isMeSend);
                     new MessagePhotoHolder(uiView, messagePresenter);
                     convertView = uiView;
                 }
                 break;
-            case 15:
+            case TopicMessage.TYPE_USER_CARD:
                 if (convertView == null) {
                     View uiView = createBaseView(isMeSend);
                     new MessageUserCardHolder(uiView, messagePresenter);
                     convertView = uiView;
                 }
                 break;
-            case 31:
+            case TopicMessage.TYPE_DYNAMIC:
                 if (convertView == null) {
                     View uiView = createBaseView(isMeSend);
                     new MessageDynamicHolder(uiView, messagePresenter);
                     convertView = uiView;
                 }
                 break;
-            case 8:
+            case TopicMessage.TYPE_USER_WORK:
                 if (convertView == null) {
                     View uiView = createBaseView(isMeSend);
                     new MessageWorkCardHolder(uiView, messagePresenter);
                     convertView = uiView;
                 }
                 break;
-            case 32: // 混音作品卡片
+            case TopicMessage.TYPE_AUTO_MERGE_CARD: // 混音作品卡片
                 if (convertView == null) {
                     View uiView = createBaseView(isMeSend);
                     new AutoMergeCardHolder(uiView, messagePresenter);
                     convertView = uiView;
                 }
                 break;
-            case 33: // 混音作品合成完成 通知
+            case TopicMessage.TYPE_SYSTEM_MERGE_NOTICE: // 混音作品合成完成 通知
                 if (convertView == null) {
                     View uiView = inflater.inflate(R.layout.im_chat_auto_merge_work_notice_msg_layout, null, false);
                     new MessageMergeNoticeHolder(uiView, messagePresenter);
                     convertView = uiView;
                 }
                 break;
-            case 7:
-            case 26:
+            case TopicMessage.TYPE_SYSTEM:
+            case TopicMessage.TYPE_SYSTEM_ERROR:
                 if (convertView == null) {
                     View uiView = inflater.inflate(R.layout.im_chat_system_error_msg_layout, null, false);
                     new MessageSystemHolder(uiView, messagePresenter);
                     convertView = uiView;
                 }
                 break;
-            case 28:
+            case TopicMessage.TYPE_ROOM:
                 if (convertView == null) {
                     View uiView = createBaseView(isMeSend);
                     new MessageRoomHolder(uiView,messagePresenter);
                     convertView = uiView;
                 }
                 break;
-            case 29:
+            case TopicMessage.TYPE_TOPIC:
                 if (convertView == null) {
                     View uiView = createBaseView(isMeSend);
                     new MessageTopicHolder(uiView,messagePresenter);
                     convertView = uiView;
                 }
                 break;
-            case 34:
+            case TopicMessage.TYPE_AUTO_MERGE_CARD_PLAY:
                 if (convertView == null) {
                     View uiView = createBaseView(isMeSend);
                     new AutoMergePlayCardHolder(uiView, messagePresenter);
                     convertView = uiView;
                 }
                 break;
-            case 35: // 群邀请
+            case TopicMessage.TYPE_GROUP_INVITE: // 群邀请
                 if (convertView == null) {
                     View uiView = createBaseView(isMeSend);
                     new MessageGroupInviteHolder(uiView, messagePresenter);
                     convertView = uiView;
                 }
                 break;
-            case 36: // 群聊@某人
+            case TopicMessage.TYPE_GROUP_AT_SOMEONE: // 群聊@某人
                 if (convertView == null) {
                     View uiView = createBaseView(isMeSend);
                     new MessageGroupAtSomeoneHolder(uiView, messagePresenter);
                     convertView = uiView;
                 }
                 break;
-            case 37: // 入群欢迎
+            case TopicMessage.TYPE_GROUP_WELCOME: // 入群欢迎
                 if (convertView == null) {
                     View uiView = inflater.inflate(R.layout.im_chat_group_welcome_layout, null, false);
                     new MessageGroupWelcomeHolder(uiView, messagePresenter);
                     convertView = uiView;
                 }
                 break;
-            case 38: // 群公告更新
+            case TopicMessage.TYPE_GROUP_NOTICE_UPDATE: // 群公告更新
                 if (convertView == null) {
                     View uiView = inflater.inflate(R.layout.im_chat_group_notice_update_layout, null, false);
                     new MessageGroupNoticeUpdateHolder(uiView, messagePresenter);
                     convertView = uiView;
                 }
                 break;
-            case 39: // 语音房关闭
+            case TopicMessage.TYPE_ROOM_CLOSE: // 语音房关闭
                 if (convertView == null) {
                     View uiView = inflater.inflate(R.layout.im_chat_room_close_layout, null, false);
                     new MessageRoomCloseHolder(uiView, messagePresenter);
                     convertView = uiView;
                 }
                 break;
-            case 40: // 撤回
+            case TopicMessage.TYPE_WITHDRAW: // 撤回
                 if (convertView == null) {
                     View uiView = inflater.inflate(R.layout.im_chat_withdraw_layout, null, false);
                     new MessageWithdrawHolder(uiView, messagePresenter);
                     convertView = uiView;
                 }
                 break;
-            case 42: // 语音房开启
+            case TopicMessage.TYPE_ROOM_OPEN: // 语音房开启
                 if (convertView == null) {
                     View uiView = inflater.inflate(R.layout.im_chat_room_open_layout, null, false);
                     new MessageRoomOpenHolder(uiView, messagePresenter);
@@ -447,7 +447,7 @@ public class ChatAdapter extends BaseAdapter {
                 }
                 break;
 
-            case 30: // 相似度
+            case TopicMessage.TYPE_SIMILARITY: // 相似度
                 if (convertView == null) {
                     View uiView = inflater.inflate(R.layout.im_match_head_item, null, false);
                     new MessageSmilarityHolder(uiView, messagePresenter);
@@ -484,32 +484,32 @@ public class ChatAdapter extends BaseAdapter {
         MessageBaseHolder viewHolder = (MessageBaseHolder) convertView.getTag();
 
         switch (contentType) {
-            case 7:
-            case 26:
+            case TopicMessage.TYPE_SYSTEM:
+            case TopicMessage.TYPE_SYSTEM_ERROR:
                 MessageSystemHolder messageSystemHolder = ((MessageSystemHolder) viewHolder);
                 messageSystemHolder.onBind(message, position);
                 break;
-            case 30: // 相似度
+            case TopicMessage.TYPE_SIMILARITY: // 相似度
                 MessageSmilarityHolder messageSmilarityHolder2 = ((MessageSmilarityHolder) viewHolder);
                 messageSmilarityHolder2.onBind(message, position);
                 break;
-            case 33:
+            case TopicMessage.TYPE_SYSTEM_MERGE_NOTICE:
                 MessageMergeNoticeHolder messageMergeNoticeHolder = ((MessageMergeNoticeHolder) viewHolder);
                 messageMergeNoticeHolder.onBind(message, position);
                 break;
-            case 37:
+            case TopicMessage.TYPE_GROUP_WELCOME:
                 ((MessageGroupWelcomeHolder) viewHolder).onBind(message, position);
                 break;
-            case 38:
+            case TopicMessage.TYPE_GROUP_NOTICE_UPDATE:
                 ((MessageGroupNoticeUpdateHolder) viewHolder).onBind(message, position);
                 break;
-            case 39:
+            case TopicMessage.TYPE_ROOM_CLOSE:
                 ((MessageRoomCloseHolder) viewHolder).onBind(message, position);
                 break;
-            case 40:
+            case TopicMessage.TYPE_WITHDRAW:
                 ((MessageWithdrawHolder) viewHolder).onBind(message, position);
                 break;
-            case 42:
+            case TopicMessage.TYPE_ROOM_OPEN:
                 ((MessageRoomOpenHolder) viewHolder).onBind(message, position);
                 break;
             default:
@@ -517,40 +517,40 @@ public class ChatAdapter extends BaseAdapter {
                 // before their own onBind.
                 bindCommon(message, viewHolder, contentType, position);
                 switch (contentType) {
-                    case 0:
+                    case TopicMessage.TYPE_TEXT:
                         ((MessageTextHolder) viewHolder).onBind(message, position);
                         break;
-                    case -1000:
+                    case TopicMessage.TYPE_GIF:
                         ((MessageImgHolder) viewHolder).onBind(message, position);
                         break;
-                    case 2:
+                    case TopicMessage.TYPE_PHOTO:
                         ((MessagePhotoHolder) viewHolder).onBind(message, position);
                         break;
-                    case 8:
+                    case TopicMessage.TYPE_USER_WORK:
                         ((MessageWorkCardHolder) viewHolder).onBind(message, position);
                         break;
-                    case 15:
+                    case TopicMessage.TYPE_USER_CARD:
                         ((MessageUserCardHolder) viewHolder).onBind(message, position);
                         break;
-                    case 28:
+                    case TopicMessage.TYPE_ROOM:
                         ((MessageRoomHolder) viewHolder).onBind(message,position);
                         break;
-                    case 29:
+                    case TopicMessage.TYPE_TOPIC:
                         ((MessageTopicHolder) viewHolder).onBind(message,position);
                         break;
-                    case 31:
+                    case TopicMessage.TYPE_DYNAMIC:
                         ((MessageDynamicHolder) viewHolder).onBind(message,position);
                         break;
-                    case 32: // 混音作品卡片
+                    case TopicMessage.TYPE_AUTO_MERGE_CARD: // 混音作品卡片
                         ((AutoMergeCardHolder) viewHolder).onBind(message,position);
                         break;
-                    case 34:
+                    case TopicMessage.TYPE_AUTO_MERGE_CARD_PLAY:
                         ((AutoMergePlayCardHolder) viewHolder).onBind(message, position);
                         break;
-                    case 35:
+                    case TopicMessage.TYPE_GROUP_INVITE:
                         ((MessageGroupInviteHolder) viewHolder).onBind(message, position);
                         break;
-                    case 36:
+                    case TopicMessage.TYPE_GROUP_AT_SOMEONE:
                         ((MessageGroupAtSomeoneHolder) viewHolder).onBind(message, position);
                         break;
                 }

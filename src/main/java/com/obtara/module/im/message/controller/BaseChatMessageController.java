@@ -460,7 +460,7 @@ public abstract class BaseChatMessageController {
         }
 
         int contentType = TopicMessage.getContentType(message);
-        if (contentType == 8) {
+        if (contentType == TopicMessage.TYPE_USER_WORK) {
             ChatWorkMessage chatWorkMessage = MessagePersonWorkModel.parseContentJson(message.getContent());
             if (null != chatWorkMessage) {
                 reMessage = MessagePersonWorkModel.builderMessageWorkModel(message, chatWorkMessage);
@@ -470,7 +470,7 @@ public abstract class BaseChatMessageController {
                     reMessage.setSendStatus(TopicMessage.STATE_FAILED);
                 }
             }
-        } else if (contentType == 15) {
+        } else if (contentType == TopicMessage.TYPE_USER_CARD) {
             ChatUserMessage chatUserMessage = MessageProfileModel.parseContentJson(message.getContent());
             if (null != chatUserMessage) {
                 reMessage = MessageProfileModel.builderMessageUserCarsModel(message, chatUserMessage);
@@ -480,7 +480,7 @@ public abstract class BaseChatMessageController {
                     reMessage.setSendStatus(TopicMessage.STATE_FAILED);
                 }
             }
-        } else if (contentType == 2) {
+        } else if (contentType == TopicMessage.TYPE_PHOTO) {
             // An empty content keeps this default Photo, so the builder still runs.
             Photo photo = new Photo();
             if (!TextUtils.isEmpty(message.getContent())) {
@@ -489,7 +489,7 @@ public abstract class BaseChatMessageController {
             if (null != photo) {
                 reMessage = MessagePhotoModel.builderMessagePhotoModel(message, photo);
             }
-        } else if (contentType == 28) {
+        } else if (contentType == TopicMessage.TYPE_ROOM) {
             ChatRoomMessage chatWorkMessage = MessageRoomModel.parseContentJson(message.getContent());
             if (null != chatWorkMessage) {
                 reMessage = MessageRoomModel.builderMessageRoomModel(message, chatWorkMessage);
@@ -498,7 +498,7 @@ public abstract class BaseChatMessageController {
                     reMessage.setSendStatus(TopicMessage.STATE_FAILED);
                 }
             }
-        } else if (contentType == 29) {
+        } else if (contentType == TopicMessage.TYPE_TOPIC) {
             ChatTopicMessage chatTopicMessage = MessageTopicModel.parseContentJson(message.getContent());
             if (null != chatTopicMessage) {
                 reMessage = MessageTopicModel.builderMessageTopicModel(message, chatTopicMessage);
@@ -507,7 +507,7 @@ public abstract class BaseChatMessageController {
                     reMessage.setSendStatus(TopicMessage.STATE_FAILED);
                 }
             }
-        } else if (contentType == 31) {
+        } else if (contentType == TopicMessage.TYPE_DYNAMIC) {
             ChatDynamicMessage chatTopicMessage = MessageDynamicModel.parseContentJson(message.getContent());
             if (null != chatTopicMessage) {
                 reMessage = MessageDynamicModel.builderMessageDynamicModel(message, chatTopicMessage);
@@ -516,7 +516,7 @@ public abstract class BaseChatMessageController {
                     reMessage.setSendStatus(TopicMessage.STATE_FAILED);
                 }
             }
-        } else if (contentType == 32 || contentType == 33 || contentType == 34) {
+        } else if (contentType == TopicMessage.TYPE_AUTO_MERGE_CARD || contentType == TopicMessage.TYPE_SYSTEM_MERGE_NOTICE || contentType == TopicMessage.TYPE_AUTO_MERGE_CARD_PLAY) {
             reMessage = message;
             reMessage.setReadStatus(TopicMessage.READ_ISREAD);
             if (reMessage.isMeSend() && reMessage.getSendStatus() == TopicMessage.STATE_SENDING) {
@@ -530,7 +530,7 @@ public abstract class BaseChatMessageController {
                 }
             }
 
-        } else if (contentType == 42) { // 房间状态: the opener and the room's address
+        } else if (contentType == TopicMessage.TYPE_ROOM_OPEN) { // 房间状态: the opener and the room's address
             reMessage = MessageRoomStateModel.getModel(message, message.getContent());
         } else {
             reMessage = message;

@@ -159,9 +159,8 @@ public class MessageRecordModel extends TopicMessage implements Serializable {
      * fields are copied before parsing, and the partly built model is dropped if parsing fails.
      */
     public static MessageRecordModel topicMessage2messageRecordModel(TopicMessage topicMessage) {
-        // content type 4: record message
         if (topicMessage != null && !TextUtils.isEmpty(topicMessage.getContent()) && TopicMessage
-                .getContentType(topicMessage) == 4) {
+                .getContentType(topicMessage) == TopicMessage.TYPE_LOCAL_RECORD) {
             MessageRecordModel recordModel = new MessageRecordModel();
             MessageRecordModel.copyTopicMessageInfo(topicMessage, recordModel);
             ChatRecord recordMessage = parseContentJson(topicMessage.getContent());

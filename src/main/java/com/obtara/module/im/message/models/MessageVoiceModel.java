@@ -141,9 +141,8 @@ public class MessageVoiceModel extends TopicMessage implements Serializable {
      * fields are copied before parsing.
      */
     public static MessageVoiceModel topicMessage2messageVoiceModel(TopicMessage topicMessage) {
-        // content type 1: voice message
         if (topicMessage != null && !TextUtils.isEmpty(topicMessage.getContent()) && TopicMessage
-                .getContentType(topicMessage) == 1) {
+                .getContentType(topicMessage) == TopicMessage.TYPE_VOICE) {
             MessageVoiceModel voiceModel = new MessageVoiceModel();
             MessageVoiceModel.copyTopicMessageInfo(topicMessage, voiceModel);
             VoiceMessage voiceMessage = parseContentJson(topicMessage.getContent());

@@ -166,7 +166,7 @@ public abstract class MessageBaseHolder extends BaseHolder<TopicMessage> {
         LoginService loginService = (LoginService) ARouter.getInstance().build("/login/service/LoginService").navigation();
 
         if (!message.isMeSend()
-                && TopicMessage.getContentType(message) == -1000) {
+                && TopicMessage.getContentType(message) == TopicMessage.TYPE_GIF) {
             // For example, "[Жpack/12.png]" becomes "pack/12.png", giving pname "pack" and index
             // "12". The content must contain a '/' followed later by a '.'.
             String content = message.getContent().replace("[Ж", "").replace("]", "");
@@ -282,8 +282,8 @@ public abstract class MessageBaseHolder extends BaseHolder<TopicMessage> {
                 TopicMessage beforeMessage = presenter.getMessage(position - 1);
                 if (beforeMessage != null) {
                     int contentType = TopicMessage.getContentType(beforeMessage);
-                    // After a message of content type 7 or 26, the time is always shown.
-                    if (contentType == 7 || contentType == 26) {
+                    // After a system or system error message, the time is always shown.
+                    if (contentType == TopicMessage.TYPE_SYSTEM || contentType == TopicMessage.TYPE_SYSTEM_ERROR) {
                         timeStr = timestamp;
                     } else {
                         long beforeTime = ParseUtils.parseLongOrZero(beforeMessage.getTimestamp());

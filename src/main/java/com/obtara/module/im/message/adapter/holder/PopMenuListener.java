@@ -25,7 +25,7 @@ class PopMenuListener implements View.OnLongClickListener {
         MessagePopupMenu menu;
         // Content type 0 uses the default menu. Every other type uses the constructor with flags
         // false, true, true.
-        if (TopicMessage.getContentType(message) == 0) {
+        if (TopicMessage.getContentType(message) == TopicMessage.TYPE_TEXT) {
             menu = new MessagePopupMenu(activity);
         } else {
             menu = new MessagePopupMenu(activity, false, true, true);
