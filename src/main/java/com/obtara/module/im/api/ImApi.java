@@ -129,7 +129,7 @@ public class ImApi extends BaseApi {
     public rx.Observable<WorkInfo> getWorkInfo(String workId) {
         Map<String, List<Object>> map;
         map = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId));
-        return fetchSingleCached(buildApiUrl("work.work.getWorkInfo"),(Map<String, List<Object>>)map, new TypeToken<WorkInfo>() {}.getType(), true, (CacheStrategy[]) null);
+        return fetchSingleCached(buildApiUrl("work.work.getWorkInfo"), map, new TypeToken<WorkInfo>() {}.getType(), true, (CacheStrategy[]) null);
     }
 
     public rx.Observable<Integer> hasLikeEachOther(String partnerId) {

@@ -272,7 +272,7 @@ public class ScoreCalculator {
 							// -1.
 							if ((currentTime > waveWords.get(wordIndex).starttime) && lastScoreTime < currentTime) {
 								if (lineScore > 20) {
-									scoreSum = (int) (scoreSum + lineScore);
+									scoreSum = scoreSum + lineScore;
 									scoreCount = (float) (scoreCount + 1.0);
 								}
 							}

@@ -92,7 +92,7 @@ public class GroupInfoListMemberAdapter extends RecyclerView.Adapter {
             int size = 5;
             // Fits five members across the screen. A 1080 px wide screen gives 216 px per item,
             // and integer division drops any remainder.
-            params.width = (int) (width / size);
+            params.width = width / size;
 
         }
         public void bindData(UserBase userBase){

@@ -112,7 +112,7 @@ public class VoiceMessageOpenHelper extends OrmLiteSqliteOpenHelper {
         } else {
             // Returns the stored row. When a row with the same id already exists, that row is
             // returned unchanged.
-            return (VoiceMessage) getVoiceMessageDao().createIfNotExists(voiceMessage);
+            return getVoiceMessageDao().createIfNotExists(voiceMessage);
         }
     }
 

@@ -88,21 +88,21 @@ public class CompleteInfoDialogFragment extends BaseDialogFragment implements Vi
         im_complete_sex = (LinearLayout) view.findViewById(R.id.im_complete_sex);
         im_complete_sex_woman = (FrameLayout) view.findViewById(R.id.im_complete_sex_woman);
         im_complete_sex_woman.setOnClickListener(this);
-        im_complete_sex_woman_select = (View) view.findViewById(R.id.im_complete_sex_woman_select);
+        im_complete_sex_woman_select = view.findViewById(R.id.im_complete_sex_woman_select);
         im_complete_sex_woman_text = (TextView) view.findViewById(R.id.im_complete_sex_woman_text);
         im_complete_sex_man = (FrameLayout) view.findViewById(R.id.im_complete_sex_man);
         im_complete_sex_man.setOnClickListener(this);
-        im_complete_sex_man_select = (View) view.findViewById(R.id.im_complete_sex_man_select);
+        im_complete_sex_man_select = view.findViewById(R.id.im_complete_sex_man_select);
         im_complete_sex_man_text = (TextView) view.findViewById(R.id.im_complete_sex_man_text);
 
         im_complete_sex2 = (LinearLayout) view.findViewById(R.id.im_complete_sex2);
         im_complete_sex_woman2 = (FrameLayout) view.findViewById(R.id.im_complete_sex_woman2);
         im_complete_sex_woman2.setOnClickListener(this);
-        im_complete_sex_woman_select2 = (View) view.findViewById(R.id.im_complete_sex_woman_select2);
+        im_complete_sex_woman_select2 = view.findViewById(R.id.im_complete_sex_woman_select2);
         im_complete_sex2_woman_text = (TextView) view.findViewById(R.id.im_complete_sex2_woman_text);
         im_complete_sex_man2 = (FrameLayout) view.findViewById(R.id.im_complete_sex_man2);
         im_complete_sex_man2.setOnClickListener(this);
-        im_complete_sex_man_select2 = (View) view.findViewById(R.id.im_complete_sex_man_select2);
+        im_complete_sex_man_select2 = view.findViewById(R.id.im_complete_sex_man_select2);
         im_complete_sex2_man_text = (TextView) view.findViewById(R.id.im_complete_sex2_man_text);
 
         im_birthday_ll = (LinearLayout) view.findViewById(R.id.im_birthday_ll);

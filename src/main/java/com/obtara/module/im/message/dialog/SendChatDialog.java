@@ -131,7 +131,7 @@ public class SendChatDialog extends Dialog {
                         // message. Any other type sends nothing, yet the dismiss, snackbar and
                         // finish steps still run.
                         if (shareModel.getContentType() == ShareModel.USER_WORK) {
-                            WorkInfo workInfo = (WorkInfo) shareModel.getWorkInfo();
+                            WorkInfo workInfo = shareModel.getWorkInfo();
                             if (ValidationUtils.isNull(workInfo)) {
                                 CLog.d("SendChatDialog", "分享作品WorkInfo为空");
                                 // Returning here emits and completes nothing. Only an exception
@@ -207,7 +207,7 @@ public class SendChatDialog extends Dialog {
                                 ActionNodeReport.reportClick(statisticParams.getPname(), "发送点击", statisticParams.getExtraMap());
                             }
                         } else if (shareModel.getContentType() == ShareModel.DYNAMIC) {
-                            WorkInfo workInfo = (WorkInfo) shareModel.getWorkInfo();
+                            WorkInfo workInfo = shareModel.getWorkInfo();
                             if (ValidationUtils.isNull(workInfo)) {
                                 CLog.d("SendChatDialog", "分享动态WorkInfo为空");
                                 return;
@@ -305,7 +305,7 @@ public class SendChatDialog extends Dialog {
                 break;
             case 105:
 
-                WorkInfo workInfo2 = (WorkInfo) shareModel.getWorkInfo();
+                WorkInfo workInfo2 = shareModel.getWorkInfo();
                 if (ValidationUtils.isNull(workInfo2)) {
                     CLog.d("SendChatDialog", "分享动态WorkInfo为空");
                     return;

@@ -246,7 +246,7 @@ public class MessageListFragment extends BasePageListFragment<IMsgListItem> {
 			// Only user topic rows get the popup menu, and the cast below assumes those items are
 			// UserTopicItem.
 			if (baseClickableRecyclerAdapter.getItemViewType(position) == IMsgListItem.TYPE_USER_TOPIC) {
-				IMsgListItem messageTag = (IMsgListItem) baseClickableRecyclerAdapter.getItemAt(position);
+				IMsgListItem messageTag = baseClickableRecyclerAdapter.getItemAt(position);
 				TopicPopupMenu popupMenu = getPresenter().createPopupMenu(getContext(), ((UserTopicItem) messageTag).userTopic);
 				popupMenu.setListener(getPresenter());
 				popupMenu.showAt(view);

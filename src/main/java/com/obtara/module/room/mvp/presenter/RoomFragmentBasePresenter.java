@@ -98,7 +98,7 @@ public class RoomFragmentBasePresenter<M, V extends RoomActionView> extends Base
      * Lets callers bind an Rx stream to the root view's lifecycle.
      */
     public <T> LifecycleTransformer<T> getTransformer() {
-        return ((V) mRootView).getTransformer();
+        return mRootView.getTransformer();
     }
 
     @Override

@@ -1607,7 +1607,7 @@ public class VerbatimLrcView extends RelativeLayout implements LyricLineRenderer
             if (songFileParser != null && songFileParser.getSentences() != null && !songFileParser.getSentences().isEmpty()) {
                 if (max > 0L) {
                     for (int i = 0; i < songFileParser.getSentences().size(); ++i) {
-                        LrcSentence sentence = (LrcSentence) songFileParser.getSentences().get(i);
+                        LrcSentence sentence = songFileParser.getSentences().get(i);
                         if (sentence != null && sentence.fulltxt != null && !TextUtils.isEmpty(sentence.fulltxt.trim())) {
                             if (sentence.words == null || sentence.words.isEmpty()) {
                                 continue;
@@ -1622,7 +1622,7 @@ public class VerbatimLrcView extends RelativeLayout implements LyricLineRenderer
                     }
                 } else {
                     for (int i = 0; i < songFileParser.getSentences().size(); ++i) {
-                        LrcSentence sentence = (LrcSentence) songFileParser.getSentences().get(i);
+                        LrcSentence sentence = songFileParser.getSentences().get(i);
                         if (sentence != null && sentence.fulltxt != null && !TextUtils.isEmpty(sentence.fulltxt.trim()) && sentence.words != null && !sentence.words.isEmpty()) {
                             result.add(sentence);
                         }

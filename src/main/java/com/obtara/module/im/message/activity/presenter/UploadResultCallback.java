@@ -24,7 +24,7 @@ class UploadResultCallback extends ErrorToastSubscriber<ChatCreateMomentBean> {
         // IndexOutOfBoundsException. Each image gets its URL from the returned key before the
         // listener sees it.
         for (int i=0;i<chatCreateMomentBean.getUpinfos().size();i++){
-            ((ImageBean) subscriber.images.get(i)).setImageUrl("https://media.example/"+((ChatMomentUpinfoBean) chatCreateMomentBean.getUpinfos().get(i)).getKey());
+            ((ImageBean) subscriber.images.get(i)).setImageUrl("https://media.example/"+chatCreateMomentBean.getUpinfos().get(i).getKey());
         }
         // Without a listener the URLs are still set on the images, but nothing is sent on.
         if (subscriber.presenter.mChatSendPhotosListener !=null){

@@ -189,7 +189,7 @@ public class RoomFinishFragmentAdapter extends RecyclerView.Adapter<RoomFinishFr
 
     @Override
     public void onBindViewHolder(@NonNull FinishUserViewHolder holder, int position) {
-        holder.bind((AudienceFinishPageItem) audienceFinishPageModel.getUserList().get(position));
+        holder.bind(audienceFinishPageModel.getUserList().get(position));
     }
 
     @SuppressLint("InflateParams")

@@ -414,7 +414,7 @@ public class RoomKTVFragment extends RoomBaseFragment<KtvFragmentPresenter> impl
     @Override
     protected void cancelSingerRole() {
         // 上一个唱歌的人去除唱歌状态
-        if (mPresenter != null && mParentActivity.isMySelf(((KtvFragmentPresenter) mPresenter).getActorUserId()) && mClawAgoraController != null) {
+        if (mPresenter != null && mParentActivity.isMySelf(mPresenter.getActorUserId()) && mClawAgoraController != null) {
             mClawAgoraController.startPlayback(false);
             roomPlaySingView.cancelCountdown();
         }

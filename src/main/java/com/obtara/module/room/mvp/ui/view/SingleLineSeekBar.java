@@ -182,12 +182,12 @@ public class SingleLineSeekBar extends View {
             int ll = clampPosition(i * (itemWidth + gap), width);
             // The top sits at h minus the bar height, clamped to 0 if the bar is taller than the
             // view.
-            int lt = clampPosition((float) (h - positions[i]), h);
+            int lt = clampPosition(h - positions[i], h);
 
             // 右边
             int rl = clampPosition((i * (itemWidth + gap) + itemWidth), width);
             // h + height always clamps back to h, so every bar is bottom-aligned.
-            int rt = clampPosition((float) (h + positions[i]), h);
+            int rt = clampPosition(h + positions[i], h);
 
             thumbRects[i] = new Rect(ll + insetX, lt, rl + insetX, rt);
         }

@@ -357,8 +357,8 @@ public class SongFileParser {
                         for (int i = 0; i < s.words.size(); i++) {
                             LrcWord x = s.words.get(i);
                             WaveWord wx = new WaveWord(0, 0, 0, 0);
-                            wx.starttime = (int) x.start;
-                            wx.lasttime = (int) (x.stop - x.start);
+                            wx.starttime = x.start;
+                            wx.lasttime = x.stop - x.start;
                             wx.recordlevel = 0;
                             //限制一句中最后一个字的时长
                             if (i == s.words.size() - 1 && wx.lasttime > 2000) {
@@ -562,7 +562,7 @@ public class SongFileParser {
                         // stop.
                         if (sentence.stop <= sentence.start) {
                             if (word != null) {
-                                sentence.stop = (int) word.stop;
+                                sentence.stop = word.stop;
                             }
 
                         }

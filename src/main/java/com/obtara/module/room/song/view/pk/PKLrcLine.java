@@ -98,10 +98,10 @@ class PKLrcLine {
     private int getSpacingOffset(int containerWidth) {
         int spacingOffset;
         if (this.hasPinyinLrc()) {
-            spacingOffset = (int) ((float) this.getTranslationLineSpace() * 0.6F)
+            spacingOffset = (int) (this.getTranslationLineSpace() * 0.6F)
                     + (this.getOriginalFontSize(containerWidth));
         } else {
-            spacingOffset = (int) ((float) this.getOriginalLineSpace() * 0.6F)
+            spacingOffset = (int) (this.getOriginalLineSpace() * 0.6F)
                     + (this.getOriginalFontSize(containerWidth));
         }
         return spacingOffset;

@@ -37,7 +37,7 @@ public class SongSearchResultAdapter extends BaseClickableRecyclerAdapter<RoomSo
                 EventBusManager.getInstance().post(new SongChooseEvent(item, isPartChoose));
             }
         });
-        holder.onBind((RoomSongSearchBean) this.getItemAt(i));
+        holder.onBind(this.getItemAt(i));
     }
 
     @NonNull

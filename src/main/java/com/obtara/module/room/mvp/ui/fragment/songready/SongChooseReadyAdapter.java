@@ -80,7 +80,7 @@ public class SongChooseReadyAdapter extends BaseRecyclerAdapter<RoomSongReadyBea
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final SongChooseReadyViewHolder songChooseReadyViewHolder = ((SongChooseReadyViewHolder) holder);
         if (mPresenter == null) return;
-        final RoomSongReadyBean mBean = (RoomSongReadyBean) mPresenter.getItem(position);
+        final RoomSongReadyBean mBean = mPresenter.getItem(position);
 
         // The delete button reaches moveToTop, which calls deleteSong on the server. The up button
         // reaches removeFromReady, which calls stickySong.
