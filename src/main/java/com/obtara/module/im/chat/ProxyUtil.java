@@ -20,7 +20,7 @@ public class ProxyUtil {
         int proxyPort;
         // From API 14 the proxy is read from the JVM system properties; older versions ask
         // android.net.Proxy.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             proxyAddress = System.getProperty("http.proxyHost");
             String portStr = System.getProperty("http.proxyPort");
             if (portStr == null) {

@@ -267,7 +267,7 @@ public class LikeEachOtherAnimationDialogFragment extends BaseDialogFragment {
         Dialog dialog = getDialog();
         if (dialog != null) {
             // setStatusBarColor exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getDialog().getWindow().setStatusBarColor(ResourceUtils.getColor(R.color.public_color_transparent));
             }
 

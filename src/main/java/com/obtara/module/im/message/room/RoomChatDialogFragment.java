@@ -85,7 +85,7 @@ public class RoomChatDialogFragment extends BaseDialogFragment implements JumpPr
         super.onStart();
         Dialog dialog = getDialog();
         if (dialog != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getDialog().getWindow().setStatusBarColor(ResourceUtils.getColor(R.color.public_color_transparent));
             }
             Window window = getDialog().getWindow();

@@ -107,7 +107,7 @@ public class ChatListView extends FrameLayout {
     @TargetApi(9)
     private void configureOverScroll() {
         try {
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 listView.setOverScrollMode(OVER_SCROLL_NEVER);
             }
         } catch (Exception e) {
@@ -238,13 +238,13 @@ public class ChatListView extends FrameLayout {
      */
     public void scrollToPosition(final int newPosition, final int current, final int earlierVisible) {
         if (ActivityUtils.isMainThread()) {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 listView.post(new SmoothScrollRunnable(listView, current, newPosition - earlierVisible));
             } else {
                 listView.smoothScrollToPositionFromTop(newPosition - earlierVisible, 0, 10);
             }
         } else {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 handler.post(new Runnable() {
                     public void run() {
                         listView.post(new SmoothScrollRunnable(listView, current, newPosition - earlierVisible));
@@ -265,7 +265,7 @@ public class ChatListView extends FrameLayout {
      * to `current`, then smooth-scrolls after 500 ms, giving the data change time to lay out.
      */
     public void scrollToMessage(final List<TopicMessage> messages, final long messageId, final int current) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             handler.post(new Runnable() {
                 public void run() {
                     adapter.setMessages(messages);

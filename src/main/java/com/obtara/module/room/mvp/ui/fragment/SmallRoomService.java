@@ -40,7 +40,7 @@ public class SmallRoomService extends Service {
         Log.d(TAG, "SmallRoomService---->onCreate被调用，启动前台service");
         // Notification channels exist only from API 26. The builder must get the same channel id
         // that is created here.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //设置NotificationChannel
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             //2.创建渠道
@@ -76,7 +76,7 @@ public class SmallRoomService extends Service {
             return;
         }
         super.onDestroy();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The manager is unset when onCreate returned early through the patch check.
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -88,7 +88,7 @@ public class AudienceDialog extends RoomBaseDialogFragment {
         Dialog dialog = getDialog();
         if (dialog != null) {
             // Window.setStatusBarColor exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getDialog().getWindow().setStatusBarColor(ResourceUtils.getColor3(R.color.public_color_transparent));
             }
             // The dialog is full width and 500dp tall.
