@@ -90,7 +90,7 @@ public class SendChatDialog extends Dialog {
         // means getActiveNetworkInfo returns null, which counts as unavailable.
         Context context = ArmsUtils.getContext();
         // 获取手机所有连接管理对象
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // 获取NetworkInfo对象
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         if (networkInfo != null) {
