@@ -1272,7 +1272,7 @@ public class VerbatimLrcView extends RelativeLayout implements LyricLineRenderer
                             }
 
                             boolean asciiLyric = true;
-                            int lastLineEnd = 2147483647;
+                            int lastLineEnd = Integer.MAX_VALUE;
                             LyricLineRenderer renderer = null;
 
                             for (int i = 0; i < vSentences.size(); ++i) {
