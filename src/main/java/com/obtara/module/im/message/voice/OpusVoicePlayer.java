@@ -68,7 +68,7 @@ public class OpusVoicePlayer implements VoicePlayer {
         } else {
             // Follows the latest task's flag, which drops to false when its thread ends or stop is
             // called.
-            return playerTask == null ? false : playerTask.isPlaying2();
+            return playerTask == null ? false : playerTask.isPlaying();
         }
     }
 
@@ -87,7 +87,7 @@ public class OpusVoicePlayer implements VoicePlayer {
             // audio and calls the completion listener itself.
             if (this.playerTask != null) {
                 this.stopTimer();
-                playerTask.stop2();
+                playerTask.stop();
             }
         } catch (Exception e) {
         }
@@ -115,7 +115,7 @@ public class OpusVoicePlayer implements VoicePlayer {
                 this.playerTask = new OpusDecodeRunnable(file, completionListener);
                 // The flag is set before the thread starts, so isPlaying() is true at once and the
                 // loop is entered.
-                playerTask.start6();
+                playerTask.start();
                 new Thread(playerTask).start();
             }
         }
@@ -156,7 +156,7 @@ public class OpusVoicePlayer implements VoicePlayer {
         private OnCompletionListener completionListener;
 
         /**
-         * Cleared by stop2() or by run() when decoding ends; the decode loop runs only while this
+         * Cleared by stop() or by run() when decoding ends; the decode loop runs only while this
          * is true.
          */
         private boolean playing = false;               //如果不是true,内部线程会退出。
@@ -167,16 +167,16 @@ public class OpusVoicePlayer implements VoicePlayer {
         }
 
 
-        public boolean isPlaying2() {
+        public boolean isPlaying() {
             return playing;
         }
 
 
-        public void start6() {
+        public void start() {
             this.playing = true;
         }
 
-        public void stop2() {
+        public void stop() {
             this.playing = false;
         }
 
