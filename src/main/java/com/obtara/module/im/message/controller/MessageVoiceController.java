@@ -66,7 +66,7 @@ public class MessageVoiceController {
         // Registered below and removed only in destroy.
         statusListener = new StatusListenerImpl(this);
         handler = new PlayHandler(this);
-        voicePlayer.setOnCompletionListener2(new OnCompletionListener() {
+        voicePlayer.setOnCompletionListener(new OnCompletionListener() {
             @Override
             public void onCompletion() {
                 // Message 998 is handled by PlayHandler, which calls playPendingVoice on the

@@ -117,7 +117,7 @@ public class OggSpeexPlayerController implements IPlayerController, VoicePlayer 
     }
 
     @Override
-    public void setOnCompletionListener2(OnCompletionListener onCompletionListener) {
+    public void setOnCompletionListener(OnCompletionListener onCompletionListener) {
         if (PatchProxy.proxy(new Object[]{onCompletionListener}, this, changeQuickRedirect, false, 18533, new Class[]{OnCompletionListener.class}, Void.TYPE).isSupported) {
             return;
         }

@@ -95,7 +95,7 @@ public class OpusVoicePlayer implements VoicePlayer {
     }
 
     @Override
-    public void setOnCompletionListener2(OnCompletionListener onCompletionListener) {
+    public void setOnCompletionListener(OnCompletionListener onCompletionListener) {
         // Read only when play() creates the next task; a task already running keeps the listener
         // it was given.
         this.completionListener = onCompletionListener;

@@ -72,9 +72,9 @@ public class SwitchableVoicePlayer implements VoicePlayer {
     }
 
     @Override
-    public void setOnCompletionListener2(OnCompletionListener listener) {
+    public void setOnCompletionListener(OnCompletionListener listener) {
         if(PatchProxy.proxy(new Object[]{listener}, this, changeQuickRedirect, false, 18580, new Class[]{OnCompletionListener.class}, Void.TYPE).isSupported) return;
-        mediaPlayer.setOnCompletionListener2(listener);
-        speexPlayer.setOnCompletionListener2(listener);
+        mediaPlayer.setOnCompletionListener(listener);
+        speexPlayer.setOnCompletionListener(listener);
     }
 }

@@ -17,7 +17,7 @@ public interface VoicePlayer {
 
     boolean isPlaying();
 
-    void setOnCompletionListener2(OnCompletionListener onCompletionListener);
+    void setOnCompletionListener(OnCompletionListener onCompletionListener);
 
     void setHandler(Handler handler);
 
