@@ -39,7 +39,7 @@ import okhttp3.internal.cache.CacheStrategy;
 /**
  * Client for the room module's server calls. Each method passes a dotted server method name to
  * buildApiUrl, builds a parameter map and returns an Observable that emits the parsed body as the
- * declared type. Most calls put getCommonParams2 first, so the RoomInfoHolder owner, click source
+ * declared type. Most calls put getRoomCommonParams first, so the RoomInfoHolder owner, click source
  * and play mode at the time of the call go with every request.
  */
 public class LiveRoomAPI extends BaseApi {
@@ -75,7 +75,7 @@ public class LiveRoomAPI extends BaseApi {
         String url = buildApiUrl("room.room.verifyroom");
         // The common map already holds a playmode entry, and this call adds another one from the
         // argument. MapUtil.toMultiUniversalMap decides which of the two values is sent.
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("playmode", playmode),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("playmode", playmode),
                 MapUtil.KV.of("sessionid", sessionId), MapUtil.KV.of("code", code),
                 MapUtil.KV.of("keyts", keyts), MapUtil.KV.of("fromuid", fromuid),
                 MapUtil.KV.of("src", src));
@@ -116,7 +116,7 @@ public class LiveRoomAPI extends BaseApi {
      */
     public rx.Observable<Object> updateRoom(String title, boolean seatPermission, int sessionId) {
         String url = buildApiUrl("room.room.updateroom");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("sessionid", sessionId),
                 MapUtil.KV.of("title", title), MapUtil.KV.of("seat_permission", seatPermission ? 1 : 0));
         Type type = new TypeToken<Object>() {
 
@@ -126,7 +126,7 @@ public class LiveRoomAPI extends BaseApi {
     //观众列表
     public rx.Observable<List<AudienceModel>> getAudienceList(int sessionId, int start, int num) {
         String url = buildApiUrl("room.room.getaudiencelist");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("sessionid", sessionId),
                 MapUtil.KV.of("start", start), MapUtil.KV.of("num", num));
         // A Class object cannot express List<AudienceModel> because of erasure, so the element
         // type is captured through TypeToken.
@@ -151,7 +151,7 @@ public class LiveRoomAPI extends BaseApi {
     /**
      * 房间公共请求参数
      */
-    public static Map<String, String> getCommonParams2() {
+    public static Map<String, String> getRoomCommonParams() {
         Map<String, String> map = new HashMap<>();
         map.put("owner", RoomInfoHolder.getInstance().getOwner());
         map.put("clksrc", RoomInfoHolder.getInstance().getClickSource());
@@ -177,7 +177,7 @@ public class LiveRoomAPI extends BaseApi {
 
     public rx.Observable<WebSocketMessageController.CloseRoomModel> closeRoom(int sessionId) {
         String url = buildApiUrl("room.room.closeroom");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId));
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<WebSocketMessageController.CloseRoomModel>() {
 
         }.getType();
@@ -194,7 +194,7 @@ public class LiveRoomAPI extends BaseApi {
      */
     public rx.Observable<AudienceFinishPageModel> getCloseRoomShowInfo(String sessionId) {
         String url = buildApiUrl("room.room.getcloseroomshowinfo");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId));
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<AudienceFinishPageModel>() {
 
         }.getType();
@@ -203,7 +203,7 @@ public class LiveRoomAPI extends BaseApi {
     //离开房间接口
     public rx.Observable<Object> leaveRoom(String sessionId) {
         String url = buildApiUrl("room.room.leftroom");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId));
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<Object>() {
 
         }.getType();
@@ -218,7 +218,7 @@ public class LiveRoomAPI extends BaseApi {
      */
     public rx.Observable<NoticeModel> getNotice(int sessionId) {
         String url = buildApiUrl("room.room.getnotice");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid",
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("sessionid",
                 sessionId));
         Type type = new TypeToken<NoticeModel>() {
 
@@ -232,7 +232,7 @@ public class LiveRoomAPI extends BaseApi {
     public rx.Observable<Object> setNotice(int sessionid, String notice) {
         String url = buildApiUrl("room.room.setnotice");
         Map<String, String> params = MapUtil.toMultiUniversalMap(
-                getCommonParams2(),
+                getRoomCommonParams(),
                 MapUtil.KV.of("sessionid", sessionid),
                 MapUtil.KV.of("notice", notice));
         Type type = new TypeToken<Object>() {
@@ -250,7 +250,7 @@ public class LiveRoomAPI extends BaseApi {
     public rx.Observable<ClawInviteMessage> getShareCopyText(int sessionId) {
         String url = buildApiUrl("share.share.getsharecopytext");
         // The session id is sent under the key "roomid", and the share type is fixed at 0.
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("roomid", sessionId),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("roomid", sessionId),
                 MapUtil.KV.of("type", 0));
         Type type = new TypeToken<ClawInviteMessage>() {
 
@@ -263,7 +263,7 @@ public class LiveRoomAPI extends BaseApi {
      */
     public rx.Observable<Object> kickUser(String sessionId, String targetId) {
         String url = buildApiUrl("room.room.kickuser");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("sessionid", sessionId),
                 MapUtil.KV.of("targetid", targetId));
         Type type = new TypeToken<RoomFollowModel>() {
 
@@ -276,7 +276,7 @@ public class LiveRoomAPI extends BaseApi {
 
     public rx.Observable<RoomUserInfo> getRoomUserInfo(String userId) {
         String url = buildApiUrl("room.roomuser.getuserinfo");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("userid", userId));
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("userid", userId));
         Type type = new TypeToken<RoomUserInfo>() {
 
         }.getType();
@@ -290,7 +290,7 @@ public class LiveRoomAPI extends BaseApi {
     public rx.Observable<List<SearchMatchItem>> searchSugs(String keyword) {
         String url = buildApiUrl("search.search.searchSugs");
         // type is fixed to "song", so suggestions are only requested for songs.
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("keyword", keyword),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("keyword", keyword),
                 MapUtil.KV.of("type", "song"));
         Type type = new TypeToken<List<SearchMatchItem>>() {
         }.getType();
@@ -315,7 +315,7 @@ public class LiveRoomAPI extends BaseApi {
      */
     public rx.Observable<RoomFollowModel> getMutualFollowList(String userId,String lastUserId, int start, int num) {
         String url = buildApiUrl("user.follow.getMutualFollowList");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(),
                 MapUtil.KV.of("start", start), MapUtil.KV.of("num", num),
                 MapUtil.KV.of("userid", userId), MapUtil.KV.of("lastUserId", lastUserId));
         Type type = new TypeToken<RoomFollowModel>() {
@@ -333,7 +333,7 @@ public class LiveRoomAPI extends BaseApi {
      */
     public rx.Observable<RecommendActionBean> getEnterLink(int type) {
         String url = buildApiUrl("room.roomfeed.getenterlink");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("type", type));
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("type", type));
         return fetchSingle(url, params, RecommendActionBean.class);
     }
 
@@ -342,7 +342,7 @@ public class LiveRoomAPI extends BaseApi {
      */
     public rx.Observable<List<SegmentCatalogModel>> getSegmentCatalogList(String userId, int sessionId) {
         String url = buildApiUrl("room.robpkroom.getsegmentcatalog");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("userid", userId),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("userid", userId),
                 MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<List<SegmentCatalogModel>>() {
         }.getType();
@@ -354,7 +354,7 @@ public class LiveRoomAPI extends BaseApi {
      */
     public rx.Observable<String> getRoomUrl(String uid, int playMode, String type) {
         String url = buildApiUrl("room.room.getroomurl");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", playMode),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("sessionid", playMode),
                 MapUtil.KV.of("ownerid", uid),
                 MapUtil.KV.of("type", type));
         Type type1 = new TypeToken<String>() {
@@ -370,7 +370,7 @@ public class LiveRoomAPI extends BaseApi {
         String url = buildApiUrl("room.room.setpermission");
         // access_permission and password are sent together. The meaning of each permission value
         // is left to the server.
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId), MapUtil.KV.of("access_permission", value),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("sessionid", sessionId), MapUtil.KV.of("access_permission", value),
                 MapUtil.KV.of("password", password));
         Type type = new TypeToken<Object>() {
 
@@ -383,7 +383,7 @@ public class LiveRoomAPI extends BaseApi {
 
     public rx.Observable<Object> readyRoom(int sessionId) {
         String url = buildApiUrl("room.room.readyroom");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId));
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<Object>() {
 
         }.getType();
@@ -392,7 +392,7 @@ public class LiveRoomAPI extends BaseApi {
     //上麦
     public rx.Observable<MicUserModel> joinKtvMicSeat(int sessionId, String jointype, int index) {
         String url = buildApiUrl("room.ktvroom.joinmicseat");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("sessionid", sessionId),
                 MapUtil.KV.of("joinkey", jointype), MapUtil.KV.of("joints", index));
         Type type = new TypeToken<MicUserModel>() {
 
@@ -408,7 +408,7 @@ public class LiveRoomAPI extends BaseApi {
      */
     public rx.Observable<Object> inviteMicSeat(String targetId, String sessionId, String file_id) {
         String url = buildApiUrl("room.ktvroom.invitemicseat");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("targetid", targetId),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("targetid", targetId),
                 MapUtil.KV.of("sessionid", sessionId), MapUtil.KV.of("playmode", file_id));
         // Object.class is enough because the result type has no generic parameters. The same holds
         // for the other Class<Object> calls.
@@ -424,7 +424,7 @@ public class LiveRoomAPI extends BaseApi {
      */
     public rx.Observable<Object> inviteMultiMicSeat(String targetId, int sessionId) {
         String url = buildApiUrl("room.multimicroom.invitemicseat");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("targetid", targetId),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("targetid", targetId),
                 MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<Object>() {
 
@@ -434,7 +434,7 @@ public class LiveRoomAPI extends BaseApi {
     //同意上麦
     public rx.Observable<Object> acceptKtvMicSeat(int sessionId, String targetid) {
         String url = buildApiUrl("room.ktvroom.acceptmicseat");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("sessionid", sessionId),
                 MapUtil.KV.of("targetid", targetid));
         Type type = new TypeToken<Object>() {
 
@@ -446,7 +446,7 @@ public class LiveRoomAPI extends BaseApi {
         // @IntRange limits fromws to 0 or 1 for lint only. Nothing here rejects other values at
         // runtime.
         String url = buildApiUrl("room.ktvroom.leavemicseat");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("targetid", targetId),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("targetid", targetId),
                 MapUtil.KV.of("sessionid", sessionid),
                 MapUtil.KV.of("fromws",fromws));
         Class<Object> type = Object.class;
@@ -463,7 +463,7 @@ public class LiveRoomAPI extends BaseApi {
      */
     public rx.Observable<Object> pleaseInviteMe(String targetId, String sessionId) {
         String url = buildApiUrl("room.ktvroom.pleaseinviteme");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("targetid", targetId),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("targetid", targetId),
                 MapUtil.KV.of("sessionid", sessionId));
         Class<Object> type = Object.class;
         RequestOptions2.Builder builder = new RequestOptions2.Builder();
@@ -476,7 +476,7 @@ public class LiveRoomAPI extends BaseApi {
         // start and num page through the sing queue. Caching is off, so each page is fetched from
         // the server.
         String url = buildApiUrl("room.ktvroom.getsingsonglist");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionid),MapUtil.KV.of("start", start),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("sessionid", sessionid),MapUtil.KV.of("start", start),
                 MapUtil.KV.of("num", num));
         Type type = new TypeToken<List<RoomSongReadyBean>>() {
 
@@ -489,7 +489,7 @@ public class LiveRoomAPI extends BaseApi {
     public rx.Observable<RoomGiftBoxResponse> getGiftBoxList(int playmode) {
         String url = buildApiUrl("gift.roomgift.getboxlist");
         // As in verifyRoom, playmode comes both from the common map and from the argument.
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("playmode", playmode));
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("playmode", playmode));
         Type type = new TypeToken<RoomGiftBoxResponse>() {
 
         }.getType();
@@ -505,7 +505,7 @@ public class LiveRoomAPI extends BaseApi {
         String url = buildApiUrl("gift.roomgift.getgiftlistbyboxid");
         // The box id selects which box's gifts are returned, and playmode is sent again alongside
         // the common map.
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(),MapUtil.KV.of("boxid", boxId),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(),MapUtil.KV.of("boxid", boxId),
                 MapUtil.KV.of("playmode",playmode));
         Type type = new TypeToken<RoomGiftListResponse>() {
 
@@ -524,7 +524,7 @@ public class LiveRoomAPI extends BaseApi {
      */
     public rx.Observable<Object> checkTicket(String userId, String sessionId) {
         String url = buildApiUrl("room.room.checkTicket");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId), MapUtil.KV.of("userid", userId));
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("sessionid", sessionId), MapUtil.KV.of("userid", userId));
         Type type = new TypeToken<Object>() {
 
         }.getType();
@@ -533,7 +533,7 @@ public class LiveRoomAPI extends BaseApi {
 
     public rx.Observable<Object> applyKtvMicSeat(int sessionId) {
         String url = buildApiUrl("room.ktvroom.applymicseat");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId));
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<Object>() {
 
         }.getType();
@@ -542,7 +542,7 @@ public class LiveRoomAPI extends BaseApi {
     //下麦
     public rx.Observable<Object> leaveMultiMicSeat(String targetID, int index, int sessionId) {
         String url = buildApiUrl("room.multimicroom.leavemicseat");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("targetid", targetID),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("targetid", targetID),
                 MapUtil.KV.of("index", index), MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<Object>() {
 
@@ -553,7 +553,7 @@ public class LiveRoomAPI extends BaseApi {
     //开始唱歌
     public rx.Observable<Object> startSing(int sessionid) {
         String url = buildApiUrl("room.ktvroom.startsing");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionid));
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("sessionid", sessionid));
         Type type = new TypeToken<Object>() {
 
         }.getType();
@@ -564,7 +564,7 @@ public class LiveRoomAPI extends BaseApi {
         // The response is parsed as a single boxed Integer, with caching off like the other
         // live-state reads.
         String url = buildApiUrl("room.ktvroom.getsingsonglen");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId));
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<Integer>() {
 
         }.getType();
@@ -583,7 +583,7 @@ public class LiveRoomAPI extends BaseApi {
      */
     public rx.Observable<List<RoomSongSearchBean>> searchSongs(String keyword, int start, int num) {
         String url = buildApiUrl("search.ktvSearch.searchSongs");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("keyword", keyword),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("keyword", keyword),
                 MapUtil.KV.of("start", start), MapUtil.KV.of("num", num));
         Type type = new TypeToken<List<RoomSongSearchBean>>() {
 
@@ -602,7 +602,7 @@ public class LiveRoomAPI extends BaseApi {
      */
     public rx.Observable<Object> finishSing(String sessionId) {
         String url = buildApiUrl("room.ktvroom.finishsing");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId));
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("sessionid", sessionId));
         Class<Object> type = Object.class;
         RequestOptions2.Builder builder = new RequestOptions2.Builder();
         builder.setCacheMaxAge(0L);
@@ -613,7 +613,7 @@ public class LiveRoomAPI extends BaseApi {
     //拒绝上麦
     public rx.Observable<Object> refuseKtvMicSeat(int sessionId) {
         String url = buildApiUrl("room.ktvroom.refusemicseat");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId));
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<SessionInfo>() {
 
         }.getType();
@@ -625,7 +625,7 @@ public class LiveRoomAPI extends BaseApi {
      */
     public rx.Observable<Object> muteMicSeatUser(String targetId, int sessionId, int mute) {
         String url = buildApiUrl("room.ktvroom.mutemicseatuser");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("targetid", targetId),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("targetid", targetId),
                 MapUtil.KV.of("sessionid", sessionId), MapUtil.KV.of("mute", mute));
         Class<Object> type = Object.class;
         RequestOptions2.Builder builder = new RequestOptions2.Builder();
@@ -639,7 +639,7 @@ public class LiveRoomAPI extends BaseApi {
      */
     public rx.Observable<List<RoomSongSearchBean>> getRoomRecommendList(int start, int num) {
         String url = buildApiUrl("song.song.getRoomRecommendList");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(),
                 MapUtil.KV.of("start", start), MapUtil.KV.of("num", num));
         Type type = new TypeToken<List<RoomSongSearchBean>>() {
 
@@ -655,7 +655,7 @@ public class LiveRoomAPI extends BaseApi {
      */
     public rx.Observable<Object> giveUpSing(int roundId, int stageId, int sessionid) {
         String url = buildApiUrl("room.robpkroom.giveupsing");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("roundid", roundId),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("roundid", roundId),
                 MapUtil.KV.of("stageid", stageId), MapUtil.KV.of("sessionid", sessionid));
         Type type = new TypeToken<Object>() {
 
@@ -666,7 +666,7 @@ public class LiveRoomAPI extends BaseApi {
     //置顶歌曲
     public rx.Observable<Object> stickySong(int sessionid, String micid) {
         String url = buildApiUrl("room.ktvroom.stickysong");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionid),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("sessionid", sessionid),
                 MapUtil.KV.of("micid", micid));
         Type type = new TypeToken<Object>() {
 
@@ -683,7 +683,7 @@ public class LiveRoomAPI extends BaseApi {
      */
     public rx.Observable<Object> deleteSong(int sessionid, String micid) {
         String url = buildApiUrl("room.ktvroom.deleteSong");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionid),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("sessionid", sessionid),
                 MapUtil.KV.of("micid", micid));
         Type type = new TypeToken<Object>() {
 
@@ -696,7 +696,7 @@ public class LiveRoomAPI extends BaseApi {
 
     public rx.Observable<Object> pleaseInviteMultiMe(int sessionId) {
         String url = buildApiUrl("room.multimicroom.pleaseinviteme");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId));
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<Object>() {
 
         }.getType();
@@ -710,7 +710,7 @@ public class LiveRoomAPI extends BaseApi {
      */
     public rx.Observable<ClawInviteInfo> getShareInfoByPasswordId(String passwordId) {
         String url = buildApiUrl("share.share.getdetailbypasswordid");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("passwordid", passwordId));
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("passwordid", passwordId));
         Type type = new TypeToken<ClawInviteInfo>() {
 
         }.getType();
@@ -719,7 +719,7 @@ public class LiveRoomAPI extends BaseApi {
 
     public rx.Observable<Object> muteMultiMicSeatUser(String targetId, int mute, int sessionid) {
         String url = buildApiUrl("room.multimicroom.mutemicseatuser");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("targetid", targetId),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("targetid", targetId),
                 MapUtil.KV.of("mute", mute), MapUtil.KV.of("sessionid", sessionid));
         Type type = new TypeToken<Object>() {
 
@@ -729,7 +729,7 @@ public class LiveRoomAPI extends BaseApi {
 
     public rx.Observable<Object> muteAllMicSeatUser(int mute, int sessionid) {
         String url = buildApiUrl("room.tools.muteallmicseatuser");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("mute", mute),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("mute", mute),
                 MapUtil.KV.of("sessionid", sessionid));
         Type type = new TypeToken<Object>() {
 
@@ -742,7 +742,7 @@ public class LiveRoomAPI extends BaseApi {
      */
     public rx.Observable<Object> getPunishMsg(int punishType, int sessionId) {
         String url = buildApiUrl("room.tools.getpunishmsg");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("punishtype", punishType),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("punishtype", punishType),
                 MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<Object>() {
 
@@ -752,7 +752,7 @@ public class LiveRoomAPI extends BaseApi {
 
     public rx.Observable<Object> waitForSingV2(int sessionId,String songid,int segment) {
         String url = buildApiUrl("room.ktvroom.waitforsingv2");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("sessionid", sessionId),
                 MapUtil.KV.of("songid", songid),
                 MapUtil.KV.of("segment",segment));
         Class<Object> type = Object.class;
@@ -764,7 +764,7 @@ public class LiveRoomAPI extends BaseApi {
 
     public rx.Observable<List<PKRankInfo>> getRoundRank(int roundid, int sessionId) {
         String url = buildApiUrl("room.robpkroom.roundrank");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("roundid", roundid),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("roundid", roundid),
                 MapUtil.KV.of("sessionid", sessionId));
         // A TypeToken is needed here for the List result, for the same erasure reason as above.
         Type type = new TypeToken<List<PKRankInfo>>() {
@@ -775,7 +775,7 @@ public class LiveRoomAPI extends BaseApi {
 
     public rx.Observable<List<VoteUser>> getVoteUsers(String targetId, int sessionid) {
         String url = buildApiUrl("room.tools.vote");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("targetid", targetId),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("targetid", targetId),
                 MapUtil.KV.of("sessionid", sessionid));
         Type type = new TypeToken<List<VoteUser>>() {
 
@@ -787,7 +787,7 @@ public class LiveRoomAPI extends BaseApi {
     public rx.Observable<Object> reportScore(int roundId, int stageId, String extra, int sessionId) {
         String url = buildApiUrl("room.robpkroom.reportscore");
         // The extra string is sent as the "score" value.
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("roundid", roundId),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("roundid", roundId),
                 MapUtil.KV.of("stageid", stageId), MapUtil.KV.of("score", extra), MapUtil.KV.of("sessionid",
                         sessionId));
         Type type = new TypeToken<Object>() {
@@ -802,7 +802,7 @@ public class LiveRoomAPI extends BaseApi {
     public rx.Observable<Object> createVote(String targetId, int voteType, int sessionId) {
         String url = buildApiUrl("room.tools.createvote");
         // A single id string is sent under the plural key "targetids".
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("targetids", targetId),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("targetids", targetId),
                 MapUtil.KV.of("votetype", voteType), MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<Object>() {
 
@@ -820,7 +820,7 @@ public class LiveRoomAPI extends BaseApi {
         // targetid, so swapping them at a call site still compiles but changes which id the server
         // gets under each key. "source" adds the RoomInfoHolder owner on top of the common params.
         String url = buildApiUrl("consume.gift.giveinroom");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(),
                 MapUtil.KV.of("curuserid", projectCurrentUserId),
                 MapUtil.KV.of("targetid", projectCurrentUserId1),
                 MapUtil.KV.of("baggiftid", baggiftid),
@@ -836,7 +836,7 @@ public class LiveRoomAPI extends BaseApi {
 
     public rx.Observable<Object> applyMultiMicSeat(int index, int sessionid) {
         String url = buildApiUrl("room.multimicroom.applymicseat");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("index", index),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("index", index),
                 MapUtil.KV.of("sessionid", sessionid));
         Class<Object> type = Object.class;
         RequestOptions2.Builder builder = new RequestOptions2.Builder();
@@ -848,7 +848,7 @@ public class LiveRoomAPI extends BaseApi {
     public rx.Observable<MicUserModel> joinMultiMicSeat(String joinKey, int joinType, int index, int sessionId) {
         String url = buildApiUrl("room.multimicroom.joinmicseat");
         // The String joinKey and the int joinType go under separate keys, joinkey and jointype.
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("joinkey", joinKey),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("joinkey", joinKey),
                 MapUtil.KV.of("jointype", joinType), MapUtil.KV.of("index", index),
                 MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<MicUserModel>() {
@@ -859,7 +859,7 @@ public class LiveRoomAPI extends BaseApi {
 
     public rx.Observable<Object> acceptMultiMicSeat(String targetId, int index, int sessionId) {
         String url = buildApiUrl("room.multimicroom.acceptmicseat");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("targetid", targetId),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("targetid", targetId),
                 MapUtil.KV.of("index", index), MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<Object>() {
 
@@ -869,7 +869,7 @@ public class LiveRoomAPI extends BaseApi {
 
     public rx.Observable<Object> refuseMultiMicSeat(int sessionId) {
         String url = buildApiUrl("room.multimicroom.refusemicseat");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId));
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<Object>() {
 
         }.getType();
@@ -878,7 +878,7 @@ public class LiveRoomAPI extends BaseApi {
 
     public rx.Observable<Object> startPkGame(int sessionId) {
         String url = buildApiUrl("room.robpkroom.startgame");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("sessionid", sessionId));
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<Object>() {
 
         }.getType();
@@ -887,7 +887,7 @@ public class LiveRoomAPI extends BaseApi {
 
     public rx.Observable<Object> muteRobPkMicSeatUser(String receivePlayerId, int mute, int roundId) {
         String url = buildApiUrl("room.robpkroom.mutemicseatuser");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("targetid", receivePlayerId),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("targetid", receivePlayerId),
                 MapUtil.KV.of("mute", mute), MapUtil.KV.of("sessionid", roundId));
         Type type = new TypeToken<Object>() {
 
@@ -899,7 +899,7 @@ public class LiveRoomAPI extends BaseApi {
         // The encrypted payload and key index are sent unchanged. The response comes back as a
         // String.
         String url = buildApiUrl("room.robpkroom.decryptsonginfo");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(),
                 MapUtil.KV.of("encrypt_data", encryptData),
                 MapUtil.KV.of("key_index", keyIndex));
         Type type = new TypeToken<String>() {
@@ -910,7 +910,7 @@ public class LiveRoomAPI extends BaseApi {
 
     public rx.Observable<PkRobSingInfo> robSing(int roundId, int stageId, int sessionId) {
         String url = buildApiUrl("room.robpkroom.robsing");
-        Map<String, String> params = MapUtil.toMultiUniversalMap(getCommonParams2(), MapUtil.KV.of("roundid", roundId),
+        Map<String, String> params = MapUtil.toMultiUniversalMap(getRoomCommonParams(), MapUtil.KV.of("roundid", roundId),
                 MapUtil.KV.of("stageid", stageId), MapUtil.KV.of("sessionid", sessionId));
         Type type = new TypeToken<PkRobSingInfo>() {
 

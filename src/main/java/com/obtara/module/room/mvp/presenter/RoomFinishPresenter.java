@@ -60,7 +60,7 @@ public class RoomFinishPresenter extends BasePresenter<RoomLoadingView, AnchorIn
                 FollowManager.getInstance()
                         .followInRoom(closeRoomModel.sessionId,
                                 userId,
-                                LiveRoomAPI.getCommonParams2())
+                                LiveRoomAPI.getRoomCommonParams())
                         .subscribe(new ErrorToastSubscriber<Object>(true) {
 
                             @Override

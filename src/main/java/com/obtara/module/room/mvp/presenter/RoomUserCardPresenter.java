@@ -42,7 +42,7 @@ public class RoomUserCardPresenter extends BasePresenter<RoomUserInfoProvider, R
      */
     public void follow(String userId, int relation, boolean follow, ErrorToastSubscriber<Object> cb) {
         if (follow) {
-            mSubscriptions.add(FollowManager.getInstance().followInRoom(relation, userId, LiveRoomAPI.getCommonParams2())
+            mSubscriptions.add(FollowManager.getInstance().followInRoom(relation, userId, LiveRoomAPI.getRoomCommonParams())
                     .subscribeOn(Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(cb));

@@ -148,7 +148,7 @@ public class RoomFinishFragmentAdapter extends RecyclerView.Adapter<RoomFinishFr
                         });
             } else {
                 // Following sends the closed room's session id with the request.
-                FollowManager.getInstance().followInRoom(closeRoomModel.sessionId, userid, LiveRoomAPI.getCommonParams2())
+                FollowManager.getInstance().followInRoom(closeRoomModel.sessionId, userid, LiveRoomAPI.getRoomCommonParams())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ErrorToastSubscriber<Object>(true) {

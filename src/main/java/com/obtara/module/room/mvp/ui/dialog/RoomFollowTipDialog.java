@@ -267,7 +267,7 @@ public class RoomFollowTipDialog extends RoomBaseDialogFragment implements View.
         // Follows the source user. The request runs on the io scheduler and results arrive on the
         // main thread, where dismiss must be called.
         mSubscriptions.add(FollowManager.getInstance().followInRoom(sessionId,
-                sourceUserInfo.getUserid(), LiveRoomAPI.getCommonParams2())
+                sourceUserInfo.getUserid(), LiveRoomAPI.getRoomCommonParams())
                 .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ToastingSubscriber<Object>() {
                     public static ChangeQuickRedirect changeQuickRedirect;

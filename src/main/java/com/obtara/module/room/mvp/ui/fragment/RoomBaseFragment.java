@@ -837,7 +837,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
 
     @Override
     public void followRoomOwnerForChatBtn(String userId, LiveMessage message) {
-        FollowManager.getInstance().followInRoom(mParentActivity.getSessionInfo().getRoomInfo().getSessionId(), userId, LiveRoomAPI.getCommonParams2()).compose(
+        FollowManager.getInstance().followInRoom(mParentActivity.getSessionInfo().getRoomInfo().getSessionId(), userId, LiveRoomAPI.getRoomCommonParams()).compose(
                 RxLoadingTransformers.loadingTransformer(getActivity(), null)).subscribe(new ErrorToastSubscriber<Object>(true) {
             @Override
             public void onNext(Object o) {

@@ -215,7 +215,7 @@ public class AudiencePkViewHolder extends RecyclerView.ViewHolder implements Vie
                     });
         } else {
             // Follow requests carry the session id from setAnchorId and the room follow source.
-            FollowManager.getInstance().followInRoom(mSessionId, info.getUserInfo().getUserid(), LiveRoomAPI.getCommonParams2())
+            FollowManager.getInstance().followInRoom(mSessionId, info.getUserInfo().getUserid(), LiveRoomAPI.getRoomCommonParams())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ToastingSubscriber<Object>(true) {

@@ -175,7 +175,7 @@ public class AudienceViewHolder extends RecyclerView.ViewHolder implements View.
                     });
         } else {
             // Uses mSessionId and the current room id from LiveRoomAPI.
-            FollowManager.getInstance().followInRoom(mSessionId,info.getUserInfo().getUserid(), LiveRoomAPI.getCommonParams2())
+            FollowManager.getInstance().followInRoom(mSessionId,info.getUserInfo().getUserid(), LiveRoomAPI.getRoomCommonParams())
                     .subscribeOn(Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ErrorToastSubscriber<Object>(true) {

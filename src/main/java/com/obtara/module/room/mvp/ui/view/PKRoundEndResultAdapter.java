@@ -121,7 +121,7 @@ public class PKRoundEndResultAdapter extends RecyclerView.Adapter<PKRoundEndResu
                 });
             } else {
                 FollowManager.getInstance().followInRoom(sessionId, rankInfo.getUserinfo().getUserid(),
-                        LiveRoomAPI.getCommonParams2())
+                        LiveRoomAPI.getRoomCommonParams())
                         .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Object>(true) {
                     @Override
                     public void onNext(Object o) {
