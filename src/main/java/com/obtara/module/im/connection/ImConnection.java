@@ -46,7 +46,7 @@ public class ImConnection {
         messageSender = new ZmqProcessor(this);
         callbackHandler = new ImCallbackHandler(this);
         mqttManager.start();
-        messageSender.start4();
+        messageSender.start();
         callbackHandler.start();
     }
 
@@ -123,7 +123,7 @@ public class ImConnection {
 
     /** The highest last id read in a pull becomes the local last id of that conversation. */
     void markRead(String type, String targetId, long lastId) {
-        messageSender.updateLocalLastId2(type, targetId, lastId);
+        messageSender.updateLocalLastId(type, targetId, lastId);
     }
 
     /**

@@ -91,7 +91,7 @@ public class ZmqProcessor extends MessageHandler {
             builder.update();
             clearLocalLastIds();
             CLog.d(TAG, "resetLastIds...");
-            initLocalLastIds2(Integer.parseInt(userId), null);
+            initLocalLastIds(Integer.parseInt(userId), null);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -151,7 +151,7 @@ public class ZmqProcessor extends MessageHandler {
      * @param topicId    订阅id
      * @param topicMsgId 服务器推送的msgId
      */
-    private void updateRemoteLastId2(String topicId, long topicMsgId) {
+    private void updateRemoteLastId(String topicId, long topicMsgId) {
 
         long remoteId = getRemoteLastId(topicId);
 
@@ -203,7 +203,7 @@ public class ZmqProcessor extends MessageHandler {
     }
 
     /**
-     * Before start4 or after release the message is dropped without notice.
+     * Before start or after release the message is dropped without notice.
      */
     public void postMessage(int cmd, Object object) {
         if (handler != null) {
@@ -214,7 +214,7 @@ public class ZmqProcessor extends MessageHandler {
     /**
      * Must run before any message is posted, since handler stays null until then.
      */
-    public void start4() {
+    public void start() {
         //start msgHandler thread
         handlerThread = new HandlerThread("ZmqProcessor");
         handlerThread.start();
@@ -235,7 +235,7 @@ public class ZmqProcessor extends MessageHandler {
      * @param lastid   服务器最新消息id
      * @param cursorId 翻页拉取的游标id，为0时表示普通拉取
      */
-    private void fetchMessage2(String topicId, long lastid, long cursorId) {
+    private void fetchMessage(String topicId, long lastid, long cursorId) {
 
         long locallastId = getLocalLastId(topicId);
 
@@ -454,12 +454,12 @@ public class ZmqProcessor extends MessageHandler {
             switch (msg.what) {
                 case 17: { // 根据订阅号和服务器端msgId拉取消息
                     Pair pair = (Pair) msg.obj;
-                    fetchMessage2((String) pair.first, (long) pair.second, 0);
+                    fetchMessage((String) pair.first, (long) pair.second, 0);
                 }
                 break;
                 case 18: { // 延迟更新服务器最新msgId
                     Pair pair = (Pair) msg.obj;
-                    updateRemoteLastId2((String) pair.first, (long) pair.second);
+                    updateRemoteLastId((String) pair.first, (long) pair.second);
                 }
                 break;
                 case 22: // 重置本地lastid
@@ -467,7 +467,7 @@ public class ZmqProcessor extends MessageHandler {
                     break;
                 case 24: // 重新加载本地lastid
                     if (loginService.isLoggedIn()) {
-                        initLocalLastIds2(Integer.parseInt(loginService.getUserId()), (List<TopicLastId>) msg.obj);
+                        initLocalLastIds(Integer.parseInt(loginService.getUserId()), (List<TopicLastId>) msg.obj);
                     }
                     break;
                 case 25: // 更新targetId与topicId的对应关系
@@ -505,7 +505,7 @@ public class ZmqProcessor extends MessageHandler {
                         if (localLastIds.containsKey(topicId)) {
                             if (localLastIds.get(topicId).longValue() > curFetchLastId) {
                                 long remoteId = getRemoteLastId(topicId);
-                                fetchMessage2(topicId, remoteId, curFetchLastId);
+                                fetchMessage(topicId, remoteId, curFetchLastId);
                             }
                         }
                     }
@@ -539,7 +539,7 @@ public class ZmqProcessor extends MessageHandler {
      * Both maps are cleared first, so a user id of 0 leaves them empty. A passed list is used
      * unless it is empty; then the user's rows are read from the database.
      */
-    private void initLocalLastIds2(long curUserId, List<TopicLastId> topicLastList) {
+    private void initLocalLastIds(long curUserId, List<TopicLastId> topicLastList) {
         CLog.v(TAG, "initLocalLastIds() curUserId=" + curUserId + "   enter...........................");
 
         localLastIds.clear();
@@ -594,7 +594,7 @@ public class ZmqProcessor extends MessageHandler {
      * The local id only moves forward, and a fetched id of 0 or an unmapped target changes
      * nothing.
      */
-    void updateLocalLastId2(String type, String targetId, long fetchedLastId) {
+    void updateLocalLastId(String type, String targetId, long fetchedLastId) {
         // 不为0且大于，则更新本地lastid
         String topicId = topicIds.get(targetId);
         if (!TextUtils.isEmpty(topicId) && fetchedLastId != 0) {
@@ -615,7 +615,7 @@ public class ZmqProcessor extends MessageHandler {
                             @Override
                             public void run() {
                                 CLog.d(TAG, "gao updateLocalLastId() topicId : " + topicIdCopy + ", remoteId : " + remoteId);
-                                fetchMessage2(topicIdCopy, remoteId, 0);
+                                fetchMessage(topicIdCopy, remoteId, 0);
                             }
                         }, 1000);
                     }
