@@ -256,7 +256,7 @@ public class ChatManager implements ChatRequestListener {
 
 
   @Override
-  public void onRequestCallback2(final String type, final String targetId, final String sourceId,
+  public void onRequestCallback(final String type, final String targetId, final String sourceId,
       final List<TopicMessage> messageList) {
     if (handler == null) {
       return;

@@ -11,7 +11,7 @@ public interface ChatRequestListener {
 
   void onNotify(String imgurl, String des, String title, String charttype);
 
-  void onRequestCallback2(String type, String targetId, String sourceId, List<TopicMessage> messageList);
+  void onRequestCallback(String type, String targetId, String sourceId, List<TopicMessage> messageList);
 
   void onLoadMoreCallback(String loadType, String targetId, List<TopicMessage> messageList);
 }

@@ -143,7 +143,7 @@ public class ImConnection {
                 break;
             case 3: {
                 Pair<String[], List<TopicMessage>> pair = (Pair<String[], List<TopicMessage>>) obj;
-                listener.onRequestCallback2(pair.first[0], pair.first[1], pair.first[2], pair.second);
+                listener.onRequestCallback(pair.first[0], pair.first[1], pair.first[2], pair.second);
                 break;
             }
             case 4: {
