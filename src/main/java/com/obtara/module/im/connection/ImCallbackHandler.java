@@ -114,7 +114,7 @@ public class ImCallbackHandler {
             // mark sent successfully
             String[] result3 = new String[]{type, targetId};
             Pair<String[], Long> result4 = new Pair<>(result3, lastid);
-            callback.handleMessage2(5, result4);
+            callback.handleMessage(5, result4);
         }
     }
 
@@ -225,13 +225,13 @@ public class ImCallbackHandler {
                         // 家族指令
                         TopicMessage msg3 = new TopicMessage(msg2);
                         Pair<String, TopicMessage> result2 = new Pair<>(msg2.getTargetid(), msg3);
-                        callback.handleMessage2(6, result2);
+                        callback.handleMessage(6, result2);
                         break;
                     case "clubcmd":
                         // 圈聊/家族圈指令
                         msg3 = new TopicMessage(msg2);
                         Pair<String, TopicMessage> result3 = new Pair<>(msg2.getTargetid(), msg3);
-                        callback.handleMessage2(7, result3);
+                        callback.handleMessage(7, result3);
                         break;
                     default:
                         CLog.d("im-----ZMQ_D", "==================================" + msg2.toString());

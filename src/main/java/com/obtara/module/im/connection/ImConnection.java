@@ -131,7 +131,7 @@ public class ImConnection {
      * Pair<String[], List<TopicMessage>>, 5 Pair<String[], Long>, 6–7 Pair<String, TopicMessage>.
      */
     @SuppressWarnings("unchecked")
-    void handleMessage2(int type, Object obj) {
+    void handleMessage(int type, Object obj) {
         if (obj == null || listener == null) {
             return;
         }

@@ -62,7 +62,7 @@ public class TopicMessageCollector extends MessageHandler {
             String ext[] = new String[]{lhs, topicId, mtHost};
             Pair pair = new Pair(ext, messages);
             int requestCode = batch ? 4 : 3;
-            callback.handleMessage2(requestCode, pair);
+            callback.handleMessage(requestCode, pair);
         }
     }
 

@@ -415,7 +415,7 @@ public class ZmqProcessor extends MessageHandler {
                 callback.dispatch(2, null);
                 String error = responseJson.get("error").getAsString();
                 MessageInfo info = new MessageInfo(result, type, targeId, error);
-                callback.handleMessage2(2, info);
+                callback.handleMessage(2, info);
                 if (action.equals("send")) {
                     String[] dat = new String[]{type, targeId};
                     callback.dispatchToHeartbeat(50, dat);
@@ -424,7 +424,7 @@ public class ZmqProcessor extends MessageHandler {
 
                 String error = responseJson.get("error").getAsString();
                 MessageInfo info = new MessageInfo(result, type, targeId, error);
-                callback.handleMessage2(1, info);
+                callback.handleMessage(1, info);
             }
         } else {
             String[] dat = new String[]{targeId, type, response};
