@@ -385,7 +385,7 @@ public abstract class RoomBaseFragment<P extends RoomFragmentBasePresenter> exte
     @CallSuper
     @Override
     public void audioVolumeWave(IRtcEngineEventHandler.AudioVolumeInfo[] speakers) {
-        seatsView.updateVolumeWave2(speakers);
+        seatsView.updateVolumeWave(speakers);
     }
 
     @Override

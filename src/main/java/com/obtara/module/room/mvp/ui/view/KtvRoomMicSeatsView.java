@@ -174,7 +174,7 @@ public class KtvRoomMicSeatsView extends RelativeLayout implements MicUserUpdate
         MicUserUpdateView.super.hideLoading();
     }
 
-    public void updateVolumeWave2(IRtcEngineEventHandler.AudioVolumeInfo[] audioVolumeInfosArray) {
+    public void updateVolumeWave(IRtcEngineEventHandler.AudioVolumeInfo[] audioVolumeInfosArray) {
         if (PatchProxy.proxy(new Object[]{audioVolumeInfosArray}, this, changeQuickRedirect, false, 27012, new Class[]{IRtcEngineEventHandler.AudioVolumeInfo[].class}, Void.TYPE).isSupported) {
             return;
         }

@@ -105,7 +105,7 @@ public class RoomSeatsView extends RelativeLayout implements MicUserUpdateView {
      * The owner seat always receives the speakers array, even when it is null or empty. List seats
      * are refreshed only when there is at least one speaker.
      */
-    public void updateVolumeWave2(IRtcEngineEventHandler.AudioVolumeInfo[] speakers) {
+    public void updateVolumeWave(IRtcEngineEventHandler.AudioVolumeInfo[] speakers) {
         ownerSeat.updateVolumeWave(speakers);
         if (speakers == null || speakers.length == 0) {
             return;
