@@ -447,7 +447,7 @@ public class VerbatimLrcView extends RelativeLayout implements LyricLineRenderer
                             VerbatimScrolledLrcView.this.changeState(LyricState.PAUSE_SEEK, true);
                             v.setContentDescription("歌词 开始录制");
                         } else {
-                            VerbatimScrolledLrcView.this.resume2(VerbatimScrolledLrcView.this.currentTime);
+                            VerbatimScrolledLrcView.this.resume(VerbatimScrolledLrcView.this.currentTime);
                             v.setContentDescription("歌词 暂停录制");
                         }
                     }
@@ -1354,7 +1354,7 @@ public class VerbatimLrcView extends RelativeLayout implements LyricLineRenderer
          * the chosen line start, and the listener receives whole seconds. Example: 12345 ms
          * reports 12.
          */
-        private void resume2(int resumeTime) {
+        private void resume(int resumeTime) {
             if (this.state == LyricState.PLAY) {
                 return;
             } else if (!this.canResume) {
