@@ -309,7 +309,7 @@ public abstract class BaseAgoraPlayer implements AgoraPacketProcessing.CallBack 
             rtcEngine.joinChannel(channelKey, channelName, "OpenVCall", uid);
 
             // Ear monitoring always starts off after a join.
-            switchEarMonitoring2(false);
+            switchEarMonitoring(false);
         }
     }
 
@@ -350,7 +350,7 @@ public abstract class BaseAgoraPlayer implements AgoraPacketProcessing.CallBack 
      *
      * @param val 是否开启耳返 | Whether to enable in-ear monitoring
      */
-    public void switchEarMonitoring2(boolean val) {
+    public void switchEarMonitoring(boolean val) {
         if (rtcEngine != null) {
             // Monitoring turns on only with a wired headset, even when val is true.
             Log.d("claw_agora", "switchEarMonitoring():" + (val && DeviceInfo.isWiredHeadsetOn()));
@@ -564,9 +564,9 @@ public abstract class BaseAgoraPlayer implements AgoraPacketProcessing.CallBack 
         if (playing) {
             // With a headset, monitoring follows device support; without one it follows the saved
             // preference. Both cases still need a wired headset.
-            switchEarMonitoring2(wearHeadset ? HuaweiAudioKitHelper.getInstance().isSupportKaraoke() : isEarMonitorEnabled());
+            switchEarMonitoring(wearHeadset ? HuaweiAudioKitHelper.getInstance().isSupportKaraoke() : isEarMonitorEnabled());
         } else {
-            switchEarMonitoring2(false);
+            switchEarMonitoring(false);
             // Stopping playback also disables monitoring and calls stop().
             stop();
         }

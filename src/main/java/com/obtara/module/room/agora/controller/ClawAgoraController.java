@@ -63,7 +63,7 @@ public abstract class ClawAgoraController extends BaseAgoraPlayer {
     }
 
     public void setEarphoneMode(boolean headset) {
-        switchEarMonitoring2(headset && isEarMonitorEnabled());
+        switchEarMonitoring(headset && isEarMonitorEnabled());
     }
 
     public void muteLocalAudio(boolean muted) {

@@ -158,7 +158,7 @@ public class RoomKTVFragment extends RoomBaseFragment<KtvFragmentPresenter> impl
             @Override
             public void onSettingChanged(boolean isOpen) {
                 if (mClawAgoraController != null) {
-                    mClawAgoraController.switchEarMonitoring2(isOpen);
+                    mClawAgoraController.switchEarMonitoring(isOpen);
                 }
             }
 
