@@ -286,13 +286,13 @@ public class ZmqProcessor extends MessageHandler {
             request.setZmqMessage(zmqMessage);
             // The validation string is type-target-localLastId, e.g. "1-123-45".
             request.setValidation(type + "-" + target + "-" + locallastId);
-            executeRequest2(request);
+            executeRequest(request);
         } else {
             CLog.i(TAG, "target id is null");
         }
     }
 
-    private void executeRequest2(ZMQRequest request) {
+    private void executeRequest(ZMQRequest request) {
         // Each request opens a new REQ socket and closes it afterwards. A REQ socket allows only
         // one send followed by one receive, so no leftover send/receive state can reach the next
         // request.
@@ -527,7 +527,7 @@ public class ZmqProcessor extends MessageHandler {
                     break;
                 case 19: // 发送zmq请求
                     ZMQRequest request = (ZMQRequest) msg.obj;
-                    executeRequest2(request);
+                    executeRequest(request);
                     break;
                 default:
                     break;
