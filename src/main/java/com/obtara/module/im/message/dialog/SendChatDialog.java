@@ -269,7 +269,7 @@ public class SendChatDialog extends Dialog {
         // An unknown type leaves the layout's own content text. A null model returns early, so the
         // avatar and name below are not bound either.
         switch (shareModel.getContentType()) {
-            case 101:
+            case ShareModel.USER_WORK:
                 WorkBase workInfo = shareModel.getWorkInfo();
                 if (ValidationUtils.isNull(workInfo)) {
                     CLog.d("SendChatDialog", "分享作品WorkInfo为空");
@@ -277,7 +277,7 @@ public class SendChatDialog extends Dialog {
                 }
                 contentView.setText(ResourceUtils.getFormattedString(R.string.im_work_chat_title, workInfo.getSong().getName()));
                 break;
-            case 102:
+            case ShareModel.PERSONAL_PAGE:
                 UserBase userInfo = shareModel.getUserInfo();
                 if (ValidationUtils.isNull(userInfo)) {
                     CLog.d("SendChatDialog", "分享个人主页UserInfo为空");
@@ -285,7 +285,7 @@ public class SendChatDialog extends Dialog {
                 }
                 contentView.setText(ResourceUtils.getFormattedString(R.string.im_user_chat_title, userInfo.getNickname()));
                 break;
-            case 100:
+            case ShareModel.WEB_VIEW:
                 ShareParams params = shareModel.getShareParams();
                 if (ValidationUtils.isNull(params)) {
                     CLog.d("SendChatDialog", "分享WebView shareParams为空");
@@ -293,7 +293,7 @@ public class SendChatDialog extends Dialog {
                 }
                 contentView.setText(ResourceUtils.getFormattedString(R.string.im_h5_chat_title, params.getTitle(), params.getUrl()));
                 break;
-            case 104:
+            case ShareModel.TOPIC:
                 TopicBase topicInfo = shareModel.getTopicInfo();
                 if (ValidationUtils.isNull(topicInfo)) {
                     CLog.d("SendChatDialog", "分享话题 topicInfo为空");
@@ -303,7 +303,7 @@ public class SendChatDialog extends Dialog {
                 contentView.setText("分享了话题“#" + topicname + "”，这里有很多精彩内容，快来看看吧>>");
 
                 break;
-            case 105:
+            case ShareModel.DYNAMIC:
 
                 WorkInfo workInfo2 = shareModel.getWorkInfo();
                 if (ValidationUtils.isNull(workInfo2)) {
