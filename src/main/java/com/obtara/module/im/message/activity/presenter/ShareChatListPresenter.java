@@ -37,7 +37,7 @@ public class ShareChatListPresenter extends BasePageListPresenter<ShareChatItem>
      * Collects the recent-contact rows of every page, header first, so that follower pages can be
      * checked against them.
      */
-    private List<ShareChatItem> items2 = new ArrayList<>();
+    private List<ShareChatItem> recentContactItems = new ArrayList<>();
 
     public ShareChatListPresenter(ShareChatFragment fragment) {
         // The user id is read only once, here. Every follow-list request uses the account that was
@@ -69,12 +69,12 @@ public class ShareChatListPresenter extends BasePageListPresenter<ShareChatItem>
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Func1<List<IMsgListItem>, List<ShareChatItem>>() {
             // Runs on the main thread. Each item is cast to UserTopicItem, which holds because the
             // source above only adds that type. An empty list gets no header and adds nothing to
-            // items2.
+            // recentContactItems.
             @Override
             public List<ShareChatItem> call(List<IMsgListItem> iMsgListItems) {
                 List<ShareChatItem> items = new ArrayList<>();
                 if (nextOffset == 0) {
-                    items2.clear();
+                    recentContactItems.clear();
                 }
                 if (ValidationUtils.isEmptyCollection(iMsgListItems)) {
                     return items;
@@ -91,7 +91,7 @@ public class ShareChatListPresenter extends BasePageListPresenter<ShareChatItem>
                     shareChatModel.setUserInfo(userInfo);
                     items.add(new ShareChatItem(ShareChatItem.TYPE_NORMAL, "", shareChatModel));
                 }
-                items2.addAll(items);
+                recentContactItems.addAll(items);
                 return items;
             }
         }).concatMap(new Func1<List<ShareChatItem>, Observable<?>>() {
@@ -117,8 +117,8 @@ public class ShareChatListPresenter extends BasePageListPresenter<ShareChatItem>
                     List<ShareChatItem> shareChatItems = new ArrayList<>();
                     // Starts at 1 to skip the header at index 0. Its model is null, so it would
                     // fail the nickname comparison.
-                    for (int i = 1; i < items2.size(); i++) {
-                        shareChatItems.add(items2.get(i));
+                    for (int i = 1; i < recentContactItems.size(); i++) {
+                        shareChatItems.add(recentContactItems.get(i));
                     }
                     ShareChatItem obj = new ShareChatItem(ShareChatItem.TYPE_HEAD, "已关注用户", null);
                     boolean flag = true;
