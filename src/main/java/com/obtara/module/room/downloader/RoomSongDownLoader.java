@@ -81,11 +81,11 @@ class RoomSongDownLoader {
         float totalWeight = mp3Weight + zrcWeight + musicWeight;
 
         if (zrcWeight > 0) {
-            types.add(101);
+            types.add(RoomSongBean.SONG_ZRC);
             observables.add(buildZrcObservable(song, listener, zrcWeight / totalWeight));
         }
         if (musicWeight > 0) {
-            types.add(103);
+            types.add(RoomSongBean.SONG_MUSIC);
             observables.add(buildAccompanyObservable(song, listener, musicWeight / totalWeight));
         }
 
@@ -137,7 +137,7 @@ class RoomSongDownLoader {
             }
         } else {
             List<Integer> types = new ArrayList<>();
-            types.add(101);
+            types.add(RoomSongBean.SONG_ZRC);
             Observable<DownloadProgress> observable = buildZrcObservable(song, listener, 1);
             observable.debounce(500, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -170,7 +170,7 @@ class RoomSongDownLoader {
             }
         } else {
             List<Integer> types = new ArrayList<>();
-            types.add(104);
+            types.add(RoomSongBean.SONG_MP3);
             Observable<DownloadProgress> observable = buildMp3Observable(song, listener, 1);
             observable.debounce(500, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -202,7 +202,7 @@ class RoomSongDownLoader {
     }
 
     private Observable<DownloadProgress> buildZrcDownload(RoomSongBean song, DownloadCallback listener, float weight) {
-        return createDownloadObservable(101, song.getSongid(), song.getZrc(),
+        return createDownloadObservable(RoomSongBean.SONG_ZRC, song.getSongid(), song.getZrc(),
                 SongFileCache.getZrceFile(song).getAbsolutePath(), weight, listener);
     }
 
@@ -210,7 +210,7 @@ class RoomSongDownLoader {
      * 构建下载mp3(最初的音频数据)
      */
     private Observable<DownloadProgress> buildMp3Download(RoomSongBean song, DownloadCallback listener, float weight) {
-        return createDownloadObservable(104, song.getSongid(), song.getMp3(),
+        return createDownloadObservable(RoomSongBean.SONG_MP3, song.getSongid(), song.getMp3(),
                 SongFileCache.getOriginalMp3File(song).getAbsolutePath(), weight, listener);
     }
 
@@ -218,7 +218,7 @@ class RoomSongDownLoader {
      * 构建伴奏下载
      */
     private Observable<DownloadProgress> buildAccompanyDownload(RoomSongBean song, DownloadCallback listener, float weight) {
-        return createDownloadObservable(103, song.getSongid(), song.getAccompany(),
+        return createDownloadObservable(RoomSongBean.SONG_MUSIC, song.getSongid(), song.getAccompany(),
                 SongFileCache.getMusicFile(song).getAbsolutePath(), weight, listener);
     }
 
@@ -268,7 +268,7 @@ class RoomSongDownLoader {
             return false;
         }
         String songId = song.getSongid();
-        RoomSongDownLoader downloader = loadersByKey.get(buildDownloadKey(101, songId));
+        RoomSongDownLoader downloader = loadersByKey.get(buildDownloadKey(RoomSongBean.SONG_ZRC, songId));
         return downloader != null;
     }
 
@@ -277,7 +277,7 @@ class RoomSongDownLoader {
             return false;
         }
         String songId = song.getSongid();
-        RoomSongDownLoader downloader = loadersByKey.get(buildDownloadKey(104, songId));
+        RoomSongDownLoader downloader = loadersByKey.get(buildDownloadKey(RoomSongBean.SONG_MP3, songId));
         return downloader != null;
     }
 
@@ -285,7 +285,7 @@ class RoomSongDownLoader {
         if (song == null || TextUtils.isEmpty(song.getSongid())) {
             return false;
         }
-        return loadersByKey.get(buildDownloadKey(103, song.getSongid())) != null;
+        return loadersByKey.get(buildDownloadKey(RoomSongBean.SONG_MUSIC, song.getSongid())) != null;
     }
 
     private Observable<DownloadProgress> createDownloadObservable(final int type, final String songId, final String url,
@@ -436,7 +436,7 @@ class RoomSongDownLoader {
             // Load time is reported only when the accompaniment was part of this download. It is
             // measured from onStart, in milliseconds.
             for (int i=0; i<types.size(); i++){
-                if(this.types.get(i) == 103){
+                if(this.types.get(i) == RoomSongBean.SONG_MUSIC){
                     Log.i("clm_gg", "111111");
                     Map<String, String> parameter = new HashMap<>();
                     parameter.put("songid", bean.getSongid());
@@ -464,13 +464,13 @@ class RoomSongDownLoader {
                     listener.onSuccess(bean);
                 } else if (types.size() > 0) {
                     switch (types.get(0)) {
-                        case 101:
+                        case RoomSongBean.SONG_ZRC:
                             listener.onSuccess(SongFileCache.getZrceFile(bean));
                             break;
-                        case 104:
+                        case RoomSongBean.SONG_MP3:
                             listener.onSuccess(SongFileCache.getOriginalMp3File(bean));
                             break;
-                        case 103:
+                        case RoomSongBean.SONG_MUSIC:
                             listener.onSuccess(SongFileCache.getMusicFile(bean));
                             break;
                     }
@@ -505,13 +505,13 @@ class RoomSongDownLoader {
             int type = value.getType();
             int progress = value.getProgress();
             switch (type) {
-                case 101:
+                case RoomSongBean.SONG_ZRC:
                     zrcProgress = progress;
                     break;
-                case 104:
+                case RoomSongBean.SONG_MP3:
                     mp3Progress = progress;
                     break;
-                case 103:
+                case RoomSongBean.SONG_MUSIC:
                     musicProgress = progress;
                     break;
 
@@ -579,7 +579,7 @@ class RoomSongDownLoader {
         public void onError2(int errorcode) {
             // failures of the lyrics, accompaniment and mp3 parts end the stream
             if (subscriber != null) {
-                if (101 == getType() || 104 == getType() || 103 == getType() || 110 == getType()) {
+                if (RoomSongBean.SONG_ZRC == getType() || RoomSongBean.SONG_MP3 == getType() || RoomSongBean.SONG_MUSIC == getType() || RoomSongBean.SONG_MUSIC_LQ == getType()) {
                     subscriber.onError(new DownloadException(errorcode));
                 }
             }
@@ -610,7 +610,7 @@ class RoomSongDownLoader {
         @Override
         public void onStart2() {
             // Only a cancelled accompaniment ends the stream. Cancels of other types are ignored.
-            if (subscriber != null && 103 == getType()) {
+            if (subscriber != null && RoomSongBean.SONG_MUSIC == getType()) {
                 subscriber.onError(new DownloadCancleException());
             }
         }
