@@ -120,16 +120,16 @@ public class RoomHomePresenter extends BasePageListPresenter<RoomItemWrapper<?>>
 
 		if (pageno == 0) {
 			followRooms = ServiceLocator.getInstance().getService(LiveRoomAPI.class).getFollowList()
-					.map( roomInfos -> new RoomItemWrapper<>(100, roomInfos));
+					.map( roomInfos -> new RoomItemWrapper<>(RoomItemWrapper.TYPE_ROOM_FOLLOWER_LIST, roomInfos));
 			feedBanner = ServiceLocator.getInstance().getService(LiveRoomAPI.class).getFeedBanner()
-					.map( roomBannerRoot -> new RoomItemWrapper<>(102, ValidationUtils.isNull(roomBannerRoot.getList()) ? null : roomBannerRoot));
+					.map( roomBannerRoot -> new RoomItemWrapper<>(RoomItemWrapper.TYPE_ROOM_BANNER_ITEM, ValidationUtils.isNull(roomBannerRoot.getList()) ? null : roomBannerRoot));
 		}
 
 		Observable<List<RoomItemWrapper<?>>> sessions = ServiceLocator.getInstance().getService(LiveRoomAPI.class).getRoomRankList(pageno, pagesize)
 				.flatMap( sessionInfos -> {
 					List<RoomItemWrapper<?>> wrapperList = new ArrayList<>();
 					for (SessionInfo info : sessionInfos) {
-						wrapperList.add(new RoomItemWrapper<>(101, info));
+						wrapperList.add(new RoomItemWrapper<>(RoomItemWrapper.TYPE_ROOM_ITEM, info));
 					}
 					if (pageno == 0) {
 						matchBtnShown.set(wrapperList.size() >= 2);
