@@ -163,7 +163,7 @@ public class DiscoveryHotFragment extends BaseWorkInfoAutoPlayFragment implement
     @Override
     public void onDestroy() {
         super.onDestroy();
-        postVideoHelper.release2();
+        postVideoHelper.release();
         postVideoHelper = null;
         lastListenPosition = 0;
     }

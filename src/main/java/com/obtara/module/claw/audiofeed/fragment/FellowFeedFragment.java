@@ -253,7 +253,7 @@ public class FellowFeedFragment extends BaseWorkInfoAutoPlayFragment implements 
         super.onDestroy();
         // postVideoHelper is null after this, so nothing may use it once the fragment is
         // destroyed.
-        postVideoHelper.release2();
+        postVideoHelper.release();
         postVideoHelper = null;
     }
 

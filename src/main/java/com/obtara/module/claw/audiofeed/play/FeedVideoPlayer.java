@@ -426,7 +426,7 @@ public class FeedVideoPlayer implements PlayerEventRouter.ProgressListener {
 		CLog.i(TAG, "detachView" + pageKey);
 	}
 
-	public void release2() {
+	public void release() {
 		if (player != null) {
 			player.removeView(dispatcher);
 			player.stop();

@@ -140,7 +140,7 @@ public class PostVideoHelper implements PlayerEventRouter.ProgressListener {
         if (result.isSupported) {
             return (PostVideoHelper) result.result;
         }
-        // Built lazily on first use with the context from ArmsUtils. release2 clears instance, so
+        // Built lazily on first use with the context from ArmsUtils. release clears instance, so
         // the next call builds a new player and view.
         if (instance == null) {
             instance = new PostVideoHelper(ArmsUtils.getContext());
@@ -524,7 +524,7 @@ public class PostVideoHelper implements PlayerEventRouter.ProgressListener {
         return clickSource;
     }
 
-    public void release2() {
+    public void release() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11914, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -853,7 +853,7 @@ public class PostVideoHelper implements PlayerEventRouter.ProgressListener {
         netReceiver = new NetWorkStateReceiver();
         IntentFilter mFilter = new IntentFilter();
         // The receiver is registered once per helper instance, from the constructor, and is
-        // unregistered in release2.
+        // unregistered in release.
         mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         context.registerReceiver(netReceiver, mFilter);
     }
