@@ -20,7 +20,7 @@ class FoundItem(builder: Builder) : MultiItemEntity {
     init {
         // The builder's defaults are type 0 and null payloads, so unset fields arrive as 0 or
         // null.
-        itemType = builder.getItemType2()
+        itemType = builder.getItemType()
         // span weight is read but not stored
         builder.getSpanWeight()
         feedWorkInfo = builder.getFeedWorkInfo()
@@ -57,7 +57,7 @@ class FoundItem(builder: Builder) : MultiItemEntity {
         fun getSpanWeight():Int{
             return spanWeight
         }
-        fun getItemType2():Int{
+        fun getItemType():Int{
             return itemType
         }
         fun getUserMoment():UserMoment?{

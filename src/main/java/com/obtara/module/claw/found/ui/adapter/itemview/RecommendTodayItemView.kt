@@ -97,7 +97,7 @@ class RecommendTodayItemView : FrameLayout, RecommandPlayerView, View.OnClickLis
         initialized = true
         // Must run before the refresh below, because it creates playerPresenter. Without it,
         // refresh() would be skipped by the null-safe call.
-        registerReceiver2()
+        registerReceiver()
 
         onEvent(PlayLifeCycleEvent(PlayLifeCycleEvent.VIDEO_REFRESH))
         // Corners are rounded to 8dp. The radius is recomputed on every outline query, so size
@@ -117,7 +117,7 @@ class RecommendTodayItemView : FrameLayout, RecommandPlayerView, View.OnClickLis
         clar_wx_recompant_load_fail_ll.setOnClickListener(this)
     }
 
-    private fun registerReceiver2() {
+    private fun registerReceiver() {
         // The presenter gets only a weak reference, so it does not keep this view alive.
         val weakThis = WeakReference<RecommandPlayerView>(this)
         playerPresenter = RecommandPlayerPresenter(weakThis)
@@ -145,7 +145,7 @@ class RecommendTodayItemView : FrameLayout, RecommandPlayerView, View.OnClickLis
     /**
      * 开始转圈圈
      */
-    private fun startLoadAnim2() {
+    private fun startLoadAnim() {
 
         //-----------------loadFail----------------------
         clar_wx_recompant_load_fail_ll.visibility = View.GONE
@@ -190,7 +190,7 @@ class RecommendTodayItemView : FrameLayout, RecommandPlayerView, View.OnClickLis
             }
 
             else -> {
-                startLoadAnim2()
+                startLoadAnim()
 
                 item_recommend_today_play.setImageResource(R.drawable.small_player_play)
             }
@@ -274,7 +274,7 @@ class RecommendTodayItemView : FrameLayout, RecommandPlayerView, View.OnClickLis
                     loadAnimator?.end()
 
                 }
-                startLoadAnim2()
+                startLoadAnim()
                 playerPresenter?.loadFeed()
             }
         }
