@@ -31,7 +31,7 @@ import rx.Observable;
 /**
  * Endpoint wrappers for the feed, comment, room, match and user actions. Each method returns an rx
  * d stream from the inherited getCached or getSingle. Static methods build their address with
- * buildUrl2; instance methods use the inherited buildUrl.
+ * buildClawUrl; instance methods use the inherited buildUrl.
  */
 public class ClawApi extends HttpApi {
     /**
@@ -56,7 +56,7 @@ public class ClawApi extends HttpApi {
         Map map = MapUtil.toMultiMap(MapUtil.KV.of("feedid", feedId), MapUtil.KV.of("operation", "pullup"), MapUtil.KV.of("type", type));
         // The action is the same as getFollowingFeedPullDown. Only the operation value and the
         // added feedid key tell the two calls apart.
-        return getCached(buildUrl2("work.following.getFeedList"), map, new TypeToken<FeedWorkInfoWrapper>() {
+        return getCached(buildClawUrl("work.following.getFeedList"), map, new TypeToken<FeedWorkInfoWrapper>() {
         }.getType(), true, (CacheStrategy[]) null);
 
     }
@@ -71,7 +71,7 @@ public class ClawApi extends HttpApi {
         }
         // The key is spelled "feed_id" here, unlike "feedid" elsewhere in this class.
         Map map = MapUtil.toMultiMap(MapUtil.KV.of("operation", operation), MapUtil.KV.of("feed_id", feedId));
-        return getCached(buildUrl2("work.newest.getListInfo"), map, new TypeToken<FeedWorkInfoWrapper>() {
+        return getCached(buildClawUrl("work.newest.getListInfo"), map, new TypeToken<FeedWorkInfoWrapper>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -85,7 +85,7 @@ public class ClawApi extends HttpApi {
             return (Observable<ReplyListWrapper>) proxy.result;
         }
         Map map = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId), MapUtil.KV.of("commentid", commentId), MapUtil.KV.of("cursor", cursor));
-        return getCached(buildUrl2("work.comment.getcommentreply"), map, new TypeToken<ReplyListWrapper>() {
+        return getCached(buildClawUrl("work.comment.getcommentreply"), map, new TypeToken<ReplyListWrapper>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -100,7 +100,7 @@ public class ClawApi extends HttpApi {
         // The start and num values are sent as given, with no range check. Paging arithmetic is
         // left to the caller.
         Map map = MapUtil.toMultiMap(MapUtil.KV.of("start", start), MapUtil.KV.of("num", num), MapUtil.KV.of("workid", workId));
-        return getCached(buildUrl2("work.workLike.getLikeList"), map, new TypeToken<List<CommentUserWrapper>>() {
+        return getCached(buildClawUrl("work.workLike.getLikeList"), map, new TypeToken<List<CommentUserWrapper>>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -113,7 +113,7 @@ public class ClawApi extends HttpApi {
             return (Observable<String>) proxy.result;
         }
         Map map = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId), MapUtil.KV.of("content", content));
-        return getCached(buildUrl2("work.comment.giveworkcomment"), map, new TypeToken<String>() {
+        return getCached(buildClawUrl("work.comment.giveworkcomment"), map, new TypeToken<String>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -128,7 +128,7 @@ public class ClawApi extends HttpApi {
         Map map = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId));
 
         // This uses getSingle, not getCached, and has no caching flag or strategy argument.
-        return getSingle(buildUrl2("work.work.addWorkPlayNum"), map, new TypeToken<Object>() {
+        return getSingle(buildClawUrl("work.work.addWorkPlayNum"), map, new TypeToken<Object>() {
         }.getType());
     }
 
@@ -141,7 +141,7 @@ public class ClawApi extends HttpApi {
             return (Observable<Object>) proxy.result;
         }
         Map map = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId));
-        return getCached(buildUrl2("work.work.deleteWork"), map, new TypeToken<Object>() {
+        return getCached(buildClawUrl("work.work.deleteWork"), map, new TypeToken<Object>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -161,7 +161,7 @@ public class ClawApi extends HttpApi {
 
     private static Observable<Object> setWorkPrivacy(String workId, int isPrivate) {
         Map map = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId), MapUtil.KV.of("isprivate", isPrivate));
-        return getCached(buildUrl2("work.work.setWorkPrivate"), map, new TypeToken<Object>() {
+        return getCached(buildClawUrl("work.work.setWorkPrivate"), map, new TypeToken<Object>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -174,7 +174,7 @@ public class ClawApi extends HttpApi {
             return (Observable<Integer>) proxy.result;
         }
         Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.of("workid", workId));
-        return getCached(buildUrl2("work.work.getDerivativesListNum"), (Map) map, new TypeToken<Integer>() {
+        return getCached(buildClawUrl("work.work.getDerivativesListNum"), (Map) map, new TypeToken<Integer>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -190,7 +190,7 @@ public class ClawApi extends HttpApi {
         // getFollowingFeedPullUp.
         Map map = MapUtil.toMultiMap(MapUtil.KV.of("operation", "pulldown"), MapUtil.KV.of("type", type));
 
-        return getCached(buildUrl2("work.following.getFeedList"), map, new TypeToken<FeedWorkInfoWrapper>() {
+        return getCached(buildClawUrl("work.following.getFeedList"), map, new TypeToken<FeedWorkInfoWrapper>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -205,7 +205,7 @@ public class ClawApi extends HttpApi {
 
         Map map = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId));
 
-        return getCached(buildUrl2("work.comment.getHotComment"), map, new TypeToken<CommentListWrappter>() {
+        return getCached(buildClawUrl("work.comment.getHotComment"), map, new TypeToken<CommentListWrappter>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -220,7 +220,7 @@ public class ClawApi extends HttpApi {
         }
         Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.of("feedid", feedId));
 
-        return getCached(buildUrl2("work.work.getHotWorkFeedList"), (Map) map, new TypeToken<FeedWorkInfoWrapper>() {
+        return getCached(buildClawUrl("work.work.getHotWorkFeedList"), (Map) map, new TypeToken<FeedWorkInfoWrapper>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -233,7 +233,7 @@ public class ClawApi extends HttpApi {
             return (Observable<Integer>) proxy.result;
         }
         Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.of("userid", userId));
-        return getCached(buildUrl2("user.user.isBlocked"), (Map) map, new TypeToken<Integer>() {
+        return getCached(buildClawUrl("user.user.isBlocked"), (Map) map, new TypeToken<Integer>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -248,7 +248,7 @@ public class ClawApi extends HttpApi {
         }
 
         Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.of("workid", workId));
-        return getCached(buildUrl2("work.work.isWorkInvalid"), (Map) map, new TypeToken<Integer>() {
+        return getCached(buildClawUrl("work.work.isWorkInvalid"), (Map) map, new TypeToken<Integer>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -262,7 +262,7 @@ public class ClawApi extends HttpApi {
         }
 
         Map map = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId));
-        return getCached(buildUrl2("work.work.getPartnerWorkList"), map, new TypeToken<List<WorkInfo>>() {
+        return getCached(buildClawUrl("work.work.getPartnerWorkList"), map, new TypeToken<List<WorkInfo>>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -276,14 +276,14 @@ public class ClawApi extends HttpApi {
         }
         Map map = MapUtil.toMultiMap(MapUtil.KV.of("topicid", topicId));
 
-        return getCached(buildUrl2("work.rank.getlistbase"), map, new TypeToken<FeedWorkInfoWrapper>() {
+        return getCached(buildClawUrl("work.rank.getlistbase"), map, new TypeToken<FeedWorkInfoWrapper>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
     /**
      * 拼接本模块接口的完整地址
      */
-    private static String buildUrl2(String action) {
+    private static String buildClawUrl(String action) {
         // The redirect's return type here is String.class, not Observable.class, because this helper
         // returns the address itself.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{action}, null, changeQuickRedirect, true, 11390, new Class[]{String.class}, String.class);
@@ -302,7 +302,7 @@ public class ClawApi extends HttpApi {
         }
 
         Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.of("workid", workId));
-        return getCached(buildUrl2("work.work.getWorkInfo"), (Map) map, new TypeToken<WorkInfo>() {
+        return getCached(buildClawUrl("work.work.getWorkInfo"), (Map) map, new TypeToken<WorkInfo>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -335,7 +335,7 @@ public class ClawApi extends HttpApi {
         }
 
         // A null parameter map is passed because this action takes no arguments.
-        return getSingle(buildUrl2("work.following.getRecommendList"), null, new TypeToken<RecommendUserParents>() {
+        return getSingle(buildClawUrl("work.following.getRecommendList"), null, new TypeToken<RecommendUserParents>() {
         }.getType());
     }
 
@@ -355,7 +355,7 @@ public class ClawApi extends HttpApi {
             map.put("num", str);
         }
 
-        return getCached(buildUrl2("work.work.getHotWorkFeedList"), (Map) map, new TypeToken<FeedWorkInfoWrapper>() {
+        return getCached(buildClawUrl("work.work.getHotWorkFeedList"), (Map) map, new TypeToken<FeedWorkInfoWrapper>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -371,7 +371,7 @@ public class ClawApi extends HttpApi {
         // for a first page.
         Map map = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId), MapUtil.KV.of("cursor", cursor), MapUtil.KV.of("curCommentid", curCommentId));
 
-        return getCached(buildUrl2("work.comment.getcomment"), map, new TypeToken<CommentListWrappter>() {
+        return getCached(buildClawUrl("work.comment.getcomment"), map, new TypeToken<CommentListWrappter>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -383,7 +383,7 @@ public class ClawApi extends HttpApi {
         }
         Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.of("start", start), MapUtil.KV.of("num", num));
 
-        return getCached(buildUrl2("room.roomfeed.getonlineuserslist"), (Map) map, new TypeToken<FeedRoomOnlineResult>() {
+        return getCached(buildClawUrl("room.roomfeed.getonlineuserslist"), (Map) map, new TypeToken<FeedRoomOnlineResult>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -396,7 +396,7 @@ public class ClawApi extends HttpApi {
             return (Observable<List<ModifyTabsModel>>) proxy.result;
         }
 
-        return getSingle(buildUrl2("sys.config.getHomepageConfig"), null, new TypeToken<List<ModifyTabsModel>>() {
+        return getSingle(buildClawUrl("sys.config.getHomepageConfig"), null, new TypeToken<List<ModifyTabsModel>>() {
         }.getType());
     }
 
@@ -406,7 +406,7 @@ public class ClawApi extends HttpApi {
             return (Observable<MatchChatInfo>) proxy.result;
         }
         // Here the null map is cast to Map, whereas getRecommendUsers passes a bare null.
-        return getCached(buildUrl2("chat.match.getentrance"), (Map) null, new TypeToken<MatchChatInfo>() {
+        return getCached(buildClawUrl("chat.match.getentrance"), (Map) null, new TypeToken<MatchChatInfo>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -426,7 +426,7 @@ public class ClawApi extends HttpApi {
         if (proxy.isSupported) {
             return (Observable<TopicsResult>) proxy.result;
         }
-        // This is an instance method, so it uses the inherited buildUrl, not buildUrl2.
+        // This is an instance method, so it uses the inherited buildUrl, not buildClawUrl.
         return getCached(buildUrl("topic.topic.getPromotedTopics"), null, new TypeToken<TopicsResult>() {
         }.getType(), true, new CacheStrategy[]{null});
     }
@@ -458,7 +458,7 @@ public class ClawApi extends HttpApi {
 
         Map map = MapUtil.toMultiMap(MapUtil.KV.of("start", start), MapUtil.KV.of("num", num));
 
-        return getCached(buildUrl2("work.work.getOnlineWorkList"), map, new TypeToken<FeedOnlineResult>() {
+        return getCached(buildClawUrl("work.work.getOnlineWorkList"), map, new TypeToken<FeedOnlineResult>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -502,7 +502,7 @@ public class ClawApi extends HttpApi {
         // conversion is left to the request code.
         map.put("workType", workType);
 
-        return getCached(buildUrl2("work.work.getHotWorkFeedList"), (Map) map, new TypeToken<FeedWorkInfoWrapper>() {
+        return getCached(buildClawUrl("work.work.getHotWorkFeedList"), (Map) map, new TypeToken<FeedWorkInfoWrapper>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -542,7 +542,7 @@ public class ClawApi extends HttpApi {
 
         // The int workType goes through MapUtil.KV.c as it is, without a String.valueOf.
         Map map = MapUtil.toMultiMap(MapUtil.KV.of("feedid", feedId), MapUtil.KV.of("num", num), MapUtil.KV.of("workType", workType));
-        return getCached(buildUrl2("work.work.getHotWorkFeedList"), map, new TypeToken<FeedWorkInfoWrapper>() {
+        return getCached(buildClawUrl("work.work.getHotWorkFeedList"), map, new TypeToken<FeedWorkInfoWrapper>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -554,7 +554,7 @@ public class ClawApi extends HttpApi {
         // All three ids are sent even when the caller passes null for one of them.
         Map map = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId), MapUtil.KV.of("commentid", commentId), MapUtil.KV.of("replyid", replyId));
 
-        return getCached(buildUrl2("work.comment.delworkcomment"), map, new TypeToken<Object>() {
+        return getCached(buildClawUrl("work.comment.delworkcomment"), map, new TypeToken<Object>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -566,7 +566,7 @@ public class ClawApi extends HttpApi {
         // Five fields are sent. The touserid and toreplyid keys carry the target of the reply.
         Map map = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId), MapUtil.KV.of("content", content), MapUtil.KV.of("commentid", commentId), MapUtil.KV.of("touserid", toUserId), MapUtil.KV.of("toreplyid", toReplyId));
 
-        return getCached(buildUrl2("work.comment.giveworkcommentreply"), map, new TypeToken<String>() {
+        return getCached(buildClawUrl("work.comment.giveworkcommentreply"), map, new TypeToken<String>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -578,7 +578,7 @@ public class ClawApi extends HttpApi {
         // The int is passed straight to MapUtil.KV.c, without conversion.
         Map map = MapUtil.toMultiMap(MapUtil.KV.of("playmode", playMode));
 
-        return getSingle(buildUrl2("room.roomfeed.randomverifyroom"), map, new TypeToken<SessionInfo>() {
+        return getSingle(buildClawUrl("room.roomfeed.randomverifyroom"), map, new TypeToken<SessionInfo>() {
         }.getType());
     }
 
@@ -593,7 +593,7 @@ public class ClawApi extends HttpApi {
 
         Map map = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId), MapUtil.KV.of("start", start), MapUtil.KV.of("num", num));
 
-        return getCached(buildUrl2("work.work.getDerivativesList"), (Map) map, new TypeToken<List<WorkInfo>>() {
+        return getCached(buildClawUrl("work.work.getDerivativesList"), (Map) map, new TypeToken<List<WorkInfo>>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 

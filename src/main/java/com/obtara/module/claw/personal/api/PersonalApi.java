@@ -60,7 +60,7 @@ public class PersonalApi extends HttpApi {
             Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("lastUserId", lastUserid),
                     MapUtil.KV.of("start", start),
                     MapUtil.KV.of("num", num));
-            String url = buildUrl3("user.visitor.history");
+            String url = buildPersonalUrl("user.visitor.history");
             // new CacheStrategy[]{null} hands getCached a one-element array holding null, whereas
             // (CacheStrategy[]) null passes no array at all; the two forms are not
             // interchangeable, so keep each call as written.
@@ -88,7 +88,7 @@ public class PersonalApi extends HttpApi {
         if ("pullup".equals(operation)) {
             map.put("feed_id", feedId);
         }
-        String url = buildUrl3("work.work.getListBase");
+        String url = buildPersonalUrl("work.work.getListBase");
         return getCached(url, map, new TypeToken<FeedWorkInfoWrapper>() {
         }.getType(), true, new CacheStrategy[]{null});
     }
@@ -101,7 +101,7 @@ public class PersonalApi extends HttpApi {
         Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("userid", userid),
                 MapUtil.KV.of("start", start),
                 MapUtil.KV.of("num", num));
-        String url = buildUrl3("user.follow.getFollowList");
+        String url = buildPersonalUrl("user.follow.getFollowList");
         return getCached(url, map, new TypeToken<FansAndFollowModelWrapper>() {
         }.getType(), true, new CacheStrategy[]{null});
     }
@@ -114,7 +114,7 @@ public class PersonalApi extends HttpApi {
         // getConfig and setConfig both key the setting as "option", so the same key string reads
         // and writes one setting.
         Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("option", key));
-        String url = buildUrl3("user.config.get");
+        String url = buildPersonalUrl("user.config.get");
         return getCached(url, map, new TypeToken<Config>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
@@ -125,7 +125,7 @@ public class PersonalApi extends HttpApi {
             return (rx.Observable) result.result;
         }
         Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("groupName", key));
-        String url = buildUrl3("user.config.getConfigGroup");
+        String url = buildPersonalUrl("user.config.getConfigGroup");
         return getCached(url, map, new TypeToken<Config>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
@@ -139,7 +139,7 @@ public class PersonalApi extends HttpApi {
             return (rx.Observable) result.result;
         }
         Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("userid", userId));
-        String url = buildUrl3("user.user.getUserInfo");
+        String url = buildPersonalUrl("user.user.getUserInfo");
         return getCached(url, map, new TypeToken<UserInfo>() {
         }.getType(), true, new CacheStrategy[]{null});
     }
@@ -150,7 +150,7 @@ public class PersonalApi extends HttpApi {
             return (rx.Observable) result.result;
         }
         Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("userid", userId));
-        String url = buildUrl3("user.user.unblockUser");
+        String url = buildPersonalUrl("user.user.unblockUser");
         return getCached(url, map, new TypeToken<Integer>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
@@ -161,7 +161,7 @@ public class PersonalApi extends HttpApi {
             return (rx.Observable) result.result;
         }
         Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("photoid", id));
-        String url = buildUrl3("user.user.updateuserbackground");
+        String url = buildPersonalUrl("user.user.updateuserbackground");
         return getCached(url, map, new TypeToken<Object>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
@@ -175,7 +175,7 @@ public class PersonalApi extends HttpApi {
             return (rx.Observable) result.result;
         }
         Map<String, String> map = null;
-        String url = buildUrl3("notice.notice.getNoticeListBase");
+        String url = buildPersonalUrl("notice.notice.getNoticeListBase");
         return getSingle(url, map, new TypeToken<PagingProtocol<Notice>>() {
         }.getType());
     }
@@ -186,7 +186,7 @@ public class PersonalApi extends HttpApi {
             return (rx.Observable) result.result;
         }
         Map<String, String> map = null;
-        String url = buildUrl3("user.riskuser.getverifiedinfo");
+        String url = buildPersonalUrl("user.riskuser.getverifiedinfo");
         return getCached(url, map, new TypeToken<AuthenticationSuccessInfo>() {
         }.getType(), true, new CacheStrategy[]{null});
     }
@@ -199,7 +199,7 @@ public class PersonalApi extends HttpApi {
         if (result.isSupported) {
             return (rx.Observable) result.result;
         }
-        String url = buildUrl3("upload.work.getbackgroundphotoqiniutoken");
+        String url = buildPersonalUrl("upload.work.getbackgroundphotoqiniutoken");
         return getCached(url, (Map<String, String>) null, new TypeToken<UploadInfoModel>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
@@ -214,7 +214,7 @@ public class PersonalApi extends HttpApi {
         }
         Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("start", start),
                 MapUtil.KV.of("num", num));
-        String url = buildUrl3("user.visitor.history");
+        String url = buildPersonalUrl("user.visitor.history");
         return getCached(url, map, new TypeToken<VisitorsModelWrapper>() {
         }.getType(), true, new CacheStrategy[]{null});
     }
@@ -227,7 +227,7 @@ public class PersonalApi extends HttpApi {
         Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("userid", userID),
                 MapUtil.KV.of("start", start),
                 MapUtil.KV.of("num", num));
-        String url = buildUrl3("user.follow.getFansList");
+        String url = buildPersonalUrl("user.follow.getFansList");
         return getCached(url, map, new TypeToken<FansAndFollowModelWrapper>() {
         }.getType(), true, new CacheStrategy[]{null});
     }
@@ -241,7 +241,7 @@ public class PersonalApi extends HttpApi {
         // call.
         Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("userid", userID),
                 MapUtil.KV.of("types", "obtainedLike,like,work,fans,follow,relation,moment,consume,receive,visitor,newVisitor"));
-        String url = buildUrl3("user.user.getUserPersonalNum");
+        String url = buildPersonalUrl("user.user.getUserPersonalNum");
         return getCached(url, map, new TypeToken<UserPersonalNumModel>() {
         }.getType(), true, new CacheStrategy[]{null});
     }
@@ -252,7 +252,7 @@ public class PersonalApi extends HttpApi {
             return (rx.Observable) result.result;
         }
         Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("userid", userId));
-        String url = buildUrl3("user.user.blockUser");
+        String url = buildPersonalUrl("user.user.blockUser");
         return getCached(url, map, new TypeToken<Integer>(){}.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -266,7 +266,7 @@ public class PersonalApi extends HttpApi {
             return (rx.Observable) result.result;
         }
         Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("start", start), MapUtil.KV.of("num", num));
-        String url = buildUrl3("user.user.getBlackList");
+        String url = buildPersonalUrl("user.user.getBlackList");
         return getCached(url, map, new TypeToken<List<BlackListModel>>(){}.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -284,7 +284,7 @@ public class PersonalApi extends HttpApi {
             // returned stream.
             Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("userid", userId),
                     MapUtil.KV.of("isVisitor", Integer.parseInt(visitFlag)));
-            String url = buildUrl3("user.user.getUserInfo");
+            String url = buildPersonalUrl("user.user.getUserInfo");
             return getCached(url, map, new TypeToken<UserInfo>(){}.getType(), true, new CacheStrategy[]{null});
         }
     }
@@ -297,7 +297,7 @@ public class PersonalApi extends HttpApi {
         if (PatchProxy.proxy(new Object[]{tag, nickname, birthday, signature, gender, listener}, this, changeQuickRedirect, false, 13779, new Class[]{Object.class, String.class, String.class, String.class, String.class, com.android.volley.p.b.BaseVolleyHandler.class}, Void.TYPE).isSupported) {
             return;
         }
-        String url = buildUrl3("account.userinfo.setUserInfo");
+        String url = buildPersonalUrl("account.userinfo.setUserInfo");
         // The request is queued through VolleyManager under tag rather than returned as a stream.
         com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildRequest(url, UserInfo.class, listener);
         request.addParam("nickname", nickname);
@@ -313,7 +313,7 @@ public class PersonalApi extends HttpApi {
         if (PatchProxy.proxy(new Object[]{tag, photo, listener}, this, changeQuickRedirect, false, 13780, new Class[]{Object.class, File.class, com.android.volley.p.b.BaseVolleyHandler.class}, Void.TYPE).isSupported) {
             return;
         }
-        // This is the only call built with the inherited buildUrl instead of the local buildUrl3,
+        // This is the only call built with the inherited buildUrl instead of the local buildPersonalUrl,
         // so its host differs from the other endpoints here.
         String url = buildUrl("account.userinfo.uploadHeadphoto");
         Class<UserBase> responseClass = UserBase.class;
@@ -349,7 +349,7 @@ public class PersonalApi extends HttpApi {
             return;
         }
         // Built with buildGetRequest, and all fields are attached to it before it is queued.
-        String url = buildUrl3("report.report.addReport");
+        String url = buildPersonalUrl("report.report.addReport");
         com.android.volley.jsonrequest.ApiRequest request = RequestFactory.getInstance().buildGetRequest(url, listener);
         request.addParam("userid", touserId);
         request.addParam("workid", workID);
@@ -381,7 +381,7 @@ public class PersonalApi extends HttpApi {
             return (rx.Observable) result.result;
         }
         Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("type", rportSource));
-        String url = buildUrl3("report.report.getReportList");
+        String url = buildPersonalUrl("report.report.getReportList");
         return getCached(url, map, new TypeToken<List<ReportTypeModel>>(){}.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -392,7 +392,7 @@ public class PersonalApi extends HttpApi {
         }
         Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("dataid", dataid),
                 MapUtil.KV.of("type", datatype));
-        String url = buildUrl3("report.report.prepareReport");
+        String url = buildPersonalUrl("report.report.prepareReport");
         // A plain Class is enough here because PrepareReportModel is not generic; list results
         // elsewhere need a TypeToken.
         return getCached(url, map, PrepareReportModel.class, true, (CacheStrategy[]) null);
@@ -407,7 +407,7 @@ public class PersonalApi extends HttpApi {
         }
         Map<String, String> map = MapUtil.toMultiMap(MapUtil.KV.of("option", key),
                 MapUtil.KV.of("value", value));
-        String url = buildUrl3("user.config.set");
+        String url = buildPersonalUrl("user.config.set");
         return getCached(url, map, new TypeToken<Config>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
@@ -416,7 +416,7 @@ public class PersonalApi extends HttpApi {
      * Static so the static visitor methods can use it; every endpoint in this class except
      * uploadHeadPhoto is built here.
      */
-    private static String buildUrl3(String apiPath) {
+    private static String buildPersonalUrl(String apiPath) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{apiPath}, null, changeQuickRedirect, true, 13791, new Class[]{String.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;

@@ -25,11 +25,11 @@ public class ReminderApi extends HttpApi {
 
     public Observable<RemindInfo> getRemindInfo(Map<String, String> params) {
         // The cast passes a null array rather than an array holding one null element.
-        return request(buildUrl4("reminder.reminder.getuserreminds"), params, new TypeToken<RemindInfo>() {
+        return request(buildReminderUrl("reminder.reminder.getuserreminds"), params, new TypeToken<RemindInfo>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
-    private String buildUrl4(String ext) {
+    private String buildReminderUrl(String ext) {
         // Every reminder call goes to this fixed host and script, with ext selecting the server
         // method.
         return UrlBuilder.buildUrl("https://api.app.example", "/index.php", ext);
@@ -71,7 +71,7 @@ public class ReminderApi extends HttpApi {
     public Observable<Object> resetRemind(String field) {
         // The field name is wrapped into a multi-map; the response body is parsed as a plain
         // Object.
-        return HttpApi.getSingle(buildUrl4("reminder.reminder.resetRemind"), MapUtil.toMultiMap(MapUtil.KV.of("field", field)), new TypeToken<Object>() {
+        return HttpApi.getSingle(buildReminderUrl("reminder.reminder.resetRemind"), MapUtil.toMultiMap(MapUtil.KV.of("field", field)), new TypeToken<Object>() {
         }.getType());
     }
 
