@@ -30,7 +30,7 @@ import rx.Observable;
 
 /**
  * Endpoint wrappers for the feed, comment, room, match and user actions. Each method returns an rx
- * d stream from the inherited getCached or getSingle. Static methods build their address with
+ * Observable from the inherited getCached or getSingle. Static methods build their address with
  * buildClawUrl; instance methods use the inherited buildUrl.
  */
 public class ClawApi extends HttpApi {

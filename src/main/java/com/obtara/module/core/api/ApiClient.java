@@ -93,7 +93,7 @@ public class ApiClient {
 
     // Cancels on the main thread, posting there when called from another thread.
     public static <T extends com.android.volley.p.Cancelable> void dispatchOnMainThread(@NonNull final T cancelable) {
-        // Cancels queued requests that carry this tag, then also passes the tag to e_2.a.
+        // Cancels queued requests that carry this tag, then also passes the tag to MainThread.removeCallbacks.
         Runnable cancelTask = new Runnable() {
             public void run() {
                 ApiClient.requestQueue.cancelAll(cancelable);

@@ -133,7 +133,7 @@ public class SensorsConfig{
     @SuppressLint("CheckResult")
     private static void registerSuperProperties() {
         // Building cid may read prefs and device info, so the static map is built on a computation
-        // thread and handed to e_2 and f_2 on the main thread.
+        // thread and handed to registerSuperProperties2 and flushPending on the main thread.
         Observable.create((ObservableEmitter<Map<String,?>> emitter)->{
             emitter.onNext(MapUtil.toMultiUniversalMap(
                     MapUtil.KV.of("channelsrc",ArmsUtils.getChannelSource()),
