@@ -60,7 +60,7 @@ public class DiscoveryHotPresenter extends BasePageListPresenter<AbsCardBean> {
     }
 
     /**
-     * A reload always requests offset 0. loading2 stays true until the subscriber is unsubscribed,
+     * A reload always requests offset 0. reloading stays true until the subscriber is unsubscribed,
      * which covers both completion and cancellation.
      */
     @Override
@@ -68,11 +68,11 @@ public class DiscoveryHotPresenter extends BasePageListPresenter<AbsCardBean> {
         loadData(false);
         lastReloadTime = System.currentTimeMillis();
         Subscriber<List<AbsCardBean>> subscriber = createSubscriber(true);
-        loading2 = true;
+        reloading = true;
         subscriber.add(Subscriptions.create(new Action0() {
             @Override
             public void call() {
-                loading2 = false;
+                reloading = false;
             }
         }));
         Subscription subscription = fetchPage(0, pageSize(), subscriber);

@@ -29,7 +29,7 @@ public abstract class BasePageListPresenter<T extends Serializable> extends Load
      */
     public long lastReloadTime = System.currentTimeMillis();
 
-    protected boolean loading2;
+    protected boolean reloading;
 
     @Override
     public void attachView(PagingView pagingView) {
@@ -61,7 +61,7 @@ public abstract class BasePageListPresenter<T extends Serializable> extends Load
 
     public boolean isLoading() {
         // Both conditions must hold.
-        return subscriptions.hasSubscriptions() && loading2;
+        return subscriptions.hasSubscriptions() && reloading;
     }
 
     @Override
@@ -69,9 +69,9 @@ public abstract class BasePageListPresenter<T extends Serializable> extends Load
         loadData(false);
         lastReloadTime = System.currentTimeMillis();
         Subscriber<List<T>> subscriber = createSubscriber(true);
-        loading2 = true;
-        // The action added here sets loading2 back to false.
-        subscriber.add(rx.subscriptions.Subscriptions.create(() -> loading2 = false));
+        reloading = true;
+        // The action added here sets reloading back to false.
+        subscriber.add(rx.subscriptions.Subscriptions.create(() -> reloading = false));
         // Always requests the first page, at offset 0, with pageSize() items.
         subscriptions.add(fetchPage(0, pageSize(), subscriber));
     }
