@@ -11,11 +11,11 @@ import com.meituan.robust.PatchProxy;
  * Only scroll-state changes are reported. The FollowUploadView reference is kept but not read
  * here.
  */
-public class FollowUploadView$1 extends RecyclerView.OnScrollListener {
+public class FollowUploadScrollListener extends RecyclerView.OnScrollListener {
     final FollowUploadView followUploadView;
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    FollowUploadView$1(FollowUploadView view) {
+    FollowUploadScrollListener(FollowUploadView view) {
         this.followUploadView = view;
     }
 
