@@ -606,7 +606,7 @@ public class FeedVideoPlayer implements PlayerEventRouter.ProgressListener {
 			if (isOutOfView(recyclerView, pHolder)) {
 				AbsCardBean cardBean = pHolder.getAbsCardBean();
 				if (cardBean instanceof FeedWorkInfo) {
-					if (cardBean.getPlayState() == 4 || isPlaying()) {
+					if (cardBean.getPlayState() == AbsCardBean.STATE_LOADING || isPlaying()) {
 						stopPlayback();
 						stopCurrentCard();
 					}

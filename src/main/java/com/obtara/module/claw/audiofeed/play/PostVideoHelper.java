@@ -739,7 +739,7 @@ public class PostVideoHelper implements PlayerEventRouter.ProgressListener {
             if (viewHolder instanceof FeedVideoPlayable && ((FeedVideoPlayable) viewHolder).getAbsCardBean() instanceof FeedWorkInfo) {
                 // A card that has scrolled out of view is stopped only when its bean play state is
                 // 4 or the player is playing; otherwise it is left alone.
-                if (((FeedVideoPlayable) viewHolder).getAbsCardBean().getPlayState() != 4 && !isPlaying()) {
+                if (((FeedVideoPlayable) viewHolder).getAbsCardBean().getPlayState() != AbsCardBean.STATE_LOADING && !isPlaying()) {
                     return;
                 }
                 // stopCurrentHolder calls stopPlayback a second time. That call reports nothing,
