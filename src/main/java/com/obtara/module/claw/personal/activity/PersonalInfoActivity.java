@@ -126,14 +126,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     private void setUserForNikeName() {
         Map<String, String> map = new HashMap<>();
         map.put("target", "");
-        showActivity(this, 1);
+        showActivity(this, ChgUserinfoActivity.INFO_TYPE_NICKNAME);
     }
 
     /**
      * 修改个人信息之签名
      */
     private void setUserForSign() {
-        showActivity(this, 2);
+        showActivity(this, ChgUserinfoActivity.INFO_TYPE_SIGN);
     }
 
     private void setUserInfo(String nickName, String birthday, final String sign, String gender) {
@@ -206,7 +206,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private void showActivity(Context context, int infoType) {
         Intent intent = new Intent(context, ChgUserinfoActivity.class);
-        intent.putExtra("INTENT_INFO_TYPE", infoType);
+        intent.putExtra(ChgUserinfoActivity.INTENT_INFO_TYPE, infoType);
         intent.putExtra(KEY_USER_INFO, mUserInfo);
         startActivity(intent);
         overridePendingTransition(R.anim.push_up_in,
