@@ -169,15 +169,14 @@ public class ZhimaAuthManActivity extends BaseActivity {
                                 if (PatchProxy.proxy(new Object[]{new Integer(requestCode), perms}, this, changeQuickRedirect, false, 18808, new Class[]{Integer.TYPE, List.class}, Void.TYPE).isSupported) {
                                     return;
                                 }
-                                // A single image is picked and cropped at a 1:1 ratio. Request
-                                // code 1002 must equal PICKED_PHOTO_FROM_GALLERY, or
-                                // onActivityResult ignores the result.
+                                // A single image is picked and cropped at a 1:1 ratio.
+                                // onActivityResult takes the result by this request code.
                                 new ImagePickerBuilder()
                                         .setPickType(ImagePickType.SINGLE)
                                         .setMultiMode(false)
                                         .setCropSize(1, 1, 0, 0)
                                         .setCrop(true)
-                                        .startActivity(ZhimaAuthManActivity.this, 1002, ImageDataCustomeActivity.class);
+                                        .startActivity(ZhimaAuthManActivity.this, PICKED_PHOTO_FROM_GALLERY, ImageDataCustomeActivity.class);
                             }
 
                             @Override

@@ -200,7 +200,7 @@ public class TeenagersPasswordPresenter {
      */
     public void disableAntiAddiction(TeenagersTypeCodeActivity activity,int disableNum) {
         TeenagersCurfewManager.handleTriggerResult(disableNum);
-        setMode(0);
+        setMode(MODE_OPEN);
         activity.finish();
         ActionNodeReport.reportClick("防沉迷提示", "解除防沉迷");
     }
