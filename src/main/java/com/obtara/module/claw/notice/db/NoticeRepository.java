@@ -43,7 +43,7 @@ public final class NoticeRepository {
     }
 
     public Observable<Integer> saveAll(List<Notice> notices) {
-        return Observable.just((Object) notices)
+        return Observable.just(notices)
                 .map(notices1 -> dao.create(notices));
     }
 }

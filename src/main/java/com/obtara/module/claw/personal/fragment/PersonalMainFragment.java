@@ -685,7 +685,7 @@ public class PersonalMainFragment extends BaseFragment<PersonalPresenter> implem
                     return;
                 }
                 String cropPath = path.getImagePath();
-                ImageManager.loadObject(getContext(), (Object) cropPath, mViewHeader.getBgIv());
+                ImageManager.loadObject(getContext(), cropPath, mViewHeader.getBgIv());
                 file = new File(cropPath);
                 if (file.exists() && mPresenter != null) {
                     showProgressDialog("背景设置中");

@@ -48,7 +48,7 @@ public final class LoadingPlaceholderFragment extends BaseFragment {
             if (u instanceof Collection) {
                 return ValidationUtils.isEmptyCollection((Collection) u);
             } else {
-                return ValidationUtils.isNull((Object) u);
+                return ValidationUtils.isNull(u);
             }
         });
     }
@@ -120,7 +120,7 @@ public final class LoadingPlaceholderFragment extends BaseFragment {
 
     private void showLoading() {
         // Loading is shown as an animation from the app assets.
-        ImageManager.loadObject(getContext(), (Object) "file:///android_asset/loading_animation.webp", mImage);
+        ImageManager.loadObject(getContext(), "file:///android_asset/loading_animation.webp", mImage);
         mContent.setText(R.string.loading_message_tip);
         mRetryBtn.setVisibility(View.GONE);
     }
