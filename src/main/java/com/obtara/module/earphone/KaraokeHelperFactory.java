@@ -57,7 +57,6 @@ public class KaraokeHelperFactory {
      * 返回是否支持对内对外模式
      */
     public static boolean isExternalModelSupported() {
-        boolean supported = getExternalModel() != ExternalModel.NONE;
-        return supported;
+        return getExternalModel() != ExternalModel.NONE;
     }
 }

@@ -356,8 +356,7 @@ public class PublishWorkCommonActivity<P extends PublishWorkCommonPresenter> ext
 
     @Override
     protected int getStatusBarColor() {
-        int color = ArmsUtils.getColor(this, R.color.public_black);
-        return color;
+        return ArmsUtils.getColor(this, R.color.public_black);
     }
 
     @Override

@@ -156,7 +156,6 @@ public class MediaFiles {
             return (File) result.result;
         }
         // This is a file path inside the download dir; nothing is created on disk.
-        File dir = new File(getDownloadDir(), workId + "_download_im.aac");
-        return dir;
+        return new File(getDownloadDir(), workId + "_download_im.aac");
     }
 }

@@ -31,8 +31,7 @@ public class FellowAdapter extends BaseClickableRecyclerAdapter<AbsCardBean> {
     @Override
     public int getItemViewType(int position) {
         // The card's own type picks both the holder and the bind branch.
-        int itemViewType = mPresenter.getItem(position).getFeedType();
-        return itemViewType;
+        return mPresenter.getItem(position).getFeedType();
     }
 
     /**

@@ -427,8 +427,7 @@ public class SearchRecordCache {
             String item = records.get(idx);
             array.put(item);
         }
-        String content = array.toString();
-        return content;
+        return array.toString();
     }
 
     public enum SearchRecordType {
