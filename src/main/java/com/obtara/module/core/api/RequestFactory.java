@@ -1,5 +1,6 @@
 package com.obtara.module.core.api;
 
+import com.android.volley.Request;
 import com.obtara.module.core.api.base.BaseApi;
 
 import java.lang.reflect.Type;
@@ -47,15 +48,14 @@ public class RequestFactory extends BaseApi {
     public <K> com.android.volley.jsonrequest.ApiRequest buildPostRequest(String url,
                                                        Type type,
                                                        com.android.volley.p.b.VolleySubscriber subscriber) {
-        // 1 matches Volley's POST method code; the GET builders below pass 0.
-        com.android.volley.jsonrequest.ApiRequest request = new com.android.volley.jsonrequest.ApiRequest(1, url, type, subscriber);
+        com.android.volley.jsonrequest.ApiRequest request = new com.android.volley.jsonrequest.ApiRequest(Request.Method.POST, url, type, subscriber);
         request.setErrorHandler(this.loginExpiredHandler);
         return request;
     }
 
     public <K> com.android.volley.jsonrequest.ApiRequest buildPostBytesRequest(String url, byte[] postBody, Type type,
                                                             com.android.volley.p.b.BaseVolleyHandler<K> subscriber) {
-        com.android.volley.jsonrequest.ApiRequest request = new com.android.volley.jsonrequest.ApiRequest(1, url, postBody, type, subscriber == null ? null : subscriber.getResponseListener(), new DefaultResponseHandler());
+        com.android.volley.jsonrequest.ApiRequest request = new com.android.volley.jsonrequest.ApiRequest(Request.Method.POST, url, postBody, type, subscriber == null ? null : subscriber.getResponseListener(), new DefaultResponseHandler());
         request.setErrorHandler(this.loginExpiredHandler);
         return request;
     }
@@ -64,7 +64,7 @@ public class RequestFactory extends BaseApi {
                                                            Class<T> rType,
                                                            com.android.volley.p.b.VolleySubscriber subscriber) {
         // Same as buildGetRequest but takes a Class instead of a Type.
-        com.android.volley.jsonrequest.ApiRequest request = new com.android.volley.jsonrequest.ApiRequest(0, url, rType, subscriber);
+        com.android.volley.jsonrequest.ApiRequest request = new com.android.volley.jsonrequest.ApiRequest(Request.Method.GET, url, rType, subscriber);
         request.setErrorHandler(this.loginExpiredHandler);
         return request;
     }
@@ -72,13 +72,13 @@ public class RequestFactory extends BaseApi {
     /** The same for a handler that gets the parsed result or the error (BaseVolleyHandler). */
     public <T> com.android.volley.jsonrequest.ApiRequest buildGetClassRequest(String url, Class<T> rType,
                                                            com.android.volley.p.b.BaseVolleyHandler<T> handler) {
-        com.android.volley.jsonrequest.ApiRequest request = new com.android.volley.jsonrequest.ApiRequest(0, url, rType, handler.getResponseListener(), new DefaultResponseHandler());
+        com.android.volley.jsonrequest.ApiRequest request = new com.android.volley.jsonrequest.ApiRequest(Request.Method.GET, url, rType, handler.getResponseListener(), new DefaultResponseHandler());
         request.setErrorHandler(this.loginExpiredHandler);
         return request;
     }
 
     public <T> com.android.volley.jsonrequest.ApiRequest buildGetRequest(String url, Type type, com.android.volley.p.b.VolleySubscriber subscriber) {
-        com.android.volley.jsonrequest.ApiRequest request = new com.android.volley.jsonrequest.ApiRequest(0, url, type, subscriber);
+        com.android.volley.jsonrequest.ApiRequest request = new com.android.volley.jsonrequest.ApiRequest(Request.Method.GET, url, type, subscriber);
         request.setErrorHandler(this.loginExpiredHandler);
         return request;
     }

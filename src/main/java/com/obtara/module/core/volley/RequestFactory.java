@@ -1,5 +1,6 @@
 package com.obtara.module.core.volley;
 
+import com.android.volley.Request;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -76,9 +77,9 @@ public class RequestFactory extends HttpApi {
 			return (com.android.volley.jsonrequest.ApiRequest) ret.result;
 		}
 
-		// The b-listener is passed as is, unlike the a-listener overloads, which convert it via
-		// a() and add a VolleyPatchHolder.
-		com.android.volley.jsonrequest.ApiRequest apiRequest = new com.android.volley.jsonrequest.ApiRequest(1, action, resultType, listener);
+		// The VolleySubscriber is passed as is, unlike the BaseVolleyHandler overloads, which pass
+		// its getResponseListener() and add a VolleyPatchHolder.
+		com.android.volley.jsonrequest.ApiRequest apiRequest = new com.android.volley.jsonrequest.ApiRequest(Request.Method.POST, action, resultType, listener);
 		apiRequest.setErrorHandler(errorHandler);
 		return apiRequest;
 	}
@@ -91,7 +92,7 @@ public class RequestFactory extends HttpApi {
 			return (com.android.volley.jsonrequest.ApiRequest) ret.result;
 		}
 
-		com.android.volley.jsonrequest.ApiRequest apiRequest = new com.android.volley.jsonrequest.ApiRequest(1, action, requestData, requestType, (listener == null ? null
+		com.android.volley.jsonrequest.ApiRequest apiRequest = new com.android.volley.jsonrequest.ApiRequest(Request.Method.POST, action, requestData, requestType, (listener == null ? null
 				: listener.getResponseListener()), new VolleyPatchHolder());
 		apiRequest.setErrorHandler(errorHandler);
 		return apiRequest;
@@ -104,8 +105,8 @@ public class RequestFactory extends HttpApi {
 			return (com.android.volley.jsonrequest.ApiRequest) ret.result;
 		}
 
-		// Method code 0 here, whereas the buildPostRequest overloads use 1.
-		com.android.volley.jsonrequest.ApiRequest apiRequest = new com.android.volley.jsonrequest.ApiRequest(0, action, resultClass, listener);
+		// GET here, whereas the buildPostRequest overloads use POST.
+		com.android.volley.jsonrequest.ApiRequest apiRequest = new com.android.volley.jsonrequest.ApiRequest(Request.Method.GET, action, resultClass, listener);
 		apiRequest.setErrorHandler(errorHandler);
 		return apiRequest;
 	}
@@ -119,7 +120,7 @@ public class RequestFactory extends HttpApi {
 
 		// A Class argument binds to the Class overload above, because Class is more specific than
 		// Type.
-		com.android.volley.jsonrequest.ApiRequest apiRequest = new com.android.volley.jsonrequest.ApiRequest(0, action, resultType, listener);
+		com.android.volley.jsonrequest.ApiRequest apiRequest = new com.android.volley.jsonrequest.ApiRequest(Request.Method.GET, action, resultType, listener);
 		apiRequest.setErrorHandler(errorHandler);
 		return apiRequest;
 	}
