@@ -35,7 +35,7 @@ public class CommentDialogLauncher {
             }
         });
 
-        // The cast throws ClassCastException unless the object from d() is a FragmentActivity.
+        // The cast throws ClassCastException unless the current activity is a FragmentActivity.
         dialog.show(((FragmentActivity) AppManager.getAppManager().getCurrentActivity()).getSupportFragmentManager(), "CommentDialogFragment");
     }
 }

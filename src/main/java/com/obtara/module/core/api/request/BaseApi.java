@@ -122,8 +122,8 @@ public class BaseApi {
 
         public void applyTo(com.android.volley.jsonrequest.ApiRequest request) {
             boolean strictMode = config.strictMode;
-            // A positive maxAge goes to a(). Zero or a negative value takes the C() path, the same
-            // call the request helpers make when no options are passed.
+            // A positive maxAge goes to setHardTtl. Zero or a negative value takes withoutCache, the
+            // same call the request helpers make when no options are passed.
             if (config.maxAge > 0) {
                 request.setHardTtl(config.maxAge);
             } else {
@@ -132,7 +132,7 @@ public class BaseApi {
             if (config.forceRefresh) {
                 request.disableCacheForPaging();
             }
-            // useCache defaults to true in Builder, so B() runs only after setUseCache(false).
+            // useCache defaults to true in Builder, so withoutRetry runs only after setUseCache(false).
             if (!config.useCache) {
                 request.withoutRetry();
             }

@@ -278,7 +278,7 @@ class FoundHeadItemView : ConstraintLayout, View.OnClickListener {
 
         // This runs after every click that passes the checks above. The context must be a
         // BaseActivity or the cast throws. The stream is bound until ON_DESTROY, and its
-        // completion then calls a() on mSubscriptions.
+        // completion then clears mSubscriptions.
         val provider = (context as BaseActivity<*>).provideLifecycleProvider()
         provider?.lifecycle()?.compose(provider.bindUntilEvent<Lifecycle.Event>(Lifecycle.Event.ON_DESTROY))
                 ?.subscribe(object : ToastErrorObserver<Lifecycle.Event>() {
