@@ -60,7 +60,7 @@ public class SortTitleItem implements ISectionItem {
     public int getItemType() {
         // Fixed view type for this row. SearchRecordPager returns it from getItemViewType, so it
         // must not clash with other ISectionItem types.
-        return 352;
+        return SearchRecordAdapter.TYPE_SYNTHESIZE_SORT_TITLE;
     }
 
     @Override
