@@ -8,6 +8,6 @@ import com.obtara.module.claw.audiofeed.abs.AbsCardBean;
 public class EmptyInfo extends AbsCardBean {
     @Override
     public int getFeedType() {
-        return 6;
+        return IEMPTY;
     }
 }

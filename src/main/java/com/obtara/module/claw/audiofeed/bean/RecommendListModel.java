@@ -20,6 +20,6 @@ public class RecommendListModel extends AbsCardBean {
 
     @Override
     public int getFeedType() {
-        return 12;
+        return IRECOMMENDLIST;
     }
 }

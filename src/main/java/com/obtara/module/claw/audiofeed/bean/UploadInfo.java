@@ -23,6 +23,6 @@ public class UploadInfo extends AbsCardBean {
     @Override
     public int getFeedType() {
         // The feed type is always 2, whatever the type string says.
-        return 2;
+        return IUPLOAD;
     }
 }

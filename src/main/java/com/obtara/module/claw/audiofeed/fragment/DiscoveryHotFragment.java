@@ -19,6 +19,7 @@ import com.stats.DataStats;
 import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.service.share.service.ShareService;
 import com.obtara.module.claw.R;
+import com.obtara.module.claw.audiofeed.abs.AbsCardBean;
 import com.obtara.module.claw.audiofeed.abs.Refreshable;
 import com.obtara.module.claw.audiofeed.adapter.DiscoveryHotAdapter;
 import com.obtara.module.claw.audiofeed.presenter.DiscoveryHotPresenter;
@@ -57,7 +58,7 @@ public class DiscoveryHotFragment extends BaseWorkInfoAutoPlayFragment implement
             // gives 5.
             for (int i = lastListenPosition; i < lastVisibleItemPosition && i < discoveryHotPresenter.getItemCount(); i++) {
                 int feedType = discoveryHotPresenter.getItem(i).getFeedType();
-                if ((feedType == 0 || feedType == 1) && i > lastListenPosition) {
+                if ((feedType == AbsCardBean.IWORKINFO || feedType == AbsCardBean.IWORKBASE) && i > lastListenPosition) {
                     lastListenPosition = i;
                 }
             }

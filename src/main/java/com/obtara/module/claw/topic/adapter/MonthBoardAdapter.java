@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtara.module.claw.R;
+import com.obtara.module.claw.audiofeed.abs.AbsCardBean;
 import com.obtara.module.claw.audiofeed.adapter.BilBoard2Adapter;
 import com.obtara.module.claw.topic.viewholder.BilBoard2HeaderViewHolder;
 import com.obtara.module.claw.topic.viewholder.MonthBillViewHolder;
@@ -28,14 +29,14 @@ public class MonthBoardAdapter extends BilBoard2Adapter {
         // Each cast relies on onCreateViewHolder pairing the same view type with the same holder
         // class. Types 0 and 1 share MonthBillViewHolder.
         switch (getItemViewType(position)) {
-            case 0:
-            case 1:
+            case AbsCardBean.IWORKINFO:
+            case AbsCardBean.IWORKBASE:
                 ((MonthBillViewHolder) holder).bindData(mPresenter.getItem(position), this);
                 break;
-            case 13:
+            case AbsCardBean.ITOPICEMPTY:
                 ((TopicBoardEmptyViewHolder)holder).bindData(mPresenter.getItem(position));
                 break;
-            case 10:
+            case AbsCardBean.ITOPICBOARDRULE:
                 // The header row binds no item data and only wires clicks on ruleTv.
                 addOnItemChildClickListener((BilBoard2HeaderViewHolder) holder, R.id.ruleTv);
                 break;
@@ -47,12 +48,12 @@ public class MonthBoardAdapter extends BilBoard2Adapter {
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 0:
-            case 1:
+            case AbsCardBean.IWORKINFO:
+            case AbsCardBean.IWORKBASE:
                 return new MonthBillViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.claw_home_feed_item_fellow,parent,false));
-            case 13:
+            case AbsCardBean.ITOPICEMPTY:
                 return TopicBoardEmptyViewHolder.create(parent);
-            case 10:
+            case AbsCardBean.ITOPICBOARDRULE:
                 return BilBoard2HeaderViewHolder.create(parent);
         }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtara.module.claw.R;
+import com.obtara.module.claw.audiofeed.abs.AbsCardBean;
 import com.obtara.module.claw.audiofeed.adapter.FellowAdapter;
 import com.obtara.module.claw.topic.viewholder.TopicBoardEmptyViewHolder;
 import com.obtara.module.claw.topic.viewholder.TopicBoardViewHolder;
@@ -26,14 +27,14 @@ public class TopicWorkAdapter extends FellowAdapter {
         switch (getItemViewType(position)) {
             // Only switchTv clicks are wired for this row, and only billBoardCl for the billboard
             // row.
-            case 8:
+            case AbsCardBean.ITOPICHEADER:
                 ((TopicSwitchViewHolder) holder).bindData(mPresenter.getItem(position));
                 addOnItemChildClickListener((TopicSwitchViewHolder)holder,R.id.switchTv);
                 break;
-            case 13:
+            case AbsCardBean.ITOPICEMPTY:
                 ((TopicBoardEmptyViewHolder) holder).bindData(mPresenter.getItem(position));
                 break;
-            case 9:
+            case AbsCardBean.ITOPICBOARDR:
                 ((TopicBoardViewHolder) holder).bindData(mPresenter.getItem(position));
                 addOnItemChildClickListener((TopicBoardViewHolder)holder,R.id.billBoardCl);
                break;
@@ -51,11 +52,11 @@ public class TopicWorkAdapter extends FellowAdapter {
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType){
-            case 8:
+            case AbsCardBean.ITOPICHEADER:
                 return TopicSwitchViewHolder.create(parent);
-            case 13:
+            case AbsCardBean.ITOPICEMPTY:
                 return TopicBoardEmptyViewHolder.create(parent);
-            case 9:
+            case AbsCardBean.ITOPICBOARDR:
                 return TopicBoardViewHolder.create(parent);
             default:
                 return super.onCreateViewHolder(parent, viewType);

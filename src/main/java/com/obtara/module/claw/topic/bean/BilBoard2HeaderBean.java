@@ -8,6 +8,6 @@ import com.obtara.module.claw.audiofeed.abs.AbsCardBean;
 public class BilBoard2HeaderBean extends AbsCardBean {
     @Override
     public int getFeedType() {
-        return 10;
+        return ITOPICBOARDRULE;
     }
 }

@@ -23,6 +23,6 @@ public class BillBoardBean extends AbsCardBean {
     @Override
     public int getFeedType() {
         // Feed type 9, distinct from the 8, 10 and 13 used by the other card beans here.
-        return 9;
+        return ITOPICBOARDR;
     }
 }

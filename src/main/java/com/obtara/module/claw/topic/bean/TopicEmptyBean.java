@@ -38,6 +38,6 @@ public class TopicEmptyBean extends AbsCardBean {
 
     @Override
     public int getFeedType() {
-        return 13;
+        return ITOPICEMPTY;
     }
 }

@@ -28,6 +28,6 @@ public class TopicSwitchBean extends AbsCardBean implements Serializable {
     @Override
     public int getFeedType() {
         // Feed type 8, distinct from the 9, 10 and 13 of the other card beans here.
-        return 8;
+        return ITOPICHEADER;
     }
 }

@@ -80,7 +80,7 @@ public class TopicWorkFragment extends BaseWorkBaseAutoPlayFragment {
                 if (view.getId() == R.id.switchTv) {
                     AbsCardBean bean = getPresenter().getItem(position);
                     // The cast relies on every item of feed type 8 being a TopicSwitchBean.
-                    if (bean.getFeedType() == 8) {
+                    if (bean.getFeedType() == AbsCardBean.ITOPICHEADER) {
                         TopicSwitchBean topicSwitchBean = (TopicSwitchBean) bean;
                         topicSwitchBean.setHot(!topicSwitchBean.isHot());
                     }

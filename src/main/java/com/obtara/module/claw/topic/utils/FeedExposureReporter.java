@@ -74,18 +74,18 @@ public class FeedExposureReporter {
                         adSensorEvent.setOp(1);
                         adSensorEvent.setLoc(location);
                         // feed types 1, 0 and 11 are work cards or ad cards
-                        if (feeds.get(i).getFeedType() == 1 ||
-                                feeds.get(i).getFeedType() == 0 ||
-                                feeds.get(i).getFeedType() == 11) {
+                        if (feeds.get(i).getFeedType() == AbsCardBean.IWORKBASE ||
+                                feeds.get(i).getFeedType() == AbsCardBean.IWORKINFO ||
+                                feeds.get(i).getFeedType() == AbsCardBean.IADVERTISEMENT) {
                             // Type 11 reports its feed id with card_type advertisement, and types
                             // 0 and 1 report the work id with the caller's cardType.
                             adSensorEvent.setCard_id(feeds.get(i).getFeedType() ==
-                                    11 ? ((FeedWorkInfo) feeds.get(i)).getFeedid() :
+                                    AbsCardBean.IADVERTISEMENT ? ((FeedWorkInfo) feeds.get(i)).getFeedid() :
                                     ((FeedWorkInfo) feeds.get(i)).getWorkInfo().getWorkid());
                             adSensorEvent.setCard_type(feeds.get(i).getFeedType() ==
-                                    11 ?
+                                    AbsCardBean.IADVERTISEMENT ?
                                     "advertisement" : cardType);
-                        } else if (feeds.get(i).getFeedType() == 14) {
+                        } else if (feeds.get(i).getFeedType() == AbsCardBean.IEXTEND) {
                             adSensorEvent.setCard_id(((FeedWorkInfo) feeds.get(i)).getFeedId());
                             adSensorEvent.setCard_type("extend");
                             String groupType = null, groupCardId = null;
@@ -106,7 +106,7 @@ public class FeedExposureReporter {
                             adSensorEvent.setGroupType(groupType);
                             adSensorEvent.setGroupCardId(groupCardId);
                             adSensorEvent.setGroupnum(groupnum);
-                        } else if (feeds.get(i).getFeedType() == 15) {
+                        } else if (feeds.get(i).getFeedType() == AbsCardBean.IDYNAMIC) {
                             adSensorEvent.setCard_id(feeds.get(i).getFeedId());
                             adSensorEvent.setCard_type("moment");
                         }

@@ -73,16 +73,16 @@ public class FeedExposureTracker {
                                     event.setOp(1);
                                     event.setLoc(loc);
                                     // 11 为广告卡片，14 为扩展卡片，15 为动态卡片
-                                    if(cards.get(i).getFeedType() == 1
-                                            || cards.get(i).getFeedType() == 0
-                                            || cards.get(i).getFeedType() == 11) {
+                                    if(cards.get(i).getFeedType() == AbsCardBean.IWORKBASE
+                                            || cards.get(i).getFeedType() == AbsCardBean.IWORKINFO
+                                            || cards.get(i).getFeedType() == AbsCardBean.IADVERTISEMENT) {
                                         // Ad cards use the feed id as card id with type
                                         // "advertisement". Types 0 and 1 use the work id with the
                                         // caller's cardType.
-                                        event.setCard_id(cards.get(i).getFeedType() == 11 ?
+                                        event.setCard_id(cards.get(i).getFeedType() == AbsCardBean.IADVERTISEMENT ?
                                                 ((FeedWorkInfo) cards.get(i)).getFeedid() : ((FeedWorkInfo) cards.get(i)).getWorkInfo().getWorkid());
-                                        event.setCard_type(cards.get(i).getFeedType() == 11 ? "advertisement" :cardType);
-                                    }else if(cards.get(i).getFeedType() == 14){
+                                        event.setCard_type(cards.get(i).getFeedType() == AbsCardBean.IADVERTISEMENT ? "advertisement" :cardType);
+                                    }else if(cards.get(i).getFeedType() == AbsCardBean.IEXTEND){
                                         // Extend cards add the group type, group card id and group
                                         // size. Parts that are absent stay null, or 0 for the
                                         // size.
@@ -105,7 +105,7 @@ public class FeedExposureTracker {
                                         event.setGroupType(groupType);
                                         event.setGroupCardId(groupid);
                                         event.setGroupnum(groupnum);
-                                    }else if(cards.get(i).getFeedType() == 15){
+                                    }else if(cards.get(i).getFeedType() == AbsCardBean.IDYNAMIC){
                                         event.setCard_id(cards.get(i).getFeedId());
                                         event.setCard_type("moment");
                                     }
