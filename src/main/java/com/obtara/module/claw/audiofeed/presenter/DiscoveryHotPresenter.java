@@ -10,6 +10,7 @@ import com.obtara.common.service.play.service.PlayService;
 import com.obtara.common.service.upload.UploadTask;
 import com.obtara.module.claw.api.WorkApi;
 import com.obtara.module.claw.audiofeed.abs.AbsCardBean;
+import com.obtara.module.claw.audiofeed.adapter.DiscoveryHotAdapter;
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfo;
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfoWrapper;
 import com.obtara.module.claw.audiofeed.bean.UploadInfo;
@@ -110,7 +111,7 @@ public class DiscoveryHotPresenter extends BasePageListPresenter<AbsCardBean> {
                         items.add(new AbsCardBean() {
                             @Override
                             public int getFeedType() {
-                                return 100;
+                                return DiscoveryHotAdapter.BILLBOARD;
                             }
                         });
                     }
