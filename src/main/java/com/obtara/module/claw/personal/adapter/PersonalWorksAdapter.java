@@ -43,7 +43,7 @@ public class PersonalWorksAdapter extends BaseClickableRecyclerAdapter<PersonalW
     private boolean hasDraft() {
         // Reads the first item, so it may only be called while the list is non-empty, for example
         // from a row's click handler.
-        return getItemAt(0).getType() == 0;
+        return getItemAt(0).getType() == PersonalWorkItem.DRAFT_TYPE;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class PersonalWorksAdapter extends BaseClickableRecyclerAdapter<PersonalW
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         int itemType = getItemViewType(position);
         switch (itemType) {
-            case 0:
+            case PersonalWorkItem.DRAFT_TYPE:
                 PersonalDraftHolder personalDraftHolder = (PersonalDraftHolder) holder;
                 personalDraftHolder.bindData(personalDraftHolder, getItemAt(position).getRecordDraftBean());
                 // A draft row opens the draft list instead of the player.
@@ -67,7 +67,7 @@ public class PersonalWorksAdapter extends BaseClickableRecyclerAdapter<PersonalW
                     }
                 });
                 break;
-            case 1:
+            case PersonalWorkItem.NORMAL_TYPE:
                 PersonalWorksItemHolder itemHolder = (PersonalWorksItemHolder) holder;
                 itemHolder.setpName("个人主页_作品tab");
                 itemHolder.bindData(holder, getItemAt(position).getWorkInfo());
@@ -112,9 +112,9 @@ public class PersonalWorksAdapter extends BaseClickableRecyclerAdapter<PersonalW
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 0:
+            case PersonalWorkItem.DRAFT_TYPE:
                 return PersonalDraftHolder.create(parent);
-            case 1:
+            case PersonalWorkItem.NORMAL_TYPE:
                 return PersonalWorksItemHolder.create(parent);
             default:
         }

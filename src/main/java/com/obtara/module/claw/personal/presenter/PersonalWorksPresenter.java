@@ -111,7 +111,7 @@ public class PersonalWorksPresenter extends BasePageListPresenter<PersonalWorkIt
                         if (page == 0 && loginService.checkUserId(userId) && playSnapshot.getMode() > 0) {
                             PersonalWorkItem item0 = new PersonalWorkItem();
                             item0.setRecordDraftBean(playSnapshot);
-                            item0.setType(0);
+                            item0.setType(PersonalWorkItem.DRAFT_TYPE);
                             lstItems.add(item0);
                         }
                         return lstItems;
@@ -148,7 +148,7 @@ public class PersonalWorksPresenter extends BasePageListPresenter<PersonalWorkIt
                                                 PersonalWorkItem item = new PersonalWorkItem();
                                                 // Type 1 marks a published work, as opposed to the
                                                 // type 0 draft item.
-                                                item.setType(1);
+                                                item.setType(PersonalWorkItem.NORMAL_TYPE);
                                                 item.setWorkInfo(info);
                                                 list.add(item);
                                             }
