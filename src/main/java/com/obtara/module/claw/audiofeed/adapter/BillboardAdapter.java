@@ -89,10 +89,10 @@ public class BillboardAdapter extends BaseRecyclerAdapter<FeedWorkInfo> {
         });
         switch (getItemViewType(position)){
             case TOPTYPE:
-                ((BillboardTopViewHolder)holder).bind((FeedWorkInfo) getItemAt(position), position);
+                ((BillboardTopViewHolder)holder).bind(getItemAt(position), position);
                 break;
             case NORMALTYPE:
-                ((BillboardNolmalViewHolder)holder).bind((FeedWorkInfo) getItemAt(position), position);
+                ((BillboardNolmalViewHolder)holder).bind(getItemAt(position), position);
                 break;
         }
 

@@ -33,7 +33,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentWrapper> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((CommentHolder)holder).bindData((CommentWrapper) getItemAt(position), this, androidLifecycle);
+        ((CommentHolder)holder).bindData(getItemAt(position), this, androidLifecycle);
     }
 
 }

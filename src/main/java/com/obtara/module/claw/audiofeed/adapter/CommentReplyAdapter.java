@@ -53,7 +53,7 @@ public  class CommentReplyAdapter extends RecyclerView.Adapter {
     public Reply getItemAt(int position) {
         // Requires a non-null wrapper. The cast assumes every element of the reply list is a
         // Reply.
-        return (Reply) commentWrapper.getReplyList().get(position);
+        return commentWrapper.getReplyList().get(position);
     }
 
     public void setPosition(int position) {

@@ -461,7 +461,7 @@ public class FeedWrapperFragment extends BaseFragment implements TabLayout.OnTab
             TextView textView = tabTextView(tab.view);
             Integer momentFeedNum = RemindManager.getInstance().getNewMomentFeedNum();
             // Null when the map has no "newFeedNum" entry. The value is cast to Integer.
-            Integer followFeedNum = (Integer) RemindManager.getInstance().getNewFeedNums().get("newFeedNum");
+            Integer followFeedNum = RemindManager.getInstance().getNewFeedNums().get("newFeedNum");
             // Sums both counts when both exist, e.g. 3 moments plus 2 follows gives 5. A single
             // non-null count is used alone. When both are null the badge hides.
             if (momentFeedNum != null && followFeedNum != null) {

@@ -150,7 +150,7 @@ public class FellowFeedFragment extends BaseWorkInfoAutoPlayFragment implements 
                     if (((FeedWorkInfo) getPresenter().getItem(position)).getExtend() == null) {
                         return;
                     }
-                    final List<FeedWorkInfo> extendList = (List<FeedWorkInfo>) ((FeedWorkInfo) getPresenter().getItem(position)).getExtend().getData();
+                    final List<FeedWorkInfo> extendList = ((FeedWorkInfo) getPresenter().getItem(position)).getExtend().getData();
                     if (ValidationUtils.isEmptyCollection(extendList)) {
                         return;
                     }
@@ -210,7 +210,7 @@ public class FellowFeedFragment extends BaseWorkInfoAutoPlayFragment implements 
         // Either count may be null. Their sum is used when both are present, otherwise whichever
         // exists. Example: newNum 2 and momentCount null give 2, so the list scrolls to the top
         // and reloads. Both null means no reload.
-        Integer newNum = (Integer) RemindManager.getInstance().getNewFeedNums().get("newFeedNum");
+        Integer newNum = RemindManager.getInstance().getNewFeedNums().get("newFeedNum");
         Integer momentCount = RemindManager.getInstance().getNewMomentFeedNum();
         Integer hintCount;
         if (momentCount == null || newNum == null) {

@@ -60,7 +60,7 @@ public class HotAdViewHolder extends RecyclerView.ViewHolder {
         }
 
         this.hotAdvertisement = item.getHotAdvertisement();
-        HotAdResource resource = (HotAdResource) hotAdvertisement.getResources().get(0);
+        HotAdResource resource = hotAdvertisement.getResources().get(0);
         HotAdFrame frame = hotAdvertisement.getFrame();
         this.imageUrl = resource.getImage();
 

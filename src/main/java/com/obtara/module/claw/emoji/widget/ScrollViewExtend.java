@@ -83,8 +83,8 @@ public class ScrollViewExtend extends ScrollView {
             case MotionEvent.ACTION_MOVE:
                 float nowX = ev.getX();
                 float nowY = ev.getY();
-                float deltaX = (float) Math.abs(nowX - lastX);
-                float deltaY = (float) Math.abs(nowY - lastY);
+                float deltaX = Math.abs(nowX - lastX);
+                float deltaY = Math.abs(nowY - lastY);
                 sumDx += deltaX;
                 sumDy += deltaY;
                 lastX = nowX;

@@ -5,11 +5,8 @@ import android.net.Uri;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jess.arms.utils.CLog;
-import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.utils.ValidationUtils;
-
-import java.util.ArrayList;
 
 class DeleteImageClickListener implements DialogInterface.OnClickListener {
     final PersonalPreviewImageActivity activity;
@@ -29,7 +26,7 @@ class DeleteImageClickListener implements DialogInterface.OnClickListener {
 
         if (ValidationUtils.isEmptyCollection(ImageDataModel.getInstance().getImageList())) {
             ARouter.getInstance().build(Uri.parse("/claw/postmoment")).withParcelableArrayList("list_data",
-                            (ArrayList<ImageBean>) ImageDataModel.getInstance().getImageList()).navigation(activity);
+                            ImageDataModel.getInstance().getImageList()).navigation(activity);
         }
 
         if (ImageDataModel.getInstance().getImageList().size() != 0) {

@@ -517,7 +517,7 @@ public class PersonalPreviewImageActivity extends ImagePickerBaseActivity {
                     //修改缓存
                     int currentItem = data.getIntExtra("current_position", 0);
                     mList.set(currentItem, imageBean);
-                    currentFragment = (PreviewFragment) adapterFragment.mFragments.get(currentItem);
+                    currentFragment = adapterFragment.mFragments.get(currentItem);
                     successSrc = "";
                     String imagePath = imageBean.getImagePath();
                     File file = new File(imagePath);
@@ -537,7 +537,7 @@ public class PersonalPreviewImageActivity extends ImagePickerBaseActivity {
                     //替换当前位置的图片
                     final int currentitem = data.getIntExtra("current_position", 0);
                     mList.set(currentitem, imageEditBean);
-                    currentFragment = (PreviewFragment) adapterFragment.mFragments.get(currentitem);
+                    currentFragment = adapterFragment.mFragments.get(currentitem);
                     successSrc = "";
                     String editimagePath = imageEditBean.getImagePath();
                     File editfile = new File(editimagePath);

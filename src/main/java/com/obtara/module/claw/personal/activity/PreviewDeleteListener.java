@@ -8,7 +8,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageDataModel;
 import com.obtara.common.sdk.utils.CommonUtils;
 
@@ -41,7 +40,7 @@ public class PreviewDeleteListener implements DialogInterface.OnClickListener {
         // The same index is removed from the shared selection, the activity list and the fragment
         // list. The pager is notified only after all three removals, so getCurrentItem() returns
         // the same index each time.
-        ImageDataModel.getInstance().removeImage((ImageBean) this.activity.mList.get(this.activity.viewpager.getCurrentItem()));
+        ImageDataModel.getInstance().removeImage(this.activity.mList.get(this.activity.viewpager.getCurrentItem()));
         this.activity.mList.remove(this.activity.viewpager.getCurrentItem());
         this.activity.adapterFragment.mFragments.remove(this.activity.viewpager.getCurrentItem());
         this.activity.adapterFragment.notifyDataSetChanged();

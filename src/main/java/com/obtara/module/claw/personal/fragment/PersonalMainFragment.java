@@ -716,7 +716,7 @@ public class PersonalMainFragment extends BaseFragment<PersonalPresenter> implem
         // fields are read.
         ARouter.getInstance().inject(this);
         Map<String, Integer> map = RemindManager.getInstance().getNoticeNums();
-        Integer number = (Integer) map.get("noticeNum");
+        Integer number = map.get("noticeNum");
         Map<String, Object> extras = new HashMap<>();
         if (number != null && number > 0) {
             extras.put("redtype", 1);

@@ -42,13 +42,13 @@ public class PersonalDraftHolder extends RecyclerView.ViewHolder {
         PersonalDraftHolder draftHolder = (PersonalDraftHolder) holder;
         // Half of the screen width minus 12dp, which gives two columns. For example, a 1080px
         // screen at 3x density gives (1080 − 36) / 2 = 522px.
-        int width = ((int) (DeviceUtils.getScreenWidth(itemView.getContext()) - UiUtils.dpToPx(itemView.getContext(), 12)) / 2);
+        int width = ((DeviceUtils.getScreenWidth(itemView.getContext()) - UiUtils.dpToPx(itemView.getContext(), 12)) / 2);
         mImgContent.getLayoutParams().width = width;
         // Height equals width, so the cover is always square.
         mImgContent.getLayoutParams().height = width;
         // The first tag is taken as the cover URL. An empty value falls back to the bundled
         // default cover asset.
-        String url = (String) bean.getTags().get(0);
+        String url = bean.getTags().get(0);
         if (TextUtils.isEmpty(url)) {
             ImageManager.loadRoundedImage(itemView.getContext(), "file:///android_asset/claw_bg_default_cover.png", mImgContent, UiUtils.dpToPx(4));
         } else {

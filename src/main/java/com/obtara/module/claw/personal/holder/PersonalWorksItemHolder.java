@@ -56,7 +56,7 @@ public class PersonalWorksItemHolder extends RecyclerView.ViewHolder {
             scale = (float) bean.getWorkInfo().getMeta().getVideoHeight() / (float) bean.getWorkInfo().getMeta().getVideoWidth();
         }
         // Same column width as the draft card: (screen width − 12dp) / 2.
-        int width = ((int) (DeviceUtils.getScreenWidth(ArmsUtils.getContext()) - UiUtils.dpToPx(ArmsUtils.getContext(), 12)) / 2);
+        int width = ((DeviceUtils.getScreenWidth(ArmsUtils.getContext()) - UiUtils.dpToPx(ArmsUtils.getContext(), 12)) / 2);
         worksHolder.mImgContent.getLayoutParams().width = width;
         worksHolder.mImgContent.getLayoutParams().height = (int) (width * scale);
 

@@ -665,11 +665,11 @@ public class PublishDynamicActivity extends BaseActivity<PublishDynamicPresenter
     coverIv = (ImageView) findViewById(R.id.coverIv);
     playIv = (ImageView) findViewById(R.id.playIv);
     playIv.setOnClickListener(this);
-    deleteMusicIv = (View) findViewById(R.id.deleteMusicIv);
+    deleteMusicIv = findViewById(R.id.deleteMusicIv);
     deleteMusicIv.setOnClickListener(this);
     emotionFl = findViewById(R.id.emotionFl);
     emotionFl.setOnClickListener(this);
-    emotionIv = (View) findViewById(R.id.emotionIv);
+    emotionIv = findViewById(R.id.emotionIv);
 
     chooseImageRv = (RecyclerView) findViewById(R.id.chooseImageRv);
     com.cjj.loadmore.RecyclerViewUtils.setGridLayout(chooseImageRv, 3);

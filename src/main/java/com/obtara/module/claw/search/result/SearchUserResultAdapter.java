@@ -29,6 +29,6 @@ public class SearchUserResultAdapter extends BaseClickableRecyclerAdapter<Search
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        ((SearchUserResultItemViewHolder) viewHolder).onBindViewHolder((SearchUserModle) getItemAt(i), i);
+        ((SearchUserResultItemViewHolder) viewHolder).onBindViewHolder(getItemAt(i), i);
     }
 }

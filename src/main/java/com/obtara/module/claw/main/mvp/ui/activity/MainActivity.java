@@ -632,7 +632,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     }
 
     private void updateNoticeUnreadBadge() {
-        Integer num = (Integer) RemindManager.getInstance().getNoticeNums().get("noticeNum");
+        Integer num = RemindManager.getInstance().getNoticeNums().get("noticeNum");
         if (num == null || ValidationUtils.isEmptyCollection(mFragments)) {
             return;
         }
@@ -684,7 +684,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     }
 
     public void showFeedRedPoint() {
-        Integer num = (Integer) RemindManager.getInstance().getNewFeedNums().get("newFeedNum");
+        Integer num = RemindManager.getInstance().getNewFeedNums().get("newFeedNum");
         if (ValidationUtils.isNotEmptyCollection(mFragments)
                 && mFragments.get(HOME_CURRENT_TAB) instanceof FeedWrapperFragment) {
             FeedWrapperFragment feedFellowFragment = (FeedWrapperFragment) mFragments.get(HOME_CURRENT_TAB);

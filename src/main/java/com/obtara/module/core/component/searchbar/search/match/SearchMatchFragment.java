@@ -46,7 +46,7 @@ public abstract class SearchMatchFragment extends BaseSearchPageListFragment<Sea
             // Guards against a position that is no longer inside the list after the data has
             // changed.
             if (position < adapter.getItemCount()) {
-                SearchMatchItem item = (SearchMatchItem) adapter.getItemAt(position);
+                SearchMatchItem item = adapter.getItemAt(position);
                 // The match list submits with search source 5.
                 mSearchBarHandler.searchSubmit(item.getKeyword(), 5);
             }
