@@ -174,7 +174,7 @@ public class ClawApi extends HttpApi {
             return (Observable<Integer>) proxy.result;
         }
         Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.of("workid", workId));
-        return getCached(buildClawUrl("work.work.getDerivativesListNum"), (Map) map, new TypeToken<Integer>() {
+        return getCached(buildClawUrl("work.work.getDerivativesListNum"), map, new TypeToken<Integer>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -220,7 +220,7 @@ public class ClawApi extends HttpApi {
         }
         Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.of("feedid", feedId));
 
-        return getCached(buildClawUrl("work.work.getHotWorkFeedList"), (Map) map, new TypeToken<FeedWorkInfoWrapper>() {
+        return getCached(buildClawUrl("work.work.getHotWorkFeedList"), map, new TypeToken<FeedWorkInfoWrapper>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -233,7 +233,7 @@ public class ClawApi extends HttpApi {
             return (Observable<Integer>) proxy.result;
         }
         Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.of("userid", userId));
-        return getCached(buildClawUrl("user.user.isBlocked"), (Map) map, new TypeToken<Integer>() {
+        return getCached(buildClawUrl("user.user.isBlocked"), map, new TypeToken<Integer>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -248,7 +248,7 @@ public class ClawApi extends HttpApi {
         }
 
         Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.of("workid", workId));
-        return getCached(buildClawUrl("work.work.isWorkInvalid"), (Map) map, new TypeToken<Integer>() {
+        return getCached(buildClawUrl("work.work.isWorkInvalid"), map, new TypeToken<Integer>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -302,7 +302,7 @@ public class ClawApi extends HttpApi {
         }
 
         Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.of("workid", workId));
-        return getCached(buildClawUrl("work.work.getWorkInfo"), (Map) map, new TypeToken<WorkInfo>() {
+        return getCached(buildClawUrl("work.work.getWorkInfo"), map, new TypeToken<WorkInfo>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -321,7 +321,7 @@ public class ClawApi extends HttpApi {
         // This passes a one-element array holding null. The static methods pass a null array
         // instead. The two are different values for a varargs parameter, so keep the form when
         // copying a call.
-        return getCached(buildUrl("chat.match.refuse"), (Map) map, new TypeToken<Object>() {
+        return getCached(buildUrl("chat.match.refuse"), map, new TypeToken<Object>() {
         }.getType(), true, new CacheStrategy[]{null});
     }
 
@@ -355,7 +355,7 @@ public class ClawApi extends HttpApi {
             map.put("num", str);
         }
 
-        return getCached(buildClawUrl("work.work.getHotWorkFeedList"), (Map) map, new TypeToken<FeedWorkInfoWrapper>() {
+        return getCached(buildClawUrl("work.work.getHotWorkFeedList"), map, new TypeToken<FeedWorkInfoWrapper>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -383,7 +383,7 @@ public class ClawApi extends HttpApi {
         }
         Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.of("start", start), MapUtil.KV.of("num", num));
 
-        return getCached(buildClawUrl("room.roomfeed.getonlineuserslist"), (Map) map, new TypeToken<FeedRoomOnlineResult>() {
+        return getCached(buildClawUrl("room.roomfeed.getonlineuserslist"), map, new TypeToken<FeedRoomOnlineResult>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -468,7 +468,7 @@ public class ClawApi extends HttpApi {
             return (Observable<Object>) proxy.result;
         }
         Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.of("workid", workId));
-        return getCached(buildUrl("work.work.publishUserWork"), (Map) map, new TypeToken<Object>() {
+        return getCached(buildUrl("work.work.publishUserWork"), map, new TypeToken<Object>() {
         }.getType(), true, new CacheStrategy[]{null});
     }
 
@@ -478,7 +478,7 @@ public class ClawApi extends HttpApi {
             return (Observable<Object>) proxy.result;
         }
         Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.of("workid", workId));
-        return getCached(buildUrl("work.work.hiddenUserWork"), (Map) map, new TypeToken<Object>() {
+        return getCached(buildUrl("work.work.hiddenUserWork"), map, new TypeToken<Object>() {
         }.getType(), true, new CacheStrategy[]{null});
     }
 
@@ -502,7 +502,7 @@ public class ClawApi extends HttpApi {
         // conversion is left to the request code.
         map.put("workType", workType);
 
-        return getCached(buildClawUrl("work.work.getHotWorkFeedList"), (Map) map, new TypeToken<FeedWorkInfoWrapper>() {
+        return getCached(buildClawUrl("work.work.getHotWorkFeedList"), map, new TypeToken<FeedWorkInfoWrapper>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
@@ -526,7 +526,7 @@ public class ClawApi extends HttpApi {
             return (Observable<UserInfo>) proxy.result;
         }
         Map map = (Map) MapUtil.toMultiMap(MapUtil.KV.of("userid", userId));
-        return getCached(buildUrl("user.user.getUserInfo"), (Map) map, new TypeToken<UserInfo>() {
+        return getCached(buildUrl("user.user.getUserInfo"), map, new TypeToken<UserInfo>() {
         }.getType(), true, new CacheStrategy[]{null});
     }
 
@@ -593,7 +593,7 @@ public class ClawApi extends HttpApi {
 
         Map map = MapUtil.toMultiMap(MapUtil.KV.of("workid", workId), MapUtil.KV.of("start", start), MapUtil.KV.of("num", num));
 
-        return getCached(buildClawUrl("work.work.getDerivativesList"), (Map) map, new TypeToken<List<WorkInfo>>() {
+        return getCached(buildClawUrl("work.work.getDerivativesList"), map, new TypeToken<List<WorkInfo>>() {
         }.getType(), true, (CacheStrategy[]) null);
     }
 
