@@ -88,11 +88,11 @@ public class DraftItemHolder extends RecyclerView.ViewHolder {
      * nothing.
      */
     private void gotoCompleteActivity(RecordBase recordBase) {
-        if (recordBase.getType() == 0) {
+        if (recordBase.getType() == RecordBase.TYPE_PLAY_SING) {
             PlayService playService = (PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation();
             playService.launchPlayPage((Activity) itemView.getContext(),
                     recordBase.getRecordId(), PageNames.getPagePath(itemView.getContext()));
-        } else if (recordBase.getType() == 1) {
+        } else if (recordBase.getType() == RecordBase.TYPE_KTV) {
             KtvService ktvService = (KtvService) ARouter.getInstance().build("/ktv/service/KtvService")
                     .navigation();
             ktvService.launch((Activity) itemView.getContext(), recordBase.getRecordId(), PageNames.getPagePath(itemView.getContext()));
