@@ -308,7 +308,7 @@ public class ClawServiceImpl implements ClawService {
             return;
         }
         Intent intent = new Intent(context, PersonalInfoActivity.class);
-        intent.putExtra("key_user_info", userInfo);
+        intent.putExtra(PersonalInfoActivity.KEY_USER_INFO, userInfo);
         context.startActivity(intent);
     }
 }

@@ -341,7 +341,7 @@ public class TeenagersCareTrigger {
         Activity topActivity = AppManager.getAppManager().getTopActivity();
         if (topActivity != null) {
             Intent intent = new Intent(ArmsUtils.getContext(), TeenagersTypeCodeActivity.class);
-            intent.putExtra("intent_status",
+            intent.putExtra(TeenagersTypeCodeActivity.INTENT_STATUS,
                     type == 1 ? 3 : 4);
             topActivity.startActivity(intent);
             retryCount = 0;

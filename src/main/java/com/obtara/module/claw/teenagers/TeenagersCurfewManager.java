@@ -278,7 +278,7 @@ public class TeenagersCurfewManager {
         if (currentActivity != null) {
             Intent intent = new Intent(ArmsUtils.getContext(), TeenagersTypeCodeActivity.class);
             // The code page receives 3 for the usage trigger and 4 for anything else.
-            intent.putExtra("intent_status", status == 1 ? 3 : 4);
+            intent.putExtra(TeenagersTypeCodeActivity.INTENT_STATUS, status == 1 ? 3 : 4);
             currentActivity.startActivity(intent);
             // Reset on success so a later launch gets the full retry budget.
             retryCount = 0;

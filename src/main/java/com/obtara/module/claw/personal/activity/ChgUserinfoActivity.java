@@ -144,9 +144,9 @@ public class ChgUserinfoActivity extends CommonInputActivity {
 
     private void initView() {
         if (getIntent() == null) return;
-        if (getIntent().getSerializableExtra("key_user_info") == null) return;
+        if (getIntent().getSerializableExtra(PersonalInfoActivity.KEY_USER_INFO) == null) return;
 
-        mUserInfo = (UserInfo) getIntent().getSerializableExtra("key_user_info");
+        mUserInfo = (UserInfo) getIntent().getSerializableExtra(PersonalInfoActivity.KEY_USER_INFO);
         if (mUserInfo == null) return;
         mNickname.setText(mUserInfo.getNickname());
         mNickname.setLimitLength(20);

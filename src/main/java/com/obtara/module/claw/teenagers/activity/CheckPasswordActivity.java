@@ -169,7 +169,7 @@ public class CheckPasswordActivity extends BaseActivity {
     public void getVerifyCodeResult(Object retCode) {
         if (ValidationUtils.isEqual(retCode, "")) {
             Intent intent = new Intent(CheckPasswordActivity.this, TeenagersTypeCodeActivity.class);
-            intent.putExtra("intent_status", 2);
+            intent.putExtra(TeenagersTypeCodeActivity.INTENT_STATUS, 2);
             startActivity(intent);
             finish();
         } else {
