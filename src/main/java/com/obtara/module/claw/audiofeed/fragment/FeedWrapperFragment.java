@@ -360,7 +360,7 @@ public class FeedWrapperFragment extends BaseFragment implements TabLayout.OnTab
         if (mSourceBundle == null) {
             mSourceBundle = new Bundle();
         }
-        mSourceBundle.putString("argument_default_hint_text", "搜索昵称、ID");
+        mSourceBundle.putString(SearchBarDialogFragment.ARGUMENT_DEFAULT_HINT_TEXT, "搜索昵称、ID");
         // mCreateMachineCall builds a new state machine with new fragments on each call, so no
         // dialog shares page instances.
         BaseDialogFragment searchBarDialogFragment = SearchBarDialogFragment.newInstance(mCreateMachineCall.call(), mSourceBundle);

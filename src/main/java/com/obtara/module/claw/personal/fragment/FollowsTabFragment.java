@@ -193,7 +193,7 @@ public class FollowsTabFragment extends BaseFragment<FollowsTabPresenter> implem
         if (mSourceBundle == null) {
             mSourceBundle = new Bundle();
         }
-        mSourceBundle.putString("argument_default_hint_text", "搜索昵称、ID");
+        mSourceBundle.putString(SearchBarDialogFragment.ARGUMENT_DEFAULT_HINT_TEXT, "搜索昵称、ID");
 
         // Each opening gets a fresh state machine with its own record, match and result fragments.
         BaseDialogFragment searchBarDialogFragment = SearchBarDialogFragment

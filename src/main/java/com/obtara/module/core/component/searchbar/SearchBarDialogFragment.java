@@ -95,7 +95,7 @@ public class SearchBarDialogFragment extends BaseDialogFragment implements Searc
     }
     // clksrc defaults to "" here but to "other" in onCreate.
     HashMap params = MapUtil.toMultiUniversalMap(
-        MapUtil.KV.of("clksrc", BundleUtils.getString(this.getArguments(), "argument_search_clksrc", "")),
+        MapUtil.KV.of("clksrc", BundleUtils.getString(this.getArguments(), ARGUMENT_SEARCH_CLKSRC, "")),
         MapUtil.KV.of("keywords", keyword),
         MapUtil.KV.of("searchsrc", searchSrc));
     this.getPageNode().setPageExtraParams(params);
@@ -160,7 +160,7 @@ public class SearchBarDialogFragment extends BaseDialogFragment implements Searc
 
     this.mStateMachine.initialize();
 
-    String defaultContent = this.getArguments() != null ? this.getArguments().getString("argument_default_search_content") : null;
+    String defaultContent = this.getArguments() != null ? this.getArguments().getString(ARGUMENT_DEFAULT_SEARCH_CONTENT) : null;
     // Preset content is submitted at once without showing the keyboard. Otherwise the keyboard is
     // requested 50 ms later.
     if (!TextUtils.isEmpty(defaultContent)) {
@@ -186,7 +186,7 @@ public class SearchBarDialogFragment extends BaseDialogFragment implements Searc
     this.setCancelable(true);
     // Style 1 is DialogFragment.STYLE_NO_TITLE.
     this.setStyle(1, R.style.SearchDialog);
-    String clkSrc = BundleUtils.getString(this.getArguments(), "argument_search_clksrc", "other");
+    String clkSrc = BundleUtils.getString(this.getArguments(), ARGUMENT_SEARCH_CLKSRC, "other");
     this.setPageNode(new com.jess.arms.base.page.PageNode("搜索框", Collections.singletonMap("clksrc", clkSrc)));
   }
 
@@ -246,8 +246,8 @@ public class SearchBarDialogFragment extends BaseDialogFragment implements Searc
     this.mSearchCommitBtn = view.findViewById(R.id.searchbar_search_submit);
     TouchHideKeyBoardView contentView = view.findViewById(R.id.searchbar_content);
     if (this.getArguments() != null) {
-      String hint = this.getArguments().getString("argument_default_hint_text");
-      this.mConfigHint = this.getArguments().getString("argument_config_hint_text");
+      String hint = this.getArguments().getString(ARGUMENT_DEFAULT_HINT_TEXT);
+      this.mConfigHint = this.getArguments().getString(ARGUMENT_CONFIG_HINT_TEXT);
       if (!TextUtils.isEmpty(this.mConfigHint)) {
         hint = this.mConfigHint;
       }
