@@ -134,13 +134,13 @@ public abstract class BaseWorkInfoAutoPlayFragment extends BasePageListFragment 
         globleBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if("home_search_show_action".equals(intent.getAction())){
+                if(FeedWrapperFragment.HOME_SEARCH_SHOW_ACTION.equals(intent.getAction())){
                     if(postVideoHelper.isPlaying()){
                         postVideoHelper.pause();
                     }else{
                         postVideoHelper.stopPlayback();
                     }
-                }else if("home_search_diss_action".equals(intent.getAction())){
+                }else if(FeedWrapperFragment.HOME_SEARCH_DISS_ACTION.equals(intent.getAction())){
                     if(!unVisiable()&&!hidden){
                         play();
                     }
@@ -150,8 +150,8 @@ public abstract class BaseWorkInfoAutoPlayFragment extends BasePageListFragment 
         // Shared player instance. Each fragment is told apart by getStartClassName().
         postVideoHelper=FeedVideoPlayer.getInstance();
         IntentFilter intentFilter=new IntentFilter();
-        intentFilter.addAction("home_search_show_action");
-        intentFilter.addAction("home_search_diss_action");
+        intentFilter.addAction(FeedWrapperFragment.HOME_SEARCH_SHOW_ACTION);
+        intentFilter.addAction(FeedWrapperFragment.HOME_SEARCH_DISS_ACTION);
         // Registered in onCreate and unregistered in onDestroy, so the receiver spans the whole
         // fragment lifetime.
         LocalBroadcastManager.getInstance(ArmsUtils.getContext()).registerReceiver(globleBroadcastReceiver,intentFilter);

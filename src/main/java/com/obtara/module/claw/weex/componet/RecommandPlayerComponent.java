@@ -34,6 +34,7 @@ import com.taobao.weex.ui.component.WXVContainer;
 import com.obtara.common.service.weex.WeexService;
 import com.obtara.module.claw.R;
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfo;
+import com.obtara.module.claw.audiofeed.fragment.FeedWrapperFragment;
 import com.obtara.module.claw.weex.componet.presenter.RecommandPlayerPresenter;
 
 import java.lang.ref.WeakReference;
@@ -96,9 +97,9 @@ public class RecommandPlayerComponent extends WXComponent<View> implements Recom
             public void onReceive(Context context, Intent intent) {
                 // Search showing stops playback. Search dismissed resumes only while the activity
                 // is not paused or stopped.
-                if ("home_search_show_action".equals(intent.getAction())) {
+                if (FeedWrapperFragment.HOME_SEARCH_SHOW_ACTION.equals(intent.getAction())) {
                     playerPresenter.stopPlayer();
-                } else if ("home_search_diss_action".equals(intent.getAction())) {
+                } else if (FeedWrapperFragment.HOME_SEARCH_DISS_ACTION.equals(intent.getAction())) {
                     if (!hidden) {
                         play();
                     }
@@ -107,8 +108,8 @@ public class RecommandPlayerComponent extends WXComponent<View> implements Recom
         };
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("home_search_show_action");
-        intentFilter.addAction("home_search_diss_action");
+        intentFilter.addAction(FeedWrapperFragment.HOME_SEARCH_SHOW_ACTION);
+        intentFilter.addAction(FeedWrapperFragment.HOME_SEARCH_DISS_ACTION);
         // Unregistering must go through the same LocalBroadcastManager instance, which is why both
         // sides use the application context.
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(ArmsUtils.getContext());

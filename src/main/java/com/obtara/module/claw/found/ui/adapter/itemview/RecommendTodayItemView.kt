@@ -27,6 +27,7 @@ import com.obtara.common.res.snackbar.SnackbarHelper
 import com.obtara.common.sdk.prefs.AppPrefs
 import com.obtara.module.claw.R
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfo
+import com.obtara.module.claw.audiofeed.fragment.FeedWrapperFragment
 import com.obtara.module.claw.audiofeed.utils.AntiShake
 import com.obtara.module.claw.feed.event.PlayLifeCycleEvent
 import com.obtara.module.claw.weex.componet.RecommandPlayerView
@@ -124,17 +125,17 @@ class RecommendTodayItemView : FrameLayout, RecommandPlayerView, View.OnClickLis
 
         searchReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                if ("home_search_show_action" == intent.action) {
+                if (FeedWrapperFragment.HOME_SEARCH_SHOW_ACTION == intent.action) {
                     onEvent(PlayLifeCycleEvent(PlayLifeCycleEvent.VIDEO_PAUSE))
-                } else if ("home_search_diss_action" == intent.action) {
+                } else if (FeedWrapperFragment.HOME_SEARCH_DISS_ACTION == intent.action) {
                     onEvent(PlayLifeCycleEvent(PlayLifeCycleEvent.VIDEO_PLAY))
                 }
             }
         }
 
         val filter = IntentFilter().apply {
-            addAction("home_search_show_action")
-            addAction("home_search_diss_action")
+            addAction(FeedWrapperFragment.HOME_SEARCH_SHOW_ACTION)
+            addAction(FeedWrapperFragment.HOME_SEARCH_DISS_ACTION)
         }
 
         searchReceiver?.let {
