@@ -236,7 +236,7 @@ public class PersonalMainInfoView extends FrameLayout implements View.OnClickLis
                 return;
             }
             Intent intent = new Intent(getContext(), PersonalInfoActivity.class);
-            intent.putExtra("key_user_info", userInfo);
+            intent.putExtra(PersonalInfoActivity.KEY_USER_INFO, userInfo);
             getContext().startActivity(intent);
             ActionNodeReport.reportClick("个人主页", "编辑资料");
         } else if (v.getId() == R.id.layout_follow_btn) {

@@ -292,7 +292,7 @@ public class TeenagersTypeCodeActivity extends BaseActivity {
             if (TeenagersModeConfig.getInstance().isModeEnabled()) {
                 changeStatus(0);
             } else {
-                if (AppPrefs.getPrefs().getBoolean("config_teenagers_model_password_is_save", false)) {
+                if (AppPrefs.getPrefs().getBoolean(TeenagersPasswordPresenter.PASSWORD_SAVE, false)) {
                     changeStatus(5);
                 } else {
                     changeStatus(2);
