@@ -45,7 +45,7 @@ public abstract class FeedCardLoadPresenter extends PageListPresenter<AbsCardBea
         if (PatchProxy.proxy(new Object[]{absCardBean, new Integer(i)}, this, changeQuickRedirect, false, 11941, new Class[]{AbsCardBean.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if ("workBase".equals(absCardBean.getType())) {
+        if (AbsCardBean.SWORKBASE.equals(absCardBean.getType())) {
             FeedWorkInfo feedWorkInfo = (FeedWorkInfo) absCardBean;
             if (this.loadingPositions.get(i) == null) {
                 this.loadingPositions.put(i, "");
@@ -60,7 +60,7 @@ public abstract class FeedCardLoadPresenter extends PageListPresenter<AbsCardBea
                         super.onNext(workInfo);
                         if (FeedCardLoadPresenter.this.getItems() instanceof ArrayList) {
                             feedWorkInfo2.setWorkInfo(workInfo);
-                            feedWorkInfo2.setType("workInfo");
+                            feedWorkInfo2.setType(AbsCardBean.SWORK);
                             ThreadUtils.post(new Runnable() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 

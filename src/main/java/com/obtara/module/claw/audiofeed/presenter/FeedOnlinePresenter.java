@@ -1,6 +1,7 @@
 package com.obtara.module.claw.audiofeed.presenter;
 
 import com.obtara.module.claw.api.WorkApi;
+import com.obtara.module.claw.audiofeed.abs.AbsCardBean;
 import com.obtara.module.claw.audiofeed.abs.Playable;
 import com.obtara.module.claw.audiofeed.bean.FeedOnlineWorkInfo;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListPresenter;
@@ -27,7 +28,7 @@ public class FeedOnlinePresenter extends BasePageListPresenter<FeedOnlineWorkInf
         if (offset == 0) {
             matchRoomObservable2 = Observable.create((Observable.OnSubscribe<FeedOnlineWorkInfo>) innerSubscriber -> {
                 FeedOnlineWorkInfo onlineWorkInfo = new FeedOnlineWorkInfo();
-                onlineWorkInfo.setType("matchRoom");
+                onlineWorkInfo.setType(AbsCardBean.MATCHROOM);
                 innerSubscriber.onNext(onlineWorkInfo);
             });
         }else {

@@ -1,6 +1,7 @@
 package com.obtara.module.claw.audiofeed.presenter;
 
 import com.obtara.module.claw.api.WorkApi;
+import com.obtara.module.claw.audiofeed.abs.AbsCardBean;
 import com.obtara.module.claw.audiofeed.bean.FeedRoomOnlineWorkInfo;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListPresenter;
 
@@ -24,13 +25,13 @@ public class FeedRoomOnlinePresenter extends BasePageListPresenter<FeedRoomOnlin
                 List<FeedRoomOnlineWorkInfo> list = new ArrayList<>();
                 FeedRoomOnlineWorkInfo matchRoom = new FeedRoomOnlineWorkInfo();
                 matchRoom.setmMatchRoomType(2);
-                matchRoom.setType("matchRoom");
+                matchRoom.setType(AbsCardBean.MATCHROOM);
 
                 list.add(matchRoom);
 
                 FeedRoomOnlineWorkInfo chooseRoom = new FeedRoomOnlineWorkInfo();
                 chooseRoom.setmMatchRoomType(1);
-                chooseRoom.setType("matchRoom");
+                chooseRoom.setType(AbsCardBean.MATCHROOM);
                 list.add(chooseRoom);
 
                 innerSubscriber.onNext(list);

@@ -2,6 +2,7 @@ package com.obtara.module.claw.audiofeed.presenter;
 
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.module.claw.api.ClawApi;
+import com.obtara.module.claw.audiofeed.abs.AbsCardBean;
 import com.obtara.module.claw.audiofeed.bean.FeedRoomOnlineResult;
 import com.obtara.module.claw.audiofeed.bean.FeedRoomOnlineWorkInfo;
 import com.obtara.module.core.component.architecture.pager.pagingext.PageListPresenter;
@@ -37,11 +38,11 @@ public class MatchRoomPresenter extends PageListPresenter<FeedRoomOnlineWorkInfo
                         // Type 2 is added first, so after the merge it sits at index 0 and type 1
                         // at index 1.
                         info.setmMatchRoomType(2);
-                        info.setType("matchRoom");
+                        info.setType(AbsCardBean.MATCHROOM);
                         list.add(info);
                         FeedRoomOnlineWorkInfo info2 = new FeedRoomOnlineWorkInfo();
                         info2.setmMatchRoomType(1);
-                        info2.setType("matchRoom");
+                        info2.setType(AbsCardBean.MATCHROOM);
                         list.add(info2);
                         subscriber.onNext(list);
                     }

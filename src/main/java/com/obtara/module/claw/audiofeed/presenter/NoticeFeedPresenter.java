@@ -7,6 +7,7 @@ import com.obtara.common.res.toast.ToastUtils;
 import com.obtara.common.sdk.utils.CommonUtils;
 import com.obtara.common.service.claw.bean.WorkInfo;
 import com.obtara.module.claw.api.ClawApi;
+import com.obtara.module.claw.audiofeed.abs.AbsCardBean;
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfo;
 import com.obtara.module.claw.audiofeed.fragment.NoticePlayFragment;
 import com.obtara.module.core.component.architecture.pager.pagingext.PageListPresenter;
@@ -61,7 +62,7 @@ public class NoticeFeedPresenter extends PageListPresenter<FeedWorkInfo> {
                         }
                         FeedWorkInfo feed = new FeedWorkInfo();
                         feed.setWorkInfo(workInfo);
-                        feed.setType("workInfo");
+                        feed.setType(AbsCardBean.SWORK);
                         list.add(feed);
                         return list;
                     }

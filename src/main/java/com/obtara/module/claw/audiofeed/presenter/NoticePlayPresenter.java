@@ -7,6 +7,7 @@ import com.obtara.common.res.snackbar.SnackbarUtils;
 import com.obtara.common.sdk.utils.ValidationUtils;
 import com.obtara.common.service.claw.bean.WorkInfo;
 import com.obtara.module.claw.api.WorkApi;
+import com.obtara.module.claw.audiofeed.abs.AbsCardBean;
 import com.obtara.module.claw.audiofeed.bean.FeedWorkInfo;
 import com.obtara.module.claw.audiofeed.fragment.NoticePlayFragment;
 import com.obtara.module.core.component.architecture.pager.pagingext.BasePageListPresenter;
@@ -51,7 +52,7 @@ public class NoticePlayPresenter extends BasePageListPresenter<FeedWorkInfo>{
                         FeedWorkInfo feedWorkInfo = new FeedWorkInfo();
                         feedWorkInfo.setWorkInfo(workInfo);
                         feedWorkInfo.setDescription(workInfo.getTitle());
-                        feedWorkInfo.setType("workInfo");
+                        feedWorkInfo.setType(AbsCardBean.SWORK);
                         feedWorkInfos.add(feedWorkInfo);
                     }
                     return feedWorkInfos;

@@ -35,7 +35,7 @@ public abstract class WorkInfoLoadPresenter extends BasePageListPresenter<AbsCar
     }
 
     public void loadWorkInfo(AbsCardBean item, int position){
-        if("workBase".equals(item.getType())
+        if(AbsCardBean.SWORKBASE.equals(item.getType())
             && pendingPositions.get(position) == null) {
 
             FeedWorkInfo feedWorkInfo = (FeedWorkInfo) item;
@@ -48,7 +48,7 @@ public abstract class WorkInfoLoadPresenter extends BasePageListPresenter<AbsCar
                         super.onNext(workInfo);
                         if (getItems() instanceof ArrayList){
                             feedWorkInfo.setWorkInfo(workInfo);
-                            feedWorkInfo.setType("workInfo");
+                            feedWorkInfo.setType(AbsCardBean.SWORK);
                             CommonUtils.postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
