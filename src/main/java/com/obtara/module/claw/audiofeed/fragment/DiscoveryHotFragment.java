@@ -27,6 +27,7 @@ import com.obtara.module.core.cache.ObjectProvider;
 import com.obtara.module.core.component.architecture.paging.PagingListView;
 import com.obtara.module.core.component.architecture.paging.PagingPresenter;
 import com.obtara.module.core.component.architecture.paging.PagingView;
+import com.obtara.module.core.component.serverconfig.ServerConfig;
 import com.obtara.module.core.component.serverconfig.ServerConfigManager;
 import com.obtara.module.core.component.widget.pulltorefresh.CbRefreshLayout;
 
@@ -175,7 +176,7 @@ public class DiscoveryHotFragment extends BaseWorkInfoAutoPlayFragment implement
         try {
             // Seconds read from the "homepageHot" cache time. A non-numeric value or missing
             // config throws, and the exception is dropped, so no reload happens.
-            String refreshTime = ServerConfigManager.getConfig().getCacheTime().get("homepageHot");
+            String refreshTime = ServerConfigManager.getConfig().getCacheTime().get(ServerConfig.homepageHot);
             if (TextUtils.isEmpty(refreshTime)) {
                 refreshTime = defaultRefreshTime;
             }
