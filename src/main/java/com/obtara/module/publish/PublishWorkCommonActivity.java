@@ -492,8 +492,7 @@ public class PublishWorkCommonActivity<P extends PublishWorkCommonPresenter> ext
 
     private void showInputMethod() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // 2 is InputMethodManager.SHOW_FORCED.
-        imm.showSoftInput(workDescET, 2);
+        imm.showSoftInput(workDescET, InputMethodManager.SHOW_FORCED);
     }
 
     private void showSearchDialogFragment(boolean fromTextChange) {

@@ -70,9 +70,8 @@ public class FellowAdapter extends BaseClickableRecyclerAdapter<AbsCardBean> {
         int itemViewType = getItemViewType(position);
         switch (itemViewType){
             case AbsCardBean.IWORKBASE:
-            // 0 is AbsCardBean.IWORKINFO, and it is also what stringTypeToInt returns for unknown
-            // type strings.
-            case 0:
+            // IWORKINFO is also what stringTypeToInt returns for unknown type strings.
+            case AbsCardBean.IWORKINFO:
                 WorkViewHolder workViewHolder = (WorkViewHolder) holder;
                 workViewHolder.setShowFellowBtn(showFellowBtn);
                 workViewHolder.bindData(mPresenter.getItem(position),this);

@@ -98,10 +98,9 @@ public class FollowUploadView extends FrameLayout {
             if (PatchProxy.proxy(new Object[]{position}, this, changeQuickRedirect, false, 12150, new Class[]{int.class}, Void.TYPE).isSupported) {
                 return;
             }
-            // -1 is RecyclerView.NO_POSITION. getAdapterPosition() returns it for a row that is
-            // being removed or is not laid out yet. Such calls, and calls on an empty list, change
-            // nothing.
-            if (uploadItems.size() == 0 || position == -1) {
+            // getAdapterPosition() returns NO_POSITION for a row that is being removed or is not
+            // laid out yet. Such calls, and calls on an empty list, change nothing.
+            if (uploadItems.size() == 0 || position == RecyclerView.NO_POSITION) {
                 return;
             }
 

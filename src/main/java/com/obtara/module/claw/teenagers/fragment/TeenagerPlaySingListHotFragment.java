@@ -43,8 +43,8 @@ public class TeenagerPlaySingListHotFragment extends BasePageListFragment {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is RecyclerView.SCROLL_STATE_IDLE, so reports fire only when scrolling stops.
-                if (newState == 0) {
+                // Reports fire only when scrolling stops.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     songSensorUtils.reportBrowse(recyclerView, getPresenter().getItems());
                 }
             }

@@ -184,8 +184,7 @@ public class SearchBarDialogFragment extends BaseDialogFragment implements Searc
     }
 
     this.setCancelable(true);
-    // Style 1 is DialogFragment.STYLE_NO_TITLE.
-    this.setStyle(1, R.style.SearchDialog);
+    this.setStyle(STYLE_NO_TITLE, R.style.SearchDialog);
     String clkSrc = BundleUtils.getString(this.getArguments(), ARGUMENT_SEARCH_CLKSRC, "other");
     this.setPageNode(new com.jess.arms.base.page.PageNode("搜索框", Collections.singletonMap("clksrc", clkSrc)));
   }

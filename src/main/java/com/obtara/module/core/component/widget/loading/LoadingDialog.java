@@ -54,9 +54,8 @@ extends Dialog {
     }
 
     public void setMessage(CharSequence charSequence) {
-        // Null or empty text hides the message (8 is View.GONE). Any other text shows it (0 is
-        // View.VISIBLE).
-        int visibility = TextUtils.isEmpty(charSequence) ? 8 : 0;
+        // Null or empty text hides the message. Any other text shows it.
+        int visibility = TextUtils.isEmpty(charSequence) ? View.GONE : View.VISIBLE;
         if (this.messageView.getVisibility() != visibility) {
             this.messageView.setVisibility(visibility);
         }
