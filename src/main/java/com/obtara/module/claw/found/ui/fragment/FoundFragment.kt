@@ -266,11 +266,11 @@ class FoundFragment : BasePageListFragment<FoundMultiEntity>(), Refreshable, Pag
                     lastIndex = 3
                 }
 
-                // Reset on every load so a page without a type-3 item leaves the feed offset at 0
+                // Reset on every load so a page without a TYPE_IMAGE item leaves the feed offset at 0
                 // rather than a stale value.
                 feedStartIndex = 0
                 for (i in 0 until data.size) {
-                    if (data[i].itemType == 3) {
+                    if (data[i].itemType == FoundMultiEntity.TYPE_IMAGE) {
                         feedStartIndex = i
                         break
                     }
