@@ -281,7 +281,7 @@ public class FollowUploadView extends FrameLayout {
                     // onDisplayResult builds the same workid/clksrc/loc map again, so the popup's
                     // show event and its click stats carry matching keys.
                     params.setExtraMap(MapUtil.toMultiUniversalMap(MapUtil.KV.of("workid", info.getWorkid()), MapUtil.KV.of("clksrc", "上传成功分享弹窗"), MapUtil.KV.of("loc", com.jess.arms.base.page.PageNames.getViewPagePath(InnerViewHolder.this.itemView))));
-                    ShareModel shareModel = new ShareModel(InnerViewHolder.this.itemView.getContext(), 101)
+                    ShareModel shareModel = new ShareModel(InnerViewHolder.this.itemView.getContext(), ShareModel.USER_WORK)
                             .setWorkInfo(info)
                             .setViewTitle("分享作品链接至")
                             .setViewTitle2("分享作品视频至")

@@ -763,7 +763,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
                 MapUtil.KV.of("clksrc", "播放卡片"), MapUtil.KV.of("loc", com.jess.arms.base.page.PageNames.getViewPagePath(itemView))));
         // The share dialog reuses this card's subscriptions. Its show callback reports the popup
         // with the same workid, source and location fields as the click.
-        ShareModel shareModel = new ShareModel(itemView.getContext(), 105)
+        ShareModel shareModel = new ShareModel(itemView.getContext(), ShareModel.DYNAMIC)
                 .setWorkInfo(mWorkInfo)
                 .setStatisticParams(statisticParams)
                 .setSubscriptions(mSubscriptions)

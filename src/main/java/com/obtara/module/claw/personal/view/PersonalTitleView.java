@@ -143,7 +143,7 @@ public class PersonalTitleView extends FrameLayout implements View.OnClickListen
                     MapUtil.KV.of("clksrc", "个人主页")
             ));
 
-            shareService.share(new ShareModel(getContext(), 102)
+            shareService.share(new ShareModel(getContext(), ShareModel.PERSONAL_PAGE)
                     .setUserInfo((UserInfo) userBase)
                     .setStatisticParams(statisticParams)
                     .setViewTitle("分享个人主页链接至")

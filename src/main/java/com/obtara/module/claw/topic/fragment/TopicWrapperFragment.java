@@ -242,7 +242,7 @@ public class TopicWrapperFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     private void shareTopic() {
-        ShareModel shareModel = new ShareModel(getContext(), 104);
+        ShareModel shareModel = new ShareModel(getContext(), ShareModel.TOPIC);
         List<Integer> channels = new ArrayList<>();
         channels.add(4);
         shareModel.setChannel(channels);

@@ -370,7 +370,7 @@ class FoundFooterItemView : ConstraintLayout, View.OnClickListener {
                             MapUtil.KV.of("clksrc", "\u4fe1\u606f\u6d41\u5361\u7247"), MapUtil.KV.of("loc", PageNames.getViewPagePath(v)))
                     if (workInfo.userMoment == null) {
                         params.pname = "\u4f5c\u54c1\u5206\u4eab\u5f39\u7a97"
-                        shareService.share(ShareModel(context, 101)
+                        shareService.share(ShareModel(context, ShareModel.USER_WORK)
                                 .setWorkInfo(workInfo)
                                 .setSubscriptions(mSubscriptions)
                                 .setViewTitle("\u5206\u4eab\u4f5c\u54c1\u94fe\u63a5\u81f3")
@@ -379,7 +379,7 @@ class FoundFooterItemView : ConstraintLayout, View.OnClickListener {
                                 .setDisplayListener(WorkShareDisplayListener(workInfo, this, v)))
                     } else {
                         params.pname = "\u52a8\u6001\u5206\u4eab\u5f39\u7a97"
-                        shareService.share(ShareModel(v.context, 105)
+                        shareService.share(ShareModel(v.context, ShareModel.DYNAMIC)
                                 .setWorkInfo(workInfo)
                                 .setStatisticParams(params)
                                 .setSubscriptions(mSubscriptions)
