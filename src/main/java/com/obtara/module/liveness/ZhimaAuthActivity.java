@@ -501,8 +501,9 @@ public class ZhimaAuthActivity extends BaseActivity implements PreCallback, Dete
                 finish();
             }
         } else if (requestCode == AUTH_TO_STATEMENT_REQUEST_CODE) {
-            // The statement screen signals agreement with 1000 rather than RESULT_OK.
-            if (resultCode == 1000) {
+            // The statement screen signals agreement with its own result code rather than
+            // RESULT_OK.
+            if (resultCode == ZhimaAuthStatementActivity.BACK_TO_AUTH_RESULT_CODE) {
                 verifyAuthInfo();
             }
         }
