@@ -542,6 +542,9 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter> implements W
 
         @JavascriptInterface
         public String getDefaultParams() {
+            if (url == null || !BackendSetting.isServerHost(Uri.parse(url).getHost())) {
+                return "{}";
+            }
             return new Gson().toJson(BaseApi.getAllParams());
         }
     }

@@ -74,6 +74,18 @@ public class BrowserTest {
     }
 
     @Test
+    public void aPageOfAnotherSiteGetsNoParameters() throws Exception {
+        Screens.signIn(backend, "13400003333", "逛网页的人");
+        ARouter.getInstance().build("/webview/Browser").withString("url", "https://www.other.org/page").navigation();
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, nextStarted()).setup();
+        WebViewFragment page = (WebViewFragment) controller.get().getSupportFragmentManager().findFragmentById(com.obtara.claw.webview.R.id.fragment_content);
+        Object bridge = shadowOf(findWebView(page.getView())).getJavascriptInterface("tortavioCaller");
+        java.lang.reflect.Method getDefaultParams = bridge.getClass().getMethod("getDefaultParams");
+        getDefaultParams.setAccessible(true);
+        assertEquals("{}", getDefaultParams.invoke(bridge));
+    }
+
+    @Test
     public void theLoadingViewGoesOnceThePageHasLoaded() {
         Screens.signIn(backend, "13400002222", "看网页的人");
         ARouter.getInstance().build("/webview/Browser").withString("url", "https://privacy.example/app/copyright?type=1").navigation();
