@@ -18,6 +18,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 import javax.crypto.Cipher;
@@ -165,6 +166,9 @@ public class URLParamsEncrypt {
         	buffer = inflatePool.getBuf(1024);
             while (!inflater.finished()) {
                 len = inflater.inflate(buffer);
+                if (len == 0 && !inflater.finished() && (inflater.needsInput() || inflater.needsDictionary())) {
+                    throw new DataFormatException("incomplete compressed data");
+                }
                 bytearrayoutputstream.write(buffer, 0, len);
             }
             output = bytearrayoutputstream.toByteArray();
