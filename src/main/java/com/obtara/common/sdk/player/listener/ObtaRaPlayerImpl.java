@@ -115,15 +115,15 @@ public class ObtaRaPlayerImpl implements PlayerController {
     }
 
     @Override
-    public void attachView(PlayerView view) {
-        listeners.addListener(view);
+    public void detachView(PlayerView view) {
+        listeners.removeListener(view);
     }
 
     @Override
-    public void detachView(PlayerView view) {
-        // The view stops getting broadcasts but still receives one snapshot of the current item,
-        // progress and state.
-        listeners.removeListener(view);
+    public void attachView(PlayerView view) {
+        // The view starts getting broadcasts and at once receives one snapshot of the current
+        // item, progress and state.
+        listeners.addListener(view);
 
         if (playList == null) {
             return;
