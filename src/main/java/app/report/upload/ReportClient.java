@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Singleton client behind ReportApi. The last result is static; uploadReport calls run one at a
- * time, so each waits for its own result.
+ * Singleton client behind ReportApi. The last result is static; each uploadReport call waits for
+ * its own task's result.
  */
 public class ReportClient
         implements ReportApi
@@ -85,16 +85,18 @@ public class ReportClient
       // Budget in ms. 300000 / 50 allows up to 6001 sleeps, because the loop also runs when i is
       // 0.
       int i = 300000;
-      // Cleared before the thread starts, so a result left from an earlier call is not taken as
-      // this one's.
+      // The static result is cleared, but the wait reads this call's task, so a result that an
+      // earlier, timed-out call's thread stores late is not taken as this one's.
       lastResult = null;
-      new Thread(new UploadTask(this, paramDataReportRequest)).start();
+      UploadTask task = new UploadTask(this, paramDataReportRequest);
+      new Thread(task).start();
       // wait for the upload thread, polling every 50 ms
-      while ((lastResult == null) && (i >= 0))
+      while ((task.result == null) && (i >= 0))
       {
         Thread.sleep(50L);
         i -= 50;
       }
+      return task.result;
     }
     return lastResult;
   }

@@ -6,14 +6,15 @@ import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 
 /**
- * Runnable that performs one upload and publishes its outcome through ReportClient's static last
- * result.
+ * Runnable that performs one upload and publishes its outcome as its own result and through
+ * ReportClient's static last result.
  */
 public class UploadTask
           implements Runnable
 {
   public final ReportClient client;
   public final DataReportRequest request;
+  public volatile DataReportResult result = null;
   
   public UploadTask(ReportClient paramReportClient, DataReportRequest paramDataReportRequest)
   {
@@ -22,7 +23,7 @@ public class UploadTask
   }
   
   /**
-   * Always leaves a non-null last result, so the wait loop in uploadReport ends early instead of
+   * Always leaves a non-null result, so the wait loop in uploadReport ends early instead of
    * running out its budget.
    */
   @Override
@@ -30,7 +31,7 @@ public class UploadTask
   {
     try
     {
-      ReportClient.setLastResult(ReportClient.getReportService(this.client).reportData(this.request));
+      this.result = ReportClient.setLastResult(ReportClient.getReportService(this.client).reportData(this.request));
       return;
     }
     catch (Throwable localThrowable)
@@ -40,6 +41,7 @@ public class UploadTask
       DataReportResult failedResult = ReportClient.getLastResult();
       failedResult.resultCode = ("static data rpc upload error, " + CommonUtil.throwableToString(localThrowable));
       new StringBuilder().append("rpc failed:").append(CommonUtil.throwableToString(localThrowable));
+      this.result = failedResult;
     }
   }
 }
