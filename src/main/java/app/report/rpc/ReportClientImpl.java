@@ -57,17 +57,19 @@ public class ReportClientImpl implements ReportClient {
         // With no service, nothing is sent and the previous call's result, possibly null, comes
         // back.
         if(reportService==null) return lastResult;
-        // Cleared so the loop below waits for this call's result rather than an older one.
+        // Cleared, but the loop below waits on this call's task, so a result that an older,
+        // timed-out call's thread stores late is not taken as this one's.
         lastResult = null;
-        new Thread(new ReportTask(this,reportRequest)).start();
+        ReportTask task = new ReportTask(this,reportRequest);
+        new Thread(task).start();
         // A budget of 300000 ms polled every 50 ms gives about 6000 checks, roughly five minutes.
         int cnt = 6000* 50;
-        while (lastResult==null && cnt>=0) {
+        while (task.result==null && cnt>=0) {
             Thread.sleep(50);
             cnt = cnt - 50;
         }
         // Null if the budget ran out before the worker thread stored a result.
-        return lastResult;
+        return task.result;
     }
 
 

@@ -12,6 +12,7 @@ class ReportTask implements Runnable {
 
     final ReportClientImpl owner;
     final DataReportRequest request;
+    volatile DataReportResult result;
 
     ReportTask(ReportClientImpl context,DataReportRequest request)
     {
@@ -26,13 +27,14 @@ class ReportTask implements Runnable {
     @Override
     public void run() {
         try {
-            owner.lastResult = owner.reportService.reportData(request);
+            result = owner.lastResult = owner.reportService.reportData(request);
         } catch (Throwable e) {
             owner.lastResult = new DataReportResult();
             owner.lastResult.success = false;
             // resultCode carries the failure text, including the throwable's string form.
             owner.lastResult.resultCode = "static data rpc upload error, " + ReportUtils.throwableToString(e);
             new StringBuilder("rpc failed:").append(ReportUtils.throwableToString(e));
+            result = owner.lastResult;
         }
 
     }
