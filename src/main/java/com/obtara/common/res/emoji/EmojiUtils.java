@@ -32,6 +32,10 @@ public class EmojiUtils {
     private static List<String> unsupportedModels = Arrays.asList("", "", "", "", "", "", "", "",
             "", "", "", "", "", "", "", "");
 
+    static {
+        loadEmojiPositions();
+    }
+
     private EmojiUtils() {
     }
 
@@ -129,7 +133,7 @@ public class EmojiUtils {
         String model = (Build.BRAND + Build.MODEL).replaceAll("", "").replaceAll("\\+", "")
                 .replaceAll("\\_", "").replaceAll("\\-", "").replaceAll("\\:", "").toLowerCase();
         for (String unsupportedModel : unsupportedModels) {
-            if (model.toLowerCase().contains(unsupportedModel)) {
+            if (!unsupportedModel.isEmpty() && model.toLowerCase().contains(unsupportedModel)) {
                 return false;
             }
         }
@@ -155,7 +159,7 @@ public class EmojiUtils {
     private static Drawable getEmojiDrawable(int fontSize, String content) {
         int resId = 0;
         if (emojiResIds == null || emojiResIds.size() != emojiPositions.size()) {
-            resId = resources.getIdentifier("" + String.valueOf(loadEmojiPositions().get(content)),
+            resId = resources.getIdentifier("emoji_" + String.valueOf(loadEmojiPositions().get(content)),
                     "drawable", appPackageName);
         } else {
             if (emojiResIds.containsKey(content)) {

@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Parcelable;
+import android.text.Spanned;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.obtara.claw.login.Screens;
+import com.obtara.common.res.span.DrawableSpan;
 import com.obtara.common.res.titlebar.MyTitleBar;
 import com.obtara.common.sdk.picturealbum.imagepicker.data.ImageBean;
 import com.obtara.common.service.claw.bean.UserInfo;
@@ -38,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Editing one's nickname: a free name is saved on the server and closes the screen; a taken one is refused; the info page shows each edit; a new head photo shows in the profile's header. */
+/** Editing one's nickname: a free name is saved on the server and closes the screen; a taken one is refused; the info page shows each edit, and an emoji in the name as the app's emoji picture; a new head photo shows in the profile's header. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
     private Backend backend;
@@ -111,6 +113,19 @@ public class ProfileEditTest {
         assertTrue(Screens.waitFor(name::isFinishing));
         assertEquals("新名字", me.nickname);
         assertEquals("爱唱歌", me.signature);
+    }
+
+    @Test
+    public void anEmojiInTheNicknameShowsAsTheAppsEmojiPicture() {
+        me.nickname = "旧名字😀";
+        UserInfo info = new UserInfo();
+        info.setUserid(me.id);
+        info.setNickname(me.nickname);
+        PersonalInfoActivity page = Robolectric.buildActivity(PersonalInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class).putExtra(PersonalInfoActivity.KEY_USER_INFO, info)).setup().get();
+        CharSequence shown = ((InfoLayout) page.findViewById(R.id.layout_nick_name)).getRightTextView().getText();
+        assertEquals("旧名字😀", shown.toString());
+        assertTrue(shown instanceof Spanned && ((Spanned) shown).getSpans(0, shown.length(), DrawableSpan.class).length == 1);
     }
 
     @Test
