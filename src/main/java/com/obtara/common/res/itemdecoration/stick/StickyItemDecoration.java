@@ -255,16 +255,18 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
 
                 // When the first sticky child is still below the top, the floating view shows the
                 // header before it. With a cache of [0, 15, 30] and the child at 30, position 15
-                // is bound.
+                // is bound. With no header before it (the cache holds only this child), nothing
+                // floats.
                 if (mStickyPositionList.size() == 1) {
-                    int position1 = mStickyPositionList.get(0);
-                    bindDataForStickyView(position1, parent.getMeasuredWidth());
+                    return;
                 } else {
                     int bindPosition = getStickyViewPositionOfRecyclerView(index);
                     int indexOf = mStickyPositionList.lastIndexOf(bindPosition);
                     if (indexOf >= 1) {
                         int position1 = mStickyPositionList.get(indexOf - 1);
                         bindDataForStickyView(position1, parent.getMeasuredWidth());
+                    } else {
+                        return;
                     }
                 }
             }
