@@ -1,6 +1,7 @@
 package com.obtara.common.res.view;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -75,6 +76,14 @@ public class RoundImageView extends ImageView {
     }
 
     private static Bitmap toBitmap(Drawable drawable) {
+        if (drawable != null && !(drawable instanceof BitmapDrawable)) {
+            // A vector, shape or colour drawable is drawn into a bitmap; one without a size of its
+            // own (a colour) gets a single pixel, which RoundDrawable stretches over its bounds.
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1), Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+            drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            drawable.draw(new Canvas(bitmap));
+            return bitmap;
+        }
         return drawable == null ? null : ((BitmapDrawable) drawable).getBitmap();
     }
 
