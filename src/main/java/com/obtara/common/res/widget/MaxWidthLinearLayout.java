@@ -48,7 +48,7 @@ public class MaxWidthLinearLayout extends FrameLayout {
         int temWidth = getMeasuredWidth();
         //不能超过最大宽度
         if (temWidth > maxWidth) {
-            setMeasuredDimension(maxWidth, getMeasuredHeight());
+            super.onMeasure(MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
         }
     }
 }

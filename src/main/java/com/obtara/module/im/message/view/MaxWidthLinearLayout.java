@@ -27,8 +27,8 @@ public class MaxWidthLinearLayout extends FrameLayout {
     }
 
     /**
-     * Measures normally and then clamps only this view's own width. Children keep widths measured
-     * against the parent's spec. The default of Integer.MAX_VALUE means no clamping.
+     * Measures normally; past the maximum width it measures again at that width, so the children
+     * fit inside it. The default of Integer.MAX_VALUE means no clamping.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -36,7 +36,7 @@ public class MaxWidthLinearLayout extends FrameLayout {
         int measureWidth = getMeasuredWidth();
 
         if (measureWidth > maxWidth) {
-            setMeasuredDimension(maxWidth, getMeasuredHeight());
+            super.onMeasure(MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
         }
 
     }

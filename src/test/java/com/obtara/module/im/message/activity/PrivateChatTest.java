@@ -131,6 +131,25 @@ public class PrivateChatTest {
         assertEquals(View.GONE, row(second[0]).findViewById(R.id.group_chat_time_tView).getVisibility());
     }
 
+    /** A long text wraps inside its bubble, which is at most 60% of the screen wide. */
+    @Test
+    public void aLongTextWrapsInsideItsBubble() {
+        Store.User ann = backend.store.userByPhone("13800000121");
+        ImTestSupport.signIn(backend, "13800000122", "波波");
+        ARouter.getInstance().build("/chat/chatActivity").withString("userid", ann.id).withString("pageType", "1").navigation();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, Screens.nextStarted()).setup().get();
+        String longText = "今天晚上一起去唱歌吗？".repeat(30);
+        ((EditText) chat.findViewById(R.id.emoji_edit)).setText(longText);
+        chat.findViewById(R.id.right_send_btn).performClick();
+        View[] text = new View[1];
+        assertTrue(Screens.waitFor(() -> (text[0] = Screens.findShown(chat.getWindow().getDecorView(), longText)) != null && text[0].getWidth() > 0));
+        View bubble = text[0];
+        while (bubble.getId() != R.id.group_chat_base_content) {
+            bubble = (View) bubble.getParent();
+        }
+        assertTrue(text[0].getWidth() <= bubble.getWidth());
+    }
+
     /** The list row that holds this view. */
     private static View row(View view) {
         while (!(view.getParent() instanceof android.widget.AbsListView)) {
