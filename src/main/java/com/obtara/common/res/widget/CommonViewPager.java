@@ -164,8 +164,9 @@ public class CommonViewPager {
     public void setImages(List<String> images ,boolean hasRoundCorner) {
         roundLayouts.clear();
         imageUrls.clear();
-        // imageUrls now refers to the caller's list itself, so the loop padding below is added to
-        // that list.
+        // imageUrls refers to a copy of the caller's list, so the loop padding below and the next
+        // call's clear leave the caller's list as it was.
+        images = new ArrayList<>(images);
         imageUrls = images;
         if(hasRoundCorner) {
             RoundFrameLayout rootLayout = rootView.findViewById(R.id.round_layout);
