@@ -586,8 +586,8 @@ public class ImageManager {
         loadCircleImage(context,primaryUrl,imageView,ImageType.ORIGINAL,defaultPlaceHolderResId);
     }
 
-    public static void loadRoundedImage(Context context, String primaryUrl, ImageView imageView, @DrawableRes int defaultPlaceHolderResId) {
-        loadCroppedPlaceholder(context, primaryUrl, imageView, defaultPlaceHolderResId, ImageType.ORIGINAL, 0);
+    public static void loadRoundedImage(Context context, String primaryUrl, ImageView imageView, int radius) {
+        loadCroppedPlaceholder(context, primaryUrl, imageView, radius, ImageType.ORIGINAL, 0);
     }
 
     public static void loadCroppedImage(Context context, String primaryUrl, ImageView imageView, int radius){
@@ -622,27 +622,27 @@ public class ImageManager {
     /**
      * 自动选择 网络加载圆角图片
      */
-    public static void loadImage(Context context, String primaryUrl, ImageView imageView, int defaultPlaceHolderResId, ImageType imageSize) {
-        loadCroppedPlaceholder(context, primaryUrl, imageView, defaultPlaceHolderResId, imageSize, 0);
+    public static void loadImage(Context context, String primaryUrl, ImageView imageView, int radius, ImageType imageSize) {
+        loadCroppedPlaceholder(context, primaryUrl, imageView, radius, imageSize, 0);
     }
 
     /**
      * 自动选择 网络加载圆角图片
      */
-    public static void loadImage(Context context, String primaryUrl, ImageView imageView, int defaultPlaceHolderResId, int errorPlaceHolderResId) {
-        loadCroppedPlaceholder(context, primaryUrl, imageView, defaultPlaceHolderResId, ImageType.ORIGINAL, errorPlaceHolderResId);
+    public static void loadImage(Context context, String primaryUrl, ImageView imageView, int radius, int errorPlaceHolderResId) {
+        loadCroppedPlaceholder(context, primaryUrl, imageView, radius, ImageType.ORIGINAL, errorPlaceHolderResId);
     }
 
     /**
      * 自动选择 网络加载圆角图片
      */
-    public static void loadCroppedPlaceholder(Context context, String primaryUrl, ImageView imageView, int defaultPlaceHolderResId, ImageType imageSize, int errorPlaceHolderResId) {
+    public static void loadCroppedPlaceholder(Context context, String primaryUrl, ImageView imageView, int radius, ImageType imageSize, int errorPlaceHolderResId) {
         if (!canLoadInto(context, imageView)) {
             return;
         }
         String displayUrl = getDisplayUrl(primaryUrl, imageSize);
 
-        MultiTransformation multiTransformation = new MultiTransformation(new CenterCrop(), new RoundedCornersTransformation(defaultPlaceHolderResId,0));
+        MultiTransformation multiTransformation = new MultiTransformation(new CenterCrop(), new RoundedCornersTransformation(radius,0));
         GlideRequests.with(context)
                 .loadString(displayUrl)
                 .placeholder(errorPlaceHolderResId)

@@ -128,7 +128,7 @@ public class EditUserInfoActivity extends BaseActivity<EditUserInfoPresenter> im
         if (ValidationUtils.isNotNull(userInfo)) {
             if (ValidationUtils.isNotNull(userInfo.getHeadphoto())) {
                 hasDefaultPhoto = true;
-                ImageManager.loadRoundedImage(this,
+                ImageManager.loadRoundedImage2(this,
                         userInfo.getHeadphoto(), mHeadImg, R.drawable.public_oval_gray_eee);
             }
             String uniqid = userInfo.getUniqid();
