@@ -26,8 +26,10 @@ public class StatusBarUtils2 {
             } else {
                 WeakReference<SoftInputAdjuster> enabled = adjusters.remove(window);
                 SoftInputAdjuster adjuster = enabled == null ? null : enabled.get();
-                (adjuster != null ? adjuster : SoftInputAdjuster.create(activity, window, autoRestoreLayoutOnVisibilityChanged))
-                        .disable();
+                if (adjuster == null) {
+                    adjuster = SoftInputAdjuster.create(activity, window, autoRestoreLayoutOnVisibilityChanged);
+                }
+                adjuster.disable();
             }
         }
     }

@@ -115,11 +115,6 @@ public class ObtaRaPlayerImpl implements PlayerController {
     }
 
     @Override
-    public void detachView(PlayerView view) {
-        listeners.removeListener(view);
-    }
-
-    @Override
     public void attachView(PlayerView view) {
         // The view starts getting broadcasts and at once receives one snapshot of the current
         // item, progress and state.
@@ -142,6 +137,11 @@ public class ObtaRaPlayerImpl implements PlayerController {
         // in case this viewHolder is newly created or recycled
         view.onStateChanged(player.isPlayWhenReady(), player.getPlaybackState());
         view.renderPaused(!player.isPlaying());
+    }
+
+    @Override
+    public void detachView(PlayerView view) {
+        listeners.removeListener(view);
     }
 
     public void pauseAndReset() {
