@@ -53,7 +53,7 @@ public class BillBoardPresenter extends FeedCardLoadPresenter {
                 }
                 emit((Subscriber) obj);
             }
-        }).doOnSubscribe(new Action0() {
+        }).doOnCompleted(new Action0() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
