@@ -58,6 +58,9 @@ public class LikeViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (userBase == null) {
+                    return;
+                }
                 Bundle data = new Bundle();
                 data.putString("key_user_id", userBase.getUserid());
                 if("".equals(CachedStrings.getInstance().getSecondaryValue())){

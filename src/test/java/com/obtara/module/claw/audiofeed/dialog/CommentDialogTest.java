@@ -2,6 +2,7 @@ package com.obtara.module.claw.audiofeed.dialog;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -13,8 +14,10 @@ import com.obtara.claw.login.Screens;
 import com.obtara.common.res.widget.keyboard.KeyBoardMentionEditView;
 import com.obtara.common.service.claw.bean.WorkInfo;
 import com.obtara.module.claw.ClawScreens;
+import com.obtara.module.claw.audiofeed.bean.CommentUserWrapper;
 import com.obtara.module.claw.audiofeed.fragment.CommentFragment;
 import com.obtara.module.claw.audiofeed.fragment.LikeListFragment;
+import com.obtara.module.claw.audiofeed.viewholder.LikeViewHolder;
 import com.obtara.module.claw.common.comment.CommentDialogLauncher;
 import com.obtara.module.claw.main.mvp.ui.activity.MainActivity;
 
@@ -34,7 +37,9 @@ import backend.Store;
 import backend.calls.FeedCalls;
 import backend.calls.PlayCalls;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A work's comment sheet: a typed comment is posted, counted on the work and listed; its likes tab lists who liked the work. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,5 +157,17 @@ public class CommentDialogTest {
             return list.getChildCount() > 0 && "点赞的人".equals(
                     ((TextView) list.getChildAt(0).findViewById(com.obtara.module.claw.R.id.nameTv)).getText().toString());
         }));
+    }
+
+    @Test
+    public void aTapOnALikeRowWithoutItsUserOpensNothing() {
+        MainActivity main = ClawScreens.openMain();
+        LikeViewHolder row = LikeViewHolder.create(new FrameLayout(main));
+        CommentUserWrapper like = new CommentUserWrapper();
+        like.setAddTime("刚刚");
+        row.bind(like);
+        shadowOf(main).getNextStartedActivity();
+        row.itemView.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
