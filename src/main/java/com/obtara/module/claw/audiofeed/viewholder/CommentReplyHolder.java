@@ -66,7 +66,7 @@ public class CommentReplyHolder extends CommentHolder {
     }
 
     private void showDeleteDialog() {
-        DialogHelper.showConfirmDialog(itemView.getContext(), "", "", "", "", new DialogInterface.OnClickListener() {
+        DialogHelper.showConfirmDialog(itemView.getContext(), "", "确定删除这条评论吗？", "删除", "取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Subscription s = commentPresenter.likeComment(reply.getCommentId(), reply.getReplyId())

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -127,6 +128,42 @@ public class CommentDialogTest {
         ((EditText) input.getEditText()).setText("再来一首");
         input.findViewById(com.obtara.common.res.R.id.right_send_btn).performClick();
         assertTrue(Screens.waitFor(() -> FeedCalls.state(backend).comments.get("8101").size() == 2));
+    }
+
+    @Test
+    public void aConfirmedDeleteOfOnesOwnReplyRemovesIt() {
+        MainActivity main = ClawScreens.openMain();
+        CommentDialogLauncher.showCommentDialog(null, new Gson().fromJson(new Gson().toJson(work), WorkInfo.class), null);
+        CommentFragment[] list = new CommentFragment[1];
+        assertTrue(Screens.waitFor(() -> {
+            Fragment sheet = main.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment");
+            for (Fragment f : sheet == null || !sheet.isAdded() ? List.<Fragment>of() : sheet.getChildFragmentManager().getFragments()) {
+                if (f instanceof CommentFragment && f.getView() != null) {
+                    list[0] = (CommentFragment) f;
+                }
+            }
+            return list[0] != null;
+        }));
+        KeyBoardMentionEditView input = main.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment").getView()
+                .findViewById(com.obtara.module.claw.R.id.bottom_keyboard);
+        ((EditText) input.getEditText()).setText("副歌太好听了");
+        input.findViewById(com.obtara.common.res.R.id.right_send_btn).performClick();
+        RecyclerView comments = list[0].getView().findViewById(com.obtara.module.claw.R.id.recycler_view);
+        View[] row = new View[1];
+        assertTrue(Screens.waitFor(() -> comments.getChildCount() > 0
+                && (row[0] = comments.getChildAt(0).findViewById(com.obtara.module.claw.R.id.contentTv)) != null));
+        row[0].performClick();
+        ((EditText) input.getEditText()).setText("谢谢");
+        input.findViewById(com.obtara.common.res.R.id.right_send_btn).performClick();
+        assertTrue(Screens.waitFor(() -> Integer.valueOf(2).equals(work.get("commentNum"))));
+        RecyclerView replies = comments.getChildAt(0).findViewById(com.obtara.module.claw.R.id.applyRv);
+        View[] reply = new View[1];
+        assertTrue(Screens.waitFor(() -> replies.getChildCount() > 0
+                && (reply[0] = replies.getChildAt(0).findViewById(com.obtara.module.claw.R.id.commonLl)) != null));
+
+        reply[0].performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(com.obtara.common.res.R.id.confirm_btn).performClick();
+        assertTrue(Screens.waitFor(() -> Integer.valueOf(1).equals(work.get("commentNum"))));
     }
 
     @Test
