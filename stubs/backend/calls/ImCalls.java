@@ -223,7 +223,7 @@ public final class ImCalls {
     }
 
     /**
-     * The app speaks MQTT 3.1 with the client id "av:&lt;version&gt;;sv:&lt;model&gt; &lt;release&gt;", which may be
+     * The app speaks MQTT 3.1 with the client id "av:&lt;version&gt;;sv:&lt;model&gt; &lt;release&gt;;uid:&lt;user id&gt;", which may be
      * longer than the 23 characters that moquette's decoder keeps to for that version; the app's
      * server takes it. Each connection's pipeline gets netty's decoder with a wider limit, through
      * the one handler slot moquette adds before its decoder (its error catcher, unused here).

@@ -97,7 +97,7 @@ public final class ImTestSupport {
             messages().initMessage(RuntimeEnvironment.getApplication());
             service.destroy();
             service = null;
-            // the next user is on the same phone (the MQTT client id names the phone): the old
+            // the next user is on the same phone: the old
             // session is closed first, which also shuts the MQTT client's dispatcher down
             assertTrue("IM session of " + sessionUser.nickname + " ended",
                     Screens.waitFor(() -> !ImCalls.state(sessionBackend).online.containsKey(sessionUser.id)

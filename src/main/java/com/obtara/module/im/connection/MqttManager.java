@@ -288,7 +288,7 @@ public class MqttManager implements Handler.Callback {
             // Without a user id the client is not configured further and no connection is created.
             // connectionState stays unchanged.
             if (!TextUtils.isEmpty(userId)) {
-                String clientId = "av:" + DeviceInfo.getVersionName() + ";" + "sv:" + Build.MODEL + " " + Build.VERSION.RELEASE;
+                String clientId = "av:" + DeviceInfo.getVersionName() + ";" + "sv:" + Build.MODEL + " " + Build.VERSION.RELEASE + ";" + "uid:" + userId;
                 int keepAlive = ServerConfigManager.getConfig().getGroupmtkplive();
                 String infoStr = "MQTT..." +
                         "user name=" + userId + " token=***" +
