@@ -104,6 +104,8 @@ public final class ImCalls {
         public final Map<String, Member> members = new LinkedHashMap<>();
         public final List<String> applies = new CopyOnWriteArrayList<>();
         public final List<String> invited = new CopyOnWriteArrayList<>();
+        /** The group's fields ("name", "avatar") that wait for the server's review. */
+        public final List<String> auditing = new CopyOnWriteArrayList<>();
 
         Group(String id) {
             this.id = id;
@@ -875,6 +877,7 @@ public final class ImCalls {
         out.put("role", member == null ? VISITOR : member.role);
         out.put("join_status", member != null && member.role >= MEMBER ? 2 : group.applies.contains(me) ? 1 : 0);
         out.put("is_close_message", member == null ? 0 : member.closeMessage);
+        out.put("auditing_fields", group.auditing);
         List<Object> users = new ArrayList<>();
         for (Member m : group.members.values()) {
             users.add(user(b, m.userId));

@@ -1,6 +1,7 @@
 package com.obtara.module.im.group;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,12 +21,14 @@ import com.obtara.module.im.group.activity.GroupInfoActivity;
 import com.obtara.module.im.group.activity.GroupManagerActivity;
 import com.obtara.module.im.group.search.GroupMemberSearchActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,6 +37,7 @@ import backend.Store;
 import backend.calls.ImCalls;
 
 import static com.obtara.module.im.ImTestSupport.find;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +54,12 @@ public class GroupManageTest {
     public static void startBackend() throws Exception {
         Screens.keepJvmOnCrash();
         backend = Backend.startForApp();
+    }
+
+    /** Each test's user leaves before the next test's fresh application. */
+    @After
+    public void signOut() {
+        ImTestSupport.signOut();
     }
 
     @AfterClass
@@ -111,6 +121,28 @@ public class GroupManageTest {
         Intent search = Screens.nextStarted().putExtra("keyword", "阿");
         Robolectric.buildActivity(GroupMemberSearchActivity.class, search).setup();
         assertTrue(Screens.waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "阿明") != null));
+    }
+
+    /** While the group's name waits for review the leader may still change the avatar, but not the name. */
+    @Test
+    public void aNameUnderReviewLeavesTheAvatarEditableAndTheNameNot() {
+        Screens.freshProcess();
+        ImApi api = ServiceLocator.getInstance().getService(ImApi.class);
+        Screens.signIn(backend, "13800000611", "群主");
+        String group = ImTestSupport.await(api.addGroup("周六K歌群", "group/1.jpg", "K歌")).getGroupId();
+        ImCalls.state(backend).groups.get(group).auditing.add("name");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GroupManagerActivity.class)
+                .putExtra("group_bean_id", ImTestSupport.await(api.getGroupDetail(group)));
+        GroupManagerActivity manager = Robolectric.buildActivity(GroupManagerActivity.class, open).setup().get();
+        TextView name = manager.findViewById(R.id.nameTv);
+        assertTrue(Screens.waitFor(() -> "周六K歌群".equals(name.getText().toString())));
+
+        manager.findViewById(R.id.avatorDesTv).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet != null && sheet.isShowing() && find(sheet.getWindow().getDecorView(), "从相册选择") != null);
+        sheet.dismiss();
+        manager.findViewById(R.id.nameDesTv).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static View rowOf(View view) {

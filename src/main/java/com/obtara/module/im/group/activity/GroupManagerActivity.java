@@ -486,7 +486,7 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
                     return;
                 }
                 if (CommonUtils.isNotEmpty(groupDetailBean.getAuditing_fields())
-                    && groupDetailBean.getAuditing_fields().contains("name")) {
+                    && groupDetailBean.getAuditing_fields().contains("avatar")) {
                     ToastUtils.showNotice("");
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
@@ -525,7 +525,7 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
                     return;
                 }
                 if (CommonUtils.isNotEmpty(groupDetailBean.getAuditing_fields())
-                    && groupDetailBean.getAuditing_fields().contains("avatar")) {
+                    && groupDetailBean.getAuditing_fields().contains("name")) {
                     ToastUtils.showNotice("");
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
