@@ -68,7 +68,7 @@ public class MessagePresenter {
             return null;
         }
         List<TopicMessage> messages = chatAdpater.getMessages();
-        if (messages == null || messages.size() == 0 || postiton <= 0 || postiton >= messages.size()) {
+        if (messages == null || messages.size() == 0 || postiton < 0 || postiton >= messages.size()) {
             return null;
         }
         return messages.get(postiton);
