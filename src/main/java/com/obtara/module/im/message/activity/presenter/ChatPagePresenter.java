@@ -92,7 +92,7 @@ public class ChatPagePresenter extends BasePresenter<Object, ChatView> {
                             imageFiles.clear();
                             return;
                         }
-                        imageFiles.add(new ImageFileInfo(ChatPagePresenter.this, path, imageBean.getImageId()));
+                        imageFiles.add(new ImageFileInfo(ChatPagePresenter.this, path, imageBean));
                         float ratio = (float) bitmap.getWidth() / (float) bitmap.getHeight();
                         // Buckets images by width/height: at least 4:3 gives "3", at most 3:4
                         // gives "1", otherwise "2". For example, 1920×1080 is 1.78, giving "3";

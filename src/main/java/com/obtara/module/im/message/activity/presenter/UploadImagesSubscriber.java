@@ -26,14 +26,16 @@ class UploadImagesSubscriber extends ToastErrorObserver<List<ImageFileInfo>> {
     public void onNext(List<ImageFileInfo> files) {
         super.onNext(files);
         List fileList = new ArrayList();
+        List imageList = new ArrayList();
 
-        // Files missing on disk are dropped, so the count sent can be smaller than the number of
-        // images.
+        // Files missing on disk are dropped with their images, so the count sent can be smaller
+        // than the number of images.
         if (ValidationUtils.isNotEmptyCollection(files)) {
             for (ImageFileInfo info : files) {
                 File file = new File(info.path);
                 if (file.exists()) {
                     fileList.add(file);
+                    imageList.add(info.image);
                 }
             }
         }
@@ -41,7 +43,7 @@ class UploadImagesSubscriber extends ToastErrorObserver<List<ImageFileInfo>> {
         // Requests as many upload entries as there are existing files. The count is sent as a
         // string, together with the chat id held in extra.
         ServiceLocator.getInstance().getService(ImApi.class).getChatPhotoToken("" + fileList.size(), extra)
-                .subscribe(new UploadResultCallback(this, fileList));
+                .subscribe(new UploadResultCallback(this, imageList, fileList));
     }
 
     @Override

@@ -9,10 +9,12 @@ import java.util.List;
 
 class UploadResultCallback extends ErrorToastSubscriber<ChatCreateMomentBean> {
     final UploadImagesSubscriber subscriber;
+    final List images;
     final List files;
 
-    UploadResultCallback(UploadImagesSubscriber subscriber, List files) {
+    UploadResultCallback(UploadImagesSubscriber subscriber, List images, List files) {
         this.subscriber = subscriber;
+        this.images = images;
         this.files = files;
     }
 
@@ -20,15 +22,15 @@ class UploadResultCallback extends ErrorToastSubscriber<ChatCreateMomentBean> {
     public void onNext(ChatCreateMomentBean chatCreateMomentBean) {
         super.onNext(chatCreateMomentBean);
 
-        // Upload info i is paired with images entry i, and more upinfos than images throws
-        // IndexOutOfBoundsException. Each image gets its URL from the returned key before the
+        // Upload info i is paired with the image of kept file i, and more upinfos than images
+        // throws IndexOutOfBoundsException. Each image gets its URL from the returned key before the
         // listener sees it.
         for (int i=0;i<chatCreateMomentBean.getUpinfos().size();i++){
-            ((ImageBean) subscriber.images.get(i)).setImageUrl("https://media.example/"+chatCreateMomentBean.getUpinfos().get(i).getKey());
+            ((ImageBean) images.get(i)).setImageUrl("https://media.example/"+chatCreateMomentBean.getUpinfos().get(i).getKey());
         }
         // Without a listener the URLs are still set on the images, but nothing is sent on.
         if (subscriber.presenter.mChatSendPhotosListener !=null){
-            subscriber.presenter.mChatSendPhotosListener.onSendPhotosReady(subscriber.images, this.files, chatCreateMomentBean.getUpinfos());
+            subscriber.presenter.mChatSendPhotosListener.onSendPhotosReady(this.images, this.files, chatCreateMomentBean.getUpinfos());
         }
     }
 
