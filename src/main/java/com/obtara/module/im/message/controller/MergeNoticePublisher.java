@@ -41,8 +41,8 @@ public class MergeNoticePublisher {
         topicMessage.setTimestamp(String.valueOf(System.currentTimeMillis()));
         // The message is stored first so that the send request can carry the saved message id.
         TopicMessage savedMessage = ChatMessagePresenter2.ignoreMessage(topicMessage);
-        ChatManager.getInstance().sendMessageRequest(messageEntry, savedMessage.getId(), messageEntry.getType(), true);
         if (savedMessage != null) {
+            ChatManager.getInstance().sendMessageRequest(messageEntry, savedMessage.getId(), messageEntry.getType(), true);
             // The event carries the message built here, not the stored instance.
             FlowableEventBus.getInstance().post(new TopicHolder(topicMessage));
         }
