@@ -110,7 +110,7 @@ public class TopicWrapperFragment extends BaseFragment implements ViewPager.OnPa
         // Order matters in onNext. topicId must be set before initTabPager, which writes it into
         // the work tab's arguments. initTabPager sets topictype, and getParamMap and the page-show
         // gate both need it.
-        ServiceLocator.getInstance().getService(TopicApi.class).getTopicInfo(topicName)
+        mSubscriptions.add(ServiceLocator.getInstance().getService(TopicApi.class).getTopicInfo(topicName)
                 .compose(Rx1LoadingTransformers.withLoading(getContext(), "加载中..."))
                 .subscribe(new ErrorToastSubscriber<TopicInfoBeanWrapper>() {
                     @Override
@@ -121,7 +121,7 @@ public class TopicWrapperFragment extends BaseFragment implements ViewPager.OnPa
                         setPageNode(new PageNode("话题主页", getParamMap()));
                         updatePageNodeAndReportPageShow();
                     }
-                });
+                }));
 
         // Bound to the fragment lifecycle, so the subscription ends with the fragment.
         RxBus.getInstance().observeOfType(PublishSuccessEvent.class)

@@ -1,26 +1,38 @@
 package com.obtara.module.claw.topic.fragment;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.obtara.claw.login.Screens;
 import com.obtara.module.claw.ClawScreens;
 import com.obtara.module.claw.R;
+import com.obtara.module.core.component.components.CommonFragmentActivity;
+import com.obtara.module.core.component.widget.progress.LoadingDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import backend.Backend;
 import backend.Store;
 import backend.calls.MiscCalls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -79,5 +91,29 @@ public class TopicPageTest {
         assertTrue(Screens.waitFor(() -> tabs.getTabCount() == 4));
         assertEquals("弹唱", tabs.getTabAt(0).getText().toString());
         assertEquals("K歌", tabs.getTabAt(1).getText().toString());
+    }
+
+    @Test
+    public void aTopicPageLeftWhileItsTopicLoadsClosesItsLoadingDialog() {
+        Screens.signIn(backend, "13800000144", "听众");
+        CountDownLatch left = new CountDownLatch(1);
+        backend.register("topic.topic.getTopicInfo", call -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return Map.of("topic", Map.of("topicid", 9700, "topic", "周末K歌"));
+        });
+        ARouter.getInstance().build(Uri.parse("claw://topicdetail?topicname=%E5%91%A8%E6%9C%ABK%E6%AD%8C")).navigation(RuntimeEnvironment.getApplication());
+        try {
+            Robolectric.buildActivity(CommonFragmentActivity.class, Screens.nextStarted()).setup().pause().stop().destroy();
+            // the page is gone before its topic came: nothing is left waiting for the answer
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
+            }
+        } finally {
+            left.countDown();
+        }
     }
 }
