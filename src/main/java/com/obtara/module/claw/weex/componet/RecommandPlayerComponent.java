@@ -291,7 +291,7 @@ public class RecommandPlayerComponent extends WXComponent<View> implements Recom
         super.onActivityResume();
         this.hidden = false;
         if (playerPresenter != null) {
-            playerPresenter.stopPlayer();
+            playerPresenter.updatePlayerState(false);
         }
     }
 
