@@ -166,9 +166,9 @@ public class ChgUserinfoActivity extends CommonInputActivity {
                     mDay = Integer.valueOf(birthdays[2].substring(0, 2));
                 }
             }
+            mBirthday.setText(new StringBuilder().append(mYear).append('-')
+                    .append((mMonth + 1 < 10) ? ("0" + (mMonth + 1)) : (mMonth + 1)).append('-').append((mDay < 10) ? ("0" + mDay) : (mDay)));
         }
-        mBirthday.setText(new StringBuilder().append(mYear).append('-')
-                .append((mMonth + 1 < 10) ? ("0" + (mMonth + 1)) : (mMonth + 1)).append('-').append((mDay < 10) ? ("0" + mDay) : (mDay)));
 
         if (!StringUtils.isBlank(mUserInfo.getSignature())) {
             mSignature.setText(mUserInfo.getSignature());

@@ -81,6 +81,14 @@ public class ProfileEditTest {
     }
 
     @Test
+    public void aNewNicknameLeavesAnUnsetBirthdayUnset() {
+        ChgUserinfoActivity screen = editNickname("新名字");
+        assertTrue(Screens.waitFor(screen::isFinishing));
+        assertEquals("新名字", me.nickname);
+        assertEquals("", me.birthday);
+    }
+
+    @Test
     public void aTakenNicknameIsRefused() {
         ChgUserinfoActivity screen = editNickname("已有人用");
         Screens.waitFor(() -> false);
