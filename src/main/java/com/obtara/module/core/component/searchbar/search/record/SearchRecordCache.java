@@ -73,7 +73,10 @@ public class SearchRecordCache {
         }
 
         if (records == null) {
-            records = new ArrayList<>();
+            // Not read yet in this process: read the saved history into the map, then add to it.
+            loadRecords(userId, type);
+            addRecord(userId, keyword, type);
+            return;
         }
         if (records.contains(keyword)) {
             records.remove(keyword);

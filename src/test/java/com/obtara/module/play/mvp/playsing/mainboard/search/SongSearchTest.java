@@ -7,7 +7,9 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.tabs.TabLayout;
 import com.obtara.claw.login.Screens;
+import com.obtara.common.sdk.prefs.AppPrefs;
 import com.obtara.module.play.PlayTestSupport;
 import com.obtara.module.play.R;
 
@@ -57,6 +59,17 @@ public class SongSearchTest {
         Screens.tap(dialog, "送别");
         assertTrue(PlayTestSupport.waitFor(() -> PlayTestSupport.find(dialog, R.id.song_name_tv) != null));
         assertEquals("送别", ((TextView) PlayTestSupport.find(dialog, R.id.song_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void aSearchShownOnTheKSongTabIsKeptInTheKSongHistory() throws Exception {
+        String userId = PlayTestSupport.signIn(backend, "13800000143");
+        View dialog = searchDialog(new Intent().putExtra("keyword", "送别"), R.id.song_name_tv);
+
+        // the tab's own tap selects it
+        ((TabLayout) PlayTestSupport.find(dialog, R.id.tab_layout)).getTabAt(1).select();
+        // the K歌 search history that the next run reads back
+        assertTrue(PlayTestSupport.waitFor(() -> "[\"送别\"]".equals(AppPrefs.getPrefs().getString("search_record_shortsong_k" + userId, null))));
     }
 
     /** Opens the search screen and returns its dialog once it shows a view with this id. */
