@@ -65,8 +65,7 @@ public final class RxLoadingDialog{
                 if (context == null) {
                     return observable;
                 } else {
-                    // Built when the transformer is applied, but only shown from the first
-                    // callback.
+                    // Built when the transformer is applied, but only shown on subscribe.
                     final LoadingDialog dialog = new LoadingDialog(context);
                     dialog.initView();
                     dialog.setCancelable(cancelable);
@@ -82,7 +81,7 @@ public final class RxLoadingDialog{
                                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15653, new Class[0], Void.TYPE).isSupported) {
                                         return;
                                     }
-                                    dialog.show();
+                                    dialog.dismiss();
                                 }
                             })
                             .doOnSubscribe(new Action0() {
@@ -93,7 +92,7 @@ public final class RxLoadingDialog{
                                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15652, new Class[0], Void.TYPE).isSupported) {
                                         return;
                                     }
-                                    dialog.dismiss();
+                                    dialog.show();
                                 }
                             })
                             .doOnError(new Action1<Throwable>() {
