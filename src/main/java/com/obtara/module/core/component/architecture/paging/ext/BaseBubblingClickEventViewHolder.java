@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.IdRes;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obtara.module.core.R;
+
 /**
  * 将一些{@link RecyclerView.ViewHolder}作为元素存于{@link RecyclerView.Adapter}，当{@link ViewGroup}处理点击时，
  * 触发事件的{@link View}不会向上传递，这样可以修改点击View，以达到可以向上传递，下层{@link View}需要实现{@link ClickListenerTransferable}接口
@@ -13,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 public class BaseBubblingClickEventViewHolder extends RecyclerView.ViewHolder implements ClickListenerTransferable {
 
     /**
-     * Tag key under which setOnTransferClickListener stores the listener. It is generated when the
-     * class loads, so its value can differ between runs and must not be persisted.
+     * Tag key under which setOnTransferClickListener stores the listener: a keyed tag takes only an
+     * id of the app's resources.
      */
     @IdRes
-    public static final int tag_view_click_listener = View.generateViewId();
+    public static final int tag_view_click_listener = R.id.tag_view_click_listener;
 
     public BaseBubblingClickEventViewHolder(View itemView) {
         super(itemView);
