@@ -450,7 +450,16 @@ public class MqttManager implements Handler.Callback {
             }
         }
         if (mqttConnection != null) {
-            mqttConnection.subscribe(list.toArray(new org.fusesource.mqtt.client.Topic[0]), subscribeCallback);
+            // sent on the connection's own queue: from this thread, a connection that dropped just
+            // after connecting was written to while its transport stopped, and the write threw
+            final org.fusesource.mqtt.client.CallbackConnection connection = mqttConnection;
+            final org.fusesource.mqtt.client.Topic[] topics = list.toArray(new org.fusesource.mqtt.client.Topic[0]);
+            connection.getDispatchQueue().execute(new Runnable() {
+                @Override
+                public void run() {
+                    connection.subscribe(topics, subscribeCallback);
+                }
+            });
         }
     }
 
