@@ -96,9 +96,11 @@ public class CommentDialogTest {
         assertTrue(Screens.waitFor(() -> comments.getAdapter().getItemCount() > 0));
     }
 
-    @Test
-    public void aCommentSentAfterAReplyIsPostedAsAComment() {
-        MainActivity main = ClawScreens.openMain();
+    /**
+     * Opens the work's comment sheet, posts a comment and replies to it (a tap on its row); returns
+     * the sheet's comment list.
+     */
+    private RecyclerView commentAndReply(MainActivity main) {
         CommentDialogLauncher.showCommentDialog(null, new Gson().fromJson(new Gson().toJson(work), WorkInfo.class), null);
         CommentFragment[] list = new CommentFragment[1];
         assertTrue(Screens.waitFor(() -> {
@@ -110,52 +112,41 @@ public class CommentDialogTest {
             }
             return list[0] != null;
         }));
-        KeyBoardMentionEditView input = main.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment").getView()
-                .findViewById(com.obtara.module.claw.R.id.bottom_keyboard);
-        ((EditText) input.getEditText()).setText("副歌太好听了");
-        input.findViewById(com.obtara.common.res.R.id.right_send_btn).performClick();
+        send(main, "副歌太好听了");
         RecyclerView comments = list[0].getView().findViewById(com.obtara.module.claw.R.id.recycler_view);
         // the list's load-more footer may be its only child until the comment's row is laid out
         View[] row = new View[1];
         assertTrue(Screens.waitFor(() -> comments.getChildCount() > 0
                 && (row[0] = comments.getChildAt(0).findViewById(com.obtara.module.claw.R.id.contentTv)) != null));
 
-        // a reply to the comment, then a new comment under the general hint
         row[0].performClick();
-        ((EditText) input.getEditText()).setText("谢谢");
-        input.findViewById(com.obtara.common.res.R.id.right_send_btn).performClick();
+        send(main, "谢谢");
         assertTrue(Screens.waitFor(() -> Integer.valueOf(2).equals(work.get("commentNum"))));
-        ((EditText) input.getEditText()).setText("再来一首");
+        return comments;
+    }
+
+    /** Types the text into the sheet's typing bar and sends it. */
+    private static void send(MainActivity main, String text) {
+        KeyBoardMentionEditView input = main.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment").getView()
+                .findViewById(com.obtara.module.claw.R.id.bottom_keyboard);
+        ((EditText) input.getEditText()).setText(text);
         input.findViewById(com.obtara.common.res.R.id.right_send_btn).performClick();
+    }
+
+    @Test
+    public void aCommentSentAfterAReplyIsPostedAsAComment() {
+        MainActivity main = ClawScreens.openMain();
+        commentAndReply(main);
+
+        // after the reply, a new comment under the general hint
+        send(main, "再来一首");
         assertTrue(Screens.waitFor(() -> FeedCalls.state(backend).comments.get("8101").size() == 2));
     }
 
     @Test
     public void aConfirmedDeleteOfOnesOwnReplyRemovesIt() {
         MainActivity main = ClawScreens.openMain();
-        CommentDialogLauncher.showCommentDialog(null, new Gson().fromJson(new Gson().toJson(work), WorkInfo.class), null);
-        CommentFragment[] list = new CommentFragment[1];
-        assertTrue(Screens.waitFor(() -> {
-            Fragment sheet = main.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment");
-            for (Fragment f : sheet == null || !sheet.isAdded() ? List.<Fragment>of() : sheet.getChildFragmentManager().getFragments()) {
-                if (f instanceof CommentFragment && f.getView() != null) {
-                    list[0] = (CommentFragment) f;
-                }
-            }
-            return list[0] != null;
-        }));
-        KeyBoardMentionEditView input = main.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment").getView()
-                .findViewById(com.obtara.module.claw.R.id.bottom_keyboard);
-        ((EditText) input.getEditText()).setText("副歌太好听了");
-        input.findViewById(com.obtara.common.res.R.id.right_send_btn).performClick();
-        RecyclerView comments = list[0].getView().findViewById(com.obtara.module.claw.R.id.recycler_view);
-        View[] row = new View[1];
-        assertTrue(Screens.waitFor(() -> comments.getChildCount() > 0
-                && (row[0] = comments.getChildAt(0).findViewById(com.obtara.module.claw.R.id.contentTv)) != null));
-        row[0].performClick();
-        ((EditText) input.getEditText()).setText("谢谢");
-        input.findViewById(com.obtara.common.res.R.id.right_send_btn).performClick();
-        assertTrue(Screens.waitFor(() -> Integer.valueOf(2).equals(work.get("commentNum"))));
+        RecyclerView comments = commentAndReply(main);
         RecyclerView replies = comments.getChildAt(0).findViewById(com.obtara.module.claw.R.id.applyRv);
         View[] reply = new View[1];
         assertTrue(Screens.waitFor(() -> replies.getChildCount() > 0
