@@ -122,6 +122,10 @@ public class CommentDialogTest {
         row[0].performClick();
         send(main, "谢谢");
         assertTrue(Screens.waitFor(() -> Integer.valueOf(2).equals(work.get("commentNum"))));
+        // the app has taken the reply's answer once the typing bar's hint is the general one again
+        EditText input = ((KeyBoardMentionEditView) main.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment")
+                .getView().findViewById(com.obtara.module.claw.R.id.bottom_keyboard)).getEditText();
+        assertTrue(Screens.waitFor(() -> main.getString(com.obtara.module.claw.R.string.claw_reply_des).equals(String.valueOf(input.getHint()))));
         return comments;
     }
 
