@@ -97,8 +97,8 @@ public final class ImTestSupport {
             messages().initMessage(RuntimeEnvironment.getApplication());
             service.destroy();
             service = null;
-            // the next user is on the same phone: the old
-            // session is closed first, which also shuts the MQTT client's dispatcher down
+            // the next user is on the same phone: the old session is closed first, which also
+            // shuts the MQTT client's dispatcher down
             assertTrue("IM session of " + sessionUser.nickname + " ended",
                     Screens.waitFor(() -> !ImCalls.state(sessionBackend).online.containsKey(sessionUser.id)
                             && ImCalls.state(sessionBackend).broker.listConnectedClients().isEmpty()));

@@ -123,16 +123,19 @@ public class CommentDialogTest {
         send(main, "谢谢");
         assertTrue(Screens.waitFor(() -> Integer.valueOf(2).equals(work.get("commentNum"))));
         // the app has taken the reply's answer once the typing bar's hint is the general one again
-        EditText input = ((KeyBoardMentionEditView) main.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment")
-                .getView().findViewById(com.obtara.module.claw.R.id.bottom_keyboard)).getEditText();
+        EditText input = typingBar(main).getEditText();
         assertTrue(Screens.waitFor(() -> main.getString(com.obtara.module.claw.R.string.claw_reply_des).equals(String.valueOf(input.getHint()))));
         return comments;
     }
 
+    private static KeyBoardMentionEditView typingBar(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment").getView()
+                .findViewById(com.obtara.module.claw.R.id.bottom_keyboard);
+    }
+
     /** Types the text into the sheet's typing bar and sends it. */
     private static void send(MainActivity main, String text) {
-        KeyBoardMentionEditView input = main.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment").getView()
-                .findViewById(com.obtara.module.claw.R.id.bottom_keyboard);
+        KeyBoardMentionEditView input = typingBar(main);
         ((EditText) input.getEditText()).setText(text);
         input.findViewById(com.obtara.common.res.R.id.right_send_btn).performClick();
     }
