@@ -25,6 +25,9 @@ public class MessageVoiceModel extends TopicMessage implements Serializable {
     /** 语音长度 **/
     private static final String JSON_VOICE_LENGTH = "voicelength";
 
+    /** 语音上传地址 **/
+    private static final String JSON_VOICE_URL = "voice_url";
+
     private VoiceMessage voiceMessage;
 
     private static final long serialVersionUID = 1L;
@@ -82,8 +85,8 @@ public class MessageVoiceModel extends TopicMessage implements Serializable {
 
     /**
      * Returns null for empty or unparsable input. voiceid and voicelength are required, and
-     * voicelength must read as an int. voice_local_file and voiceencode are optional and keep the
-     * VoiceMessage defaults when absent.
+     * voicelength must read as an int. voice_local_file, voiceencode and voice_url are optional and
+     * keep the VoiceMessage defaults when absent.
      */
     public static VoiceMessage parseContentJson(String voiceContentJson) {
         VoiceMessage voiceMessage = null;
@@ -98,6 +101,9 @@ public class MessageVoiceModel extends TopicMessage implements Serializable {
                 }
                 if (voiceJsonObject.has(JSON_VOICE_ENCODE)) {
                     voiceMessage.setVoiceEncode(voiceJsonObject.getString(JSON_VOICE_ENCODE));
+                }
+                if (!voiceJsonObject.isNull(JSON_VOICE_URL)) {
+                    voiceMessage.setVoiceUrl(voiceJsonObject.getString(JSON_VOICE_URL));
                 }
 
             } catch (Exception e) {
@@ -167,6 +173,7 @@ public class MessageVoiceModel extends TopicMessage implements Serializable {
                 json.addProperty(JSON_VOICE_LOCALFILE, recordMessage.getLocalPath());
             }
             json.addProperty(JSON_VOICE_LENGTH, recordMessage.getVoiceLength());
+            json.addProperty(JSON_VOICE_URL, recordMessage.getVoiceUrl());
             String encode = recordMessage.getVoiceEncode();
             // A missing or empty encode is always written as "encodespeex", so reading the content
             // back never gives an empty encode.

@@ -22,6 +22,7 @@ import com.obtara.module.album.mvp.ui.activity.ImageDataCustomeActivity;
 import com.obtara.module.im.ImTestSupport;
 import com.obtara.module.im.R;
 import com.obtara.module.im.message.adapter.ChatAdapter;
+import com.obtara.module.im.message.models.MessageVoiceModel;
 import com.tortavio.record.impublish.publish.ImPublishWorkActivity;
 
 import org.junit.After;
@@ -149,6 +150,9 @@ public class ChatMessageKindsTest {
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         assertTrue(Screens.waitFor(() -> sentTo(ann).size() == 2));
         assertEquals("voice", sentTo(ann).get(1).json.get("msgtype").getAsString());
+        // with the address the clip was uploaded to, so the other side can fetch it
+        String url = MessageVoiceModel.parseContentJson(sentTo(ann).get(1).json.get("content").getAsString()).getVoiceUrl();
+        assertTrue(String.valueOf(url), url != null && url.matches("https://media\\.example/voice/\\d+\\.spx"));
 
         UserInfo shared = new UserInfo();
         shared.setUserid("777");
