@@ -408,9 +408,9 @@ public class MessageVoiceController {
         // Queued 998 messages are dropped first, so no pending auto-play runs once teardown
         // starts.
         handler.removeCallbacksAndMessages(null);
-        host.clear();
         unregisterStatusListener();
         resetPlayback();
+        host.clear();
         voicePlayer.destroy();
         voicePlayer = null;
     }
