@@ -53,8 +53,8 @@ class InstrumentDownloadListener implements DownloadCallback {
     @Override
     public void onDownloadProgress(int current) {
         CLog.d(BeatDrumPresenter.TAG, "downloadInstrument onDownloadProgress()....progress=" + current);
-        // Posted 100 ms late, on the main thread.
-        CommonUtils.postToMainThreadDelayed(new InstrumentDownloadProgressRunnable(this), 100L);
+        // Posted to the main thread, so it reaches the view before the completion that follows it.
+        CommonUtils.postToMainThread(new InstrumentDownloadProgressRunnable(this, current));
 
     }
 
