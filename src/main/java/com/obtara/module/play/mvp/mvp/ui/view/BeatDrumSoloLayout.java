@@ -230,6 +230,8 @@ public class BeatDrumSoloLayout extends LayerLayout implements DrumView{
         // Kept in releaseAnimators because playTapAnimation keys pressAnimators by the same icon
         // view. With one shared map, each would overwrite the other's set.
         AnimatorSet pressCenterAnimatorSet = releaseAnimators.get(center);
+        // The ring is set opaque on every press, as the release fades it out.
+        ring.setAlpha(1F);
         if (pressCenterAnimatorSet == null) {
             final int duration = 100;
             ObjectAnimator pressCenterScaleX = ObjectAnimator.ofFloat(center, "scaleX", 1, 0.8f);
@@ -238,8 +240,6 @@ public class BeatDrumSoloLayout extends LayerLayout implements DrumView{
             ObjectAnimator pressCenterScaleY = ObjectAnimator.ofFloat(center, "scaleY", 1, 0.8f);
             pressCenterScaleY.setDuration(100);
 
-            // The ring is set opaque only when the set is first built.
-            ring.setAlpha(1F);
             ObjectAnimator pressRingScaleX = ObjectAnimator.ofFloat(ring, "scaleX", 1, 0.8f);
             pressRingScaleX.setDuration(duration);
 
