@@ -297,6 +297,9 @@ public class BeatDrumLoopLayout extends LayerLayout implements DrumView{
 
     public void playReleaseAnimation(View outer, View center, View ring) {
         AnimatorSet releaseCenterAnimatorSet = releaseAnimators.get(center);
+        // This runs on each press (pressButton), so the ring, which the release fades out, is
+        // set opaque every time.
+        ring.setAlpha(1f);
         if (releaseCenterAnimatorSet == null) {
             final int centerDuration = 100;
             ObjectAnimator releaseCenterScaleX = ObjectAnimator.ofFloat(center, "scaleX", 1f, 0.8f);
@@ -305,8 +308,6 @@ public class BeatDrumLoopLayout extends LayerLayout implements DrumView{
             ObjectAnimator releaseCenterScaleY = ObjectAnimator.ofFloat(center, "scaleY", 1f, 0.8f);
             releaseCenterScaleY.setDuration(100);
 
-            // The ring is set opaque only when the set is first built.
-            ring.setAlpha(1f);
             ObjectAnimator releaseRingScaleX = ObjectAnimator.ofFloat(ring, "scaleX", 1f, 0.8f);
             releaseRingScaleX.setDuration(centerDuration);
 
