@@ -153,15 +153,17 @@ public class PlaySingConfigDialogFragment extends BaseDialogFragment {
             mTvPlayModeTitle.setVisibility(View.VISIBLE);
             mTvPlayModeName.setVisibility(View.VISIBLE);
 
-            // Levels are bit values, 1, 2 or 4, matching 1 << position in the difficulty dialog.
-            // Any other value, such as 0 or 3, falls back to this label.
+            // Levels are bit values, 1, 2 or 4, matching 1 << position in the difficulty dialog,
+            // whose face mode names 1 and 2 标准 and 进阶. Any other value, such as 0 or 3, falls
+            // back to this label.
+            boolean faceMode = PlaySingRecordActivity.isMagicFaceMode(playsingConfig.getPlayType());
             String level = "新手模式";
             switch (playsingConfig.getLevel()) {
                 case 1:
-                    level = "新手模式";
+                    level = faceMode ? "标准模式" : "新手模式";
                     break;
                 case 2:
-                    level = "标准模式";
+                    level = faceMode ? "进阶模式" : "标准模式";
                     break;
                 case 4:
                     level = "高级模式";
