@@ -27,7 +27,9 @@ public class PlaySingListFragment extends BasePageListFragment {
     public static final String ARGUMENT_SONG_LIST_ID = "argument_song_list_id";
 
     private PlaySingGalleryFragment getPlaySingGalleryFragment() {
-        return (PlaySingGalleryFragment) getChildFragmentManager().findFragmentByTag("play_sing_fragment");
+        // The gallery sits beside the pager in the host's layout, so it is found in the manager
+        // that holds this page.
+        return (PlaySingGalleryFragment) getFragmentManager().findFragmentByTag("play_sing_fragment");
     }
 
     @Override
