@@ -49,7 +49,9 @@ public class PlaySearchListResultAdapter extends BaseClickableRecyclerAdapter<Fe
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Returns the same holder type for both view types.
+        if (viewType == TYPE_SINGER) {
+            return PlaySearchResultSingerViewHolder.create(parent);  //歌手
+        }
         return PlaySingListViewHolder.create(parent);
     }
 }
