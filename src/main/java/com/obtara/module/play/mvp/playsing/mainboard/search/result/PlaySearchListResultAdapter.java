@@ -10,7 +10,6 @@ import com.obtara.module.core.component.architecture.paging.PagingPresenter;
 import com.obtara.module.core.component.architecture.paging.ext.BaseClickableRecyclerAdapter;
 import com.obtara.module.play.bean.FeedObject;
 import com.obtara.module.play.bean.SingerBean;
-import com.obtara.module.play.mvp.playsing.mainboard.list.PlaySingListViewHolder;
 
 public class PlaySearchListResultAdapter extends BaseClickableRecyclerAdapter<FeedObject> {
 
@@ -52,6 +51,6 @@ public class PlaySearchListResultAdapter extends BaseClickableRecyclerAdapter<Fe
         if (viewType == TYPE_SINGER) {
             return PlaySearchResultSingerViewHolder.create(parent);  //歌手
         }
-        return PlaySingListViewHolder.create(parent);
+        return PlaySearchResultItemViewHolder.create(parent, null);
     }
 }

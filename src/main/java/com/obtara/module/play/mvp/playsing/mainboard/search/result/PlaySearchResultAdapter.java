@@ -10,7 +10,6 @@ import com.obtara.module.core.component.architecture.paging.PagingPresenter;
 import com.obtara.module.core.component.architecture.paging.ext.BaseClickableRecyclerAdapter;
 import com.obtara.module.play.bean.FeedObject;
 import com.obtara.module.play.bean.SingerBean;
-import com.obtara.module.play.mvp.playsing.mainboard.list.PlaySingListViewHolder;
 
 /**
  * Search results that mix singer rows and song rows. The row type is chosen per item from outType.
@@ -52,11 +51,11 @@ public class PlaySearchResultAdapter extends BaseClickableRecyclerAdapter<FeedOb
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Must agree with getItemViewType: TYPE_SINGER gets the singer layout and TYPE_ITEM gets
-        // the song list layout.
+        // the search result's song layout, whose holder onBindViewHolder casts to.
         if (viewType == TYPE_SINGER) {
             return PlaySearchResultSingerViewHolder.create(parent);  //歌手
         } else {
-            return PlaySingListViewHolder.create(parent); //歌曲
+            return PlaySearchResultItemViewHolder.create(parent, null); //歌曲
         }
     }
 }
