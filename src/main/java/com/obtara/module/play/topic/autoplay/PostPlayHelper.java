@@ -381,7 +381,7 @@ public class PostPlayHelper implements PlayerEventRouter.ProgressListener {
         if (skipPositions.contains(position)) {
             return;
         }
-        if (pendingPosition == position) {
+        if (pendingPosition == -1 || pendingPosition == position) {
             playAt(position, recyclerView);
         }
 

@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.obtara.common.service.play.service.PlayService;
 import com.obtara.module.core.component.components.CommonFragmentActivity;
 import com.obtara.module.play.PlayTestSupport;
+import com.obtara.module.play.topic.autoplay.AutoPlayable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -63,6 +64,32 @@ public class TopicTabsTest {
                 return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 2;
             }));
         }
+    }
+
+    @Test
+    public void aTopicTabPlaysItsMostVisibleCard() throws Exception {
+        PlayTestSupport.signIn(backend, "13800000173");
+        PlayCalls.State catalogue = PlayCalls.state(backend);
+        PlayCalls.Song farewell = catalogue.songs.values().stream().filter(s -> s.name.equals("送别")).findFirst().get();
+        catalogue.addWork("9102", backend.store.userByPhone("13800000174"), farewell, "送别弹唱", 0)
+                .put("media", backend.url() + "/play/files/" + farewell.id + ".mp3");
+        PlayService playService = (PlayService) ARouter.getInstance().build("/play/service/PlayService").navigation();
+        Bundle args = new Bundle();
+        args.putString("topicname", "送别");
+        CommonFragmentActivity host = Robolectric.buildActivity(CommonFragmentActivity.class,
+                CommonFragmentActivity.getIntent(RuntimeEnvironment.getApplication(), playService.getPlayFragmentClass(), args)).setup().get();
+
+        assertTrue(PlayTestSupport.waitFor(() -> {
+            Fragment tab = host.getFragment();
+            RecyclerView list = tab == null ? null : list(tab.getView());
+            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                if (holder instanceof AutoPlayable && ((AutoPlayable) holder).getCardBean().isPlaying()) {
+                    return true;
+                }
+            }
+            return false;
+        }));
     }
 
     private static RecyclerView list(View v) {
