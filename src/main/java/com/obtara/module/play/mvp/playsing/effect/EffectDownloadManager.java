@@ -165,10 +165,11 @@ public class EffectDownloadManager {
         if (result.isSupported) {
             return (Boolean) result.result;
         } else {
-            // A blank url gives an empty name, so the target is the base directory itself.
+            // Only checks whether the effect's unpacked folder is there; nothing is deleted. A blank
+            // url gives an empty name, so the target is the base directory itself.
             String traget = this.getFolderName(url);
             File file = new File(this.getBaseDir(), traget);
-            return FileUtils2.deleteDirectory(file);
+            return FileUtils2.fileExists(file);
         }
     }
 }

@@ -15,6 +15,8 @@ import com.obtara.module.play.PlayTestSupport;
 import com.obtara.module.play.R;
 import com.obtara.module.play.complete.tortavio.activity.CompleteMVRecordActivity;
 import com.obtara.module.play.mvp.mvp.ui.activity.PublishTest;
+import com.obtara.module.play.mvp.playsing.effect.EffectDownloadManager;
+import com.obtara.module.play.mvp.shortvideo.prop.helper.PropDownloadPresenter;
 import com.obtara.module.play.mvp.shortvideo.view.OnTouchMoveButton;
 import com.obtara.module.play.mvp.shortvideo.view.RecordShortVideoProgressBar;
 
@@ -128,6 +130,19 @@ public class ShortVideoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
 
         assertFalse(record.isRecording());
+    }
+
+    @Test
+    public void askingWhetherAPropIsDownloadedKeepsItsFiles() throws Exception {
+        // the prop panel's rows ask this of each prop when they are bound
+        PropDownloadPresenter props = new PropDownloadPresenter();
+        String url = "http://127.0.0.1:9/play/files/heart.zip";
+        assertFalse(props.isDownloaded(url));
+        File folder = new File(EffectDownloadManager.getInstance().getFolderPath(url));
+        assertTrue(folder.mkdirs() && new File(folder, "config.json").createNewFile());
+
+        assertTrue(props.isDownloaded(url));
+        assertTrue(new File(folder, "config.json").exists());
     }
 
     private static boolean tap(View view) {
