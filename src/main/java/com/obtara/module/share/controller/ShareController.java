@@ -285,7 +285,7 @@ public class ShareController {
             strategy.onStateChanged(false);
             com.obtara.common.service.share.service.ShareResultListener listener = state.getModel().getShareListener();
             if (listener != null) {
-                listener.onStart();
+                listener.onError();
             }
         }
 
