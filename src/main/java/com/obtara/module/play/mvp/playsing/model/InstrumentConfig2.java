@@ -123,11 +123,12 @@ public class InstrumentConfig2 implements Serializable {
 
     //按类型把全部节奏配置分到各列表
     public void generateAllRhythmList() {
-        // The fingering, special, end and loop lists are emptied first, so calling again rebuilds
-        // them instead of appending.
+        // The fingering, special, end, show and loop lists are emptied first, so calling again
+        // rebuilds them instead of appending.
         rhythmFingeringList.clear();
         rhythmSpecialList.clear();
         rhythmEndList.clear();
+        rhythmShowList.clear();
         rhythmLoopList.clear();
         // A null or empty source leaves the emptied lists empty.
         if (allRhythmConfigList != null && allRhythmConfigList.size() > 0) {
@@ -211,7 +212,7 @@ public class InstrumentConfig2 implements Serializable {
     }
 
     /**
-     * generateAllRhythmList adds entries to whatever list is set here.
+     * generateAllRhythmList clears this list and refills it with type 4 entries.
      */
     public void setRhythmShowList(List<InstrumentConfig2.RhythmConfig> rhythmShowList) {
         this.rhythmShowList = rhythmShowList;

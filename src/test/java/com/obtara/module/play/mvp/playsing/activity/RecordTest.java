@@ -13,6 +13,11 @@ import com.obtara.module.play.complete.tortavio.activity.CompleteMVRecordActivit
 import com.obtara.module.play.mvp.playsing.fragment.MusicToolsSettingDialogFragment;
 import com.obtara.module.play.mvp.playsing.widget.recyclerviewselect.MusicalInstrumentLayout2;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,7 +37,8 @@ import static org.junit.Assert.assertTrue;
  * Sing and play a song: the record screen downloads the song's files and the instrument,
  * a tap on the instrument starts the take, a tap on the start button ends it, and the take goes
  * to the complete screen; the standard mode shows its chord buttons (view/standardchord); the
- * instrument settings, opened by their word, raise the key.
+ * instrument settings, opened by their word, raise the key; the instrument's sounds, reloaded
+ * after its download, leave it one show rhythm each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
@@ -107,6 +113,39 @@ public class RecordTest {
         Screens.tap(settings[0].getView(), "升调");
 
         assertEquals("1", ((TextView) settings[0].getView().findViewById(R.id.key_txt)).getText().toString());
+    }
+
+    @Test
+    public void aReloadedInstrumentKeepsOneShowRhythm() throws Exception {
+        PlayTestSupport.signIn(backend, "13800000126");
+        PlayTestSupport.grantRecordPermissions();
+        // each instrument also offers a show rhythm (type 4), on the sounds of its first rhythm
+        List<Map<String, Object>> instrumentList = PlayCalls.state(backend).instruments;
+        List<Object> served = new ArrayList<>();
+        for (Map<String, Object> instrument : instrumentList) {
+            served.add(instrument.get("rhythm"));
+            @SuppressWarnings("unchecked") List<Map<String, Object>> rhythms = new ArrayList<>((List<Map<String, Object>>) instrument.get("rhythm"));
+            Map<String, Object> show = new LinkedHashMap<>(rhythms.get(0));
+            show.put("rhythmid", 3);
+            show.put("type", 4);
+            rhythms.add(show);
+            instrument.put("rhythm", rhythms);
+        }
+        try {
+            String songId = PlayCalls.state(backend).songs.keySet().iterator().next();
+            PlaySingRecordActivity record = Robolectric.buildActivity(PlaySingRecordActivity.class,
+                    new Intent().putExtra("songid", songId).putExtra("extra_playsing_mode", -1)).setup().get();
+            MusicalInstrumentLayout2 instruments = record.findViewById(R.id.musical);
+            // the loaded instrument's sounds are reloaded once its rhythms are downloaded
+            assertTrue(PlayTestSupport.waitFor(() -> instruments.getCurInstrumentConfig() != null
+                    && instruments.getCurInstrumentConfig().getDownloadProcess() == 100));
+
+            assertEquals(1, instruments.getCurInstrumentConfig().getRhythmShowList().size());
+        } finally {
+            for (int i = 0; i < instrumentList.size(); i++) {
+                instrumentList.get(i).put("rhythm", served.get(i));
+            }
+        }
     }
 
     private static MusicToolsSettingDialogFragment shown(PlaySingRecordActivity record) {
