@@ -90,20 +90,21 @@ public class EarphoneController {
     }
 
     /**
-     * Vendor branches divide by 100. Progress 50 gives Huawei 25 (truncated), Transsion 2 and
-     * hardware 4 (rounded). The studio branch passes progress through unscaled.
+     * Vendor branches scale the 0–1 progress to their ranges. Progress 0.5 gives Huawei 25
+     * (truncated), Transsion 2 and hardware 4 (rounded). The studio branch passes progress through
+     * unscaled.
      */
     public void setVolumeProgress(@FloatRange(from = 0, to = 1) float progress) {
         CLog.d("KTVEarphoneController", "setVolumeProgress progress = " + progress);
 
         // 耳返声音调节
         if (earphoneModel == 3) {
-            helper.setMicVolume((int) (progress * 50 / 100f));
+            helper.setMicVolume((int) (progress * 50));
         } else if (earphoneModel == 5) {
-            int volume = Math.round(progress * 4 / 100f);
+            int volume = Math.round(progress * 4);
             helper.setMicVolume(volume);
         } else if (earphoneModel == 4) {
-            int volume = Math.round(progress * 8 / 100f);
+            int volume = Math.round(progress * 8);
             helper.setMicVolume(volume);
         } else if (studio != null) {
             studio.setEarphoneVolume(progress);

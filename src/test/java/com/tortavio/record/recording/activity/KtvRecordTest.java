@@ -1,7 +1,9 @@
 package com.tortavio.record.recording.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -11,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import com.jess.arms.utils.ArmsUtils;
 import com.obtara.common.res.model.ChorusModel;
 import com.obtara.common.service.base.MetaBean;
 import com.obtara.common.service.base.UserBase;
@@ -24,6 +27,7 @@ import com.obtara.module.play.mvp.playsing.mainboard.ShowPlaySingOrKSongActivity
 import com.obtara.module.play.mvp.playsing.mainboard.card.modle.DataListBean;
 import com.obtara.module.play.mvp.playsing.mainboard.card.ui.swipe.CardFragment;
 import com.obtara.module.room.song.view.VerbatimLrcView;
+import com.tortavio.record.RecordingController;
 import com.tortavio.record.f.RecordCache;
 
 import org.junit.AfterClass;
@@ -37,9 +41,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,6 +60,7 @@ import backend.calls.ProfileCalls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The K歌 record screen (/ktv/record): the K歌 board's sing button opens it; it downloads the song's lyrics and accompaniment
@@ -88,6 +95,16 @@ public class KtvRecordTest {
         @Override
         protected int getPlaybackHeadPosition() {
             return framesPlayed;
+        }
+    }
+
+    /** The phone's audio parameters, which take a pair without the closing ';' as Android does. */
+    @Implements(AudioManager.class)
+    public static class AudioParameters extends ShadowAudioManager {
+        @Implementation
+        @Override
+        protected void setParameters(String keyValuePairs) {
+            super.setParameters(keyValuePairs.endsWith(";") ? keyValuePairs : keyValuePairs + ";");
         }
     }
 
@@ -239,6 +256,18 @@ public class KtvRecordTest {
         assertTrue(PlayTestSupport.waitFor(() -> ReflectionHelpers.<List<DataListBean>>getField(cards, "saveDataListBeanList").stream()
                 .anyMatch(card -> "我的K歌".equals(PlayCalls.state(backend).works.getOrDefault(card.getOnlySign(), Map.of()).get("title")))));
         assertFalse(ShadowToast.showedToast("作品不存在"));
+    }
+
+    @Test
+    @Config(shadows = AudioParameters.class)
+    public void aVendorEarphonesSideToneTakesTheVolumeTheRecordingSets() {
+        // a Transsion phone, whose headset loopback is the earphone monitor
+        ShadowSystemProperties.override("ro.vendor.transsion.headset.loopback_support", "1");
+        new RecordingController().setEarphoneVolume(0.75f);
+
+        // three quarters of the volume are three of the loopback's four gain steps
+        AudioManager audio = (AudioManager) ArmsUtils.getContext().getSystemService(Context.AUDIO_SERVICE);
+        assertEquals("3", shadowOf(audio).getParameter("SET_LOOPBACK_TYPE_HEADSET_UL_GAIN_TRANS"));
     }
 
     /** The record screen of the catalogue's first song, its lyrics loaded, the signed-in user singing. */
