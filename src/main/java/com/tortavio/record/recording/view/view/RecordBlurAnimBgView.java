@@ -159,10 +159,12 @@ public class RecordBlurAnimBgView extends View {
         synchronized (progressLock) {
             downProgress = progress;
             // Redraws are throttled to one per refreshInterval. A skipped call still stores its
-            // value, and the next draw shows it. In setProgress the down call usually lands inside
-            // the interval the up call just opened, so one redraw covers both.
+            // value and asks for a redraw once the interval has passed, so the last value is
+            // drawn. In setProgress the down call usually lands inside the interval the up call
+            // just opened, so the up call's redraw shows both.
             boolean ifNeedInvalidate = ClickThrottle.getInstance().tryAcquire(refreshInterval);
             if (!ifNeedInvalidate) {
+                postInvalidateDelayed(refreshInterval);
                 return;
             }
         }
@@ -187,6 +189,7 @@ public class RecordBlurAnimBgView extends View {
             upProgress = progress;
             boolean ifNeedInvalidate = ClickThrottle.getInstance().tryAcquire(refreshInterval);
             if (!ifNeedInvalidate) {
+                postInvalidateDelayed(refreshInterval);
                 return;
             }
         }
