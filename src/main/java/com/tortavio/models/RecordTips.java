@@ -69,9 +69,9 @@ public class RecordTips implements Serializable {
         } else {
             soloTip.add("轻按视频可暂停录制");
             startDuetTip.add("空出部分由搭档演唱");
-            joinDuetTip.add("白色歌词由你演唱");
+            joinDuetTip.add("完成后可继续发起合唱");
             voiceTip.add("轻按视频可暂停录制");
-            multiDuetTip.add("完成后可继续发起合唱");
+            multiDuetTip.add("白色歌词由你演唱");
 
         }
 
