@@ -502,11 +502,11 @@ public class PlaySingLyricWrapper {
                                 break;
                             }
                         } else {
-                            // A chord before the line starts is prepended as an indent at the
-                            // line's first offset.
+                            // A chord before the line starts is prepended as an indent; its
+                            // span follows those of the chords prepended before it.
                             title = indent + title;
                             RoundRectSpan widget = createChordSpan(scale.getChordName(), currentChordIndex);
-                            int length2 = start + 0;
+                            int length2 = start + append;
 
                             ScaleConfigInfo config = createSpanEntry(widget, scale, length2, length2 + 1, i);
                             chordSpans.add(config);
@@ -515,7 +515,7 @@ public class PlaySingLyricWrapper {
                         if(scale.getBeginTime() < lineData.lines.get(0).startTime){
                             title = indent + title;
                             RoundRectSpan widget = createChordSpan(scale.getChordName(), currentChordIndex);
-                            int length2 = start + 0;
+                            int length2 = start + append;
 
                             ScaleConfigInfo config = createSpanEntry(widget, scale, length2, length2 + 1, i);
                             chordSpans.add(config);
@@ -548,7 +548,7 @@ public class PlaySingLyricWrapper {
                                     RoundRectSpan widget = createInterpolatedSpan(scale.getChordName(), fraction, currentChordIndex);
                                     int wordLength = TextUtils.isEmpty(wordData.text) ? 1 : wordData.text.length();
 
-                                    // append shifts the word right by the indent prepended earlier
+                                    // append shifts the word right by the indents prepended earlier
                                     // on this line.
                                     ScaleConfigInfo config = createSpanEntry(widget, scale, lineLength + append,
                                             lineLength + append + wordLength, i);
@@ -572,9 +572,9 @@ public class PlaySingLyricWrapper {
                             continue;
                         }
                     }
-                    // Reached only after a prepend, so later word spans on this line start one
+                    // Reached only after a prepend, so later spans on this line start one
                     // character further right.
-                    append = 1;
+                    append++;
                 }
                 // Span offsets were computed on the unaligned title. The align helpers shift this
                 // line's spans by any indents they prepend.
