@@ -31,4 +31,19 @@ public class RecordBlurAnimBgViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000 / 60));
         assertTrue(shadowOf(background).wasInvalidated());
     }
+
+    @Test
+    public void theCompleteScreensCopyAlsoDrawsTheLastStep() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.obtara.module.play.mvp.playsing.record.recording.view.view.RecordBlurAnimBgView background =
+                new com.obtara.module.play.mvp.playsing.record.recording.view.view.RecordBlurAnimBgView(activity);
+        activity.setContentView(background);
+        background.setProgress(0.9f);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(background).clearWasInvalidated();
+
+        background.setProgress(1f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000 / 60));
+        assertTrue(shadowOf(background).wasInvalidated());
+    }
 }

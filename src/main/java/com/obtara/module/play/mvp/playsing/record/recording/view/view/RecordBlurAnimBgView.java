@@ -173,10 +173,11 @@ public class RecordBlurAnimBgView extends View {
         Log.d("BlurImageView", "setDownProgress() progress=" + downProgress);
         synchronized (drawLock) {
             // The value is stored before the throttle check, so a refused call still leaves the
-            // newest progress for the next redraw.
+            // newest progress for the redraw it asks for once the interval has passed.
             this.downProgress = downProgress;
             //有些情况调用的太快，这里加个时间间隔
             if (!ThrottleTimer.getInstance().allowAction(this.sampleSize)) {
+                postInvalidateDelayed(this.sampleSize);
                 return;
             }
 
@@ -190,7 +191,7 @@ public class RecordBlurAnimBgView extends View {
      */
     public void setProgress(float progress) {
         // Both setters ask the same ThrottleTimer instance, so the second call may skip its
-        // redraw; its value is still stored.
+        // own redraw; its value is still stored and drawn by the delayed one.
         setUpProgress(progress);
         setDownProgress(progress);
     }
@@ -204,6 +205,7 @@ public class RecordBlurAnimBgView extends View {
         synchronized (drawLock) {
             this.upProgress = upProgress;
             if (!ThrottleTimer.getInstance().allowAction(this.sampleSize)) {
+                postInvalidateDelayed(this.sampleSize);
                 return;
             }
         }
