@@ -91,7 +91,7 @@ public class PKRoundEndResultDialog extends BaseDialogFragment {
         if (ValidationUtils.isNotNull(mPKRoundEndResultData)) {
             list = mPKRoundEndResultData.getList();
         }
-        // A null or empty contribution list shows the empty-state layout. The same list is still
+        // A null or empty contribution list shows the empty-state layout. Only a non-null list is
         // passed to the adapter below.
         if (ValidationUtils.isEmptyCollection(list) || list.size() < 1) {
             mEmptyLl.setVisibility(View.VISIBLE);
@@ -101,7 +101,9 @@ public class PKRoundEndResultDialog extends BaseDialogFragment {
         // Needs a non-null session with room info, and needs mAdapter and mEmptyLl already set up
         // by onCreateView.
         mAdapter.setmSessionId(mSessionInfo.getRoomInfo().getSessionId());
-        mAdapter.setData(list);
+        if (ValidationUtils.isNotNull(list)) {
+            mAdapter.setData(list);
+        }
         if (dismissCD != null) {
             dismissCD.start();
         }

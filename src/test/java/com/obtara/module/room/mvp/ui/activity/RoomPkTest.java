@@ -109,6 +109,31 @@ public class RoomPkTest {
     }
 
     @Test
+    public void aRoundRankWithoutAListShowsTheEmptyRanking() {
+        backend.register("room.robpkroom.roundrank", call -> null);
+        SessionInfo created = RoomTestApp.createRoom("空榜擂台", RoomCalls.PK);
+        int session = created.getRoomInfo().getSessionId();
+        room = RoomTestApp.openRoom(RoomPkActivity.class, created);
+        RoomTestApp.member(backend, "13900000052", "阿杰", "room.room.verifyroom", "sessionid=" + session + "&playmode=2");
+        room.get().findViewById(R.id.pk_room_pk_btn).performClick();
+        RoomTestApp.settle(2000);
+        for (int stage = 1; stage <= 5; stage++) {
+            RoomTestApp.member(backend, "13900000052", "阿杰", "room.robpkroom.robsing", "sessionid=" + session + "&roundid=1&stageid=" + stage);
+            RoomTestApp.member(backend, "13900000052", "阿杰", "room.robpkroom.reportscore", "sessionid=" + session + "&roundid=1&stageid=" + stage + "&score=80");
+            RoomTestApp.settle(stage < 5 ? 1000 : 0);
+        }
+        androidx.fragment.app.Fragment result = null;
+        for (int wait = 0; wait < 30 && result == null; wait++) {
+            RoomTestApp.settle(100);
+            for (androidx.fragment.app.Fragment f : room.get().getSupportFragmentManager().getFragments()) {
+                result = result != null ? result : f.getChildFragmentManager().findFragmentByTag("PKRoundEndResultDialog");
+            }
+        }
+        assertNotNull("the round's ranking shows", result);
+        assertTrue("its empty state", result.getView().findViewById(R.id.pk_round_end_result_empty_ll).isShown());
+    }
+
+    @Test
     public void theSegmentCatalogueListsTheServersSegments() {
         SessionInfo created = RoomTestApp.createRoom("片段擂台", RoomCalls.PK);
         room = RoomTestApp.openRoom(RoomPkActivity.class, created);
