@@ -40,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom dialog for picking a user to @. A default friend list sits in containerFl. Once text is
@@ -100,7 +101,7 @@ public class SearchFriendsContainerDialogFragment extends BaseDialogFragment {
                 });
 
             }
-        }).debounce(400L, TimeUnit.MILLISECONDS).subscribe(new ErrorToastSubscriber<String>() {
+        }).debounce(400L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 // Reported for every emitted text, including an empty one.
