@@ -40,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Topic picker dialog. SearchTopicFragment fills containerFl by default. A
@@ -95,7 +96,7 @@ public class SearchTopicContainerDialogFragment extends BaseDialogFragment {
                     }
                 });
             }
-        }).debounce(400L, TimeUnit.MILLISECONDS).subscribe(new ErrorToastSubscriber<String>() {
+        }).debounce(400L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 // This is reported for every emission, including those that clear the search.

@@ -111,4 +111,16 @@ public class SearchContainerDialogTest {
         assertTrue("the next keyword searches again", search(dialog, SearchFriendsByKeyFragment.class, "周二", "周二"));
         assertFalse(shown(dialog, SearchFriendsByKeyFragment.class, "周一"));
     }
+
+    @Test
+    public void eachKeywordTypedForATopicListsItsTopics() throws Exception {
+        SearchTopicContainerDialogFragment dialog = new SearchTopicContainerDialogFragment();
+        dialog.setArguments(clickSource());
+        dialog.show(host.getSupportFragmentManager(), "SearchTopicContainerDialogFragment");
+        assertTrue(PlayTestSupport.waitFor(() -> dialog.getView() != null));
+
+        assertTrue(search(dialog, SearchTopicByKeyFragment.class, "周末K歌", "周末K歌"));
+        assertTrue("the next keyword searches again", search(dialog, SearchTopicByKeyFragment.class, "原创弹唱", "原创弹唱"));
+        assertFalse(shown(dialog, SearchTopicByKeyFragment.class, "周末K歌"));
+    }
 }
