@@ -316,6 +316,12 @@ public class ChatMatchHeadView extends FrameLayout implements Runnable {
             ImageManager.loadImage(getContext(), "", imageRight, ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
             return;
         }
+        // The cancel must run before the loads and resets below. Cancelling runs the animators'
+        // end listeners, which move views, swap avatars and advance the index.
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
         this.headPhotos = headPhotos;
         index = -1;
         // 初始化
@@ -329,12 +335,6 @@ public class ChatMatchHeadView extends FrameLayout implements Runnable {
         int imageIndex1 = getImageIndex(); //显示第3个
         ImageManager.loadImage(getContext(), headPhotos.get(imageIndex1).getGroup().getAvatar(), imageRight, ImageManager.ImageType.SMALL, R.drawable.public_oval_gray_eee);
         imageRight.setTag(R.id.room_tag_id, imageIndex1);
-        // The cancel must run before the resets below. Cancelling runs the animators' end
-        // listeners, which move views and swap avatars.
-        if (animatorSet != null) {
-            animatorSet.cancel();
-            animatorSet = null;
-        }
         imageLeft.setTranslationX(leftOffset);
         imageLeft.setAlpha(0.5f);
         imageLeft.setScaleY(0.72f);
