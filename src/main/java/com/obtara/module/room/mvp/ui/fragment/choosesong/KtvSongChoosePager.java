@@ -67,7 +67,7 @@ public class KtvSongChoosePager extends PageListPresenter<RoomSongReadyBean> {
             return;
         }
 
-        ServiceLocator.getInstance().getService(LiveRoomAPI.class).deleteSong(sessionId, song.getMicid())
+        ServiceLocator.getInstance().getService(LiveRoomAPI.class).stickySong(sessionId, song.getMicid())
                 .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ToastingSubscriber<Object>(true) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -86,9 +86,10 @@ public class KtvSongChoosePager extends PageListPresenter<RoomSongReadyBean> {
                 }
                 // The server reply is shown as a toast through String.valueOf.
                 ToastUtils.show(ArmsUtils.getContext(), String.valueOf(o));
-                // Removal uses the list's equality check, so song must match an entry already in
-                // the list.
+                // The song moves up to the second row, right after the one being sung. Removal
+                // uses the list's equality check, so song must match an entry already in the list.
                 getItems().remove(song);
+                getItems().add(1, song);
                 view.onDataSetChanged(isEnded());
 
                 // The event is posted on every success. empty is set true only when the list is
@@ -103,7 +104,8 @@ public class KtvSongChoosePager extends PageListPresenter<RoomSongReadyBean> {
     }
 
     /**
-     * Follows the same flow as deleteSong, notifying the view after removing the song.
+     * Follows the same flow as deleteSong, but deletes the song on the server and notifies the
+     * view after removing it.
      */
     public void stopSong(RoomSongReadyBean song) {
         if (PatchProxy.proxy(new Object[]{song}, this, changeQuickRedirect, false, 26783, new Class[]{RoomSongReadyBean.class}, Void.TYPE).isSupported) {

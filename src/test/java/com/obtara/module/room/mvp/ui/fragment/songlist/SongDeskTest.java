@@ -14,6 +14,8 @@ import com.obtara.module.room.R;
 import com.obtara.module.room.RoomTestApp;
 import com.obtara.module.room.mvp.ui.activity.RoomKTVActivity;
 import com.obtara.module.room.mvp.ui.activity.SongChooseActivity;
+import com.obtara.module.room.mvp.ui.fragment.KtvRoomChooseSongDialogFragment;
+import com.obtara.module.room.mvp.ui.fragment.choosesong.KtvSongChooseFragment;
 import com.obtara.module.room.mvp.ui.fragment.search.SongSearchResultFragment;
 import com.obtara.module.room.mvp.ui.fragment.songready.SongChooseReadyDialog;
 
@@ -42,12 +44,13 @@ public class SongDeskTest {
     private ActivityController<RoomKTVActivity> room;
     private ActivityController<SongChooseActivity> desk;
     private RoomCalls.Room server;
+    private SessionInfo created;
 
     @Before
     public void setUp() throws Exception {
         backend = Backend.startForApp();
         RoomTestApp.signIn(backend, "13900000091", "房主");
-        SessionInfo created = RoomTestApp.createRoom("点歌台", RoomCalls.KTV);
+        created = RoomTestApp.createRoom("点歌台", RoomCalls.KTV);
         server = RoomCalls.state(backend).rooms.get(created.getRoomInfo().getSessionId());
         // the desk is the room's: its picks are checked by the room's screen
         room = RoomTestApp.openRoom(RoomKTVActivity.class, created);
@@ -125,5 +128,24 @@ public class SongDeskTest {
         RoomTestApp.settle(1500);
         assertEquals(1, server.songs.size());
         assertEquals("1003", server.songs.get(0).songId);
+    }
+
+    @Test
+    public void theOwnerMovesAQueuedSongUpInTheHalfScreenDesk() {
+        RoomTestApp.member(backend, "13900000092", "小鱼", "room.room.verifyroom", "sessionid=" + server.sessionId + "&playmode=1");
+        for (String song : new String[]{"1006", "1003", "1001"}) {
+            RoomTestApp.member(backend, "13900000092", "小鱼", "room.ktvroom.waitforsingv2", "sessionid=" + server.sessionId + "&songid=" + song + "&segment=0");
+        }
+        KtvRoomChooseSongDialogFragment dialog = new KtvRoomChooseSongDialogFragment();
+        dialog.setSessionInfo(created);
+        dialog.show(room.get().getSupportFragmentManager(), KtvRoomChooseSongDialogFragment.TAG);
+        RoomTestApp.settle(1500);
+        RecyclerView queue = shown(dialog.getChildFragmentManager(), KtvSongChooseFragment.class).getView().findViewById(R.id.recycler_view);
+        assertTrue(RoomTestApp.shows(queue.getChildAt(2), "小幸运"));
+        queue.getChildAt(2).findViewById(R.id.item_ready_btn_up_layout).performClick();
+        RoomTestApp.settle(1500);
+        // 小幸运 is still queued, now ahead of 成都
+        assertEquals(3, server.songs.size());
+        assertEquals("1003", server.songs.get(2).songId);
     }
 }
