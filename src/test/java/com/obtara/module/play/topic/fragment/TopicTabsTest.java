@@ -82,7 +82,14 @@ public class TopicTabsTest {
         assertTrue(PlayTestSupport.waitFor(() -> {
             Fragment tab = host.getFragment();
             RecyclerView list = tab == null ? null : list(tab.getView());
-            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 2;
+        }));
+        // the user's flick comes to rest
+        RecyclerView list = list(host.getFragment().getView());
+        list.smoothScrollBy(0, 1);
+
+        assertTrue(PlayTestSupport.waitFor(() -> {
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
                 RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
                 if (holder instanceof AutoPlayable && ((AutoPlayable) holder).getCardBean().isPlaying()) {
                     return true;
