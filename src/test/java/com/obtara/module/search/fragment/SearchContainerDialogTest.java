@@ -4,12 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.jess.arms.base.BaseActivity;
-import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.FrameworkLifecycleTest;
 import com.jess.arms.mvp.IPresenter;
 import com.obtara.claw.login.Screens;
 import com.obtara.module.core.R;
@@ -38,26 +36,6 @@ public class SearchContainerDialogTest {
     private static Backend backend;
     private BaseActivity<IPresenter> host;
 
-    /** A screen of the app, as the publish screen that opens the dialogs. */
-    public static class Host extends BaseActivity<IPresenter> {
-        @Override
-        public void setupActivityComponent(@NonNull AppComponent appComponent) {
-        }
-
-        @Override
-        public int getLayoutId(@Nullable Bundle savedInstanceState) {
-            return 0;
-        }
-
-        @Override
-        public void initView(@Nullable Bundle savedInstanceState) {
-        }
-
-        @Override
-        public void initData(@Nullable Bundle savedInstanceState) {
-        }
-    }
-
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Backend.startForApp();
@@ -71,7 +49,8 @@ public class SearchContainerDialogTest {
     @Before
     public void setUp() {
         Screens.signIn(backend, "13800000161", "发布者");
-        host = Robolectric.buildActivity(Host.class).setup().get();
+        // a screen of the app, as the publish screen that opens the dialogs
+        host = Robolectric.buildActivity(FrameworkLifecycleTest.TestActivity.class).setup().get();
     }
 
     private static Bundle clickSource() {
